@@ -1,0 +1,4 @@
+package com.melmelin.android.mobilebanking.commons.database.budget;
+
+public interface ManagedObjectSaver {
+}

@@ -1,0 +1,18 @@
+package com.melmelin.android.mobilebanking.commons.entities.cloudcard;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class TransactionResponse {
+
+    /**
+     * Filled from the JSON key "response". It stays null if the key is missing.
+     */
+    @SerializedName("response")
+    @Expose
+    private Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,17 @@
+package com.melmelin.android.mobilebanking.commons.entities.edocument
+
+import java.io.Serializable
+
+class EdocInfoCbOutputTabInfosCompte : Serializable {
+    /**
+     * Every field is nullable and starts null until filled, so callers must check each one.
+     */
+    var CodeTypePrdtServ: String? = null
+    var NomComlPS: String? = null
+    var NumEnttTitulaire: String? = null
+    var RefrPrdtServ: String? = null
+
+    companion object {
+        private const val serialVersionUID = 3691081043397084100L
+    }
+}

@@ -1,0 +1,19 @@
+package com.melmelin.android.mobilebanking.commons.entities.iban_gestion
+
+import com.melmelin.android.mobilebanking.commons.entities.RetourObject
+import java.io.Serializable
+
+/***********************************************************************************
+ * L'objet de retour du statut client pour la gestion des IBAN
+ *
+ * Hérite de RetourObject
+ */
+class StatutClientIprox : RetourObject(), Serializable {
+    /**
+     * Reading isOk or reponse before assignment throws UninitializedPropertyAccessException, while
+     * returnCode defaults to 0.
+     */
+    lateinit var isOk: String
+    lateinit var reponse: String
+    var returnCode: Int = 0
+}

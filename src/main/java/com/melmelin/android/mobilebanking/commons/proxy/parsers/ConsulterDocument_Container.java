@@ -1,0 +1,56 @@
+package com.melmelin.android.mobilebanking.commons.proxy.parsers;
+
+import com.melmelin.android.mobilebanking.commons.entities.edocument.InfoConsulterDocument;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+
+public class ConsulterDocument_Container {
+
+    /**
+     * Returns null when parsing throws SAXException or IOException. Unchecked exceptions from the
+     * handler propagate to the caller.
+     */
+    public static InfoConsulterDocument parseConsulterDocument(InputStream input) {
+	SAXParserFactory factory = SAXParserFactory.newInstance();
+	SAXParser parser = null;
+	InfoConsulterDocument consulterDocument = null;
+
+	// external entities are not resolved, where the parser supports it
+	try {
+	    // If the parser rejects these features, the failure is ignored and parsing goes on with
+	    // its defaults.
+	    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+	    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	} catch (ParserConfigurationException e) {
+
+	} catch (SAXException e) {
+
+	}
+
+	try {
+	    parser = factory.newSAXParser();
+	} catch (ParserConfigurationException e) {
+
+	} catch (SAXException e) {
+
+	}
+	ConsulterDocument_ParserXMLHandler handler = new ConsulterDocument_ParserXMLHandler();
+	try {
+	    parser.parse(input, handler);
+	    // The handler result is read only after a complete parse.
+	    consulterDocument = handler.getInfoConsulterDocument();
+	} catch (SAXException e) {
+
+	} catch (IOException e) {
+
+	}
+	return consulterDocument;
+    }
+}

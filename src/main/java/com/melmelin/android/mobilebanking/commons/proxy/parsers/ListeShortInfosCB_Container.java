@@ -1,0 +1,56 @@
+package com.melmelin.android.mobilebanking.commons.proxy.parsers;
+
+import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ListeShortInfosCB;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Parses a stream into ListeShortInfosCB, or returns null.
+ */
+public class ListeShortInfosCB_Container {
+
+	public ListeShortInfosCB_Container() {
+	}
+	
+   	public static ListeShortInfosCB parse(InputStream input) {
+ 	SAXParserFactory spf = SAXParserFactory.newInstance();
+ 	SAXParser parser=null;
+ 	ListeShortInfosCB lct= null;
+ 	
+ 	// refuse external entities where the parser supports it
+ 	try {
+ 		// Turns off external entity loading where supported. Unsupported features are ignored.
+ 		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+ 		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+ 	} catch (ParserConfigurationException e) {
+ 	} catch (SAXException e) {
+ 	}
+ 	
+ 	try {
+ 		parser = spf.newSAXParser();
+ 	} catch (ParserConfigurationException e) {
+ 	} catch (SAXException e) {
+ 	}
+ 	
+ 	ListeShortInfosCB_ParserXMLHandler handler = new ListeShortInfosCB_ParserXMLHandler();
+ 	
+ 	try {
+ 		parser.parse(input, handler);
+ 		lct = handler.getListeShortInfos();
+ 		// The stream stays open if parse throws. A failed close still returns the result.
+ 		input.close();
+ 	} catch (SAXException e) {
+ 	} catch (IOException e) {
+ 	}
+ 	
+ 	return lct;
+ 	}
+
+}

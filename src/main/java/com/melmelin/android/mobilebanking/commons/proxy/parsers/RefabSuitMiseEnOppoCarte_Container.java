@@ -1,0 +1,55 @@
+package com.melmelin.android.mobilebanking.commons.proxy.parsers;
+
+import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Parses a response stream into a RetourObject, using RefabSuitMiseEnOppoCarte_ParserXMLHandler.
+ */
+public class RefabSuitMiseEnOppoCarte_Container {
+	
+	public static RetourObject parse(InputStream pInputStream){
+		
+		SAXParserFactory parserFactory 										= SAXParserFactory.newInstance();
+		SAXParser parser 													= null;
+		RefabSuitMiseEnOppoCarte_ParserXMLHandler parserXMLHandler			= null;
+		RetourObject result													= null;
+		
+		// Desactivation des entites externes
+		try {
+			// External entities are turned off before the parser is created. If the factory
+			// rejects a feature, the error is dropped and parsing goes on.
+			parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (ParserConfigurationException e){
+		} catch (SAXException e){
+		}
+		
+		try {
+			parser = parserFactory.newSAXParser();
+		} catch (ParserConfigurationException e){
+		} catch (SAXException e){ 
+		}
+		
+		// Creating Handler
+		parserXMLHandler = new RefabSuitMiseEnOppoCarte_ParserXMLHandler();
+		
+		try {
+			parser.parse(pInputStream, parserXMLHandler);
+			result = parserXMLHandler.getResult();
+		} catch (SAXException e){
+		} catch (IOException e){
+		}
+		
+		// Null when parsing throws SAXException or IOException.
+		return result;
+	}
+}

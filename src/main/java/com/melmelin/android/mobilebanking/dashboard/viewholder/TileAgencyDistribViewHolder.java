@@ -1,0 +1,49 @@
+package com.melmelin.android.mobilebanking.dashboard.viewholder;
+
+import android.content.res.Resources;
+
+import com.melmelin.android.mobilebanking.R;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
+import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
+
+/**
+ * Tile with one layout stub per size. Exactly one stub is made visible per bind.
+ */
+public class TileAgencyDistribViewHolder extends AbstractTileViewHolder {
+
+    private void showLargeLayout() {
+        getViewWrapper(R.id.view_stub_small).hide();
+        getViewWrapper(R.id.view_stub_medium).hide();
+        // 0 is View.VISIBLE.
+        getViewWrapper(R.id.view_stub_large).setVisibility(0);
+    }
+
+    private void showMediumLayout() {
+        getViewWrapper(R.id.view_stub_small).hide();
+        getViewWrapper(R.id.view_stub_medium).setVisibility(0);
+        getViewWrapper(R.id.view_stub_large).hide();
+    }
+
+    private void showSmallLayout() {
+        getViewWrapper(R.id.view_stub_small).setVisibility(0);
+        getViewWrapper(R.id.view_stub_medium).hide();
+        getViewWrapper(R.id.view_stub_large).hide();
+    }
+
+    @Override
+    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+
+        super.bindData(pResources, pPosition, pTileSmart);
+
+        if (pTileSmart.getSize() == BlocSize.MEDIUM) {
+            showMediumLayout();
+        } else if (pTileSmart.getSize() == BlocSize.LARGE) {
+            showLargeLayout();
+        } else {
+            // Any size other than MEDIUM or LARGE gets the small layout.
+            showSmallLayout();
+        }
+
+    }
+
+}

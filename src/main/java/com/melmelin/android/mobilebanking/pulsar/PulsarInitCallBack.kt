@@ -1,0 +1,10 @@
+package com.melmelin.android.mobilebanking.pulsar
+
+interface PulsarInitCallBack {
+
+    /**
+     * Called when Pulsar initialisation has finished.
+     */
+    fun onInitFinished()
+
+}

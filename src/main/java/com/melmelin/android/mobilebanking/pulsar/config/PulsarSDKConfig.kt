@@ -1,0 +1,140 @@
+package com.melmelin.android.mobilebanking.pulsar.config
+
+import android.content.Context
+import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
+import fr.lantabex.pulsar.accounts.configuration.accountsUrls
+import fr.lantabex.pulsar.cards.configuration.CardFeatures
+import fr.lantabex.pulsar.cards.configuration.cardUrls
+import fr.lantabex.pulsar.login.configuration.LoginFeatures
+import fr.lantabex.pulsar.profile.configuration.profileUrls
+import fr.lantabex.pulsar.risk.configuration.RiskFeatures
+import fr.lantabex.pulsar.sdk.authentication.configuration.Dsp2Features
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
+import fr.lantabex.pulsar.sdk.datasource.config.getUserUrls
+import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
+import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
+import fr.lantabex.pulsar.transfer.configuration.transferUrls
+
+/**
+ * Every feature array defaults to empty, so a module receives no features unless the caller passes
+ * them; its URLs are still registered.
+ */
+class PulsarSDKConfig(
+    private val context: Context,
+    private val userParameters: UserParameters,
+    private val transfersFeatures: Array<TransfersFeatures> = arrayOf(),
+    private val cardFeatures: Array<CardFeatures> = arrayOf(),
+    private val riskFeatures: Array<RiskFeatures> = arrayOf(),
+    private val accountsFeatures: Array<AccountsFeatures> = arrayOf(),
+    private val loginFeatures: Array<LoginFeatures> = arrayOf(),
+    private val dsp2Features: Array<Dsp2Features> = arrayOf(),
+    private val secupassFeatures: Array<SecurPassFeatures> = arrayOf()
+) {
+    /**
+     * Each call runs the configuration block again and returns a new configuration; nothing here
+     * is cached.
+     */
+    fun buildConfiguration(): PulsarConfiguration {
+        return configuration {
+            pulsarPath = "/bapi"
+
+            // Authenticated and anonymous API hosts, public websites
+            apiATHUrl = "https://as-ath.bank.example"
+            restATHUrl = "https://rs-ath.bank.example"
+            primaryWebsiteUrl = "https://www.bank.example"
+            secondaryWebsiteUrl = "https://www.partner-bank.example"
+            apiANOUrl = "https://as-ano.bank.example"
+            restANOUrl = "https://rs-ano.bank.example"
+
+            wsBad {
+                // The %s placeholder is left in the string; it is not formatted in this class.
+                wsbadHost = "https://ws.bank.example/%s/WsBad/WsBad.asmx"
+                wsbadVersion = "V22"
+                wsExterneUrl = "https://ws.bank.example/%s/WsExterne/WsExterne.asmx"
+                networkCode = "CAISSE_EPARGNE"
+            }
+
+            dacs {
+                path = "/dacsrest/api/v1u0/transaction/"
+                // The %auth-version% placeholder stays unresolved in this class.
+                consentPath = "/api/oauth/%auth-version%authorize"
+                consentClientId = "YOUR_DACS_CLIENT_ID_1"
+                initPaiementPispConsentClientId = "YOUR_DACS_CLIENT_ID_2"
+                initPaiementPispClientId = "YOUR_DACS_CLIENT_ID_3"
+                initPaiementProduitPispConsentClientId = "YOUR_DACS_CLIENT_ID_4"
+                howToUseVirtualCardClientId = "YOUR_DACS_CLIENT_ID_5"
+                clientId = "YOUR_DACS_CLIENT_ID_6"
+                icgCertificate = IcgCertificates.PROD.file
+                redirectDacsAuthorize = "https://pulsarapp/"
+                scope = "openid"
+                // Scopes are joined by '+' into one string, so a new scope is appended as "+name"
+                // with no spaces.
+                scopeAccept = "createMedia+manage:pfm+manageAgents+manageCard+manageDigitalServiceProviders+manageOrg+managePaylibCreditor+managePaylibP2P+manageTransfer+manageUser+manageUserPFMSynchronizations+manageUserPaylib+manageUserRealms+modifyMedia+readAgents+readCard+readContractSynthesis+readContracts+readDigitalServiceProviders+readMedia+readOrg+readPersons+readPostalAddress+readTransactions+readTransfer+readUser+readUserPFMSynchronizations+readUserRealms+searchAccount"
+                disableConsent = true
+            }
+
+            setUserParameters(userParameters)
+
+            // Modules, each with its URLs and the features given to this config
+            module {
+                customCode = "transfer"
+                // The spread operator passes each array element as a separate vararg argument; an
+                // empty array passes none.
+                urls(*transferUrls())
+                features(*transfersFeatures)
+            }
+
+            module {
+                customCode = "cards"
+                urls(*cardUrls())
+                features(*cardFeatures)
+            }
+
+            // This module and the "user" module take URLs only, with no feature array.
+            module {
+                customCode = "profile"
+                urls(*profileUrls())
+            }
+
+            module {
+                customCode = "user"
+                urls(*getUserUrls())
+            }
+
+            // This module and the "risk", "login" and "securpass" modules take features only, with
+            // no URL list.
+            module {
+                customCode = "DSP2"
+                features(*dsp2Features)
+            }
+
+            module {
+                customCode = "risk"
+                features(*riskFeatures)
+            }
+
+            module {
+                customCode = "accounts"
+                urls(*accountsUrls())
+                features(*accountsFeatures)
+            }
+
+            module {
+                customCode = "login"
+                features(*loginFeatures)
+            }
+
+            // This module is registered with neither URLs nor features.
+            module {
+                customCode = "settings"
+            }
+
+            module {
+                customCode = "securpass"
+                features(*secupassFeatures)
+            }
+        }
+    }
+}

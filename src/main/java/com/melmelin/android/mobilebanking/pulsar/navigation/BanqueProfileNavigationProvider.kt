@@ -1,0 +1,35 @@
+package com.melmelin.android.mobilebanking.pulsar.navigation
+
+import android.app.Activity
+import android.content.Intent
+
+import com.melmelin.android.mobilebanking.activities.AContact
+import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails
+import com.melmelin.android.mobilebanking.activities.contacts.AContacts
+import com.melmelin.android.mobilebanking.utils.Singleton
+
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.ProfileNavigationProvider
+
+class BanqueProfileNavigationProvider : ProfileNavigationProvider {
+    override fun getProfileIntent(activity: Activity): Intent {
+        activity.startActivity(Intent(activity, AContacts::class.java))
+        val authent = Singleton.getInstance().authent
+        val intent: Intent
+        var key: String? = null
+        // With a session, the agency details screen opens with the "KDetailsContact" extra.
+        // Without one, AContact opens with no key extra.
+        if (authent.sessionID != null) {
+            intent = Intent(activity, AAgenceDetails::class.java)
+            key = "KDetailsContact"
+        } else {
+            intent = Intent(activity, AContact::class.java)
+        }
+        intent.putExtra("IWANT_RED_ARROW_BACK", true)
+        if (key != null) {
+            // The key doubles as its value, the same convention as startAuthentActivity.
+            intent.putExtra(key, key)
+        }
+        return intent
+    }
+
+}

@@ -1,0 +1,3 @@
+package fr.lantabex.pulsar.accounts.domain.repository
+
+interface OrganizationRepository

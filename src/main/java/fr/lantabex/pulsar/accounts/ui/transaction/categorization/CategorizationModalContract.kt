@@ -1,0 +1,36 @@
+package fr.lantabex.pulsar.accounts.ui.transaction.categorization
+
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
+
+/**
+ * The modal's header controls and its switch between suggestions and child lists, driven by a
+ * step-based workflow.
+ */
+interface CategorizationModalContract {
+
+    interface View : fr.lantabex.pulsar.sdk.ui.BaseView<Presenter> {
+
+        fun setCloseButtonVisible(visible: Boolean)
+
+        fun setBackButtonVisible(visible: Boolean)
+
+        fun setShowAllVisible(visible: Boolean)
+
+        fun setTitle(title: StringFactory)
+
+        fun showSuggestions()
+
+        fun showChildrenOf(parentId: Int)
+
+        fun clearSelection()
+    }
+
+    interface Presenter : fr.lantabex.pulsar.sdk.ui.BasePresenter<View> {
+        /**
+         * Loads the transaction's categories before starting the flow.
+         */
+        fun startWorkflow(transactionId: Int)
+
+        fun goBack()
+    }
+}

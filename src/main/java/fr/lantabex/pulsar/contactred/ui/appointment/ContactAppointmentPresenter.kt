@@ -1,0 +1,38 @@
+package fr.lantabex.pulsar.contactred.ui.appointment
+
+import fr.lantabex.pulsar.contact.configuration.ContactParams
+import fr.lantabex.pulsar.contact.configuration.contactConfiguration
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.getParamValue
+import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
+import fr.lantabex.pulsar.sdkred.configuration.WsbadLegacyContext
+import fr.lantabex.pulsar.sdkred.ui.AbstractPresenterRed
+
+internal class ContactAppointmentPresenter(
+	scheduler: SchedulerProvider,
+	private val pulsarConfig: PulsarConfiguration
+) : AbstractPresenterRed<ContactAppointmentContract.View>(scheduler),
+																				ContactAppointmentContract.Presenter {
+
+	/**
+	 * Append to url:
+	 * idc : encrypted subscriber number
+	 * region: bank code
+	 * ismobile : flag to indicate mobile
+	 */
+	private fun buildAppointmentUrl(url: String): String {
+		// The cast throws if the legacy context is another type; a null auth response leaves idc
+		// as the text null.
+		val connection = (pulsarConfig.legacyContext() as WsbadLegacyContext).authResponse
+		// The url must not already have a query string, since "?" is always appended.
+		return url + "?idc=${connection?.numeroAbonneCrypte}&region=${pulsarConfig.bank().bankCode}&ismobile=1"
+	}
+
+	override fun start() {
+		super.start()
+		// Built on each start, so it uses the current auth response and bank.
+		view().openAppointment(
+			buildAppointmentUrl(getParamValue(pulsarConfig.contactConfiguration(), ContactParams.APPOINTMENT))
+		)
+	}
+}

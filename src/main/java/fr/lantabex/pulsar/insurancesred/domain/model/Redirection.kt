@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.insurancesred.domain.model
+
+/**
+ * Represents a redirection within the application.
+ */
+sealed interface Redirection

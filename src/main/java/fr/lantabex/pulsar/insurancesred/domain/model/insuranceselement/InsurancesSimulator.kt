@@ -1,0 +1,10 @@
+package fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement
+
+import fr.lantabex.pulsar.insurancesred.domain.model.RedirectionModel
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
+
+/**
+ * Unlike InsurancesSimulation, a simulator always carries a non-null redirectionModel.
+ */
+data class InsurancesSimulator(override val type: InsuranceElementType, val redirectionModel: RedirectionModel) :
+    InsurancesElement(type)

@@ -1,0 +1,13 @@
+package fr.lantabex.pulsar.insurancesred.domain.pega.model
+
+/**
+ * The code becomes businessObjectType; PERSON is always written first.
+ */
+internal enum class PegaBusinessObjectValue(
+    val code: String,
+) {
+    PERSON("000"),
+    PRODUCT("004"),
+    CONTRACT("001"),
+    SIMULATION("002")
+}

@@ -1,0 +1,93 @@
+package fr.lantabex.pulsar.insurancesred.ui.detail
+
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import fr.lantabex.pulsar.insurancesred.R
+import fr.lantabex.pulsar.insurancesred.databinding.InsurancesContractDetailBinding
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
+import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesContract
+import fr.lantabex.pulsar.insurancesred.ui.controller.InsurancesIntentHelper
+import fr.lantabex.pulsar.insurancesred.ui.controller.startRedirection
+import fr.lantabex.pulsar.insurancesred.ui.detail.adapter.ContractMenuAdapter
+import fr.lantabex.pulsar.sdk.ui.AbstractActivity
+import fr.lantabex.pulsar.sdk.utils.date.toDisplayFormat
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.compose
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.withArg
+import fr.lantabex.pulsar.ui.recyclerview.applyDefaultStyle
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+import kotlin.LazyThreadSafetyMode
+
+class InsurancesContractDetailActivity : AbstractActivity() {
+    /**
+     * Inflated on first access in setUpContent. NONE skips locking, so the binding must not be
+     * read off the main thread.
+     */
+    private val binding: InsurancesContractDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
+        InsurancesContractDetailBinding.inflate(layoutInflater)
+    }
+
+    private fun prepareContractDetailInformation(contract: InsurancesContract) {
+        contract.type.iconRes?.let { id ->
+            binding.imageView.setImageDrawable(ContextCompat.getDrawable(this, id))
+        }
+
+        // Both the label and the value are needed. Otherwise textOne keeps whatever the layout
+        // sets.
+        if (contract.type.characteristicLabel != null && contract.characteristic != null) {
+            val textOne =
+                contract.type.characteristicLabel.withArg(contract.characteristic).compose(this)
+            binding.textOne.text = textOne
+        }
+
+        binding.textFour.text = contract.label
+
+        binding.textTwo.text = getString(
+            R.string.insurances_contract_number,
+            contract.contractId
+        )
+
+        // With no effect date, textThree is left empty instead of showing the label with a blank
+        // date.
+        binding.textThree.text = contract.effectDate?.toDisplayFormat()
+            ?.let {
+                getString(R.string.insurances_contract_effect_date, it)
+            } ?: ""
+
+        binding.recyclerView.run {
+            // The list never scrolls vertically by itself.
+            layoutManager = object : LinearLayoutManager(this@InsurancesContractDetailActivity) {
+                override fun canScrollVertically() = false
+            }
+            // Each menu row starts that menu's redirection when clicked.
+            adapter = GenericRecyclerViewAdapter(
+                contract.menus?.map { menu ->
+                    ContractMenuAdapter(menu) { redirection ->
+                        startRedirection(redirection.redirectionModel)
+                    }
+                })
+            applyDefaultStyle()
+        }
+    }
+
+    private fun trackElementType(type: InsuranceElementType) {
+        // A page view is tracked only when the type has tag rules and a page-load rule. Otherwise
+        // nothing is sent.
+        type.elementTypeTags?.let { uiTrackingTagRules ->
+            uiTrackingTagRules.contractDetailPageLoadTagRule?.let {
+                tagManager.trackPage(it)
+            }
+        }
+    }
+
+    override fun setUpContent(savedInstanceState: Bundle?) {
+        setContentView(binding.root)
+
+        setUpToolbar(true, true)
+
+        val contract = InsurancesIntentHelper.getInsurancesContract(intent)
+
+        prepareContractDetailInformation(contract)
+        trackElementType(contract.type)
+    }
+}

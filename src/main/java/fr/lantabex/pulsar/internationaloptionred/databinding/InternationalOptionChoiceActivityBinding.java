@@ -1,0 +1,221 @@
+package fr.lantabex.pulsar.internationaloptionred.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import fr.lantabex.pulsar.internationaloptionred.R;
+
+/**
+ * Holds every view of the choice screen: app bar, toolbar, scroll view, card with its labels,
+ * list, pager and button. All fourteen fields are non-null once built.
+ */
+public final class InternationalOptionChoiceActivityBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final MaterialButton button;
+
+  @NonNull
+  public final MaterialCardView cardView;
+
+  @NonNull
+  public final LinearLayout cardViewContainer;
+
+  @NonNull
+  public final TextView cardViewLabel;
+
+  @NonNull
+  public final TextView cardViewPoint;
+
+  @NonNull
+  public final TextView cardViewWorldwide;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  /**
+   * Despite its name, this is a ViewPager2 and not a RecyclerView. Code that expects a
+   * RecyclerView must go through the pager's adapter instead.
+   */
+  @NonNull
+  public final ViewPager2 recyclerViewPair;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final MaterialToolbar toolbar;
+
+  private InternationalOptionChoiceActivityBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppBarLayout appBar, @NonNull MaterialButton button,
+      @NonNull MaterialCardView cardView, @NonNull LinearLayout cardViewContainer,
+      @NonNull TextView cardViewLabel, @NonNull TextView cardViewPoint,
+      @NonNull TextView cardViewWorldwide, @NonNull RecyclerView recyclerView,
+      @NonNull ViewPager2 recyclerViewPair, @NonNull NestedScrollView scrollView,
+      @NonNull TextView subtitle, @NonNull TextView title,
+      @NonNull MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.button = button;
+    this.cardView = cardView;
+    this.cardViewContainer = cardViewContainer;
+    this.cardViewLabel = cardViewLabel;
+    this.cardViewPoint = cardViewPoint;
+    this.cardViewWorldwide = cardViewWorldwide;
+    this.recyclerView = recyclerView;
+    this.recyclerViewPair = recyclerViewPair;
+    this.scrollView = scrollView;
+    this.subtitle = subtitle;
+    this.title = title;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InternationalOptionChoiceActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no parent layout params until it is attached.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InternationalOptionChoiceActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached and adds by hand, so bind() gets the inflated root rather than the parent.
+    // attachToParent true with a null parent throws NullPointerException in addView.
+    View root = inflater.inflate(R.layout.d, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks twelve children in turn. Removing or renaming any of them in the layout makes this
+   * throw NullPointerException at bind time rather than later at use.
+   */
+  @NonNull
+  public static InternationalOptionChoiceActivityBinding bind(@NonNull View rootView) {
+    // Looks up each required child in turn; the first missing one is reported by its ID.
+    int id;
+    missingId: {
+      id = R.id.h;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = R.id.t;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.u;
+      // Unlike in the account item, the card here is a child found by ID, not the root.
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.id.w;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.B;
+      ViewPager2 recyclerViewPair = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewPair == null) {
+        break missingId;
+      }
+
+      id = R.id.E;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.L;
+      LinearLayout cardViewContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.M;
+      TextView cardViewLabel = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.N;
+      TextView cardViewPoint = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewPoint == null) {
+        break missingId;
+      }
+
+      id = R.id.O;
+      TextView cardViewWorldwide = ViewBindings.findChildViewById(rootView, id);
+      if (cardViewWorldwide == null) {
+        break missingId;
+      }
+
+      id = R.id.R;
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.S;
+      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = R.id.V;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new InternationalOptionChoiceActivityBinding((ConstraintLayout) rootView, appBar,
+          button, cardView, cardViewContainer, cardViewLabel, cardViewPoint, cardViewWorldwide,
+          recyclerView, recyclerViewPair, scrollView, subtitle, title, toolbar);
+    }
+    // id holds the last ID tried, which is the one that was missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,30 @@
+package fr.lantabex.pulsar.login.ui.pisp.nativepisp
+
+import fr.lantabex.pulsar.sdk.authentication.pisp.PispCaller
+import fr.lantabex.pulsar.sdk.authentication.securpass.SecurPassInbandStatus
+import fr.lantabex.pulsar.sdk.authentication.securpass.SecurPassRepository
+import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
+import fr.lantabex.pulsar.sdk.ui.mvi.Empty
+
+class LoginPispViewModel(
+    dispatcherProvider: DispatcherProvider,
+    private val useCase: PispCaller,
+    private val securPassRepository: SecurPassRepository
+) : BaseViewModel(dispatcherProvider, Empty) {
+
+    fun startTransaction(url: String) {
+        withState {
+            val response = useCase.getIdentification(url)
+            var securPassInbandStatus: SecurPassInbandStatus = SecurPassInbandStatus.OTHER
+            if (response != null) {
+                securPassRepository.getInbandStatus().B {
+                    securPassInbandStatus = it
+                }.G()
+                emitEffect(GoToLogin(response, securPassInbandStatus))
+            } else {
+                emitEffect(CancelPISP)
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package fr.lantabex.pulsar.login.ui.settings.password
+
+import fr.lantabex.pulsar.login.domain.biometric.BiometricAuthenticationManager
+import fr.lantabex.pulsar.login.domain.biometric.BiometricState
+import fr.lantabex.pulsar.login.domain.login.LoginState
+import fr.lantabex.pulsar.login.domain.login.LoginUseCase
+import fr.lantabex.pulsar.login.domain.onboarding.OnBoardingUseCase
+import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
+import fr.lantabex.pulsar.sdk.authentication.datasource.SessionManager
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
+import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
+import timber.log.Timber
+
+/**
+ * Drives the password renewal screen from login and biometric state.
+ */
+class PasswordRenewalPresenter(
+    scheduler: SchedulerProvider,
+    private val config: PulsarConfiguration,
+    private val loginUseCase: LoginUseCase,
+    private val sessionManager: SessionManager,
+    private val onBoardingUseCase: OnBoardingUseCase,
+    private val biometricManager: BiometricAuthenticationManager
+) : AbstractPresenter<PasswordRenewalContract.View>(scheduler), PasswordRenewalContract.Presenter {
+
+    private fun subscribeToLoginState() {
+        subscribe(
+            observable = loginUseCase.observeLoginState(),
+            onNext = { handleLoginState(it) },
+            onComplete = {},
+            onError = {
+                view().render(LoginScreen.Error(it, null))
+            }
+        )
+    }
+
+    private fun subscribeToBiometricState() {
+        subscribe(
+            observable = biometricManager.observeState(),
+            onNext = { handleBiometricState(it) },
+            onComplete = {},
+            onError = { Timber.e(it) }
+        )
+    }
+
+    private fun handleLoginState(state: LoginState) {
+        Timber.a("Login state is $state")
+        val screen = when (state) {
+            is LoginState.Connected -> {
+                if (loginUseCase.shouldProposeBiometry()) {
+                    // Biometric state is only observed once connected with biometry proposed, so
+                    // enrollment results are handled only after this point.
+                    subscribeToBiometricState()
+                    LoginScreen.Biometry
+                } else {
+                    LoginScreen.Success()
+                }
+            }
+            is LoginState.Connecting -> LoginScreen.Loading
+            is LoginState.NewPassword -> LoginScreen.Password(
+                isPasswordRenewal = true,
+                authWaitForDelay = state.authWaitForDelay,
+                isFirstAttempt = true
+            )
+            is LoginState.Error -> LoginScreen.Error(state.throwable, null)
+            else -> null
+        }
+        // Login states not mapped above render nothing, leaving the current screen in place.
+        if (screen != null) {
+            view().render(screen)
+        }
+    }
+
+    private fun handleBiometricState(state: BiometricState) {
+        when (state) {
+            is BiometricState.EnrollmentSuccess -> view().render(LoginScreen.Success())
+            is BiometricState.Error, BiometricState.Cancelled, BiometricState.Failed -> onBiometryDenied()
+            else -> { /* ignore */
+            }
+        }
+    }
+
+    override fun onBiometryAuthorized() {
+        biometricManager.createPromptModel(
+            authenticationId = loginUseCase.authentication().id,
+            securedToken = loginUseCase.securedToken()
+        )?.let { view().showBiometricPrompt(it) }
+    }
+
+    override fun onBiometryDenied() {
+        loginUseCase.disableBiometry()
+        onBoardingUseCase.update(shouldBeFinal = false, completed = true)
+        view().render(LoginScreen.Success())
+    }
+
+    override fun onCancel(logout: Boolean) {
+        loginUseCase.cancelLogin()
+        if (logout) {
+            view().showLoading()
+            subscribe(
+                observable = sessionManager.logOut().onErrorComplete(),
+                onComplete = {
+                    view().authenticate(config.application().id)
+                },
+                onError = { Timber.e(it) }
+            )
+        } else {
+            view().close()
+        }
+    }
+
+    override fun initialize(keepSession: Boolean) {
+        loginUseCase.login(keepSession)
+        subscribeToLoginState()
+        // Loading is shown until the first login state is rendered.
+        view().render(LoginScreen.Loading)
+    }
+}

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.authentication.datasource.wsbad
+
+class WSBadToken(
+        val sessionID: String,
+        val tokenASPX: String,
+        val ceIphone: String)

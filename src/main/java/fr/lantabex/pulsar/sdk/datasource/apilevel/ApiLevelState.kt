@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.datasource.apilevel
+
+/**
+ * Marker type with no members; implementations carry the API level themselves.
+ */
+interface ApiLevelState

@@ -1,0 +1,13 @@
+package fr.lantabex.pulsar.sdk.datasource.bapi.model.card
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalSingleResource
+
+/**
+ * The JSON array under "items" is exposed here as topics.
+ */
+class FaqBapi @JsonCreator constructor(
+        @JsonProperty("title") val title: String,
+        @JsonProperty("items") val topics: List<FaqTopicBapi>
+) : HalSingleResource()

@@ -1,0 +1,23 @@
+package fr.lantabex.pulsar.sdk.datasource.bapi.model.contract
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.PageBapi
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.SortBapi
+import fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalResource
+
+/**
+ * Every field except items may be absent and reads as null; missing or null items fails
+ * deserialization, while an empty array is accepted.
+ */
+data class AugmentedSynthesisViewsBapi @JsonCreator constructor(
+    @JsonProperty("page")
+    val page: PageBapi?,
+    @JsonProperty("sort")
+    val sort: SortBapi?,
+    @JsonProperty("items")
+    val items: Array<AugmentedSynthesisViewBapi>,
+    @JsonProperty("messageResponse")
+    val messageResponse: String?
+) : HalResource()

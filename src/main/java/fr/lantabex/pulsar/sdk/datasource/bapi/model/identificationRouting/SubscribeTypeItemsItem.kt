@@ -1,0 +1,13 @@
+package fr.lantabex.pulsar.sdk.datasource.bapi.model.identificationRouting
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Same code/label shape as ITEntityType, but a separate type. Both values are nullable.
+ */
+data class SubscribeTypeItemsItem(
+  @field:JsonProperty("code")
+  val code: String? = null,
+  @field:JsonProperty("label")
+  val label: String? = null
+)

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.datasource.meniga.resources
+
+/**
+ * Marker type that bounds what MenigaDataSource may decode. It declares no members.
+ */
+interface MenigaResource

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.ui.controller.navigation
+
+/**
+ * Marker interface with no members. It only tags the types that implement it.
+ */
+internal interface ContactNavigationProvider

@@ -1,0 +1,60 @@
+package fr.lantabex.pulsar.sdk.ui.controller.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import androidx.annotation.ColorInt
+import androidx.core.os.bundleOf
+
+import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.sdk.utils.extension.android.navigate
+import fr.lantabex.pulsar.sdk.utils.extension.android.navigationIntent
+
+/**
+ * Turns off auto-login for the startup screen it opens.
+ */
+fun Activity.goToStartUp() {
+    navigate(
+            R.string.navigation_path_startup,
+            true,
+            bundleOf(
+                    "EXTRA_AUTO_LOGIN" to false
+            )
+    )
+}
+
+/**
+ * ACTION_DIAL only fills in the dialer, so the user still confirms the call and no call permission
+ * is used.
+ */
+fun Context.makeCall(phone: String) {
+    val uri = Uri.parse("tel:$phone")
+    startActivity(Intent(Intent.ACTION_DIAL, uri))
+}
+
+/**
+ * showHome defaults to true. Each screen intent carries it under the same extra key.
+ */
+internal fun Activity.getTransferIntent(showHome: Boolean = true): Intent =
+        navigationIntent(R.string.navigation_path_transfer)
+                .apply {
+                    putExtra("EXTRA_NAVIGATION_SHOW_HOME", showHome)
+                }
+
+internal fun Activity.getCardsIntent(showHome: Boolean = true): Intent =
+        navigationIntent(R.string.navigation_path_card)
+                .apply {
+                    putExtra("EXTRA_NAVIGATION_SHOW_HOME", showHome)
+                }
+
+/**
+ * Unlike transfer and cards, showHome has no default here. iconColor is a packed ARGB int.
+ */
+internal fun Activity.getAccountsIntent(showHome: Boolean, @ColorInt iconColor: Int): Intent =
+        navigationIntent(R.string.navigation_path_account)
+                .apply {
+                    putExtra("EXTRA_NAVIGATION_SHOW_HOME", showHome)
+                    putExtra("EXTRA_NAVIGATION_ICON_COLOR", iconColor)
+                }

@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.utils
+
+/**
+ * Has no members, so anything can implement it.
+ */
+interface IFileDownloader

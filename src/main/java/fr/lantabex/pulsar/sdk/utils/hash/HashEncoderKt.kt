@@ -1,0 +1,3 @@
+package fr.lantabex.pulsar.sdk.utils.hash
+
+fun String.hash(encoder: HashEncoder) = encoder.encode(this)

@@ -1,0 +1,7 @@
+package fr.lantabex.pulsar.sdk.utils.vibrator
+
+interface ViewWithVibrator {
+    fun playErrorVibration()
+
+    fun playSuccessVibration()
+}

@@ -1,0 +1,13 @@
+package fr.lantabex.pulsar.sdkred.comm.datasource.model.smswithdrawal
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+import fr.lantabex.pulsar.sdkred.comm.datasource.resource.WsBadResource
+
+/**
+ * Withdrawal response body; resultData is nullable, so callers must handle a missing result.
+ */
+open class SmsWithdrawalResponseResult @JsonCreator constructor(
+    @JsonProperty("Resultat") val resultData: SmsWithdrawalResponseDataResult? = null
+) : WsBadResource()

@@ -1,0 +1,190 @@
+package fr.lantabex.pulsar.transfer.domain.usecase
+
+import android.content.Context
+import android.os.Build
+
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdClient
+import com.google.android.gms.appset.AppSetIdInfo
+
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionAccountInformationsBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionAppInformationsBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionCharacteristicsBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionDeviceInformationsBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionIdentificationBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionWalletBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPayementMeansKeyBapi
+import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPublicKeyBapi
+import fr.lantabex.pulsar.comm.bapi.services.card.MediaType
+import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.sdk.domain.model.person.PersonMediaEntity
+import fr.lantabex.pulsar.sdk.domain.repository.person.PersonBapiRepository
+import fr.lantabex.pulsar.sdk.domain.repository.user.UserBapiRepository
+import fr.lantabex.pulsar.sdk.utils.extension.kotlin.normalize
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+import fr.lantabex.pulsar.transfer.domain.model.cryptography.EpiCryptoManager
+import fr.lantabex.pulsar.transfer.domain.model.epi.EpiAdhesionEntity
+import fr.lantabex.pulsar.transfer.domain.model.epi.EpiCheckEntity
+import fr.lantabex.pulsar.transfer.domain.model.epi.EpiJWK
+import fr.lantabex.pulsar.transfer.domain.repository.PayEpiRepository
+import fr.lantabex.pulsar.transfer.domain.repository.TransferPtoPRepository
+
+import io.reactivex.rxjava3.core.Single
+
+class EpiEnrollmentUseCase(
+    private val userBapiRepository: UserBapiRepository,
+    private val personBapiRepository: PersonBapiRepository,
+    private val payEpiRepository: PayEpiRepository,
+    private val paylibRepository: TransferPtoPRepository,
+    private val epiCryptoManager: EpiCryptoManager,
+    private val appName: String,
+    private val appContext: Context,
+    private val objectMapper: ObjectMapperWrapper
+) {
+
+    var selectedAccount: TransferAccount? = null
+
+    /**
+     * Every read runs ensureWalletKeys again; nothing is cached here.
+     */
+    val cryptoError: Error? get() = epiCryptoManager.ensureWalletKeys()
+
+    // App set id of the device, sent along with the adhesion request
+    private var appSetId = ""
+    var paymentMeanLabel = ""
+    /**
+     * paymentMeanLabel and amount keep these defaults until checkAdhesion succeeds.
+     */
+    var amount = Amount()
+
+    fun checkAdhesion(appSetId: String): Single<EpiCheckEntity> {
+        // Only the first payment mean's label is kept. An empty list makes first() throw, and
+        // doOnSuccess turns that into an error of the returned Single.
+        return payEpiRepository.checkAdhesion(appSetId).doOnSuccess { epiCheckEntity ->
+            paymentMeanLabel = epiCheckEntity.paymentMeans.first().label
+            amount = epiCheckEntity.maxUnitaryTransferAmount
+        }
+    }
+
+    fun getAppSetId(): Single<String> {
+        val client: AppSetIdClient = AppSet.getClient(appContext)
+        // The App Set ID request starts when this method is called, not on subscription. Listeners
+        // added later still fire once the task completes.
+        val task = client.appSetIdInfo
+        return Single.create { emitter ->
+            task.addOnSuccessListener { info: AppSetIdInfo ->
+                appSetId = info.id
+                // Cached for enrollEpi, which sends it as systemId and as appSetId. This must
+                // succeed before enrollEpi runs.
+                emitter.onSuccess(info.id)
+            }
+                .addOnFailureListener { exception: Exception ->
+                    emitter.onError(exception)
+                }
+        }
+    }
+
+    // Keeps the accounts whose RIB appears in the payment mean label
+    fun getAccountsWithIban(): Single<List<TransferAccount>> {
+        return paylibRepository.getAccounts()
+            .map { list: List<TransferAccount> ->
+                val result = mutableListOf<TransferAccount>()
+                for (account in list) {
+                    // Relies on paymentMeanLabel having been set by checkAdhesion. Only the label
+                    // is normalized; the IBAN is compared as stored.
+                    if (paymentMeanLabel.normalize().contains(account.rib?.iban.orEmpty())) {
+                        result.add(account)
+                    }
+                }
+                result
+            }
+    }
+
+    fun getTransferAccounts() = paylibRepository.getAccounts()
+
+    private fun getPersonMedia(): Single<List<PersonMediaEntity>> {
+        return userBapiRepository.getUserInfo().flatMap { user ->
+            personBapiRepository.getPersonMedia(user)
+        }
+    }
+
+    fun getUserEmailAndPhone(): Single<Pair<String, String>> {
+        return getPersonMedia().map { result ->
+            val personMedia = result.filter { it.reference.isNotEmpty() }.groupBy { it.type }
+            val userEmail =
+                personMedia[MediaType.EMAIL]?.maxByOrNull { it.favorite }
+            val userPhone =
+                personMedia[MediaType.PHONE]?.maxByOrNull { it.favorite }
+            Pair(userEmail?.reference.orEmpty(), userPhone?.reference.orEmpty())
+        }
+    }
+
+    fun enrollEpi(): Single<EpiAdhesionEntity> {
+        // Both keys are parsed when enrollEpi is called, not on subscription, so a parse failure
+        // is thrown here rather than emitted by the Single.
+        val digitalPublicKey = objectMapper.readValue(epiCryptoManager.getWalletPublicKeyJson(), EpiJWK::class.java)
+        val paymentPublicKey = objectMapper.readValue(epiCryptoManager.getPaymentPublicKeyJson(), EpiJWK::class.java)
+
+        // selectedAccount must be set beforehand. If it is null, both account fields are sent as
+        // null.
+        val accountInformationsBapi = EpiAdhesionAccountInformationsBapi(
+            bankAccountTechnicalId = selectedAccount?.adhesionId?.value,
+            iban = selectedAccount?.iban
+        )
+        // app_id falls back to "test" when the system property is absent.
+        val appInfoBapi = EpiAdhesionAppInformationsBapi(
+            appId = System.getProperty("app_id") ?: "test",
+            appOS = appName
+        )
+        val deviceInfoBapi = EpiAdhesionDeviceInformationsBapi(
+            model = Build.MODEL ?: "",
+            make = Build.MANUFACTURER ?: "",
+            systemId = appSetId
+        )
+        val epiAdhesionCharacteristicsBapi =
+            EpiAdhesionCharacteristicsBapi(accountInformationsBapi, appInfoBapi, deviceInfoBapi)
+        val epiAdhesionIdentificationBapi = EpiAdhesionIdentificationBapi(tokenId = "")
+        // alg is fixed to ES256 for both keys instead of being read from the JWKs.
+        val epiAdhesionWalletBapi = EpiAdhesionWalletBapi(
+            bankAccountTechnicalId = "",
+            iban = selectedAccount?.iban,
+            digitalPublicKey = EpiPublicKeyBapi(
+                kty = digitalPublicKey.keyType,
+                alg = "ES256",
+                kid = digitalPublicKey.keyId,
+                x = digitalPublicKey.xCoordinate,
+                y = digitalPublicKey.yCoordinate,
+                use = digitalPublicKey.use,
+                crv = digitalPublicKey.curveName,
+            ),
+            payementMeansKeys = listOf(
+                EpiPayementMeansKeyBapi(
+                    token = "",
+                    publicKey = EpiPublicKeyBapi(
+                        kty = paymentPublicKey.keyType,
+                        alg = "ES256",
+                        kid = paymentPublicKey.keyId,
+                        x = paymentPublicKey.xCoordinate,
+                        y = paymentPublicKey.yCoordinate,
+                        use = paymentPublicKey.use,
+                        crv = paymentPublicKey.curveName,
+                    ),
+                )
+            )
+        )
+
+        // The same cached appSetId is sent in the body and as the call's parameter.
+        return payEpiRepository.makeEpiAdhesion(
+            EpiAdhesionBapi(
+                characteristics = epiAdhesionCharacteristicsBapi,
+                identification = epiAdhesionIdentificationBapi,
+                wallet = epiAdhesionWalletBapi
+            ),
+            appSetId = appSetId
+        )
+    }
+
+    fun saveAdhesion(epiAdhesionEntity: EpiAdhesionEntity) = epiCryptoManager.saveAdhesion(epiAdhesionEntity)
+}

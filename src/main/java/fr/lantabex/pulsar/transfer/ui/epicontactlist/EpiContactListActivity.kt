@@ -1,0 +1,37 @@
+package fr.lantabex.pulsar.transfer.ui.epicontactlist
+
+import android.view.View
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferEmptyListEnum
+import fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseActivity
+import fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseContract
+import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
+import org.koin.android.ext.android.inject
+
+/**
+ * Activity handling the EPI contact list screen
+ */
+class EpiContactListActivity : ContactListBaseActivity() {
+
+    /**
+     * Resolved only when createPresenter asks for it, so the presenter is built on first use.
+     */
+    private val presenterLazy = inject<EpiContactListPresenter>()
+
+    override fun createPresenter(): ContactListBaseContract.Presenter = presenterLazy.value
+
+    override fun openNavigation() = NavigationHelper.openAddContact(this, getNavigationData())
+
+    /**
+     * Shows the info box with the EPI empty-list title, text and image instead of the list.
+     */
+    override fun displayEmptyContactList() {
+        requireBinding().emptyContactListInfoBox.apply {
+            visibility = View.VISIBLE
+            with(TransferEmptyListEnum.EPI_CONTACT_LIST) {
+                title = getString(titleRes)
+                information = getString(informationRes)
+                image = imageRes
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package fr.solvanor.jokari.config;
+
+public class Constants {
+}

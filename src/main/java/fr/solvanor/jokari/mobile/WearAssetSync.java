@@ -1,0 +1,24 @@
+package fr.solvanor.jokari.mobile;
+
+import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.PutDataMapRequest;
+
+/**
+ * Sends the Asset from a type 1 result under the key result, alongside the metadata added by send.
+ */
+public class WearAssetSync extends AbsWearDataSync {
+
+    private Asset asset;
+
+    public WearAssetSync(String path, Asset asset, int requestCode, boolean success) {
+        super(path, requestCode, success);
+        this.asset = asset;
+    }
+
+    @Override
+    protected PutDataMapRequest createRequest() {
+        PutDataMapRequest request = PutDataMapRequest.create(path);
+        request.getDataMap().putAsset("result", asset);
+        return request;
+    }
+}

@@ -1,0 +1,9 @@
+package morpho.cloudcard.sdk.model;
+
+/**
+ * Authentication context
+ * 
+ */
+public interface AuthenticationContext {
+
+}

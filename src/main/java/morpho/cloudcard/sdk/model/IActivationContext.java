@@ -1,0 +1,8 @@
+package morpho.cloudcard.sdk.model;
+
+/**
+ * Marker interface for activation contexts.
+ */
+public interface IActivationContext {
+
+}
