@@ -11,3 +11,11 @@ data class SubscribeTypeItemsItem(
   @field:JsonProperty("label")
   val label: String? = null
 )
+
+/**
+ * A null code maps to Private, but a non-null code matching no BpceCode throws
+ * IllegalStateException.
+ */
+fun SubscribeTypeItemsItem.findBpceCode() = code?.let { itemCode ->
+    BpceCode.values().firstOrNull { it.code == itemCode } ?: throw IllegalStateException("Unknown code")
+} ?: BpceCode.Private
