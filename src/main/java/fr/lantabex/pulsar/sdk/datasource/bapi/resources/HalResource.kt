@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.sdk.datasource.bapi.resources
 
+import fr.lantabex.pulsar.comm.RestResource
+
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import fr.lantabex.pulsar.sdk.datasource.bapi.hal.HalDeserializer
@@ -8,7 +10,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.hal.HalDeserializer
  * A base class for creating POJOs and performing deserialization using Jackson.
  */
 @Suppress("unused")
-open class HalResource {
+open class HalResource : RestResource {
     /**
      * Récupère les liens HAL associés à cette ressource.
      *

@@ -1,0 +1,33 @@
+package fr.lantabex.pulsar.sdk.configuration
+
+import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationConfiguration
+import fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.WsbadRecConfiguration
+import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+
+/**
+ * The settings every Pulsar module reads: the servers (authentication, resources, anonymous
+ * ones, web), the REST context root, the signed-in user, the authentication and WsBad settings
+ * and the modules with their features.
+ */
+interface PulsarConfiguration {
+    val contextRoot: String
+    val urlAuthentServer: String
+    var urlResourceServer: String
+    val urlAnonymousAuthentServer: String
+    var urlAnonymousResourceServer: String
+    val urlWebServer: String
+    var user: UserParameters
+    val authConfig: AuthenticationConfiguration
+    val wsBadConfig: WsbadRecConfiguration
+    val modules: List<ModuleConfiguration>
+}
+
+/**
+ * True when one of the modules has [feature] on.
+ */
+fun PulsarConfiguration.isFeatureEnabled(feature: Enum<*>): Boolean = modules.any { it.isFeatureEnabled(feature) }
+
+/**
+ * False when there is no such module.
+ */
+fun isFeatureActive(module: ModuleConfiguration?, feature: Enum<*>): Boolean = module?.isFeatureEnabled(feature) ?: false

@@ -1,0 +1,28 @@
+package fr.lantabex.pulsar.sdk.domain.model
+
+import fr.lantabex.pulsar.sdk.domain.model.login.QuickBalanceConfigurationEntity
+import fr.lantabex.pulsar.sdk.domain.model.login.UserEntity
+
+/**
+ * The user the SDK works for: the subscriber [id] and its bank, and what is kept of a user saved
+ * on the device (ciphered password, quick balance choices).
+ */
+class UserParameters(
+    var id: String = "",
+    var bankCode: String = "",
+    var personId: String = "",
+    var cipheredPassword: String? = null,
+    var passwordSalt: String? = null,
+    var quickBalanceConfiguration: QuickBalanceConfigurationEntity = QuickBalanceConfigurationEntity()
+) {
+    constructor(id: String, entity: UserEntity) : this(
+        id, entity.bankCode, entity.personId, entity.cipheredPassword, entity.passwordSalt, entity.quickBalanceConfiguration
+    )
+
+    /** The subscriber identifier, as [id]. */
+    val userId: String get() = id
+
+    fun toEntity() = UserEntity(bankCode, personId, cipheredPassword, passwordSalt, quickBalanceConfiguration)
+
+    override fun toString() = "UserParameters(id=$id, bankCode=$bankCode)"
+}

@@ -1,0 +1,96 @@
+package fr.lantabex.pulsar.sdk.ui.controller.navigation
+
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.StringRes
+import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
+
+/**
+ * The screens of the navigation keys that no configured module routes, by class name, so that a
+ * module that is not in the build yet breaks nothing here.
+ */
+private val keyActivities: Map<NavigationKey, String> = mapOf(
+    NavigationKey.ACCOUNTS_SYNTHESIS to "fr.lantabex.pulsar.accounts.ui.account.AccountListActivity",
+    NavigationKey.CARDS_MANAGE to "fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
+    NavigationKey.TRANSFER_MAIN to "fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity",
+    NavigationKey.COMING_SOON to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",
+    NavigationKey.CONTACT_APPOINTMENT_BOOKING to "fr.lantabex.pulsar.contactred.ui.appointment.ContactAppointmentActivity",
+    NavigationKey.CONTACT_MAILBOX to "fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity",
+    NavigationKey.CONTACT_MAIL_TO to "fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity",
+    NavigationKey.DEV_HISTORICAL_SAMPLE to "fr.lantabex.pulsar.contactred.presentation.sample.GetMsiInfoSampleActivity",
+    NavigationKey.DOCS_DIGITAL to "fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity",
+    NavigationKey.DOCS_E_DOCS_ENROLMENT to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",
+    NavigationKey.DOCS_IBAN_LIST to "fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity",
+    NavigationKey.DOCS_MAIN to "fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity",
+    NavigationKey.DPW_FOR_PROTECTED_USERS to "fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity",
+    NavigationKey.INTERNATIONAL_OPTION_MAIN to "fr.lantabex.pulsar.internationaloptionred.ui.main.InternationalOptionMainActivity",
+    NavigationKey.LOGIN_ASSISTANCE to "fr.lantabex.pulsar.login.ui.home.assistance.AssistanceActivity",
+    NavigationKey.LOGIN_AUTHENT to "fr.lantabex.pulsar.login.ui.login.LoginActivity",
+    NavigationKey.LOGIN_HOME to "fr.lantabex.pulsar.login.ui.home.main.HomeActivity",
+    NavigationKey.LOGIN_LEGAL_INFO to "fr.lantabex.pulsar.login.ui.home.legal.LegalActivity",
+    NavigationKey.LOGIN_NOT_MY_NUMBER to "fr.lantabex.pulsar.login.ui.login.contactAdvisor.ContactAdvisorActivity",
+    NavigationKey.LOGIN_ONBOARDING to "fr.lantabex.pulsar.login.ui.onboarding.OnBoardingActivity",
+    NavigationKey.LOGIN_PASSWORD_RENEWAL to "fr.lantabex.pulsar.login.ui.login.changepassword.ChangePasswordActivity",
+    NavigationKey.LOGIN_STARTUP to "fr.lantabex.pulsar.login.ui.startup.StartupActivity",
+    NavigationKey.LOST_IDENTIFIER_MAIN to "fr.lantabex.pulsar.login.ui.forgotcredentials.ForgotCredentialsActivity",
+    NavigationKey.LOST_PASSWORD_MAIN to "fr.lantabex.pulsar.login.ui.forgotcredentials.ForgotCredentialsActivity",
+    NavigationKey.RESET_PASSWORD_WITH_SECURPASS to "fr.lantabex.pulsar.login.ui.forgotcredentials.securpass.ForgotPasswordWithSecurPassActivity",
+    NavigationKey.SECURPASS_HOME to "com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardSettings",
+    NavigationKey.WITHDRAW_MAIN to "fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity"
+)
+
+/**
+ * The screens of the navigation paths (R.string.navigation_path_*), by class name likewise.
+ */
+private val pathActivities: Map<Int, String> = mapOf(
+    R.string.navigation_path_account to keyActivities.getValue(NavigationKey.ACCOUNTS_SYNTHESIS),
+    R.string.navigation_path_card to keyActivities.getValue(NavigationKey.CARDS_MANAGE),
+    R.string.navigation_path_transfer to keyActivities.getValue(NavigationKey.TRANSFER_MAIN),
+    R.string.navigation_path_startup to keyActivities.getValue(NavigationKey.LOGIN_STARTUP),
+    R.string.navigation_path_on_boarding to keyActivities.getValue(NavigationKey.LOGIN_ONBOARDING),
+    R.string.navigation_path_securpass to keyActivities.getValue(NavigationKey.SECURPASS_HOME),
+    R.string.navigation_path_webview to "fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity",
+    R.string.navigation_path_securpass_enrolment to "com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardInterstitial",
+    R.string.navigation_path_securpass_contact_advisor to "fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorActivity",
+    R.string.navigation_path_securpass_transfer to "fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassActivity",
+    R.string.navigation_path_securpass_interstitial to "fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialActivity",
+    R.string.navigation_path_developer_menu to "com.melmelin.android.mobilebanking.features.tools.AToolsDashboard"
+)
+
+/**
+ * The intent that opens the screen of [path]; throws IllegalArgumentException for a path without
+ * one.
+ */
+fun Context.navigationPathIntent(@StringRes path: Int): Intent =
+    Intent().setClassName(this, pathActivities[path] ?: throw IllegalArgumentException("No screen for ${getString(path)}"))
+
+/**
+ * Opens the screen of a [NavigationKey]: the activity that a configured module routes the key to,
+ * else the SDK's own table of module screens. The key travels in the EXTRA_NAVIGATION_KEY extra.
+ */
+class NavigationRouter(private val configuration: PulsarConfiguration) {
+
+    fun intentFor(context: Context, key: NavigationKey, parameters: NavigationParameters? = null): Intent {
+        val routed = configuration.modules.firstNotNullOfOrNull { it.routes[key] }
+        val intent = if (routed != null) Intent(context, routed)
+        else Intent().setClassName(context, keyActivities[key] ?: throw IllegalArgumentException("No screen for $key"))
+        return intent.apply {
+            putExtra(EXTRA_NAVIGATION_KEY, key.name)
+            parameters?.let { p ->
+                addFlags(p.flags)
+                p.bundle?.let { putExtras(it) }
+            }
+        }
+    }
+
+    fun navigate(context: Context, key: NavigationKey, parameters: NavigationParameters? = null) {
+        context.startActivity(intentFor(context, key, parameters))
+    }
+
+    private companion object {
+        const val EXTRA_NAVIGATION_KEY = "EXTRA_NAVIGATION_KEY"
+    }
+}
