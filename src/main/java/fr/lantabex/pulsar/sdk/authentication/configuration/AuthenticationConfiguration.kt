@@ -20,7 +20,11 @@ data class AuthenticationConfiguration(
     val disableConsent: Boolean = false,
     val clientIds: Map<String, String> = emptyMap(),
     val commonParameters: Map<String, String> = mapOf("response_type" to "code", "redirect_uri" to redirectUrl)
-)
+) {
+    /** The Basic authorization of [credentials], as the revoke endpoint takes it. */
+    fun logoutToken(credentials: AppCredentials): String =
+        android.util.Base64.encodeToString("${credentials.clientId}:${credentials.clientSecret}".toByteArray(), android.util.Base64.NO_WRAP)
+}
 
 /**
  * An OAuth client of the application.

@@ -3,4 +3,4 @@ package fr.lantabex.pulsar.sdk.ui.controller.navigation
 /**
  * Marker interface with no members. It only tags the types that implement it.
  */
-internal interface ContactNavigationProvider
+interface ContactNavigationProvider

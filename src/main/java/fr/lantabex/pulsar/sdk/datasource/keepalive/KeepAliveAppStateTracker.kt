@@ -30,28 +30,28 @@ internal class KeepAliveAppStateTracker :
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        Timber.a("$activity created")
+        Timber.d("$activity created")
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        Timber.a("$activity destroyed")
+        Timber.d("$activity destroyed")
     }
 
     override fun onActivityPaused(activity: Activity) {
-        Timber.a("$activity paused")
+        Timber.d("$activity paused")
     }
 
     override fun onActivityResumed(activity: Activity) {
-        Timber.a("$activity resumed")
+        Timber.d("$activity resumed")
         sessionDelegate?.onActivityResumed(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
-        Timber.a("$activity saving instance state")
+        Timber.d("$activity saving instance state")
     }
 
     override fun onActivityStarted(activity: Activity) {
-        Timber.a("$activity started")
+        Timber.d("$activity started")
         startedActivityCount += 1
         // Only the first started activity signals foreground; moving between activities keeps the
         // count above zero.
@@ -61,7 +61,7 @@ internal class KeepAliveAppStateTracker :
     }
 
     override fun onActivityStopped(activity: Activity) {
-        Timber.a("$activity stopped")
+        Timber.d("$activity stopped")
         startedActivityCount -= 1
         // Checking below one rather than zero still reports background on a negative count; the
         // session delegate is released then too.
@@ -73,7 +73,7 @@ internal class KeepAliveAppStateTracker :
 
     private fun registerCallbacks(app: Application) {
         if (!registered) {
-            Timber.a("Register activity listener")
+            Timber.d("Register activity listener")
             app.registerActivityLifecycleCallbacks(this)
             registered = true
         }

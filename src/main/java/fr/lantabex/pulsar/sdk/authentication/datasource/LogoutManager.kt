@@ -1,11 +1,13 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
 import com.fasterxml.jackson.databind.ObjectMapper
 
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.GenericCallback
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.datasource.utils.MEDIATYPE
+import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -52,7 +54,7 @@ class LogoutManager(
                                     "token=$token&token_type_hint=access_token")
                     )
                     .url(
-                            HttpUrl.parse("${pulsarConfiguration.baseUrl}/api/oauth/revoke")
+                            "${pulsarConfiguration.urlAuthentServer}/api/oauth/revoke".toHttpUrl()
                     )
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Authorization", "Basic $encodedAuth")

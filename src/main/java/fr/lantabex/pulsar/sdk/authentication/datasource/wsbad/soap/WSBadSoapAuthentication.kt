@@ -34,7 +34,7 @@ internal class WSBadSoapAuthentication(
             SoapRequestProperty.SUBSCRIBER_SERVICE_LEVEL to userType,
             SoapRequestProperty.SUBSCRIBER_ALD_MODE to DEFAULT_SUBSCRIBER_ALD_MODE,
             SoapRequestProperty.SUBSCRIBER_TERMINAL_ID to DEFAULT_SUBSCRIBER_TERMINAL_ID,
-            SoapRequestProperty.SUBSCRIBER_USER_ESTABLISHMENT to pulsarConf.config.establishmentName,
+            SoapRequestProperty.SUBSCRIBER_USER_ESTABLISHMENT to pulsarConf.wsBadConfig.establishmentName,
             SoapRequestProperty.SUBSCRIBER_USER_API_KEY to DEFAULT_SUBSCRIBER_USER_API_KEY,
         )
     }
@@ -57,7 +57,7 @@ internal class WSBadSoapAuthentication(
             val handler = WsBadResponseXMLHandler()
             // check if empty response not throw an uninitialize property
             val input =
-                response.body()?.byteStream()
+                response.body?.byteStream()
                     ?: ByteArrayInputStream("".toByteArray())
             // parse input
             parse(input, handler)
@@ -78,7 +78,7 @@ internal class WSBadSoapAuthentication(
                         cookie.subCookie(COOKIE_ASPNET_SESSION)
                     cookie.contains(COOKIE_ASPXAUTH) -> cookies.tokenASPX =
                         cookie.subCookie(COOKIE_ASPXAUTH)
-                    cookie.contains(COOKIE_IPHONE) -> cookies.cEIPHONE =
+                    cookie.contains(COOKIE_IPHONE) -> cookies.CEIPHONE =
                         cookie.subCookie(COOKIE_IPHONE)
                 }
             }
@@ -112,7 +112,7 @@ internal class WSBadSoapAuthentication(
                 "Authentifier"
             ).flatMap {
                 soapGenerator.makeRequest(
-                    urlWSBad = pulsarConf.config.wsBadUrl.url,
+                    urlWSBad = pulsarConf.wsBadConfig.wsBadUrl.url,
                     envelope = it,
                     apiKeyToken = apiKey,
                     methodName = "Authentifier"

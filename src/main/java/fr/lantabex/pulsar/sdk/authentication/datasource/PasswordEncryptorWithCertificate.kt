@@ -32,7 +32,7 @@ class PasswordEncryptorWithCertificate(
     private fun createCipher(): Cipher =
         Cipher.getInstance("RSA/ECB/PKCS1Padding").apply {
             // use closes the resource stream once the certificate has been parsed.
-            loadResource(config.authentication.certificatePath).use { X509Certificate.getInstance(it) }
+            loadResource(config.authConfig.certificatePath).use { X509Certificate.getInstance(it) }
                 .also { init(Cipher.ENCRYPT_MODE, it.publicKey) }
         }
 

@@ -41,7 +41,7 @@ abstract class SslPinningTrustManager(
     override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
         try {
             checkChainNotEmpty(chain)
-            val uppercaseAuthType = authType.toUpperCase()
+            val uppercaseAuthType = authType.uppercase()
             checkAuthType(uppercaseAuthType)
             checkWithSystemTrust(chain, authType)
 

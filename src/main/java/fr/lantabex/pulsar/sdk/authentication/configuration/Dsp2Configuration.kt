@@ -24,7 +24,7 @@ private val defaultValues = mapOf(
  */
 private val dsp2Configuration = ModuleConfiguration(
     name = DSP2,
-    parameters = emptyMap(),
+    params = emptyList(),
     features = defaultValues,
 )
 
@@ -33,7 +33,7 @@ private val dsp2Configuration = ModuleConfiguration(
  */
 @PublishedApi
 internal fun PulsarConfiguration.getAuthorizeUrl(): String =
-    (baseUrl + authentication.authorizePath).replace("%auth-version%", if (isDsp2Active()) "v2/" else "")
+    (urlAuthentServer + authConfig.authorizePath).replace("%auth-version%", if (isDsp2Active()) "v2/" else "")
 
 /**
  * Returns null when no module is named DSP2; if several share that name, only the first is used.

@@ -1,5 +1,9 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource.wsbad
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import fr.lantabex.pulsar.sdk.authentication.datasource.errors.InvalidTokenException
@@ -51,16 +55,16 @@ class TokenAxWay(private val objectMapper: ObjectMapper,
 
     fun getAccessToken(wsBadToken: WSBadToken): AccessTokenWSBADServer {
 
-        val baseUrl = pulsarConfiguration.baseUrl()
+        val baseUrl = pulsarConfiguration.urlAuthentServer
 
         //generation d'un jwt, sous base 64, signé à l'aide du secret
-        val token: String = buildToken(wsBadToken, pulsarConfiguration.wsbadRecConfiguration().wsBadUrl)
+        val token: String = buildToken(wsBadToken, pulsarConfiguration.wsBadConfig.wsBadUrl)
 
-        val clientID = pulsarConfiguration.authConfig().clientCredentials().clientId()
-        val clientSecret = pulsarConfiguration.authConfig().clientCredentials().clientSecret()
-        val scope = pulsarConfiguration.authConfig().scope()
+        val clientID = pulsarConfiguration.authConfig.credentials.clientId
+        val clientSecret = pulsarConfiguration.authConfig.credentials.clientSecret
+        val scope = pulsarConfiguration.authConfig.scope
 
-        val requestUrl = HttpUrl.parse("${baseUrl}/${AS_TOKEN_PATH}")
+        val requestUrl = "${baseUrl}/${AS_TOKEN_PATH}".toHttpUrl()
 
         var str = "assertion=${token}&client_id=${clientID}&grant_type=${AS_GRANT_TYPE}&client_secret=${clientSecret}"
 
@@ -68,7 +72,7 @@ class TokenAxWay(private val objectMapper: ObjectMapper,
             str += "&scope=${scope}"
         }
 
-        val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), str)
+        val requestBody: RequestBody = RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), str)
 
         val requestAccessToken = Request.Builder()
                 .method(HttpMethod.POST.name, requestBody)
@@ -76,12 +80,12 @@ class TokenAxWay(private val objectMapper: ObjectMapper,
                 .build()
 
         val responseBody = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(requestAccessToken))
-        val bodyResponseStr = responseBody.body()?.string() ?: ""
+        val bodyResponseStr = responseBody.body?.string() ?: ""
 
-        val codeReturn = responseBody.code()
+        val codeReturn = responseBody.code
 
         Timber.i("Code retour : ${codeReturn}")
-        Timber.i("response${responseBody.headers()}")
+        Timber.i("response${responseBody.headers}")
 
         if (bodyResponseStr.isNotEmpty() && codeReturn == 200) {
             return objectMapper.readValue(bodyResponseStr, AccessTokenWSBADServer::class.java)

@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
 import fr.lantabex.pulsar.sdk.authentication.configuration.AppCredentials
 import fr.lantabex.pulsar.sdk.authentication.configuration.getAuthorizeUrl
 import fr.lantabex.pulsar.sdk.authentication.configuration.isDsp2Active
@@ -28,11 +30,11 @@ internal class WebViewStepUpManager(
      * response.
      */
     override fun exchangeSamlResponse(samlResponse: SamlResponse): Single<TokenResponse> {
-        return caller.authorizeBapi(samlResponse)
+        return caller.authorizeBAPI(samlResponse)
             .map { url -> TokenResponse(urlNormalizer.normalize(url)) }
     }
 
-    private val authenticationConfiguration get() = config.authenticationConfiguration
+    private val authenticationConfiguration get() = config.authConfig
 
     private fun requestInitAuth(
         loginHint: String?,
@@ -41,11 +43,11 @@ internal class WebViewStepUpManager(
         // Copy so the shared configuration map is never mutated. Later `+=` entries replace any
         // same-named common parameter.
         val params = authenticationConfiguration.commonParameters.toMutableMap()
-        params += "scope" to config.authenticationConfiguration.scope
+        params += "scope" to config.authConfig.scope
         // The DSP2 flag chooses which credential pair supplies client_id and client_secret.
         addCredentials(
             params,
-            if (config.isDsp2Active) {
+            if (config.isDsp2Active()) {
                 authenticationConfiguration.dsp2Credentials
             } else {
                 authenticationConfiguration.credentials
@@ -59,15 +61,15 @@ internal class WebViewStepUpManager(
         prompt
             ?.let { params += "prompt" to it }
 
-        val authorizeUrl = config.authorizeUrl
+        val authorizeUrl = config.getAuthorizeUrl()
         // HttpUrl.parse returns null for a malformed URL. error() then throws
         // IllegalStateException at call time, not as a Single error.
-        val url = HttpUrl.parse(authorizeUrl)
+        val url = authorizeUrl.toHttpUrlOrNull()
             ?: error("Incorrect URL: $authorizeUrl")
         return caller.initAuthenticationSequence(url, params)
     }
 
-    private fun bankCodeParam(configuration: PulsarConfiguration) = "cdetab" to configuration.bank.bankCode
+    private fun bankCodeParam(configuration: PulsarConfiguration) = "cdetab" to configuration.user.bankCode
 
     private fun idTokenHintParam(loginHint: String) = "id_token_hint" to loginHint
 

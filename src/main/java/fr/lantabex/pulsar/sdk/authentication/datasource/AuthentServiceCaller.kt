@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 
@@ -23,7 +25,7 @@ import fr.lantabex.pulsar.sdk.authentication.datasource.response.SvkImage
 import fr.lantabex.pulsar.sdk.authentication.datasource.response.WaitingStatus
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.HttpMethod
-import fr.lantabex.pulsar.sdk.datasource.utils.MEDIATYPE
+import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
 
 import io.reactivex.Completable
@@ -263,7 +265,7 @@ internal class AuthentServiceCaller(
     }
 
     private fun readAuthenticationConfiguration(): AuthenticationConfiguration {
-        return config.authenticationConfiguration
+        return config.authConfig
     }
 
     private fun Single<Pair<String?, IcgTransaction?>>.mapToTransaction(): Single<IcgTransaction> =
@@ -274,7 +276,7 @@ internal class AuthentServiceCaller(
 
     private fun <Result> createSingle(function: (ObservableEmitter<Result>) -> Unit): Single<Result> =
         Observable.create(function)
-            .f()
+            .singleOrError()
 
     /**
      * Only completion or error of the emitter matters, because any emitted items are discarded.
@@ -343,7 +345,7 @@ internal class AuthentServiceCaller(
      * HttpUrl.parse returns null for malformed input and for schemes other than http and https.
      */
     private fun String.asUrl(): HttpUrl =
-        HttpUrl.parse(this) ?: throw URISyntaxException(this, "Incorrect URL")
+        this.toHttpUrlOrNull() ?: throw URISyntaxException(this, "Incorrect URL")
 
     /**
      * This is a plain substring match checked in order. A body containing both "valid" and
@@ -397,7 +399,7 @@ internal class AuthentServiceCaller(
                 else -> AuthenticationServerException()
             }
         } catch (e: Exception) {
-            Timber.b(e, "Erreur lors du parsing de l'url d'erreur après authentification forte")
+            Timber.e(e, "Erreur lors du parsing de l'url d'erreur après authentification forte")
             AuthenticationServerException()
         }
     }

@@ -13,7 +13,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 
-class WSBADAuthenticationManager(private val config: PulsarConfiguration,
+internal class WSBADAuthenticationManager(private val config: PulsarConfiguration,
                                  private val tokenAxWay: TokenAxWay,
                                  private val soapAuthentication: WSBadSoapAuthentication,
                                  private val logoutManager: LogoutManager) : AuthenticationManager {
@@ -35,7 +35,7 @@ class WSBADAuthenticationManager(private val config: PulsarConfiguration,
                 soapAuthentication.authentication(credentials.login, credentials.password, credentials.pin)
                         .doOnSuccess { response -> wsbadWSBadToken = WSBadToken(response.sessionID, response.tokenASPX, response.CEIPHONE) }
                         .flatMap { getAccessToken() }
-                        .map { DacsStep.Success(it) }
+                        .map<DacsStep> { DacsStep.Success(it) }
                         .toMaybe()
             }
 
@@ -61,7 +61,7 @@ class WSBADAuthenticationManager(private val config: PulsarConfiguration,
 
     override fun logout(): Completable {
         wsbadWSBadToken = null
-        return logoutManager.performLogout(config.authConfig().logoutToken(config.authConfig().clientCredentials()))
+        return logoutManager.performLogout(config.authConfig.logoutToken(config.authConfig.credentials))
     }
 
     override fun refreshToken(): Maybe<TokenResponse> {

@@ -1,8 +1,10 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.soap
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
-import fr.lantabex.pulsar.sdk.datasource.utils.MEDIATYPE
+import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 
 import io.reactivex.Single
 
@@ -66,7 +68,7 @@ internal class SoapGenerator(okHttpClient: OkHttpClient) {
     fun makeRequest(urlWSBad: String, envelope: String, apiKeyToken: String = "", methodName: String) =
         Single.create<Response> { emitter ->
             // call
-            val url = (HttpUrl.parse(urlWSBad))?.newBuilder()
+            val url = (urlWSBad.toHttpUrlOrNull())?.newBuilder()
             // An unparseable URL reaches the throw below, which Single.create delivers to the
             // subscriber as an error.
             if (url != null) {
@@ -95,7 +97,7 @@ internal class SoapGenerator(okHttpClient: OkHttpClient) {
                         if (isSuccessful) {
                             emitter.onSuccess(this)
                         } else {
-                            emitter.onError(Throwable(message()))
+                            emitter.onError(Throwable(message))
                         }
                     }
                 } catch (e: Exception) {
