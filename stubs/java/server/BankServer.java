@@ -1,0 +1,217 @@
+/*
+ * Replacement for the bank's servers, which cannot be had: one plain JDK HTTP server on
+ * 127.0.0.1 (a free port) that answers the app's SOAP web services (WsBad, WsExterne), the REST
+ * routes of the Pulsar modules (under /bapi) and a stand-in of the sign-in service (/auth/token),
+ * all computed from the state in stubs/data/bank.json. Start it in-process:
+ *
+ *   BankServer server = BankServer.start();
+ *   server.wsBadUrl(); server.wsExterneUrl(); server.bapiUrl(); server.baseUrl(); server.stop();
+ *
+ * Any path ending in /WsBad/WsBad.asmx or /WsExterne/WsExterne.asmx is a SOAP endpoint, so
+ * "<baseUrl>/%s/WsBad/WsBad.asmx" style settings work too.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BankServer {
+    /** Idle time after which a session ends, unless the system property bank.sessionTimeoutSeconds says otherwise. */
+    static final long DEFAULT_TIMEOUT_SECONDS = 600;
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    final Bank bank;
+    private final Soap soap;
+    private final Bapi bapi;
+
+    private BankServer(Bank bank) throws IOException {
+        this.bank = bank;
+        this.soap = new Soap(bank);
+        this.bapi = new Bapi(bank);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "bank-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port with the data file found by {@link #dataFile()}. */
+    public static BankServer start() {
+        try (InputStream in = new FileInputStream(dataFile())) {
+            return start(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("bank data cannot be read", e);
+        }
+    }
+
+    /** Starts a server on a free port with the given data (the format of stubs/data/bank.json). */
+    public static BankServer start(InputStream data) throws IOException {
+        long timeout = Long.getLong("bank.sessionTimeoutSeconds", DEFAULT_TIMEOUT_SECONDS);
+        BankServer s = new BankServer(new Bank(data, timeout * 1000));
+        s.http.start();
+        return s;
+    }
+
+    /**
+     * The data file: the system property bank.data, else stubs/data/bank.json in the working
+     * directory or one of its parents.
+     */
+    static File dataFile() {
+        String path = System.getProperty("bank.data");
+        if (path != null) return new File(path);
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/data/bank.json");
+            if (f.isFile()) return f;
+        }
+        throw new IllegalStateException("stubs/data/bank.json not found; set -Dbank.data=<file>");
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public String wsBadUrl() {
+        return baseUrl() + "/WsBad/WsBad.asmx";
+    }
+
+    public String wsExterneUrl() {
+        return baseUrl() + "/WsExterne/WsExterne.asmx";
+    }
+
+    /** Root of the REST routes; the Pulsar configuration adds its own "/bapi" path to baseUrl(). */
+    public String bapiUrl() {
+        return baseUrl() + "/bapi";
+    }
+
+    /** The sign-in stand-in: POST identifier and code, get a token and a session id. */
+    public String tokenUrl() {
+        return baseUrl() + "/auth/token";
+    }
+
+    // ---- HTTP
+
+    /** What the handlers see of one request. */
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> cookies = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        final byte[] body;
+
+        Request(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase();
+            path = ex.getRequestURI().getPath();
+            String q = ex.getRequestURI().getRawQuery();
+            if (q != null) parseForm(q, query);
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            String cookie = headers.get("cookie");
+            if (cookie != null) {
+                for (String part : cookie.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0) cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                }
+            }
+            body = ex.getRequestBody().readAllBytes();
+        }
+
+        String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        InputStream bodyStream() {
+            return new ByteArrayInputStream(body);
+        }
+
+        /** The session id or token the request carries: cookie, bearer header or x-auth-key. */
+        String sessionKey() {
+            String auth = headers.get("authorization");
+            if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) return auth.substring(7).trim();
+            if (cookies.containsKey("ASP.NET_SessionId")) return cookies.get("ASP.NET_SessionId");
+            if (cookies.containsKey(".ASPXAUTH")) return cookies.get(".ASPXAUTH");
+            return headers.get("x-auth-key");
+        }
+    }
+
+    /** What the handlers give back. */
+    static final class Response {
+        int status = 200;
+        String contentType = "application/json; charset=utf-8";
+        byte[] body = new byte[0];
+        final Map<String, String> headers = new HashMap<>();
+        final java.util.List<String> cookies = new java.util.ArrayList<>();
+
+        static Response of(int status, String contentType, String body) {
+            Response r = new Response();
+            r.status = status;
+            r.contentType = contentType;
+            r.body = body.getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Response r;
+        try {
+            Request req = new Request(ex);
+            String p = req.path.toLowerCase();
+            synchronized (bank) {
+                if (p.endsWith("/wsbad/wsbad.asmx") || p.endsWith("/wsexterne/wsexterne.asmx")) {
+                    r = soap.handle(req);
+                } else if (p.startsWith("/auth/")) {
+                    r = bapi.auth(req);
+                } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {
+                    r = bapi.handle(req);
+                } else {
+                    r = Response.of(404, "text/plain", "Not found: " + req.path);
+                }
+            }
+        } catch (RuntimeException e) {
+            r = Response.of(500, "text/plain", "Server error: " + e);
+        }
+        ex.getResponseHeaders().set("Content-Type", r.contentType);
+        r.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        for (String c : r.cookies) ex.getResponseHeaders().add("Set-Cookie", c);
+        ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
+        if (r.body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(r.body);
+            }
+        }
+        ex.close();
+    }
+}

@@ -1,0 +1,577 @@
+/*
+ * Replacement for the bank's servers, which cannot be had: the SOAP operations of the two web
+ * services (WsBad, WsExterne). The operation is the element inside soap:Body; its answer is
+ * <Op>Response/<Op>Result holding CodeRetour, LibelleRetour and the operation's fields, in the
+ * element names that the app's parsers (commons/proxy/parsers) read. Every answer is computed
+ * from the state in Bank; operations other than the public ones need an open session.
+ */
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import server.BankServer.Request;
+import server.BankServer.Response;
+
+final class Soap {
+    static final String EXPIRED = "Votre session a expiré. Veuillez vous reconnecter.";
+    static final String FAULT = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+            + "<soap:Body><soap:Fault><faultcode>soap:Client</faultcode><faultstring>%s</faultstring></soap:Fault></soap:Body></soap:Envelope>";
+
+    /** Operations answered without a session. */
+    static final Set<String> PUBLIC = Set.of("Authentifier", "sso_BAPI", "IsSessionActived", "Deconnexion",
+            "GetConfigMsgInfo", "GetConfigVersion", "GetConfigInitFonction", "GetParamMenu", "GetParams", "GetParamsTEL",
+            "GetParamsZoneInter", "GetParamsZonePub", "GetParamsZoneMedia", "GetAllParamsANR", "GetListeCaisses",
+            "DashBoard", "GetReferentielCurrency", "GetExchange", "GetATM", "GetInfoVISA", "ListePaysSansBic",
+            "GetParamsSimulCredit", "GetSimulationCredit", "GetParamsSimulEpargne", "GetSimulCEL", "GetSimulPEL",
+            "ControleDonneeClientNumBadOublie", "ControleDonneeClientPwdReinit", "ControleCartePwdReinit",
+            "GetHistoriqueOperationsByCompteAld", "ExecuteVirementAld");
+
+    private final Bank bank;
+
+    Soap(Bank bank) {
+        this.bank = bank;
+    }
+
+    /** One SOAP call: the operation element, its session and the answer's cookies. */
+    static final class Call {
+        final String op;
+        final Element el;
+        final Bank.Session session;
+        final ObjectNode customer;
+        final List<String> cookies = new ArrayList<>();
+
+        Call(Element el, Bank.Session session) {
+            this.op = el.getLocalName();
+            this.el = el;
+            this.session = session;
+            this.customer = session == null ? null : session.customer;
+        }
+
+        /** Text of the first element of that name (any depth, any case), or "". */
+        String p(String name) {
+            List<String> all = all(name);
+            return all.isEmpty() ? "" : all.get(0);
+        }
+
+        List<String> all(String name) {
+            List<String> out = new ArrayList<>();
+            collect(el, name, out);
+            return out;
+        }
+
+        private static void collect(Element e, String name, List<String> out) {
+            for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    Element c = (Element) n;
+                    String local = c.getLocalName() != null ? c.getLocalName() : c.getTagName();
+                    if (local.equalsIgnoreCase(name)) out.add(c.getTextContent().trim());
+                    collect(c, name, out);
+                }
+            }
+        }
+
+        /** An amount in cents: a plain integer is cents, a decimal number is in euros. */
+        long cents(String name) {
+            String v = p(name).replace(" ", "").replace(',', '.');
+            if (v.isEmpty()) return 0;
+            try {
+                return v.contains(".") ? Math.round(Double.parseDouble(v) * 100) : Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        int num(String name, int fallback) {
+            try {
+                return Integer.parseInt(p(name));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    Response handle(Request req) {
+        Element op;
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            f.setExpandEntityReferences(false);
+            Document doc = f.newDocumentBuilder().parse(req.bodyStream());
+            NodeList bodies = doc.getElementsByTagNameNS("*", "Body");
+            op = bodies.getLength() == 0 ? null : firstChild((Element) bodies.item(0));
+        } catch (Exception e) {
+            op = null;
+        }
+        if (op == null) return Response.of(500, "text/xml; charset=utf-8", String.format(FAULT, "Requete SOAP illisible"));
+        Call c = new Call(op, bank.session(req.sessionKey()));
+        String name = c.op;
+        if (c.customer != null) {
+            bank.settle(c.customer);
+            bank.expireWithdrawals(c.customer);
+        }
+        String result;
+        if (c.customer == null && !PUBLIC.contains(name)) {
+            result = new Xml().ret("0001", EXPIRED).toString();
+        } else {
+            result = answer(c);
+        }
+        if (result == null) {
+            return Response.of(500, "text/xml; charset=utf-8", String.format(FAULT, "Operation inconnue : " + Xml.esc(name)));
+        }
+        String ns = op.getNamespaceURI() == null ? "http://tempuri.org/" : op.getNamespaceURI();
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>"
+                + "<" + name + "Response xmlns=\"" + Xml.esc(ns) + "\"><" + name + "Result>" + result + "</" + name + "Result></"
+                + name + "Response></soap:Body></soap:Envelope>";
+        Response r = Response.of(200, "text/xml; charset=utf-8", xml);
+        r.cookies.addAll(c.cookies);
+        return r;
+    }
+
+    private static Element firstChild(Element e) {
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) return (Element) n;
+        }
+        return null;
+    }
+
+    /** The content of <Op>Result, or null for an operation this server doesn't know. */
+    String answer(Call c) {
+        switch (c.op) {
+            // ---- start, configuration
+            case "GetConfigMsgInfo": return configMsgInfo();
+            case "GetConfigVersion": return configMsgInfo();
+            case "GetConfigInitFonction": return configInitFonction();
+            case "GetParamMenu": return paramMenu(c);
+            case "GetParams": return params();
+            case "GetParamsTEL": return paramsTel();
+            case "GetParamsZoneInter": return zoneInter(c);
+            case "GetParamsZonePub":
+            case "GetParamsZoneMedia": return zonesMedia(c);
+            case "GetAllParamsANR": return anrParams();
+            case "GetListeCaisses": return caisses();
+            // ---- sign-in and session
+            case "Authentifier": return authentifier(c);
+            case "sso_BAPI": return ssoBapi(c);
+            case "IsSessionActived": return String.valueOf(c.session != null);
+            case "Deconnexion": return deconnexion(c);
+            case "AddConnexionTerminal": return addConnexion(c);
+            case "GetListeConnexionAbonne": return connexions(c);
+            // ---- dashboard and accounts
+            case "EnregistrerAuthLDDashboard": return enregistrerAld(c);
+            case "DashBoard": return dashboard(c);
+            case "GetSyntheseCpteAbonnement":
+            case "GetComptesRice": return synthese(c, "lstComptesInternesTit", "lstComptesInternesAutre", "compteInterneSynt", false);
+            case "GetSyntheseDashboard": return synthese(c, "lstComptesDashTit", "lstComptesDashAutre", "compteInterneDashboard", true);
+            case "GetListeCompteFavoris": return favoris(c);
+            case "GetInfosClient": return new Xml().ok().raw(infoClient()).toString();
+            case "RazCacheSynthese": return new Xml().ok().toString();
+            case "GetHistoriqueOperationsByCompte":
+            case "GetHistoriqueOperationsByCompteAld": return historique(c);
+            case "GetHistoriqueDernieresOperationsByCompte": return dernieresOperations(c);
+            case "GetDetailOperation": return detailOperation(c);
+            case "GetDetailOperationSepa": return detailOperationSepa(c);
+            case "RecupererDetailSdd": return detailSdd(c);
+            default: return null;
+        }
+    }
+
+    // ---- helpers
+
+    static String sens(long amount) {
+        return amount < 0 ? "D" : "C";
+    }
+
+    private ObjectNode customerOf(Call c) {
+        return c.customer;
+    }
+
+    static String s(JsonNode n, String field) {
+        return n.path(field).asText();
+    }
+
+    // ---- start, configuration
+
+    private String configMsgInfo() {
+        JsonNode v = bank.bank().path("appVersion");
+        return new Xml().ok().o("version").e("etat", s(v, "etat")).e("libelle", s(v, "libelle")).e("Url", s(v, "url")).c()
+                .e("MsgTechnique", s(bank.bank(), "technicalMessage")).toString();
+    }
+
+    private String configInitFonction() {
+        Xml x = new Xml().ok().o("ListeFonctions");
+        for (JsonNode f : bank.bank().path("functions")) {
+            // The parser reads the attributes by position: name, state, date, availability, message.
+            x.o("Fonction", "Nom", s(f, "name"), "Etat", f.path("etat").asBoolean(), "DateDispo", s(f, "dateDispo"),
+                    "Disponible", f.path("disponible").asBoolean(true), "Message", s(f, "message")).c();
+        }
+        return x.c().e("MessageFerme", s(bank.bank(), "closedMessage")).e("MessageDispoFuture", s(bank.bank(), "futureMessage"))
+                .e("Apb", "").toString();
+    }
+
+    private String paramMenu(Call c) {
+        Xml x = new Xml().ok().o("Resultat").o("ParamMenu").e("DelaiValidite", 1440)
+                .e("CodeCaisseAssocie", s(bank.bank(), "codeCaisse")).e("ConnexionAssocie", "1").o("LstFonctionnalite");
+        for (JsonNode f : bank.bank().path("menu")) {
+            x.o("Fonctionnalite").e("Nom", s(f, "nom")).e("UrlStore", s(f, "urlStore")).e("UrlApplication", s(f, "urlApplication"))
+                    .e("Affichage", f.path("affichage").asBoolean()).c();
+        }
+        return x.toString();
+    }
+
+    private String params() {
+        Xml x = new Xml().ok();
+        bank.bank().path("params").fields().forEachRemaining(e ->
+                x.o("Param").e("clef", e.getKey()).e("valeur", e.getValue().asText()).c());
+        return x.toString();
+    }
+
+    private String paramsTel() {
+        JsonNode t = bank.bank().path("phone");
+        return new Xml().ok().e("CodeAppli", s(t, "codeAppli")).e("Telephone", s(t, "telephone")).e("LibelleTel", s(t, "libelleTel"))
+                .e("LibelleInfo1", s(t, "libelleInfo1")).e("LibelleInfo2", s(t, "libelleInfo2")).toString();
+    }
+
+    private String zoneInter(Call c) {
+        for (JsonNode z : bank.bank().path("zones")) {
+            if (c.p("mode").isEmpty() || s(z, "mode").equals(c.p("mode"))) {
+                return new Xml().ok().e("id", s(z, "id")).e("image", s(z, "image")).e("type", s(z, "type")).e("link", s(z, "link")).toString();
+            }
+        }
+        return new Xml().ret("0002", "Aucune zone").toString();
+    }
+
+    private String zonesMedia(Call c) {
+        Xml x = new Xml().ok();
+        for (JsonNode z : bank.bank().path("zones")) {
+            x.o("ZoneMedia").e("IdZone", s(z, "id")).e("Link", s(z, "link")).e("imagePortrait", s(z, "image"))
+                    .e("imageLandscape", s(z, "image")).c();
+        }
+        return x.toString();
+    }
+
+    private String anrParams() {
+        Xml x = new Xml().ok();
+        for (JsonNode f : bank.bank().path("anrFunctions")) {
+            x.o("ANRFunctions").e("Name", s(f, "name")).e("Value", f.path("valid").asBoolean()).e("SecurityLevel", f.path("securityLevel").asInt())
+                    .e("Delai", f.path("delai").asInt()).c();
+        }
+        return x.toString();
+    }
+
+    private String caisses() {
+        Xml x = new Xml().ok();
+        for (JsonNode k : bank.bank().path("caisses")) {
+            x.o("ItemCaisse").e("NumCaisse", s(k, "code")).e("Libelle", s(k, "libelle")).c();
+        }
+        return x.toString();
+    }
+
+    // ---- sign-in and session
+
+    private String authentifier(Call c) {
+        ObjectNode cust = bank.checkCode(c.p("numeroAbonne"), c.p("password"));
+        return signedIn(c, cust, c.p("numeroAbonne"), c.p("idTerminal"));
+    }
+
+    /** sso_BAPI: the token handed out by the sign-in stand-in opens the SOAP session. */
+    private String ssoBapi(Call c) {
+        Bank.Session s = bank.session(c.p("at"));
+        if (s == null) return new Xml().ret("0003", "Jeton d'authentification invalide ou expiré").toString();
+        c.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
+        c.cookies.add(".ASPXAUTH=" + s.token + "; path=/; HttpOnly");
+        return authentContent(s, c.p("idTerminal"));
+    }
+
+    private String signedIn(Call c, ObjectNode cust, String id, String terminal) {
+        if (cust == null) {
+            ObjectNode known = bank.customer(id);
+            if (known != null && bank.blocked(known)) {
+                return new Xml().ret("0004", "Votre accès est bloqué suite à trop d'erreurs de code.").e("NbEssais", 0).toString();
+            }
+            int left = known == null ? Bank.MAX_CODE_ERRORS : Bank.MAX_CODE_ERRORS - known.path("failedAttempts").asInt();
+            return new Xml().ret("0002", "Identifiant ou code confidentiel incorrect.").e("NbEssais", left).toString();
+        }
+        Bank.Session s = bank.open(cust);
+        c.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
+        c.cookies.add(".ASPXAUTH=" + s.token + "; path=/; HttpOnly");
+        return authentContent(s, terminal);
+    }
+
+    private String authentContent(Bank.Session s, String terminal) {
+        ObjectNode k = s.customer;
+        Xml x = new Xml().ok().o("Resultat")
+                .e("CodeCaisse", s(k, "codeCaisse")).e("NumeroAbonne", s(k, "id")).e("NumeroAbonneCrypte", s(k, "id").hashCode() & 0x7fffffff)
+                .e("NumSession", s.id).e("IdSession", s.id)
+                .e("DateDerniereConnexion", s(k, "lastConnection")).e("Civilite", s(k, "civilite")).e("Nom", s(k, "nom"))
+                .e("Prenom", s(k, "prenom")).e("NumeroPersonne", s(k, "personId")).e("IdentifiantPersonne", s(k, "personId"))
+                .e("ChangePwd", k.path("changePassword").asBoolean()).e("NbEssais", Bank.MAX_CODE_ERRORS)
+                .e("NiveauServiceSelectionne", k.path("pro").asBoolean() ? "PRO" : "PART")
+                .o("AbonnementValide").c()
+                .o("AuthentificationValide").e("ChangePwd", k.path("changePassword").asBoolean()).e("NbEssais", Bank.MAX_CODE_ERRORS).c()
+                .o("ListeServices");
+        for (String service : new String[]{"CONSULTATION", "VIREMENT", "MESSAGERIE"}) {
+            x.o("Service").e("Code", service).e("Etat", "1").c();
+        }
+        x.c();
+        if (terminal != null && !terminal.isEmpty()) {
+            x.o("TerminalHabituel").e("IdentifiantInterne", Math.abs(terminal.hashCode() % 100000)).e("IdentifiantTerminal", terminal)
+                    .e("IdentifiantClient", s(k, "id")).e("IdentifiantUsager", s(k, "numUsager"))
+                    .e("DateEnregistrement", s(k, "lastConnection")).e("ModeEnregistrement", 1).e("Device", "Android")
+                    .e("Status", 1).e("ModeVerif", 0).c();
+        }
+        return x.toString();
+    }
+
+    private String deconnexion(Call c) {
+        if (c.session != null) bank.close(c.session);
+        return new Xml().ok().toString();
+    }
+
+    private String addConnexion(Call c) {
+        ObjectNode k = customerOf(c);
+        ObjectNode cx = Bank.array(k, "connections").insertObject(0);
+        cx.put("id", Bank.array(k, "connections").size());
+        cx.put("date", LocalDateTime.now().format(Bank.DATE_TIME));
+        cx.put("latitude", c.p("latitude").isEmpty() ? "0" : c.p("latitude"));
+        cx.put("longitude", c.p("longitude").isEmpty() ? "0" : c.p("longitude"));
+        cx.put("session", c.session.id);
+        cx.put("jailbreak", c.p("referenceStatus"));
+        return new Xml().ok().raw(connexion(cx)).toString();
+    }
+
+    private static String connexion(JsonNode cx) {
+        return new Xml().e("IdentifiantInterne", cx.path("id").asInt()).e("IdentifiantInterneTerminal", 1)
+                .e("DateAPI", s(cx, "date")).e("DateCollecte", s(cx, "date")).e("AdresseIP", "127.0.0.1").e("Media", "MOBILE")
+                .e("UserAgent", "Android").e("Latitude", cx.path("latitude").asDouble()).e("Longitude", cx.path("longitude").asDouble())
+                .e("IndicateurJailbreak", s(cx, "jailbreak")).e("IdentifiantSession", s(cx, "session")).e("OS", "Android")
+                .e("Version", "").e("Ville", "").e("ApplicationUtilisee", "banque").toString();
+    }
+
+    private String connexions(Call c) {
+        Xml x = new Xml().ok();
+        for (JsonNode cx : c.customer.path("connections")) x.o("EntConnexion").raw(connexion(cx)).c();
+        return x.toString();
+    }
+
+    // ---- dashboard and accounts
+
+    /** Registers the long-duration access of a terminal; DashBoard then answers it without a session. */
+    private String enregistrerAld(Call c) {
+        String terminal = c.p("idTerminal");
+        String ald = bank.ref("ALD");
+        ObjectNode a = Bank.array(c.customer, "longAccess").addObject();
+        a.put("terminal", terminal);
+        a.put("id", ald);
+        return new Xml().ok().e("Resultat", ald).toString();
+    }
+
+    /** The customer of a long-duration access (terminal + registered id), or null. */
+    private ObjectNode aldCustomer(Call c) {
+        String terminal = c.p("idTerminal");
+        String id = c.p("idSession");
+        for (JsonNode k : bank.customers()) {
+            for (JsonNode a : k.path("longAccess")) {
+                if (s(a, "terminal").equals(terminal) && s(a, "id").equals(id)) return (ObjectNode) k;
+            }
+        }
+        return null;
+    }
+
+    private String dashboard(Call c) {
+        ObjectNode k = c.customer != null ? c.customer : aldCustomer(c);
+        if (k == null) return new Xml().ret("0001", EXPIRED).toString();
+        bank.settle(k);
+        List<String> wanted = c.all("listeNumCompte").isEmpty() ? List.of() : c.all("string");
+        Xml x = new Xml().ok();
+        x.o("Abonne").e("NumeroAbonne", s(k, "id")).e("Civilite", s(k, "civilite")).e("Nom", s(k, "nom")).e("Prenom", s(k, "prenom"))
+                .e("DateDerniereConnexion", s(k, "lastConnection")).c();
+        JsonNode ag = bank.bank().path("agency");
+        x.o("InfosConsClient").raw(infoClient()).e("NomAgence", s(ag, "name")).e("AdresseAgence", s(ag, "address"))
+                .e("VilleAgence", s(ag, "zip") + " " + s(ag, "city")).c();
+        int unread = 0;
+        for (JsonNode m : k.path("messages")) if (s(m, "folder").equals("INBOX") && !m.path("read").asBoolean()) unread++;
+        x.o("Msi").e("IsActivated", true).e("NbUnreadMsg", unread).e("OnMaintenance", 0).e("IsBlocked", 0).e("IsInitialized", 1).c();
+        x.o("ListDetailCompte");
+        for (ObjectNode a : Bank.list(k, "accounts")) {
+            if (!wanted.isEmpty() && !wanted.contains(s(a, "rib")) && !wanted.contains(s(a, "number"))) continue;
+            long balance = a.path("balance").asLong();
+            long pendingCards = 0;
+            for (JsonNode card : k.path("cards")) {
+                if (s(card, "account").equals(s(a, "number"))) for (JsonNode p : card.path("pending")) pendingCards += p.path("amount").asLong();
+            }
+            long upcoming = 0;
+            for (JsonNode d : a.path("upcomingDebits")) upcoming += d.path("amount").asLong();
+            x.o("DashDetailCompte").e("NumCpte", s(a, "rib")).e("LibCpte", s(a, "label")).e("LibCpteReduit", s(a, "number"))
+                    .e("LibCpteCache", "XXXX" + s(a, "number").substring(Math.max(0, s(a, "number").length() - 4)))
+                    .e("MtSoldCpte", Math.abs(balance)).e("CodeSensSoldCpte", sens(balance)).e("CodeDeviseSoldCpte", s(a, "currency"))
+                    .e("dateSolde", Bank.today()).e("soldeAvenir", Math.abs(balance - pendingCards - upcoming))
+                    .e("CodeSensSoldAvenir", sens(balance - pendingCards - upcoming)).e("dateSoldeAvenir", Bank.today())
+                    .e("CBMtEncours", pendingCards).e("CBDateEncours", Bank.today()).e("CBMtEncours2", 0)
+                    .e("PrelevAttMtTotalPrelev", upcoming).e("PrelevAttNbPrelevAVenir", a.path("upcomingDebits").size())
+                    .e("horsAbonnemt", false).o("ListeHisto");
+            int n = 0;
+            for (JsonNode op : a.path("operations")) {
+                if (n++ == 5) break;
+                x.raw(histoOp("HistoCpt", op));
+            }
+            x.c().c();
+        }
+        x.c().o("ListAlertes").c().o("ListProjets").c().e("NbProjetTotal", 0);
+        return x.toString();
+    }
+
+    /** The adviser, in the element names of the GetInfosClient parser. */
+    private String infoClient() {
+        JsonNode adv = bank.bank().path("advisor");
+        return new Xml().e("TypeContact", "Conseiller").e("CiviliteCon", s(adv, "civilite")).e("NomCons", s(adv, "nom"))
+                .e("PrenomCons", s(adv, "prenom")).e("Tel", s(adv, "phone")).e("Fax", "").e("Email", s(adv, "email"))
+                .e("MontantCom", 0).e("IdAgPri", s(bank.bank().path("agency"), "id")).toString();
+    }
+
+    static String histoOp(String tag, JsonNode op) {
+        long amount = op.path("amount").asLong();
+        return new Xml().o(tag).e("DateOprt", s(op, "date")).e("LiblOprt", s(op, "label")).e("MtOprt", Math.abs(amount))
+                .e("CodeDevise", "EUR").e("SensOprt", sens(amount)).e("RefrOprt", s(op, "ref")).e("CodeTypeEcrit", s(op, "type"))
+                .e("CodeTypeOp", s(op, "type")).c().toString();
+    }
+
+    /** One account in the element names of the synthesis parsers. */
+    String compte(ObjectNode k, ObjectNode a, String tag, boolean withHisto) {
+        long balance = a.path("balance").asLong();
+        Xml x = new Xml().o(tag).e("NumeroRib", s(a, "rib")).e("NumeroCompteReduit", s(a, "number"))
+                .e("LibelleTypeProduit", s(a, "productLabel")).e("MontantSoldeCompte", balance).e("IntituleProduit", s(a, "label"))
+                .e("LibelleAbregeTypeProd", s(a, "product")).e("LibelleAbregeTypeProduit", s(a, "product")).e("IsClicable", true)
+                .e("CodeSens", sens(balance)).e("MontantDecouvert", a.path("overdraft").asLong()).e("CodeSensDecouvert", "D")
+                .e("CodeProduit", s(a, "product")).e("CodeCategorieProduit", s(a, "category")).e("NumeroRibCompteLie", "")
+                .e("CodeDevise", s(a, "currency")).e("CodeDeviseDecouvert", s(a, "currency"));
+        long pending = 0;
+        for (JsonNode card : k.path("cards")) {
+            if (s(card, "account").equals(s(a, "number"))) for (JsonNode p : card.path("pending")) pending += p.path("amount").asLong();
+        }
+        if (pending > 0) {
+            x.o("EncoursM").e("NumeroRib", s(a, "rib")).e("NumeroCompteReduit", s(a, "number")).e("DateImputation", endOfMonth())
+                    .e("MontantSoldeEnCours", pending).e("CodeSens", "D").e("CodeDevise", s(a, "currency")).c();
+        }
+        if (withHisto) {
+            x.o("ListeHisto");
+            int n = 0;
+            for (JsonNode op : a.path("operations")) {
+                if (n++ == 3) break;
+                x.raw(histoOp("HistoCpt", op));
+            }
+            x.c();
+        }
+        return x.c().toString();
+    }
+
+    static String endOfMonth() {
+        LocalDate d = LocalDate.now();
+        return d.withDayOfMonth(d.lengthOfMonth()).toString();
+    }
+
+    private String synthese(Call c, String titTag, String autreTag, String tag, boolean withHisto) {
+        Xml x = new Xml().ok().o(titTag);
+        for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
+        return x.c().o(autreTag).c().toString();
+    }
+
+    private String favoris(Call c) {
+        Xml x = new Xml().ok().o("ListeCompteFavoris");
+        for (ObjectNode a : Bank.list(c.customer, "accounts")) {
+            if (a.path("favorite").asBoolean()) x.raw(compte(c.customer, a, "CompteInterneSynt", false));
+        }
+        return x.toString();
+    }
+
+    private ObjectNode accountOrNull(Call c, String param) {
+        ObjectNode k = c.customer != null ? c.customer : aldCustomer(c);
+        return k == null ? null : Bank.account(k, c.p(param));
+    }
+
+    /** History, newest first, in pages: BufferSuite is the index of the next page, IndicateurNav F on the last one. */
+    private String historique(Call c) {
+        ObjectNode a = accountOrNull(c, "cpt");
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        int size = Math.max(1, c.num("nbOp", 50));
+        int from = c.p("typeDemandeNav").equalsIgnoreCase("S") ? Math.max(0, c.num("bufferNav", 0)) : 0;
+        JsonNode ops = a.path("operations");
+        int to = Math.min(ops.size(), from + size);
+        Xml x = new Xml().ok().e("IndicateurNav", to >= ops.size() ? "F" : "S").e("BufferSuite", to >= ops.size() ? "" : String.valueOf(to))
+                .e("Nb_Op", Math.max(0, to - from)).e("Nb_Op_Tot", ops.size()).e("IndiceExaustif", "O").o("ListeHisto");
+        for (int i = from; i < to; i++) x.raw(histoOp("HistoCpt", ops.get(i)));
+        return x.toString();
+    }
+
+    private String dernieresOperations(Call c) {
+        ObjectNode a = accountOrNull(c, "cpt");
+        if (a == null) a = accountOrNull(c, "numCompte");
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        JsonNode ops = a.path("operations");
+        int n = Math.min(ops.size(), Math.max(1, c.num("nbOp", 10)));
+        Xml x = new Xml().ok().e("Nb_Op", n);
+        for (int i = 0; i < n; i++) {
+            JsonNode op = ops.get(i);
+            long amount = op.path("amount").asLong();
+            x.o("HistoCptBudget").e("DateOprt", s(op, "date") + "T00:00:00").e("LiblOprt", s(op, "label")).e("MtOprt", Math.abs(amount))
+                    .e("SensOprt", sens(amount)).e("RefrOprt", s(op, "ref")).e("CodeTypeEcrit", s(op, "type")).c();
+        }
+        return x.toString();
+    }
+
+    private JsonNode operation(Call c, String accountParam, String refParam) {
+        ObjectNode k = c.customer;
+        ObjectNode a = Bank.account(k, c.p(accountParam));
+        String ref = c.p(refParam);
+        for (ObjectNode acc : a != null ? List.of(a) : Bank.list(k, "accounts")) {
+            JsonNode op = Bank.byField(acc, "operations", "ref", ref);
+            if (op != null) return op;
+            op = Bank.byField(acc, "upcomingDebits", "ref", ref);
+            if (op != null) return op;
+        }
+        return null;
+    }
+
+    private String detailOperation(Call c) {
+        JsonNode op = operation(c, "cpt", "refOp");
+        if (op == null) return new Xml().ret("0002", "Opération inconnue").toString();
+        return new Xml().ok().e("DValBq", s(op, "date") + "T00:00:00").e("NomTit", Bank.fullName(c.customer))
+                .o("LibsOpe").e("string", s(op, "label")).e("string", "Référence " + s(op, "ref")).c().toString();
+    }
+
+    private String detailOperationSepa(Call c) {
+        JsonNode op = operation(c, "cpt", "refOp");
+        if (op == null) return new Xml().ret("0002", "Opération inconnue").toString();
+        boolean credit = op.path("amount").asLong() > 0;
+        String me = Bank.fullName(c.customer);
+        String other = op.has("creditor") ? s(op, "creditor") : s(op, "label").replaceFirst("^(VIR|PRLV|CB) ", "");
+        return new Xml().ok().e("TypeOp", s(op, "type")).e("MotifRejet", "")
+                .e("NomBeneficiaire", credit ? me : other).e("IdentBeneficiaire", "").e("IbanBeneficiaire", "")
+                .e("NomDo", credit ? other : me).e("IdentDo", "").e("RefDo", s(op, "ref")).e("RefBancaireOp", s(op, "ref"))
+                .e("DateRegVal", s(op, "date") + "T00:00:00").e("InfoOp", s(op, "label"))
+                .e("NomBenefFinal", "").e("IdentBenefFinal", "").e("NomDoInit", "").e("IdentDoInit", "").toString();
+    }
+
+    private String detailSdd(Call c) {
+        JsonNode op = operation(c, "nucona", "refOpe");
+        if (op == null) return new Xml().ret("0002", "Prélèvement inconnu").toString();
+        return new Xml().ok().e("StatutDossier", "EXECUTE").e("TypePaiement", "SDD CORE").e("InfoOpe", s(op, "label"))
+                .e("RefDo", s(op, "ref")).e("NomDo", s(op, "creditor")).e("NomDoInit", s(op, "creditor")).e("IdentDo", "FR00ZZZ000000")
+                .e("IdentDoInit", "").e("NomBenefFinal", "").e("IdentBenefFinal", "").e("RefMandat", s(op, "mandate"))
+                .e("CodePaysDo", "FR").toString();
+    }
+}
