@@ -12,6 +12,16 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
+import java.util.Base64;
+import javax.crypto.Cipher;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -28,6 +38,7 @@ final class Bank {
     static final ObjectMapper JSON = new ObjectMapper();
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     static final int MAX_CODE_ERRORS = 3;
+    static final SecureRandom RANDOM = new SecureRandom();
 
     /** One open session: the SOAP session id, the REST token and the customer. */
     static final class Session {
@@ -35,12 +46,18 @@ final class Bank {
         final String token = UUID.randomUUID().toString();
         final ObjectNode customer;
         volatile long lastSeen = System.currentTimeMillis();
+        /** The last code "sent by SMS" for a strong authentication, and the action it confirms. */
+        String smsCode;
+        String smsAction;
+        String validatedAction;
 
         Session(ObjectNode customer) {
             this.customer = customer;
         }
     }
 
+    /** The key the app encrypts a re-typed code with; its modulus is handed out as "Apb". */
+    final KeyPair reauthenticationKey;
     final ObjectNode data;
     final long sessionTimeoutMillis;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -49,6 +66,60 @@ final class Bank {
     Bank(InputStream in, long sessionTimeoutMillis) throws IOException {
         this.data = (ObjectNode) JSON.readTree(in);
         this.sessionTimeoutMillis = sessionTimeoutMillis;
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            reauthenticationKey = g.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The public modulus, in hexadecimal (exponent 65537). */
+    String publicModulus() {
+        return ((RSAPublicKey) reauthenticationKey.getPublic()).getModulus().toString(16).toUpperCase();
+    }
+
+    /** A re-typed confidential code, plain or RSA-encrypted (PKCS#1) with the key above, in Base64 or hex. */
+    boolean checkReauthentication(ObjectNode customer, String typed) {
+        String code = customer.path("code").asText();
+        if (code.equals(typed)) return true;
+        for (int form = 0; form < 2; form++) {
+            try {
+                byte[] bytes = form == 0 ? Base64.getDecoder().decode(typed.trim()) : new BigInteger(typed.trim(), 16).toByteArray();
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, reauthenticationKey.getPrivate());
+                int size = (((RSAPublicKey) reauthenticationKey.getPublic()).getModulus().bitLength() + 7) / 8;
+                if (bytes.length > size) bytes = Arrays.copyOfRange(bytes, bytes.length - size, bytes.length);
+                if (code.equals(new String(cipher.doFinal(bytes), StandardCharsets.UTF_8))) return true;
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                // not this form
+            }
+        }
+        return false;
+    }
+
+    /** "Sends" a six-digit code to the customer's mobile: it is kept in the session and printed. */
+    String sendSms(Session s, String action) {
+        s.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
+        s.smsAction = action;
+        s.validatedAction = null;
+        System.out.println("[bank server] SMS to " + s.customer.path("mobile").asText() + ": code " + s.smsCode);
+        return s.smsCode;
+    }
+
+    String lastSms(String customerId) {
+        for (Session s : sessions.values()) {
+            if (s.smsCode != null && s.customer.path("id").asText().equals(customerId)) return s.smsCode;
+        }
+        return null;
+    }
+
+    boolean checkSms(Session s, String code) {
+        if (s.smsCode == null || !s.smsCode.equals(code == null ? "" : code.trim())) return false;
+        s.validatedAction = s.smsAction == null ? "" : s.smsAction;
+        s.smsCode = null;
+        return true;
     }
 
     ObjectNode bank() {
@@ -136,7 +207,7 @@ final class Bank {
         for (ObjectNode a : list(customer, "accounts")) {
             if (k.equalsIgnoreCase(a.path("number").asText()) || k.equalsIgnoreCase(a.path("rib").asText())
                     || k.equalsIgnoreCase(a.path("iban").asText())
-                    || (k.length() >= 5 && a.path("rib").asText().contains(k))) return a;
+                    || (k.length() >= 11 && a.path("rib").asText().contains(k))) return a;
         }
         return null;
     }
@@ -223,7 +294,7 @@ final class Bank {
         if (max > 0 && amount > max) throw new IllegalArgumentException("Montant superieur au plafond autorise");
 
         ObjectNode t = JSON.createObjectNode();
-        t.put("ref", ref("VIR"));
+        t.put("ref", ref(""));
         t.put("from", from.path("number").asText());
         t.put("fromLabel", from.path("label").asText());
         t.put("toIban", toIban);
@@ -333,7 +404,7 @@ final class Bank {
         w.put("id", ref("W"));
         w.put("account", a.path("number").asText());
         w.put("amount", amount);
-        w.put("code", String.format("%06d", Math.abs(UUID.randomUUID().getMostSignificantBits()) % 1000000));
+        w.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
         w.put("created", LocalDateTime.now().format(DATE_TIME));
         w.put("expires", LocalDateTime.now().plusDays(2).format(DATE_TIME));
         w.put("phone", customer.path("mobile").asText());

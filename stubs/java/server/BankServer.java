@@ -112,6 +112,13 @@ public final class BankServer {
         return baseUrl() + "/auth/token";
     }
 
+    /** The last code "sent by SMS" to a customer and not used yet (there is no phone here), or null. */
+    public String lastSmsCode(String customerId) {
+        synchronized (bank) {
+            return bank.lastSms(customerId);
+        }
+    }
+
     // ---- HTTP
 
     /** What the handlers see of one request. */

@@ -186,8 +186,159 @@ final class Soap {
             case "GetDetailOperation": return detailOperation(c);
             case "GetDetailOperationSepa": return detailOperationSepa(c);
             case "RecupererDetailSdd": return detailSdd(c);
+            // ---- transfers
+            case "GetComptesVirement":
+            case "GetComptesInternesVirement": return comptesVirement(c);
+            case "ExecuteVirement":
+            case "ExecuteVirementAld": return executeVirement(c);
+            case "AnnuleVirement": return annuleVirement(c);
+            case "GetListVirements": return listVirements(c);
+            case "AddExternalAccount": return addExternalAccount(c);
+            case "DeleteExternalAccount": return deleteExternalAccount(c);
+            case "ShowExternalAccountPopUp": return new Xml().ok().e("Resultat", true).toString();
+            case "ListePaysSansBic": return paysSansBic();
+            case "HasBicUse": return new Xml().ok().e("Resultat", !bank.bank().path("countriesWithoutBic").toString().contains('"' + c.p("codePays") + '"')).toString();
+            case "ControlReachabilityAndSEPA": return reachability(c);
+            // ---- strong authentication by SMS code
+            case "ANRAuthentication":
+            case "AnrSamlAuthentication": return sendSmsCode(c);
+            case "ANRCompleteCallBack":
+            case "ANRCodeCompleteCallBack":
+            case "AnrSamlCompleteCallBack": return checkSmsCode(c);
+            case "ANRCancel": return cancelSmsCode(c);
+            case "IsReAuthentificationValid": return reAuthentication(c);
             default: return null;
         }
+    }
+
+    // ---- transfers
+
+    private String comptesVirement(Call c) {
+        ObjectNode k = c.customer;
+        Xml x = new Xml().ok().o("Resultat").o("ComptesDebiteurs");
+        for (ObjectNode a : Bank.list(k, "accounts")) {
+            if (!s(a, "category").equals("D")) x.raw(compteVirement(a));
+        }
+        x.c().o("ComptesCrediteurs");
+        for (ObjectNode a : Bank.list(k, "accounts")) x.raw(compteVirement(a));
+        if (!c.op.equals("GetComptesInternesVirement")) {
+            for (ObjectNode b : Bank.list(k, "beneficiaries")) {
+                x.o("Compte").e("TypeCompte", "Externe").e("NumeroContrat", s(b, "id")).e("NumeroCompteReduit", s(b, "iban"))
+                        .e("IntituleProduit", s(b, "label")).e("CodeReachability", true).e("CodeZoneGeographique", zone(s(b, "iban")))
+                        .o("Rib").e("NomBeneficiaire", s(b, "name")).e("LibelleAssocieCodeEtab", s(b, "label"))
+                        .e("CodeIban", s(b, "iban")).e("CodeBic", s(b, "bic")).c()
+                        .e("VirementAutorise", true).e("DelaiCptExtExp", false).e("UseAnr", false).c();
+            }
+        }
+        return x.toString();
+    }
+
+    private static String zone(String iban) {
+        return iban.startsWith("FR") ? "FR" : "SEPA";
+    }
+
+    private String compteVirement(ObjectNode a) {
+        long balance = a.path("balance").asLong();
+        return new Xml().o("Compte").e("TypeCompte", "Interne").e("NumeroContrat", s(a, "number")).e("NumeroCompteReduit", s(a, "number"))
+                .e("SoldeCompteEur", Math.abs(balance)).e("CodeDeviseSoldeEur", s(a, "currency")).e("SensSolde", sens(balance))
+                .e("LibelleAbregeeTypeProduit", s(a, "product")).e("IntituleProduit", s(a, "label"))
+                .e("CodeCategorieProduit", s(a, "category")).e("CodeReachability", true).e("CodeZoneGeographique", "FR")
+                .o("Rib").e("NomBeneficiaire", "").e("LibelleAssocieCodeEtab", s(bank.bank(), "name")).e("CodeIban", s(a, "iban"))
+                .e("CodeBic", s(bank.bank(), "bic")).c().e("VirementAutorise", true).e("DelaiCptExtExp", false).e("UseAnr", false)
+                .c().toString();
+    }
+
+    private String executeVirement(Call c) {
+        ObjectNode k = c.customer != null ? c.customer : aldCustomer(c);
+        if (k == null) return new Xml().ret("0001", EXPIRED).toString();
+        boolean external = c.p("TypeVirement").equalsIgnoreCase("Externe");
+        String to = external ? c.p("CodeIban") : c.p("NumCptCredit");
+        try {
+            ObjectNode t = bank.transfer(k, c.p("NumCptDebit"), to, c.cents("Montant"), c.p("Libelle"), c.p("DateSouhaitee"));
+            return new Xml().ok().e("Resultat", s(t, "ref")).toString();
+        } catch (IllegalArgumentException e) {
+            return new Xml().ret("0002", e.getMessage()).toString();
+        }
+    }
+
+    private String annuleVirement(Call c) {
+        return bank.cancelTransfer(c.customer, c.p("RefVir"))
+                ? new Xml().ok().toString()
+                : new Xml().ret("0002", "Ce virement ne peut plus être annulé").toString();
+    }
+
+    private String listVirements(Call c) {
+        Xml x = new Xml().ok().o("Resultat");
+        String[][] lists = {{"ListExecute", "DONE"}, {"ListEnCours", "PLANNED"}, {"ListAnnule", "CANCELLED"}, {"ListRefuse", "REJECTED"}};
+        for (String[] l : lists) {
+            x.o(l[0]);
+            for (ObjectNode t : Bank.list(c.customer, "transfers")) {
+                if (!s(t, "status").equals(l[1])) continue;
+                boolean internal = Bank.account(c.customer, s(t, "toIban")) != null;
+                x.o("OrdreVirement").e("NumVir", s(t, "ref")).e("LibVir", s(t, "label")).e("LibCptDeb", s(t, "fromLabel"))
+                        .e("NumCptDeb", s(t, "from")).e("LibCptCred", s(t, "toName")).e("NumCptCred", s(t, "toIban"))
+                        .e("DateDemVir", s(t, "created")).e("DateEffetVir", s(t, "date")).e("DateExecVir", s(t, "date"))
+                        .e("MontantVir", t.path("amount").asLong()).e("TypeVirement", internal ? "Interne" : "Externe")
+                        .e("CodeTypeOp", "VIR").e("NomBenef", s(t, "toName")).e("IdentBenf", s(t, "beneficiary")).e("IbanBenef", s(t, "toIban"))
+                        .e("NomDonnOrd", Bank.fullName(c.customer)).e("IdentDonnOrd", s(c.customer, "id")).e("RefBqOp", s(t, "ref"))
+                        .e("MotifVir", s(t, "label")).e("IdentEchSepa", "").e("CodeDevise", "EUR")
+                        .e("IsCancellable", s(t, "status").equals("PLANNED")).c();
+            }
+            x.c();
+        }
+        return x.toString();
+    }
+
+    private String addExternalAccount(Call c) {
+        try {
+            bank.addBeneficiary(c.customer, c.p("libelle"), c.p("libelle"), c.p("codeIban"), c.p("codeBic"));
+            return new Xml().ok().e("Resultat", true).toString();
+        } catch (IllegalArgumentException e) {
+            return new Xml().ret("0002", e.getMessage()).e("Resultat", false).toString();
+        }
+    }
+
+    private String deleteExternalAccount(Call c) {
+        String iban = c.p("codeIBAN").replace(" ", "");
+        return Bank.remove(c.customer, "beneficiaries", "iban", iban) || Bank.remove(c.customer, "beneficiaries", "id", iban)
+                ? new Xml().ok().toString()
+                : new Xml().ret("0002", "Compte externe inconnu").toString();
+    }
+
+    private String paysSansBic() {
+        Xml x = new Xml().ok();
+        for (JsonNode country : bank.bank().path("countriesWithoutBic")) x.e("string", country.asText());
+        return x.toString();
+    }
+
+    private String reachability(Call c) {
+        String iban = c.p("iban").isEmpty() ? c.p("codeIban") : c.p("iban");
+        return new Xml().ok().e("CdReach", Bank.validIban(iban.replace(" ", "").toUpperCase()) ? "R" : "U").e("CdZone", zone(iban)).toString();
+    }
+
+    // ---- strong authentication: a code "sent by SMS" (kept in the session, see BankServer.lastSmsCode)
+
+    private String sendSmsCode(Call c) {
+        String code = bank.sendSms(c.session, c.p("action"));
+        if (c.op.equals("ANRAuthentication")) return new Xml().ok().e("Resultat", 0).toString();
+        // The web page where the code is typed; its answer comes back through AnrSamlCompleteCallBack.
+        return new Xml().ok().e("Resultat", "/auth/otp?session=" + c.session.id + "&length=" + code.length()).toString();
+    }
+
+    private String checkSmsCode(Call c) {
+        String code = c.p("codeSMS").isEmpty() ? c.p("jeton") : c.p("codeSMS");
+        if (bank.checkSms(c.session, code)) return new Xml().ok().o("Destinations").c().toString();
+        return new Xml().ret("0002", "Code de confirmation incorrect").toString();
+    }
+
+    private String cancelSmsCode(Call c) {
+        c.session.smsCode = null;
+        return new Xml().ok().toString();
+    }
+
+    private String reAuthentication(Call c) {
+        boolean valid = bank.checkReauthentication(c.customer, c.p("passWord"));
+        return new Xml().ok().e("Resultat", valid).toString();
     }
 
     // ---- helpers
@@ -220,7 +371,7 @@ final class Soap {
                     "Disponible", f.path("disponible").asBoolean(true), "Message", s(f, "message")).c();
         }
         return x.c().e("MessageFerme", s(bank.bank(), "closedMessage")).e("MessageDispoFuture", s(bank.bank(), "futureMessage"))
-                .e("Apb", "").toString();
+                .e("Apb", bank.publicModulus()).toString();
     }
 
     private String paramMenu(Call c) {
