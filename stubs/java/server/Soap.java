@@ -207,6 +207,33 @@ final class Soap {
             case "AnrSamlCompleteCallBack": return checkSmsCode(c);
             case "ANRCancel": return cancelSmsCode(c);
             case "IsReAuthentificationValid": return reAuthentication(c);
+            // ---- cards
+            case "GetInfosCB":
+            case "GetInfosToutesCB": return infosCB(c);
+            case "GetEnCoursCB": return enCoursCB(c);
+            case "GetHistoriqueEnCoursCB": return historiqueEnCoursCB(c);
+            case "GetDebitsDiff": return debitsDiff(c);
+            // ---- Securpass (CloudCard) enrolment
+            case "IsEligibleCloudCard": return eligibleCloudCard(c);
+            case "IsEnroleCloudCard": return enroledCloudCard(c);
+            case "VerifierCarte": return verifierCarte(c);
+            case "ProvisionnerClient": return provisionner(c);
+            case "AcquittementCloudCard": return acquittement(c);
+            case "GetCCTermInfos":
+            case "RecupererSecurPassInfos": return securPassInfos(c);
+            case "RecupererInterstitiel": return new Xml().ok().e("Pallier", securpass(c).path("status").asText().equals("3") ? 0 : 1)
+                    .e("Recurrenceconx", 5).toString();
+            case "RmSp": return removeSecurPass(c);
+            // ---- RIB, securities, contact details
+            case "GetRice": return rice(c);
+            case "GetRicePDF": return ricePdf(c);
+            case "JetonTitre": return new Xml().ok().e("Resultat", c.session.token).toString();
+            case "GetAbonneCoordonnees": return coordonnees(c);
+            // ---- travel: currencies, exchange, cash machines
+            case "GetReferentielCurrency": return currencies();
+            case "GetExchange": return new Xml().ok().e("conversionRate", rate(c.p("currencyCodeSource"), c.p("currencyCodeTarget"))).toString();
+            case "GetATM": return atms(c, new Xml().ok()).toString();
+            case "GetInfoVISA": return infoVisa(c);
             default: return null;
         }
     }
@@ -339,6 +366,267 @@ final class Soap {
     private String reAuthentication(Call c) {
         boolean valid = bank.checkReauthentication(c.customer, c.p("passWord"));
         return new Xml().ok().e("Resultat", valid).toString();
+    }
+
+    // ---- cards
+
+    private static String masked(JsonNode card) {
+        return s(card, "number");
+    }
+
+    private static long pendingTotal(JsonNode card) {
+        long total = 0;
+        for (JsonNode p : card.path("pending")) total += p.path("amount").asLong();
+        return total;
+    }
+
+    private String infosCB(Call c) {
+        Xml x = new Xml().ok().o("ListInfosCB");
+        for (ObjectNode card : Bank.list(c.customer, "cards")) {
+            ObjectNode a = Bank.account(c.customer, s(card, "account"));
+            JsonNode l = card.path("limits");
+            String visible = masked(card).substring(masked(card).length() - 4);
+            x.o("InfosCB").e("NumrContCart", s(card, "id")).e("NumrRibCpte", a == null ? "" : s(a, "rib"))
+                    .e("LibInterneCpte", a == null ? "" : s(a, "label")).e("LibCarte", s(card, "type")).e("LibTitreCarte", s(card, "holder"))
+                    .e("LibNumCarte", masked(card)).e("LibNumCarteIncomplet", masked(card)).e("LibNumCarteVisible", visible)
+                    .e("DateExpiration", s(card, "expiry")).e("CodeVisuelCarte", s(card, "type").toUpperCase().replace(' ', '_'))
+                    .e("EtatActivationVad", card.path("ecommerce").asBoolean()).e("IndicInhbVad", !card.path("ecommerce").asBoolean())
+                    .e("LibTypeDebitCarte", card.path("deferred").asBoolean() ? "Débit différé" : "Débit immédiat")
+                    .e("MtEncours", pendingTotal(card)).e("CodeSensEncours", "D").e("CodeDeviseEncours", "EUR")
+                    .e("MtPlfnPaie", l.path("payment").asLong()).e("MtPlfnPaieFrnc", l.path("payment").asLong())
+                    .e("MtPlfnPaieEtrn", card.path("abroad").asBoolean() ? l.path("payment").asLong() : 0)
+                    .e("MtPlfnRetrt", l.path("withdrawal").asLong()).e("MtPlfnRetrtGlbl", l.path("withdrawal").asLong())
+                    .e("MtPlfnRetrtIntr", l.path("withdrawal").asLong())
+                    .e("MtPlfnRetrtEtrn", card.path("abroad").asBoolean() ? l.path("withdrawal").asLong() : 0)
+                    .e("LibPerdPaie", l.path("paymentDays").asInt() + " jours").e("LibPerdRetrtGlbl", l.path("withdrawalDays").asInt() + " jours")
+                    .e("Statut", s(card, "status")).e("Verrouillee", card.path("locked").asBoolean()).c();
+        }
+        return x.toString();
+    }
+
+    private String enCoursCB(Call c) {
+        ObjectNode a = Bank.account(c.customer, c.p("cpt"));
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        Xml x = new Xml().ok();
+        int prio = 1;
+        for (ObjectNode card : Bank.list(c.customer, "cards")) {
+            if (!s(card, "account").equals(s(a, "number"))) continue;
+            x.o("EnCoursCBItemEntete").e("PrioAffcCart", prio++).e("LiblCart", s(card, "type")).e("InttlPortCart", s(card, "holder"))
+                    .e("NumrCart", s(card, "id")).e("NumrCart_Visible", masked(card)).e("MtEncrCartBanc", pendingTotal(card))
+                    .e("CodeSensEncr", "D").e("DateImputEncr", endOfMonth()).e("CodeDevise", "EUR").c();
+        }
+        return x.toString();
+    }
+
+    private String historiqueEnCoursCB(Call c) {
+        ObjectNode card = Bank.card(c.customer, c.p("numCarte"));
+        if (card == null) return new Xml().ret("0002", "Carte inconnue").toString();
+        JsonNode ops = card.path("pending");
+        int from = c.p("typeDemandeNav").equalsIgnoreCase("S") ? Math.max(0, c.num("bufferNav", 0)) : 0;
+        int to = Math.min(ops.size(), from + Math.max(1, c.num("nbOp", 50)));
+        Xml x = new Xml().ok().e("IndicateurNav", to >= ops.size() ? "F" : "S").e("BufferSuite", to >= ops.size() ? "" : String.valueOf(to))
+                .e("Nb_Op", Math.max(0, to - from)).e("Nb_Op_Tot", ops.size()).e("IndiceExaustif", "O");
+        for (int i = from; i < to; i++) {
+            JsonNode p = ops.get(i);
+            x.o("EnCoursCBItemDetail").e("DateFact", s(p, "date")).e("LiblOprt", s(p, "label")).e("MtDebt", p.path("amount").asLong())
+                    .e("CodeDevise", "EUR").e("CodeSensDebt", "D").c();
+        }
+        return x.toString();
+    }
+
+    /** Deferred debits: what the account's deferred-debit cards will debit at the end of the month. */
+    private String debitsDiff(Call c) {
+        ObjectNode a = Bank.account(c.customer, c.p("numCompte"));
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        List<JsonNode> items = new ArrayList<>();
+        for (ObjectNode card : Bank.list(c.customer, "cards")) {
+            if (s(card, "account").equals(s(a, "number")) && card.path("deferred").asBoolean()) card.path("pending").forEach(items::add);
+        }
+        Xml x = new Xml().ok().e("IndicNav", "F").e("NavBuffer", "").e("NbDebDiffRet", items.size()).e("NbDebDiffTot", items.size())
+                .e("IndicRet", "O").o("LstDebsDiffs");
+        for (JsonNode p : items) {
+            x.o("DebitDiffItem").e("DateFact", s(p, "date")).e("MtDeb", p.path("amount").asLong()).e("CodeDevMtDeb", "EUR")
+                    .e("MtDeb2", 0).e("CodeDevMtDeb2", "").e("SensDeb", "D").e("FirstLibOp", s(p, "label")).e("SecLibOp", "")
+                    .e("RefDDiff", s(p, "ref")).c();
+        }
+        return x.toString();
+    }
+
+    // ---- Securpass (CloudCard) enrolment: status 1 not enrolled, 8 in progress, 3 active, 9 blocked for a while
+
+    private static ObjectNode securpass(Call c) {
+        JsonNode sp = c.customer.path("securpass");
+        return sp instanceof ObjectNode ? (ObjectNode) sp : c.customer.putObject("securpass");
+    }
+
+    private String eligibleCloudCard(Call c) {
+        return new Xml().ok().e("HasCb", c.customer.path("cards").size() > 0).e("HasTel", !s(c.customer, "mobile").isEmpty()).toString();
+    }
+
+    private String enroledCloudCard(Call c) {
+        ObjectNode sp = securpass(c);
+        ObjectNode card = Bank.card(c.customer, s(sp, "card"));
+        return new Xml().ok().e("CodeEtatEnrole", s(sp, "status")).e("Tel", s(c.customer, "mobile"))
+                .e("DateEnrole", sp.path("enrolled").asText(LocalDateTime.now().format(Bank.DATE_TIME)))
+                .e("DateDmdEnrole", sp.path("requested").asText(LocalDateTime.now().format(Bank.DATE_TIME)))
+                .e("NbDelai", 0).e("NbEssai", sp.path("tries").asInt(3)).e("NbDelaiEnrole", 0).e("panCC", card == null ? "" : masked(card))
+                .e("DateDeblocage", sp.path("unblock").asText(LocalDateTime.now().format(Bank.DATE_TIME))).toString();
+    }
+
+    /** The customer types the hidden digits of a card: three wrong tries block the enrolment for a day. */
+    private String verifierCarte(Call c) {
+        ObjectNode sp = securpass(c);
+        ObjectNode card = Bank.card(c.customer, c.p("IdCarte"));
+        if (sp.path("status").asText().equals("9") && sp.path("unblock").asText().compareTo(LocalDateTime.now().format(Bank.DATE_TIME)) > 0) {
+            return new Xml().ok().e("CarteValide", false).e("CodeEtatEnrole", 9).e("NbEssai", 0).e("NbDelaiEnrole", 24)
+                    .e("DateDeblocage", s(sp, "unblock")).toString();
+        }
+        boolean valid = card != null && s(card, "pan").equals(c.p("CarteToControl").replaceAll("[^0-9]", ""));
+        int tries = valid ? 3 : sp.path("tries").asInt(3) - 1;
+        sp.put("tries", tries);
+        if (valid) sp.put("card", s(card, "id"));
+        if (tries <= 0) {
+            sp.put("status", "9");
+            sp.put("unblock", LocalDateTime.now().plusDays(1).format(Bank.DATE_TIME));
+            sp.put("tries", 3);
+        }
+        return new Xml().ok().e("CarteValide", valid).e("CodeEtatEnrole", sp.path("status").asInt(1)).e("NbEssai", Math.max(0, tries))
+                .e("NbDelaiEnrole", tries <= 0 ? 24 : 0).e("DateDeblocage", sp.path("unblock").asText(LocalDateTime.now().format(Bank.DATE_TIME)))
+                .toString();
+    }
+
+    private String provisionner(Call c) {
+        ObjectNode sp = securpass(c);
+        String code = String.format("%08d", Bank.RANDOM.nextInt(100000000));
+        sp.put("status", "8");
+        sp.put("activationCode", code);
+        sp.put("requested", LocalDateTime.now().format(Bank.DATE_TIME));
+        return new Xml().ok().e("CodeActivation", code).e("ServerUrl", "").e("NbDelai", 0).toString();
+    }
+
+    private String acquittement(Call c) {
+        ObjectNode sp = securpass(c);
+        if (!sp.path("status").asText().equals("8")) return new Xml().ret("0002", "Aucun enrôlement en cours").toString();
+        sp.put("status", "3");
+        sp.put("enrolled", LocalDateTime.now().format(Bank.DATE_TIME));
+        sp.put("terminal", "TERM-" + s(c.customer, "id"));
+        return new Xml().ok().toString();
+    }
+
+    private String securPassInfos(Call c) {
+        ObjectNode sp = securpass(c);
+        ObjectNode card = Bank.card(c.customer, s(sp, "card"));
+        boolean active = s(sp, "status").equals("3");
+        return new Xml().ok().e("PanCC", card == null || !active ? "" : masked(card)).e("IdTerm", active ? s(sp, "terminal") : "")
+                .e("IndicateurAffichageDigital", true).e("HasInvitation", !active).toString();
+    }
+
+    private String removeSecurPass(Call c) {
+        ObjectNode sp = securpass(c);
+        sp.put("status", "1");
+        sp.put("terminal", "");
+        sp.remove("enrolled");
+        return new Xml().ok().toString();
+    }
+
+    // ---- RIB, contact details
+
+    private String rice(Call c) {
+        ObjectNode a = Bank.account(c.customer, c.p("cpt"));
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        String rib = s(a, "rib");
+        JsonNode ag = bank.bank().path("agency");
+        JsonNode ad = c.customer.path("address");
+        return new Xml().ok().e("CodeInseePaysAgence", "FR").e("CodeInseePaysTitulaire", s(ad, "country")).e("CleRib", rib.substring(21))
+                .e("CodeBic", s(bank.bank(), "bic")).e("CodeGuicIntb", rib.substring(5, 10)).e("CodeIban", s(a, "iban"))
+                .e("IdntEtabGce", rib.substring(0, 5)).e("InttlCpte", (s(c.customer, "civilite") + " " + Bank.fullName(c.customer)).toUpperCase())
+                .e("LiblGuicIntb", s(ag, "name")).e("NumrPrdt", rib.substring(10, 21)).e("NumTelAgence", s(ag, "phone"))
+                .o("AdresseTitulaire").e("string", s(ad, "line1")).e("string", s(ad, "zip") + " " + s(ad, "city")).c()
+                .o("AdresseAgence").e("string", s(ag, "address")).e("string", s(ag, "zip") + " " + s(ag, "city")).c()
+                .e("LibelleCaisse", s(bank.bank(), "name")).toString();
+    }
+
+    private String ricePdf(Call c) {
+        ObjectNode a = Bank.account(c.customer, c.p("cpt"));
+        if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+        String rib = s(a, "rib");
+        byte[] pdf = Pdf.page("Relevé d'identité bancaire", List.of(
+                "Titulaire : " + s(c.customer, "civilite") + " " + Bank.fullName(c.customer),
+                "Compte : " + s(a, "label"),
+                "Banque " + rib.substring(0, 5) + "  Guichet " + rib.substring(5, 10) + "  Compte " + rib.substring(10, 21) + "  Clé " + rib.substring(21),
+                "IBAN : " + s(a, "iban"), "BIC : " + s(bank.bank(), "bic"), "Domiciliation : " + s(bank.bank().path("agency"), "name")));
+        return new Xml().ok().e("Resultat", java.util.Base64.getEncoder().encodeToString(pdf)).toString();
+    }
+
+    private String coordonnees(Call c) {
+        JsonNode ad = c.customer.path("address");
+        return new Xml().ok().e("Adresse1", s(ad, "line1")).e("Adresse2", "").e("Adresse3", s(ad, "zip") + " " + s(ad, "city"))
+                .e("Email", s(c.customer, "email")).e("IndTel", "33").e("Tel", s(c.customer, "mobile")).toString();
+    }
+
+    // ---- travel
+
+    private String currencies() {
+        Xml x = new Xml().ok();
+        for (JsonNode cur : bank.bank().path("currencies")) {
+            x.o("CurrencyData").e("currencyCode", s(cur, "code")).e("currencyLibelleLong", s(cur, "libelle"))
+                    .e("currencyLibelleCourt", s(cur, "code")).e("flagBase64", "").c();
+        }
+        return x.toString();
+    }
+
+    /** Rates are given against the euro in the data file. */
+    private double rate(String from, String to) {
+        return euroRate(to) / euroRate(from);
+    }
+
+    private double euroRate(String code) {
+        if (code == null || code.isEmpty() || code.equalsIgnoreCase("EUR")) return 1;
+        for (JsonNode cur : bank.bank().path("currencies")) if (s(cur, "code").equalsIgnoreCase(code)) return cur.path("rate").asDouble();
+        return Double.NaN;
+    }
+
+    /** Cash machines ordered by distance (km) from the given point; score is that distance. */
+    private Xml atms(Call c, Xml x) {
+        double lat = parse(c.p("latitude")), lon = parse(c.p("longitude"));
+        double radius = c.p("rayon").isEmpty() ? Double.MAX_VALUE : parse(c.p("rayon"));
+        List<JsonNode> list = new ArrayList<>();
+        bank.bank().path("atms").forEach(list::add);
+        list.sort((a, b) -> Double.compare(km(lat, lon, a), km(lat, lon, b)));
+        for (JsonNode atm : list) {
+            double d = km(lat, lon, atm);
+            if (d > radius) continue;
+            x.o("DAB").e("latitude", atm.path("latitude").asDouble()).e("longitude", atm.path("longitude").asDouble())
+                    .e("score", Math.round(d * 100) / 100.0).e("description", s(atm, "name"))
+                    .e("adresse", s(atm, "address") + ", " + s(atm, "city")).c();
+        }
+        return x;
+    }
+
+    private static double parse(String v) {
+        try {
+            return Double.parseDouble(v.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double km(double lat, double lon, JsonNode p) {
+        double dLat = Math.toRadians(p.path("latitude").asDouble() - lat), dLon = Math.toRadians(p.path("longitude").asDouble() - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(p.path("latitude").asDouble())) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private String infoVisa(Call c) {
+        String country = c.p("countryCode");
+        JsonNode cur = null;
+        for (JsonNode k : bank.bank().path("currencies")) if (s(k, "country").equalsIgnoreCase(country)) cur = k;
+        String code = cur == null ? "EUR" : s(cur, "code");
+        Xml x = new Xml().ok().o("Taux").e("value", rate("EUR", code)).e("countryCodeSource", "FR").e("countryCodeTarget", country)
+                .e("currencyCodeSource", "EUR").e("currencyCodeTarget", code).e("currencyCodeSourceNum", "978")
+                .e("currencyCodeTargetNum", "").e("FlagcountrySourceBase64", "").e("FlagcountryTargetBase64", "").c();
+        return atms(c, x).toString();
     }
 
     // ---- helpers
