@@ -234,6 +234,30 @@ final class Soap {
             case "GetExchange": return new Xml().ok().e("conversionRate", rate(c.p("currencyCodeSource"), c.p("currencyCodeTarget"))).toString();
             case "GetATM": return atms(c, new Xml().ok()).toString();
             case "GetInfoVISA": return infoVisa(c);
+            // ---- secure messages
+            case "GetMsiAccountStatus": return msiStatus(c);
+            case "GetMsiMessagesList": return msiList(c);
+            case "GetMsiMessageContent": return msiContent(c);
+            case "GetMsiAttachment": return msiAttachment(c);
+            case "DeleteMsiMessage": return Bank.remove(c.customer, "messages", "id", c.p("messageId"))
+                    ? new Xml().ok().toString() : new Xml().ret("0002", "Message inconnu").toString();
+            case "GetSendMsiMessageParameters": return msiParameters();
+            case "SendNewMsiMessage":
+            case "ReplyMsiMessage": return msiSend(c);
+            // ---- credits
+            case "GetCredits": return credits(c);
+            case "GetCreditPermanent": return creditPermanent(c);
+            case "GetParamsCreditsPermanents": return paramsCreditsPermanents(c);
+            case "ExecuteFinancement":
+            case "ExecuteFinancementDts": return financement(c);
+            case "ExecuteRemboursement": return remboursement(c);
+            // ---- documents
+            case "GetParamEdocument": return paramEdocument(c);
+            case "ListerDocument":
+            case "FiltrerDocument": return documents(c);
+            case "ConsulterDocument": return consulterDocument(c);
+            case "RecupererContexteEdocument": return contexteEdocument(c);
+            case "MajInformationNumerisationMultiple": return majNumerisation(c);
             default: return null;
         }
     }
@@ -627,6 +651,299 @@ final class Soap {
                 .e("currencyCodeSource", "EUR").e("currencyCodeTarget", code).e("currencyCodeSourceNum", "978")
                 .e("currencyCodeTargetNum", "").e("FlagcountrySourceBase64", "").e("FlagcountryTargetBase64", "").c();
         return atms(c, x).toString();
+    }
+
+    // ---- secure messages (folders INBOX and SENT of the data file; the app says Inbox and Sent)
+
+    static final java.time.format.DateTimeFormatter MSI_DATE = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private static String msiDate(JsonNode m) {
+        return LocalDateTime.parse(s(m, "date")).format(MSI_DATE);
+    }
+
+    private String msiStatus(Call c) {
+        int unread = 0;
+        for (JsonNode m : c.customer.path("messages")) if (s(m, "folder").equals("INBOX") && !m.path("read").asBoolean()) unread++;
+        return new Xml().ok().e("IsActivated", true).e("IsExists", true).e("IsInitialized", true).e("IsBlocked", false)
+                .e("OnMaintenance", false).e("NbUnreadMsg", unread).toString();
+    }
+
+    private String msiList(Call c) {
+        String folder = c.p("folder").toUpperCase().startsWith("SENT") ? "SENT" : "INBOX";
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode m : Bank.list(c.customer, "messages")) if (s(m, "folder").equals(folder)) list.add(m);
+        int offset = Math.max(0, c.num("offset", 0));
+        int end = Math.min(list.size(), offset + Math.max(1, c.num("limit", 20)));
+        int used = 0;
+        for (JsonNode m : c.customer.path("messages")) used += s(m, "body").length();
+        Xml x = new Xml().ok().e("SpaceUsed", used).e("IsEnd", end >= list.size()).o("HeadersList");
+        for (int i = offset; i < end; i++) {
+            ObjectNode m = list.get(i);
+            x.o("MsiMessageHeader").e("UniqueId", s(m, "id")).e("Fromname", s(m, "from")).e("Toname", s(m, "to"))
+                    .e("Toaddr", s(m, "to")).e("Subjectfield", s(m, "subject")).e("Datefld", msiDate(m))
+                    .e("Messagesize", s(m, "body").length()).e("SeenFlag", m.path("read").asBoolean())
+                    .e("AnsweredFlag", m.path("answered").asBoolean()).e("IsAttachment", m.path("attachments").size() > 0).c();
+        }
+        return x.toString();
+    }
+
+    /** Reading a message marks it read. */
+    private String msiContent(Call c) {
+        ObjectNode m = Bank.byField(c.customer, "messages", "id", c.p("messageId"));
+        if (m == null) return new Xml().ret("0002", "Message inconnu").toString();
+        m.put("read", true);
+        Xml x = new Xml().ok().e("UniqueId", s(m, "id")).e("FromAddr", s(m, "from")).e("FromName", s(m, "from"))
+                .e("Subjectfield", s(m, "subject")).e("DateField", msiDate(m)).e("MessageSize", s(m, "body").length())
+                .e("AnsweredFlag", m.path("answered").asBoolean()).o("AttachmentsList");
+        for (JsonNode a : m.path("attachments")) x.e("string", s(a, "name"));
+        return x.c().e("Charset", "UTF-8").e("TextBody", s(m, "body")).e("TextBodyContentType", "text/plain")
+                .e("HtmlBody", "").e("HtmlBodyContentType", "").toString();
+    }
+
+    private String msiAttachment(Call c) {
+        ObjectNode m = Bank.byField(c.customer, "messages", "id", c.p("messageId"));
+        JsonNode a = m == null ? null : Bank.byField(m, "attachments", "name", c.p("fileName"));
+        if (a == null) return new Xml().ret("0002", "Pièce jointe inconnue").toString();
+        String type = s(a, "type").isEmpty() ? "application/octet-stream" : s(a, "type");
+        byte[] body = a.has("base64") ? java.util.Base64.getDecoder().decode(s(a, "base64")) : s(a, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return new Xml().ok().e("ContentId", s(a, "name")).e("ContentType", type).e("CtypePrimary", type.split("/")[0])
+                .e("CtypeSecondary", type.contains("/") ? type.split("/")[1] : "").e("Disposition", "attachment")
+                .e("ContentTransferEncoding", "base64").e("Filename", s(a, "name")).e("Size", body.length)
+                .e("Body", java.util.Base64.getEncoder().encodeToString(body)).toString();
+    }
+
+    private String msiParameters() {
+        Xml x = new Xml().ok().o("Raisons");
+        for (JsonNode r : bank.bank().path("messageSubjects")) x.o("Raison").e("Code", s(r, "code")).e("Libelle", s(r, "libelle")).c();
+        return x.c().e("LibelleRecommandations", "N'indiquez jamais vos codes confidentiels dans un message.").toString();
+    }
+
+    /** A sent message goes to the SENT folder; the adviser's acknowledgement arrives in the inbox. */
+    private String msiSend(Call c) {
+        if (c.p("subject").isEmpty() && c.p("textBody").isEmpty()) return new Xml().ret("0002", "Message vide").toString();
+        JsonNode adv = bank.bank().path("advisor");
+        String adviser = s(adv, "prenom") + " " + s(adv, "nom");
+        ObjectNode sent = bank.addMessage(c.customer, "SENT", Bank.fullName(c.customer), adviser, c.p("subject"), c.p("textBody"));
+        Element files = null;
+        NodeList list = c.el.getElementsByTagNameNS("*", "MsiAttachedFile");
+        for (int i = 0; i < list.getLength(); i++) {
+            files = (Element) list.item(i);
+            Call f = new Call(files, null);
+            ObjectNode a = Bank.array(sent, "attachments").addObject();
+            a.put("name", f.p("Name"));
+            a.put("type", f.p("C_type"));
+            a.put("base64", f.p("File").replaceAll("\\s", ""));
+        }
+        if (c.op.equals("ReplyMsiMessage")) {
+            for (ObjectNode m : Bank.list(c.customer, "messages")) {
+                if (s(m, "folder").equals("INBOX") && c.p("subject").toLowerCase().contains(s(m, "subject").toLowerCase())) m.put("answered", true);
+            }
+        }
+        bank.addMessage(c.customer, "INBOX", adviser, Bank.fullName(c.customer), "Accusé de réception : " + c.p("subject"),
+                "Votre message du " + LocalDate.now() + " a bien été reçu. Votre conseiller vous répondra dans les meilleurs délais.");
+        return new Xml().ok().toString();
+    }
+
+    // ---- credits: amounts in euros, rates in thousandths of a percent
+
+    private static String creditType(JsonNode k) {
+        switch (s(k, "type")) {
+            case "IMMO": return "IM";
+            case "REVOLVING": return "CR";
+            default: return "CN";
+        }
+    }
+
+    private String credits(Call c) {
+        Xml x = new Xml().ok();
+        String[][] groups = {{"IM", "Crédits immobiliers"}, {"CN", "Crédits à la consommation"}, {"CR", "Crédits renouvelables"}};
+        for (String[] g : groups) {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode k : Bank.list(c.customer, "credits")) if (creditType(k).equals(g[0])) list.add(k);
+            if (list.isEmpty()) continue;
+            x.o("ContainerCredits").e("TypeCredit", g[0]).e("Title", g[1]).o("LstCredits");
+            for (ObjectNode k : list) {
+                boolean revolving = g[0].equals("CR");
+                long initial = k.path("initial").asLong(), remaining = k.path("remaining").asLong();
+                int months = s(k, "end").isEmpty() ? 0 : (int) java.time.temporal.ChronoUnit.MONTHS.between(LocalDate.now(), LocalDate.parse(s(k, "end")));
+                x.o("Credit").e("CdtCre", g[0]).e("CdidCred", s(k, "label")).e("Nucona", s(k, "number"))
+                        .e("DateOuvert", s(k, "start") + "T00:00:00").e("DatePremEch", s(k, "start") + "T00:00:00")
+                        .e("DateProEch", s(k, "nextDate") + "T00:00:00").e("McapitInit", initial / 100.0).e("CdvCaprir", "EUR")
+                        .e("McapitRest", remaining / 100.0).e("CdvCapr", "EUR").e("Mecheance", k.path("monthly").asLong() / 100.0)
+                        .e("CdvEchean", "EUR").e("DateDerEch", (s(k, "end").isEmpty() ? s(k, "nextDate") : s(k, "end")) + "T00:00:00")
+                        .e("NbEchean", Math.max(0, months)).e("Taux", Math.round(k.path("rate").asDouble() * 1000)).e("MntiIntPe", 0)
+                        .e("CdvInt", "EUR").e("Periodicite", "Mensuelle").e("Teg", Math.round(k.path("rate").asDouble() * 1000));
+                if (revolving) {
+                    x.e("MontantDisponible", (initial - remaining) / 100.0).e("ClientFinancable", initial > remaining)
+                            .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0);
+                }
+                x.c();
+            }
+            x.c().c();
+        }
+        return x.toString();
+    }
+
+    private ObjectNode revolving(Call c) {
+        ObjectNode k = Bank.byField(c.customer, "credits", "number", c.p("numCompte"));
+        if (k == null) {
+            for (ObjectNode cr : Bank.list(c.customer, "credits")) if (s(cr, "type").equals("REVOLVING")) return cr;
+        }
+        return k;
+    }
+
+    private String creditPermanent(Call c) {
+        ObjectNode k = revolving(c);
+        if (k == null) return new Xml().ret("0002", "Aucun crédit renouvelable").toString();
+        long initial = k.path("initial").asLong(), remaining = k.path("remaining").asLong();
+        return new Xml().ok().e("ClientFinancable", initial > remaining).e("MontantDisponible", (initial - remaining) / 100.0)
+                .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0).e("MontantMensualite", k.path("monthly").asLong() / 100.0)
+                .e("CapitalRestantDu", remaining / 100.0).e("DateCapitalRestantDu", Bank.today() + "T00:00:00").toString();
+    }
+
+    private String paramsCreditsPermanents(Call c) {
+        JsonNode t = bank.bank().path("phone");
+        return new Xml().ok().o("ParamsTelContact").e("Telephone", s(t, "telephone")).e("LibelleTel", s(t, "libelleTel"))
+                .e("LibelleInfo1", s(t, "libelleInfo1")).c()
+                .o("ParamsTelFinancement").e("Telephone", s(t, "telephone")).e("LibelleTel", s(t, "libelleTel"))
+                .e("LibelleInfo1", s(t, "libelleInfo1")).c()
+                .o("GestionDts").e("FlagEligibiliteDts", false).o("OffreDts").c().c()
+                .e("RemboursementPromo", "").e("RemboursementInfos", "Le remboursement reconstitue votre montant disponible.")
+                .e("RemboursementExemple", "").e("Mentions", "").toString();
+    }
+
+    /** Draws money from the revolving credit onto its account; the monthly payment follows the capital due. */
+    private String financement(Call c) {
+        ObjectNode k = revolving(c);
+        if (k == null) return new Xml().ret("0002", "Aucun crédit renouvelable").toString();
+        long amount = euros(c.p("montant"));
+        long initial = k.path("initial").asLong(), remaining = k.path("remaining").asLong();
+        if (amount <= 0 || amount > initial - remaining) return new Xml().ret("0002", "Montant supérieur au montant disponible").toString();
+        ObjectNode a = Bank.account(c.customer, s(k, "linkedAccount"));
+        if (a == null) return new Xml().ret("0002", "Compte de versement inconnu").toString();
+        k.put("remaining", remaining + amount);
+        k.put("monthly", Math.max(k.path("monthly").asLong(), (remaining + amount) / 36));
+        bank.book(a, amount, "FINANCEMENT " + s(k, "label").toUpperCase(), "VIR");
+        String today = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        return new Xml().ok().e("DateCreationDemande", today).e("DateDeblocageFinancement", today)
+                .e("NouvelleMensualite", k.path("monthly").asLong() / 100.0).e("NumeroAutorisationDeblocage", bank.ref(""))
+                .e("ReferenceDemande", bank.ref("FIN")).e("MontantDisponible", (initial - remaining - amount) / 100.0).toString();
+    }
+
+    private String remboursement(Call c) {
+        ObjectNode k = revolving(c);
+        if (k == null) return new Xml().ret("0002", "Aucun crédit renouvelable").toString();
+        long amount = euros(c.p("montant"));
+        long remaining = k.path("remaining").asLong();
+        ObjectNode a = Bank.account(c.customer, s(k, "linkedAccount"));
+        if (amount <= 0 || amount > remaining) return new Xml().ret("0002", "Montant supérieur au capital restant dû").toString();
+        if (a == null || amount > Bank.available(a)) return new Xml().ret("0002", "Provision insuffisante").toString();
+        k.put("remaining", remaining - amount);
+        bank.book(a, -amount, "REMBOURSEMENT " + s(k, "label").toUpperCase(), "VIR");
+        int same = k.path("repayments").asInt() + 1;
+        k.put("repayments", same);
+        return new Xml().ok().e("DateCreation", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+                .e("NombreDemandesMemeType", same).toString();
+    }
+
+    /** An amount typed in euros ("150", "150.5", "150,50") in cents. */
+    static long euros(String v) {
+        try {
+            return Math.round(Double.parseDouble(v.replace(" ", "").replace(',', '.')) * 100);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- documents: the classification plan comes from the data file's documentTypes
+
+    private String paramEdocument(Call c) {
+        Xml x = new Xml().ok().e("IdntPDC", "PDC1").e("LiblPDC", "Mes documents").o("LstAnneeDispo");
+        java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+        for (JsonNode d : c.customer.path("documents")) years.add(Integer.parseInt(s(d, "date").substring(0, 4)));
+        for (int y : years) x.e("int", y);
+        x.c().o("LstThmPdc");
+        int rank = 1;
+        for (JsonNode t : bank.bank().path("documentTypes")) {
+            x.o("ThmPDC").e("IdntThm", "T" + s(t, "code")).e("LiblThm", s(t, "libelle")).e("DescThm", s(t, "libelle")).e("RangThm", rank)
+                    .o("LstSujtPdc").o("SujtPDC").e("IdntSujt", s(t, "code")).e("LibSujt", s(t, "libelle")).e("DescSujt", s(t, "libelle"))
+                    .e("RangSujt", rank++).o("LstNatrPdc").o("NatrPDC").e("IdntNature", s(t, "code")).e("LibNature", s(t, "libelle"))
+                    .e("DescNature", s(t, "libelle")).e("StckNature", "GED").c().c().c().c().c();
+        }
+        return x.toString();
+    }
+
+    private String documentLabel(String type) {
+        for (JsonNode t : bank.bank().path("documentTypes")) if (s(t, "code").equals(type)) return s(t, "libelle");
+        return type;
+    }
+
+    private Xml document(Xml x, ObjectNode c, JsonNode d) {
+        return x.o("Document").e("CodeEtablissement", s(bank.bank(), "codeCaisse")).e("IdntPJ", s(d, "id")).e("IdntLot", "")
+                .e("IdntCmpstApplf", "").e("CodeTypeNatrDoc", s(d, "type")).e("LibelleNatrDoc", documentLabel(s(d, "type")))
+                .e("CodeTypeAttrb", "CPT").e("IdntAttrb", s(d, "account")).e("DateCrtn", s(d, "date")).e("DateModification", s(d, "date"))
+                .e("DateDeliv", s(d, "date")).e("DateNumr", s(d, "date")).e("DateColt", s(d, "date")).e("DatePerm", s(d, "date"))
+                .e("DateFinVald", "").e("NumUnitePhysique", "").e("PosUnitePhysique", 0).e("InttAttr", s(d, "label"))
+                .e("Titulaire", Bank.fullName(c)).e("DateAttr", s(d, "date")).e("RefrPosteFoncAcqs", "").e("DescDoc", s(d, "label"))
+                .e("CodeTypeStck", "GED").e("CodeForcAccs", "").e("TopAnnotation", false).e("NomFich", s(d, "id") + ".pdf")
+                .e("TailleDocument", documentPdf(c, d).length).e("CodeTypeSign", "").e("FormatRestitution", "PDF");
+    }
+
+    private String documents(Call c) {
+        String year = c.p("annee");
+        List<String> subjects = c.all("listeSujets").isEmpty() ? List.of() : c.all("string");
+        List<JsonNode> list = new ArrayList<>();
+        for (JsonNode d : c.customer.path("documents")) {
+            if (!year.isEmpty() && !year.equals("0") && !s(d, "date").startsWith(year)) continue;
+            if (!subjects.isEmpty() && !subjects.contains(s(d, "type"))) continue;
+            list.add(d);
+        }
+        Xml x = new Xml().ok().o("InfoFiltrerDoc").e("IndcSuite", false).e("TotalNbDoc", list.size()).o("ListDocuments");
+        for (JsonNode d : list) document(x, c.customer, d).c();
+        return x.toString();
+    }
+
+    /** The document as a PDF written from its data (a statement lists the account's operations of its month). */
+    private byte[] documentPdf(ObjectNode c, JsonNode d) {
+        List<String> lines = new ArrayList<>();
+        lines.add(s(c, "civilite") + " " + Bank.fullName(c));
+        lines.add("Date : " + s(d, "date"));
+        ObjectNode a = Bank.account(c, s(d, "account"));
+        if (a != null) {
+            lines.add("Compte : " + s(a, "label") + " " + s(a, "number"));
+            String month = LocalDate.parse(s(d, "date")).minusMonths(1).toString().substring(0, 7);
+            for (JsonNode op : a.path("operations")) {
+                if (s(op, "date").startsWith(month)) lines.add(s(op, "date") + "  " + s(op, "label") + "  " + op.path("amount").asLong() / 100.0 + " EUR");
+            }
+        }
+        return Pdf.page(s(d, "label"), lines);
+    }
+
+    private String consulterDocument(Call c) {
+        ObjectNode d = Bank.byField(c.customer, "documents", "id", c.p("idDoc"));
+        if (d == null) return new Xml().ret("0002", "Document inconnu").toString();
+        d.put("read", true);
+        Xml x = new Xml().ok().o("InfoFiltrerDoc").e("IndcSuite", false).e("TotalNbDoc", 1).o("ListDocuments");
+        document(x, c.customer, d).e("DocElect", java.util.Base64.getEncoder().encodeToString(documentPdf(c.customer, d))).c();
+        return x.toString();
+    }
+
+    private String contexteEdocument(Call c) {
+        ObjectNode k = c.customer;
+        Xml x = new Xml().ok().o("Personnes").o("PersonneContexteEdocument").e("IdentifiantPersonne", s(k, "personId"))
+                .e("NomDeFamille", s(k, "nom")).e("Prenom", s(k, "prenom")).e("EtatSouscription", k.path("paperless").asText("NonSouscrite"))
+                .e("Email", s(k, "email")).e("ExMineur", false).e("PeuxModifierStatus", true).e("AutreRepresentantLegalAvecEDoc", false)
+                .o("ClientBancaires").o("ClientBancaireContexteEdocument").e("IdentifiantClientBancaire", s(k, "id")).o("Contrats");
+        for (JsonNode a : k.path("accounts")) x.e("string", s(a, "number"));
+        return x.toString();
+    }
+
+    /** Paperless subscription: each person's state becomes Active or Resiliee. */
+    private String majNumerisation(Call c) {
+        List<String> active = c.all("SouscriptionActive");
+        if (active.isEmpty()) return new Xml().ret("0002", "Etat de souscription manquant").toString();
+        c.customer.put("paperless", Boolean.parseBoolean(active.get(0)) ? "Active" : "Resiliee");
+        return new Xml().ok().toString();
     }
 
     // ---- helpers
