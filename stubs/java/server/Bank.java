@@ -50,6 +50,10 @@ final class Bank {
         String smsCode;
         String smsAction;
         String validatedAction;
+        /** The code was re-typed (ControlerMotDePasse) before a change. */
+        boolean passwordChecked;
+        /** A session opened by the forgotten-code screens: only the card check is allowed. */
+        boolean resetOnly;
 
         Session(ObjectNode customer) {
             this.customer = customer;
@@ -59,8 +63,11 @@ final class Bank {
     /** The key the app encrypts a re-typed code with; its modulus is handed out as "Apb". */
     final KeyPair reauthenticationKey;
     final ObjectNode data;
+    /** The server's own address, for the links it hands out. */
+    String baseUrl = "";
     final long sessionTimeoutMillis;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
     private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000 * 10);
 
     Bank(InputStream in, long sessionTimeoutMillis) throws IOException {
@@ -99,25 +106,29 @@ final class Bank {
         return false;
     }
 
-    /** "Sends" a six-digit code to the customer's mobile: it is kept in the session and printed. */
+    /** There is no phone here: a text "sent by SMS" is printed, and its code kept for lastSms. */
+    void sms(ObjectNode customer, String text, String code) {
+        System.out.println("[bank server] SMS to " + customer.path("mobile").asText() + ": " + text);
+        if (code != null) smsOutbox.put(customer.path("id").asText(), code);
+    }
+
+    String lastSms(String customerId) {
+        return smsOutbox.get(customerId);
+    }
+
+    /** Sends a six-digit confirmation code; it is kept in the session until typed back. */
     String sendSms(Session s, String action) {
         s.smsCode = String.format("%06d", RANDOM.nextInt(1000000));
         s.smsAction = action;
         s.validatedAction = null;
-        System.out.println("[bank server] SMS to " + s.customer.path("mobile").asText() + ": code " + s.smsCode);
+        sms(s.customer, "votre code de confirmation est " + s.smsCode, s.smsCode);
         return s.smsCode;
-    }
-
-    String lastSms(String customerId) {
-        for (Session s : sessions.values()) {
-            if (s.smsCode != null && s.customer.path("id").asText().equals(customerId)) return s.smsCode;
-        }
-        return null;
     }
 
     boolean checkSms(Session s, String code) {
         if (s.smsCode == null || !s.smsCode.equals(code == null ? "" : code.trim())) return false;
         s.validatedAction = s.smsAction == null ? "" : s.smsAction;
+        smsOutbox.remove(s.customer.path("id").asText(), s.smsCode);
         s.smsCode = null;
         return true;
     }
@@ -397,6 +408,9 @@ final class Bank {
     ObjectNode createWithdrawal(ObjectNode customer, String accountKey, long amount) {
         ObjectNode a = account(customer, accountKey);
         if (a == null) throw new IllegalArgumentException("Compte inconnu");
+        for (ObjectNode other : list(customer, "withdrawals")) {
+            if (other.path("status").asText().equals("EN_COURS")) throw new IllegalArgumentException("Un retrait est déjà en cours");
+        }
         long max = bank().path("withdrawalMax").asLong();
         if (amount <= 0 || amount % 1000 != 0 || amount > max) throw new IllegalArgumentException("Montant invalide : multiple de 10 euros, au plus " + max / 100 + " euros");
         if (amount > available(a)) throw new IllegalArgumentException("Provision insuffisante");
@@ -409,7 +423,7 @@ final class Bank {
         w.put("expires", LocalDateTime.now().plusDays(2).format(DATE_TIME));
         w.put("phone", customer.path("mobile").asText());
         w.put("status", "EN_COURS");
-        a.put("balance", a.path("balance").asLong() - amount);
+        book(a, -amount, "RETRAIT PAR SMS " + w.path("id").asText(), "DAB");
         return w;
     }
 
@@ -417,8 +431,9 @@ final class Bank {
         ObjectNode w = byField(customer, "withdrawals", "id", id);
         if (w == null || !w.path("status").asText().equals("EN_COURS")) return false;
         w.put("status", "ANNULE");
+        w.put("cancelled", LocalDateTime.now().format(DATE_TIME));
         ObjectNode a = account(customer, w.path("account").asText());
-        if (a != null) a.put("balance", a.path("balance").asLong() + w.path("amount").asLong());
+        if (a != null) book(a, w.path("amount").asLong(), "ANNULATION RETRAIT PAR SMS " + w.path("id").asText(), "DAB");
         return true;
     }
 
@@ -429,7 +444,7 @@ final class Bank {
             if (w.path("status").asText().equals("EN_COURS") && w.path("expires").asText().compareTo(now) < 0) {
                 w.put("status", "EXPIRE");
                 ObjectNode a = account(customer, w.path("account").asText());
-                if (a != null) a.put("balance", a.path("balance").asLong() + w.path("amount").asLong());
+                if (a != null) book(a, w.path("amount").asLong(), "RETRAIT PAR SMS NON EFFECTUE " + w.path("id").asText(), "DAB");
             }
         }
     }

@@ -68,6 +68,7 @@ public final class BankServer {
         long timeout = Long.getLong("bank.sessionTimeoutSeconds", DEFAULT_TIMEOUT_SECONDS);
         BankServer s = new BankServer(new Bank(data, timeout * 1000));
         s.http.start();
+        s.bank.baseUrl = s.baseUrl();
         return s;
     }
 
@@ -199,7 +200,7 @@ public final class BankServer {
             synchronized (bank) {
                 if (p.endsWith("/wsbad/wsbad.asmx") || p.endsWith("/wsexterne/wsexterne.asmx")) {
                     r = soap.handle(req);
-                } else if (p.startsWith("/auth/")) {
+                } else if (p.startsWith("/auth/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {
                     r = bapi.handle(req);

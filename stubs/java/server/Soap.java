@@ -117,7 +117,9 @@ final class Soap {
             op = null;
         }
         if (op == null) return Response.of(500, "text/xml; charset=utf-8", String.format(FAULT, "Requete SOAP illisible"));
-        Call c = new Call(op, bank.session(req.sessionKey()));
+        Bank.Session session = bank.session(req.sessionKey());
+        if (session != null && session.resetOnly && !op.getLocalName().equals("ControleCartePwdReinit")) session = null;
+        Call c = new Call(op, session);
         String name = c.op;
         if (c.customer != null) {
             bank.settle(c.customer);
@@ -258,6 +260,47 @@ final class Soap {
             case "ConsulterDocument": return consulterDocument(c);
             case "RecupererContexteEdocument": return contexteEdocument(c);
             case "MajInformationNumerisationMultiple": return majNumerisation(c);
+            // ---- insurance
+            case "GetAssurancesV2": return assurances(c);
+            case "ReRoutageDeaNsiV2":
+            case "ReRoutageDeaNsi": return insuranceLink(c, c.p("NumContrat"));
+            case "RecupererContratsAssuranceVie": return assuranceVie(c);
+            case "RecupererJeton": return jetonEtna(c);
+            // ---- direct debits
+            case "GetPrelevements": return prelevements(c, null);
+            case "GetPrelevementsByCompte": return prelevements(c, Bank.account(c.customer, c.p("numCompte")));
+            // ---- cash withdrawal by SMS code
+            case "InitIzi": return initIzi(c);
+            case "DemanderControleRetraitIziCash":
+            case "DemanderCreationRetraitIziCash": return demandeRetrait(c);
+            case "DemanderAnnulationRetraitIziCash": return bank.cancelWithdrawal(c.customer, c.p("idIziCash"))
+                    ? new Xml().ok().toString() : new Xml().ret("0110", "Ce retrait ne peut plus être annulé").toString();
+            case "RecupererHistoriqueRetraitsEncoursIziCash": return retraits(c, true);
+            case "RecupererHistoriqueRetraitsIziCash": return retraits(c, false);
+            // ---- international card option
+            case "OptionInterEligibilite": return optionEligibilite(c);
+            case "OptionInterRecupererCompteurs": return optionCompteurs(c);
+            case "OptionInterSouscrire": return optionChange(c, c.p("Formule"));
+            case "OptionInterModifier": return optionChange(c, c.p("NewFormule"));
+            case "OptionInterResilier": return optionChange(c, "");
+            case "RechercherEligibiliteExtensionPremium": return new Xml().ok().e("IsExtensionPremium", false).e("ConseillerJoignable", true)
+                    .e("TelConseillerPremium", s(bank.bank().path("advisor"), "phone")).toString();
+            // ---- confidential code: change, forgotten identifier or code
+            case "ControlerMotDePasse": return controlerMotDePasse(c);
+            case "ChangerMotDePasse": return changerMotDePasse(c);
+            case "ControleDonneeClientNumBadOublie": return identifiantOublie(c);
+            case "ControleDonneeClientPwdReinit": return codeOublie(c);
+            case "ControleCartePwdReinit": return carteCodeOublie(c);
+            // ---- simulators
+            case "GetParamsSimulCredit": return paramsSimulCredit();
+            case "GetSimulationCredit": return simulationCredit(c);
+            case "GetParamsSimulEpargne": return paramsSimulEpargne();
+            case "GetSimulCEL":
+            case "GetSimulPEL": return simulCelPel(c);
+            // ---- links to the bank's web pages, opened with the session
+            case "RedirectCeNet": return new Xml().ok().e("Resultat", webLink(c, "espace-client")).toString();
+            case "RecupererStatutClientIprox": return new Xml().ok().o("Reponse").e("IsOk", true).e("returnCode", 0).c().toString();
+            case "RecupererWebVueIbanClient": return new Xml().ok().e("UrlIbanClient", webLink(c, "iban")).toString();
             default: return null;
         }
     }
@@ -373,7 +416,7 @@ final class Soap {
         String code = bank.sendSms(c.session, c.p("action"));
         if (c.op.equals("ANRAuthentication")) return new Xml().ok().e("Resultat", 0).toString();
         // The web page where the code is typed; its answer comes back through AnrSamlCompleteCallBack.
-        return new Xml().ok().e("Resultat", "/auth/otp?session=" + c.session.id + "&length=" + code.length()).toString();
+        return new Xml().ok().e("Resultat", bank.baseUrl + "/auth/otp?token=" + c.session.token).toString();
     }
 
     private String checkSmsCode(Call c) {
@@ -944,6 +987,352 @@ final class Soap {
         if (active.isEmpty()) return new Xml().ret("0002", "Etat de souscription manquant").toString();
         c.customer.put("paperless", Boolean.parseBoolean(active.get(0)) ? "Active" : "Resiliee");
         return new Xml().ok().toString();
+    }
+
+    // ---- insurance
+
+    private String assurances(Call c) {
+        Xml x = new Xml().ok().o("Resultat").o("FamillesAssurances");
+        String[][] families = {{"IARD", "Assurances de biens et de personnes"}, {"VIE", "Assurance vie"}};
+        for (String[] f : families) {
+            List<ObjectNode> list = new ArrayList<>();
+            for (ObjectNode i : Bank.list(c.customer, "insurances")) if (s(i, "type").equals(f[0])) list.add(i);
+            x.o("ContainerFamilleAssurance").e("Title", f[1]).e("CatAssurance", f[0]).e("CountAssurances", list.size()).o("LstAssurances");
+            for (ObjectNode i : list) {
+                String detail = i.has("value") ? "Valeur : " + i.path("value").asLong() / 100.0 + " EUR"
+                        : "Cotisation : " + i.path("premium").asLong() / 100.0 + " EUR / mois";
+                x.o("Assurance").e("NumContrat", s(i, "number")).e("Libelle", s(i, "label")).e("Etat", s(i, "status"))
+                        .e("FirstEffet", s(i, "start") + "T00:00:00").e("Caracteristique", detail).e("IdProduit", Math.abs(s(i, "number").hashCode() % 1000))
+                        .e("VersionContrat", 1).c();
+            }
+            x.c().c();
+        }
+        return x.toString();
+    }
+
+    /** The page of an insurance contract, opened with the session's token. */
+    private String insuranceLink(Call c, String contract) {
+        if (Bank.byField(c.customer, "insurances", "number", contract) == null && !contract.isEmpty()) {
+            return new Xml().ret("0002", "Contrat inconnu").toString();
+        }
+        return new Xml().ok().e("Resultat", webLink(c, "assurance/" + contract)).toString();
+    }
+
+    private String webLink(Call c, String page) {
+        return bank.baseUrl + "/web/" + page + "?token=" + c.session.token;
+    }
+
+    private String assuranceVie(Call c) {
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode i : Bank.list(c.customer, "insurances")) if (s(i, "type").equals("VIE")) list.add(i);
+        Xml x = new Xml().ok().o("LstFam").o("FamAssVie").e("IdntFam", list.size()).o("LstCtr");
+        for (ObjectNode i : list) {
+            x.o("CtrAssVie").e("IdntCtr", s(i, "number")).e("IdntPro", s(i, "label")).e("CdPrd", s(i, "type")).e("LibPrd", s(i, "start"))
+                    .e("MntCtr", i.path("value").asLong() / 100.0).e("CdvCtr", s(i, "status")).e("IdntRol", webLink(c, "assurance-vie/" + s(i, "number"))).c();
+        }
+        return x.toString();
+    }
+
+    private String jetonEtna(Call c) {
+        ObjectNode i = Bank.byField(c.customer, "insurances", "number", c.p("NumAssurVie"));
+        if (i == null) return new Xml().ret("0002", "Contrat inconnu").toString();
+        return new Xml().ok().e("PostformUrl", webLink(c, "assurance-vie/" + s(i, "number"))).e("IdInstanceProcessus", bank.ref("P"))
+                .e("CodeProcessus", "CONSULTATION").e("CodeEtape", "1").e("SJRToken", c.session.token).e("IdEtape", "1")
+                .e("CodeReseau", s(bank.bank(), "etablissement")).e("CodeCanal", "MOBILE").e("ApplicationOrganisation", s(bank.bank(), "name"))
+                .e("ApplicationName", "banque").e("ApplicationVersion", "1").e("RunEnv", "LOCAL").e("RunChannel", "MOBILE")
+                .e("RunCompanyCode", s(bank.bank(), "codeCaisse")).e("UrlRetour", "").e("UrlPing", "").toString();
+    }
+
+    // ---- direct debits: executed ones are the account's PRLV operations, waiting ones its upcomingDebits
+
+    private String prelevements(Call c, ObjectNode only) {
+        Xml x = new Xml().ok();
+        boolean all = only == null;
+        if (all) x.o("lstComptesPrelevements");
+        for (ObjectNode a : all ? Bank.list(c.customer, "accounts") : List.of(only)) {
+            if (all) x.o("ComptePrelevements").e("NumCptDeb", s(a, "number")).e("NumeroCompteReduit", s(a, "number"))
+                    .e("LibelleTypeProduit", s(a, "productLabel")).e("IntituleProduit", s(a, "label"));
+            x.o("PrelevementsAtt");
+            for (JsonNode d : a.path("upcomingDebits")) prelevement(x, a, d, d.path("amount").asLong());
+            x.c().o("PrelevementsExe");
+            for (JsonNode op : a.path("operations")) if (s(op, "type").equals("PRLV")) prelevement(x, a, op, -op.path("amount").asLong());
+            x.c().o("PrelevementsRej").c().o("PrelevementsCli").c();
+            if (all) x.c();
+        }
+        return x.toString();
+    }
+
+    private static void prelevement(Xml x, JsonNode a, JsonNode d, long amount) {
+        x.o("Prelevement").e("DatePrelev", s(d, "date")).e("NumCptDeb", s(a, "number")).e("IdRioSdd", s(d, "mandate"))
+                .e("LibCreancier", d.has("creditor") ? s(d, "creditor") : s(d, "label")).e("MtPrelev", amount).e("CdDevise", "EUR")
+                .e("DateComplement", s(d, "date")).e("LibProduit", s(a, "productLabel")).e("LibCompte", s(a, "label"))
+                .e("LibComplement", s(d, "label")).e("LibMotif", "").e("IsSDD", true).c();
+    }
+
+    // ---- cash withdrawal by SMS code (amounts in cents)
+
+    private String initIzi(Call c) {
+        ObjectNode current = null;
+        for (ObjectNode w : Bank.list(c.customer, "withdrawals")) if (s(w, "status").equals("EN_COURS")) current = w;
+        Xml x = new Xml().ok().e("TarfRetrtClnt", 0).e("CodeEtatTrans", current != null).e("CodeEllgAbnn", !s(c.customer, "mobile").isEmpty())
+                .e("CodeTypeSaisCodePers", 1).e("CodePers", "").e("MtMiniRetrt", 2000).e("ParmPalrRetrt", 1000)
+                .e("TelConseiller", s(bank.bank().path("advisor"), "phone")).e("IdAgPri", s(bank.bank().path("agency"), "id"));
+        if (current != null) x.o("InfoIziCash").raw(descIzi(c, current)).c();
+        for (ObjectNode a : Bank.list(c.customer, "accounts")) {
+            if (!s(a, "category").equals("A")) continue;
+            x.o("Cpte").e("NumrCpte", s(a, "number")).e("NumrCrtCpte", s(a, "number")).e("NomTitl", Bank.fullName(c.customer))
+                    .e("LiblCpte", s(a, "label")).e("LiblCrtCpte", s(a, "label")).e("SoldCpte", a.path("balance").asLong())
+                    .e("MtMaxiRetrt", Math.min(bank.bank().path("withdrawalMax").asLong(), Math.max(0, Bank.available(a)) / 1000 * 1000))
+                    .e("TarfRetrtCpte", 0).c();
+        }
+        return x.toString();
+    }
+
+    private String descIzi(Call c, JsonNode w) {
+        ObjectNode a = Bank.account(c.customer, s(w, "account"));
+        int state;
+        switch (s(w, "status")) {
+            case "ANNULE": state = 2; break;
+            case "EXPIRE": state = 4; break;
+            case "VALIDE": state = 1; break;
+            default: state = 0;
+        }
+        return new Xml().e("IdntIziCash", s(w, "id")).e("EtatRetrt", state).e("NumrCartTmf", s(w, "phone")).e("NumrCpte", s(w, "account"))
+                .e("NumrCrtCpte", s(w, "account")).e("NumrOprtRetrt", s(w, "id")).e("LiblAgncGab", "").e("NumrGab", "")
+                .e("MtRetrt", w.path("amount").asLong()).e("TarfRetrtClnt", 0).e("DateRetrt", s(w, "created")).e("DateAnnl", w.path("cancelled").asText(s(w, "created")))
+                .e("DateExpr", s(w, "expires")).e("DateCrtn", s(w, "created")).e("LiblCpte", a == null ? "" : s(a, "label"))
+                .e("LiblCrtCpte", a == null ? "" : s(a, "label")).e("NomTitl", Bank.fullName(c.customer)).toString();
+    }
+
+    private String demandeRetrait(Call c) {
+        ObjectNode a = Bank.account(c.customer, c.p("NumrCpte"));
+        long amount = c.cents("MtRetrt");
+        if (c.op.equals("DemanderControleRetraitIziCash")) {
+            long max = bank.bank().path("withdrawalMax").asLong();
+            if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
+            if (amount <= 0 || amount % 1000 != 0 || amount > max) return new Xml().ret("0002", "Montant invalide").toString();
+            if (amount > Bank.available(a)) return new Xml().ret("0002", "Provision insuffisante").toString();
+            return new Xml().ok().toString();
+        }
+        try {
+            ObjectNode w = bank.createWithdrawal(c.customer, c.p("NumrCpte"), amount);
+            bank.sms(c.customer, "code de retrait " + s(w, "code") + " pour " + w.path("amount").asLong() / 100 + " EUR", s(w, "code"));
+            return new Xml().ok().e("CodeRetr", s(w, "code")).e("IdntIziCash", s(w, "id")).e("DateLimtVald", s(w, "expires"))
+                    .e("NumrTelp", s(w, "phone")).toString();
+        } catch (IllegalArgumentException e) {
+            return new Xml().ret("0002", e.getMessage()).toString();
+        }
+    }
+
+    private String retraits(Call c, boolean current) {
+        Xml x = new Xml().ok();
+        if (current) {
+            for (ObjectNode w : Bank.list(c.customer, "withdrawals")) if (s(w, "status").equals("EN_COURS")) x.o("DescIziCash").raw(descIzi(c, w)).c();
+            return x.toString();
+        }
+        String[][] lists = {{"RetraitExpires", "EXPIRE"}, {"RetraitAnnules", "ANNULE"}, {"RetraitValides", "VALIDE"}};
+        for (String[] l : lists) {
+            x.o(l[0]);
+            for (ObjectNode w : Bank.list(c.customer, "withdrawals")) if (s(w, "status").equals(l[1])) x.o("DescIziCash").raw(descIzi(c, w)).c();
+            x.c();
+        }
+        return x.toString();
+    }
+
+    // ---- international card option
+
+    private JsonNode formule(String code) {
+        for (JsonNode f : bank.bank().path("internationalOption")) if (s(f, "code").equals(code)) return f;
+        return null;
+    }
+
+    private static void formule(Xml x, JsonNode f) {
+        x.o("OIFormule").e("IdFormule", s(f, "code")).e("Libelle", s(f, "libelle")).e("NbRetraits", f.path("freeOperations").asInt())
+                .e("NbPaiements", f.path("freeOperations").asInt()).e("NbVirements", f.path("freeOperations").asInt())
+                .e("DureeEngagement", "1 mois").e("Tarif", f.path("price").asLong() / 100.0 + " EUR / mois").e("TarifJeune", "")
+                .e("TarifDemarrage", "").e("TarifDuree", "").c();
+    }
+
+    private String optionEligibilite(Call c) {
+        String current = s(c.customer, "internationalOption");
+        Xml x = new Xml().ok().e("IsCLientEligible", true).e("IsExtensionPremium", false).e("IsMineur", false)
+                .e("OptionActive", !current.isEmpty()).e("VisaActif", true).e("GestionFormuleActif", true)
+                .e("AccueilTitre", "Option internationale").e("AccueilDetail", "Payez et retirez à l'étranger sans frais.")
+                .e("InfoRetraits", "Retraits hors zone euro").e("InfoPaiements", "Paiements hors zone euro").e("InfoVirements", "Virements internationaux")
+                .e("Conditions", "").e("raisonMSI", "04").e("urlTarification", "").e("urlConditionsGenerales", "").o("Formules");
+        for (JsonNode f : bank.bank().path("internationalOption")) formule(x, f);
+        return x.toString();
+    }
+
+    /** Counters: free operations left this month, from the customer's card operations abroad (none here). */
+    private String optionCompteurs(Call c) {
+        String current = s(c.customer, "internationalOption");
+        JsonNode f = formule(current);
+        if (f == null) return new Xml().ret("0002", "Aucune option internationale").toString();
+        Xml x = new Xml().ok().e("idFormuleCourante", current).e("AnneeMoisSouscription",
+                Integer.parseInt(c.customer.path("internationalOptionSince").asText(LocalDate.now().toString().substring(0, 7).replace("-", ""))));
+        for (String type : new String[]{"RETRAIT", "PAIEMENT", "VIREMENT"}) {
+            x.o("OICompteur").e("Type", type).e("NbOperationGratuite", f.path("freeOperations").asInt())
+                    .e("NbMaxOperationGratuite", f.path("freeOperations").asInt()).e("NbOperationTarification", 0).c();
+        }
+        formule(x, f);
+        return x.toString();
+    }
+
+    private String optionChange(Call c, String code) {
+        if (!code.isEmpty() && formule(code) == null) return new Xml().ret("0002", "Formule inconnue").toString();
+        if (code.isEmpty() && s(c.customer, "internationalOption").isEmpty()) return new Xml().ret("0002", "Aucune option à résilier").toString();
+        c.customer.put("internationalOption", code);
+        c.customer.put("internationalOptionSince", LocalDate.now().toString().substring(0, 7).replace("-", ""));
+        return new Xml().ok().toString();
+    }
+
+    // ---- confidential code
+
+    private String controlerMotDePasse(Call c) {
+        if (!bank.checkReauthentication(c.customer, c.p("password"))) return new Xml().ret("0002", "Code confidentiel incorrect").toString();
+        c.session.passwordChecked = true;
+        return new Xml().ok().toString();
+    }
+
+    /** A new code: six digits, not all the same, not a plain sequence, different from the current one. */
+    private String changerMotDePasse(Call c) {
+        String code = c.p("password");
+        if (!c.session.passwordChecked && !c.customer.path("changePassword").asBoolean()) {
+            return new Xml().ret("0002", "Le code actuel doit d'abord être vérifié").toString();
+        }
+        String reason = null;
+        if (!code.matches("[0-9]{6}")) reason = "Le code doit comporter 6 chiffres";
+        else if (code.equals(s(c.customer, "code"))) reason = "Le nouveau code doit être différent de l'actuel";
+        else if (code.chars().distinct().count() == 1 || "0123456789".contains(code) || "9876543210".contains(code)) reason = "Ce code est trop simple";
+        if (reason != null) return new Xml().ret("0002", reason).toString();
+        c.customer.put("code", code);
+        c.customer.put("changePassword", false);
+        c.session.passwordChecked = false;
+        return new Xml().ok().toString();
+    }
+
+    /** A birth date in any of the forms the screens send, as yyyyMMdd. */
+    private static String birth(String v) {
+        String d = v.replaceAll("[^0-9]", "");
+        if (d.length() != 8) return d;
+        return v.matches("\\d{4}.*") ? d : d.substring(4) + d.substring(2, 4) + d.substring(0, 2);
+    }
+
+    private ObjectNode byPersonalData(String mobile, String birthDate) {
+        for (JsonNode k : bank.customers()) {
+            if (s(k, "mobile").replaceAll("[^0-9]", "").equals(mobile.replaceAll("[^0-9]", ""))
+                    && birth(s(k, "birthDate")).equals(birth(birthDate))) return (ObjectNode) k;
+        }
+        return null;
+    }
+
+    /** Forgotten identifier: confidential code, mobile and birth date must match; the identifier goes by SMS. */
+    private String identifiantOublie(Call c) {
+        ObjectNode k = byPersonalData(c.p("NumPortable"), c.p("DateNaissance"));
+        if (k == null || !s(k, "code").equals(c.p("Password"))) return new Xml().ret("0002", "Les informations saisies ne permettent pas de vous identifier").toString();
+        bank.sms(k, "votre identifiant est " + s(k, "id"), null);
+        return new Xml().ok().toString();
+    }
+
+    /** Forgotten code, step 1: identifier, mobile and birth date; opens a short session for the card check. */
+    private String codeOublie(Call c) {
+        ObjectNode k = bank.customer(c.p("NumeroAbonne").replace(" ", ""));
+        if (k == null || byPersonalData(c.p("NumPortable"), c.p("DateNaissance")) != k) {
+            return new Xml().ret("0002", "Les informations saisies ne permettent pas de vous identifier").toString();
+        }
+        JsonNode card = k.path("cards").path(0);
+        if (card.isMissingNode()) return new Xml().ret("0002", "Aucune carte ne permet de vérifier votre identité").toString();
+        Bank.Session s = bank.open(k);
+        s.resetOnly = true;
+        c.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
+        return new Xml().ok().e("Resultat", masked(card)).toString();
+    }
+
+    /** Forgotten code, step 2: the full card number; a new temporary code goes by SMS and must be changed at sign-in. */
+    private String carteCodeOublie(Call c) {
+        if (c.session == null || !c.session.resetOnly) return new Xml().ret("0001", EXPIRED).toString();
+        String typed = c.p("carteToControl").replaceAll("[^0-9]", "");
+        boolean ok = false;
+        for (JsonNode card : c.customer.path("cards")) ok |= s(card, "pan").equals(typed);
+        if (!ok) return new Xml().ret("0002", "Numéro de carte incorrect").toString();
+        String code = String.format("%06d", Bank.RANDOM.nextInt(1000000));
+        c.customer.put("code", code);
+        c.customer.put("changePassword", true);
+        c.customer.put("failedAttempts", 0);
+        bank.close(c.session);
+        bank.sms(c.customer, "votre nouveau code confidentiel provisoire est " + code, code);
+        return new Xml().ok().toString();
+    }
+
+    // ---- simulators (the app computes from these grids; savings plans are computed here)
+
+    private String paramsSimulCredit() {
+        Xml x = new Xml().ok().e("ContactTel", s(bank.bank().path("phone"), "telephone")).e("ModeLibelle", "Simulez votre crédit");
+        for (JsonNode o : bank.bank().path("simulators").path("credits")) {
+            x.o("SimulCreditParam").e("Id", s(o, "id")).e("Libelle", s(o, "libelle")).e("Type", s(o, "type")).e("IdOffre", s(o, "id"))
+                    .e("Stepmontant", o.path("stepAmount").asLong()).e("Defaultmontant", o.path("defaultAmount").asLong())
+                    .e("Stepduree", o.path("stepMonths").asInt()).e("Defaultduree", o.path("defaultMonths").asInt()).c();
+        }
+        return x.e("MentionsLegales", "Simulation indicative, sans valeur contractuelle.").toString();
+    }
+
+    private String simulationCredit(Call c) {
+        JsonNode o = null;
+        for (JsonNode k : bank.bank().path("simulators").path("credits")) if (s(k, "id").equals(c.p("CodeOffre"))) o = k;
+        if (o == null) return new Xml().ret("0002", "Offre inconnue").e("codeErreur", "1").e("messageErreur", "Offre inconnue").toString();
+        long min = o.path("minAmount").asLong(), max = o.path("maxAmount").asLong();
+        int dMin = o.path("minMonths").asInt(), dMax = o.path("maxMonths").asInt();
+        Xml x = new Xml().ok().e("dureeMax", dMax).e("dureeMin", dMin).e("libelle", s(o, "libelle")).e("mtMax", max).e("mtMin", min)
+                .o("grilleFrais").o("FraisPPRetour").e("mtBorneInf", min).e("mtBorneSup", max)
+                .o("DureeFraisPPRetour").e("dureeBorneInf", dMin).e("dureeBorneSup", dMax).e("pourcentFrais", o.path("feesPercent").asLong())
+                .e("mtMin", 0).e("mtMax", o.path("maxFees").asLong()).c().c().c()
+                .o("grilleTx").o("TxPPRetour").e("mtBorneInf", min).e("mtBorneSup", max);
+        for (JsonNode r : o.path("rates")) {
+            x.o("DureeTxPPRetour").e("dureeBorneInf", r.path("fromMonths").asInt()).e("dureeBorneSup", r.path("toMonths").asInt())
+                    .e("txNominal", r.path("rate").asLong()).c();
+        }
+        return x.c().c().o("txUsure").o("TxUsureRetour").e("txUsure", o.path("usuryRate").asLong()).e("mtPlancherFinance", min)
+                .e("mtPlafondFinance", max).c().c().toString();
+    }
+
+    private String paramsSimulEpargne() {
+        Xml x = new Xml().ok().o("Resultat");
+        bank.bank().path("simulators").path("savings").fields().forEachRemaining(e -> {
+            JsonNode p = e.getValue();
+            x.o(e.getKey()).e("taux", p.path("rate").asDouble()).e("mtMinVersInit", p.path("minInitial").asLong())
+                    .e("mtMaxVersInit", p.path("maxInitial").asLong()).e("mtMinVersMensuel", p.path("minMonthly").asLong())
+                    .e("mtMaxVersMensuel", p.path("maxMonthly").asLong()).e("isVersMensuelObligatoire", p.path("monthlyRequired").asBoolean())
+                    .e("dureeMin", p.path("minYears").asInt()).e("dureeMax", p.path("maxYears").asInt()).e("dateEntreeVigueur", "2026-01-01")
+                    .e("mentionsLegales", "Simulation indicative.").c();
+        });
+        return x.toString();
+    }
+
+    /** CEL and PEL: deposits earn the plan's rate, compounded yearly; social charges are taken on the interest. */
+    private String simulCelPel(Call c) {
+        boolean pel = c.op.equals("GetSimulPEL");
+        JsonNode p = bank.bank().path("simulators").path("savings").path(pel ? "pel" : "cel");
+        double rate = p.path("rate").asDouble() / 100, charges = bank.bank().path("simulators").path("socialCharges").asDouble(17.2) / 100;
+        int years = Math.max(1, c.num("DureeAnnee", p.path("minYears").asInt(4)));
+        int months = years * 12 + Math.max(0, c.num("DureeMois", 0));
+        double initial = parse(c.p("VersInitial")), monthly = parse(c.p("VersementPeriodique"));
+        double free = 0;
+        for (int i = 1; i <= 4; i++) free += parse(c.p("VersementLibre" + i));
+        double capital = initial + free, interest = 0;
+        for (int m = 1; m <= months; m++) {
+            capital += monthly;
+            interest += capital * rate / 12;
+        }
+        double round = 100.0;
+        double social = Math.round(interest * charges * round) / round;
+        interest = Math.round(interest * round) / round;
+        String alert = capital > p.path("ceiling").asDouble(Double.MAX_VALUE) ? "Le plafond de dépôts est dépassé." : "";
+        return new Xml().ok().o(pel ? "SimulPEL" : "SimulCEL").e("DureeAn", years).e("DureeMois", months % 12)
+                .e("TotalVersementsLibres", initial + free).e("TotalVersementsPeriodiques", monthly * months).e("CapitalEpargne", capital)
+                .e("InteretsBruts", interest).e("PrelevementsSociaux", social).e("MontantTotal", capital + interest - social)
+                .e("Taux", p.path("rate").asDouble()).e("PrimeEtat", 0).e("TauxCredit", p.path("loanRate").asDouble())
+                .e("Alerte", alert).e("Message", "").c().toString();
     }
 
     // ---- helpers
