@@ -7,8 +7,9 @@
  *   BankServer server = BankServer.start();
  *   server.wsBadUrl(); server.wsExterneUrl(); server.bapiUrl(); server.baseUrl(); server.stop();
  *
- * Any path ending in /WsBad/WsBad.asmx or /WsExterne/WsExterne.asmx is a SOAP endpoint, so
- * "<baseUrl>/%s/WsBad/WsBad.asmx" style settings work too.
+ * Paths: /WsBad.., /WsExterne.. or any *.asmx -> SOAP (so "<baseUrl>/%s/WsBad/WsBad.asmx" works too);
+ * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /web/.. -> web
+ * pages; any path with "keepalive" -> session keep-alive; /callback -> redirect target.
  */
 package server;
 
@@ -110,7 +111,12 @@ public final class BankServer {
 
     /** The sign-in stand-in: POST identifier and code, get a token and a session id. */
     public String tokenUrl() {
-        return baseUrl() + "/auth/token";
+        return baseUrl() + "/as/token";
+    }
+
+    /** Root of the WsBad JSON operations used by the Pulsar modules (WsBadDataSource appends the operation). */
+    public String wsBadWcfUrl() {
+        return baseUrl() + "/WsBadWcf";
     }
 
     /** The last code "sent by SMS" to a customer and not used yet (there is no phone here), or null. */
@@ -198,9 +204,15 @@ public final class BankServer {
             Request req = new Request(ex);
             String p = req.path.toLowerCase();
             synchronized (bank) {
-                if (p.endsWith("/wsbad/wsbad.asmx") || p.endsWith("/wsexterne/wsexterne.asmx")) {
+                if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
+                    r = bapi.wcf(req);
+                } else if (p.startsWith("/wsbad") || p.startsWith("/wsexterne") || p.endsWith(".asmx")) {
                     r = soap.handle(req);
-                } else if (p.startsWith("/auth/") || p.startsWith("/web/")) {
+                } else if (p.contains("keepalive")) {
+                    r = bapi.keepAlive(req);
+                } else if (p.startsWith("/callback")) {
+                    r = Response.of(200, "text/plain", "");
+                } else if (p.startsWith("/auth/") || p.startsWith("/as/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {
                     r = bapi.handle(req);

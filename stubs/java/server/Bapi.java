@@ -1,24 +1,779 @@
 /*
- * Replacement for the bank's servers, which cannot be had: the REST routes (HAL JSON under /bapi)
- * and the sign-in stand-in (/auth/token).
+ * Replacement for the bank's servers, which cannot be had: the REST side, computed from the state
+ * in Bank.
+ *
+ * Sign-in stand-in (the bank's sign-in service is not rebuilt):
+ *   POST /as/token (or /auth/token), form or JSON: identifier + code (also username/login + password)
+ *        -> {access_token, token_type, expires_in, session_id}; 401 {error, error_description, remaining_attempts}
+ *   GET  /as/authorize?redirect_uri=..  -> sign-in page; POST it -> 302 to redirect_uri#access_token=..
+ *   POST /as/revoke (bearer), GET /keepalive (bearer or cookie) -> 200 while the session lives, else 401
+ *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
+ *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
+ *
+ * WsBad JSON (the Pulsar "red" modules): POST or GET /WsBadWcf/<Operation> with a JSON body; the
+ * answer is {CodeRetour, LibelleRetour, Resultat}. See Wcf.
+ *
+ * BAPI (HAL JSON, bearer token), under /bapi (ids in braces; card ids are the %s of the card URLs):
+ *   user/v1/user, user/v1/users/identificationRouting
+ *   accounts/v1/synthesis (accounts with balances), accounts/v1/accounts/{id}/transactions
+ *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
+ *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
+ *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
+ *   card/v2/cards, card/v2/cards/{id}, .../{id}/blocking, /locking, /unlocking, /eComBlocking,
+ *   /geoBlockings, /blockingSetting, /limits, /limitSettings, /temporaryLimitProfile/eligibility,
+ *   /temporaryLimitProfile
+ *   securpass/v1/status, securpass/v1/enrolment/start, securpass/v1/enrolment/request,
+ *   securpass/v1/enrolment/finalize
+ *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/postalAddress (GET, PUT)
  */
 package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import server.BankServer.Request;
 import server.BankServer.Response;
 
 final class Bapi {
     private final Bank bank;
+    private final Wcf wcf;
 
     Bapi(Bank bank) {
         this.bank = bank;
+        this.wcf = new Wcf(bank);
     }
 
+    // ---- JSON helpers
+
+    static ObjectNode obj(Object... kv) {
+        ObjectNode o = Bank.JSON.createObjectNode();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.set((String) kv[i], Bank.JSON.valueToTree(kv[i + 1]));
+        return o;
+    }
+
+    static ObjectNode amount(long cents) {
+        return obj("value", cents / 100.0, "currencyCode", "EUR");
+    }
+
+    static ObjectNode typ(String code, String label) {
+        return obj("code", code, "label", label);
+    }
+
+    ObjectNode id(String id) {
+        return obj("entityCode", bank.bank().path("codeCaisse").asText(), "id", id);
+    }
+
+    static ArrayNode arr(List<? extends JsonNode> items) {
+        ArrayNode a = Bank.JSON.createArrayNode();
+        a.addAll(items);
+        return a;
+    }
+
+    static ObjectNode page(List<? extends JsonNode> items) {
+        ObjectNode o = obj("globalCount", items.size(), "pageSize", items.size());
+        o.set("items", arr(items));
+        o.putObject("_links");
+        return o;
+    }
+
+    static Response json(int status, JsonNode body) {
+        return Response.of(status, "application/hal+json; charset=utf-8", body.toString());
+    }
+
+    static Response error(int status, String code, String label) {
+        return json(status, obj("code", code, "message", label, "label", label));
+    }
+
+    private static String s(JsonNode n, String field) {
+        return n.path(field).asText();
+    }
+
+    private static JsonNode body(Request req) {
+        try {
+            return req.body.length == 0 ? Bank.JSON.createObjectNode() : Bank.JSON.readTree(req.body);
+        } catch (IOException e) {
+            return Bank.JSON.createObjectNode();
+        }
+    }
+
+    /** A field found anywhere in a JSON body ("" when absent). */
+    private static String find(JsonNode body, String field) {
+        JsonNode v = body.findValue(field);
+        return v == null || v.isNull() ? "" : v.isValueNode() ? v.asText() : v.path("code").asText();
+    }
+
+    // ---- sign-in stand-in, keep-alive, web pages
+
     Response auth(Request req) {
-        return Response.of(404, "text/plain", "");
+        String p = req.path;
+        if (p.startsWith("/web/")) return web(req);
+        if (p.endsWith("/otp")) return otp(req);
+        if (p.endsWith("/token")) return token(req);
+        if (p.endsWith("/authorize")) return authorize(req);
+        if (p.endsWith("/revoke") || p.endsWith("/logout")) {
+            Bank.Session s = bank.session(req.sessionKey());
+            if (s != null) bank.close(s);
+            return json(200, obj("revoked", s != null));
+        }
+        return Response.of(404, "text/plain", "Not found");
+    }
+
+    /** keep-alive: answers 200 while the session lives (and keeps it alive), else 401. */
+    Response keepAlive(Request req) {
+        Bank.Session s = bank.session(req.sessionKey());
+        return s == null ? error(401, "SESSION_EXPIRED", Soap.EXPIRED)
+                : json(200, obj("active", true, "expires_in", bank.sessionTimeoutMillis / 1000));
+    }
+
+    private Map<String, String> form(Request req) {
+        Map<String, String> f = new HashMap<>(req.query);
+        String type = req.headers.getOrDefault("content-type", "");
+        if (type.contains("json")) {
+            body(req).fields().forEachRemaining(e -> f.put(e.getKey(), e.getValue().asText()));
+        } else if (req.body.length > 0) {
+            BankServer.parseForm(req.bodyText(), f);
+        }
+        return f;
+    }
+
+    private static String first(Map<String, String> f, String... names) {
+        for (String n : names) if (f.get(n) != null && !f.get(n).isEmpty()) return f.get(n);
+        return "";
+    }
+
+    private Response token(Request req) {
+        Map<String, String> f = form(req);
+        String id = first(f, "identifier", "username", "login", "numeroAbonne");
+        ObjectNode c = bank.checkCode(id, first(f, "code", "password"));
+        if (c == null) {
+            ObjectNode known = bank.customer(id);
+            boolean blocked = known != null && bank.blocked(known);
+            int left = known == null ? Bank.MAX_CODE_ERRORS : Bank.MAX_CODE_ERRORS - known.path("failedAttempts").asInt();
+            return json(401, obj("error", blocked ? "account_blocked" : "invalid_grant",
+                    "error_description", blocked ? "Votre accès est bloqué suite à trop d'erreurs de code." : "Identifiant ou code confidentiel incorrect.",
+                    "remaining_attempts", Math.max(0, left)));
+        }
+        Bank.Session s = bank.open(c);
+        Response r = json(200, obj("access_token", s.token, "token_type", "Bearer", "expires_in", bank.sessionTimeoutMillis / 1000,
+                "session_id", s.id, "change_password", c.path("changePassword").asBoolean()));
+        r.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
+        return r;
+    }
+
+    private Response authorize(Request req) {
+        Map<String, String> f = form(req);
+        String redirect = first(f, "redirect_uri");
+        if (req.method.equals("POST")) {
+            ObjectNode c = bank.checkCode(first(f, "identifier", "username"), first(f, "code", "password"));
+            if (c != null && !redirect.isEmpty()) {
+                Bank.Session s = bank.open(c);
+                Response r = Response.of(302, "text/plain", "");
+                r.headers.put("Location", redirect + "#access_token=" + s.token + "&token_type=Bearer&expires_in="
+                        + bank.sessionTimeoutMillis / 1000 + "&state=" + first(f, "state"));
+                return r;
+            }
+        }
+        String error = req.method.equals("POST") ? "<p>Identifiant ou code confidentiel incorrect.</p>" : "";
+        return Response.of(200, "text/html; charset=utf-8", "<html><body><h1>" + Xml.esc(bank.bank().path("name").asText()) + "</h1>" + error
+                + "<form method=\"post\"><input type=\"hidden\" name=\"redirect_uri\" value=\"" + Xml.esc(redirect) + "\">"
+                + "<input type=\"hidden\" name=\"state\" value=\"" + Xml.esc(first(f, "state")) + "\">"
+                + "Identifiant <input name=\"identifier\"> Code <input name=\"code\" type=\"password\">"
+                + "<button type=\"submit\">Se connecter</button></form></body></html>");
+    }
+
+    /** The page of a strong authentication: the code sent by SMS is typed; success leads to the callback with the code as token. */
+    private Response otp(Request req) {
+        Map<String, String> f = form(req);
+        Bank.Session s = bank.session(first(f, "token"));
+        if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
+        if (req.method.equals("POST")) {
+            String code = first(f, "code");
+            if (code.equals(s.smsCode)) {
+                Response r = Response.of(302, "text/plain", "");
+                r.headers.put("Location", bank.baseUrl + "/callback?jeton=" + code);
+                return r;
+            }
+        }
+        return Response.of(200, "text/html; charset=utf-8", "<html><body><p>Saisissez le code reçu par SMS au "
+                + Xml.esc(s.customer.path("mobile").asText()) + "</p><form method=\"post\"><input name=\"code\">"
+                + "<button type=\"submit\">Valider</button></form></body></html>");
+    }
+
+    /** The bank's web pages, written from the customer's data. */
+    private Response web(Request req) {
+        Bank.Session s = bank.session(req.query.getOrDefault("token", req.sessionKey()));
+        if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
+        String page = req.path.substring("/web/".length());
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(Xml.esc(Bank.fullName(s.customer))).append("</h1>");
+        if (page.startsWith("assurance")) {
+            JsonNode i = Bank.byField(s.customer, "insurances", "number", page.substring(page.lastIndexOf('/') + 1));
+            if (i == null) return Response.of(404, "text/html", "<html><body>Contrat inconnu</body></html>");
+            html.append("<h2>").append(Xml.esc(s(i, "label"))).append("</h2><p>Contrat ").append(Xml.esc(s(i, "number")))
+                    .append(" - ").append(Xml.esc(s(i, "status"))).append(" depuis le ").append(Xml.esc(s(i, "start"))).append("</p>");
+            if (i.has("value")) html.append("<p>Valeur de rachat : ").append(i.path("value").asLong() / 100.0).append(" EUR</p>");
+        } else {
+            for (JsonNode a : s.customer.path("accounts")) {
+                html.append("<p>").append(Xml.esc(s(a, "label"))).append(" - IBAN ").append(Xml.esc(s(a, "iban")))
+                        .append(" - ").append(a.path("balance").asLong() / 100.0).append(" EUR</p>");
+            }
+        }
+        return Response.of(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+    }
+
+    // ---- WsBad JSON and BAPI
+
+    Response wcf(Request req) {
+        return wcf.handle(req);
     }
 
     Response handle(Request req) {
-        return Response.of(404, "text/plain", "");
+        Bank.Session s = bank.session(req.sessionKey());
+        if (s == null || s.resetOnly) return error(401, "SESSION_EXPIRED", Soap.EXPIRED);
+        ObjectNode c = s.customer;
+        bank.settle(c);
+        String[] p = req.path.replaceFirst("^/bapi/?", "").split("/");
+        String route = p.length >= 3 ? p[0] + "/" + p[2] : "";
+        String m = req.method;
+        JsonNode body = body(req);
+        switch (route) {
+            case "user/user": return json(200, user(c));
+            case "user/users": return json(200, identificationRouting(c));
+            case "accounts/synthesis": return json(200, synthesis(c));
+            case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, synthesis(c));
+            case "transfer/debtors": return json(200, page(debtors(c)));
+            case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
+            case "transfer/transferOrders":
+            case "transfer/transferRequests": return transfers(c, m, p.length > 3 ? p[3] : null, body, req);
+            case "transfer/eligibilities": return json(200, page(eligibilities(c, body)));
+            case "transfer/fullEligibilities": return fullEligibility(c, body);
+            case "transfer/debtorSettings": return debtorSettings(c, m, body, req);
+            case "card/cards": return p.length > 3 ? card(c, m, p[3], p.length > 4 ? p[4] : "", body) : json(200, page(cards(c)));
+            case "securpass/status": return json(200, securpassStatus(c));
+            case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
+            case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
+            default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
+        }
+    }
+
+    // ---- user and person
+
+    private ObjectNode user(ObjectNode c) {
+        return obj("identity", obj("firstName", s(c, "prenom"), "name", s(c, "nom"), "labelName", Bank.fullName(c)),
+                "subscriber", obj("identifier", obj("entityCode", bank.bank().path("codeCaisse").asText(), "personId", s(c, "personId"),
+                        "typeCode", c.path("pro").asBoolean() ? "PRO" : "PART")));
+    }
+
+    private ObjectNode identificationRouting(ObjectNode c) {
+        return obj("characteristics", obj("bankCode", s(c, "codeCaisse"), "userCode", s(c, "id"), "personId", s(c, "personId")),
+                "response", obj("code", "0", "label", "OK"));
+    }
+
+    private Response person(ObjectNode c, String m, String what, JsonNode body) {
+        if (what.startsWith("media")) {
+            if (m.equals("POST") || m.equals("PUT")) {
+                String email = find(body, "email"), phone = find(body, "phoneNumber");
+                if (!email.isEmpty()) {
+                    if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "INVALID_EMAIL", "Adresse électronique invalide");
+                    c.put("email", email);
+                }
+                if (!phone.isEmpty()) {
+                    String digits = phone.replaceAll("[^0-9+]", "");
+                    if (digits.length() < 10) return error(400, "INVALID_PHONE", "Numéro de téléphone invalide");
+                    if (find(body, "mediaType").equals("LANDLINE") || digits.matches("0[1-5].*")) c.put("landline", digits);
+                    else c.put("mobile", digits);
+                }
+            }
+            List<ObjectNode> medias = new ArrayList<>();
+            medias.add(obj("mediaType", typ("EMAIL", "Adresse électronique"), "email", s(c, "email")));
+            medias.add(obj("mediaType", typ("MOBILE", "Téléphone mobile"), "phoneNumber", s(c, "mobile")));
+            if (!s(c, "landline").isEmpty()) medias.add(obj("mediaType", typ("LANDLINE", "Téléphone fixe"), "phoneNumber", s(c, "landline")));
+            ObjectNode r = obj("personId", id(s(c, "personId")));
+            r.set("media", arr(medias));
+            return json(200, r);
+        }
+        if (what.startsWith("postalAddress")) {
+            ObjectNode ad = (ObjectNode) c.path("address");
+            if (m.equals("PUT") || m.equals("POST")) {
+                JsonNode loc = body.findValue("location");
+                if (loc == null || !loc.isArray() || loc.size() == 0 || find(body, "postalCode").isEmpty()) {
+                    return error(400, "INVALID_ADDRESS", "Adresse incomplète");
+                }
+                ad.put("line1", loc.get(0).asText());
+                ad.put("zip", find(body, "postalCode"));
+                if (loc.size() > 1) ad.put("city", loc.get(loc.size() - 1).asText());
+                if (!find(body, "countrylso2").isEmpty()) ad.put("country", find(body, "countrylso2"));
+            }
+            ObjectNode address = obj("postalCode", s(ad, "zip"), "countrylso2", s(ad, "country"));
+            ArrayNode lines = address.putArray("location");
+            lines.add(s(ad, "line1"));
+            lines.add(s(ad, "zip") + " " + s(ad, "city"));
+            return json(200, obj("addressIdentification", address));
+        }
+        return error(404, "NOT_FOUND", "Route inconnue");
+    }
+
+    // ---- accounts
+
+    private ObjectNode accountBapi(ObjectNode a) {
+        String rib = s(a, "rib");
+        return obj("identification", obj("accountId", id(s(a, "number"))),
+                "identity", obj("bic", bank.bank().path("bic").asText(), "iban", s(a, "iban"),
+                        "rib", obj("bankCode", rib.substring(0, 5), "counterCode", rib.substring(5, 10), "accountNumber", rib.substring(10, 21), "ribKey", rib.substring(21)),
+                        "accountType", typ(s(a, "product"), s(a, "productLabel")), "relationContext", typ("TIT", "Titulaire"),
+                        "accountStatus", typ("OPEN", "Ouvert"), "label", s(a, "label"), "productLabel", s(a, "productLabel"),
+                        "balance", amount(a.path("balance").asLong()), "creationDate", "", "accountStatusDate", ""),
+                "information", obj("contractId", id(s(a, "number"))));
+    }
+
+    private ObjectNode synthesis(ObjectNode c) {
+        List<ObjectNode> items = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) items.add(accountBapi(a));
+        return page(items);
+    }
+
+    /** Transactions of an account, newest first, 50 a page; _links.next names the next page. */
+    private Response transactions(ObjectNode c, String accountId, Request req) {
+        ObjectNode a = Bank.account(c, accountId);
+        if (a == null) return error(404, "UNKNOWN_ACCOUNT", "Compte inconnu");
+        int index = 0;
+        try {
+            index = Integer.parseInt(req.query.getOrDefault("index", "0"));
+        } catch (NumberFormatException ignored) {
+        }
+        JsonNode ops = a.path("operations");
+        List<ObjectNode> items = new ArrayList<>();
+        for (int i = index; i < Math.min(ops.size(), index + 50); i++) {
+            JsonNode op = ops.get(i);
+            items.add(obj("transactionId", id(s(op, "ref")), "label", s(op, "label"), "date", s(op, "date"), "valueDate", s(op, "date"),
+                    "amount", amount(op.path("amount").asLong()), "type", typ(s(op, "type"), s(op, "type")), "category", s(op, "category")));
+        }
+        ObjectNode r = page(items);
+        r.put("globalCount", ops.size());
+        if (index + 50 < ops.size()) ((ObjectNode) r.get("_links")).set("next", obj("href", req.path + "?index=" + (index + 50)));
+        return json(200, r);
+    }
+
+    // ---- transfers
+
+    private ObjectNode party(String idType, String id, String reference, String owner, String label, long balance, boolean external) {
+        ObjectNode o = obj("id", id, "idType", typ(idType, ""), "reference", reference, "ownerLabel", owner, "accountLabel", label,
+                "isExternal", external, "bic", bank.bank().path("bic").asText(), "bankName", bank.bank().path("name").asText());
+        if (!external) o.set("amount", amount(balance));
+        return o;
+    }
+
+    private List<ObjectNode> debtors(ObjectNode c) {
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) {
+            list.add(party("1", s(a, "number"), s(a, "iban"), Bank.fullName(c), s(a, "label"), a.path("balance").asLong(), false));
+        }
+        return list;
+    }
+
+    private List<ObjectNode> creditorList(ObjectNode c) {
+        List<ObjectNode> list = debtors(c);
+        for (ObjectNode b : Bank.list(c, "beneficiaries")) {
+            ObjectNode o = party("2", s(b, "id"), s(b, "iban"), s(b, "name"), s(b, "label"), 0, true);
+            o.put("bic", s(b, "bic"));
+            o.put("thirdPartyCreditor", true);
+            o.put("isActive", true);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Response creditors(ObjectNode c, String m, String id, JsonNode body) {
+        try {
+            switch (m) {
+                case "POST": {
+                    ObjectNode b = bank.addBeneficiary(c, find(body, "accountLabel"), find(body, "ownerLabel"), find(body, "reference"), find(body, "bic"));
+                    return json(201, party("2", s(b, "id"), s(b, "iban"), s(b, "name"), s(b, "label"), 0, true));
+                }
+                case "PUT": {
+                    ObjectNode b = Bank.byField(c, "beneficiaries", "id", id);
+                    if (b == null) return error(404, "UNKNOWN_CREDITOR", "Bénéficiaire inconnu");
+                    if (!find(body, "accountLabel").isEmpty()) b.put("label", find(body, "accountLabel"));
+                    if (!find(body, "ownerLabel").isEmpty()) b.put("name", find(body, "ownerLabel"));
+                    return json(200, party("2", s(b, "id"), s(b, "iban"), s(b, "name"), s(b, "label"), 0, true));
+                }
+                case "DELETE":
+                    return Bank.remove(c, "beneficiaries", "id", id) ? Response.of(204, "text/plain", "")
+                            : error(404, "UNKNOWN_CREDITOR", "Bénéficiaire inconnu");
+                default:
+                    return json(200, page(creditorList(c)));
+            }
+        } catch (IllegalArgumentException e) {
+            return error(400, "INVALID_CREDITOR", e.getMessage());
+        }
+    }
+
+    private ObjectNode transferBapi(ObjectNode c, JsonNode t, boolean standing) {
+        ObjectNode from = Bank.account(c, s(t, "from"));
+        boolean internal = Bank.account(c, standing ? s(t, "to") : s(t, "toIban")) != null;
+        String status = standing ? s(t, "status") : s(t, "status");
+        ObjectNode o = obj("transferId", id(s(t, "ref")), "creationDateTime", (standing ? s(t, "nextDate") : s(t, "created")) + "T00:00:00",
+                "debtor", obj("id", s(t, "from"), "idType", typ("1", ""), "reference", from == null ? "" : s(from, "iban"),
+                        "ownerLabel", Bank.fullName(c), "accountLabel", from == null ? "" : s(from, "label")),
+                "creditor", obj("id", standing ? s(t, "to") : t.path("beneficiary").asText(s(t, "toIban")), "idType", typ(internal ? "1" : "2", ""),
+                        "reference", standing ? s(t, "to") : s(t, "toIban"), "ownerLabel", standing ? s(t, "toLabel") : s(t, "toName"),
+                        "accountLabel", standing ? s(t, "toLabel") : s(t, "toName")),
+                "remittanceInformation", s(t, "label"), "transferType", typ(internal ? "1" : "2", internal ? "Interne" : "SEPA"),
+                "transferStatus", typ(status, status), "amount", amount(t.path("amount").asLong()),
+                "isAlterable", status.equals("PLANNED") || status.equals("ACTIVE"));
+        if (standing) {
+            o.set("frequencyType", typ("STANDING", "Permanent"));
+            o.set("standingTransfer", obj("periodicity", typ(s(t, "frequency"), s(t, "frequency")), "startDate", s(t, "nextDate"),
+                    "numberOccurrences", 0, "endDate", s(t, "endDate"), "lastExecutionDate", t.path("lastExecution").asText("")));
+        } else {
+            o.set("frequencyType", s(t, "date").compareTo(s(t, "created")) > 0 ? typ("DELAYED", "Différé") : typ("IMMEDIATE", "Immédiat"));
+            o.set("uniqueTransfer", obj("requestedExecutionDate", s(t, "date")));
+        }
+        o.putObject("_links");
+        return o;
+    }
+
+    private Response transfers(ObjectNode c, String m, String ref, JsonNode body, Request req) {
+        switch (m) {
+            case "POST": {
+                String from = find(body.path("debtor"), "id");
+                JsonNode cr = body.path("creditor");
+                String to = !find(cr, "id").isEmpty() ? find(cr, "id") : find(cr, "reference");
+                long amount = Math.round(body.path("amount").path("value").asDouble() * 100);
+                String label = find(body, "remittanceInformation");
+                JsonNode standing = body.get("standingTransfer");
+                try {
+                    if (standing != null && !standing.isNull()) {
+                        ObjectNode a = Bank.account(c, from);
+                        if (a == null) return error(400, "UNKNOWN_DEBTOR", "Compte à débiter inconnu");
+                        if (amount <= 0) return error(400, "INVALID_AMOUNT", "Montant invalide");
+                        ObjectNode so = Bank.array(c, "standingOrders").addObject();
+                        ObjectNode target = Bank.account(c, to);
+                        JsonNode ben = target == null ? Bank.byField(c, "beneficiaries", "id", to) : null;
+                        if (target == null && ben == null) return error(400, "UNKNOWN_CREDITOR", "Bénéficiaire inconnu");
+                        so.put("ref", bank.ref("VP"));
+                        so.put("from", s(a, "number"));
+                        so.put("to", target != null ? s(target, "number") : s(ben, "iban"));
+                        so.put("toLabel", target != null ? s(target, "label") : s(ben, "name"));
+                        so.put("amount", amount);
+                        so.put("label", label);
+                        so.put("frequency", find(standing, "periodicity").isEmpty() ? "MONTHLY" : find(standing, "periodicity"));
+                        so.put("nextDate", standing.path("startDate").asText(Bank.today()));
+                        so.put("endDate", standing.path("endDate").asText(""));
+                        so.put("status", "ACTIVE");
+                        return json(201, transferBapi(c, so, true));
+                    }
+                    String date = find(body, "requestedExecutionDate");
+                    ObjectNode t = bank.transfer(c, from, to, amount, label, date);
+                    return json(201, transferBapi(c, t, false));
+                } catch (IllegalArgumentException e) {
+                    return error(400, "TRANSFER_REFUSED", e.getMessage());
+                }
+            }
+            case "DELETE": {
+                if (bank.cancelTransfer(c, ref)) return Response.of(204, "text/plain", "");
+                ObjectNode so = Bank.byField(c, "standingOrders", "ref", ref);
+                if (so != null && so.path("status").asText().equals("ACTIVE")) {
+                    so.put("status", "CANCELLED");
+                    return Response.of(204, "text/plain", "");
+                }
+                return error(409, "NOT_CANCELLABLE", "Ce virement ne peut plus être annulé");
+            }
+            case "PUT": {
+                long amount = Math.round(body.path("amount").path("value").asDouble() * 100);
+                ObjectNode t = Bank.byField(c, "transfers", "ref", ref);
+                if (t == null) t = Bank.byField(c, "standingOrders", "ref", ref);
+                if (t == null || !(s(t, "status").equals("PLANNED") || s(t, "status").equals("ACTIVE"))) {
+                    return error(409, "NOT_ALTERABLE", "Ce virement ne peut plus être modifié");
+                }
+                if (amount > 0) t.put("amount", amount);
+                if (!find(body, "remittanceInformation").isEmpty()) t.put("label", find(body, "remittanceInformation"));
+                if (!find(body, "requestedExecutionDate").isEmpty() && t.has("date")) t.put("date", find(body, "requestedExecutionDate").substring(0, 10));
+                return Response.of(204, "text/plain", "");
+            }
+            default: {
+                List<ObjectNode> all = new ArrayList<>();
+                for (ObjectNode so : Bank.list(c, "standingOrders")) all.add(transferBapi(c, so, true));
+                for (ObjectNode t : Bank.list(c, "transfers")) all.add(transferBapi(c, t, false));
+                int index = 0;
+                try {
+                    index = Integer.parseInt(req.query.getOrDefault("index", "0"));
+                } catch (NumberFormatException ignored) {
+                }
+                List<ObjectNode> items = all.subList(Math.min(index, all.size()), Math.min(all.size(), index + 20));
+                ObjectNode r = page(items);
+                r.put("globalCount", all.size());
+                if (index + 20 < all.size()) ((ObjectNode) r.get("_links")).set("next", obj("href", req.path + "?index=" + (index + 20)));
+                return json(200, r);
+            }
+        }
+    }
+
+    /** Which kinds of transfer fit the debtor and creditor: internal between own accounts, SEPA or instant otherwise. */
+    private List<ObjectNode> eligibilities(ObjectNode c, JsonNode body) {
+        String to = find(body.path("creditor"), "id");
+        boolean internal = Bank.account(c, to) != null;
+        List<ObjectNode> list = new ArrayList<>();
+        if (internal) {
+            list.add(obj("transferType", typ("1", "Interne"), "transferFeeAmount", amount(0), "transferExecutionDelay", 0, "additionalInformation", ""));
+        } else {
+            list.add(obj("transferType", typ("2", "SEPA"), "transferFeeAmount", amount(0), "transferExecutionDelay", 1, "additionalInformation", ""));
+            list.add(obj("transferType", typ("4", "Instantané"), "transferFeeAmount", amount(100), "transferExecutionDelay", 0, "additionalInformation", ""));
+        }
+        return list;
+    }
+
+    private Response fullEligibility(ObjectNode c, JsonNode body) {
+        ObjectNode from = Bank.account(c, find(body.path("debtor"), "id"));
+        long amount = Math.round(body.path("amount").path("value").asDouble() * 100);
+        if (from == null) return error(400, "UNKNOWN_DEBTOR", "Compte à débiter inconnu");
+        if (amount > Bank.available(from)) return error(400, "INSUFFICIENT_FUNDS", "Provision insuffisante");
+        List<ObjectNode> methods = eligibilities(c, body);
+        ObjectNode r = obj("caracteristics", obj("transfer", body, "transferMethod",
+                obj("id", methods.get(0).get("transferType"), "iPInformation", obj("feeAmount", amount(0), "transferExecutionDelay", 0, "additionalInformation", ""))));
+        return json(200, r);
+    }
+
+    private Response debtorSettings(ObjectNode c, String m, JsonNode body, Request req) {
+        if (m.equals("PUT")) {
+            ObjectNode a = Bank.account(c, req.query.getOrDefault("debtorId", find(body.path("debtor"), "id")));
+            if (a == null) return error(404, "UNKNOWN_DEBTOR", "Compte inconnu");
+            JsonNode active = body.findValue("isActive");
+            a.put("instantPayment", active != null && active.asBoolean());
+            return Response.of(204, "text/plain", "");
+        }
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) {
+            if (!s(a, "category").equals("A")) continue;
+            ObjectNode o = obj("debtor", obj("id", s(a, "number"), "idType", typ("1", "")), "reference", s(a, "iban"), "ownerLabel", Bank.fullName(c),
+                    "accountLabel", s(a, "label"), "bankName", bank.bank().path("name").asText(), "amount", amount(a.path("balance").asLong()),
+                    "bic", bank.bank().path("bic").asText(), "instantPaymentSettings", obj("settingServiceId", id("IP-" + s(a, "number")),
+                            "isActive", a.path("instantPayment").asBoolean(true), "isAlterable", true, "bundleId", "4", "noAlterableReason", null));
+            list.add(o);
+        }
+        return json(200, page(list));
+    }
+
+    // ---- cards: status 100 active, 200 opposed (permanently blocked), 300 locked
+
+    private static String statusCode(JsonNode k) {
+        if (s(k, "status").equals("OPPOSED")) return "200";
+        return k.path("locked").asBoolean() ? "300" : "100";
+    }
+
+    private long usage(ObjectNode c, JsonNode card, String type, int days) {
+        ObjectNode a = Bank.account(c, s(card, "account"));
+        long used = 0;
+        String since = LocalDate.now().minusDays(days).toString();
+        if (a != null) {
+            for (JsonNode op : a.path("operations")) {
+                if (s(op, "type").equals(type) && s(op, "date").compareTo(since) > 0 && op.path("amount").asLong() < 0) used -= op.path("amount").asLong();
+            }
+        }
+        if (type.equals("CB")) for (JsonNode p : card.path("pending")) used += p.path("amount").asLong();
+        return used;
+    }
+
+    private List<ObjectNode> limits(ObjectNode c, JsonNode k) {
+        JsonNode l = k.path("limits");
+        return List.of(
+                obj("name", "C_PAIE", "limit", amount(l.path("payment").asLong()), "period", l.path("paymentDays").asInt(), "periodData", l.path("paymentDays").asInt(),
+                        "usage", amount(usage(c, k, "CB", l.path("paymentDays").asInt()))),
+                obj("name", "C_DABC", "limit", amount(l.path("withdrawal").asLong()), "period", l.path("withdrawalDays").asInt(), "periodData", l.path("withdrawalDays").asInt(),
+                        "usage", amount(usage(c, k, "DAB", l.path("withdrawalDays").asInt()))));
+    }
+
+    private ObjectNode cardBapi(ObjectNode c, JsonNode k) {
+        ObjectNode indicators = obj("eComBlocking", obj("indicator", !k.path("ecommerce").asBoolean()));
+        indicators.set("geoBlockings", arr(List.of(obj("zoneType", typ("ETRANGER", "Etranger"), "indicator", !k.path("abroad").asBoolean()))));
+        ObjectNode status = obj("cardStatusType", typ(statusCode(k), ""));
+        if (k.has("blockedReason")) {
+            status.set("blockedReasonType", typ(s(k, "blockedReason"), ""));
+            status.put("blockedReference", s(k, "blockedReference"));
+        }
+        ObjectNode o = obj("cardIdentification", obj("cardId", s(k, "id"), "expirationDate", s(k, "expiry")),
+                "identity", obj("cardHolder", s(k, "holder"), "primaryAccountNumberMask", s(k, "number"), "productLabel", s(k, "type"),
+                        "visualId", id(s(k, "type").toUpperCase().replace(' ', '_'))),
+                "indicators", indicators, "cardHolder", obj("cardHolderName", s(k, "holder"), "cardHolderType", typ("TIT", "Titulaire")),
+                "cardStatus", status, "characteristics", obj("productRef", s(k, "type"), "defferedDebitIndicator", k.path("deferred").asBoolean(),
+                        "accountId", s(k, "account"), "outstanding", amount(pending(k))));
+        o.putObject("_links");
+        return o;
+    }
+
+    private static long pending(JsonNode k) {
+        long t = 0;
+        for (JsonNode p : k.path("pending")) t += p.path("amount").asLong();
+        return t;
+    }
+
+    private List<ObjectNode> cards(ObjectNode c) {
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode k : Bank.list(c, "cards")) list.add(cardBapi(c, k));
+        return list;
+    }
+
+    private static ObjectNode interaction(String code, String label) {
+        return obj("response", obj("interactionId", code + System.nanoTime(), "code", "0", "label", label));
+    }
+
+    private Response card(ObjectNode c, String m, String cardId, String action, JsonNode body) {
+        ObjectNode k = Bank.card(c, cardId);
+        if (k == null) return error(404, "UNKNOWN_CARD", "Carte inconnue");
+        boolean opposed = s(k, "status").equals("OPPOSED");
+        switch (action) {
+            case "": return json(200, cardBapi(c, k));
+            case "blocking": {
+                if (opposed) return error(409, "ALREADY_BLOCKED", "Cette carte est déjà en opposition");
+                String reason = find(body, "blockedReasonType");
+                k.put("status", "OPPOSED");
+                k.put("blockedReason", reason.isEmpty() ? "LOST" : reason);
+                k.put("blockedReference", bank.ref("OPP"));
+                k.put("blockedDate", LocalDateTime.now().format(Bank.DATE_TIME));
+                ObjectNode r = interaction("BLK", "Opposition enregistrée");
+                r.set("characteristics", obj("blockedReasonType", typ(s(k, "blockedReason"), ""), "blockedReference", s(k, "blockedReference")));
+                return json(200, r);
+            }
+            case "locking":
+            case "unlocking": {
+                if (opposed) return error(409, "CARD_BLOCKED", "Cette carte est en opposition");
+                k.put("locked", action.equals("locking"));
+                ObjectNode r = interaction("LCK", k.path("locked").asBoolean() ? "Carte verrouillée" : "Carte déverrouillée");
+                r.set("characteristics", obj("cardStatusType", typ(statusCode(k), "")));
+                return json(200, r);
+            }
+            case "eComBlocking": {
+                JsonNode v = body.findValue("indicator");
+                if (v == null) return error(400, "MISSING_INDICATOR", "Indicateur manquant");
+                k.put("ecommerce", !v.asBoolean());
+                return Response.of(204, "text/plain", "");
+            }
+            case "geoBlockings": {
+                JsonNode v = body.findValue("indicator");
+                if (v == null) return error(400, "MISSING_INDICATOR", "Indicateur manquant");
+                k.put("abroad", !v.asBoolean());
+                return Response.of(204, "text/plain", "");
+            }
+            case "blockingSetting": {
+                ObjectNode r = interaction("SET", "");
+                ObjectNode setting = obj("onlineOrderIndicator", true, "onlineOppositionIndicator", !opposed, "cardDeliveryAgencyIndicator", true);
+                setting.set("blockingReasonAutoManufactures", arr(List.of(obj("blockedReasonType", typ("LOST", "Perte"), "indicator", true),
+                        obj("blockedReasonType", typ("STOLEN", "Vol"), "indicator", true), obj("blockedReasonType", typ("FRAUD", "Utilisation frauduleuse"), "indicator", true))));
+                r.set("characteristics", setting);
+                return json(200, r);
+            }
+            case "limits": return json(200, page(limits(c, k)));
+            case "limitSettings": {
+                ObjectNode settings = obj("limitProfile", obj("permanentCode", "STANDARD", "distributorTemporaryCode", k.path("temporaryProfile").asText(""),
+                        "startDate", k.path("temporaryStart").asText(""), "endDate", k.path("temporaryEnd").asText("")));
+                settings.set("limits", arr(limits(c, k)));
+                return json(200, obj("limitSettings", settings));
+            }
+            case "temporaryLimitProfile": return temporaryLimits(c, k, m, body);
+            default: return error(404, "NOT_FOUND", "Route inconnue");
+        }
+    }
+
+    /** A temporary raise of the limits to the bank's maximum for 30 days, at most two a year. */
+    private Response temporaryLimits(ObjectNode c, ObjectNode k, String m, JsonNode body) {
+        JsonNode max = bank.bank().path("cardLimitsMax");
+        int used = k.path("temporaryChanges").asInt();
+        boolean eligible = used < 2 && !s(k, "status").equals("OPPOSED") && k.path("temporaryProfile").asText("").isEmpty();
+        if (m.equals("POST") && body.findValue("permanentCode") != null || m.equals("PUT")) {
+            if (!eligible) return error(409, "NOT_ELIGIBLE", "Augmentation temporaire impossible");
+            ObjectNode l = (ObjectNode) k.path("limits");
+            k.set("permanentLimits", l.deepCopy());
+            l.put("payment", max.path("payment").asLong());
+            l.put("withdrawal", max.path("withdrawal").asLong());
+            k.put("temporaryProfile", "TEMP30");
+            k.put("temporaryStart", Bank.today());
+            k.put("temporaryEnd", LocalDate.now().plusDays(30).toString());
+            k.put("temporaryChanges", used + 1);
+            return Response.of(204, "text/plain", "");
+        }
+        ObjectNode profile = obj("permanentCode", "STANDARD", "distributorTemporaryCode", "TEMP30", "startDate", Bank.today(),
+                "endDate", LocalDate.now().plusDays(30).toString(), "tempLimitProfileValidity", "30");
+        profile.set("limitItem", arr(List.of(obj("name", "C_PAIE", "limit", amount(max.path("payment").asLong()), "period", 30),
+                obj("name", "C_DABC", "limit", amount(max.path("withdrawal").asLong()), "period", 7))));
+        ObjectNode ch = obj("cardId", s(k, "id"), "allowedChanges", 2, "remainingChanges", Math.max(0, 2 - used), "previousChanges", used,
+                "eligibilityIndicator", eligible);
+        ch.set("tempLimitProfile", arr(List.of(profile)));
+        if (!eligible) ch.set("ineligibilityReason", typ("MAX_CHANGES", "Nombre maximal de modifications atteint"));
+        ObjectNode r = interaction("TMP", "");
+        r.set("characteristics", ch);
+        return json(200, r);
+    }
+
+    // ---- Securpass (shares the enrolment state with the SOAP CloudCard operations)
+
+    private ObjectNode securpassNode(ObjectNode c) {
+        JsonNode sp = c.path("securpass");
+        return sp instanceof ObjectNode ? (ObjectNode) sp : c.putObject("securpass");
+    }
+
+    private ObjectNode securpassStatus(ObjectNode c) {
+        ObjectNode sp = securpassNode(c);
+        boolean active = s(sp, "status").equals("3");
+        boolean eligible = sp.path("eligible").asBoolean(true) && c.path("cards").size() > 0;
+        ObjectNode status = typ(active ? "ACTIVE" : s(sp, "status").equals("8") ? "PENDING" : "NONE", active ? "Actif" : "Inactif");
+        ObjectNode el = obj("eligibilityType", typ("ENROLMENT", "Enrôlement"), "eligibilityIndicator", eligible && !active);
+        el.putArray("reasonTypes");
+        ObjectNode r = obj("enrolmentEligibility", obj("eligibilityStatus", arr(List.of(el))), "enrolmentInformation", obj("status", status));
+        ArrayNode list = r.putArray("securPass");
+        if (active) {
+            list.add(obj("identification", obj("securPassId", s(sp, "terminal")),
+                    "identity", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled"), "status", status)));
+        }
+        return r;
+    }
+
+    private Response securpassEnrolment(ObjectNode c, String step, JsonNode body) {
+        ObjectNode sp = securpassNode(c);
+        switch (step) {
+            case "start": {
+                String token = bank.ref("CTL");
+                sp.put("controlToken", token);
+                List<ObjectNode> cards = new ArrayList<>();
+                for (JsonNode k : c.path("cards")) {
+                    if (!s(k, "status").equals("OPPOSED")) cards.add(obj("primaryAccountNumberMask", s(k, "number"), "expirationDate", s(k, "expiry"), "cardHolder", s(k, "holder")));
+                }
+                ObjectNode info = obj("controlToken", token);
+                info.set("cards", arr(cards));
+                return json(200, obj("information", info));
+            }
+            case "request": {
+                if (!find(body, "controlToken").equals(s(sp, "controlToken"))) return error(400, "INVALID_TOKEN", "Jeton de contrôle invalide");
+                ObjectNode card = Bank.card(c, find(body, "cardId"));
+                if (card == null && c.path("cards").size() > 0) card = (ObjectNode) c.path("cards").get(0);
+                if (card == null) return error(400, "NO_CARD", "Aucune carte");
+                String code = String.format("%08d", Bank.RANDOM.nextInt(100000000));
+                sp.put("status", "8");
+                sp.put("card", s(card, "id"));
+                sp.put("activationCode", code);
+                sp.put("terminal", "SP-" + s(c, "id"));
+                bank.sms(c, "votre code d'activation Sécur'Pass est " + code, code);
+                return json(200, obj("information", obj("cardId", s(card, "id"), "controlToken", s(sp, "controlToken")),
+                        "characteristics", obj("technicalId", find(body, "technicalId")),
+                        "activationInformation", obj("securedPhoneInformation", s(c, "mobile"), "securPassId", s(sp, "terminal"),
+                                "activationLink", bank.baseUrl + "/as/securpass", "activationCode", code)));
+            }
+            case "finalize": {
+                if (!s(sp, "status").equals("8")) return error(409, "NO_ENROLMENT", "Aucun enrôlement en cours");
+                String typed = find(body, "activationCode");
+                if (!typed.isEmpty() && !typed.equals(s(sp, "activationCode"))) return error(400, "INVALID_CODE", "Code d'activation incorrect");
+                sp.put("status", "3");
+                sp.put("enrolled", LocalDateTime.now().format(Bank.DATE_TIME));
+                return json(200, obj("characteristics", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled"))));
+            }
+            default: return error(404, "NOT_FOUND", "Route inconnue");
+        }
     }
 }
