@@ -928,7 +928,7 @@ final class Soap {
                 .e("DateDeliv", s(d, "date")).e("DateNumr", s(d, "date")).e("DateColt", s(d, "date")).e("DatePerm", s(d, "date"))
                 .e("DateFinVald", "").e("NumUnitePhysique", "").e("PosUnitePhysique", 0).e("InttAttr", s(d, "label"))
                 .e("Titulaire", Bank.fullName(c)).e("DateAttr", s(d, "date")).e("RefrPosteFoncAcqs", "").e("DescDoc", s(d, "label"))
-                .e("CodeTypeStck", "GED").e("CodeForcAccs", "").e("TopAnnotation", false).e("NomFich", s(d, "id") + ".pdf")
+                .e("CodeTypeStck", "GED").e("CodeForcAccs", 0).e("TopAnnotation", false).e("NomFich", s(d, "id") + ".pdf")
                 .e("TailleDocument", documentPdf(c, d).length).e("CodeTypeSign", "").e("FormatRestitution", "PDF");
     }
 
@@ -1358,13 +1358,18 @@ final class Soap {
     }
 
     private String configInitFonction() {
-        Xml x = new Xml().ok().o("ListeFonctions");
+        // The app's SAX parser reads <Fonction> attributes by position (name, state, date, availability,
+        // message); the Pulsar XML model reads <Application> elements by attribute name.
+        Xml x = new Xml().ok().o("Resultat", "type", "ConfigInitFonction").o("Functions", "Nuce", s(bank.bank(), "codeCaisse"));
         for (JsonNode f : bank.bank().path("functions")) {
-            // The parser reads the attributes by position: name, state, date, availability, message.
-            x.o("Fonction", "Nom", s(f, "name"), "Etat", f.path("etat").asBoolean(), "DateDispo", s(f, "dateDispo"),
-                    "Disponible", f.path("disponible").asBoolean(true), "Message", s(f, "message")).c();
+            x.o("Fonction", "Name", s(f, "name"), "Etat", f.path("etat").asBoolean(), "Date_dispo", s(f, "dateDispo"),
+                    "IsDisponible", f.path("disponible").asBoolean(true), "Message", s(f, "message")).c();
         }
-        return x.c().e("MessageFerme", s(bank.bank(), "closedMessage")).e("MessageDispoFuture", s(bank.bank(), "futureMessage"))
+        for (JsonNode f : bank.bank().path("functions")) {
+            x.o("Application", "Name", s(f, "name"), "Etat", f.path("etat").asBoolean(), "Date_dispo", s(f, "dateDispo"),
+                    "IsDisponible", f.path("disponible").asBoolean(true)).c();
+        }
+        return x.c().c().e("MessageFerme", s(bank.bank(), "closedMessage")).e("MessageDispoFuture", s(bank.bank(), "futureMessage"))
                 .e("Apb", bank.publicModulus()).toString();
     }
 
