@@ -126,6 +126,14 @@ public final class BankServer {
         }
     }
 
+    /** The balance in cents of an account (number, long RIB or IBAN) of any customer, or null if unknown. */
+    public Long balance(String account) {
+        synchronized (bank) {
+            com.fasterxml.jackson.databind.node.ObjectNode a = bank.accountAnywhere(account);
+            return a == null ? null : a.path("balance").asLong();
+        }
+    }
+
     // ---- HTTP
 
     /** What the handlers see of one request. */

@@ -15,13 +15,14 @@
  *
  * BAPI (HAL JSON, bearer token), under /bapi (ids in braces; card ids are the %s of the card URLs):
  *   user/v1/user, user/v1/users/identificationRouting
- *   accounts/v1/synthesis (accounts with balances), accounts/v1/accounts/{id}/transactions
+ *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
+ *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
  *   card/v2/cards, card/v2/cards/{id}, .../{id}/blocking, /locking, /unlocking, /eComBlocking,
  *   /geoBlockings, /blockingSetting, /limits, /limitSettings, /temporaryLimitProfile/eligibility,
- *   /temporaryLimitProfile
+ *   /temporaryLimitProfile, /order
  *   securpass/v1/status, securpass/v1/enrolment/start, securpass/v1/enrolment/request,
  *   securpass/v1/enrolment/finalize
  *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/postalAddress (GET, PUT)
@@ -248,7 +249,8 @@ final class Bapi {
             case "user/user": return json(200, user(c));
             case "user/users": return json(200, identificationRouting(c));
             case "accounts/synthesis": return json(200, synthesis(c));
-            case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, synthesis(c));
+            case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, page(accounts(c)));
+            case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -256,7 +258,8 @@ final class Bapi {
             case "transfer/eligibilities": return json(200, page(eligibilities(c, body)));
             case "transfer/fullEligibilities": return fullEligibility(c, body);
             case "transfer/debtorSettings": return debtorSettings(c, m, body, req);
-            case "card/cards": return p.length > 3 ? card(c, m, p[3], p.length > 4 ? p[4] : "", body) : json(200, page(cards(c)));
+            case "card/cards": return p.length > 3 ? card(c, m, p[3], p.length > 4 ? p[4] + (p.length > 5 ? "/" + p[5] : "") : "", body)
+                    : json(200, page(cards(c)));
             case "securpass/status": return json(200, securpassStatus(c));
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
@@ -334,10 +337,100 @@ final class Bapi {
                 "information", obj("contractId", id(s(a, "number"))));
     }
 
-    private ObjectNode synthesis(ObjectNode c) {
+    private List<ObjectNode> accounts(ObjectNode c) {
         List<ObjectNode> items = new ArrayList<>();
         for (ObjectNode a : Bank.list(c, "accounts")) items.add(accountBapi(a));
-        return page(items);
+        return items;
+    }
+
+    /** The number the personal-finance side knows an account, a card or an operation by. */
+    static int pfmId(String key) {
+        String digits = key.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? Math.abs(key.hashCode() % 1000000) : (int) (Long.parseLong(digits.substring(Math.max(0, digits.length() - 8))) % 100000000);
+    }
+
+    /** The account synthesis (augmented synthesis views): balances, overdraft, cards and their outstanding amounts. */
+    private ObjectNode synthesis(ObjectNode c) {
+        List<ObjectNode> items = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) {
+            List<ObjectNode> cards = new ArrayList<>();
+            long outstanding = 0;
+            for (JsonNode k : c.path("cards")) {
+                if (!s(k, "account").equals(s(a, "number"))) continue;
+                outstanding += pending(k);
+                cards.add(obj("primaryAccountNumberMask", s(k, "number"), "cardStatusType", typ(statusCode(k), ""),
+                        "outstandingCard", obj("currentMonth", obj("date", Soap.endOfMonth(), "amount", amount(-pending(k)))),
+                        "cardCreditIndicator", false, "cardPaymentNetworkType", typ(s(k, "type").split(" ")[0].toUpperCase(), s(k, "type")),
+                        "defferedDebitIndicator", k.path("deferred").asBoolean(), "cardHolder", s(k, "holder"), "cardProductLabel", s(k, "type"),
+                        "cardId", id(s(k, "id")), "cardPfmId", pfmId(s(k, "pan"))));
+            }
+            long upcoming = 0;
+            for (JsonNode d : a.path("upcomingDebits")) upcoming += d.path("amount").asLong();
+            ObjectNode identity = obj("customerReference", s(a, "number"), "status", typ("OPEN", "Ouvert"), "statusDate", null,
+                    "balance", amount(a.path("balance").asLong()), "upcomingTransactionsTotalAmount", amount(-upcoming),
+                    "contractLabel", s(a, "label"), "bankingClientId", id(s(c, "id")), "bankingClientLabel", (s(c, "civilite") + " " + Bank.fullName(c)).toUpperCase(),
+                    "holderIndicator", true, "productLabel", s(a, "productLabel"), "bankingInstitutionLabel", bank.bank().path("name").asText(),
+                    "pfmExcludedIndicator", false, "internalIndicator", true, "relationContext", typ("TIT", "Titulaire"),
+                    "entityCode", bank.bank().path("codeCaisse").asText(), "outstandingCardsTotalAmount", amount(-outstanding),
+                    "bic", bank.bank().path("bic").asText(), "productFamilyPFM", typ(s(a, "category").equals("A") ? "CHECKING" : "SAVINGS", s(a, "productLabel")),
+                    "subProductFamilyPFM", typ(s(a, "product"), s(a, "productLabel")), "authorizedOverdraft", amount(a.path("overdraft").asLong()),
+                    "subscriptionDate", null);
+            identity.set("augmentedCards", arr(cards));
+            items.add(obj("identification", obj("augmentedSynthesisViewId", obj("entityCode", bank.bank().path("codeCaisse").asText(), "id", s(a, "number"),
+                            "identifierType", "CONTRACT"), "contractId", id(s(a, "number")), "contractPfmId", pfmId(s(a, "number"))),
+                    "identity", identity));
+        }
+        ObjectNode r = obj("page", obj("pageSize", items.size(), "totalElement", items.size(), "totalPages", 1, "pageNumber", 0), "messageResponse", null);
+        r.set("items", arr(items));
+        r.putObject("_links");
+        return r;
+    }
+
+    /**
+     * Personal-finance transactions (accountIds, searchText, skip, take): every operation of the
+     * customer's accounts, newest first; PUT /{id} with a categoryId recategorises one.
+     */
+    private Response pfmTransactions(ObjectNode c, String m, String id, JsonNode body, Request req) {
+        if (id != null && (m.equals("PUT") || m.equals("PATCH"))) {
+            for (ObjectNode a : Bank.list(c, "accounts")) {
+                for (JsonNode op : a.path("operations")) {
+                    if (pfmId(s(op, "ref")) == Integer.parseInt(id.replaceAll("[^0-9]", "0"))) {
+                        JsonNode cat = body.findValue("categoryId");
+                        if (cat == null) return error(400, "MISSING_CATEGORY", "Catégorie manquante");
+                        ((ObjectNode) op).put("categoryId", cat.asInt());
+                        return Response.of(204, "text/plain", "");
+                    }
+                }
+            }
+            return error(404, "UNKNOWN_TRANSACTION", "Opération inconnue");
+        }
+        String accounts = req.query.getOrDefault("accountIds", req.query.getOrDefault("accountIdentifiers", ""));
+        String search = req.query.getOrDefault("searchText", "").toLowerCase();
+        int skip = parseInt(req.query.get("skip"), 0), take = parseInt(req.query.get("take"), 50);
+        List<ObjectNode> all = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) {
+            int accountPfm = pfmId(s(a, "number"));
+            if (!accounts.isEmpty() && !accounts.replaceAll("[\\[\\]\" ]", "").matches("(.*,)?(" + accountPfm + "|" + s(a, "number") + ")(,.*)?")) continue;
+            for (JsonNode op : a.path("operations")) {
+                if (!search.isEmpty() && !s(op, "label").toLowerCase().contains(search)) continue;
+                all.add(obj("id", pfmId(s(op, "ref")), "amount", op.path("amount").asLong() / 100.0, "accountId", accountPfm,
+                        "categoryId", op.path("categoryId").asInt(0), "date", s(op, "date") + "T00:00:00", "text", s(op, "label"),
+                        "originalText", s(op, "label"), "currency", "EUR",
+                        "parsedData", obj("transactionTypeCode", 0, "transactionSubtypeCode", s(op, "type"), "accountingDate", s(op, "date"))));
+            }
+        }
+        all.sort((x, y) -> y.path("date").asText().compareTo(x.path("date").asText()));
+        ObjectNode r = obj("meta", obj("totalCount", all.size()), "included", obj("merchants", List.of()));
+        r.set("data", arr(all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + take))));
+        return json(200, r);
+    }
+
+    private static int parseInt(String v, int fallback) {
+        try {
+            return v == null ? fallback : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** Transactions of an account, newest first, 50 a page; _links.next names the next page. */
@@ -566,6 +659,7 @@ final class Bapi {
 
     private static String statusCode(JsonNode k) {
         if (s(k, "status").equals("OPPOSED")) return "200";
+        if (s(k, "status").equals("ORDERED")) return "500";
         return k.path("locked").asBoolean() ? "300" : "100";
     }
 
@@ -677,7 +771,26 @@ final class Bapi {
                 settings.set("limits", arr(limits(c, k)));
                 return json(200, obj("limitSettings", settings));
             }
-            case "temporaryLimitProfile": return temporaryLimits(c, k, m, body);
+            case "temporaryLimitProfile": return temporaryLimits(c, k, m.equals("GET") ? "GET" : "RAISE", body);
+            case "temporaryLimitProfile/eligibility": return temporaryLimits(c, k, "GET", body);
+            case "order": {
+                if (!opposed) return error(409, "CARD_ACTIVE", "Seule une carte en opposition peut être refabriquée");
+                if (k.has("replacedBy")) return error(409, "ALREADY_ORDERED", "Une nouvelle carte est déjà commandée");
+                ObjectNode n = Bank.array(c, "cards").addObject();
+                n.setAll(k.deepCopy());
+                n.put("id", bank.ref("C"));
+                String pan = s(k, "pan").substring(0, 6) + String.format("%06d", Bank.RANDOM.nextInt(1000000)) + String.format("%04d", Bank.RANDOM.nextInt(10000));
+                n.put("pan", pan);
+                n.put("number", pan.substring(0, 4) + "XXXXXXXX" + pan.substring(12));
+                n.put("status", "ORDERED");
+                n.put("locked", false);
+                n.remove(List.of("blockedReason", "blockedReference", "blockedDate"));
+                n.putArray("pending");
+                k.put("replacedBy", s(n, "id"));
+                ObjectNode r = interaction("ORD", "Nouvelle carte commandée");
+                r.set("characteristics", obj("newCardId", s(n, "id"), "plannedDeliveryDate", java.time.LocalDate.now().plusDays(7).toString()));
+                return json(200, r);
+            }
             default: return error(404, "NOT_FOUND", "Route inconnue");
         }
     }
@@ -687,7 +800,7 @@ final class Bapi {
         JsonNode max = bank.bank().path("cardLimitsMax");
         int used = k.path("temporaryChanges").asInt();
         boolean eligible = used < 2 && !s(k, "status").equals("OPPOSED") && k.path("temporaryProfile").asText("").isEmpty();
-        if (m.equals("POST") && body.findValue("permanentCode") != null || m.equals("PUT")) {
+        if (m.equals("RAISE")) {
             if (!eligible) return error(409, "NOT_ELIGIBLE", "Augmentation temporaire impossible");
             ObjectNode l = (ObjectNode) k.path("limits");
             k.set("permanentLimits", l.deepCopy());
