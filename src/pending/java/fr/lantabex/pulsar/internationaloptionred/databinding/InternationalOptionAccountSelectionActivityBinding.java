@@ -60,7 +60,7 @@ public final class InternationalOptionAccountSelectionActivityBinding implements
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and adds by hand so that bind() always receives the inflated root.
     // Inflating attached would return the parent instead.
-    View root = inflater.inflate(R.layout.b, parent, false);
+    View root = inflater.inflate(R.layout.international_option_account_selection_activity, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws
     // NullPointerException.
     if (attachToParent) {
