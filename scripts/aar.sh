@@ -50,6 +50,10 @@ for aar in $T/aar/main/*.aar; do
   pkg=$(python3 -c "import re,sys;print(re.search(r'package=\"([^\"]+)\"',open(sys.argv[1]).read()).group(1))" "$d/AndroidManifest.xml")
   EXTRA="$EXTRA:$pkg"
 done
+# the chat SDK imports Volley under its fork's package: relocate the served Volley there
+for aar in $T/aar/main/volley-*.aar; do
+  [ -f "$aar" ] && python3 scripts/relocate-volley.py "$U/$(basename "$aar" .aar)/classes.jar" $T/classes
+done
 for aar in $T/aar/test/*.aar; do
   [ -f "$aar" ] || continue
   [ -f "$T/aar/main/$(basename "$aar")" ] && continue
