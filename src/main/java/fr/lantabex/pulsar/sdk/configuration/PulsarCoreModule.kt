@@ -12,20 +12,46 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
 import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
+import android.webkit.CookieManager
+import com.fasterxml.jackson.databind.ObjectMapper
+import fr.lantabex.pulsar.comm.RouteResolver
+import fr.lantabex.pulsar.comm.restRoutes
+import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
+import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.ImageParser
+import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.SslPinningManager
+import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.TrustAllSslPinner
+import fr.lantabex.pulsar.sdk.datasource.HttpHandlingHelper
+import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebViewCookieJar
+import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
+import fr.lantabex.pulsar.sdk.domain.cache.InMemoryCacheManager
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * The SDK's own definitions: the configuration, JSON, caches, session keep-alive, navigation,
- * event dispatcher and Securpass state.
+ * The SDK's own definitions: the configuration, JSON, HTTP client (the web view's cookies, the
+ * system's certificate checks, [interceptor] when given), caches, REST routes and BAPI data
+ * source, session keep-alive, navigation, event dispatcher and Securpass state.
  */
 internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: Interceptor?): Module = module {
     single { configuration }
     single<ObjectMapperWrapper> { JacksonObjectMapper() }
     single<Base64Encoder> { AndroidBase64Encoder }
     single { UrlNormalizer() }
+    single<ObjectMapper> { HttpHandlingHelper.createObjectMapper() }
+    single<SslPinningManager> { TrustAllSslPinner() }
+    single { CookieManager.getInstance() }
+    single<OkHttpClient> { HttpHandlingHelper.createOkHttpClient(get(), WebViewCookieJar(get()), interceptor) }
+    single { ImageParser() }
+    single<CacheManager> { InMemoryCacheManager(null) }
+    single { RouteResolver(restRoutes) }
+    single {
+        BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer }, { get<PulsarConfiguration>().contextRoot },
+            get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
+    }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }

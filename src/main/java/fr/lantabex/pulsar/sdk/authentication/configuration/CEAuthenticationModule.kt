@@ -36,11 +36,11 @@ val CEAuthenticationModule = module {
     // Factory, not single, so every injection gets a new AuthentServiceCaller.
     factory<AuthentServiceCaller> {
         AuthentServiceCaller(
-            objectMapper = get(),
-            urlNormalizer = get(),
-            okHttpClient = get(),
-            imageParser = get(),
-            pulsarConfiguration = get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -49,30 +49,30 @@ val CEAuthenticationModule = module {
         // Dsp2AuthManager and WSBADAuthenticationManager can be declared further down.
         DoubleAuthenticationManager(
             get(),
-            authenticationDSP2Manager = get<Dsp2AuthManager>(),
-            authenticationWSBADManager = get<WSBADAuthenticationManager>()
+            get<Dsp2AuthManager>(),
+            get<WSBADAuthenticationManager>()
         )
     }
 
     single<PasswordEncryptor> {
         PasswordEncryptorWithCertificate(get(),
-            getAssetFileInputFunction = get<Context>().assets::open,
-            base64Encoder = get())
+            get<Context>().assets::open,
+            get())
     }
 
     single<AuthenticationStepUpManager> {
         WebViewStepUpManager(
-            authentServiceCaller = get(),
-            pulsarConfiguration = get(),
-            urlNormalizer = get()
+            get(),
+            get(),
+            get()
         )
     }
 
     single<TokenAxWay> {
         TokenAxWay(
-            objectMapper = get(),
-            okHttpClient = get(),
-            pulsarConfiguration = get()
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -80,57 +80,57 @@ val CEAuthenticationModule = module {
 
     single<WSBadSoapAuthentication> {
         WSBadSoapAuthentication(
-            apikeyManager = get(),
-            soapGenerator = get(),
-            pulsarConfiguration = get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
     single<WsBadSoapGetGetConfigInitFunction> {
         WsBadSoapGetGetConfigInitFunction(
-            soapGenerator = get(),
-            pulsarConfiguration = get(),
-            objectMapperWrapper = get()
+            get(),
+            get(),
+            get()
         )
     }
 
     single<LogoutManager> {
         LogoutManager(
-            objectMapper = get(),
-            pulsarConfiguration = get(),
-            okHttpClient = get()
+            get(),
+            get(),
+            get()
         )
     }
 
     single<Dsp2AuthManager> {
         Dsp2AuthManager(
-            authentService = get(),
-            pulsarConfiguration = get(),
-            logoutManager = get(),
-            passwordEncryptor = get(),
-            securPassAuthenticationRepository = get(),
-            schedulerProvider = get(),
-            urlNormalizer = get(),
-            brandRelease = androidContext().getString(R.string.brand_build_variant)
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            androidContext().getString(R.string.brand_build_variant)
         )
     }
 
     single<WSBADAuthenticationManager> {
         WSBADAuthenticationManager(
             get(), get(), get(),
-            logoutManager = get()
+            get()
         )
     }
 
     single<SessionManager> {
         SessionManager(
-            authenticationManager = get(),
-            authenticationStepUpManager = get(),
-            oAuthManager = get(oAuthQualifier()),
-            keepAliveManager = get(),
-            cacheManager = get(),
-            cookieManager = get(),
-            urlNormalizer = get()
+            get(),
+            get(),
+            get(oAuthQualifier()),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -156,10 +156,10 @@ val CEAuthenticationModule = module {
         // Cast makes Koin register this binding under TokenProvider, so it is fetched by that type
         // plus the anonymous qualifier, never as AnonymousSessionManager.
         AnonymousSessionManager(
-            oAuthManager = get<OAuthManager>(anonymousOAuthQualifier()),
-            pulsarConfiguration = get(),
-            okHttpClient = get(),
-            objectMapper = get()
+            get<OAuthManager>(anonymousOAuthQualifier()),
+            get(),
+            get(),
+            get()
         ) as TokenProvider
     }
 

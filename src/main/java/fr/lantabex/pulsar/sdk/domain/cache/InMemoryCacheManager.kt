@@ -125,7 +125,7 @@ class InMemoryCacheManager(callback: CacheCallBack?) : CacheManager {
             )
             is TransactionsMeniga -> ResourceWrapper(
                 provider = wrappedItems.map { list ->
-                    items.copy(transactions = list.mapNotNull { it as? TransactionMeniga })
+                    items.copy(data = list.mapNotNull { it as? TransactionMeniga })
                 },
                 resource = keys
             )

@@ -76,12 +76,12 @@ object HttpHandlingHelper {
         try {
             ProviderInstaller.installIfNeeded(context.applicationContext)
         } catch (e: GooglePlayServicesRepairableException) {
-            Timber.b(e)
+            Timber.e(e)
 
             // Prompt the user to install/update/enable Google Play services.
             Toast.makeText(context, R.string.play_services_update, Toast.LENGTH_SHORT).show()
         } catch (e: GooglePlayServicesNotAvailableException) {
-            Timber.b(e)
+            Timber.e(e)
 
             // Indicates a non-recoverable error; the ProviderInstaller is not able
             // to install an up-to-date Provider.

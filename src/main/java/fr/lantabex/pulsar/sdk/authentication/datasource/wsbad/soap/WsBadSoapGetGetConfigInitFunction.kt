@@ -22,17 +22,17 @@ internal class WsBadSoapGetGetConfigInitFunction(
         SoapRequestProperty.BANK_NAME to bankName,
         SoapRequestProperty.PLATFORM to platform
     ).let { map ->
-        soapGenerator.createSoapEnvelop(map, METHOD_NAME).a { soapEnvelop ->
+        soapGenerator.createSoapEnvelop(map, METHOD_NAME).flatMap { soapEnvelop ->
             soapGenerator.makeRequest(
-                pulsarConf.environment().wsBadUrl.externalUrl,
+                pulsarConf.wsBadConfig.wsBadUrl.externalUrl,
                 soapEnvelop,
                 methodName = METHOD_NAME
             )
-        }.e {
+        }.map {
 
             // A missing body or a null parse result fails the Single with IllegalStateException
             // rather than emitting null.
-            val response: SoapResponse = it.body()?.byteStream()
+            val response: SoapResponse = it.body?.byteStream()
                 ?.readAsString()
                 ?.let { parser.readValue(it, SoapResponse::class.java) }
                 ?: error("Erreur, la réponse soap est vide")
