@@ -47,6 +47,7 @@ import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails;
 import com.melmelin.android.mobilebanking.activities.agence.AAgences;
 import com.melmelin.android.mobilebanking.activities.agence.AAgencesList;
 import com.melmelin.android.mobilebanking.activities.assurance.AAssuranceHome;
+import com.melmelin.android.mobilebanking.activities.contacts.AContacts;
 import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavoriteAccountActivity;
 import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavoriteTransferActivity;
 import com.melmelin.android.mobilebanking.activities.encours.AEnCoursCBNew;
@@ -76,7 +77,7 @@ import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import com.melmelin.android.mobilebanking.commons.utils.SingletonBanque;
-import com.melmelin.android.mobilebanking.dashboard.ConstantsDashBoard$ModeErreur;
+import com.melmelin.android.mobilebanking.dashboard.ConstantsDashBoard;
 import com.melmelin.android.mobilebanking.dashboard.database.DashboardDatabaseManager;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
 import com.melmelin.android.mobilebanking.dashboard.manager.TilesManager;
@@ -202,7 +203,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ZonesMedia zonesMedia = (ZonesMedia) b.getSerializable("KZonesPub");
 			// Only a "0000" response is kept and redraws the tiles. Any other result clears the
 			// media zones.
-			if(zonesMedia != null && zonesMedia.getReturnCode().equalsIgnoreCase("0000")) { 
+			if(zonesMedia != null && zonesMedia.getCodeRetour().equalsIgnoreCase("0000")) { 
 				mediaZones = zonesMedia; 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -231,21 +232,21 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	public void showAccountClosedDialog(final String rib) {
 		try {
-			alertDialogFactory.create(R.string.dialog_compte_clos_title,
+			alertDialogFactory.createTitledDialog(R.string.dialog_compte_clos_title,
 					R.string.dialog_compte_clos_message, true, R.string.common_ok,
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					// Removes the tile for this RIB under the current userKey, then redraws and
 					// fetches the dashboard again.
-					TilesManager.getInstance().removeAccountTile(rib, userKey, preferences);
+					TilesManager.getInstance().removeAccountTiles(rib, userKey, preferences);
 					tilesAdapter.notifyDataSetChanged();
 					tiledDashboard.relayout();
 					reloadDashboard();
 				}
 			}).show();
 		} catch (Exception e) {
-			Timber.a(e.toString());
+			Timber.d(e.toString());
 		}
 	}
 
@@ -259,14 +260,19 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	}
 
 	@Override
-	public void reload() {
+	public void hideLoading() {
 		hideLoader();
+	}
+
+	@Override
+	public void showLoading() {
+		showLoader();
 	}
 
 	@Override
 	public boolean hasDashboardResult() {
 		// secondaryDashboard holds the MSI response, separate from the main dashboard.
-		return secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000");
+		return secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000");
 	}
 
 	@Override
@@ -285,7 +291,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		try {
 			favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 		} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-			Timber.b("Error", e.getMessage());
+			Timber.e("Error", e.getMessage());
 		}
 		tiledDashboard.relayout();
 		loadDashboard();
@@ -293,9 +299,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	@Override
 	public void onEditModeEnded() {
-		showNormalHeader();
-		getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.grey_background)));
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.home_app_bar)));
+		resetState();
+		getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.grey_background)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.home_app_bar)));
 		invalidateOptionsMenu();
 	}
 
@@ -360,9 +366,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	@Override
 	public void onEditModeStarted() {
-		showEditHeader();
-		getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.grey_background_dashboard_edit)));
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.grey_background_dashboard_edit)));
+		hideLoader3();
+		getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.grey_background_dashboard_edit)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.grey_background_dashboard_edit)));
 		invalidateOptionsMenu();
 	}
 
@@ -371,7 +377,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		for (int index = 0; index < count; index++) {
 			TileSmart item = tilesAdapter.getItem(index);
 			if (item instanceof TileAdSmart) {
-				((TileAdSmart) item).setImage((Bitmap) null);
+				((TileAdSmart) item).setBitmap((Bitmap) null);
 			}
 		}
 		mediaZones = null;
@@ -383,7 +389,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	}
 
 	public void resetDashboardState() {
-		databaseManager.deleteTiles(userKey);
+		databaseManager.clearDashboardData(userKey);
 		tiledDashboard.scrollTo(0, 0);
 		tiledDashboard.relayout();
 		accountDetails = null;
@@ -395,12 +401,12 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		transferFromRib = null;
 		requestDashboardData();
 		Bundle deviceInfo = new Bundle();
-		deviceInfo.putString("numero_personne", Singleton.getInstance().getAuthent().getPersonNumber());
+		deviceInfo.putString("numero_personne", Singleton.getInstance().getAuthent().getNumeroPersonne());
 		// The favorite transfer flag is "Y" if a destination RIB is stored under the user ID, with
 		// or without the "PRO" suffix. The single-space default means none is stored.
-		if (!preferences.getString("sp_transfer_account_dest_rib_" + Singleton.getInstance().getAuthent().getUserId(), " ").equals(" ")) {
+		if (!preferences.getString("sp_transfer_account_dest_rib_" + Singleton.getInstance().getAuthent().getNumeroAbonne(), " ").equals(" ")) {
 			deviceInfo.putString("virement_favori", "Y");
-		} else if (!preferences.getString("sp_transfer_account_dest_rib_" + Singleton.getInstance().getAuthent().getUserId() + "PRO", " ").equals(" ")) {
+		} else if (!preferences.getString("sp_transfer_account_dest_rib_" + Singleton.getInstance().getAuthent().getNumeroAbonne() + "PRO", " ").equals(" ")) {
 			deviceInfo.putString("virement_favori", "Y");
 		} else {
 			deviceInfo.putString("virement_favori", "N");
@@ -458,7 +464,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	public void onBackPressed() {
 		// Order: the dashboard's own back handling comes first, then the open panel, then
 		// connection state. Connected users stay on screen, while others are asked to quit.
-		if (!tiledDashboard.handleBackPressed()) {
+		if (!tiledDashboard.init()) {
 			if (isMenuOpen()) {
 				// With pending tile changes, closing the panel asks for confirmation first.
 				if (isEditing) {
@@ -513,9 +519,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// Runs before super.onCreate so the duplicate check uses the original launch intent.
 		finishDuplicateLauncher();
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.home_app_bar)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.home_app_bar)));
 		presenter.bind(this);
-		Config.a(getApplicationContext()); 
+		Config.setContext(getApplicationContext()); 
 		databaseManager = DashboardDatabaseManager.getInstance();
 		initAnalytics();
 		if (Constants.enabledCopy) {
@@ -556,7 +562,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		try {
 			favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 		} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-			Timber.b("Error", e.getMessage());
+			Timber.e("Error", e.getMessage());
 		}
 		pullToRefreshView = (PullToRefreshViewGroup) findViewById(R.id.dashboardView);
 		pullToRefreshView.setOnRefreshListener(this);
@@ -614,7 +620,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu items are handled only while updateSquareSize() returns false and the panel is
 		// closed.
-		if (!tiledDashboard.updateSquareSize() && !drawerLayout.f(5)) {
+		if (!tiledDashboard.updateSquareSize() && !drawerLayout.isDrawerOpen(5)) {
 			return super.onOptionsItemSelected(item);
 		}
 		return false;
@@ -716,7 +722,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.activity_dash_board;
 	} 
 
@@ -737,7 +743,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// out.
 		if (dashboard == null || needsReload) {
 			return -1;
-		} else if (dashboard != null && dashboard.getReturnCode().equalsIgnoreCase("0000")) {
+		} else if (dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase("0000")) {
 			return 0;
 		} else {
 			return 1;
@@ -766,10 +772,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	@Override
 	public int getMsiStatus() {
-		if (secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000")) {
+		if (secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000")) {
 			// -1 means there is no successful MSI response. Otherwise the result is 1 only when
 			// the MSI status is exactly 1, and 0 for any other status.
-			return secondaryDashboard.getMsiInfo().getStatus() != 1 ? 0 : 1;
+			return secondaryDashboard.getMsi().getIsInitialized() != 1 ? 0 : 1;
 		}
 		return -1;
 	}
@@ -780,8 +786,8 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			for (ModelFavoriteAccountSmart account : favoriteAccounts) {
 				// Matched case-sensitively, unlike the case-insensitive RIB matching used
 				// elsewhere in this class.
-				if (account.getRib().equals(rib)) {
-					return account.getDisplayLabel();
+				if (account.getNumRib().equals(rib)) {
+					return account.getUserLibelle();
 				}
 			}
 		}
@@ -790,16 +796,16 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	@Override
 	public void onDisconnectRequested() {
-		showDisconnectDialog(true);
+		refreshMenu();
 	}
 
 	@Override
 	public DashDetailCompte getAccountDetail(String rib) {
 		// Returns null for a null RIB, before any successful dashboard response, or when no detail
 		// matches case-insensitively.
-		if (rib != null && dashboard != null && dashboard.getReturnCode().equalsIgnoreCase("0000")) {
-			for (DashDetailCompte detail : dashboard.getAccountDetails()) {
-				if (detail.getRib() != null && detail.getRib().equalsIgnoreCase(rib)) {
+		if (rib != null && dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase("0000")) {
+			for (DashDetailCompte detail : dashboard.getListDetailCompte()) {
+				if (detail.getNumCpte() != null && detail.getNumCpte().equalsIgnoreCase(rib)) {
 					return detail;
 				}
 			}
@@ -826,14 +832,14 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			if (arg != null && arg.containsKey("KConfigMsgInfo")) {
 				final ConfigMsgInfo retour = (ConfigMsgInfo)arg.getSerializable("KConfigMsgInfo");
 				if (retour != null) {
-					PreferencesManager.getInstance(context).markConfigMsgChecked();
-					if (retour.getVersionInfo() != null && retour.getVersionInfo().getStatus() != null && retour.getVersionInfo().getStatus().length() > 0){
-						if (!retour.getVersionInfo().getStatus().equalsIgnoreCase("OK")) {
-							final String URL = retour.getVersionInfo().getStoreUrl();
+					PreferencesManager.getInstance(context).setLastDatePopupNow();
+					if (retour.getVersion() != null && retour.getVersion().getEtat() != null && retour.getVersion().getEtat().length() > 0){
+						if (!retour.getVersion().getEtat().equalsIgnoreCase("OK")) {
+							final String URL = retour.getVersion().getUrl();
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setTitle(context.getString(R.string.config_version_popup_title));
-							builder.setMessage(retour.getVersionInfo().getMessage());
-							if (retour.getVersionInfo().getStatus().equalsIgnoreCase("KO")) {
+							builder.setMessage(retour.getVersion().getLibelle());
+							if (retour.getVersion().getEtat().equalsIgnoreCase("KO")) {
 								// A "KO" status keeps the obsolete marker set. Its only button
 								// opens the store and finishes this activity, and the dialog is
 								// made non-cancelable further down.
@@ -841,16 +847,16 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 								builder.setPositiveButton(context.getString(R.string.config_version_popup_ok),
 										new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										LaunchEventsUtils.openStore(context, URL);
+										LaunchEventsUtils.openUrl(context, URL);
 										finish();
 									}
 								});
-							} else if (retour.getVersionInfo().getStatus().equalsIgnoreCase("MAJ")) {
+							} else if (retour.getVersion().getEtat().equalsIgnoreCase("MAJ")) {
 								preferences.edit().putString("sp_num_version_obsolete", "").commit();
 								builder.setPositiveButton(context.getString(R.string.config_version_popup_ok),
 										new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
-										LaunchEventsUtils.openStore(context, URL);
+										LaunchEventsUtils.openUrl(context, URL);
 									}
 								}).setNegativeButton(context.getString(R.string.config_version_popup_cancel), 
 										new DialogInterface.OnClickListener() {
@@ -860,32 +866,32 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 								});
 							}
 							AlertDialog alert = builder.create();
-							if (retour.getVersionInfo().getStatus().equalsIgnoreCase("KO")) {
+							if (retour.getVersion().getEtat().equalsIgnoreCase("KO")) {
 								alert.setCancelable(false);
 							}
 							try {
 								alert.show();
 							} catch (Exception e) {
-								Timber.b("Error", e.getMessage());
+								Timber.e("Error", e.getMessage());
 							}
 						} else {
 							preferences.edit().putString("sp_num_version_obsolete", "").commit();
 						}
 					}
-					String tempMessage = retour.getTechMessage();
+					String tempMessage = retour.getMessageTechnique();
 					if (tempMessage != null && tempMessage.length() > 0) {
 						// A technical message is shown only when its text differs from the one
 						// last stored. It is stored before the dialog is shown, so a failed show
 						// is not retried for the same text.
 						if (!tempMessage.equals(savedMessage)) {
-							preferences.edit().putString(KMessageClose, retour.getTechMessage()).commit();
+							preferences.edit().putString(KMessageClose, retour.getMessageTechnique()).commit();
 							try {
-								alertDialogFactory.create(getString(R.string.config_msg_popup_title),
+								alertDialogFactory.createStringTitledDialog(getString(R.string.config_msg_popup_title),
 										tempMessage, true, getString(R.string.config_version_popup_ok), new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {}
 								}).show();
 							} catch (Exception e) {
-								Timber.b("Show dialog error", e.getMessage());
+								Timber.e("Show dialog error", e.getMessage());
 							}
 						}
 					}
@@ -898,7 +904,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// Test de la connexion
 		if(HttpSoap.isNetworkAvailable(this)==false){
 			// Pas de connexion internet
-			showErrorDialog(getString(R.string.no_connection_available), getString(R.string.veuillez_renouveler), ConstantsDashBoard$ModeErreur.INTERNET_KAPOUT);
+			showErrorDialog(getString(R.string.no_connection_available), getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.INTERNET_KAPOUT);
 		} else {
 			if (isAldMode || Singleton.getInstance().getAuthent().getSessionID() != null) {
 				ArrayList<Constantes.DashBoardDataType> listeDatas = new ArrayList<Constantes.DashBoardDataType>();
@@ -908,7 +914,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 				ArrayList<String> listeRibs = new ArrayList<String>();
 				// favoriteAccounts must be non-null here. It stays null if the fetch throws.
 				for (ModelFavoriteAccountSmart account : favoriteAccounts) {
-					listeRibs.add(account.getRib());
+					listeRibs.add(account.getNumRib());
 				}
 				transferFromRib = preferences.getString("sp_transfer_account_from_rib_" + userKey,  " ");
 				transferDestRib = preferences.getString("sp_transfer_account_dest_rib_" + userKey,  " ");
@@ -930,12 +936,12 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	}
 
 	private boolean isMenuOpen(){
-		return drawerLayout.f(5);
+		return drawerLayout.isDrawerOpen(5);
 	}
 
 	private void updateLastConnection(boolean forceUpdate) {
 		if (!forceUpdate) {
-			showMessage(preferences.getLong(KLastConnection, -1));
+			updateData(preferences.getLong(KLastConnection, -1));
 		} else {
 			Long currentConnection = preferences.getLong(
 					KCurrentConnection, -1);
@@ -946,7 +952,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			}
 			prefEditor.putLong(KCurrentConnection, now);
 			prefEditor.commit();
-			showMessage(now.longValue());
+			updateData(now.longValue());
 		}
 	}
 
@@ -1018,7 +1024,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	private void openAdTile() {
 		String url = this.getPreferences().getString("sp_link_bo", "");
 		pageTitle = "Publicit\u00e9";
-		if(!StringUtils.isEmpty(url)) {
+		if(!StringUtils.isBlank(url)) {
 			pageTitle = pageTitle + " : " + url;
 		}
 		if (getConnectionState() == FlyinMenuHelper.ConnectionState.CONNECTED) {
@@ -1029,7 +1035,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Dashboard_Clic_Tuile_Pub", context, pageTitle, "Click_Tuile_Connexion_ALD");
 		}
 
-		if(!StringUtils.isEmpty(url)) {
+		if(!StringUtils.isBlank(url)) {
 			String urlFinal;
 			if ((url.startsWith("https://") || url.startsWith("http://")) == false) {
 				urlFinal = "http://" + url;
@@ -1052,10 +1058,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// donc pas d'appels en provenance du DashBoard
 		if (menuKey.length() > 1) {
 			// vérifier si la date est dépassée
-			if (PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey) > 0) {
+			if (PreferencesManager.getInstance(this).getLongPref(menuKey) > 0) {
 				Date myDate = new Date();
-				myDate.setTime(PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey));
-				if (new Date().getTime() >= PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey)) {
+				myDate.setTime(PreferencesManager.getInstance(this).getLongPref(menuKey));
+				if (new Date().getTime() >= PreferencesManager.getInstance(this).getLongPref(menuKey)) {
 					// relancer la requête
 					new Thread(new Dialogue.thread_getParamMenu(paramMenuHandler, codeCaisse, "android_smartphone")).start();
 				} else {
@@ -1075,17 +1081,17 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ParamMenuListe liste = (ParamMenuListe) msg.getData().getSerializable("KparamMenu");
 			// All menus are saved, but only the one for the current menuKey is applied. A "0000"
 			// response with an empty menu list is ignored.
-			if (liste != null && liste.getReturnCode().equalsIgnoreCase("0000") && !liste.getParamMenus().isEmpty()) {
-				PreferencesManager.getInstance(ADashBoard.this).saveParamMenus(liste.getSerializedMenus());
+			if (liste != null && liste.getCodeRetour().equalsIgnoreCase("0000") && !liste.getListeParamMenu().isEmpty()) {
+				PreferencesManager.getInstance(ADashBoard.this).setListeCaisseParams(liste.getListeParamMenuXML());
 				ParamMenu menu = PreferencesManager.getInstance(ADashBoard.this).getParamMenu(menuKey);
-				int validityDays = menu.getValidityDays();
+				int validityDays = menu.getDelaiValidite();
 				// A validity of -1 or less leaves both the menu in Singleton and the stored expiry
 				// unchanged, so the next loadParamMenu requests the menu again.
 				if (validityDays > -1) {
 					Singleton.getInstance().setParamMenu(menu);
 					Date now = new Date();
 					// Expiration des paramètres du menu, en jours
-					PreferencesManager.getInstance(ADashBoard.this).setParamMenuExpiry(menuKey,
+					PreferencesManager.getInstance(ADashBoard.this).putLongPref(menuKey,
 							now.getTime() + validityDays * 24L * 60 * 60 * 1000);
 				}
 			}
@@ -1096,19 +1102,19 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		@Override
 		public void handleMessage(Message msg) {
 			ListeConfigInitFonction liste = (ListeConfigInitFonction)msg.getData().getSerializable("KGetConfigInitFonction");
-			if (liste != null && liste.getReturnCode().equalsIgnoreCase("0000")) {
-				PrefsManager.getInstance(ADashBoard.this).setUrlFrontProd(liste.getUrlFrontProd());
-				PrefsManager.getInstance(ADashBoard.this).setUrlBackProd(liste.getUrlBackProd());
-				PrefsManager.getInstance(ADashBoard.this).setConfigVersion(liste.getConfigVersion());
+			if (liste != null && liste.getCodeRetour().equalsIgnoreCase("0000")) {
+				PrefsManager.getInstance(ADashBoard.this).setMessageFerme(liste.getMessageFerme());
+				PrefsManager.getInstance(ADashBoard.this).setMessageDispoFuture(liste.getMessageDispoFuture());
+				PrefsManager.getInstance(ADashBoard.this).setAuthenticationPublicKey(liste.getAuthenticationPublicKey());
 
 				// The card lifecycle starts only when the response carries functions. The banner
 				// is reloaded on every "0000" response.
-				if(liste.getFunctions() != null){
+				if(liste.getListConfigInitFonction() != null){
 					// On enregistre les paramètres de cloudcard
-					ItemMenuUtils.saveItemMenus(liste, ADashBoard.this);
+					ItemMenuUtils.applyItemMenuConfig(liste, ADashBoard.this);
 					// On déclenche le lifeCycleManager de CloudCard
 					CloudCardLifeCycleManager manager = new CloudCardLifeCycleManager();
-					manager.start(getApplication(), liste);
+					manager.onConfigInit(getApplication(), liste);
 				}
 				reloadBanner();
 			}
@@ -1124,9 +1130,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			}
 			// Contact phone values change only on a "0000" response.
 			if(liste!=null)
-				if(liste.getReturnCode()!=null && liste.getReturnCode().equalsIgnoreCase("0000")){
-					PrefsManager.getInstance(ADashBoard.this).setContactPhoneNumber(liste.getPhoneNumber());
-					PrefsManager.getInstance(ADashBoard.this).setContactPhoneLabel(liste.getPhoneLabel());
+				if(liste.getCodeRetour()!=null && liste.getCodeRetour().equalsIgnoreCase("0000")){
+					PrefsManager.getInstance(ADashBoard.this).setContactTel(liste.getTelephone());
+					PrefsManager.getInstance(ADashBoard.this).setContactTelTarif(liste.getLibelleTel());
 				}
 		}
 	};
@@ -1241,7 +1247,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			} else {
 				com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Dashboard_Clic_Tuile_Mon_Conseiller", context, pageTitle, "Click_Tuile_Connexion_OFF");
 			}
-			Intent contactIntent = new Intent(this, AContact.class);
+			Intent contactIntent = new Intent(this, AContacts.class);
 			contactIntent.putExtra("IWANT_RED_ARROW_BACK", true);
 			startActivity(contactIntent);
 		} else {
@@ -1297,12 +1303,12 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ComptesSynthese item = (ComptesSynthese)bundle.getSerializable("KSynthese");
 			if (item != null) {
 				// On a une synthèse
-				if (item.getReturnCode().equalsIgnoreCase("0000")) {
+				if (item.getCodeRetour().equalsIgnoreCase("0000")) {
 					selectedAccount = null;
-					for (CompteInterneSynt compte : item.getAccounts()) {
+					for (CompteInterneSynt compte : item.getListeComptes()) {
 						// RIBs are compared case-insensitively. No match means the account is
 						// treated as closed and its tile is offered for removal.
-						if (compte.getRib() != null && compte.getRib().equalsIgnoreCase(selectedRib)) {
+						if (compte.getNumeroRib() != null && compte.getNumeroRib().equalsIgnoreCase(selectedRib)) {
 							selectedAccount = compte;
 							break;
 						}
@@ -1318,14 +1324,14 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						// Compte introuvable, probablement clos
 						showAccountClosedDialog(selectedRib);
 					}
-				} else if (Integer.parseInt(item.getReturnCode()) == 9998){
+				} else if (Integer.parseInt(item.getCodeRetour()) == 9998){
 					hideProgress();
 					initPulsar();
 				} else {
-					showErrorDialog(getString(R.string.common_warning), item.getReturnMessage()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), item.getLibelleRetour()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
-				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Requete_non_aboutie", context); 
 			}
 		}
@@ -1338,12 +1344,12 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			Bundle b = msg.getData();
 			ComptesSynthese synthese = (ComptesSynthese)b.getSerializable("KSynthese");
 			if (synthese != null) {
-				if (synthese.getReturnCode().equalsIgnoreCase("0000")) {
+				if (synthese.getCodeRetour().equalsIgnoreCase("0000")) {
 					selectedAccount = null;
-					for (CompteInterneSynt compte : synthese.getAccounts()) {
+					for (CompteInterneSynt compte : synthese.getListeComptes()) {
 						// RIBs are compared case-insensitively. No match means the account is
 						// treated as closed.
-						if (compte.getRib() != null && compte.getRib().equalsIgnoreCase(selectedRib)) {
+						if (compte.getNumeroRib() != null && compte.getNumeroRib().equalsIgnoreCase(selectedRib)) {
 							selectedAccount = compte;
 							break;
 						}
@@ -1353,21 +1359,21 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						// Appel de la méthode du WebService et le thread
 						new Thread(new Dialogue.thread_getEnCoursCB(encoursCbHandler,
 								Singleton.getInstance().getAuthent().getSessionID(),
-								selectedAccount.getRib(),
-								selectedAccount.getContractNumber(),
+								selectedAccount.getNumeroRib(),
+								selectedAccount.getEncoursM(),
 								null
 								)).start();
 					} else {
 						// Compte introuvable, probablement clos
 						showAccountClosedDialog(selectedRib);
 					}
-				} else if (Integer.parseInt(synthese.getReturnCode()) == 9998){
+				} else if (Integer.parseInt(synthese.getCodeRetour()) == 9998){
 					initPulsar();
 				} else {
-					showErrorDialog(getString(R.string.common_warning), synthese.getReturnMessage()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), synthese.getLibelleRetour()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
-				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Requete_non_aboutie", context); 
 			}
 		}
@@ -1386,19 +1392,19 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ComptesSynthese item = (ComptesSynthese)bundle.getSerializable("KSynthese");
 			if (item != null) {
 				// On a une synthèse
-				if (item.getReturnCode().equalsIgnoreCase("0000")) {
+				if (item.getCodeRetour().equalsIgnoreCase("0000")) {
 					boolean isProfessional = Singleton.getInstance().getAuthent().isPro();
 
 					//Deux premières tuiles
 					CompteInterneSynt firstAccount = null;
 					CompteInterneSynt secondAccount = null;
-					for (CompteInterneSynt compte : item.getAccounts()) {	
-						if (compte.getCategory() != null && compte.getProductCode() != null && compte.getCurrency() != null && 
-								(compte.getCategory().equalsIgnoreCase("A") || compte.getCategory().equalsIgnoreCase("B") || compte.getCategory().equalsIgnoreCase("C")) &&
-								!compte.getProductCode().equalsIgnoreCase("CDCT") && !compte.getProductCode().equalsIgnoreCase("CTEO") && !compte.getProductCode().equalsIgnoreCase("09") && compte.getCurrency().equalsIgnoreCase("EUR") ) 
+					for (CompteInterneSynt compte : item.getListeComptes()) {	
+						if (compte.getCodeCategorieProduit() != null && compte.getCodeProduit() != null && compte.getCodeDevise() != null && 
+								(compte.getCodeCategorieProduit().equalsIgnoreCase("A") || compte.getCodeCategorieProduit().equalsIgnoreCase("B") || compte.getCodeCategorieProduit().equalsIgnoreCase("C")) &&
+								!compte.getCodeProduit().equalsIgnoreCase("CDCT") && !compte.getCodeProduit().equalsIgnoreCase("CTEO") && !compte.getCodeProduit().equalsIgnoreCase("09") && compte.getCodeDevise().equalsIgnoreCase("EUR") ) 
 						{
 							if (isProfessional) {
-								if (compte.getProductCode().equalsIgnoreCase("08") && compte.isMainAccount() && firstAccount == null) 
+								if (compte.getCodeProduit().equalsIgnoreCase("08") && compte.getIsTitulaire() && firstAccount == null) 
 								{
 									firstAccount = compte;
 								} else 
@@ -1406,7 +1412,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 									secondAccount = compte;
 								}
 							} else {
-								if (compte.getProductCode().equalsIgnoreCase("04") && compte.isMainAccount() && firstAccount == null) {
+								if (compte.getCodeProduit().equalsIgnoreCase("04") && compte.getIsTitulaire() && firstAccount == null) {
 									firstAccount = compte;
 								} else {
 									secondAccount = compte;
@@ -1422,45 +1428,45 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 					}
 					ArrayList<String> ribs = new ArrayList<String>();
 					if (firstAccount != null) {
-						ribs.add(firstAccount.getRib());
+						ribs.add(firstAccount.getNumeroRib());
 						ModelFavoriteAccountSmart favoriteAccount;
 						favoriteAccount = new ModelFavoriteAccountSmart();
-						favoriteAccount.setUserKey(userKey);
-						favoriteAccount.setLabel(firstAccount.getLabel());
-						favoriteAccount.setRib(firstAccount.getRib());
-						favoriteAccount.setAccountNumber(firstAccount.getAccountNumber());
+						favoriteAccount.setUserIdent(userKey);
+						favoriteAccount.setLibType(firstAccount.getLibelleTypeProduit());
+						favoriteAccount.setNumRib(firstAccount.getNumeroRib());
+						favoriteAccount.setUserLibelle(firstAccount.getIntituleProduit());
 						favoriteAccount.setSelected(true);
-						favoriteAccount.setProductCode(firstAccount.getProductCode());
+						favoriteAccount.setTypeCompte(firstAccount.getCodeProduit());
 						try {
 							TILESModelDBAdapter.getInstance().saveFavAccount(favoriteAccount, userKey);
 							favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 							databaseManager.addFirstAccountTile();
 						} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-							Timber.b("Error", e.getMessage());
+							Timber.e("Error", e.getMessage());
 						}
 					}
 					if (secondAccount != null) {
-						ribs.add( secondAccount.getRib());
+						ribs.add( secondAccount.getNumeroRib());
 						ModelFavoriteAccountSmart favoriteAccount;
 						favoriteAccount = new ModelFavoriteAccountSmart();
-						favoriteAccount.setUserKey( Singleton.getInstance().getAuthent().getUserId() + profileSuffix );
-						favoriteAccount.setLabel( secondAccount.getLabel() );
-						favoriteAccount.setRib( secondAccount.getRib() );
-						favoriteAccount.setProductCode(secondAccount.getProductCode() );
-						favoriteAccount.setAccountNumber(secondAccount.getAccountNumber());
+						favoriteAccount.setUserIdent( Singleton.getInstance().getAuthent().getNumeroAbonne() + profileSuffix );
+						favoriteAccount.setLibType( secondAccount.getLibelleTypeProduit() );
+						favoriteAccount.setNumRib( secondAccount.getNumeroRib() );
+						favoriteAccount.setTypeCompte(secondAccount.getCodeProduit() );
+						favoriteAccount.setUserLibelle(secondAccount.getIntituleProduit());
 						favoriteAccount.setSelected(true);
 						try {
 							TILESModelDBAdapter.getInstance().saveFavAccount(favoriteAccount, userKey);
 							favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 							databaseManager.addSecondAccountTile();
 						} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-							Timber.b("Error", e.getMessage());
+							Timber.e("Error", e.getMessage());
 						}
 					}
 					// Saved before the dashboard request so the new favorite tiles persist even if
 					// that request fails.
 					saveDashboardState();
-					WearDataUtils.syncWearData(context);
+					WearDataUtils.notifyNeedRefresh(context);
 					ArrayList<Constantes.DashBoardDataType> listeDatas = new ArrayList<Constantes.DashBoardDataType>();
 					listeDatas.add(Constantes.DashBoardDataType.ENCOURSCB);
 					listeDatas.add(Constantes.DashBoardDataType.INFOCLI);
@@ -1476,7 +1482,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						prefEditor.putBoolean(KFavoriteDialogAlreadyShown, true);
 						prefEditor.commit();
 						try {
-							alertDialogFactory.create(R.string.dashboard_add_fav_tiles_title,
+							alertDialogFactory.createTitledDialogWithTwoButtons(R.string.dashboard_add_fav_tiles_title,
 									R.string.dashboard_add_fav_tiles, true, R.string.dashboard_add_fav_tiles_maintenant, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									// Opens the tile panel only when it is closed, edit mode is
@@ -1498,13 +1504,13 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 								}
 							}).show();
 						} catch (Exception e) {
-							Timber.b("Error", e.getMessage());
+							Timber.e("Error", e.getMessage());
 						}
 					}
-					showErrorDialog(getString(R.string.common_warning), item.getReturnMessage(), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), item.getLibelleRetour(), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
-				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard$ModeErreur.WS_SYNTHESE_KO);
+				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Requete_non_aboutie", context);
 			}
 		}
@@ -1529,7 +1535,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			databaseManager.initTiles(false, userKey);
 			tiledDashboard.setAllowEditMode(true);
 			try {
-				alertDialogFactory.create(R.string.dialog_compte_clos_title,
+				alertDialogFactory.createTitledDialog(R.string.dialog_compte_clos_title,
 						R.string.dialog_compte_clos_message, false, R.string.common_ok,
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -1537,7 +1543,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 					}
 				}).show();
 			} catch (Exception e) {
-				Timber.b("Show dialog error", e.getMessage());
+				Timber.e("Show dialog error", e.getMessage());
 			}
 		}
 
@@ -1549,15 +1555,15 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			dashboard = (Dashboard) bundle.getSerializable("KDashboard");
 
 			if (dashboard != null) {
-				final String resultCode = dashboard.getReturnCode();
+				final String resultCode = dashboard.getCodeRetour();
 				if (resultCode.equalsIgnoreCase("0000")) {
 					updateLastConnection(true);
 					//Récupérer la liste des tuiles et les afficher
-					accountDetails = dashboard.getAccountDetails();
+					accountDetails = dashboard.getListDetailCompte();
 					// userKey is rebuilt from the server's client info on every successful
 					// response. Every later favorite lookup and tile save in this handler uses
 					// that value rather than the one set by refreshUserState.
-					userKey =  dashboard.getClientInfo().getUserId() + profileSuffix;
+					userKey =  dashboard.getAbonne().getNumeroAbonne() + profileSuffix;
 
 					if (accountDetails != null) {
 						if (favoriteAccounts != null) {
@@ -1573,25 +1579,25 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 								for (ModelFavoriteAccountSmart account : favoriteAccounts) {
 									exists = false;
 									for (DashDetailCompte detail : accountDetails) {
-										// detail.getRib() is dereferenced without a null check, so
+										// detail.getNumCpte() is dereferenced without a null check, so
 										// every returned account detail is expected to carry a
 										// RIB.
-										if (detail.getRib().equalsIgnoreCase(account.getRib())) {
+										if (detail.getNumCpte().equalsIgnoreCase(account.getNumRib())) {
 											exists = true;
 											break;
 										}
 									}
 									if (!exists) {
 										// Compte clos, le signaler
-										Timber.a("tuile", "une tuile \u00e0 supprimer:"+account.getRib());
-										deletedTiles.add(account.getRib());
+										Timber.d("tuile", "une tuile \u00e0 supprimer:"+account.getNumRib());
+										deletedTiles.add(account.getNumRib());
 									}
 								}
 								if(!deletedTiles.isEmpty()){
 									showAccountClosedPopup();
 								}
 							} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-								Timber.b("Error", e.getMessage());
+								Timber.e("Error", e.getMessage());
 							}
 
 						}
@@ -1621,7 +1627,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 					}	
 				} else {
 					showErrorDialog(getString(R.string.common_warning),
-									getString(R.string.technical_error), ConstantsDashBoard$ModeErreur.WS_DASH_KO);
+									getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_DASH_KO);
 					com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Requete_non_aboutie", context);
 				}
 				// The view is relaid out after every non-null response, including error ones, so
@@ -1654,7 +1660,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		private ArrayList<EnCoursCBItemEntete> removeEmptyItems(ArrayList<EnCoursCBItemEntete> enCoursList) {
 			ListIterator<EnCoursCBItemEntete> iter = enCoursList.listIterator();
 			while (iter.hasNext()) {
-				if (iter.next().getCardNumber() == null) {
+				if (iter.next().getNumrCart() == null) {
 					iter.remove();
 				}
 			}
@@ -1668,8 +1674,8 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			EnCoursCBEntetes obj = (EnCoursCBEntetes)bundle.getSerializable("KTabEncoursCb");
 			
 			if (obj != null) {
-				if (obj.getReturnCode().equalsIgnoreCase("0000")) {
-					ArrayList<EnCoursCBItemEntete> items = obj.getItems();
+				if (obj.getCodeRetour().equalsIgnoreCase("0000")) {
+					ArrayList<EnCoursCBItemEntete> items = obj.getListEnCoursCBItemEntete();
 					ArrayList<EnCoursCBItemEntete> filteredItems = removeEmptyItems(items);
 					hideProgress();
 					// Exactly one card leads to the detail screen. Zero cards, or more than one,
@@ -1690,7 +1696,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						startActivity(intent);
 					}
 				} else {
-					Toast.makeText(ADashBoard.this, obj.getReturnMessage(), Toast.LENGTH_LONG).show();
+					Toast.makeText(ADashBoard.this, obj.getLibelleRetour(), Toast.LENGTH_LONG).show();
 				}
 			}
 			hideProgress(); 
@@ -1702,7 +1708,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 			final Bundle b = msg.getData();
 			ZoneInter zoneinter = (ZoneInter) b.getSerializable("KZoneInter");
-			if(zoneinter != null && zoneinter.getReturnCode().equalsIgnoreCase("0000")) {
+			if(zoneinter != null && zoneinter.getCodeRetour().equalsIgnoreCase("0000")) {
 				if(zoneinter.getId()!= null) {
 					// First interstitial ever: the ID is stored, then the page or image is shown.
 					if(getPreferences().getString("Pref_inter", "").equals("")) {
@@ -1712,11 +1718,11 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						if (zoneinter.getType() != null){
 							if ((zoneinter.getType()).equalsIgnoreCase("page")) {
 								Intent intentAuthent = new Intent(ADashBoard.this, ZonesInterWebView.class);
-								intentAuthent.putExtra("inter_url", zoneinter.getPageUrl());
+								intentAuthent.putExtra("inter_url", zoneinter.getLink());
 								startActivity(intentAuthent);
 							} else if ((zoneinter.getType()).equalsIgnoreCase("image")) {
 								Intent intentAuthent = new Intent(ADashBoard.this, ZonesInterWebView.class);
-								intentAuthent.putExtra("inter_url", zoneinter.getImageUrl());
+								intentAuthent.putExtra("inter_url", zoneinter.getImage());
 								startActivity(intentAuthent);
 							}
 						}
@@ -1731,11 +1737,11 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						if (zoneinter.getType()!= null){
 							if ((zoneinter.getType()).equalsIgnoreCase("page")) {
 								Intent intentAuthent = new Intent(ADashBoard.this, ZonesInterWebView.class);
-								intentAuthent.putExtra("inter_url", zoneinter.getPageUrl());
+								intentAuthent.putExtra("inter_url", zoneinter.getLink());
 								startActivity(intentAuthent);
 							} else if ((zoneinter.getType()).equalsIgnoreCase("image")) {
 								Intent intentAuthent = new Intent(ADashBoard.this, ZonesInterWebView.class);
-								intentAuthent.putExtra("inter_url", zoneinter.getImageUrl());
+								intentAuthent.putExtra("inter_url", zoneinter.getImage());
 								startActivity(intentAuthent);
 							}
 						}
@@ -1750,12 +1756,12 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		try {
 			favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 		} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-			Timber.b("Error", e.getMessage());
+			Timber.e("Error", e.getMessage());
 		}
 		// favoriteAccounts must be non-null here. It stays null if the fetch throws.
 		if (!favoriteAccounts.isEmpty()) {
 			for (ModelFavoriteAccountSmart account : favoriteAccounts) {
-				listeRibs.add(account.getRib());
+				listeRibs.add(account.getNumRib());
 			}
 		}
 		transferFromRib = preferences.getString("sp_transfer_account_from_rib_" + userKey,  " ");
@@ -1796,10 +1802,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			dashboard = new Dashboard();
 			// Logged out: the placeholder responses with a non-"0000" code and state 0 end the
 			// loading state.
-			dashboard.setReturnCode("9999");
+			dashboard.setCodeRetour("9999");
 			// On réinitialise l'objet secondaryDashboard.
 			secondaryDashboard = new Dashboard();
-			secondaryDashboard.setReturnCode("9999");
+			secondaryDashboard.setCodeRetour("9999");
 			dashboardState = 0;
 		}
 	}
@@ -1821,11 +1827,11 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			secondaryDashboard = (Dashboard) bundle.getSerializable("KDashboard");
-			if (secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000")) {
+			if (secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000")) {
 				// userKey is also rebuilt here from the MSI response, so whichever response
 				// arrives last sets it.
-				dashboardState = secondaryDashboard.getMsiInfo().getUnreadCount();
-				userKey = secondaryDashboard.getClientInfo().getUserId()+ profileSuffix ;
+				dashboardState = secondaryDashboard.getMsi().getNbUnreadMsg();
+				userKey = secondaryDashboard.getAbonne().getNumeroAbonne()+ profileSuffix ;
 			} else {
 				dashboardState = 0;
 			}
@@ -1961,8 +1967,8 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	}
 
 	private void setupRightPanel() {	
-		drawerLayout.a(1, 5);
-		setRightMenuLayout(R.layout.right_menu);
+		drawerLayout.setDrawerLockMode(1, 5);
+		showTitle(R.layout.right_menu);
 		computeTileWidth();
 		rightPanelGrid = (GridView) findViewById(R.id.grid_view_add_tile);
 		initRightPanelBlocs();
@@ -1990,30 +1996,30 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 				// 2 - Encrypter et sauvegarder le sp_first_init
 				String key = "sp_first_init_"+userCompte;
-				CryptPrefChangeVersion.encryptBoolean(this, "sp_shared_pref_file_name_itce_dashboard", key , true );
+				CryptPrefChangeVersion.moveBooleanPref(this, "sp_shared_pref_file_name_itce_dashboard", key , true );
 
 				// 3 - Encrypter ID_SESSION
 
 				key = "ID_SESSION_"+userCompte;
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", key);
-				CryptPrefChangeVersion.encryptLong(this, "sp_shared_pref_file_name_itce_dashboard", "sp_date_activation_cookies");
-				CryptPrefChangeVersion.encryptLong(this, "sp_shared_pref_file_name_itce_dashboard", "sp_date_msg_ald_"+userCompte);
-				CryptPrefChangeVersion.encryptBoolean(this, "sp_shared_pref_file_name_itce_dashboard", "sp_ald_status_on", false);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_user_id");
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_rib_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_libelle_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_rib_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_libelle_"+userCompte);
-				CryptPrefChangeVersion.encryptString(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_libelle_"+userCompte);
-				CryptPrefChangeVersion.encryptAmount(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_amount_"+userCompte);
-				CryptPrefChangeVersion.encryptBoolean(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_inverse_ok_"+userCompte, true);
-				CryptPrefChangeVersion.encryptString(this, "CE-Preferences", "ID_NUM_COMPTE_CE");
-				CryptPrefChangeVersion.encryptString(this, "CE-Preferences", "USER_IDENT");
-				CryptPrefChangeVersion.encryptString(this, "CE-Preferences", "ENVIR_NAME");
-				CryptPrefChangeVersion.encryptString(this, "CE-Preferences", "WS_BAD");
-				CryptPrefChangeVersion.encryptString(this, "CE-Preferences", "WS_EXTERNE");
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", key);
+				CryptPrefChangeVersion.moveLongPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_date_activation_cookies");
+				CryptPrefChangeVersion.moveLongPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_date_msg_ald_"+userCompte);
+				CryptPrefChangeVersion.moveBooleanPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_ald_status_on", false);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_user_id");
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_rib_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_libelle_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_dest_rib_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_from_libelle_"+userCompte);
+				CryptPrefChangeVersion.moveStringPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_libelle_"+userCompte);
+				CryptPrefChangeVersion.moveFloatPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_amount_"+userCompte);
+				CryptPrefChangeVersion.moveBooleanPref(this, "sp_shared_pref_file_name_itce_dashboard", "sp_transfer_account_inverse_ok_"+userCompte, true);
+				CryptPrefChangeVersion.moveStringPref(this, "CE-Preferences", "ID_NUM_COMPTE_CE");
+				CryptPrefChangeVersion.moveStringPref(this, "CE-Preferences", "USER_IDENT");
+				CryptPrefChangeVersion.moveStringPref(this, "CE-Preferences", "ENVIR_NAME");
+				CryptPrefChangeVersion.moveStringPref(this, "CE-Preferences", "WS_BAD");
+				CryptPrefChangeVersion.moveStringPref(this, "CE-Preferences", "WS_EXTERNE");
 				SharedPreferences.Editor editeur = prefs.edit();
 				editeur.putBoolean("IsCrypted", true);
 				editeur.commit();
@@ -2104,13 +2110,13 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 				inputStream = am.open("ADBMobileConfig_prod.json");}
 			else {
 				inputStream = am.open("ADBMobileConfig_dev.json");}
-			Config.a(inputStream);
+			Config.overrideConfigStream(inputStream);
 
 			HashMap<String, Object> metaDataObj = new HashMap<String, Object>();
 			metaDataObj.put("datalayer.page.applicationtype", "Application");
-			Config.a(this, metaDataObj);
+			Config.collectLifecycleData(this, metaDataObj);
 		} catch (Exception e) {
-			Timber.b("Error", e.getMessage());
+			Timber.e("Error", e.getMessage());
 		}
 	}
 
@@ -2193,7 +2199,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			pInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Timber.b("Error",e.getMessage());
+			Timber.e("Error",e.getMessage());
 		}
 		// Null when the package info cannot be read. It is passed as the version in that case.
 		String currentVersion = null;
@@ -2257,9 +2263,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		} else {
 			// Mode dégradé
 			dashboard = new Dashboard();
-			dashboard.setReturnCode("9999");
+			dashboard.setCodeRetour("9999");
 			secondaryDashboard = new Dashboard();
-			secondaryDashboard.setReturnCode("9999");
+			secondaryDashboard.setCodeRetour("9999");
 			dashboardState = 0;
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Debit_faible", context);
 			Toast.makeText(this, R.string.no_connection_available, Toast.LENGTH_LONG).show();
@@ -2288,21 +2294,21 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 				profileSuffix = EmptyString;
 			}
 
-			userKey = authent.getUserId() + profileSuffix;
-			preferences.edit().putString("nom_utilisateur", authent.getLastName()).apply();
-		    preferences.edit().putString("prenom_utilisateur", authent.getFirstName()).apply();
+			userKey = authent.getNumeroAbonne() + profileSuffix;
+			preferences.edit().putString("nom_utilisateur", authent.getNom()).apply();
+		    preferences.edit().putString("prenom_utilisateur", authent.getPrenom()).apply();
 		} else {
 			isPro = false;
 			profileSuffix = EmptyString;
-			userKey = PreferencesManager.getInstance(this).getLastUserKey();
+			userKey = PreferencesManager.getInstance(this).getIdNumCompteCe();
 		}
 	}
 
 	private void loadMenuConfig() {
 		String paramMenu;
 		ensurePrefs();
-		paramMenu = PreferencesManager.getInstance(this).getParamMenuCodes();
-		menuKey = PreferencesManager.getInstance(this).getMenuKey();
+		paramMenu = PreferencesManager.getInstance(this).getListeCaisse();
+		menuKey = PreferencesManager.getInstance(this).getCaisseSelect();
 		Authent authent = Singleton.getInstance().getAuthent();
 		// menuKey is the bank code plus ";pro" or ";part". Each new key is appended to the stored
 		// list with "|". For example, "C1;part" followed by "C1;pro" gives "C1;part|C1;pro".
@@ -2312,18 +2318,18 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			} else {
 				menuKey = authent.getCodeCaisse() + ";" + "part";
 			}
-			PreferencesManager.getInstance(this).setMenuKey(menuKey);
+			PreferencesManager.getInstance(this).setCaisseSelect(menuKey);
 			if (!paramMenu.contains(menuKey)) {
 				// The first key is stored without a leading "|", and its menu is requested at
 				// once.
 				if (paramMenu.length() < 2) {
 					// Empêche de préfixer par | le codecaisse
 					paramMenu = menuKey;
-					PreferencesManager.getInstance(this).setParamMenuCodes(paramMenu);
+					PreferencesManager.getInstance(this).setListeCaisse(paramMenu);
 					new Thread(new Dialogue.thread_getParamMenu(paramMenuHandler, paramMenu, "android_smartphone")).start();
 				} else {
 					paramMenu += "|" + menuKey;
-					PreferencesManager.getInstance(this).setParamMenuCodes(paramMenu);
+					PreferencesManager.getInstance(this).setListeCaisse(paramMenu);
 				}
 			}
 			loadParamMenu(paramMenu);
@@ -2336,7 +2342,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	private void confirmQuit() {
 		try {
-			alertDialogFactory.create(R.string.common_warning, R.string.do_you_want_to_quit, true, R.string.common_yes,
+			alertDialogFactory.createTitledDialogWithTwoButtons(R.string.common_warning, R.string.do_you_want_to_quit, true, R.string.common_yes,
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					moveTaskToBack(true);
@@ -2353,7 +2359,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			})
 			.show();
 		} catch (Exception e) {
-			Timber.a(e.toString());
+			Timber.d(e.toString());
 		}
 	}
 
@@ -2365,24 +2371,24 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	private void ensurePrefs() {
 		// Replaces nulls with empty strings so the length and contains checks in loadMenuConfig
 		// cannot fail.
-		if (PreferencesManager.getInstance(this).getParamMenuCodes() == null) {
-			PreferencesManager.getInstance(this).setParamMenuCodes("");
+		if (PreferencesManager.getInstance(this).getListeCaisse() == null) {
+			PreferencesManager.getInstance(this).setListeCaisse("");
 		}
-		if (PreferencesManager.getInstance(this).getMenuKey() == null) {
-			PreferencesManager.getInstance(this).setMenuKey("");
+		if (PreferencesManager.getInstance(this).getCaisseSelect() == null) {
+			PreferencesManager.getInstance(this).setCaisseSelect("");
 		}		
 	}
 
 	private void toggleRightPanel() {
-		if (drawerLayout.f(5)) {
-			drawerLayout.a(0, 8388611);
-			drawerLayout.a(5);
-			drawerLayout.a(1, 5);
+		if (drawerLayout.isDrawerOpen(5)) {
+			drawerLayout.setDrawerLockMode(0, 8388611);
+			drawerLayout.closeDrawer(5);
+			drawerLayout.setDrawerLockMode(1, 5);
 		} else {
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Tableau_de_Bord_Affichage_Parametrer_Tableau_de_Bord", context);
-			drawerLayout.h(5);
-			drawerLayout.a(1, 8388611);
-			drawerLayout.a(2, 5);
+			drawerLayout.openDrawer(5);
+			drawerLayout.setDrawerLockMode(1, 8388611);
+			drawerLayout.setDrawerLockMode(2, 5);
 		}
 	}
 
@@ -2415,7 +2421,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 				try {
 					dialog.show();
 				} catch (Exception e) {
-					Timber.b("Error",e.getMessage());
+					Timber.e("Error",e.getMessage());
 				}
 			} else {
 				// Nothing was changed, so the panel closes without asking.
@@ -2429,7 +2435,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			try {
 				dialog.show();
 			} catch (Exception e) {
-				Timber.b("Error",e.getMessage());
+				Timber.e("Error",e.getMessage());
 			}
 		}
 	}
@@ -2437,23 +2443,23 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	@Override
 	public void onTileSelected(TileSmart tile) {
 		// addTile returns -1 when the tile was not added, and then nothing is redrawn.
-		if (TilesManager.getInstance().addTile(tile, userKey, preferences.edit()) != -1) {
+		if (TilesManager.getInstance().removeTile(tile, userKey, preferences.edit()) != -1) {
 			tilesAdapter.notifyDataSetChanged();
 			tiledDashboard.relayout();
 			rightPanelAdapter.notifyDataSetChanged();
 		}
 	}
 
-	protected void showErrorDialog(String title, String message, ConstantsDashBoard$ModeErreur modeErreur) {
+	protected void showErrorDialog(String title, String message, ConstantsDashBoard.ModeErreur modeErreur) {
 		try {
-			alertDialogFactory.create(title, message, true, getString(R.string.common_ok),
+			alertDialogFactory.createStringTitledDialog(title, message, true, getString(R.string.common_ok),
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 				}
 			}).show();
 		} catch (Exception e) {
-			Timber.a(e.toString());
+			Timber.d(e.toString());
 		}
 	}
 
@@ -2467,7 +2473,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			try {
 				favoriteAccounts = TILESModelDBAdapter.getInstance().fetchFavAccounts(userKey);
 			} catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-				Timber.b("Error", e.getMessage());
+				Timber.e("Error", e.getMessage());
 			}
 		}
 		rightPanelAdapter.notifyDataSetChanged();
@@ -2521,7 +2527,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	private void openTransfers() {
 		pageTitle = "Virements";
-		PulsarNavigation.instance.navigate(PulsarFeature.TRANSFER, this, isAldMode);
+		PulsarNavigation.INSTANCE.navigate(PulsarFeature.TRANSFER, this, isAldMode);
 		if (Singleton.getInstance().getAuthent().getSessionID() != null) {
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Dashboard_Clic_Tuile_Virement", context, pageTitle,
 						"Click_Tuile_Connexion_ON");															 

@@ -116,7 +116,7 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
         RiskInitializerCallback config = new RiskInitializerCallback() {
             @Override
             public void onStarted() {
-                Timber.a("RISK callback");
+                Timber.d("RISK callback");
                 RiskInitializer.isInitialized = true;
             }
         };

@@ -147,7 +147,7 @@ object PulsarInitManager {
             PulsarSDK.sessionManager?.invalidate()
             PulsarSDK.stop()
         } catch (e: Exception) {
-            Timber.b("Exception stopAndInvalidatePulsarSDK $e")
+            Timber.e("Exception stopAndInvalidatePulsarSDK $e")
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class AbstractActivity extends BanqueA4SActivity implements ITCE
      * Init Pulsar
      */
     protected void initPulsar() {
-        PulsarInitManager.Companion.createFinSessionPopup2(AbstractActivity.this, "");
+        PulsarInitManager.INSTANCE.createFinSessionPopup(AbstractActivity.this, "");
     }
 
     protected void hideLoader3() {
@@ -98,10 +98,10 @@ public abstract class AbstractActivity extends BanqueA4SActivity implements ITCE
         // Passing only DISPLAY_SHOW_CUSTOM turns off the title and home display options.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.header_bar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        getSupportActionBar().a(ResourcesCompat.getDrawable(getResources(), R.drawable.header_background, null));
-        b(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.header_background, null));
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Created after the action bar setup. preferences, context and drawerLayout all depend on
         // it, so subclasses must not use them before this onCreate runs.
@@ -132,7 +132,7 @@ public abstract class AbstractActivity extends BanqueA4SActivity implements ITCE
     protected void onPostCreate(Bundle savedInstanceState) {
         // The drawer is set up once onCreate has finished and before super.onPostCreate.
         delegate.setupDrawer();
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         super.onPostCreate(savedInstanceState);
     }
 

@@ -92,7 +92,7 @@ public class AbstractActivityDelegate implements NavigationContract {
             // Receivers must match this action string exactly as spelled.
             Intent intent = new Intent("needToRefreshFlyuinMenu");
             intent.putExtra("Je viens de", "Deconnexion");
-            LocalBroadcastManager.getInstance(activityRef.get().getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(activityRef.get().getApplicationContext()).sendBroadcast(intent);
         }
     };
 
@@ -140,7 +140,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     void addRightDrawerView(int layoutId) {
         View myView = activityRef.get().getLayoutInflater().inflate(layoutId, null);
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.a = Gravity.RIGHT;
+        params.gravity = Gravity.RIGHT;
         myView.setLayoutParams(params);
         drawerLayout.addView(myView);
     }
@@ -184,16 +184,16 @@ public class AbstractActivityDelegate implements NavigationContract {
     }
 
     private boolean isPreferenceEnabled() {
-        return PreferencesManager.getInstance(activityRef.get().getApplicationContext()).isEnabled();
+        return PreferencesManager.getInstance(activityRef.get().getApplicationContext()).isPro();
     }
 
     private boolean isPulsarMajcoEnabled() {
-        return ItemMenuUtils.isFunctionAvailable(FunctionName.PULSARMAJCO, activityRef.get().getApplicationContext());
+        return ItemMenuUtils.isFunctionVisible(FunctionName.PULSARMAJCO, activityRef.get().getApplicationContext());
     }
 
     private boolean isProfileEditable() {
         // The profile is editable only with a session token, with the PULSARMAJCO function
-        // available, and with PreferencesManager not enabled.
+        // available, and for a client not stored as pro in PreferencesManager.
         boolean profileEditable = isConnected() && isPulsarMajcoEnabled() && !isPreferenceEnabled();
         return profileEditable;
     }
@@ -205,7 +205,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     void showDisconnectDialog() {
         try {
             new AlertDialogFactory(activityRef.get())
-                    .createDialog(R.string.do_you_want_to_disconnect,
+                    .createTitledDialogWithTwoButtons(R.string.do_you_want_to_disconnect,
                             R.string.common_empty,
                             true,
                             R.string.common_yes,
@@ -228,7 +228,7 @@ public class AbstractActivityDelegate implements NavigationContract {
                     .show();
 
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
@@ -237,7 +237,7 @@ public class AbstractActivityDelegate implements NavigationContract {
         // ALD is tested first because both ALD and NOT_CONNECTED have a null session token. Only
         // the "sp_ald_status_on" preference, which defaults to false when absent, tells them
         // apart.
-        if (Singleton.getInstance().getAuthent().getSessionToken() == null && stillALDConnexion) {
+        if (Singleton.getInstance().getAuthent().getSessionID() == null && stillALDConnexion) {
             return FlyinMenuHelper.ConnectionState.ALD;
         } else if (isConnected()) {
             return FlyinMenuHelper.ConnectionState.CONNECTED;
@@ -247,7 +247,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     }
 
     private boolean isConnected() {
-        return Singleton.getInstance().getAuthent().getSessionToken() != null;
+        return Singleton.getInstance().getAuthent().getSessionID() != null;
     }
 
     DrawerLayout getDrawerLayout() {
@@ -265,8 +265,8 @@ public class AbstractActivityDelegate implements NavigationContract {
         // The session token is read here, before Singleton.clear() on the next line, so the logout
         // thread receives the token of the session being closed. The thread reports back through
         // disconnectionHandler, and the code below does not wait for it.
-        new Thread(new Dialogue.thread_Deconnexion(disconnectionHandler, Singleton.getInstance().getAuthent().getSessionToken())).start();
-        Singleton.getInstance().clear();
+        new Thread(new Dialogue.thread_Deconnexion(disconnectionHandler, Singleton.getInstance().getAuthent().getSessionID())).start();
+        Singleton.getInstance().resetSession();
         hideSettingsButton();
 
         // On the dashboard, the menu is rebuilt in place. Elsewhere, CLEAR_TOP with SINGLE_TOP
@@ -297,7 +297,7 @@ public class AbstractActivityDelegate implements NavigationContract {
         // The list is inflated without a parent, so its drawer layout params are set by hand.
         menuListView = (ListView) activityRef.get().getLayoutInflater().inflate(R.layout.flyin_menu_list, null);
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.a = Gravity.START;
+        params.gravity = Gravity.START;
         menuListView.setLayoutParams(params);
 
         View myView = activityRef.get().getLayoutInflater().inflate(layoutId, null);
@@ -315,21 +315,21 @@ public class AbstractActivityDelegate implements NavigationContract {
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
         // burgerColor is read only here. A colour set by applyNavigationIconColor after
         // setupDrawer has run changes nothing until the toggle is built again.
         rawToggle.setHomeAsUpIndicator(AppCompatResources.getDrawable(activityRef.get().getApplicationContext(), this.burgerColor.getImageKey()));
-        rawToggle.a(false);
-        drawerLayout.a(rawToggle);
+        rawToggle.setDrawerIndicatorEnabled(false);
+        drawerLayout.addDrawerListener(rawToggle);
         rawToggle.syncState();
 
         View headerView = FlyinMenuHelper.createHeaderView(activityRef.get(), menuListView);
@@ -386,7 +386,7 @@ public class AbstractActivityDelegate implements NavigationContract {
             lastConnectionText = headerView.findViewById(R.id.flyinMenuLastConnection);
         }
 
-        if (authent != null && authent.getLastConnectionDate() != null) {
+        if (authent != null && authent.getDateDerniereConnexion() != null) {
             showLastConnection();
             // The pattern gives day/month/two-digit year and 24-hour time, such as "14:07" for the
             // time part, using French symbols.
@@ -394,7 +394,7 @@ public class AbstractActivityDelegate implements NavigationContract {
             DateFormatSymbols symbols = new DateFormatSymbols(Locale.FRENCH);
             sdf.setDateFormatSymbols(symbols);
 
-            lastConnectionText.setText(String.format("%s %s", activityRef.get().getApplicationContext().getString(R.string.last_connexion), sdf.format(authent.getLastConnectionDate())));
+            lastConnectionText.setText(String.format("%s %s", activityRef.get().getApplicationContext().getString(R.string.last_connexion), sdf.format(authent.getDateDerniereConnexion())));
         } else {
             // A missing authent or a missing last-connection date is shown as logged out, so the
             // header details and settings button are hidden.
@@ -465,10 +465,10 @@ public class AbstractActivityDelegate implements NavigationContract {
 
     @Override
     public boolean toggleDrawer(Activity activity, MenuItem item) {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.h(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
         return true;
     }
@@ -486,9 +486,9 @@ public class AbstractActivityDelegate implements NavigationContract {
 
         Authent authent = Singleton.getInstance().getAuthent();
 
-        if (authent.getSessionToken() != null) {
-            setUserSurname(authent.getUserSurname());
-            setUserName(authent.getUserName());
+        if (authent.getSessionID() != null) {
+            setUserSurname(authent.getPrenom());
+            setUserName(authent.getNom());
 
             showUserInfo();
             showLastConnection();
@@ -520,13 +520,13 @@ public class AbstractActivityDelegate implements NavigationContract {
             String packageName = "";
 
             // Codes are matched case-insensitively, and the first SMONEY entry wins.
-            for (ParamMenuFonction fonction : paramMenuFinal.getFonctions()) {
+            for (ParamMenuFonction fonction : paramMenuFinal.getLstFonctionnalite()) {
                 /*
                  *   Only one case will pass inside this loop at a time
                  */
-                if (fonction.getCode().equalsIgnoreCase("SMONEY")) {
-                    scheme = fonction.getScheme();
-                    packageName = fonction.getPackageName();
+                if (fonction.getNom().equalsIgnoreCase("SMONEY")) {
+                    scheme = fonction.getUrlStore();
+                    packageName = fonction.getUrlApplication();
                     break;
                 }
             }
@@ -537,14 +537,14 @@ public class AbstractActivityDelegate implements NavigationContract {
                 ((ADashBoard) activityRef.get()).openAppOrUrl(scheme, packageName);
             }
         } else if (items == FlyinMenuItems.PULSARTRANSFER) {
-            PulsarNavigation.Companion.navigate(PulsarFeature.TRANSFER, activityRef.get(), false);
+            PulsarNavigation.INSTANCE.navigate(PulsarFeature.TRANSFER, activityRef.get(), false);
         } else if (items == FlyinMenuItems.PULSARCARTES) {
-            PulsarNavigation.Companion.navigate(PulsarFeature.CARD, activityRef.get(), false);
+            PulsarNavigation.INSTANCE.navigate(PulsarFeature.CARD, activityRef.get(), false);
         } else if (targetedActivityClass != null && !targetedActivityClass.equals(activityRef.get().getClass())) {
             navigateTo(items, targetedActivityClass);
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void navigateTo(final FlyinMenuItems items, final Class<?> targetActivityClass) {
@@ -556,7 +556,7 @@ public class AbstractActivityDelegate implements NavigationContract {
             /*
              *   Si l'utilisateur est en ALD et qu'il demande l'authentification par le dashboard
              */
-            if (Singleton.getInstance().getAuthent().getSessionToken() == null && isAldStatusOn())
+            if (Singleton.getInstance().getAuthent().getSessionID() == null && isAldStatusOn())
                 intent.putExtra("KFromDashboard", "KFromDashboard");
 
             intent.putExtra(items.getBundleKey(), items.getBundleKey());

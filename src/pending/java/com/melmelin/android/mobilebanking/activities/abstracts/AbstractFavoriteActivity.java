@@ -37,7 +37,7 @@ public abstract class AbstractFavoriteActivity extends BanqueA4SActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         // When encryption is enabled, the same preferences file is wrapped in
         // EncryptedSharedPreferences. If the crypto setup throws, the plain file is used instead.
         if (!Constantes.ENABLED) {
@@ -77,7 +77,7 @@ public abstract class AbstractFavoriteActivity extends BanqueA4SActivity {
         try {
             favoris = TILESModelDBAdapter.getInstance().fetchFavAccounts(Singleton.getInstance().getAuthent().getNumeroAbonne() + profileSuffix);
         } catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
 
         // A favorite whose RIB matches no current account is considered closed
@@ -107,7 +107,7 @@ public abstract class AbstractFavoriteActivity extends BanqueA4SActivity {
         // Any dialog failure is only logged, and the activity carries on.
         try {
             alertDialogFactory
-                    .buildDialog(R.string.dialog_compte_clos_title,
+                    .createTitledDialog(R.string.dialog_compte_clos_title,
                             R.string.dialog_compte_clos_message,
                             true,
                             R.string.common_ok, new DialogInterface.OnClickListener() {
@@ -117,7 +117,7 @@ public abstract class AbstractFavoriteActivity extends BanqueA4SActivity {
                                 }
                             }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 }

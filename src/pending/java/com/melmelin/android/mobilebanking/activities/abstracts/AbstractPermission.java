@@ -71,7 +71,7 @@ public class AbstractPermission extends BanqueA4SActivity {
         // Acts on the most recently added request.
         int indexPending = pendingRequests.size() - 1;
         DemandePermission pendingReq = pendingRequests.get(indexPending);
-        if (ContextCompat.a(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // isForceRational shows the explanation even when the system would not ask for
                 // one.
@@ -115,7 +115,7 @@ public class AbstractPermission extends BanqueA4SActivity {
         // Looks at the oldest request, while requestPermission and recordResponse use the newest.
         // These are the same request only when one request is pending.
         DemandePermission pendingReq = pendingRequests.get(0);
-        if (ContextCompat.a(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale(pendingReq.getPermissionName())) {
                     showEdocPermissionDialog();
@@ -190,7 +190,7 @@ public class AbstractPermission extends BanqueA4SActivity {
         }
         // The dialog cannot be cancelled, so the user must choose. Yes asks again, and no records
         // a denial.
-        alertDialogFactory.buildDialog(title,
+        alertDialogFactory.createStringDialogWithTwoButtons(title,
                 message,
                 false, getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
@@ -209,7 +209,7 @@ public class AbstractPermission extends BanqueA4SActivity {
      * Dialog for request Edoc Permission
      */
     private void showEdocPermissionDialog() {
-        alertDialogFactory.buildDialog(R.string.common_empty,
+        alertDialogFactory.createTitledDialogWithTwoButtons(R.string.common_empty,
                 R.string.edoc_permission_message,
                 true, android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class AbstractPermission extends BanqueA4SActivity {
     }
 
     private void showSettingsDialog() {
-        alertDialogFactory.buildDialog(R.string.explanation_permission_title_default,
+        alertDialogFactory.createTitledDialog(R.string.explanation_permission_title_default,
                 R.string.explanation_permission_message_default_explaination,
                 true, R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -248,7 +248,7 @@ public class AbstractPermission extends BanqueA4SActivity {
                 // The settings screen returns no permission result, so the current grant state of
                 // the newest request is recorded.
                 int pendingIndex = pendingRequests.size();
-                recordResponse(ContextCompat.a(context, pendingRequests.get(pendingIndex - 1).getPermissionName())
+                recordResponse(ContextCompat.checkSelfPermission(context, pendingRequests.get(pendingIndex - 1).getPermissionName())
                         == PackageManager.PERMISSION_GRANTED);
                 break;
             default:
@@ -368,7 +368,7 @@ public class AbstractPermission extends BanqueA4SActivity {
     private void checkCameraPermission() {
         int indexPending = pendingRequests.size() - 1;
         DemandePermission pendingReq = pendingRequests.get(indexPending);
-        if (ContextCompat.a(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, pendingReq.getPermissionName()) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissionAgain();
             } else {

@@ -491,7 +491,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
                     Singleton.getInstance().getAuthent().getNumeroAbonne() + proSuffix
             );
         } catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
 
         if (favRibs != null) {
@@ -537,7 +537,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
 
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 

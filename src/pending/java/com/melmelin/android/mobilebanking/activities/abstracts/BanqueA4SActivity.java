@@ -47,7 +47,7 @@ public class BanqueA4SActivity extends ActivityTools {
         ActionBar b = getSupportActionBar();
         if (b != null)
         {
-            b.i();
+            b.hide();
         }
 
     }
@@ -57,7 +57,7 @@ public class BanqueA4SActivity extends ActivityTools {
         ActionBar b = getSupportActionBar();
         if (b != null)
         {
-            b.m();
+            b.show();
         }
     }
 
@@ -158,7 +158,7 @@ public class BanqueA4SActivity extends ActivityTools {
                 // the text interstitial.
                 switch (displayTemplate) {
                     case "ce_interstitiel_texte" :
-                        Timber.a("------Accengage------", "ce_interstitiel_texte");
+                        Timber.d("------Accengage------", "ce_interstitiel_texte");
                         BanqueA4SActivity.this.hideActionBar();
                         ((CustomTextView) layout.findViewById(R.id.com_ad4screen_sdk_inapp_interstitiel_texte_01)).setText(customParameters.get("acc.display.body"));
                         ((CustomTextView) layout.findViewById(R.id.com_ad4screen_sdk_inapp_interstitiel_texte_02)).setText(customParameters.get("inapp_interstitiel_texte_02"));
@@ -166,34 +166,34 @@ public class BanqueA4SActivity extends ActivityTools {
                         break;
 
                     case "ce_interstitiel_image" :
-                        Timber.a("------Accengage------", "ce_interstitiel_image");
+                        Timber.d("------Accengage------", "ce_interstitiel_image");
                         BanqueA4SActivity.this.hideActionBar();
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_image_haute" :
-                        Timber.a("------Accengage------", "ce_banniere_image_haute");
+                        Timber.d("------Accengage------", "ce_banniere_image_haute");
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_image_basse" :
-                        Timber.a("------Accengage------", "ce_banniere_image_basse");
+                        Timber.d("------Accengage------", "ce_banniere_image_basse");
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_texte" :
-                        Timber.a("------Accengage------", "ce_banniere_texte");
+                        Timber.d("------Accengage------", "ce_banniere_texte");
                         break;
 
                     default:
-                        Timber.a("------Accengage------", "test");
+                        Timber.d("------Accengage------", "test");
                         break;
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                Timber.a("------Accengage------", "InAppInflated onError");
+                Timber.d("------Accengage------", "InAppInflated onError");
             }
         });
 
@@ -204,14 +204,14 @@ public class BanqueA4SActivity extends ActivityTools {
 
             @Override
             public void onError(int code, String message) {
-                Timber.a("------Accengage------", "InAppReady onError");
+                Timber.d("------Accengage------", "InAppReady onError");
             }
         });
 
         A4S.get(this).setInAppClickedCallback(new A4S.Callback<InApp>() {
             @Override
             public void onResult(InApp inApp) {
-                Timber.a("------Accengage------", "InAppClicked onResult");
+                Timber.d("------Accengage------", "InAppClicked onResult");
                 String displayTemplate = inApp.getDisplayTemplate();
                 switch (displayTemplate) {
                     case "ce_interstitiel_texte" :
@@ -228,7 +228,7 @@ public class BanqueA4SActivity extends ActivityTools {
         getA4S().setInAppClosedCallback(new A4S.Callback<InApp>() {
             @Override
             public void onResult(InApp inApp) {
-                Timber.a("------Accengage------", "InAppClosed onResult");
+                Timber.d("------Accengage------", "InAppClosed onResult");
                 BanqueA4SActivity.this.showActionBar();
             }
 
@@ -242,7 +242,7 @@ public class BanqueA4SActivity extends ActivityTools {
         // Only ACTION_UP counts, so one tap produces one keep-alive event. The event is skipped
         // while no manager exists.
         if (MotionEvent.ACTION_UP == event.getAction()) {
-            Timber.a("User event");
+            Timber.d("User event");
             KeepAliveManager keepAliveManager = PulsarInitManager.INSTANCE.getKeepAliveManager();
             if(keepAliveManager != null) {
                 keepAliveManager.onEvent(KeepAliveEvent.USER_TOUCH);

@@ -96,7 +96,7 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
             // always allowed.
             if (selectedCount == accountsLimit) {
                 try {
-                    dialogHelper.createDialog(R.string.common_warning, R.string.warning_accounts_limit,
+                    alertDialogFactory.createTitledDialog(R.string.common_warning, R.string.warning_accounts_limit,
                             true, R.string.common_ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -107,7 +107,7 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
                 } catch (Exception e) {
                     // A failure to show the dialog is only logged, and the selection stays as it
                     // was.
-                    Timber.a(e.toString());
+                    Timber.d(e.toString());
                 }
 
             } else {

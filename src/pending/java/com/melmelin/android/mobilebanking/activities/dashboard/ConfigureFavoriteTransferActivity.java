@@ -170,7 +170,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
         // Any failure while building or showing the dialog is only logged, so the screen stays
         // usable.
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning,
                     R.string.config_favorite_transfer_missing_field_account_popup, true, R.string.common_ok,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -179,14 +179,14 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
     /** Displays a popup, indicating that the round-trip transfer account does not exist. */
     private void showAccountNotFoundPopup() {
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning, R.string.config_favorite_transfer_account_not_found,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning, R.string.config_favorite_transfer_account_not_found,
                     true, R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -194,14 +194,14 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
     /** Displays a popup, indicating that a same account cannot be the source and the destination of the transfer. */
     private void showSameAccountPopup() {
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning, R.string.config_favorite_transfer_same_account_popup,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning, R.string.config_favorite_transfer_same_account_popup,
                     true, R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -209,7 +209,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 

@@ -9,45 +9,47 @@ import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import java.util.List;
 
 /**
- * Callbacks from dashboard tiles to the hosting screen: edit and login state, navigation, loading
- * indicator, account data, theme colors and preferences. Accounts are identified by rib.
+ * Callbacks from dashboard tiles to the hosting screen: dashboard and MSI responses, ALD state,
+ * navigation, favourite accounts, media zones and preferences. Accounts are identified by rib.
  */
 public interface HomeActivityListener {
-    boolean isEditMode();
+    void refreshTiles();
 
-    boolean isLoggedIn();
-
-    String getLogin();
-
-    void refreshDashboard();
-
-    void showLoading();
-
-    void hideLoading();
-
-    void openAccountDetail(String rib);
-
-    void openMessages();
-
-    void openTransfer();
+    boolean hasDashboardResult();
 
     Dashboard getDashboard();
 
-    List<DashDetailCompte> getAccounts();
+    void reloadDashboard();
 
-    DashDetailCompte getAccount(String rib);
+    String getUserKey();
 
-    int getPrimaryColor();
+    void onEditModeRequested();
 
-    int getSecondaryColor();
+    void openAuthentication();
 
-    int getDebitColor();
+    List<DashDetailCompte> getAccountDetails();
 
-    int getCreditColor();
+    void clearMediaZones();
 
-    ZonesMedia getZonesMedia();
+    int getTileWidth();
 
-    String getStringValue(String key);
+    boolean isAld();
+
+    int getDashboardStatus();
 
     SharedPreferences getPreferences();
+
+    void openEncours(String rib);
+
+    int getMsiStatus();
+
+    String getFavoriteAccountLabel(String rib);
+
+    void onDisconnectRequested();
+
+    DashDetailCompte getAccountDetail(String rib);
+
+    ZonesMedia getMediaZones();
+
+    int getDashboardState();
 }

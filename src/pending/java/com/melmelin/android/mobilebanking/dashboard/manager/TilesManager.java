@@ -223,7 +223,7 @@ public class TilesManager implements HeterogeneousListAdapter.ElementFactory<Til
     }
 
     @Override
-    public Class<? extends AbstractViewHolder<TileSmart>> getViewHolderClass(Context context, int position,
+    public Class<? extends AbstractViewHolder<TileSmart>> getHolderClass(Context context, int position,
                                                                              TileSmart tile) {
         switch (tile.getType()) {
             case MY_COUNSELOR:
@@ -437,7 +437,7 @@ public class TilesManager implements HeterogeneousListAdapter.ElementFactory<Til
     }
 
     @Override
-    public int getLayoutId(Context context, int position, TileSmart item) {
+    public int getItemType(Context context, int position, TileSmart item) {
         // switch block on the tile type and return the correct layout
         switch (item.getType()) {
             case MY_COUNSELOR:

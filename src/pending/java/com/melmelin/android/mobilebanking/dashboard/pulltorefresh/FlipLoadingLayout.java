@@ -46,7 +46,7 @@ public class FlipLoadingLayout extends LoadingLayout {
 	 * This layout does not react to pull progress.
 	 */
 	@Override
-	protected void onPullProgress(float scaleOfLayout) {}
+	protected void onPullImpl(float scaleOfLayout) {}
 
 	@Override
 	protected int getDefaultDrawableResId() {
@@ -87,14 +87,14 @@ public class FlipLoadingLayout extends LoadingLayout {
 	}
 
 	@Override
-	protected void reverseFlip() {
+	protected void pullToRefreshImpl() {
 		// Reverse only after a forward flip, so a release without one does not spin the arrow.
 		if (inAnimation == headerImage.getAnimation())
 			headerImage.startAnimation(outAnimation);
 	}
 
 	@Override
-	protected void showRefreshingView() {
+	protected void refreshingImpl() {
 		// Clearing drops the filled-after rotation before the image is hidden.
 		headerImage.clearAnimation();
 		headerImage.setVisibility(View.INVISIBLE);
@@ -102,12 +102,12 @@ public class FlipLoadingLayout extends LoadingLayout {
 	}
 
 	@Override
-	protected void startFlip() {
+	protected void releaseToRefreshImpl() {
 		headerImage.startAnimation(inAnimation);
 	}
 
 	@Override
-	protected void resetFlip() {
+	protected void resetImpl() {
 		headerImage.clearAnimation();
 		headerProgress.setVisibility(View.GONE);
 		headerImage.setVisibility(View.VISIBLE);

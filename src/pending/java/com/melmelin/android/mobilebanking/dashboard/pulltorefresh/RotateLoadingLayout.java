@@ -28,9 +28,9 @@ public class RotateLoadingLayout extends LoadingLayout {
 		rotateWhilePulling = attrs.getBoolean(15, true);
 
 		// MATRIX scale type is needed for setImageMatrix to have any effect.
-		imageView.setScaleType(ImageView.ScaleType.MATRIX);
+		headerImage.setScaleType(ImageView.ScaleType.MATRIX);
 		matrix = new Matrix();
-		imageView.setImageMatrix(matrix);
+		headerImage.setImageMatrix(matrix);
 
 		// Two full turns around the image centre every 1200 ms, repeated until resetImpl clears
 		// it.
@@ -50,7 +50,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 		// matrix is final but is still null if this runs before the constructor body assigns it.
 		if (null != matrix) {
 			matrix.reset();
-			imageView.setImageMatrix(matrix);
+			headerImage.setImageMatrix(matrix);
 		}
 	}
 
@@ -76,19 +76,19 @@ public class RotateLoadingLayout extends LoadingLayout {
 		}
 
 		matrix.setRotate(angle, pivotX, pivotY);
-		imageView.setImageMatrix(matrix);
+		headerImage.setImageMatrix(matrix);
 	}
 
 	@Override
 	protected void refreshingImpl() {
-		imageView.startAnimation(rotateAnimation);
+		headerImage.startAnimation(rotateAnimation);
 	}
 
 	@Override
 	protected void resetImpl() {
 		// The animation is stopped before the matrix goes back to identity, so the image rests
 		// unrotated.
-		imageView.clearAnimation();
+		headerImage.clearAnimation();
 		resetImageMatrix();
 	}
 	

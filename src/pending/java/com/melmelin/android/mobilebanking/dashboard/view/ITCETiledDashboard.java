@@ -24,15 +24,15 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
     private boolean allowEditMode;
 
     /**
-     * onBeforeExitEditMode fires before dragging is turned off and the selection cleared,
-     * onAfterExitEditMode after both.
+     * saveDashboardState fires before dragging is turned off and the selection cleared,
+     * onEditModeEnded after both.
      */
     public interface DashboardViewListener {
-        void onBeforeExitEditMode();
+        void saveDashboardState();
 
-        void onAfterExitEditMode();
+        void onEditModeEnded();
 
-        void onEnterEditMode();
+        void onEditModeStarted();
 
         void onTileSelected(TileSmart fromTile);
 
@@ -57,12 +57,12 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
             this.getRootView().findViewById(R.id.full_header_bar).setBackgroundResource(R.color.grey_background);
             this.getRootView().findViewById(R.id.headerImage).setVisibility(View.GONE);
             this.getRootView().findViewById(R.id.titlebar).setVisibility(View.VISIBLE);
-            if (dashboardListener != null) dashboardListener.onBeforeExitEditMode();
+            if (dashboardListener != null) dashboardListener.saveDashboardState();
 
             setDraggingAllowed(false);
             clearSelection();
 
-            if (dashboardListener != null) dashboardListener.onAfterExitEditMode();
+            if (dashboardListener != null) dashboardListener.onEditModeEnded();
             return true;
         }
         return false;
@@ -70,7 +70,7 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
 
     private void onTileTapped(View view) {
         TileSmart fromTile = getTileForView(view);
-        if (dashboardListener != null) dashboardListener.onTileSelected(fromTile);
+        if (dashboardListener != null) dashboardListener.onTileLongPressed(fromTile);
     }
 
     /**
@@ -170,7 +170,7 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
     private boolean enterEditMode() {
         if (!updateSquareSize()) {
 
-            if (dashboardListener != null) dashboardListener.onEnterEditMode();
+            if (dashboardListener != null) dashboardListener.onEditModeStarted();
 
             setBackgroundResource(R.color.grey_background_dashboard_edit);
             this.getRootView().findViewById(R.id.full_header_bar).setBackgroundResource(R.color.grey_background_dashboard_edit);
@@ -237,10 +237,10 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
     }
 
     /**
-     * Called by the tile delete button; forwarded as onTileLongPressed.
+     * Called by the tile delete button; forwarded as onTileSelected.
      */
     public void notifyTileSelected(TileSmart tile) {
-        if (dashboardListener != null) dashboardListener.onTileLongPressed(tile);
+        if (dashboardListener != null) dashboardListener.onTileSelected(tile);
     }
 
     @Override

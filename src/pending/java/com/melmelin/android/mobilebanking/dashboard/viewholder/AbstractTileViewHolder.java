@@ -26,7 +26,7 @@ public abstract class AbstractTileViewHolder extends AbstractViewHolder<TileSmar
     protected TileSmart tile;
 
     @Override
-    public void bindData(Resources resources, int position, TileSmart item) {
+    public void bind(Resources resources, int position, TileSmart item) {
         // Holder views are reused, so every bind either shows and wires both buttons or hides
         // them; only the selected tile shows them.
         this.tile = item;

@@ -12,7 +12,7 @@ import com.melmelin.android.mobilebanking.dashboard.model.smartphone.ModelFavori
 public class FavoriteAccountViewHolder extends AbstractViewHolder<ModelFavoriteAccountSmart> {
 
     @Override
-    public void bindData(Resources resources, int position, ModelFavoriteAccountSmart item) {
+    public void bind(Resources resources, int position, ModelFavoriteAccountSmart item) {
         // Three lines: account type, number, user label.
         StringBuilder builder = new StringBuilder();
         builder.append(item.getLibType()).append(" \n");

@@ -19,7 +19,7 @@ public class FavoriteTransferViewHolder extends AbstractViewHolder<CompteViremen
     private NumberFormat currencyFormat;
 
     @Override
-    public void bindData(Resources resources, int position, CompteVirement item) {
+    public void bind(Resources resources, int position, CompteVirement item) {
 
         if (currencyFormat == null) {
             currencyFormat = NumberFormat.getCurrencyInstance(Locale.FRANCE);

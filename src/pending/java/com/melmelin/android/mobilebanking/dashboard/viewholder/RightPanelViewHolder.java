@@ -26,7 +26,7 @@ public class RightPanelViewHolder extends AbstractViewHolder<BlocTypeSmart> {
     private RelativeLayout panelLayout;
 
     @Override
-    public void bindData(Resources resources, int position, BlocTypeSmart item) {
+    public void bind(Resources resources, int position, BlocTypeSmart item) {
 
         panelLayout = (RelativeLayout) getWrapper(R.id.layout_square_right_menu).getView();
 
@@ -49,7 +49,7 @@ public class RightPanelViewHolder extends AbstractViewHolder<BlocTypeSmart> {
         if (activityListener != null) {
             // Panel height follows the dashboard tile height; without a listener the layout height
             // is left as is.
-            panelLayout.getLayoutParams().height = activityListener.getTileHeight();
+            panelLayout.getLayoutParams().height = activityListener.getTileWidth();
         }
 
         // Must run after blocType, panelLayout and resources are set above.

@@ -61,7 +61,7 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
                 try {
                     fos = new FileOutputStream(localFile);
                 } catch (FileNotFoundException e) {
-                    Timber.b(e);
+                    Timber.e(e);
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 if (fos != null) {
@@ -69,7 +69,7 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
                         fos.flush();
                         fos.close();
                     } catch (IOException e) {
-                        Timber.b(e);
+                        Timber.e(e);
                     }
                 }
                 adImageView.setImageBitmap(bitmap);
@@ -88,9 +88,9 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
             // This runs whether or not an image arrived, so the loader is always removed once the
             // worker reports back.
             adImageView.setVisibility(View.VISIBLE);
-            getViewWrapper(R.id.layout_loader).getView().setVisibility(View.GONE);
+            getWrapper(R.id.layout_loader).getView().setVisibility(View.GONE);
 
-            listener.onAdLoaded();
+            listener.clearMediaZones();
         }
     };
 
@@ -103,9 +103,9 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
      * (case-insensitive), the zone list is non-empty, and the first zone has an image URL.
      */
     private void loadAd() {
-        getViewWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).setVisibility(0);
 
-        adImageView = (ImageView) getViewWrapper(R.id.image_view_ad).getView();
+        adImageView = (ImageView) getWrapper(R.id.image_view_ad).getView();
         // 0 is a fully transparent colour.
         adImageView.setBackgroundColor(0);
 
@@ -116,12 +116,12 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
 
         adImageView.setVisibility(View.VISIBLE);
 
-        final ZonesMedia zones = listener.getZonesMedia();
-        getViewWrapper(R.id.layout_loader).hide();
+        final ZonesMedia zones = listener.getMediaZones();
+        getWrapper(R.id.layout_loader).hide();
         if (zones != null && zones.getCode().equalsIgnoreCase("0000") && !zones.getZones().isEmpty()) {
             zoneMedia = zones.getZones().get(0);
             if (zoneMedia.getImageUrl() != null) {
-                getViewWrapper(R.id.layout_loader).show();
+                getWrapper(R.id.layout_loader).show();
                 // The image stays hidden behind the loader until handleMessage makes it visible
                 // again.
                 adImageView.setVisibility(View.GONE);
@@ -159,11 +159,11 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
                 try {
                     bm = BitmapFactory.decodeStream(is);
                 } catch (OutOfMemoryError err) {
-                    Timber.b(err);
+                    Timber.e(err);
                 }
 
             } catch (Exception e) {
-                Timber.b(e);
+                Timber.e(e);
             }
 
             return bm;
@@ -195,9 +195,9 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
 
 
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
 
-        super.bindData(pResources, pPosition, pTileSmart);
+        super.bind(pResources, pPosition, pTileSmart);
 
         // The listener is taken from the context only once, and only if the context implements
         // HomeActivityListener.

@@ -26,13 +26,13 @@ public class TileAddTileViewHolder extends AbstractTileViewHolder implements Vie
             if (Singleton.getInstance().getAuthent().getSessionId() == null) {
                 Intent intent = new Intent(getContext(), AAuthent.class);
                 // Marks the authentication screen as launched from the dashboard.
-                if (listener.isFromDashboard())
+                if (listener.isAld())
                     intent.putExtra("KFromDashboard", "KFromDashboard");
                 getContext().startActivity(intent);
             } else {
                 // Tiles are reset before the panel opens.
                 TilesManager.getInstance().resetTiles();
-                listener.openPanel();
+                listener.onEditModeRequested();
             }
         }
     }
@@ -43,8 +43,8 @@ public class TileAddTileViewHolder extends AbstractTileViewHolder implements Vie
      */
     private void updateOpenPanel(boolean dashboardFromTabAccount) {
         // 0 is View.VISIBLE.
-        getViewWrapper(R.id.view_stub_small).setVisibility(0);
-        View view = getViewWrapper(R.id.image_view_open_panel).getView();
+        getWrapper(R.id.view_stub_small).setVisibility(0);
+        View view = getWrapper(R.id.image_view_open_panel).getView();
         if (dashboardFromTabAccount) {
             view.setOnClickListener(null);
             view.setClickable(false);
@@ -55,9 +55,9 @@ public class TileAddTileViewHolder extends AbstractTileViewHolder implements Vie
     }
 
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
 
-        super.bindData(pResources, pPosition, pTileSmart);
+        super.bind(pResources, pPosition, pTileSmart);
         if (listener == null && getContext() instanceof HomeActivityListener)
             listener = (HomeActivityListener) getContext();
         // true disables the click on the open panel button

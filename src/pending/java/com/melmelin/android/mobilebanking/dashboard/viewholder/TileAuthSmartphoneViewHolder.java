@@ -22,7 +22,7 @@ public class TileAuthSmartphoneViewHolder extends AbstractTileViewHolder {
 
     private void showMediumLayout() {
 
-        getViewWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).setVisibility(0);
 
         // Textview 1
         final TextView bank_advisor_tv = (TextView) findView(R.id.tile_text_view_1);
@@ -39,21 +39,21 @@ public class TileAuthSmartphoneViewHolder extends AbstractTileViewHolder {
         with_you_tv.setText(Html.fromHtml("<font color=#5C5C5C>avec vous</font> " + "<font color=#cc211b>sur votre smartphone</font>"));
 
         // Textview 3
-        getViewWrapper(R.id.text_view_connect_button).setOnClickListener(new View.OnClickListener() {
+        getWrapper(R.id.text_view_connect_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click is ignored when the context did not provide a listener.
                 if (listener != null)
-                    listener.onConnectClicked();
+                    listener.openAuthentication();
             }
         });
 
     }
 
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
 
-        super.bindData(pResources, pPosition, pTileSmart);
+        super.bind(pResources, pPosition, pTileSmart);
 
         if (listener == null && getContext() instanceof HomeActivityListener)
             this.listener = (HomeActivityListener) getContext();

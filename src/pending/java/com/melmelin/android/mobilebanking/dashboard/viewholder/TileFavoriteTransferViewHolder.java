@@ -28,7 +28,7 @@ import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailC
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.utils.SafeProgressDialog;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
-import com.melmelin.android.mobilebanking.dashboard.helper.TileSize$BlocSize;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.Utils;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileFavTransferSmart;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileFavTransferSmart.Gender;
@@ -70,8 +70,8 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	private ArrayList<DashDetailCompte>	accounts;
 
 	@Override
-	public void bindData(Resources res, final int position, final TileSmart tile) {
-		super.bindData(res, position, tile);
+	public void bind(Resources res, final int position, final TileSmart tile) {
+		super.bind(res, position, tile);
 		// The resources, listener, font and currency format are kept from the first bind and
 		// reused on later binds.
 		if (this.resources == null) {
@@ -99,14 +99,14 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 				underEdit = view.updateSquareSize();
 			}
 
-			displayMode = listener.getDisplayMode();
+			displayMode = listener.getDashboardStatus();
 			getWrapper(R.id.layout_loader).show();
 			// A display mode of -1 shows only the loader, and no tile content is built.
 			if (displayMode == -1) {
 				showLoaderOnly();
 			} else {
 				getWrapper(R.id.layout_loader).hide();
-				if (tile2.getSize() == TileSize$BlocSize.MEDIUM) {
+				if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
 					setMediumInteractive(underEdit);
 				} else {
 					setLargeInteractive(underEdit);
@@ -135,12 +135,12 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		} else if (v.getId() == R.id.text_view_confirm_button_medium || v.getId() == R.id.text_view_confirm_button_large) {
 			executeTransfer();
 		} else if (v.getId() == R.id.text_view_end_button_medium) {
-			listener.onFavoriteTransferEnd();
+			listener.reloadDashboard();
 			setMediumInteractive(true);
 		} else if (v.getId() == R.id.text_view_cancel_button_large) {
 			showLargeEditStep();
 		} else if (v.getId() == R.id.text_view_end_button_large) {
-			listener.onFavoriteTransferEnd();
+			listener.reloadDashboard();
 			setLargeInteractive(true);
 		}
 	}
@@ -217,11 +217,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	 */
 	private void loadPreferences() {
 		if (listener != null) {
-			accounts = (ArrayList<DashDetailCompte>) listener.getAccounts();
-			maskAccountNumbers = listener.shouldMaskAccountNumbers();
+			accounts = (ArrayList<DashDetailCompte>) listener.getAccountDetails();
+			maskAccountNumbers = listener.isAld();
 			preferences = listener.getPreferences();
 			if (preferences != null) {
-				preferenceSuffix = listener.getPreferenceSuffix();
+				preferenceSuffix = listener.getUserKey();
 				savedAmount = preferences.getFloat("sp_transfer_account_amount_" + preferenceSuffix, 0);
 				inverseAllowed = preferences.getBoolean("sp_transfer_account_inverse_ok_" + preferenceSuffix, false);
 				accountFromName = preferences.getString("sp_transfer_account_from_" + preferenceSuffix, "");
@@ -260,7 +260,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			// commit writes synchronously, so the stored values are already swapped when the
 			// listener is notified.
 			editor.commit();
-			listener.onFavoriteTransferInverted();
+			listener.refreshTiles();
 		}
 	}
 
@@ -630,7 +630,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 													WearDataUtils.notifyNeedRefresh(getContext());
 													transferReference = r.getNumVirement();
 													errorMessage = "";
-													if (tile2.getSize() == TileSize$BlocSize.MEDIUM) {
+													if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
 														getWrapper(R.id.text_view_confirm_button_medium).setEnabled(true);
 														showMediumAccounts();
 														// After success, the field is refilled with the
@@ -661,7 +661,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 													transferReference = "0";
 													errorMessage = r.getLibelleRetour();
 													showErrorDialog();
-													if (tile2.getSize() == TileSize$BlocSize.MEDIUM) {
+													if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
 														getWrapper(R.id.edit_text_value_to_transfer_medium).setText(String.format("%.2f", savedAmount));
 														showMediumEditStep();
 													} else {
@@ -673,7 +673,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 												transferReference = "0";
 												errorMessage = "ERREUR VIREMENT NON EXECUTE";
 												showErrorDialog();
-												if (tile2.getSize() == TileSize$BlocSize.MEDIUM) {
+												if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
 													showMediumEditStep();
 												} else {
 													showLargeEditStep();
@@ -724,7 +724,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		errorDismissed = false;
 		// Disables the tile's confirm button while the request runs, so a second tap cannot start
 		// a second transfer.
-		if (tile2.getSize() == TileSize$BlocSize.MEDIUM) {
+		if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
 			getWrapper(R.id.text_view_confirm_button_medium).setEnabled(false);
 		} else {
 			getWrapper(R.id.text_view_confirm_button_large).setEnabled(false);

@@ -48,7 +48,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
     private void refreshMessageState() {
 
         // Logged out with isAldStatusOn() false: neither the count nor the configure button is
-        // shown. This is the same test as offE in bindData.
+        // shown. This is the same test as offE in bind.
         if (Singleton.getInstance().getAuthent().getSessionId() == null && !isAldStatusOn()) {
             messageCount.setVisibility(View.GONE);
             configureButton.setVisibility(View.GONE);
@@ -94,11 +94,11 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * later binds.
      */
     private void showLargeLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_medium).hide();
 
         if (parentLayout == null)
-            parentLayout = (RelativeLayout) getViewWrapper(R.id.parent).getView();
+            parentLayout = (RelativeLayout) getWrapper(R.id.parent).getView();
         if (mediumView != null)
             mediumView.setVisibility(View.GONE);
         if (largeView == null) {
@@ -115,13 +115,13 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
         }
 
         // The three views are looked up again for each size, because every size has its own set.
-        messageButton = (TextView) getViewWrapper(R.id.text_view_message_button_large).getView();
+        messageButton = (TextView) getWrapper(R.id.text_view_message_button_large).getView();
         messageButton.setOnClickListener(this);
 
-        messageCount = (TextView) getViewWrapper(R.id.text_view_nb_message_large).getView();
+        messageCount = (TextView) getWrapper(R.id.text_view_nb_message_large).getView();
         messageCount.setTypeface(typeface);
 
-        configureButton = (TextView) getViewWrapper(R.id.text_view_configure_message_large).getView();
+        configureButton = (TextView) getWrapper(R.id.text_view_configure_message_large).getView();
 
         // Must come after the three views are assigned, since refreshMessageState uses all of
         // them.
@@ -132,11 +132,11 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * Same steps as showLargeLayout, using the medium stub and views.
      */
     private void showMediumLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_large).hide();
 
         if (parentLayout == null)
-            parentLayout = (RelativeLayout) getViewWrapper(R.id.parent).getView();
+            parentLayout = (RelativeLayout) getWrapper(R.id.parent).getView();
 
         if (smallView != null)
             smallView.setVisibility(View.GONE);
@@ -153,13 +153,13 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             mediumView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_medium);
         }
 
-        messageButton = (TextView) getViewWrapper(R.id.text_view_message_button_medium).getView();
+        messageButton = (TextView) getWrapper(R.id.text_view_message_button_medium).getView();
         messageButton.setOnClickListener(this);
 
-        messageCount = (TextView) getViewWrapper(R.id.text_view_nb_message_medium).getView();
+        messageCount = (TextView) getWrapper(R.id.text_view_nb_message_medium).getView();
         messageCount.setTypeface(typeface);
 
-        configureButton = (TextView) getViewWrapper(R.id.text_view_configure_message_medium).getView();
+        configureButton = (TextView) getWrapper(R.id.text_view_configure_message_medium).getView();
 
         refreshMessageState();
     }
@@ -168,11 +168,11 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * Same steps as showLargeLayout, using the small stub and views.
      */
     private void showSmallLayout() {
-        getViewWrapper(R.id.view_stub_medium).hide();
-        getViewWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_large).hide();
 
         if (parentLayout == null)
-            parentLayout = (RelativeLayout) getViewWrapper(R.id.parent).getView();
+            parentLayout = (RelativeLayout) getWrapper(R.id.parent).getView();
 
         if (largeView != null)
             largeView.setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             smallView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_little);
         }
 
-        messageButton = (TextView) getViewWrapper(R.id.text_view_message_button_small).getView();
+        messageButton = (TextView) getWrapper(R.id.text_view_message_button_small).getView();
         messageButton.setOnClickListener(this);
 
-        messageCount = (TextView) getViewWrapper(R.id.text_view_nb_message_small).getView();
+        messageCount = (TextView) getWrapper(R.id.text_view_nb_message_small).getView();
         messageCount.setTypeface(typeface);
 
-        configureButton = (TextView) getViewWrapper(R.id.text_view_configure_message_small).getView();
+        configureButton = (TextView) getWrapper(R.id.text_view_configure_message_small).getView();
 
         refreshMessageState();
     }
@@ -244,9 +244,9 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * Resources, listener and typeface are captured on the first bind and reused afterwards.
      */
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
 
-        super.bindData(pResources, pPosition, pTileSmart);
+        super.bind(pResources, pPosition, pTileSmart);
 
         if (resources == null) {
             resources = pResources;
@@ -266,7 +266,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             fromDashboard = ((ITCETiledDashboard) getView().getParent()).updateSquareSize();
         }
 
-        unreadCount = listener.getMessageCount();
+        unreadCount = listener.getDashboardState();
 
         Log.d("NewsTileViewHolder", "=====> NB MSG: " + unreadCount);
         boolean hasUnread = true;
@@ -275,8 +275,8 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             hasUnread = false;
         }
 
-        messagingStatus = listener.getMessagingStatus();
-        messagingAvailable = listener.isMessagingAvailable();
+        messagingStatus = listener.getMsiStatus();
+        messagingAvailable = listener.hasDashboardResult();
 
         // True when logged out and isAldStatusOn() is false.
         boolean offE = Singleton.getInstance().getAuthent().getSessionId() == null && !isAldStatusOn();
@@ -293,7 +293,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * count replaces it.
      */
     private void layoutWithMessages(TileSmart pTileSmart, boolean hasUnread) {
-        getViewWrapper(R.id.layout_loader).show();
+        getWrapper(R.id.layout_loader).show();
         if (hasUnread) {
             if (pTileSmart.getSize() == BlocSize.MEDIUM) {
                 showMediumLayout();
@@ -302,7 +302,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             } else {
                 showSmallLayout();
             }
-            getViewWrapper(R.id.layout_loader).hide();
+            getWrapper(R.id.layout_loader).hide();
         }
     }
 
@@ -310,7 +310,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
      * Logged-out tiles need no count, so the layout is built right away and the loader is hidden.
      */
     private void layoutWithoutMessages(TileSmart pTileSmart) {
-        getViewWrapper(R.id.layout_loader).hide();
+        getWrapper(R.id.layout_loader).hide();
         if (pTileSmart.getSize() == BlocSize.MEDIUM) {
             showMediumLayout();
         } else if (pTileSmart.getSize() == BlocSize.LARGE) {

@@ -13,66 +13,66 @@ import com.melmelin.android.mobilebanking.utils.Singleton;
 public class TileMyAccountViewHolder extends AbstractTileViewHolder {
 
     private void showLargeLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_medium).hide();
         // Both variants of the other two sizes are hidden.
-        getViewWrapper(R.id.view_stub_small_ald).hide();
-        getViewWrapper(R.id.view_stub_medium_ald).hide();
+        getWrapper(R.id.view_stub_small_ald).hide();
+        getWrapper(R.id.view_stub_medium_ald).hide();
 
 
         // The condition is true exactly when a session id exists, whatever isAldStatusOn()
         // returns. With a session the normal stub shows; without one the "_ald" stub shows.
         if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionId() != null) && Singleton.getInstance().getAuthent().getSessionId() != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            getViewWrapper(R.id.view_stub_large_ald).setVisibility(8);
-            getViewWrapper(R.id.view_stub_large).setVisibility(0);
+            getWrapper(R.id.view_stub_large_ald).setVisibility(8);
+            getWrapper(R.id.view_stub_large).setVisibility(0);
         } else {
-            getViewWrapper(R.id.view_stub_large_ald).setVisibility(0);
-            getViewWrapper(R.id.view_stub_large).setVisibility(8);
+            getWrapper(R.id.view_stub_large_ald).setVisibility(0);
+            getWrapper(R.id.view_stub_large).setVisibility(8);
         }
 
         // The account button is hidden for every size.
-        getViewWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
     }
 
     private void showMediumLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_large).hide();
-        getViewWrapper(R.id.view_stub_small_ald).hide();
-        getViewWrapper(R.id.view_stub_large_ald).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_small_ald).hide();
+        getWrapper(R.id.view_stub_large_ald).hide();
 
         // Same rule as the large layout: a session id alone selects the normal stub.
         if ((!isAldStatusOn() || (Singleton.getInstance().getAuthent().getSessionId() != null)) && (Singleton.getInstance().getAuthent().getSessionId() != null)) {
-            getViewWrapper(R.id.view_stub_medium_ald).setVisibility(8);
-            getViewWrapper(R.id.view_stub_medium).setVisibility(0);
+            getWrapper(R.id.view_stub_medium_ald).setVisibility(8);
+            getWrapper(R.id.view_stub_medium).setVisibility(0);
         } else {
-            getViewWrapper(R.id.view_stub_medium_ald).setVisibility(0);
-            getViewWrapper(R.id.view_stub_medium).setVisibility(8);
+            getWrapper(R.id.view_stub_medium_ald).setVisibility(0);
+            getWrapper(R.id.view_stub_medium).setVisibility(8);
         }
-        getViewWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
     }
 
     private void showSmallLayout() {
-        getViewWrapper(R.id.view_stub_medium).hide();
-        getViewWrapper(R.id.view_stub_large).hide();
-        getViewWrapper(R.id.view_stub_medium_ald).hide();
-        getViewWrapper(R.id.view_stub_large_ald).hide();
+        getWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_medium_ald).hide();
+        getWrapper(R.id.view_stub_large_ald).hide();
 
         // Same rule as the large layout: a session id alone selects the normal stub.
         if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionId() != null) && Singleton.getInstance().getAuthent().getSessionId() != null) {
-            getViewWrapper(R.id.view_stub_small_ald).setVisibility(8);
-            getViewWrapper(R.id.view_stub_small).setVisibility(0);
+            getWrapper(R.id.view_stub_small_ald).setVisibility(8);
+            getWrapper(R.id.view_stub_small).setVisibility(0);
         } else {
-            getViewWrapper(R.id.view_stub_small_ald).setVisibility(0);
-            getViewWrapper(R.id.view_stub_small).setVisibility(8);
+            getWrapper(R.id.view_stub_small_ald).setVisibility(0);
+            getWrapper(R.id.view_stub_small).setVisibility(8);
         }
-        getViewWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
     }
 
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
 
-        super.bindData(pResources, pPosition, pTileSmart);
+        super.bind(pResources, pPosition, pTileSmart);
 
         if (pTileSmart.getSize() == BlocSize.MEDIUM) {
             showMediumLayout();

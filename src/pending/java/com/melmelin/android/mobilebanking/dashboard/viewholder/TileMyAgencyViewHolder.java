@@ -12,27 +12,27 @@ import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 public class TileMyAgencyViewHolder extends AbstractTileViewHolder {
 
     private void showLargeLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_medium).hide();
         // 0 is View.VISIBLE.
-        getViewWrapper(R.id.view_stub_large).setVisibility(0);
+        getWrapper(R.id.view_stub_large).setVisibility(0);
     }
 
     private void showMediumLayout() {
-        getViewWrapper(R.id.view_stub_small).hide();
-        getViewWrapper(R.id.view_stub_medium).setVisibility(0);
-        getViewWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_large).hide();
     }
 
     private void showSmallLayout() {
-        getViewWrapper(R.id.view_stub_small).setVisibility(0);
-        getViewWrapper(R.id.view_stub_medium).hide();
-        getViewWrapper(R.id.view_stub_large).hide();
+        getWrapper(R.id.view_stub_small).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).hide();
+        getWrapper(R.id.view_stub_large).hide();
     }
 
     @Override
-    public void bindData(Resources pResources, int pPosition, TileSmart pTileSmart) {
-        super.bindData(pResources, pPosition, pTileSmart);
+    public void bind(Resources pResources, int pPosition, TileSmart pTileSmart) {
+        super.bind(pResources, pPosition, pTileSmart);
         if (pTileSmart.getSize() == BlocSize.MEDIUM) {
             showMediumLayout();
         } else if (pTileSmart.getSize() == BlocSize.LARGE) {

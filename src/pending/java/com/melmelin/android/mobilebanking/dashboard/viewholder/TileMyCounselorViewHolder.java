@@ -9,7 +9,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.commons.entities.InfoClient;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
-import com.melmelin.android.mobilebanking.dashboard.helper.TileSize$BlocSize;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard;
 import com.melmelin.android.mobilebanking.utils.Singleton;
@@ -242,8 +242,8 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
     }
 
     @Override
-    public void bindData(Resources resources, int backgroundTileDrawable, TileSmart tile) {
-        super.bindData(resources, backgroundTileDrawable, tile);
+    public void bind(Resources resources, int backgroundTileDrawable, TileSmart tile) {
+        super.bind(resources, backgroundTileDrawable, tile);
         // The listener is taken from the context on the first bind whose context implements
         // HomeActivityListener, then kept.
         if ((listener == null) && (getContext() instanceof HomeActivityListener)) {
@@ -266,9 +266,9 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
             isTiledDashboard=((ITCETiledDashboard) getView().getParent()).updateSquareSize();
 
         // Any size other than MEDIUM or LARGE gets the small layout.
-        if (tile.getSize()==TileSize$BlocSize.MEDIUM)
+        if (tile.getSize()==TileSize.BlocSize.MEDIUM)
             bindMediumLayout(isTiledDashboard);
-        else if(tile.getSize()==TileSize$BlocSize.LARGE)
+        else if(tile.getSize()==TileSize.BlocSize.LARGE)
             bindLargeLayout();
         else
             bindSmallLayout();

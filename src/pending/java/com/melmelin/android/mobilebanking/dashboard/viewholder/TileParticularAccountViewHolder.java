@@ -13,7 +13,7 @@ import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailC
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.utils.ITCEStringUtils;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
-import com.melmelin.android.mobilebanking.dashboard.helper.TileSize$BlocSize;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.Utils;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard;
@@ -28,7 +28,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
 
     /**
-     * Loaded once in bindData and reused for every balance view.
+     * Loaded once in bind and reused for every balance view.
      */
     private Typeface typeface;
     private NumberFormat currencyFormat;
@@ -135,7 +135,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
                         // reports the account bound then. The null check covers a rebind that
                         // found no account.
                         if (account != null)
-                            listener.onCardDebitsClicked(account.getNumCpte());
+                            listener.openEncours(account.getNumCpte());
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
     private String lookupOwner(String numCpte) {
         String owner = null;
         if (listener != null) {
-            owner = listener.getAccountOwner(numCpte);
+            owner = listener.getFavoriteAccountLabel(numCpte);
         }
         return owner;
     }
@@ -369,7 +369,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
                     getWrapper(R.id.layout_encour_cb_large).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            listener.onCardDebitsClicked(account.getNumCpte());
+                            listener.openEncours(account.getNumCpte());
                         }
                     });
                 else
@@ -386,8 +386,8 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
     }
 
     @Override
-    public void bindData(Resources resources, int backgroundTileDrawable, TileSmart tile) {
-        super.bindData(resources, backgroundTileDrawable, tile);
+    public void bind(Resources resources, int backgroundTileDrawable, TileSmart tile) {
+        super.bind(resources, backgroundTileDrawable, tile);
         if (this.resources == null)
             this.resources = resources;
         // The font and currency format are created on the first bind and reused.
@@ -404,10 +404,10 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
         // The account is looked up by the tile's RIB on every bind. Null means no data, which
         // leads to the error layout.
         if (listener != null)
-            account = listener.getAccount(tile.getNumRib());
+            account = listener.getAccountDetail(tile.getNumRib());
 
         if (listener != null)
-            masked = listener.isAccountNumberMasked();
+            masked = listener.isAld();
 
         // Reset on every bind so a holder whose parent is no longer tiled does not keep the flag.
         inTiledDashboard=false;
@@ -424,9 +424,9 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
         // Status -1 skips layout binding and leaves the loader as set above. Any other status
         // binds the layout for the tile size, falling back to small, then hides the loader.
         if (dashboardStatus != -1) {
-            if (tile.getSize() ==TileSize$BlocSize.MEDIUM)
+            if (tile.getSize() ==TileSize.BlocSize.MEDIUM)
                 bindMediumLayout(tile);
-            else if (tile.getSize()==TileSize$BlocSize.LARGE)
+            else if (tile.getSize()==TileSize.BlocSize.LARGE)
                 bindLargeLayout(tile);
             else
                 bindSmallLayout(tile);

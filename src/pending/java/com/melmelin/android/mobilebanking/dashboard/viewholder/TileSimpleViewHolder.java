@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.dashboard.helper.TileSize$BlocSize;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 
 /**
@@ -39,12 +39,12 @@ public class TileSimpleViewHolder extends AbstractTileViewHolder {
     }
 
     @Override
-    public void bindData(Resources resources, int backgroundTileDrawable, TileSmart tile) {
-        super.bindData(resources, backgroundTileDrawable, tile);
+    public void bind(Resources resources, int backgroundTileDrawable, TileSmart tile) {
+        super.bind(resources, backgroundTileDrawable, tile);
         // Any size other than MEDIUM or LARGE gets the small layout.
-        if(tile.getSize()== TileSize$BlocSize.MEDIUM)
+        if(tile.getSize()== TileSize.BlocSize.MEDIUM)
             showMediumLayout();
-        else if(tile.getSize()==TileSize$BlocSize.LARGE)
+        else if(tile.getSize()==TileSize.BlocSize.LARGE)
             showLargeLayout();
         else
             showSmallLayout();

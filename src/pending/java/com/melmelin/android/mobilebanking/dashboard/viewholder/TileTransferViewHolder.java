@@ -70,9 +70,9 @@ public class TileTransferViewHolder extends AbstractTileViewHolder {
 	}
 
 	@Override
-	public void bindData(Resources r, int brick_padding, TileSmart smart) {
+	public void bind(Resources r, int brick_padding, TileSmart smart) {
 		// The base binding runs first, so the size switch below only toggles stubs.
-		super.bindData(r, brick_padding, smart);
+		super.bind(r, brick_padding, smart);
 		// Any size other than MEDIUM or LARGE, null included, gets the small layout.
 		if (smart.getSize() == BlocSize.MEDIUM)
 			showMediumLayout();

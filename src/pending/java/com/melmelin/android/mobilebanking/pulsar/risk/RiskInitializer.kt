@@ -55,9 +55,9 @@ object RiskInitializer {
                     .subscribeOn(Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
                     .subscribe({
-                        Timber.a("RISK - success start ECR")
+                        Timber.d("RISK - success start ECR")
                         callback.onStarted()
-                    }, { t -> Timber.b("RISK - error  ECR $t") })
+                    }, { t -> Timber.e("RISK - error  ECR $t") })
 
     private fun createEcrSession2(s: String): Completable {
 
@@ -73,7 +73,7 @@ object RiskInitializer {
             createEcrSession2(userId)
                     .subscribeOn(Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
-                    .subscribe({ Timber.a("RISK - success start ECR session") }, { t -> Timber.b("RISK - error start ECR session $t") })
+                    .subscribe({ Timber.d("RISK - success start ECR session") }, { t -> Timber.e("RISK - error start ECR session $t") })
 
     fun initSdk(context: Context) {
 

@@ -123,8 +123,8 @@ public class TileSmart extends AbstractTile {
 	}
 
 	@Override
-	public int getColumnSpan() {
-		// SMALL spans 1 column, MEDIUM and LARGE span 2. Together with getRowSpan this gives 1x1,
+	public int getIconRes() {
+		// SMALL spans 1 column, MEDIUM and LARGE span 2. Together with getTitleRes (the row span) this gives 1x1,
 		// 2x1 and 2x2.
 		switch (size) {
 			case SMALL:
@@ -171,7 +171,7 @@ public class TileSmart extends AbstractTile {
 	}
 
 	@Override
-	public int getRowSpan() {
+	public int getTitleRes() {
 		switch (size) {
 			case SMALL:
 			case MEDIUM:
