@@ -191,11 +191,11 @@ public class AError extends AbstractSimpleActivity {
         super.onPostCreate(savedInstanceState);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.e(R.drawable.icon_close_red);
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
+            bar.setHomeAsUpIndicator(R.drawable.icon_close_red);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        delegate.syncState();
+        delegate.lockDrawer();
     }
 
     @Override

@@ -110,17 +110,17 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
 
     /**
      * Once the risk component reports it has started, the callback sets the static
-     * RiskInitializer.isInitialized flag.
+     * RiskInitializer.enabled flag.
      */
     private void initRiskCallback(){
         RiskInitializerCallback config = new RiskInitializerCallback() {
             @Override
             public void onStarted() {
                 Timber.d("RISK callback");
-                RiskInitializer.isInitialized = true;
+                RiskInitializer.enabled = true;
             }
         };
-        RiskInitializer.Companion.initialize(config);
+        RiskInitializer.INSTANCE.startEcr2(config);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
         // connectCloudCardService.
         cloudCardConnection = new CloudCardServiceConnection(this.getApplicationContext());
 
-        PulsarInitManager.Companion.init(this);
+        PulsarInitManager.INSTANCE.initSecurPass(this);
 
         initTealium();
 
@@ -195,7 +195,7 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
         // Process-wide lifecycle, not tied to any single activity.
         this.lifecycle = ProcessLifecycleOwner.get().getLifecycle();
 
-        this.lifecycle.a(new BanqueLifeCycleCallbacks(
+        this.lifecycle.addObserver(new BanqueLifeCycleCallbacks(
                 Collections.singletonList(new SecurpassBanqueLifeCycleCallback(this))
         ));
     }

@@ -172,7 +172,7 @@ object PulsarInitManager {
                         context = application.baseContext,
                         userParameters = UserParameters())
 
-        pulsarConfiguration = pulsarSDKConfig.build()
+        pulsarConfiguration = pulsarSDKConfig.buildConfiguration()
         // This is an exact string comparison. Any other wsBad URL, even one with a different case
         // or trailing slash, gives false.
         val isWSDemo = pulsarConfiguration.urlConfiguration.getWsBadUrl().getUrl() == "https://ws.bank.example/V22/WsBad/WsBad.asmx"

@@ -40,7 +40,7 @@ public abstract class AbstractAuthentActivity extends BanqueA4SActivity implemen
     }
 
     protected void startPulsarInit() {
-        PulsarInitManager.Companion.createFinSessionPopup2(this, "");
+        PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
     }
 
     protected void navigateAfterAuthent() {
@@ -54,11 +54,11 @@ public abstract class AbstractAuthentActivity extends BanqueA4SActivity implemen
         alertDialogFactory = new AlertDialogFactory(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(ActionBar.DISPLAY_SHOW_CUSTOM);
-            getSupportActionBar().b(R.layout.title_bar);
-            getSupportActionBar().c(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-            getSupportActionBar().a(ResourcesCompat.b(getResources(), R.drawable.header_background, null));
-            setActionBarHomeEnabled(true);
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().setCustomView(R.layout.title_bar);
+            getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.header_background, null));
+            setActionBarElevation(true);
         }
 
         // This must run before getExtras, because getExtras returns a copy of the extras and would
@@ -80,7 +80,7 @@ public abstract class AbstractAuthentActivity extends BanqueA4SActivity implemen
         super.onResume();
 
         // A pending deep link is handled only once a session token exists.
-        if (Singleton.getInstance().getAuthent().getSessionToken() != null) {
+        if (Singleton.getInstance().getAuthent().getSessionID() != null) {
             // The URI is copied and the extras re-read here, since the copy taken in onCreate does
             // not reflect the intent as it is now.
             saveDataUriToIntent();

@@ -85,13 +85,13 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().c(16);
-        getSupportActionBar().b(R.layout.title_bar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.title_bar);
 
         /* Appel du delegate */
         delegate = new AbstractActivityDelegate(this);
 
-        Intent intent = NavUtils.a(this);
+        Intent intent = NavUtils.getParentActivityIntent(this);
         hasUpNavigation = intent != null;
 
         // The extra is read as a Boolean. If it is absent, wantsRedArrowBack stays false.
@@ -101,7 +101,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
         }
 
         if (hasUpNavigation) {
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
             int menuResource = 0;
             boolean modal = false;
             try {
@@ -115,11 +115,11 @@ public abstract class AbstractListActivity extends AbstractPermission implements
                 Log.e("Error", e.getMessage());
             }
 
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (modal) {
-                getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.bstory_rouge)));
-                getSupportActionBar().e(R.drawable.icon_back_blanc);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.bstory_rouge)));
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_blanc);
                 // setContentView must come before ButterKnife.bind, because bind looks up
                 // R.id.titlebar in the content. It also triggers onContentChanged, which requires
                 // R.id.list.
@@ -127,35 +127,35 @@ public abstract class AbstractListActivity extends AbstractPermission implements
                 ButterKnife.bind(this);
                 titleBar.setTextColor(getResources().getColor(R.color.white));
             } else {
-                getSupportActionBar().e(R.drawable.icon_back_rouge);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_rouge);
                 setContentView(getLayoutResId());
                 ButterKnife.bind(this);
             }
             if (menuResource != 0) {
-                getSupportActionBar().e(menuResource);
+                getSupportActionBar().setHomeAsUpIndicator(menuResource);
             }
         } else if (wantsRedArrowBack) {
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(R.drawable.icon_back_rouge);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_rouge);
 
-            Drawable drawable = ResourcesCompat.b(getResources(), R.drawable.header_background, null);
-            getSupportActionBar().a(drawable);
-            applyHeaderStyle(true);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.header_background, null);
+            getSupportActionBar().setBackgroundDrawable(drawable);
+            setActionBarElevation(true);
             setContentView(getLayoutResId());
             ButterKnife.bind(this);
         } else {
-            getSupportActionBar().e(true);
-            getSupportActionBar().g(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            getSupportActionBar().c(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-            Drawable drawable = ResourcesCompat.b(getResources(), R.drawable.header_background, null);
-            getSupportActionBar().a(drawable);
-            applyHeaderStyle(true);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.header_background, null);
+            getSupportActionBar().setBackgroundDrawable(drawable);
+            setActionBarElevation(true);
             // Only this branch builds the drawer, and onPostCreate and onOptionsItemSelected rely
             // on it existing when neither back style applies.
-            delegate.createView(this.getLayoutResId());
+            delegate.initDrawer(this.getLayoutResId());
             setContentView(delegate.getDrawerLayout());
             ButterKnife.bind(this);
         }
@@ -198,7 +198,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     }
 
     public void initPulsar() {
-        PulsarInitManager.instance.createFinSessionPopup2(this, "");
+        PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
     }
 
     protected void refreshMenu() {
@@ -329,7 +329,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
             // do nothing
         } else {
             delegate.setupDrawer();
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         super.onPostCreate(savedInstanceState);
@@ -355,11 +355,11 @@ public abstract class AbstractListActivity extends AbstractPermission implements
                 return false;
             }
 
-            Intent upIntent = NavUtils.a(this);
-            if (NavUtils.b(this, upIntent)) {
-                TaskStackBuilder.a((Context) this).b(upIntent).c();
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
+            if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
             } else {
-                NavUtils.a(this, upIntent);
+                NavUtils.navigateUpTo(this, upIntent);
             }
         } else {
             if (delegate.toggleDrawer(this, item)) {
@@ -367,7 +367,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
             }
 
             if (item.getTitle() != null) {
-                delegate.getDrawerLayout().a(Gravity.START);
+                delegate.getDrawerLayout().closeDrawer(Gravity.START);
             }
         }
 

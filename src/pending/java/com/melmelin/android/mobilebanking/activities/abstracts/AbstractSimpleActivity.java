@@ -143,8 +143,8 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
 
     // initLayout : initialise la barre de menu avec une flèche de retour
     private void initLayout() {
-        getSupportActionBar().e(R.drawable.icon_back_rouge);
-        getSupportActionBar().a(ResourcesCompat.b(this.getResources(), R.drawable.header_background, null));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_rouge);
+        getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.header_background, null));
         setActionBarElevation(true);
         // Must follow the action bar styling; ButterKnife.bind must come after setContentView
         // because the binder requires titlebar to exist.
@@ -158,7 +158,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
     protected void openDrawer() {
         DrawerLayout drawer = delegate.getDrawerLayout();
         if (drawer != null) {
-            drawer.a(Gravity.LEFT);
+            drawer.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
      */
 
     public void startPulsar() {
-        PulsarInitManager.INSTANCE.createFinSessionPopup2(this, "");
+        PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
     }
 
     /**
@@ -184,8 +184,8 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         }
         // noinspection ConstantConditions
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(0.0f);
-            getSupportActionBar().a(new ColorDrawable(getResources().getColor(R.color.windowBackground)));
+            getSupportActionBar().setElevation(0.0f);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.windowBackground)));
         }
     }
 
@@ -271,21 +271,21 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         startActivity(new Intent(this, ACreditPermanentContact.class));
     }
 
-    // dismissLoading : cache le loader
+    // hideLoader2 : cache le loader
     @Override
-    public void dismissLoading() {
+    public void hideLoader2() {
         hideLoader();
     }
 
-    // launchPulsar : démarre pulsar
+    // hideError : démarre pulsar
     @Override
-    public void launchPulsar() {
+    public void hideError() {
         startPulsar();
     }
 
-    // showNoConnection : affiche un toast en cas de connexion internet hs
+    // hideErrorPage : affiche un toast en cas de connexion internet hs
     @Override
-    public void showNoConnection() {
+    public void hideErrorPage() {
         DialogUtils.showNoConnectionToast(this);
     }
 
@@ -337,12 +337,12 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().b(R.layout.title_bar);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.title_bar);
         // The delegate must exist before the layout branches below, which use it for the drawer
         // and preferences.
         this.delegate = new AbstractActivityDelegate(this);
-        Intent upIntent = NavUtils.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // Stays 0 unless the manifest meta-data supplies NAVIGATION_UP.
         int resIDActionbar = 0;
 
@@ -360,7 +360,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         // drawer wrapped around getLayoutResId().
         if (this.hasUpNavigation) {
 
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
             try {
                 // Without meta-data there is no icon override and no entry animation.
                 // transitionName stays null, so back then uses null animations.
@@ -379,25 +379,25 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
 
             // Runs before the override below, so a manifest icon replaces the default red arrow.
             initLayout();
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (resIDActionbar != 0) {
-                getSupportActionBar().e(resIDActionbar);
+                getSupportActionBar().setHomeAsUpIndicator(resIDActionbar);
 
             }
         } else {
             if (this.redArrowBack) {
-                getSupportActionBar().e(false);
-                getSupportActionBar().d(true);
-                getSupportActionBar().e(R.drawable.icon_back_rouge);
-                getSupportActionBar().a(ResourcesCompat.b(this.getResources(), R.drawable.header_background, null));
+                getSupportActionBar().setDisplayShowCustomEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_rouge);
+                getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.header_background, null));
                 setActionBarElevation(true);
                 this.setContentView(this.getLayoutResId());
                 ButterKnife.bind(this);
             } else {
-                getSupportActionBar().e(true);
-                getSupportActionBar().g(false);
-                getSupportActionBar().c(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-                getSupportActionBar().a(ResourcesCompat.b(this.getResources(), R.drawable.header_background, null));
+                getSupportActionBar().setDisplayShowCustomEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+                getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(this.getResources(), R.drawable.header_background, null));
                 setActionBarElevation(true);
                 // No toolbar, enable drawer
                 delegate.initDrawer(getLayoutResId());
@@ -437,7 +437,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
                 // Titled items also make this drawer call with GravityCompat.START before normal
                 // handling.
                 if(item.getTitle() != null) {
-                    delegate.getDrawerLayout().a(GravityCompat.START);
+                    delegate.getDrawerLayout().closeDrawer(GravityCompat.START);
                 }
 
                 // Route option item selection to this callback if the tool bar does not handle it.
@@ -460,7 +460,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         if (!this.hasUpNavigation&&!this.redArrowBack) {
             delegate.setupDrawer();
 
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         super.onPostCreate(savedInstanceState);

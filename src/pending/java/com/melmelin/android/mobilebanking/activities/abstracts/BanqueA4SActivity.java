@@ -107,7 +107,7 @@ public class BanqueA4SActivity extends ActivityTools {
         // enabled.
         if (!hasFocus) {
             if(PulsarSDK.INSTANCE.isInitialized() && RiskInitializer.enabled) {
-                RiskInitializer.INSTANCE.startEcr2(this);
+                RiskInitializer.INSTANCE.initSdk(this);
             }
         }
     }

@@ -72,7 +72,7 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
         listView.setAdapter(accountAdapter);
         listView.setOnItemClickListener(this);
 
-        accountsLimit = BlocTypeSmart.PARTICULAR_ACCOUNT.getMaxTiles();
+        accountsLimit = BlocTypeSmart.PARTICULAR_ACCOUNT.getNbMax();
 
         Tag.tracker.trackEvent("Affichage_Mes_Comptes_Favoris", getApplicationContext());
         authent = Singleton.getInstance().getAuthent();
@@ -133,10 +133,10 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
         } else {
             suffix = "";
         }
-        TilesManager.getInstance().saveFavoriteAccounts(authent.getUserId() + suffix, favoriteAccounts);
+        TilesManager.getInstance().saveFavoriteAccounts(authent.getNumeroAbonne() + suffix, favoriteAccounts);
 
         // The sync runs only after the list has been saved.
-        WearDataUtils.syncFavoriteAccounts(this);
+        WearDataUtils.notifyNeedRefresh(this);
 
         Intent intent = new Intent();
         // The caller receives the number of accounts selected.
@@ -154,12 +154,12 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
             ComptesSynthese resp = (ComptesSynthese) message.getData().getSerializable("KSynthese");
 
             if (resp != null) {
-                if (resp.getReturnCode().equalsIgnoreCase("0000")) {
+                if (resp.getCodeRetour().equalsIgnoreCase("0000")) {
 
-                    setAccounts(resp.getAccounts());
-                    populateAccounts(resp.getAccounts());
+                    checkClosedAccounts(resp.getListeComptes());
+                    populateAccounts(resp.getListeComptes());
                 } else {
-                    Toast.makeText(ConfigureFavoriteAccountActivity.this, resp.getReturnMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ConfigureFavoriteAccountActivity.this, resp.getLibelleRetour(), Toast.LENGTH_LONG).show();
                     finish();
                 }
 
@@ -173,36 +173,36 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
 
         private void populateAccounts(ArrayList<CompteInterneSynt> accountList) {
 
-            tiles = TilesManager.getInstance().getTiles(BlocTypeSmart.PARTICULAR_ACCOUNT);
+            tiles = TilesManager.getInstance().getTilesOfType(BlocTypeSmart.PARTICULAR_ACCOUNT);
             // The count starts from the tiles already saved, not from the listed accounts, and
             // each click changes it by exactly one.
             selectedCount = tiles.size();
             for (CompteInterneSynt account : accountList) {
                 // Only families A, B and C in EUR, excluding CDCT, CTEO, 09 and AS
-                if (account.getFamily() != null &&
-                        (account.getFamily().equalsIgnoreCase("A") || account.getFamily().equalsIgnoreCase("B") || account.getFamily().equalsIgnoreCase("C"))
-                        && !account.getProductCode().equalsIgnoreCase("CDCT")
-                        && !account.getProductCode().equalsIgnoreCase("CTEO")
-                        && !account.getProductCode().equalsIgnoreCase("09")
-                        && !account.getProductCode().equalsIgnoreCase("AS")
-                        && account.getCurrency().equalsIgnoreCase("EUR")) {
+                if (account.getCodeCategorieProduit() != null &&
+                        (account.getCodeCategorieProduit().equalsIgnoreCase("A") || account.getCodeCategorieProduit().equalsIgnoreCase("B") || account.getCodeCategorieProduit().equalsIgnoreCase("C"))
+                        && !account.getCodeProduit().equalsIgnoreCase("CDCT")
+                        && !account.getCodeProduit().equalsIgnoreCase("CTEO")
+                        && !account.getCodeProduit().equalsIgnoreCase("09")
+                        && !account.getCodeProduit().equalsIgnoreCase("AS")
+                        && account.getCodeDevise().equalsIgnoreCase("EUR")) {
 
                     ModelFavoriteAccountSmart accountSmart = new ModelFavoriteAccountSmart();
-                    accountSmart.setLabel(account.getLabel());
-                    accountSmart.setAccountId(account.getAccountId());
+                    accountSmart.setLibType(account.getLibelleTypeProduit());
+                    accountSmart.setNumRib(account.getNumeroRib());
                     // Preselection compares account ids with the saved tiles, ignoring case.
-                    if (isInTiles(account.getAccountId())) {
+                    if (isInTiles(account.getNumeroRib())) {
                         accountSmart.setSelected(true);
                     }
 
-                    if (account.getHolder() != null) {
-                        accountSmart.setHolder(account.getHolder());
+                    if (account.getIntituleProduit() != null) {
+                        accountSmart.setUserLibelle(account.getIntituleProduit());
                     } else {
                         // The holder is never left null; a single space is used when the account
                         // has none.
-                        accountSmart.setHolder(" ");
+                        accountSmart.setUserLibelle(" ");
                     }
-                    accountSmart.setProductCode(account.getProductCode());
+                    accountSmart.setTypeCompte(account.getCodeProduit());
                     favoriteAccounts.add(accountSmart);
                 }
             }
@@ -214,7 +214,7 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
 
         private boolean isInTiles(String id) {
             for (TileSmart tileSmart : tiles) {
-                if (id.equalsIgnoreCase(tileSmart.getAccountId())) {
+                if (id.equalsIgnoreCase(tileSmart.getNumRib())) {
                     return true;
                 }
             }

@@ -99,10 +99,10 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                     fromAccounts = result.getComptesDebiteurs();
                     destAccounts = result.getComptesCrediteurs();
 
-                    savedFromNumber = prefs.getString("sp_transfer_account_from_" + prefsKeySuffix, "");
-                    savedDestNumber = prefs.getString("sp_transfer_account_dest_" + prefsKeySuffix, "");
-                    savedAmount = prefs.getFloat("sp_transfer_account_amount_" + prefsKeySuffix, -1f);
-                    libelle = prefs.getString("sp_transfer_account_libelle_" + prefsKeySuffix, getString( R.string.config_favorite_transfer_default_libelle_value));
+                    savedFromNumber = preferences.getString("sp_transfer_account_from_" + prefsKeySuffix, "");
+                    savedDestNumber = preferences.getString("sp_transfer_account_dest_" + prefsKeySuffix, "");
+                    savedAmount = preferences.getFloat("sp_transfer_account_amount_" + prefsKeySuffix, -1f);
+                    libelle = preferences.getString("sp_transfer_account_libelle_" + prefsKeySuffix, getString( R.string.config_favorite_transfer_default_libelle_value));
 
                     // The adapters are set only when both lists have entries. Otherwise neither
                     // list gets an adapter and no selection is restored.
@@ -280,7 +280,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
         }
 
         // saving the transfer accounts
-        SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor e = preferences.edit();
 
         // first remove the previous favorite transfer
         e.remove("sp_transfer_account_dest_" + prefsKeySuffix);
@@ -438,8 +438,8 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
             // A favorite counts as set if the destination RIB exists under either the plain
             // subscriber key or the "PRO" one. This matches the two suffixes built in onCreate.
             // The single space is the "absent" default.
-            if (prefs.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne(), " ").equals(" ")) {
-                if (prefs.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne() + "PRO", " ")
+            if (preferences.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne(), " ").equals(" ")) {
+                if (preferences.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne() + "PRO", " ")
                         .equals(" ")) {
                     bundle.putString("virement_favori", "N");
                 } else {

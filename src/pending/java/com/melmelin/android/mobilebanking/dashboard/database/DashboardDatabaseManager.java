@@ -47,7 +47,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile1.setType(BlocTypeSmart.TRANSFER);
         tile1.setSize(TileSize.BlocSize.SMALL);
         tile1.setInternId(2);
-        tile1.setVisible(true);
+        tile1.setMovable(true);
         // Every tile is passed to updateMaxTileId before it is added, so the manager's highest id
         // covers these fixed ids.
         TilesManager.getInstance().updateMaxTileId(tile1);
@@ -56,7 +56,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile2.setType(BlocTypeSmart.FAVORITE_TRANSFER);
         tile2.setSize(TileSize.BlocSize.MEDIUM);
         tile2.setInternId(3);
-        tile2.setVisible(true);
+        tile2.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile2);
         tiles.add(tile2);
         // Pas de tuiles message et conseiller pour les logins PRO
@@ -65,7 +65,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
             tile3.setType(BlocTypeSmart.MESSAGE);
             tile3.setSize(TileSize.BlocSize.SMALL);
             tile3.setInternId(4);
-            tile3.setVisible(true);
+            tile3.setMovable(true);
             TilesManager.getInstance().updateMaxTileId(tile3);
             tiles.add(tile3);
         }
@@ -74,7 +74,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
             tile4.setType(BlocTypeSmart.MY_COUNSELOR);
             tile4.setSize(TileSize.BlocSize.SMALL);
             tile4.setInternId(5);
-            tile4.setVisible(true);
+            tile4.setMovable(true);
             TilesManager.getInstance().updateMaxTileId(tile4);
             tiles.add(tile4);
         }
@@ -83,7 +83,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile.setType(BlocTypeSmart.ADD_TILE);
         tile.setSize(TileSize.BlocSize.SMALL);
         tile.setInternId(6);
-        tile.setVisible(true);
+        tile.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile);
         tiles.add(tile);
 
@@ -91,7 +91,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         TileSmart adTile = new TileAdSmart();
         adTile.setType(BlocTypeSmart.AD_TILE);
         adTile.setInternId(7);
-        adTile.setVisible(true);
+        adTile.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(adTile);
         tiles.add(adTile);
 
@@ -99,7 +99,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
     }
 
     /**
-     * Full catalogue with ids 0 to 8. Only the first four are visible. Unlike buildDefaultTiles,
+     * Full catalogue with ids 0 to 8. Only the first four are movable. Unlike buildDefaultTiles,
      * nothing is saved here.
      */
     private void buildAllTiles() {
@@ -107,63 +107,63 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile1.setType(BlocTypeSmart.MY_ACCOUNT);
         tile1.setSize(TileSize.BlocSize.SMALL);
         tile1.setInternId(0);
-        tile1.setVisible(true);
+        tile1.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile1);
         tiles.add(tile1);
         TileSmart tile2 = new TileSmart();
         tile2.setType(BlocTypeSmart.TRANSFER);
         tile2.setSize(TileSize.BlocSize.SMALL);
         tile2.setInternId(1);
-        tile2.setVisible(true);
+        tile2.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile2);
         tiles.add(tile2);
         TileSmart tile3 = new TileSmart();
         tile3.setType(BlocTypeSmart.MY_DASH);
         tile3.setSize(TileSize.BlocSize.SMALL);
         tile3.setInternId(2);
-        tile3.setVisible(true);
+        tile3.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile3);
         tiles.add(tile3);
         TileSmart tile4 = new TileSmart();
         tile4.setType(BlocTypeSmart.MESSAGE);
         tile4.setSize(TileSize.BlocSize.SMALL);
         tile4.setInternId(3);
-        tile4.setVisible(true);
+        tile4.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile4);
         tiles.add(tile4);
         TileSmart tile5 = new TileAdSmart();
         tile5.setType(BlocTypeSmart.AD_TILE);
         tile5.setSize(TileSize.BlocSize.MEDIUM);
         tile5.setInternId(4);
-        tile5.setVisible(false);
+        tile5.setMovable(false);
         TilesManager.getInstance().updateMaxTileId(tile5);
         tiles.add(tile5);
         TileSmart tile6 = new TileSmart();
         tile6.setType(BlocTypeSmart.MY_COUNSELOR);
         tile6.setSize(TileSize.BlocSize.SMALL);
         tile6.setInternId(5);
-        tile6.setVisible(false);
+        tile6.setMovable(false);
         TilesManager.getInstance().updateMaxTileId(tile6);
         tiles.add(tile6);
         TileSmart tile7 = new TileSmart();
         tile7.setType(BlocTypeSmart.AGENCY_DISTRIB);
         tile7.setSize(TileSize.BlocSize.SMALL);
         tile7.setInternId(6);
-        tile7.setVisible(false);
+        tile7.setMovable(false);
         TilesManager.getInstance().updateMaxTileId(tile7);
         tiles.add(tile7);
         TileSmart tile8 = new TileSmart();
         tile8.setType(BlocTypeSmart.CREDITS);
         tile8.setSize(TileSize.BlocSize.SMALL);
         tile8.setInternId(7);
-        tile8.setVisible(false);
+        tile8.setMovable(false);
         TilesManager.getInstance().updateMaxTileId(tile8);
         tiles.add(tile8);
         TileSmart tile9 = new TileSmart();
         tile9.setType(BlocTypeSmart.INSURANCES);
         tile9.setSize(TileSize.BlocSize.SMALL);
         tile9.setInternId(8);
-        tile9.setVisible(false);
+        tile9.setMovable(false);
         TilesManager.getInstance().updateMaxTileId(tile9);
         tiles.add(tile9);
     }
@@ -180,7 +180,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile1.setType(BlocTypeSmart.PARTICULAR_ACCOUNT);
         tile1.setSize(TileSize.BlocSize.MEDIUM);
         tile1.setInternId(0);
-        tile1.setVisible(true);
+        tile1.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile1);
         tiles.add(0, tile1);
     }
@@ -195,7 +195,7 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         tile1.setType(BlocTypeSmart.PARTICULAR_ACCOUNT);
         tile1.setSize(TileSize.BlocSize.SMALL);
         tile1.setInternId(20);
-        tile1.setVisible(true);
+        tile1.setMovable(true);
         TilesManager.getInstance().updateMaxTileId(tile1);
         tiles.add(1, tile1);
     }
@@ -345,13 +345,13 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
                 // once the accounts run out.
                 if (tile.getNumRib() == null && pos < allCompteList.size()) {
                     tile.setNumRib(allCompteList.get(pos).getNumCpte());
-                    tile.setLibelle(findFavoriteAccountName(allCompteList.get(pos).getNumCpte(), favouriteAccountList));
+                    tile.setLibType(findFavoriteAccountName(allCompteList.get(pos).getNumCpte(), favouriteAccountList));
                     try {
                         // The stored position is the account index pos, not the tile's place in
                         // the list. Only this tile's row is replaced.
                         ModelTileSmart modelTile = new ModelTileSmart(tile, pos);
                         TILESModelDBAdapter.getInstance().deleteTile(tile.getInternId(), login);
-                        modelTile.setLogin(login);
+                        modelTile.setUserIdent(login);
                         TILESModelDBAdapter.getInstance().saveTile(modelTile, login);
                     } catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
                         Log.e("Error", e.getMessage());

@@ -118,15 +118,15 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
 
         final ZonesMedia zones = listener.getMediaZones();
         getWrapper(R.id.layout_loader).hide();
-        if (zones != null && zones.getCode().equalsIgnoreCase("0000") && !zones.getZones().isEmpty()) {
-            zoneMedia = zones.getZones().get(0);
-            if (zoneMedia.getImageUrl() != null) {
+        if (zones != null && zones.getCodeRetour().equalsIgnoreCase("0000") && !zones.getListZoneMedia().isEmpty()) {
+            zoneMedia = zones.getListZoneMedia().get(0);
+            if (zoneMedia.getUrlImagePortrait() != null) {
                 getWrapper(R.id.layout_loader).show();
                 // The image stays hidden behind the loader until handleMessage makes it visible
                 // again.
                 adImageView.setVisibility(View.GONE);
                 if (bitmap == null) {
-                    new Thread(new TileAdViewHolder.ThreadGetImage(handler, zoneMedia.getImageUrl())).start();
+                    new Thread(new TileAdViewHolder.ThreadGetImage(handler, zoneMedia.getUrlImagePortrait())).start();
                 }
             }
         }

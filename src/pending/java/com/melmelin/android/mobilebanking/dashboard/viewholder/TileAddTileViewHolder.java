@@ -23,7 +23,7 @@ public class TileAddTileViewHolder extends AbstractTileViewHolder implements Vie
     public void onClick(View v) {
         if (listener != null) {
             // A null session id means the user is not logged in.
-            if (Singleton.getInstance().getAuthent().getSessionId() == null) {
+            if (Singleton.getInstance().getAuthent().getSessionID() == null) {
                 Intent intent = new Intent(getContext(), AAuthent.class);
                 // Marks the authentication screen as launched from the dashboard.
                 if (listener.isAld())

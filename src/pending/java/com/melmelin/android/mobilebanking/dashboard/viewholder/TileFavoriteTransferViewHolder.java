@@ -28,6 +28,7 @@ import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailC
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.utils.SafeProgressDialog;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.Utils;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileFavTransferSmart;
@@ -128,7 +129,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		} else if (v.getId() == R.id.text_view_continue_button_medium || v.getId() == R.id.text_view_continue_button_large) {
 			onContinueClicked(v);
 		} else if ((v.getId() == R.id.edit_text_value_to_transfer_medium || v.getId() == R.id.edit_text_value_to_transfer_large)
-			&& Singleton.getInstance().getAuthent().getCookies() == null) {
+			&& Singleton.getInstance().getAuthent().getSessionID() == null) {
 			openAuthentication();
 		} else if (v.getId() == R.id.text_view_cancel_button_medium) {
 			showMediumEditStep();
@@ -162,7 +163,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	private void onContinueClicked(final View v) {
 		// Throughout this class, a null cookie list from the shared authentication means there is
 		// no session, and the user is sent to the login screen instead.
-		final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getCookies();
+		final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getSessionID();
 		if (cookies == null) {
 			Tag.tracker.trackClick("Clic_TuileVirementfavoriALD", getContext());
 			openAuthentication();
@@ -186,7 +187,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	}
 
 	private void onInverseClicked() {
-		final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getCookies();
+		final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getSessionID();
 		if (cookies == null) {
 			openAuthentication();
 		} else {
@@ -293,11 +294,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			showLargeEditStep();
 		}
 
-		final View invertArrow = getWrapper(R.id.button_inverse_tranfer_large).getWrappedView();
-		final View validateButton = getWrapper(R.id.text_view_continue_button_large).getWrappedView();
-		final View cancelButton = getWrapper(R.id.text_view_cancel_button_large).getWrappedView();
-		final View confirmButton = getWrapper(R.id.text_view_confirm_button_large).getWrappedView();
-		final View endButton = getWrapper(R.id.text_view_end_button_large).getWrappedView();
+		final View invertArrow = getWrapper(R.id.button_inverse_tranfer_large).getView();
+		final View validateButton = getWrapper(R.id.text_view_continue_button_large).getView();
+		final View cancelButton = getWrapper(R.id.text_view_cancel_button_large).getView();
+		final View confirmButton = getWrapper(R.id.text_view_confirm_button_large).getView();
+		final View endButton = getWrapper(R.id.text_view_end_button_large).getView();
 
 		if (underEdit) {
 			getWrapper(R.id.edit_text_value_to_transfer_large).disable();
@@ -313,7 +314,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			endButton.setOnClickListener(null);
 			endButton.setClickable(false);
 		} else {
-			final EditText amountEdittext = (EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getWrappedView();
+			final EditText amountEdittext = (EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getView();
 			amountEdittext.setOnClickListener(this);
 			amountEdittext.setEnabled(true);
 			amountEdittext.setSelection(amountEdittext.getText().length());
@@ -338,15 +339,15 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		// sides.
 		if (displayMode == 0) {
 			if (tile2.getSourceAccount() != null) {
-				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_large).getWrappedView()).setTypeface(this.typeface, Typeface.BOLD);
+				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_large).getView()).setTypeface(this.typeface, Typeface.BOLD);
 				getWrapper(R.id.text_view_account_to_debit_available_amount_large).show();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_error_large).hide();
 				// The separator is anchored below whichever debit view is visible, so the layout
 				// follows the balance or error line.
 				options.addRule(RelativeLayout.BELOW, R.id.text_view_account_to_debit_available_amount_large);
 				getWrapper(R.id.text_view_account_to_debit_available_amount_large)
-					.setText(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
-				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_large).getWrappedView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
+					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
+				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_large).getView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_debit_available_amount_large).hide();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_error_large).show();
@@ -354,12 +355,12 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			}
 
 			if (tile2.getDestinationAccount() != null) {
-				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_large).getWrappedView()).setTypeface(this.typeface, Typeface.BOLD);
+				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_large).getView()).setTypeface(this.typeface, Typeface.BOLD);
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large).show();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_large).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large)
-					.setText(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
-				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_large).getWrappedView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
+					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
+				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_large).getView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_large).show();
@@ -373,9 +374,9 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		}
 		getWrapper(R.id.layout_separator_invert_account).setLayoutParams(options);
 
-		getWrapper(R.id.text_view_account_to_debit_name_large).setText(formatAccountLabel(accountFromLabel, accountFromName));
-		getWrapper(R.id.text_view_account_to_credit_name_large).setText(formatAccountLabel(accountDestLabel, accountDestName));
-		getWrapper(R.id.text_view_wording_value).setText(transferLabel);
+		getWrapper(R.id.text_view_account_to_debit_name_large).setText2(formatAccountLabel(accountFromLabel, accountFromName));
+		getWrapper(R.id.text_view_account_to_credit_name_large).setText2(formatAccountLabel(accountDestLabel, accountDestName));
+		getWrapper(R.id.text_view_wording_value).setText2(transferLabel);
 		if (inverseAllowed) {
 			getWrapper(R.id.button_inverse_tranfer_large).show();
 		} else {
@@ -383,8 +384,8 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		}
 		// Prefills only an empty field, so an amount the user typed survives a rebind. For
 		// example, 12.5 becomes "12.50", or "12,50" under a French default locale.
-		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_large).getText().toString().length() == 0) {
-			getWrapper(R.id.edit_text_value_to_transfer_large).setText(String.format("%.2f", savedAmount));
+		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_large).getText2().toString().length() == 0) {
+			getWrapper(R.id.edit_text_value_to_transfer_large).setText2(String.format("%.2f", savedAmount));
 		}
 	}
 
@@ -397,11 +398,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		getWrapper(R.id.layout_large_step_one).show();
 		getWrapper(R.id.layout_large_step_two).setVisibility(View.INVISIBLE);
 		getWrapper(R.id.layout_large_step_three).hide();
-		getWrapper(R.id.text_view_favorite_transfer_label_large).setText(resources.getString(R.string.tile_favorite_transfer_label));
+		getWrapper(R.id.text_view_favorite_transfer_label_large).setText2(resources.getString(R.string.tile_favorite_transfer_label));
 		getWrapper(R.id.text_view_account_to_debit_label_large).setTextRes(R.string.virements_compte_debiter);
 		getWrapper(R.id.text_view_account_to_credit_label_large).setTextRes(R.string.virements_compte_confirm_crediter);
-		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_large).getText().toString().length() == 0) {
-			getWrapper(R.id.edit_text_value_to_transfer_large).setText(String.format("%.2f", savedAmount));
+		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_large).getText2().toString().length() == 0) {
+			getWrapper(R.id.edit_text_value_to_transfer_large).setText2(String.format("%.2f", savedAmount));
 		}
 	}
 
@@ -414,10 +415,10 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		getWrapper(R.id.layout_large_step_two).show();
 		getWrapper(R.id.layout_large_step_three).hide();
 		getWrapper(R.id.text_view_confirm_button_large).setEnabled(true);
-		getWrapper(R.id.text_view_favorite_transfer_label_large).setText(resources.getString(R.string.tile_favorite_transfer_confirm_label_large));
-		getWrapper(R.id.text_view_recap_libelle_value).setText(transferLabel);
+		getWrapper(R.id.text_view_favorite_transfer_label_large).setText2(resources.getString(R.string.tile_favorite_transfer_confirm_label_large));
+		getWrapper(R.id.text_view_recap_libelle_value).setText2(transferLabel);
 		final Float amount = readAmount(true);
-		getWrapper(R.id.text_view_recap_amount_value).setText(currencyFormat.format(amount));
+		getWrapper(R.id.text_view_recap_amount_value).setText2(currencyFormat.format(amount));
 	}
 
 	private void showLargeDoneStep() {
@@ -429,11 +430,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			getWrapper(R.id.text_view_account_to_credit_label_large).setTextRes(R.string.virement_recap_credite);
 			getWrapper(R.id.layout_large_step_two).hide();
 			getWrapper(R.id.layout_large_step_three).show();
-			getWrapper(R.id.text_view_favorite_transfer_label_large).setText(resources.getString(R.string.tile_favorite_transfer_confirm_label_large));
-			getWrapper(R.id.text_view_done_libelle_value).setText(transferLabel);
+			getWrapper(R.id.text_view_favorite_transfer_label_large).setText2(resources.getString(R.string.tile_favorite_transfer_confirm_label_large));
+			getWrapper(R.id.text_view_done_libelle_value).setText2(transferLabel);
 			final Float amount = readAmount(true);
-			getWrapper(R.id.text_view_done_amount_value).setText(currencyFormat.format(amount));
-			getWrapper(R.id.text_view_favorite_transfer_label_large).setText(resources.getString(R.string.tile_favorite_transfer_done_label_begin) + transferReference + resources.getString(R.string.tile_favorite_transfer_done_label_end));
+			getWrapper(R.id.text_view_done_amount_value).setText2(currencyFormat.format(amount));
+			getWrapper(R.id.text_view_favorite_transfer_label_large).setText2(resources.getString(R.string.tile_favorite_transfer_done_label_begin) + transferReference + resources.getString(R.string.tile_favorite_transfer_done_label_end));
 		} else {
 			showLargeEditStep();
 		}
@@ -460,11 +461,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			showMediumEditStep();
 		}
 
-		final View invertArrow = getWrapper(R.id.button_inverse_tranfer_medium).getWrappedView();
-		final View validateButton = getWrapper(R.id.text_view_continue_button_medium).getWrappedView();
-		final View cancelButton = getWrapper(R.id.text_view_cancel_button_medium).getWrappedView();
-		final View confirmButton = getWrapper(R.id.text_view_confirm_button_medium).getWrappedView();
-		final View endButton = getWrapper(R.id.text_view_end_button_medium).getWrappedView();
+		final View invertArrow = getWrapper(R.id.button_inverse_tranfer_medium).getView();
+		final View validateButton = getWrapper(R.id.text_view_continue_button_medium).getView();
+		final View cancelButton = getWrapper(R.id.text_view_cancel_button_medium).getView();
+		final View confirmButton = getWrapper(R.id.text_view_confirm_button_medium).getView();
+		final View endButton = getWrapper(R.id.text_view_end_button_medium).getView();
 		if (underEdit) {
 			getWrapper(R.id.edit_text_value_to_transfer_medium).disable();
 			getWrapper(R.id.edit_text_value_to_transfer_medium).setOnClickListener((View.OnClickListener) null);
@@ -479,7 +480,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			endButton.setOnClickListener(null);
 			endButton.setClickable(false);
 		} else {
-			final EditText amountEdittext = (EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getWrappedView();
+			final EditText amountEdittext = (EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getView();
 			amountEdittext.setEnabled(true);
 			amountEdittext.setSelection(amountEdittext.getText().length());
 			amountEdittext.setOnClickListener(this);
@@ -500,24 +501,24 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	private void showMediumAccounts() {
 		if (displayMode == 0) {
 			if (tile2.getSourceAccount() != null) {
-				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_medium).getWrappedView()).setTypeface(this.typeface, Typeface.BOLD);
+				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_medium).getView()).setTypeface(this.typeface, Typeface.BOLD);
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium).show();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_error_medium).hide();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium)
-					.setText(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
-				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_medium).getWrappedView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
+					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
+				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_medium).getView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium).hide();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_error_medium).show();
 			}
 
 			if (tile2.getDestinationAccount() != null) {
-				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_medium).getWrappedView()).setTypeface(this.typeface, Typeface.BOLD);
+				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_medium).getView()).setTypeface(this.typeface, Typeface.BOLD);
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium).show();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_medium).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium)
-					.setText(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
-				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_medium).getWrappedView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
+					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
+				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_medium).getView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_medium).show();
@@ -528,10 +529,10 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			getWrapper(R.id.text_view_account_to_debit_available_amount_error_medium).show();
 			getWrapper(R.id.text_view_account_to_credit_available_amount_error_medium).show();
 		}
-		getWrapper(R.id.text_view_account_to_debit_name_medium).setText(accountFromLabel);
-		getWrapper(R.id.text_view_account_to_debit_num_rib_medium).setText(resources.getString(R.string.common_numero) + maskRib(accountFromName));
-		getWrapper(R.id.text_view_account_to_credit_name_medium).setText(accountDestLabel);
-		getWrapper(R.id.text_view_account_to_credit_num_rib_medium).setText(resources.getString(R.string.common_numero) + maskRib(accountDestName));
+		getWrapper(R.id.text_view_account_to_debit_name_medium).setText2(accountFromLabel);
+		getWrapper(R.id.text_view_account_to_debit_num_rib_medium).setText2(resources.getString(R.string.common_numero) + maskRib(accountFromName));
+		getWrapper(R.id.text_view_account_to_credit_name_medium).setText2(accountDestLabel);
+		getWrapper(R.id.text_view_account_to_credit_num_rib_medium).setText2(resources.getString(R.string.common_numero) + maskRib(accountDestName));
 
 		if (inverseAllowed) {
 			getWrapper(R.id.button_inverse_tranfer_medium).show();
@@ -539,8 +540,8 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			getWrapper(R.id.button_inverse_tranfer_medium).setVisibility(View.INVISIBLE);
 		}
 
-		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_medium).getText().toString().length() == 0) {
-			getWrapper(R.id.edit_text_value_to_transfer_medium).setText(String.format("%.2f", savedAmount));
+		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_medium).getText2().toString().length() == 0) {
+			getWrapper(R.id.edit_text_value_to_transfer_medium).setText2(String.format("%.2f", savedAmount));
 		}
 	}
 
@@ -564,11 +565,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		getWrapper(R.id.layout_edit_text_button_step_one).show();
 		getWrapper(R.id.layout_edit_text_button_step_two).setVisibility(View.INVISIBLE);
 		getWrapper(R.id.layout_edit_text_button_step_three).hide();
-		getWrapper(R.id.text_view_favorite_transfer_label_medium).setText(resources.getString(R.string.tile_favorite_transfer_label));
+		getWrapper(R.id.text_view_favorite_transfer_label_medium).setText2(resources.getString(R.string.tile_favorite_transfer_label));
 		getWrapper(R.id.text_view_account_to_debit_label_medium).setTextRes(R.string.virements_compte_debiter);
 		getWrapper(R.id.text_view_account_to_credit_label_medium).setTextRes(R.string.virements_compte_confirm_crediter);
-		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_medium).getText().toString().length() == 0) {
-			getWrapper(R.id.edit_text_value_to_transfer_medium).setText(String.format("%.2f", savedAmount));
+		if (savedAmount > 0 && getWrapper(R.id.edit_text_value_to_transfer_medium).getText2().toString().length() == 0) {
+			getWrapper(R.id.edit_text_value_to_transfer_medium).setText2(String.format("%.2f", savedAmount));
 		}
 	}
 
@@ -579,7 +580,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		getWrapper(R.id.layout_edit_text_button_step_three).hide();
 		getWrapper(R.id.text_view_confirm_button_medium).setEnabled(true);
 		final Float amount = readAmount(false);
-		getWrapper(R.id.text_view_favorite_transfer_label_medium).setText(resources.getString(R.string.tile_favorite_transfer_confirm_label) + currencyFormat.format(amount));
+		getWrapper(R.id.text_view_favorite_transfer_label_medium).setText2(resources.getString(R.string.tile_favorite_transfer_confirm_label) + currencyFormat.format(amount));
 	}
 
 	private void showMediumDoneStep() {
@@ -592,12 +593,12 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			getWrapper(R.id.text_view_account_to_debit_label_medium).setTextRes(R.string.virement_recap_debite);
 			getWrapper(R.id.text_view_account_to_credit_label_medium).setTextRes(R.string.virement_recap_credite);
 			getWrapper(R.id.layout_edit_text_button_step_three).show();
-			getWrapper(R.id.text_view_favorite_transfer_label_medium).setText(resources.getString(R.string.tile_favorite_transfer_label));
+			getWrapper(R.id.text_view_favorite_transfer_label_medium).setText2(resources.getString(R.string.tile_favorite_transfer_label));
 			final TextView amountTextView = (TextView) findView(R.id.text_view_transfer_value_done);
 			// The amount uses a fixed two-decimal format followed by the euro sign, with the
 			// default locale's decimal separator.
 			amountTextView.setText(String.format("%.2f", transferAmount) + " \u20ac");
-			getWrapper(R.id.text_view_favorite_transfer_label_medium).setText(resources.getString(R.string.tile_favorite_transfer_done_label_begin) + transferReference + resources.getString(R.string.tile_favorite_transfer_done_label_end));
+			getWrapper(R.id.text_view_favorite_transfer_label_medium).setText2(resources.getString(R.string.tile_favorite_transfer_done_label_begin) + transferReference + resources.getString(R.string.tile_favorite_transfer_done_label_end));
 		} else {
 			showMediumEditStep();
 		}
@@ -639,9 +640,9 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 														// favourite, while the done step shows
 														// transferAmount.
 														if (savedAmount > 0) {
-															getWrapper(R.id.edit_text_value_to_transfer_medium).setText(String.format("%.2f", savedAmount));
+															getWrapper(R.id.edit_text_value_to_transfer_medium).setText2(String.format("%.2f", savedAmount));
 														} else {
-															getWrapper(R.id.edit_text_value_to_transfer_medium).setText("");
+															getWrapper(R.id.edit_text_value_to_transfer_medium).setText2("");
 														}
 														showMediumDoneStep();
 													} else {
@@ -651,9 +652,9 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 														getWrapper(R.id.text_view_confirm_button_large).setEnabled(false);
 														updateLargeLayout();
 														if (savedAmount > 0) {
-															getWrapper(R.id.edit_text_value_to_transfer_large).setText(String.format("%.2f", savedAmount));
+															getWrapper(R.id.edit_text_value_to_transfer_large).setText2(String.format("%.2f", savedAmount));
 														} else {
-															getWrapper(R.id.edit_text_value_to_transfer_large).setText("");
+															getWrapper(R.id.edit_text_value_to_transfer_large).setText2("");
 														}
 														showLargeDoneStep();
 													}
@@ -662,10 +663,10 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 													errorMessage = r.getLibelleRetour();
 													showErrorDialog();
 													if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
-														getWrapper(R.id.edit_text_value_to_transfer_medium).setText(String.format("%.2f", savedAmount));
+														getWrapper(R.id.edit_text_value_to_transfer_medium).setText2(String.format("%.2f", savedAmount));
 														showMediumEditStep();
 													} else {
-														getWrapper(R.id.edit_text_value_to_transfer_large).setText(String.format("%.2f", savedAmount));
+														getWrapper(R.id.edit_text_value_to_transfer_large).setText2(String.format("%.2f", savedAmount));
 														showLargeEditStep();
 													}
 												}
@@ -733,7 +734,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		long amount = Math.round(Double.valueOf(valueToTransfer) * 100);
 
 		// execute new transaction
-		new Thread(new Dialogue.thread_executeVirement(resultHandler, Singleton.getInstance().getAuthent().getCookies(), accountDestRib, accountFromRib, "Interne", amount, date,
+		new Thread(new Dialogue.thread_executeVirement(resultHandler, Singleton.getInstance().getAuthent().getSessionID(), accountDestRib, accountFromRib, "Interne", amount, date,
 			transferLabel, "false", "FR", "", "", "", "", "", "")).start();
 	}
 
@@ -772,12 +773,12 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			value = transferAmount;
 		} else {
 			String amount;
-			if (isTileLarge && getWrapper(R.id.edit_text_value_to_transfer_large).getWrappedView() != null) {
+			if (isTileLarge && getWrapper(R.id.edit_text_value_to_transfer_large).getView() != null) {
 				// Commas become dots so both "12,50" and "12.50" parse as 12.5. This also lets the
 				// "%.2f" prefill, which follows the default locale, be read back.
-				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getWrappedView()).getText().toString().replace(',', '.');
+				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getView()).getText().toString().replace(',', '.');
 			} else {
-				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getWrappedView()).getText().toString().replace(',', '.');
+				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getView()).getText().toString().replace(',', '.');
 			}
 			final StringBuilder sb = new StringBuilder();
 			boolean hasPoint = false;
@@ -837,7 +838,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 					}
 				}
 				if (doDragDrop) {
-					final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getCookies();
+					final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getSessionID();
 					// With a session, the configuration screen opens with request code 3, so its
 					// result returns to the hosting Activity. Without one, the login screen
 					// receives both extras so it can continue to configuration.
@@ -864,7 +865,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			public boolean onLongClick(View v) {
 				// Long press starts a dashboard rearrangement only when logged in. The event is
 				// always consumed.
-				final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getCookies();
+				final ArrayList<String> cookies = Singleton.getInstance().getAuthent().getSessionID();
 				if (cookies != null && getView().getParent() instanceof ITCETiledDashboard) {
 					((ITCETiledDashboard) getView().getParent()).longPressItem(getView());
 				}

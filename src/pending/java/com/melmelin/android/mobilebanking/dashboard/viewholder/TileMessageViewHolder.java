@@ -49,7 +49,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
 
         // Logged out with isAldStatusOn() false: neither the count nor the configure button is
         // shown. This is the same test as offE in bind.
-        if (Singleton.getInstance().getAuthent().getSessionId() == null && !isAldStatusOn()) {
+        if (Singleton.getInstance().getAuthent().getSessionID() == null && !isAldStatusOn()) {
             messageCount.setVisibility(View.GONE);
             configureButton.setVisibility(View.GONE);
         } else {
@@ -108,7 +108,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
             largeView.setVisibility(View.VISIBLE);
 
         // The "_on" background is used when there is no session.
-        if (Singleton.getInstance().getAuthent().getSessionId() == null) {
+        if (Singleton.getInstance().getAuthent().getSessionID() == null) {
             largeView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_big_on);
         } else {
             largeView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_big);
@@ -147,7 +147,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
         } else
             mediumView.setVisibility(View.VISIBLE);
 
-        if (Singleton.getInstance().getAuthent().getSessionId() == null) {
+        if (Singleton.getInstance().getAuthent().getSessionID() == null) {
             mediumView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_medium_on);
         } else {
             mediumView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_medium);
@@ -183,7 +183,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
         } else
             smallView.setVisibility(View.VISIBLE);
 
-        if (Singleton.getInstance().getAuthent().getSessionId() == null) {
+        if (Singleton.getInstance().getAuthent().getSessionID() == null) {
             smallView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_little_on);
         } else {
             smallView.setBackgroundResource(R.drawable.bg_block_tuile_messagerie_little);
@@ -279,7 +279,7 @@ public class TileMessageViewHolder extends AbstractTileViewHolder implements Vie
         messagingAvailable = listener.hasDashboardResult();
 
         // True when logged out and isAldStatusOn() is false.
-        boolean offE = Singleton.getInstance().getAuthent().getSessionId() == null && !isAldStatusOn();
+        boolean offE = Singleton.getInstance().getAuthent().getSessionID() == null && !isAldStatusOn();
 
         if (offE) {
             layoutWithoutMessages(pTileSmart);

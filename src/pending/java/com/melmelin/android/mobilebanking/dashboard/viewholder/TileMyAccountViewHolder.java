@@ -22,7 +22,7 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
 
         // The condition is true exactly when a session id exists, whatever isAldStatusOn()
         // returns. With a session the normal stub shows; without one the "_ald" stub shows.
-        if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionId() != null) && Singleton.getInstance().getAuthent().getSessionId() != null) {
+        if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionID() != null) && Singleton.getInstance().getAuthent().getSessionID() != null) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             getWrapper(R.id.view_stub_large_ald).setVisibility(8);
             getWrapper(R.id.view_stub_large).setVisibility(0);
@@ -42,7 +42,7 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
         getWrapper(R.id.view_stub_large_ald).hide();
 
         // Same rule as the large layout: a session id alone selects the normal stub.
-        if ((!isAldStatusOn() || (Singleton.getInstance().getAuthent().getSessionId() != null)) && (Singleton.getInstance().getAuthent().getSessionId() != null)) {
+        if ((!isAldStatusOn() || (Singleton.getInstance().getAuthent().getSessionID() != null)) && (Singleton.getInstance().getAuthent().getSessionID() != null)) {
             getWrapper(R.id.view_stub_medium_ald).setVisibility(8);
             getWrapper(R.id.view_stub_medium).setVisibility(0);
         } else {
@@ -59,7 +59,7 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
         getWrapper(R.id.view_stub_large_ald).hide();
 
         // Same rule as the large layout: a session id alone selects the normal stub.
-        if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionId() != null) && Singleton.getInstance().getAuthent().getSessionId() != null) {
+        if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionID() != null) && Singleton.getInstance().getAuthent().getSessionID() != null) {
             getWrapper(R.id.view_stub_small_ald).setVisibility(8);
             getWrapper(R.id.view_stub_small).setVisibility(0);
         } else {

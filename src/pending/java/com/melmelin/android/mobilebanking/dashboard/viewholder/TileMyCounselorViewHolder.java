@@ -9,6 +9,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.commons.entities.InfoClient;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard;
@@ -31,7 +32,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
      */
     private void bindEmail(final boolean isTiledDashboard) {
         if (isNotEmpty(dashboard.getInfosConsClient().getEmail())) {
-            getWrapper(R.id.text_view_email_medium).setText(dashboard.getInfosConsClient().getEmail());
+            getWrapper(R.id.text_view_email_medium).setText2(dashboard.getInfosConsClient().getEmail());
             if(!isTiledDashboard)
                 getWrapper(R.id.text_view_email_medium).setOnClickListener(this);
             else
@@ -45,7 +46,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
      */
     private void bindPhone(final boolean isTiledDashboard) {
         if (isNotEmpty(dashboard.getInfosConsClient().getTel())){
-            getWrapper(R.id.text_view_phone_number_medium).setText(dashboard.getInfosConsClient().getTel());
+            getWrapper(R.id.text_view_phone_number_medium).setText2(dashboard.getInfosConsClient().getTel());
             if(!isTiledDashboard)
                 getWrapper(R.id.text_view_phone_number_medium).setOnClickListener(this);
             else
@@ -61,7 +62,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
      */
     private void bindCounselorName(int cnsName) {
         if (isNotEmpty(dashboard.getInfosConsClient().getNomCons()) && isNotEmpty(dashboard.getInfosConsClient().getPrenomCons()))
-            getWrapper(cnsName).setText(formatLabel(dashboard.getInfosConsClient().getNomCons(), dashboard.getInfosConsClient().getPrenomCons()));
+            getWrapper(cnsName).setText2(formatLabel(dashboard.getInfosConsClient().getNomCons(), dashboard.getInfosConsClient().getPrenomCons()));
     }
 
     /**
@@ -80,14 +81,14 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
         // counselor label; a null or any other contact type shows the agency label.
         if(dashboard!=null) {
             if (dashboard.getInfosConsClient().getTypeContact() != null && dashboard.getInfosConsClient().getTypeContact().equals(InfoClient.TypeContact.TypeConseiller))
-                getWrapper(R.id.text_view_counselor_label_small).setText(resources.getString(R.string.tile_my_conselor_label));
+                getWrapper(R.id.text_view_counselor_label_small).setText2(resources.getString(R.string.tile_my_conselor_label));
             else
-                getWrapper(R.id.text_view_counselor_label_small).setText(resources.getString(R.string.tile_my_agency_label));
+                getWrapper(R.id.text_view_counselor_label_small).setText2(resources.getString(R.string.tile_my_agency_label));
 
         }
         getWrapper(R.id.layout_loader).hide();
         // The not-connected text is hidden when there is no session.
-        if(Singleton.getInstance().getAuthent().getSession()==null)
+        if(Singleton.getInstance().getAuthent().getSessionID()==null)
             getWrapper(R.id.my_conselor_not_connected_text).setVisibility(View.GONE);
     }
 
@@ -97,19 +98,19 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
      * email get click handlers whether or not the dashboard is tiled.
      */
     private void bindLargeAgency(){
-        getWrapper(R.id.text_view_counselor_label_large).setText(resources.getString(R.string.tile_my_agency_label));
+        getWrapper(R.id.text_view_counselor_label_large).setText2(resources.getString(R.string.tile_my_agency_label));
         getWrapper(R.id.layout_large_my_agency).show();
         getWrapper(R.id.layout_large_my_counselor).hide();
-        if (isNotEmpty(dashboard.getInfosConsClient().getNomCons2()))
-            getWrapper(R.id.text_view_agence_name_large).setText(dashboard.getInfosConsClient().getNomCons2());
-        if (isNotEmpty(dashboard.getInfosConsClient().getAddress()))
-            getWrapper(R.id.text_view_agence_address_large).setText(dashboard.getInfosConsClient().getAddress());
+        if (isNotEmpty(dashboard.getInfosConsClient().getNomAgence()))
+            getWrapper(R.id.text_view_agence_name_large).setText2(dashboard.getInfosConsClient().getNomAgence());
+        if (isNotEmpty(dashboard.getInfosConsClient().getAdresseAgence()))
+            getWrapper(R.id.text_view_agence_address_large).setText2(dashboard.getInfosConsClient().getAdresseAgence());
         if (isNotEmpty(dashboard.getInfosConsClient().getTel())) {
-            getWrapper(R.id.text_view_agence_phone_number_large).setText(dashboard.getInfosConsClient().getTel());
+            getWrapper(R.id.text_view_agence_phone_number_large).setText2(dashboard.getInfosConsClient().getTel());
             getWrapper(R.id.text_view_agence_phone_number_large).setOnClickListener(this);
         }
         if (isNotEmpty(dashboard.getInfosConsClient().getEmail())) {
-            getWrapper(R.id.text_view_agence_email_large).setText(dashboard.getInfosConsClient().getEmail());
+            getWrapper(R.id.text_view_agence_email_large).setText2(dashboard.getInfosConsClient().getEmail());
             getWrapper(R.id.text_view_agence_email_large).setOnClickListener(this);
         }
     }
@@ -120,20 +121,20 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
     private void bindLargeCounselor(){
         getWrapper(R.id.layout_large_my_counselor).show();
         getWrapper(R.id.layout_large_my_agency).hide();
-        getWrapper(R.id.text_view_counselor_label_large).setText(resources.getString(R.string.tile_my_conselor_label));
+        getWrapper(R.id.text_view_counselor_label_large).setText2(resources.getString(R.string.tile_my_conselor_label));
         bindCounselorName(R.id.text_view_counselor_name_large);
         if (isNotEmpty(dashboard.getInfosConsClient().getTel())) {
-            getWrapper(R.id.text_view_phone_number_large).setText(dashboard.getInfosConsClient().getTel());
+            getWrapper(R.id.text_view_phone_number_large).setText2(dashboard.getInfosConsClient().getTel());
             getWrapper(R.id.text_view_phone_number_large).setOnClickListener(this);
         }
         if (isNotEmpty(dashboard.getInfosConsClient().getEmail())) {
-            getWrapper(R.id.text_view_email_large).setText(dashboard.getInfosConsClient().getEmail());
+            getWrapper(R.id.text_view_email_large).setText2(dashboard.getInfosConsClient().getEmail());
             getWrapper(R.id.text_view_email_large).setOnClickListener(this);
         }
-        if (isNotEmpty(dashboard.getInfosConsClient().getNomCons2()))
-            getWrapper(R.id.text_view_agence_large).setText(dashboard.getInfosConsClient().getNomCons2());
-        if (isNotEmpty(dashboard.getInfosConsClient().getAddress()))
-            getWrapper(R.id.text_view_address_large).setText(dashboard.getInfosConsClient().getAddress());
+        if (isNotEmpty(dashboard.getInfosConsClient().getNomAgence()))
+            getWrapper(R.id.text_view_agence_large).setText2(dashboard.getInfosConsClient().getNomAgence());
+        if (isNotEmpty(dashboard.getInfosConsClient().getAdresseAgence()))
+            getWrapper(R.id.text_view_address_large).setText2(dashboard.getInfosConsClient().getAdresseAgence());
     }
 
     @Override
@@ -175,15 +176,15 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
             if(dashboard.getInfosConsClient()!=null && dashboard.getInfosConsClient().getTypeContact()!=null) {
                 if (dashboard.getInfosConsClient().getTypeContact().equals(InfoClient.TypeContact.TypeConseiller)) {
                     getWrapper(R.id.layout_medium_my_counselor).show();
-                    getWrapper(R.id.text_view_counselor_label_medium).setText(resources.getString(R.string.tile_my_conselor_label));
+                    getWrapper(R.id.text_view_counselor_label_medium).setText2(resources.getString(R.string.tile_my_conselor_label));
                     bindCounselorName(R.id.text_view_counselor_name_medium);
                     bindPhone(isTiledDashboard);
                     bindEmail(isTiledDashboard);
                 }
                 else{
-                    getWrapper(R.id.text_view_counselor_label_medium).setText(resources.getString(R.string.tile_my_agency_label));
-                    if (isNotEmpty(dashboard.getInfosConsClient().getNomCons2()))
-                        getWrapper(R.id.text_view_counselor_name_medium).setText(dashboard.getInfosConsClient().getNomCons2());
+                    getWrapper(R.id.text_view_counselor_label_medium).setText2(resources.getString(R.string.tile_my_agency_label));
+                    if (isNotEmpty(dashboard.getInfosConsClient().getNomAgence()))
+                        getWrapper(R.id.text_view_counselor_name_medium).setText2(dashboard.getInfosConsClient().getNomAgence());
                     bindPhone(isTiledDashboard);
                     bindEmail(isTiledDashboard);
                 }
@@ -224,7 +225,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
      * secondWrapper. With a session the two visibilities are swapped between the views.
      */
     private void setStubVisibility(int firstWrapper,int firstVisibility,int secondWrapper,int secondVisibility) {
-        if(isAldStatusOn() && Singleton.getInstance().getAuthent().getSession() == null || Singleton.getInstance().getAuthent().getSession() == null) {
+        if(isAldStatusOn() && Singleton.getInstance().getAuthent().getSessionID() == null || Singleton.getInstance().getAuthent().getSessionID() == null) {
             getWrapper(firstWrapper).setVisibility(firstVisibility);
             getWrapper(secondWrapper).setVisibility(secondVisibility);
         }

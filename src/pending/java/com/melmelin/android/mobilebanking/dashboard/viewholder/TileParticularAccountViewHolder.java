@@ -13,6 +13,7 @@ import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailC
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.utils.ITCEStringUtils;
 import com.melmelin.android.mobilebanking.dashboard.delegate.HomeActivityListener;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.Utils;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
@@ -66,7 +67,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             getWrapper(R.id.text_view_message_error_small).hide();
 
             // set balance
-            getWrapper(R.id.text_view_account_amount_small).setText(Dialogue.formatAmount(
+            getWrapper(R.id.text_view_account_amount_small).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
                     (float) account.getMtSoldCpte(),
                     true));
@@ -81,7 +82,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
             // display name / agency
 
-            getWrapper(R.id.text_view_particular_account_name_small).setText(buildAccountName(tile));
+            getWrapper(R.id.text_view_particular_account_name_small).setText2(buildAccountName(tile));
 
             // The owner is written only when the listener returns one; null leaves the earlier
             // text.
@@ -89,7 +90,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             if (owner != null) {
                 // truncate to fit the tile
                 owner = ITCEStringUtils.truncate(owner, 21);
-                getWrapper(R.id.text_view_account_owner_small).setText(owner);
+                getWrapper(R.id.text_view_account_owner_small).setText2(owner);
             }
             // display next debit information
             bindNextDebit(R.id.layout_next_debit_small, R.id.text_view_nb_coming_debit_small, R.id.text_view_next_debit_small);
@@ -142,7 +143,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             else{
                 getWrapper(R.id.layout_encour_cb_medium).setOnClickListener(null);
             }
-            getWrapper(R.id.text_view_encour_cb_value_medium).setText(Dialogue.formatAmount("D", (float) account.getCBMtEncours(), true));
+            getWrapper(R.id.text_view_encour_cb_value_medium).setText2(Dialogue.formatAmount("D", (float) account.getCBMtEncours(), true));
             ((TextView) getWrapper(R.id.text_view_encour_cb_value_medium).getView()).setTextColor(Utils.getAmountColor("D"));
         } else {
             getWrapper(R.id.layout_encour_cb_medium).hide();
@@ -161,20 +162,20 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
         if (account.getListeHisto().isEmpty()){
             // INVISIBLE keeps the count's space in the layout.
             getWrapper(R.id.text_view_list_view_nb_label).setVisibility(View.INVISIBLE);
-            getWrapper(R.id.text_view_list_view_label).setText("Dernières opérations :\n" + resources.getString(R.string.historique_list_empty));
+            getWrapper(R.id.text_view_list_view_label).setText2("Dernières opérations :\n" + resources.getString(R.string.historique_list_empty));
         }
         else if (account.getListeHisto().size() <= 4) {
             getWrapper(R.id.text_view_list_view_nb_label).setVisibility(View.VISIBLE);
-            getWrapper(R.id.text_view_list_view_nb_label).setText(Integer.toString(account.getListeHisto().size()));
+            getWrapper(R.id.text_view_list_view_nb_label).setText2(Integer.toString(account.getListeHisto().size()));
             // The singular label is used only for exactly one operation.
             if (account.getListeHisto().size() == 1)
-                getWrapper(R.id.text_view_list_view_label).setText(R.string.tile_account_last_operation);
+                getWrapper(R.id.text_view_list_view_label).setTextRes(R.string.tile_account_last_operation);
             else
-                getWrapper(R.id.text_view_list_view_label).setText(R.string.tile_account_five_last_operation);
+                getWrapper(R.id.text_view_list_view_label).setTextRes(R.string.tile_account_five_last_operation);
         } else {
             getWrapper(R.id.text_view_list_view_nb_label).setVisibility(View.VISIBLE);
-            getWrapper(R.id.text_view_list_view_nb_label).setText("4");
-            getWrapper(R.id.text_view_list_view_label).setText(R.string.tile_account_five_last_operation);
+            getWrapper(R.id.text_view_list_view_nb_label).setText2("4");
+            getWrapper(R.id.text_view_list_view_label).setTextRes(R.string.tile_account_five_last_operation);
         }
         for (int i = 0; i < 4; i++)
             bindOperation(i);
@@ -214,7 +215,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             getWrapper(R.id.text_view_message_error_medium).hide();
 
             // set balance
-            getWrapper(R.id.text_view_account_amount_medium).setText(Dialogue.formatAmount(
+            getWrapper(R.id.text_view_account_amount_medium).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
                     (float) account.getMtSoldCpte(),
                     true));
@@ -229,11 +230,11 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
             // display name / agency
 
-            getWrapper(R.id.text_view_particular_account_name_medium).setText(buildAccountName(tile));
+            getWrapper(R.id.text_view_particular_account_name_medium).setText2(buildAccountName(tile));
 
             String owner = lookupOwner(account.getNumCpte());
             if (owner != null) {
-                getWrapper(R.id.text_view_account_owner_medium).setText(owner);
+                getWrapper(R.id.text_view_account_owner_medium).setText2(owner);
             }
 
             // display next debit information
@@ -252,12 +253,12 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
     private void bindNextDebit(int layout,int numLabel,int label) {
         if (account.getPrelevAttNbPrelevAVenir() > 0 && account.getPrelevAttMtTotalPrelev() != 0) {
             getWrapper(layout).show();
-            getWrapper(numLabel).setText(Long.toString(account.getPrelevAttNbPrelevAVenir()));
+            getWrapper(numLabel).setText2(Long.toString(account.getPrelevAttNbPrelevAVenir()));
 
             if (account.getPrelevAttNbPrelevAVenir() < 2) {
-                getWrapper(label).setText("prélèvement à venir");
+                getWrapper(label).setText2("prélèvement à venir");
             } else {
-                getWrapper(label).setText("prélèvements à venir");
+                getWrapper(label).setText2("prélèvements à venir");
             }
 
         } else {
@@ -279,7 +280,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
             if (textViewLabelResourceId != 0) {
                 getWrapper(textViewLabelResourceId).show();
-                getWrapper(textViewLabelResourceId).setText(account.getListeHisto().get(i).getLiblOprt());
+                getWrapper(textViewLabelResourceId).setText2(account.getListeHisto().get(i).getLiblOprt());
             }
 
             int textViewAmountResourceId = resources.getIdentifier(
@@ -289,7 +290,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
             if (textViewAmountResourceId != 0) {
                 getWrapper(textViewAmountResourceId).show();
-                getWrapper(textViewAmountResourceId).setText(Dialogue.formatAmount(
+                getWrapper(textViewAmountResourceId).setText2(Dialogue.formatAmount(
                         account.getListeHisto().get(i).getSensOprt(),
                         (float) account.getListeHisto().get(i).getMtOprt(),
                         true));
@@ -325,7 +326,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             getWrapper(R.id.text_view_account_amount_large).show();
 
             // set balance
-            getWrapper(R.id.text_view_account_amount_large).setText(Dialogue.formatAmount(
+            getWrapper(R.id.text_view_account_amount_large).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
                     (float) account.getMtSoldCpte(),
                     true));
@@ -340,21 +341,21 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             getWrapper(R.id.text_view_message_error_large).hide();
 
             // display name / agency
-            getWrapper(R.id.text_view_particular_account_name_large).setText(buildAccountName(tile));
+            getWrapper(R.id.text_view_particular_account_name_large).setText2(buildAccountName(tile));
             String owner = lookupOwner(account.getNumCpte());
-            getWrapper(R.id.text_view_account_owner_large).setText(owner);
+            getWrapper(R.id.text_view_account_owner_large).setText2(owner);
 
             // display next debits
             if (account.getPrelevAttNbPrelevAVenir() > 0 && account.getPrelevAttMtTotalPrelev() != 0) {
-                getWrapper(R.id.text_view_nb_coming_debit_large).setText(Long.toString(account.getPrelevAttNbPrelevAVenir()));
+                getWrapper(R.id.text_view_nb_coming_debit_large).setText2(Long.toString(account.getPrelevAttNbPrelevAVenir()));
 
                 if (account.getPrelevAttNbPrelevAVenir() < 2) {
-                    getWrapper(R.id.text_view_next_debit_large).setText("prélèvement");
+                    getWrapper(R.id.text_view_next_debit_large).setText2("prélèvement");
                 } else {
-                    getWrapper(R.id.text_view_next_debit_large).setText("prélèvements");
+                    getWrapper(R.id.text_view_next_debit_large).setText2("prélèvements");
                 }
 
-                getWrapper(R.id.text_view_next_debit_value_large).setText(Dialogue.formatAmount("D", (float) account.getPrelevAttMtTotalPrelev(), true));
+                getWrapper(R.id.text_view_next_debit_value_large).setText2(Dialogue.formatAmount("D", (float) account.getPrelevAttMtTotalPrelev(), true));
                 ((TextView) getWrapper(R.id.text_view_next_debit_value_large).getView()).setTextColor(Utils.getAmountColor("D"));
                 getWrapper(R.id.layout_next_debit_large).show();
             } else {
@@ -374,7 +375,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
                     });
                 else
                     getWrapper(R.id.layout_encour_cb_large).setOnClickListener(null);
-                getWrapper(R.id.text_view_encour_cb_value_large).setText(Dialogue.formatAmount("D", (float) account.getCBMtEncours(), true));
+                getWrapper(R.id.text_view_encour_cb_value_large).setText2(Dialogue.formatAmount("D", (float) account.getCBMtEncours(), true));
                 ((TextView) getWrapper(R.id.text_view_encour_cb_value_large).getView()).setTextColor(Utils.getAmountColor("D"));
             } else {
                 getWrapper(R.id.layout_encour_cb_large).hide();

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.melmelin.android.mobilebanking.R;
+import com.melmelin.android.mobilebanking.dashboard.helper.TileSize;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart;
 

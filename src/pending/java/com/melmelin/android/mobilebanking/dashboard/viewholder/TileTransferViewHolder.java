@@ -25,8 +25,8 @@ public class TileTransferViewHolder extends AbstractTileViewHolder {
 		getWrapper(R.id.view_stub_small_ald).hide();
 		// The ALD variant appears whenever the transfer data is null, whatever isAldStatusOn
 		// returns. With data present, the regular layout appears.
-		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getTransferData() == null
-				|| Singleton.getInstance().getAuthent().getTransferData() == null) {
+		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getSessionID() == null
+				|| Singleton.getInstance().getAuthent().getSessionID() == null) {
 			getWrapper(R.id.view_stub_large).setVisibility(View.GONE);
 			getWrapper(R.id.view_stub_large_ald).setVisibility(View.VISIBLE);
 		} else {
@@ -42,8 +42,8 @@ public class TileTransferViewHolder extends AbstractTileViewHolder {
 		getWrapper(R.id.view_stub_large).hide();
 		getWrapper(R.id.view_stub_large_ald).hide();
 		getWrapper(R.id.view_stub_small_ald).hide();
-		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getTransferData() == null
-				|| Singleton.getInstance().getAuthent().getTransferData() == null) {
+		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getSessionID() == null
+				|| Singleton.getInstance().getAuthent().getSessionID() == null) {
 			getWrapper(R.id.view_stub_medium_ald).setVisibility(View.VISIBLE);
 			getWrapper(R.id.view_stub_medium).setVisibility(View.GONE);
 		} else {
@@ -58,8 +58,8 @@ public class TileTransferViewHolder extends AbstractTileViewHolder {
 		getWrapper(R.id.view_stub_large).hide();
 		getWrapper(R.id.view_stub_large_ald).hide();
 		getWrapper(R.id.view_stub_medium_ald).hide();
-		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getTransferData() == null
-				|| Singleton.getInstance().getAuthent().getTransferData() == null) {
+		if (isAldStatusOn() && Singleton.getInstance().getAuthent().getSessionID() == null
+				|| Singleton.getInstance().getAuthent().getSessionID() == null) {
 			getWrapper(R.id.view_stub_small_ald).setVisibility(View.VISIBLE);
 			getWrapper(R.id.view_stub_small).setVisibility(View.GONE);
 		} else {

@@ -3,7 +3,6 @@ package com.melmelin.android.mobilebanking.pulsar.navigation
 import android.app.Activity
 import android.content.Intent
 
-import com.melmelin.android.mobilebanking.activities.AContact
 import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails
 import com.melmelin.android.mobilebanking.activities.contacts.AContacts
 import com.melmelin.android.mobilebanking.utils.Singleton
@@ -17,12 +16,12 @@ class BanqueProfileNavigationProvider : ProfileNavigationProvider {
         val intent: Intent
         var key: String? = null
         // With a session, the agency details screen opens with the "KDetailsContact" extra.
-        // Without one, AContact opens with no key extra.
+        // Without one, AContacts opens with no key extra.
         if (authent.sessionID != null) {
             intent = Intent(activity, AAgenceDetails::class.java)
             key = "KDetailsContact"
         } else {
-            intent = Intent(activity, AContact::class.java)
+            intent = Intent(activity, AContacts::class.java)
         }
         intent.putExtra("IWANT_RED_ARROW_BACK", true)
         if (key != null) {

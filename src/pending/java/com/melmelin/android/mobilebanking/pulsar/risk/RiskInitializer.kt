@@ -52,8 +52,8 @@ object RiskInitializer {
      */
     fun startEcr2(callback: RiskInitializerCallback): Disposable =
             buildStartEcr()
-                    .subscribeOn(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         Timber.d("RISK - success start ECR")
                         callback.onStarted()
@@ -71,8 +71,8 @@ object RiskInitializer {
 
     fun createSession(userId: String): Disposable =
             createEcrSession2(userId)
-                    .subscribeOn(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ Timber.d("RISK - success start ECR session") }, { t -> Timber.e("RISK - error start ECR session $t") })
 
     fun initSdk(context: Context) {

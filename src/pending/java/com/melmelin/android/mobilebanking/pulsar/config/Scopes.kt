@@ -3,14 +3,14 @@ package com.melmelin.android.mobilebanking.pulsar.config
 /**
  * A single element joins to plain "openid" with no separator.
  */
-private val openIdScope = listOf(
+internal val openIdScope = listOf(
     "openid"
 ).joinToString("+")
 
 /**
  * Joined with "+" into one scope string, for example "A+B".
  */
-private val bapiScopes = listOf(
+internal val bapiScopes = listOf(
     BapiScope.TRANSFER,
     BapiScope.TRANSFER_PTOP,
     BapiScope.CARDS,
@@ -24,7 +24,7 @@ private val bapiScopes = listOf(
 /**
  * Holds the same string as bapiScopes, so both getters return equal values.
  */
-private val defaultBapiScopes = bapiScopes
+internal val defaultBapiScopes = bapiScopes
 
 fun getBapiScopes() = bapiScopes
 
