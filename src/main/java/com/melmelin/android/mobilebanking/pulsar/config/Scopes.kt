@@ -3,14 +3,14 @@ package com.melmelin.android.mobilebanking.pulsar.config
 /**
  * A single element joins to plain "openid" with no separator.
  */
-internal val openIdScope = listOf(
+private val openIdScope = listOf(
     "openid"
 ).joinToString("+")
 
 /**
  * Joined with "+" into one scope string, for example "A+B".
  */
-internal val bapiScopes = listOf(
+private val bapiScopes = listOf(
     BapiScope.TRANSFER,
     BapiScope.TRANSFER_PTOP,
     BapiScope.CARDS,
@@ -24,7 +24,7 @@ internal val bapiScopes = listOf(
 /**
  * Holds the same string as bapiScopes, so both getters return equal values.
  */
-internal val defaultBapiScopes = bapiScopes
+private val defaultBapiScopes = bapiScopes
 
 fun getBapiScopes() = bapiScopes
 

@@ -54,8 +54,8 @@ enum class EnvironmentKey(
         "https://files-dev.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        bapiScopes,
+        getOpenIdScope(),
+        getBapiScopes(),
         icgCertificate = REC,
     ),
 
@@ -73,8 +73,8 @@ enum class EnvironmentKey(
         "https://files-dev.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        bapiScopes,
+        getOpenIdScope(),
+        getBapiScopes(),
         icgCertificate = REC,
     ),
 
@@ -88,8 +88,8 @@ enum class EnvironmentKey(
         "https://files-recmoe.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        bapiScopes,
+        getOpenIdScope(),
+        getBapiScopes(),
         icgCertificate = REC,
     ),
 
@@ -103,8 +103,8 @@ enum class EnvironmentKey(
         "https://files-recmoa.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        bapiScopes,
+        getOpenIdScope(),
+        getBapiScopes(),
         icgCertificate = REC,
     ),
 
@@ -118,8 +118,8 @@ enum class EnvironmentKey(
         urlFileResourcesServer = "https://files-qpa.bank.example",
         legacyCred = CE_BANQUE_MOBILE_V4_0,
         dsp2Cred = CE_BANQUE_MOBILE_V5_0,
-        technicalScope = openIdScope,
-        functionalScope = defaultBapiScopes,
+        technicalScope = getOpenIdScope(),
+        functionalScope = getDefaultBapiScopes(),
         icgCertificate = IcgCertificates.QPA
     ),
 
@@ -137,8 +137,8 @@ enum class EnvironmentKey(
         "https://files.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        defaultBapiScopes,
+        getOpenIdScope(),
+        getDefaultBapiScopes(),
         icgCertificate = IcgCertificates.PROD
     ),
 
@@ -156,8 +156,8 @@ enum class EnvironmentKey(
         "https://files.bank.example",
         CE_BANQUE_MOBILE_V4_0,
         CE_BANQUE_MOBILE_V5_0,
-        openIdScope,
-        defaultBapiScopes,
+        getOpenIdScope(),
+        getDefaultBapiScopes(),
         icgCertificate = IcgCertificates.PROD
     );
 }
