@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.HistoriqueAdapter;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity2;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.services.client.AmountFormatter;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.HistoOp;
@@ -45,7 +45,7 @@ import java.util.Collections;
  * Screen listing the operations of one account page by page, sortable by date, label or amount in
  * either direction.
  */
-public class AHistoriqueALD extends BaseActivity2 implements DialogInterface.OnKeyListener,
+public class AHistoriqueALD extends AbstractListActivity implements DialogInterface.OnKeyListener,
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private DashDetailCompte accountDetail;

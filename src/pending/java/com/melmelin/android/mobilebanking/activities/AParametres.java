@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.activities.config.AWearConfig;
 import com.melmelin.android.mobilebanking.activities.fingerprint.AConfirmDataConnect;
 import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.EnableAldRequest;
@@ -35,7 +35,7 @@ import com.melmelin.android.mobilebanking.utils.SessionManager;
  * and password change. The layout comes from getLayoutId, and sharedPreferences from the base
  * class.
  */
-public class AParametres extends BaseActivity3 {
+public class AParametres extends AbstractSimpleActivity {
 
 	/*
 	 * Champ Activation/ALD

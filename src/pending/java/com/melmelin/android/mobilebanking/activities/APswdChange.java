@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.ChangePasswordRequest;
 import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.CheckPasswordTask;
 import com.melmelin.android.mobilebanking.commons.network.utils.NetworkChecker;
@@ -36,7 +36,7 @@ import javax.crypto.NoSuchPaddingException;
  * checked with CheckPasswordTask; the second is compared with confirmedPassword and then sent with
  * ChangePasswordRequest.
  */
-public class APswdChange extends BaseActivity implements DialogInterface.OnKeyListener,View.OnClickListener,View.OnKeyListener {
+public class APswdChange extends AbstractSimpleActivity implements DialogInterface.OnKeyListener,View.OnClickListener,View.OnKeyListener {
 
 	private Button	validateButton;
 	private TextView	pwdTextView;

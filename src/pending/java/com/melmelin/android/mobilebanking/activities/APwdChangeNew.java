@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.activities.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.melmelin.android.mobilebanking.activities.fingerprint.FingerprintAuthenticationDialogFragment.Stage;
 import com.melmelin.android.mobilebanking.listeners.FingerprintDialogListener;
@@ -61,7 +61,7 @@ import javax.crypto.spec.IvParameterSpec;
  * success it may offer fingerprint enrolment.
  */
 @SuppressWarnings("deprecation")
-public class APwdChangeNew extends BaseActivity implements DialogInterface.OnKeyListener, View.OnClickListener, View.OnKeyListener, FingerprintDialogListener {
+public class APwdChangeNew extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener, View.OnKeyListener, FingerprintDialogListener {
 	// l'authent
 	private Authent authent;
 	private TextView alertText, topWording;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.service.request.AmountFormatter;
 import com.melmelin.android.mobilebanking.commons.service.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class ATestDash extends BaseActivity3 implements
+public class ATestDash extends AbstractSimpleActivity implements
 		DialogInterface.OnKeyListener, View.OnClickListener {
 
 	private Thread workerThread;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.JetonAssurance;
 import com.melmelin.android.mobilebanking.commons.services.helpers.NetworkChecker;
@@ -44,7 +44,7 @@ import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.net.URLDecoder;
 
-public class AAssurance2WebView extends BaseActivity3 implements View.OnClickListener{
+public class AAssurance2WebView extends AbstractSimpleActivity implements View.OnClickListener{
 
 	protected SharedPreferences sharedPreferences;
 	private WebView webView;

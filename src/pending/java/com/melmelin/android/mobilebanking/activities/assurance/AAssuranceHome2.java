@@ -31,7 +31,7 @@ import com.ad4screen.sdk.Tag;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.network.services.requests.SynthesisRequestTask;
 import com.melmelin.android.mobilebanking.commons.network.tools.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.JetonAssurance;
@@ -59,7 +59,7 @@ import java.util.List;
  * provides them.
  */
 @Tag(name = "Assurances")
-public class AAssuranceHome2 extends BaseActivity3 implements DialogInterface.OnKeyListener, View.OnClickListener, TabHost.OnTabChangeListener {
+public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener, TabHost.OnTabChangeListener {
 
     private Context context;
 

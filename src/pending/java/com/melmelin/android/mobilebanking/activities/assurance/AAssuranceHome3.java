@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.utils.ProfileManager;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
-public class AAssuranceHome3 extends BaseActivity3 {
+public class AAssuranceHome3 extends AbstractSimpleActivity {
 	
 	/** Webview de l'écran d'assurance */
 	private WebView webView;

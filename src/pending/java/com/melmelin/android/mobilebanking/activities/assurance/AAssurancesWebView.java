@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.requests.AmountFormatter;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -40,7 +40,7 @@ import com.melmelin.android.mobilebanking.utils.DebugPreferences;
 import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
-public class AAssurancesWebView extends BaseActivity implements
+public class AAssurancesWebView extends AbstractSimpleActivity implements
 		OnClickListener {
 
 	private WebView webView;

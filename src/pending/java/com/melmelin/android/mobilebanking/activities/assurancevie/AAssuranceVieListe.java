@@ -19,7 +19,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.ContractListAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseListActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.services.requests.AmountFormatter;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.assurancevie.ContratAssuranceVieResponse;
@@ -27,7 +27,7 @@ import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
-public class AAssuranceVieListe extends BaseListActivity implements
+public class AAssuranceVieListe extends AbstractListActivity implements
 		OnKeyListener {
 
 	private Handler responseHandler;

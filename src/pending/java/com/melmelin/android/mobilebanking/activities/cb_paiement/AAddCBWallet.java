@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
-import com.melmelin.android.mobilebanking.activities.base.BaseListActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.ws.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.EligibleWalletRequest;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.WalletUpdateRequest;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Lists the cards eligible for the wallet and sends the user's chosen cards in one update request.
  * The result stays RESULT_OK unless back or the loading dialog's back key cancels the screen.
  */
-public class AAddCBWallet extends BaseListActivity  implements DialogInterface.OnKeyListener, View.OnClickListener {
+public class AAddCBWallet extends AbstractListActivity  implements DialogInterface.OnKeyListener, View.OnClickListener {
 
     protected Context context = null;
     protected Authent authent = null;

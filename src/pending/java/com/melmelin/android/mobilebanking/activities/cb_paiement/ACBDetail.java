@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseSessionActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.utils.AppStateHolder;
 import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
@@ -34,7 +34,7 @@ import java.util.List;
  * Card detail screen with two tabs, details and limits. A TabHost and a ViewPager are kept on the
  * same index.
  */
-public class ACBDetail extends BaseSessionActivity implements DialogInterface.OnKeyListener,TabHost.OnTabChangeListener {
+public class ACBDetail extends AbstractSimpleActivity implements DialogInterface.OnKeyListener,TabHost.OnTabChangeListener {
     private String flowName="";
     private InfosCB infosCB;
     private Boolean walletMode=false;

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseSessionActivity;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
  * Shows the card opposition page in a WebView. Links starting with tel: open the dialer instead of
  * loading.
  */
-public class ACBOpposition extends BaseSessionActivity {
+public class ACBOpposition extends AbstractSimpleActivity {
     @Override
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);

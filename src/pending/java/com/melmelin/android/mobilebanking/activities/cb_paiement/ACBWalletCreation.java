@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity2;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.services.webservice.requests.EligibleWalletRequest;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * This class is responsible for showing users all eligible cards for wallet and letting them pick the cards to add
  */
 
-public class ACBWalletCreation extends BaseActivity2 implements DialogInterface.OnKeyListener, View.OnClickListener {
+public class ACBWalletCreation extends AbstractListActivity implements DialogInterface.OnKeyListener, View.OnClickListener {
 
 	private Button cancelButton ;
 	private Button acceptButton ;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.webservice.requests.UrlParamsRequest;
 import com.melmelin.android.mobilebanking.commons.entities.Params;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
@@ -21,7 +21,7 @@ import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 /**
  * This class is responsible for showing a description of the next operations for cb wallet service
  */
-public class ACBWalletCreationFin extends BaseActivity3 implements View.OnClickListener {
+public class ACBWalletCreationFin extends AbstractSimpleActivity implements View.OnClickListener {
 
 	private Button openAppButton ;
 

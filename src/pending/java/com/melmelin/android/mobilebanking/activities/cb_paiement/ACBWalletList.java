@@ -34,7 +34,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardPagerAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.AbonneeInfoRequest;
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.CardsInfoRequest;
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.WalletUpdateRequest;
@@ -61,7 +61,7 @@ import java.util.Properties;
  * Activité de la liste des cartes disponibles dans le wallet
  *
  ******************************************************************/
-public class ACBWalletList extends BaseActivity3 implements DialogInterface.OnKeyListener, View.OnClickListener {
+public class ACBWalletList extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener {
 
     /**
      * This is the single request code used for every child screen, which onActivityResult relies

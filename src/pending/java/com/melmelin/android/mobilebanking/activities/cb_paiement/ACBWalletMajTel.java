@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
@@ -14,7 +14,7 @@ import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
 /**
  * This class is responsible for showing users cb wallet description of how to update a tel number.
  */
-public class ACBWalletMajTel extends BaseActivity3 implements View.OnClickListener {
+public class ACBWalletMajTel extends AbstractSimpleActivity implements View.OnClickListener {
 
 	private Button majButton ;
 	private TextView costText ;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.utils.AppStateHolder;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
@@ -17,7 +17,7 @@ import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
 /**
  * This class is responsible for showing users the end of a card addition to or removal from the wallet
  */
-public class ACBWalletSynthese extends BaseActivity3 implements View.OnClickListener {
+public class ACBWalletSynthese extends AbstractSimpleActivity implements View.OnClickListener {
 
 	private TextView titleText;
 	private InfosCB infosCB ;

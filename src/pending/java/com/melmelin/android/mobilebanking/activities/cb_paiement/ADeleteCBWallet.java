@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CbWalletListAdapter;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity2;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.network.connectivity.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.LoadInfosCbTask;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.WalletUpdateRequest;
@@ -41,7 +41,7 @@ import java.util.List;
  * Lists the cards that carry an active "99999" wallet payment, lets the user pick one or more, and
  * sends a wallet update that removes those payments after a confirmation dialog.
  */
-public class ADeleteCBWallet extends BaseActivity2 implements DialogInterface.OnKeyListener, View.OnClickListener {
+public class ADeleteCBWallet extends AbstractListActivity implements DialogInterface.OnKeyListener, View.OnClickListener {
 
     /*
      * Local variables

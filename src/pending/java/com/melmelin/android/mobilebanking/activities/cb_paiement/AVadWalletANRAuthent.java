@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.network.connectivity.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.CancelAnrAuthentTask;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.SendAnrCodeTask;
@@ -26,7 +26,7 @@ import com.melmelin.android.mobilebanking.utils.SessionManager;
  * Asks for the SMS code that completes a strong authentication. If the screen is destroyed before
  * the code is accepted, the pending authentication is cancelled.
  */
-public class AVadWalletANRAuthent extends BaseActivity3 implements DialogInterface.OnKeyListener, View.OnClickListener {
+public class AVadWalletANRAuthent extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener {
 
     private ProgressDialog progressDialog;
     private Thread thread;

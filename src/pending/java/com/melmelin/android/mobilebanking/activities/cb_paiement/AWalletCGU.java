@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 import com.melmelin.android.mobilebanking.utils.DebugPreferences;
 import com.melmelin.android.mobilebanking.utils.MyScrollWebView;
@@ -20,7 +20,7 @@ import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
  * Shows the wallet terms. The read box can be ticked only after the terms have been scrolled to
  * the end, and accepting opens wallet creation.
  */
-public class AWalletCGU extends BaseActivity3 implements View.OnClickListener {
+public class AWalletCGU extends AbstractSimpleActivity implements View.OnClickListener {
 
     /*
      * Local variables

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.WalletUpdateRequest;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Activité de confirmation du numéro de mobile associé au compte PAYLIB du
  * client
  */
-public class AWalletCreationTel extends BaseActivity3 implements DialogInterface.OnKeyListener,
+public class AWalletCreationTel extends AbstractSimpleActivity implements DialogInterface.OnKeyListener,
 		View.OnClickListener {
 
 	protected Authent authent = null;

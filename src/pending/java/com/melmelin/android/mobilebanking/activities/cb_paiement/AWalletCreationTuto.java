@@ -17,7 +17,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.TutoPagerAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.utils.CirclePageIndicator;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Elle présente les avantages du paiement mobile et propose à l'utilisateur
  * de l'activer
  */
-public class AWalletCreationTuto extends BaseActivity3 implements
+public class AWalletCreationTuto extends AbstractSimpleActivity implements
 		DialogInterface.OnKeyListener, ViewPager.OnPageChangeListener {
 
 	private ArrayList<TutoPage> tutoPages;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * Activité "Info" sur le paiement mobile contenant une FAQ
  */
-public class AWalletInfo extends BaseActivity3 {
+public class AWalletInfo extends AbstractSimpleActivity {
 
 	/**
 	 * Set to false at the end of onCreate. The branch that uses it runs inside that same onCreate.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
 import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -31,7 +31,7 @@ import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 /**
  * Activité pour indiquer à l'utilisateur pourquoi il n'est pas éligible à PAYLIB et pouvoir lui donner des solutions
  */
-public class AWalletNotElligible extends BaseActivity3 implements DialogInterface.OnKeyListener {
+public class AWalletNotElligible extends AbstractSimpleActivity implements DialogInterface.OnKeyListener {
 
 	protected Authent authent = null;
 	protected Context context = null;

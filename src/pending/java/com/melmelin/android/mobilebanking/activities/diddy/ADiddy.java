@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity3;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.SessionCheckRequest;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.UrlParamsRequest;
 import com.melmelin.android.mobilebanking.commons.ws.tools.NetworkChecker;
@@ -47,7 +47,7 @@ import java.net.URLDecoder;
  * Hosts a WebView on an address fetched from the params service, with an inactivity timer that
  * ends the session when the page goes untouched for a whole period.
  */
-public class ADiddy extends BaseActivity3 implements View.OnClickListener {
+public class ADiddy extends AbstractSimpleActivity implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 	private WebView webView;
 	private boolean touched;

@@ -17,7 +17,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.PersonListAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity2;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.ThemePDC;
 import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the card holders for a document theme; picking one opens the consultation with the same
  * extras plus the chosen index.
  */
-public class AEDocPersonnes extends BaseActivity2 implements
+public class AEDocPersonnes extends AbstractListActivity implements
 		DialogInterface.OnKeyListener, AdapterView.OnItemClickListener {
 	
     private ProgressDialog progressDialog;

@@ -24,7 +24,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.ThemeListAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
-import com.melmelin.android.mobilebanking.activities.base.BaseActivity2;
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetClientsBancairesTask;
 import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetParamEdocumentTask;
 import com.melmelin.android.mobilebanking.commons.net.connectivity.NetworkChecker;
@@ -47,7 +47,7 @@ import java.util.Iterator;
  * Lists e-document themes to subscribed users. Tapping a theme loads the banking clients, then
  * opens either the person picker or the consultation screen.
  */
-public class AEDocumentV2 extends BaseActivity2 implements DialogInterface.OnKeyListener,AdapterView.OnItemClickListener{
+public class AEDocumentV2 extends AbstractListActivity implements DialogInterface.OnKeyListener,AdapterView.OnItemClickListener{
 
     private Button understoodButton;
     private RelativeLayout nonSubscriberLayout;
