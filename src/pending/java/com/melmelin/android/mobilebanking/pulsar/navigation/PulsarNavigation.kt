@@ -70,7 +70,7 @@ object PulsarNavigation {
                 if (ItemMenuUtils.isFunctionVisible(FunctionName.PULSARVIREMENTS, activity.applicationContext)) {
                     // Do not restart the transfer screen from itself
                     if (activity !is TransferMainActivity) {
-                        activity.startActivity(getTransferIntent(activity, true))
+                        activity.startActivity(activity.getTransferIntent(true))
                     }
                 } else {
                     displayTransferUnavailable(activity)
@@ -93,12 +93,12 @@ object PulsarNavigation {
             PulsarFeature.CARD -> {
                 // Like the transfer branch, this does not relaunch the cards screen from itself.
                 if (activity !is CardManageActivity) {
-                    activity.startActivity(getCardsIntent(activity, true))
+                    activity.startActivity(activity.getCardsIntent(true))
                 }
             }
             // Accounts has no visibility check and always opens.
             PulsarFeature.ACCOUNTS -> {
-                activity.startActivity(getAccountsIntent(activity, true, R.attr.colorAccent))
+                activity.startActivity(activity.getAccountsIntent(true, R.attr.colorAccent))
             }
         }
 
