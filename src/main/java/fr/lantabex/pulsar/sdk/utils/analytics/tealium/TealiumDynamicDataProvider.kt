@@ -8,11 +8,11 @@ interface TealiumDynamicDataProvider {
 	/**
 	 * Read through getters, so implementations may compute a fresh value on each call.
 	 */
-	fun getDynamicValue1(): String
+	val dynamicValue1: String
 
-	fun getDynamicValue2(): String
+	val dynamicValue2: String
 
-	fun getDynamicValue3(): String
+	val dynamicValue3: String
 
-	fun getDynamicValue4(): String
+	val dynamicValue4: String
 }

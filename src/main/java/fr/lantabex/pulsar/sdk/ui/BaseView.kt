@@ -1,0 +1,6 @@
+package fr.lantabex.pulsar.sdk.ui
+
+/**
+ * A screen driven by a presenter of type [T].
+ */
+interface BaseView<out T>
