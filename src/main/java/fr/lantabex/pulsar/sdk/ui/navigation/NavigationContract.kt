@@ -5,14 +5,11 @@ import android.view.MenuItem
 import android.view.View
 
 /**
- * The host application's navigation (its side menu), which the module screens that ask for it
- * are put in. The application hands it to the SDK at start.
+ * The host application's navigation chrome (menu drawer) around the SDK's screens, given to the
+ * SDK through PulsarSDK.configureUi.
  */
 interface NavigationContract {
-
-    /**
-     * The screen's layout [layout] wrapped in the host's navigation.
-     */
+    /** Wraps the [layout] of [activity] in the host's navigation and returns the root view. */
     fun createView(activity: Activity, layout: Int): View
 
     fun setupNavigation(activity: Activity)
@@ -21,9 +18,7 @@ interface NavigationContract {
 
     fun applyNavigationIconColor(activity: Activity, burgerColor: Int)
 
-    /**
-     * Opens or closes the side menu; true when the menu [item] was handled.
-     */
+    /** Opens or closes the menu; true when the item was handled. */
     fun toggleDrawer(activity: Activity, item: MenuItem): Boolean
 
     fun closeActivity(activity: Activity)

@@ -1,8 +1,8 @@
 package fr.lantabex.pulsar.sdk.ui.navigation
 
 /**
- * The screens that one module can open in another without knowing its classes. Each module's
- * configuration says which of its activities answers a key; [NavigationRouter] opens it.
+ * The screens a module can ask for without knowing which module shows them; each module maps the
+ * keys it serves to its activities (ModuleConfiguration.routes).
  */
 enum class NavigationKey {
     ACCOUNTS_ADVANCED_SEARCH,
@@ -89,5 +89,5 @@ enum class NavigationKey {
     TUTORIAL_COACH_NOTIFICATION,
     TUTORIAL_GREEN_COACH,
     TUTORIAL_QUICK_BALANCE,
-    WITHDRAW_MAIN
+    WITHDRAW_MAIN;
 }
