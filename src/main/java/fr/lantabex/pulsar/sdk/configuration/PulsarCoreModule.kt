@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
 import fr.lantabex.pulsar.sdk.utils.Base64Encoder
+import fr.lantabex.pulsar.sdk.utils.scheduler.ApplicationSchedulerProvider
+import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
 import android.webkit.CookieManager
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -41,6 +43,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single<ObjectMapperWrapper> { JacksonObjectMapper() }
     single<Base64Encoder> { AndroidBase64Encoder }
     single { UrlNormalizer() }
+    single<SchedulerProvider> { ApplicationSchedulerProvider() }
     single<ObjectMapper> { HttpHandlingHelper.createObjectMapper() }
     single<SslPinningManager> { TrustAllSslPinner() }
     single { CookieManager.getInstance() }
