@@ -66,7 +66,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
     private fun createCall(method: HttpMethod,
                            headerParams: List<Pair<String, String>>,
                            uri: String,
-                           queryParams: List<Pair<String, String>>?,
+                           queryParams: List<Pair<String, Any?>>?,
                            data: Any?): Call {
         return buildRequest(method,
                 buildURL(uri, queryParams),
@@ -139,7 +139,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
                            headerParams: List<Pair<String, String>>,
                            uri: String,
                            resourceType: TypeReference<*>?,
-                           queryParams: List<Pair<String, String>>? = null,
+                           queryParams: List<Pair<String, Any?>>? = null,
                            data: Any? = null): Observable<Any> {
         // The call is built and enqueued anew on each subscription, so subscribing twice sends two
         // requests.
@@ -241,15 +241,15 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
      * @param params Any query parameters which need to be added to the URI
      * @return The built URL.
      */
-    internal fun buildURL(url: String, params: List<Pair<String, String>>?): HttpUrl {
+    internal fun buildURL(url: String, params: List<Pair<String, Any?>>?): HttpUrl {
         // This calls the one-argument abstract asAbsoluteURI, not the overload above. toHttpUrl
         // throws for a string that is not a valid http or https URL.
         val builder = asAbsoluteURI(url).toHttpUrl().newBuilder()
 
         // Values are added as already encoded, so callers must percent-encode keys and values
-        // themselves.
+        // themselves. A null value leaves its parameter out.
         params?.forEach { (key, value) ->
-            builder.addEncodedQueryParameter(key, value)
+            if (value != null) builder.addEncodedQueryParameter(key, value.toString())
         }
         Timber.d("Called URL: $builder")
 
@@ -257,7 +257,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
     }
 
     override fun deleteResource(uri: String,
-                                queryParams: List<Pair<String, String>>?,
+                                queryParams: List<Pair<String, Any?>>?,
                                 additionalHeaders: List<Pair<String, String>>): Completable {
         // Any emitted body is dropped, and only completion or error reaches the caller.
         return makeAuthenticatedCall(HttpMethod.DELETE, uri, additionalHeaders) { mergedHeaders ->
@@ -269,7 +269,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
 
     @Suppress("UNCHECKED_CAST")
     override fun <R : Any> getResource(uri: String, resourceType: TypeReference<R>,
-                             queryParams: List<Pair<String, String>>?,
+                             queryParams: List<Pair<String, Any?>>?,
                              additionalHeaders: List<Pair<String, String>>): Single<R> {
         // firstOrError fails with NoSuchElementException if the listener completes without
         // emitting anything.
@@ -281,7 +281,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
 
     private fun postResourceInternal(uri: String, resourceType: TypeReference<*>,
                                      data: Any?,
-                                     queryParams: List<Pair<String, String>>?,
+                                     queryParams: List<Pair<String, Any?>>?,
                                      additionalHeaders: List<Pair<String, String>>): Single<Any> {
         return makeAuthenticatedCall(HttpMethod.POST, uri, additionalHeaders) { mergedHeaders ->
             invokeCall(HttpMethod.POST, mergedHeaders, uri, resourceType,
@@ -291,13 +291,13 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
 
     @Suppress("UNCHECKED_CAST")
     override fun <R : Any> postResource(uri: String, resourceType: TypeReference<R>, data: Any,
-                              queryParams: List<Pair<String, String>>?,
+                              queryParams: List<Pair<String, Any?>>?,
                               additionalHeaders: List<Pair<String, String>>): Single<R> {
         return postResourceInternal(uri, resourceType, data, queryParams, additionalHeaders) as Single<R>
     }
 
     override fun postResourceWithoutResult(uri: String, data: Any,
-                                           queryParams: List<Pair<String, String>>?,
+                                           queryParams: List<Pair<String, Any?>>?,
                                            additionalHeaders: List<Pair<String, String>>): Completable {
         return makeAuthenticatedCall(HttpMethod.POST, uri, additionalHeaders) { mergedHeaders ->
             invokeCall(HttpMethod.POST, mergedHeaders, uri, null,
@@ -306,7 +306,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
     }
 
     override fun putResource(uri: String, data: Any,
-                             queryParams: List<Pair<String, String>>?,
+                             queryParams: List<Pair<String, Any?>>?,
                              additionalHeaders: List<Pair<String, String>>): Completable {
         return makeAuthenticatedCall(HttpMethod.PUT, uri, additionalHeaders) { mergedHeaders ->
             invokeCall(HttpMethod.PUT, mergedHeaders, uri, null,
@@ -315,7 +315,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
     }
 
     fun putResourceWithoutResult(uri: String, data: Any,
-                                 queryParams: List<Pair<String, String>>?,
+                                 queryParams: List<Pair<String, Any?>>?,
                                  additionalHeaders: List<Pair<String, String>>): Completable {
         return makeAuthenticatedCall(HttpMethod.PUT, uri, additionalHeaders) { mergedHeaders ->
             invokeCall(HttpMethod.PUT, mergedHeaders, uri, null,
@@ -329,7 +329,7 @@ abstract class AbstractRestDataSource<T : RestResource>(private val okHttpClient
      */
     @Suppress("UNCHECKED_CAST")
     override fun <R : Any> putResource(uri: String, resourceType: TypeReference<R>, data: Any,
-                                     queryParams: List<Pair<String, String>>?,
+                                     queryParams: List<Pair<String, Any?>>?,
                                      additionalHeaders: List<Pair<String, String>>): Single<R> {
         return makeAuthenticatedCall(HttpMethod.PUT, uri, additionalHeaders) { mergedHeaders ->
             invokeCall(HttpMethod.PUT, mergedHeaders, uri, resourceType,

@@ -19,30 +19,30 @@ abstract class ApiFacade<T : Any>(
 ) {
 
     protected inline fun <reified R : Any> getResource(route: RouteKey, vararg args: String,
-                                                params: List<Pair<String, String>>? = null,
+                                                params: List<Pair<String, Any?>>? = null,
                                                 headers: List<Pair<String, String>> = emptyList()): Single<R> =
         dataSource.getResource(router.resolve(route, *args), object : TypeReference<R>() {}, params, headers)
 
     protected inline fun <reified R : Any> postResource(body: Any, route: RouteKey, vararg args: String,
-                                                 params: List<Pair<String, String>>? = null,
+                                                 params: List<Pair<String, Any?>>? = null,
                                                  headers: List<Pair<String, String>> = emptyList()): Single<R> =
         dataSource.postResource(router.resolve(route, *args), object : TypeReference<R>() {}, body, params, headers)
 
     protected inline fun <reified R : Any> putResourceWithResult(body: Any, route: RouteKey, vararg args: String,
-                                                          queryParams: List<Pair<String, String>>? = null,
+                                                          queryParams: List<Pair<String, Any?>>? = null,
                                                           headers: List<Pair<String, String>> = emptyList()): Single<R> =
         dataSource.putResource(router.resolve(route, *args), object : TypeReference<R>() {}, body, queryParams, headers)
 
     protected fun postResourceWithoutResult(resource: Any, route: RouteKey, vararg args: String,
-                                            params: List<Pair<String, String>>? = null): Completable =
+                                            params: List<Pair<String, Any?>>? = null): Completable =
         dataSource.postResourceWithoutResult(router.resolve(route, *args), resource, params)
 
     protected fun putResource(resource: Any, route: RouteKey, vararg args: String,
-                              params: List<Pair<String, String>>? = null): Completable =
+                              params: List<Pair<String, Any?>>? = null): Completable =
         dataSource.putResource(router.resolve(route, *args), resource, params)
 
     protected fun deleteResource(route: RouteKey, vararg args: String,
-                                 params: List<Pair<String, String>>? = null): Completable =
+                                 params: List<Pair<String, Any?>>? = null): Completable =
         dataSource.deleteResource(router.resolve(route, *args), params)
 
     /**
@@ -64,4 +64,9 @@ abstract class ApiFacade<T : Any>(
     protected fun invalidateCache(key: CachedResourceKey) = cacheManager.invalidate(key)
 
     protected fun invalidateCache(predicate: (CachedResourceKey) -> Boolean) = cacheManager.invalidate(predicate)
+
+    /** Drops the result cached under [key] once this call succeeds. */
+    protected fun <R : Any> Single<R>.andClearCache(key: CachedResourceKey): Single<R> = doOnSuccess { cacheManager.invalidate(key) }
+
+    protected fun Completable.andClearCache(key: CachedResourceKey): Completable = doOnComplete { cacheManager.invalidate(key) }
 }

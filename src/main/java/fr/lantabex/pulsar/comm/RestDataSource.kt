@@ -9,26 +9,26 @@ import io.reactivex.rxjava3.core.Single
  */
 interface RestDataSource<T> {
     fun deleteResource(uri: String,
-                       queryParams: List<Pair<String, String>>? = null,
+                       queryParams: List<Pair<String, Any?>>? = null,
                        additionalHeaders: List<Pair<String, String>> = emptyList()): Completable
 
     fun <R : Any> getResource(uri: String, resourceType: TypeReference<R>,
-                        queryParams: List<Pair<String, String>>? = null,
+                        queryParams: List<Pair<String, Any?>>? = null,
                         additionalHeaders: List<Pair<String, String>> = emptyList()): Single<R>
 
     fun <R : Any> postResource(uri: String, resourceType: TypeReference<R>, data: Any,
-                         queryParams: List<Pair<String, String>>? = null,
+                         queryParams: List<Pair<String, Any?>>? = null,
                          additionalHeaders: List<Pair<String, String>> = emptyList()): Single<R>
 
     fun postResourceWithoutResult(uri: String, data: Any,
-                                  queryParams: List<Pair<String, String>>? = null,
+                                  queryParams: List<Pair<String, Any?>>? = null,
                                   additionalHeaders: List<Pair<String, String>> = emptyList()): Completable
 
     fun putResource(uri: String, data: Any,
-                    queryParams: List<Pair<String, String>>? = null,
+                    queryParams: List<Pair<String, Any?>>? = null,
                     additionalHeaders: List<Pair<String, String>> = emptyList()): Completable
 
     fun <R : Any> putResource(uri: String, resourceType: TypeReference<R>, data: Any,
-                        queryParams: List<Pair<String, String>>? = null,
+                        queryParams: List<Pair<String, Any?>>? = null,
                         additionalHeaders: List<Pair<String, String>> = emptyList()): Single<R>
 }

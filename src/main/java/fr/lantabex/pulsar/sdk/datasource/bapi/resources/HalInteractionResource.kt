@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.model.InteractionResponseBapi
 /**
  * Une spécialisation de [HalResource] permettant de lier des interaction bapi à une ressource HAL.
  */
-internal open class HalInteractionResource: HalResource() {
+open class HalInteractionResource: HalResource() {
     /**
      * Starts as an empty response, so it is non-null before any JSON is read.
      */

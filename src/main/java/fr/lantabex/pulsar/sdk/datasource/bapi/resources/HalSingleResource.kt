@@ -3,4 +3,4 @@ package fr.lantabex.pulsar.sdk.datasource.bapi.resources
 /**
  * Une spécialisation de [HalResource] permettant de lier des objets bapi à une ressource HAL.
  */
-internal open class HalSingleResource : HalResource()
+open class HalSingleResource : HalResource()

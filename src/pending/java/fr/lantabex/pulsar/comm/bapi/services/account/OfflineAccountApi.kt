@@ -27,7 +27,7 @@ internal class OfflineAccountApi(
      */
     fun clearEasyBalances() {
         // Drops every cached easy balance entry
-        cacheManager.clear { it is EasyBalanceListResourceKey }
+        cacheManager.invalidate { it is EasyBalanceListResourceKey }
     }
 
     fun getAugmentedEasyBalance(
@@ -35,8 +35,8 @@ internal class OfflineAccountApi(
         pfmIndicator: Boolean
     ): Single<*> {
         val route = ContractRoutes.SEARCH
-        val params = emptyList<String>()
-        val headers = emptyList<String>()
+        val params = emptyList<Pair<String, String>>()
+        val headers = emptyList<Pair<String, String>>()
         // Each IdBapi is wrapped in its own AccountIdentificationBapi, in input order. The third
         // characteristics argument is always an empty list. The cache key is built from the same
         // accountIds, and it is an EasyBalanceListResourceKey, so clearEasyBalances removes it.

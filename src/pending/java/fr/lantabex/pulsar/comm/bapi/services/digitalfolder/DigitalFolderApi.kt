@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.services.digitalfolder
 
-import com.google.gson.reflect.TypeToken
+import com.fasterxml.jackson.core.type.TypeReference
+
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
@@ -31,11 +32,11 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
             val queryParams = emptyList<Pair<String, String>>()
             val halResource = dataSource.getResource(
                 router.resolve(route, "$bankCode-$businessActId", businessActType),
-                object : TypeToken<HalResource>() {},
+                object : TypeReference<HalResource>() {},
                 queryParams,
                 emptyList()
             )
-            Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeToken<HalResource>() {}.type}")
+            Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
             if (halResource != null) {
                 return halResource
             }
@@ -45,11 +46,11 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
         val queryParams = emptyList<Pair<String, String>>()
         val halResource = dataSource.getResource(
             router.resolve(route, businessActId, businessActType),
-            object : TypeToken<HalResource>() {},
+            object : TypeReference<HalResource>() {},
             queryParams,
             emptyList()
         )
-        Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeToken<HalResource>() {}.type}")
+        Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
         return halResource
     }
 
@@ -64,9 +65,9 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
             router.resolve(
                 route,
                 "$bankCode-$digitalFolderId"
-            ), object : TypeToken<HalResource>() {}, queryParams, emptyList()
+            ), object : TypeReference<HalResource>() {}, queryParams, emptyList()
         )
-        Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeToken<HalResource>() {}.type}")
+        Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
         return halResource.andCache(DigitalFolderResourceKey.DIGITAL_FOLDER)
     }
 
@@ -79,7 +80,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
         val digitalFolderCheckBapi = DigitalFolderCheckBapi(characteristics, null)
         return dataSource.postResource(
             router.resolve(DigitalFolderRoutes.CHECK_DIGITAL_FOLDERS),
-            object : TypeToken<HalResource>() {},
+            object : TypeReference<HalResource>() {},
             digitalFolderCheckBapi,
             emptyList(),
             emptyList()

@@ -34,9 +34,9 @@ internal class HomeLoanApi(
      */
     fun getCalculateDayBeforeSigning(entityCode:String, id: String, forceLoad: Boolean): Single<DaysBeforeSigning> =
         dataSource.postResource(
-            uri = router.resolve(HomeLoanRoutes.CALCULATE_DAYS_BEFORE_SIGNING),
-            type = CalculateDaysBeforeSigningType(),
-            body = CalculateDayBeforeSigningBapi(
+            router.resolve(HomeLoanRoutes.CALCULATE_DAYS_BEFORE_SIGNING),
+            CalculateDaysBeforeSigningType(),
+            CalculateDayBeforeSigningBapi(
                 CoolingOffPeriodBeforeSigningBapi(
                     IdBapi(
                         entityCode = entityCode,
@@ -44,9 +44,9 @@ internal class HomeLoanApi(
                     )
                 )
             ),
-            queryParams = emptyList(),
-            headers = emptyList()
-        )
+            emptyList(),
+            emptyList()
+)
             .andCache(HomeLoanKey(id = id), forceRefresh = forceLoad)
 
     /**
@@ -61,11 +61,11 @@ internal class HomeLoanApi(
         // that href as well as on HOME_LOAN_FOLDERS.
         val resource = dataSource
             .getResource(
-                uri = router.resolve(route, homeLoanFoldersUrl),
-                type = HomeLoanFoldersReadType(),
-                queryParams = queryParams,
-                headers = emptyList()
-            )
+                router.resolve(route, homeLoanFoldersUrl),
+                HomeLoanFoldersReadType(),
+                queryParams,
+                emptyList()
+)
         // Logs the route constant, not the resolved href.
         Timber.d("Get resource for uri $route with params $queryParams. Return type is ${HomeLoanFoldersReadType().type}")
         // Keyed by the folders href, so each distinct href gets its own entry in the same
@@ -81,9 +81,9 @@ internal class HomeLoanApi(
      */
     fun postAcknowledgeReceiptOffer(entityCode: String, id: String): Single<AcknowledgeReceiptOfferType>
     = dataSource.postResource(
-        uri = router.resolve(HomeLoanRoutes.ACKNOWLEDGE_RECEIPT_OFFER),
-        type = AcknowledgeReceiptOfferType(),
-        body = AcknowledgeReceiptOfferBapi(
+        router.resolve(HomeLoanRoutes.ACKNOWLEDGE_RECEIPT_OFFER),
+        AcknowledgeReceiptOfferType(),
+        AcknowledgeReceiptOfferBapi(
             AcknowledgeHomeLoanFolderBapi(
                 IdBapi(
                     entityCode = entityCode,
@@ -91,7 +91,7 @@ internal class HomeLoanApi(
                 )
             )
         ),
-        queryParams = emptyList(),
-        headers = emptyList()
-    )
+        emptyList(),
+        emptyList()
+)
 }

@@ -31,22 +31,22 @@ internal class InterstitialApi(
      * The cached data is invalidated manually on success.
      */
     fun acknowledge(id: String, bankCode: String): Single<AcknowledgementResponseBapi> = dataSource.postResource(
-        uri = router.resolve(InterstitialRoutes.ACKNOWLEDGEMENT, id),
-        type = AcknowledgementType(),
-        body = AcknowledgementBapi(
+        router.resolve(InterstitialRoutes.ACKNOWLEDGEMENT, id),
+        AcknowledgementType(),
+        AcknowledgementBapi(
             CharacteristicsBapi(
                 IdentifierBapi(entityCode = bankCode, identifier = id),
                 AcknowledgementTypeBapi(code = "1")
             )
         ),
-        queryParams = emptyList(),
-        headers = emptyList()
-    ).doOnSuccess { cacheManager.clear(action = { key -> key == Notification.key }) }
+        emptyList(),
+        emptyList()
+).doOnSuccess { cacheManager.clear(action = { key -> key == Notification.key }) }
 
     /**
      * @param mobilePlatform Name of the mobile platform ("android", "ios"...)
      */
-    fun loadNotification(mobilePlatform: String): Single<Notification?> {
+    fun loadNotification(mobilePlatform: String): Single<Notification> {
         val route = InterstitialRoutes.NOTIFICATION
         // userId is always the literal "currentUser". The platform is lowercased, so "Android" and
         // "android" send the same query.
@@ -55,11 +55,11 @@ internal class InterstitialApi(
             "operatingSystemConsumer" to mobilePlatform.lowercase()
         )
         val resource = dataSource.getResource(
-            uri = router.resolve(route),
-            type = NotificationReadType(),
-            queryParams = queryParams,
-            headers = emptyList()
-        )
+            router.resolve(route),
+            NotificationReadType(),
+            queryParams,
+            emptyList()
+)
         // Logs the route constant and the query pairs, not the resolved URI.
         Timber.d("Get resource for uri $route with params $queryParams. Return type is ${NotificationReadType().type}")
         // Cached under Notification.key, which does not include mobilePlatform, so a cached

@@ -17,10 +17,9 @@ internal class PendingTrayApi(cacheManager: CacheManager, router: RouteResolver,
     /**
      * The body never varies, so a single fixed key caches the result.
      */
-    fun getPendingInformation(): Single<ReceivedPendingInformation?> {
-        return postResource<ReceivedPendingInformation, ValuationBapi>(
-            PendingTrayRoutes.PENDINGTRAYS_VALUATION,
-            buildValuationRequest()
+    fun getPendingInformation(): Single<ReceivedPendingInformation> {
+        return postResource<ReceivedPendingInformation>(
+            buildValuationRequest(), PendingTrayRoutes.PENDINGTRAYS_VALUATION
         ).andCache(PendingTrayResourceKey.PENDING_TRAY_INFO)
     }
 

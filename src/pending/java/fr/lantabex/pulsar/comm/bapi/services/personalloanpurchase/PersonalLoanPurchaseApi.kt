@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.services.personalloanpurchase
 
-import com.google.gson.reflect.TypeToken
+import com.fasterxml.jackson.core.type.TypeReference
+
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -24,7 +25,7 @@ class PersonalLoanPurchaseApi(cacheManager: CacheManager, router: RouteResolver,
      */
     fun getPersonalLoanSynthesisViews(personalLoanSynthesisViewsUrl: String, forceLoad: Boolean): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PersonalLoanPurchaseRoutes.SYNTHESIS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(personalLoanSynthesisViewsUrl)
@@ -34,7 +35,7 @@ class PersonalLoanPurchaseApi(cacheManager: CacheManager, router: RouteResolver,
         // The URL string is not called directly; it is the only path parameter resolved against
         // SYNTHESIS.
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeToken<Any>() {}.type}")
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // The cache key wraps the same URL string that served as the path parameter.
         return responseAPI.andCache(PersonalLoanPurchaseKey(personalLoanSynthesisViewsUrl), forceLoad)
     }

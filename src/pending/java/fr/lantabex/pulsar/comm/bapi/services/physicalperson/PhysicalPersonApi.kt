@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.services.physicalperson
 
-import com.google.gson.reflect.TypeToken
+import com.fasterxml.jackson.core.type.TypeReference
+
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -32,7 +33,7 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
      */
     fun getPhysicalPerson(bankCode: String, personId: String): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_V3
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
@@ -40,14 +41,14 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         val params: List<Any> = emptyList()
         val additionalHeaders: List<Any>  = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeToken<Any>() {}.type}")
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // The key pairs bankCode with personId, the same two values used as path parameters.
         return responseAPI.andCache(PhysicalPersonItemKey(bankCode, personId))
     }
 
     fun getPhysicalPersonKnowledge(bankCode: String, personId: String): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_KNOWLEDGE
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
@@ -55,7 +56,7 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         val params: List<Any> = emptyList()
         val additionalHeaders: List<Any>  = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeToken<Any>() {}.type}")
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // This key type differs from the one in getPhysicalPerson, so the person and knowledge
         // results for the same person are cached under separate keys.
         return responseAPI.andCache(PhysicalPersonKnowledgeItemKey(bankCode, personId))
@@ -67,7 +68,7 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
      */
     fun postPhysicalPersonEai(eaiBapi: PhysicalPersonGenerateEaiSelfCertifBapi): Single<Any> {
         // Prepare routes and response type
-        val response = object : TypeToken<Any>() {}
+        val response = object : TypeReference<Any>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_EAI
         // Path params in URL
         val pathParams: Array<Any> = arrayOf()
@@ -87,7 +88,7 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         physicalPersonClientKnowledgeAckGlobalCharacteristicsBapi: PhysicalPersonClientKnowledgeAckGlobalCharacteristicsBapi
     ): Single<Any> {
         // Prepare routes and response type
-        val response = object : TypeToken<Any>() {}
+        val response = object : TypeReference<Any>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_KNOWLEDGE_ACK
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
@@ -106,7 +107,7 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         physicalPersonPrepareUpdateGlobalCharacteristicsBapi: PhysicalPersonPrepareUpdateGlobalCharacteristicsBapi
     ): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_PREPARE_UPDATE
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)

@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.comm.bapi.services.purchaseFolder
 
-import com.google.gson.reflect.TypeToken
+import com.fasterxml.jackson.core.type.TypeReference
+
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -23,7 +24,7 @@ class PurchaseFolderApi(
      */
     fun getPurchaseProposalsActionViewById(myRequestId: String): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PurchaseFolderRoutes.PURCHASE_BY_ID
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(myRequestId)
@@ -31,13 +32,13 @@ class PurchaseFolderApi(
         val params: List<Any> = emptyList()
         val additionalHeaders: List<Any> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeToken<Any>() {}.type}")
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         return responseAPI
     }
 
     fun getPurchaseProposalsActionViews(forceLoad: Boolean): Single<Any> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeToken<Any>() {}
+        val responseTypeShort = object : TypeReference<Any>() {}
         val routes = PurchaseFolderRoutes.PURCHASE_LIST
         // Path params in URL
         val pathParams: Array<Any> = emptyArray()
@@ -45,7 +46,7 @@ class PurchaseFolderApi(
         val params: List<Any> = listOf("userId" to "currentUser")
         val additionalHeaders: List<Any> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeToken<Any>() {}.type}")
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // The list is cached under a fixed key, the same one that
         // invalidatePurchaseProposalsActionViews clears.
         return responseAPI.andCache(PurchaseFolderKey.PURCHASE_FOLDER_PROPOSALS_ACTION_VIEW, forceLoad)

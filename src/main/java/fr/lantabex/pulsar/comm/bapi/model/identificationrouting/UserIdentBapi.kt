@@ -1,0 +1,11 @@
+package fr.lantabex.pulsar.comm.bapi.model.identificationrouting
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * BAPI JSON model.
+ */
+data class UserIdentBapi @JsonCreator constructor(
+    @JsonProperty("characteristics") val characteristics: CharacteristicsBapi? = null
+)

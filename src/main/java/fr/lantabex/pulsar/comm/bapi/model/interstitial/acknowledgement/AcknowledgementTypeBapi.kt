@@ -1,0 +1,11 @@
+package fr.lantabex.pulsar.comm.bapi.model.interstitial.acknowledgement
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * BAPI JSON model.
+ */
+data class AcknowledgementTypeBapi @JsonCreator constructor(
+    @JsonProperty("code") val code: String? = null
+)

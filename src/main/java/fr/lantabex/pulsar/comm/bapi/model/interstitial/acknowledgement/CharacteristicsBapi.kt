@@ -1,0 +1,15 @@
+package fr.lantabex.pulsar.comm.bapi.model.interstitial.acknowledgement
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.comm.bapi.model.ShortTypologyBapi
+
+/**
+ * BAPI JSON model.
+ */
+data class CharacteristicsBapi @JsonCreator constructor(
+    @JsonProperty("value1") val value1: String? = null,
+    @JsonProperty("acknowledgementType") val acknowledgementType: AcknowledgementTypeBapi? = null,
+    @JsonProperty("bankCode") val bankCode: String? = null,
+    @JsonProperty("typology") val typology: ShortTypologyBapi? = null
+)

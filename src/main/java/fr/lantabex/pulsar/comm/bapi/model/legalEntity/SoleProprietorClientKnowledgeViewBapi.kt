@@ -1,0 +1,8 @@
+package fr.lantabex.pulsar.comm.bapi.model.legalEntity
+
+import fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalSingleResource
+
+/**
+ * BAPI JSON model.
+ */
+class SoleProprietorClientKnowledgeViewBapi : HalSingleResource()

@@ -1,0 +1,12 @@
+package fr.lantabex.pulsar.comm.bapi.model.mandate.consentment
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.comm.bapi.model.IdBapi
+
+/**
+ * BAPI JSON model.
+ */
+data class ConsentmentIdentificationBapi @JsonCreator constructor(
+    @JsonProperty("id") val id: IdBapi? = null
+)

@@ -1,0 +1,11 @@
+package fr.lantabex.pulsar.comm.bapi.model.user
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * BAPI JSON model.
+ */
+data class ResetPasswordCharacteristicsBapi @JsonCreator constructor(
+    @JsonProperty("personId") val personId: PersonIdBapi? = null
+)

@@ -1,0 +1,17 @@
+package fr.lantabex.pulsar.comm.bapi.services.contract
+
+import fr.lantabex.pulsar.comm.RouteKey
+
+/**
+ * The REST routes of the contract services.
+ */
+enum class ContractRoutes : RouteKey {
+    SEARCH
+}
+
+/**
+ * Each route with its path under the BAPI root; `{...}` takes the route's arguments in order.
+ */
+internal val contractRoutesPaths = mapOf(
+    ContractRoutes.SEARCH to "/contract/v1/search"
+)

@@ -1,0 +1,10 @@
+package fr.lantabex.pulsar.comm.bapi.services.digitalfolder
+
+import fr.lantabex.pulsar.comm.cache.CachedResourceKey
+
+/**
+ * Cache keys of the digitalfolder results.
+ */
+enum class DigitalFolderResourceKey : CachedResourceKey {
+    DIGITAL_FOLDER
+}

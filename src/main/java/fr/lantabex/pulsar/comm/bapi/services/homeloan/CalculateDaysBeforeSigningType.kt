@@ -1,0 +1,8 @@
+package fr.lantabex.pulsar.comm.bapi.services.homeloan
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * The JSON type of the answer read as DaysBeforeSigning.
+ */
+class CalculateDaysBeforeSigningType : TypeReference<DaysBeforeSigning>()

@@ -1,0 +1,12 @@
+package fr.lantabex.pulsar.comm.bapi.services.homeloan
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.comm.cache.CachedResourceKey
+
+/**
+ * A cache key.
+ */
+data class HomeLoanKey @JsonCreator constructor(
+    @JsonProperty("id") val id: String? = null
+) : CachedResourceKey

@@ -1,0 +1,9 @@
+package fr.lantabex.pulsar.comm.bapi.services.lifeinsurancecnp
+
+import com.fasterxml.jackson.core.type.TypeReference
+import fr.lantabex.pulsar.comm.bapi.resources.HalResourceInteractionResponseList
+
+/**
+ * The JSON type of the answer read as None.
+ */
+class LifeInsurancesCnpType : TypeReference<HalResourceInteractionResponseList<Any>>()

@@ -1,0 +1,12 @@
+package fr.lantabex.pulsar.comm.bapi.services.mandate
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.comm.cache.CachedResourceKey
+
+/**
+ * A cache key.
+ */
+data class MandateKey @JsonCreator constructor(
+    @JsonProperty("mandateId") val mandateId: String? = null
+) : CachedResourceKey

@@ -1,0 +1,12 @@
+package fr.lantabex.pulsar.comm.bapi.services.org
+
+import com.fasterxml.jackson.annotation.JsonCreator
+import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.comm.cache.CachedResourceKey
+
+/**
+ * A cache key.
+ */
+data class AgencyInformation @JsonCreator constructor(
+    @JsonProperty("agencyId") val agencyId: String? = null
+) : CachedResourceKey

@@ -1,0 +1,8 @@
+package fr.lantabex.pulsar.comm.bapi.services.pendingtray
+
+/**
+ * Values of PendingTrayEnum.
+ */
+enum class PendingTrayEnum {
+    EMAIL
+}
