@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveManager
 import fr.lantabex.pulsar.sdk.dispatcher.EventDispatcher
 import fr.lantabex.pulsar.sdk.domain.mapper.JacksonObjectMapper
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
 import fr.lantabex.pulsar.sdk.utils.Base64Encoder
@@ -58,6 +59,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }
+    single { DeepLinkNavigationProvider(get()) }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }
     single { SecurPassRepository({ getOrNull<SecurPassStateProvider>() }, get()) }

@@ -16,6 +16,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewPropertyAnimator
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioGroup
@@ -255,10 +256,14 @@ fun ViewGroup.setupChoices(choices: List<String>, onChoice: (String) -> Unit) {
 
 private const val FADE_DURATION = 300L
 
-fun View.fadeIn(duration: Long = FADE_DURATION) {
+/**
+ * Shows the view from transparent; callers may chain on the returned animator (it starts by
+ * itself).
+ */
+fun View.fadeIn(duration: Long = FADE_DURATION): ViewPropertyAnimator {
     alpha = 0f
     visibility = View.VISIBLE
-    animate().alpha(1f).setDuration(duration).start()
+    return animate().alpha(1f).setDuration(duration)
 }
 
 fun View.fadeOut(duration: Long = FADE_DURATION) {

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialogFragment
-import androidx.core.view.isVisible
 import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.ui.utils.fadeIn
 import org.jetbrains.anko.dip
@@ -46,7 +45,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         focusView?.also { focusView ->
-            requireView().findViewById<PromotionalInterstitialBackgroundGenericView>(R.id.promotionalInterstitialLayout).setFocusView(focusView)
+            requireView().findViewById<PromotionalInterstitialBackgroundGenericView>(R.id.promotionalInterstitialLayout).focusView = focusView
         }
         positionTexts()
         // The callback runs before dismiss, while the fragment is still attached.
@@ -127,7 +126,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     }
 
     private fun animateIn(view: View?) {
-        view?.isVisible = true
+        view?.visibility = View.VISIBLE
         view?.alpha = 0f
 
         view?.fadeIn(animationDuration)
