@@ -52,12 +52,12 @@ object RiskInitializer {
      */
     fun startEcr2(callback: RiskInitializerCallback): Disposable =
             buildStartEcr()
-                    .subscribeOn(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        Timber.a("RISK - success start ECR")
+                        Timber.d("RISK - success start ECR")
                         callback.onStarted()
-                    }, { t -> Timber.b("RISK - error  ECR $t") })
+                    }, { t -> Timber.e("RISK - error  ECR $t") })
 
     private fun createEcrSession2(s: String): Completable {
 
@@ -71,9 +71,9 @@ object RiskInitializer {
 
     fun createSession(userId: String): Disposable =
             createEcrSession2(userId)
-                    .subscribeOn(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .subscribe({ Timber.a("RISK - success start ECR session") }, { t -> Timber.b("RISK - error start ECR session $t") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ Timber.d("RISK - success start ECR session") }, { t -> Timber.e("RISK - error start ECR session $t") })
 
     fun initSdk(context: Context) {
 
