@@ -1,0 +1,104 @@
+package fr.lantabex.pulsar.cards.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.lantabex.pulsar.cards.R;
+import fr.lantabex.pulsar.ui.widget.InfoBox;
+
+public final class CardFraudSignalActivityFraudCenterStepsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View numberedStep;
+
+  @NonNull
+  public final InfoBox firstInstruction;
+
+  @NonNull
+  public final InfoBox secondInstruction;
+
+  @NonNull
+  public final InfoBox thirdInstruction;
+
+  @NonNull
+  public final InfoBox callInstruction;
+
+  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull View numberedStep, @NonNull InfoBox firstInstruction, @NonNull InfoBox secondInstruction, @NonNull InfoBox thirdInstruction, @NonNull InfoBox callInstruction) {
+    this.rootView = rootView;
+    this.numberedStep = numberedStep;
+    this.firstInstruction = firstInstruction;
+    this.secondInstruction = secondInstruction;
+    this.thirdInstruction = thirdInstruction;
+    this.callInstruction = callInstruction;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.card_fraud_signal_activity_fraud_center_steps, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.numberedStep;
+      View numberedStep = ViewBindings.findChildViewById(rootView, id);
+      if (numberedStep == null) {
+        break missingId;
+      }
+
+      id = R.id.firstInstruction;
+      InfoBox firstInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (firstInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.secondInstruction;
+      InfoBox secondInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (secondInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdInstruction;
+      InfoBox thirdInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (thirdInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.callInstruction;
+      InfoBox callInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (callInstruction == null) {
+        break missingId;
+      }
+
+      return new CardFraudSignalActivityFraudCenterStepsBinding((LinearLayout) rootView, numberedStep, firstInstruction, secondInstruction, thirdInstruction, callInstruction);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+import unnamed.R;
+
+public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View virtualPasswordKeyBoard;
+
+  @NonNull
+  public final TextView passwordText;
+
+  @NonNull
+  public final LinearLayout passwordLayout;
+
+  @NonNull
+  public final MaterialButton confirmButton;
+
+  @NonNull
+  public final ContentLoadingProgressBar loader;
+
+  private ActivityLostIdentifierPasswordVerifyBinding(@NonNull LinearLayout rootView, @NonNull View virtualPasswordKeyBoard, @NonNull TextView passwordText, @NonNull LinearLayout passwordLayout, @NonNull MaterialButton confirmButton, @NonNull ContentLoadingProgressBar loader) {
+    this.rootView = rootView;
+    this.virtualPasswordKeyBoard = virtualPasswordKeyBoard;
+    this.passwordText = passwordText;
+    this.passwordLayout = passwordLayout;
+    this.confirmButton = confirmButton;
+    this.loader = loader;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityLostIdentifierPasswordVerifyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityLostIdentifierPasswordVerifyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_lost_identifier_password_verify, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityLostIdentifierPasswordVerifyBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.virtualPasswordKeyBoard;
+      View virtualPasswordKeyBoard = ViewBindings.findChildViewById(rootView, id);
+      if (virtualPasswordKeyBoard == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordText;
+      TextView passwordText = ViewBindings.findChildViewById(rootView, id);
+      if (passwordText == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordLayout;
+      LinearLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (passwordLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.loader;
+      ContentLoadingProgressBar loader = ViewBindings.findChildViewById(rootView, id);
+      if (loader == null) {
+        break missingId;
+      }
+
+      return new ActivityLostIdentifierPasswordVerifyBinding((LinearLayout) rootView, virtualPasswordKeyBoard, passwordText, passwordLayout, confirmButton, loader);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
