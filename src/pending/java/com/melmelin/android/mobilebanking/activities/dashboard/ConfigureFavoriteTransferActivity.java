@@ -99,10 +99,10 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                     fromAccounts = result.getComptesDebiteurs();
                     destAccounts = result.getComptesCrediteurs();
 
-                    savedFromNumber = prefs.getString("sp_transfer_account_from_" + prefsKeySuffix, "");
-                    savedDestNumber = prefs.getString("sp_transfer_account_dest_" + prefsKeySuffix, "");
-                    savedAmount = prefs.getFloat("sp_transfer_account_amount_" + prefsKeySuffix, -1f);
-                    libelle = prefs.getString("sp_transfer_account_libelle_" + prefsKeySuffix, getString( R.string.config_favorite_transfer_default_libelle_value));
+                    savedFromNumber = preferences.getString("sp_transfer_account_from_" + prefsKeySuffix, "");
+                    savedDestNumber = preferences.getString("sp_transfer_account_dest_" + prefsKeySuffix, "");
+                    savedAmount = preferences.getFloat("sp_transfer_account_amount_" + prefsKeySuffix, -1f);
+                    libelle = preferences.getString("sp_transfer_account_libelle_" + prefsKeySuffix, getString( R.string.config_favorite_transfer_default_libelle_value));
 
                     // The adapters are set only when both lists have entries. Otherwise neither
                     // list gets an adapter and no selection is restored.
@@ -170,7 +170,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
         // Any failure while building or showing the dialog is only logged, so the screen stays
         // usable.
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning,
                     R.string.config_favorite_transfer_missing_field_account_popup, true, R.string.common_ok,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -179,14 +179,14 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
     /** Displays a popup, indicating that the round-trip transfer account does not exist. */
     private void showAccountNotFoundPopup() {
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning, R.string.config_favorite_transfer_account_not_found,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning, R.string.config_favorite_transfer_account_not_found,
                     true, R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -194,14 +194,14 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
     /** Displays a popup, indicating that a same account cannot be the source and the destination of the transfer. */
     private void showSameAccountPopup() {
         try {
-            this.alertDialogFactory.createDialog(R.string.common_warning, R.string.config_favorite_transfer_same_account_popup,
+            this.alertDialogFactory.createTitledDialog(R.string.common_warning, R.string.config_favorite_transfer_same_account_popup,
                     true, R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -209,7 +209,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                         }
                     }).show();
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
@@ -280,7 +280,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
         }
 
         // saving the transfer accounts
-        SharedPreferences.Editor e = prefs.edit();
+        SharedPreferences.Editor e = preferences.edit();
 
         // first remove the previous favorite transfer
         e.remove("sp_transfer_account_dest_" + prefsKeySuffix);
@@ -438,8 +438,8 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
             // A favorite counts as set if the destination RIB exists under either the plain
             // subscriber key or the "PRO" one. This matches the two suffixes built in onCreate.
             // The single space is the "absent" default.
-            if (prefs.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne(), " ").equals(" ")) {
-                if (prefs.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne() + "PRO", " ")
+            if (preferences.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne(), " ").equals(" ")) {
+                if (preferences.getString("sp_transfer_account_dest_rib_" + authent.getNumeroAbonne() + "PRO", " ")
                         .equals(" ")) {
                     bundle.putString("virement_favori", "N");
                 } else {
