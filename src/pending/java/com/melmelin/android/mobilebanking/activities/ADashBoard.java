@@ -203,7 +203,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ZonesMedia zonesMedia = (ZonesMedia) b.getSerializable("KZonesPub");
 			// Only a "0000" response is kept and redraws the tiles. Any other result clears the
 			// media zones.
-			if(zonesMedia != null && zonesMedia.getCodeRetour().equalsIgnoreCase("0000")) { 
+			if(zonesMedia != null && zonesMedia.getReturnCode().equalsIgnoreCase("0000")) { 
 				mediaZones = zonesMedia; 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -272,7 +272,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	@Override
 	public boolean hasDashboardResult() {
 		// secondaryDashboard holds the MSI response, separate from the main dashboard.
-		return secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000");
+		return secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000");
 	}
 
 	@Override
@@ -743,7 +743,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// out.
 		if (dashboard == null || needsReload) {
 			return -1;
-		} else if (dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase("0000")) {
+		} else if (dashboard != null && dashboard.getReturnCode().equalsIgnoreCase("0000")) {
 			return 0;
 		} else {
 			return 1;
@@ -772,7 +772,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 	@Override
 	public int getMsiStatus() {
-		if (secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000")) {
+		if (secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000")) {
 			// -1 means there is no successful MSI response. Otherwise the result is 1 only when
 			// the MSI status is exactly 1, and 0 for any other status.
 			return secondaryDashboard.getMsi().getIsInitialized() != 1 ? 0 : 1;
@@ -803,7 +803,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	public DashDetailCompte getAccountDetail(String rib) {
 		// Returns null for a null RIB, before any successful dashboard response, or when no detail
 		// matches case-insensitively.
-		if (rib != null && dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase("0000")) {
+		if (rib != null && dashboard != null && dashboard.getReturnCode().equalsIgnoreCase("0000")) {
 			for (DashDetailCompte detail : dashboard.getListDetailCompte()) {
 				if (detail.getNumCpte() != null && detail.getNumCpte().equalsIgnoreCase(rib)) {
 					return detail;
@@ -832,7 +832,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			if (arg != null && arg.containsKey("KConfigMsgInfo")) {
 				final ConfigMsgInfo retour = (ConfigMsgInfo)arg.getSerializable("KConfigMsgInfo");
 				if (retour != null) {
-					PreferencesManager.getInstance(context).setLastDatePopupNow();
+					PreferencesManager.getInstance(context).markConfigMsgChecked();
 					if (retour.getVersion() != null && retour.getVersion().getEtat() != null && retour.getVersion().getEtat().length() > 0){
 						if (!retour.getVersion().getEtat().equalsIgnoreCase("OK")) {
 							final String URL = retour.getVersion().getUrl();
@@ -1058,10 +1058,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		// donc pas d'appels en provenance du DashBoard
 		if (menuKey.length() > 1) {
 			// vérifier si la date est dépassée
-			if (PreferencesManager.getInstance(this).getLongPref(menuKey) > 0) {
+			if (PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey) > 0) {
 				Date myDate = new Date();
-				myDate.setTime(PreferencesManager.getInstance(this).getLongPref(menuKey));
-				if (new Date().getTime() >= PreferencesManager.getInstance(this).getLongPref(menuKey)) {
+				myDate.setTime(PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey));
+				if (new Date().getTime() >= PreferencesManager.getInstance(this).getParamMenuExpiry(menuKey)) {
 					// relancer la requête
 					new Thread(new Dialogue.thread_getParamMenu(paramMenuHandler, codeCaisse, "android_smartphone")).start();
 				} else {
@@ -1081,8 +1081,8 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ParamMenuListe liste = (ParamMenuListe) msg.getData().getSerializable("KparamMenu");
 			// All menus are saved, but only the one for the current menuKey is applied. A "0000"
 			// response with an empty menu list is ignored.
-			if (liste != null && liste.getCodeRetour().equalsIgnoreCase("0000") && !liste.getListeParamMenu().isEmpty()) {
-				PreferencesManager.getInstance(ADashBoard.this).setListeCaisseParams(liste.getListeParamMenuXML());
+			if (liste != null && liste.getReturnCode().equalsIgnoreCase("0000") && !liste.getListeParamMenu().isEmpty()) {
+				PreferencesManager.getInstance(ADashBoard.this).saveParamMenus(liste.getListeParamMenuXML());
 				ParamMenu menu = PreferencesManager.getInstance(ADashBoard.this).getParamMenu(menuKey);
 				int validityDays = menu.getDelaiValidite();
 				// A validity of -1 or less leaves both the menu in Singleton and the stored expiry
@@ -1091,7 +1091,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 					Singleton.getInstance().setParamMenu(menu);
 					Date now = new Date();
 					// Expiration des paramètres du menu, en jours
-					PreferencesManager.getInstance(ADashBoard.this).putLongPref(menuKey,
+					PreferencesManager.getInstance(ADashBoard.this).setParamMenuExpiry(menuKey,
 							now.getTime() + validityDays * 24L * 60 * 60 * 1000);
 				}
 			}
@@ -1102,7 +1102,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		@Override
 		public void handleMessage(Message msg) {
 			ListeConfigInitFonction liste = (ListeConfigInitFonction)msg.getData().getSerializable("KGetConfigInitFonction");
-			if (liste != null && liste.getCodeRetour().equalsIgnoreCase("0000")) {
+			if (liste != null && liste.getReturnCode().equalsIgnoreCase("0000")) {
 				PrefsManager.getInstance(ADashBoard.this).setMessageFerme(liste.getMessageFerme());
 				PrefsManager.getInstance(ADashBoard.this).setMessageDispoFuture(liste.getMessageDispoFuture());
 				PrefsManager.getInstance(ADashBoard.this).setAuthenticationPublicKey(liste.getAuthenticationPublicKey());
@@ -1130,7 +1130,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			}
 			// Contact phone values change only on a "0000" response.
 			if(liste!=null)
-				if(liste.getCodeRetour()!=null && liste.getCodeRetour().equalsIgnoreCase("0000")){
+				if(liste.getReturnCode()!=null && liste.getReturnCode().equalsIgnoreCase("0000")){
 					PrefsManager.getInstance(ADashBoard.this).setContactTel(liste.getTelephone());
 					PrefsManager.getInstance(ADashBoard.this).setContactTelTarif(liste.getLibelleTel());
 				}
@@ -1303,7 +1303,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ComptesSynthese item = (ComptesSynthese)bundle.getSerializable("KSynthese");
 			if (item != null) {
 				// On a une synthèse
-				if (item.getCodeRetour().equalsIgnoreCase("0000")) {
+				if (item.getReturnCode().equalsIgnoreCase("0000")) {
 					selectedAccount = null;
 					for (CompteInterneSynt compte : item.getListeComptes()) {
 						// RIBs are compared case-insensitively. No match means the account is
@@ -1324,11 +1324,11 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						// Compte introuvable, probablement clos
 						showAccountClosedDialog(selectedRib);
 					}
-				} else if (Integer.parseInt(item.getCodeRetour()) == 9998){
+				} else if (Integer.parseInt(item.getReturnCode()) == 9998){
 					hideProgress();
 					initPulsar();
 				} else {
-					showErrorDialog(getString(R.string.common_warning), item.getLibelleRetour()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), item.getReturnMessage()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
 				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
@@ -1344,7 +1344,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			Bundle b = msg.getData();
 			ComptesSynthese synthese = (ComptesSynthese)b.getSerializable("KSynthese");
 			if (synthese != null) {
-				if (synthese.getCodeRetour().equalsIgnoreCase("0000")) {
+				if (synthese.getReturnCode().equalsIgnoreCase("0000")) {
 					selectedAccount = null;
 					for (CompteInterneSynt compte : synthese.getListeComptes()) {
 						// RIBs are compared case-insensitively. No match means the account is
@@ -1367,10 +1367,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						// Compte introuvable, probablement clos
 						showAccountClosedDialog(selectedRib);
 					}
-				} else if (Integer.parseInt(synthese.getCodeRetour()) == 9998){
+				} else if (Integer.parseInt(synthese.getReturnCode()) == 9998){
 					initPulsar();
 				} else {
-					showErrorDialog(getString(R.string.common_warning), synthese.getLibelleRetour()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), synthese.getReturnMessage()+ ".  " +  getString(R.string.veuillez_renouveler), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
 				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
@@ -1392,7 +1392,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			ComptesSynthese item = (ComptesSynthese)bundle.getSerializable("KSynthese");
 			if (item != null) {
 				// On a une synthèse
-				if (item.getCodeRetour().equalsIgnoreCase("0000")) {
+				if (item.getReturnCode().equalsIgnoreCase("0000")) {
 					boolean isProfessional = Singleton.getInstance().getAuthent().isPro();
 
 					//Deux premières tuiles
@@ -1507,7 +1507,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 							Timber.e("Error", e.getMessage());
 						}
 					}
-					showErrorDialog(getString(R.string.common_warning), item.getLibelleRetour(), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
+					showErrorDialog(getString(R.string.common_warning), item.getReturnMessage(), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
 				}
 			} else {
 				showErrorDialog(getString(R.string.common_warning), getString(R.string.technical_error), ConstantsDashBoard.ModeErreur.WS_SYNTHESE_KO);
@@ -1555,7 +1555,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			dashboard = (Dashboard) bundle.getSerializable("KDashboard");
 
 			if (dashboard != null) {
-				final String resultCode = dashboard.getCodeRetour();
+				final String resultCode = dashboard.getReturnCode();
 				if (resultCode.equalsIgnoreCase("0000")) {
 					updateLastConnection(true);
 					//Récupérer la liste des tuiles et les afficher
@@ -1674,7 +1674,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			EnCoursCBEntetes obj = (EnCoursCBEntetes)bundle.getSerializable("KTabEncoursCb");
 			
 			if (obj != null) {
-				if (obj.getCodeRetour().equalsIgnoreCase("0000")) {
+				if (obj.getReturnCode().equalsIgnoreCase("0000")) {
 					ArrayList<EnCoursCBItemEntete> items = obj.getListEnCoursCBItemEntete();
 					ArrayList<EnCoursCBItemEntete> filteredItems = removeEmptyItems(items);
 					hideProgress();
@@ -1696,7 +1696,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 						startActivity(intent);
 					}
 				} else {
-					Toast.makeText(ADashBoard.this, obj.getLibelleRetour(), Toast.LENGTH_LONG).show();
+					Toast.makeText(ADashBoard.this, obj.getReturnMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 			hideProgress(); 
@@ -1708,7 +1708,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 
 			final Bundle b = msg.getData();
 			ZoneInter zoneinter = (ZoneInter) b.getSerializable("KZoneInter");
-			if(zoneinter != null && zoneinter.getCodeRetour().equalsIgnoreCase("0000")) {
+			if(zoneinter != null && zoneinter.getReturnCode().equalsIgnoreCase("0000")) {
 				if(zoneinter.getId()!= null) {
 					// First interstitial ever: the ID is stored, then the page or image is shown.
 					if(getPreferences().getString("Pref_inter", "").equals("")) {
@@ -1802,10 +1802,10 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			dashboard = new Dashboard();
 			// Logged out: the placeholder responses with a non-"0000" code and state 0 end the
 			// loading state.
-			dashboard.setCodeRetour("9999");
+			dashboard.setReturnCode("9999");
 			// On réinitialise l'objet secondaryDashboard.
 			secondaryDashboard = new Dashboard();
-			secondaryDashboard.setCodeRetour("9999");
+			secondaryDashboard.setReturnCode("9999");
 			dashboardState = 0;
 		}
 	}
@@ -1827,7 +1827,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			secondaryDashboard = (Dashboard) bundle.getSerializable("KDashboard");
-			if (secondaryDashboard != null && secondaryDashboard.getCodeRetour().equalsIgnoreCase("0000")) {
+			if (secondaryDashboard != null && secondaryDashboard.getReturnCode().equalsIgnoreCase("0000")) {
 				// userKey is also rebuilt here from the MSI response, so whichever response
 				// arrives last sets it.
 				dashboardState = secondaryDashboard.getMsi().getNbUnreadMsg();
@@ -2263,9 +2263,9 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		} else {
 			// Mode dégradé
 			dashboard = new Dashboard();
-			dashboard.setCodeRetour("9999");
+			dashboard.setReturnCode("9999");
 			secondaryDashboard = new Dashboard();
-			secondaryDashboard.setCodeRetour("9999");
+			secondaryDashboard.setReturnCode("9999");
 			dashboardState = 0;
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.track("Affichage_popup_Debit_faible", context);
 			Toast.makeText(this, R.string.no_connection_available, Toast.LENGTH_LONG).show();
@@ -2300,15 +2300,15 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		} else {
 			isPro = false;
 			profileSuffix = EmptyString;
-			userKey = PreferencesManager.getInstance(this).getIdNumCompteCe();
+			userKey = PreferencesManager.getInstance(this).getLastUserKey();
 		}
 	}
 
 	private void loadMenuConfig() {
 		String paramMenu;
 		ensurePrefs();
-		paramMenu = PreferencesManager.getInstance(this).getListeCaisse();
-		menuKey = PreferencesManager.getInstance(this).getCaisseSelect();
+		paramMenu = PreferencesManager.getInstance(this).getParamMenuCodes();
+		menuKey = PreferencesManager.getInstance(this).getMenuKey();
 		Authent authent = Singleton.getInstance().getAuthent();
 		// menuKey is the bank code plus ";pro" or ";part". Each new key is appended to the stored
 		// list with "|". For example, "C1;part" followed by "C1;pro" gives "C1;part|C1;pro".
@@ -2318,18 +2318,18 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			} else {
 				menuKey = authent.getCodeCaisse() + ";" + "part";
 			}
-			PreferencesManager.getInstance(this).setCaisseSelect(menuKey);
+			PreferencesManager.getInstance(this).setMenuKey(menuKey);
 			if (!paramMenu.contains(menuKey)) {
 				// The first key is stored without a leading "|", and its menu is requested at
 				// once.
 				if (paramMenu.length() < 2) {
 					// Empêche de préfixer par | le codecaisse
 					paramMenu = menuKey;
-					PreferencesManager.getInstance(this).setListeCaisse(paramMenu);
+					PreferencesManager.getInstance(this).setParamMenuCodes(paramMenu);
 					new Thread(new Dialogue.thread_getParamMenu(paramMenuHandler, paramMenu, "android_smartphone")).start();
 				} else {
 					paramMenu += "|" + menuKey;
-					PreferencesManager.getInstance(this).setListeCaisse(paramMenu);
+					PreferencesManager.getInstance(this).setParamMenuCodes(paramMenu);
 				}
 			}
 			loadParamMenu(paramMenu);
@@ -2371,11 +2371,11 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 	private void ensurePrefs() {
 		// Replaces nulls with empty strings so the length and contains checks in loadMenuConfig
 		// cannot fail.
-		if (PreferencesManager.getInstance(this).getListeCaisse() == null) {
-			PreferencesManager.getInstance(this).setListeCaisse("");
+		if (PreferencesManager.getInstance(this).getParamMenuCodes() == null) {
+			PreferencesManager.getInstance(this).setParamMenuCodes("");
 		}
-		if (PreferencesManager.getInstance(this).getCaisseSelect() == null) {
-			PreferencesManager.getInstance(this).setCaisseSelect("");
+		if (PreferencesManager.getInstance(this).getMenuKey() == null) {
+			PreferencesManager.getInstance(this).setMenuKey("");
 		}		
 	}
 

@@ -184,7 +184,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     }
 
     private boolean isPreferenceEnabled() {
-        return PreferencesManager.getInstance(activityRef.get().getApplicationContext()).isPro();
+        return PreferencesManager.getInstance(activityRef.get().getApplicationContext()).isEnabled();
     }
 
     private boolean isPulsarMajcoEnabled() {
@@ -193,7 +193,7 @@ public class AbstractActivityDelegate implements NavigationContract {
 
     private boolean isProfileEditable() {
         // The profile is editable only with a session token, with the PULSARMAJCO function
-        // available, and for a client not stored as pro in PreferencesManager.
+        // available, and with PreferencesManager not enabled.
         boolean profileEditable = isConnected() && isPulsarMajcoEnabled() && !isPreferenceEnabled();
         return profileEditable;
     }
@@ -213,7 +213,7 @@ public class AbstractActivityDelegate implements NavigationContract {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     disconnectUser(activityRef.get(), Singleton.getInstance().getParamMenu());
-                                    if (Constants.A4S_ENABLED) {
+                                    if (Constants.ACCENGAGE_ACTIVED) {
                                         // This is the same event that disconnect() sends, and it
                                         // is sent only when A4S is enabled.
                                         A4S.get(activityRef.get().getApplicationContext()).trackEvent(1001, "");
@@ -652,7 +652,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     public void disconnect() {
         disconnectUser(activityRef.get(), Singleton.getInstance().getParamMenu());
 
-        if (Constants.A4S_ENABLED) {
+        if (Constants.ACCENGAGE_ACTIVED) {
             A4S.get(activityRef.get().getApplicationContext()).trackEvent(1001, "");
         }
 

@@ -154,12 +154,12 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
             ComptesSynthese resp = (ComptesSynthese) message.getData().getSerializable("KSynthese");
 
             if (resp != null) {
-                if (resp.getCodeRetour().equalsIgnoreCase("0000")) {
+                if (resp.getReturnCode().equalsIgnoreCase("0000")) {
 
                     checkClosedAccounts(resp.getListeComptes());
                     populateAccounts(resp.getListeComptes());
                 } else {
-                    Toast.makeText(ConfigureFavoriteAccountActivity.this, resp.getLibelleRetour(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ConfigureFavoriteAccountActivity.this, resp.getReturnMessage(), Toast.LENGTH_LONG).show();
                     finish();
                 }
 
