@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import fr.lantabex.pulsar.sdk.utils.scheduler.ApplicationSchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
+import fr.lantabex.pulsar.sdk.utils.webview.WebViewFactory
 import android.webkit.CookieManager
 import com.fasterxml.jackson.databind.ObjectMapper
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -22,7 +23,10 @@ import fr.lantabex.pulsar.comm.restRoutes
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
 import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.ImageParser
+import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.SslErrorProceedHandler
 import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.SslPinningManager
+import fr.lantabex.pulsar.sdk.authentication.ui.authenticationstepup.AuthenticationStepUpContract
+import fr.lantabex.pulsar.sdk.authentication.ui.authenticationstepup.AuthenticationStepUpPresenter
 import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.TrustAllSslPinner
 import fr.lantabex.pulsar.sdk.datasource.HttpHandlingHelper
 import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebViewCookieJar
@@ -60,6 +64,9 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }
     single { DeepLinkNavigationProvider(get()) }
+    single { SslErrorProceedHandler() }
+    single { WebViewFactory(get(), get(), get()) }
+    factory<AuthenticationStepUpContract.Presenter> { AuthenticationStepUpPresenter(get(), get(), get(), get()) }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }
     single { SecurPassRepository({ getOrNull<SecurPassStateProvider>() }, get()) }

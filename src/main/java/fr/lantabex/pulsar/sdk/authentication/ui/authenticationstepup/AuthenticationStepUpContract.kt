@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.webview.InterceptingWebViewClientListener
 
-interface AuthenticationStepUpContract {
+internal interface AuthenticationStepUpContract {
 
     interface View : BaseView<Presenter> {
 

@@ -31,7 +31,7 @@ internal class AuthenticationStepUpPresenter(
             val gson = objectMapper.readValue(json, IcgTransaction::class.java)
             startCorrectWorkflow(gson)
         }catch (t: Exception){
-            view.showError(
+            view.onAuthenticationError(
                     AuthenticationServerException(message = "Erreur lors du mapping de la transaction response")
             )
         }
@@ -40,11 +40,11 @@ internal class AuthenticationStepUpPresenter(
     override fun startWithTokenHint(tokenHint: String) {
         execute(
                 authenticationManager.initWebViewStepUp(tokenHint),
-                onComplete = { (url, contextRoot) ->
-                    view.showWebView(url, contextRoot)
+                onSuccess = { (url, postParams) ->
+                    view.loadPostUrl(url, postParams)
                 },
                 onError = {
-                    view.showError(
+                    view.onAuthenticationError(
                         AuthenticationServerException(message = "Erreur lors du chargement de web view ICG")
                     )
                 }
@@ -56,7 +56,7 @@ internal class AuthenticationStepUpPresenter(
         // through unchanged.
         objectMapper.readValue(json, TransactionPost::class.java).let {
             sendSamlResponse(
-                    SamlResponse(it.value, it.method.toUpperCase(), it.action)
+                    SamlResponse(it.value, it.method.uppercase(), it.action)
             )
         }
     }
@@ -64,8 +64,8 @@ internal class AuthenticationStepUpPresenter(
     override fun onError(e: Throwable) {
         // A throwable without a message still gives the view a non-null message.
         val message = e.message ?: "Erreur inconnue"
-        Timber.b("Authentication StepUp error: $message")
-        view.showError(AuthenticationServerException(message = message))
+        Timber.e("Authentication StepUp error: $message")
+        view.onAuthenticationError(AuthenticationServerException(message = message))
     }
 
     private fun startCorrectWorkflow(icgTransaction: IcgTransaction) {
@@ -90,8 +90,8 @@ internal class AuthenticationStepUpPresenter(
             if (status == SecurPassInbandStatus.INBAND) {
                 // INBAND with a factor but no request id is an error, not a fallback.
                 it.second.cloudCardRequestId?.let { requestId ->
-                    view.showCloudCardRequest(requestId)
-                } ?: view.showError(
+                    view.startSecurPassAuthentication(requestId)
+                } ?: view.onAuthenticationError(
                     AuthenticationServerException(message = "Cloudcard request id invalide")
                 )
             } else {
@@ -101,20 +101,20 @@ internal class AuthenticationStepUpPresenter(
     }
 
     private fun fallback() {
-        view.showFallback()
+        view.showWebView()
     }
 
     private fun sendSamlResponse(response: SamlResponse) {
         execute(
                 authenticationManager.finalizeStepUp(response),
                 onComplete = {
-                    view.onStepUpSuccess()
+                    view.returnTransactionId()
                 },
                 onError = {
                     if (it is AuthenticationServerException) {
-                        view.showError(it)
+                        view.onAuthenticationError(it)
                     } else {
-                        view.showError(
+                        view.onAuthenticationError(
                             AuthenticationServerException(message = "Erreur lors de l'envoi de la finalisation du step up")
                         )
                     }
