@@ -6,4 +6,4 @@ package fr.lantabex.pulsar.comm.bapi.resources
 typealias HalResource = fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalResource
 typealias HalSingleResource = fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalSingleResource
 typealias HalInteractionResource = fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalInteractionResource
-internal typealias HalResourceList<R> = fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalResourceList<R>
+typealias HalResourceList<R> = fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalResourceList<R>

@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.sdk.authentication.datasource
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -39,7 +41,7 @@ class EpiServiceCaller(
               "scope": "p2p:transferMoney wallet:provisioning"
             }""".trimIndent()
 
-        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyToken)
+        val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), bodyToken)
 
         return createSingle<TokenResponse> { emitter ->
             val request: Request.Builder = Request.Builder()
@@ -64,7 +66,7 @@ class EpiServiceCaller(
     @Throws(JsonProcessingException::class)
     fun getEpiContactList(accessToken: String, epiProxy: EpiProxy): Single<EpiProxiesResponse> {
         val body = RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),
+            "application/json; charset=utf-8".toMediaTypeOrNull(),
             objectMapper.writeValueAsString(epiProxy)
         )
 

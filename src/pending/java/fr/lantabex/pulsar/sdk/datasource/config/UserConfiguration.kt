@@ -6,19 +6,23 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 /**
  * Each UserUrls constant maps to the endpoint path used for that call.
  */
-internal val userUrls = arrayOf(
+val userUrls = arrayOf(
     UserUrls.USER to "user/v1/user",
     UserUrls.IDENTIFICATION to "/user/v1/users/identificationRouting"
 )
 
 private val userConfiguration = ModuleConfiguration(
-    "user",
-    mapOf(*userUrls),
-    mapOf()
+    name = "user",
+    urls = mapOf(*userUrls)
 )
+
+/**
+ * The user urls, as the host's configuration registers them on its "user" module.
+ */
+fun getUserUrls() = userUrls
 
 /**
  * Throws NoSuchElementException when no module configuration has type "user".
  */
 fun PulsarConfiguration.getUserConf(): ModuleConfiguration =
-    mainConfiguration.first { it.type == "user" }
+    modules.first { it.name == "user" }

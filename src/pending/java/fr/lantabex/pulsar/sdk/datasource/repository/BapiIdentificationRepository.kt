@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.model.identificationRouting.Respon
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.identificationRouting.SubscribeTypeItemsItem
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.identificationRouting.UserIdent
 import fr.lantabex.pulsar.sdk.datasource.cache.IdentAuthentResourceKey
-import fr.lantabex.pulsar.sdk.datasource.config.findUserConfiguration
+import fr.lantabex.pulsar.sdk.datasource.config.getUserConf
 import fr.lantabex.pulsar.sdk.datasource.config.UserUrls
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.repository.AbstractRepository
@@ -45,7 +45,7 @@ class BapiIdentificationRepository(
     private fun emptyIdentSingle() = Single.just(UserIdent(Characteristics(subscribeTypeItems = listOf(SubscribeTypeItemsItem()))))
 
     private val moduleConfiguration: ModuleConfiguration
-        get() = pulsarConfiguration.findUserConfiguration()
+        get() = pulsarConfiguration.getUserConf()
 
     private val identificationUrl: String
         get() = moduleConfiguration.getUrl(UserUrls.IDENTIFICATION)

@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi
-import fr.lantabex.pulsar.sdk.datasource.config.findUserConfiguration
+import fr.lantabex.pulsar.sdk.datasource.config.getUserConf
 import fr.lantabex.pulsar.sdk.datasource.config.UserUrls
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.model.UserInfo
@@ -20,7 +20,7 @@ class UserBapiRepository(cacheManager: CacheManager,
      * Resolved on every access, so the URL follows the current configuration.
      */
     private val moduleConfiguration: ModuleConfiguration
-        get() = configuration.findUserConfiguration()
+        get() = configuration.getUserConf()
 
     private val userUrl: String
         get() = moduleConfiguration.getUrl(UserUrls.USER)

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * @param R the type parameter for lists.
  */
 @Suppress("MemberVisibilityCanBePrivate")
-internal data class HalResourceList<R> @JsonCreator constructor(
+data class HalResourceList<R> @JsonCreator constructor(
     /**
      * Récupère le nombre total d'éléments.
      *

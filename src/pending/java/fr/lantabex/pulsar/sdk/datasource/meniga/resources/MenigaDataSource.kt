@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.sdk.datasource.meniga.resources
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 
@@ -29,7 +31,7 @@ class MenigaDataSource(private val pulsarConf: PulsarConfiguration,
     override fun asAbsoluteURI(url: String): String {
         // The base URL is read and parsed on every call. If it cannot be parsed, this throws
         // IllegalStateException.
-        return asAbsoluteURI(url, "", HttpUrl.parse(pulsarConf.baseUrl) ?: error("URL cannot be parsed"))
+        return asAbsoluteURI(url, "", pulsarConf.baseUrl.toHttpUrlOrNull() ?: error("URL cannot be parsed"))
     }
 
     override fun getMediaType(): MediaType {

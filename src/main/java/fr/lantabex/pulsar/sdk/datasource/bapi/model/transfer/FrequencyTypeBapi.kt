@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Code and label default to empty strings and are never null.
  */
-internal data class FrequencyTypeBapi @JsonCreator constructor(
+data class FrequencyTypeBapi @JsonCreator constructor(
     @JsonProperty("code") val code: String = "",
     @JsonProperty("label") val label: String = ""
 )

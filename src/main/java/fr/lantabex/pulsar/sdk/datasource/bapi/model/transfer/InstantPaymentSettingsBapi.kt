@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.model.IdBapi
  * Every field except noAlterableReason is required and non-null. The reason defaults to null when
  * it is not given.
  */
-internal data class InstantPaymentSettingsBapi @JsonCreator constructor(
+data class InstantPaymentSettingsBapi @JsonCreator constructor(
     @JsonProperty("settingServiceId") val settingServiceId: IdBapi,
     @JsonProperty("isActive") val isActive: Boolean,
     @JsonProperty("isAlterable") val isAlterable: Boolean,

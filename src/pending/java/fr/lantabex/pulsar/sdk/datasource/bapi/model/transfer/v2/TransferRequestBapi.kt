@@ -23,7 +23,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalSingleResource
  * requestedExecutionDate come out as empty strings, not null, and transferRequestType gets an
  * empty code.
  */
-internal data class TransferRequestBapi @JsonCreator constructor(
+data class TransferRequestBapi @JsonCreator constructor(
     @get:JsonProperty("transferId")
     @JsonProperty("transferId")
     val transferId: IdBapi = IdBapi(),

@@ -13,9 +13,9 @@ open class EpiContactsCallback<R> protected constructor() : GenericCallback<R>(n
     override fun parseResponse(response: Response): R {
         // use closes the body even when parsing fails. A missing body is read as empty text, which
         // Jackson rejects with an exception instead of returning null.
-        return response.body().use { body ->
+        return response.body.use { body ->
             val string = (body?.string() ?: "")
-                .also { Timber.d("Received response for ${response.request().url()}: $it") }
+                .also { Timber.d("Received response for ${response.request.url}: $it") }
             objectMapper.readValue(string, typeReference)
         }
     }
