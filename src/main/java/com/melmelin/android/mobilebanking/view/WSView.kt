@@ -44,4 +44,9 @@ interface WSView {
      * @param[message] Message de l'erreur
      */
     fun showError(message : String? = null)
+
+    /**
+     * Afficher le message d'erreur renvoyé par le serveur
+     */
+    fun showErrorMessage(message: String?) = showError(message)
 }

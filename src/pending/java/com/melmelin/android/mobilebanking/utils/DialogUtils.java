@@ -156,6 +156,85 @@ public class DialogUtils {
 		context.startActivity(intent);
 	}
 
+	public static Drawable getFlecheSens(Context context, String signeValue, long value) {
+		return getArrowDrawable(context, signeValue, value);
+	}
+
+	public static Drawable getFlecheSens(Context context, String signeValue, Double value) {
+		return getArrowDrawable(context, signeValue, value);
+	}
+
+	/**
+	 * The screens report a missing connection under these names too.
+	 */
+	public static void makeToast(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showNoConnection(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showNoConnectionDialog(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showNoNetwork(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showNoNetworkDialog(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showNetworkError(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	public static void showConnectionError(Context context) {
+		showNoConnectionToast(context);
+	}
+
+	/**
+	 * A screen that finds no session (its caller then finishes) ends the session and goes back to
+	 * the dashboard; the other names below do the same.
+	 */
+	public static void redirectToHome(Context context) {
+		openDashboardAfterSessionEnd(context);
+	}
+
+	public static void showAuthentError(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showAuthentErrorDialog(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showAuthentRequiredDialog(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showAuthenticationError(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showDisconnectedDialog(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showNotAuthenticatedDialog(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showSessionError(Context context) {
+		redirectToHome(context);
+	}
+
+	public static void showSessionExpired(Context context) {
+		redirectToHome(context);
+	}
+
 	public static void initPulsar(Context context) {
 		PulsarInitManager.instance.createFinSessionPopup2(context, "");
 	}

@@ -49,7 +49,7 @@ public class InterceptingWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		Timber.a("InterceptingWebView", "onPageFinished: " + url);
+		Timber.d("InterceptingWebView", "onPageFinished: " + url);
 		if(url.contains("acsconsumer")){
 			view.setVisibility(View.GONE);
 		}
@@ -89,7 +89,7 @@ public class InterceptingWebViewClient extends WebViewClient {
 			}
 		else if (request.getUrl().toString().contains("google")) {
 			// Only logs the request headers; the request itself is not changed.
-			Timber.a("InterceptingWebView", String.valueOf(request.getRequestHeaders()));
+			Timber.d("InterceptingWebView", String.valueOf(request.getRequestHeaders()));
 		} else if ((request.getUrl().toString().contains("error.html")
 				|| request.getUrl().toString().contains("Errors.html")) && !errorReported) {
 			

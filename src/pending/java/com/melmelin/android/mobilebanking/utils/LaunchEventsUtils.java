@@ -95,7 +95,7 @@ public class LaunchEventsUtils {
             urlstr = urlstr.replaceAll(" ", "%20");
             url = new URL(urlstr);
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
         if (url != null) {
             try (Socket socket = new Socket(url.getHost(), 80)) {
@@ -113,7 +113,7 @@ public class LaunchEventsUtils {
                 obj.flush();
                 conn.disconnect();
             } catch (IOException e) {
-                Timber.b(e);
+                Timber.e(e);
             }
         }
         return bitmap;

@@ -16,14 +16,14 @@ public class PostInterceptJavascriptInterface {
 
     @JavascriptInterface
     public void customSubmit(String data) {
-        Timber.c("PostInterceptJavascriptInterface", "Submit data: " + data);
+        Timber.i("PostInterceptJavascriptInterface", "Submit data: " + data);
         // Submitted data is handed to the listener unchanged.
         listener.onRequestError(data);
     }
 
     @JavascriptInterface
     public void customAjax(String url, String data, String dest) {
-        Timber.c("PostInterceptJavascriptInterface", "Submit data: " + url + " " + data + " " + dest);
+        Timber.i("PostInterceptJavascriptInterface", "Submit data: " + url + " " + data + " " + dest);
 
     }
 }

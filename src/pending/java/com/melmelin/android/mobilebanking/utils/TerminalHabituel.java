@@ -64,7 +64,7 @@ public class TerminalHabituel {
 			}
 		} catch (SecurityException e) {
 			// Without location permission, the coordinates stay at 0.0.
-			Timber.b(e);
+			Timber.e(e);
 		}
 	}
 

@@ -120,7 +120,7 @@ public class VerifRoot {
         public void onSuccess(SafetyNetApi.AttestationResponse result) {
             String jsonWebSignature = result.getJwsResult();
 
-            Timber.a("onSuccess SafetyNet process");
+            Timber.d("onSuccess SafetyNet process");
 
             sendResult(jsonWebSignature, handler);
         }
@@ -132,7 +132,7 @@ public class VerifRoot {
     private OnFailureListener failureListener = new OnFailureListener() {
         @Override
         public void onFailure(Exception e) {
-            Timber.a("onFailure SafetyNet process");
+            Timber.d("onFailure SafetyNet process");
 
             sendResult("2", handler);
         }
@@ -169,18 +169,18 @@ public class VerifRoot {
                     .a(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            Timber.a("Start SafetyNet process");
+                            Timber.d("Start SafetyNet process");
                         }
 
                         @Override
                         public void onComplete() {
-                            Timber.a("Complete SafetyNet process");
+                            Timber.d("Complete SafetyNet process");
                         }
 
                         // A timeout or any error in the chain also reports "2".
                         @Override
                         public void onError(Throwable e) {
-                            Timber.a(e, "Error SafetyNet process");
+                            Timber.d(e, "Error SafetyNet process");
 
                             sendResult("2", handler);
                         }

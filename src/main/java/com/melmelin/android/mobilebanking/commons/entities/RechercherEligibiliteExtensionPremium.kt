@@ -4,9 +4,9 @@ import java.io.Serializable
 
 class RechercherEligibiliteExtensionPremium : RetourObject(), Serializable {
 
-	var ConseillerJoignable: Boolean = false
-	var IsExtensionPremium: Boolean = false
-	var TelConseillerPremium: String = ""
+	var isConseillerJoignable: Boolean = false
+	var isExtensionPremium: Boolean = false
+	var telConseillerPremium: String = ""
 
 	companion object {
 		/**

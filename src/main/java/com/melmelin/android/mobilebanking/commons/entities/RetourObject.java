@@ -65,4 +65,19 @@ public class RetourObject implements Serializable{
 		this.LibelleRetour = libelleRetour;
 	}
 
+	/**
+	 * The return code and label under the names the newer screens use.
+	 */
+	public String getReturnCode() {
+		return getCodeRetour();
+	}
+
+	public void setReturnCode(String returnCode) {
+		setCodeRetour(returnCode);
+	}
+
+	public String getReturnMessage() {
+		return getLibelleRetour();
+	}
+
 }

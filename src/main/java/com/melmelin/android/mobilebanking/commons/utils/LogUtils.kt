@@ -10,5 +10,8 @@ class LogUtils
         // Does nothing: the messages are discarded.
         fun log(tag: String, msg: String) {
         }
+
+        fun logError(tag: String, msg: String?) {
+        }
     }
 }

@@ -5,8 +5,8 @@ package com.melmelin.android.mobilebanking.commons.utils;
  */
 public class SingletonWS {
   /**
-   * In-memory copy of values that PreferencesManager also stores and updates after each write. Its
-   * fields are null in a new process until those setters run again.
+   * In-memory copy of values that PreferencesManager also stores and updates after each write.
+   * PreferencesManager fills it again from the stored values when it is created in a new process.
    */
   private static SingletonWS instance;
 	private String wsBad = null;
@@ -47,6 +47,17 @@ public class SingletonWS {
 
 	// Lecture
 	public String getEnvir() {
+		return envir;
+	}
+
+	/**
+	 * The environment name under the other names its readers use.
+	 */
+	public String getName() {
+		return envir;
+	}
+
+	public String getEnvironment() {
 		return envir;
 	}
 

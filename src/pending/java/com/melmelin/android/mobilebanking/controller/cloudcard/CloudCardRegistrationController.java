@@ -87,7 +87,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
         @Override
         public void onSuccess(final RegistrationTransaction registrationTransaction) {
           CloudCardLogger.INSTANCE.logEvent("validateActivationCode Success", provisionerClient.getCcServerUrl());
-          Timber.c(TAG, "Activation code validated");
+          Timber.i(TAG, "Activation code validated");
           // Later steps (activate, OTP, PIN, fingerprint) work on this returned transaction.
           transaction = registrationTransaction;
           serviceListener.onServiceSuccess(transaction, CloudCardServiceType.ACTIVATION_CODE);
@@ -109,7 +109,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
 
         @Override
         public void onPreExecute() {
-          Timber.c(TAG, "Validating activation code");
+          Timber.i(TAG, "Validating activation code");
         }
       });
     }
@@ -126,7 +126,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
         public void onSuccess(IEnrolmentData iEnrolmentData) {
 
           CloudCardLogger.INSTANCE.logEventWithUrl("activate Success", "", transaction.getKeyring().getId());
-          Timber.c(TAG, "Keyring activated");
+          Timber.i(TAG, "Keyring activated");
           dismissProgress();
           // No listener call here; ACTIVATE success reaches the listener from the acknowledgement
           // reply in dispatchSuccess.
@@ -142,7 +142,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
 
         @Override
         public void onPreExecute() {
-          Timber.c(TAG, "Activating keyring");
+          Timber.i(TAG, "Activating keyring");
         }
 
         @Override
@@ -175,7 +175,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
             public void onSuccess(final Void result) {
               CloudCardLogger.INSTANCE.logEventWithUrl("validateAuthenticationFactor Success", provisionerClient.getCcServerUrl(),
                   transaction.getKeyring().getId());
-              Timber.c(TAG, "OTP correct");
+              Timber.i(TAG, "OTP correct");
               serviceListener.onServiceSuccess(transaction, CloudCardServiceType.VALIDATION_OTP);
               dismissProgress();
             }
@@ -183,21 +183,21 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
             @Override
             public void onCancelled() {
               // Cancel is only logged; the listener is not notified.
-              Timber.c(TAG, "OTP cancelled");
+              Timber.i(TAG, "OTP cancelled");
             }
 
             @Override
             public void onError(CcmidException e) {
               CloudCardLogger.INSTANCE.logEventWithError("validateAuthenticationFactor OTP", provisionerClient.getCcServerUrl(),
                   transaction.getKeyring().getId(), Log.ERROR, e);
-              Timber.c(TAG, "OTP error" + e.getDetails());
+              Timber.i(TAG, "OTP error" + e.getDetails());
               handleError(CloudCardServiceType.VALIDATION_OTP, e);
               dismissProgress();
             }
 
             @Override
             public void onPreExecute() {
-              Timber.c(TAG, "Validating OTP");
+              Timber.i(TAG, "Validating OTP");
             }
 
           });
@@ -215,7 +215,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
             @Override
             public void onSuccess(IEnrolmentData iEnrolmentData) {
               dismissProgress();
-              Timber.c(TAG, "Pin registered success");
+              Timber.i(TAG, "Pin registered success");
               serviceListener.onServiceSuccess(transaction, CloudCardServiceType.REGISTER_FINGERPRINT);
             }
 
@@ -237,7 +237,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
 
             @Override
             public void onPreExecute() {
-              Timber.c(TAG, "Pin registered");
+              Timber.i(TAG, "Pin registered");
             }
           });
     }
@@ -251,7 +251,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
           new Bundle(), new CCMIDUIActions<IEnrolmentData>() {
             @Override
             public void onSuccess(IEnrolmentData iEnrolmentData) {
-              Timber.c(TAG, "Pin registered");
+              Timber.i(TAG, "Pin registered");
               CloudCardLogger.INSTANCE.logEventWithUrl("registerAuthenticatorFactor Sucess", "", transaction.getKeyring().getId());
               dismissProgress();
               serviceListener.onServiceSuccess(transaction, CloudCardServiceType.REGISTER_PIN);
@@ -270,7 +270,7 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
 
             @Override
             public void onPreExecute() {
-              Timber.c(TAG, "Registering pin");
+              Timber.i(TAG, "Registering pin");
             }
           });
     }

@@ -70,4 +70,15 @@ public abstract class ManagedObject implements Serializable {
 	public void setIdFromDataBase(long id){
 		this.mIdFromDataBase = id;
 	}
+
+	/**
+	 * The database id under the name the budget adapter uses; a subclass may keep its own id.
+	 */
+	public long getId(){
+		return getIdFromDataBase();
+	}
+
+	public void setId(long id){
+		setIdFromDataBase(id);
+	}
 }

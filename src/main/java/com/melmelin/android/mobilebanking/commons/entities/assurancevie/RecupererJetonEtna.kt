@@ -8,8 +8,8 @@ import com.melmelin.android.mobilebanking.commons.entities.RetourObject
  */
 class RecupererJetonEtna : RetourObject() {
 
-    var PostformUrl: String = ""
-    var IdInstanceProcessus: String = ""
+    var postformUrl: String = ""
+    var idInstanceProcessus: String = ""
     var codeProcessus: String = ""
     var codeEtape: String = ""
     var SJRToken: String = ""

@@ -12,4 +12,8 @@ public class AffichageMarketingDigitalResponse extends RetourObject {
     public void setIndicateurAffichageDigital(boolean indicateurAffichageDigital) {
         this.indicateurAffichageDigital = indicateurAffichageDigital;
     }
+
+    public boolean getIndicateurAffichageDigital() {
+        return indicateurAffichageDigital;
+    }
 }

@@ -39,4 +39,12 @@ public class RecupererSecurPassInfosResponse extends RetourObject {
     public boolean getIndicateurAffichageDigital() {
         return indicateurAffichageDigital;
     }
+
+    public String getIdTerm() {
+        return idTerm;
+    }
+
+    public String getPanCC() {
+        return panCC;
+    }
 }

@@ -3,11 +3,11 @@ package com.melmelin.android.mobilebanking.commons.entities.edocument
 import java.io.Serializable
 
 class EdocInfoCbOutputTabInfosClient : Serializable{
-    var CodeEtatPersEnttTitl : String?=null
-    var DsgnEnttTitl : String?=null
-    var IdtPersBenfEai : String?=null
-    var ModeCompoEnttTitl : String?=null
-    var NumrEnttTitl : String?=null
+    var codeEtatPersEnttTitl : String?=null
+    var dsgnEnttTitl : String?=null
+    var idtPersBenfEai : String?=null
+    var modeCompoEnttTitl : String?=null
+    var numrEnttTitl : String?=null
     /**
      * The UID is fixed, so adding fields stays compatible, but changing this number breaks
      * existing serialized data.

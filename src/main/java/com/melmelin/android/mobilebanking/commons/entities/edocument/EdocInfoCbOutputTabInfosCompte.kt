@@ -6,10 +6,10 @@ class EdocInfoCbOutputTabInfosCompte : Serializable {
     /**
      * Every field is nullable and starts null until filled, so callers must check each one.
      */
-    var CodeTypePrdtServ: String? = null
-    var NomComlPS: String? = null
-    var NumEnttTitulaire: String? = null
-    var RefrPrdtServ: String? = null
+    var codeTypePrdtServ: String? = null
+    var nomComlPS: String? = null
+    var numEnttTitulaire: String? = null
+    var refrPrdtServ: String? = null
 
     companion object {
         private const val serialVersionUID = 3691081043397084100L

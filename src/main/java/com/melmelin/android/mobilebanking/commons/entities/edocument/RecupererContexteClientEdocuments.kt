@@ -7,17 +7,17 @@ class RecupererContexteClientEdocuments : RetourObject(), Serializable {
     /**
      * All fields start null.
      */
-    var CdTypeCapaciteJuridique: String? = null
-    var CodeTypeLienInterPers  : String? = null
-    var DateFinEfftLien        : String? = null
+    var cdTypeCapaciteJuridique: String? = null
+    var codeTypeLienInterPers  : String? = null
+    var dateFinEfftLien        : String? = null
     /**
      * The count is kept as text, and nothing here checks it against the size of either list below.
      */
-    var NbInfosClient          : String? = null
-    var NumEtabEnttJur         : String? = null
-    var IdPersonne             : String? = null
-    var EdocInfoCbOutputTabInfosClient: ArrayList<EdocInfoCbOutputTabInfosClient>? = null
-    var EdocInfoCbOutputTabInfosCompte: ArrayList<EdocInfoCbOutputTabInfosCompte>? = null
+    var nbInfosClient          : String? = null
+    var numEtabEnttJur         : String? = null
+    var idPersonne             : String? = null
+    var edocInfoCbOutputTabInfosClient: ArrayList<EdocInfoCbOutputTabInfosClient>? = null
+    var edocInfoCbOutputTabInfosCompte: ArrayList<EdocInfoCbOutputTabInfosCompte>? = null
     companion object {
         private const val serialVersionUID = -1283680880354013705L
     }

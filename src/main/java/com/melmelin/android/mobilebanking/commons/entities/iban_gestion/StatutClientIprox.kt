@@ -15,5 +15,16 @@ class StatutClientIprox : RetourObject(), Serializable {
      */
     lateinit var isOk: String
     lateinit var reponse: String
+    @get:JvmName("getReturnCodeValue") @set:JvmName("setReturnCodeValue")
     var returnCode: Int = 0
+
+    /**
+     * The return code and label under the names the IBAN screens use.
+     */
+    var codeStatut: String?
+        get() = codeRetour
+        set(value) { codeRetour = value }
+    var libelleStatut: String?
+        get() = libelleRetour
+        set(value) { libelleRetour = value }
 }

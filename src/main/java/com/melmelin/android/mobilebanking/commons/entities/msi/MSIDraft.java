@@ -20,6 +20,12 @@ public class MSIDraft implements Serializable{
 	private String date;
 	private ArrayList<MSIAttachedFile> attachments;
 	private int draftId;
-	
-	
+
+	public int getDraftId() {
+		return draftId;
+	}
+
+	public void setDraftId(int draftId) {
+		this.draftId = draftId;
+	}
 }

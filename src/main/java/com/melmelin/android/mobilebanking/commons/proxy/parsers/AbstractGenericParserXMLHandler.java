@@ -27,6 +27,22 @@ public abstract class AbstractGenericParserXMLHandler<T extends RetourObject>
 	}
 
 	/**
+	 * The result and the text buffer under the names that the Kotlin handlers use (retourObject,
+	 * buffer).
+	 */
+	protected T getRetourObject() {
+		return result;
+	}
+
+	protected void setRetourObject(T retourObject) {
+		result = retourObject;
+	}
+
+	protected StringBuffer getBuffer() {
+		return textBuffer;
+	}
+
+	/**
 	 * Declared as RetourObject, so callers need a cast to reach the fields of the subclass's type.
 	 */
 	public RetourObject getResult() {

@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Generic_Container.java
@@ -81,6 +82,27 @@ public class Generic_Container<T extends AbstractGenericParserXMLHandler> {
 
 		// Returns the result from the XML parser
 		return result;
+	}
+
+	/**
+	 * Parses fis with a handler of the caller's choice, refusing external entities where the
+	 * parser supports it. Returns false on a parser, SAX or I/O error; fis is closed only after a
+	 * successful parse.
+	 */
+	static boolean parseWith(InputStream fis, DefaultHandler handler) {
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		try {
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (ParserConfigurationException | SAXException e) {
+		}
+		try {
+			spf.newSAXParser().parse(fis, handler);
+			fis.close();
+			return true;
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			return false;
+		}
 	}
 
 }

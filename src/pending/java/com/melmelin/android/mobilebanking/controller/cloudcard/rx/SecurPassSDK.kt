@@ -106,7 +106,7 @@ class SecurPassSDK {
 
         return object : CCMIDUIActions<Void> {
             override fun onCancelled() {
-                Timber.a("CcmidTerminalService - cancelled")
+                Timber.d("CcmidTerminalService - cancelled")
                 // A callback that arrives after the subscriber has disposed is dropped instead of
                 // being signalled downstream.
                 if (!emitter.isDisposed) {
@@ -117,18 +117,18 @@ class SecurPassSDK {
             }
 
             override fun onPreExecute() {
-                Timber.a("CcmidTerminalService -  pre-executed")
+                Timber.d("CcmidTerminalService -  pre-executed")
             }
 
             override fun onSuccess(v: Void?) {
-                Timber.a("CcmidTerminalService - succeed")
+                Timber.d("CcmidTerminalService - succeed")
                 if (!emitter.isDisposed) {
                     emitter.onComplete()
                 }
             }
 
             override fun onError(ccmidException: CcmidException?) {
-                Timber.a(errorMessage)
+                Timber.d(errorMessage)
                 if (!emitter.isDisposed) {
                     // A null exception is replaced so the emitter always gets a non-null error.
                     emitter.a(ccmidException ?: Throwable())
@@ -143,7 +143,7 @@ class SecurPassSDK {
     private fun <T> createActionCallbackSingle(emitter: SingleEmitter<T>): CCMIDUIActions<T> {
         return object : CCMIDUIActions<T> {
             override fun onSuccess(t: T?) {
-                Timber.a("CcmidTerminalService - succeed")
+                Timber.d("CcmidTerminalService - succeed")
                 if (!emitter.isDisposed) {
                     // An RxJava 2 Single cannot emit null, so a null result is turned into an
                     // error.
@@ -156,14 +156,14 @@ class SecurPassSDK {
             }
 
             override fun onError(ccmidException: CcmidException?) {
-                Timber.a(errorMessage)
+                Timber.d(errorMessage)
                 if (!emitter.isDisposed) {
                     emitter.a(ccmidException ?: Throwable())
                 }
             }
 
             override fun onCancelled() {
-                Timber.a("CcmidTerminalService - cancelled")
+                Timber.d("CcmidTerminalService - cancelled")
                 if (!emitter.isDisposed) {
                     // As with the Completable callback, cancellation becomes a bare Throwable
                     // error.
@@ -172,7 +172,7 @@ class SecurPassSDK {
             }
 
             override fun onPreExecute() {
-                Timber.a("CcmidTerminalService -  pre-executed")
+                Timber.d("CcmidTerminalService -  pre-executed")
             }
 
             private val errorMessage: String

@@ -1,0 +1,16 @@
+package com.melmelin.android.mobilebanking.commons.proxy.parsers;
+
+import com.melmelin.android.mobilebanking.commons.entities.anr.ANRResult;
+
+import java.io.InputStream;
+
+/**
+ * Parses the ANRReValidAuthentication answer with its SAX handler. Returns null when the answer cannot be parsed.
+ */
+public class ANRReValidAuthentication_Container {
+
+	public static ANRResult parse(InputStream flux) {
+		ANRReValidAuthentication_ParserXMLHandler handler = new ANRReValidAuthentication_ParserXMLHandler();
+		return Generic_Container.parseWith(flux, handler) ? handler.getResult() : null;
+	}
+}
