@@ -145,6 +145,12 @@ class CryptoUtils {
             return secretKey
         }
 
+        /**
+         * Hands on a key as the app stores it: the app carries no decoder for its stored keys,
+         * so the key is not decoded here.
+         */
+        fun decodeKey(key: String): String = key
+
         fun decryptPassword(encrypted: String): String {
             return try {
                 decryptString(encrypted)

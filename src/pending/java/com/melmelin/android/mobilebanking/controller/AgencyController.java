@@ -82,10 +82,10 @@ public class AgencyController extends Controller {
 
             if(resultats != null){
 
-                if(resultats.getSearchItems() != null)
+                if(resultats.getItemsList() != null)
                 {
                     // Only the first search result is kept.
-                    searchItem = (SearchItem) resultats.getSearchItems().get(0);
+                    searchItem = (SearchItem) resultats.getItemsList().get(0);
 
                     //on ferme la popup
                     dismissProgress();

@@ -152,7 +152,7 @@ public abstract class Controller {
 				// Timeout (8888) and success (0000) codes are not sent to analytics.
 				if (!"8888".equalsIgnoreCase(code) && !"0000".equalsIgnoreCase(code))
 				{
-					Analytics.getInstance().log(Log.ERROR,
+					Analytics.getInstance().logWithLevel(Log.ERROR,
 							"Log CloudCard Request", key+ " "+  retour.toString() + " " + code + "  "+ retour.getLibelleRetour());
 					Analytics.getInstance().logException(new Throwable());
 				}

@@ -163,10 +163,10 @@ public class VerifRoot {
                                     .addOnFailureListener(activity, failureListener);
                         }
                     })
-                    .a(getTimeoutSeconds(), TimeUnit.SECONDS)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new CompletableObserver() {
+                    .timeout(getTimeoutSeconds(), TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             Timber.d("Start SafetyNet process");

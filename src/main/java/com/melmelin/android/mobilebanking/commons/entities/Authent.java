@@ -200,4 +200,83 @@ public class Authent extends RetourObject implements Serializable
 	{
 		this.isPro = isPro;
 	}
+
+	/**
+	 * The session cookies under the other names the screens use; null until signed in.
+	 */
+	public ArrayList<String> getSessionId()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getSession()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getSessionToken()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getToken()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getIdSession()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getSessionKey()
+	{
+		return SessionID;
+	}
+
+	/**
+	 * The subscriber number under the other names the screens use.
+	 */
+	public String getLogin()
+	{
+		return NumeroAbonne;
+	}
+
+	public String getNumAbonne()
+	{
+		return NumeroAbonne;
+	}
+
+	public String getUserId()
+	{
+		return NumeroAbonne;
+	}
+
+	/**
+	 * The signed-in subscriber's number, or null when no session is open.
+	 */
+	public String getConnectedUser()
+	{
+		return SessionID == null ? null : NumeroAbonne;
+	}
+
+	public String getUser()
+	{
+		return getConnectedUser();
+	}
+
+	public String getFirstName()
+	{
+		return Prenom;
+	}
+
+	public String getLastName()
+	{
+		return Nom;
+	}
+
+	public String getUserName()
+	{
+		return getFullName();
+	}
 }

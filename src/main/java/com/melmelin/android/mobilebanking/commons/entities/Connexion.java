@@ -33,6 +33,10 @@ public class Connexion extends RetourObject {
     private String Media;//:string,
     private String IdentifiantSession;//: string,
     private Date DateCollecte;
+    /**
+     * Identifier of the trusted terminal the connection comes from.
+     */
+    private String TerminalId;
  	
     public void setIdentifiantInterne(int identifiantInterne) {
         IdentifiantInterne = identifiantInterne;
@@ -120,6 +124,9 @@ public class Connexion extends RetourObject {
 
     public void setLongitude(double longitude) {
         Longitude = longitude;
-    }    
-    
+    }
+
+    public void setTerminalId(String terminalId) {
+        TerminalId = terminalId;
+    }
 }

@@ -81,6 +81,20 @@ public class DebitDiffere implements Serializable, Cloneable {
 	public void setSecLibOp(String secLibOp) {
 		this.secLibOp = secLibOp;
 	}
+	public DebitDiffere(long id, Date dateFact, long mtDeb, String codeDevMtDeb, long mtDeb2, String codeDevMtDeb2,
+			String sensDeb, String refDDiff, String firstLibOp, String secLibOp) {
+		this.id = id;
+		this.dateFact = dateFact;
+		this.mtDeb = mtDeb;
+		this.codeDevMtDeb = codeDevMtDeb;
+		this.mtDeb2 = mtDeb2;
+		this.codeDevMtDeb2 = codeDevMtDeb2;
+		this.sensDeb = sensDeb;
+		this.refDDiff = refDDiff;
+		this.firstLibOp = firstLibOp;
+		this.secLibOp = secLibOp;
+	}
+
 	public DebitDiffere() {
 	}
 

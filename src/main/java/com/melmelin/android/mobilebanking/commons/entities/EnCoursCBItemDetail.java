@@ -20,6 +20,16 @@ public class EnCoursCBItemDetail implements Serializable, Cloneable
 	private String CodeDevise;
 	
 
+	public EnCoursCBItemDetail(long id, Date dateFact, String liblOprt, long mtDebt, String codeSensDebt, String codeDevise)
+	{
+		this.id = id;
+		DateFact = dateFact;
+		LiblOprt = liblOprt;
+		MtDebt = mtDebt;
+		CodeSensDebt = codeSensDebt;
+		CodeDevise = codeDevise;
+	}
+
 	public EnCoursCBItemDetail()
 	{
 	}

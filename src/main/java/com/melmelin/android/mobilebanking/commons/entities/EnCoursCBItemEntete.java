@@ -129,5 +129,11 @@ public class EnCoursCBItemEntete implements Serializable
 		return CodeDevise;
 	}
 
+	public long getId() {
+		return id;
+	}
 
+	public String getLibelleEntete() {
+		return LibelleEntete;
+	}
 }

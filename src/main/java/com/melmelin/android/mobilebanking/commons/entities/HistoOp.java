@@ -25,6 +25,19 @@ public class HistoOp extends ManagedObject implements Serializable, Cloneable
     private String detailOp;
     private DebitDiffResult debitDiffData;
 
+    public HistoOp(long id, Date dateOprt, String liblOprt, long mtOprt, String sensOprt, String codeDevise,
+            String refrOprt, String codeTypeEcrit)
+    {
+        this.id = id;
+        DateOprt = dateOprt;
+        LiblOprt = liblOprt;
+        MtOprt = mtOprt;
+        SensOprt = sensOprt;
+        CodeDevise = codeDevise;
+        RefrOprt = refrOprt;
+        CodeTypeEcrit = codeTypeEcrit;
+    }
+
     public HistoOp()
     {
     }

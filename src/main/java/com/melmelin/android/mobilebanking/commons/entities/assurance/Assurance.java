@@ -74,7 +74,36 @@ public class Assurance implements Serializable{
 	public void setObjectType(Constantes.TypeObject objectType) {
 		this.objectType = objectType;
 	}
-	
-	
 
+	public Constantes.TypeObject getObjectType() {
+		return objectType;
+	}
+
+	public String getNumContrat() {
+		return numContrat;
+	}
+
+	public Date getFirstEffet() {
+		return firstEffet;
+	}
+
+	public String getCaracteristiques() {
+		return caracteristiques;
+	}
+
+	public String getEtat() {
+		return etat;
+	}
+
+	public int getIdProduit() {
+		return idProduit;
+	}
+
+	public long getVersionContrat() {
+		return versionContrat;
+	}
+
+	public String getTitre() {
+		return titre;
+	}
 }

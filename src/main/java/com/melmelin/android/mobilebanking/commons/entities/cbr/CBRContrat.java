@@ -100,4 +100,12 @@ public class CBRContrat implements Serializable{
 	public void setMontantSolde(Double montantSolde) {
 		MontantSolde = montantSolde;
 	}
+
+	public String getNumeroContrat() {
+		return NumeroContrat;
+	}
+
+	public String getTypeCartePrepayee() {
+		return TypeCartePrepayee;
+	}
 }

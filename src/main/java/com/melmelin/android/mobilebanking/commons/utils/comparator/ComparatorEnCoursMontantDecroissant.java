@@ -7,8 +7,8 @@ public class ComparatorEnCoursMontantDecroissant implements java.util.Comparator
   @Override
 public int compare(EnCoursCBItemDetail paramT1, EnCoursCBItemDetail paramT2)
   {
-    Double double1 = paramT1.getMtDebt();
-    Double double2 = paramT2.getMtDebt();
+    Double double1 = (double) paramT1.getMtDebt();
+    Double double2 = (double) paramT2.getMtDebt();
     // Raw amounts with no sign handling, smallest first: 15.5 comes before 120.0.
     return double1.compareTo(double2);
   }

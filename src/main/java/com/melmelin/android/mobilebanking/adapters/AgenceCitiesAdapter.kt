@@ -19,7 +19,7 @@ class AgenceCitiesAdapter (private val cities: ArrayList<SearchCity>, val listen
     /**
      * Row ids are the city ids, so the ids stay tied to cities rather than positions.
      */
-    override fun getItemId(position: Int): Long = cities[position].citY_ID.toLong()
+    override fun getItemId(position: Int): Long = cities[position].cityId.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val v = convertView ?: LayoutInflater.from(parent?.context).inflate(R.layout.agence_city_item, parent, false)
@@ -27,7 +27,7 @@ class AgenceCitiesAdapter (private val cities: ArrayList<SearchCity>, val listen
         v.setOnClickListener { listener.onCityClick(cities[position])}
         val cityName = v.findViewById<TextView>(com.caisse.epargne.R.id.cityName)
         val city = cities[position]
-        cityName.text = city.name+" ("+city.postalCode+")"
+        cityName.text = city.name+" ("+city.zip+")"
         return v
     }
 }

@@ -122,7 +122,7 @@ public class ListEnCoursCBDetailAdapter extends BaseAdapter {
 			
 			// These rows have no selection state and no sens colouring. They only alternate the
 			// background: grey for even positions, white for odd.
-			holder.date.setText(formatter.format(listeHistoCB.get(position).getDatefact()));
+			holder.date.setText(formatter.format(listeHistoCB.get(position).getDateFact()));
 			holder.libelle.setText(listeHistoCB.get(position).getLiblOprt());
 			holder.montant.setText(Dialogue.getMontant(listeHistoCB.get(position).getCodeSensDebt(), listeHistoCB.get(position).getMtDebt(), true, listeHistoCB.get(position).getCodeDevise()));
 

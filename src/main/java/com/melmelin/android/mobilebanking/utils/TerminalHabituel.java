@@ -74,7 +74,7 @@ public class TerminalHabituel {
 		connexion.setTerminalId(this.tdc.getTerminalId());
 		connexion.setLatitude(this.latitude);
 		connexion.setLongitude(this.longitude);
-		connexion.setJailbreak(jailbreak);
+		connexion.setIndicateurJailbreak(jailbreak);
 
 		// Sent on a new thread, so this method returns before the call completes and no result
 		// reaches the caller.

@@ -118,7 +118,7 @@ public class ListEnCoursCBEnteteAdapter extends BaseAdapter {
 			holder.libelle.setText(listeCBEntete.get(position).getLiblCart());
 			holder.intitule.setText(listeCBEntete.get(position).getInttlPortCart());
 			holder.montant.setText(Dialogue.getMontant(listeCBEntete.get(position).getCodeSensEncr(), listeCBEntete.get(position).getMtEncrCartBanc(), true, listeCBEntete.get(position).getCodeDevise()));
-			holder.numcarte.setText(listeCBEntete.get(position).getNumrCart_Visible());
+			holder.numcarte.setText(listeCBEntete.get(position).getNumrCartVisible());
 			num_ligne_detail += 1;
 		}
 		return convertView;		
