@@ -3,17 +3,14 @@ package fr.lantabex.pulsar.sdk.utils.extension.android
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.annotation.StringRes
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigationPathIntent
 
 /**
- * The intent that opens the screen of the navigation path [path]: a string resource holding a
- * URI, which the screen answering it declares in its intent filter. The intent stays in this
- * application.
+ * The intent that opens the screen of the navigation path [path] (R.string.navigation_path_*).
  */
-fun Context.navigationIntent(@StringRes path: Int): Intent =
-    Intent(Intent.ACTION_VIEW, Uri.parse(getString(path))).setPackage(packageName)
+fun Context.navigationIntent(@StringRes path: Int): Intent = navigationPathIntent(path)
 
 /**
  * Opens the screen of [path] with [extras]; with [clearTop] the screens above an existing

@@ -80,7 +80,7 @@ class BaseErrorDelegate(
         retryActionName: StringFactory? = null
     ) {
         if (error is SessionExpiredException) {
-            onSessionTimeOutListener.onSessionTimeOut()
+            onSessionTimeOutListener.onSessionTimeOut(navigator)
             return
         }
         error.getErrorTag()?.let { tagManager.track(it) }

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -80,7 +80,7 @@ abstract class AbstractFragment :
      */
     open val menuResId: Int? = null
 
-    protected open fun hasOptionsMenu() = menuResId != null
+    protected open fun hasMenu() = menuResId != null
     open fun onMenuActionSelected() = false
 
 
@@ -126,7 +126,7 @@ abstract class AbstractFragment :
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        setHasOptionsMenu(hasOptionsMenu())
+        setHasOptionsMenu(hasMenu())
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -134,11 +134,13 @@ abstract class AbstractFragment :
         super.onViewCreated(view, savedInstanceState)
         // Bound to the fragment's lifecycle. Once disabled, it stays disabled, so later back
         // presses go straight to the other handlers.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
-            // Disable this callback so that the back press reaches the remaining handlers
-            isEnabled = false
-            dispatchBackPressed()
-        }
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Disable this callback so that the back press reaches the remaining handlers
+                isEnabled = false
+                dispatchBackPressed()
+            }
+        })
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -187,7 +189,7 @@ abstract class AbstractFragment :
      * Navigate once a step up has been completed
      */
     open fun navigateAfterStepUp() {
-        navigationProvider.navigate(requireActivity())
+        navigationProvider.showInterstitial(requireActivity())
     }
 
 
@@ -213,8 +215,8 @@ abstract class AbstractFragment :
         // error delegate.
         navigator.setSupportActionBar(toolbar)
         navigator.supportActionBar?.let {
-            it.t(showHome)
-            it.u(showTitle)
+            it.setDisplayHomeAsUpEnabled(showHome)
+            it.setDisplayShowTitleEnabled(showTitle)
 
             // The tinted drawable is only built when the home button is shown.
             if (showHome) {
@@ -223,7 +225,7 @@ abstract class AbstractFragment :
                         R.drawable.g,
                         buttonColor.resolveColor(requireContext())
                 )
-                it.x(actionBarDrawable)
+                it.setHomeAsUpIndicator(actionBarDrawable)
             }
         }
     }
