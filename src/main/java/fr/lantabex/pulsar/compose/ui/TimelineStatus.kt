@@ -23,8 +23,8 @@ enum class TimelineStatus(val iconSize: Dp) {
     val iconColor: Color
         @Composable
         get() = when (this) {
-            DONE -> MaterialTheme.colorScheme.c()
-            ON_GOING -> MaterialTheme.colorScheme.v()
+            DONE -> MaterialTheme.colorScheme.secondary
+            ON_GOING -> MaterialTheme.colorScheme.primary
             TO_BE_DONE -> MaterialTheme.colorScheme.inactive
         }
 
@@ -34,8 +34,8 @@ enum class TimelineStatus(val iconSize: Dp) {
     val beforeAndAtIconColor: Color
         @Composable
         get() = when (this) {
-            DONE -> MaterialTheme.colorScheme.v()
-            ON_GOING -> MaterialTheme.colorScheme.v()
+            DONE -> MaterialTheme.colorScheme.primary
+            ON_GOING -> MaterialTheme.colorScheme.primary
             TO_BE_DONE -> MaterialTheme.colorScheme.inactive
         }
 
@@ -45,7 +45,7 @@ enum class TimelineStatus(val iconSize: Dp) {
     val afterIconColor: Color
         @Composable
         get() = when (this) {
-            DONE -> MaterialTheme.colorScheme.v()
+            DONE -> MaterialTheme.colorScheme.primary
             ON_GOING -> MaterialTheme.colorScheme.inactive
             TO_BE_DONE -> MaterialTheme.colorScheme.inactive
         }
