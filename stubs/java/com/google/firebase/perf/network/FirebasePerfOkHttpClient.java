@@ -1,5 +1,7 @@
-// Stand-in for firebase-perf's OkHttp wrapper (not served by any registry): it measures calls
-// and hands them on; here it hands them on unmeasured.
+/*
+ * Stand-in for Firebase Performance Monitoring (com.google.firebase:firebase-perf), which no
+ * registry serves: it times OkHttp calls. Nothing is measured or sent; each call runs as is.
+ */
 package com.google.firebase.perf.network;
 
 import java.io.IOException;
@@ -9,7 +11,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public final class FirebasePerfOkHttpClient {
-    private FirebasePerfOkHttpClient() {}
+
+    private FirebasePerfOkHttpClient() {
+    }
 
     public static Response execute(Call call) throws IOException {
         return call.execute();
