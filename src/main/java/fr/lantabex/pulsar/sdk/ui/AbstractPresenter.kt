@@ -210,6 +210,23 @@ abstract class AbstractPresenter<V : BaseView<*>>(
         onComplete: () -> Unit = {}
     ) = subscribe(observable, onNext, onError, onComplete)
 
+    // ---------------- Forms written after the source ----------------
+
+    @JvmName("subscribeSingleReceiver")
+    fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onSuccess, onError)
+
+    @JvmName("subscribeCompletableReceiver")
+    fun Completable.subscribeCompletable(onComplete: () -> Unit = {}, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onComplete, onError)
+
+    /**
+     * Shows [error] on the view, when the view shows errors.
+     */
+    open fun handleError(error: Throwable) {
+        (attachedView as? BaseError)?.showError(error)
+    }
+
     private fun logError(error: Throwable) {
         Timber.e(error)
     }

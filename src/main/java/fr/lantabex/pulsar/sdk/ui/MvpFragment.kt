@@ -36,6 +36,11 @@ abstract class MvpFragment<V : BaseView<P>, P : BasePresenter<V>> : AbstractFrag
 
     fun <T : View> findView(@IdRes id: Int): T = requireView().findViewById(id)
 
+    /**
+     * Shows [error] with the text derived from it.
+     */
+    open fun handleError(error: Throwable) = showError(error)
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
