@@ -17,6 +17,7 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewPropertyAnimator
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -255,15 +256,21 @@ fun ViewGroup.setupChoices(choices: List<String>, onChoice: (String) -> Unit) {
 
 private const val FADE_DURATION = 300L
 
-fun View.fadeIn(duration: Long = FADE_DURATION) {
+/**
+ * Shows the view and fades it in from transparent; the animation is returned so the caller can
+ * chain on its end.
+ */
+fun View.fadeIn(duration: Long = FADE_DURATION): ViewPropertyAnimator {
     alpha = 0f
     visibility = View.VISIBLE
-    animate().alpha(1f).setDuration(duration).start()
+    return animate().alpha(1f).setDuration(duration).also { it.start() }
 }
 
-fun View.fadeOut(duration: Long = FADE_DURATION) {
-    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }.start()
-}
+/**
+ * Fades the view out, then hides it.
+ */
+fun View.fadeOut(duration: Long = FADE_DURATION): ViewPropertyAnimator =
+    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }.also { it.start() }
 
 fun View.fadeInAnimator(): Animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
 

@@ -46,7 +46,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         focusView?.also { focusView ->
-            requireView().findViewById<PromotionalInterstitialBackgroundGenericView>(R.id.promotionalInterstitialLayout).setFocusView(focusView)
+            requireView().findViewById<PromotionalInterstitialBackgroundGenericView>(R.id.promotionalInterstitialLayout).focusView = focusView
         }
         positionTexts()
         // The callback runs before dismiss, while the fragment is still attached.

@@ -1,0 +1,70 @@
+package fr.lantabex.pulsar.sdk.ui.promotionalinterstitial
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import fr.lantabex.pulsar.sdk.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PromotionalInterstitialDialogFragmentTest {
+
+    private lateinit var activity: AppCompatActivity
+    private var actions = mutableListOf<String>()
+
+    @Before
+    fun showInterstitial() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val highlighted = View(activity)
+        activity.setContentView(highlighted)
+        PromotionalInterstitialDialogFragment.show(
+            activity,
+            FocusView(highlighted, AnchorXPosition.CENTER, AnchorYPosition.CENTER),
+            R.string.card_promotional_interstitial_increase_threshold_title,
+            R.string.card_promotional_interstitial_increase_threshold_description,
+            action = { actions += "action" },
+            actionClose = { actions += "close" }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialog() =
+        activity.supportFragmentManager.findFragmentByTag("PromotionalInterstitialDialog") as PromotionalInterstitialDialogFragment?
+
+    @Test
+    fun showsTheTextsOverTheHighlightedViewAndRunsTheActionOnceDismissed() {
+        val view = dialog()!!.requireView()
+        assertEquals(
+            activity.getString(R.string.card_promotional_interstitial_increase_threshold_title),
+            view.findViewById<TextView>(R.id.promotionalTitle).text.toString()
+        )
+        assertFalse(dialog()!!.isCancelable)
+
+        view.findViewById<View>(R.id.promotionalAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("action"), actions)
+        assertNull(dialog())
+    }
+
+    @Test
+    fun closeRunsTheCloseActionOnly() {
+        dialog()!!.requireView().findViewById<View>(R.id.menuClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("close"), actions)
+        assertTrue(dialog() == null)
+    }
+}
