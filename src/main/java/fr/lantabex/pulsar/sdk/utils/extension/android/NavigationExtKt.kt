@@ -8,7 +8,8 @@ import androidx.annotation.StringRes
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigationPathIntent
 
 /**
- * The intent that opens the screen of the navigation path [path] (R.string.navigation_path_*).
+ * The intent that opens the screen of the navigation path [path] (see the Pulsar core's
+ * navigation paths).
  */
 fun Context.navigationIntent(@StringRes path: Int): Intent = navigationPathIntent(path)
 
