@@ -16,8 +16,8 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
-import android.view.ViewPropertyAnimator
 import android.view.ViewGroup
+import android.view.ViewPropertyAnimator
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -257,18 +257,20 @@ fun ViewGroup.setupChoices(choices: List<String>, onChoice: (String) -> Unit) {
 private const val FADE_DURATION = 300L
 
 /**
- * Shows the view from transparent; callers may chain on the returned animator (it starts by
- * itself).
+ * Shows the view and fades it in from transparent; the animation is returned so the caller can
+ * chain on its end.
  */
 fun View.fadeIn(duration: Long = FADE_DURATION): ViewPropertyAnimator {
     alpha = 0f
     visibility = View.VISIBLE
-    return animate().alpha(1f).setDuration(duration)
+    return animate().alpha(1f).setDuration(duration).also { it.start() }
 }
 
-fun View.fadeOut(duration: Long = FADE_DURATION) {
-    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }.start()
-}
+/**
+ * Fades the view out, then hides it.
+ */
+fun View.fadeOut(duration: Long = FADE_DURATION): ViewPropertyAnimator =
+    animate().alpha(0f).setDuration(duration).withEndAction { visibility = View.GONE }.also { it.start() }
 
 fun View.fadeInAnimator(): Animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f)
 

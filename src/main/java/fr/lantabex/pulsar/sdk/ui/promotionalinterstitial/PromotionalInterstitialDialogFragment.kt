@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.view.isVisible
 import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.ui.utils.fadeIn
 import org.jetbrains.anko.dip
@@ -126,7 +127,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     }
 
     private fun animateIn(view: View?) {
-        view?.visibility = View.VISIBLE
+        view?.isVisible = true
         view?.alpha = 0f
 
         view?.fadeIn(animationDuration)

@@ -1,66 +1,70 @@
 package fr.lantabex.pulsar.sdk.ui.promotionalinterstitial
 
 import android.os.Looper
-import android.widget.Button
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import fr.lantabex.pulsar.sdk.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
-/**
- * The promotional interstitial highlights a view of the screen with its texts; its action runs
- * the promotion, its close button only closes it, and back does not dismiss it.
- */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PromotionalInterstitialDialogFragmentTest {
 
-    class HostActivity : AppCompatActivity() {
-        lateinit var target: Button
-        override fun onCreate(savedInstanceState: android.os.Bundle?) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-            super.onCreate(savedInstanceState)
-            target = Button(this).also { setContentView(it) }
-        }
+    private lateinit var activity: AppCompatActivity
+    private var actions = mutableListOf<String>()
+
+    @Before
+    fun showInterstitial() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val highlighted = View(activity)
+        activity.setContentView(highlighted)
+        PromotionalInterstitialDialogFragment.show(
+            activity,
+            FocusView(highlighted, AnchorXPosition.CENTER, AnchorYPosition.CENTER),
+            R.string.card_promotional_interstitial_increase_threshold_title,
+            R.string.card_promotional_interstitial_increase_threshold_description,
+            action = { actions += "action" },
+            actionClose = { actions += "close" }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-    private var actions = 0
-    private var closes = 0
-
-    private fun show() {
-        PromotionalInterstitialDialogFragment.show(activity, FocusView(activity.target, AnchorXPosition.CENTER, AnchorYPosition.CENTER),
-            R.string.app_name, R.string.app_name, action = { actions++ }, actionClose = { closes++ })
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-    }
-
-    private fun dialog() = activity.supportFragmentManager.findFragmentByTag("PromotionalInterstitialDialog") as PromotionalInterstitialDialogFragment?
+    private fun dialog() =
+        activity.supportFragmentManager.findFragmentByTag("PromotionalInterstitialDialog") as PromotionalInterstitialDialogFragment?
 
     @Test
-    fun actionRunsThePromotionAndCloseOnlyCloses() {
-        show()
-        val fragment = dialog()!!
-        assertTrue(!fragment.isCancelable)
-        assertEquals(activity.getString(R.string.app_name), fragment.requireView().findViewById<TextView>(R.id.promotionalTitle).text.toString())
-        fragment.requireView().findViewById<android.view.View>(R.id.promotionalAction).performClick()
-        activity.supportFragmentManager.executePendingTransactions()
-        assertEquals(1 to 0, actions to closes)
-        assertNull(dialog())
+    fun showsTheTextsOverTheHighlightedViewAndRunsTheActionOnceDismissed() {
+        val view = dialog()!!.requireView()
+        assertEquals(
+            activity.getString(R.string.card_promotional_interstitial_increase_threshold_title),
+            view.findViewById<TextView>(R.id.promotionalTitle).text.toString()
+        )
+        assertFalse(dialog()!!.isCancelable)
 
-        show()
-        dialog()!!.requireView().findViewById<android.view.View>(R.id.menuClose).performClick()
-        activity.supportFragmentManager.executePendingTransactions()
-        assertEquals(1 to 1, actions to closes)
+        view.findViewById<View>(R.id.promotionalAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("action"), actions)
         assertNull(dialog())
+    }
+
+    @Test
+    fun closeRunsTheCloseActionOnly() {
+        dialog()!!.requireView().findViewById<View>(R.id.menuClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("close"), actions)
+        assertTrue(dialog() == null)
     }
 }
