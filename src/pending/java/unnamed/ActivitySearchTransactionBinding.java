@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.SearchView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,9 +36,9 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
   public final SearchView searchView;
 
   @NonNull
-  public final View searchBar;
+  public final SearchView searchBar;
 
-  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginatedRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull View searchBar) {
+  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginatedRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull SearchView searchBar) {
     this.rootView = rootView;
     this.noResult = noResult;
     this.searchResults = searchResults;
@@ -105,7 +106,7 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
       }
 
       id = R.id.searchBar;
-      View searchBar = ViewBindings.findChildViewById(rootView, id);
+      SearchView searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }

@@ -19,13 +19,9 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
   @NonNull
   public final LinearLayout content;
 
-  @NonNull
-  public final ContactMainActivityAgencyContainerLoaderBinding loader;
-
-  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content, @NonNull ContactMainActivityAgencyContainerLoaderBinding loader) {
+  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content) {
     this.rootView = rootView;
     this.content = content;
-    this.loader = loader;
   }
 
   @Override
@@ -59,14 +55,7 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
         break missingId;
       }
 
-      id = R.id.loader;
-      View loader = ViewBindings.findChildViewById(rootView, id);
-      if (loader == null) {
-        break missingId;
-      }
-      ContactMainActivityAgencyContainerLoaderBinding binding_loader = ContactMainActivityAgencyContainerLoaderBinding.bind(loader);
-
-      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content, binding_loader);
+      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

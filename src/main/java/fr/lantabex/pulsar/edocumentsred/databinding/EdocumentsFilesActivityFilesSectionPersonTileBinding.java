@@ -10,18 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.button.MaterialButton;
-
 import fr.lantabex.pulsar.edocumentsred.R;
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay;
 
 public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton labelDetail;
+  public final GraphicOverlay labelDetail;
 
-  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton labelDetail) {
+  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull GraphicOverlay labelDetail) {
     this.rootView = rootView;
     this.labelDetail = labelDetail;
   }
@@ -52,7 +51,7 @@ public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implemen
     int id;
     missingId: {
       id = R.id.labelDetail;
-      MaterialButton labelDetail = ViewBindings.findChildViewById(rootView, id);
+      GraphicOverlay labelDetail = ViewBindings.findChildViewById(rootView, id);
       if (labelDetail == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.CardNumberCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
@@ -31,10 +32,10 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final InfoBox descriptionDoubtRemoval;
+  public final AmountField descriptionDoubtRemoval;
 
   @NonNull
-  public final InfoBox doubtRemovalAction;
+  public final AmountField doubtRemovalAction;
 
   @NonNull
   public final ImageView doubtRemovalIcon;
@@ -64,9 +65,9 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
   public final ContentLoadingProgressBar loader;
 
   @NonNull
-  public final InfoBox titleDoubtRemoval;
+  public final AmountField titleDoubtRemoval;
 
-  private CardDoubtRemovalActivityBinding(@NonNull LinearLayout rootView, @NonNull View doubtRemovalChoice, @NonNull NestedScrollView scrollView, @NonNull InfoBox descriptionDoubtRemoval, @NonNull InfoBox doubtRemovalAction, @NonNull ImageView doubtRemovalIcon, @NonNull TextView doubtRemovalCardNumber, @NonNull CardNumberCancellableEditText doubtRemovalCardHolder, @NonNull TextView doubtRemovalCardLabel, @NonNull MaterialCardView doubtRemovalCard, @NonNull ImageView doubtRemovalCardIcon, @NonNull InfoBox doubtRemovalInfoBox, @NonNull View doubtRemovalLater, @NonNull ContentLoadingProgressBar loader, @NonNull InfoBox titleDoubtRemoval) {
+  private CardDoubtRemovalActivityBinding(@NonNull LinearLayout rootView, @NonNull View doubtRemovalChoice, @NonNull NestedScrollView scrollView, @NonNull AmountField descriptionDoubtRemoval, @NonNull AmountField doubtRemovalAction, @NonNull ImageView doubtRemovalIcon, @NonNull TextView doubtRemovalCardNumber, @NonNull CardNumberCancellableEditText doubtRemovalCardHolder, @NonNull TextView doubtRemovalCardLabel, @NonNull MaterialCardView doubtRemovalCard, @NonNull ImageView doubtRemovalCardIcon, @NonNull InfoBox doubtRemovalInfoBox, @NonNull View doubtRemovalLater, @NonNull ContentLoadingProgressBar loader, @NonNull AmountField titleDoubtRemoval) {
     this.rootView = rootView;
     this.doubtRemovalChoice = doubtRemovalChoice;
     this.scrollView = scrollView;
@@ -122,13 +123,13 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
       }
 
       id = R.id.descriptionDoubtRemoval;
-      InfoBox descriptionDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
+      AmountField descriptionDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
       if (descriptionDoubtRemoval == null) {
         break missingId;
       }
 
       id = R.id.doubtRemovalAction;
-      InfoBox doubtRemovalAction = ViewBindings.findChildViewById(rootView, id);
+      AmountField doubtRemovalAction = ViewBindings.findChildViewById(rootView, id);
       if (doubtRemovalAction == null) {
         break missingId;
       }
@@ -188,7 +189,7 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleDoubtRemoval;
-      InfoBox titleDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
+      AmountField titleDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
       if (titleDoubtRemoval == null) {
         break missingId;
       }

@@ -13,9 +13,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 
 public final class CardFraudSignalActivityBinding implements ViewBinding {
   @NonNull
@@ -49,15 +50,15 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   public final CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps;
 
   @NonNull
-  public final View oppositionBullet;
+  public final LoadingFeedbackView oppositionBullet;
 
   @NonNull
   public final View recommendation;
 
   @NonNull
-  public final InfoBox shouldCallFraudCenter;
+  public final AmountField shouldCallFraudCenter;
 
-  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull CardFraudSignalActivityOppositionBinding opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull View oppositionBullet, @NonNull View recommendation, @NonNull InfoBox shouldCallFraudCenter) {
+  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull CardFraudSignalActivityOppositionBinding opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull AmountField shouldCallFraudCenter) {
     this.rootView = rootView;
     this.cardFraudButtonContainer = cardFraudButtonContainer;
     this.scroll = scroll;
@@ -155,7 +156,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
       CardFraudSignalActivityFraudCenterStepsBinding binding_fraudCenterSteps = CardFraudSignalActivityFraudCenterStepsBinding.bind(fraudCenterSteps);
 
       id = R.id.oppositionBullet;
-      View oppositionBullet = ViewBindings.findChildViewById(rootView, id);
+      LoadingFeedbackView oppositionBullet = ViewBindings.findChildViewById(rootView, id);
       if (oppositionBullet == null) {
         break missingId;
       }
@@ -167,7 +168,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
       }
 
       id = R.id.shouldCallFraudCenter;
-      InfoBox shouldCallFraudCenter = ViewBindings.findChildViewById(rootView, id);
+      AmountField shouldCallFraudCenter = ViewBindings.findChildViewById(rootView, id);
       if (shouldCallFraudCenter == null) {
         break missingId;
       }

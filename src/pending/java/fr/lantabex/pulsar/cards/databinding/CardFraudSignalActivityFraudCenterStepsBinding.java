@@ -10,29 +10,30 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 
 public final class CardFraudSignalActivityFraudCenterStepsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final View numberedStep;
+  public final LoadingFeedbackView numberedStep;
 
   @NonNull
-  public final InfoBox firstInstruction;
+  public final AmountField firstInstruction;
 
   @NonNull
-  public final InfoBox secondInstruction;
+  public final AmountField secondInstruction;
 
   @NonNull
-  public final InfoBox thirdInstruction;
+  public final AmountField thirdInstruction;
 
   @NonNull
-  public final InfoBox callInstruction;
+  public final AmountField callInstruction;
 
-  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull View numberedStep, @NonNull InfoBox firstInstruction, @NonNull InfoBox secondInstruction, @NonNull InfoBox thirdInstruction, @NonNull InfoBox callInstruction) {
+  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView numberedStep, @NonNull AmountField firstInstruction, @NonNull AmountField secondInstruction, @NonNull AmountField thirdInstruction, @NonNull AmountField callInstruction) {
     this.rootView = rootView;
     this.numberedStep = numberedStep;
     this.firstInstruction = firstInstruction;
@@ -67,31 +68,31 @@ public final class CardFraudSignalActivityFraudCenterStepsBinding implements Vie
     int id;
     missingId: {
       id = R.id.numberedStep;
-      View numberedStep = ViewBindings.findChildViewById(rootView, id);
+      LoadingFeedbackView numberedStep = ViewBindings.findChildViewById(rootView, id);
       if (numberedStep == null) {
         break missingId;
       }
 
       id = R.id.firstInstruction;
-      InfoBox firstInstruction = ViewBindings.findChildViewById(rootView, id);
+      AmountField firstInstruction = ViewBindings.findChildViewById(rootView, id);
       if (firstInstruction == null) {
         break missingId;
       }
 
       id = R.id.secondInstruction;
-      InfoBox secondInstruction = ViewBindings.findChildViewById(rootView, id);
+      AmountField secondInstruction = ViewBindings.findChildViewById(rootView, id);
       if (secondInstruction == null) {
         break missingId;
       }
 
       id = R.id.thirdInstruction;
-      InfoBox thirdInstruction = ViewBindings.findChildViewById(rootView, id);
+      AmountField thirdInstruction = ViewBindings.findChildViewById(rootView, id);
       if (thirdInstruction == null) {
         break missingId;
       }
 
       id = R.id.callInstruction;
-      InfoBox callInstruction = ViewBindings.findChildViewById(rootView, id);
+      AmountField callInstruction = ViewBindings.findChildViewById(rootView, id);
       if (callInstruction == null) {
         break missingId;
       }

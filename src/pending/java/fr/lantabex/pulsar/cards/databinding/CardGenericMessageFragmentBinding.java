@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
 
 public final class CardGenericMessageFragmentBinding implements ViewBinding {
   @NonNull
@@ -21,17 +20,9 @@ public final class CardGenericMessageFragmentBinding implements ViewBinding {
   @NonNull
   public final ContentLoadingProgressBar blockingOrderLoader;
 
-  @NonNull
-  public final InfoBox primaryAction;
-
-  @NonNull
-  public final InfoBox secondaryAction;
-
-  private CardGenericMessageFragmentBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar blockingOrderLoader, @NonNull InfoBox primaryAction, @NonNull InfoBox secondaryAction) {
+  private CardGenericMessageFragmentBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar blockingOrderLoader) {
     this.rootView = rootView;
     this.blockingOrderLoader = blockingOrderLoader;
-    this.primaryAction = primaryAction;
-    this.secondaryAction = secondaryAction;
   }
 
   @Override
@@ -65,19 +56,7 @@ public final class CardGenericMessageFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.primaryAction;
-      InfoBox primaryAction = ViewBindings.findChildViewById(rootView, id);
-      if (primaryAction == null) {
-        break missingId;
-      }
-
-      id = R.id.secondaryAction;
-      InfoBox secondaryAction = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryAction == null) {
-        break missingId;
-      }
-
-      return new CardGenericMessageFragmentBinding((LinearLayout) rootView, blockingOrderLoader, primaryAction, secondaryAction);
+      return new CardGenericMessageFragmentBinding((LinearLayout) rootView, blockingOrderLoader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

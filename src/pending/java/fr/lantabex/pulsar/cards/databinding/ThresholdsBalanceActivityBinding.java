@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.Divider;
@@ -61,12 +62,12 @@ public final class ThresholdsBalanceActivityBinding implements ViewBinding {
   public final TextView currentDateMessage;
 
   @NonNull
-  public final InfoBox withdrawalIncreaseWarning;
+  public final AmountField withdrawalIncreaseWarning;
 
   @NonNull
   public final TextView withdrawalIncreaseWarningInfo;
 
-  private ThresholdsBalanceActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout thresholdsTemporaryContainer, @NonNull NestedScrollView scrollView, @NonNull ContentLoadingProgressBar thresholdsLoader, @NonNull LinearLayout thresholdsContent, @NonNull ThresholdsBalanceActivityOthersThresholdsBinding othersThresholds, @NonNull Divider dividerOthersThresholds, @NonNull InfoBox thresholdsInfoBox, @NonNull MaterialButton thresholdsIncreaseButton, @NonNull MaterialToolbar toolbar, @NonNull TextView thresholdsSubtitle, @NonNull TextView derogatoryThresholdsInfo, @NonNull TextView currentDateMessage, @NonNull InfoBox withdrawalIncreaseWarning, @NonNull TextView withdrawalIncreaseWarningInfo) {
+  private ThresholdsBalanceActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout thresholdsTemporaryContainer, @NonNull NestedScrollView scrollView, @NonNull ContentLoadingProgressBar thresholdsLoader, @NonNull LinearLayout thresholdsContent, @NonNull ThresholdsBalanceActivityOthersThresholdsBinding othersThresholds, @NonNull Divider dividerOthersThresholds, @NonNull InfoBox thresholdsInfoBox, @NonNull MaterialButton thresholdsIncreaseButton, @NonNull MaterialToolbar toolbar, @NonNull TextView thresholdsSubtitle, @NonNull TextView derogatoryThresholdsInfo, @NonNull TextView currentDateMessage, @NonNull AmountField withdrawalIncreaseWarning, @NonNull TextView withdrawalIncreaseWarningInfo) {
     this.rootView = rootView;
     this.thresholdsTemporaryContainer = thresholdsTemporaryContainer;
     this.scrollView = scrollView;
@@ -183,7 +184,7 @@ public final class ThresholdsBalanceActivityBinding implements ViewBinding {
       }
 
       id = R.id.withdrawalIncreaseWarning;
-      InfoBox withdrawalIncreaseWarning = ViewBindings.findChildViewById(rootView, id);
+      AmountField withdrawalIncreaseWarning = ViewBindings.findChildViewById(rootView, id);
       if (withdrawalIncreaseWarning == null) {
         break missingId;
       }

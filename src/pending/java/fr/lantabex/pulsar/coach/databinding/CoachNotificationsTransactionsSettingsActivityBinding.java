@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.coach.R;
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.PhoneNumberCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class CoachNotificationsTransactionsSettingsActivityBinding implements ViewBinding {
@@ -38,7 +38,7 @@ public final class CoachNotificationsTransactionsSettingsActivityBinding impleme
   public final TextInputEditText amountInput;
 
   @NonNull
-  public final PhoneNumberCancellableEditText amountInputLayout;
+  public final TextInputLayout amountInputLayout;
 
   @NonNull
   public final LinearLayout typesContainer;
@@ -50,7 +50,7 @@ public final class CoachNotificationsTransactionsSettingsActivityBinding impleme
   public final TextInputEditText nameInput;
 
   @NonNull
-  public final PhoneNumberCancellableEditText nameInputLayout;
+  public final TextInputLayout nameInputLayout;
 
   @NonNull
   public final View saveChoiceButtonInformationEmpty;
@@ -64,7 +64,7 @@ public final class CoachNotificationsTransactionsSettingsActivityBinding impleme
   @NonNull
   public final ContentLoadingProgressBar settingsTransactionsUpdateLoader;
 
-  private CoachNotificationsTransactionsSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton saveChoiceButton, @NonNull MaterialButton deleteButton, @NonNull LinearLayout saveChoiceDock, @NonNull LinearLayout transactionsScrollContent, @NonNull TextInputEditText amountInput, @NonNull PhoneNumberCancellableEditText amountInputLayout, @NonNull LinearLayout typesContainer, @NonNull RadioGroup incomeRadioGroup, @NonNull TextInputEditText nameInput, @NonNull PhoneNumberCancellableEditText nameInputLayout, @NonNull View saveChoiceButtonInformationEmpty, @NonNull ContentLoadingProgressBar transactionsLoader, @NonNull CoachNotificationsTransactionsSettingsActivityErrorLayoutBinding errorLayout, @NonNull ContentLoadingProgressBar settingsTransactionsUpdateLoader) {
+  private CoachNotificationsTransactionsSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton saveChoiceButton, @NonNull MaterialButton deleteButton, @NonNull LinearLayout saveChoiceDock, @NonNull LinearLayout transactionsScrollContent, @NonNull TextInputEditText amountInput, @NonNull TextInputLayout amountInputLayout, @NonNull LinearLayout typesContainer, @NonNull RadioGroup incomeRadioGroup, @NonNull TextInputEditText nameInput, @NonNull TextInputLayout nameInputLayout, @NonNull View saveChoiceButtonInformationEmpty, @NonNull ContentLoadingProgressBar transactionsLoader, @NonNull CoachNotificationsTransactionsSettingsActivityErrorLayoutBinding errorLayout, @NonNull ContentLoadingProgressBar settingsTransactionsUpdateLoader) {
     this.rootView = rootView;
     this.saveChoiceButton = saveChoiceButton;
     this.deleteButton = deleteButton;
@@ -138,7 +138,7 @@ public final class CoachNotificationsTransactionsSettingsActivityBinding impleme
       }
 
       id = R.id.amountInputLayout;
-      PhoneNumberCancellableEditText amountInputLayout = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout amountInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (amountInputLayout == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class CoachNotificationsTransactionsSettingsActivityBinding impleme
       }
 
       id = R.id.nameInputLayout;
-      PhoneNumberCancellableEditText nameInputLayout = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout nameInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameInputLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.contact.R;
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.DrawableEditText;
+import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView;
 import fr.lantabex.pulsar.ui.widget.shimmer.ShimmeringFrameLayout;
 
 public final class ContactAgencyDetailActivityBinding implements ViewBinding {
@@ -34,10 +34,10 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
   public final View agencyTextIndicatorAppointment;
 
   @NonNull
-  public final DrawableEditText agencyTextIndicator;
+  public final DiscreetTextView agencyTextIndicator;
 
   @NonNull
-  public final DrawableEditText agencyTextIndicatorClosing;
+  public final DiscreetTextView agencyTextIndicatorClosing;
 
   @NonNull
   public final TextView agencyTitleText;
@@ -75,7 +75,7 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
   @NonNull
   public final MaterialButton agencyScheduleButton;
 
-  private ContactAgencyDetailActivityBinding(@NonNull LinearLayout rootView, @NonNull View agencyImageIndicatorGeolocation, @NonNull ImageView agencyImage, @NonNull View agencyTextIndicatorAppointment, @NonNull DrawableEditText agencyTextIndicator, @NonNull DrawableEditText agencyTextIndicatorClosing, @NonNull TextView agencyTitleText, @NonNull TextView agencyDescriptionText, @NonNull ShimmeringFrameLayout shimmeringView, @NonNull View contactContentReady, @NonNull MaterialToolbar toolbar, @NonNull ContactAgencyDetailActivityContactErrorLayoutBinding contactErrorLayout, @NonNull LinearLayout agencyDetailGroup, @NonNull TextView agencyNameText, @NonNull TextView agencyAddressText, @NonNull RecyclerView agencyMenuRecyclerView, @NonNull RecyclerView agencyOpenDaysRecyclerView, @NonNull MaterialButton agencyScheduleButton) {
+  private ContactAgencyDetailActivityBinding(@NonNull LinearLayout rootView, @NonNull View agencyImageIndicatorGeolocation, @NonNull ImageView agencyImage, @NonNull View agencyTextIndicatorAppointment, @NonNull DiscreetTextView agencyTextIndicator, @NonNull DiscreetTextView agencyTextIndicatorClosing, @NonNull TextView agencyTitleText, @NonNull TextView agencyDescriptionText, @NonNull ShimmeringFrameLayout shimmeringView, @NonNull View contactContentReady, @NonNull MaterialToolbar toolbar, @NonNull ContactAgencyDetailActivityContactErrorLayoutBinding contactErrorLayout, @NonNull LinearLayout agencyDetailGroup, @NonNull TextView agencyNameText, @NonNull TextView agencyAddressText, @NonNull RecyclerView agencyMenuRecyclerView, @NonNull RecyclerView agencyOpenDaysRecyclerView, @NonNull MaterialButton agencyScheduleButton) {
     this.rootView = rootView;
     this.agencyImageIndicatorGeolocation = agencyImageIndicatorGeolocation;
     this.agencyImage = agencyImage;
@@ -140,13 +140,13 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.agencyTextIndicator;
-      DrawableEditText agencyTextIndicator = ViewBindings.findChildViewById(rootView, id);
+      DiscreetTextView agencyTextIndicator = ViewBindings.findChildViewById(rootView, id);
       if (agencyTextIndicator == null) {
         break missingId;
       }
 
       id = R.id.agencyTextIndicatorClosing;
-      DrawableEditText agencyTextIndicatorClosing = ViewBindings.findChildViewById(rootView, id);
+      DiscreetTextView agencyTextIndicatorClosing = ViewBindings.findChildViewById(rootView, id);
       if (agencyTextIndicatorClosing == null) {
         break missingId;
       }

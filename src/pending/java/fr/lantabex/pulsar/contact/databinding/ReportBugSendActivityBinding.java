@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -17,7 +16,9 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsViewPager;
 import fr.lantabex.pulsar.contact.R;
+import fr.lantabex.pulsar.ui.widget.SafeSwitch;
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
 
 public final class ReportBugSendActivityBinding implements ViewBinding {
@@ -37,7 +38,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   public final ComposeView reportBugComposeView;
 
   @NonNull
-  public final SwitchCompat reportBugCheckBox;
+  public final SafeSwitch reportBugCheckBox;
 
   @NonNull
   public final TextView reportBugDate;
@@ -46,19 +47,19 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   public final AmountField reportBugTime;
 
   @NonNull
-  public final View reportBugIssueFrequency;
+  public final TransactionDetailsViewPager reportBugIssueFrequency;
 
   @NonNull
-  public final View reportBugSendWebsite;
+  public final TransactionDetailsViewPager reportBugSendWebsite;
 
   @NonNull
   public final View reportBugErrorConnection;
 
   @NonNull
-  public final SwitchCompat reportBugFirstConnectionType;
+  public final SafeSwitch reportBugFirstConnectionType;
 
   @NonNull
-  public final SwitchCompat reportBugSecondConnectionType;
+  public final SafeSwitch reportBugSecondConnectionType;
 
   @NonNull
   public final View reportBugErrorInternet;
@@ -75,7 +76,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   @NonNull
   public final ToasterLoadingProgressBar toaster;
 
-  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull SwitchCompat reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull AmountField reportBugTime, @NonNull View reportBugIssueFrequency, @NonNull View reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SwitchCompat reportBugFirstConnectionType, @NonNull SwitchCompat reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
+  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull SafeSwitch reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull AmountField reportBugTime, @NonNull TransactionDetailsViewPager reportBugIssueFrequency, @NonNull TransactionDetailsViewPager reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
     this.rootView = rootView;
     this.dock = dock;
     this.scrollView = scrollView;
@@ -146,7 +147,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugCheckBox;
-      SwitchCompat reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (reportBugCheckBox == null) {
         break missingId;
       }
@@ -164,13 +165,13 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugIssueFrequency;
-      View reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
+      TransactionDetailsViewPager reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
       if (reportBugIssueFrequency == null) {
         break missingId;
       }
 
       id = R.id.reportBugSendWebsite;
-      View reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
+      TransactionDetailsViewPager reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
       if (reportBugSendWebsite == null) {
         break missingId;
       }
@@ -182,13 +183,13 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugFirstConnectionType;
-      SwitchCompat reportBugFirstConnectionType = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch reportBugFirstConnectionType = ViewBindings.findChildViewById(rootView, id);
       if (reportBugFirstConnectionType == null) {
         break missingId;
       }
 
       id = R.id.reportBugSecondConnectionType;
-      SwitchCompat reportBugSecondConnectionType = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch reportBugSecondConnectionType = ViewBindings.findChildViewById(rootView, id);
       if (reportBugSecondConnectionType == null) {
         break missingId;
       }

@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.profile.R;
-import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker;
 
 public final class LandLineUpdateActivityBinding implements ViewBinding {
@@ -30,7 +30,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
   public final TextInputEditText phoneEdit;
 
   @NonNull
-  public final InfoBox currentLandLine;
+  public final AmountField currentLandLine;
 
   @NonNull
   public final View delete;
@@ -45,9 +45,9 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
   public final TextInputLayout phoneInput;
 
   @NonNull
-  public final ContentLoadingProgressBar updateStatus;
+  public final LoadingFeedbackView updateStatus;
 
-  private LandLineUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker phoneCode, @NonNull TextInputEditText phoneEdit, @NonNull InfoBox currentLandLine, @NonNull View delete, @NonNull TextView title, @NonNull TextView validate, @NonNull TextInputLayout phoneInput, @NonNull ContentLoadingProgressBar updateStatus) {
+  private LandLineUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker phoneCode, @NonNull TextInputEditText phoneEdit, @NonNull AmountField currentLandLine, @NonNull View delete, @NonNull TextView title, @NonNull TextView validate, @NonNull TextInputLayout phoneInput, @NonNull LoadingFeedbackView updateStatus) {
     this.rootView = rootView;
     this.phoneCode = phoneCode;
     this.phoneEdit = phoneEdit;
@@ -97,7 +97,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.currentLandLine;
-      InfoBox currentLandLine = ViewBindings.findChildViewById(rootView, id);
+      AmountField currentLandLine = ViewBindings.findChildViewById(rootView, id);
       if (currentLandLine == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.updateStatus;
-      ContentLoadingProgressBar updateStatus = ViewBindings.findChildViewById(rootView, id);
+      LoadingFeedbackView updateStatus = ViewBindings.findChildViewById(rootView, id);
       if (updateStatus == null) {
         break missingId;
       }

@@ -13,13 +13,14 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.profile.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 
 public final class NewslettersActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ContentLoadingProgressBar feedbackView;
+  public final LoadingFeedbackView feedbackView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -27,7 +28,7 @@ public final class NewslettersActivityBinding implements ViewBinding {
   @NonNull
   public final ContentLoadingProgressBar loader;
 
-  private NewslettersActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar feedbackView, @NonNull RecyclerView recyclerView, @NonNull ContentLoadingProgressBar loader) {
+  private NewslettersActivityBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView feedbackView, @NonNull RecyclerView recyclerView, @NonNull ContentLoadingProgressBar loader) {
     this.rootView = rootView;
     this.feedbackView = feedbackView;
     this.recyclerView = recyclerView;
@@ -60,7 +61,7 @@ public final class NewslettersActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.feedbackView;
-      ContentLoadingProgressBar feedbackView = ViewBindings.findChildViewById(rootView, id);
+      LoadingFeedbackView feedbackView = ViewBindings.findChildViewById(rootView, id);
       if (feedbackView == null) {
         break missingId;
       }

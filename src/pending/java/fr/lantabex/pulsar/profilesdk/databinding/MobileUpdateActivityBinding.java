@@ -13,10 +13,11 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.profilesdk.R;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.PhoneNumberCancellableEditText;
-import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker;
 
 public final class MobileUpdateActivityBinding implements ViewBinding {
@@ -33,7 +34,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
   public final MaterialButton validateButton;
 
   @NonNull
-  public final TextInputEditText mobileInput;
+  public final TextInputLayout mobileInput;
 
   @NonNull
   public final PhoneNumberCancellableEditText currentMobilePhone;
@@ -42,9 +43,9 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final ContentLoadingProgressBar success;
+  public final LoadingFeedbackView success;
 
-  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputEditText mobileInput, @NonNull PhoneNumberCancellableEditText currentMobilePhone, @NonNull TextView title, @NonNull ContentLoadingProgressBar success) {
+  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputLayout mobileInput, @NonNull PhoneNumberCancellableEditText currentMobilePhone, @NonNull TextView title, @NonNull LoadingFeedbackView success) {
     this.rootView = rootView;
     this.countryCodePicker = countryCodePicker;
     this.mobileField = mobileField;
@@ -99,7 +100,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.mobileInput;
-      TextInputEditText mobileInput = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout mobileInput = ViewBindings.findChildViewById(rootView, id);
       if (mobileInput == null) {
         break missingId;
       }
@@ -117,7 +118,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.success;
-      ContentLoadingProgressBar success = ViewBindings.findChildViewById(rootView, id);
+      LoadingFeedbackView success = ViewBindings.findChildViewById(rootView, id);
       if (success == null) {
         break missingId;
       }

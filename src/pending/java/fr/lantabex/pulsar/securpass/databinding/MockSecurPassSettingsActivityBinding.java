@@ -3,7 +3,6 @@ package fr.lantabex.pulsar.securpass.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -32,25 +31,25 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   public final SafeSwitch hasPhoneNumberSwitch;
 
   @NonNull
-  public final CheckBox radioBtnUnknown;
+  public final SafeSwitch radioBtnUnknown;
 
   @NonNull
-  public final CheckBox radioBtnNoEnrolment;
+  public final SafeSwitch radioBtnNoEnrolment;
 
   @NonNull
-  public final CheckBox radioBtnTiedDevice;
+  public final SafeSwitch radioBtnTiedDevice;
 
   @NonNull
-  public final CheckBox radioBtnTiedTopDevice;
+  public final SafeSwitch radioBtnTiedTopDevice;
 
   @NonNull
-  public final CheckBox radioBtnEnrolmentInProcess;
+  public final SafeSwitch radioBtnEnrolmentInProcess;
 
   @NonNull
-  public final CheckBox radioBtnBlocked;
+  public final SafeSwitch radioBtnBlocked;
 
   @NonNull
-  public final CheckBox radioBtnTempBlocked;
+  public final SafeSwitch radioBtnTempBlocked;
 
   @NonNull
   public final SafeSwitch radioBtnUndefined;
@@ -67,7 +66,7 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   @NonNull
   public final TextInputEditText transactionTypeEdit;
 
-  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull CheckBox radioBtnUnknown, @NonNull CheckBox radioBtnNoEnrolment, @NonNull CheckBox radioBtnTiedDevice, @NonNull CheckBox radioBtnTiedTopDevice, @NonNull CheckBox radioBtnEnrolmentInProcess, @NonNull CheckBox radioBtnBlocked, @NonNull CheckBox radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
+  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull SafeSwitch radioBtnUnknown, @NonNull SafeSwitch radioBtnNoEnrolment, @NonNull SafeSwitch radioBtnTiedDevice, @NonNull SafeSwitch radioBtnTiedTopDevice, @NonNull SafeSwitch radioBtnEnrolmentInProcess, @NonNull SafeSwitch radioBtnBlocked, @NonNull SafeSwitch radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
     this.rootView = rootView;
     this.eligibleSwitch = eligibleSwitch;
     this.hasCardSwitch = hasCardSwitch;
@@ -130,43 +129,43 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.radioBtnUnknown;
-      CheckBox radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnUnknown == null) {
         break missingId;
       }
 
       id = R.id.radioBtnNoEnrolment;
-      CheckBox radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnNoEnrolment == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedDevice;
-      CheckBox radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedTopDevice;
-      CheckBox radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedTopDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnEnrolmentInProcess;
-      CheckBox radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnEnrolmentInProcess == null) {
         break missingId;
       }
 
       id = R.id.radioBtnBlocked;
-      CheckBox radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnBlocked == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTempBlocked;
-      CheckBox radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
+      SafeSwitch radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTempBlocked == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.smswithdrawal.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
 
 public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewBinding {
   @NonNull
@@ -29,7 +29,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   public final LinearLayout smsWithdrawalPasswordCreationPinView;
 
   @NonNull
-  public final InfoBox smsWithdrawalPasswordCreationCriterion;
+  public final AmountField smsWithdrawalPasswordCreationCriterion;
 
   @NonNull
   public final View smsWithdrawalPasswordCreationVirtualKeyBoard;
@@ -40,7 +40,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   @NonNull
   public final TextView smsWithdrawalPasswordCreationDescription;
 
-  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull LinearLayout smsWithdrawalPasswordCreationPinView, @NonNull InfoBox smsWithdrawalPasswordCreationCriterion, @NonNull View smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription) {
+  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull LinearLayout smsWithdrawalPasswordCreationPinView, @NonNull AmountField smsWithdrawalPasswordCreationCriterion, @NonNull View smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription) {
     this.rootView = rootView;
     this.loader = loader;
     this.smsWithdrawalPasswordCreationErrorMessage = smsWithdrawalPasswordCreationErrorMessage;
@@ -95,7 +95,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
       }
 
       id = R.id.smsWithdrawalPasswordCreationCriterion;
-      InfoBox smsWithdrawalPasswordCreationCriterion = ViewBindings.findChildViewById(rootView, id);
+      AmountField smsWithdrawalPasswordCreationCriterion = ViewBindings.findChildViewById(rootView, id);
       if (smsWithdrawalPasswordCreationCriterion == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout;
-import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue;
 
 public final class TransferCreationContentBinding implements ViewBinding {
   @NonNull

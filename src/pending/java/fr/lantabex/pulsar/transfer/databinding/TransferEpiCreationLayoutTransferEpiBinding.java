@@ -16,9 +16,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import fr.lantabex.pulsar.transfer.R;
-import fr.lantabex.pulsar.transfer.ui.widget.HubSubMenuItem;
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
+import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout;
-import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue;
 
 public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBinding {
   @NonNull
@@ -37,13 +37,13 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
   public final TextInputEditText transferLabelCredit;
 
   @NonNull
-  public final HubSubMenuItem accountCreditListTransferButton;
+  public final AccountButton accountCreditListTransferButton;
 
   @NonNull
   public final MaterialButton transferEditionButton;
 
   @NonNull
-  public final MaterialButton accountDebitListTransferButton;
+  public final AccountButton accountDebitListTransferButton;
 
   @NonNull
   public final ImageView transferEditionImage;
@@ -51,7 +51,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
   @NonNull
   public final TextView transferEditionText;
 
-  private TransferEpiCreationLayoutTransferEpiBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferEpi, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit, @NonNull HubSubMenuItem accountCreditListTransferButton, @NonNull MaterialButton transferEditionButton, @NonNull MaterialButton accountDebitListTransferButton, @NonNull ImageView transferEditionImage, @NonNull TextView transferEditionText) {
+  private TransferEpiCreationLayoutTransferEpiBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferEpi, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit, @NonNull AccountButton accountCreditListTransferButton, @NonNull MaterialButton transferEditionButton, @NonNull AccountButton accountDebitListTransferButton, @NonNull ImageView transferEditionImage, @NonNull TextView transferEditionText) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferEpi = buttonValidateTransferEpi;
@@ -114,7 +114,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
       }
 
       id = R.id.accountCreditListTransferButton;
-      HubSubMenuItem accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountCreditListTransferButton == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
       }
 
       id = R.id.accountDebitListTransferButton;
-      MaterialButton accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountDebitListTransferButton == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.ui.utils.initInputLayout;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class TransferHistoryEditionBinding implements ViewBinding {
@@ -33,7 +34,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   public final TextView editTextTransferEditionAmount;
 
   @NonNull
-  public final TextView inputLayoutTransferEditionAmount;
+  public final initInputLayout inputLayoutTransferEditionAmount;
 
   @NonNull
   public final ContentLoadingProgressBar loader;
@@ -44,7 +45,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   @NonNull
   public final MaterialButton transferHistoryEditionActionButton;
 
-  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextView inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull TextView editTextTransferEditionAmount, @NonNull TextView inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
+  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextView inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull TextView editTextTransferEditionAmount, @NonNull initInputLayout inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
     this.rootView = rootView;
     this.textTransferEditionDate = textTransferEditionDate;
     this.inputLayoutTransferEditionDate = inputLayoutTransferEditionDate;
@@ -106,7 +107,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
       }
 
       id = R.id.inputLayoutTransferEditionAmount;
-      TextView inputLayoutTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
+      initInputLayout inputLayoutTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutTransferEditionAmount == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class TransferPtopAccountSettingsBinding implements ViewBinding {
@@ -25,7 +25,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
   public final MaterialButton primaryButton;
 
   @NonNull
-  public final MaterialButton accountButton;
+  public final AccountButton accountButton;
 
   @NonNull
   public final MaterialButton buttonAgreementContainer;
@@ -45,10 +45,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
   @NonNull
   public final TextView phoneNumberValue;
 
-  @NonNull
-  public final AppBarLayout appbar;
-
-  private TransferPtopAccountSettingsBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton primaryButton, @NonNull MaterialButton accountButton, @NonNull MaterialButton buttonAgreementContainer, @NonNull View transferContentReady, @NonNull ContentLoadingProgressBar transferLoader, @NonNull TextView transferAccountPtoPButtonDescription, @NonNull MaterialButton buttonAgreement, @NonNull TextView phoneNumberValue, @NonNull AppBarLayout appbar) {
+  private TransferPtopAccountSettingsBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton primaryButton, @NonNull AccountButton accountButton, @NonNull MaterialButton buttonAgreementContainer, @NonNull View transferContentReady, @NonNull ContentLoadingProgressBar transferLoader, @NonNull TextView transferAccountPtoPButtonDescription, @NonNull MaterialButton buttonAgreement, @NonNull TextView phoneNumberValue) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.accountButton = accountButton;
@@ -58,7 +55,6 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
     this.transferAccountPtoPButtonDescription = transferAccountPtoPButtonDescription;
     this.buttonAgreement = buttonAgreement;
     this.phoneNumberValue = phoneNumberValue;
-    this.appbar = appbar;
   }
 
   @Override
@@ -93,7 +89,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
       }
 
       id = R.id.accountButton;
-      MaterialButton accountButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountButton = ViewBindings.findChildViewById(rootView, id);
       if (accountButton == null) {
         break missingId;
       }
@@ -134,13 +130,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.appbar;
-      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
-      if (appbar == null) {
-        break missingId;
-      }
-
-      return new TransferPtopAccountSettingsBinding((LinearLayout) rootView, primaryButton, accountButton, buttonAgreementContainer, transferContentReady, transferLoader, transferAccountPtoPButtonDescription, buttonAgreement, phoneNumberValue, appbar);
+      return new TransferPtopAccountSettingsBinding((LinearLayout) rootView, primaryButton, accountButton, buttonAgreementContainer, transferContentReady, transferLoader, transferAccountPtoPButtonDescription, buttonAgreement, phoneNumberValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

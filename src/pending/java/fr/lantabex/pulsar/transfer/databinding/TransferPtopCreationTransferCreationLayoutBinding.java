@@ -16,8 +16,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
+import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout;
-import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue;
 
 public final class TransferPtopCreationTransferCreationLayoutBinding implements ViewBinding {
   @NonNull
@@ -39,10 +40,10 @@ public final class TransferPtopCreationTransferCreationLayoutBinding implements 
   public final TextView transferCreationValidateButtonText;
 
   @NonNull
-  public final MaterialButton accountDebitListTransferButton;
+  public final AccountButton accountDebitListTransferButton;
 
   @NonNull
-  public final MaterialButton accountCreditListTransferButton;
+  public final AccountButton accountCreditListTransferButton;
 
   @NonNull
   public final ItemTitleWithValue transferLabelDebit;
@@ -50,7 +51,7 @@ public final class TransferPtopCreationTransferCreationLayoutBinding implements 
   @NonNull
   public final TextInputEditText transferLabelCredit;
 
-  private TransferPtopCreationTransferCreationLayoutBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferPaylib, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationValidateButton, @NonNull TextView transferCreationValidateButtonText, @NonNull MaterialButton accountDebitListTransferButton, @NonNull MaterialButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit) {
+  private TransferPtopCreationTransferCreationLayoutBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferPaylib, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationValidateButton, @NonNull TextView transferCreationValidateButtonText, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferPaylib = buttonValidateTransferPaylib;
@@ -119,13 +120,13 @@ public final class TransferPtopCreationTransferCreationLayoutBinding implements 
       }
 
       id = R.id.accountDebitListTransferButton;
-      MaterialButton accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountDebitListTransferButton == null) {
         break missingId;
       }
 
       id = R.id.accountCreditListTransferButton;
-      MaterialButton accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountCreditListTransferButton == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout;
 import fr.lantabex.pulsar.ui.widget.InfoBox;
@@ -34,18 +35,18 @@ public final class TransferSummaryJBinding implements ViewBinding {
   public final TransferSummaryJKBinding k;
 
   @NonNull
-  public final InfoBox f;
+  public final AmountField f;
 
   @NonNull
   public final View d;
 
   @NonNull
-  public final InfoBox n;
+  public final AmountField n;
 
   @NonNull
   public final TransferSummaryJJBinding j;
 
-  private TransferSummaryJBinding(@NonNull LinearLayout rootView, @NonNull TransferSummaryJIBinding i, @NonNull TransferAccountLayout l, @NonNull TransferAccountLayout m, @NonNull InfoBox h, @NonNull TransferSummaryJKBinding k, @NonNull InfoBox f, @NonNull View d, @NonNull InfoBox n, @NonNull TransferSummaryJJBinding j) {
+  private TransferSummaryJBinding(@NonNull LinearLayout rootView, @NonNull TransferSummaryJIBinding i, @NonNull TransferAccountLayout l, @NonNull TransferAccountLayout m, @NonNull InfoBox h, @NonNull TransferSummaryJKBinding k, @NonNull AmountField f, @NonNull View d, @NonNull AmountField n, @NonNull TransferSummaryJJBinding j) {
     this.rootView = rootView;
     this.i = i;
     this.l = l;
@@ -116,7 +117,7 @@ public final class TransferSummaryJBinding implements ViewBinding {
       TransferSummaryJKBinding binding_k = TransferSummaryJKBinding.bind(k);
 
       id = R.id.f;
-      InfoBox f = ViewBindings.findChildViewById(rootView, id);
+      AmountField f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
@@ -128,7 +129,7 @@ public final class TransferSummaryJBinding implements ViewBinding {
       }
 
       id = R.id.n;
-      InfoBox n = ViewBindings.findChildViewById(rootView, id);
+      AmountField n = ViewBindings.findChildViewById(rootView, id);
       if (n == null) {
         break missingId;
       }

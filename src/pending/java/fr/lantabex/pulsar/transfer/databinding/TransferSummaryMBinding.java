@@ -10,20 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
 
 public final class TransferSummaryMBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final InfoBox b;
+  public final AmountField b;
 
   @NonNull
-  public final InfoBox f;
+  public final AmountField f;
 
-  private TransferSummaryMBinding(@NonNull LinearLayout rootView, @NonNull InfoBox b, @NonNull InfoBox f) {
+  private TransferSummaryMBinding(@NonNull LinearLayout rootView, @NonNull AmountField b, @NonNull AmountField f) {
     this.rootView = rootView;
     this.b = b;
     this.f = f;
@@ -55,13 +55,13 @@ public final class TransferSummaryMBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      InfoBox b = ViewBindings.findChildViewById(rootView, id);
+      AmountField b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
 
       id = R.id.f;
-      InfoBox f = ViewBindings.findChildViewById(rootView, id);
+      AmountField f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }

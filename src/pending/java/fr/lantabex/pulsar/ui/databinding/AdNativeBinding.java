@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.ui.R;
-import fr.lantabex.pulsar.ui.widget.InfoBox;
 
 public final class AdNativeBinding implements ViewBinding {
   @NonNull
@@ -25,12 +25,12 @@ public final class AdNativeBinding implements ViewBinding {
   public final TextView description;
 
   @NonNull
-  public final InfoBox legal;
+  public final AmountField legal;
 
   @NonNull
-  public final InfoBox action;
+  public final AmountField action;
 
-  private AdNativeBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView description, @NonNull InfoBox legal, @NonNull InfoBox action) {
+  private AdNativeBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView description, @NonNull AmountField legal, @NonNull AmountField action) {
     this.rootView = rootView;
     this.title = title;
     this.description = description;
@@ -76,13 +76,13 @@ public final class AdNativeBinding implements ViewBinding {
       }
 
       id = R.id.legal;
-      InfoBox legal = ViewBindings.findChildViewById(rootView, id);
+      AmountField legal = ViewBindings.findChildViewById(rootView, id);
       if (legal == null) {
         break missingId;
       }
 
       id = R.id.action;
-      InfoBox action = ViewBindings.findChildViewById(rootView, id);
+      AmountField action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }

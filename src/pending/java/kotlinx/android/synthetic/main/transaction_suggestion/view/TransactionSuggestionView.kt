@@ -1,0 +1,11 @@
+// Accessors that the kotlin-android-extensions plugin generated from res/layout/transaction_suggestion.xml;
+// the plugin cannot run with this Kotlin, so they are written here by id.
+package kotlinx.android.synthetic.main.transaction_suggestion.view
+
+import android.view.View
+import com.melmelin.android.mobilebanking.R
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
+
+val View.highlights: View get() = findViewById(R.id.highlights)
+val View.suggestion: GraphicOverlay get() = findViewById(R.id.suggestion)
+val View.type: View get() = findViewById(R.id.type)
