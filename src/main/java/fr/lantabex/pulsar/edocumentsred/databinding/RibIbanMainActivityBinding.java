@@ -36,20 +36,20 @@ public final class RibIbanMainActivityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final ToasterLoadingProgressBar progressBar;
+  public final ToasterLoadingProgressBar toaster;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
   private RibIbanMainActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull TextView titleText,
-      @NonNull RecyclerView recyclerView, @NonNull ToasterLoadingProgressBar progressBar,
+      @NonNull RecyclerView recyclerView, @NonNull ToasterLoadingProgressBar toaster,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.titleText = titleText;
     this.recyclerView = recyclerView;
-    this.progressBar = progressBar;
+    this.toaster = toaster;
     this.toolbar = toolbar;
   }
 
@@ -89,8 +89,8 @@ public final class RibIbanMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar;
-      ToasterLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ToasterLoadingProgressBar toaster = ViewBindings.findChildViewById(rootView, id);
+      if (toaster == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class RibIbanMainActivityBinding implements ViewBinding {
       }
 
       return new RibIbanMainActivityBinding((ConstraintLayout) rootView, appBarLayout, titleText,
-          recyclerView, progressBar, toolbar);
+          recyclerView, toaster, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

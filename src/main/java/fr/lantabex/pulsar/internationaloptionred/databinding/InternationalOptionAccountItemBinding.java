@@ -33,17 +33,17 @@ public final class InternationalOptionAccountItemBinding implements ViewBinding 
   public final TextView titleText;
 
   @NonNull
-  public final TextView value;
+  public final TextView amountText;
 
   private InternationalOptionAccountItemBinding(@NonNull MaterialCardView rootView,
       @NonNull MaterialCardView cardView, @NonNull LinearLayout detailsLayout,
-      @NonNull TextView subtitleText, @NonNull TextView titleText, @NonNull TextView value) {
+      @NonNull TextView subtitleText, @NonNull TextView titleText, @NonNull TextView amountText) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.detailsLayout = detailsLayout;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
-    this.value = value;
+    this.amountText = amountText;
   }
 
   @Override
@@ -74,8 +74,8 @@ public final class InternationalOptionAccountItemBinding implements ViewBinding 
       }
 
       id = R.id.e;
-      TextView value = ViewBindings.findChildViewById(rootView, id);
-      if (value == null) {
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class InternationalOptionAccountItemBinding implements ViewBinding 
       MaterialCardView cardView = (MaterialCardView) rootView;
 
       return new InternationalOptionAccountItemBinding((MaterialCardView) rootView, cardView,
-          detailsLayout, subtitleText, titleText, value);
+          detailsLayout, subtitleText, titleText, amountText);
     }
     // id still holds the ID whose lookup failed, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

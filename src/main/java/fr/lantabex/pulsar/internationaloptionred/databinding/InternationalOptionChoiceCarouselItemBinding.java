@@ -25,23 +25,23 @@ public final class InternationalOptionChoiceCarouselItemBinding implements ViewB
   public final TextView tvCurrency;
 
   @NonNull
-  public final TextView tvPrice;
+  public final TextView valueText;
 
   @NonNull
-  public final TextView tvSubTitle;
+  public final TextView captionText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   private InternationalOptionChoiceCarouselItemBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container, @NonNull TextView tvCurrency, @NonNull TextView tvPrice,
-      @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
+      @NonNull LinearLayout container, @NonNull TextView tvCurrency, @NonNull TextView valueText,
+      @NonNull TextView captionText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.container = container;
     this.tvCurrency = tvCurrency;
-    this.tvPrice = tvPrice;
-    this.tvSubTitle = tvSubTitle;
-    this.tvTitle = tvTitle;
+    this.valueText = valueText;
+    this.captionText = captionText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -68,14 +68,14 @@ public final class InternationalOptionChoiceCarouselItemBinding implements ViewB
       }
 
       id = R.id.I;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.J;
-      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
-      if (tvPrice == null) {
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
         break missingId;
       }
 
@@ -86,14 +86,14 @@ public final class InternationalOptionChoiceCarouselItemBinding implements ViewB
       }
 
       id = R.id.W;
-      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvSubTitle == null) {
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
       return new InternationalOptionChoiceCarouselItemBinding((LinearLayout) rootView, container,
-          tvCurrency, tvPrice, tvSubTitle, tvTitle);
+          tvCurrency, valueText, captionText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

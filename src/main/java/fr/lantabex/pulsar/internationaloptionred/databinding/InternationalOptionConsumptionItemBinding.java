@@ -20,20 +20,20 @@ public final class InternationalOptionConsumptionItemBinding implements ViewBind
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProgressAndOngoing progressBar;
+  public final ProgressAndOngoing consumptionThresholdAndOngoing;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView amountText;
 
   @NonNull
   public final TextView titleText;
 
   private InternationalOptionConsumptionItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ProgressAndOngoing progressBar, @NonNull TextView subtitleText,
+      @NonNull ProgressAndOngoing consumptionThresholdAndOngoing, @NonNull TextView amountText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
-    this.subtitleText = subtitleText;
+    this.consumptionThresholdAndOngoing = consumptionThresholdAndOngoing;
+    this.amountText = amountText;
     this.titleText = titleText;
   }
 
@@ -55,8 +55,8 @@ public final class InternationalOptionConsumptionItemBinding implements ViewBind
       id = R.id.p;
       // The progress bar is the ProgressAndOngoing widget, so a plain ProgressBar in the layout
       // would not match this type.
-      ProgressAndOngoing progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressAndOngoing consumptionThresholdAndOngoing = ViewBindings.findChildViewById(rootView, id);
+      if (consumptionThresholdAndOngoing == null) {
         break missingId;
       }
 
@@ -67,13 +67,13 @@ public final class InternationalOptionConsumptionItemBinding implements ViewBind
       }
 
       id = R.id.Q;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
-      return new InternationalOptionConsumptionItemBinding((ConstraintLayout) rootView, progressBar,
-          subtitleText, titleText);
+      return new InternationalOptionConsumptionItemBinding((ConstraintLayout) rootView, consumptionThresholdAndOngoing,
+          amountText, titleText);
     }
     // id is still the ID of the failed lookup, so the message points at that view.
     String missingId = rootView.getResources().getResourceName(id);

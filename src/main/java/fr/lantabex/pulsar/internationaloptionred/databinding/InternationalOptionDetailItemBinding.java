@@ -24,22 +24,22 @@ public final class InternationalOptionDetailItemBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView optionDetailArrow;
 
   @NonNull
-  public final TextView label;
+  public final TextView optionDetailContent;
 
   @NonNull
-  public final TextView value;
+  public final TextView valueText;
 
   private InternationalOptionDetailItemBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull ImageView icon, @NonNull TextView label,
-      @NonNull TextView value) {
+      @NonNull ConstraintLayout container, @NonNull ImageView optionDetailArrow, @NonNull TextView optionDetailContent,
+      @NonNull TextView valueText) {
     this.rootView = rootView;
     this.container = container;
-    this.icon = icon;
-    this.label = label;
-    this.value = value;
+    this.optionDetailArrow = optionDetailArrow;
+    this.optionDetailContent = optionDetailContent;
+    this.valueText = valueText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class InternationalOptionDetailItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.D;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView optionDetailArrow = ViewBindings.findChildViewById(rootView, id);
+      if (optionDetailArrow == null) {
         break missingId;
       }
 
       id = R.id.F;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView optionDetailContent = ViewBindings.findChildViewById(rootView, id);
+      if (optionDetailContent == null) {
         break missingId;
       }
 
@@ -78,13 +78,13 @@ public final class InternationalOptionDetailItemBinding implements ViewBinding {
       }
 
       id = R.id.H;
-      TextView value = ViewBindings.findChildViewById(rootView, id);
-      if (value == null) {
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
         break missingId;
       }
 
-      return new InternationalOptionDetailItemBinding((LinearLayout) rootView, container, icon,
-          label, value);
+      return new InternationalOptionDetailItemBinding((LinearLayout) rootView, container, optionDetailArrow,
+          optionDetailContent, valueText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
