@@ -44,11 +44,11 @@ internal class AuthenticationStepUpActivity : MvpActivity<AuthenticationStepUpCo
         // Kept in disposables so onDestroy ends it. On failure the screen shows a technical error
         // instead of starting SecurPass.
         disposables addAll (
-                securPassNavigationProvider.createAuthenticationIntent(this, cloudCardRequestId)
+                securPassNavigationProvider.createPinIntent(this, cloudCardRequestId)
             .subscribe(
                 { startActivity(it) },
                 {
-                    Timber.b(it, "Erreur SecurPass")
+                    Timber.e(it, "Erreur SecurPass")
                     showErrorMessage(getString(R.string.technical_error_message))
                 }
             )
@@ -62,7 +62,7 @@ internal class AuthenticationStepUpActivity : MvpActivity<AuthenticationStepUpCo
         // The visibility change is posted to the UI thread, so callers on other threads can use
         // this method.
         runOnUiThread {
-            loader.a {
+            loader.hide {
                 authenticationStepUpWebView.visibility = View.VISIBLE
             }
         }
@@ -77,7 +77,7 @@ internal class AuthenticationStepUpActivity : MvpActivity<AuthenticationStepUpCo
     }
 
     override fun onDestroy() {
-        disposables.a()
+        disposables.dispose()
         // The web view is detached from its parent before destroy(), and both steps run before
         // super.onDestroy().
         authenticationStepUpWebView?.run {
@@ -87,11 +87,11 @@ internal class AuthenticationStepUpActivity : MvpActivity<AuthenticationStepUpCo
         super.onDestroy()
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Set first so that any exit other than the two explicit results, such as the back button,
         // reports RESULT_CANCELED with the launching intent.
         setResult(Activity.RESULT_CANCELED, intent)
-        shouldDisplayBackButton(true)
+        setupToolbar(showHome = true)
         // The presenter is wired as the web view listener before the token hint starts loading.
         webViewFactory.configure(authenticationStepUpWebView, presenter)
 
@@ -107,15 +107,15 @@ internal class AuthenticationStepUpActivity : MvpActivity<AuthenticationStepUpCo
         // Throws NullPointerException if the caller omitted the token hint extra.
         presenter.startWithTokenHint(token!!)
 
-        loader.a()
+        loader.show()
     }
 
     /**
      * Return the error message to the caller and close the screen
      */
     override fun onAuthenticationError(error: AuthenticationServerException) {
-        Timber.a("StepUp Error : ${error.technicalErrorDescription}")
-        Timber.a("StepUp Error : ${error.errorMessage}")
+        Timber.d("StepUp Error : ${error.technicalErrorDescription}")
+        Timber.d("StepUp Error : ${error.errorMessage}")
         val resultIntent = Intent()
         resultIntent.putExtra("AUTHENTICATION_STEP_UP_ERROR_MESSAGE", error.errorMessage)
 
