@@ -15,6 +15,11 @@ import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import fr.lantabex.pulsar.sdk.utils.scheduler.ApplicationSchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
+import fr.lantabex.pulsar.comm.bapi.services.digitalcommunication.DigitalCommunicationApi
+import fr.lantabex.pulsar.sdk.domain.digitalcommunication.NotificationCenterUseCase
+import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterContract
+import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterPresenter
+import fr.lantabex.pulsar.sdk.utils.date.DateManager
 import fr.lantabex.pulsar.sdk.utils.webview.WebViewFactory
 import android.webkit.CookieManager
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -43,6 +48,9 @@ import org.koin.dsl.module
  * system's certificate checks, [interceptor] when given), caches, REST routes and BAPI data
  * source, session keep-alive, navigation, event dispatcher and Securpass state.
  */
+/** Notifications loaded per page of the notification centre. */
+private const val NOTIFICATION_PAGE_SIZE = 20
+
 internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: Interceptor?): Module = module {
     single { configuration }
     single<ObjectMapperWrapper> { JacksonObjectMapper() }
@@ -67,6 +75,11 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { SslErrorProceedHandler() }
     single { WebViewFactory(get(), get(), get()) }
     factory<AuthenticationStepUpContract.Presenter> { AuthenticationStepUpPresenter(get(), get(), get(), get()) }
+    single { DigitalCommunicationApi(get(), get(), get()) }
+    single { NotificationCenterUseCase(get()) }
+    factory<NotificationCenterContract.Presenter> { (origin: String) ->
+        NotificationCenterPresenter(get(), get(), get(), get(), DateManager(), origin, NOTIFICATION_PAGE_SIZE)
+    }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }
     single { SecurPassRepository({ getOrNull<SecurPassStateProvider>() }, get()) }

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.sdk.R;
+import fr.lantabex.pulsar.sdk.ui.pagination.PaginationRecyclerView;
 
 public final class NotificationMessageActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final PaginationRecyclerView recyclerView;
 
   @NonNull
   public final NotificationMessageActivityLoaderBinding loader;
@@ -43,7 +43,7 @@ public final class NotificationMessageActivityBinding implements ViewBinding {
   @NonNull
   public final TextView noNotificationDescription;
 
-  private NotificationMessageActivityBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull NotificationMessageActivityLoaderBinding loader, @NonNull LinearLayout dock, @NonNull View markAllAsRead, @NonNull View noNotification, @NonNull ImageView noNotificationImage, @NonNull TextView noNotificationTitle, @NonNull TextView noNotificationDescription) {
+  private NotificationMessageActivityBinding(@NonNull LinearLayout rootView, @NonNull PaginationRecyclerView recyclerView, @NonNull NotificationMessageActivityLoaderBinding loader, @NonNull LinearLayout dock, @NonNull View markAllAsRead, @NonNull View noNotification, @NonNull ImageView noNotificationImage, @NonNull TextView noNotificationTitle, @NonNull TextView noNotificationDescription) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.loader = loader;
@@ -81,7 +81,7 @@ public final class NotificationMessageActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      PaginationRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -3,31 +3,29 @@ package fr.lantabex.pulsar.sdk.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.sdk.R;
 import fr.lantabex.pulsar.ui.widget.shimmer.ShimmeringFrameLayout;
 
 public final class NotificationMessageActivityLoaderBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ShimmeringFrameLayout rootView;
 
   @NonNull
   public final ShimmeringFrameLayout shimmer;
 
-  private NotificationMessageActivityLoaderBinding(@NonNull LinearLayout rootView, @NonNull ShimmeringFrameLayout shimmer) {
+  private NotificationMessageActivityLoaderBinding(@NonNull ShimmeringFrameLayout rootView, @NonNull ShimmeringFrameLayout shimmer) {
     this.rootView = rootView;
     this.shimmer = shimmer;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ShimmeringFrameLayout getRoot() {
     return rootView;
   }
 
@@ -48,17 +46,11 @@ public final class NotificationMessageActivityLoaderBinding implements ViewBindi
 
   @NonNull
   public static NotificationMessageActivityLoaderBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.shimmer;
-      ShimmeringFrameLayout shimmer = ViewBindings.findChildViewById(rootView, id);
-      if (shimmer == null) {
-        break missingId;
-      }
-
-      return new NotificationMessageActivityLoaderBinding((LinearLayout) rootView, shimmer);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // The shimmer is the layout's root.
+    ShimmeringFrameLayout shimmer = (ShimmeringFrameLayout) rootView;
+    return new NotificationMessageActivityLoaderBinding(shimmer, shimmer);
   }
 }

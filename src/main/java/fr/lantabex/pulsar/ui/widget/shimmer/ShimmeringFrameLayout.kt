@@ -45,6 +45,10 @@ class ShimmeringFrameLayout @JvmOverloads constructor(
 
     fun startShimmering() = start()
 
+    fun startShimmer() = start()
+
+    fun stopShimmer(onStopped: () -> Unit = {}) = stop(onStopped)
+
     fun stopShimmering(onStopped: () -> Unit = {}) = stop(onStopped)
 
     fun showShimmer() = start()

@@ -17,6 +17,8 @@ import fr.lantabex.pulsar.comm.bapi.model.digitalcommunication.acknowledgementba
 import fr.lantabex.pulsar.comm.bapi.model.digitalcommunication.checknew.NotificationMessageCurrentUserCharacteristicsBapi
 import fr.lantabex.pulsar.comm.bapi.model.digitalcommunication.checknew.NotificationMessageCurrentUserCheckNewBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
+import fr.lantabex.pulsar.comm.bapi.resources.HalResourceList
+import fr.lantabex.pulsar.comm.bapi.model.digitalcommunication.getnotification.NotificationMessageBapi
 import fr.lantabex.pulsar.comm.cache.CacheManager
 
 import io.reactivex.rxjava3.core.Completable
@@ -89,7 +91,7 @@ class DigitalCommunicationApi(cacheManager: CacheManager, router: RouteResolver,
      * pageSize=20. The 31-day window matches numberDays in createCurrentUserCheckNew, so keep the
      * two in step.
      */
-    fun getNotifications(pageToLoad: Int, pageSize: Int): Single<HalResource> {
+    fun getNotifications(pageToLoad: Int, pageSize: Int): Single<HalResourceList<NotificationMessageBapi>> {
         val route = DigitalCommunicationRoutes.GET_NOTIFICATIONS
         val params = listOf(
             "pageSize" to pageSize.toString(),
@@ -101,7 +103,7 @@ class DigitalCommunicationApi(cacheManager: CacheManager, router: RouteResolver,
         )
         val resource = dataSource.getResource(
             router.resolve(route),
-            object : TypeReference<HalResource>() {},
+            object : TypeReference<HalResourceList<NotificationMessageBapi>>() {},
             params,
             emptyList()
         )

@@ -16,8 +16,8 @@ enum class DigitalCommunicationRoutes : RouteKey {
  * Each route with its path under the BAPI root; `{...}` takes the route's arguments in order.
  */
 internal val digitalCommunicationRoutesPaths = mapOf(
-    DigitalCommunicationRoutes.ACKNOWLEDGEMENT to "/digitalcommunication/v1/acknowledgement",
-    DigitalCommunicationRoutes.ACKNOWLEDGEMENTBATCH to "/digitalcommunication/v1/acknowledgementbatch",
-    DigitalCommunicationRoutes.CHECK_NOTIFICATIONS to "/digitalcommunication/v1/check/notifications",
-    DigitalCommunicationRoutes.GET_NOTIFICATIONS to "/digitalcommunication/v1/get/notifications"
+    DigitalCommunicationRoutes.ACKNOWLEDGEMENT to "/digitalCommunication/v1/notificationMessages/currentUserAcknowledgement",
+    DigitalCommunicationRoutes.ACKNOWLEDGEMENTBATCH to "/digitalCommunication/v1/notificationMessages/acknowledgementBatch",
+    DigitalCommunicationRoutes.CHECK_NOTIFICATIONS to "/digitalCommunication/v1/notificationMessages/currentUserCheckNew",
+    DigitalCommunicationRoutes.GET_NOTIFICATIONS to "/digitalCommunication/v1/notificationMessages"
 )

@@ -39,7 +39,9 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.LOST_PASSWORD_MAIN to "fr.lantabex.pulsar.login.ui.forgotcredentials.ForgotCredentialsActivity",
     NavigationKey.RESET_PASSWORD_WITH_SECURPASS to "fr.lantabex.pulsar.login.ui.forgotcredentials.securpass.ForgotPasswordWithSecurPassActivity",
     NavigationKey.SECURPASS_HOME to "com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardSettings",
-    NavigationKey.WITHDRAW_MAIN to "fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity"
+    NavigationKey.WITHDRAW_MAIN to "fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity",
+    NavigationKey.INSURANCES_MAIN to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
+    NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )
 
 /**

@@ -80,7 +80,7 @@ class NotificationCenterActivity :
         }
     }
 
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(internalBinding.root)
         fitsSystemWindows(fitsStatusBar = false, isLightStatusBar = true)
         internalBinding.recyclerView.let {
@@ -150,7 +150,7 @@ class NotificationCenterActivity :
     }
 
     override fun openInsurances() {
-        navigator.navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.INSURANCES_MAIN,
             NavigationParameters(bundle = bundleOf("IS_FROM_NOTIFICATION" to true)),
@@ -161,7 +161,7 @@ class NotificationCenterActivity :
      * The presenter always passes "bankCode-requestId" here, never null.
      */
     override fun openMyRequest(myRequestId: String?) {
-        navigator.navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION,
             NavigationParameters(

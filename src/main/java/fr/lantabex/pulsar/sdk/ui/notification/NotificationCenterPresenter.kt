@@ -30,7 +30,7 @@ internal class NotificationCenterPresenter(
     private var items = listOf<NotificationMessageEntity>()
 
     private val userParameters: UserParameters
-        get() = pulsarConfiguration.userParameters
+        get() = pulsarConfiguration.user
 
     private val newNotificationsStatus: String
         get() = if (items.any { it.state == NotificationMessageState.NOT_SEEN }) {
@@ -42,7 +42,7 @@ internal class NotificationCenterPresenter(
     private fun trackReadEvent(notificationMessageState: NotificationMessageState) {
         if (notificationMessageState == NotificationMessageState.READ) {
             tagManager.trackEvent(
-                key = "fildenotifications_application_Clickevent_fildenotifications_fildenotifications_action",
+                "fildenotifications_application_Clickevent_fildenotifications_fildenotifications_action",
             )
         }
     }
@@ -105,7 +105,7 @@ internal class NotificationCenterPresenter(
             )
         }.also {
             tagManager.trackEvent(
-                key = "fildenotifications_application_Pageload_fildenotifications_fildenotifications",
+                "fildenotifications_application_Pageload_fildenotifications_fildenotifications",
                 "nombreNotification" to it.size.toString(),
                 "statutNotification" to newNotificationsStatus,
                 "provenance" to origin,
@@ -129,7 +129,7 @@ internal class NotificationCenterPresenter(
         }
         // Tracks the state the row had when it was tapped, before any update.
         tagManager.trackEvent(
-            key = "fildenotifications_application_Clickevent_fildenotificationsconsultationnotifications_fildenotificationsclicnotification",
+            "fildenotifications_application_Clickevent_fildenotificationsconsultationnotifications_fildenotificationsclicnotification",
             "objetNotification" to notificationCenterMessageUiModel.state.toValue()
         )
     }
