@@ -7,4 +7,7 @@ interface CancelableListener {
     fun isCancelable(): Boolean = false
     fun canGoBack(): Boolean = false
     fun isDismissOnTouchOutside(): Boolean = false
+
+    /** Handles a back press; true when it was used. */
+    fun cancel(): Boolean = false
 }

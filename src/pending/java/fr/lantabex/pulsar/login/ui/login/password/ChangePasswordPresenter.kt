@@ -41,8 +41,8 @@ class ChangePasswordPresenter(
         val subtitle = loginUseCase.getPasswordError()
         view.showPasswordSubtitle(subtitle)
         // A different tag marks a page load that shows a pending password error.
-        if (subtitle == null) tagManager.a("authentification_application_Pageload_saisienouveaumotdepasse")
-        else tagManager.a("authentification_application_Pageload_saisienouveaumotdepasseerreur")
+        if (subtitle == null) tagManager.track("authentification_application_Pageload_saisienouveaumotdepasse")
+        else tagManager.track("authentification_application_Pageload_saisienouveaumotdepasseerreur")
     }
 
     /**
@@ -66,7 +66,7 @@ class ChangePasswordPresenter(
         view.setTitle(R.string.login_confirm_your_password_label)
         view.clearDigits()
         view.setClickableEnable(true)
-        tagManager.a("authentification_application_Pageload_confirmationnouveaumotdepasse")
+        tagManager.track("authentification_application_Pageload_confirmationnouveaumotdepasse")
     }
 
     private fun validateEntry() {
@@ -97,10 +97,10 @@ class ChangePasswordPresenter(
         // step it returns false so the caller handles it.
         return if (!isEntryFirst) {
             resetWithError()
-            tagManager.a("authentification_application_Clickevent_confirmationnouveaumotdepasse_retour")
+            tagManager.track("authentification_application_Clickevent_confirmationnouveaumotdepasse_retour")
             true
         } else {
-            tagManager.a("authentification_application_Clickevent_confirmationnouveaumotdepasse_quitter")
+            tagManager.track("authentification_application_Clickevent_confirmationnouveaumotdepasse_quitter")
             false
         }
     }

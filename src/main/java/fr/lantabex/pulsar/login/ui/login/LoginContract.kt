@@ -1,8 +1,8 @@
 package fr.lantabex.pulsar.login.ui.login
 
-import fr.lantabex.pulsar.login.domain.biometric.BiometricPromptModel
+import fr.lantabex.pulsar.login.ui.model.BiometricPromptModel
 import fr.lantabex.pulsar.login.domain.login.AuthenticationType
-import fr.lantabex.pulsar.login.domain.login.ClientType
+import fr.lantabex.pulsar.login.ui.model.ClientType
 import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView

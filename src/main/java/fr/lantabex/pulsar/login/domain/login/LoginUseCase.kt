@@ -1,0 +1,250 @@
+package fr.lantabex.pulsar.login.domain.login
+
+import android.content.Context
+import androidx.biometric.BiometricManager
+import fr.lantabex.pulsar.login.configuration.LoginFeatures
+import fr.lantabex.pulsar.sdk.authentication.datasource.Credentials
+import fr.lantabex.pulsar.sdk.authentication.datasource.DacsStep
+import fr.lantabex.pulsar.sdk.authentication.datasource.SessionManager
+import fr.lantabex.pulsar.sdk.authentication.datasource.errors.AuthenticationFailedException
+import fr.lantabex.pulsar.sdk.authentication.datasource.model.AuthentRequestParameters
+import fr.lantabex.pulsar.sdk.authentication.datasource.model.TppParameters
+import fr.lantabex.pulsar.sdk.authentication.ui.LoginAuthentProvider
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
+import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
+/**
+ * The sign-in of the login module: asks the authentication server (through [sessionManager]) for
+ * the steps of the sign-in of an identifier, sends the confidential code typed on a shuffled
+ * keypad, then lets the host application set up its own session ([loginAuthentProvider]). Each
+ * step is reported through [observeLoginState]. It also renews the code, and keeps the user's
+ * sign-in choices (memorized identifier, biometry, double factor) on the device.
+ */
+class LoginUseCase(
+    private val context: Context,
+    private val configuration: PulsarConfiguration,
+    private val sessionManager: SessionManager,
+    private val loginAuthentProvider: LoginAuthentProvider,
+    private val okHttpClient: OkHttpClient
+) {
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+    private val state = BehaviorSubject.createDefault<LoginState>(LoginState.Idle)
+    private val disposables = CompositeDisposable()
+
+    private var identifier: String = ""
+    private var saveIdentifier = false
+    private var attempts = 0
+    private var newPassword: String? = null
+    private var passwordError: String? = null
+    private var tppParameters: TppParameters? = null
+
+    fun observeLoginState(): Observable<LoginState> = state.hide()
+
+    /**
+     * Starts the sign-in of [login]: the server tells which code it asks for. With [save], the
+     * identifier is memorized once the sign-in succeeds.
+     */
+    fun startLogin(login: String, save: Boolean) {
+        cancelLogin()
+        identifier = login
+        saveIdentifier = save
+        attempts = 0
+        run(sessionManager.initAuthentication(AuthentRequestParameters(login)))
+    }
+
+    /** Sends the confidential [code] typed for the identifier being signed in. */
+    fun submitPassword(code: String) {
+        attempts++
+        run(sessionManager.authenticate(Credentials.LoginPassword(identifier, code)))
+    }
+
+    /**
+     * Renews the code of the signed-in user: straight to the new code when the sign-in itself asked
+     * for it ([keepSession]), else after the current code is typed again.
+     */
+    fun login(keepSession: Boolean) {
+        cancelLogin()
+        identifier = configuration.user.id
+        attempts = 0
+        if (keepSession) {
+            state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
+        } else {
+            run(sessionManager.initAuthentication(AuthentRequestParameters(identifier)), renewal = true)
+        }
+    }
+
+    private fun run(step: Maybe<DacsStep>, renewal: Boolean = false) {
+        state.onNext(LoginState.Connecting)
+        disposables.add(step.subscribeOn(Schedulers.io()).subscribe(
+            { onStep(it, renewal) },
+            { state.onNext(LoginState.Error(it)) },
+            { state.onNext(LoginState.Error(AuthenticationFailedException("No answer to the sign-in"))) }
+        ))
+    }
+
+    private fun onStep(step: DacsStep, renewal: Boolean) {
+        when (step) {
+            is DacsStep.LoginPassword -> state.onNext(LoginState.Password(identifier, shuffledKeys(), attempts == 0))
+            is DacsStep.Success -> if (renewal) state.onNext(LoginState.NewPassword(keys = shuffledKeys())) else postAuthenticate()
+            DacsStep.Failure -> state.onNext(LoginState.Error(AuthenticationFailedException(step = step)))
+        }
+    }
+
+    /** The host application sets up its session; a failure there is a [PostAuthenticationException]. */
+    private fun postAuthenticate() {
+        disposables.add(loginAuthentProvider.performPostAuthentication().subscribe(
+            {
+                configuration.user.id = identifier
+                if (saveIdentifier) memorizeIdentifier()
+                state.onNext(LoginState.Connected)
+            },
+            { state.onNext(LoginState.Error(PostAuthenticationException(it))) }
+        ))
+    }
+
+    /** Ends the running step; the session, if any, stays. */
+    fun cancelLogin() {
+        disposables.clear()
+        newPassword = null
+        state.onNext(LoginState.Idle)
+    }
+
+    // ---------------- Code renewal ----------------
+
+    /** The shortest and longest code the bank takes. */
+    fun getPasswordLengthRange(): Pair<Int, Int> = PASSWORD_LENGTH to PASSWORD_LENGTH
+
+    /** Why the last new code was refused, or null. */
+    fun getPasswordError() = passwordError?.let { fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf(it) }
+
+    fun updatePassword(password: String) {
+        newPassword = password
+    }
+
+    /** Sends the new code to the authentication server; the user is signed in with it afterwards. */
+    fun confirmPasswordChange() {
+        val password = newPassword ?: return
+        state.onNext(LoginState.Connecting)
+        disposables.add(sessionManager.getToken().flatMapCompletable { token -> changePassword(token, password) }
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                {
+                    passwordError = null
+                    state.onNext(LoginState.Connected)
+                },
+                {
+                    passwordError = it.message
+                    state.onNext(if (it is PasswordRefusedException) LoginState.NewPassword(keys = shuffledKeys()) else LoginState.Error(it))
+                }
+            ))
+    }
+
+    private fun changePassword(token: String, password: String): Completable = Completable.fromAction {
+        val request = Request.Builder()
+            .url(configuration.urlAuthentServer.trimEnd('/') + PASSWORD_PATH)
+            .header("Authorization", token)
+            .post(FormBody.Builder().add("code", password).build())
+            .build()
+        okHttpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                val body = response.body?.string().orEmpty()
+                val description = runCatching { JSONObject(body).optString("error_description") }.getOrNull()
+                throw PasswordRefusedException(description?.takeIf { it.isNotEmpty() } ?: body)
+            }
+        }
+    }
+
+    /** Whether the code of the user is kept on the device (for the biometry). */
+    fun isCredentialsStored() = preferences.contains(KEY_SECURED_TOKEN)
+
+    // ---------------- The user's choices ----------------
+
+    /** The user being signed in, or signed in. */
+    fun authentication(): UserParameters = configuration.user
+
+    fun securedToken(): String? = preferences.getString(KEY_SECURED_TOKEN, null)
+
+    fun getMemorizedIdentifier(): String? = preferences.getString(KEY_IDENTIFIER, null)
+
+    fun isIdentifierMemorized(identifier: String?) = identifier != null && identifier == getMemorizedIdentifier()
+
+    fun memorizeIdentifier() {
+        preferences.edit().putString(KEY_IDENTIFIER, configuration.user.id.ifEmpty { identifier }).apply()
+    }
+
+    /** Forgetting the identifier also forgets the biometry, which needs it. */
+    fun forgetIdentifier() {
+        preferences.edit().remove(KEY_IDENTIFIER).remove(KEY_BIOMETRY).remove(KEY_SECURED_TOKEN).apply()
+    }
+
+    fun isBiometryEnabled() = preferences.getBoolean(KEY_BIOMETRY, false)
+
+    fun disableBiometry() {
+        preferences.edit().putBoolean(KEY_BIOMETRY, false).remove(KEY_SECURED_TOKEN).apply()
+    }
+
+    /**
+     * Biometry is offered once signed in when the module allows it, the device can do it and the
+     * user has not set it up yet.
+     */
+    fun shouldProposeBiometry() = configuration.isFeatureEnabled(LoginFeatures.BIOMETRY) && !isBiometryEnabled() &&
+            BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
+
+    fun isDoubleFactorEnabled() = preferences.getBoolean(KEY_DOUBLE_FACTOR, false)
+
+    fun setDoubleFactorEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean(KEY_DOUBLE_FACTOR, enabled).apply()
+    }
+
+    // ---------------- Third parties ----------------
+
+    fun setTppParameters(parameters: TppParameters) {
+        tppParameters = parameters
+    }
+
+    fun getTppParameters(): TppParameters? = tppParameters
+
+    /**
+     * Where the third party gets its answer once the user has signed in: its redirect uri with the
+     * access token as the code and its state.
+     */
+    fun tppRedirection(): io.reactivex.Single<String> {
+        val parameters = tppParameters ?: return io.reactivex.Single.error(IllegalStateException("No third party"))
+        return sessionManager.getCurrentAccessTokenOrRefreshIfNeeded().map { token ->
+            android.net.Uri.parse(parameters.redirectUri).buildUpon()
+                .appendQueryParameter("code", token)
+                .apply { parameters.state?.let { appendQueryParameter("state", it) } }
+                .build().toString()
+        }
+    }
+
+    /** The digits of the keypad, in a new order for each code. */
+    private fun shuffledKeys(): List<String> = (0..9).map { it.toString() }.shuffled()
+
+    private companion object {
+        const val PREFERENCES = "pulsar_login"
+        const val KEY_IDENTIFIER = "memorized_identifier"
+        const val KEY_BIOMETRY = "biometry_enabled"
+        const val KEY_SECURED_TOKEN = "secured_token"
+        const val KEY_DOUBLE_FACTOR = "double_factor_enabled"
+        const val PASSWORD_LENGTH = 6
+        const val PASSWORD_PATH = "/as/password"
+    }
+}
+
+/** The host application could not set up its session once the user was signed in. */
+class PostAuthenticationException(cause: Throwable) : Exception(cause.message, cause)
+
+/** The authentication server refused the new code, for the reason given. */
+class PasswordRefusedException(message: String) : Exception(message)

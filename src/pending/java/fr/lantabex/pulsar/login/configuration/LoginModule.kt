@@ -1,0 +1,25 @@
+package fr.lantabex.pulsar.login.configuration
+
+import fr.lantabex.pulsar.login.domain.login.LoginUseCase
+import fr.lantabex.pulsar.login.ui.login.LoginContract
+import fr.lantabex.pulsar.login.ui.login.LoginPresenter
+import fr.lantabex.pulsar.login.ui.login.password.ChangePasswordPresenter
+import fr.lantabex.pulsar.login.ui.login.password.InputPasswordPresenter
+import fr.lantabex.pulsar.login.ui.login.password.LoginPasswordContract
+import fr.lantabex.pulsar.sdk.configuration.changePasswordQualifier
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The Koin definitions of the login module: one sign-in use case for the whole application, a
+ * presenter for each screen.
+ */
+fun loginModule(): Module = module {
+    single { LoginUseCase(androidContext(), get(), get(), get(), get()) }
+    factory<LoginContract.Presenter> { (initialLogin: String?, saveIdentifier: Boolean) ->
+        LoginPresenter(get(), get(), initialLogin, saveIdentifier)
+    }
+    factory<LoginPasswordContract.Presenter> { InputPasswordPresenter(get(), get()) }
+    factory<LoginPasswordContract.Presenter>(changePasswordQualifier) { ChangePasswordPresenter(get(), get(), get()) }
+}
