@@ -106,6 +106,19 @@ final class Bank {
         return false;
     }
 
+    /**
+     * A new code: six digits, not all the same, not a plain sequence, different from the current
+     * one. Returns why it is refused, else stores it (no change is asked for any more) and returns null.
+     */
+    String changeCode(ObjectNode customer, String code) {
+        if (!code.matches("[0-9]{6}")) return "Le code doit comporter 6 chiffres";
+        if (code.equals(customer.path("code").asText())) return "Le nouveau code doit être différent de l'actuel";
+        if (code.chars().distinct().count() == 1 || "0123456789".contains(code) || "9876543210".contains(code)) return "Ce code est trop simple";
+        customer.put("code", code);
+        customer.put("changePassword", false);
+        return null;
+    }
+
     /** There is no phone here: a text "sent by SMS" is printed, and its code kept for lastSms. */
     void sms(ObjectNode customer, String text, String code) {
         System.out.println("[bank server] SMS to " + customer.path("mobile").asText() + ": " + text);

@@ -7,6 +7,8 @@
  *        -> {access_token, token_type, expires_in, session_id}; 401 {error, error_description, remaining_attempts}
  *   GET  /as/authorize?redirect_uri=..  -> sign-in page; POST it -> 302 to redirect_uri#access_token=..
  *   POST /as/revoke (bearer), GET /keepalive (bearer or cookie) -> 200 while the session lives, else 401
+ *   GET /as/password (bearer) -> {change_password}: the code must be renewed before anything else
+ *   POST /as/password (bearer), form: code -> the new confidential code; 400 {error_description} when refused
  *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
  *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
  *
@@ -120,6 +122,7 @@ final class Bapi {
         if (p.endsWith("/otp")) return otp(req);
         if (p.endsWith("/token")) return token(req);
         if (p.endsWith("/authorize")) return authorize(req);
+        if (p.endsWith("/password")) return password(req);
         if (p.endsWith("/revoke") || p.endsWith("/logout")) {
             Bank.Session s = bank.session(req.sessionKey());
             if (s != null) bank.close(s);
@@ -168,6 +171,18 @@ final class Bapi {
                 "session_id", s.id, "change_password", c.path("changePassword").asBoolean()));
         r.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
         return r;
+    }
+
+    /**
+     * GET: whether the signed-in customer (bearer token) must choose a new confidential code. POST:
+     * the new code; 400 with the reason when refused.
+     */
+    private Response password(Request req) {
+        Bank.Session s = bank.session(req.sessionKey());
+        if (s == null) return error(401, "SESSION_EXPIRED", Soap.EXPIRED);
+        if (req.method.equals("GET")) return json(200, obj("change_password", s.customer.path("changePassword").asBoolean()));
+        String reason = bank.changeCode(s.customer, first(form(req), "code", "password"));
+        return reason == null ? json(200, obj("changed", true)) : json(400, obj("error", "invalid_code", "error_description", reason));
     }
 
     private Response authorize(Request req) {

@@ -1201,13 +1201,8 @@ final class Soap {
         if (!c.session.passwordChecked && !c.customer.path("changePassword").asBoolean()) {
             return new Xml().ret("0002", "Le code actuel doit d'abord être vérifié").toString();
         }
-        String reason = null;
-        if (!code.matches("[0-9]{6}")) reason = "Le code doit comporter 6 chiffres";
-        else if (code.equals(s(c.customer, "code"))) reason = "Le nouveau code doit être différent de l'actuel";
-        else if (code.chars().distinct().count() == 1 || "0123456789".contains(code) || "9876543210".contains(code)) reason = "Ce code est trop simple";
+        String reason = bank.changeCode(c.customer, code);
         if (reason != null) return new Xml().ret("0002", reason).toString();
-        c.customer.put("code", code);
-        c.customer.put("changePassword", false);
         c.session.passwordChecked = false;
         return new Xml().ok().toString();
     }

@@ -47,6 +47,10 @@ class LoginUseCase(
     private var attempts = 0
     private var newPassword: String? = null
     private var passwordError: String? = null
+    private var pendingPostAuthentication = false
+    private var renewing = false
+    private var typedCode: String? = null
+    private var lastCode: String? = null
     private var tppParameters: TppParameters? = null
 
     fun observeLoginState(): Observable<LoginState> = state.hide()
@@ -66,6 +70,7 @@ class LoginUseCase(
     /** Sends the confidential [code] typed for the identifier being signed in. */
     fun submitPassword(code: String) {
         attempts++
+        typedCode = code
         run(sessionManager.authenticate(Credentials.LoginPassword(identifier, code)))
     }
 
@@ -74,38 +79,64 @@ class LoginUseCase(
      * for it ([keepSession]), else after the current code is typed again.
      */
     fun login(keepSession: Boolean) {
+        val pending = pendingPostAuthentication
         cancelLogin()
-        identifier = configuration.user.id
+        pendingPostAuthentication = keepSession && pending
+        if (!keepSession) identifier = configuration.user.id
         attempts = 0
         if (keepSession) {
             state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
         } else {
-            run(sessionManager.initAuthentication(AuthentRequestParameters(identifier)), renewal = true)
+            renewing = true
+            run(sessionManager.initAuthentication(AuthentRequestParameters(identifier)))
         }
     }
 
-    private fun run(step: Maybe<DacsStep>, renewal: Boolean = false) {
+    private fun run(step: Maybe<DacsStep>) {
         state.onNext(LoginState.Connecting)
         disposables.add(step.subscribeOn(Schedulers.io()).subscribe(
-            { onStep(it, renewal) },
+            ::onStep,
             { state.onNext(LoginState.Error(it)) },
             { state.onNext(LoginState.Error(AuthenticationFailedException("No answer to the sign-in"))) }
         ))
     }
 
-    private fun onStep(step: DacsStep, renewal: Boolean) {
+    private fun onStep(step: DacsStep) {
         when (step) {
             is DacsStep.LoginPassword -> state.onNext(LoginState.Password(identifier, shuffledKeys(), attempts == 0))
-            is DacsStep.Success -> if (renewal) state.onNext(LoginState.NewPassword(keys = shuffledKeys())) else postAuthenticate()
+            is DacsStep.Success -> when {
+                renewing -> state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
+                isPasswordChangeRequired(step.token.authorization) -> {
+                    pendingPostAuthentication = true
+                    state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
+                }
+                else -> postAuthenticate()
+            }
             DacsStep.Failure -> state.onNext(LoginState.Error(AuthenticationFailedException(step = step)))
         }
     }
 
+    /**
+     * Whether the authentication server asks the user to choose a new code before anything else
+     * (a temporary code sent after a forgotten one, say).
+     */
+    private fun isPasswordChangeRequired(authorization: String): Boolean {
+        val request = Request.Builder().url(passwordUrl()).header("Authorization", authorization).get().build()
+        return okHttpClient.newCall(request).execute().use { response ->
+            response.isSuccessful && JSONObject(response.body?.string().orEmpty()).optBoolean("change_password")
+        }
+    }
+
+    private fun passwordUrl() = configuration.urlAuthentServer.trimEnd('/') + PASSWORD_PATH
+
     /** The host application sets up its session; a failure there is a [PostAuthenticationException]. */
     private fun postAuthenticate() {
+        pendingPostAuthentication = false
         disposables.add(loginAuthentProvider.performPostAuthentication().subscribe(
             {
                 configuration.user.id = identifier
+                lastCode = newPassword ?: typedCode
+                typedCode = null
                 if (saveIdentifier) memorizeIdentifier()
                 state.onNext(LoginState.Connected)
             },
@@ -117,6 +148,8 @@ class LoginUseCase(
     fun cancelLogin() {
         disposables.clear()
         newPassword = null
+        pendingPostAuthentication = false
+        renewing = false
         state.onNext(LoginState.Idle)
     }
 
@@ -141,7 +174,7 @@ class LoginUseCase(
             .subscribe(
                 {
                     passwordError = null
-                    state.onNext(LoginState.Connected)
+                    if (pendingPostAuthentication) postAuthenticate() else state.onNext(LoginState.Connected)
                 },
                 {
                     passwordError = it.message
@@ -152,7 +185,7 @@ class LoginUseCase(
 
     private fun changePassword(token: String, password: String): Completable = Completable.fromAction {
         val request = Request.Builder()
-            .url(configuration.urlAuthentServer.trimEnd('/') + PASSWORD_PATH)
+            .url(passwordUrl())
             .header("Authorization", token)
             .post(FormBody.Builder().add("code", password).build())
             .build()
@@ -166,14 +199,15 @@ class LoginUseCase(
     }
 
     /** Whether the code of the user is kept on the device (for the biometry). */
-    fun isCredentialsStored() = preferences.contains(KEY_SECURED_TOKEN)
+    fun isCredentialsStored() = preferences.contains(KEY_CIPHERED_CODE)
 
     // ---------------- The user's choices ----------------
 
     /** The user being signed in, or signed in. */
     fun authentication(): UserParameters = configuration.user
 
-    fun securedToken(): String? = preferences.getString(KEY_SECURED_TOKEN, null)
+    /** The code of the last sign-in, which the biometric set-up ciphers; null once it is over. */
+    fun securedToken(): String? = lastCode
 
     fun getMemorizedIdentifier(): String? = preferences.getString(KEY_IDENTIFIER, null)
 
@@ -185,13 +219,19 @@ class LoginUseCase(
 
     /** Forgetting the identifier also forgets the biometry, which needs it. */
     fun forgetIdentifier() {
-        preferences.edit().remove(KEY_IDENTIFIER).remove(KEY_BIOMETRY).remove(KEY_SECURED_TOKEN).apply()
+        preferences.edit().remove(KEY_IDENTIFIER).remove(KEY_BIOMETRY).remove(KEY_CIPHERED_CODE).apply()
     }
 
     fun isBiometryEnabled() = preferences.getBoolean(KEY_BIOMETRY, false)
 
+    /** Keeps the code [cipheredCode] by the biometric key: the biometric sign-in is on. */
+    fun enableBiometry(cipheredCode: String) {
+        lastCode = null
+        preferences.edit().putBoolean(KEY_BIOMETRY, true).putString(KEY_CIPHERED_CODE, cipheredCode).apply()
+    }
+
     fun disableBiometry() {
-        preferences.edit().putBoolean(KEY_BIOMETRY, false).remove(KEY_SECURED_TOKEN).apply()
+        preferences.edit().putBoolean(KEY_BIOMETRY, false).remove(KEY_CIPHERED_CODE).apply()
     }
 
     /**
@@ -236,7 +276,7 @@ class LoginUseCase(
         const val PREFERENCES = "pulsar_login"
         const val KEY_IDENTIFIER = "memorized_identifier"
         const val KEY_BIOMETRY = "biometry_enabled"
-        const val KEY_SECURED_TOKEN = "secured_token"
+        const val KEY_CIPHERED_CODE = "ciphered_code"
         const val KEY_DOUBLE_FACTOR = "double_factor_enabled"
         const val PASSWORD_LENGTH = 6
         const val PASSWORD_PATH = "/as/password"

@@ -14,9 +14,9 @@ import fr.lantabex.pulsar.login.configuration.LoginFeatures
 import fr.lantabex.pulsar.login.domain.login.AuthenticationType
 import fr.lantabex.pulsar.login.domain.login.LoginUseCase
 import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
-import fr.lantabex.pulsar.login.ui.login.password.ChangePasswordFragment
 import fr.lantabex.pulsar.login.ui.login.password.InputPasswordFragment
 import fr.lantabex.pulsar.login.ui.model.BiometricPromptModel
+import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalActivity
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
@@ -99,12 +99,14 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
                 fragmentContainer.visibility = View.GONE
                 if (identifierInput.text.isEmpty()) identifierInput.setText(loginScreen.identifier.orEmpty())
             }
-            is LoginScreen.Password -> {
+            is LoginScreen.Password -> if (loginScreen.isChangeRequired) {
+                openPasswordRenewal()
+            } else {
                 identifierGroup.visibility = View.GONE
                 fragmentContainer.visibility = View.VISIBLE
-                val fragment = if (loginScreen.isChangeRequired) ChangePasswordFragment.newInstance(loginScreen.passwordSettings)
-                else InputPasswordFragment.newInstance(loginScreen.inputSettings, loginScreen.passwordSettings)
-                supportFragmentManager.beginTransaction().replace(R.id.loginFragmentContainer, fragment).commitNow()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.loginFragmentContainer, InputPasswordFragment.newInstance(loginScreen.inputSettings, loginScreen.passwordSettings))
+                    .commitNow()
             }
             is LoginScreen.Success -> onLoginSucceeded()
             is LoginScreen.Error -> showScreenError(loginScreen)
@@ -112,6 +114,17 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
             LoginScreen.Biometry -> Unit
             is LoginScreen.SecurPassInBand -> showSecurPassInBand(loginScreen)
         }
+    }
+
+    /**
+     * The server asks for a new code before the session opens: the renewal screen takes over, and
+     * the result of the sign-in goes from it (then the onboarding) to this screen's caller.
+     */
+    private fun openPasswordRenewal() {
+        startActivity(Intent(this, PasswordRenewalActivity::class.java)
+            .putExtra(PasswordRenewalActivity.ARG_IS_FROM_AUTHENT, true)
+            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+        finish()
     }
 
     override fun showScreenError(error: LoginScreen.Error) {
