@@ -7,10 +7,10 @@ import fr.lantabex.pulsar.login.ui.home.assistance.AssistanceActivity
 import fr.lantabex.pulsar.login.ui.home.legal.LegalActivity
 import fr.lantabex.pulsar.login.ui.home.main.HomeActivity
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
-import fr.lantabex.pulsar.login.ui.login.changepassword.ChangePasswordActivity
 import fr.lantabex.pulsar.login.ui.login.contactAdvisor.ContactAdvisorActivity
 import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity
 import fr.lantabex.pulsar.login.ui.onboarding.OnBoardingActivity
+import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalActivity
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
@@ -71,7 +71,7 @@ private val navigationTargets = mapOf(
     NavigationKey.LOGIN_HOME to HomeActivity::class.java,
     NavigationKey.LOGIN_ONBOARDING to OnBoardingActivity::class.java,
     NavigationKey.LOGIN_NOT_MY_NUMBER to ContactAdvisorActivity::class.java,
-    NavigationKey.LOGIN_PASSWORD_RENEWAL to ChangePasswordActivity::class.java,
+    NavigationKey.LOGIN_PASSWORD_RENEWAL to PasswordRenewalActivity::class.java,
     NavigationKey.LOGIN_ASSISTANCE to AssistanceActivity::class.java,
     NavigationKey.LOGIN_LEGAL_INFO to LegalActivity::class.java,
     NavigationKey.LOST_IDENTIFIER_MAIN to ForgotCredentialsActivity::class.java,
@@ -85,10 +85,10 @@ private val navigationTargets = mapOf(
  */
 private val moduleConfiguration = ModuleConfiguration(
     name = "login",
-    description = stringResource(R.string.j3),
-    featureDefaults = featureDefaults,
-    navigationTargets = navigationTargets,
-    paramDefaults = loginParams
+    label = stringResource(R.string.j3),
+    features = featureDefaults,
+    routes = navigationTargets,
+    params = loginParams
 )
 
 /**
@@ -117,3 +117,12 @@ fun PulsarConfiguration.isModeTestWithoutOnboarding(): Boolean =
 
 fun PulsarConfiguration.isPlugappToAppPartPro(): Boolean =
     this.isFeatureEnabled(LoginFeatures.PLUGAPP_TO_APP_PART_PRO)
+
+/**
+ * The login module's configuration, as [findLoginModule].
+ */
+fun PulsarConfiguration.loginConfiguration(): ModuleConfiguration = findLoginModule()
+
+fun PulsarConfiguration.isAppChooserEnabled(): Boolean = isFeatureEnabled(LoginFeatures.APP_CHOOSER)
+
+fun PulsarConfiguration.isAugmentedQuickBalanceEnabled(): Boolean = isFeatureEnabled(LoginFeatures.AUGMENTED_QUICK_BALANCE)

@@ -1,11 +1,15 @@
 package fr.lantabex.pulsar.login.configuration
 
+import fr.lantabex.pulsar.login.domain.biometric.BiometricAuthenticationManager
 import fr.lantabex.pulsar.login.domain.login.LoginUseCase
+import fr.lantabex.pulsar.login.domain.onboarding.OnBoardingUseCase
 import fr.lantabex.pulsar.login.ui.login.LoginContract
 import fr.lantabex.pulsar.login.ui.login.LoginPresenter
 import fr.lantabex.pulsar.login.ui.login.password.ChangePasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.InputPasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.LoginPasswordContract
+import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalContract
+import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalPresenter
 import fr.lantabex.pulsar.sdk.configuration.changePasswordQualifier
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -17,9 +21,12 @@ import org.koin.dsl.module
  */
 fun loginModule(): Module = module {
     single { LoginUseCase(androidContext(), get(), get(), get(), get()) }
+    single { OnBoardingUseCase(androidContext()) }
+    single { BiometricAuthenticationManager(androidContext(), get()) }
     factory<LoginContract.Presenter> { (initialLogin: String?, saveIdentifier: Boolean) ->
         LoginPresenter(get(), get(), initialLogin, saveIdentifier)
     }
     factory<LoginPasswordContract.Presenter> { InputPasswordPresenter(get(), get()) }
     factory<LoginPasswordContract.Presenter>(changePasswordQualifier) { ChangePasswordPresenter(get(), get(), get()) }
+    factory<PasswordRenewalContract.Presenter> { PasswordRenewalPresenter(get(), get(), get(), get(), get(), get()) }
 }

@@ -48,7 +48,6 @@ class LoginUseCase(
     private var newPassword: String? = null
     private var passwordError: String? = null
     private var pendingPostAuthentication = false
-    private var renewing = false
     private var typedCode: String? = null
     private var lastCode: String? = null
     private var tppParameters: TppParameters? = null
@@ -75,21 +74,15 @@ class LoginUseCase(
     }
 
     /**
-     * Renews the code of the signed-in user: straight to the new code when the sign-in itself asked
-     * for it ([keepSession]), else after the current code is typed again.
+     * Renews the code of the signed-in user: a new code is asked for, then confirmed. With
+     * [keepSession], the sign-in that asked for it goes on once the code is changed.
      */
     fun login(keepSession: Boolean) {
         val pending = pendingPostAuthentication
         cancelLogin()
         pendingPostAuthentication = keepSession && pending
         if (!keepSession) identifier = configuration.user.id
-        attempts = 0
-        if (keepSession) {
-            state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
-        } else {
-            renewing = true
-            run(sessionManager.initAuthentication(AuthentRequestParameters(identifier)))
-        }
+        state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
     }
 
     private fun run(step: Maybe<DacsStep>) {
@@ -105,7 +98,6 @@ class LoginUseCase(
         when (step) {
             is DacsStep.LoginPassword -> state.onNext(LoginState.Password(identifier, shuffledKeys(), attempts == 0))
             is DacsStep.Success -> when {
-                renewing -> state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
                 isPasswordChangeRequired(step.token.authorization) -> {
                     pendingPostAuthentication = true
                     state.onNext(LoginState.NewPassword(keys = shuffledKeys()))
@@ -149,7 +141,6 @@ class LoginUseCase(
         disposables.clear()
         newPassword = null
         pendingPostAuthentication = false
-        renewing = false
         state.onNext(LoginState.Idle)
     }
 

@@ -89,7 +89,7 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
     override fun showBiometryEnrolment(userId: String) {
         // Hides the loader before handing the screen to the authentication flow.
         toaster.hideLoading()
-        loginAuthentProvider.startAuthentication(this, userId)
+        loginAuthentProvider.launchAuthentication(this, userId)
     }
 
     override fun showLogoutProgress() {

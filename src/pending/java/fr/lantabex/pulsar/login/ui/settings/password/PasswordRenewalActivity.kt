@@ -42,9 +42,11 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
      * coming from authentication.
      */
     private val isFromAuthent: Boolean
-        get() = intent.extras?.getBoolean("ARG_IS_FROM_AUTHENT", false) ?: false
+        get() = intent.extras?.getBoolean(ARG_IS_FROM_AUTHENT, false) ?: false
 
-    companion object
+    companion object {
+        const val ARG_IS_FROM_AUTHENT = "ARG_IS_FROM_AUTHENT"
+    }
 
     override fun onCloseOptionSelected(): Boolean {
         onBackPressed()
@@ -77,7 +79,7 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
     }
 
     override fun authenticate(id: String) {
-        loginAuthentProvider.authenticate(this, id)
+        loginAuthentProvider.launchAuthentication(this, id)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -90,7 +92,7 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
         // An equal screen is ignored, so a repeated state does not replace the fragment or restart
         // loading again.
         if (loginScreen != this.loginScreen) {
-            Timber.a("Login screen is $loginScreen")
+            Timber.d("Login screen is $loginScreen")
             this.loginScreen = loginScreen
             when (loginScreen) {
                 is LoginScreen.Success -> showSuccess()
@@ -98,10 +100,10 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
                 is LoginScreen.Biometry -> manageBiometry()
                 is LoginScreen.Password -> showPasswordScreen(loginScreen)
                 is LoginScreen.Error -> showError(loginScreen.throwable)
-                else -> Timber.a("Non managed screen is $loginScreen")
+                else -> Timber.d("Non managed screen is $loginScreen")
             }
         } else {
-            Timber.a("Repeated screen is $loginScreen")
+            Timber.d("Repeated screen is $loginScreen")
         }
     }
 

@@ -21,6 +21,11 @@ internal interface PasswordRenewalContract {
         fun showBiometricPrompt(biometricPromptModel: BiometricPromptModel)
 
         /**
+         * Shows the loader in place of the screen's content.
+         */
+        fun showLoading()
+
+        /**
          * Ends the renewal screen without going through back handling.
          */
         fun close()

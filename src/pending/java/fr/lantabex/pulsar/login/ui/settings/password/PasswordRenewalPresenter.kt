@@ -30,7 +30,7 @@ class PasswordRenewalPresenter(
             onNext = { handleLoginState(it) },
             onComplete = {},
             onError = {
-                view().render(LoginScreen.Error(it, null))
+                view().showLoginScreen(LoginScreen.Error(it, null))
             }
         )
     }
@@ -45,7 +45,7 @@ class PasswordRenewalPresenter(
     }
 
     private fun handleLoginState(state: LoginState) {
-        Timber.a("Login state is $state")
+        Timber.d("Login state is $state")
         val screen = when (state) {
             is LoginState.Connected -> {
                 if (loginUseCase.shouldProposeBiometry()) {
@@ -61,20 +61,21 @@ class PasswordRenewalPresenter(
             is LoginState.NewPassword -> LoginScreen.Password(
                 isPasswordRenewal = true,
                 authWaitForDelay = state.authWaitForDelay,
-                isFirstAttempt = true
+                isFirstAttempt = true,
+                passwordSettings = state.keys
             )
             is LoginState.Error -> LoginScreen.Error(state.throwable, null)
             else -> null
         }
         // Login states not mapped above render nothing, leaving the current screen in place.
         if (screen != null) {
-            view().render(screen)
+            view().showLoginScreen(screen)
         }
     }
 
     private fun handleBiometricState(state: BiometricState) {
         when (state) {
-            is BiometricState.EnrollmentSuccess -> view().render(LoginScreen.Success())
+            is BiometricState.EnrollmentSuccess -> view().showLoginScreen(LoginScreen.Success())
             is BiometricState.Error, BiometricState.Cancelled, BiometricState.Failed -> onBiometryDenied()
             else -> { /* ignore */
             }
@@ -91,17 +92,17 @@ class PasswordRenewalPresenter(
     override fun onBiometryDenied() {
         loginUseCase.disableBiometry()
         onBoardingUseCase.update(shouldBeFinal = false, completed = true)
-        view().render(LoginScreen.Success())
+        view().showLoginScreen(LoginScreen.Success())
     }
 
-    override fun onCancel(logout: Boolean) {
+    override fun onBack(fromAuthent: Boolean) {
         loginUseCase.cancelLogin()
-        if (logout) {
+        if (fromAuthent) {
             view().showLoading()
             subscribe(
                 observable = sessionManager.logOut().onErrorComplete(),
                 onComplete = {
-                    view().authenticate(config.application().id)
+                    view().authenticate(config.user.id)
                 },
                 onError = { Timber.e(it) }
             )
@@ -114,6 +115,6 @@ class PasswordRenewalPresenter(
         loginUseCase.login(keepSession)
         subscribeToLoginState()
         // Loading is shown until the first login state is rendered.
-        view().render(LoginScreen.Loading)
+        view().showLoginScreen(LoginScreen.Loading)
     }
 }
