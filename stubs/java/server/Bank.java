@@ -50,8 +50,8 @@ final class Bank {
         String smsCode;
         String smsAction;
         String validatedAction;
-        /** The code was re-typed (ControlerMotDePasse) before a change. */
-        boolean passwordChecked;
+        /** The new code that passed ControlerMotDePasse, which ChangerMotDePasse must send again. */
+        String checkedCode;
         /** A session opened by the forgotten-code screens: only the card check is allowed. */
         boolean resetOnly;
 
@@ -89,8 +89,12 @@ final class Bank {
 
     /** A re-typed confidential code, plain or RSA-encrypted (PKCS#1) with the key above, in Base64 or hex. */
     boolean checkReauthentication(ObjectNode customer, String typed) {
-        String code = customer.path("code").asText();
-        if (code.equals(typed)) return true;
+        return customer.path("code").asText().equals(decrypt(typed));
+    }
+
+    /** A code as the app sends it: RSA-encrypted (PKCS#1) with the key above, in Base64 or hex, else plain. */
+    String decrypt(String typed) {
+        if (typed.matches("[0-9]{1,12}")) return typed;
         for (int form = 0; form < 2; form++) {
             try {
                 byte[] bytes = form == 0 ? Base64.getDecoder().decode(typed.trim()) : new BigInteger(typed.trim(), 16).toByteArray();
@@ -98,22 +102,29 @@ final class Bank {
                 cipher.init(Cipher.DECRYPT_MODE, reauthenticationKey.getPrivate());
                 int size = (((RSAPublicKey) reauthenticationKey.getPublic()).getModulus().bitLength() + 7) / 8;
                 if (bytes.length > size) bytes = Arrays.copyOfRange(bytes, bytes.length - size, bytes.length);
-                if (code.equals(new String(cipher.doFinal(bytes), StandardCharsets.UTF_8))) return true;
+                return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
             } catch (GeneralSecurityException | IllegalArgumentException e) {
                 // not this form
             }
         }
-        return false;
+        return typed;
     }
 
-    /**
-     * A new code: six digits, not all the same, not a plain sequence, different from the current
-     * one. Returns why it is refused, else stores it (no change is asked for any more) and returns null.
-     */
-    String changeCode(ObjectNode customer, String code) {
+    /** Why a new code is refused (six digits, not all the same, not a plain sequence, not the current one), or null. */
+    static String codeRefusal(ObjectNode customer, String code) {
         if (!code.matches("[0-9]{6}")) return "Le code doit comporter 6 chiffres";
         if (code.equals(customer.path("code").asText())) return "Le nouveau code doit être différent de l'actuel";
         if (code.chars().distinct().count() == 1 || "0123456789".contains(code) || "9876543210".contains(code)) return "Ce code est trop simple";
+        return null;
+    }
+
+    /**
+     * Stores a new code unless {@link #codeRefusal} refuses it (then returns why); no change is asked
+     * for any more.
+     */
+    String changeCode(ObjectNode customer, String code) {
+        String reason = codeRefusal(customer, code);
+        if (reason != null) return reason;
         customer.put("code", code);
         customer.put("changePassword", false);
         return null;

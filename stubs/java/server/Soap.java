@@ -1189,21 +1189,24 @@ final class Soap {
 
     // ---- confidential code
 
+    /** The new code is checked against the rules (and the current code) before it is sent again to be stored. */
     private String controlerMotDePasse(Call c) {
-        if (!bank.checkReauthentication(c.customer, c.p("password"))) return new Xml().ret("0002", "Code confidentiel incorrect").toString();
-        c.session.passwordChecked = true;
+        String code = bank.decrypt(c.p("password"));
+        String reason = Bank.codeRefusal(c.customer, code);
+        if (reason != null) return new Xml().ret("0002", reason).toString();
+        c.session.checkedCode = code;
         return new Xml().ok().toString();
     }
 
-    /** A new code: six digits, not all the same, not a plain sequence, different from the current one. */
+    /** Stores the new code that passed ControlerMotDePasse (or any valid one when a change is due). */
     private String changerMotDePasse(Call c) {
-        String code = c.p("password");
-        if (!c.session.passwordChecked && !c.customer.path("changePassword").asBoolean()) {
-            return new Xml().ret("0002", "Le code actuel doit d'abord être vérifié").toString();
+        String code = bank.decrypt(c.p("password"));
+        if (!code.equals(c.session.checkedCode) && !c.customer.path("changePassword").asBoolean()) {
+            return new Xml().ret("0002", "Le code doit d'abord être contrôlé").toString();
         }
         String reason = bank.changeCode(c.customer, code);
         if (reason != null) return new Xml().ret("0002", reason).toString();
-        c.session.passwordChecked = false;
+        c.session.checkedCode = null;
         return new Xml().ok().toString();
     }
 
@@ -1225,7 +1228,7 @@ final class Soap {
     /** Forgotten identifier: confidential code, mobile and birth date must match; the identifier goes by SMS. */
     private String identifiantOublie(Call c) {
         ObjectNode k = byPersonalData(c.p("NumPortable"), c.p("DateNaissance"));
-        if (k == null || !s(k, "code").equals(c.p("Password"))) return new Xml().ret("0002", "Les informations saisies ne permettent pas de vous identifier").toString();
+        if (k == null || !bank.checkReauthentication(k, c.p("Password"))) return new Xml().ret("0002", "Les informations saisies ne permettent pas de vous identifier").toString();
         bank.sms(k, "votre identifiant est " + s(k, "id"), null);
         return new Xml().ok().toString();
     }
