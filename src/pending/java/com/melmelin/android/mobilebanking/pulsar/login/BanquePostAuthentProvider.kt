@@ -29,11 +29,11 @@ class BanquePostAuthentProvider(val application: Application) : LoginAuthentProv
      */
     override fun performPostAuthentication(): Completable {
         return Completable.create(CompletableOnSubscribe { emitter ->
-            Timber.a("Login Pulsar - Début de l'authentification WSBAD")
+            Timber.d("Login Pulsar - Début de l'authentification WSBAD")
             val callback = PulsarAuthenticationCallback(application,
                     PulsarTerminalIdProvider(application),
                     { emitter.onComplete() },
-                    { emitter.a(Throwable("Erreur lors de l'authentification WsBad")) })
+                    { emitter.onError(Throwable("Erreur lors de l'authentification WsBad")) })
             callback.start(application)
         })
     }

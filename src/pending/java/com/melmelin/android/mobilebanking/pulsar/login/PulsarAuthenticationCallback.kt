@@ -65,12 +65,12 @@ internal class PulsarAuthenticationCallback(
 
     override fun onInitFinished() {}
     fun start(application: Application) {
-        Timber.a("Login Pulsar Start authentication callback")
+        Timber.d("Login Pulsar Start authentication callback")
         val manager: SessionManager? = PulsarSDK.sessionManager
         // When the SDK has no session manager, nothing runs and neither success nor error is
         // called.
         if (manager != null) {
-            Timber.a("Login Pulsar Get access token from pulsar")
+            Timber.d("Login Pulsar Get access token from pulsar")
             // Both the token and the terminal id must arrive before the SSO call; a failure of
             // either goes to error.
             manager.getCurrentAccessTokenOrRefreshIfNeeded().zipWith(
@@ -81,22 +81,22 @@ internal class PulsarAuthenticationCallback(
                                 terminalId
                         )
                     }
-            ).a(Function { pair: Pair<String, String> ->
-                Timber.a("Login Pulsar Run BAPI SSO")
+            ).flatMap(Function { pair: Pair<String, String> ->
+                Timber.d("Login Pulsar Run BAPI SSO")
                 // Copies the response's session data list into sessionID, because saveSession
                 // later reads sessionID[0] from it.
                 runSooBapiRequest(pair.first, pair.second)
-                        .b(Consumer { httpSoapTarget: HttpSoapResponseData<Authent> ->
+                        .doOnSuccess(Consumer { httpSoapTarget: HttpSoapResponseData<Authent> ->
                             httpSoapTarget.response.sessionID =
                                     httpSoapTarget.sessionDataList
                         })
             })
-                    .a(Function { authent: HttpSoapResponseData<Authent> ->
+                    .flatMap(Function { authent: HttpSoapResponseData<Authent> ->
                         val codeCaisse = authent.response.codeCaisse
                         // completeLogin runs only when both the config and the ANR params load; a
                         // failure of either skips it and reaches error.
                         getConfigInitFunction(codeCaisse)
-                                .a(Consumer<Throwable> { Timber.a("Login Pulsar Erreur de chargement des paramètres de l'application") })
+                                .doOnError(Consumer<Throwable> { Timber.d("Login Pulsar Erreur de chargement des paramètres de l'application") })
                                 .zipWith(
                                         AllAnrParamsManager().getAllAnrParams(authent.response),
                                         BiFunction { config: HttpSoapResponseData<ListeConfigInitFonction>, anrParams: ANRAllParams ->
@@ -112,13 +112,13 @@ internal class PulsarAuthenticationCallback(
                                         }
                                 )
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { Timber.a("Login Pulsar Succes ZIP")
+                            { Timber.d("Login Pulsar Succes ZIP")
                                 success() },
                             { throwable: Throwable? ->
-                                Timber.a("Login Pulsar Error ZIP")
+                                Timber.d("Login Pulsar Error ZIP")
                                 error()
                             }
                     )
@@ -130,7 +130,7 @@ internal class PulsarAuthenticationCallback(
         // either silences the menu refresh.
         val intent = Intent("needToRefreshFlyuinMenu")
         intent.putExtra("Je viens de", "Authentification")
-        LocalBroadcastManager.getInstance(context).a(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     private fun runSooBapiRequest(token: String, terminalId: String): Single<HttpSoapResponseData<Authent>> {

@@ -36,7 +36,7 @@ class PulsarLoginActivity : AppCompatActivity(), PulsarInitCallBack, PostAuthent
     }
 
     override fun onInitFinished() {
-        Timber.a("Login Pulsar - Initialisation du SDK OK")
+        Timber.d("Login Pulsar - Initialisation du SDK OK")
 
         // Launch the Pulsar Activity
         val intent = Intent(this, LoginActivity::class.java)
@@ -82,7 +82,7 @@ class PulsarLoginActivity : AppCompatActivity(), PulsarInitCallBack, PostAuthent
     }
 
     private fun handleAuthenticationResult(resultCode: Int) {
-        Timber.a("Login Pulsar - Authentification ICG terminée avec l'état " + resultCode)
+        Timber.d("Login Pulsar - Authentification ICG terminée avec l'état " + resultCode)
 
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. For any code not listed, this
         // activity stays open.
@@ -101,7 +101,7 @@ class PulsarLoginActivity : AppCompatActivity(), PulsarInitCallBack, PostAuthent
     }
 
     private fun navigateAfterLogin() {
-        Timber.a("Login Pulsar - Authentification OK - Redirection")
+        Timber.d("Login Pulsar - Authentification OK - Redirection")
         // The root check runs before any post-login navigation.
         trustTerminal()
 
