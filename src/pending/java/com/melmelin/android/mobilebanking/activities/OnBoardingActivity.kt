@@ -26,7 +26,7 @@ class OnBoardingActivity: AbstractSimpleActivity(){
     private val interstitialRequestCode = 40
 
 
-    override fun getLayoutId()= R.layout.activity_onboarding
+    override fun getLayoutResId()= R.layout.activity_onboarding
 
     private fun showInterstitial(){
 
@@ -42,7 +42,7 @@ class OnBoardingActivity: AbstractSimpleActivity(){
                 startActivityForResult(createInterstitialIntent(
                         this@OnBoardingActivity,
                         InterstitialTypeEnum.MOBILE,
-                    mAuthent.prenom + " " + mAuthent.nom
+                    authent.prenom + " " + authent.nom
                 ), interstitialRequestCode)
 
             } else{

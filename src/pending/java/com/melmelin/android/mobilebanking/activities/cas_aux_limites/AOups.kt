@@ -27,7 +27,7 @@ class AOups : AbstractSimpleActivity() {
      */
     private var postAuthent: String? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return  R.layout.activity_oups
     }
 

@@ -17,7 +17,7 @@ class PulsarKeepAliveSessionListener {
         // A return means the session is active; an inactive session, or any failure of the check,
         // reaches the caller as an exception.
         if (!Dialogue.thread_getIsSessionActive
-                .isSessionActive(authent.sessionID))
+                .getIsSessionActive(authent.sessionID))
             throw Exception("No session found")
     }
 }

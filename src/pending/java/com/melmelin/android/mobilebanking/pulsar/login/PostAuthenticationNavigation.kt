@@ -90,7 +90,7 @@ class PostAuthenticationNavigation(
         val isPro = if (Singleton.getInstance().authent.sessionID != null) {
             Singleton.getInstance().authent.isPro
         } else {
-            PreferencesManager.getInstance(activity).isPro
+            PreferencesManager.getInstance(activity).isPro()
         }
 
         if (bundle != null) {
@@ -132,8 +132,8 @@ class PostAuthenticationNavigation(
         RedirectMethods { extras, isPro -> openWearConfig() },
         RedirectMethods { extras, isPro -> loadSyntheseHisto(extras) },
         RedirectMethods { extras, isPro -> loadSyntheseEnCours(extras) },
-        RedirectMethods { extras, isPro -> PulsarNavigation.instance.navigate(PulsarFeature.TRANSFER, activity, false) },
-        RedirectMethods { extras, isPro -> PulsarNavigation.instance.navigate(PulsarFeature.CARD, activity, false) },
+        RedirectMethods { extras, isPro -> PulsarNavigation.navigate(PulsarFeature.TRANSFER, activity, false) },
+        RedirectMethods { extras, isPro -> PulsarNavigation.navigate(PulsarFeature.CARD, activity, false) },
         RedirectMethods { extras, isPro -> openParametres() },
         RedirectMethods { extras, isPro -> openCbOptInt() },
         RedirectMethods { extras, isPro -> handleBundleUri(extras) }
@@ -316,12 +316,12 @@ class PostAuthenticationNavigation(
     }
 
     private fun openTransferPulsar() {
-        PulsarNavigation.instance.navigate(PulsarFeature.TRANSFER, activity, false)
+        PulsarNavigation.navigate(PulsarFeature.TRANSFER, activity, false)
         callback.onSuccess()
     }
 
     private fun openCardPulsar() {
-        PulsarNavigation.instance.navigate(PulsarFeature.CARD, activity, false)
+        PulsarNavigation.navigate(PulsarFeature.CARD, activity, false)
         callback.onSuccess()
     }
 
@@ -442,7 +442,7 @@ class PostAuthenticationNavigation(
 
     private val enCoursCbHandler = Handler { msg ->
         val entetes = msg.data.getSerializable("KTabEncoursCb") as EnCoursCBEntetes
-        if (entetes.resultat.equals("0000", ignoreCase = true)) {
+        if (entetes.codeRetour.equals("0000", ignoreCase = true)) {
             // Entries without a card number are dropped before choosing the screen.
             val filteredEncours = filterEnCoursWithoutDetails(entetes.listEnCoursCBItemEntete)
             callback.hideProgress()
@@ -518,15 +518,15 @@ class PostAuthenticationNavigation(
     private fun handleUri(uri: String) {
         // This is a substring match. The transfer paths are tested before the card path, so a URI
         // containing both goes to transfer.
-        if (uri.contains(NavigationHelper.instance.getTransferPath(activity)) || uri.contains(NavigationHelper.instance.getTransferAlternatePath(activity))) {
-            PulsarNavigation.instance.navigateToTransfer(activity)
+        if (uri.contains(NavigationHelper.getTransferPath(activity)) || uri.contains(NavigationHelper.getTransferAlternatePath(activity))) {
+            PulsarNavigation.navigateToTransfer(activity)
             // This screen is finished so it does not stay under the Pulsar screen. The dashboard
             // fallback does not finish it.
             activity.finish()
         } else {
             val cardCallbackUrl = activity.getString(R.string.push_inapp_path_card)
             if (uri.contains(cardCallbackUrl)) {
-                PulsarNavigation.instance.navigate(PulsarFeature.CARD, activity, false)
+                PulsarNavigation.navigate(PulsarFeature.CARD, activity, false)
                 activity.finish()
             } else {
                 openDashboard()

@@ -74,7 +74,7 @@ internal class PulsarAuthenticationCallback(
             // Both the token and the terminal id must arrive before the SSO call; a failure of
             // either goes to error.
             manager.getCurrentAccessTokenOrRefreshIfNeeded().zipWith(
-                    pulsarTerminalIdProvider.terminalId,
+                    pulsarTerminalIdProvider.getTerminalId(),
                     BiFunction { accessToken: String, terminalId: String ->
                         Pair(
                                 accessToken,
@@ -88,7 +88,7 @@ internal class PulsarAuthenticationCallback(
                 runSooBapiRequest(pair.first, pair.second)
                         .doOnSuccess(Consumer { httpSoapTarget: HttpSoapResponseData<Authent> ->
                             httpSoapTarget.response.sessionID =
-                                    httpSoapTarget.sessionDataList
+                                    httpSoapTarget.sessionData
                         })
             })
                     .flatMap(Function { authent: HttpSoapResponseData<Authent> ->
@@ -98,7 +98,7 @@ internal class PulsarAuthenticationCallback(
                         getConfigInitFunction(codeCaisse)
                                 .doOnError(Consumer<Throwable> { Timber.d("Login Pulsar Erreur de chargement des paramètres de l'application") })
                                 .zipWith(
-                                        AllAnrParamsManager().getAllAnrParams(authent.response),
+                                        AllAnrParamsManager().getAllANRParams(authent.response),
                                         BiFunction { config: HttpSoapResponseData<ListeConfigInitFonction>, anrParams: ANRAllParams ->
                                             completeLogin(
                                                     authent.response,
@@ -200,7 +200,7 @@ internal class PulsarAuthenticationCallback(
         saveAuthentPreferences(authent)
         saveSession(authent, sharedPref, aldOn)
         saveLastConnection(sharedPref)
-        PulsarInitManager.instance.configureFeatures(
+        PulsarInitManager.configureFeatures(
                 authent,
                 allAnrParams,
                 application
@@ -240,7 +240,7 @@ internal class PulsarAuthenticationCallback(
     }
 
     private fun saveAuthentPreferences(authent: Authent) {
-        preferencesManager.isPro = authent.isPro
+        preferencesManager.setIsPro(authent.isPro)
     }
 
     /**

@@ -93,7 +93,7 @@ class PulsarLoginActivity : AppCompatActivity(), PulsarInitCallBack, PostAuthent
                 finish()
             }
             -1 -> {
-                SecurpassMarketingManagement.onLoginSuccess(application)
+                SecurpassMarketingManagement.checkIfSecurpassShouldBeDisplayed(application)
                 navigateAfterLogin()
             }
             0 -> finish()
@@ -129,7 +129,7 @@ class PulsarLoginActivity : AppCompatActivity(), PulsarInitCallBack, PostAuthent
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pulsar_login_activity)
-        PulsarInitManager.instance.initPulsarSDKWithoutAuthentication(
+        PulsarInitManager.initPulsarSDKWithoutAuthentication(
                 application,
                 this
         )

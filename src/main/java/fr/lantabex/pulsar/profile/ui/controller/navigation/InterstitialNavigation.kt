@@ -1,0 +1,16 @@
+package fr.lantabex.pulsar.profile.ui.controller.navigation
+
+import android.content.Context
+import android.content.Intent
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialTypeEnum
+
+/**
+ * The profile module's interstitial about the [type] of contact detail, shown to [userName].
+ */
+fun createInterstitialIntent(context: Context, type: InterstitialTypeEnum, userName: String): Intent =
+    Intent().setClassName(context, "fr.lantabex.pulsar.profile.ui.interstitial.InterstitialActivity")
+        .putExtra(EXTRA_INTERSTITIAL_TYPE, type.name)
+        .putExtra(EXTRA_INTERSTITIAL_USER_NAME, userName)
+
+const val EXTRA_INTERSTITIAL_TYPE = "EXTRA_INTERSTITIAL_TYPE"
+const val EXTRA_INTERSTITIAL_USER_NAME = "EXTRA_INTERSTITIAL_USER_NAME"
