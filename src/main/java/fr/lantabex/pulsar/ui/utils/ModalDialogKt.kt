@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.checkbox.MaterialCheckBox
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatCheckBox
 
 /**
  * The modal dialogs of the screens are bottom sheets: a title, a message and buttons, or a view of
@@ -206,7 +206,7 @@ fun Context.createSelectionModalDialog(
     }
     title?.let { content.addView(TextView(context).apply { text = getString(it) }) }
     val boxes = items.mapIndexed { index, item ->
-        MaterialCheckBox(context).apply {
+        AppCompatCheckBox(context).apply {
             text = item
             isChecked = index in checkedItemsPositions
         }.also { content.addView(it) }
@@ -221,9 +221,9 @@ fun Context.createSelectionModalDialog(
 }
 
 private fun LinearLayout.addButtons(dialog: BottomSheetDialog, buttons: DialogButtons) {
-    fun button(label: String, action: DialogAction, iconRes: Int? = null) = MaterialButton(context).apply {
+    fun button(label: String, action: DialogAction, iconRes: Int? = null) = AppCompatButton(context).apply {
         text = label
-        iconRes?.let { icon = AppCompatResources.getDrawable(context, it) }
+        iconRes?.let { setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(context, it), null, null, null) }
         setOnClickListener { dialog.action(dialog) }
     }
     val row = LinearLayout(context).apply {

@@ -31,7 +31,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.text.HtmlCompat
-import com.google.android.material.radiobutton.MaterialRadioButton
+import androidx.appcompat.widget.AppCompatRadioButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 
@@ -216,20 +216,25 @@ fun RadioGroup.clearChoices() = reset()
 
 /**
  * Fills the group with one button per label, checks the one at [selectedIndex] and hands the
- * position of a button to [onClick] when the user checks it.
+ * position of a button to [onClick] once each time the user checks another one.
  */
 fun RadioGroup.bindRadioButtons(labels: List<String>, selectedIndex: Int?, onClick: (Int) -> Unit) {
     reset()
     labels.forEachIndexed { index, label ->
-        val button = MaterialRadioButton(context).apply {
+        val button = AppCompatRadioButton(context).apply {
             id = View.generateViewId()
             text = label
         }
         addView(button)
         if (index == selectedIndex) check(button.id)
     }
+    var lastIndex = selectedIndex
     setOnCheckedChangeListener { group, _ ->
-        (group as RadioGroup).checkedIndex().takeIf { it >= 0 }?.let(onClick)
+        val index = (group as RadioGroup).checkedIndex()
+        if (index >= 0 && index != lastIndex) {
+            lastIndex = index
+            onClick(index)
+        }
     }
 }
 
@@ -244,7 +249,7 @@ fun ViewGroup.setupChoices(choices: List<String>, onChoice: (String) -> Unit) {
     removeAllViews()
     val group = this as? RadioGroup ?: RadioGroup(context).also { addView(it) }
     choices.forEach { choice ->
-        group.addView(MaterialRadioButton(context).apply {
+        group.addView(AppCompatRadioButton(context).apply {
             id = View.generateViewId()
             text = choice
             setOnClickListener { onChoice(choice) }

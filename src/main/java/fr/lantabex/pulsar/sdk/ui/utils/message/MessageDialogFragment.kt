@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.button.MaterialButton
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * A full-width message: an optional screen title, an illustration, a title, a text, a footer and
@@ -84,12 +84,12 @@ class MessageDialogFragment : AppCompatDialogFragment() {
         text(title ?: titleRes?.let(::getString), 20f, bold = true)
         text(message, 16f)
         text(footer, 12f)
-        content.addView(MaterialButton(context).apply {
+        content.addView(AppCompatButton(context).apply {
             text = positiveLabel ?: getString(android.R.string.ok)
             setOnClickListener { positiveAction() }
         })
         negativeAction?.let { action ->
-            content.addView(MaterialButton(context, null, com.google.android.material.R.attr.borderlessButtonStyle).apply {
+            content.addView(AppCompatButton(context, null, androidx.appcompat.R.attr.borderlessButtonStyle).apply {
                 text = negativeLabel ?: getString(android.R.string.cancel)
                 setOnClickListener { action() }
             })
