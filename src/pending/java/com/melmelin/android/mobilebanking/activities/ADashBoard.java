@@ -343,7 +343,7 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 		findViewById(R.id.full_header_bar).post(new Runnable() {
 			@Override
 			public void run() {
-				cookiesPopup.showAtLocation(findViewById(R.id.full_header_bar), 0, 0, 0);
+				cookiesPopup.showAtLocation((View) findViewById(R.id.full_header_bar), 0, 0, 0);
 			}
 		});
 	}

@@ -75,10 +75,10 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
 
         // The "qpa" environment uses its own Tealium configuration
         if (PreferencesManager.getInstance(this).getServerEnvironment().contains("qpa")) {
-            return ConfigTealium.Companion.createQpaConfig(getApplicationContext());
+            return ConfigTealium.Companion.getQaConfig(getApplicationContext());
         }
 
-        return ConfigTealium.Companion.createDefaultConfig(getApplicationContext());
+        return ConfigTealium.Companion.getProdConfig(getApplicationContext());
     }
 
     /**
@@ -150,9 +150,9 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
 
         Tealium.Config cfg = Tealium.Config.create(
                 this,
-                config.getAccount(),
-                config.getProfile(),
-                config.getEnvironment());
+                config.getTealiumAccountName(),
+                config.getTealiumProfileName(),
+                config.getTealiumEnvironnementName());
         cfg.setDatasourceId(getResources().getString(R.string.datasourceId));
         // Any later Tealium lookup must use this same instance name.
         Tealium.createInstance("tealium_instance", cfg);
@@ -173,7 +173,7 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
         MobileRequestManager.init(this, new JokariDataLayerListener(this));
         // Static context used by HttpSoap. It must be set before the first SOAP call.
         HttpSoap.appContext = this.getApplicationContext();
-        HttpHandlingHelper.Companion.init(this);
+        HttpHandlingHelper.INSTANCE.installSecurityProvider(this);
 
         // A failure to create the network engine is only logged, and startup continues without it.
         try {
