@@ -15,17 +15,21 @@ import org.xml.sax.helpers.DefaultHandler;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * DashBoard answer: the subscriber (Abonne), the adviser's agency (InfosConsClient), the secure
- * messaging state (Msi), the accounts (DetailCompte, each with its last operations HistoOp), the
- * savings projects (Projet), the alerts (Alerte) and the data types answered (DataType). A leaf
- * element fills the field of the same name of the innermost open block. Amounts are whole numbers
- * (cents), flags "true" or "false", dates yyyy-MM-dd'T'HH:mm:ss.
+ * messaging state (Msi), the accounts (DashDetailCompte, each with its last operations HistoCpt),
+ * the savings projects (Projet), the alerts (Alerte) and the data types answered (DataType). A
+ * leaf element fills the field of the same name, in any case, of the innermost open block.
+ * Amounts are whole numbers (cents), flags "true" or "false", dates yyyy-MM-dd or
+ * yyyy-MM-dd'T'HH:mm:ss.
  */
 public class DashBoard_ParserXMLHandler extends DefaultHandler {
 
-	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+	private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+	private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private StringBuffer text = new StringBuffer();
 	private Dashboard dashboard;
 	private String block;
@@ -36,6 +40,10 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 	private ArrayList<GeronimoProjet> projets;
 	private ArrayList<GeronimoDashAlerte> alertes;
 	private ArrayList<String> dataTypes;
+
+	private Date date(String value) throws ParseException {
+		return (value.length() > 10 ? dateTimeFormat : dayFormat).parse(value);
+	}
 
 	public Dashboard getDashboard() {
 		return dashboard;
@@ -58,26 +66,26 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		text = new StringBuffer();
-		switch (localName) {
-			case "Abonne":
+		switch (localName.toLowerCase(Locale.ROOT)) {
+			case "abonne":
 				dashboard.setAbonne(new Authent());
 				block = localName;
 				break;
-			case "InfosConsClient":
-			case "Msi":
+			case "infosconsclient":
+			case "msi":
 				block = localName;
 				break;
-			case "DetailCompte":
+			case "dashdetailcompte":
 				compte = new DashDetailCompte();
 				compte.setListeHisto(new ArrayList<HistoOp>());
 				break;
-			case "HistoOp":
+			case "histocpt":
 				histo = new HistoOp();
 				break;
-			case "Projet":
+			case "projet":
 				projet = new GeronimoProjet();
 				break;
-			case "Alerte":
+			case "alerte":
 				alerte = new GeronimoDashAlerte();
 				break;
 		}
@@ -86,34 +94,35 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		String value = text.toString();
+		String tag = localName.toLowerCase(Locale.ROOT);
 		try {
-			if (localName.equals("CodeRetour") && compte == null && projet == null && alerte == null) {
+			if (tag.equals("coderetour") && compte == null && projet == null && alerte == null) {
 				dashboard.setCodeRetour(value);
-			} else if (localName.equals("LibelleRetour") && compte == null && projet == null && alerte == null) {
+			} else if (tag.equals("libelleretour") && compte == null && projet == null && alerte == null) {
 				dashboard.setLibelleRetour(value);
-			} else if (localName.equals("NbProjetTotal")) {
+			} else if (tag.equals("nbprojettotal")) {
 				dashboard.setNbProjetTotal(Integer.parseInt(value));
-			} else if (localName.equals("DataType")) {
+			} else if (tag.equals("datatype")) {
 				dataTypes.add(value);
 			} else if (histo != null) {
-				endHisto(localName, value);
+				endHisto(tag, value);
 			} else if (compte != null) {
-				endCompte(localName, value);
+				endCompte(tag, value);
 			} else if (projet != null) {
-				endProjet(localName, value);
+				endProjet(tag, value);
 			} else if (alerte != null) {
-				endAlerte(localName, value);
-			} else if ("Abonne".equals(block)) {
-				endAbonne(localName, value);
-			} else if ("InfosConsClient".equals(block)) {
-				endInfosConsClient(localName, value);
-			} else if ("Msi".equals(block)) {
-				endMsi(localName, value);
+				endAlerte(tag, value);
+			} else if ("Abonne".equalsIgnoreCase(block)) {
+				endAbonne(tag, value);
+			} else if ("InfosConsClient".equalsIgnoreCase(block)) {
+				endInfosConsClient(tag, value);
+			} else if ("Msi".equalsIgnoreCase(block)) {
+				endMsi(tag, value);
 			}
 		} catch (NumberFormatException | ParseException e) {
 			throw new SAXException(localName + ": " + value, e);
 		}
-		if (localName.equals(block)) {
+		if (localName.equalsIgnoreCase(block)) {
 			block = null;
 		}
 	}
@@ -121,54 +130,54 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 	private void endAbonne(String tag, String value) throws ParseException {
 		Authent abonne = dashboard.getAbonne();
 		switch (tag) {
-			case "Civilite": abonne.setCivilite(value); break;
-			case "Nom": abonne.setNom(value); break;
-			case "Prenom": abonne.setPrenom(value); break;
-			case "NumeroAbonne": abonne.setNumeroAbonne(value); break;
-			case "NumeroPersonne": abonne.setNumeroPersonne(value); break;
-			case "CodeCaisse": abonne.setCodeCaisse(value); break;
-			case "DateDerniereConnexion": abonne.setDateDerniereConnexion(dateFormat.parse(value)); break;
-			case "Pro": abonne.setPro(Boolean.parseBoolean(value)); break;
+			case "civilite": abonne.setCivilite(value); break;
+			case "nom": abonne.setNom(value); break;
+			case "prenom": abonne.setPrenom(value); break;
+			case "numeroabonne": abonne.setNumeroAbonne(value); break;
+			case "numeropersonne": abonne.setNumeroPersonne(value); break;
+			case "codecaisse": abonne.setCodeCaisse(value); break;
+			case "datederniereconnexion": abonne.setDateDerniereConnexion(date(value)); break;
+			case "pro": abonne.setPro(Boolean.parseBoolean(value)); break;
 		}
 	}
 
 	private void endInfosConsClient(String tag, String value) {
 		switch (tag) {
-			case "NomAgence": dashboard.getInfosConsClient().setNomAgence(value); break;
-			case "AdresseAgence": dashboard.getInfosConsClient().setAdresseAgence(value); break;
-			case "VilleAgence": dashboard.getInfosConsClient().setVilleAgence(value); break;
+			case "nomagence": dashboard.getInfosConsClient().setNomAgence(value); break;
+			case "adresseagence": dashboard.getInfosConsClient().setAdresseAgence(value); break;
+			case "villeagence": dashboard.getInfosConsClient().setVilleAgence(value); break;
 		}
 	}
 
 	private void endMsi(String tag, String value) {
 		switch (tag) {
-			case "IsActivated": dashboard.getMsi().setIsActivated(Boolean.parseBoolean(value)); break;
-			case "NbUnreadMsg": dashboard.getMsi().setNbUnreadMsg(Integer.parseInt(value)); break;
-			case "OnMaintenance": dashboard.getMsi().setOnMaintenance(Integer.parseInt(value)); break;
-			case "IsBlocked": dashboard.getMsi().setIsBlocked(Integer.parseInt(value)); break;
-			case "IsInitialized": dashboard.getMsi().setIsInitialized(Integer.parseInt(value)); break;
+			case "isactivated": dashboard.getMsi().setIsActivated(Boolean.parseBoolean(value)); break;
+			case "nbunreadmsg": dashboard.getMsi().setNbUnreadMsg(Integer.parseInt(value)); break;
+			case "onmaintenance": dashboard.getMsi().setOnMaintenance(Integer.parseInt(value)); break;
+			case "isblocked": dashboard.getMsi().setIsBlocked(Integer.parseInt(value)); break;
+			case "isinitialized": dashboard.getMsi().setIsInitialized(Integer.parseInt(value)); break;
 		}
 	}
 
 	private void endCompte(String tag, String value) throws ParseException {
 		switch (tag) {
-			case "NumCpte": compte.setNumCpte(value); break;
-			case "LibCpte": compte.setLibCpte(value); break;
-			case "LibCpteReduit": compte.setLibCpteReduit(value); break;
-			case "LibCpteCache": compte.setLibCpteCache(value); break;
-			case "MtSoldCpte": compte.setMtSoldCpte(Long.parseLong(value)); break;
-			case "CodeSensSoldCpte": compte.setCodeSensSoldCpte(value); break;
-			case "CodeDeviseSoldCpte": compte.setCodeDeviseSoldCpte(value); break;
-			case "DateSolde": compte.setDateSolde(dateFormat.parse(value)); break;
-			case "SoldeAvenir": compte.setSoldeAvenir(Long.parseLong(value)); break;
-			case "DateSoldeAvenir": compte.setDateSoldeAvenir(dateFormat.parse(value)); break;
-			case "CodeSensSoldAvenir": compte.setCodeSensSoldAvenir(value); break;
-			case "CBMtEncours": compte.setCBMtEncours(Long.parseLong(value)); break;
-			case "CBDateEncours": compte.setCBDateEncours(dateFormat.parse(value)); break;
-			case "PrelevAttMtTotalPrelev": compte.setPrelevAttMtTotalPrelev(Long.parseLong(value)); break;
-			case "PrelevAttNbPrelevAVenir": compte.setPrelevAttNbPrelevAVenir(Long.parseLong(value)); break;
-			case "HorsAbonnemt": compte.setHorsAbonnemt(Boolean.parseBoolean(value)); break;
-			case "DetailCompte":
+			case "numcpte": compte.setNumCpte(value); break;
+			case "libcpte": compte.setLibCpte(value); break;
+			case "libcptereduit": compte.setLibCpteReduit(value); break;
+			case "libcptecache": compte.setLibCpteCache(value); break;
+			case "mtsoldcpte": compte.setMtSoldCpte(Long.parseLong(value)); break;
+			case "codesenssoldcpte": compte.setCodeSensSoldCpte(value); break;
+			case "codedevisesoldcpte": compte.setCodeDeviseSoldCpte(value); break;
+			case "datesolde": compte.setDateSolde(date(value)); break;
+			case "soldeavenir": compte.setSoldeAvenir(Long.parseLong(value)); break;
+			case "datesoldeavenir": compte.setDateSoldeAvenir(date(value)); break;
+			case "codesenssoldavenir": compte.setCodeSensSoldAvenir(value); break;
+			case "cbmtencours": compte.setCBMtEncours(Long.parseLong(value)); break;
+			case "cbdateencours": compte.setCBDateEncours(date(value)); break;
+			case "prelevattmttotalprelev": compte.setPrelevAttMtTotalPrelev(Long.parseLong(value)); break;
+			case "prelevattnbprelevavenir": compte.setPrelevAttNbPrelevAVenir(Long.parseLong(value)); break;
+			case "horsabonnemt": compte.setHorsAbonnemt(Boolean.parseBoolean(value)); break;
+			case "dashdetailcompte":
 				dashboard.getListDetailCompte().add(compte);
 				compte = null;
 				break;
@@ -177,15 +186,15 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 
 	private void endHisto(String tag, String value) throws ParseException {
 		switch (tag) {
-			case "DateOprt": histo.setDateOprt(dateFormat.parse(value)); break;
-			case "MtOprt": histo.setMtOprt(Long.parseLong(value)); break;
-			case "CodeTypeEcrit": histo.setCodeTypeEcrit(value); break;
-			case "CodeTypeOp": histo.setCodeTypeOp(value); break;
-			case "LiblOprt": histo.setLiblOprt(value); break;
-			case "RefrOprt": histo.setRefrOprt(value); break;
-			case "SensOprt": histo.setSensOprt(value); break;
-			case "CodeDevise": histo.setCodeDevise(value); break;
-			case "HistoOp":
+			case "dateoprt": histo.setDateOprt(date(value)); break;
+			case "mtoprt": histo.setMtOprt(Long.parseLong(value)); break;
+			case "codetypeecrit": histo.setCodeTypeEcrit(value); break;
+			case "codetypeop": histo.setCodeTypeOp(value); break;
+			case "libloprt": histo.setLiblOprt(value); break;
+			case "refroprt": histo.setRefrOprt(value); break;
+			case "sensoprt": histo.setSensOprt(value); break;
+			case "codedevise": histo.setCodeDevise(value); break;
+			case "histocpt":
 				compte.getListeHisto().add(histo);
 				histo = null;
 				break;
@@ -194,17 +203,17 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 
 	private void endProjet(String tag, String value) throws ParseException {
 		switch (tag) {
-			case "IdProjet": projet.setIdProjet(value); break;
-			case "LibProjet": projet.setLibProjet(value); break;
-			case "LibInterneCompte": projet.setLibInterneCompte(value); break;
-			case "TypeProjetId": projet.setTypeProjetId(value); break;
-			case "FichierImage": projet.setFichierImage(value); break;
-			case "Solde": projet.setSolde(Long.parseLong(value)); break;
-			case "SoldeObjectif": projet.setSoldeObjectif(Long.parseLong(value)); break;
-			case "MontantSoldeRestant": projet.setMontantSoldeRestant(Long.parseLong(value)); break;
-			case "CumulSoldeCpte": projet.setCumulSoldeCpte(Long.parseLong(value)); break;
-			case "DateEcheance": projet.setDateEcheance(dateFormat.parse(value)); break;
-			case "Projet":
+			case "idprojet": projet.setIdProjet(value); break;
+			case "libprojet": projet.setLibProjet(value); break;
+			case "libinternecompte": projet.setLibInterneCompte(value); break;
+			case "typeprojetid": projet.setTypeProjetId(value); break;
+			case "fichierimage": projet.setFichierImage(value); break;
+			case "solde": projet.setSolde(Long.parseLong(value)); break;
+			case "soldeobjectif": projet.setSoldeObjectif(Long.parseLong(value)); break;
+			case "montantsolderestant": projet.setMontantSoldeRestant(Long.parseLong(value)); break;
+			case "cumulsoldecpte": projet.setCumulSoldeCpte(Long.parseLong(value)); break;
+			case "dateecheance": projet.setDateEcheance(date(value)); break;
+			case "projet":
 				projets.add(projet);
 				projet = null;
 				break;
@@ -213,12 +222,12 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 
 	private void endAlerte(String tag, String value) {
 		switch (tag) {
-			case "TitreAlerte": alerte.setTitreAlerte(value); break;
-			case "LibAlerte": alerte.setLibAlerte(value); break;
-			case "DetailAlerte": alerte.setDetailAlerte(value); break;
-			case "LibInternecompte": alerte.setLibInternecompte(value); break;
-			case "TypeEcranAlerte": alerte.setTypeEcranAlerte(Constantes.TypeEcranAlertes.valueOf(value)); break;
-			case "Alerte":
+			case "titrealerte": alerte.setTitreAlerte(value); break;
+			case "libalerte": alerte.setLibAlerte(value); break;
+			case "detailalerte": alerte.setDetailAlerte(value); break;
+			case "libinternecompte": alerte.setLibInternecompte(value); break;
+			case "typeecranalerte": alerte.setTypeEcranAlerte(Constantes.TypeEcranAlertes.valueOf(value)); break;
+			case "alerte":
 				alertes.add(alerte);
 				alerte = null;
 				break;
