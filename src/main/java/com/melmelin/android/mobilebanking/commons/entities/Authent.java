@@ -224,9 +224,13 @@ public class Authent extends RetourObject implements Serializable
 		return SessionID;
 	}
 
-	public ArrayList<String> getIdSession()
+	/**
+	 * The session's own id: the first session cookie without its "ASP.NET_SessionId=" name; null
+	 * until signed in.
+	 */
+	public String getIdSession()
 	{
-		return SessionID;
+		return SessionID == null || SessionID.isEmpty() ? null : SessionID.get(0).replace("ASP.NET_SessionId=", "");
 	}
 
 	public ArrayList<String> getSessionKey()

@@ -18,9 +18,9 @@ public class CommonComponentRegistrar implements ComponentRegistrar {
         Component e = zzm.e;
         // Returns the two components this registrar exposes: the one held in zzm.e and one built
         // here for zzm.zzb.
-        Component.Builder builder = Component.a(zzm.zzb.class);
-        builder.a(Dependency.b(Context.class));
-        builder.a(zzb.a);
-        return zzlx.zzc(e, builder.b());
+        Component.Builder builder = Component.builder(zzm.zzb.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(zzb.a);
+        return zzlx.zzc(e, builder.build());
     }
 }
