@@ -287,5 +287,5 @@ class AToolsCustomWS : AbstractSimpleActivity() {
         }
     }
 
-    override fun getLayoutId() = com.melmelin.android.mobilebanking.R.layout.activity_atest_custom_ws
+    override fun getLayoutResId() = com.melmelin.android.mobilebanking.R.layout.activity_atest_custom_ws
 }

@@ -115,8 +115,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
         helpPopup.show()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_atest_custom_widgets
+    override fun getLayoutResId(): Int = R.layout.activity_atest_custom_widgets
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

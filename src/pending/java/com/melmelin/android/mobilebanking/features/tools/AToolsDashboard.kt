@@ -184,8 +184,8 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 editor?.apply()
                 // If wsSelected matches no EnvironmentItems entry, both URLs become null. The
                 // labels and stored preferences then get that null.
-                wsBadUrl = EnvironmentItems.getEnvir(wsSelected)?.wsbad
-                wsExterneUrl = EnvironmentItems.getEnvir(wsSelected)?.wsexterne
+                wsBadUrl = EnvironmentItems.fromEnvironmentName(wsSelected)?.wsbad
+                wsExterneUrl = EnvironmentItems.fromEnvironmentName(wsSelected)?.wsexterne
                 val libWSBAD = findViewById<TextView>(R.id.libWSBAD)
                 libWSBAD.text = "WSBAD " + getString(R.string.selectione) + "\n" + wsBadUrl
                 val libWSEXTERNE = findViewById<TextView>(R.id.libWSEXTERNE)
