@@ -204,6 +204,17 @@ public final class Singleton {
 
 	}
 
+	/**
+	 * The subscriber's contact details, kept for the session once read (GetAbonneCoordonnees).
+	 */
+	public AbonneCoordonneesResult getAbonneCoordonnees() {
+		return abonneCoordonnees;
+	}
+
+	public void setAbonneCoordonnees(AbonneCoordonneesResult abonneCoordonnees) {
+		this.abonneCoordonnees = abonneCoordonnees;
+	}
+
 	public void resetSession() {
 		// Reinitialiser Authent et caissesListe
 		currentAuthent = new Authent(currentAuthent);

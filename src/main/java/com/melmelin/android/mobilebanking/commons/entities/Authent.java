@@ -233,6 +233,16 @@ public class Authent extends RetourObject implements Serializable
 		return SessionID == null || SessionID.isEmpty() ? null : SessionID.get(0).replace("ASP.NET_SessionId=", "");
 	}
 
+	public ArrayList<String> getAuthentication()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<ServiceAuthent> getServicesAuthent()
+	{
+		return ServiceAuthent;
+	}
+
 	public ArrayList<String> getSessionKey()
 	{
 		return SessionID;
