@@ -220,6 +220,22 @@ abstract class AbstractPresenter<V : BaseView<*>>(
     fun Completable.subscribeCompletable(onComplete: () -> Unit = {}, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onComplete, onError)
 
+    @JvmName("executeSingleReceiver")
+    fun <T> Single<T>.execute(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onSuccess, onError)
+
+    @JvmName("executeSingleReceiverAlias")
+    fun <T> Single<T>.executeSingle(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onSuccess, onError)
+
+    @JvmName("executeObservableReceiver")
+    fun <T> Observable<T>.execute(onNext: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onNext, onError)
+
+    @JvmName("executeCompletableReceiver")
+    fun Completable.execute(onComplete: () -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onComplete, onError)
+
     /**
      * Shows [error] on the view, when the view shows errors.
      */

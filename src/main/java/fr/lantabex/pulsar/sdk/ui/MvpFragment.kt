@@ -30,6 +30,8 @@ abstract class MvpFragment<V : BaseView<P>, P : BasePresenter<V>> : AbstractFrag
 
     val analytics: TagManager get() = tagManager
 
+    fun analytics(): TagManager = tagManager
+
     val tracker: TagManager get() = tagManager
 
     fun fragmentContext(): Context = requireContext()
