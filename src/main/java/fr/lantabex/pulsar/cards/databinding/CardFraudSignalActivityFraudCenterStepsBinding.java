@@ -1,0 +1,105 @@
+package fr.lantabex.pulsar.cards.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
+import fr.lantabex.pulsar.cards.R;
+import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
+
+public final class CardFraudSignalActivityFraudCenterStepsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LoadingFeedbackView numberedStep;
+
+  @NonNull
+  public final AmountField firstInstruction;
+
+  @NonNull
+  public final AmountField secondInstruction;
+
+  @NonNull
+  public final AmountField thirdInstruction;
+
+  @NonNull
+  public final AmountField callInstruction;
+
+  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView numberedStep, @NonNull AmountField firstInstruction, @NonNull AmountField secondInstruction, @NonNull AmountField thirdInstruction, @NonNull AmountField callInstruction) {
+    this.rootView = rootView;
+    this.numberedStep = numberedStep;
+    this.firstInstruction = firstInstruction;
+    this.secondInstruction = secondInstruction;
+    this.thirdInstruction = thirdInstruction;
+    this.callInstruction = callInstruction;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.card_fraud_signal_activity_fraud_center_steps, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardFraudSignalActivityFraudCenterStepsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.numberedStep;
+      LoadingFeedbackView numberedStep = ViewBindings.findChildViewById(rootView, id);
+      if (numberedStep == null) {
+        break missingId;
+      }
+
+      id = R.id.firstInstruction;
+      AmountField firstInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (firstInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.secondInstruction;
+      AmountField secondInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (secondInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdInstruction;
+      AmountField thirdInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (thirdInstruction == null) {
+        break missingId;
+      }
+
+      id = R.id.callInstruction;
+      AmountField callInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (callInstruction == null) {
+        break missingId;
+      }
+
+      return new CardFraudSignalActivityFraudCenterStepsBinding((LinearLayout) rootView, numberedStep, firstInstruction, secondInstruction, thirdInstruction, callInstruction);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
