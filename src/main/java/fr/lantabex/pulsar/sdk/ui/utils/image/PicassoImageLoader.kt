@@ -17,8 +17,8 @@ class PicassoImageLoader(private val picasso: Picasso) : ImageLoader {
                     emitter.onComplete()
                 }
 
-                override fun onError(e: Exception?) {
-                    Timber.b("Picasso loading failed for url $url")
+                override fun onError() {
+                    Timber.e("Picasso loading failed for url $url")
                     // Subscribers receive a fresh IllegalStateException with no cause, so the
                     // Picasso exception is not passed on.
                     emitter.onError(IllegalStateException())
