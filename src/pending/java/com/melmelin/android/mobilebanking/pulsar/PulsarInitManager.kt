@@ -126,9 +126,9 @@ object PulsarInitManager {
 
     private fun createEventDispatcher(): EventDispatcher {
         // create the eventDispatcher from the Pulsar instance
-        val eventDispatcher = PulsarSDK.getKoin().c().a(EventDispatcher::class, null, null) as EventDispatcher
+        val eventDispatcher = PulsarSDK.getKoin().rootScope.get<EventDispatcher>(EventDispatcher::class, null, null)
         // get the feature provider you want to use
-        val accountProvider = AccountProvider(PulsarSDK.getKoin().c().a(AccountListUseCase::class, null, null) as AccountListUseCase)
+        val accountProvider = AccountProvider(PulsarSDK.getKoin().rootScope.get<AccountListUseCase>(AccountListUseCase::class, null, null))
         // register the providers on the eventDispatcher
         eventDispatcher.registerProviders(accountProvider)
         // The returned dispatcher is not kept by the caller. The registrations are its only effect
@@ -330,18 +330,18 @@ object PulsarInitManager {
         // listener.
         alertDialog?.setOnShowListener {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).apply {
-                setTextColor(ContextCompat.a(context, R.color.CE1))
+                setTextColor(ContextCompat.getColor(context, R.color.CE1))
                 // mutate keeps the color filter from spreading to other views that share the same
                 // background drawable.
                 background.mutate().colorFilter = PorterDuffColorFilter(
-                    ContextCompat.a(context, R.color.white),
+                    ContextCompat.getColor(context, R.color.white),
                     PorterDuff.Mode.SRC
                 )
             }
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).apply {
-                setTextColor(ContextCompat.a(context, R.color.CE1))
+                setTextColor(ContextCompat.getColor(context, R.color.CE1))
                 background.mutate().colorFilter = PorterDuffColorFilter(
-                    ContextCompat.a(context, R.color.white),
+                    ContextCompat.getColor(context, R.color.white),
                     PorterDuff.Mode.SRC
                 )
             }

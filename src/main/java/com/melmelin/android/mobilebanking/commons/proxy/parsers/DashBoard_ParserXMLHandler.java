@@ -2,6 +2,7 @@ package com.melmelin.android.mobilebanking.commons.proxy.parsers;
 
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.HistoOp;
+import com.melmelin.android.mobilebanking.commons.entities.InfoClient;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailCompte;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.GeronimoDashAlerte;
@@ -146,6 +147,16 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 			case "nomagence": dashboard.getInfosConsClient().setNomAgence(value); break;
 			case "adresseagence": dashboard.getInfosConsClient().setAdresseAgence(value); break;
 			case "villeagence": dashboard.getInfosConsClient().setVilleAgence(value); break;
+			// The adviser, read as GetInfosClient reads it: only "Conseiller" is an adviser.
+			case "typecontact": dashboard.getInfosConsClient().setTypeContact(value.equalsIgnoreCase("Conseiller")
+					? InfoClient.TypeContact.TypeConseiller : InfoClient.TypeContact.TypeAgence); break;
+			case "civilitecon": dashboard.getInfosConsClient().setCiviliteCons(value); break;
+			case "nomcons": dashboard.getInfosConsClient().setNomCons(value); break;
+			case "prenomcons": dashboard.getInfosConsClient().setPrenomCons(value); break;
+			case "tel": dashboard.getInfosConsClient().setTel(value); break;
+			case "email": dashboard.getInfosConsClient().setEmail(value); break;
+			case "fax": dashboard.getInfosConsClient().setFax(value); break;
+			case "idagpri": dashboard.getInfosConsClient().setIdAgPri(value); break;
 		}
 	}
 
@@ -173,6 +184,7 @@ public class DashBoard_ParserXMLHandler extends DefaultHandler {
 			case "datesoldeavenir": compte.setDateSoldeAvenir(date(value)); break;
 			case "codesenssoldavenir": compte.setCodeSensSoldAvenir(value); break;
 			case "cbmtencours": compte.setCBMtEncours(Long.parseLong(value)); break;
+			case "cbmtencours2": compte.setCBMtEncours2(Long.parseLong(value)); break;
 			case "cbdateencours": compte.setCBDateEncours(date(value)); break;
 			case "prelevattmttotalprelev": compte.setPrelevAttMtTotalPrelev(Long.parseLong(value)); break;
 			case "prelevattnbprelevavenir": compte.setPrelevAttNbPrelevAVenir(Long.parseLong(value)); break;
