@@ -61,9 +61,10 @@ for aar in $T/aar/test/*.aar; do
 done
 
 for p in $APP_PACKAGES; do EXTRA="$EXTRA:$p"; done
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-  -S src/main/res "${RES_ARGS[@]}" \
+  -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -J $T/generated-sources/r --extra-packages "${EXTRA#:}" \
   -F $T/aapt/resources.ap_ > $T/aapt/aapt.log 2>&1 || { cat $T/aapt/aapt.log; exit 1; }

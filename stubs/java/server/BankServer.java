@@ -8,8 +8,9 @@
  *   server.wsBadUrl(); server.wsExterneUrl(); server.bapiUrl(); server.baseUrl(); server.stop();
  *
  * Paths: /WsBad.., /WsExterne.. or any *.asmx -> SOAP (so "<baseUrl>/%s/WsBad/WsBad.asmx" works too);
- * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /web/.. -> web
- * pages; any path with "keepalive" -> session keep-alive; /callback -> redirect target.
+ * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
+ * /dacsrest/.. -> its sign-in transactions (Dacs); /web/.. -> web pages; any path with "keepalive" ->
+ * session keep-alive; /callback -> redirect target.
  */
 package server;
 
@@ -40,11 +41,13 @@ public final class BankServer {
     final Bank bank;
     private final Soap soap;
     private final Bapi bapi;
+    private final Dacs dacs;
 
     private BankServer(Bank bank) throws IOException {
         this.bank = bank;
         this.soap = new Soap(bank);
         this.bapi = new Bapi(bank);
+        this.dacs = new Dacs(bank);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-server");
@@ -212,7 +215,9 @@ public final class BankServer {
             Request req = new Request(ex);
             String p = req.path.toLowerCase();
             synchronized (bank) {
-                if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
+                if (Dacs.handles(req.path)) {
+                    r = dacs.handle(req);
+                } else if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
                     r = bapi.wcf(req);
                 } else if (p.startsWith("/wsbad") || p.startsWith("/wsexterne") || p.endsWith(".asmx")) {
                     r = soap.handle(req);

@@ -100,7 +100,7 @@ final class Bapi {
         return n.path(field).asText();
     }
 
-    private static JsonNode body(Request req) {
+    static JsonNode body(Request req) {
         try {
             return req.body.length == 0 ? Bank.JSON.createObjectNode() : Bank.JSON.readTree(req.body);
         } catch (IOException e) {

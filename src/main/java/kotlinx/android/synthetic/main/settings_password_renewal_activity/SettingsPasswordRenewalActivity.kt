@@ -7,7 +7,7 @@ import android.app.Dialog
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
+import android.view.View
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 
 val Activity.loader: ContentLoadingProgressBar get() = findViewById(R.id.loader)

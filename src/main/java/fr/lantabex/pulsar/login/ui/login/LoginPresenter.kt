@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.login.domain.login.LoginUseCase
 import fr.lantabex.pulsar.login.domain.login.PostAuthenticationException
 import fr.lantabex.pulsar.login.ui.login.model.LoginScreen
 import fr.lantabex.pulsar.login.ui.model.ClientType
+import fr.lantabex.pulsar.sdk.authentication.datasource.DacsStep
 import fr.lantabex.pulsar.sdk.authentication.datasource.errors.AuthenticationFailedException
 import fr.lantabex.pulsar.sdk.authentication.datasource.errors.AuthenticationServerException
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
@@ -90,8 +91,10 @@ internal class LoginPresenter(
 
     private fun errorMessage(throwable: Throwable): StringFactory? = when (throwable) {
         is AuthenticationServerException -> stringFactoryOf(throwable.errorMessage)
-        is AuthenticationFailedException -> throwable.message?.let { stringFactoryOf(it) }
-            ?: stringFactoryOf(R.string.login_error_wrong_credentials)
+        is AuthenticationFailedException -> when {
+            throwable.step == DacsStep.Failure -> stringFactoryOf(R.string.login_error_blocked)
+            else -> throwable.message?.let { stringFactoryOf(it) } ?: stringFactoryOf(R.string.login_error_wrong_credentials)
+        }
         else -> null
     }
 

@@ -109,7 +109,10 @@ internal class Dsp2AuthManager(
     private fun IcgTransaction.samlResponse(): SamlResponse? =
         response?.samlPost?.let { SamlResponse(it.value, it.method.uppercase(), it.action) }
 
-    private companion object {
-        const val PASSWORD = "PASSWORD_LOOKUP"
+    companion object {
+        private const val PASSWORD = "PASSWORD_LOOKUP"
+
+        /** The length of a confidential code, as the shortest and longest taken: six digits. */
+        fun defaultPasswordLengthRange(): Pair<Int, Int> = 6 to 6
     }
 }

@@ -24,6 +24,7 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.LoginNavigationProvider
 import fr.lantabex.pulsar.sdk.utils.MainExecutor
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -104,6 +105,9 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
             } else {
                 identifierGroup.visibility = View.GONE
                 fragmentContainer.visibility = View.VISIBLE
+                // The code asked for again means the last one was refused.
+                if (loginScreen.isFirstAttempt) errorMessage.visibility = View.GONE
+                else showScreenError(LoginScreen.Error(IllegalArgumentException("Wrong code"), stringFactoryOf(R.string.login_error_wrong_credentials)))
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.loginFragmentContainer, InputPasswordFragment.newInstance(loginScreen.inputSettings, loginScreen.passwordSettings))
                     .commitNow()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import androidx.biometric.BiometricPrompt
 import fr.lantabex.pulsar.login.R
@@ -29,7 +30,7 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
     override val layoutId: Int = R.layout.settings_password_renewal_activity
 
     override val presenter: PasswordRenewalContract.Presenter by inject()
-    override val menuId: Int = R.menu.menu_generic_close
+    override val menuResId: Int = R.menu.menu_generic_close
 
     private val loginAuthentProvider: LoginAuthentProvider by inject()
 
@@ -48,7 +49,10 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
         const val ARG_IS_FROM_AUTHENT = "ARG_IS_FROM_AUTHENT"
     }
 
-    override fun onCloseOptionSelected(): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        if (item.itemId == R.id.close) onCloseOptionSelected() else super.onOptionsItemSelected(item)
+
+    private fun onCloseOptionSelected(): Boolean {
         onBackPressed()
         return true
     }
@@ -59,7 +63,7 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
 
     override fun showLoading() {
         showContent(false)
-        loader.showLoading(R.string.generic_loading_message)
+        loader.show(R.string.generic_loading_message)
     }
 
     override fun onBackPressed() {
@@ -122,12 +126,12 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
         )
     }
 
-    override fun showCancelableProgress(cancelableListener: CancelableListener, cancelable: Boolean) {
+    fun showCancelableProgress(cancelableListener: CancelableListener, cancelable: Boolean) {
         this.cancelableListener = cancelableListener
         setCancelable(cancelable, false)
     }
 
-    override fun removeCancelableListener(cancelableListener: CancelableListener) {
+    fun removeCancelableListener(cancelableListener: CancelableListener) {
         // Only the listener currently held can clear itself. A stale listener cannot drop a newer
         // one or reset cancelability.
         if (this.cancelableListener == cancelableListener) {
@@ -136,18 +140,34 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
         }
     }
 
+    override fun setCancelableListener(listener: CancelableListener?) {
+        if (listener != null) showCancelableProgress(listener, listener.isCancelable())
+        else cancelableListener?.let(::removeCancelableListener)
+    }
+
+    override fun showCancelableScreen(listener: CancelableListener?, showBack: Boolean) = setCancelableListener(listener)
+
+    override fun onLoginSucceeded() = showLoginScreen(LoginScreen.Success())
+
+    /**
+     * A cancelable step lets a touch outside the screen close it when [closeOnTouchOutside].
+     */
+    private fun setCancelable(cancelable: Boolean, closeOnTouchOutside: Boolean) {
+        setFinishOnTouchOutside(cancelable && closeOnTouchOutside)
+    }
+
     override fun showBiometricPrompt(biometricPromptModel: BiometricPromptModel) {
         BiometricPrompt(this, MainExecutor(), biometricPromptModel.callback)
             .authenticate(biometricPromptModel.promptInfo, biometricPromptModel.cryptoObject)
     }
 
     private fun showSuccess() {
-        tracker.track("authentification_application_Pageload_motdepassemisajour")
+        tagManager.track("authentification_application_Pageload_motdepassemisajour")
         showContent(false)
         loader
-                .showMessage(R.string.login_settings_password_renewed) {
+                .showSuccess(getString(R.string.login_settings_password_renewed)) {
                     continueAction.setOnClickListener {
-                        tracker.track("authentification_application_Clickevent_motdepassemisajour_continuernavigation")
+                        tagManager.track("authentification_application_Clickevent_motdepassemisajour_continuernavigation")
 
                         // From authentication, onboarding starts before this activity finishes.
                         // FLAG_ACTIVITY_FORWARD_RESULT hands this activity's result target on to
@@ -164,7 +184,7 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
     private fun showError(throwable: Throwable) {
         showContent(false)
         loader
-                .showMessage(getErrorMessage(throwable).interpret(this))
+                .showMessage(throwable.getErrorMessage().interpret(this))
     }
 
     /**
@@ -188,8 +208,8 @@ internal class PasswordRenewalActivity : MvpActivity<PasswordRenewalContract.Vie
     }
 
     private fun manageBiometry() {
-        askPermissions(arrayOf(Manifest.permission.USE_FINGERPRINT)) {
-            showRationale(
+        withPermissions(arrayOf(Manifest.permission.USE_FINGERPRINT)) {
+            rationale(
                     R.string.login_biometry_authorization_title,
                     R.string.login_biometry_authorization_message,
                     true

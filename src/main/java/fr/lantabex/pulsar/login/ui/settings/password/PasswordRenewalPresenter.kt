@@ -15,7 +15,7 @@ import timber.log.Timber
 /**
  * Drives the password renewal screen from login and biometric state.
  */
-class PasswordRenewalPresenter(
+internal class PasswordRenewalPresenter(
     scheduler: SchedulerProvider,
     private val config: PulsarConfiguration,
     private val loginUseCase: LoginUseCase,
@@ -100,7 +100,7 @@ class PasswordRenewalPresenter(
         if (fromAuthent) {
             view().showLoading()
             subscribe(
-                observable = sessionManager.logOut().onErrorComplete(),
+                completable = sessionManager.logOut().onErrorComplete(),
                 onComplete = {
                     view().authenticate(config.user.id)
                 },

@@ -1,0 +1,177 @@
+/*
+ * Replacement for the bank's servers, which cannot be had: the sign-in transactions that the
+ * Pulsar sign-in runs against the authentication server (the bank's sign-in service is not
+ * rebuilt; this stand-in checks the identifier and code against Bank's data and hands out a
+ * session's token):
+ *
+ *   GET  /api/oauth/[v2/]authorize?login_hint&redirect_uri..  -> {method, action, parameters}: the form that
+ *        opens a transaction
+ *   POST /dacsrest/api/v1u0/transaction/ (that form)          -> {id, step}: the confidential code is asked for
+ *        (one validation unit with a PASSWORD_LOOKUP factor)
+ *   POST /dacsrest/api/v1u0/transaction/{id}/step {"validate":{unit:[{id, type, password}]}}: the code,
+ *        RSA-ciphered (PKCS#1) after ten random digits with the certificate the app ships in its assets
+ *        (login/icgu*.pem; its private key is stubs/data/icg-key.pem) -> the step again after a wrong code,
+ *        a step without units once the access is blocked, or {response: {status, saml2_post}} once right;
+ *        {"cancel":..} ends the transaction, {"fallback":..} gives the step again
+ *   POST /as/saml (SAMLResponse)                               -> 302 to the transaction's redirect uri with
+ *        #access_token=..&token_type=Bearer&expires_in=..
+ */
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import server.BankServer.Request;
+import server.BankServer.Response;
+
+import static server.Bapi.obj;
+
+final class Dacs {
+    static final String TRANSACTIONS = "/dacsrest/api/v1u0/transaction/";
+    private static final String UNIT = "PASSWORD_UNIT";
+    private static final String FACTOR = "PASSWORD_FACTOR";
+
+    /** A sign-in under way: who signs in, where the token goes once it succeeds. */
+    private static final class Transaction {
+        final String id;
+        final String login;
+        final String redirect;
+        ObjectNode customer;
+
+        Transaction(String id, String login, String redirect) {
+            this.id = id;
+            this.login = login;
+            this.redirect = redirect;
+        }
+    }
+
+    private final Bank bank;
+    private final PrivateKey key;
+    private final Map<String, Transaction> transactions = new HashMap<>();
+    /** The SAML values handed out, each for the transaction it closes. */
+    private final Map<String, Transaction> assertions = new HashMap<>();
+
+    Dacs(Bank bank) {
+        this.bank = bank;
+        this.key = loadKey();
+    }
+
+    private static PrivateKey loadKey() {
+        File pem = new File(BankServer.dataFile().getParentFile(), "icg-key.pem");
+        try {
+            String base64 = new String(Files.readAllBytes(pem.toPath()), StandardCharsets.US_ASCII)
+                    .replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(base64)));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("the sign-in key " + pem + " cannot be read", e);
+        }
+    }
+
+    static boolean handles(String path) {
+        return path.startsWith("/api/oauth/") || path.startsWith(TRANSACTIONS) || path.equals("/as/saml");
+    }
+
+    Response handle(Request req) {
+        String p = req.path;
+        if (p.startsWith("/api/oauth/")) return authorize(req);
+        if (p.equals("/as/saml")) return saml(req);
+        if (p.equals(TRANSACTIONS) || p.equals(TRANSACTIONS.substring(0, TRANSACTIONS.length() - 1))) return open(req);
+        String rest = p.substring(TRANSACTIONS.length());
+        String id = rest.endsWith("/step") ? rest.substring(0, rest.length() - "/step".length()) : rest;
+        Transaction t = transactions.get(id);
+        if (t == null) return Bapi.error(404, "UNKNOWN_TRANSACTION", "Transaction inconnue");
+        return rest.endsWith("/step") ? step(t, Bapi.body(req)) : json(transaction(t, step()));
+    }
+
+    /** The form that opens a transaction, with the authorize request's fields. */
+    private Response authorize(Request req) {
+        ObjectNode parameters = obj("login_hint", req.query.getOrDefault("login_hint", ""),
+                "redirect_uri", req.query.getOrDefault("redirect_uri", ""), "client_id", req.query.getOrDefault("client_id", ""));
+        return json(obj("method", "POST", "action", bank.baseUrl + TRANSACTIONS, "parameters", parameters));
+    }
+
+    private Response open(Request req) {
+        Map<String, String> form = new HashMap<>(req.query);
+        if (req.body.length > 0) BankServer.parseForm(req.bodyText(), form);
+        Transaction t = new Transaction(bank.ref("TRX"), form.getOrDefault("login_hint", "").trim(), form.getOrDefault("redirect_uri", ""));
+        transactions.put(t.id, t);
+        return json(transaction(t, step()));
+    }
+
+    /** The code of a validation: right, the transaction ends; wrong, it is asked again until the access is blocked. */
+    private Response step(Transaction t, JsonNode body) {
+        if (body.has("cancel")) {
+            transactions.remove(t.id);
+            return json(transaction(t, null).set("response", obj("status", "AUTHENTICATION_CANCELED")));
+        }
+        JsonNode factor = body.path("validate").path(UNIT).path(0);
+        if (factor.isMissingNode()) return json(transaction(t, step()));
+        ObjectNode customer = bank.checkCode(t.login, decrypt(factor.path("password").asText()));
+        if (customer == null) {
+            ObjectNode known = bank.customer(t.login);
+            boolean blocked = known != null && bank.blocked(known);
+            return json(transaction(t, blocked ? obj("phase", "LOCKED", "validationUnits", new Object[0]) : step()));
+        }
+        t.customer = customer;
+        transactions.remove(t.id);
+        String assertion = bank.ref("SAML") + "-" + Long.toHexString(Bank.RANDOM.nextLong());
+        assertions.put(assertion, t);
+        return json(transaction(t, null).set("response", obj("status", "AUTHENTICATION_SUCCESS",
+                "saml2_post", obj("value", assertion, "method", "POST", "action", bank.baseUrl + "/as/saml"))));
+    }
+
+    /** The end of a transaction: a session is opened and its token goes to the redirect uri. */
+    private Response saml(Request req) {
+        Map<String, String> form = new HashMap<>(req.query);
+        if (req.body.length > 0) BankServer.parseForm(req.bodyText(), form);
+        Transaction t = assertions.remove(form.getOrDefault("SAMLResponse", ""));
+        if (t == null) return Bapi.error(400, "INVALID_ASSERTION", "Assertion inconnue");
+        Bank.Session s = bank.open(t.customer);
+        Response r = Response.of(302, "text/plain", "");
+        r.headers.put("Location", t.redirect + "#access_token=" + s.token + "&token_type=Bearer&expires_in=" + bank.sessionTimeoutMillis / 1000);
+        r.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
+        return r;
+    }
+
+    private static ObjectNode step() {
+        ObjectNode unit = obj(UNIT, new Object[]{obj("id", FACTOR, "type", "PASSWORD_LOOKUP")});
+        return obj("phase", "AUTHENTICATION", "validationUnits", new Object[]{unit});
+    }
+
+    private static ObjectNode transaction(Transaction t, ObjectNode step) {
+        ObjectNode o = obj("id", t.id);
+        if (step != null) o.set("step", step);
+        return o;
+    }
+
+    /** The code: RSA-deciphered, without the ten digits put before it; a plain code is taken as it is. */
+    private String decrypt(String password) {
+        if (password.matches("[0-9]{1,12}")) return password;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            String plain = new String(cipher.doFinal(Base64.getDecoder().decode(password.trim())), StandardCharsets.US_ASCII);
+            return plain.length() > 10 ? plain.substring(10) : "";
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    private static Response json(ObjectNode o) {
+        return Response.of(200, "application/json; charset=utf-8", o.toString());
+    }
+}
