@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import java.io.InputStream
 
 import javax.crypto.Cipher
-import javax.security.cert.X509Certificate
+import java.security.cert.CertificateFactory
 
 import kotlin.random.Random
 
@@ -31,8 +31,10 @@ class PasswordEncryptorWithCertificate(
 
     private fun createCipher(): Cipher =
         Cipher.getInstance("RSA/ECB/PKCS1Padding").apply {
-            // use closes the resource stream once the certificate has been parsed.
-            loadResource(config.authConfig.certificatePath).use { X509Certificate.getInstance(it) }
+            // use closes the resource stream once the certificate has been parsed. The certificate
+            // is read by java.security.cert, which the JVM hosts also provide (javax.security.cert
+            // is Android's legacy reader).
+            loadResource(config.authConfig.certificatePath).use { CertificateFactory.getInstance("X.509").generateCertificate(it) }
                 .also { init(Cipher.ENCRYPT_MODE, it.publicKey) }
         }
 
