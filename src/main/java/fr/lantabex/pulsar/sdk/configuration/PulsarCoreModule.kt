@@ -8,12 +8,19 @@ import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveManager
 import fr.lantabex.pulsar.sdk.dispatcher.EventDispatcher
 import fr.lantabex.pulsar.sdk.domain.mapper.JacksonObjectMapper
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
 import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import fr.lantabex.pulsar.sdk.utils.scheduler.ApplicationSchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
+import fr.lantabex.pulsar.comm.bapi.services.digitalcommunication.DigitalCommunicationApi
+import fr.lantabex.pulsar.sdk.domain.digitalcommunication.NotificationCenterUseCase
+import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterContract
+import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterPresenter
+import fr.lantabex.pulsar.sdk.utils.date.DateManager
+import fr.lantabex.pulsar.sdk.utils.webview.WebViewFactory
 import android.webkit.CookieManager
 import com.fasterxml.jackson.databind.ObjectMapper
 import fr.lantabex.pulsar.comm.RouteResolver
@@ -21,7 +28,10 @@ import fr.lantabex.pulsar.comm.restRoutes
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
 import fr.lantabex.pulsar.sdk.authentication.datasource.callbacks.ImageParser
+import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.SslErrorProceedHandler
 import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.SslPinningManager
+import fr.lantabex.pulsar.sdk.authentication.ui.authenticationstepup.AuthenticationStepUpContract
+import fr.lantabex.pulsar.sdk.authentication.ui.authenticationstepup.AuthenticationStepUpPresenter
 import fr.lantabex.pulsar.sdk.authentication.datasource.ssl.TrustAllSslPinner
 import fr.lantabex.pulsar.sdk.datasource.HttpHandlingHelper
 import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebViewCookieJar
@@ -38,6 +48,9 @@ import org.koin.dsl.module
  * system's certificate checks, [interceptor] when given), caches, REST routes and BAPI data
  * source, session keep-alive, navigation, event dispatcher and Securpass state.
  */
+/** Notifications loaded per page of the notification centre. */
+private const val NOTIFICATION_PAGE_SIZE = 20
+
 internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: Interceptor?): Module = module {
     single { configuration }
     single<ObjectMapperWrapper> { JacksonObjectMapper() }
@@ -58,6 +71,15 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }
+    single { DeepLinkNavigationProvider(get()) }
+    single { SslErrorProceedHandler() }
+    single { WebViewFactory(get(), get(), get()) }
+    factory<AuthenticationStepUpContract.Presenter> { AuthenticationStepUpPresenter(get(), get(), get(), get()) }
+    single { DigitalCommunicationApi(get(), get(), get()) }
+    single { NotificationCenterUseCase(get()) }
+    factory<NotificationCenterContract.Presenter> { (origin: String) ->
+        NotificationCenterPresenter(get(), get(), get(), get(), DateManager(), origin, NOTIFICATION_PAGE_SIZE)
+    }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }
     single { SecurPassRepository({ getOrNull<SecurPassStateProvider>() }, get()) }
