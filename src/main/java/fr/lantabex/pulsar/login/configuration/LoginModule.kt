@@ -10,6 +10,9 @@ import fr.lantabex.pulsar.login.ui.login.password.InputPasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.LoginPasswordContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalPresenter
+import fr.lantabex.pulsar.login.ui.tpp.LoginTppContract
+import fr.lantabex.pulsar.login.ui.tpp.LoginTppPresenter
+import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
 import fr.lantabex.pulsar.sdk.configuration.changePasswordQualifier
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -29,4 +32,6 @@ fun loginModule(): Module = module {
     factory<LoginPasswordContract.Presenter> { InputPasswordPresenter(get(), get()) }
     factory<LoginPasswordContract.Presenter>(changePasswordQualifier) { ChangePasswordPresenter(get(), get(), get()) }
     factory<PasswordRenewalContract.Presenter> { PasswordRenewalPresenter(get(), get(), get(), get(), get(), get()) }
+    factory<LoginTppContract.Presenter> { LoginTppPresenter(get(), get(), get()) }
+    single { InformationProvider(androidContext()) }
 }

@@ -68,6 +68,7 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
         fragmentContainer = findViewById(R.id.loginFragmentContainer)
 
         presenter.selectAuthenticationType(authenticationType)
+        intent.getStringExtra(EXTRA_BANK_CODE)?.let { configuration.user.bankCode = it }
         findViewById<View>(R.id.loginContinueButton).setOnClickListener {
             presenter.startLogin(identifierInput.text.toString(), null)
         }
@@ -215,6 +216,7 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
         const val EXTRA_USER_LOGIN = "EXTRA_USER_LOGIN"
         const val EXTRA_SAVE_IDENTIFIER = "EXTRA_SAVE_IDENTIFIER"
         const val EXTRA_AUTHENTICATION_TYPE = "EXTRA_AUTHENTICATION_TYPE"
+        const val EXTRA_BANK_CODE = "EXTRA_BANK_CODE"
         const val EXTRA_PISP_URL_REDIRECTION = "PISP_URL_REDIRECTION"
         const val EXTRA_REDIRECT = "EXTRA_REDIRECT"
 

@@ -21,6 +21,7 @@ import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.tpp.adapter.TppApp
 import fr.lantabex.pulsar.login.ui.tpp.adapter.TppAppItemAdapter
 import fr.lantabex.pulsar.sdk.authentication.datasource.model.TppParameters
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.isTrue
@@ -33,6 +34,7 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
 
     override val presenter: LoginTppContract.Presenter by inject()
     private val informationProvider: InformationProvider by inject()
+    private val pulsarConfiguration: PulsarConfiguration by inject()
     /**
      * Not synchronized, so it must only be read on the main thread.
      */
@@ -63,7 +65,7 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
         "fr.lantabex.cenet.socfim",
     )
 
-    private val appAdapter = GenericRecyclerViewAdapter()
+    private val appAdapter = GenericRecyclerViewAdapter<TppApp>()
     /**
      * Registered as a property so the launcher exists before the activity is started, as the
      * Activity Result API requires.
@@ -73,17 +75,24 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
             onActivityResultRegistered(it.resultCode, it.data)
         }
 
-    override val isResultPending: Boolean
+    private val isResultPending: Boolean
         get() = resultPending
 
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         binding.recyclerview.adapter = appAdapter
         binding.toaster.startLoading()
     }
 
-    override fun process(savedInstanceState: Bundle?) {
-        super.process(savedInstanceState)
+    /**
+     * The link is handled once the presenter has started (it turns the third-party feature on).
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (!isResultPending) process(savedInstanceState)
+    }
+
+    private fun process(savedInstanceState: Bundle?) {
         val uri = intent.data
         // A link is handled only when it is present and the third-party feature is on. Otherwise,
         // or if handling throws (missing client_id, redirect_uri or bank code), the flow is
@@ -249,7 +258,7 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
 
         (chooseItemThematic + appItems).let { adapterItems ->
             binding.toaster.stopLoading(
-                onEndAction = {
+                onHidden = {
                     binding.returnTpp.visibility = View.GONE
                     binding.chooseTpp.visibility = View.VISIBLE
 
@@ -303,7 +312,7 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
      * The result code is ignored. Only an EXTRA_REDIRECT URL matters: if present, it is opened in
      * a new task; either way this task is finished.
      */
-    override fun onActivityResultRegistered(resultCode: Int, data: Intent?) {
+    private fun onActivityResultRegistered(resultCode: Int, data: Intent?) {
         binding.toaster.stopLoading {
             binding.chooseTpp.visibility = View.GONE
             binding.returnTpp.visibility = View.VISIBLE
