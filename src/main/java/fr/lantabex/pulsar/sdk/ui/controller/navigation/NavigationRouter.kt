@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.sdk.ui.controller.navigation
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.StringRes
@@ -41,6 +42,9 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.SECURPASS_HOME to "com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardSettings",
     NavigationKey.WITHDRAW_MAIN to "fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity",
     NavigationKey.INSURANCES_MAIN to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
+    NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
+    NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
+    NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )
 
@@ -88,8 +92,13 @@ class NavigationRouter(private val configuration: PulsarConfiguration) {
         }
     }
 
+    /**
+     * From outside a screen (a push, the application), the screen opens in a new task.
+     */
     fun navigate(context: Context, key: NavigationKey, parameters: NavigationParameters? = null) {
-        context.startActivity(intentFor(context, key, parameters))
+        val intent = intentFor(context, key, parameters)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     private companion object {

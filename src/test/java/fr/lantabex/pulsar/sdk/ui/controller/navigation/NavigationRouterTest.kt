@@ -43,6 +43,17 @@ class NavigationRouterTest {
     }
 
     @Test
+    fun deepLinksOpenTheScreenOfTheirMostSpecificEntry() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val links = DeepLinkNavigationProvider(NavigationRouter(configuration { }))
+        assertTrue(links.navigate(app, "ad.dpn.link.majco", listOf("typecode" to "email")))
+        val opened = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        assertEquals("PROFILE_MAIN", opened.getStringExtra("EXTRA_NAVIGATION_KEY"))
+        assertEquals("email", fr.lantabex.pulsar.sdk.ui.deeplink.DeepLink.getDeepLinkParam(opened, "typecode"))
+        assertTrue(!links.navigate(app, "ad.dpn.link.unknown"))
+    }
+
+    @Test
     fun pathsOpenTheirModuleScreens() {
         assertEquals("fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
             context.navigationPathIntent(R.string.navigation_path_card).component?.className)
