@@ -22,6 +22,7 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.LoginNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.ProfileNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.SecurPassNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationContract
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewNavigator
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import io.reactivex.Observable
 import okhttp3.Interceptor
@@ -103,6 +104,9 @@ object PulsarSDK {
     val sessionManager: SessionManager? get() = koin?.getOrNull()
 
     val keepAliveManager: KeepAliveManager? get() = koin?.getOrNull()
+
+    /** Opens the SDK's web view screen. */
+    val webViewNavigator: WebViewNavigator get() = koin?.getOrNull() ?: WebViewNavigator()
 
     /** The Securpass state of the user, from the host's CloudCard providers. */
     fun repository(): SecurPassRepository = getKoin().get()
