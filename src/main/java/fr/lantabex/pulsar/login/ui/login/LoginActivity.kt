@@ -24,6 +24,7 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.LoginNavigationProvider
 import fr.lantabex.pulsar.sdk.utils.MainExecutor
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -67,6 +68,7 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
         fragmentContainer = findViewById(R.id.loginFragmentContainer)
 
         presenter.selectAuthenticationType(authenticationType)
+        intent.getStringExtra(EXTRA_BANK_CODE)?.let { configuration.user.bankCode = it }
         findViewById<View>(R.id.loginContinueButton).setOnClickListener {
             presenter.startLogin(identifierInput.text.toString(), null)
         }
@@ -104,6 +106,9 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
             } else {
                 identifierGroup.visibility = View.GONE
                 fragmentContainer.visibility = View.VISIBLE
+                // The code asked for again means the last one was refused.
+                if (loginScreen.isFirstAttempt) errorMessage.visibility = View.GONE
+                else showScreenError(LoginScreen.Error(IllegalArgumentException("Wrong code"), stringFactoryOf(R.string.login_error_wrong_credentials)))
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.loginFragmentContainer, InputPasswordFragment.newInstance(loginScreen.inputSettings, loginScreen.passwordSettings))
                     .commitNow()
@@ -211,6 +216,7 @@ class LoginActivity : MvpActivity<LoginContract.View, LoginContract.Presenter>()
         const val EXTRA_USER_LOGIN = "EXTRA_USER_LOGIN"
         const val EXTRA_SAVE_IDENTIFIER = "EXTRA_SAVE_IDENTIFIER"
         const val EXTRA_AUTHENTICATION_TYPE = "EXTRA_AUTHENTICATION_TYPE"
+        const val EXTRA_BANK_CODE = "EXTRA_BANK_CODE"
         const val EXTRA_PISP_URL_REDIRECTION = "PISP_URL_REDIRECTION"
         const val EXTRA_REDIRECT = "EXTRA_REDIRECT"
 
