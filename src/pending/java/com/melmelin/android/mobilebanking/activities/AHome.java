@@ -260,12 +260,12 @@ public class AHome extends Activity implements View.OnClickListener {
  	   // for CBR and h9 for SMONEY, anything else uses h7 and h6. This matches the two layouts in
  	   // onResume.
  	   if (mCurentParamsMenuCaisse != null){
- 		   for (ParamMenuFonction item : mCurentParamsMenuCaisse.getListeFonctionnalite())
+ 		   for (ParamMenuFonction item : mCurentParamsMenuCaisse.getLstFonctionnalite())
  		   {
  			    	
  		       if (item.getNom().equalsIgnoreCase("CBR")){
  		    	   if (mCurentParamsMenuCaisse.getConnexionAssocie().equalsIgnoreCase(TAG_PART)){
- 		    		   if (item.getAffichage()) {       
+ 		    		   if (item.isAffichage()) {       
  		   		    	   mButton10.setVisibility(View.VISIBLE);
  		    		   }
  		    		   else {
@@ -273,7 +273,7 @@ public class AHome extends Activity implements View.OnClickListener {
  		    		   }
  		    	   }
  		    	   else {
- 		    		  if (item.getAffichage()) {       
+ 		    		  if (item.isAffichage()) {       
 		   		    	   mButton7.setVisibility(View.VISIBLE);
 		    		   }
 		    		   else {
@@ -284,7 +284,7 @@ public class AHome extends Activity implements View.OnClickListener {
  		       
  		      if (item.getNom().equalsIgnoreCase("SMONEY")){
 		    	   if (mCurentParamsMenuCaisse.getConnexionAssocie().equalsIgnoreCase(TAG_PART)){
-		    		   if (item.getAffichage()) {       
+		    		   if (item.isAffichage()) {       
 		   		    	   mButton9.setVisibility(View.VISIBLE);	 		    		   
 		    		       // The SMONEY URLs are recorded only when the feature is shown. They
 		    		       // stay null until then, and startApplication reads them for h6 and h9.
@@ -296,7 +296,7 @@ public class AHome extends Activity implements View.OnClickListener {
 		    		   }
 		    	   }
 		    	   else {
-		    		   if (item.getAffichage()) {       
+		    		   if (item.isAffichage()) {       
 		    		       mButton6.setVisibility(View.VISIBLE);
 		    		       mUrlStoreSMoney =  item.getUrlStore();
 		    		       mUrlAppliSmoney = item.getUrlApplication();
@@ -485,7 +485,7 @@ public class AHome extends Activity implements View.OnClickListener {
     		{
     			// The agencies screen needs the network. Without a connection, only a toast is
     			// shown.
-    			if (HttpSoap.connectionAvailiable(this))
+    			if (HttpSoap.isNetworkAvailable(this))
      		    {
         			Intent intentMap = new Intent(this, AAgences.class);
         	  		startActivity(intentMap);
@@ -563,7 +563,7 @@ public class AHome extends Activity implements View.OnClickListener {
     		}
     		else
     		{
-    			if (HttpSoap.connectionAvailiable(this))
+    			if (HttpSoap.isNetworkAvailable(this))
     			{
     				Intent intentMap = new Intent(this, AAgences.class);
     				startActivity(intentMap);
@@ -850,7 +850,7 @@ public class AHome extends Activity implements View.OnClickListener {
         		    	{
     		    	           public void onClick(DialogInterface dialog, int id) 
     		    	           {
-    		    	        	   LaunchEventsUtils.launchInternetLink(mContext, mContext.getString(R.string.config_version_popup_internet_link));
+    		    	        	   LaunchEventsUtils.openUrl(mContext, mContext.getString(R.string.config_version_popup_internet_link));
     		    	           }
     		    	    });
 
@@ -877,7 +877,7 @@ public class AHome extends Activity implements View.OnClickListener {
         		    	{
     		    	           public void onClick(DialogInterface dialog, int id) 
     		    	           {
-    		    	        	   LaunchEventsUtils.launchInternetLink(mContext, mContext.getString(R.string.config_version_popup_internet_link));
+    		    	        	   LaunchEventsUtils.openUrl(mContext, mContext.getString(R.string.config_version_popup_internet_link));
     		    	           }
     		    	    });
 

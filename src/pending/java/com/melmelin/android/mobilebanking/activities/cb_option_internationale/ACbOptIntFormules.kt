@@ -207,7 +207,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
     }
 
     private fun getScreenWidth(): Int {
-        val wm = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = wm.defaultDisplay
         val size = Point()
         display.getSize(size)
@@ -237,7 +237,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
         /* 3 pages */
         viewpagerTop.offscreenPageLimit = 3
 
-        viewpagerTop.setPageTransformer(false, ACbOptIntCarouselEffectTransformer(mContext))
+        viewpagerTop.setPageTransformer(false, ACbOptIntCarouselEffectTransformer(context))
 
         viewpagerTop.adapter = adapter
 
@@ -321,7 +321,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mContext = this
+        context = this
 
         /* ------------------------- AUTHENT ------------------------- */
         findViewById<TextView>(com.melmelin.android.mobilebanking.R.id.titlebar).setText(com.melmelin.android.mobilebanking.R.string.option_internationale)
@@ -426,7 +426,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
      * This gives the natural wrapped height even while the real view is collapsed to 0.
      */
     private fun measureTextHeight(view: TextView): Int {
-        val clone = TextView(mContext)
+        val clone = TextView(context)
         clone.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
         clone.typeface = view.typeface
         clone.text = view.text

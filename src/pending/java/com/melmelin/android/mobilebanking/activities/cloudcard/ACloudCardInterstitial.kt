@@ -117,7 +117,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
         // A card that is already ready goes to the enrolment-limit screen instead of enrolling
         // again.
         if (isCloudCardReady(this)) {
-            startActivity(ACloudCardEnrollLimit.newIntent(mContext))
+            startActivity(ACloudCardEnrollLimit.newIntent(context))
             finish()
             unregisterListeners()
             return
@@ -150,7 +150,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
         } catch (e: Exception) {
             // Any exception from the eligibility checks leads to the enrolment error screen.
             intent =
-                AError.onNewIntent(mContext, AError.ErrorType.ENROLL_CLOUD_CARD)
+                AError.onNewIntent(context, AError.ErrorType.ENROLL_CLOUD_CARD)
         }
 
         // Sent only on the paths that open a next screen, not on the refresh path.
@@ -249,7 +249,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
             hideLoading()
             startActivity(
                 AError.onNewIntent(
-                    mContext,
+                    context,
                     AError.ErrorType.DEFAULT
                 )
             )

@@ -17,5 +17,5 @@ class CurrentCloudcardLogActivity : AbstractSimpleActivity() {
         findViewById<ListView>(R.id.logView).adapter = adapter
     }
 
-    override fun getLayoutId(): Int = com.melmelin.android.mobilebanking.R.layout.activity_current_cloudcard_log
+    override fun getLayoutResId(): Int = com.melmelin.android.mobilebanking.R.layout.activity_current_cloudcard_log
 }

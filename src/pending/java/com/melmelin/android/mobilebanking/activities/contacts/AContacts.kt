@@ -221,7 +221,7 @@ class AContacts : AbstractSimpleActivity(), View.OnClickListener {
         initLayout()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_contacts
     }
 }

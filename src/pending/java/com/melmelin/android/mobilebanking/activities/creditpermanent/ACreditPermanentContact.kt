@@ -32,7 +32,7 @@ class ACreditPermanentContact : AbstractSimpleActivity() {
      */
     private val menuConnectId = 1
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.creditpermanent_contact
     }
 

@@ -42,7 +42,7 @@ import java.util.Locale
 
 class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
     private var callback: RecupererJetonEtnaCallback? = null
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.etna_webview
     }
 

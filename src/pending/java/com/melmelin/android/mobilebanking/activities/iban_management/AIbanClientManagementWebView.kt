@@ -55,7 +55,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
         keepAliveManager = PulsarInitManager.instance.keepAliveManager
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_iban_management_webview
+    override fun getLayoutResId(): Int = R.layout.activity_iban_management_webview
 
     override fun onPermissionsResult(lr: List<ReponsePermission>) {
 

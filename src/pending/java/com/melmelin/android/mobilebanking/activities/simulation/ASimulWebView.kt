@@ -24,7 +24,7 @@ class ASimulWebView : AbstractSimpleActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_asimul_web_view
     }
 

@@ -198,7 +198,7 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.simul_credit_immo_webview
     }
 

@@ -26,7 +26,7 @@ import com.melmelin.android.mobilebanking.utils.Tag
 class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, DialogInterface.OnKeyListener {
 
 	/* ************************** Methodes externes ************************************************/
-	override fun getLayoutId(): Int = R.layout.assurance_vie_list
+	override fun getLayoutResId(): Int = R.layout.assurance_vie_list
 
 	/**
 	 * Returning false leaves every key to the dialog's default handling.

@@ -37,7 +37,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
 
     private lateinit var diddyPresenter: DiddyPresenter
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.diddy_webview
     }
 
@@ -57,7 +57,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
     }
 
     private fun loadAuthentAndStart() {
-        val authent = mAuthent
+        val authent = this.authent
         // A missing authent or session ID starts authentication with the KToDiddy extra and closes
         // this screen. Otherwise appointments are fetched.
         if (authent == null || authent.sessionID == null) {
@@ -74,8 +74,8 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
     }
 
     override fun showUrl(url: String) {
-        val numeroAbonneCrypte: String? = mAuthent.numeroAbonneCrypte
-        loadDiddyUrl("$url?idc=$numeroAbonneCrypte&region=${mAuthent.codeCaisse}&ismobile=1")
+        val numeroAbonneCrypte: String? = authent.numeroAbonneCrypte
+        loadDiddyUrl("$url?idc=$numeroAbonneCrypte&region=${authent.codeCaisse}&ismobile=1")
     }
 
     private fun loadDiddyUrl(diddyUrl: String) {

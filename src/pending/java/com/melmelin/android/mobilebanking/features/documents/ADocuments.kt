@@ -30,7 +30,7 @@ class ADocuments : AbstractSimpleActivity() {
      * so their retry always goes there.
      */
     override fun showDefaultError() {
-        if (viewPager.currentItem == 0 && !mAuthent.isPro) {
+        if (viewPager.currentItem == 0 && !authent.isPro) {
             fragmentEDocs.loadPersons()
         } else {
             fragmentRice.initPresenters()
@@ -74,7 +74,7 @@ class ADocuments : AbstractSimpleActivity() {
 
             // Pro users get a single RIB page, so the tabs are hidden. onPageSelected never fires
             // for the initial page, so loading starts here, deferred until after onCreate returns.
-            if (mAuthent.isPro) {
+            if (authent.isPro) {
                 titleBar.setText(R.string.rice_title)
                 tabs.visibility = View.GONE
                 viewPager.post({
@@ -105,7 +105,7 @@ class ADocuments : AbstractSimpleActivity() {
         val adapter = ViewPagerAdapter(supportFragmentManager)
         // Page order matters. E-documents sits at index 0 for non-pro users only, and RIB is
         // always last: index 1 for non-pro, index 0 for pro.
-        if (!mAuthent.isPro) {
+        if (!authent.isPro) {
             fragmentEDocs = FEDocuments()
             adapter.addFragment(fragmentEDocs, getString(R.string.edoc_titre_page))
         }
@@ -166,7 +166,7 @@ class ADocuments : AbstractSimpleActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_documents
     }
 }

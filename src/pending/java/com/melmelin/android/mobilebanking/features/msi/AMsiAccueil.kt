@@ -190,7 +190,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.msi_accueil
     }
 

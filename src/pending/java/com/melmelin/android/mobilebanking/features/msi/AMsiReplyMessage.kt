@@ -81,7 +81,7 @@ class AMsiReplyMessage : AbstractMsiEditMessageActivity() {
         }
 
         presenter = MsiReplyMessagePresenter(this)
-        presenter.setLoading(mAuthent != null)
+        presenter.setLoading(authent != null)
 
         initListeners()
         keepAliveManager = PulsarInitManager.instance.keepAliveManager
@@ -148,7 +148,7 @@ class AMsiReplyMessage : AbstractMsiEditMessageActivity() {
 		// typed.
 		val objet = findViewById<EditText>(R.id.edittextMsiObjet).text.toString().takeIf { it.isNotEmpty() }
 				?: resources.getString(com.melmelin.android.mobilebanking.R.string.msi_msg_empty_object)
-		presenter.sendReply(mAuthent.sessionID,
+		presenter.sendReply(authent.sessionID,
 				objet,
 				findViewById<EditText>(R.id.edittextMsiBodyContent).text.toString(),
 				findViewById<CheckBox>(R.id.checkboxMsiKeepCopy).isChecked,

@@ -45,7 +45,7 @@ class AOpposition : AbstractSimpleActivity(), View.OnClickListener {
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return com.melmelin.android.mobilebanking.R.layout.opposition_assistance
     }
 

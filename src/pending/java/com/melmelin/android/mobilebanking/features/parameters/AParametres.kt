@@ -101,7 +101,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         // && binds tighter than ||, so this reads as (session present and authent pro) or the
         // stored pro flag. FP_Visible true therefore marks a pro client.
-        if (authent.sessionID != null && authent.isPro || (PreferencesManager.getInstance(mContext).isPro)) {
+        if (authent.sessionID != null && authent.isPro || (PreferencesManager.getInstance(context).isPro)) {
             FP_Visible = true
         }
 
@@ -126,11 +126,11 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         // Visibilité des virements AIP et Paylib
 
-        com.melmelin.android.mobilebanking.utils.Tag.send("REGLE_Affichage_Parametre", mContext)
+        com.melmelin.android.mobilebanking.utils.Tag.send("REGLE_Affichage_Parametre", context)
 
         //Virement Paylib
         val paylibVisible =
-            ItemMenuUtils.isFunctionVisible(FunctionName.PULSARVIREMENTPAYLIB, mContext) && !FP_Visible
+            ItemMenuUtils.isFunctionVisible(FunctionName.PULSARVIREMENTPAYLIB, context) && !FP_Visible
 
         // Paylib and instant-transfer settings are shown only to non-pro clients whose function
         // list enables them.
@@ -139,7 +139,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
             //Virement VIP
         val virementAIPVisible =
-            ItemMenuUtils.isFunctionVisible(FunctionName.PULSARVIREMENTSIP, mContext) && !FP_Visible
+            ItemMenuUtils.isFunctionVisible(FunctionName.PULSARVIREMENTSIP, context) && !FP_Visible
 
         findViewById<LinearLayout>(R.id.ll_virement_ip).visibility =
             if (virementAIPVisible) LinearLayout.VISIBLE else LinearLayout.GONE
@@ -175,14 +175,14 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
             //Ouverture du panneau de configuration Android
             //si le deviec nétait pas sécurisé par un verrourage d'écran
-            if (!BiometricUtils.isKeyguardSecure(mContext))
+            if (!BiometricUtils.isKeyguardSecure(context))
                 // With no secure lock screen, biometrics cannot be enabled, so the user is sent to
                 // set one first.
                 startActivity(Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD))
             else
                 startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
         }
-        ll_montre.setOnClickListener { startActivity(Intent(mContext, AWearConfig::class.java)) }
+        ll_montre.setOnClickListener { startActivity(Intent(context, AWearConfig::class.java)) }
 
         findViewById<TextView>(R.id.securpass_share_log).setOnClickListener {
             CloudCardLogger.shareLog(this)
@@ -218,16 +218,16 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         }
 
         didac_ald.setOnClickListener {
-            val browseDidacticiel = Intent(mContext, AALDActivity::class.java)
+            val browseDidacticiel = Intent(context, AALDActivity::class.java)
             browseDidacticiel.putExtra("didacticiel", true)
             startActivity(browseDidacticiel)
         }
         ll_change_mot_de_passe.setOnClickListener {
-            startActivity(Intent(mContext, APwdChange::class.java))
+            startActivity(Intent(context, APwdChange::class.java))
         }
 
         access_security_pulsar.setOnClickListener {
-            startActivity(Intent(mContext, SettingsActivity::class.java))
+            startActivity(Intent(context, SettingsActivity::class.java))
         }
     }
 
@@ -320,7 +320,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
     override fun showLoading() {
         logDebug("On relance la procédure d'enregistrement FP")
-        startActivityForResult(Intent(mContext, AConfirmDataConnect::class.java), FINGERPRINT_REQUEST_CODE)
+        startActivityForResult(Intent(context, AConfirmDataConnect::class.java), FINGERPRINT_REQUEST_CODE)
     }
 
     override fun showActivated() {
@@ -337,7 +337,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         // && lscreen lock is not enabled
         // on grise le switch et on affiche le lien pr aller au panneau de conf d'android
         // de isable sensor and display link
-        val isKeyguardEnabled = BiometricUtils.isKeyguardSecure(mContext)
+        val isKeyguardEnabled = BiometricUtils.isKeyguardSecure(context)
 
         switchFP.isEnabled = enabled
         switchFP.visibility = if (enabled) View.VISIBLE else View.GONE
@@ -470,7 +470,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         val isAldStatusOn = preferences.getBoolean("sp_ald_status_on", false)
         switchAld.isChecked = isAldStatusOn
         switchAld.setOnCheckedChangeListener { _, isChecked ->
-            val userIdent = PreferencesManager.getInstance(mContext).userIdent
+            val userIdent = PreferencesManager.getInstance(context).userIdent
             presenter.updateUserIdentity(isChecked, userIdent)
         }
 
@@ -492,7 +492,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         switchFP.setOnCheckedChangeListener { _, isChecked -> presenter.toggleLoading(isChecked) }
         presenter.showStatus(
             PreferencesManager.getInstance(this).isPro,
-            BiometricUtils.getBiometricStatus(mContext)
+            BiometricUtils.getBiometricStatus(context)
         )
 
         //on gère l'abonnement sur le onResume et le désabonnement sur le onPause
@@ -567,9 +567,9 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
                 // A fresh Throwable records a stack trace for this point, since no exception is
                 // available here.
                 Analytics.getInstance().logException(Throwable())
-                startActivity(AError.createIntent(mContext, AError.ErrorType.DEFAULT))
+                startActivity(AError.createIntent(context, AError.ErrorType.DEFAULT))
             }
-            else Toast.makeText(mContext, retourObject?.libelleRetour, Toast.LENGTH_LONG).show()
+            else Toast.makeText(context, retourObject?.libelleRetour, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -633,7 +633,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
                         .logWithLevel(Log.ERROR, "Log CloudCard Request", "AParametres " + e?.javaClass?.getSimpleName())
                 Analytics.getInstance().logException(e)
                 //on considère qu'on est pas encore init.
-                startActivity(AError.createIntent(mContext, AError.ErrorType.DEFAULT))
+                startActivity(AError.createIntent(context, AError.ErrorType.DEFAULT))
             }
         }
 

@@ -49,7 +49,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
             // and the function list is present.
             val fonction = msg.data.getSerializable("KGetConfigInitFonction") as ListeConfigInitFonction
             if (fonction != null && fonction.codeRetour.equals("0000", ignoreCase = true) && fonction.listConfigInitFonction != null)
-                ItemMenuUtils.applyItemMenuConfig(fonction, mContext)
+                ItemMenuUtils.applyItemMenuConfig(fonction, context)
         }
     }
 
@@ -66,7 +66,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
         val layoutManager = LinearLayoutManager(this)
         // The adapter is given the `releases` list itself, so later changes to it need a
         // notifyDataSetChanged call.
-        testCustomWidgetsAdapter = TestCustomWidgetsAdapter(releases, mContext)
+        testCustomWidgetsAdapter = TestCustomWidgetsAdapter(releases, context)
         componentsRecyclerView.layoutManager = layoutManager
         componentsRecyclerView.adapter = testCustomWidgetsAdapter
     }
@@ -77,7 +77,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
         var packageInfo: PackageInfo? = null
         hideLoader()
         try {
-            packageInfo = mContext.packageManager.getPackageInfo(mContext.packageName, 0)
+            packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -120,7 +120,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         titlebar.text = getString(R.string.custom_widgets_title)
-        if (null != mAuthent.sessionID) {
+        if (null != authent.sessionID) {
             authentText.text = getString(R.string.custom_widgets_connected) + getString(R.string.custom_widgets_caisse) + Singleton.getInstance().authent.codeCaisse
         }
         btReset.setOnClickListener { fetchConfigInitFonction() }
@@ -155,7 +155,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
 
         // Features are reconfigured with default ANR parameters before the usual back handling
         // closes the activity.
-        PulsarInitManager.configureFeatures(mAuthent, anrParameters, application)
+        PulsarInitManager.configureFeatures(authent, anrParameters, application)
 
         super.onBackPressed()
     }

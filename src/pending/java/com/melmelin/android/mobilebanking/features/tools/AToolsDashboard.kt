@@ -200,7 +200,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 // If the package lookup fails, version is null and is still passed to the config
                 // call.
                 val pInfo: PackageInfo? = try {
-                    mContext.packageManager.getPackageInfo(mContext.packageName, 0)
+                    context.packageManager.getPackageInfo(context.packageName, 0)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                     null

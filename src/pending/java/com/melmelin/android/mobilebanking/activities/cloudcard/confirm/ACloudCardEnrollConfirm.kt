@@ -72,7 +72,7 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.cloudcard_enroll_confirm
     }
 

@@ -22,7 +22,7 @@ class ACreditsDetail : AbstractSimpleActivity() {
      */
     private val dateFormat = SimpleDateFormat("dd/MM/yyyy")
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_credits_detail
     }
 

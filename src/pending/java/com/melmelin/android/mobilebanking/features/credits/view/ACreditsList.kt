@@ -35,7 +35,7 @@ class ACreditsList : AbstractSimpleActivity(), CreditsView {
 
     private var hasSimulator = true
 
-    override fun getLayoutId() = R.layout.activity_credits_list
+    override fun getLayoutResId() = R.layout.activity_credits_list
 
     private fun setupView() {
         adapter.setOnBottomReachedListener(EmptyOnBottomReachedListener())
@@ -44,7 +44,7 @@ class ACreditsList : AbstractSimpleActivity(), CreditsView {
             CreditsPresenterImpl(this, getString(R.string.credits_list_title), "KToCreditsNew")
         // A null session becomes an empty list, which the presenter treats as a redirect to
         // authentication.
-        presenter.loadCredits(mAuthent.sessionID ?: ArrayList(), HttpSoap.isNetworkAvailable(this))
+        presenter.loadCredits(authent.sessionID ?: ArrayList(), HttpSoap.isNetworkAvailable(this))
         if (hasSimulator) {
             buttons.visibility = View.VISIBLE
             simulerCredit.setOnClickListener(

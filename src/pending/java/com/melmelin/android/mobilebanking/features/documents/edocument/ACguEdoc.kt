@@ -119,7 +119,7 @@ class ACguEdoc : AbstractSimpleActivity(), CguEdocView {
         edocCguPresenter.loadParams("EDOC_" + authent.codeCaisse, HttpSoap.isNetworkAvailable(this))
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_edocuments_cgu
     }
 

@@ -30,7 +30,7 @@ class AManageEdocuments : AbstractSimpleActivity(), ManageEdocView {
     private var initialSelected = 0
     private var selectedPerson = 0
     private lateinit var checkBoxes: ArrayList<ImageView>
-    override fun getLayoutId() = R.layout.activity_manage_edocuments
+    override fun getLayoutResId() = R.layout.activity_manage_edocuments
 
     override fun showContexts(enabledPersonsList: ArrayList<PersonneContexteEdocument>) {
         val enabledPersonsAdapter = PersonsSubscriptionEdocAdapter(enabledPersonsList, object : OnSwitchChangeListener{
@@ -71,13 +71,13 @@ class AManageEdocuments : AbstractSimpleActivity(), ManageEdocView {
         )
         b.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.edoc_format_papier_dialog_confirmer),
                 DialogInterface.OnClickListener { di, _ ->
-                    manageEdocumentsPresenter.submitUpdate(mAuthent, HttpSoap.isNetworkAvailable(this))
+                    manageEdocumentsPresenter.submitUpdate(authent, HttpSoap.isNetworkAvailable(this))
                     di.dismiss()
                 }
         )
         b.setOnShowListener {
-            b.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
-            b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            b.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }
         b.show()
     }
@@ -99,7 +99,7 @@ class AManageEdocuments : AbstractSimpleActivity(), ManageEdocView {
                 }
         )
         b.setOnShowListener {
-            b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+            b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }
         b.show()
     }

@@ -21,7 +21,7 @@ class AMultiSubscriptionEdoc : AbstractSimpleActivity(), MultiSubEdocView {
     private lateinit var presenter: MultiSubEdocPresenter
     private lateinit var childrenAdapter: ChildrenSubscriptionEdocAdapter
 
-    override fun getLayoutId() = R.layout.activity_edocuments_multi_subscription
+    override fun getLayoutResId() = R.layout.activity_edocuments_multi_subscription
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {

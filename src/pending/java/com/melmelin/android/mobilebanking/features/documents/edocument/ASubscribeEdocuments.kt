@@ -26,7 +26,7 @@ class ASubscribeEdocuments : AbstractSimpleActivity(), View.OnClickListener, Sub
     private  lateinit var email : String
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return com.melmelin.android.mobilebanking.R.layout.activity_subscribe_edocuments
     }
 
@@ -58,7 +58,7 @@ class ASubscribeEdocuments : AbstractSimpleActivity(), View.OnClickListener, Sub
     private fun requestSubscription(subscribersList: ArrayList<PersonneContexteEdocument>) {
         // The network state is only passed as a flag. The presenter is called whether or not a
         // connection exists.
-        subscribePresenter.submitUpdate(mAuthent, subscribersList, HttpSoap.isNetworkAvailable(this))
+        subscribePresenter.submitUpdate(authent, subscribersList, HttpSoap.isNetworkAvailable(this))
     }
 
     override fun onClick(v: View) {

@@ -118,7 +118,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         FileUtils.saveToPublicDirectory(fileName, documentBytes, folderPath, true)
     }
 
-    override fun getLayoutId(): Int = R.layout.rice_detail
+    override fun getLayoutResId(): Int = R.layout.rice_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
