@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.transfer.R;
-import fr.lantabex.pulsar.ui.utils.initInputLayout;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class TransferHistoryEditionBinding implements ViewBinding {
@@ -34,7 +34,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   public final TextView editTextTransferEditionAmount;
 
   @NonNull
-  public final initInputLayout inputLayoutTransferEditionAmount;
+  public final TextInputLayout inputLayoutTransferEditionAmount;
 
   @NonNull
   public final ContentLoadingProgressBar loader;
@@ -45,7 +45,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   @NonNull
   public final MaterialButton transferHistoryEditionActionButton;
 
-  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextView inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull TextView editTextTransferEditionAmount, @NonNull initInputLayout inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
+  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextView inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull TextView editTextTransferEditionAmount, @NonNull TextInputLayout inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
     this.rootView = rootView;
     this.textTransferEditionDate = textTransferEditionDate;
     this.inputLayoutTransferEditionDate = inputLayoutTransferEditionDate;
@@ -107,7 +107,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
       }
 
       id = R.id.inputLayoutTransferEditionAmount;
-      initInputLayout inputLayoutTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout inputLayoutTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutTransferEditionAmount == null) {
         break missingId;
       }
