@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.R;
 
@@ -22,12 +22,12 @@ public final class ActivityEdocumentsMainBinding implements ViewBinding {
   public final View tabLayoutEdocumentsMain;
 
   @NonNull
-  public final ViewPager viewPagerEdocumentsMain;
+  public final ViewPager2 viewPagerEdocumentsMain;
 
   @NonNull
   public final MotionLayout motionLayoutEdocumentsMain;
 
-  private ActivityEdocumentsMainBinding(@NonNull LinearLayout rootView, @NonNull View tabLayoutEdocumentsMain, @NonNull ViewPager viewPagerEdocumentsMain, @NonNull MotionLayout motionLayoutEdocumentsMain) {
+  private ActivityEdocumentsMainBinding(@NonNull LinearLayout rootView, @NonNull View tabLayoutEdocumentsMain, @NonNull ViewPager2 viewPagerEdocumentsMain, @NonNull MotionLayout motionLayoutEdocumentsMain) {
     this.rootView = rootView;
     this.tabLayoutEdocumentsMain = tabLayoutEdocumentsMain;
     this.viewPagerEdocumentsMain = viewPagerEdocumentsMain;
@@ -66,7 +66,7 @@ public final class ActivityEdocumentsMainBinding implements ViewBinding {
       }
 
       id = R.id.viewPagerEdocumentsMain;
-      ViewPager viewPagerEdocumentsMain = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPagerEdocumentsMain = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerEdocumentsMain == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
   public final TextInputLayout phoneNumber;
 
   @NonNull
-  public final TextView bankSelection;
+  public final TextInputLayout bankSelection;
 
   @NonNull
   public final TextView bankSelectionText;
@@ -67,7 +67,7 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
   @NonNull
   public final MaterialToolbar toolbar;
 
-  private ActivityForgotCredentialsRetrieveInformationsBinding(@NonNull LinearLayout rootView, @NonNull TextView accountNumber, @NonNull TextView accountNumberText, @NonNull View identifier, @NonNull TextView identifierText, @NonNull TextView sirenNumber, @NonNull TextView sirenNumberText, @NonNull TextView phoneNumberText, @NonNull TextInputLayout phoneNumber, @NonNull TextView bankSelection, @NonNull TextView bankSelectionText, @NonNull ContentLoadingProgressBar loader, @NonNull TextView birthDate, @NonNull TextView birthDateText, @NonNull MaterialButton submitButton, @NonNull MaterialToolbar toolbar) {
+  private ActivityForgotCredentialsRetrieveInformationsBinding(@NonNull LinearLayout rootView, @NonNull TextView accountNumber, @NonNull TextView accountNumberText, @NonNull View identifier, @NonNull TextView identifierText, @NonNull TextView sirenNumber, @NonNull TextView sirenNumberText, @NonNull TextView phoneNumberText, @NonNull TextInputLayout phoneNumber, @NonNull TextInputLayout bankSelection, @NonNull TextView bankSelectionText, @NonNull ContentLoadingProgressBar loader, @NonNull TextView birthDate, @NonNull TextView birthDateText, @NonNull MaterialButton submitButton, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.accountNumber = accountNumber;
     this.accountNumberText = accountNumberText;
@@ -160,7 +160,7 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
       }
 
       id = R.id.bankSelection;
-      TextView bankSelection = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout bankSelection = ViewBindings.findChildViewById(rootView, id);
       if (bankSelection == null) {
         break missingId;
       }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.PhoneNumberCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker;
 import unnamed.R;
@@ -29,7 +28,7 @@ public final class ActivityMobileUpdateBinding implements ViewBinding {
   public final TextView validate;
 
   @NonNull
-  public final PhoneNumberCancellableEditText currentMobilePhone;
+  public final TextView currentMobilePhone;
 
   @NonNull
   public final TextView currentMobileLabel;
@@ -46,7 +45,7 @@ public final class ActivityMobileUpdateBinding implements ViewBinding {
   @NonNull
   public final ToasterLoadingProgressBar toaster;
 
-  private ActivityMobileUpdateBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView validate, @NonNull PhoneNumberCancellableEditText currentMobilePhone, @NonNull TextView currentMobileLabel, @NonNull TextInputEditText phoneEditText, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileInput, @NonNull ToasterLoadingProgressBar toaster) {
+  private ActivityMobileUpdateBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView validate, @NonNull TextView currentMobilePhone, @NonNull TextView currentMobileLabel, @NonNull TextInputEditText phoneEditText, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileInput, @NonNull ToasterLoadingProgressBar toaster) {
     this.rootView = rootView;
     this.title = title;
     this.validate = validate;
@@ -96,7 +95,7 @@ public final class ActivityMobileUpdateBinding implements ViewBinding {
       }
 
       id = R.id.currentMobilePhone;
-      PhoneNumberCancellableEditText currentMobilePhone = ViewBindings.findChildViewById(rootView, id);
+      TextView currentMobilePhone = ViewBindings.findChildViewById(rootView, id);
       if (currentMobilePhone == null) {
         break missingId;
       }

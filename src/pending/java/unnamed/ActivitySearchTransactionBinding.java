@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.widget.PaginatedRecyclerView;
+import fr.lantabex.pulsar.sdk.ui.pagination.PaginationRecyclerView;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import unnamed.R;
 
@@ -24,7 +24,7 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
   public final ActivitySearchTransactionNoResultBinding noResult;
 
   @NonNull
-  public final PaginatedRecyclerView searchResults;
+  public final PaginationRecyclerView searchResults;
 
   @NonNull
   public final ActivitySearchTransactionExplanationViewBinding explanationView;
@@ -38,7 +38,7 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
   @NonNull
   public final SearchView searchBar;
 
-  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginatedRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull SearchView searchBar) {
+  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginationRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull SearchView searchBar) {
     this.rootView = rootView;
     this.noResult = noResult;
     this.searchResults = searchResults;
@@ -81,7 +81,7 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
       ActivitySearchTransactionNoResultBinding binding_noResult = ActivitySearchTransactionNoResultBinding.bind(noResult);
 
       id = R.id.searchResults;
-      PaginatedRecyclerView searchResults = ViewBindings.findChildViewById(rootView, id);
+      PaginationRecyclerView searchResults = ViewBindings.findChildViewById(rootView, id);
       if (searchResults == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.appcommon.R;
+import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView;
 import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay;
 import fr.lantabex.pulsar.ui.widget.BulletProgressBar;
 
@@ -32,7 +32,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   public final GraphicOverlay arrow;
 
   @NonNull
-  public final AmountField tutoIndicator;
+  public final DiscreetTextView tutoIndicator;
 
   @NonNull
   public final AppTutorialOverlayHighlightOverlayBinding highlightOverlay;
@@ -46,7 +46,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   @NonNull
   public final TextView tutoButtonDescription;
 
-  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull GraphicOverlay arrow, @NonNull AmountField tutoIndicator, @NonNull AppTutorialOverlayHighlightOverlayBinding highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
+  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull GraphicOverlay arrow, @NonNull DiscreetTextView tutoIndicator, @NonNull AppTutorialOverlayHighlightOverlayBinding highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
     this.rootView = rootView;
     this.tutoTitle = tutoTitle;
     this.tutoDescription = tutoDescription;
@@ -102,7 +102,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
       }
 
       id = R.id.tutoIndicator;
-      AmountField tutoIndicator = ViewBindings.findChildViewById(rootView, id);
+      DiscreetTextView tutoIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tutoIndicator == null) {
         break missingId;
       }

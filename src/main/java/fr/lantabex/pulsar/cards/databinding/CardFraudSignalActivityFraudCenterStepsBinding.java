@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 
@@ -22,18 +22,18 @@ public final class CardFraudSignalActivityFraudCenterStepsBinding implements Vie
   public final LoadingFeedbackView numberedStep;
 
   @NonNull
-  public final AmountField firstInstruction;
+  public final TextView firstInstruction;
 
   @NonNull
-  public final AmountField secondInstruction;
+  public final TextView secondInstruction;
 
   @NonNull
-  public final AmountField thirdInstruction;
+  public final TextView thirdInstruction;
 
   @NonNull
-  public final AmountField callInstruction;
+  public final TextView callInstruction;
 
-  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView numberedStep, @NonNull AmountField firstInstruction, @NonNull AmountField secondInstruction, @NonNull AmountField thirdInstruction, @NonNull AmountField callInstruction) {
+  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView numberedStep, @NonNull TextView firstInstruction, @NonNull TextView secondInstruction, @NonNull TextView thirdInstruction, @NonNull TextView callInstruction) {
     this.rootView = rootView;
     this.numberedStep = numberedStep;
     this.firstInstruction = firstInstruction;
@@ -74,25 +74,25 @@ public final class CardFraudSignalActivityFraudCenterStepsBinding implements Vie
       }
 
       id = R.id.firstInstruction;
-      AmountField firstInstruction = ViewBindings.findChildViewById(rootView, id);
+      TextView firstInstruction = ViewBindings.findChildViewById(rootView, id);
       if (firstInstruction == null) {
         break missingId;
       }
 
       id = R.id.secondInstruction;
-      AmountField secondInstruction = ViewBindings.findChildViewById(rootView, id);
+      TextView secondInstruction = ViewBindings.findChildViewById(rootView, id);
       if (secondInstruction == null) {
         break missingId;
       }
 
       id = R.id.thirdInstruction;
-      AmountField thirdInstruction = ViewBindings.findChildViewById(rootView, id);
+      TextView thirdInstruction = ViewBindings.findChildViewById(rootView, id);
       if (thirdInstruction == null) {
         break missingId;
       }
 
       id = R.id.callInstruction;
-      AmountField callInstruction = ViewBindings.findChildViewById(rootView, id);
+      TextView callInstruction = ViewBindings.findChildViewById(rootView, id);
       if (callInstruction == null) {
         break missingId;
       }

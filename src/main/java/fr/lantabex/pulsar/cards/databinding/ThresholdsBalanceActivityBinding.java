@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.Divider;
@@ -62,12 +61,12 @@ public final class ThresholdsBalanceActivityBinding implements ViewBinding {
   public final TextView currentDateMessage;
 
   @NonNull
-  public final AmountField withdrawalIncreaseWarning;
+  public final TextView withdrawalIncreaseWarning;
 
   @NonNull
   public final TextView withdrawalIncreaseWarningInfo;
 
-  private ThresholdsBalanceActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout thresholdsTemporaryContainer, @NonNull NestedScrollView scrollView, @NonNull ContentLoadingProgressBar thresholdsLoader, @NonNull LinearLayout thresholdsContent, @NonNull ThresholdsBalanceActivityOthersThresholdsBinding othersThresholds, @NonNull Divider dividerOthersThresholds, @NonNull InfoBox thresholdsInfoBox, @NonNull MaterialButton thresholdsIncreaseButton, @NonNull MaterialToolbar toolbar, @NonNull TextView thresholdsSubtitle, @NonNull TextView derogatoryThresholdsInfo, @NonNull TextView currentDateMessage, @NonNull AmountField withdrawalIncreaseWarning, @NonNull TextView withdrawalIncreaseWarningInfo) {
+  private ThresholdsBalanceActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout thresholdsTemporaryContainer, @NonNull NestedScrollView scrollView, @NonNull ContentLoadingProgressBar thresholdsLoader, @NonNull LinearLayout thresholdsContent, @NonNull ThresholdsBalanceActivityOthersThresholdsBinding othersThresholds, @NonNull Divider dividerOthersThresholds, @NonNull InfoBox thresholdsInfoBox, @NonNull MaterialButton thresholdsIncreaseButton, @NonNull MaterialToolbar toolbar, @NonNull TextView thresholdsSubtitle, @NonNull TextView derogatoryThresholdsInfo, @NonNull TextView currentDateMessage, @NonNull TextView withdrawalIncreaseWarning, @NonNull TextView withdrawalIncreaseWarningInfo) {
     this.rootView = rootView;
     this.thresholdsTemporaryContainer = thresholdsTemporaryContainer;
     this.scrollView = scrollView;
@@ -184,7 +183,7 @@ public final class ThresholdsBalanceActivityBinding implements ViewBinding {
       }
 
       id = R.id.withdrawalIncreaseWarning;
-      AmountField withdrawalIncreaseWarning = ViewBindings.findChildViewById(rootView, id);
+      TextView withdrawalIncreaseWarning = ViewBindings.findChildViewById(rootView, id);
       if (withdrawalIncreaseWarning == null) {
         break missingId;
       }

@@ -17,7 +17,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.contact.R;
-import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView;
 import fr.lantabex.pulsar.ui.widget.shimmer.ShimmeringFrameLayout;
 
 public final class ContactAgencyDetailActivityBinding implements ViewBinding {
@@ -34,10 +33,10 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
   public final View agencyTextIndicatorAppointment;
 
   @NonNull
-  public final DiscreetTextView agencyTextIndicator;
+  public final TextView agencyTextIndicator;
 
   @NonNull
-  public final DiscreetTextView agencyTextIndicatorClosing;
+  public final TextView agencyTextIndicatorClosing;
 
   @NonNull
   public final TextView agencyTitleText;
@@ -75,7 +74,7 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
   @NonNull
   public final MaterialButton agencyScheduleButton;
 
-  private ContactAgencyDetailActivityBinding(@NonNull LinearLayout rootView, @NonNull View agencyImageIndicatorGeolocation, @NonNull ImageView agencyImage, @NonNull View agencyTextIndicatorAppointment, @NonNull DiscreetTextView agencyTextIndicator, @NonNull DiscreetTextView agencyTextIndicatorClosing, @NonNull TextView agencyTitleText, @NonNull TextView agencyDescriptionText, @NonNull ShimmeringFrameLayout shimmeringView, @NonNull View contactContentReady, @NonNull MaterialToolbar toolbar, @NonNull ContactAgencyDetailActivityContactErrorLayoutBinding contactErrorLayout, @NonNull LinearLayout agencyDetailGroup, @NonNull TextView agencyNameText, @NonNull TextView agencyAddressText, @NonNull RecyclerView agencyMenuRecyclerView, @NonNull RecyclerView agencyOpenDaysRecyclerView, @NonNull MaterialButton agencyScheduleButton) {
+  private ContactAgencyDetailActivityBinding(@NonNull LinearLayout rootView, @NonNull View agencyImageIndicatorGeolocation, @NonNull ImageView agencyImage, @NonNull View agencyTextIndicatorAppointment, @NonNull TextView agencyTextIndicator, @NonNull TextView agencyTextIndicatorClosing, @NonNull TextView agencyTitleText, @NonNull TextView agencyDescriptionText, @NonNull ShimmeringFrameLayout shimmeringView, @NonNull View contactContentReady, @NonNull MaterialToolbar toolbar, @NonNull ContactAgencyDetailActivityContactErrorLayoutBinding contactErrorLayout, @NonNull LinearLayout agencyDetailGroup, @NonNull TextView agencyNameText, @NonNull TextView agencyAddressText, @NonNull RecyclerView agencyMenuRecyclerView, @NonNull RecyclerView agencyOpenDaysRecyclerView, @NonNull MaterialButton agencyScheduleButton) {
     this.rootView = rootView;
     this.agencyImageIndicatorGeolocation = agencyImageIndicatorGeolocation;
     this.agencyImage = agencyImage;
@@ -140,13 +139,13 @@ public final class ContactAgencyDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.agencyTextIndicator;
-      DiscreetTextView agencyTextIndicator = ViewBindings.findChildViewById(rootView, id);
+      TextView agencyTextIndicator = ViewBindings.findChildViewById(rootView, id);
       if (agencyTextIndicator == null) {
         break missingId;
       }
 
       id = R.id.agencyTextIndicatorClosing;
-      DiscreetTextView agencyTextIndicatorClosing = ViewBindings.findChildViewById(rootView, id);
+      TextView agencyTextIndicatorClosing = ViewBindings.findChildViewById(rootView, id);
       if (agencyTextIndicatorClosing == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
 
-import fr.lantabex.pulsar.cards.ui.manage.ViewPagerWrapContent;
 import fr.lantabex.pulsar.contact.R;
 
 public final class OptimalInformationDialogBinding implements ViewBinding {
@@ -18,9 +18,9 @@ public final class OptimalInformationDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ViewPagerWrapContent optimalInformationContent;
+  public final ViewPager2 optimalInformationContent;
 
-  private OptimalInformationDialogBinding(@NonNull LinearLayout rootView, @NonNull ViewPagerWrapContent optimalInformationContent) {
+  private OptimalInformationDialogBinding(@NonNull LinearLayout rootView, @NonNull ViewPager2 optimalInformationContent) {
     this.rootView = rootView;
     this.optimalInformationContent = optimalInformationContent;
   }
@@ -51,7 +51,7 @@ public final class OptimalInformationDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.optimalInformationContent;
-      ViewPagerWrapContent optimalInformationContent = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 optimalInformationContent = ViewBindings.findChildViewById(rootView, id);
       if (optimalInformationContent == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -15,9 +16,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
-import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsViewPager;
 import fr.lantabex.pulsar.contact.R;
+import fr.lantabex.pulsar.sdk.ui.pagination.PaginationRecyclerView;
 import fr.lantabex.pulsar.ui.widget.SafeSwitch;
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
 
@@ -38,19 +38,19 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   public final ComposeView reportBugComposeView;
 
   @NonNull
-  public final SafeSwitch reportBugCheckBox;
+  public final SwitchCompat reportBugCheckBox;
 
   @NonNull
   public final TextView reportBugDate;
 
   @NonNull
-  public final AmountField reportBugTime;
+  public final TextView reportBugTime;
 
   @NonNull
-  public final TransactionDetailsViewPager reportBugIssueFrequency;
+  public final PaginationRecyclerView reportBugIssueFrequency;
 
   @NonNull
-  public final TransactionDetailsViewPager reportBugSendWebsite;
+  public final PaginationRecyclerView reportBugSendWebsite;
 
   @NonNull
   public final View reportBugErrorConnection;
@@ -76,7 +76,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   @NonNull
   public final ToasterLoadingProgressBar toaster;
 
-  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull SafeSwitch reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull AmountField reportBugTime, @NonNull TransactionDetailsViewPager reportBugIssueFrequency, @NonNull TransactionDetailsViewPager reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
+  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull SwitchCompat reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull TextView reportBugTime, @NonNull PaginationRecyclerView reportBugIssueFrequency, @NonNull PaginationRecyclerView reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
     this.rootView = rootView;
     this.dock = dock;
     this.scrollView = scrollView;
@@ -147,7 +147,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugCheckBox;
-      SafeSwitch reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (reportBugCheckBox == null) {
         break missingId;
       }
@@ -159,19 +159,19 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugTime;
-      AmountField reportBugTime = ViewBindings.findChildViewById(rootView, id);
+      TextView reportBugTime = ViewBindings.findChildViewById(rootView, id);
       if (reportBugTime == null) {
         break missingId;
       }
 
       id = R.id.reportBugIssueFrequency;
-      TransactionDetailsViewPager reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
+      PaginationRecyclerView reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
       if (reportBugIssueFrequency == null) {
         break missingId;
       }
 
       id = R.id.reportBugSendWebsite;
-      TransactionDetailsViewPager reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
+      PaginationRecyclerView reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
       if (reportBugSendWebsite == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.tabs.TabLayout;
 
-import fr.lantabex.pulsar.accounts.ui.CustomTabLayout;
 import fr.lantabex.pulsar.edocumentsred.R;
 
 public final class EdocumentsFilesActivityFilesSectionBinding implements ViewBinding {
@@ -32,7 +32,7 @@ public final class EdocumentsFilesActivityFilesSectionBinding implements ViewBin
   public final ChipGroup yearCategories;
 
   @NonNull
-  public final CustomTabLayout yearCategoriesContainer;
+  public final TabLayout yearCategoriesContainer;
 
   @NonNull
   public final EdocumentsFilesActivityFilesSectionPersonTileBinding personTile;
@@ -41,12 +41,12 @@ public final class EdocumentsFilesActivityFilesSectionBinding implements ViewBin
   public final WebView edocumentsWebView;
 
   @NonNull
-  public final CustomTabLayout universeCategoriesContainer;
+  public final TabLayout universeCategoriesContainer;
 
   @NonNull
   public final TextView emptyEdocumentInformationListText;
 
-  private EdocumentsFilesActivityFilesSectionBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView edocumentInformationList, @NonNull ChipGroup universeCategories, @NonNull ChipGroup yearCategories, @NonNull CustomTabLayout yearCategoriesContainer, @NonNull EdocumentsFilesActivityFilesSectionPersonTileBinding personTile, @NonNull WebView edocumentsWebView, @NonNull CustomTabLayout universeCategoriesContainer, @NonNull TextView emptyEdocumentInformationListText) {
+  private EdocumentsFilesActivityFilesSectionBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView edocumentInformationList, @NonNull ChipGroup universeCategories, @NonNull ChipGroup yearCategories, @NonNull TabLayout yearCategoriesContainer, @NonNull EdocumentsFilesActivityFilesSectionPersonTileBinding personTile, @NonNull WebView edocumentsWebView, @NonNull TabLayout universeCategoriesContainer, @NonNull TextView emptyEdocumentInformationListText) {
     this.rootView = rootView;
     this.edocumentInformationList = edocumentInformationList;
     this.universeCategories = universeCategories;
@@ -102,7 +102,7 @@ public final class EdocumentsFilesActivityFilesSectionBinding implements ViewBin
       }
 
       id = R.id.yearCategoriesContainer;
-      CustomTabLayout yearCategoriesContainer = ViewBindings.findChildViewById(rootView, id);
+      TabLayout yearCategoriesContainer = ViewBindings.findChildViewById(rootView, id);
       if (yearCategoriesContainer == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class EdocumentsFilesActivityFilesSectionBinding implements ViewBin
       }
 
       id = R.id.universeCategoriesContainer;
-      CustomTabLayout universeCategoriesContainer = ViewBindings.findChildViewById(rootView, id);
+      TabLayout universeCategoriesContainer = ViewBindings.findChildViewById(rootView, id);
       if (universeCategoriesContainer == null) {
         break missingId;
       }

@@ -10,17 +10,18 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.button.MaterialButton;
+
 import fr.lantabex.pulsar.edocumentsred.R;
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay;
 
 public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final GraphicOverlay labelDetail;
+  public final MaterialButton labelDetail;
 
-  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull GraphicOverlay labelDetail) {
+  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton labelDetail) {
     this.rootView = rootView;
     this.labelDetail = labelDetail;
   }
@@ -51,7 +52,7 @@ public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implemen
     int id;
     missingId: {
       id = R.id.labelDetail;
-      GraphicOverlay labelDetail = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton labelDetail = ViewBindings.findChildViewById(rootView, id);
       if (labelDetail == null) {
         break missingId;
       }

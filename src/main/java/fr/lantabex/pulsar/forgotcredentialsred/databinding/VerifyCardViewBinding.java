@@ -12,14 +12,13 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.forgotcredentialsred.R;
-import fr.lantabex.pulsar.forgotcredentialsred.ui.widget.VerifyCardView;
 
 public final class VerifyCardViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final VerifyCardView cardRoot;
+  public final ViewGroup cardRoot;
 
   @NonNull
   public final LinearLayout cursorView;
@@ -27,7 +26,7 @@ public final class VerifyCardViewBinding implements ViewBinding {
   @NonNull
   public final TextView hintTextView;
 
-  private VerifyCardViewBinding(@NonNull LinearLayout rootView, @NonNull VerifyCardView cardRoot, @NonNull LinearLayout cursorView, @NonNull TextView hintTextView) {
+  private VerifyCardViewBinding(@NonNull LinearLayout rootView, @NonNull ViewGroup cardRoot, @NonNull LinearLayout cursorView, @NonNull TextView hintTextView) {
     this.rootView = rootView;
     this.cardRoot = cardRoot;
     this.cursorView = cursorView;
@@ -60,7 +59,7 @@ public final class VerifyCardViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cardRoot;
-      VerifyCardView cardRoot = ViewBindings.findChildViewById(rootView, id);
+      ViewGroup cardRoot = ViewBindings.findChildViewById(rootView, id);
       if (cardRoot == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -31,25 +32,25 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   public final SafeSwitch hasPhoneNumberSwitch;
 
   @NonNull
-  public final SafeSwitch radioBtnUnknown;
+  public final SwitchCompat radioBtnUnknown;
 
   @NonNull
-  public final SafeSwitch radioBtnNoEnrolment;
+  public final SwitchCompat radioBtnNoEnrolment;
 
   @NonNull
-  public final SafeSwitch radioBtnTiedDevice;
+  public final SwitchCompat radioBtnTiedDevice;
 
   @NonNull
-  public final SafeSwitch radioBtnTiedTopDevice;
+  public final SwitchCompat radioBtnTiedTopDevice;
 
   @NonNull
-  public final SafeSwitch radioBtnEnrolmentInProcess;
+  public final SwitchCompat radioBtnEnrolmentInProcess;
 
   @NonNull
-  public final SafeSwitch radioBtnBlocked;
+  public final SwitchCompat radioBtnBlocked;
 
   @NonNull
-  public final SafeSwitch radioBtnTempBlocked;
+  public final SwitchCompat radioBtnTempBlocked;
 
   @NonNull
   public final SafeSwitch radioBtnUndefined;
@@ -66,7 +67,7 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   @NonNull
   public final TextInputEditText transactionTypeEdit;
 
-  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull SafeSwitch radioBtnUnknown, @NonNull SafeSwitch radioBtnNoEnrolment, @NonNull SafeSwitch radioBtnTiedDevice, @NonNull SafeSwitch radioBtnTiedTopDevice, @NonNull SafeSwitch radioBtnEnrolmentInProcess, @NonNull SafeSwitch radioBtnBlocked, @NonNull SafeSwitch radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
+  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull SwitchCompat radioBtnUnknown, @NonNull SwitchCompat radioBtnNoEnrolment, @NonNull SwitchCompat radioBtnTiedDevice, @NonNull SwitchCompat radioBtnTiedTopDevice, @NonNull SwitchCompat radioBtnEnrolmentInProcess, @NonNull SwitchCompat radioBtnBlocked, @NonNull SwitchCompat radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
     this.rootView = rootView;
     this.eligibleSwitch = eligibleSwitch;
     this.hasCardSwitch = hasCardSwitch;
@@ -129,43 +130,43 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.radioBtnUnknown;
-      SafeSwitch radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnUnknown == null) {
         break missingId;
       }
 
       id = R.id.radioBtnNoEnrolment;
-      SafeSwitch radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnNoEnrolment == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedDevice;
-      SafeSwitch radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedTopDevice;
-      SafeSwitch radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedTopDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnEnrolmentInProcess;
-      SafeSwitch radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnEnrolmentInProcess == null) {
         break missingId;
       }
 
       id = R.id.radioBtnBlocked;
-      SafeSwitch radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnBlocked == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTempBlocked;
-      SafeSwitch radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTempBlocked == null) {
         break missingId;
       }

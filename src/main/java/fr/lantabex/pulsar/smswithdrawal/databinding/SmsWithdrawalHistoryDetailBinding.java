@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.smswithdrawal.R;
-import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
+import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue;
 
 public final class SmsWithdrawalHistoryDetailBinding implements ViewBinding {
   @NonNull

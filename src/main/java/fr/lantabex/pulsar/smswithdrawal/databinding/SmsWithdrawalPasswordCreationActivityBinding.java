@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.smswithdrawal.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
@@ -29,7 +28,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   public final LinearLayout smsWithdrawalPasswordCreationPinView;
 
   @NonNull
-  public final AmountField smsWithdrawalPasswordCreationCriterion;
+  public final TextView smsWithdrawalPasswordCreationCriterion;
 
   @NonNull
   public final View smsWithdrawalPasswordCreationVirtualKeyBoard;
@@ -40,7 +39,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   @NonNull
   public final TextView smsWithdrawalPasswordCreationDescription;
 
-  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull LinearLayout smsWithdrawalPasswordCreationPinView, @NonNull AmountField smsWithdrawalPasswordCreationCriterion, @NonNull View smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription) {
+  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull LinearLayout smsWithdrawalPasswordCreationPinView, @NonNull TextView smsWithdrawalPasswordCreationCriterion, @NonNull View smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription) {
     this.rootView = rootView;
     this.loader = loader;
     this.smsWithdrawalPasswordCreationErrorMessage = smsWithdrawalPasswordCreationErrorMessage;
@@ -95,7 +94,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
       }
 
       id = R.id.smsWithdrawalPasswordCreationCriterion;
-      AmountField smsWithdrawalPasswordCreationCriterion = ViewBindings.findChildViewById(rootView, id);
+      TextView smsWithdrawalPasswordCreationCriterion = ViewBindings.findChildViewById(rootView, id);
       if (smsWithdrawalPasswordCreationCriterion == null) {
         break missingId;
       }

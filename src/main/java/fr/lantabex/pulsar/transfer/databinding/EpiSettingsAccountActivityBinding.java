@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
@@ -31,12 +31,12 @@ public final class EpiSettingsAccountActivityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final AmountField pulsarBntActionPrimary;
+  public final TextView pulsarBntActionPrimary;
 
   @NonNull
   public final ContentLoadingProgressBar epiLoader;
 
-  private EpiSettingsAccountActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar transferActivityToolbar, @NonNull LinearLayout dock, @NonNull RecyclerView recyclerView, @NonNull AmountField pulsarBntActionPrimary, @NonNull ContentLoadingProgressBar epiLoader) {
+  private EpiSettingsAccountActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar transferActivityToolbar, @NonNull LinearLayout dock, @NonNull RecyclerView recyclerView, @NonNull TextView pulsarBntActionPrimary, @NonNull ContentLoadingProgressBar epiLoader) {
     this.rootView = rootView;
     this.transferActivityToolbar = transferActivityToolbar;
     this.dock = dock;
@@ -89,7 +89,7 @@ public final class EpiSettingsAccountActivityBinding implements ViewBinding {
       }
 
       id = R.id.pulsarBntActionPrimary;
-      AmountField pulsarBntActionPrimary = ViewBindings.findChildViewById(rootView, id);
+      TextView pulsarBntActionPrimary = ViewBindings.findChildViewById(rootView, id);
       if (pulsarBntActionPrimary == null) {
         break missingId;
       }

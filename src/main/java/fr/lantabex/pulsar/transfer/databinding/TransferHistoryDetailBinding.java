@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
@@ -33,7 +32,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   public final MaterialButton buttonPrintTransfer;
 
   @NonNull
-  public final AmountField transferReference;
+  public final TextView transferReference;
 
   @NonNull
   public final View transferSummaryDebtor;
@@ -86,7 +85,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   @NonNull
   public final ItemTitleWithValue transferStatus;
 
-  private TransferHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonDeleteTransfer, @NonNull MaterialButton buttonEditTransfer, @NonNull MaterialButton buttonPrintTransfer, @NonNull AmountField transferReference, @NonNull View transferSummaryDebtor, @NonNull View transferSummaryCreditor, @NonNull ItemTitleWithValue transferAmount, @NonNull ItemTitleWithValue transferCategory, @NonNull MaterialButton buttonEditionTransferContainer, @NonNull ToasterLoadingProgressBar toasterHistoryDetail, @NonNull ContentLoadingProgressBar historyDetailLoader, @NonNull LinearLayout historyDetailScrollContent, @NonNull ItemTitleWithValue transferCreditLabel, @NonNull View transferDetailLayoutImmediateAndDiffered, @NonNull TextView transferExecutionDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ItemTitleWithValue transferAccountLabel, @NonNull View transferDetailLayoutStanding, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferStatus) {
+  private TransferHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonDeleteTransfer, @NonNull MaterialButton buttonEditTransfer, @NonNull MaterialButton buttonPrintTransfer, @NonNull TextView transferReference, @NonNull View transferSummaryDebtor, @NonNull View transferSummaryCreditor, @NonNull ItemTitleWithValue transferAmount, @NonNull ItemTitleWithValue transferCategory, @NonNull MaterialButton buttonEditionTransferContainer, @NonNull ToasterLoadingProgressBar toasterHistoryDetail, @NonNull ContentLoadingProgressBar historyDetailLoader, @NonNull LinearLayout historyDetailScrollContent, @NonNull ItemTitleWithValue transferCreditLabel, @NonNull View transferDetailLayoutImmediateAndDiffered, @NonNull TextView transferExecutionDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ItemTitleWithValue transferAccountLabel, @NonNull View transferDetailLayoutStanding, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferStatus) {
     this.rootView = rootView;
     this.buttonDeleteTransfer = buttonDeleteTransfer;
     this.buttonEditTransfer = buttonEditTransfer;
@@ -155,7 +154,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
       }
 
       id = R.id.transferReference;
-      AmountField transferReference = ViewBindings.findChildViewById(rootView, id);
+      TextView transferReference = ViewBindings.findChildViewById(rootView, id);
       if (transferReference == null) {
         break missingId;
       }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 
 public final class TransferSummaryMBinding implements ViewBinding {
@@ -18,12 +18,12 @@ public final class TransferSummaryMBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AmountField b;
+  public final TextView b;
 
   @NonNull
-  public final AmountField f;
+  public final TextView f;
 
-  private TransferSummaryMBinding(@NonNull LinearLayout rootView, @NonNull AmountField b, @NonNull AmountField f) {
+  private TransferSummaryMBinding(@NonNull LinearLayout rootView, @NonNull TextView b, @NonNull TextView f) {
     this.rootView = rootView;
     this.b = b;
     this.f = f;
@@ -55,13 +55,13 @@ public final class TransferSummaryMBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.b;
-      AmountField b = ViewBindings.findChildViewById(rootView, id);
+      TextView b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
 
       id = R.id.f;
-      AmountField f = ViewBindings.findChildViewById(rootView, id);
+      TextView f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.ui.R;
 
 public final class AdNativeBinding implements ViewBinding {
@@ -25,12 +24,12 @@ public final class AdNativeBinding implements ViewBinding {
   public final TextView description;
 
   @NonNull
-  public final AmountField legal;
+  public final TextView legal;
 
   @NonNull
-  public final AmountField action;
+  public final TextView action;
 
-  private AdNativeBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView description, @NonNull AmountField legal, @NonNull AmountField action) {
+  private AdNativeBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView description, @NonNull TextView legal, @NonNull TextView action) {
     this.rootView = rootView;
     this.title = title;
     this.description = description;
@@ -76,13 +75,13 @@ public final class AdNativeBinding implements ViewBinding {
       }
 
       id = R.id.legal;
-      AmountField legal = ViewBindings.findChildViewById(rootView, id);
+      TextView legal = ViewBindings.findChildViewById(rootView, id);
       if (legal == null) {
         break missingId;
       }
 
       id = R.id.action;
-      AmountField action = ViewBindings.findChildViewById(rootView, id);
+      TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }

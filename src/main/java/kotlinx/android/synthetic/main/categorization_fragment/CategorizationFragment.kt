@@ -2,8 +2,3 @@
 // the plugin cannot run with this Kotlin, so they are written here by id.
 package kotlinx.android.synthetic.main.categorization_fragment
 
-import android.app.Activity
-import android.app.Dialog
-import androidx.fragment.app.Fragment
-import com.melmelin.android.mobilebanking.R
-

@@ -15,9 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.CardNumberCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.InfoBox;
 
@@ -32,10 +30,10 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final AmountField descriptionDoubtRemoval;
+  public final TextView descriptionDoubtRemoval;
 
   @NonNull
-  public final AmountField doubtRemovalAction;
+  public final TextView doubtRemovalAction;
 
   @NonNull
   public final ImageView doubtRemovalIcon;
@@ -44,7 +42,7 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
   public final TextView doubtRemovalCardNumber;
 
   @NonNull
-  public final CardNumberCancellableEditText doubtRemovalCardHolder;
+  public final TextView doubtRemovalCardHolder;
 
   @NonNull
   public final TextView doubtRemovalCardLabel;
@@ -65,9 +63,9 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
   public final ContentLoadingProgressBar loader;
 
   @NonNull
-  public final AmountField titleDoubtRemoval;
+  public final TextView titleDoubtRemoval;
 
-  private CardDoubtRemovalActivityBinding(@NonNull LinearLayout rootView, @NonNull View doubtRemovalChoice, @NonNull NestedScrollView scrollView, @NonNull AmountField descriptionDoubtRemoval, @NonNull AmountField doubtRemovalAction, @NonNull ImageView doubtRemovalIcon, @NonNull TextView doubtRemovalCardNumber, @NonNull CardNumberCancellableEditText doubtRemovalCardHolder, @NonNull TextView doubtRemovalCardLabel, @NonNull MaterialCardView doubtRemovalCard, @NonNull ImageView doubtRemovalCardIcon, @NonNull InfoBox doubtRemovalInfoBox, @NonNull View doubtRemovalLater, @NonNull ContentLoadingProgressBar loader, @NonNull AmountField titleDoubtRemoval) {
+  private CardDoubtRemovalActivityBinding(@NonNull LinearLayout rootView, @NonNull View doubtRemovalChoice, @NonNull NestedScrollView scrollView, @NonNull TextView descriptionDoubtRemoval, @NonNull TextView doubtRemovalAction, @NonNull ImageView doubtRemovalIcon, @NonNull TextView doubtRemovalCardNumber, @NonNull TextView doubtRemovalCardHolder, @NonNull TextView doubtRemovalCardLabel, @NonNull MaterialCardView doubtRemovalCard, @NonNull ImageView doubtRemovalCardIcon, @NonNull InfoBox doubtRemovalInfoBox, @NonNull View doubtRemovalLater, @NonNull ContentLoadingProgressBar loader, @NonNull TextView titleDoubtRemoval) {
     this.rootView = rootView;
     this.doubtRemovalChoice = doubtRemovalChoice;
     this.scrollView = scrollView;
@@ -123,13 +121,13 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
       }
 
       id = R.id.descriptionDoubtRemoval;
-      AmountField descriptionDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
+      TextView descriptionDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
       if (descriptionDoubtRemoval == null) {
         break missingId;
       }
 
       id = R.id.doubtRemovalAction;
-      AmountField doubtRemovalAction = ViewBindings.findChildViewById(rootView, id);
+      TextView doubtRemovalAction = ViewBindings.findChildViewById(rootView, id);
       if (doubtRemovalAction == null) {
         break missingId;
       }
@@ -147,7 +145,7 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
       }
 
       id = R.id.doubtRemovalCardHolder;
-      CardNumberCancellableEditText doubtRemovalCardHolder = ViewBindings.findChildViewById(rootView, id);
+      TextView doubtRemovalCardHolder = ViewBindings.findChildViewById(rootView, id);
       if (doubtRemovalCardHolder == null) {
         break missingId;
       }
@@ -189,7 +187,7 @@ public final class CardDoubtRemovalActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleDoubtRemoval;
-      AmountField titleDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
+      TextView titleDoubtRemoval = ViewBindings.findChildViewById(rootView, id);
       if (titleDoubtRemoval == null) {
         break missingId;
       }

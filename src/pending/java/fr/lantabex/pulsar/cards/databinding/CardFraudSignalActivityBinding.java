@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
@@ -56,9 +56,9 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   public final View recommendation;
 
   @NonNull
-  public final AmountField shouldCallFraudCenter;
+  public final TextView shouldCallFraudCenter;
 
-  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull CardFraudSignalActivityOppositionBinding opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull AmountField shouldCallFraudCenter) {
+  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull CardFraudSignalActivityOppositionBinding opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull TextView shouldCallFraudCenter) {
     this.rootView = rootView;
     this.cardFraudButtonContainer = cardFraudButtonContainer;
     this.scroll = scroll;
@@ -168,7 +168,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
       }
 
       id = R.id.shouldCallFraudCenter;
-      AmountField shouldCallFraudCenter = ViewBindings.findChildViewById(rootView, id);
+      TextView shouldCallFraudCenter = ViewBindings.findChildViewById(rootView, id);
       if (shouldCallFraudCenter == null) {
         break missingId;
       }

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.coach.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -15,7 +16,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.coach.R;
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class CoachNotificationsAccountAmountSettingsActivityBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class CoachNotificationsAccountAmountSettingsActivityBinding implem
   public final RadioGroup typeRadioGroup;
 
   @NonNull
-  public final AmountCancellableEditText accountAmount;
+  public final EditText accountAmount;
 
   @NonNull
   public final TextInputLayout amountInputLayout;
@@ -58,7 +58,7 @@ public final class CoachNotificationsAccountAmountSettingsActivityBinding implem
   @NonNull
   public final CoachNotificationsAccountAmountSettingsActivityCommonAccountContentErrorLayoutBinding commonAccountContentErrorLayout;
 
-  private CoachNotificationsAccountAmountSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton saveButton, @NonNull MaterialButton deleteButton, @NonNull CoachNotificationsAccountAmountSettingsActivityChoiceAccountLayoutBinding choiceAccountLayout, @NonNull LinearLayout saveChoiceDock, @NonNull LinearLayout accountAmountScrollContent, @NonNull RadioGroup typeRadioGroup, @NonNull AmountCancellableEditText accountAmount, @NonNull TextInputLayout amountInputLayout, @NonNull View saveChoiceButtonInformationError, @NonNull ContentLoadingProgressBar settingsUpdateLoader, @NonNull ContentLoadingProgressBar contentLoader, @NonNull CoachNotificationsAccountAmountSettingsActivityCommonAccountContentErrorLayoutBinding commonAccountContentErrorLayout) {
+  private CoachNotificationsAccountAmountSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton saveButton, @NonNull MaterialButton deleteButton, @NonNull CoachNotificationsAccountAmountSettingsActivityChoiceAccountLayoutBinding choiceAccountLayout, @NonNull LinearLayout saveChoiceDock, @NonNull LinearLayout accountAmountScrollContent, @NonNull RadioGroup typeRadioGroup, @NonNull EditText accountAmount, @NonNull TextInputLayout amountInputLayout, @NonNull View saveChoiceButtonInformationError, @NonNull ContentLoadingProgressBar settingsUpdateLoader, @NonNull ContentLoadingProgressBar contentLoader, @NonNull CoachNotificationsAccountAmountSettingsActivityCommonAccountContentErrorLayoutBinding commonAccountContentErrorLayout) {
     this.rootView = rootView;
     this.saveButton = saveButton;
     this.deleteButton = deleteButton;
@@ -137,7 +137,7 @@ public final class CoachNotificationsAccountAmountSettingsActivityBinding implem
       }
 
       id = R.id.accountAmount;
-      AmountCancellableEditText accountAmount = ViewBindings.findChildViewById(rootView, id);
+      EditText accountAmount = ViewBindings.findChildViewById(rootView, id);
       if (accountAmount == null) {
         break missingId;
       }

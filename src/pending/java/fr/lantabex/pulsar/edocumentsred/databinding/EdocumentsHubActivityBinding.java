@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.widget.PaginatedRecyclerView;
 import fr.lantabex.pulsar.edocumentsred.R;
+import fr.lantabex.pulsar.sdk.ui.pagination.PaginationRecyclerView;
 
 public final class EdocumentsHubActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final PaginatedRecyclerView recyclerViewEDocumentsMenuItem;
+  public final PaginationRecyclerView recyclerViewEDocumentsMenuItem;
 
-  private EdocumentsHubActivityBinding(@NonNull LinearLayout rootView, @NonNull PaginatedRecyclerView recyclerViewEDocumentsMenuItem) {
+  private EdocumentsHubActivityBinding(@NonNull LinearLayout rootView, @NonNull PaginationRecyclerView recyclerViewEDocumentsMenuItem) {
     this.rootView = rootView;
     this.recyclerViewEDocumentsMenuItem = recyclerViewEDocumentsMenuItem;
   }
@@ -51,7 +51,7 @@ public final class EdocumentsHubActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerViewEDocumentsMenuItem;
-      PaginatedRecyclerView recyclerViewEDocumentsMenuItem = ViewBindings.findChildViewById(rootView, id);
+      PaginationRecyclerView recyclerViewEDocumentsMenuItem = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewEDocumentsMenuItem == null) {
         break missingId;
       }

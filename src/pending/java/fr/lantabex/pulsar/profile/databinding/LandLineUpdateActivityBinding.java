@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.profile.R;
 import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker;
@@ -30,7 +29,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
   public final TextInputEditText phoneEdit;
 
   @NonNull
-  public final AmountField currentLandLine;
+  public final TextView currentLandLine;
 
   @NonNull
   public final View delete;
@@ -47,7 +46,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
   @NonNull
   public final LoadingFeedbackView updateStatus;
 
-  private LandLineUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker phoneCode, @NonNull TextInputEditText phoneEdit, @NonNull AmountField currentLandLine, @NonNull View delete, @NonNull TextView title, @NonNull TextView validate, @NonNull TextInputLayout phoneInput, @NonNull LoadingFeedbackView updateStatus) {
+  private LandLineUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker phoneCode, @NonNull TextInputEditText phoneEdit, @NonNull TextView currentLandLine, @NonNull View delete, @NonNull TextView title, @NonNull TextView validate, @NonNull TextInputLayout phoneInput, @NonNull LoadingFeedbackView updateStatus) {
     this.rootView = rootView;
     this.phoneCode = phoneCode;
     this.phoneEdit = phoneEdit;
@@ -97,7 +96,7 @@ public final class LandLineUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.currentLandLine;
-      AmountField currentLandLine = ViewBindings.findChildViewById(rootView, id);
+      TextView currentLandLine = ViewBindings.findChildViewById(rootView, id);
       if (currentLandLine == null) {
         break missingId;
       }

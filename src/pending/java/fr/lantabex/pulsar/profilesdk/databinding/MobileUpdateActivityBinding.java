@@ -16,7 +16,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.profilesdk.R;
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.PhoneNumberCancellableEditText;
 import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker;
 
@@ -37,7 +36,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
   public final TextInputLayout mobileInput;
 
   @NonNull
-  public final PhoneNumberCancellableEditText currentMobilePhone;
+  public final TextView currentMobilePhone;
 
   @NonNull
   public final TextView title;
@@ -45,7 +44,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
   @NonNull
   public final LoadingFeedbackView success;
 
-  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputLayout mobileInput, @NonNull PhoneNumberCancellableEditText currentMobilePhone, @NonNull TextView title, @NonNull LoadingFeedbackView success) {
+  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputLayout mobileInput, @NonNull TextView currentMobilePhone, @NonNull TextView title, @NonNull LoadingFeedbackView success) {
     this.rootView = rootView;
     this.countryCodePicker = countryCodePicker;
     this.mobileField = mobileField;
@@ -106,7 +105,7 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
       }
 
       id = R.id.currentMobilePhone;
-      PhoneNumberCancellableEditText currentMobilePhone = ViewBindings.findChildViewById(rootView, id);
+      TextView currentMobilePhone = ViewBindings.findChildViewById(rootView, id);
       if (currentMobilePhone == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout;
@@ -54,7 +53,7 @@ public final class TransferCreationContentBinding implements ViewBinding {
   public final MaterialButton transferCreationSubmitButton;
 
   @NonNull
-  public final AmountField transferCreationValidationComment;
+  public final TextView transferCreationValidationComment;
 
   @NonNull
   public final ItemTitleWithValue transferLabelDebit;
@@ -68,7 +67,7 @@ public final class TransferCreationContentBinding implements ViewBinding {
   @NonNull
   public final View transferLabelItem;
 
-  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull TransferCreationContentAccountDebitListTransferButtonBinding accountDebitListTransferButton, @NonNull TransferCreationContentAccountCreditListTransferButtonBinding accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull TextView transferEndDate, @NonNull View transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull AmountField transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull View transferLabelItem) {
+  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull TransferCreationContentAccountDebitListTransferButtonBinding accountDebitListTransferButton, @NonNull TransferCreationContentAccountCreditListTransferButtonBinding accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull TextView transferEndDate, @NonNull View transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull TextView transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull View transferLabelItem) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferSpecifications = buttonValidateTransferSpecifications;
@@ -175,7 +174,7 @@ public final class TransferCreationContentBinding implements ViewBinding {
       }
 
       id = R.id.transferCreationValidationComment;
-      AmountField transferCreationValidationComment = ViewBindings.findChildViewById(rootView, id);
+      TextView transferCreationValidationComment = ViewBindings.findChildViewById(rootView, id);
       if (transferCreationValidationComment == null) {
         break missingId;
       }

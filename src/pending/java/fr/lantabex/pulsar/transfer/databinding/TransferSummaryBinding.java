@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.lantabex.pulsar.transfer.R;
-import fr.lantabex.pulsar.transfer.ui.widget.HubSubMenuItem;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class TransferSummaryBinding implements ViewBinding {
@@ -51,9 +51,9 @@ public final class TransferSummaryBinding implements ViewBinding {
   public final TransferSummaryJBinding j;
 
   @NonNull
-  public final HubSubMenuItem k;
+  public final MaterialToolbar k;
 
-  private TransferSummaryBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout b, @NonNull TransferSummaryMBinding m, @NonNull MaterialCardView f, @NonNull Button g, @NonNull Button e, @NonNull MaterialCardView i, @NonNull ContentLoadingProgressBar l, @NonNull ScrollView h, @NonNull TransferSummaryJBinding j, @NonNull HubSubMenuItem k) {
+  private TransferSummaryBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout b, @NonNull TransferSummaryMBinding m, @NonNull MaterialCardView f, @NonNull Button g, @NonNull Button e, @NonNull MaterialCardView i, @NonNull ContentLoadingProgressBar l, @NonNull ScrollView h, @NonNull TransferSummaryJBinding j, @NonNull MaterialToolbar k) {
     this.rootView = rootView;
     this.b = b;
     this.m = m;
@@ -149,7 +149,7 @@ public final class TransferSummaryBinding implements ViewBinding {
       TransferSummaryJBinding binding_j = TransferSummaryJBinding.bind(j);
 
       id = R.id.k;
-      HubSubMenuItem k = ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar k = ViewBindings.findChildViewById(rootView, id);
       if (k == null) {
         break missingId;
       }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout;
 import fr.lantabex.pulsar.ui.widget.InfoBox;
@@ -35,18 +35,18 @@ public final class TransferSummaryJBinding implements ViewBinding {
   public final TransferSummaryJKBinding k;
 
   @NonNull
-  public final AmountField f;
+  public final TextView f;
 
   @NonNull
   public final View d;
 
   @NonNull
-  public final AmountField n;
+  public final TextView n;
 
   @NonNull
   public final TransferSummaryJJBinding j;
 
-  private TransferSummaryJBinding(@NonNull LinearLayout rootView, @NonNull TransferSummaryJIBinding i, @NonNull TransferAccountLayout l, @NonNull TransferAccountLayout m, @NonNull InfoBox h, @NonNull TransferSummaryJKBinding k, @NonNull AmountField f, @NonNull View d, @NonNull AmountField n, @NonNull TransferSummaryJJBinding j) {
+  private TransferSummaryJBinding(@NonNull LinearLayout rootView, @NonNull TransferSummaryJIBinding i, @NonNull TransferAccountLayout l, @NonNull TransferAccountLayout m, @NonNull InfoBox h, @NonNull TransferSummaryJKBinding k, @NonNull TextView f, @NonNull View d, @NonNull TextView n, @NonNull TransferSummaryJJBinding j) {
     this.rootView = rootView;
     this.i = i;
     this.l = l;
@@ -117,7 +117,7 @@ public final class TransferSummaryJBinding implements ViewBinding {
       TransferSummaryJKBinding binding_k = TransferSummaryJKBinding.bind(k);
 
       id = R.id.f;
-      AmountField f = ViewBindings.findChildViewById(rootView, id);
+      TextView f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class TransferSummaryJBinding implements ViewBinding {
       }
 
       id = R.id.n;
-      AmountField n = ViewBindings.findChildViewById(rootView, id);
+      TextView n = ViewBindings.findChildViewById(rootView, id);
       if (n == null) {
         break missingId;
       }

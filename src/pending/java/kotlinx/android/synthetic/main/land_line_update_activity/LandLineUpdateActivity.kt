@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.amount.AmountField
+import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView
 import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker
@@ -17,9 +17,9 @@ import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker
 val Activity.phoneField: TextInputEditText get() = findViewById(R.id.phoneField)
 val Fragment.phoneField: TextInputEditText get() = requireView().findViewById(R.id.phoneField)
 val Dialog.phoneField: TextInputEditText get() = findViewById(R.id.phoneField)
-val Activity.currentLandLine: AmountField get() = findViewById(R.id.currentLandLine)
-val Fragment.currentLandLine: AmountField get() = requireView().findViewById(R.id.currentLandLine)
-val Dialog.currentLandLine: AmountField get() = findViewById(R.id.currentLandLine)
+val Activity.currentLandLine: DiscreetTextView get() = findViewById(R.id.currentLandLine)
+val Fragment.currentLandLine: DiscreetTextView get() = requireView().findViewById(R.id.currentLandLine)
+val Dialog.currentLandLine: DiscreetTextView get() = findViewById(R.id.currentLandLine)
 val Activity.titleLandLine: ItemTitleWithValue get() = findViewById(R.id.titleLandLine)
 val Fragment.titleLandLine: ItemTitleWithValue get() = requireView().findViewById(R.id.titleLandLine)
 val Dialog.titleLandLine: ItemTitleWithValue get() = findViewById(R.id.titleLandLine)

@@ -3,10 +3,13 @@
 package kotlinx.android.synthetic.main.mobpay_selection_item.view
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 
-val View.string: View get() = findViewById(R.id.string)
-val View.drawable: View get() = findViewById(R.id.drawable)
-val View.pan: View get() = findViewById(R.id.pan)
-val View.expiration: View get() = findViewById(R.id.expiration)
-val View.selected: View get() = findViewById(R.id.selected)
+val View.checkBox: CheckBox get() = findViewById(R.id.checkBox)
+val View.cardCell: View get() = findViewById(R.id.cardCell)
+val View.cardType: TextView get() = findViewById(R.id.cardType)
+val View.cardHolder: TextView get() = findViewById(R.id.cardHolder)
+val View.cardPan: TextView get() = findViewById(R.id.cardPan)
+val View.cardExpiration: TextView get() = findViewById(R.id.cardExpiration)

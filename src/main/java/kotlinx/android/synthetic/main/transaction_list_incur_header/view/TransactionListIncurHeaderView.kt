@@ -7,3 +7,4 @@ import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 
 val View.date: TextView get() = findViewById(R.id.date)
+val View.sectionDate: TextView get() = findViewById(R.id.sectionDate)

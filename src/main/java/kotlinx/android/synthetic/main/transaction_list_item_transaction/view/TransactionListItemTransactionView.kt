@@ -5,7 +5,7 @@ package kotlinx.android.synthetic.main.transaction_list_item_transaction.view
 import android.view.View
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsViewPager
 
-val View.dateAndDetails: View get() = findViewById(R.id.dateAndDetails)
+val View.dateAndDetails: TransactionDetailsViewPager get() = findViewById(R.id.dateAndDetails)
 val View.amount: TextView get() = findViewById(R.id.amount)
-val View.colorRes: View get() = findViewById(R.id.colorRes)

@@ -3,9 +3,9 @@
 package kotlinx.android.synthetic.main.transaction_suggestion.view
 
 import android.view.View
+import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
 
-val View.highlights: View get() = findViewById(R.id.highlights)
 val View.suggestion: GraphicOverlay get() = findViewById(R.id.suggestion)
-val View.type: View get() = findViewById(R.id.type)
+val View.suggestionType: TextView get() = findViewById(R.id.suggestionType)
