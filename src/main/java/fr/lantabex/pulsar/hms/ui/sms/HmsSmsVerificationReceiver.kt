@@ -28,7 +28,7 @@ class HmsSmsVerificationReceiver : SmsVerificationReceiver {
     override fun startConsent(activity: Activity) {
         ReadSmsManager.startConsent(activity, null)
             .addOnCompleteListener { task ->
-                if (!task.h()) {
+                if (!task.isSuccessful) {
                     val exception = task.exception
                     if (exception is ApiException) {
                         Timber.e(
