@@ -93,7 +93,9 @@ final class Bapi {
     }
 
     static Response error(int status, String code, String label) {
-        return json(status, obj("code", code, "message", label, "label", label));
+        ObjectNode o = obj("code", code, "message", label, "label", label);
+        o.putArray("errors").add(obj("code", code, "message", label));
+        return json(status, o);
     }
 
     private static String s(JsonNode n, String field) {
@@ -520,7 +522,7 @@ final class Bapi {
                     return json(200, page(creditorList(c)));
             }
         } catch (IllegalArgumentException e) {
-            return error(400, "INVALID_CREDITOR", e.getMessage());
+            return error(400, "bpce.beneficiaire", e.getMessage());
         }
     }
 
@@ -552,6 +554,9 @@ final class Bapi {
     private Response transfers(ObjectNode c, String m, String ref, JsonNode body, Request req) {
         switch (m) {
             case "POST": {
+                // A transfer request (v2) carries the transfer in its characteristics and gets it back there.
+                boolean request = req.path.contains("transferRequests");
+                if (request && body.has("characteristics")) body = body.get("characteristics");
                 String from = find(body.path("debtor"), "id");
                 JsonNode cr = body.path("creditor");
                 String to = !find(cr, "id").isEmpty() ? find(cr, "id") : find(cr, "reference");
@@ -574,16 +579,16 @@ final class Bapi {
                         so.put("amount", amount);
                         so.put("label", label);
                         so.put("frequency", find(standing, "periodicity").isEmpty() ? "MONTHLY" : find(standing, "periodicity"));
-                        so.put("nextDate", standing.path("startDate").asText(Bank.today()));
-                        so.put("endDate", standing.path("endDate").asText(""));
+                        so.put("nextDate", day(standing.path("startDate").asText(Bank.today())));
+                        so.put("endDate", day(standing.path("endDate").asText("")));
                         so.put("status", "ACTIVE");
-                        return json(201, transferBapi(c, so, true));
+                        return json(201, request ? requestAnswer(transferBapi(c, so, true), "STANDING") : transferBapi(c, so, true));
                     }
                     String date = find(body, "requestedExecutionDate");
                     ObjectNode t = bank.transfer(c, from, to, amount, label, date);
-                    return json(201, transferBapi(c, t, false));
+                    return json(201, request ? requestAnswer(transferBapi(c, t, false), date.isEmpty() ? "IMMEDIATE" : "DELAYED") : transferBapi(c, t, false));
                 } catch (IllegalArgumentException e) {
-                    return error(400, "TRANSFER_REFUSED", e.getMessage());
+                    return error(400, "bpce.Transfer", e.getMessage());
                 }
             }
             case "DELETE": {
@@ -605,6 +610,7 @@ final class Bapi {
                 if (amount > 0) t.put("amount", amount);
                 if (!find(body, "remittanceInformation").isEmpty()) t.put("label", find(body, "remittanceInformation"));
                 if (!find(body, "requestedExecutionDate").isEmpty() && t.has("date")) t.put("date", find(body, "requestedExecutionDate").substring(0, 10));
+                if (t.has("nextDate") && body.path("standingTransfer").has("endDate")) t.put("endDate", day(body.path("standingTransfer").path("endDate").asText("")));
                 return Response.of(204, "text/plain", "");
             }
             default: {
@@ -623,6 +629,18 @@ final class Bapi {
                 return json(200, r);
             }
         }
+    }
+
+    /** A transfer as the answer to a transfer request: its characteristics, with the request type and date. */
+    private static ObjectNode requestAnswer(ObjectNode transfer, String requestType) {
+        transfer.set("transferRequestType", typ(requestType, requestType));
+        transfer.put("requestedExecutionDate", transfer.path("uniqueTransfer").path("requestedExecutionDate").asText(null));
+        return obj("characteristics", transfer);
+    }
+
+    /** The day of an ISO date or date-time. */
+    private static String day(String date) {
+        return date.length() > 10 ? date.substring(0, 10) : date;
     }
 
     /** Which kinds of transfer fit the debtor and creditor: internal between own accounts, SEPA or instant otherwise. */

@@ -13,7 +13,7 @@ data class AmountUIModel(
         fun fromAmount(amount: Amount): AmountUIModel =
                 AmountUIModel(
                         if (!amount.amount.isNaN() && amount.currency.isNotEmpty()) {
-                            MainCurrencyUtils.instance.formatSignedAmount(amount.amount, amount.currency)
+                            MainCurrencyUtils.formatSignedAmount(amount.amount, amount.currency)
                         } else {
                             ""
                         },

@@ -61,9 +61,9 @@ class PdfRendererUtils {
             c.drawColor(Color.WHITE)
             c.drawBitmap(bitmap, 0f, 0f, null)
         } catch (e: OutOfMemoryError) {
-            Timber.b(e)
+            Timber.e(e)
         } catch (e: Throwable) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
         return bitmap

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.model.transfer.PeriodicityBapi
  * Jackson builds this from the request JSON. A field left out keeps its default, so an absent
  * periodNumber reads as 0 and absent dates as null.
  */
-internal data class StandingTransferRequestBapi @JsonCreator constructor(
+data class StandingTransferRequestBapi @JsonCreator constructor(
     @JsonProperty("periodicity") val periodicity: PeriodicityBapi? = null,
     @JsonProperty("startDate") val startDate: String? = null,
     @JsonProperty("periodNumber") val periodNumber: Int = 0,

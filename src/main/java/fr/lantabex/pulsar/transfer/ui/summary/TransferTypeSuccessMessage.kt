@@ -46,10 +46,7 @@ sealed class TransferTypeSuccessMessage(
          * information string.
          */
         override fun getInformationText(context: Context): String {
-            val formattedDate = with(DateUtils) {
-                date.formatIsoDate()
-                    .formatDate(frenchFormat = FrenchFormat.DAY_FULL_MONTH_YEAR)
-            }
+            val formattedDate = DateUtils.formatDate(DateUtils.formatIsoDate(date), FrenchFormat.DAY_FULL_MONTH_YEAR)
             return information?.let { context.getString(it, formattedDate) }.orEmpty()
         }
     }
@@ -71,10 +68,7 @@ sealed class TransferTypeSuccessMessage(
          * Same formatting as DelayedSuccessMessage. Only the resource ids differ.
          */
         override fun getInformationText(context: Context): String {
-            val formattedDate = with(DateUtils) {
-                date.formatIsoDate()
-                    .formatDate(frenchFormat = FrenchFormat.DAY_FULL_MONTH_YEAR)
-            }
+            val formattedDate = DateUtils.formatDate(DateUtils.formatIsoDate(date), FrenchFormat.DAY_FULL_MONTH_YEAR)
             return information?.let { context.getString(it, formattedDate) }.orEmpty()
         }
     }

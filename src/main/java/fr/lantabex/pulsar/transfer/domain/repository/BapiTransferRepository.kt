@@ -30,7 +30,7 @@ import fr.lantabex.pulsar.transfer.domain.model.fulleligibility.TransferFullElig
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class BapiTransferRepository(
+internal class BapiTransferRepository(
     bapiConf: PulsarConfiguration,
     private val bapiDatasource: BAPIDataSource,
     cacheManager: CacheManager,
@@ -39,24 +39,24 @@ class BapiTransferRepository(
 ) : AbstractRepository(cacheManager), TransferRepository {
     private val configuration = bapiConf.transferConfiguration()
 
-    private val transferUrl = configuration.urlFor(TransfersUrls.TRANSFER)
-    private val transferRequestUrl = configuration.urlFor(TransfersUrls.TRANSFER_REQUEST)
-    private val debtorsUrl = configuration.urlFor(TransfersUrls.DEBTORS)
-    private val creditorsUrl = configuration.urlFor(TransfersUrls.CREDITORS)
-    private val eligibilityUrl = configuration.urlFor(TransfersUrls.ELIGIBILITY)
-    private val fullEligibilityUrl = configuration.urlFor(TransfersUrls.FULL_ELIGIBILITY)
-    private val debtorSettingsUrl = configuration.urlFor(TransfersUrls.DEBTOR_SETTINGS)
+    private val transferUrl = configuration.getUrl(TransfersUrls.TRANSFER)
+    private val transferRequestUrl = configuration.getUrl(TransfersUrls.TRANSFER_REQUEST)
+    private val debtorsUrl = configuration.getUrl(TransfersUrls.DEBTORS)
+    private val creditorsUrl = configuration.getUrl(TransfersUrls.CREDITORS)
+    private val eligibilityUrl = configuration.getUrl(TransfersUrls.ELIGIBILITY)
+    private val fullEligibilityUrl = configuration.getUrl(TransfersUrls.FULL_ELIGIBILITY)
+    private val debtorSettingsUrl = configuration.getUrl(TransfersUrls.DEBTOR_SETTINGS)
 
     /**
      * Resources are created once and reused; cacheRequest decides whether each call hits the
      * network.
      */
     private val creditorsResource = bapiDatasource.getResource(creditorsUrl,
-            object : TypeReference<HalResourceList<TransferCreditorBapi>>() {}
+            object : TypeReference<HalResourceList<TransferCreditorBapi>>() {}, null
     )
 
     private val debtorsResource = bapiDatasource.getResource(debtorsUrl,
-            object : TypeReference<HalResourceList<TransferDebtorBapi>>() {}
+            object : TypeReference<HalResourceList<TransferDebtorBapi>>() {}, null
     )
 
     /**
@@ -65,7 +65,7 @@ class BapiTransferRepository(
      */
     private val debtorSettingsResource = bapiDatasource.getResource(debtorSettingsUrl,
             object : TypeReference<HalResourceList<TransferDebtorSettingsBapi>>() {},
-            params = mapOf("transferType.codes" to "4")
+            mapOf("transferType.codes" to "4")
     )
 
     private fun getTransferBapiHistoryList(historyPage: String?): Single<HalResourceList<TransferBapi>> {
@@ -80,9 +80,9 @@ class BapiTransferRepository(
         // entry.
         return cacheRequest(TransferHistoryListPage(historyPage ?: ""),
                 bapiDatasource.getResource(
-                        url = transferUrl,
-                        typeRef = object : TypeReference<HalResourceList<TransferBapi>>() {},
-                        params = params
+                        transferUrl,
+                        object : TypeReference<HalResourceList<TransferBapi>>() {},
+                        params
                 )
         )
     }
@@ -95,7 +95,7 @@ class BapiTransferRepository(
         return cacheRequest(TransferResourceKey.TRANSFER_ACCOUNT_CREDIT_LIST, creditorsResource)
                 .map { accountList: HalResourceList<TransferCreditorBapi> ->
                     accountList.items.map { account: TransferCreditorBapi ->
-                        Account.fromBapi(account)
+                        Account.fromTransferCreditor(account)
                     }
                 }
     }
@@ -104,7 +104,7 @@ class BapiTransferRepository(
         return cacheRequest(TransferResourceKey.TRANSFER_ACCOUNT_DEBIT_LIST, debtorsResource)
                 .map {
                     it.items.map { account ->
-                        Account.fromBapi(account)
+                        Account.fromTransferDebtor(account)
                     }
                 }
     }
@@ -162,7 +162,7 @@ class BapiTransferRepository(
         return bapiDatasource.postResource(
                 transferUrl,
                 object : TypeReference<TransferBapi>() {},
-                transferMapper.toBapi(transfer)
+                transferMapper.toBapi(transfer), null
         )
                 .map {
                     transferMapper.toTransfer(it)
@@ -209,7 +209,7 @@ class BapiTransferRepository(
         return bapiDatasource.postResource(
                 creditorsUrl,
                 object : TypeReference<TransferCreditorBapi>() {},
-                payee.toBapi()
+                payee.toBapi(), null
         ).flatMap { payeeBapi ->
             cacheRequest(TransferResourceKey.TRANSFER_ACCOUNT_CREDIT_LIST, creditorsResource)
                     .map { it.items.filter { bapi -> bapi.isExternal } }
@@ -259,7 +259,7 @@ class BapiTransferRepository(
         return bapiDatasource.postResource(
                 eligibilityUrl,
                 object : TypeReference<HalResourceList<TransferEligibilityDetailBapi>>() {},
-                transferMapper.toEligibilityBapi(transfer, transferTypeList)
+                transferMapper.toEligibilityBapi(transfer, transferTypeList), null
         )
                 .map { transferMapper.toEligibilities(it) }
     }
@@ -269,7 +269,7 @@ class BapiTransferRepository(
         return bapiDatasource.postResource(
                 fullEligibilityUrl,
                 object : TypeReference<TransferFullEligibilityBapi>() {},
-                transferMapper.toFullEligibilityBapi(transfer)
+                transferMapper.toFullEligibilityBapi(transfer), null
         )
                 .map { transferMapper.toFullEligibilityResult(it) }
     }
@@ -285,9 +285,9 @@ class BapiTransferRepository(
                         TransferDebtorSettings.updateBapi(debtor, firstDebtorSettingsBapi)
                     }
                 }.flatMapCompletable { debtorBapiToBeUpdated ->
-                    bapiDatasource.putResource(url = debtorSettingsUrl,
-                            resource = TransferDebtorSettingsBapi.toModelModifyDebtorSettingsBapi(debtorBapiToBeUpdated),
-                            params = mapOf("debtorId" to debtorBapiToBeUpdated.debtor.id))
+                    bapiDatasource.putResource(debtorSettingsUrl,
+                            TransferDebtorSettingsBapi.toModelModifyDebtorSettingsBapi(debtorBapiToBeUpdated),
+                            mapOf("debtorId" to debtorBapiToBeUpdated.debtor.id))
                 }.doOnComplete {
                     // The debit list is also evicted because updated debtor settings are reflected
                     // in the debtor accounts.
@@ -305,9 +305,7 @@ class BapiTransferRepository(
                     Transfer.merge(transferMapper.toBapi(it), transferToUpdate)
                 }
                 .flatMapCompletable {
-                    bapiDatasource.putResource(url = "$transferUrl/${transferToUpdate.detail.reference}",
-                            resource = it
-                    )
+                    bapiDatasource.putResource("$transferUrl/${transferToUpdate.detail.reference}", it)
                 }.doOnComplete {
                     invalidateHistoryListCache()
                 }
@@ -317,7 +315,7 @@ class BapiTransferRepository(
         return bapiDatasource.postResource(
                 transferRequestUrl,
                 object : TypeReference<TransferRequestInteractionBapi>() {},
-                transferMappperV2.fromTransfer(transfer)
+                transferMappperV2.fromTransfer(transfer), null
         )
                 .map {
                     transferMappperV2.toTransfer(it)

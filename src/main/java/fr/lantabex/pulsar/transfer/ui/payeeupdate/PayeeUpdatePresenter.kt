@@ -25,21 +25,21 @@ class PayeeUpdatePresenter(scheduler: SchedulerProvider,
      */
     lateinit var payee: Payee
 
-    private val moduleConfiguration = transferModuleConfiguration(configuration)
+    private val moduleConfiguration = configuration.transferModuleConfiguration()
 
     override fun submitUpdate() {
-        uc().showLoader()
+        view().showLoader()
 
         // Sends the whole cached payee, including any edits made through setName and setActive.
-        addDisposable(payeeUseCase.updatePayee(
+        subscribeCompletable(payeeUseCase.updatePayee(
                 payee = payee
-        ), success = {
-            with(uc()) {
+        ), onComplete = {
+            with(view()) {
                 // The screen closes only after the user confirms the success dialog.
                 this.showEditionDialog(onOkEdiTionCointinue = { this.close() })
             }
-        }, error = { error ->
-            Timber.b(error)
+        }, onError = { error ->
+            Timber.e(error)
             when(error) {
                 is BAPIException -> handleError(error)
                 else -> showError(error)
@@ -49,26 +49,26 @@ class PayeeUpdatePresenter(scheduler: SchedulerProvider,
 
     override fun setName(name: String) {
         this.payee.name = name
-        uc().setLoading(true)
+        view().setLoading(true)
     }
 
     override fun loadPayeeDetail(beneficiaryId: String?) {
         // isNullOrEmpty also smart-casts the id to non-null for the else branch.
         if (beneficiaryId.isNullOrEmpty()) {
-            uc().displayTransferTechnicalError()
+            view().displayTransferTechnicalError()
         } else {
             addDisposable(
                 payeeUseCase.getPayeeDetail(beneficiaryId = beneficiaryId),
-                success = { payee ->
+                onSuccess = { payee ->
                     this@PayeeUpdatePresenter.payee = payee
-                    uc().showPayee(
+                    view().showPayee(
                             PayeeUIModel.fromPayee(
                                     payee = payee,
                                     enableUpdate = moduleConfiguration.isFeatureEnabled(TransfersFeatures.ONBOARDING)
                             )
                     )
                 },
-                error = { error ->
+                onError = { error ->
                     showError(error)
                 }
             )
@@ -78,15 +78,15 @@ class PayeeUpdatePresenter(scheduler: SchedulerProvider,
     override fun setActive(active: Boolean) {
         // The model stores the inverse flag, so checked = true clears isDisabled.
         this.payee.isDisabled = !active
-        uc().setLoading(true)
+        view().setLoading(true)
     }
 
-    private fun handleError(e: Throwable) {
+    override fun handleError(e: Throwable) {
         when {
             // Only these API errors show the server's own message, which is empty if it has none;
             // every other error becomes a generic technical error.
             e is BAPIException && (e.errorRequiresAction() || e.hasToBeDisplayedOnly()) -> {
-                uc().showErrorMessage(e.message.orEmpty())
+                view().showErrorMessage(e.message.orEmpty())
             }
             else -> {
                 showError(e)
@@ -98,7 +98,7 @@ class PayeeUpdatePresenter(scheduler: SchedulerProvider,
      * Hides the loader first so it does not stay over the error.
      */
     private fun showError(e: Throwable) {
-        with (uc()) {
+        with (view()) {
             hideLoader()
             displayTransferTechnicalError(e)
         }

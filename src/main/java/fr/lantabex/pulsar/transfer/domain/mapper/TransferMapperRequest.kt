@@ -118,7 +118,7 @@ class TransferMapperRequest {
 
         val finalData = TransferRequestInteractionBapi(characteristics = requestWithFrequencyRequest)
         // Serializes the whole payload with a new Jackson mapper only for this log line.
-        Timber.a("CREATION V2\n${jacksonObjectMapper().writeValueAsString(finalData)}")
+        Timber.d("CREATION V2\n${jacksonObjectMapper().writeValueAsString(finalData)}")
         return finalData
     }
 
@@ -166,7 +166,7 @@ class TransferMapperRequest {
      */
     private fun buildDetailInformation(transferBapiCharacteristics: TransferRequestBapi) =
         TransferDetailInformation().apply {
-            transferBapiCharacteristics.ipInformation?.let {
+            transferBapiCharacteristics.iPInformation?.let {
                 // A missing fee value or currency becomes 0.0 or an empty string. The delay and
                 // additional information are copied as given.
                 add(TransferIPInformation(

@@ -1,11 +1,12 @@
 package fr.lantabex.pulsar.transfer.ui.common.summary
 
 import androidx.annotation.StringRes
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+import fr.lantabex.pulsar.transfer.ui.summary.TransferTypeSuccessMessage
 
 interface TransferSummaryBaseContract {
 

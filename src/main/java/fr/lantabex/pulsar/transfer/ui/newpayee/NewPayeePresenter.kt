@@ -29,7 +29,6 @@ class NewPayeePresenter(
      * This getter reads the configuration again on every access.
      */
     val moduleConfiguration: ModuleConfiguration get() = configuration.transferModuleConfiguration()
-    override lateinit var view: NewPayeeContract.View
     /**
      * The onboarding flag is read once, when the presenter is built. The model is later replaced
      * by the one built from the created payee.
@@ -78,7 +77,7 @@ class NewPayeePresenter(
             transferRepository.createPayee(payeeUIModel.toPayeeCreation()).execute({ payee ->
                 displayAddPayeeResult(payee)
             }, { e ->
-                Timber.b(e)
+                Timber.e(e)
                 handleError(e)
             })
         } else {
@@ -87,7 +86,7 @@ class NewPayeePresenter(
         }
     }
 
-    private fun handleError(e: Throwable) {
+    override fun handleError(e: Throwable) {
         // BAPI errors that require action or are display-only show the server message. Every other
         // error shows the generic technical error, which also hides the loading indicator.
         if (e is BAPIException && (e.errorRequiresAction() || e.hasToBeDisplayedOnly())) {

@@ -1,0 +1,281 @@
+package fr.lantabex.pulsar.transfer
+
+import android.os.Looper
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
+import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
+import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
+import fr.lantabex.pulsar.sdk.domain.cache.CacheCallBack
+import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
+import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.transfer.configuration.transferModule
+import fr.lantabex.pulsar.transfer.domain.model.Transfer
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
+import fr.lantabex.pulsar.transfer.domain.repository.TransferResourceKey
+import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
+import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
+import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
+import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
+import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
+import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
+import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionContract
+import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
+import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
+import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BankServer
+import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Date
+
+/**
+ * The transfer module's jobs against the bank's server replacement, through the module's own
+ * presenters, use cases and repository as its Koin module joins them: a transfer moves the money
+ * and shows in the history, beneficiaries are added, changed and removed, standing orders are
+ * changed and cancelled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TransferJobsTest {
+
+    private lateinit var server: BankServer
+    private val invalidated = mutableListOf<CachedResourceKey>()
+
+    /** A screen: records each call of the presenter, answers [answers] (by method name) or a default. */
+    private class Screen<V>(type: Class<V>, answers: Map<String, (Array<Any?>) -> Any?> = emptyMap()) {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        @Suppress("UNCHECKED_CAST")
+        val view: V = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            val a = args ?: emptyArray()
+            synchronized(calls) { calls += method.name to a.toList() }
+            answers[method.name]?.invoke(a) ?: when (method.returnType) {
+                Boolean::class.javaPrimitiveType -> true
+                String::class.java -> ""
+                else -> null
+            }
+        } as V
+
+        fun args(name: String) = synchronized(calls) { calls.lastOrNull { it.first == name }?.second }
+        fun called(name: String) = args(name) != null
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun signIn(identifier: String, code: String): String {
+        val connection = URL(server.tokenUrl()).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("identifier=$identifier&code=$code".toByteArray()) }
+        val body = connection.inputStream.bufferedReader().readText()
+        return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    @Before
+    fun start() {
+        server = BankServer.start()
+        // The session as the sign-in leaves it: the bearer token of the signed-in customer.
+        val token = signIn("1234567890", "123456")
+        PulsarSDK.initialize(RuntimeEnvironment.getApplication(), configuration {
+            pulsarPath = "/bapi"
+            restATHUrl = server.baseUrl()
+            setUserParameters(UserParameters("1234567890", bankCode = "17515"))
+        })
+        PulsarSDK.loadModules(listOf(transferModule(), module(override = true) {
+            single<TokenProvider>(tokenProviderQualifier()) { object : TokenProvider { override fun getToken() = Single.just("Bearer $token") } }
+            single<TagManager> { object : TagManager { override fun track(tag: String, vararg params: Pair<String, Any?>) = Unit; override fun visitorId() = "v" } }
+        }))
+        PulsarSDK.setTransferCallback(object : CacheCallBack {
+            override fun <T : CachedResourceKey> invalidate(key: T) { invalidated += key }
+            override fun clearAll() = Unit
+        })
+    }
+
+    @After
+    fun stop() {
+        PulsarSDK.stop()
+        server.stop()
+    }
+
+    private inline fun <reified T : Any> get(): T = PulsarSDK.getKoin().get()
+
+    private fun <V, P : BasePresenter<V>> P.on(screen: Screen<V>): P = apply { attachView(screen.view) }
+
+    private fun creationScreen() = Screen(TransferCreationContract.View::class.java,
+        mapOf("getStringById" to { a -> RuntimeEnvironment.getApplication().getString(a[0] as Int) }))
+
+    /** Opens the transfer form and waits for its accounts. */
+    private fun openForm(screen: Screen<TransferCreationContract.View>): TransferCreationContract.Presenter =
+        get<TransferCreationContract.Presenter>().on(screen).also {
+            it.initialize(true, null, true)
+            idleUntil { screen.called("initializeUiWithTransfer") }
+        }
+
+    @Test
+    fun transferMovesMoneyAndShowsInHistory() {
+        val form = creationScreen()
+        val presenter = openForm(form)
+        presenter.onDebitAccountSelected("04123456789")
+        presenter.onCreditAccountSelected("04123456790")
+        idleUntil { form.called("setCreditAccount") }
+        presenter.updateAmount("150,25")
+        presenter.onValidateClick()
+        assertTrue(form.called("navigateToConfirmation"))
+
+        // A first debit list is cached, so that the transfer has something to invalidate.
+        get<TransferCreationUseCase>().debitAccounts().blockingGet()
+        val summary = Screen(TransferSummaryContract.View::class.java)
+        get<TransferSummaryContract.Presenter>().on(summary).apply { start(); onTransferInitialized() }
+        idleUntil { summary.called("displayTransferSuccess") }
+        (summary.args("displayTransferSuccess")!![1] as () -> Unit).invoke()
+        assertTrue(summary.called("finishSummaryWithSuccessTransfer"))
+
+        assertEquals(245067L - 15025L, server.balance("04123456789"))
+        assertEquals(1200000L + 15025L, server.balance("04123456790"))
+        assertTrue(invalidated.contains(TransferResourceKey.TRANSFER_ACCOUNT_DEBIT_LIST))
+        val debit = get<TransferCreationUseCase>().debitAccounts().blockingGet().first { it.id == "04123456789" }
+        assertEquals(2300.42, debit.amount.amount, 0.001)
+
+        val history = Screen(TransferHistoryContract.View::class.java)
+        get<TransferHistoryContract.Presenter>().on(history).start()
+        idleUntil { history.called("showTransfers") }
+        @Suppress("UNCHECKED_CAST")
+        val done = history.args("showTransfers")!![0] as List<TransferListUIModel>
+        assertTrue(done.any { it.label == "Livret A" && it.amount.startsWith("150,25") })
+    }
+
+    @Test
+    fun transferToBeneficiaryAndRefusals() {
+        val form = creationScreen()
+        val presenter = openForm(form)
+        presenter.onValidateClick()
+        assertEquals("Choisissez le compte à débiter.", form.args("showDebitAccountError")!![0])
+
+        presenter.onDebitAccountSelected("04123456789")
+        presenter.onCreditAccountSelected("B0001")
+        idleUntil { form.called("setCreditAccount") }
+        presenter.onValidateClick()
+        assertEquals("Saisissez le montant du virement.", form.args("showAmountError")!![0])
+        presenter.updateAmount("2450,68")
+        presenter.onValidateClick()
+        assertEquals("Le montant dépasse le solde du compte à débiter.", form.args("showAmountError")!![0])
+        assertFalse(form.called("navigateToConfirmation"))
+
+        presenter.updateAmount("40")
+        presenter.onValidateClick()
+        assertTrue(form.called("navigateToConfirmation"))
+        val summary = Screen(TransferSummaryContract.View::class.java)
+        get<TransferSummaryContract.Presenter>().on(summary).onTransferInitialized()
+        idleUntil { summary.called("displayTransferSuccess") }
+        assertEquals(245067L - 4000L, server.balance("04123456789"))
+    }
+
+    @Test
+    fun beneficiaryAddedChangedAndRemoved() {
+        val add = Screen(NewPayeeContract.View::class.java)
+        get<NewPayeeContract.Presenter>().on(add).apply {
+            updateName("Paul Durand")
+            updateIban("DE89370400440532013000")
+            assertEquals(true, add.args("setSubmitEnabled")!![0])
+            addNewPayee()
+        }
+        idleUntil { add.called("showConfirmationDialog") || add.called("showAlertDialog") }
+        val payees = get<PayeeUseCase>().getPayees().blockingGet()
+        val added = payees.first { it.iban == "DE89370400440532013000" }
+        assertEquals("Paul Durand", added.name)
+
+        // The server refuses an IBAN whose key is wrong, with its own message.
+        val wrong = Screen(NewPayeeContract.View::class.java)
+        get<NewPayeeContract.Presenter>().on(wrong).apply {
+            updateName("Faux")
+            updateIban("FR7600000000000000000000000")
+            addNewPayee()
+        }
+        idleUntil { wrong.called("showErrorMessage") || wrong.called("displayTransferTechnicalError") }
+        assertEquals("IBAN invalide", wrong.args("showErrorMessage")?.get(0))
+
+        val edit = Screen(PayeeUpdateContract.View::class.java)
+        get<PayeeUpdateContract.Presenter>().on(edit).apply {
+            loadPayeeDetail(added.id)
+            idleUntil { edit.called("showPayee") }
+            setName("Paul D.")
+            submitUpdate()
+        }
+        idleUntil { edit.called("showEditionDialog") }
+        assertEquals("Paul D.", get<PayeeUseCase>().getPayees().blockingGet().first { it.id == added.id }.name)
+
+        get<PayeeUseCase>().deletePayee(added).blockingAwait()
+        assertNull(get<PayeeUseCase>().getPayees().blockingGet().firstOrNull { it.id == added.id })
+        assertEquals(payees.size - 1, get<PayeeUseCase>().getPayees().blockingGet().size)
+    }
+
+    @Test
+    fun standingOrderChangedThenCancelled() {
+        val creation = get<TransferCreationUseCase>()
+        creation.initTransfer()
+        creation.setDebitAccount(creation.debitAccounts().blockingGet().first { it.id == "04123456789" })
+        creation.setCreditAccount(creation.creditAccounts().blockingGet().first { it.id == "04123456791" })
+        creation.setAmount(25.0)
+        creation.setFrequency(TransferFrequencyEnum.STANDING)
+        assertEquals(TransferCreationUseCase.TransferCreationError.START_DATE_MISSING, creation.check())
+        creation.setExecutionDate(Date(System.currentTimeMillis() + 5 * 86_400_000L))
+        creation.setPeriodicity("MONTHLY", "Mensuel")
+        assertNull(creation.check())
+        val created: Transfer = creation.execute().blockingGet()
+
+        val history = Screen(TransferHistoryContract.View::class.java)
+        get<TransferHistoryContract.Presenter>().on(history).start()
+        idleUntil { history.called("showTransfers") }
+        @Suppress("UNCHECKED_CAST")
+        val standing = history.args("showTransfers")!![1] as List<TransferListUIModel>
+        assertTrue(standing.any { it.id == created.transferId.id })
+
+        val detail = Screen(TransferHistoryDetailContract.View::class.java)
+        val detailPresenter = get<TransferHistoryDetailContract.Presenter>().on(detail)
+        detailPresenter.loadTransfer(created.transferId.id)
+        idleUntil { detail.called("showTransfer") }
+        assertTrue(detailPresenter.isEditionAvailable())
+
+        val edition = Screen(TransferHistoryEditionContract.View::class.java)
+        get<TransferHistoryEditionContract.Presenter>().on(edition).apply {
+            start()
+            onAmountChanged("")
+            onAmountFocusLeft()
+            assertEquals("Saisissez le montant du virement.", edition.args("showAmountError")!![0])
+            onAmountChanged("30,50")
+            onValidate()
+        }
+        idleUntil { edition.called("displayLoaderSuccess") }
+        detailPresenter.loadTransfer(created.transferId.id)
+        idleUntil { (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
+
+        detailPresenter.confirmDeletion()
+        idleUntil { detail.called("showDeletionSuccess") }
+        detailPresenter.loadTransfer(created.transferId.id)
+        idleUntil { (detail.args("showTransfer")!![0] as Transfer).status.code == "CANCELLED" }
+        assertFalse(detailPresenter.isEditionAvailable())
+    }
+}
