@@ -211,7 +211,7 @@ class TransferJobsTest {
         val wrong = Screen(NewPayeeContract.View::class.java)
         get<NewPayeeContract.Presenter>().on(wrong).apply {
             updateName("Faux")
-            updateIban("FR7600000000000000000000000")
+            updateIban("FR7700000000000000000000000")
             addNewPayee()
         }
         idleUntil { wrong.called("showErrorMessage") || wrong.called("displayTransferTechnicalError") }

@@ -6,9 +6,10 @@ import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Signs each BAPI call with the session's token (the Authorization header).
+ * Signs each BAPI call with the session's token (the Authorization header), for both REST layers.
  */
-class BapiHeaderBuilder(private val tokenProvider: TokenProvider) : HeaderBuilder {
+class BapiHeaderBuilder(private val tokenProvider: TokenProvider) : HeaderBuilder,
+    fr.lantabex.pulsar.sdk.datasource.HeaderBuilder {
     override fun buildRequestHeaders(uri: String, method: HttpMethod): Observable<Pair<String, String>> =
         Observable.create { emitter ->
             val subscription = tokenProvider.getToken().subscribe(
@@ -16,4 +17,7 @@ class BapiHeaderBuilder(private val tokenProvider: TokenProvider) : HeaderBuilde
                 { error -> emitter.tryOnError(error) })
             emitter.setCancellable { subscription.dispose() }
         }
+
+    override fun buildRequestHeaders(method: fr.lantabex.pulsar.sdk.datasource.bapi.HttpMethod): io.reactivex.Observable<Pair<String, String>> =
+        tokenProvider.getToken().map { "Authorization" to it }.toObservable()
 }

@@ -68,6 +68,10 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
         BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer }, { get<PulsarConfiguration>().contextRoot },
             get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
     }
+    single {
+        fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer },
+            { get<PulsarConfiguration>().contextRoot }, get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
+    }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }
