@@ -17,7 +17,7 @@ object CacheTransferCallback {
 
     fun getPulsarTransferCallBack(context: Context) = object: CacheCallBack{
         override fun <T : CachedResourceKey> invalidate(key: T) {
-            Timber.c("onCacheInvalidate on $key")
+            Timber.i("onCacheInvalidate on $key")
             // Only the debit account list key triggers a refresh; other keys are just logged.
             when(key){
                 TransferResourceKey.TRANSFER_ACCOUNT_DEBIT_LIST -> {
@@ -31,7 +31,7 @@ object CacheTransferCallback {
 
         // A full invalidation is only logged; nothing is refreshed or cleared.
         override fun clearAll() {
-            Timber.c("onCacheInvalidateAll")
+            Timber.i("onCacheInvalidateAll")
         }
     }
 

@@ -95,7 +95,7 @@ object PulsarInitManager {
 
     private fun keepAliveCall(application: Application): Observable<Unit> {
         val prefsManager = PrefsManager.getInstance(application)
-        val isConnected = prefsManager.shouldUsePulsarLogin()
+        val isConnected = prefsManager.getPulsarLogin()
 
         // The login state is read once, when the observable is built. It is not re-read on each
         // keep-alive emission.
@@ -118,7 +118,7 @@ object PulsarInitManager {
 
     private fun enableRiskFeature() {
         // Activate Risck feature
-        pulsarConfiguration.moduleConfigurations.first { it.name == "risk" }.apply {
+        pulsarConfiguration.modules.first { it.name == "risk" }.apply {
             setFeatureEnabled(RiskFeatures.ENABLE, true)
             // Enable here every features you want to use, one by one
         }
@@ -126,9 +126,9 @@ object PulsarInitManager {
 
     private fun createEventDispatcher(): EventDispatcher {
         // create the eventDispatcher from the Pulsar instance
-        val eventDispatcher = PulsarSDK.getKoin().rootScope.get<EventDispatcher>(EventDispatcher::class, null, null)
+        val eventDispatcher = PulsarSDK.getKoin().get<EventDispatcher>(EventDispatcher::class, null, null)
         // get the feature provider you want to use
-        val accountProvider = AccountProvider(PulsarSDK.getKoin().rootScope.get<AccountListUseCase>(AccountListUseCase::class, null, null))
+        val accountProvider = AccountProvider(PulsarSDK.getKoin().get<AccountListUseCase>(AccountListUseCase::class, null, null))
         // register the providers on the eventDispatcher
         eventDispatcher.registerProviders(accountProvider)
         // The returned dispatcher is not kept by the caller. The registrations are its only effect
@@ -175,7 +175,7 @@ object PulsarInitManager {
         pulsarConfiguration = pulsarSDKConfig.buildConfiguration()
         // This is an exact string comparison. Any other wsBad URL, even one with a different case
         // or trailing slash, gives false.
-        val isWSDemo = pulsarConfiguration.urlConfiguration.getWsBadUrl().getUrl() == "https://ws.bank.example/V22/WsBad/WsBad.asmx"
+        val isWSDemo = pulsarConfiguration.wsBadConfig.wsBadUrl.url == "https://ws.bank.example/V22/WsBad/WsBad.asmx"
 
         initTealiumConfig(application, authent)
 
@@ -225,13 +225,13 @@ object PulsarInitManager {
         val dspFeatures = PulsarFeaturesInit.getDsp2Features()
         // Activate DSP2 features
         dspFeatures.forEach { feature ->
-            pulsarConfiguration.moduleConfigurations.first { it.name == "DSP2" }.setFeatureEnabled(feature, true)
+            pulsarConfiguration.modules.first { it.name == "DSP2" }.setFeatureEnabled(feature, true)
         }
 
         // Activate Login features
         val loginFeatures = PulsarFeaturesInit.getLoginFeatures(application)
         loginFeatures.forEach { feature ->
-            pulsarConfiguration.moduleConfigurations.first { it.name == "login" }.setFeatureEnabled(feature, true)
+            pulsarConfiguration.modules.first { it.name == "login" }.setFeatureEnabled(feature, true)
         }
     }
 
@@ -242,7 +242,7 @@ object PulsarInitManager {
         // Features are enabled only once the ANR parameters load on the io thread. On error a
         // warning is logged and onInitFinished is never called.
         AllAnrParamsManager()
-            .getAllAnrParams(authent)
+            .getAllANRParams(authent)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -387,12 +387,11 @@ object PulsarInitManager {
         // stay unconfigured.
         for ((key, value) in features) {
             value.forEach { feature ->
-                pulsarConfiguration.moduleConfigurations.first { it.name == key }.setFeatureEnabled(feature, true)
+                pulsarConfiguration.modules.first { it.name == key }.setFeatureEnabled(feature, true)
             }
         }
 
-        val advConf = pulsarConfiguration.advancedConfiguration
-        advConf.setBankCode(codeCaisse)
+        pulsarConfiguration.user.bankCode = codeCaisse
 
         // tagManager is rebuilt so later tags carry the authenticated user's data.
         initTealiumConfig(application, authent)

@@ -503,7 +503,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         // This runs after presenter.showStatus. setButtonEnabled makes the fingerprint section
         // visible again, so ending here lets the Pulsar case hide it once more.
-        updateSecurityVisibility(PrefsManager.getInstance(this).shouldUsePulsarSettings())
+        updateSecurityVisibility(PrefsManager.getInstance(this).getUsePulsarSettings())
     }
 
 
