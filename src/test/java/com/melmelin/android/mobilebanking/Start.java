@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -95,7 +96,8 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        // A text on screen: shown, and inside the window (not on a pager's page beside it).
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 System.out.println("  " + text.toString().trim().replace('\n', ' '));
