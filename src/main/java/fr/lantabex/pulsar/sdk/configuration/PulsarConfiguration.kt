@@ -27,6 +27,9 @@ interface PulsarConfiguration {
  */
 fun PulsarConfiguration.isFeatureEnabled(feature: Enum<*>): Boolean = modules.any { it.isFeatureEnabled(feature) }
 
+@JvmName("isFeatureEnabledIn")
+fun isFeatureEnabled(configuration: PulsarConfiguration, feature: Enum<*>): Boolean = configuration.isFeatureEnabled(feature)
+
 /**
  * False when there is no such module.
  */

@@ -38,6 +38,14 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebViewCookieJar
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.cache.InMemoryCacheManager
 import okhttp3.Interceptor
+import fr.lantabex.pulsar.sdk.authentication.datasource.sso.CookieSingleSignOnManager
+import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebCookieHandler
+import fr.lantabex.pulsar.sdk.datasource.cookieconsent.CookieConsentManager
+import fr.lantabex.pulsar.sdk.datasource.keepalive.OnSessionTimeOutListener
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewContract
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewPresenter
+import fr.lantabex.pulsar.sdk.utils.url.UrlParser
+import java.time.OffsetDateTime
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -79,6 +87,11 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { NotificationCenterUseCase(get()) }
     factory<NotificationCenterContract.Presenter> { (origin: String) ->
         NotificationCenterPresenter(get(), get(), get(), get(), DateManager(), origin, NOTIFICATION_PAGE_SIZE)
+    }
+    single<OnSessionTimeOutListener> { get<KeepAliveManager>() }
+    factory<GenericWebViewContract.Presenter> {
+        GenericWebViewPresenter(get(), get(), get(), get(), get(), get(), CookieConsentManager(), WebCookieHandler(get()),
+            CookieSingleSignOnManager(get()), UrlParser(), get(), { OffsetDateTime.now() })
     }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.sdk.datasource.keepalive
 
+import android.app.Activity
 import android.content.Context
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -26,7 +27,7 @@ enum class KeepAliveState { STOPPED, ACTIVE, IDLE, IN_PROGRESS }
  * call, ends the session and [onSessionTimeout] tells the user (on the screen in front, as soon
  * as there is one).
  */
-class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation()) {
+class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation()) : OnSessionTimeOutListener {
 
     private val stateSubject = BehaviorSubject.createDefault(KeepAliveState.STOPPED)
 
@@ -93,6 +94,13 @@ class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation
         val notify = onSessionTimeout
         stop()
         delegate?.notifyTimeout { context -> notify(context, SESSION_TIMEOUT) }
+    }
+
+    /** A call found the session ended: the watch stops and the user is told on [activity]. */
+    override fun onSessionTimeOut(activity: Activity) {
+        val notify = onSessionTimeout
+        stop()
+        notify(activity, SESSION_TIMEOUT)
     }
 
     private companion object {

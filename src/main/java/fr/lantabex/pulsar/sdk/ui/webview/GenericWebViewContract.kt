@@ -13,6 +13,10 @@ interface GenericWebViewContract {
 
         fun load(url: String, title: String, displayActionBar: Boolean, postParams: String = "", headersParams: Map<String, String> = mapOf())
 
+        fun loadUrl(url: String, baseUrl: String, isNative: Boolean)
+
+        fun loadUrlWithParams(url: String, baseUrl: String, isNative: Boolean, postParams: String, headers: Map<String, String>)
+
         fun reloadPage()
 
         fun hideActionBar()
@@ -28,7 +32,7 @@ interface GenericWebViewContract {
         fun showUserParameters(user: UserParameters) = Unit
         fun showError(error: Throwable)
         fun openDeepLink(deepLink: String) = Unit
-        fun showWebPermissions(id: Int, webPermissions: List<String>) = Unit
+        fun showWebPermissions(id: Int, webPermissions: List<WebPermission>) = Unit
         fun showGeolocationPrompt(origin: String?, callback: GeolocationPermissions.Callback?) = Unit
         fun setAcceptedMimeTypes(mimeTypes: Array<String>?) = Unit
         fun saveFileWithType(name: String, fileType: String, data: String) = Unit
@@ -42,13 +46,13 @@ interface GenericWebViewContract {
         WebViewCallback,
         GenericWebChromeClientCallback {
 
-        fun loadWebView(webViewConfig: WebViewConfig, postParams: String)
+        fun loadWebView(webViewConfig: WebViewConfig, postParams: String?)
 
         fun onWebPermissionResult(id: Int, isGranted: Boolean)
-        fun onGeolocationPermissionResult(origin: String, callback: GeolocationPermissions.Callback, isGranted: Boolean)
+        fun onGeolocationPermissionResult(origin: String?, callback: GeolocationPermissions.Callback?, isGranted: Boolean)
         fun onStoragePermissionResult(isGranted: Boolean)
-        fun onFileChosen(result: Array<Uri?>)
-        fun onRequestFallback(requestID: String, fallbackAvailable: Boolean)
+        fun onFileChosen(result: Array<Uri>)
+        fun onRequestFallback(requestID: String, fallbackAvailable: Boolean) = onSecurPassRequest(requestID, fallbackAvailable)
         fun onBackPressed()
     }
 }

@@ -27,6 +27,9 @@ class WebViewFactory(
         webView.webViewClient = InterceptingWebViewClient(listener, client, requestFactory, cookieManager, sslErrorProceedHandler)
     }
 
+    /** The certificate policy of the pages that web views show. */
+    fun create(): SslErrorProceedHandler = sslErrorProceedHandler
+
     private companion object {
         const val JAVASCRIPT_INTERFACE = "pulsar"
     }

@@ -10,4 +10,6 @@ class SslErrorProceedHandler(private val proceed: Boolean = false) {
     fun proceedOnSslError(handler: SslErrorHandler) {
         if (proceed) handler.proceed() else handler.cancel()
     }
+
+    fun handle(handler: SslErrorHandler) = proceedOnSslError(handler)
 }

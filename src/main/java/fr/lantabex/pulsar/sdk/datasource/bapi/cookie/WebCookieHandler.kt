@@ -1,13 +1,14 @@
 package fr.lantabex.pulsar.sdk.datasource.bapi.cookie
 
 import android.webkit.CookieManager
+import fr.lantabex.pulsar.comm.bapi.cookie.CookieContract
 import java.net.CookieHandler
 import java.net.URI
 
 /**
  * Cookie handler used for cookies to share between API and webview
  */
-class WebCookieHandler(private val cookieManager: CookieManager) : CookieHandler() {
+class WebCookieHandler(private val cookieManager: CookieManager) : CookieHandler(), CookieContract {
     /**
      * Header names are matched exactly, so a lowercase "set-cookie" key is ignored. Each value is
      * stored as-is under the full request URI.
@@ -37,5 +38,14 @@ class WebCookieHandler(private val cookieManager: CookieManager) : CookieHandler
 
     private fun readCookies(uri: URI): String {
         return cookieManager.getCookie(uri.toString()) ?: ""
+    }
+
+    override fun addCookie(url: String, value: String, domain: String) {
+        cookieManager.setCookie(url, "$value; Domain=$domain")
+    }
+
+    override fun addCookieWithExpiry(url: String, value: String, domain: String, expiry: String, secure: Boolean) {
+        val attributes = if (value.contains("; Expires=")) "" else "; Domain=$domain; Expires=$expiry" + if (secure) "; Secure" else ""
+        cookieManager.setCookie(url, value + attributes)
     }
 }

@@ -141,8 +141,8 @@ internal open class GenericWebViewPresenter(
         // Disconnect errors are swallowed, so the user parameters are shown whether or not the
         // disconnect succeeded.
         subscribeCompletable(
-            sessionManager.disconnect().onErrorComplete(),
-            onComplete = { view().showUserParameters(pulsarConf.userParameters()) }
+            sessionManager.logOut().onErrorComplete(),
+            onComplete = { view().showUserParameters(pulsarConf.user) }
         )
     }
 
@@ -174,7 +174,7 @@ internal open class GenericWebViewPresenter(
 
     override fun onStartSecurPass(requestID: String, fallbackAvailable: Boolean) {
         subscribe(
-            securPassRepository.inbandStatus(),
+            securPassRepository.inbandStatus,
             onSuccess = {
                 if (it == SecurPassInbandStatus.INBAND) {
                     view().onRequestResult(requestID, fallbackAvailable)
@@ -207,7 +207,7 @@ internal open class GenericWebViewPresenter(
     }
 
     override fun stop() {
-        super.stop()
+        super<AbstractPresenter>.stop()
         // Clearing this after super.stop() stops visibility and loader callbacks from reaching the
         // view.
         active = false
@@ -252,7 +252,7 @@ internal open class GenericWebViewPresenter(
         // With WEBVIEW_SSO_PAS on, the SSO cookie targets the configured SSO URL's base and
         // domain. The consent and Tealium cookies always target the page's own base and domain.
         val urlSso = if (isFeatureEnabled(pulsarConf, GeneralFeatures.WEBVIEW_SSO_PAS)) {
-            pulsarConf.general().webView().ssoUrl()
+            pulsarConf.urlWebServer
         } else {
             url
         }
@@ -322,12 +322,12 @@ internal open class GenericWebViewPresenter(
         // only if something else in the chain throws, such as the terminalId or visitorId lookups
         // inside map.
         subscribe(
-            securPassRepository.inbandStatus()
+            securPassRepository.inbandStatus
                 .onErrorReturn { SecurPassInbandStatus.OTHER }
                 .map {
                     WebViewData(
                         it,
-                        terminalIdProvider.terminalId(),
+                        terminalIdProvider.getTerminalId().blockingGet(),
                         tagManager.visitorId(),
                     )
                 },
@@ -347,22 +347,22 @@ internal open class GenericWebViewPresenter(
                 val urlForWebView = buildWebViewUrl(url, it.status, it.terminalId, it.visitorId)
                 view().loadUrlWithParams(
                     url = urlForWebView,
-                    baseUrl = webViewConfig.baseUrl(),
-                    isNative = webViewType.isNative(),
+                    baseUrl = webViewConfig.baseUrl,
+                    isNative = webViewType.isNative,
                     postParams = postParams.orEmpty(),
-                    headers = webViewConfig.headers(),
+                    headers = webViewConfig.headers,
                 )
 
                 // These are recorded only after an http(s) load. Local-file loads leave the
                 // previous values in place.
-                baseUrl = webViewConfig.baseUrl()
-                isNativeView = webViewType.isNative()
+                baseUrl = webViewConfig.baseUrl
+                isNativeView = webViewType.isNative
 
-            } else if (isLocalFileUrl(url, webViewConfig.authorizeLocalFileUrl())) {
+            } else if (isLocalFileUrl(url, webViewConfig.authorizeLocalFileUrl)) {
                 view().loadUrl(
                     url = url,
-                    baseUrl = webViewConfig.baseUrl(),
-                    isNative = webViewType.isNative()
+                    baseUrl = webViewConfig.baseUrl,
+                    isNative = webViewType.isNative
                 )
             } else {
                 view().showError(WebviewMalformedException())

@@ -19,7 +19,7 @@ open class GenericWebViewActivity :
 
     private var webViewFragment: GenericWebViewFragment? = null
 
-    override val menuRes: Int? by lazy {
+    override val menuResId: Int? by lazy {
         R.menu.menu_web_view.let { menuRes ->
             menuRes.takeIf { getWebViewConfig()?.webViewType?.isMenuEnabled.orFalse() }
         }
@@ -35,9 +35,9 @@ open class GenericWebViewActivity :
         finish()
     }
 
-    override fun handleBackPressed() {
+    override fun onBackPressedCustom() {
         if (webViewFragment?.onBackPressed() != true) {
-            super.handleBackPressed()
+            super.onBackPressedCustom()
         }
     }
 
@@ -58,12 +58,12 @@ open class GenericWebViewActivity :
     override fun onError(error: Throwable) = handleError(error)
 
     override fun onStart() {
-        InAppAutomation.shared().g0(true)
+        InAppAutomation.shared().setPaused(true)
         super.onStart()
     }
 
     override fun onStop() {
-        InAppAutomation.shared().g0(false)
+        InAppAutomation.shared().setPaused(false)
         super.onStop()
     }
 

@@ -23,7 +23,7 @@ import timber.log.Timber
  * - Any other url is loaded into the [WebView]
  */
 @StabilityInferred(parameters = 0)
-internal open class GenericWebViewClient(
+open class GenericWebViewClient(
     val callback: WebViewCallback,
     private val sslErrorProceedHandler: SslErrorProceedHandler,
     private val urlParser: UrlParser
