@@ -5,7 +5,7 @@ package kotlinx.android.synthetic.main.account_list_activity
 import android.app.Activity
 import android.app.Dialog
 import android.widget.FrameLayout
-import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.AppBarLayout
 import com.melmelin.android.mobilebanking.R
@@ -17,9 +17,9 @@ val Dialog.shimmeringLayout: ShimmeringFrameLayout get() = findViewById(R.id.shi
 val Activity.synthesisContent: FrameLayout get() = findViewById(R.id.synthesisContent)
 val Fragment.synthesisContent: FrameLayout get() = requireView().findViewById(R.id.synthesisContent)
 val Dialog.synthesisContent: FrameLayout get() = findViewById(R.id.synthesisContent)
-val Activity.titleView: LinearLayout get() = findViewById(R.id.titleView)
-val Fragment.titleView: LinearLayout get() = requireView().findViewById(R.id.titleView)
-val Dialog.titleView: LinearLayout get() = findViewById(R.id.titleView)
+val Activity.titleView: TextView get() = findViewById(R.id.titleView)
+val Fragment.titleView: TextView get() = requireView().findViewById(R.id.titleView)
+val Dialog.titleView: TextView get() = findViewById(R.id.titleView)
 val Activity.appBar: AppBarLayout get() = findViewById(R.id.appBar)
 val Fragment.appBar: AppBarLayout get() = requireView().findViewById(R.id.appBar)
 val Dialog.appBar: AppBarLayout get() = findViewById(R.id.appBar)

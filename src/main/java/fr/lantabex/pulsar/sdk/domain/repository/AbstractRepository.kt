@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import io.reactivex.Single
 
-internal abstract class AbstractRepository(
+abstract class AbstractRepository(
     private val cacheManager: CacheManager
 ) {
     fun <T : CachedResourceKey, R> cacheResult(key: T, single: Single<R>): Single<R> =

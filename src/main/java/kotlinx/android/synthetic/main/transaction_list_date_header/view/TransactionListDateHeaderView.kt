@@ -6,4 +6,4 @@ import android.view.View
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 
-val View.date: TextView get() = findViewById(R.id.date)
+val View.sectionName: TextView get() = findViewById(R.id.sectionName)

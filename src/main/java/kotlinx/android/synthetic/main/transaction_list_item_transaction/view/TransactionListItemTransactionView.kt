@@ -3,9 +3,11 @@
 package kotlinx.android.synthetic.main.transaction_list_item_transaction.view
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 
-val View.dateAndDetails: View get() = findViewById(R.id.dateAndDetails)
+val View.icon: ImageView get() = findViewById(R.id.icon)
+val View.label: TextView get() = findViewById(R.id.label)
+val View.dateAndDetails: TextView get() = findViewById(R.id.dateAndDetails)
 val View.amount: TextView get() = findViewById(R.id.amount)
-val View.colorRes: View get() = findViewById(R.id.colorRes)

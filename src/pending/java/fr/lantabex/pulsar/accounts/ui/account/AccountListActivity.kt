@@ -29,7 +29,7 @@ class AccountListActivity :
 
     override val presenter: AccountListContract.Presenter by inject()
 
-    override val layoutResId = R.layout.account_list_activity
+    override val layoutId = R.layout.account_list_activity
 
     override val isNavigationEnabled = true
 
@@ -73,7 +73,7 @@ class AccountListActivity :
         with(appBar) {
             val params = layoutParams as CoordinatorLayout.LayoutParams
             // Reassigning layoutParams makes the new behavior take effect.
-            params.behavior = AccountListBehavior(getViewContext())
+            params.behavior = AccountListBehavior(this@AccountListActivity)
             layoutParams = params
         }
     }
@@ -96,9 +96,10 @@ class AccountListActivity :
         presenter.refreshAccounts()
     }
 
-    override fun setUpView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val backButton = intent.hasBackButton()
-        setUpToolbar(backButton, false, intent.getToolbarTitle())
+        setupToolbar(backButton, false)
+        intent.getToolbarTitle()?.let { titleView.text = it }
 
         // Clearing the light-status-bar flag gives light icons; that flag exists only from API 23.
         window.statusBarColor = Color.TRANSPARENT

@@ -1,11 +1,11 @@
 package fr.lantabex.pulsar.accounts.ui.mapper
 
+import fr.lantabex.pulsar.accounts.ui.common.model.format
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.domain.model.Address
 import fr.lantabex.pulsar.accounts.domain.model.Amount
 import fr.lantabex.pulsar.accounts.domain.model.PaymentLocationType
 import fr.lantabex.pulsar.accounts.domain.model.Transaction
-import fr.lantabex.pulsar.accounts.ui.common.model.formatAmountWithColors
 import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionType
 import fr.lantabex.pulsar.accounts.ui.transaction.model.transaction.TransactionDetailHeaderUIModel
 import fr.lantabex.pulsar.sdk.utils.extension.android.toddMMMyyyy
@@ -28,10 +28,9 @@ internal fun Transaction.toDetailHeader(
     } ?: stringFactoryOf("")
 
     // Zero shares the positive colour, so only strictly negative amounts take g1.
-    val amountLabelCF = formatAmountWithColors(amountNotNull,
-        positiveRes = R.color.account_positive_balance,
-        negativeRes = R.color.g1,
-        zeroRes = R.color.account_positive_balance)
+    val amountLabelCF = amountNotNull.format(R.color.account_positive_balance,
+        R.color.g1,
+        R.color.account_positive_balance)
     // Without a label, the sign picks the text: a positive amount reads income, and zero or
     // negative reads outcome.
     val labelCF = when (label.isNullOrEmpty()) {

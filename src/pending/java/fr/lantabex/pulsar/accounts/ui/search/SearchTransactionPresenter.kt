@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.accounts.ui.search
 
+import fr.lantabex.pulsar.accounts.ui.common.model.format
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsConfiguration
@@ -13,7 +14,6 @@ import fr.lantabex.pulsar.accounts.domain.model.TransactionWithProductName
 import fr.lantabex.pulsar.accounts.domain.model.toStringFactory
 import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.ui.common.model.TransactionUIModel
-import fr.lantabex.pulsar.accounts.ui.common.model.formatAmountWithColors
 import fr.lantabex.pulsar.accounts.ui.mapper.isGlobalOperation
 import fr.lantabex.pulsar.accounts.ui.mapper.toDirectionLabel
 import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
@@ -227,9 +227,7 @@ internal class SearchTransactionPresenter(
             ?.takeIf { it.isNotEmpty() }
             ?.stringFactory()
             ?: amount.value.signum().toDirectionLabel()
-        val formattedAmount = formatAmountWithColors(
-            amount,
-            R.color.account_positive_balance,
+        val formattedAmount = amount.format(R.color.account_positive_balance,
             R.color.account_negative_balance,
             R.color.account_negative_balance
         )

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.sdk.datasource.repository
 
+import com.fasterxml.jackson.core.type.TypeReference
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource
@@ -31,10 +32,10 @@ class UserBapiRepository(cacheManager: CacheManager,
      * @return Single of UserInfo
      */
     fun loadUserData(): Single<UserInfo> {
-        val single = dataSource.getResource<UserBapi>(userUrl)
+        val single = dataSource.getResource(userUrl, object : TypeReference<UserBapi>() {}, null)
         // Every call shares the single USER cache key. The mapping to UserInfo runs after the
         // cache on each call.
-        return cacheRequest(UserCollectionKey.USER, single)
+        return cacheResult(UserCollectionKey.USER, single)
                 .map { UserInfo(it) }
     }
 

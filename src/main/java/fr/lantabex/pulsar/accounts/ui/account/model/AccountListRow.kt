@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
  * Closed set of row kinds, so a `when` expression over it must handle every subclass; adding a row
  * kind breaks each such `when` until covered.
  */
-internal sealed class AccountListRow {
+sealed class AccountListRow {
 
     /**
      * Data-less rows are singletons: every occurrence is the same instance and compares equal.

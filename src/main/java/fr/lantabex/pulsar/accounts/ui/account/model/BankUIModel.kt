@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 /**
  * Each colour is nullable independently, so a bank may have one, both or neither.
  */
-internal data class BankUIModel(
+data class BankUIModel(
     val name: StringFactory,
     val leftColor: Int?,
     val rightColor: Int?,

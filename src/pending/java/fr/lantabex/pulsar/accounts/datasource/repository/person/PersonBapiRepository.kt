@@ -22,16 +22,16 @@ class PersonBapiRepository (
     private val userBapiRepository: UserBapiRepository
 ) : AbstractRepository(cacheManager), PersonRepository {
 
-    private fun buildRelationshipsUrl() = pulsarConfiguration.accountsConfiguration().url(AccountsUrls.PERSON_ORGANISATION_RELATIONSHIPS)
+    private fun buildRelationshipsUrl() = pulsarConfiguration.accountsConfiguration().getUrl(AccountsUrls.PERSON_ORGANISATION_RELATIONSHIPS)
 
     /**
      * The organisation value is only sent as the organisationType parameter. The cache key is the
      * same for every organisation.
      */
-    override fun getPersonOrganisationRelationship(organisation: String): Single<PersonOrganisationRelationship> {
+    override fun getPersonRelationship(organisation: String): Single<PersonOrganisationRelationship> {
         // The user is loaded first because the personId parameter is built from its bank code and
         // person id.
-        val personOrganisationRelationshipBapi = userBapiRepository.loadUser()
+        val personOrganisationRelationshipBapi = userBapiRepository.loadUserData()
                 .flatMap {
                     bapiDatasource.getResource(
                             buildRelationshipsUrl(),
@@ -42,7 +42,7 @@ class PersonBapiRepository (
                             )
                     )
                 }
-                .run { cacheRequest(AccountsCollectionKey.PERSON_ORGANISATION_RELATIONSHIPS, this) }
+                .run { cacheResult(AccountsCollectionKey.PERSON_ORGANISATION_RELATIONSHIPS, this) }
 
         return personOrganisationRelationshipBapi.map {
             it.toDomain()

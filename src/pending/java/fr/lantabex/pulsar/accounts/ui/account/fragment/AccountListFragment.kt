@@ -34,7 +34,7 @@ internal class AccountListFragment : MvpFragment<AccountListFragmentContract.Vie
         getKoin().get<AccountListFragmentContract.Presenter>()
     }
 
-    override val layoutId: Int = R.layout.account_list_recycler
+    override val layoutId: Int? = R.layout.account_list_recycler
 
     /**
      * Set only in showAccountRowsWithSummary(), so tracking before the first summary reports 0.
@@ -92,7 +92,7 @@ internal class AccountListFragment : MvpFragment<AccountListFragmentContract.Vie
     }
 
     override fun showAccountRowsWithSummary(data: List<AccountListRow>) {
-        adapter.itemsWithSummary = data.map { createAdapter(it) }
+        adapter.items = data.map { createAdapter(it) }
         // Counts only account rows. With 2 sections, 3 accounts and 1 card, the tag sends "3".
         accountCount = data.count { it is AccountListRow.AccountUIModel }
         trackSyntheseView()
@@ -141,7 +141,7 @@ internal class AccountListFragment : MvpFragment<AccountListFragmentContract.Vie
         AccountNavigationHelper.openTransactions(
             requireContext(),
             source,
-            accountListRecyclerView.findViewWithTag(source.displayName)
+            accountListRecyclerView.findViewWithTag<android.view.View>(source.displayName)
         )
     }
 }

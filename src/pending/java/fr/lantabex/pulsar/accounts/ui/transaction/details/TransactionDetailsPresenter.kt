@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.accounts.ui.transaction.details
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.AccountsParams
-import fr.lantabex.pulsar.accounts.configuration.accountsModule
+import fr.lantabex.pulsar.accounts.configuration.accountsConfiguration
 import fr.lantabex.pulsar.accounts.configuration.isCategoryColorEnabled
 import fr.lantabex.pulsar.accounts.configuration.isGlobalCardPaymentEnabled
 import fr.lantabex.pulsar.accounts.configuration.isTransactionFlagEnabled
@@ -108,7 +108,7 @@ class TransactionDetailsPresenter(
 
     override fun deleteTransaction(transactionId: Int) {
         tagManager.sendTag("comptes_application_Clickevent_operation-detail_papernest")
-        val url = configuration.accountsModule()
+        val url = configuration.accountsConfiguration()
             .getParam(AccountsParams.OPTIMIZATION_PAYMENT_URL_KEY)
 
         view.openWebViewWithTitle(url, WebViewType.BAPI_WEB_VIEW_HEADER, R.string.accounts_common_deletion.toStringFactory())

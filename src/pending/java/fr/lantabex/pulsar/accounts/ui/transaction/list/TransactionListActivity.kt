@@ -81,7 +81,7 @@ internal class TransactionListActivity :
     private val isTransitionEnabled get() = AccountIntentHelper.transitionEnabledFrom(intent)
 
     override fun initView(savedInstanceState: Bundle?) {
-        configure(isLight = true, withToolbar = false)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -112,10 +112,10 @@ internal class TransactionListActivity :
     }
 
     override fun showHeader(summary: TransactionListHeaderUIModel, isEnter: Boolean) {
-        supportActionBar?.title = summary.productName.interpret(context())
-        accountLabel.text = summary.productName.interpret(context())
+        supportActionBar?.title = summary.productName.interpret(this@TransactionListActivity)
+        accountLabel.text = summary.productName.interpret(this@TransactionListActivity)
         accountOwnerName.text = summary.productOwner
-        accountBankAndNumber.text = summary.bankNameAndProductNumber.interpret(context())
+        accountBankAndNumber.text = summary.bankNameAndProductNumber.interpret(this@TransactionListActivity)
         // An unavailable balance hides the view rather than showing a placeholder.
         when (val balance = summary.balance) {
             is AmountToDisplay -> accountBalance.setAmount(balance)
@@ -123,13 +123,13 @@ internal class TransactionListActivity :
         }
 
         // Reveals the coordinator that setupSharedElementTransitions made transparent.
-        if (isEnter) animateAlpha(transactionListCoordinator, animationHelper.alphaDuration).start()
+        if (isEnter) animateAlpha(transactionListCoordinator, animationHelper.alphaDuration)
     }
 
     override fun showSelectedDate(date: Date) {
         accountBalanceDate.visibility = View.VISIBLE
         accountBalanceDate.text = stringResource(R.string.account_pulsar_balance_at_date, date.toFullDayMonthYear())
-                .interpret(context())
+                .interpret(this@TransactionListActivity)
     }
 
     override fun showBalanceLabel(date: StringFactory, value: Amount) {
@@ -153,35 +153,35 @@ internal class TransactionListActivity :
     private fun bindIncur(date: TextView, currentIncurValue: TextView, balanceDate: StringFactory, balance: Amount) {
         currentIncurValue.visibility = View.VISIBLE
         date.visibility = View.VISIBLE
-        date.text = balanceDate.interpret(context())
+        date.text = balanceDate.interpret(this@TransactionListActivity)
         currentIncurValue.text = balance.formatText()
     }
 
     private fun bindAmount(bindableView: TextView, balanceUIModel: AmountUIModel) {
         bindableView.visibility = View.VISIBLE
-        bindableView.text = balanceUIModel.message.interpret(context())
+        bindableView.text = balanceUIModel.message.interpret(this@TransactionListActivity)
 
         // A null color leaves the view's current text color unchanged.
-        balanceUIModel.color?.let { color -> bindableView.setTextColor(colorOf(context(), color)) }
+        balanceUIModel.color?.let { color -> bindableView.setTextColor(colorOf(this@TransactionListActivity, color)) }
     }
 
     override fun showEmptyState() {
         accountBalanceDate.visibility = View.VISIBLE
         accountBalanceDate.text = stringResource(R.string.account_pulsar_transaction_encours_yet_to_be_debited)
-                .interpret(context())
+                .interpret(this@TransactionListActivity)
     }
 
     override fun showEmptyTransactions() {
         // The behavior goes onto the existing params, which are then reassigned so the change is
         // applied to the view.
         val params = appbar.layoutParams as CoordinatorLayout.LayoutParams
-        params.behavior = AccountListBehavior(context())
+        params.behavior = AccountListBehavior(this@TransactionListActivity)
         appbar.layoutParams = params
     }
 
     override fun showMessage(date: String) {
         accountBalanceDate.visibility = View.VISIBLE
-        accountBalanceDate.text = stringResource(R.string.globalOperationDate, date).interpret(context())
+        accountBalanceDate.text = stringResource(R.string.globalOperationDate, date).interpret(this@TransactionListActivity)
     }
 
     override fun showTabs(items: List<ViewPagerItemUiModel>) {
@@ -210,12 +210,13 @@ internal class TransactionListActivity :
         // Unavailable tabs match no branch and are never tracked.
         when (tab) {
             is TransactionsHistoryViewPagerItem ->
-                tracker().track(TagType.PULSAR_ACCOUNT_PAGELOAD_HISTORIQUE,
-                        "type" to transactionsSource.toStringFactory().interpret(context()))
+                tagManager.track(TagType.PULSAR_ACCOUNT_PAGELOAD_HISTORIQUE,
+                        "type" to transactionsSource.toStringFactory().interpret(this@TransactionListActivity))
             is TransactionsActionsViewPagerItem,
             is TransactionsManageCardViewPagerItem ->
-                tracker().track(TagType.PULSAR_ACCOUNT_PAGELOAD_GERER,
-                        "type" to transactionsSource.toStringFactory().interpret(context()))
+                tagManager.track(TagType.PULSAR_ACCOUNT_PAGELOAD_GERER,
+                        "type" to transactionsSource.toStringFactory().interpret(this@TransactionListActivity))
+            is TransactionUnavailableViewPagerItem -> Unit
         }
     }
 
@@ -255,7 +256,7 @@ internal class TransactionListActivity :
         override fun getCount(): Int = items.size
 
         override fun getPageTitle(position: Int): CharSequence = items[position]
-                .title.interpret(context())
+                .title.interpret(this@TransactionListActivity)
 
         // Falls back to the unavailable fragment unless the dispatched event supplies one
         private fun createCardFragment(transactionsSource: TransactionsSource): Fragment {
@@ -276,7 +277,7 @@ internal class TransactionListActivity :
         }
 
         private fun createUnavailableFragment(): Fragment =
-                UnavailableFragment.newInstance(context().getString(R.string.synthesis_unavailable_title),
-                        context().getString(R.string.synthesis_unavailable_message))
+                UnavailableFragment.newInstance(this@TransactionListActivity.getString(R.string.synthesis_unavailable_title),
+                        this@TransactionListActivity.getString(R.string.synthesis_unavailable_message))
     }
 }

@@ -8,7 +8,8 @@ import androidx.core.view.isVisible
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow.AccountUIModel
 import fr.lantabex.pulsar.accounts.utils.extension.setTextColorIfNotNull
-import fr.lantabex.pulsar.accounts.utils.extension.setTextOrHide
+import fr.lantabex.pulsar.accounts.utils.extension.setOrHide
+import fr.lantabex.pulsar.accounts.utils.extension.setAmountOrHide
 import fr.lantabex.pulsar.accounts.utils.extension.setViewBackgroundColorOrHide
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -26,22 +27,22 @@ internal class AccountAdapter(
      * Every field is written on each bind, so a recycled row does not keep values from a previous
      * account.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder) {
-        with(holder.itemView) {
+    override fun BaseViewHolder.onBindViewHolder() {
+        with(itemView) {
             findViewById<TextView>(R.id.accountLabel).text = model.label.interpret(context)
             findViewById<TextView>(R.id.accountBalance)
-                    .setTextOrHide(model.balance?.message?.interpret(context))
+                    .setOrHide(model.balance?.message?.interpret(context))
             // A null balance gives null for both the text and the colour.
             findViewById<TextView>(R.id.accountBalance)
                     .setTextColorIfNotNull(model.balance?.color)
-            findViewById<TextView>(R.id.accountOwner).setTextOrHide(model.owner)
-            findViewById<TextView>(R.id.accountBank).setTextOrHide(model.bank?.name?.interpret(context))
+            findViewById<TextView>(R.id.accountOwner).setOrHide(model.owner)
+            findViewById<TextView>(R.id.accountBank).setOrHide(model.bank?.name?.interpret(context))
             findViewById<View>(R.id.accountBankLeftColor).setViewBackgroundColorOrHide(model.bank?.leftColor)
             findViewById<View>(R.id.accountBankRightColor).setViewBackgroundColorOrHide(model.bank?.rightColor)
             // GONE rather than INVISIBLE, so the hidden loader takes no space in the row.
-            findViewById<ProgressBar>(R.id.accountCasdenLoader).visibility = if (model.isCasdenLoader) View.VISIBLE else View.GONE
-            findViewById<TextView>(R.id.accountCasdenAmount).setTextOrHide(model.casdenPoints?.interpret(context))
-            findViewById<Group>(R.id.accountDetailsUnavailableGroup).isVisible = model.isShouldDisplayUnavailableMessage
+            findViewById<ProgressBar>(R.id.accountCasdenLoader).visibility = if (model.casdenLoader) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.accountCasdenAmount).setOrHide(model.casdenPoints?.interpret(context))
+            findViewById<Group>(R.id.accountDetailsUnavailableGroup).isVisible = model.shouldDisplayUnavailableMessage
 
             // The id is forwarded even when null, since the callback accepts a nullable String.
             setOnClickListener { accountClicked(model.id) }

@@ -70,21 +70,21 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
             adapter = transactionsAdapter
             addItemDecoration(itemDecoration)
             // Scrolling to the end asks the presenter for the next page.
-            setOnLoadNextPage { presenter.loadPage() }
+            onLoadNextPage = { presenter.loadPage() }
         }
     }
 
     private fun getAdapter(row: TransactionListRow): ItemAdapter<out Any> {
         return when (row) {
             is TransactionListRow.Loader -> PaginationLoaderAdapter(row)
-            is TransactionListRow.SearchUIModel -> SearchAdapter(row, presenter::onSearchClicked)
+            is TransactionListRow.SearchUIModel -> SearchAdapter(row, presenter::refresh)
             is TransactionListRow.DateHeaderUIModel -> DateHeaderAdapter(row)
-            is TransactionListRow.TransactionWrapperUIModel -> TransactionAdapter(row.transactionUIModel, presenter::onTransactionClicked)
+            is TransactionListRow.TransactionWrapperUIModel -> TransactionAdapter(row.transactionUIModel, presenter::onTransactionSelected)
             is TransactionListRow.IncurHeaderUIModel -> IncurHeaderAdapter(row)
         }
     }
 
-    override fun displayTransactions(transactions: List<TransactionListRow>, animate: Boolean) {
+    override fun showRows(transactions: List<TransactionListRow>, animate: Boolean) {
         val items = transactions.map { getAdapter(it) }
         transactionsAdapter.updateItems(items)
         // The layout animation starts only in the callback, after the shimmer has stopped, so rows
@@ -93,23 +93,23 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
     }
 
     override fun showRowDetails(row: TransactionListRow?) {
-        shimmeringLayout.hideShimmering()
+        shimmeringLayout.hideShimmer()
         // The whole list is replaced by this one row. A null row only hides the shimmer and keeps
         // the current items.
         row?.let { transactionsAdapter.updateItems(listOf(getAdapter(it))) }
     }
 
     override fun updateSelectedRows(position: Int, ids: List<Int>) {
-        AccountNavigationHelper.navigateToTransactionDetail(appCompatActivity, position, ids)
+        AccountNavigationHelper.navigateToTransactionDetail(compatActivity, position, ids)
     }
 
     override fun showSource(transactionsSource: TransactionsSource) {
-        AccountNavigationHelper.navigateToTransactionList(appCompatActivity, transactionsSource)
+        AccountNavigationHelper.navigateToTransactionList(compatActivity, transactionsSource)
     }
 
     override fun hideSource(source: TransactionsSource) {
         tagManager.sendTag(TagType.PULSAR_ACCOUNT_PAGELOAD_OPERATION_DETAIL_RECHERCHE, "type" to source.toStringFactory().interpret(requireContext()), "libelle" to "single compte")
-        AccountNavigationHelper.navigateToSearch(appCompatActivity, source.getDisplayName(), source.toStringFactory().interpret(requireContext()))
+        AccountNavigationHelper.navigateToSearch(compatActivity, source.displayName, source.toStringFactory().interpret(requireContext()))
     }
 
     private fun applyLayoutAnimation() {
@@ -118,11 +118,11 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
         transactionListHistoryRecyclerView.scheduleLayoutAnimation()
     }
 
-    override fun displayUnavailableDialog() {
-        AlertDialog.Builder(appCompatActivity).run {
-            a(R.string.account_pulsar_feature_unavailable)
-            b(R.string.close) { _, _ -> }
-            a().show()
+    override fun showEmpty() {
+        AlertDialog.Builder(compatActivity).run {
+            setMessage(R.string.account_pulsar_feature_unavailable)
+            setPositiveButton(R.string.close) { _, _ -> }
+            create().show()
         }
     }
 
@@ -132,7 +132,7 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
         // The list is hidden so the empty-history message shows in its place.
         transactionListHistoryRecyclerView.visibility = View.GONE
 
-        transactionListNoHistory.setDrawables(drawableBottom = R.drawable.ic_no_transaction)
+        transactionListNoHistory.setDrawables(bottom = R.drawable.ic_no_transaction)
         transactionListNoHistory.visibility = View.VISIBLE
     }
 
@@ -145,8 +145,8 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
         replaceFragment(
                 R.id.errorContainer,
                 UnavailableFragment.newInstance(
-                        appCompatActivity.getString(R.string.synthesis_unavailable_title),
-                        appCompatActivity.getString(R.string.synthesis_unavailable_message)
+                        compatActivity.getString(R.string.synthesis_unavailable_title),
+                        compatActivity.getString(R.string.synthesis_unavailable_message)
                 )
         )
     }

@@ -1,7 +1,8 @@
 package fr.lantabex.pulsar.accounts.ui.transaction.list.history
 
+import fr.lantabex.pulsar.accounts.ui.common.model.format
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
-import fr.lantabex.pulsar.accounts.configuration.accountsModuleConfiguration
+import fr.lantabex.pulsar.accounts.configuration.accountsConfiguration
 import fr.lantabex.pulsar.accounts.domain.model.AccountSource
 import fr.lantabex.pulsar.accounts.domain.model.Amount
 import fr.lantabex.pulsar.accounts.domain.model.CardSource
@@ -10,7 +11,6 @@ import fr.lantabex.pulsar.accounts.domain.model.SavingsSource
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.ui.common.model.TransactionUIModel
-import fr.lantabex.pulsar.accounts.ui.common.model.formatAmountWithColors
 import fr.lantabex.pulsar.accounts.ui.mapper.getTransactionLocationDetails
 import fr.lantabex.pulsar.accounts.ui.mapper.isGlobalOperation
 import fr.lantabex.pulsar.accounts.ui.mapper.toDirectionLabel
@@ -56,7 +56,7 @@ class TransactionListHistoryPresenter(
     private val isTransactionDetailEnabled: Boolean
         get() = moduleConfiguration.isFeatureEnabled(AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_DETAIL)
     private val moduleConfiguration: ModuleConfiguration
-        get() = pulsarConfiguration.accountsModuleConfiguration()
+        get() = pulsarConfiguration.accountsConfiguration()
     private var page = 0
     private var rows: List<TransactionListRow> = emptyList()
     private var searchModelShown = false
@@ -81,8 +81,8 @@ class TransactionListHistoryPresenter(
         }
         subscribe(
             useCase.getTransactionsHistory(
-                source = transactionsSource,
-                page = page
+                transactionsSource = transactionsSource,
+                upToPage = page
             ),
             { transactions ->
                 val list = when (transactionsSource) {
@@ -111,7 +111,7 @@ class TransactionListHistoryPresenter(
                     // This replaces rows with the latest page alone. Later paging and selection
                     // only see this page.
                     rows = list.applyIf(isSingleAccountSearchEnabled) {
-                        it.prependSearchHeader()
+                        prependSearchHeader()
                     }
                     // The second argument is true only for a first load, and false when appending.
                     view.showRows(rows, !shouldLoadNextPage)
@@ -141,7 +141,7 @@ class TransactionListHistoryPresenter(
             if (isGlobalOperationDetailEnabled) {
                 view.showSource(
                     GlobalOperationSource(
-                        cardId = transactionUIModel.cardId.orEmpty(),
+                        panId = transactionUIModel.cardId.orEmpty(),
                         instructionId = transactionUIModel.instructionId,
                         transactionId = transactionUIModel.id
                     )
@@ -152,8 +152,8 @@ class TransactionListHistoryPresenter(
         } else {
             if (isTransactionDetailEnabled) {
                 view.updateSelectedRows(
-                    id = transactionUIModel.id,
-                    previouslySelectedIds = rows.filterIsInstance<TransactionListRow.TransactionWrapperUIModel>()
+                    previousSelectedIndex = transactionUIModel.id,
+                    newSelectedRows = rows.filterIsInstance<TransactionListRow.TransactionWrapperUIModel>()
                         .filterNot { it.transactionUIModel.isGlobalOperation }
                         .map { it.transactionUIModel.id }
                 )
@@ -192,7 +192,7 @@ class TransactionListHistoryPresenter(
             it.sortedWith(compareByDescending<fr.lantabex.pulsar.accounts.domain.model.Transaction> { it.dueDate }.thenByDescending { it.date })
         }.forEach { transaction ->
             val amount = transaction.amount ?: return null
-            val id = transaction.transactionId ?: return null
+            val id = transaction.id ?: return null
             if (withDateHeaders) {
                 val date = transaction.date ?: return null
                 // Today, yesterday and the day before get a label with an empty sublabel. Older
@@ -218,8 +218,8 @@ class TransactionListHistoryPresenter(
                     )
                     else -> uiModelList.add(
                         TransactionListRow.DateHeaderUIModel(
-                            label = date.formatMonthName().toStringFactory(),
-                            sublabel = date.formatYear().toStringFactory()
+                            date = date.formatMonthName().toStringFactory(),
+                            year = date.formatYear().toStringFactory()
                         )
                     )
                 }
@@ -228,7 +228,7 @@ class TransactionListHistoryPresenter(
                 val dueDate = transaction.dueDate ?: return null
                 uiModelList.add(
                     TransactionListRow.IncurHeaderUIModel(
-                        label = stringResourceFactory(
+                        date = stringResourceFactory(
                             if (dateManager.isBeforeToday(dueDate)) {
                                 R.string.account_pulsar_card_past_echeance
                             } else {
@@ -265,7 +265,7 @@ class TransactionListHistoryPresenter(
             if (label.isNullOrEmpty()) {
                 // With no label, the sign of the amount (-1, 0 or 1) picks a direction label
                 // instead.
-                amount.value.signum().toDirectionLabel()
+                toDirectionLabel(amount.value.signum())
             } else {
                 label.toStringFactory()
             }
@@ -274,10 +274,10 @@ class TransactionListHistoryPresenter(
         val dateString = date?.toShortDayMonthYear()?.toStringFactory()
         // The date and the location details are joined with " - ".
         val date = joinedStringFactory(" - ", dateString, transactionLocationDetails)
-        val formattedAmount = amount.formatAmountWithColors(
-            positiveTextColor = R.color.account_positive_balance,
-            negativeTextColor = R.color.account_negative_balance,
-            neutralTextColor = R.color.account_negative_balance
+        val formattedAmount = amount.format(
+            R.color.account_positive_balance,
+            R.color.account_negative_balance,
+            R.color.account_negative_balance
         )
         val isGlobalOperation = isGlobalOperation()
         // Global operations always get the card icon, whatever their category.
@@ -288,12 +288,12 @@ class TransactionListHistoryPresenter(
         }
         return TransactionUIModel(
             id = id,
-            label = labelString,
-            amountToDisplay = formattedAmount,
-            date = date,
-            iconResId = icon,
+            text = labelString,
+            amount = formattedAmount,
+            dateAndDetails = date,
+            iconId = icon,
             isGlobalOperation = isGlobalOperation,
-            sourceAccountId = accountId.orEmpty(),
+            accountId = accountId.orEmpty(),
             cardId = cardId,
             instructionId = instructionId,
             source = source
