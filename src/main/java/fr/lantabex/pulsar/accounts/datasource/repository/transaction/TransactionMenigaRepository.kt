@@ -310,7 +310,7 @@ internal class TransactionMenigaRepository(
         transactionId: Int,
         categoryId: Int
     ): Single<TransactionMeniga> =
-        getCacheManager().cacheResult(
+        cacheManager.cacheResult(
             TransactionItemKey(transactionId),
             menigaDatasource.putResource(
                 String.format(categorizationUrl, transactionId),
