@@ -103,6 +103,12 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun finishWithSuccess(text: CharSequence? = null, onShown: () -> Unit = {}) = showSuccess(text, onShown)
 
+    /** A success with [details] under its text, then runs [onShown]. */
+    fun finishWithSuccess(text: CharSequence?, details: CharSequence?, onShown: () -> Unit) {
+        display(text, loading = false, details = details)
+        onShown()
+    }
+
     /**
      * Shows [text] as an error; with [retry], a button runs it.
      */
@@ -112,6 +118,12 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
     fun showRetryableError(text: CharSequence?, retry: () -> Unit) = showError(text, retry)
 
     fun finishWithError(text: CharSequence?, retry: (() -> Unit)? = null) = showError(text, retry)
+
+    /** An error with [details] under its text, then runs [onShown]. */
+    fun finishWithError(text: CharSequence?, details: CharSequence?, onShown: () -> Unit) {
+        display(text, loading = false, details = details)
+        onShown()
+    }
 
     fun showMessage(text: CharSequence?, details: CharSequence? = null) = display(text, loading = false, details = details)
 

@@ -12,7 +12,7 @@ class PayeeListAdapter(
     items: List<PayeeUIModel>,
     private val clickListenerFunction: (PayeeUIModel) -> Unit,
     asyncFilterFactory: AsyncFilterFactory
-) : RecyclerView.Adapter<PayeeListViewHolder>(), FilterResultCallback {
+) : RecyclerView.Adapter<PayeeListViewHolder>(), FilterResultCallback<PayeeUIModel> {
 
     var items = items
 
@@ -40,7 +40,7 @@ class PayeeListAdapter(
      * Results come back asynchronously through onFilterResult.
      */
     fun filter(query: String?) {
-        filterWrapper.filter(query)
+        filterWrapper.filter(query.orEmpty())
     }
 
     override fun onFilterResult(filteredList: Set<PayeeUIModel>) {

@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 
 class ModalResultFragment : AppCompatDialogFragment(), ViewWithVibrator  {
 
-    private val vibrator: ViewWithVibrator = GlobalContext.get().koin.get()
+    private val vibrator: ViewWithVibrator = GlobalContext.get().get()
 
     private lateinit var container: ConstraintLayout
     private lateinit var informationDetailText: TextView

@@ -1,8 +1,10 @@
 package fr.lantabex.pulsar.transfer.ui.widget.edittext
 
+import android.content.Context
+import android.util.AttributeSet
 import fr.lantabex.pulsar.transfer.ui.utils.formatter.CardNumberFormatter
 
-open class CardNumberCancellableEditText protected constructor() : SpecialFormatCancellableEditText(null) {
+open class CardNumberCancellableEditText(context: Context, attributeSet: AttributeSet) : SpecialFormatCancellableEditText(context, attributeSet) {
 
     private var cardNumberFormatter: CardNumberFormatter? = null
     /**

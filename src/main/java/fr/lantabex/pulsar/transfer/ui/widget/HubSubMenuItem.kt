@@ -52,7 +52,7 @@ class HubSubMenuItem @JvmOverloads constructor(
 
         val rightImageId = array.getResourceId(R.styleable.HubSubMenuItem_imageRightHubSubMenu, 0)
         // The tint falls back to bc1 and is applied even when no right image is given.
-        imageRightView.setColorFilter(array.getColor(R.styleable.HubSubMenuItem_imageRightTintHubSubMenu, ContextCompat.a(this.context, R.color.bc1)))
+        imageRightView.setColorFilter(array.getColor(R.styleable.HubSubMenuItem_imageRightTintHubSubMenu, ContextCompat.getColor(this.context, R.color.bc1)))
         if (rightImageId > 0) imageRightView.setImageResource(rightImageId)
 
         // The status is only shown and filled in when displayStatus is true.

@@ -66,7 +66,7 @@ class HistoryStandingListAdapter(
             holder.statusImage.visibility = View.GONE
         }
 
-        TextViewCompat.d(holder.statusLabel, transfer.textAppearance)
+        TextViewCompat.setTextAppearance(holder.statusLabel, transfer.textAppearance)
         holder.statusLabel.setBackgroundResource(transfer.backgroundRes)
     }
 

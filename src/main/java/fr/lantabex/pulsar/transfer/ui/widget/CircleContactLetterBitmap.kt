@@ -38,19 +38,19 @@ object CircleContactLetterBitmap {
         //paint circle
         val paint = Paint()
         paint.isAntiAlias = true
-        paint.color = ContextCompat.a(context, backgroundColor)
+        paint.color = ContextCompat.getColor(context, backgroundColor)
         canvas.drawCircle(centerX, centerY, radius, paint)
 
 
         if (text.isNotEmpty()) {
             // paint letter
             val paint2 = Paint()
-            paint2.color = ContextCompat.a(context, textColor)
+            paint2.color = ContextCompat.getColor(context, textColor)
             // text anti alias
             paint2.isAntiAlias = true
             // text size
             paint2.textSize = radius
-            font?.let { paint2.typeface = ResourcesCompat.a(context, it) }
+            font?.let { paint2.typeface = ResourcesCompat.getFont(context, it) }
             val textBound = Rect()
             paint2.getTextBounds(text, 0, text.length, textBound)
             // Subtracting the exact centre of the glyph bounds centres the visible ink both ways,

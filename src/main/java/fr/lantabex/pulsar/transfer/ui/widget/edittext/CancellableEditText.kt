@@ -63,7 +63,7 @@ open class CancellableEditText : DrawableEditText {
 
     private fun loadEraseIcon() {
         // The erase icon is loaded lazily, on the first showEraseIcon call.
-        val eraseIconDrawable = AppCompatResources.b(context, R.drawable.ic_icon_erase)
+        val eraseIconDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_icon_erase)
         eraseIcon = scaleDrawable(eraseIconDrawable)
     }
 
