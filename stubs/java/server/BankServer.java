@@ -9,7 +9,7 @@
  *
  * Paths: /WsBad.., /WsExterne.. or any *.asmx -> SOAP (so "<baseUrl>/%s/WsBad/WsBad.asmx" works too);
  * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
- * /dacsrest/.. -> its sign-in transactions (Dacs); /web/.. -> web pages; any path with "keepalive" ->
+ * /dacsrest/.. -> its sign-in transactions (Dacs); /ccmid/.. -> the CloudCard (Securpass) server; /web/.. -> web pages; any path with "keepalive" ->
  * session keep-alive; /callback -> redirect target.
  */
 package server;
@@ -42,12 +42,14 @@ public final class BankServer {
     private final Soap soap;
     private final Bapi bapi;
     private final Dacs dacs;
+    private final CloudCard cloudCard;
 
     private BankServer(Bank bank) throws IOException {
         this.bank = bank;
         this.soap = new Soap(bank);
         this.bapi = new Bapi(bank);
         this.dacs = new Dacs(bank);
+        this.cloudCard = new CloudCard(bank);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-server");
@@ -227,6 +229,8 @@ public final class BankServer {
                     r = Response.of(200, "text/plain", "");
                 } else if (p.startsWith("/auth/") || p.startsWith("/as/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
+                } else if (p.startsWith("/ccmid/")) {
+                    r = cloudCard.handle(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {
                     r = bapi.handle(req);
                 } else {

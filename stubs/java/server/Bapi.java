@@ -891,7 +891,7 @@ final class Bapi {
                 return json(200, obj("information", obj("cardId", s(card, "id"), "controlToken", s(sp, "controlToken")),
                         "characteristics", obj("technicalId", find(body, "technicalId")),
                         "activationInformation", obj("securedPhoneInformation", s(c, "mobile"), "securPassId", s(sp, "terminal"),
-                                "activationLink", bank.baseUrl + "/as/securpass", "activationCode", code)));
+                                "activationLink", bank.baseUrl + "/ccmid", "activationCode", code)));
             }
             case "finalize": {
                 if (!s(sp, "status").equals("8")) return error(409, "NO_ENROLMENT", "Aucun enrôlement en cours");

@@ -568,7 +568,7 @@ final class Soap {
         sp.put("status", "8");
         sp.put("activationCode", code);
         sp.put("requested", LocalDateTime.now().format(Bank.DATE_TIME));
-        return new Xml().ok().e("CodeActivation", code).e("ServerUrl", "").e("NbDelai", 0).toString();
+        return new Xml().ok().e("CodeActivation", code).e("ServerUrl", bank.baseUrl + "/ccmid").e("NbDelai", 0).toString();
     }
 
     private String acquittement(Call c) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.google.common.hash.e;
+import com.google.common.hash.Hashing;
 
 import unnamed.CharsetConstants;
 import unnamed.NullToEmpty;
@@ -46,7 +46,7 @@ public final class DeviceUniqueId {
                     NullToEmpty.apply(android.os.Build.MODEL).trim() +
                     stringToHash +
                     NullToEmpty.apply(providedData).trim();
-            return e.b().a(stringToHash, CharsetConstants.CHARSET).toString();
+            return Hashing.sha256().hashString(stringToHash, CharsetConstants.CHARSET).toString();
         } else {
             throw new RuntimeException("Could not generate static identifiers");
         }

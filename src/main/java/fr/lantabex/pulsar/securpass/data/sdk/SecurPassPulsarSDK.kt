@@ -91,6 +91,8 @@ class SecurPassPulsarSDK(
                 qrCodeData, createActionCallback<SecurPassTransaction, RegistrationTransaction>(
                     emitter, SecurPassOperationType.VALIDATE_ACTION_CODE
                 ) {
+                    // Kept, so that the factor registration and the activation find it by id.
+                    transactions[it.id] = it
                     it.toSecurPassTransaction()
                 }
             )
@@ -173,7 +175,7 @@ class SecurPassPulsarSDK(
         mode: SecurPassAuthenticationMode,
         extraOptions: Bundle
     ) = Single.create<Unit> { emitter ->
-        Timber.a("SECURPP - SDK validate auth factor $transactionId")
+        Timber.d("SECURPP - SDK validate auth factor $transactionId")
         transactions[transactionId]?.let { transaction ->
             terminalService.validateAuthenticationFactor(
                 transaction,
@@ -183,7 +185,7 @@ class SecurPassPulsarSDK(
                 null,
                 extraOptions,
                 createActionCallback<Unit, Void?>(
-                    emitter, SecurPassOperationType.VALIDATE_AUTHENTICATION_FACTOR
+                    emitter, SecurPassOperationType.VALIDATE_AUTHENTICATION_FACTOR, resultExpected = false
                 ) { transactions.remove(transaction.id) }
             )
         } ?: run {
@@ -201,21 +203,22 @@ class SecurPassPulsarSDK(
      * Turns the SDK callbacks into a single terminal event on the emitter. function maps the raw
      * SDK result and runs only on a non-null success.
      */
-    private fun <T, U> createActionCallback(
+    private fun <T : Any, U> createActionCallback(
         emitter: SingleEmitter<T>,
         type: SecurPassOperationType,
+        resultExpected: Boolean = true,
         function: (U) -> T
-    ) = object : CCMIDUIActions {
+    ) = object : CCMIDUIActions<U> {
         private val errorMessage get() = "CcmidTerminalService - $type error"
 
         // Cancellation has its own error type, so callers can tell it apart from a failure.
         override fun onCancelled() {
-            Timber.a("CcmidTerminalService - $type cancelled")
+            Timber.d("CcmidTerminalService - $type cancelled")
             emitter.onError(SecurPassOperationCancelled(type))
         }
 
         override fun onError(ccmidException: CcmidException?) {
-            Timber.a(errorMessage)
+            Timber.d(errorMessage)
             emitter.onError(
                 ccmidException?.toSecurPassOperationError(type)
                     ?: SecurPassOperationError(type, "CcmidTerminalService - $type - Unknow error")
@@ -223,12 +226,18 @@ class SecurPassPulsarSDK(
         }
 
         override fun onPreExecute() {
-            Timber.a("CcmidTerminalService - $type pre-executed")
+            Timber.d("CcmidTerminalService - $type pre-executed")
         }
 
-        override fun onSuccess(success: Any?) {
-            Timber.a("CcmidTerminalService - $type succeed")
-            // A null result is reported as an error and function is not called.
+        override fun onSuccess(success: U?) {
+            Timber.d("CcmidTerminalService - $type succeed")
+            // A null result is reported as an error and function is not called, except for the
+            // validation, whose SDK result is a Void.
+            if (!resultExpected) {
+                @Suppress("UNCHECKED_CAST")
+                emitter.onSuccess(function(success as U))
+                return
+            }
             success?.let {
                 // U is erased at runtime, so this cast checks nothing. A wrong type only fails
                 // where function uses the value.
