@@ -11,6 +11,7 @@
  * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
  * /dacsrest/.. -> its sign-in transactions (Dacs); /web/.. -> web pages; any path with "keepalive" ->
  * session keep-alive; /callback -> redirect target.
+ * The chat service (ChatServer, HTTPS on its own port) starts on the first chatHostname().
  */
 package server;
 
@@ -42,6 +43,7 @@ public final class BankServer {
     private final Soap soap;
     private final Bapi bapi;
     private final Dacs dacs;
+    private ChatServer chat;
 
     private BankServer(Bank bank) throws IOException {
         this.bank = bank;
@@ -91,6 +93,7 @@ public final class BankServer {
     }
 
     public void stop() {
+        if (chat != null) chat.stop();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -120,6 +123,34 @@ public final class BankServer {
     /** Root of the WsBad JSON operations used by the Pulsar modules (WsBadDataSource appends the operation). */
     public String wsBadWcfUrl() {
         return baseUrl() + "/WsBadWcf";
+    }
+
+    /**
+     * The chat service's host name (host:port) for the app's chat setting
+     * (PreferencesManager.setMitanixHostname); starts it, and makes this JVM trust its certificate.
+     */
+    public synchronized String chatHostname() {
+        if (chat == null) {
+            try {
+                chat = new ChatServer(new File(dataFile().getParentFile(), "chat-server.p12"));
+            } catch (Exception e) {
+                throw new IllegalStateException("chat server cannot start", e);
+            }
+            chat.trust();
+        }
+        return chat.hostname();
+    }
+
+    /** The chat messages of a conversation (named by its token; null for the guest one), oldest first: sender and text. */
+    public java.util.List<String[]> chatMessages(String jwt) {
+        java.util.List<String[]> out = new java.util.ArrayList<>();
+        for (ChatServer.Msg m : chat.conversation(jwt)) out.add(new String[]{m.sender, m.text});
+        return out;
+    }
+
+    /** An adviser answers in a conversation (named by its token; null for the guest one). */
+    public void chatAdviserSays(String jwt, String text) {
+        chat.agentSays(jwt, text);
     }
 
     /** The last code "sent by SMS" to a customer and not used yet (there is no phone here), or null. */

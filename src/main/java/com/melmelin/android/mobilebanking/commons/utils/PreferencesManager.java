@@ -223,6 +223,15 @@ public class PreferencesManager {
     setEnvirName(environment);
   }
 
+  /** The chat's server (host[:port]), set like the WS URLs; "" when none is set. */
+  public String getMitanixHostname() {
+    return preferences.getString("MITANIX_HOSTNAME", "");
+  }
+
+  public void setMitanixHostname(String hostname) {
+    preferences.edit().putString("MITANIX_HOSTNAME", hostname).apply();
+  }
+
   /**
    * The name of the chosen WS environment in lower case (e.g. "qpa_ip"); "" when none was chosen.
    */

@@ -71,14 +71,14 @@ public class MitanixPermission extends AppCompatActivity
         final int permissionId = permission.ordinal();
         final PermissionInfo permissionInfo = permissionsInfo[permissionId];
 
-        if (ContextCompat.a(activity, permissionInfo.androidPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permissionInfo.androidPermission) != PackageManager.PERMISSION_GRANTED) {
             // The explanation is shown at most once per cycle, and only right after a plain
             // request. The next call then requests directly.
-            if (ActivityCompat.a(activity, permissionInfo.androidPermission) && permissionInfo.lastStep == PermissionInfo.step.askWithoutExplanation) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionInfo.androidPermission) && permissionInfo.lastStep == PermissionInfo.step.askWithoutExplanation) {
                 display_explanation(activity, permission, permissionInfo);
                 permissionInfo.lastStep = PermissionInfo.step.displayExplanation;
             } else {
-                ActivityCompat.a(
+                ActivityCompat.requestPermissions(
                         activity,
                         new String[]{permissionInfo.androidPermission},
                         permissionId);
@@ -100,15 +100,15 @@ public class MitanixPermission extends AppCompatActivity
                                             PermissionInfo permissionInfo)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(activity.getResources().getString(R.string.permission_explanation_title));
-        builder.a(activity.getResources().getString(permissionInfo.explanation));
-        builder.b(android.R.string.yes, new DialogInterface.OnClickListener()
+        builder.setTitle(activity.getResources().getString(R.string.permission_explanation_title));
+        builder.setMessage(activity.getResources().getString(permissionInfo.explanation));
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which) {
                 askPermission(activity, permission);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public static Boolean askPermission(final Fragment fragment, final Permission permission)
@@ -116,7 +116,7 @@ public class MitanixPermission extends AppCompatActivity
         final int permissionId = permission.ordinal();
         final PermissionInfo permissionInfo = permissionsInfo[permissionId];
 
-        if (ContextCompat.a(fragment.getActivity(), permissionInfo.androidPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), permissionInfo.androidPermission) != PackageManager.PERMISSION_GRANTED) {
 
             if (fragment.shouldShowRequestPermissionRationale(
                     permissionInfo.androidPermission) && permissionInfo.lastStep == PermissionInfo.step.askWithoutExplanation) {

@@ -129,7 +129,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
      */
     void cleanRetainedFragment()
     {
-        RetainedFragment retainedFragment = (RetainedFragment)getSupportFragmentManager().a("mitanix_start_and_validate_attachment_retained_fragment");
+        RetainedFragment retainedFragment = (RetainedFragment)getSupportFragmentManager().findFragmentByTag("mitanix_start_and_validate_attachment_retained_fragment");
         retainedFragment.setData(null);
     }
 
@@ -178,7 +178,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
                     setResult(RESULT_CANCELED);
                     finish();
                 } else {
-                    RetainedFragment retainedFragment = (RetainedFragment)getSupportFragmentManager().a("mitanix_start_and_validate_attachment_retained_fragment");
+                    RetainedFragment retainedFragment = (RetainedFragment)getSupportFragmentManager().findFragmentByTag("mitanix_start_and_validate_attachment_retained_fragment");
                     retainedFragment.setData(mImageData);
 
                     showChosenImage(mImageData.bitmap);
@@ -193,7 +193,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
                     finish();
                 } else {
                     mLocation = new Location(p, b);
-                    RetainedFragment retainedFragment = (RetainedFragment) getSupportFragmentManager().a("mitanix_start_and_validate_attachment_retained_fragment");
+                    RetainedFragment retainedFragment = (RetainedFragment) getSupportFragmentManager().findFragmentByTag("mitanix_start_and_validate_attachment_retained_fragment");
                     retainedFragment.setData(mLocation);
 
                     showChosenLocation(mLocation);
@@ -239,15 +239,15 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        RetainedFragment retainedFragment = (RetainedFragment) fm.a("mitanix_start_and_validate_attachment_retained_fragment");
+        RetainedFragment retainedFragment = (RetainedFragment) fm.findFragmentByTag("mitanix_start_and_validate_attachment_retained_fragment");
 
         // The fragment is found by tag, so it is added only once and a recreated activity finds
         // the existing one.
         if (retainedFragment == null) {
             retainedFragment = new RetainedFragment();
-            FragmentTransaction ft = fm.a();
-            ft.a(retainedFragment, "mitanix_start_and_validate_attachment_retained_fragment");
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(retainedFragment, "mitanix_start_and_validate_attachment_retained_fragment");
+            ft.commitAllowingStateLoss();
         }
 
         // On recreation the stored choice is shown again instead of relaunching a picker. Any data

@@ -57,12 +57,12 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         LoaderManager loaderManager = mFragment.getLoaderManager();
         // Which LoaderManager call runs depends on whether a non-reset loader already exists under
         // GALLERY_LOADER_ID.
-        Loader<Cursor> loader = loaderManager.a(GALLERY_LOADER_ID);
+        Loader<Cursor> loader = loaderManager.getLoader(GALLERY_LOADER_ID);
 
         if (loader != null && !loader.isReset()) {
-            loaderManager.b(GALLERY_LOADER_ID, null, this);
+            loaderManager.restartLoader(GALLERY_LOADER_ID, null, this);
         } else {
-            loaderManager.a(GALLERY_LOADER_ID, null, this);
+            loaderManager.initLoader(GALLERY_LOADER_ID, null, this);
         }
     }
 

@@ -38,14 +38,14 @@ public class DrawableGenerator {
      * The third argument is a resolved color value, not a resource id.
      */
     public static Drawable getTintedDrawableWithColor(Context context, int drawableId, int colorId) {
-        Drawable drawable = DrawableCompat.i(ContextCompat.c(context, drawableId));
-        DrawableCompat.b(drawable, colorId);
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableId));
+        DrawableCompat.setTint(drawable, colorId);
 
         return drawable;
     }
 
     public static Drawable getTintedDrawableWithColorId(Context context, int drawableId, int colorId) {
-        int color = ContextCompat.a(context, colorId);
+        int color = ContextCompat.getColor(context, colorId);
 
         return getTintedDrawableWithColor(context, drawableId, color);
     }
@@ -55,9 +55,9 @@ public class DrawableGenerator {
      */
     public static Drawable getTintedDrawable(Context context, int drawableId, int colorId)
     {
-        ColorStateList colorStateList = ContextCompat.b(context, colorId);
-        Drawable drawable = DrawableCompat.i(ContextCompat.c(context, drawableId));
-        DrawableCompat.a(drawable, colorStateList);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(context, colorId);
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableId));
+        DrawableCompat.setTintList(drawable, colorStateList);
 
         return drawable;
     }

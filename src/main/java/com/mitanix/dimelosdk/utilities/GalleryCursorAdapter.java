@@ -80,12 +80,12 @@ public class GalleryCursorAdapter extends CursorRecyclerViewAdapter<GalleryCurso
 
         // DATA holds a filesystem path, so a prefix turns it into a file URI.
         RequestCreator creator = Picasso.with(viewHolder.mImageView.getContext())
-                                        .a("file://" + path);
+                                        .load("file://" + path);
 
-        creator.c();
-        creator.a();
-        creator.a(R.drawable.gallery_placeholder);
-        creator.a(viewHolder.mImageView);
+        creator.fit();
+        creator.centerCrop();
+        creator.placeholder(R.drawable.gallery_placeholder);
+        creator.into(viewHolder.mImageView);
     }
 
     @Override

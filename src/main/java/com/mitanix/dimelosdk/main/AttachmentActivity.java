@@ -48,10 +48,10 @@ public class AttachmentActivity extends AppCompatActivity {
 
         if (intDrawable != 0 && getSupportActionBar() != null) {
             if (intTintColor != 0) {
-                myIcon = DrawableCompat.i(ContextCompat.c(AttachmentActivity.this, intDrawable));
-                DrawableCompat.b(myIcon, ContextCompat.a(AttachmentActivity.this, intTintColor));
+                myIcon = DrawableCompat.wrap(ContextCompat.getDrawable(AttachmentActivity.this, intDrawable));
+                DrawableCompat.setTint(myIcon, ContextCompat.getColor(AttachmentActivity.this, intTintColor));
             } else {
-                myIcon = ContextCompat.c(AttachmentActivity.this, intDrawable);
+                myIcon = ContextCompat.getDrawable(AttachmentActivity.this, intDrawable);
             }
 
             final ImageView myToolbarBackground = (ImageView) toolbar.findViewById(R.id.myToolbarBackground);
@@ -61,7 +61,7 @@ public class AttachmentActivity extends AppCompatActivity {
         // Color and drawable can both apply. The color goes on the toolbar, and the drawable goes
         // on its inner background ImageView.
         if (intColor != 0) {
-            toolbar.setBackgroundColor(ContextCompat.a(AttachmentActivity.this, intColor));
+            toolbar.setBackgroundColor(ContextCompat.getColor(AttachmentActivity.this, intColor));
         }
 
         // Falls back to the theme's colorPrimary only when neither override is defined. There is
@@ -74,7 +74,7 @@ public class AttachmentActivity extends AppCompatActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,14 +93,14 @@ public class AttachmentActivity extends AppCompatActivity {
         // The title is shown unless the host app defines mitanix_toolbar_display_title as false. A
         // missing resource means shown.
         if (displayTitle == 0 || getResources().getBoolean(displayTitle)) {
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
 
             int id = getResources().getIdentifier("mitanix_toolbar_title", "string", getPackageName());
             if (id != 0) {
-                getSupportActionBar().a(getString(id));
+                getSupportActionBar().setTitle(getString(id));
             }
         } else {
-            getSupportActionBar().f(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

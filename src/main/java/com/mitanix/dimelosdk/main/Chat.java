@@ -103,14 +103,14 @@ public class Chat extends Fragment implements FileCallable {
     private void dealWithRetainedFragment() {
         FragmentManager fragMgr = getActivity().getSupportFragmentManager();
         RetainedFragment retainedFragment =
-            (RetainedFragment) fragMgr.a("mitanix_internal_retained_fragment");
+            (RetainedFragment) fragMgr.findFragmentByTag("mitanix_internal_retained_fragment");
         // Create the fragment and data the first time
         if (retainedFragment == null) {
             // add the fragment
             retainedFragment = new RetainedFragment();
-            FragmentTransaction fragTrans = fragMgr.a();
-            fragTrans.a(retainedFragment, "mitanix_internal_retained_fragment");
-            fragTrans.b();
+            FragmentTransaction fragTrans = fragMgr.beginTransaction();
+            fragTrans.add(retainedFragment, "mitanix_internal_retained_fragment");
+            fragTrans.commitAllowingStateLoss();
         }
 
         if (retainedFragment.getData() == null) {
@@ -265,7 +265,7 @@ public class Chat extends Fragment implements FileCallable {
         }
         stopRefreshMessageTask();
         Mitanix.getInstance().unRegisterChat(this, "onPause");
-        this.messageListState = mMessagesLayoutManager.y();
+        this.messageListState = mMessagesLayoutManager.onSaveInstanceState();
         mApiInstance.dataManager.getMessages().unRegisterForDataChanges(messageObservable);
         mApiInstance.dataManager.getSourceInfo().unregisterForDataChanges(sourceInfoObserver);
         mApiInstance.dataManager.forceSaveData();
@@ -324,8 +324,8 @@ public class Chat extends Fragment implements FileCallable {
         super.onSaveInstanceState(outState);
 
         // Save position
-        if (mMessagesLayoutManager.I() != mMessagesAdapter.getItemCount() - 1) {
-            outState.putParcelable("mitanix_chat_scroll_position", mMessagesLayoutManager.y());
+        if (mMessagesLayoutManager.findLastVisibleItemPosition() != mMessagesAdapter.getItemCount() - 1) {
+            outState.putParcelable("mitanix_chat_scroll_position", mMessagesLayoutManager.onSaveInstanceState());
         }
     }
 
@@ -404,7 +404,7 @@ public class Chat extends Fragment implements FileCallable {
         if (savedInstanceState != null) {
             Parcelable mMessageListScrollPosition = savedInstanceState.getParcelable("mitanix_chat_scroll_position");
             if (mMessageListScrollPosition != null) {
-                mMessagesLayoutManager.a(mMessageListScrollPosition);
+                mMessagesLayoutManager.onRestoreInstanceState(mMessageListScrollPosition);
                 mKeepMessageListPosition = true;
             }
         }
@@ -451,7 +451,9 @@ public class Chat extends Fragment implements FileCallable {
                 }
             }
         } catch (ClassNotFoundException e) {
-            animator.setSupportsChangeAnimations(false);
+            if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+            }
         }
     }
 
@@ -611,7 +613,7 @@ public class Chat extends Fragment implements FileCallable {
 
         hideFooterIfNeeded();
 
-        if (mMessagesLayoutManager.I() == mMessagesAdapter.getItemCount() - 1) {
+        if (mMessagesLayoutManager.findLastVisibleItemPosition() == mMessagesAdapter.getItemCount() - 1) {
             mMessagesRecyclerView.scrollToPosition(mMessagesAdapter.getItemCount() - 1);
         }
     }
@@ -936,7 +938,7 @@ public class Chat extends Fragment implements FileCallable {
             mGalleryRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.gallery_placeholder));
 
             LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getActivity());
-            HorizontalLayout.k(LinearLayoutManager.HORIZONTAL);
+            HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
             mGalleryRecyclerView.setLayoutManager(HorizontalLayout);
 
             footerLayoutParams.height = m_original_layout_height;
@@ -1022,7 +1024,7 @@ public class Chat extends Fragment implements FileCallable {
 
                         Message messageInserted = mApiInstance.dataManager.getMessagesList().get(scrollPosition);
                         if (messageInserted.hasAttachments() || messageInserted.hasLocation()) {
-                            View rowView = mMessagesLayoutManager.c(scrollPosition);
+                            View rowView = mMessagesLayoutManager.findViewByPosition(scrollPosition);
                             int height = rowView == null ? 0 : rowView.getHeight();
                             mMessagesRecyclerView.scrollBy(0, height / 2);
                         }
@@ -1036,9 +1038,9 @@ public class Chat extends Fragment implements FileCallable {
                     mMessagesAdapter.notifyItemRangeInserted(position, itemCount);
 
                     if (scrollPosition == mMessagesAdapter.getItemCount() - 1) {
-                        View rowView = mMessagesLayoutManager.c(scrollPosition);
+                        View rowView = mMessagesLayoutManager.findViewByPosition(scrollPosition);
                         int height = rowView == null ? 0 : rowView.getHeight();
-                        mMessagesLayoutManager.f(scrollPosition, height);
+                        mMessagesLayoutManager.scrollToPositionWithOffset(scrollPosition, height);
                     }
                 }
             };
@@ -1066,7 +1068,7 @@ public class Chat extends Fragment implements FileCallable {
 
     private void restoreChatState() {
         if (this.messageListState != null) {
-            mMessagesLayoutManager.a(messageListState);
+            mMessagesLayoutManager.onRestoreInstanceState(messageListState);
             this.messageListState = null;
         }
     }
@@ -1215,7 +1217,7 @@ public class Chat extends Fragment implements FileCallable {
 
                         Message messageInserted = mApiInstance.dataManager.getMessagesList().get(position);
                         if (messageInserted.hasAttachments() || messageInserted.hasLocation()) {
-                            View rowView = mMessagesLayoutManager.c(position);
+                            View rowView = mMessagesLayoutManager.findViewByPosition(position);
 
                             if (rowView == null) { // If the view isn't inflated yet
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1261,7 +1263,7 @@ public class Chat extends Fragment implements FileCallable {
 
                         Message messageInserted = mApiInstance.dataManager.getMessagesList().get(scrollPosition);
                         if (messageInserted.hasAttachments() || messageInserted.hasLocation()) {
-                            View rowView = mMessagesLayoutManager.c(scrollPosition);
+                            View rowView = mMessagesLayoutManager.findViewByPosition(scrollPosition);
                             int height = rowView == null ? 0 : rowView.getHeight();
                             mMessagesRecyclerView.scrollBy(0, height / 2);
                         }
@@ -1274,9 +1276,9 @@ public class Chat extends Fragment implements FileCallable {
                         mMessagesAdapter.notifyItemRangeChanged(position, itemCount);
 
                         if (scrollPosition == mMessagesAdapter.getItemCount() - 1) {
-                            View rowView = mMessagesLayoutManager.c(scrollPosition);
+                            View rowView = mMessagesLayoutManager.findViewByPosition(scrollPosition);
                             int height = rowView == null ? 0 : rowView.getHeight();
-                            mMessagesLayoutManager.f(scrollPosition, height);
+                            mMessagesLayoutManager.scrollToPositionWithOffset(scrollPosition, height);
                         }
                     }
                 };
@@ -1538,25 +1540,25 @@ public class Chat extends Fragment implements FileCallable {
         }
 
         void init(Context context, Resources resources) {
-            backgroundColor = ContextCompat.a(context, R.color.mitanix_background_color);
-            inputbarBackgroundColor = ContextCompat.a(context, R.color.mitanix_inputbar_background_color);
-            sendButtonDisabledColor = ContextCompat.a(context, R.color.mitanix_send_button_disabled_color);
-            bottomSheetIconsDisabledColor = ContextCompat.a(context, R.color.mitanix_bottom_sheet_icons_disabled_color);
-            setUserMessageBubbleDrawable(R.drawable.row_user_message_bubble, ContextCompat.a(context, R.color.mitanix_user_bubble_color));
-            setAgentMessageBubbleDrawable(R.drawable.row_agent_message_bubble, ContextCompat.a(context, R.color.mitanix_agent_bubble_color));
-            setSystemMessageBubbleDrawable(R.drawable.row_system_message_bubble, ContextCompat.a(context, R.color.mitanix_system_bubble_color));
-            setUserAttachmentBubbleDrawable(R.drawable.row_user_attachment_bubble, ContextCompat.a(context, R.color.mitanix_user_attachment_bubble_color));
-            setAgentAttachmentBubbleDrawable(R.drawable.row_agent_attachment_bubble, ContextCompat.a(context, R.color.mitanix_agent_attachment_bubble_color));
-            setSystemAttachmentBubbleDrawable(R.drawable.row_system_attachment_bubble, ContextCompat.a(context, R.color.mitanix_system_attachment_bubble_color));
+            backgroundColor = ContextCompat.getColor(context, R.color.mitanix_background_color);
+            inputbarBackgroundColor = ContextCompat.getColor(context, R.color.mitanix_inputbar_background_color);
+            sendButtonDisabledColor = ContextCompat.getColor(context, R.color.mitanix_send_button_disabled_color);
+            bottomSheetIconsDisabledColor = ContextCompat.getColor(context, R.color.mitanix_bottom_sheet_icons_disabled_color);
+            setUserMessageBubbleDrawable(R.drawable.row_user_message_bubble, ContextCompat.getColor(context, R.color.mitanix_user_bubble_color));
+            setAgentMessageBubbleDrawable(R.drawable.row_agent_message_bubble, ContextCompat.getColor(context, R.color.mitanix_agent_bubble_color));
+            setSystemMessageBubbleDrawable(R.drawable.row_system_message_bubble, ContextCompat.getColor(context, R.color.mitanix_system_bubble_color));
+            setUserAttachmentBubbleDrawable(R.drawable.row_user_attachment_bubble, ContextCompat.getColor(context, R.color.mitanix_user_attachment_bubble_color));
+            setAgentAttachmentBubbleDrawable(R.drawable.row_agent_attachment_bubble, ContextCompat.getColor(context, R.color.mitanix_agent_attachment_bubble_color));
+            setSystemAttachmentBubbleDrawable(R.drawable.row_system_attachment_bubble, ContextCompat.getColor(context, R.color.mitanix_system_attachment_bubble_color));
             agentNameFont = null;
             messageFont = null;
             systemMessageFont = null;
             dateFont = null;
-            agentMessageTextColor = ContextCompat.a(context, R.color.mitanix_agent_message_text_color);
-            userMessageTextColor = ContextCompat.a(context, R.color.mitanix_user_message_text_color);
-            systemMessageTextColor = ContextCompat.a(context, R.color.mitanix_system_message_text_color);
-            agentNameColor = ContextCompat.a(context, R.color.mitanix_agent_name_color);
-            dateTextColor = ContextCompat.a(context, R.color.mitanix_date_color);
+            agentMessageTextColor = ContextCompat.getColor(context, R.color.mitanix_agent_message_text_color);
+            userMessageTextColor = ContextCompat.getColor(context, R.color.mitanix_user_message_text_color);
+            systemMessageTextColor = ContextCompat.getColor(context, R.color.mitanix_system_message_text_color);
+            agentNameColor = ContextCompat.getColor(context, R.color.mitanix_agent_name_color);
+            dateTextColor = ContextCompat.getColor(context, R.color.mitanix_date_color);
             messageTextSize = (int) resources.getDimension(R.dimen.mitanix_message_text_size);
             systemMessageTextSize = (int) resources.getDimension(R.dimen.mitanix_system_message_text_size);
             agentNameTextSize = (int) resources.getDimension(R.dimen.mitanix_agent_name_text_size);
@@ -1779,13 +1781,13 @@ public class Chat extends Fragment implements FileCallable {
         }
 
         private Drawable createDrawable(Context context, int drawableRes) {
-            return DrawableCompat.i(ContextCompat.c(context, drawableRes));
+            return DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableRes));
         }
 
         private Drawable createDrawable(Context context, int drawableRes, int tint) {
-            final Drawable drawable = DrawableCompat.i(ContextCompat.c(context, drawableRes));
+            final Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableRes));
             if (tint != Chat.Customization.NO_COLOR) {
-                DrawableCompat.b(drawable, tint);
+                DrawableCompat.setTint(drawable, tint);
             }
             return drawable;
         }

@@ -45,10 +45,10 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
 
         if (intDrawable != 0 && getSupportActionBar() != null) {
             if (intTintColor != 0) {
-                myIcon = DrawableCompat.i(ContextCompat.c(ChatActivity.this, intDrawable));
-                DrawableCompat.b(myIcon, ContextCompat.a(ChatActivity.this, intTintColor));
+                myIcon = DrawableCompat.wrap(ContextCompat.getDrawable(ChatActivity.this, intDrawable));
+                DrawableCompat.setTint(myIcon, ContextCompat.getColor(ChatActivity.this, intTintColor));
             } else {
-                myIcon = ContextCompat.c(ChatActivity.this, intDrawable);
+                myIcon = ContextCompat.getDrawable(ChatActivity.this, intDrawable);
             }
 
             final ImageView myToolbarBackground = (ImageView) toolbar.findViewById(R.id.myToolbarBackground);
@@ -56,7 +56,7 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
         }
 
         if (intColor != 0) {
-            toolbar.setBackgroundColor(ContextCompat.a(ChatActivity.this, intColor));
+            toolbar.setBackgroundColor(ContextCompat.getColor(ChatActivity.this, intColor));
         }
 
         if (intColor == 0 && intDrawable == 0) {
@@ -65,20 +65,20 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
                 toolbar.setBackgroundColor(typedValue.data);
             } else {
                 // Last-resort color when the theme has no colorPrimary.
-                toolbar.setBackgroundColor(ContextCompat.a(ChatActivity.this, R.color.blue_500));
+                toolbar.setBackgroundColor(ContextCompat.getColor(ChatActivity.this, R.color.blue_500));
             }
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NavUtils.b(ChatActivity.this) == null)
+                    if (NavUtils.getParentActivityIntent(ChatActivity.this) == null)
                         ChatActivity.this.onBackPressed();
                     else
-                        NavUtils.c(ChatActivity.this);
+                        NavUtils.navigateUpFromSameTask(ChatActivity.this);
                 }
             });
 
@@ -90,14 +90,14 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
 
         int displayTitle = getResources().getIdentifier("mitanix_toolbar_display_title", "bool", getPackageName());
         if (displayTitle == 0 || getResources().getBoolean(displayTitle)) {
-            getSupportActionBar().f(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
 
             int id = getResources().getIdentifier("mitanix_toolbar_title", "string", getPackageName());
             if (id != 0) {
-                getSupportActionBar().a(getString(id));
+                getSupportActionBar().setTitle(getString(id));
             }
         } else {
-            getSupportActionBar().f(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -105,16 +105,16 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
         FragmentManager fm = getSupportFragmentManager();
         // The tag must be the same one used when adding the fragment below, or each recreation
         // adds another fragment.
-        RetainedFragment dataFragment = (RetainedFragment)fm.a("mitanix_chat_activity_retained_fragment");
+        RetainedFragment dataFragment = (RetainedFragment)fm.findFragmentByTag("mitanix_chat_activity_retained_fragment");
 
         // Manage Mitanix instantiation and configuration change
         if (dataFragment == null) {
             // No retainedFragment or retainedFragment detached
             dataFragment = new RetainedFragment();
 
-            FragmentTransaction ft = fm.a();
-            ft.a(dataFragment, "mitanix_chat_activity_retained_fragment");
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(dataFragment, "mitanix_chat_activity_retained_fragment");
+            ft.commit();
 
         }
 
@@ -164,12 +164,12 @@ public class ChatActivity extends AppCompatActivity implements ActivityCompat.On
         FragmentManager fm = getSupportFragmentManager();
         // After recreation the FragmentManager restores the chat fragment under this tag. Reusing
         // it avoids a second copy in chat_container.
-        mitanixChat = (Chat) fm.a("mitanix_activity_chat_fragment");
+        mitanixChat = (Chat) fm.findFragmentByTag("mitanix_activity_chat_fragment");
         if (mitanixChat == null) {
             mitanixChat = mApiInstance.newChatFragment();
-            FragmentTransaction ft = fm.a();
-            ft.a(R.id.chat_container, mitanixChat, "mitanix_activity_chat_fragment");
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.chat_container, mitanixChat, "mitanix_activity_chat_fragment");
+            ft.commit();
         }
         // Runs on every create, including when the fragment was reused.
         initCustomization();

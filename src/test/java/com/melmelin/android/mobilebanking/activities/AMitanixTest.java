@@ -1,0 +1,118 @@
+package com.melmelin.android.mobilebanking.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmelin.android.mobilebanking.R;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.BankServer;
+
+/**
+ * Chat with the adviser: the chat screen, pointed by the app's settings at the chat server
+ * replacement, shows the conversation and sends what the customer types.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AMitanixTest {
+
+    private BankServer server;
+    private ActivityController<AMitanix> controller;
+
+    @Before
+    public void pointTheAppAtTheServer() {
+        server = BankServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device has an ANDROID_ID, which the encrypted settings derive their key from.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PreferencesManager settings = PreferencesManager.getInstance(app);
+        settings.setMitanixHostname(server.chatHostname());
+        settings.setUserIdent("1234567890");
+        // The system's sticky broadcast that tells a new receiver the device is online.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getId() == R.id.text) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    @Test
+    public void showsTheAdvisersMessageAndSendsTheCustomersAnswer() throws InterruptedException {
+        server.chatAdviserSays(null, "Bonjour, que puis-je pour vous ?");
+        controller = Robolectric.buildActivity(AMitanix.class).setup();
+        AMitanix activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(texts(list, new ArrayList<>()).contains("Bonjour, que puis-je pour vous ?"));
+
+        EditText field = activity.findViewById(R.id.mitanix_message_field);
+        field.setText("Je voudrais un rendez-vous");
+        activity.findViewById(R.id.mitanix_send_button).performClick();
+        waitFor(() -> server.chatMessages(null).size() == 2);
+
+        List<String[]> stored = server.chatMessages(null);
+        assertEquals(2, stored.size());
+        assertEquals("user", stored.get(1)[0]);
+        assertEquals("Je voudrais un rendez-vous", stored.get(1)[1]);
+        waitFor(() -> texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
+        assertTrue(texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() throws InterruptedException {
+        controller = Robolectric.buildActivity(AMitanix.class).setup();
+        AMitanix activity = controller.get();
+        EditText field = activity.findViewById(R.id.mitanix_message_field);
+        field.setText("  \n ");
+        activity.findViewById(R.id.mitanix_send_button).performClick();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+        assertTrue(server.chatMessages(null).isEmpty());
+        assertEquals("  \n ", field.getText().toString());
+    }
+}
