@@ -356,10 +356,9 @@ object PulsarInitManager {
 
     }
 
-    fun getKeepAliveManager(): KeepAliveManager? {
-        // This is null until the SDK is initialized and holds a session manager.
-        return if (!PulsarSDK.isInitialized() || PulsarSDK.sessionManager == null) null else PulsarSDK.keepAliveManager
-    }
+    // This is null until the SDK is initialized and holds a session manager.
+    val keepAliveManager: KeepAliveManager?
+        get() = if (!PulsarSDK.isInitialized() || PulsarSDK.sessionManager == null) null else PulsarSDK.keepAliveManager
 
     //for WSBAd authentication
     private fun applySessionToken(authent: Authent?) {

@@ -129,7 +129,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
             // before the refresh starts. onCardStatusSuccess then reruns this method, and onError3
             // shows the error screen.
             if (cloudcardSDKController.eligibility == EligibiliteCloudCard.NOT_ELIGIBLE) {
-                showLoading()
+                showLoader()
                 cloudcardSDKController.setListener(this)
                 cloudcardSDKController.setStatusSuccessListener(this)
 
@@ -246,7 +246,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
     override fun onError3(threadName: String, response: RetourObject) {
         // UI work and navigation are posted to the main thread.
         runOnUiThread {
-            hideLoading()
+            hideLoader()
             startActivity(
                 AError.onNewIntent(
                     context,
@@ -260,7 +260,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
 
     override fun onCardStatusSuccess() {
         runOnUiThread {
-            hideLoading()
+            hideLoader()
             // Reruns enrolment against the refreshed eligibility.
             proceedEnrolment()
         }

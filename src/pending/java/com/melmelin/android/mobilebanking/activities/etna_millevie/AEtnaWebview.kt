@@ -147,7 +147,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
             if (HttpSoap.isNetworkAvailable(this)) {
                 val bundle = intent.extras
                 if (bundle != null && bundle.containsKey("KNumAssurVie")) {
-                    showLoading()
+                    showLoader()
                     // A present key with a null value yields an empty number, which is still sent.
                     numeroAssuranceVie = bundle.getString("KNumAssurVie") ?: ""
                     // The token is fetched on a background thread. The result comes back through
@@ -202,7 +202,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
                 // Skips the local about:blank form page, so the loader stays up until the posted
                 // destination starts loading.
                 if (url != "about:blank") {
-                   hideLoading()
+                   hideLoader()
                 }
             }
 
@@ -307,7 +307,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
         // With a null base URL the page loads as about:blank. Its onload handler posts the form to
         // postformUrl, which is the real destination.
         webView.loadDataWithBaseURL(null, postEtnaForm!!, "text/html", "utf-8", null)
-        showLoading()
+        showLoader()
     }
 
     /**
@@ -322,6 +322,6 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
      * Only the loader is hidden; the screen stays open with no page loaded.
      */
     override fun onFailure() {
-       hideLoading()
+       hideLoader()
     }
 }

@@ -146,7 +146,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
 
             override fun onPageFinished(view: WebView, url: String) {
                 // The progress dialog opened after loadUrl closes when any page finishes loading.
-                dismissDialogs()
+                hideProgress()
             }
         }
         webView1.setOnTouchListener(object : View.OnTouchListener {
@@ -162,7 +162,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
             }
         })
         webView1.loadUrl(diddyUrl)
-        showProgressDialog(null, 0, "Veuillez patienter", "Chargement en cours...", 100, false)
+        showProgress(null, 0, "Veuillez patienter", "Chargement en cours...", 100, false)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -69,8 +69,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
 
     private var keepAliveManager: KeepAliveManager? = null
 
-    override val layoutResId: Int
-        get() = com.melmelin.android.mobilebanking.R.layout.msi_new_message
+    override fun getLayoutResId(): Int = com.melmelin.android.mobilebanking.R.layout.msi_new_message
 
 
     // Saves the current subject and body as a draft on every change

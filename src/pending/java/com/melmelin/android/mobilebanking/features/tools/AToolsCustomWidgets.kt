@@ -44,7 +44,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
             // The list refresh and loader hiding run before the result is checked, so they happen
             // even when the call fails.
             testCustomWidgetsAdapter.notifyDataSetChanged()
-            hideLoading()
+            hideLoader()
             // Menu configuration is applied only when the return code is "0000", ignoring case,
             // and the function list is present.
             val fonction = msg.data.getSerializable("KGetConfigInitFonction") as ListeConfigInitFonction
