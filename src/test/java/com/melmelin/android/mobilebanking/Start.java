@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BankServer;
 
@@ -79,6 +80,12 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             System.out.println("Visible texts:");
             printTexts(root);
+            // A dialog that the screen opened stands over it.
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             File png = new File(System.getProperty("start.png", "target/start/screen.png")).getAbsoluteFile();
             png.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
