@@ -571,8 +571,18 @@ final class Soap {
         return new Xml().ok().e("CodeActivation", code).e("ServerUrl", bank.baseUrl + "/ccmid").e("NbDelai", 0).toString();
     }
 
+    /** Validation ends an enrolment; a blocked code (BlocagePin) or a blocked enrolment is recorded, an unblocking request starts over. */
     private String acquittement(Call c) {
         ObjectNode sp = securpass(c);
+        switch (c.p("acquittement")) {
+            case "BlocagePin": sp.put("status", "4"); return new Xml().ok().toString();
+            case "BlocageTemporaire":
+                sp.put("status", "9");
+                sp.put("unblock", LocalDateTime.now().plusDays(1).format(Bank.DATE_TIME));
+                return new Xml().ok().toString();
+            case "DemandeDeblocage": sp.put("status", "1"); return new Xml().ok().toString();
+            default: break;
+        }
         if (!sp.path("status").asText().equals("8")) return new Xml().ret("0002", "Aucun enrôlement en cours").toString();
         sp.put("status", "3");
         sp.put("enrolled", LocalDateTime.now().format(Bank.DATE_TIME));

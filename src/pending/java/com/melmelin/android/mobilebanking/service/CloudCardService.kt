@@ -71,12 +71,12 @@ class CloudCardService {
         context?.let {
             CloudCardTransactionRx(it)
                 .getAllTransactions(it, pendingTransactionId)
-                .a {
+                .doFinally {
                     // Clearing loading here lets the next fetchTransactions call go ahead; the
                     // pending id is used once.
                     loading = false
                     pendingTransactionId = null
-                    EventBus.instance.post(CloudCardTransactionFinishLoading())
+                    EventBus.post(CloudCardTransactionFinishLoading())
                 }
                 .subscribe(this::displayTransactions,
                     { showFetchError() })

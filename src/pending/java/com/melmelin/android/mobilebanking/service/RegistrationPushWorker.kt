@@ -60,7 +60,7 @@ class RegistrationPushWorker(context: Context, workerParams: WorkerParameters) :
             if (token != null) {
                 emitter.onSuccess(token)
             } else {
-                emitter.a(Throwable())
+                emitter.onError(Throwable())
             }
         }).flatMap(Function<String, Single<ListenableWorker.Result>> { token ->
             A4S.get(applicationContext).sendPushToken(token)
@@ -87,11 +87,11 @@ class RegistrationPushWorker(context: Context, workerParams: WorkerParameters) :
         val persistData = CloudCardPersistData.getInstance(applicationContext)
 
         return Observable.fromIterable(persistData.serverUrls)
-                .c(Function { url ->
+                .flatMap(Function<String, Observable<Any>> { url ->
                     val keyringId = persistData.getFirstKeyring(url)
                     SecurPassSDK()
-                            .sendMetadata(able, url, keyringId, terminalMetadata).f()
-                            .a(Action {
+                            .sendMetadata(able, url, keyringId, terminalMetadata).toObservable<Any>()
+                            .doOnComplete(Action {
                                 CloudCardLogger.log("sendMetadata Success", url, keyringId)
                                 val cxname = "ceStore"
                                 if (cxname.contains("recette", true)) {
@@ -99,13 +99,13 @@ class RegistrationPushWorker(context: Context, workerParams: WorkerParameters) :
                                     Analytics.getInstance().logException(Throwable())
                                 }
                             })
-                            .a(Consumer { throwable ->
+                            .doOnError(Consumer { throwable ->
                                 if (throwable is Exception)
                                     CloudCardLogger.log("sendMetadata", url, keyringId, Log.ERROR, throwable)
                             })
                 })
-                .g()
-                .a(ListenableWorker.Result.c())
+                .ignoreElements()
+                .toSingleDefault(ListenableWorker.Result.success())
                 .onErrorReturnItem(ListenableWorker.Result.failure())
     }
 

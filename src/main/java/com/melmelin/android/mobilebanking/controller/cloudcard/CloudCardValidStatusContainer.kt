@@ -5,7 +5,7 @@ import com.melmelin.android.mobilebanking.commons.entities.cloudcard.Eligibilite
 import com.melmelin.android.mobilebanking.commons.entities.cloudcard.IsEnrolledCloudCard
 import morpho.ccmid.sdk.model.Keyring
 
-internal data class CloudCardValidStatusContainer(
+data class CloudCardValidStatusContainer(
     val eligibiliteCloudCard: EligibiliteCloudCard,
     val isEnrolledCloudCard: IsEnrolledCloudCard,
     val keyringByURL: HashMap<String, ArrayList<Keyring>>

@@ -71,8 +71,8 @@ class ACloudCardActivateFingerPrint : AbstractSimpleActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         supportActionBar?.let {
-            it.i()
-            it.d(false)
+            it.hide()
+            it.setDisplayHomeAsUpEnabled(false)
             applyWindowBackground()
         }
     }

@@ -40,9 +40,9 @@ public class ACloudCardCloseConfirm
         PulsarInitManager.tagManager.sendTag("reglages_application_Pageload_suppressionsecurpass-confirmation");
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.h(false);
-        actionBar.d(false);
-        actionBar.e(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         applyWindowBackground();
 

@@ -91,9 +91,9 @@ public class ACloudCardCodeOublie
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h(false);
-            actionBar.d(false);
-            actionBar.e(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         Intent intent = getIntent();

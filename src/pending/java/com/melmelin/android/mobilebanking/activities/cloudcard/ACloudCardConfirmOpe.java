@@ -71,10 +71,10 @@ public class ACloudCardConfirmOpe extends AbstractSimpleActivity implements Clou
         super.onCreate(savedInstanceState);
         parser = new CloudCardParser(context);
 
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         titleBar.setText(R.string.cc_confirm_ope_title);
         // The listener is set in onCreate, before any button can be tapped, so every refusal
-        // result reaches onServiceResult or onServiceError.
+        // result reaches onServiceSuccess or onServiceError.
         transactionController = CloudCardTransactionController.getInstance(this);
         transactionController.setServiceListener(this);
 
@@ -151,7 +151,7 @@ public class ACloudCardConfirmOpe extends AbstractSimpleActivity implements Clou
     @OnClick(R.id.cc_message_button2)
     public void onClickRefuse() {
         // The refusal is sent only when the user accepts the dialog. Its outcome is handled in
-        // onServiceResult and onServiceError.
+        // onServiceSuccess and onServiceError.
         dialogFactory.createDialog(R.string.cc_refus_operation_dialog_subtitle,
                 false,
                 R.string.cc_refus_operation_dialog_oui,
@@ -184,7 +184,7 @@ public class ACloudCardConfirmOpe extends AbstractSimpleActivity implements Clou
     }
 
     @Override
-    public void onServiceResult(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
+    public void onServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
         if (type == CloudCardServiceController.CloudCardServiceType.CANCEL_TRANSACTION) {
             // The refusal screen is built from the stored field, not from the callback parameter.
             startActivity(ACloudCardRefusOpe.buildIntent(context, this.transaction));

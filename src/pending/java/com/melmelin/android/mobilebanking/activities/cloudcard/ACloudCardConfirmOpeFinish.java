@@ -54,7 +54,7 @@ public class ACloudCardConfirmOpeFinish extends AbstractSimpleActivity {
         CloudCardParser parser = new CloudCardParser(context);
 
         titleBar.setText(R.string.cc_confirm_ope_finish_title);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         String transactionDescription = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -47,7 +47,7 @@ public class ACloudCardEnrollLimit extends AbstractSimpleActivity {
 
         applyWindowBackground();
 
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         vImageLimit.setImageResource(R.drawable.ic_alerte);
         // GONE removes the title's space, whereas ACloudCardConfirmOpeFinish keeps a blank title.

@@ -36,7 +36,7 @@ public class ACloudCardFAQ extends AbstractSimpleActivity {
 
         showProgress();
         titleBar.setText(R.string.cc_faq_title);
-        getSupportActionBar().e(R.drawable.icon_back_rouge);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back_rouge);
 
         final String httpGomErr = PrefsManager.getInstance(this).getUrlFrontProd() + getString(R.string.cloudcard_faq);
         WebView webView = (WebView)findViewById(R.id.cloudcard_webview);

@@ -82,7 +82,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
     private fun skipTutorial() {
         // The feature tag comes from SecurpassTagContext.setTags in the companion builders.
         // Enrolment context sends "nonmerci", any other context sends "plustard".
-        if(SecurpassTagContext.getFeatureTag() == EnrolmentSecurpassFeatureCustomTag.ENROLMENT ) {
+        if(SecurpassTagContext.featureTag == EnrolmentSecurpassFeatureCustomTag.ENROLMENT ) {
             SecurpassTagContext.sendFeatureTag("securpass_application_Clickevent_didacticielsecurpass_nonmerci")
         }
         else {
@@ -117,7 +117,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
         // A card that is already ready goes to the enrolment-limit screen instead of enrolling
         // again.
         if (isCloudCardReady(this)) {
-            startActivity(ACloudCardEnrollLimit.newIntent(mContext))
+            startActivity(ACloudCardEnrollLimit.newIntent(context))
             finish()
             unregisterListeners()
             return
@@ -129,7 +129,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
             // before the refresh starts. onCardStatusSuccess then reruns this method, and onError3
             // shows the error screen.
             if (cloudcardSDKController.eligibility == EligibiliteCloudCard.NOT_ELIGIBLE) {
-                showLoading()
+                showLoader2(true)
                 cloudcardSDKController.setListener(this)
                 cloudcardSDKController.setStatusSuccessListener(this)
 
@@ -144,13 +144,13 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
             // marketing. Otherwise the user is sent to the call-an-adviser screen.
             intent = if (CloudCardSDKController.getInstance(this).isEnrollable
                 && (CloudCardSDKController.getInstance(this).isEligible
-                    || SecurpassMarketingManagement.isMarketingDisplayed)
-            ) ACloudCardEnrollCard.onNewIntent(this, Constantes.topEnrollement.Creation)
+                    || SecurpassMarketingManagement.isMarketingDisplayed())
+            ) ACloudCardEnrollCard.newIntent(this, Constantes.topEnrollement.Creation)
             else ACloudCardCallConseiller.createIntent(this, CloudCardTypeAppelConseiller.NOT_ELIGILIBLE)
         } catch (e: Exception) {
             // Any exception from the eligibility checks leads to the enrolment error screen.
             intent =
-                AError.onNewIntent(mContext, AError.ErrorType.ENROLL_CLOUD_CARD)
+                AError.createIntent(context, AError.ErrorType.ENROLL_CLOUD_CARD)
         }
 
         // Sent only on the paths that open a next screen, not on the refresh path.
@@ -246,10 +246,10 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
     override fun onError3(threadName: String, response: RetourObject) {
         // UI work and navigation are posted to the main thread.
         runOnUiThread {
-            hideLoading()
+            hideLoader2()
             startActivity(
-                AError.onNewIntent(
-                    mContext,
+                AError.createIntent(
+                    context,
                     AError.ErrorType.DEFAULT
                 )
             )
@@ -260,7 +260,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
 
     override fun onCardStatusSuccess() {
         runOnUiThread {
-            hideLoading()
+            hideLoader2()
             // Reruns enrolment against the refreshed eligibility.
             proceedEnrolment()
         }

@@ -38,7 +38,7 @@ public class ACloudCardNotification extends AbstractSimpleActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            Intent goParam = ACloudCardSettings.createIntent(this);
+            Intent goParam = ACloudCardSettings.getStartIntent(this);
             goParam.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             goParam.putExtra("KCloudCardEnrollConfirm", true);
             startActivity(goParam);
@@ -86,7 +86,7 @@ public class ACloudCardNotification extends AbstractSimpleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         applyWindowBackground();
         SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Pageload_activationnotification");
         Bundle extras = getIntent().getExtras();

@@ -38,8 +38,8 @@ class ACloudCardPermission : AbstractPermission() {
             }
             start()
         }
-        setFunctionalityAskingPermission(FunctionalityAskingPermission.SECURPASS_MARKETING)
-        askPermission(this, OPERATION_ID)
+        functionality = FunctionalityAskingPermission.SECURPASS_MARKETING
+        requestReadPhoneState(this, OPERATION_ID)
     }
 
     override fun onResume() {
@@ -55,8 +55,8 @@ class ACloudCardPermission : AbstractPermission() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         supportActionBar?.let {
-            it.i()
-            it.d(false)
+            it.hide()
+            it.setDisplayHomeAsUpEnabled(false)
         }
     }
 
@@ -67,7 +67,7 @@ class ACloudCardPermission : AbstractPermission() {
         }
     }
 
-    override fun onPermissionResponses(listReponsePermission: List<ReponsePermission>) {
+    override fun onPermissionsResult(listReponsePermission: List<ReponsePermission>) {
         if(isAuthentMissing()) finish()
         // Only the response for OPERATION_ID counts. A missing response is treated as not granted.
         listReponsePermission.firstOrNull { it.requestCode == OPERATION_ID }.let {

@@ -277,11 +277,11 @@ public class ACloudCardPin
         switch (pinType) {
             case CREATION:
                 vText.setText(R.string.cc_pin_creation_title);
-                SecurpassTagContext.INSTANCE.sendTag("securpass_application_Pageload_creationpin");
+                SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Pageload_creationpin");
                 break;
             case CONFIRMATION:
                 vText.setText(R.string.cc_pin_confirm_title);
-                SecurpassTagContext.INSTANCE.sendTag("securpass_application_Pageload_confirmationpin");
+                SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Pageload_confirmationpin");
                 break;
             case MODIFICATION_VERIFY:
                 titleBar.setText(getString(R.string.cc_update_pin_title));
@@ -344,7 +344,7 @@ public class ACloudCardPin
      * enrolment, where no provisioner is passed.
      */
     @Override
-    public void onServiceResult(Transaction transaction, CloudCardServiceController.CloudCardServiceType cloudCardServiceType) {
+    public void onServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType cloudCardServiceType) {
         final int enterLockOut;
         if (this.provisionnerClient != null) {
             enterLockOut = this.provisionnerClient.getNbDelai();
@@ -571,11 +571,11 @@ public class ACloudCardPin
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            SecurpassTagContext.INSTANCE.sendTag("securpass_application_Clickevent_creationpin_annuler");
+                            SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Clickevent_creationpin_annuler");
                             MobileApplication mobileApplication = (MobileApplication) getApplication();
                             new CloudCardService().start(mobileApplication);
                             SecurpassTagContext tagContext = SecurpassTagContext.INSTANCE;
-                            final Intent goToMain = ACloudCardInterstitial.Companion.newIntent(ACloudCardPin.this.context,
+                            final Intent goToMain = ACloudCardInterstitial.Companion.createIntent(ACloudCardPin.this.context,
                                     tagContext.getFeatureTag(), tagContext.getFromTag());
                             goToMain.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(goToMain);
@@ -635,7 +635,7 @@ public class ACloudCardPin
             case MODIFICATION_FINGERPRINT:
             case AUTHENT:
                 if (pinType == PinTypeActivity.CONFIRMATION) {
-                    SecurpassTagContext.INSTANCE.sendTag("securpass_application_Clickevent_confirmationpin_annuler");
+                    SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Clickevent_confirmationpin_annuler");
                 }
                 if (pinType == PinTypeActivity.AUTHENT) {
                     CloudCardTransactionController.getInstance(this).cancelCurrentTransaction(transaction);
@@ -647,7 +647,7 @@ public class ACloudCardPin
                 break;
             case MODIFICATION_CONFIRM:
             case MODIFICATION_NEW:
-                Intent intentSettingsActivity = ACloudCardSettings.newIntent(context);
+                Intent intentSettingsActivity = ACloudCardSettings.getStartIntent(context);
                 intentSettingsActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intentSettingsActivity);
                 this.finish();
@@ -889,9 +889,9 @@ public class ACloudCardPin
         if (!validationType.isValid()) {
 
             if (validationType == PinValidationType.REPETITION) {
-                SecurpassTagContext.INSTANCE.sendTag("securpass_application_Pageload_creationpinko-memechiffre");
+                SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Pageload_creationpinko-memechiffre");
             } else if (validationType == PinValidationType.ASCENDING_NUMBERS || validationType == PinValidationType.DESCENDING_NUMBERS) {
-                SecurpassTagContext.INSTANCE.sendTag("securpass_application_Pageload_creationpinko-suitechiffres");
+                SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Pageload_creationpinko-suitechiffres");
             }
             final PinValidationEntityType error = PinValidationEntityType.fromValidationType(validationType);
             pinValidationError.setVisibility(View.VISIBLE);
@@ -955,7 +955,7 @@ public class ACloudCardPin
     public void onFingerprintMessage(FingerprintState fingerprintState, String s) {
         if (fingerprintState == FingerprintState.FINGERPRINT_SECURPASS_REGISTER) {
             if (pinType == PinTypeActivity.MODIFICATION_FINGERPRINT) {
-                final Intent intent = ACloudCardSettings.newIntent(this);
+                final Intent intent = ACloudCardSettings.getStartIntent(this);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 this.finish();

@@ -74,7 +74,7 @@ public class ACloudCardPinBlocked extends AbstractSimpleActivity {
         // Extras are read without a null check, so this screen must be started through
         // buildIntent.
         final  Bundle extra  = getIntent().getExtras();
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         titleBar.setText(R.string.cc_credentialblocked_title);
         // A missing tag falls back to UNKNOWN. A name that matches no constant makes valueOf throw
         // IllegalArgumentException.
@@ -123,7 +123,7 @@ public class ACloudCardPinBlocked extends AbstractSimpleActivity {
         // left on the back stack.
         if(fromConfirmOpe)
             intentHome = new Intent(this, ADashBoard.class);
-        else intentHome = ACloudCardSettings.buildIntent(this);
+        else intentHome = ACloudCardSettings.getStartIntent(this);
         intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         new CloudCardLifeCycleManager().refreshCloudCardStatus((MobileApplication) getApplication());

@@ -84,8 +84,8 @@ public class ACloudCardSettingTutorial extends AbstractSimpleActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.i();
-            supportActionBar.d(false);
+            supportActionBar.hide();
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
             hideKeyboard();
             applyWindowBackground();
         }

@@ -410,7 +410,7 @@ public class ACloudCardSettings extends AbstractSimpleActivity implements CloudC
     }
 
     @Override
-    public void launchPinVerification(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
+    public void onServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
         // Both a PIN change and fingerprint activation go through RETRIEVE_UPDATE. The pending
         // flag tells the two apart.
         if (type == CloudCardServiceController.CloudCardServiceType.RETRIEVE_UPDATE) {

@@ -12,10 +12,10 @@ class CurrentCloudcardLogActivity : AbstractSimpleActivity() {
         super.onCreate(savedInstanceState)
         // Snapshot of the error logs taken once here; entries logged afterwards are not listed
         // until the activity is created again.
-        val arrayList = CloudCardLogger.instance.getErrorLogs().toTypedArray()
+        val arrayList = CloudCardLogger.instance.errorLogs.toTypedArray()
         val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, arrayList)
         findViewById<ListView>(R.id.logView).adapter = adapter
     }
 
-    override fun getLayoutId(): Int = com.melmelin.android.mobilebanking.R.layout.activity_current_cloudcard_log
+    override fun getLayoutResId(): Int = com.melmelin.android.mobilebanking.R.layout.activity_current_cloudcard_log
 }

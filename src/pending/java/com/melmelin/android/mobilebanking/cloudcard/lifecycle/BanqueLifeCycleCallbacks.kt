@@ -13,7 +13,7 @@ class BanqueLifeCycleCallbacks(private val callbacks: List<BanqueLifeCycleCallba
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onMoveToBackground() {
-        Timber.a("Banque app is moving to background\u2026")
+        Timber.d("Banque app is moving to background\u2026")
         for (callback in callbacks) {
             callback.onBackground()
         }
@@ -21,7 +21,7 @@ class BanqueLifeCycleCallbacks(private val callbacks: List<BanqueLifeCycleCallba
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
-        Timber.a("Banque app is returning to foreground\u2026")
+        Timber.d("Banque app is returning to foreground\u2026")
         for (callback in callbacks) {
             callback.onForeground()
         }

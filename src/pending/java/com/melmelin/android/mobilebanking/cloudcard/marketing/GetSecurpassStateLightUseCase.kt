@@ -89,7 +89,7 @@ object GetSecurpassStateLightUseCase {
         applicationContext: MobileApplication
     ): Single<State> {
         val wsRequest = WSRequest()
-        val requestCCTerm = wsRequest.createRequest(
+        val requestCCTerm = wsRequest.getRequest(
             authent,
             GetCCTermInfosResponse::class.java,
             Constantes.ActionSoap.GetCCTermInfos
@@ -98,7 +98,7 @@ object GetSecurpassStateLightUseCase {
         // Une SecurityException donne une liste vide ; les autres erreurs sont propagées.
         val allKeyringList = CloudcardSDKControlerRx.getInstance(applicationContext)
             .getAllKeyringList(applicationContext)
-            .k()
+            .toList()
             .onErrorResumeNext { error ->
                 if (error is SecurityException) Single.just(ArrayList<Keyring>())
                 else Single.error(error)
@@ -107,8 +107,8 @@ object GetSecurpassStateLightUseCase {
         // Both sources must succeed. If either fails with a non-SecurityException error, the
         // Single fails and nothing is stored.
         return wsRequest
-            .runRequest(requestCCTerm, applicationContext)
-            .map { getCCTermInfosResponse -> getCCTermInfosResponse.responseObject }
+            .callService(requestCCTerm, applicationContext)
+            .map { getCCTermInfosResponse -> getCCTermInfosResponse.response }
             .zipWith(allKeyringList) { t: GetCCTermInfosResponse, u: List<Keyring> -> Pair(t, u) }
             .map { pair ->
                 val response = pair.first

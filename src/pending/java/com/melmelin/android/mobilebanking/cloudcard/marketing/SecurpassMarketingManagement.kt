@@ -221,12 +221,12 @@ object SecurpassMarketingManagement {
         }
 
         val soapAction: Constantes.ActionSoap = Constantes.ActionSoap.RecupererInterstitiel
-        val observable = wsRequest.execute(wsRequest.buildRequest(authent, RecupererIntersticielResponse::class.java, soapAction, parameters.toMap()),application)
+        val observable = wsRequest.callService(wsRequest.getRequest(authent, RecupererIntersticielResponse::class.java, soapAction, parameters.toMap()),application)
         observable.delay(500,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
-                val response = data.responseObject
+                val response = data.response
                 // Errors here are only logged, and no interstitial is shown.
                 routePalier(response.palier, response.recurrenceconx, application, prefs)
             }) { error: Throwable ->
@@ -297,7 +297,7 @@ object SecurpassMarketingManagement {
      * palier is passed through to the interstitial screen. PTU and DEI use 0.
      */
     private fun openInterstitial(application: Application, tagMarketing: EnrolmentSecurpassFeatureCustomTag, palier : Int = 0) {
-        val intent = ACloudCardInterstitial.newIntent(application, tagMarketing, SecurpassFromCustomTag.CONNECTION, palier)
+        val intent = ACloudCardInterstitial.createIntentWithIncitation(application, tagMarketing, SecurpassFromCustomTag.CONNECTION, palier)
         intent.flags  = Intent.FLAG_ACTIVITY_NEW_TASK
         application.startActivity(intent)
     }

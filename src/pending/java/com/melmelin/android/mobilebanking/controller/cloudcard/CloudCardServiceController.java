@@ -91,5 +91,13 @@ public class CloudCardServiceController extends Controller {
         public void onServiceSuccess(Transaction transaction, CloudCardSDKController.CloudCardServiceType serviceType);
 
         public void onServiceError(CloudCardSDKController.CloudCardServiceType serviceType, CcmidException exception);
+
+        /** The keyrings of the device were listed (the list is read from the returned source). */
+        default void onListKeyring(Transaction transaction, CloudCardSDKController.CloudCardServiceType serviceType) {
+        }
+
+        /** A server refused to list the device's keyrings. */
+        default void onListKeyringError(CloudCardSDKController.CloudCardServiceType serviceType, CcmidException exception) {
+        }
     }
 }

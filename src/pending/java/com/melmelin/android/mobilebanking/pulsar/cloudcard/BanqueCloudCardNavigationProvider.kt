@@ -63,7 +63,7 @@ class BanqueCloudCardNavigationProvider: SecurPassNavigationProvider {
             .flatMap(
                 Function<HttpSoapResponseData<EligibiliteCloudCard>, Single<Intent>> { httpResponse ->
                     Single.just(
-                        if (httpResponse.responseObject.hasTel && httpResponse.responseObject.hasCB)
+                        if (httpResponse.response.hasTel && httpResponse.response.hasCB)
                             ACloudCardEnrollCard.newIntent(
                                 context,
                                 CloudCardRegistrationController.defaultType.type,

@@ -69,7 +69,7 @@ class BanqueCloudCardStateProvider(val application: MobileApplication) : SecurPa
                 } else
                     Single.just(cloudcardEnrollStatus)
             }.onErrorResumeNext { heavyService }
-                .doOnError { e -> Timber.b(e, "Securpass isInband error") }
+                .doOnError { e -> Timber.e(e, "Securpass isInband error") }
         }
     }
 
@@ -129,7 +129,7 @@ class BanqueCloudCardStateProvider(val application: MobileApplication) : SecurPa
         // keyring maps to one emitted id.
         return Observable.defer {
             CloudcardSDKControlerRx.getInstance(application)
-                .getKeyrings(application)
+                .getAllKeyringList(application)
                 .map { keyring -> keyring.id }
         }
     }

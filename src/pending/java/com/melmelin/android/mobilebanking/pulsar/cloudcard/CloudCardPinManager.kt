@@ -36,7 +36,7 @@ class CloudCardPinManager(private val context: Context) {
         // cloudCardId reaches only the login validation screen; otherwise it is ignored and the
         // in-band authentication PIN screen opens.
         return if (fromLogin) {
-            PinValidationActivity.newIntent(context, transaction, cloudCardId)
+            PinValidationActivity.createIntent(context, transaction, cloudCardId)
         } else {
             ACloudCardPin.createPinIntent(
                 context,

@@ -43,7 +43,7 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
     fun initLayout(): String {
         // Case-insensitive check. For example, manufacturer "Acme" with model "ACME X1" gives
         // "ACME X1" rather than "Acme ACME X1".
-        return if (Build.MODEL.toLowerCase().contains(Build.MANUFACTURER.toLowerCase())) {
+        return if (Build.MODEL.lowercase().contains(Build.MANUFACTURER.lowercase())) {
             trimOrEmpty(Build.MODEL)
         } else {
             "${trimOrEmpty(Build.MANUFACTURER)} ${Build.MODEL}"
@@ -72,7 +72,7 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.cloudcard_enroll_confirm
     }
 
@@ -113,8 +113,8 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.d(false)
-        RegistrationPushWorker.enqueueWork()
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        RegistrationPushWorker.enqueue()
         val extras = intent.extras
         (application as MobileApplication).also {
             CloudCardService().start(it)
@@ -145,7 +145,7 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
         val description = getString(confirmSecurpassType.description, nbDelai)
         //Device info
         val builder = buildMessage(description, deviceName)
-        findViewById<InfoBox>(EpargneR.id.infoBox).setInformation(builder)
+        findViewById<InfoBox>(EpargneR.id.infoBox).setInformation(builder.toString())
         SecurpassTagContext.sendFeatureTag(confirmSecurpassType.tag)
 
 
@@ -158,9 +158,9 @@ class ACloudCardEnrollConfirm : AbstractSimpleActivity() {
             onClickValid()
         }
 
-        supportActionBar?.i()
+        supportActionBar?.hide()
         findViewById<LottieAnimationView>(EpargneR.id.animationView).setImageAssetsFolder("imagesLottie/")
-        findViewById<LottieAnimationView>(EpargneR.id.animationView).f()
+        findViewById<LottieAnimationView>(EpargneR.id.animationView).playAnimation()
     }
 
     companion object {

@@ -66,7 +66,7 @@ public class ACloudCardUpdateConfirm extends AbstractSimpleActivity {
 
     @OnClick(R.id.cc_confirm_valid)
     public void onClickValid() {
-        Intent intent = ACloudCardSettings.newIntent(this);
+        Intent intent = ACloudCardSettings.getStartIntent(this);
         // CLEAR_TOP with SINGLE_TOP reuses an existing settings instance and drops the screens
         // above it, instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -85,7 +85,7 @@ public class ACloudCardUpdateConfirm extends AbstractSimpleActivity {
 
         PulsarInitManager.tagManager.sendTag("reglages_application_Pageload_confirationmodificationmotdepasse");
 
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         RegistrationPushWorker.Companion.enqueue();
 
         Bundle bundle = getIntent().getExtras();

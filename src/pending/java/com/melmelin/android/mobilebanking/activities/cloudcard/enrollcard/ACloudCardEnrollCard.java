@@ -75,7 +75,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
             CloudCardService ccService = new CloudCardService();
             ccService.start(application);
             hideKeyboard();
-            Intent intent = ACloudCardSettings.newIntent(context);
+            Intent intent = ACloudCardSettings.getStartIntent(context);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("KCloudCardEnrollConfirm", true);
 
@@ -116,7 +116,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the request code used when SMS validation is started in onActivationCode.
+        // 200 is the request code used when SMS validation is started in onServiceSuccess.
         if (requestCode == 200) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -293,7 +293,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
             }
         } else if (pRetourJSON.getClass() == ProvisionnerClient.class) {
             // The marketing flag is cleared once provisioning succeeds. The activation code result
-            // comes back in onActivationCode.
+            // comes back in onServiceSuccess.
             SecurpassMarketingManagement.instance.clearMarketingDisplayed();
             registrationController.setServiceListener(this);
             registrationController.requestActivationCode();
@@ -378,7 +378,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
     }
 
     @Override
-    public void onActivationCode(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
+    public void onServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
         // Any other service type is ignored.
         if (type == CloudCardServiceController.CloudCardServiceType.ACTIVATION_CODE) {
             this.transaction = transaction;

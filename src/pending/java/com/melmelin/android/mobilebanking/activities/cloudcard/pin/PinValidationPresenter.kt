@@ -84,7 +84,7 @@ class PinValidationPresenter(
         // Runs before the request, so a counter already at zero reports the block before the PIN
         // is sent.
         checkRemainingAttempts(transaction, application)
-        Timber.a("SECURPP - Call validate")
+        Timber.d("SECURPP - Call validate")
         // Set before subscribing, so digits typed while the request runs cannot change the PIN
         // being checked.
         inputState = UserInputState.VALIDATION_PROCESSING
@@ -92,11 +92,11 @@ class PinValidationPresenter(
         subscribe(
             CloudCardAuthenticationRx(application).authenticatePin(application, pin, transaction),
             {
-                Timber.a("SECURPP - Pin validation success")
+                Timber.d("SECURPP - Pin validation success")
                 getView().onSuccess()
             },
             {
-                Timber.a("SECURPP - Pin validation error")
+                Timber.d("SECURPP - Pin validation error")
                 onValidationError(it, transaction, application)
             }
         )
@@ -147,11 +147,11 @@ class PinValidationPresenter(
                             FingerprintManagerCompat.CryptoObject(temp)
                         ),
                         {
-                            Timber.a("SECURPP - Pin validation success")
+                            Timber.d("SECURPP - Pin validation success")
                             getView().onSuccess()
                         },
                         {
-                            Timber.a("SECURPP - Pin validation error")
+                            Timber.d("SECURPP - Pin validation error")
                             onValidationError(it, transaction, context)
                             // After a failed biometric attempt the PIN pad is shown as the
                             // fallback.

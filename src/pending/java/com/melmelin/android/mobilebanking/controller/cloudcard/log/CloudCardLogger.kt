@@ -33,6 +33,10 @@ import org.jetbrains.anko.runOnUiThread
  */
 object CloudCardLogger {
 
+    /** The logger, for the callers that name it so. */
+    @JvmField
+    val instance = this
+
     lateinit var context: MobileApplication
     private val logSubject = PublishSubject.create<String>()
     /**
@@ -87,7 +91,7 @@ object CloudCardLogger {
             StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder()
                     .build())
             this.context = context
-            logSubject.b(Schedulers.c()).d { log -> writeLogIfPermitted(log) }
+            logSubject.observeOn(Schedulers.io()).subscribe { log -> writeLogIfPermitted(log) }
         }
     }
 
@@ -118,6 +122,7 @@ object CloudCardLogger {
 
     }
 
+    @JvmOverloads
     fun log(event: String, url: String? = "", keyring: String? = "", level: Int = Log.VERBOSE, throwable: Throwable? = null, errorMessage: String? = null) {
         // A CcmidException is reported to Analytics even when file logging is disabled.
         logCloudCardException(event, throwable)
@@ -141,7 +146,7 @@ object CloudCardLogger {
             // Line layout: timestamp, level name, subscriber info, event, url, keyring, then the
             // exception class name when there is one.
             val logStr = "${Date().formatToServerDateTimeDefaults()}: $levelName $abonneInfo $event - url: $url - keyring: $keyring  ${if (exception == null) "" else " - Exception : $exception"}"
-            logSubject.a(logStr)
+            logSubject.onNext(logStr)
         }
     }
 
@@ -162,8 +167,8 @@ object CloudCardLogger {
 
     private fun logCloudCardException(event: String, throwable: Throwable?) {
         if (throwable is CcmidException) {
-            Analytics.getInstance().log(Log.ERROR, "Log CloudCard Request", event)
-            Analytics.getInstance().log(Log.ERROR, "Log CloudCard Request", throwable.userInfo.toString())
+            Analytics.getInstance().logWithLevel(Log.ERROR, "Log CloudCard Request", event)
+            Analytics.getInstance().logWithLevel(Log.ERROR, "Log CloudCard Request", throwable.userInfo.toString())
             Analytics.getInstance().logException(throwable)
         }
     }

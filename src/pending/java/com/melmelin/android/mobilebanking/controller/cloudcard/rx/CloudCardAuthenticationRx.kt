@@ -29,12 +29,12 @@ class CloudCardAuthenticationRx(context: Context) {
         // keyring id.
         CloudCardLogger.log("authenticatePin", "", transaction.keyring.id)
         return securPassSDK.validatePinAuthentication(terminalService, pinValue, transaction)
-                .a(Consumer { handleAuthenticationError(it, context) })
+                .doOnError(Consumer { handleAuthenticationError(it, context) })
     }
 
     fun authenticateWithCryptoObject(context: Context, transaction: Transaction, cryptoObject: FingerprintManagerCompat.CryptoObject): Completable {
         return securPassSDK.validateFingerprintAuthentication(terminalService, cryptoObject, transaction)
-                .a(Consumer { handleAuthenticationError(it, context) })
+                .doOnError(Consumer { handleAuthenticationError(it, context) })
     }
 
     /**

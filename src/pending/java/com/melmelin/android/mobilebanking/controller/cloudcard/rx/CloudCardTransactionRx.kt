@@ -32,16 +32,16 @@ class CloudCardTransactionRx(context: Context) {
                 //get list of all keyrings enrolled on device
                 .getAllKeyringList(context)
                 //retrieve all transactions for each keyring
-                .c(Function<Keyring, Observable<Transaction>> { keyring ->
+                .flatMap(Function<Keyring, Observable<Transaction>> { keyring ->
                     //retrieve all out-band or unknown transactions
                     retrieveAllTransactionForKeyring(keyring.id, keyring.serverUrl)
                             //then add the transaction referenced by transactionId, if any
-                            .b(retrieveTransactionsForKeyring(transactionId, keyring.id, keyring.serverUrl))
+                            .concatWith(retrieveTransactionsForKeyring(transactionId, keyring.id, keyring.serverUrl))
                 })
                 //concat all transactions into one
-                .k()
+                .toList()
                 //remove duplicates by id
-                .e(DistinctByIdFunction)
+                .map(DistinctByIdFunction)
     }
 
     /**
@@ -55,9 +55,9 @@ class CloudCardTransactionRx(context: Context) {
                 //get list of all keyrings enrolled on device
                 .getAllKeyringList(context)
                 //retrieve the referenced transaction for each keyring
-                .c(Function<Keyring, Observable<Transaction>> { keyring ->
+                .flatMap(Function<Keyring, Observable<Transaction>> { keyring ->
                     retrieveTransactionsForKeyring(transactionId, keyring.id, keyring.serverUrl)
-                            .c(Observable.empty<Transaction>())
+                            .onErrorResumeNext(Observable.empty<Transaction>())
                 })
                 //keep the first one
                 .firstOrError()
@@ -74,12 +74,12 @@ class CloudCardTransactionRx(context: Context) {
         // getAllTransactions for the others.
         return securPassSDK.retrievePendingTransactions(terminalService, keyringId, serverUrl, prefsManager)
                 //if error occurs, return empty transactions
-                .g(EmptyTransactionsOnErrorFunction)
-                .f()
+                .onErrorReturn(EmptyTransactionsOnErrorFunction)
+                .toObservable()
                 //emit each transaction
-                .c(TransactionObservableFunction)
+                .flatMap(TransactionObservableFunction)
                 //filter on out-band or unknown transactions
-                .b(Predicate { isOutbandOrUnknown(it) })
+                .filter(Predicate { isOutbandOrUnknown(it) })
     }
 
     /**
@@ -110,7 +110,7 @@ class CloudCardTransactionRx(context: Context) {
     private fun retrieveTransactionsForKeyring(transactionId: String?, keyringId: String, serverUrl: String): Observable<Transaction> {
         return transactionId?.let {
             // The same id is looked up on each keyring's own server url.
-            securPassSDK.retrieveExistingTransaction(terminalService, transactionId, serverUrl, keyringId).f()
+            securPassSDK.retrieveExistingTransaction(terminalService, transactionId, serverUrl, keyringId).toObservable()
         } ?: Observable.empty<Transaction>()
     }
 }

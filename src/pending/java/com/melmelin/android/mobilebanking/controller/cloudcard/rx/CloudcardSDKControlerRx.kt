@@ -43,6 +43,9 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
 
     private var statusListener: CloudCardStatusSuccessListener? = null
 
+    /** Raised when a server did not authenticate this device while listing its keyrings. */
+    var statusListenerRequired = false
+
 
     fun isKeyringLimitReached(): Boolean {
         // The limit is reached at five keyrings; a null list counts as not reached.
@@ -54,7 +57,7 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
         val terminalServiceProvider = CloudcardServiceProvider(context)
         // Defer gets the terminal service at each subscription, not when this method is called.
         return Observable.defer {
-            terminalServiceProvider.getTerminalService()
+            terminalServiceProvider.deferTerminalService()
                 .flatMap {
                     getKeyringsByUrl(persistData, it)
                         .map { keyringByUrl -> keyringByUrl.values.flatten() }
@@ -73,16 +76,16 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
         application: Application,
         authent: Authent
     ): Single<HttpSoapResponseData<IsEnrolledCloudCard>> {
-        val request = WSRequest().createRequest(
+        val request = WSRequest().getRequest(
             authent,
             IsEnrolledCloudCard::class.java,
             Constantes.ActionSoap.IsEnroleCloudCard
         )
-        return WSRequest().runRequest(request, application)
+        return WSRequest().callService(request, application)
             .doOnSuccess {
-                controllerListener?.onSuccess("KCCISEnrolledCC", it.responseObject)
+                listener?.onSuccess("KCCISEnrolledCC", it.response)
             }.doOnError {
-                controllerListener?.onError3("KCCISEnrolledCC", IsEnrolledCloudCard().apply(getRetourFromException(it)))
+                listener?.onError3("KCCISEnrolledCC", IsEnrolledCloudCard().apply(getRetourFromException(it)))
             }
 
     }
@@ -91,17 +94,17 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
         context: Context,
         authent: Authent
     ): Single<HttpSoapResponseData<EligibiliteCloudCard>> {
-        val request = WSRequest().createRequest(
+        val request = WSRequest().getRequest(
             authent,
             EligibiliteCloudCard::class.java,
             Constantes.ActionSoap.IsEligibleCloudCard
         )
-        return WSRequest().runRequest(request, context)
+        return WSRequest().callService(request, context)
             .doOnSuccess {
-                controllerListener?.onSuccess("kIsEligibleCloudcard", it.responseObject)
+                listener?.onSuccess("kIsEligibleCloudcard", it.response)
             }
             .doOnError {
-                controllerListener?.onError3(
+                listener?.onError3(
                     "kIsEligibleCloudcard",
                     EligibiliteCloudCard().apply(getRetourFromException(it))
                 )
@@ -121,8 +124,8 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
         val overallInfos = Single.zip(eligibility, isEnrolled, keyrings
         ) { eligibility, isEnrolled, listKeyring ->
             CloudCardValidStatusContainer(
-                eligibiliteCloudCard = eligibility.responseObject,
-                isEnrolledCloudCard = isEnrolled.responseObject,
+                eligibiliteCloudCard = eligibility.response,
+                isEnrolledCloudCard = isEnrolled.response,
                 keyringByURL = listKeyring
             )
         }
@@ -136,9 +139,9 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
     }
 
     private fun storeValidStatus(data: CloudCardValidStatusContainer, application: Application) {
-        isEnrolledCloudCard = data.isEnrolledCloudCard
-        eligibiliteCloudCard = data.eligibiliteCloudCard
-        cardPan = data.isEnrolledCloudCard.panCC
+        enrolment = data.isEnrolledCloudCard
+        eligibility = data.eligibiliteCloudCard
+        pan = data.isEnrolledCloudCard.panCC
         persistData.saveServerUrls(HashSet(data.keyringByURL.keys))
         // With no ACTIVE keyring at all, the stored keyring map and the keyrings field keep their
         // previous values. Server URLs are still saved and the listener is still called.
@@ -161,7 +164,7 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
         }.filterValues { it.isNotEmpty() }
 
     private fun persistSelectedKeyring(keyringByURL: Map<String, List<Keyring>>, application: Application) {
-        keyrings.firstOrNull { it.pan == cardPan }?.let { selectedKeyring ->
+        keyrings.firstOrNull { it.pan == pan }?.let { selectedKeyring ->
             cardId = selectedKeyring.id
             // The alias is the server URL whose list holds the selected keyring, or "" if none
             // matches, so the let below always runs.
@@ -176,7 +179,7 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
                         alias,
                         currentAbonne.numeroAbonne,
                         currentAbonne.codeCaisse
-                    ).c()
+                    ).subscribe()
                     PrefsManager.getInstance(application).addCloudcardIdInband(currentAbonne.numeroAbonne)
                 }
             }
@@ -208,7 +211,7 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
                         verifyUrl(terminalService, url).toObservable()
                     }
                     .flatMap { url ->
-                        val firstKeyring = persistData.getFirstKeyringForUrl(url)
+                        val firstKeyring = persistData.getFirstKeyring(url)
                         fetchKeyrings(terminalService, url, firstKeyring)
                             .timeout(35, TimeUnit.SECONDS)
                             .toObservable()
@@ -250,10 +253,10 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
                     // An empty answer clears any stored keyrings for this URL; otherwise each
                     // returned id is saved against the URL.
                     if (listKeyrings.isEmpty()) {
-                        PulsarInitManager.securPassDao.deleteKeyringsByUrl(url).c()
+                        PulsarInitManager.securPassDao.deleteKeyringsByUrl(url).subscribe()
                     } else {
                         listKeyrings.forEach { keyring ->
-                            PulsarInitManager.securPassDao.saveKeyring(keyring.id, url).c()
+                            PulsarInitManager.securPassDao.saveKeyring(keyring.id, url).subscribe()
                         }
                     }
                     it.onSuccess(Pair(url, listKeyrings))

@@ -52,15 +52,15 @@ class SecurPassSDK {
         return Single.create<List<Transaction>> { emitter ->
             CloudCardLogger.log("retrievePendingTransactions ", urlServer, keyringId)
             service.retrievePendingTransactions(keyringId, urlServer, createActionCallbackSingle(emitter)) }
-                .b { transactions -> CloudCardLogger.log("retrievePendingTransactions Success, nb Transaction =  " + transactions.size, urlServer, keyringId)
+                .doOnSuccess { transactions -> CloudCardLogger.log("retrievePendingTransactions Success, nb Transaction =  " + transactions.size, urlServer, keyringId)
                     Log.i("CcmidTerminalService",  "retrieve Pending Transactions Success")}
-                .a { throwable -> CloudCardLogger.log("retrievePendingTransactions", urlServer, keyringId, Log.ERROR, throwable) }
-                .a { transactions -> Observable.a(transactions).c { transaction ->
+                .doOnError { throwable -> CloudCardLogger.log("retrievePendingTransactions", urlServer, keyringId, Log.ERROR, throwable) }
+                .flatMap { transactions -> Observable.fromIterable(transactions).concatMap { transaction ->
                     // Transactions on a blocked keyring are cancelled and left out of the result
                     if(prefsManager.isKeyringBlocked(transaction.keyring.getId())){
-                        cancelTransaction(service, transaction).a(Observable.d())
+                        cancelTransaction(service, transaction).andThen(Observable.empty<Transaction>())
                     } else {
-                        Observable.d(transaction)
+                        Observable.just(transaction)
                     }
             }.toList() }
     }
@@ -71,8 +71,8 @@ class SecurPassSDK {
     fun cancelTransaction(service: CcmidTerminalService, transaction: Transaction): Completable {
         return Completable.create {
             emitter -> service.cancelTransaction(transaction, createActionCallbackCompletable(emitter)) }
-                .a {  CloudCardLogger.log("cancelTransaction Success") }
-                .a { throwable -> CloudCardLogger.log("cancelTransaction", "", transaction.keyring.id, Log.ERROR, throwable) }
+                .doOnComplete {  CloudCardLogger.log("cancelTransaction Success") }
+                .doOnError { throwable -> CloudCardLogger.log("cancelTransaction", "", transaction.keyring.id, Log.ERROR, throwable) }
     }
 
     fun retrieveExistingTransaction(service: CcmidTerminalService, transactionId: String, url : String, keyringId: String)
@@ -81,7 +81,7 @@ class SecurPassSDK {
         return Single.create<Transaction> { emitter ->
             service.retrieveExistingTransaction(transactionId, TransactionType.AUTHENTICATION, url,
                     keyringId, createActionCallbackSingle(emitter))
-        } .a { throwable -> CloudCardLogger.log("retrieveExistingTransaction", url, keyringId, Log.ERROR, throwable) }
+        } .doOnError { throwable -> CloudCardLogger.log("retrieveExistingTransaction", url, keyringId, Log.ERROR, throwable) }
     }
 
     fun validatePinAuthentication(service: CcmidTerminalService, pin: String, transaction: Transaction): Completable {
@@ -112,7 +112,7 @@ class SecurPassSDK {
                 if (!emitter.isDisposed) {
                     // Cancellation surfaces as a bare Throwable, the same as onError with a null
                     // exception, so subscribers cannot tell the two apart.
-                    emitter.a(Throwable())
+                    emitter.onError(Throwable())
                 }
             }
 
@@ -131,7 +131,7 @@ class SecurPassSDK {
                 Timber.d(errorMessage)
                 if (!emitter.isDisposed) {
                     // A null exception is replaced so the emitter always gets a non-null error.
-                    emitter.a(ccmidException ?: Throwable())
+                    emitter.onError(ccmidException ?: Throwable())
                 }
             }
 
@@ -150,7 +150,7 @@ class SecurPassSDK {
                     if (t != null) {
                         emitter.onSuccess(t)
                     } else {
-                        emitter.a(Throwable())
+                        emitter.onError(Throwable())
                     }
                 }
             }
@@ -158,7 +158,7 @@ class SecurPassSDK {
             override fun onError(ccmidException: CcmidException?) {
                 Timber.d(errorMessage)
                 if (!emitter.isDisposed) {
-                    emitter.a(ccmidException ?: Throwable())
+                    emitter.onError(ccmidException ?: Throwable())
                 }
             }
 
@@ -167,7 +167,7 @@ class SecurPassSDK {
                 if (!emitter.isDisposed) {
                     // As with the Completable callback, cancellation becomes a bare Throwable
                     // error.
-                    emitter.a(Throwable())
+                    emitter.onError(Throwable())
                 }
             }
 

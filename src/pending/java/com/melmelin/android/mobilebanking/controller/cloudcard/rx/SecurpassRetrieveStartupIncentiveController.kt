@@ -25,7 +25,7 @@ class SecurpassRetrieveStartupIncentiveController {
             // needTerm travels as the string "true" or "false" under the boolNeedTerm key. It
             // defaults to false.
             wSRequest
-                .runRequest(wSRequest.buildRequest(authent, RecupererSecurPassInfosResponse::class.java,
+                .callService(wSRequest.getRequest(authent, RecupererSecurPassInfosResponse::class.java,
                 Constantes.ActionSoap.RecupererSecurPassInfos, mapOf<String, String>("boolNeedTerm" to needTerm.toString())), application)
                 .map { it.response }
 

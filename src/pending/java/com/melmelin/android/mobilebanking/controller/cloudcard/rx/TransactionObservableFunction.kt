@@ -9,6 +9,6 @@ internal object TransactionObservableFunction : Function<List<Transaction>, Obse
      * Used to emit the transactions of one keyring's list one by one, so they can be filtered.
      */
     override fun apply(transactions: List<Transaction>): Observable<Transaction> {
-        return Observable.a(transactions)
+        return Observable.fromIterable(transactions)
     }
 }

@@ -29,7 +29,7 @@ class WSRequest {
 
             // "0000" : requête en succès
             if(!retour.codeRetour.equals("0000", ignoreCase = true))
-				CloudCardLogger.instance.log(tag = "WSRequest", level = 6, message = responseData.response.javaClass.simpleName + " " + responseData.response.codeRetour)
+				CloudCardLogger.instance.log("WSRequest", level = 6, errorMessage = responseData.response.javaClass.simpleName + " " + responseData.response.codeRetour)
 
             // Exactly one branch runs. For 9998 only DialogUtils.initPulsar is called, and the
             // Single emits neither a value nor an error.
