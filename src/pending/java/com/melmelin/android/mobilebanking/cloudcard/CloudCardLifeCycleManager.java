@@ -47,7 +47,7 @@ public class CloudCardLifeCycleManager {
                     continue;
                 }
 
-                EventBus.Companion.post(new CloudCardTransactionFinishLoading());
+                EventBus.INSTANCE.post(new CloudCardTransactionFinishLoading());
 
             }
         }
@@ -66,7 +66,7 @@ public class CloudCardLifeCycleManager {
         }
 
         final CloudcardSDKControlerRx controllerRx = CloudcardSDKControlerRx.Companion.getInstance(mobApp);
-        return controllerRx.retrieveAllStatus(mobApp, Singleton.getInstance().getClient());
+        return controllerRx.retrieveAllStatus(mobApp, Singleton.getInstance().getAuthent());
     }
 
     /**
@@ -74,7 +74,7 @@ public class CloudCardLifeCycleManager {
      */
     public void refreshCloudCardStatus(final MobileApplication mobApp) {
         getCloudCardValidStatus(mobApp)
-                .b(Schedulers.b())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

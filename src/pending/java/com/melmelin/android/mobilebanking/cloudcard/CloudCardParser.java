@@ -153,7 +153,7 @@ public class CloudCardParser {
 					break;
 			}
 		} catch (final JsonSyntaxException exception) {
-			Logger.error(LOG_TAG, exception.getMessage());
+			Logger.logError(LOG_TAG, exception.getMessage());
 		}
 		return text;
 	}
@@ -194,7 +194,7 @@ public class CloudCardParser {
 				text = getGenericText();
 			}
 		} catch (final JsonSyntaxException exception) {
-			Logger.error(LOG_TAG, exception.getMessage());
+			Logger.logError(LOG_TAG, exception.getMessage());
 		}
 		return text;
 	}
@@ -405,7 +405,7 @@ public class CloudCardParser {
 					break;
 			}
 		} catch (final JsonSyntaxException exception) {
-			Logger.error(LOG_TAG, exception.getMessage());
+			Logger.logError(LOG_TAG, exception.getMessage());
 		}
 		return text;
 	}
@@ -487,7 +487,7 @@ public class CloudCardParser {
 					break;
 			}
 		} catch (final JsonSyntaxException exception) {
-			Logger.error(LOG_TAG, exception.getMessage());
+			Logger.logError(LOG_TAG, exception.getMessage());
 		}
 		return text;
 	}
@@ -552,7 +552,7 @@ public class CloudCardParser {
 		} catch (final JsonSyntaxException exception) {
 			// Malformed JSON is only logged. text keeps its value from before the call and is
 			// returned as is.
-			Logger.error(LOG_TAG, "Caught exception while parsing CloudCard transaction " + exception.getMessage());
+			Logger.logError(LOG_TAG, "Caught exception while parsing CloudCard transaction " + exception.getMessage());
 		}
 		return text;
 	}

@@ -6,6 +6,6 @@ public class TokenRefreshListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
-        RegistrationPushWorker.companion.schedule();
+        RegistrationPushWorker.Companion.enqueue();
     }
 }

@@ -397,7 +397,7 @@ public class ACloudCardPin
     private void handleServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType cloudCardServiceType, final int enterLockOut) {
         if (cloudCardServiceType == CloudCardServiceController.CloudCardServiceType.REGISTER_PIN) {
             if (ItemMenuUtils.isFunctionVisible(FunctionName.BIOMETRIESECURP, this.context) && BiometricUtils.Companion.getBiometricStatus(this) == 0) {
-                startActivityForResult(ACloudCardActivateFingerPrint.Companion.newIntent(this), 100);
+                startActivityForResult(ACloudCardActivateFingerPrint.Companion.createIntent(this), 100);
             } else {
                 ((CloudCardRegistrationController) this.controller).activate2();
             }
@@ -417,12 +417,12 @@ public class ACloudCardPin
 
                 Analytics.getInstance().logException(new Throwable());
             }
-            final Intent intent = ACloudCardEnrollConfirm.Companion.newIntent(this, enterLockOut, enrolmentSource);
+            final Intent intent = ACloudCardEnrollConfirm.Companion.createIntent(this, enterLockOut, enrolmentSource);
             // Passes the confirmation screen's result back to the original caller of the enrolment
             // chain.
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
-            ActivityCompat.a(this);
+            ActivityCompat.finishAffinity(this);
         }
     }
     /**
@@ -509,9 +509,9 @@ public class ACloudCardPin
         setContentVisibility(View.INVISIBLE);
         new FingerprintGenerator().createCryptoObject(transaction.getKeyring().getId(), fingerprintState ==
                 FingerprintState.FINGERPRINT_SECURPASS_REGISTER)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         ACloudCardPin.this.runOnUiThread(new Runnable() {
@@ -522,7 +522,7 @@ public class ACloudCardPin
                         });
                     }
                 })
-                .a(new Consumer<FingerprintManager.CryptoObject>() {
+                .subscribe(new Consumer<FingerprintManager.CryptoObject>() {
                     @Override
                     public void accept(FingerprintManager.CryptoObject cryptoObject) {
                         biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cryptoObject.getSignature()));
@@ -939,7 +939,7 @@ public class ACloudCardPin
         } else if (fingerprintState == FingerprintState.FINGERPRINT_SECURPASS_AUTHENT
                 && cryptoObject instanceof BiometricPrompt.CryptoObject) {
             FingerprintManagerCompat.CryptoObject cy =
-                    new FingerprintManagerCompat.CryptoObject(((BiometricPrompt.CryptoObject) cryptoObject).c());
+                    new FingerprintManagerCompat.CryptoObject(((BiometricPrompt.CryptoObject) cryptoObject).getSignature());
             ((CloudCardSDKController) this.controller).authenticateFingerprint(cy);
         }
 

@@ -33,7 +33,7 @@ public class ACloudCardSettingTutorial extends AbstractSimpleActivity {
 
         // Static state read directly: it must be set before this screen starts, otherwise the next
         // line throws.
-        CloudCardRegistrationType registrationType = CloudCardRegistrationController.registrationType;
+        CloudCardRegistrationType registrationType = CloudCardRegistrationController.defaultType;
         title.setText(registrationType.settingsTitleResource);
         // When the title resource yields empty text, the view is removed so it leaves no blank
         // space.
@@ -89,7 +89,7 @@ public class ACloudCardSettingTutorial extends AbstractSimpleActivity {
             hideKeyboard();
             applyWindowBackground();
         }
-        delegate.b();
+        delegate.lockDrawer();
     }
 
 }

@@ -74,7 +74,7 @@ public class CloudCardPersistData {
     // Duplicate IDs are skipped, and the SecurPass row is added only for a new ID.
     if (!keyrings.contains(keyringId)) {
       keyrings.add(keyringId);
-      PulsarInitManager.instance.getSecurPassDao().addSecurPass(keyringId, geronimoUrl, null, null).execute();
+      PulsarInitManager.instance.getSecurPassDao().addSecurPass(keyringId, geronimoUrl, null, null).subscribe();
     }
 
     // Needed when the list was just created; each call rewrites the whole map to preferences.

@@ -129,8 +129,8 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
           Timber.i(TAG, "Keyring activated");
           dismissProgress();
           // No listener call here; ACTIVATE success reaches the listener from the acknowledgement
-          // reply in dispatchSuccess.
-          setTransaction(Singleton.getInstance().getAuthent().getTransaction());
+          // reply in dispatchSuccess, so the acknowledgement is sent with the session.
+          sendAcknowledgement(Singleton.getInstance().getAuthent().getSessionID());
         }
 
         @Override

@@ -8,6 +8,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.cloudcard.marketing.GetSecurpassStateLightUseCase;
+import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.entities.cloudcard.EligibiliteCloudCard;
 import com.melmelin.android.mobilebanking.commons.entities.cloudcard.IsEnrolledCloudCard;
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
@@ -66,8 +67,8 @@ public class CloudCardSDKController extends CloudCardServiceController {
     private void resetState() {
         eligibility = EligibiliteCloudCard.NOT_ELIGIBLE;
         enrolment = IsEnrolledCloudCard.EMPTY;
-        PulsarSDK.companion.getInstance().reset();
-        GetSecurpassStateLightUseCase.instance.clearCache();
+        PulsarSDK.getInstance().reset();
+        GetSecurpassStateLightUseCase.INSTANCE.clearCache();
     }
 
     /**
@@ -116,7 +117,7 @@ public class CloudCardSDKController extends CloudCardServiceController {
      * protected for that reason.
      */
     public static CloudCardSDKController getInstance(Context context) {
-        return CloudcardSDKControlerRx.companion.getInstance(context);
+        return CloudcardSDKControlerRx.Companion.getInstance(context);
     }
 
     /**
@@ -237,7 +238,7 @@ public class CloudCardSDKController extends CloudCardServiceController {
     public void clearSession() {
         resetState();
         keyrings = null;
-        GetSecurpassStateLightUseCase.instance.clearCache();
+        GetSecurpassStateLightUseCase.INSTANCE.clearCache();
     }
 
     public void storeCardIdentity(String cardIdPar, String cardAliasPar) {
@@ -257,7 +258,7 @@ public class CloudCardSDKController extends CloudCardServiceController {
     public void sendAcknowledgement(ArrayList<String> numerosCB, Constantes.Acquittement typeAcquittement) {
         // Runs on a new background thread and reports to a handler tagged "kacquitement". The
         // caller does not wait for the result.
-        Controller.CEHandler handler = new Controller.CEHandler<Object>("kacquitement");
+        Controller.CEHandler handler = new Controller.CEHandler<RetourObject>("kacquitement");
         Thread kthread = new Thread(new Dialogue.thread_acquitement(handler, numerosCB, typeAcquittement));
         kthread.start();
 
@@ -298,7 +299,7 @@ public class CloudCardSDKController extends CloudCardServiceController {
                                 resetState();
 
                                 Singleton monSingleton = Singleton.getInstance();
-                                sendAcknowledgement(monSingleton.getAuthent().getCardNumbers(), Constantes.Acquittement.BlocagePin);
+                                sendAcknowledgement(monSingleton.getAuthent().getSessionID(), Constantes.Acquittement.BlocagePin);
 
                                 exception.setDetails(context.getString(R.string.cc_error_credential_blocked));
                             }
@@ -356,7 +357,7 @@ public class CloudCardSDKController extends CloudCardServiceController {
                             } else if (exception.getClass() == CcmidCredentialsBlockedException.class) {
                                 resetState();
                                 Singleton monSingleton = Singleton.getInstance();
-                                sendAcknowledgement(monSingleton.getAuthent().getCardNumbers(), Constantes.Acquittement.BlocagePin);
+                                sendAcknowledgement(monSingleton.getAuthent().getSessionID(), Constantes.Acquittement.BlocagePin);
 
                                 exception.setDetails(context.getString(R.string.cc_error_credential_blocked));
                             }

@@ -100,7 +100,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
      */
     private void onCardNumberValidated(String enteredCardNumber) {
         CloudCardCardFormat ccFormat = new CloudCardCardFormat();
-        String formattedCardNumber = ccFormat.fillCard(enteredCardNumber, cardInfos.getPan());
+        String formattedCardNumber = ccFormat.fillCard(enteredCardNumber, cardInfos.getLibNumCarteIncomplet());
         cbController.verifyCard(formattedCardNumber, cardInfos.getCardId());
     }
 
@@ -176,7 +176,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
 
         // If marketing was already shown, card entry is skipped: provisioning starts at once and
         // the card view is hidden.
-        if (SecurpassMarketingManagement.instance.isMarketingDisplayed()) {
+        if (SecurpassMarketingManagement.INSTANCE.isMarketingDisplayed()) {
             registrationController.provisionClient(authent.getSession(), enrollement);
             cardContainer.setVisibility(View.GONE);
         } else {
@@ -190,7 +190,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
         }
 
         // The PAN listener is only needed when card entry is visible, mirroring the branch above.
-        if (!SecurpassMarketingManagement.instance.isMarketingDisplayed()) {
+        if (!SecurpassMarketingManagement.INSTANCE.isMarketingDisplayed()) {
             verifyCardView.setOnValidateCBListener(new VerifyCardView.OnValidateCBListener() {
 
                 @Override
@@ -294,17 +294,17 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
         } else if (pRetourJSON.getClass() == ProvisionnerClient.class) {
             // The marketing flag is cleared once provisioning succeeds. The activation code result
             // comes back in onServiceSuccess.
-            SecurpassMarketingManagement.instance.clearMarketingDisplayed();
+            SecurpassMarketingManagement.INSTANCE.clearMarketingDisplayed();
             registrationController.setServiceListener(this);
             registrationController.requestActivationCode();
 
         } else if (pRetourJSON.getClass() == ListeInfosCB.class) {
             cardInfos = cbController.getCardInfos();
             verifyCardView.setNomCard(authent.getUserName());
-            verifyCardView.setDateExpir(cardInfos.getExpirationDate());
+            verifyCardView.setDateExpir(cardInfos.getDateExpiration());
 
             CloudCardCardFormat ccFormat = new CloudCardCardFormat();
-            verifyCardView.setPan(ccFormat.maskCard(cardInfos.getPan()));
+            verifyCardView.setPan(ccFormat.maskCard(cardInfos.getLibNumCarteIncomplet()));
 
             getWindow().setSoftInputMode(4);
         } else if (pRetourJSON.getClass() == IsEnrolledCloudCard.class) {
