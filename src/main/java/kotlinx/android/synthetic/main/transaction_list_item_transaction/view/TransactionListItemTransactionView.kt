@@ -3,9 +3,11 @@
 package kotlinx.android.synthetic.main.transaction_list_item_transaction.view
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsViewPager
 
-val View.dateAndDetails: TransactionDetailsViewPager get() = findViewById(R.id.dateAndDetails)
+val View.icon: ImageView get() = findViewById(R.id.icon)
+val View.label: TextView get() = findViewById(R.id.label)
+val View.dateAndDetails: TextView get() = findViewById(R.id.dateAndDetails)
 val View.amount: TextView get() = findViewById(R.id.amount)
