@@ -9,10 +9,10 @@ import morpho.ccmid.android.sdk.service.CcmidTerminalService
 class CloudCardServiceConnection(private val mContext: Context) {
 
     // CloudCard service
-    val ccmidService: CcmidTerminalService by lazy {
+    val terminalService: CcmidTerminalService by lazy {
         CcmidTerminalService.getInstance(mContext)
     }
-    fun connect(application: MobileApplication){
+    fun bind(application: MobileApplication){
         // Each connect builds a new CloudCardService, so the loading flag and the pending id are
         // not shared between calls.
         val cloudCardService = CloudCardService()
