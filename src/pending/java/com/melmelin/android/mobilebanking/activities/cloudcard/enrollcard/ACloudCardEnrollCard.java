@@ -75,7 +75,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
             CloudCardService ccService = new CloudCardService();
             ccService.start(application);
             hideKeyboard();
-            Intent intent = ACloudCardSettings.newIntent(context);
+            Intent intent = ACloudCardSettings.getStartIntent(context);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("KCloudCardEnrollConfirm", true);
 
@@ -100,7 +100,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
      */
     private void onCardNumberValidated(String enteredCardNumber) {
         CloudCardCardFormat ccFormat = new CloudCardCardFormat();
-        String formattedCardNumber = ccFormat.fillCard(enteredCardNumber, cardInfos.getPan());
+        String formattedCardNumber = ccFormat.fillCard(enteredCardNumber, cardInfos.getLibNumCarteIncomplet());
         cbController.verifyCard(formattedCardNumber, cardInfos.getCardId());
     }
 
@@ -116,7 +116,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 200 is the request code used when SMS validation is started in onActivationCode.
+        // 200 is the request code used when SMS validation is started in onServiceSuccess.
         if (requestCode == 200) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -176,7 +176,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
 
         // If marketing was already shown, card entry is skipped: provisioning starts at once and
         // the card view is hidden.
-        if (SecurpassMarketingManagement.instance.isMarketingDisplayed()) {
+        if (SecurpassMarketingManagement.INSTANCE.isMarketingDisplayed()) {
             registrationController.provisionClient(authent.getSession(), enrollement);
             cardContainer.setVisibility(View.GONE);
         } else {
@@ -190,7 +190,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
         }
 
         // The PAN listener is only needed when card entry is visible, mirroring the branch above.
-        if (!SecurpassMarketingManagement.instance.isMarketingDisplayed()) {
+        if (!SecurpassMarketingManagement.INSTANCE.isMarketingDisplayed()) {
             verifyCardView.setOnValidateCBListener(new VerifyCardView.OnValidateCBListener() {
 
                 @Override
@@ -293,18 +293,18 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
             }
         } else if (pRetourJSON.getClass() == ProvisionnerClient.class) {
             // The marketing flag is cleared once provisioning succeeds. The activation code result
-            // comes back in onActivationCode.
-            SecurpassMarketingManagement.instance.clearMarketingDisplayed();
+            // comes back in onServiceSuccess.
+            SecurpassMarketingManagement.INSTANCE.clearMarketingDisplayed();
             registrationController.setServiceListener(this);
             registrationController.requestActivationCode();
 
         } else if (pRetourJSON.getClass() == ListeInfosCB.class) {
             cardInfos = cbController.getCardInfos();
             verifyCardView.setNomCard(authent.getUserName());
-            verifyCardView.setDateExpir(cardInfos.getExpirationDate());
+            verifyCardView.setDateExpir(cardInfos.getDateExpiration());
 
             CloudCardCardFormat ccFormat = new CloudCardCardFormat();
-            verifyCardView.setPan(ccFormat.maskCard(cardInfos.getPan()));
+            verifyCardView.setPan(ccFormat.maskCard(cardInfos.getLibNumCarteIncomplet()));
 
             getWindow().setSoftInputMode(4);
         } else if (pRetourJSON.getClass() == IsEnrolledCloudCard.class) {
@@ -378,7 +378,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
     }
 
     @Override
-    public void onActivationCode(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
+    public void onServiceSuccess(Transaction transaction, CloudCardServiceController.CloudCardServiceType type) {
         // Any other service type is ignored.
         if (type == CloudCardServiceController.CloudCardServiceType.ACTIVATION_CODE) {
             this.transaction = transaction;
