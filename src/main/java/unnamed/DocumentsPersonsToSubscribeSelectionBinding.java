@@ -3,8 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +25,7 @@ public final class DocumentsPersonsToSubscribeSelectionBinding implements ViewBi
   public final TextView legalRepresentativeName;
 
   @NonNull
-  public final RadioGroup legalRepresentativeCheckBox;
+  public final CheckBox legalRepresentativeCheckBox;
 
   @NonNull
   public final MaterialButton validateButton;
@@ -33,7 +33,7 @@ public final class DocumentsPersonsToSubscribeSelectionBinding implements ViewBi
   @NonNull
   public final RecyclerView childrenRecyclerView;
 
-  private DocumentsPersonsToSubscribeSelectionBinding(@NonNull LinearLayout rootView, @NonNull TextView legalRepresentativeName, @NonNull RadioGroup legalRepresentativeCheckBox, @NonNull MaterialButton validateButton, @NonNull RecyclerView childrenRecyclerView) {
+  private DocumentsPersonsToSubscribeSelectionBinding(@NonNull LinearLayout rootView, @NonNull TextView legalRepresentativeName, @NonNull CheckBox legalRepresentativeCheckBox, @NonNull MaterialButton validateButton, @NonNull RecyclerView childrenRecyclerView) {
     this.rootView = rootView;
     this.legalRepresentativeName = legalRepresentativeName;
     this.legalRepresentativeCheckBox = legalRepresentativeCheckBox;
@@ -73,7 +73,7 @@ public final class DocumentsPersonsToSubscribeSelectionBinding implements ViewBi
       }
 
       id = R.id.legalRepresentativeCheckBox;
-      RadioGroup legalRepresentativeCheckBox = ViewBindings.findChildViewById(rootView, id);
+      CheckBox legalRepresentativeCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (legalRepresentativeCheckBox == null) {
         break missingId;
       }

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.appcommon.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.appcommon.R;
 import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView;
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay;
 import fr.lantabex.pulsar.ui.widget.BulletProgressBar;
 
 public final class AppTutorialOverlayBinding implements ViewBinding {
@@ -29,7 +29,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   public final TextView tutoDescription;
 
   @NonNull
-  public final GraphicOverlay arrow;
+  public final ImageView arrow;
 
   @NonNull
   public final DiscreetTextView tutoIndicator;
@@ -46,7 +46,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   @NonNull
   public final TextView tutoButtonDescription;
 
-  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull GraphicOverlay arrow, @NonNull DiscreetTextView tutoIndicator, @NonNull AppTutorialOverlayHighlightOverlayBinding highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
+  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull ImageView arrow, @NonNull DiscreetTextView tutoIndicator, @NonNull AppTutorialOverlayHighlightOverlayBinding highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
     this.rootView = rootView;
     this.tutoTitle = tutoTitle;
     this.tutoDescription = tutoDescription;
@@ -96,7 +96,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
       }
 
       id = R.id.arrow;
-      GraphicOverlay arrow = ViewBindings.findChildViewById(rootView, id);
+      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }

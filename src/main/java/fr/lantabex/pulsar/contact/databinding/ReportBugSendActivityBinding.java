@@ -3,12 +3,12 @@ package fr.lantabex.pulsar.contact.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -38,7 +38,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   public final ComposeView reportBugComposeView;
 
   @NonNull
-  public final SwitchCompat reportBugCheckBox;
+  public final CheckBox reportBugCheckBox;
 
   @NonNull
   public final TextView reportBugDate;
@@ -76,7 +76,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   @NonNull
   public final ToasterLoadingProgressBar toaster;
 
-  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull SwitchCompat reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull TextView reportBugTime, @NonNull PaginationRecyclerView reportBugIssueFrequency, @NonNull PaginationRecyclerView reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
+  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull CheckBox reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull TextView reportBugTime, @NonNull PaginationRecyclerView reportBugIssueFrequency, @NonNull PaginationRecyclerView reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
     this.rootView = rootView;
     this.dock = dock;
     this.scrollView = scrollView;
@@ -147,7 +147,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugCheckBox;
-      SwitchCompat reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
+      CheckBox reportBugCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (reportBugCheckBox == null) {
         break missingId;
       }

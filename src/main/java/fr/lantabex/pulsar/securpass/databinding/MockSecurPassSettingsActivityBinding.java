@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -32,25 +32,25 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   public final SafeSwitch hasPhoneNumberSwitch;
 
   @NonNull
-  public final SwitchCompat radioBtnUnknown;
+  public final RadioButton radioBtnUnknown;
 
   @NonNull
-  public final SwitchCompat radioBtnNoEnrolment;
+  public final RadioButton radioBtnNoEnrolment;
 
   @NonNull
-  public final SwitchCompat radioBtnTiedDevice;
+  public final RadioButton radioBtnTiedDevice;
 
   @NonNull
-  public final SwitchCompat radioBtnTiedTopDevice;
+  public final RadioButton radioBtnTiedTopDevice;
 
   @NonNull
-  public final SwitchCompat radioBtnEnrolmentInProcess;
+  public final RadioButton radioBtnEnrolmentInProcess;
 
   @NonNull
-  public final SwitchCompat radioBtnBlocked;
+  public final RadioButton radioBtnBlocked;
 
   @NonNull
-  public final SwitchCompat radioBtnTempBlocked;
+  public final RadioButton radioBtnTempBlocked;
 
   @NonNull
   public final SafeSwitch radioBtnUndefined;
@@ -67,7 +67,7 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
   @NonNull
   public final TextInputEditText transactionTypeEdit;
 
-  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull SwitchCompat radioBtnUnknown, @NonNull SwitchCompat radioBtnNoEnrolment, @NonNull SwitchCompat radioBtnTiedDevice, @NonNull SwitchCompat radioBtnTiedTopDevice, @NonNull SwitchCompat radioBtnEnrolmentInProcess, @NonNull SwitchCompat radioBtnBlocked, @NonNull SwitchCompat radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
+  private MockSecurPassSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull SafeSwitch eligibleSwitch, @NonNull SafeSwitch hasCardSwitch, @NonNull SafeSwitch hasPhoneNumberSwitch, @NonNull RadioButton radioBtnUnknown, @NonNull RadioButton radioBtnNoEnrolment, @NonNull RadioButton radioBtnTiedDevice, @NonNull RadioButton radioBtnTiedTopDevice, @NonNull RadioButton radioBtnEnrolmentInProcess, @NonNull RadioButton radioBtnBlocked, @NonNull RadioButton radioBtnTempBlocked, @NonNull SafeSwitch radioBtnUndefined, @NonNull SafeSwitch usageSwitch, @NonNull RadioGroup radioGroup, @NonNull MaterialButton btnValidate, @NonNull TextInputEditText transactionTypeEdit) {
     this.rootView = rootView;
     this.eligibleSwitch = eligibleSwitch;
     this.hasCardSwitch = hasCardSwitch;
@@ -130,43 +130,43 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.radioBtnUnknown;
-      SwitchCompat radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnUnknown == null) {
         break missingId;
       }
 
       id = R.id.radioBtnNoEnrolment;
-      SwitchCompat radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnNoEnrolment == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedDevice;
-      SwitchCompat radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTiedTopDevice;
-      SwitchCompat radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedTopDevice == null) {
         break missingId;
       }
 
       id = R.id.radioBtnEnrolmentInProcess;
-      SwitchCompat radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnEnrolmentInProcess == null) {
         break missingId;
       }
 
       id = R.id.radioBtnBlocked;
-      SwitchCompat radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnBlocked == null) {
         break missingId;
       }
 
       id = R.id.radioBtnTempBlocked;
-      SwitchCompat radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
+      RadioButton radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTempBlocked == null) {
         break missingId;
       }

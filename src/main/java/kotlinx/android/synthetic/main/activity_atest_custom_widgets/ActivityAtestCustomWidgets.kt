@@ -9,14 +9,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 
 val Activity.componentsRecyclerView: RecyclerView get() = findViewById(R.id.componentsRecyclerView)
 val Fragment.componentsRecyclerView: RecyclerView get() = requireView().findViewById(R.id.componentsRecyclerView)
 val Dialog.componentsRecyclerView: RecyclerView get() = findViewById(R.id.componentsRecyclerView)
-val Activity.titlebar: ItemTitleWithValue get() = findViewById(R.id.titlebar)
-val Fragment.titlebar: ItemTitleWithValue get() = requireView().findViewById(R.id.titlebar)
-val Dialog.titlebar: ItemTitleWithValue get() = findViewById(R.id.titlebar)
+val Activity.titlebar: TextView get() = findViewById(R.id.titlebar)
+val Fragment.titlebar: TextView get() = requireView().findViewById(R.id.titlebar)
+val Dialog.titlebar: TextView get() = findViewById(R.id.titlebar)
 val Activity.authentText: TextView get() = findViewById(R.id.authentText)
 val Fragment.authentText: TextView get() = requireView().findViewById(R.id.authentText)
 val Dialog.authentText: TextView get() = findViewById(R.id.authentText)

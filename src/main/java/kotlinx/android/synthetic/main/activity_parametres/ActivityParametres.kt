@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 
 val Activity.access_security_pulsar: View get() = findViewById(R.id.access_security_pulsar)
 val Fragment.access_security_pulsar: View get() = requireView().findViewById(R.id.access_security_pulsar)
@@ -51,9 +50,9 @@ val Dialog.ll_ald: LinearLayout get() = findViewById(R.id.ll_ald)
 val Activity.switchFP: SwitchCompat get() = findViewById(R.id.switchFP)
 val Fragment.switchFP: SwitchCompat get() = requireView().findViewById(R.id.switchFP)
 val Dialog.switchFP: SwitchCompat get() = findViewById(R.id.switchFP)
-val Activity.titleBar: ItemTitleWithValue get() = findViewById(R.id.titleBar)
-val Fragment.titleBar: ItemTitleWithValue get() = requireView().findViewById(R.id.titleBar)
-val Dialog.titleBar: ItemTitleWithValue get() = findViewById(R.id.titleBar)
+val Activity.titleBar: TextView get() = findViewById(R.id.titleBar)
+val Fragment.titleBar: TextView get() = requireView().findViewById(R.id.titleBar)
+val Dialog.titleBar: TextView get() = findViewById(R.id.titleBar)
 val Activity.switchAld: SwitchCompat get() = findViewById(R.id.switchAld)
 val Fragment.switchAld: SwitchCompat get() = requireView().findViewById(R.id.switchAld)
 val Dialog.switchAld: SwitchCompat get() = findViewById(R.id.switchAld)

@@ -6,11 +6,11 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.activities.synthese.FocusViewBanque
 import com.melmelin.android.mobilebanking.utils.MyScrollWebView
 
 val Activity.listviewEDocsList: RecyclerView get() = findViewById(R.id.listviewEDocsList)
@@ -46,6 +46,6 @@ val Dialog.manageSectionEDocs: View get() = findViewById(R.id.manageSectionEDocs
 val Activity.consultHistoryButton: MaterialButton get() = findViewById(R.id.consultHistoryButton)
 val Fragment.consultHistoryButton: MaterialButton get() = requireView().findViewById(R.id.consultHistoryButton)
 val Dialog.consultHistoryButton: MaterialButton get() = findViewById(R.id.consultHistoryButton)
-val Activity.fullNameEdocs: FocusViewBanque get() = findViewById(R.id.fullNameEdocs)
-val Fragment.fullNameEdocs: FocusViewBanque get() = requireView().findViewById(R.id.fullNameEdocs)
-val Dialog.fullNameEdocs: FocusViewBanque get() = findViewById(R.id.fullNameEdocs)
+val Activity.fullNameEdocs: TextView get() = findViewById(R.id.fullNameEdocs)
+val Fragment.fullNameEdocs: TextView get() = requireView().findViewById(R.id.fullNameEdocs)
+val Dialog.fullNameEdocs: TextView get() = findViewById(R.id.fullNameEdocs)

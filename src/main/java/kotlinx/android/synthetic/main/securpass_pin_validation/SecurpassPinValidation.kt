@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.view.PinView
 
 val Activity.errorMessage: TextView get() = findViewById(R.id.errorMessage)
 val Fragment.errorMessage: TextView get() = requireView().findViewById(R.id.errorMessage)
@@ -23,9 +22,9 @@ val Dialog.toaster: View get() = findViewById(R.id.toaster)
 val Activity.virtualPasswordKeyBoard: View get() = findViewById(R.id.virtualPasswordKeyBoard)
 val Fragment.virtualPasswordKeyBoard: View get() = requireView().findViewById(R.id.virtualPasswordKeyBoard)
 val Dialog.virtualPasswordKeyBoard: View get() = findViewById(R.id.virtualPasswordKeyBoard)
-val Activity.descriptionPin: PinView get() = findViewById(R.id.descriptionPin)
-val Fragment.descriptionPin: PinView get() = requireView().findViewById(R.id.descriptionPin)
-val Dialog.descriptionPin: PinView get() = findViewById(R.id.descriptionPin)
+val Activity.descriptionPin: TextView get() = findViewById(R.id.descriptionPin)
+val Fragment.descriptionPin: TextView get() = requireView().findViewById(R.id.descriptionPin)
+val Dialog.descriptionPin: TextView get() = findViewById(R.id.descriptionPin)
 val Activity.forgotPin: View get() = findViewById(R.id.forgotPin)
 val Fragment.forgotPin: View get() = requireView().findViewById(R.id.forgotPin)
 val Dialog.forgotPin: View get() = findViewById(R.id.forgotPin)

@@ -8,19 +8,17 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
-import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 
 val Activity.emailField: TextInputEditText get() = findViewById(R.id.emailField)
 val Fragment.emailField: TextInputEditText get() = requireView().findViewById(R.id.emailField)
 val Dialog.emailField: TextInputEditText get() = findViewById(R.id.emailField)
-val Activity.currentEmail: GraphicOverlay get() = findViewById(R.id.currentEmail)
-val Fragment.currentEmail: GraphicOverlay get() = requireView().findViewById(R.id.currentEmail)
-val Dialog.currentEmail: GraphicOverlay get() = findViewById(R.id.currentEmail)
-val Activity.titleEmail: ItemTitleWithValue get() = findViewById(R.id.titleEmail)
-val Fragment.titleEmail: ItemTitleWithValue get() = requireView().findViewById(R.id.titleEmail)
-val Dialog.titleEmail: ItemTitleWithValue get() = findViewById(R.id.titleEmail)
+val Activity.currentEmail: TextView get() = findViewById(R.id.currentEmail)
+val Fragment.currentEmail: TextView get() = requireView().findViewById(R.id.currentEmail)
+val Dialog.currentEmail: TextView get() = findViewById(R.id.currentEmail)
+val Activity.titleEmail: TextView get() = findViewById(R.id.titleEmail)
+val Fragment.titleEmail: TextView get() = requireView().findViewById(R.id.titleEmail)
+val Dialog.titleEmail: TextView get() = findViewById(R.id.titleEmail)
 val Activity.validate: TextView get() = findViewById(R.id.validate)
 val Fragment.validate: TextView get() = requireView().findViewById(R.id.validate)
 val Dialog.validate: TextView get() = findViewById(R.id.validate)

@@ -4,15 +4,14 @@ package kotlinx.android.synthetic.main.land_line_update_activity
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.melmelin.android.mobilebanking.R
 import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView
-import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
-import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker
 
 val Activity.phoneField: TextInputEditText get() = findViewById(R.id.phoneField)
 val Fragment.phoneField: TextInputEditText get() = requireView().findViewById(R.id.phoneField)
@@ -20,12 +19,12 @@ val Dialog.phoneField: TextInputEditText get() = findViewById(R.id.phoneField)
 val Activity.currentLandLine: DiscreetTextView get() = findViewById(R.id.currentLandLine)
 val Fragment.currentLandLine: DiscreetTextView get() = requireView().findViewById(R.id.currentLandLine)
 val Dialog.currentLandLine: DiscreetTextView get() = findViewById(R.id.currentLandLine)
-val Activity.titleLandLine: ItemTitleWithValue get() = findViewById(R.id.titleLandLine)
-val Fragment.titleLandLine: ItemTitleWithValue get() = requireView().findViewById(R.id.titleLandLine)
-val Dialog.titleLandLine: ItemTitleWithValue get() = findViewById(R.id.titleLandLine)
-val Activity.phoneCode: CountryCodePicker get() = findViewById(R.id.phoneCode)
-val Fragment.phoneCode: CountryCodePicker get() = requireView().findViewById(R.id.phoneCode)
-val Dialog.phoneCode: CountryCodePicker get() = findViewById(R.id.phoneCode)
+val Activity.titleLandLine: TextView get() = findViewById(R.id.titleLandLine)
+val Fragment.titleLandLine: TextView get() = requireView().findViewById(R.id.titleLandLine)
+val Dialog.titleLandLine: TextView get() = findViewById(R.id.titleLandLine)
+val Activity.phoneCode: View get() = findViewById(R.id.phoneCode)
+val Fragment.phoneCode: View get() = requireView().findViewById(R.id.phoneCode)
+val Dialog.phoneCode: View get() = findViewById(R.id.phoneCode)
 val Activity.validate: TextView get() = findViewById(R.id.validate)
 val Fragment.validate: TextView get() = requireView().findViewById(R.id.validate)
 val Dialog.validate: TextView get() = findViewById(R.id.validate)

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 
 val Activity.mobileField: TextInputEditText get() = findViewById(R.id.mobileField)
@@ -18,9 +17,9 @@ val Dialog.mobileField: TextInputEditText get() = findViewById(R.id.mobileField)
 val Activity.validate: TextView get() = findViewById(R.id.validate)
 val Fragment.validate: TextView get() = requireView().findViewById(R.id.validate)
 val Dialog.validate: TextView get() = findViewById(R.id.validate)
-val Activity.mobileCode: GraphicOverlay get() = findViewById(R.id.mobileCode)
-val Fragment.mobileCode: GraphicOverlay get() = requireView().findViewById(R.id.mobileCode)
-val Dialog.mobileCode: GraphicOverlay get() = findViewById(R.id.mobileCode)
+val Activity.mobileCode: TextView get() = findViewById(R.id.mobileCode)
+val Fragment.mobileCode: TextView get() = requireView().findViewById(R.id.mobileCode)
+val Dialog.mobileCode: TextView get() = findViewById(R.id.mobileCode)
 val Activity.mobileInput: TextInputLayout get() = findViewById(R.id.mobileInput)
 val Fragment.mobileInput: TextInputLayout get() = requireView().findViewById(R.id.mobileInput)
 val Dialog.mobileInput: TextInputLayout get() = findViewById(R.id.mobileInput)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue
 
@@ -43,9 +42,9 @@ val Dialog.paymentNewAmount: TextView get() = findViewById(R.id.paymentNewAmount
 val Activity.withdrawalNewAmount: TextView get() = findViewById(R.id.withdrawalNewAmount)
 val Fragment.withdrawalNewAmount: TextView get() = requireView().findViewById(R.id.withdrawalNewAmount)
 val Dialog.withdrawalNewAmount: TextView get() = findViewById(R.id.withdrawalNewAmount)
-val Activity.increaseLeft: GraphicOverlay get() = findViewById(R.id.increaseLeft)
-val Fragment.increaseLeft: GraphicOverlay get() = requireView().findViewById(R.id.increaseLeft)
-val Dialog.increaseLeft: GraphicOverlay get() = findViewById(R.id.increaseLeft)
-val Activity.increaseAvailable: GraphicOverlay get() = findViewById(R.id.increaseAvailable)
-val Fragment.increaseAvailable: GraphicOverlay get() = requireView().findViewById(R.id.increaseAvailable)
-val Dialog.increaseAvailable: GraphicOverlay get() = findViewById(R.id.increaseAvailable)
+val Activity.increaseLeft: TextView get() = findViewById(R.id.increaseLeft)
+val Fragment.increaseLeft: TextView get() = requireView().findViewById(R.id.increaseLeft)
+val Dialog.increaseLeft: TextView get() = findViewById(R.id.increaseLeft)
+val Activity.increaseAvailable: TextView get() = findViewById(R.id.increaseAvailable)
+val Fragment.increaseAvailable: TextView get() = requireView().findViewById(R.id.increaseAvailable)
+val Dialog.increaseAvailable: TextView get() = findViewById(R.id.increaseAvailable)

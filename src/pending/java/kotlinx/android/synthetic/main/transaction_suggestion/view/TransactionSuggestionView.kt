@@ -5,7 +5,6 @@ package kotlinx.android.synthetic.main.transaction_suggestion.view
 import android.view.View
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.ui.GraphicOverlay
 
-val View.suggestion: GraphicOverlay get() = findViewById(R.id.suggestion)
+val View.suggestion: TextView get() = findViewById(R.id.suggestion)
 val View.suggestionType: TextView get() = findViewById(R.id.suggestionType)
