@@ -4,7 +4,6 @@ package kotlinx.android.synthetic.main.land_line_update_activity
 
 import android.app.Activity
 import android.app.Dialog
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.textfield.TextInputEditText
@@ -12,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.melmelin.android.mobilebanking.R
 import fr.lantabex.pulsar.sdk.ui.widget.DiscreetTextView
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
+import fr.lantabex.pulsar.ui.widget.country.CountryCodePicker
 
 val Activity.phoneField: TextInputEditText get() = findViewById(R.id.phoneField)
 val Fragment.phoneField: TextInputEditText get() = requireView().findViewById(R.id.phoneField)
@@ -22,9 +22,9 @@ val Dialog.currentLandLine: DiscreetTextView get() = findViewById(R.id.currentLa
 val Activity.titleLandLine: TextView get() = findViewById(R.id.titleLandLine)
 val Fragment.titleLandLine: TextView get() = requireView().findViewById(R.id.titleLandLine)
 val Dialog.titleLandLine: TextView get() = findViewById(R.id.titleLandLine)
-val Activity.phoneCode: View get() = findViewById(R.id.phoneCode)
-val Fragment.phoneCode: View get() = requireView().findViewById(R.id.phoneCode)
-val Dialog.phoneCode: View get() = findViewById(R.id.phoneCode)
+val Activity.phoneCode: CountryCodePicker get() = findViewById(R.id.phoneCode)
+val Fragment.phoneCode: CountryCodePicker get() = requireView().findViewById(R.id.phoneCode)
+val Dialog.phoneCode: CountryCodePicker get() = findViewById(R.id.phoneCode)
 val Activity.validate: TextView get() = findViewById(R.id.validate)
 val Fragment.validate: TextView get() = requireView().findViewById(R.id.validate)
 val Dialog.validate: TextView get() = findViewById(R.id.validate)

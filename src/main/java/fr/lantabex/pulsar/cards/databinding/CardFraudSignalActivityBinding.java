@@ -44,7 +44,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   public final LinearLayout contentBlock;
 
   @NonNull
-  public final CardFraudSignalActivityOppositionBinding opposition;
+  public final TextView opposition;
 
   @NonNull
   public final CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps;
@@ -58,7 +58,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   @NonNull
   public final TextView shouldCallFraudCenter;
 
-  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull CardFraudSignalActivityOppositionBinding opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull TextView shouldCallFraudCenter) {
+  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull TextView opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull TextView shouldCallFraudCenter) {
     this.rootView = rootView;
     this.cardFraudButtonContainer = cardFraudButtonContainer;
     this.scroll = scroll;
@@ -142,11 +142,10 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
       }
 
       id = R.id.opposition;
-      View opposition = ViewBindings.findChildViewById(rootView, id);
+      TextView opposition = ViewBindings.findChildViewById(rootView, id);
       if (opposition == null) {
         break missingId;
       }
-      CardFraudSignalActivityOppositionBinding binding_opposition = CardFraudSignalActivityOppositionBinding.bind(opposition);
 
       id = R.id.fraudCenterSteps;
       View fraudCenterSteps = ViewBindings.findChildViewById(rootView, id);
@@ -173,7 +172,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CardFraudSignalActivityBinding((LinearLayout) rootView, cardFraudButtonContainer, scroll, callButton, oppositionButton, keepButton, loader, contentBlock, binding_opposition, binding_fraudCenterSteps, oppositionBullet, recommendation, shouldCallFraudCenter);
+      return new CardFraudSignalActivityBinding((LinearLayout) rootView, cardFraudButtonContainer, scroll, callButton, oppositionButton, keepButton, loader, contentBlock, opposition, binding_fraudCenterSteps, oppositionBullet, recommendation, shouldCallFraudCenter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

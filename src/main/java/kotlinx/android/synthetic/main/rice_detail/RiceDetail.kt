@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.button.MaterialButton
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.transfer.ui.widget.edittext.IbanCancellableEditText
 
 val Activity.buttonSend: MaterialButton get() = findViewById(R.id.buttonSend)
 val Fragment.buttonSend: MaterialButton get() = requireView().findViewById(R.id.buttonSend)
@@ -37,9 +36,9 @@ val Dialog.riceDetailGuichet: TextView get() = findViewById(R.id.riceDetailGuich
 val Activity.riceDetailCle: TextView get() = findViewById(R.id.riceDetailCle)
 val Fragment.riceDetailCle: TextView get() = requireView().findViewById(R.id.riceDetailCle)
 val Dialog.riceDetailCle: TextView get() = findViewById(R.id.riceDetailCle)
-val Activity.riceDetailIban: IbanCancellableEditText get() = findViewById(R.id.riceDetailIban)
-val Fragment.riceDetailIban: IbanCancellableEditText get() = requireView().findViewById(R.id.riceDetailIban)
-val Dialog.riceDetailIban: IbanCancellableEditText get() = findViewById(R.id.riceDetailIban)
+val Activity.riceDetailIban: TextView get() = findViewById(R.id.riceDetailIban)
+val Fragment.riceDetailIban: TextView get() = requireView().findViewById(R.id.riceDetailIban)
+val Dialog.riceDetailIban: TextView get() = findViewById(R.id.riceDetailIban)
 val Activity.riceDetailBic: TextView get() = findViewById(R.id.riceDetailBic)
 val Fragment.riceDetailBic: TextView get() = requireView().findViewById(R.id.riceDetailBic)
 val Dialog.riceDetailBic: TextView get() = findViewById(R.id.riceDetailBic)
