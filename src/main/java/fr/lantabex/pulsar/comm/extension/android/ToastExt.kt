@@ -14,3 +14,7 @@ fun Context.toast(@StringRes text: Int, duration: Int = Toast.LENGTH_SHORT) {
 fun Context.showToast(@StringRes text: Int) = toast(text)
 
 fun Context.toastShort(@StringRes text: Int) = toast(text, Toast.LENGTH_SHORT)
+
+fun toast(context: Context, text: String, duration: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(context, text, duration).show()
+}

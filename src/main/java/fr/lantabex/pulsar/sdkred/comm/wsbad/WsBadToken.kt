@@ -10,7 +10,7 @@ internal const val COOKIE_IPHONE = "CEIPHONE="
 
 internal const val END_COOKIE = ";"
 
-internal class WsBadToken(
+class WsBadToken(
     val sessionID: String,
     val tokenASPX: String,
     val ceIphone: String

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Caches one WsBad token per instance and reuses it until revokeToken clears it.
  */
-internal class WsBadSsoProvider(
+class WsBadSsoProvider(
     private val config: PulsarConfiguration,
     private val terminalIdProvider: TerminalIdProvider,
     private val soapGenerator: SoapGenerator,

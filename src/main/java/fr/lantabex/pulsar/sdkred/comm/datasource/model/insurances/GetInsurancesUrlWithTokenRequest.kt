@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * The private constructor lets only the nested subclasses create requests. The getter annotations
  * name the JSON keys written for each field.
  */
-internal sealed class GetInsurancesUrlWithTokenRequest @JsonCreator private constructor(
+sealed class GetInsurancesUrlWithTokenRequest @JsonCreator private constructor(
     @param:JsonProperty("ContractNumber") @get:JsonProperty("ContractNumber") val contractId: String = "",
     @param:JsonProperty("ManageActionCode") @get:JsonProperty("ManageActionCode") val insurancesNavigationCode: String
 ) {

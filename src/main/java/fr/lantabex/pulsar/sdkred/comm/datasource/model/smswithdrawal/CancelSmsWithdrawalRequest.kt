@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * The id defaults to null, so a request built with no argument carries no withdrawal id.
  */
-internal data class CancelSmsWithdrawalRequest
+data class CancelSmsWithdrawalRequest
 @JsonCreator
 constructor(
     @get:JsonProperty("WithdrawalId") @param:JsonProperty("WithdrawalId") val withdrawalId: String? = null

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * an absent field. The JSON keys are fixed by the annotations; only the Kotlin names can change
  * freely.
  */
-internal data class SmsWithdrawalAccountDataResult
+data class SmsWithdrawalAccountDataResult
 @JsonCreator
 constructor(
     @get:JsonProperty("NumrCpte") @param:JsonProperty("NumrCpte") val accountNumber: String = "",

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * handle both. NumrCrtCpte is the same key as SmsWithdrawalAccountDataResult.shortAccountNumber.
  * Like the amounts, withdrawalState reads 0 when it is absent.
  */
-internal data class SmsWithdrawalDetailDataResult
+data class SmsWithdrawalDetailDataResult
 @JsonCreator
 constructor(
     @get:JsonProperty("IdntIziCash") @param:JsonProperty("IdntIziCash") val withdrawalId: String = "",

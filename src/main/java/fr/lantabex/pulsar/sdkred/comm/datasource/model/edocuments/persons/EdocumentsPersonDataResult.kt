@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * and the getter, so the same French name is used for reading and writing. Abbreviated names such
  * as dateFinValdNumr keep the raw key's spelling.
  */
-internal data class EdocumentsPersonDataResult @JsonCreator constructor(
+data class EdocumentsPersonDataResult @JsonCreator constructor(
 
     @JsonProperty("IdentifiantPersonne")
     @get:JsonProperty("IdentifiantPersonne")

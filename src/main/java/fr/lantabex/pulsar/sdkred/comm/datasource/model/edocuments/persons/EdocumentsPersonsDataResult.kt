@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * An absent "Personnes" key gives null, not an empty list, so callers must handle both.
  */
-internal data class EdocumentsPersonsDataResult @JsonCreator constructor(
+data class EdocumentsPersonsDataResult @JsonCreator constructor(
 
     @JsonProperty("Personnes")
     @get:JsonProperty("Personnes")

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdkred.comm.datasource.resource.WsBadResource
 /**
  * The payload is nested under "Resultat"; resultData is null when that key is absent.
  */
-internal data class EdocumentsPersonsResult @JsonCreator constructor(
+data class EdocumentsPersonsResult @JsonCreator constructor(
     @JsonProperty("Resultat")
     @get:JsonProperty("Resultat")
     val resultData: EdocumentsPersonsDataResult? = null

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.sdkred.comm.datasource.model.msi.new_
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 
-internal class SendResponseMessageRequest
+class SendResponseMessageRequest
 @JsonCreator
 constructor(
     @get:JsonProperty("to") @param:JsonProperty("to") val to: String,

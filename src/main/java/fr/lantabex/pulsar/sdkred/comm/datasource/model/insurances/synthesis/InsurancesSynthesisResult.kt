@@ -8,6 +8,6 @@ import fr.lantabex.pulsar.sdkred.comm.datasource.resource.WsBadResource
  * Like InsurancesUrlWithTokenResult, extends WsBadResource. A response without Resultat leaves
  * resultData null.
  */
-internal data class InsurancesSynthesisResult @JsonCreator constructor(
+data class InsurancesSynthesisResult @JsonCreator constructor(
     @param:JsonProperty("Resultat") @get:JsonProperty("Resultat") val resultData: InsurancesSynthesisResultData? = null
 ) : WsBadResource()

@@ -30,7 +30,7 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
         // Single-button dialog with no way to retry: the finish label triggers finishAction.
         val messageOptions = MessageOptions(
                 title = R.string.error_server_title.toStringFactory(),
-                content = R.string.error_server_message.toStringFactory()
+                message = R.string.error_server_message.toStringFactory()
         )
         val actionOptions = ActionOptions(
                 primaryLabel = R.string.error_server_finish.toStringFactory(),
@@ -51,7 +51,7 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
     ) {
         val messageOptions = MessageOptions(
                 title = R.string.error_server_title.toStringFactory(),
-                content = R.string.error_server_message.toStringFactory()
+                message = R.string.error_server_message.toStringFactory()
         )
         // The primary button retries and the secondary one runs finishAction. No secondaryLabel is
         // set here.
@@ -74,8 +74,8 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
         // default technical text.
         val labelFactory = exception.error?.toTextFactory() ?: R.string.error_technical_default.toStringFactory()
         showError(
-                exception = exception,
-                label = labelFactory
+                error = exception,
+                message = labelFactory
         )
     }
 
@@ -90,8 +90,8 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
         // technical text.
         val labelFactory = exception.error?.toTextFactory() ?: R.string.error_technical_default.toStringFactory()
         showError(
-                exception = exception,
-                label = labelFactory
+                error = exception,
+                message = labelFactory
         )
     }
 
@@ -101,7 +101,7 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
      */
     override fun onSessionExpired(exception: Exception) {
         showError(
-                exception = SessionExpiredException(exception.message)
+                error = SessionExpiredException(exception.message)
         )
     }
 
@@ -134,7 +134,7 @@ abstract class MvpActivityRed<V : BaseViewRed<out P>, P : BasePresenter<V>>
      */
     override fun onUnknownError() {
         showError(
-                exception = UnknownRedException()
+                error = UnknownRedException()
         )
     }
     // </editor-fold>
