@@ -389,7 +389,7 @@ final class Bapi {
                     "holderIndicator", true, "productLabel", s(a, "productLabel"), "bankingInstitutionLabel", bank.bank().path("name").asText(),
                     "pfmExcludedIndicator", false, "internalIndicator", true, "relationContext", typ("TIT", "Titulaire"),
                     "entityCode", bank.bank().path("codeCaisse").asText(), "outstandingCardsTotalAmount", amount(-outstanding),
-                    "bic", bank.bank().path("bic").asText(), "productFamilyPFM", typ(s(a, "category").equals("A") ? "CHECKING" : "SAVINGS", s(a, "productLabel")),
+                    "bic", bank.bank().path("bic").asText(), "productFamilyPFM", s(a, "category").equals("A") ? typ("1", "Comptes courants") : typ("3", "Epargne disponible"),
                     "subProductFamilyPFM", typ(s(a, "product"), s(a, "productLabel")), "authorizedOverdraft", amount(a.path("overdraft").asLong()),
                     "subscriptionDate", null);
             identity.set("augmentedCards", arr(cards));

@@ -58,3 +58,13 @@ internal fun Activity.getAccountsIntent(showHome: Boolean, @ColorInt iconColor: 
                     putExtra("EXTRA_NAVIGATION_SHOW_HOME", showHome)
                     putExtra("EXTRA_NAVIGATION_ICON_COLOR", iconColor)
                 }
+
+/**
+ * Opens the transfer module with the account [accountId] chosen as debtor (or as creditor when
+ * [isDebtor] is false).
+ */
+fun navigateToTransfer(activity: Activity, accountId: String, isDebtor: Boolean) {
+    activity.startActivity(activity.getTransferIntent()
+        .putExtra("EXTRA_ACCOUNT_ID", accountId)
+        .putExtra("EXTRA_ACCOUNT_IS_DEBTOR", isDebtor))
+}

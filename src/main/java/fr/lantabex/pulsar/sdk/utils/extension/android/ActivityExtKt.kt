@@ -151,3 +151,8 @@ fun FragmentActivity.replace(@IdRes containerViewId: Int, fragment: Fragment) = 
 fun FragmentActivity.addFragment(@IdRes containerId: Int, fragment: Fragment) {
     supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
 }
+
+/** Puts [fragment] in [containerId] of this fragment's own view, in place of the one there. */
+fun Fragment.replaceFragment(@IdRes containerId: Int, fragment: Fragment) {
+    childFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+}

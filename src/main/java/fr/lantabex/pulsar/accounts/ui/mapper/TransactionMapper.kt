@@ -39,10 +39,10 @@ internal fun Transaction.toDetailHeader(
     }
 
     return TransactionDetailHeaderUIModel(date,
-        amountCF = amountLabelCF,
-        labelCF = labelCF,
-        typeRes = type.stringId,
-        colorFactory = color)
+        amount = amountLabelCF,
+        name = labelCF,
+        type = type.stringId,
+        color = color)
 }
 
 internal fun Transaction.getTransactionLocationDetailsForCB(): StringFactory? {
@@ -76,7 +76,7 @@ internal fun toDirectionLabel(direction: Int?): StringFactory {
 
 internal fun Transaction.isGlobalOperation(): Boolean {
     // Substring match, so any granularity containing "IN" counts.
-    return (type == TransactionType.PaiementCBCashOut || type == TransactionType.PaiementCBCashIn) && granularity.contains(
+    return (type == TransactionType.PaiementCBCashOut || type == TransactionType.PaiementCBCashIn) && granularity.orEmpty().contains(
         "IN")
 }
 

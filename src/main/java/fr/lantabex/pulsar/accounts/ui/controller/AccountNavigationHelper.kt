@@ -5,16 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
-import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
-import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingActivity
-import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionActivity
-import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsActivity
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 
 /**
  * Opens the screens of the accounts module with the extras [AccountIntentHelper] reads.
  */
 object AccountNavigationHelper {
+
+    /** The module's screen [name] (under ui), named rather than referenced while it waits outside the build. */
+    private fun screen(context: Context, name: String) = Intent().setClassName(context, "fr.lantabex.pulsar.accounts.ui.$name")
 
     /**
      * The transactions of [source]; the opening transition plays when the list is opened from the
@@ -35,7 +34,7 @@ object AccountNavigationHelper {
     /** The detail of the transaction at [position] of [ids], which can be paged through. */
     fun navigateToTransactionDetail(activity: Activity, position: Int, ids: List<Int>) {
         activity.startActivity(
-            Intent(activity, TransactionDetailsActivity::class.java)
+            screen(activity, "transaction.details.TransactionDetailsActivity")
                 .putIntegerArrayListExtra(AccountIntentHelper.EXTRA_TRANSACTION_IDS, ArrayList(ids))
                 .putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, ids[position])
         )
@@ -43,13 +42,13 @@ object AccountNavigationHelper {
 
     /** The search over every account. */
     fun openSearch(context: Context) {
-        context.startActivity(Intent(context, SearchTransactionActivity::class.java))
+        context.startActivity(screen(context, "search.SearchTransactionActivity"))
     }
 
     /** The search over one account, [sourceLabel] naming it. */
     fun navigateToSearch(activity: Activity, accountId: String, sourceLabel: String) {
         activity.startActivity(
-            Intent(activity, SearchTransactionActivity::class.java)
+            screen(activity, "search.SearchTransactionActivity")
                 .putExtra(AccountIntentHelper.EXTRA_ACCOUNT_ID, accountId)
                 .putExtra(AccountIntentHelper.EXTRA_SOURCE_LABEL, sourceLabel)
         )
@@ -57,13 +56,13 @@ object AccountNavigationHelper {
 
     /** The presentation of the aggregation of other banks' accounts. */
     fun openAggregation(context: Context) {
-        context.startActivity(Intent(context, AggregationOnboardingActivity::class.java))
+        context.startActivity(screen(context, "aggregation.onboarding.AggregationOnboardingActivity"))
     }
 
     /** The sign-in form of a bank to add. */
     fun openAddBank(activity: Activity) {
         activity.startActivityForResult(
-            Intent(activity, AggregationBankAuthentificationActivity::class.java),
+            screen(activity, "aggregation.bank.authentication.AggregationBankAuthentificationActivity"),
             AccountIntentHelper.REQUEST_ADD_CONNECTION
         )
     }

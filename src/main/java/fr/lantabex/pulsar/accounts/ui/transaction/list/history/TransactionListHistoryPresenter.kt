@@ -189,7 +189,7 @@ class TransactionListHistoryPresenter(
         // Card and global-operation lists are sorted newest due date first, then newest date.
         // Account and savings lists keep the order they came in.
         transactionsList.applyIf(withDueDate) {
-            it.sortedWith(compareByDescending<fr.lantabex.pulsar.accounts.domain.model.Transaction> { it.dueDate }.thenByDescending { it.date })
+            sortedWith(compareByDescending<fr.lantabex.pulsar.accounts.domain.model.Transaction> { it.dueDate }.thenByDescending { it.date })
         }.forEach { transaction ->
             val amount = transaction.amount ?: return null
             val id = transaction.id ?: return null

@@ -52,7 +52,7 @@ class TransactionListHistoryFragment : MvpFragment<TransactionListHistoryContrac
     private val transactionsAdapter by lazy {
         // Built on first use, in onViewCreated. presenter.hasMoreItems() is read only once, when
         // the adapter is created. The two layouts passed here are the incur and date header rows.
-        AugmentedGenericAdapter(listOf(R.layout.transaction_list_incur_header, R.layout.transaction_list_date_header), presenter.hasMoreItems())
+        AugmentedGenericAdapter<Any>(listOf(R.layout.transaction_list_incur_header, R.layout.transaction_list_date_header), presenter.hasMoreItems())
     }
 
     /**

@@ -17,7 +17,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagType
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class SwitchSynthesisPopup @JvmOverloads constructor(
+internal class SwitchSynthesisPopup @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
@@ -52,7 +52,7 @@ class SwitchSynthesisPopup @JvmOverloads constructor(
     newVersionSelected: () -> Unit = {}
   ) {
     // Exactly one check mark is visible; INVISIBLE keeps its space so the rows don't shift.
-    val versionSwitchedOn = accountVersion.isCurrent
+    val versionSwitchedOn = accountVersion.isCurrent()
     with(contentView) {
       findViewById<ImageView>(R.id.checkCurrentVersion).visibility =
           if (versionSwitchedOn) View.VISIBLE else View.INVISIBLE

@@ -93,8 +93,8 @@ class TransactionListAnimationHelper(
                   duration = transitionDuration
                   addUpdateListener {
                         val animatedValue = it.animatedValue as Int
-                        val alpha = animatedValue.applyIf(inverse) { 255 - it }
-                        window.statusBarColor = statusBarColor.colorWithAlpha(alpha)
+                        val alpha = animatedValue.applyIf(inverse) { 255 - this }
+                        window.statusBarColor = statusBarColor.colorWithAlpha(alpha / 255f)
                   }
             }
             appearColorAnimator.start()

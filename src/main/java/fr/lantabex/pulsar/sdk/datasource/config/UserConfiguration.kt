@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 /**
  * Each UserUrls constant maps to the endpoint path used for that call.
  */
-val userUrls = arrayOf(
+private val userUrls = arrayOf(
     UserUrls.USER to "user/v1/user",
     UserUrls.IDENTIFICATION to "/user/v1/users/identificationRouting"
 )

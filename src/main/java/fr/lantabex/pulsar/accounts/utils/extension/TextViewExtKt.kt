@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.utils.getColorCompat
 
 fun TextView.setTextColorIfNotNull(color: Int?) {
-    color?.let { setTextColor(getColorCompat(context, it)) }
+    color?.let { setTextColor(context.getColorCompat(it)) }
 }
 
 /**

@@ -20,7 +20,7 @@ class TransactionListActionsFragment :
     MvpFragment<TransactionListActionsContract.View, TransactionListActionsContract.Presenter>(),
     TransactionListActionsContract.View {
 
-    override val layoutResId: Int = R.layout.transaction_list_actions_fragment
+    override val layoutId: Int? = R.layout.transaction_list_actions_fragment
 
     override val presenter: TransactionListActionsContract.Presenter by inject()
 
@@ -46,10 +46,10 @@ class TransactionListActionsFragment :
     }
 
     override fun showUnavailableDialog() {
-        AlertDialog.Builder(hostActivity).apply {
-            a(R.string.account_pulsar_feature_unavailable)
-            b(R.string.close) { _, _ -> }
-        }.a().show()
+        AlertDialog.Builder(compatActivity).apply {
+            setMessage(R.string.account_pulsar_feature_unavailable)
+            setPositiveButton(R.string.close) { _, _ -> }
+        }.create().show()
     }
 
     override fun onResume() {
@@ -90,6 +90,6 @@ class TransactionListActionsFragment :
             "type" to accountType.interpret(requireContext()),
             "libelle" to requireContext().getString(labelRes)
         )
-        navigateToTransfer(hostActivity, transferAccountId, isDebtor)
+        navigateToTransfer(compatActivity, transferAccountId, isDebtor)
     }
 }

@@ -1,0 +1,72 @@
+package fr.lantabex.pulsar.accounts.configuration
+
+import fr.lantabex.pulsar.accounts.datasource.repository.account.SynthesisBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.category.CategoryMenigaRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.person.PersonBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.synchronization.PfmSynchronizationBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.transaction.TransactionMenigaRepository
+import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
+import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
+import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
+import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
+import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
+import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
+import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListContract
+import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListActionsContract
+import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListActionsPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
+import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryPresenter
+import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailableContract
+import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailablePresenter
+import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
+import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaDataSource
+import fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository
+import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
+import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
+import fr.lantabex.pulsar.sdk.utils.DateManager
+import fr.lantabex.pulsar.sdk.utils.IDateManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/** Transactions loaded per page of a list. */
+private const val TRANSACTION_PAGE_SIZE = 20
+
+/**
+ * The accounts module's definitions, which the host loads into the Pulsar SDK: the synthesis over
+ * the BAPI, the transactions over the personal finance (PFM) routes, the use cases and each
+ * screen's presenter (a transaction list's presenters take the list's source).
+ */
+fun accountsModule(): Module = module {
+    single<IDateManager> { DateManager() }
+    single { AndroidUserPreferencesWrapper(androidContext()) }
+    single { AndroidResourceWrapper(androidContext()) }
+    single { MenigaDataSource(get(), get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))) }
+    single { UserBapiRepository(get(), get(), get()) }
+    single<AccountRepository> { SynthesisBapiRepository(get(), get(), get()) }
+    single { PfmSynchronizationBapiRepository(get(), get(), get(), get()) }
+    single { PersonBapiRepository(get(), get(), get(), get()) }
+    single { CategoryMenigaRepository(get(), get(), get()) }
+    single<TransactionRepository> {
+        TransactionMenigaRepository(get(), get(), get(), get<CategoryMenigaRepository>(), get(), TRANSACTION_PAGE_SIZE)
+    }
+    single { AccountListUseCase(get(), get<PfmSynchronizationBapiRepository>(), get<PersonBapiRepository>()) }
+    single { TransactionListSummaryUseCase(get(), get()) }
+    single { TransactionListUseCase(get(), get()) }
+    factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
+    factory<AccountListFragmentContract.Presenter> { AccountListFragmentPresenter(get(), get(), get(), get()) }
+    factory<TransactionListContract.Presenter> { (source: TransactionsSource) ->
+        TransactionListPresenter(get(), get(), get(), source, get(), get())
+    }
+    factory<TransactionListHistoryContract.Presenter> { (source: TransactionsSource) ->
+        TransactionListHistoryPresenter(get(), get(), get(), source, get(), get())
+    }
+    factory<TransactionListActionsContract.Presenter> { TransactionListActionsPresenter(get(), get()) }
+    factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
+}

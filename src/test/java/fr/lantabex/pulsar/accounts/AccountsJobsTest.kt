@@ -1,0 +1,180 @@
+package fr.lantabex.pulsar.accounts
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
+import fr.lantabex.pulsar.accounts.configuration.accountsModule
+import fr.lantabex.pulsar.accounts.configuration.accountsUrls
+import fr.lantabex.pulsar.accounts.domain.model.AccountSource
+import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
+import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
+import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
+import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow
+import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
+import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionListRow
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
+import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
+import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
+import fr.lantabex.pulsar.sdk.datasource.config.getUserUrls
+import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
+import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BankServer
+import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The accounts module's jobs against the bank's server replacement, through the module's screens
+ * and presenters as its Koin module joins them: the synthesis lists the customer's accounts with
+ * their balances, an account opens its history, a missing account shows the module's message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccountsJobsTest {
+
+    private lateinit var server: BankServer
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    /** A screen: records each call of the presenter. */
+    private class Screen<V>(type: Class<V>) {
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        @Suppress("UNCHECKED_CAST")
+        val view: V = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            synchronized(calls) { calls += method.name to (args ?: emptyArray()).toList() }
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as V
+
+        fun args(name: String) = synchronized(calls) { calls.lastOrNull { it.first == name }?.second }
+        fun called(name: String) = args(name) != null
+    }
+
+    private fun idleUntil(state: () -> Any? = { null }, condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met: ${state()}")
+    }
+
+    private fun signIn(identifier: String, code: String): String {
+        val connection = URL(server.tokenUrl()).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("identifier=$identifier&code=$code".toByteArray()) }
+        val body = connection.inputStream.bufferedReader().readText()
+        return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    @Before
+    fun start() {
+        server = BankServer.start()
+        // The session as the sign-in leaves it: the bearer token of the signed-in customer.
+        val token = signIn("1234567890", "123456")
+        PulsarSDK.initialize(context, configuration {
+            pulsarPath = "/bapi"
+            restATHUrl = server.baseUrl()
+            setUserParameters(UserParameters("1234567890", bankCode = "17515"))
+            module {
+                customCode = "user"
+                urls(*getUserUrls())
+            }
+            module {
+                customCode = "accounts"
+                urls(*accountsUrls())
+                features(AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_LIST, AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_DETAIL)
+            }
+        })
+        PulsarSDK.loadModules(listOf(accountsModule(), module(override = true) {
+            single<TokenProvider>(tokenProviderQualifier()) { object : TokenProvider { override fun getToken() = Single.just("Bearer $token") } }
+            single<TagManager> { object : TagManager { override fun track(tag: String, vararg params: Pair<String, Any?>) = Unit; override fun visitorId() = "v" } }
+        }))
+    }
+
+    @After
+    fun stop() {
+        PulsarSDK.stop()
+        server.stop()
+    }
+
+    private fun <V, P : BasePresenter<V>> P.on(screen: Screen<V>): P = apply { attachView(screen.view) }
+
+    /** The texts the user sees under [view]. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun synthesisScreenListsAccountsWithBalances() {
+        // The accounts key opens the synthesis, as the dashboard's accounts tile does.
+        var opened: Intent? = null
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PulsarSDK.getKoin().get<NavigationRouter>().navigate(host, NavigationKey.ACCOUNTS_SYNTHESIS)
+        opened = shadowOf(host).nextStartedActivity
+        assertEquals(AccountListActivity::class.java.name, opened!!.component!!.className)
+
+        val activity = Robolectric.buildActivity(AccountListActivity::class.java, opened).setup().get()
+        idleUntil {
+            activity.findViewById<RecyclerView>(R.id.accountListRecyclerView)?.let { texts(it).contains("Livret A") } == true
+        }
+        val shown = texts(activity.findViewById(R.id.accountListRecyclerView))
+        assertTrue(shown.toString(), shown.contains("Compte de depot"))
+        assertTrue(shown.toString(), shown.any { it.replace('\u00a0', ' ').replace('\u202f', ' ').contains("2 450,67 €") })
+    }
+
+    @Test
+    fun accountOpensItsHistoryAndAMissingAccountIsRefused() {
+        val synthesis = Screen(AccountListFragmentContract.View::class.java)
+        val presenter = PulsarSDK.getKoin().get<AccountListFragmentContract.Presenter>().on(synthesis)
+        presenter.loadView()
+        idleUntil({ synthesis.calls }) { synthesis.called("showAccountRowsWithSummary") }
+        @Suppress("UNCHECKED_CAST")
+        val rows = synthesis.args("showAccountRowsWithSummary")!![0] as List<AccountListRow>
+        val accounts = rows.filterIsInstance<AccountListRow.AccountUIModel>()
+        assertEquals(listOf("Compte de depot", "Livret A", "LDDS"), accounts.map { it.label.interpret(context) })
+
+        presenter.onAccountClicked(accounts.first().id)
+        idleUntil({ synthesis.calls }) { synthesis.called("openTransactions") }
+        val source = synthesis.args("openTransactions")!![0] as TransactionsSource
+        assertTrue(source is AccountSource)
+
+        val history = Screen(TransactionListHistoryContract.View::class.java)
+        PulsarSDK.getKoin().get<TransactionListHistoryContract.Presenter> { parametersOf(source) }.on(history).start()
+        idleUntil({ history.calls }) { history.called("showRows") }
+        @Suppress("UNCHECKED_CAST")
+        val transactions = (history.args("showRows")!![0] as List<TransactionListRow>)
+            .filterIsInstance<TransactionListRow.TransactionWrapperUIModel>()
+        assertEquals(8, transactions.size)
+
+        // An account the synthesis does not hold: the module's unavailable message.
+        presenter.onAccountClicked("unknown")
+        idleUntil { synthesis.called("showUnavailableDialog") }
+    }
+}
