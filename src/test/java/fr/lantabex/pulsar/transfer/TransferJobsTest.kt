@@ -23,7 +23,11 @@ import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContrac
 import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
+import android.app.Activity
+import android.view.View
+import org.robolectric.Robolectric
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -277,5 +281,27 @@ class TransferJobsTest {
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).status.code == "CANCELLED" }
         assertFalse(detailPresenter.isEditionAvailable())
+    }
+
+    @Test
+    fun summaryScreenValidatesTheTransfer() {
+        val creation = get<TransferCreationUseCase>()
+        creation.initTransfer()
+        creation.setDebitAccount(creation.debitAccounts().blockingGet().first { it.id == "04123456789" })
+        creation.setCreditAccount(creation.creditAccounts().blockingGet().first { it.id == "B0001" })
+        creation.setAmount(12.5)
+
+        val summary = Robolectric.buildActivity(TransferSummaryActivity::class.java).setup().get()
+        assertEquals("SCI DES LILAS", summary.binding.j.m.userName.text.toString())
+        summary.binding.e.performClick()
+        val done = summary.binding.m.resultActionButton
+        idleUntil { done.visibility == View.VISIBLE }
+        assertEquals(245067L - 1250L, server.balance("04123456789"))
+
+        done.performClick()
+        assertTrue(summary.isFinishing)
+        val result = shadowOf(summary).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).resultCode)
+        assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +23,7 @@ public final class TransferSummaryActionButtonsContainerBinding implements ViewB
   public final MaterialButton resultActionButton;
 
   @NonNull
-  public final View resultInformationDetail;
+  public final TextView resultInformationDetail;
 
   @NonNull
   public final MaterialButton resultLinkButton;
@@ -34,12 +35,12 @@ public final class TransferSummaryActionButtonsContainerBinding implements ViewB
   public final MaterialButton resultShareButton;
 
   @NonNull
-  public final View f;
+  public final MaterialButton f;
 
   @NonNull
-  public final View b;
+  public final MaterialButton b;
 
-  private TransferSummaryActionButtonsContainerBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton resultActionButton, @NonNull View resultInformationDetail, @NonNull MaterialButton resultLinkButton, @NonNull MaterialButton resultPrintButton, @NonNull MaterialButton resultShareButton, @NonNull View f, @NonNull View b) {
+  private TransferSummaryActionButtonsContainerBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton resultActionButton, @NonNull TextView resultInformationDetail, @NonNull MaterialButton resultLinkButton, @NonNull MaterialButton resultPrintButton, @NonNull MaterialButton resultShareButton, @NonNull MaterialButton f, @NonNull MaterialButton b) {
     this.rootView = rootView;
     this.resultActionButton = resultActionButton;
     this.resultInformationDetail = resultInformationDetail;
@@ -82,7 +83,7 @@ public final class TransferSummaryActionButtonsContainerBinding implements ViewB
       }
 
       id = R.id.resultInformationDetail;
-      View resultInformationDetail = ViewBindings.findChildViewById(rootView, id);
+      TextView resultInformationDetail = ViewBindings.findChildViewById(rootView, id);
       if (resultInformationDetail == null) {
         break missingId;
       }
@@ -106,13 +107,13 @@ public final class TransferSummaryActionButtonsContainerBinding implements ViewB
       }
 
       id = R.id.f;
-      View f = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton f = ViewBindings.findChildViewById(rootView, id);
       if (f == null) {
         break missingId;
       }
 
       id = R.id.b;
-      View b = ViewBindings.findChildViewById(rootView, id);
+      MaterialButton b = ViewBindings.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }

@@ -51,6 +51,9 @@ data class Transfer(
 
     val isStanding: Boolean get() = frequency.code == TransferFrequencyEnum.STANDING.code
 
+    /** The text shared for this transfer: [urlTemplate] with the transfer's reference in place of its %s. */
+    fun buildShareText(urlTemplate: String): String = String.format(urlTemplate, transferId.id)
+
     companion object {
         fun toDebtorBapi(debtor: TransferAccount) = DebtorCreditorBapi(
             id = debtor.id,

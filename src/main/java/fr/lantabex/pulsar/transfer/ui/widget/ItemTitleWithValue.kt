@@ -59,6 +59,17 @@ class ItemTitleWithValue @JvmOverloads constructor(context: Context, attrs: Attr
         valueView.setTextColor(ContextCompat.getColor(context, colorRes))
     }
 
+    /** Empties the value, keeping the row. */
+    fun clearValue() {
+        valueView.text = ""
+    }
+
+    /** Empties the value and removes the explanation (an error shown under it, say). */
+    fun clearData() {
+        clearValue()
+        hideExplanation()
+    }
+
     fun hideValue() {
         valueView.visibility = View.GONE
     }

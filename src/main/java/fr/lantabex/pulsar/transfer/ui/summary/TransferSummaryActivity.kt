@@ -19,7 +19,7 @@ import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 import fr.lantabex.pulsar.ui.widget.InfoBox
-import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue
+import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 import org.koin.android.ext.android.inject
 
 class TransferSummaryActivity :
@@ -71,14 +71,14 @@ class TransferSummaryActivity :
     override val infoBox: InfoBox get() = binding.j.h
 
     override fun showDebitLabel(accountDebitLabel: String, isVisible: Boolean) {
-        binding.j.k.f.value = accountDebitLabel
+        binding.j.k.f.setValue(accountDebitLabel)
         binding.j.k.f.isVisible = isVisible
     }
 
     override fun showCreditLabels(accountCreditLabel: String, accountCreditRefLabel: String) {
-        binding.j.k.b.value = accountCreditLabel
+        binding.j.k.b.setValue(accountCreditLabel)
         binding.j.k.b.isVisible = true
-        binding.j.k.c.value = accountCreditRefLabel
+        binding.j.k.c.setValue(accountCreditRefLabel)
         binding.j.k.c.isVisible = true
     }
 
@@ -96,7 +96,7 @@ class TransferSummaryActivity :
     }
 
     override fun setFrequency(frequency: Int) {
-        binding.j.k.h.value = this.getString(frequency)
+        binding.j.k.h.setValue(this.getString(frequency))
     }
 
     override fun showFrequency(frequency: Int, periodicity: Int?) {
@@ -105,7 +105,7 @@ class TransferSummaryActivity :
         val periodicityStr = periodicity?.let { stringFactoryOf(it).resolve(this) }
         val frequencyStr = getString(frequency)
         val transferDetailsFrequency = periodicityStr?.let { "$frequencyStr - $it" } ?: frequencyStr
-        binding.j.k.h.value = transferDetailsFrequency
+        binding.j.k.h.setValue(transferDetailsFrequency)
     }
 
     override fun showDelayExplanation(@StringRes delayId: Int) {
@@ -118,8 +118,8 @@ class TransferSummaryActivity :
 
     override fun showDateStart(date: String) {
         binding.j.k.e.isVisible = true
-        binding.j.k.e.title = getString(R.string.c4)
-        binding.j.k.e.value = date
+        binding.j.k.e.setTitle(getString(R.string.c4))
+        binding.j.k.e.setValue(date)
     }
 
     /**
@@ -128,14 +128,14 @@ class TransferSummaryActivity :
     override fun showDateRange(dateStart: String, dateEnd: String?) {
         binding.j.k.e.isVisible = true
         binding.j.k.d.isVisible = true
-        binding.j.k.e.value = dateStart
+        binding.j.k.e.setValue(dateStart)
         // A null end date still shows the end field, with an empty value.
-        binding.j.k.d.value = dateEnd ?: ""
+        binding.j.k.d.setValue(dateEnd ?: "")
     }
 
     override fun showFee(feeAmount: StringFactory) {
         binding.j.k.g.isVisible = true
-        binding.j.k.g.value = feeAmount.resolve(this)
+        binding.j.k.g.setValue(feeAmount.resolve(this))
     }
 
     override fun showWeroLayout(@StringRes frequency: Int) {
@@ -143,7 +143,7 @@ class TransferSummaryActivity :
 
         binding.j.k.root.isVisible = true
         binding.j.k.i.isVisible = true
-        binding.j.k.i.value = getString(frequency)
+        binding.j.k.i.setValue(getString(frequency))
 
         // In this layout the frequency sits in the row filled just above, so the row written by
         // showFrequency and the reference label from showCreditLabels are hidden.
@@ -156,7 +156,7 @@ class TransferSummaryActivity :
         binding.m.b.setOnClickListener {
             // Validation is marked not clickable before handing off to the presenter, so the same
             // tap flow is not started twice from this button.
-            validateClickable = false
+            setValidateClickable(false)
             presenter.onTransferInitialized()
         }
         binding.m.f.isVisible = true
@@ -177,13 +177,13 @@ class TransferSummaryActivity :
         taeg: StringFactory
     ) {
         binding.j.n.text = getString(summaryTitle)
-        binding.j.i.b.title = getString(amountTitleId)
-        binding.j.j.i.value = monthlyAmount
+        binding.j.i.b.setTitle(getString(amountTitleId))
+        binding.j.j.i.setValue(monthlyAmount)
         binding.j.j.i.setExplanation(getString(displayInsuranceInformation))
 
-        binding.j.j.h.value = duration.resolve(this)
-        binding.j.j.d.value = requestCreditCost
-        binding.j.j.j.value = taeg.resolve(this)
+        binding.j.j.h.setValue(duration.resolve(this))
+        binding.j.j.d.setValue(requestCreditCost)
+        binding.j.j.j.setValue(taeg.resolve(this))
     }
 
     override fun showRevolvingCreditDetails() {
@@ -198,8 +198,8 @@ class TransferSummaryActivity :
     override fun showErrorDialog() {
         createSimpleModalDialog(
             context = this,
-            title = R.string.m4,
-            description = R.string.n4,
+            title = getString(R.string.m4),
+            message = getString(R.string.n4),
             buttons = DialogButtons.Single(getString(R.string.o))
         ).show()
     }

@@ -24,8 +24,8 @@ open class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun resetTextColors() {
         val defaultColor = container.context.resolveColor(R.color.g1)
-        accountDetail.getUserName().setTextColor(defaultColor)
-        accountDetail.getAccountId().setTextColor(defaultColor)
+        accountDetail.userName.setTextColor(defaultColor)
+        accountDetail.accountId.setTextColor(defaultColor)
     }
 
     /**
@@ -34,10 +34,10 @@ open class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun applyHighlightStyle(context: Context) {
         val highlightColor = context.resolveColor(R.color.g3)
         accountValue.setTextColor(highlightColor)
-        accountDetail.getBankName().setTextColor(highlightColor)
+        accountDetail.bankName.setTextColor(highlightColor)
         accountDetail.setBankLeftColor(highlightColor)
         accountDetail.setBankRightColor(highlightColor)
-        accountDetail.getUserName().setTextColor(highlightColor)
-        accountDetail.getAccountId().setTextColor(highlightColor)
+        accountDetail.userName.setTextColor(highlightColor)
+        accountDetail.accountId.setTextColor(highlightColor)
     }
 }

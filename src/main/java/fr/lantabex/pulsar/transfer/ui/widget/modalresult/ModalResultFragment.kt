@@ -15,11 +15,11 @@ import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toSpanned
 import fr.lantabex.pulsar.sdk.utils.vibrator.ViewWithVibrator
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContextHandler
 
 class ModalResultFragment : AppCompatDialogFragment(), ViewWithVibrator  {
 
-    private val vibrator: ViewWithVibrator = GlobalContext.get().get()
+    private val vibrator: ViewWithVibrator = KoinContextHandler.get().get()
 
     private lateinit var container: ConstraintLayout
     private lateinit var informationDetailText: TextView

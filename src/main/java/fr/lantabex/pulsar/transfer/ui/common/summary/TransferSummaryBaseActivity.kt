@@ -20,19 +20,19 @@ import fr.lantabex.pulsar.sdk.utils.date.toDisplayString
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareDetails
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareText
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toDisplayText
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferSummaryActionButtonsContainerBinding
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
-import fr.lantabex.pulsar.transfer.ui.formatter.TextFormatterFactory
+import fr.lantabex.pulsar.transfer.ui.summary.TransferTypeSuccessMessage
+import fr.lantabex.pulsar.transfer.ui.utils.formatter.TextFormatterFactory
 import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout
-import fr.lantabex.pulsar.ui.utils.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 import fr.lantabex.pulsar.ui.widget.InfoBox
-import fr.lantabex.pulsar.ui.widget.ItemTitleWithValue
+import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue
 import org.koin.android.ext.android.inject
 
 abstract class TransferSummaryBaseActivity<
@@ -40,7 +40,7 @@ abstract class TransferSummaryBaseActivity<
     P : TransferSummaryBaseContract.Presenter<V>
     > : MvpActivity<V, P>(), TransferSummaryBaseContract.View<P> {
 
-    abstract val bindingRoot: ViewBinding
+    abstract val binding: ViewBinding
     abstract val validateButton: Button
     abstract val depositButton: Button?
     abstract val progressBar: ContentLoadingProgressBar
@@ -51,7 +51,7 @@ abstract class TransferSummaryBaseActivity<
     abstract val sourceAccountLayout: TransferAccountLayout
     abstract val destinationAccountLayout: TransferAccountLayout
     abstract val actionButtonsBinding: TransferSummaryActionButtonsContainerBinding
-    abstract val validateBlockCard: MaterialCardView
+    abstract val infoCard: MaterialCardView
     abstract val infoBox: InfoBox?
 
     private var pendingModalAction: (() -> Unit)? = null
@@ -109,10 +109,10 @@ abstract class TransferSummaryBaseActivity<
         scrollView.isVisible = false
         validateButton.isVisible = false
         depositButton?.isVisible = false
-        validateBlockCard.isVisible = false
+        infoCard.isVisible = false
         // INVISIBLE, not GONE, so the bar keeps its space in the layout while loading.
         appBar.visibility = View.INVISIBLE
-        progressBar.showLoading(message)
+        progressBar.showLoading(getString(message))
     }
 
     override fun shareTransfer(transfer: Transfer, template: String?) {
@@ -123,15 +123,15 @@ abstract class TransferSummaryBaseActivity<
             this.shareText(
                 stringFactoryOf(
                     R.string.transfer_share_subject,
-                    transfer.reference.id,
-                    transfer.date?.toDisplayString(),
+                    transfer.transferId.id,
+                    transfer.executionDate?.toDisplayString(),
                 ),
                 transfer.buildShareText(urlTemplate = template),
             )
         }
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         presenter.onRetryRequested()
     }
 
@@ -180,16 +180,12 @@ abstract class TransferSummaryBaseActivity<
         // action as the modal button. No other method sets it, so after a plain success an OK
         // result does nothing.
         this.pendingModalAction = modalAction
-        progressBar.showSuccess(
-            title = messageType.title.interpret(this),
-            message = messageType.subtitle().interpret(this).toDisplayText(),
-            finalAction = {
-                resultCard.visibility = View.VISIBLE
-                showModalButton(modalAction)
-                showLinkButton(linkUrl)
-                showResultMessage(messageType)
-            },
-        )
+        progressBar.finishWithSuccess(messageType.getTitleText(this), messageType.getDetailText(this).toDisplayText()) {
+            resultCard.visibility = View.VISIBLE
+            showModalButton(modalAction)
+            showLinkButton(linkUrl)
+            showResultMessage(messageType)
+        }
     }
 
     override fun setValidateButtonState(
@@ -217,7 +213,7 @@ abstract class TransferSummaryBaseActivity<
         sourceAccountLayout.setBank(bankName, bankColorLeft, bankColorRight)
     }
 
-    override fun onSummaryConfirmed() {
+    fun onSummaryConfirmed() {
         presenter.onSummaryConfirmed()
     }
 
@@ -239,9 +235,7 @@ abstract class TransferSummaryBaseActivity<
             } else {
                 userName.setTextAppearance(R.style.TransferSummary_AccountId)
 
-                val formattedAccountId = TextFormatterFactory
-                    .accountIdFormatter()
-                    .formatAccountId(account.identifier)
+                val formattedAccountId = TextFormatterFactory.ibanFormatter.format(account.identifier)
                 // An empty label leaves the bare formatted id; otherwise the label is combined
                 // with it through the string resource.
                 if (account.label.isEmpty()) {
@@ -259,7 +253,7 @@ abstract class TransferSummaryBaseActivity<
         }
     }
 
-    override fun onAccountDetailsClicked() {
+    fun onAccountDetailsClicked() {
         presenter.onAccountDetailsRequested()
     }
 
@@ -276,13 +270,9 @@ abstract class TransferSummaryBaseActivity<
             // formatting is tried.
             val formattedAccountNumber = when {
                 account.hasAccountNumber -> account.identifier
-                account.isAccountId -> TextFormatterFactory
-                    .accountIdFormatter()
-                    .formatAccountId(account.identifier)
-                account.isPhoneNumber -> PhoneNumberFormatter.format(account.identifier)
-                else -> TextFormatterFactory
-                    .accountNumberFormatter()
-                    .formatAccountNumber(account.identifier)
+                account.isAccountId -> TextFormatterFactory.ibanFormatter.format(account.identifier)
+                account.isPhoneNumber -> PhoneNumberFormatter.formatNational(account.identifier)
+                else -> TextFormatterFactory.accountNumberFormatter.format(account.identifier)
             }
             // With an account number the label is never added to the id.
             if (account.hasAccountNumber) {
@@ -321,14 +311,14 @@ abstract class TransferSummaryBaseActivity<
         // Editable transfers offer an edit label instead of the default action label.
         val buttonTextRes: Int =
             if (transferIsEditable) R.string.transfer_summary_action_edit else R.string.transfer_summary_action_button
-        progressBar.showError(
-            result = getString(R.string.transfer_error_title),
-            message = when {
+        progressBar.finishWithError(
+            getString(R.string.transfer_error_title),
+            when {
                 // A string resource, when given, wins over the raw message.
                 messageInt != null -> getString(messageInt)
                 else -> message
             },
-            finalAction = {
+            {
                 resultCard.visibility = View.VISIBLE
                 actionButtonsBinding.resultActionButton.apply {
                     visibility = View.VISIBLE
@@ -344,31 +334,27 @@ abstract class TransferSummaryBaseActivity<
         )
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
-        val view = bindingRoot.root
+    override fun initView(savedInstanceState: Bundle?) {
+        val view = binding.root
         setContentView(view)
 
         // Default result if error or whatsoever
         this.setResult(Activity.RESULT_CANCELED, intent)
 
-        setupToolbar(lock = true)
+        setupToolbar(showHome = true)
     }
 
     override fun displayTransferSuccess(
         messageType: TransferTypeSuccessMessage,
         modalAction: () -> Unit,
     ) {
-        progressBar.showSuccess(
-            title = messageType.title.interpret(this),
-            message = messageType.subtitle().interpret(this).toDisplayText(),
-            finalAction = {
-                resultCard.visibility = View.VISIBLE
-                showModalButton(modalAction)
-                showPrintButton()
-                showShareButton()
-                showResultMessage(messageType)
-            },
-        )
+        progressBar.finishWithSuccess(messageType.getTitleText(this), messageType.getDetailText(this).toDisplayText()) {
+            resultCard.visibility = View.VISIBLE
+            showModalButton(modalAction)
+            showPrintButton()
+            showShareButton()
+            showResultMessage(messageType)
+        }
     }
 
     override fun setAmount(amount: Amount) {
@@ -377,7 +363,7 @@ abstract class TransferSummaryBaseActivity<
 
     private fun showResultMessage(messageType: TransferTypeSuccessMessage) {
         // The information detail is only shown when it has some text
-        val resultMessage = messageType.informationDetail().interpret(this)
+        val resultMessage = messageType.getInformationText(this).orEmpty()
         if (resultMessage.isNotEmpty()) {
             actionButtonsBinding.resultInformationDetail.apply {
                 visibility = View.VISIBLE

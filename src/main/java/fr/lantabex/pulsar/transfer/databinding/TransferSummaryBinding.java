@@ -27,7 +27,7 @@ public final class TransferSummaryBinding implements ViewBinding {
   public final AppBarLayout b;
 
   @NonNull
-  public final TransferSummaryMBinding m;
+  public final TransferSummaryActionButtonsContainerBinding m;
 
   @NonNull
   public final MaterialCardView f;
@@ -53,7 +53,7 @@ public final class TransferSummaryBinding implements ViewBinding {
   @NonNull
   public final HubSubMenuItem k;
 
-  private TransferSummaryBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout b, @NonNull TransferSummaryMBinding m, @NonNull MaterialCardView f, @NonNull Button g, @NonNull Button e, @NonNull MaterialCardView i, @NonNull ContentLoadingProgressBar l, @NonNull ScrollView h, @NonNull TransferSummaryJBinding j, @NonNull HubSubMenuItem k) {
+  private TransferSummaryBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout b, @NonNull TransferSummaryActionButtonsContainerBinding m, @NonNull MaterialCardView f, @NonNull Button g, @NonNull Button e, @NonNull MaterialCardView i, @NonNull ContentLoadingProgressBar l, @NonNull ScrollView h, @NonNull TransferSummaryJBinding j, @NonNull HubSubMenuItem k) {
     this.rootView = rootView;
     this.b = b;
     this.m = m;
@@ -103,7 +103,7 @@ public final class TransferSummaryBinding implements ViewBinding {
       if (m == null) {
         break missingId;
       }
-      TransferSummaryMBinding binding_m = TransferSummaryMBinding.bind(m);
+      TransferSummaryActionButtonsContainerBinding binding_m = TransferSummaryActionButtonsContainerBinding.bind(m);
 
       id = R.id.f;
       MaterialCardView f = ViewBindings.findChildViewById(rootView, id);

@@ -24,7 +24,7 @@ class PayeeListViewHolder(
             setBankName(item.bankName)
             setBankLeftColorRes(item.bankLeftColorRes)
             setBankRightColorRes(item.bankRightColorRes)
-            setId(TextFormatterFactory.getIbanFormatter().format(item.iban))
+            setId(TextFormatterFactory.ibanFormatter.format(item.iban))
         }
 
         validityLabel.isVisible = item.isValidityStatusVisible

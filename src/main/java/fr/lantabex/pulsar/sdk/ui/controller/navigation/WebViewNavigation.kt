@@ -1,0 +1,21 @@
+package fr.lantabex.pulsar.sdk.ui.controller.navigation
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
+
+/**
+ * Opens [url] in the generic web view (as [fr.lantabex.pulsar.sdk.ui.webview.WebViewNavigator]
+ * does), through [launcher] so that the caller gets the web view's result.
+ */
+fun Activity.navigateToWebView(url: String, webViewType: WebViewType, launcher: ActivityResultLauncher<Intent>, title: String = "") {
+    val intent = navigationPathIntent(R.string.navigation_path_webview)
+    intent.putExtra("WEB_VIEW_CONFIG_BUNDLE_EXTRA_KEY", Bundle().apply {
+        putParcelable("WEB_VIEW_CONFIG_PARCELABLE_KEY", WebViewConfig(url, title, webViewType))
+    })
+    launcher.launch(intent)
+}
