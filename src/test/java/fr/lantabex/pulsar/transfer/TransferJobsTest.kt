@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
@@ -27,6 +28,10 @@ import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import android.app.Activity
 import android.view.View
+import android.content.Intent
+import android.widget.TextView
+import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import io.reactivex.Single
 import org.junit.After
@@ -276,8 +281,15 @@ class TransferJobsTest {
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
 
-        detailPresenter.confirmDeletion()
-        idleUntil { detail.called("showDeletionSuccess") }
+        // Cancelled from its detail screen: delete, confirmed in the dialog.
+        val screen = Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
+            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get()
+        idleUntil { screen.findViewById<View>(R.id.buttonDeleteTransfer).isShown }
+        screen.findViewById<View>(R.id.buttonDeleteTransfer).performClick()
+        val confirm = screen.getString(R.string.h)
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { it is TextView && it.text == confirm }.performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals("TRANSFER_RELOAD_HISTORY", shadowOf(screen).resultIntent.getStringExtra("TRANSFER_ACTION"))
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).status.code == "CANCELLED" }
         assertFalse(detailPresenter.isEditionAvailable())

@@ -15,6 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.accounts.ui.amount.AmountField;
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout;
 import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
@@ -36,10 +37,10 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   public final AmountField transferReference;
 
   @NonNull
-  public final View transferSummaryDebtor;
+  public final TransferAccountLayout transferSummaryDebtor;
 
   @NonNull
-  public final View transferSummaryCreditor;
+  public final TransferAccountLayout transferSummaryCreditor;
 
   @NonNull
   public final ItemTitleWithValue transferAmount;
@@ -48,7 +49,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   public final ItemTitleWithValue transferCategory;
 
   @NonNull
-  public final MaterialButton buttonEditionTransferContainer;
+  public final LinearLayout buttonEditionTransferContainer;
 
   @NonNull
   public final ToasterLoadingProgressBar toasterHistoryDetail;
@@ -66,7 +67,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   public final View transferDetailLayoutImmediateAndDiffered;
 
   @NonNull
-  public final TextView transferExecutionDate;
+  public final ItemTitleWithValue transferExecutionDate;
 
   @NonNull
   public final ItemTitleWithValue transferFrequency;
@@ -86,7 +87,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
   @NonNull
   public final ItemTitleWithValue transferStatus;
 
-  private TransferHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonDeleteTransfer, @NonNull MaterialButton buttonEditTransfer, @NonNull MaterialButton buttonPrintTransfer, @NonNull AmountField transferReference, @NonNull View transferSummaryDebtor, @NonNull View transferSummaryCreditor, @NonNull ItemTitleWithValue transferAmount, @NonNull ItemTitleWithValue transferCategory, @NonNull MaterialButton buttonEditionTransferContainer, @NonNull ToasterLoadingProgressBar toasterHistoryDetail, @NonNull ContentLoadingProgressBar historyDetailLoader, @NonNull LinearLayout historyDetailScrollContent, @NonNull ItemTitleWithValue transferCreditLabel, @NonNull View transferDetailLayoutImmediateAndDiffered, @NonNull TextView transferExecutionDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ItemTitleWithValue transferAccountLabel, @NonNull View transferDetailLayoutStanding, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferStatus) {
+  private TransferHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonDeleteTransfer, @NonNull MaterialButton buttonEditTransfer, @NonNull MaterialButton buttonPrintTransfer, @NonNull AmountField transferReference, @NonNull TransferAccountLayout transferSummaryDebtor, @NonNull TransferAccountLayout transferSummaryCreditor, @NonNull ItemTitleWithValue transferAmount, @NonNull ItemTitleWithValue transferCategory, @NonNull LinearLayout buttonEditionTransferContainer, @NonNull ToasterLoadingProgressBar toasterHistoryDetail, @NonNull ContentLoadingProgressBar historyDetailLoader, @NonNull LinearLayout historyDetailScrollContent, @NonNull ItemTitleWithValue transferCreditLabel, @NonNull View transferDetailLayoutImmediateAndDiffered, @NonNull ItemTitleWithValue transferExecutionDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ItemTitleWithValue transferAccountLabel, @NonNull View transferDetailLayoutStanding, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferStatus) {
     this.rootView = rootView;
     this.buttonDeleteTransfer = buttonDeleteTransfer;
     this.buttonEditTransfer = buttonEditTransfer;
@@ -161,13 +162,13 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
       }
 
       id = R.id.transferSummaryDebtor;
-      View transferSummaryDebtor = ViewBindings.findChildViewById(rootView, id);
+      TransferAccountLayout transferSummaryDebtor = ViewBindings.findChildViewById(rootView, id);
       if (transferSummaryDebtor == null) {
         break missingId;
       }
 
       id = R.id.transferSummaryCreditor;
-      View transferSummaryCreditor = ViewBindings.findChildViewById(rootView, id);
+      TransferAccountLayout transferSummaryCreditor = ViewBindings.findChildViewById(rootView, id);
       if (transferSummaryCreditor == null) {
         break missingId;
       }
@@ -185,7 +186,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
       }
 
       id = R.id.buttonEditionTransferContainer;
-      MaterialButton buttonEditionTransferContainer = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonEditionTransferContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonEditionTransferContainer == null) {
         break missingId;
       }
@@ -221,7 +222,7 @@ public final class TransferHistoryDetailBinding implements ViewBinding {
       }
 
       id = R.id.transferExecutionDate;
-      TextView transferExecutionDate = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferExecutionDate = ViewBindings.findChildViewById(rootView, id);
       if (transferExecutionDate == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.domain.model.IdType
 
 /**
  * One account or beneficiary as the transfer screens show it: its bank (name between two colour
@@ -87,9 +88,9 @@ class TransferAccountLayout @JvmOverloads constructor(
     }
 
     /** An account of the history: its type, its title and the direction of the money. */
-    fun setAccount(type: String?, title: String?, direction: String?) {
+    fun setAccount(type: IdType, title: String?, direction: String?) {
         bankName.text = direction
-        setLabelName(type)
+        setLabelName(type.label)
         setAccountNumber(title)
     }
 }

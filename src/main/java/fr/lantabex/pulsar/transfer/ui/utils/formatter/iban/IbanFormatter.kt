@@ -59,6 +59,10 @@ class IbanFormatter : TextSpecialFormatter() {
 
     fun formatOrDefault(input: String?): String = format(input ?: value)
 
+    /** The IBAN formatted with its middle hidden: only the country, the key and the last four characters show. */
+    fun mask(iban: String): String =
+        if (iban.length <= 8) format(iban) else format(iban.take(4) + "*".repeat(iban.length - 8) + iban.takeLast(4))
+
     /**
      * tries to fix a broken iban by replacing letters of the check key and of the bban
      * with the digits they look like (for example "I" and "1")

@@ -9,9 +9,9 @@ import androidx.annotation.StringRes
 
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.date.toDisplayDate
-import fr.lantabex.pulsar.sdk.utils.date.toShortDate
+import fr.lantabex.pulsar.sdk.utils.date.toDisplayString
 import fr.lantabex.pulsar.sdk.utils.extension.android.shareText
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.transfer.R
@@ -19,7 +19,7 @@ import fr.lantabex.pulsar.transfer.databinding.TransferHistoryDetailBinding
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
-import fr.lantabex.pulsar.transfer.ui.formatter.TextFormatterFactory
+import fr.lantabex.pulsar.transfer.ui.utils.formatter.TextFormatterFactory
 import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.widget.TransferAccountLayout
 import fr.lantabex.pulsar.ui.utils.DialogButtons
@@ -102,10 +102,10 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         binding.buttonEditTransfer.setOnClickListener { presenter.onEditClick() }
         binding.buttonPrintTransfer.setOnClickListener { presenter.onPrintClick() }
 
-        binding.transferReference.text = getString(R.string.T0, transfer.reference.id)
+        binding.transferReference.text = getString(R.string.T0, transfer.transferId.id)
 
         val userDebiter = transfer.debtor
-        val debiterId = TextFormatterFactory.accountFormatter().format(userDebiter.number)
+        val debiterId = TextFormatterFactory.accountNumberFormatter.format(userDebiter.identifier)
         with(binding.transferSummaryDebtor) {
             bindAccount(account = transfer.debtor, accountLayout = this)
             // Without a label only the formatted number is shown; otherwise R.string.e0 combines
@@ -121,7 +121,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
 
         binding.transferAmount.setValue(transfer.amount.formatted())
 
-        binding.transferCategory.setValue(transfer.category.label)
+        binding.transferCategory.setValue(transfer.type?.let { getString(it.label) }.orEmpty())
 
         // When edition is unavailable, nothing here touches the container, so it stays GONE as
         // left by showLoading. When available, the container is shown even if edit and delete are
@@ -172,10 +172,10 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
                 shareText(
                     stringFactoryOf(
                         R.string.D2,
-                        transfer.reference.id,
-                        transfer.executionDate?.toShortDate()
+                        transfer.transferId.id,
+                        transfer.executionDate?.toDisplayString()
                     ),
-                    transfer.toShareText(it)
+                    transfer.buildShareText(it)
                 )
             }
         }
@@ -228,7 +228,7 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         binding.toasterHistoryDetail.hide()
     }
 
-    override fun closeScreen() {
+    fun closeScreen() {
         finishScreen()
     }
 
@@ -252,11 +252,11 @@ internal class TransferHistoryDetailActivity : MvpActivity<TransferHistoryDetail
         // isInternal takes precedence over isPaylib. Anything else is treated as an IBAN and
         // masked.
         val maskedId = if (isInternal) {
-            TextFormatterFactory.accountFormatter().format(id)
+            TextFormatterFactory.accountNumberFormatter.format(id)
         } else if (isPaylib) {
-            PhoneNumberFormatter.format(id)
+            PhoneNumberFormatter.formatNational(id)
         } else {
-            TextFormatterFactory.ibanFormatter().mask(id)
+            TextFormatterFactory.ibanFormatter.mask(id)
         }
 
         with(binding.transferSummaryCreditor) {
