@@ -3,25 +3,34 @@ package fr.lantabex.pulsar.cards.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import fr.lantabex.pulsar.cards.R;
 
 public final class ThresholdsBalanceActivityOthersThresholdsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
-  private ThresholdsBalanceActivityOthersThresholdsBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ImageView icon;
+
+  private ThresholdsBalanceActivityOthersThresholdsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title, @NonNull ImageView icon) {
     this.rootView = rootView;
+    this.title = title;
+    this.icon = icon;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -42,10 +51,21 @@ public final class ThresholdsBalanceActivityOthersThresholdsBinding implements V
 
   @NonNull
   public static ThresholdsBalanceActivityOthersThresholdsBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+      return new ThresholdsBalanceActivityOthersThresholdsBinding((ConstraintLayout) rootView, title, icon);
     }
-
-    return new ThresholdsBalanceActivityOthersThresholdsBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -68,6 +68,16 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
         BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer }, { get<PulsarConfiguration>().contextRoot },
             get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
     }
+    single {
+        // The Rx2 BAPI data source of the REST modules (cards, accounts...), signed like the other.
+        val tokenProvider = get<fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider>(tokenProviderQualifier())
+        fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer },
+            { get<PulsarConfiguration>().contextRoot }, get(), get(),
+            object : fr.lantabex.pulsar.sdk.datasource.HeaderBuilder {
+                override fun buildRequestHeaders(method: fr.lantabex.pulsar.sdk.datasource.bapi.HttpMethod) =
+                    tokenProvider.getToken().map { "Authorization" to it }.toObservable()
+            })
+    }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }

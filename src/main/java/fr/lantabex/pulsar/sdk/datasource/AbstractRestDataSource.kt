@@ -180,6 +180,15 @@ abstract class AbstractRestDataSource<T>(
                 invokeCall(HttpMethod.POST, headerParams, uri, resourceType, queryParams, data)
             }.firstOrError()
 
+    /**
+     * A POST whose answer has no body to read (204); completes once the server accepts it.
+     */
+    fun postCompletable(uri: String, data: Any, queryParams: Map<String, String>? = null): Completable =
+
+            makeAuthenticatedCall(HttpMethod.POST) { headerParams ->
+                invokeCall<Unit>(HttpMethod.POST, headerParams, uri, null, queryParams, data)
+            }.ignoreElements()
+
     override fun putResource(uri: String, data: Any, queryParams: Map<String, String>?): Completable =
 
             makeAuthenticatedCall(HttpMethod.PUT) { headerParams ->

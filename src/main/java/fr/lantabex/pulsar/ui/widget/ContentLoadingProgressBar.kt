@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.ui.widget
 
+import androidx.annotation.StringRes
+
 import android.content.Context
 import android.util.AttributeSet
 
@@ -10,4 +12,17 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LoadingFeedbackView(context, attrs, defStyleAttr)
+) : LoadingFeedbackView(context, attrs, defStyleAttr) {
+
+    /** Shows the success [title] and [body], then runs [onShown]. */
+    fun showSuccessState(@StringRes title: Int, @StringRes body: Int, onShown: () -> Unit = {}) {
+        showMessage(context.getString(title), context.getString(body))
+        onShown()
+    }
+
+    /** Shows the error [title] and [body], then runs [onShown]. */
+    fun showErrorState(@StringRes title: Int, @StringRes body: Int, onShown: () -> Unit = {}) {
+        showMessage(context.getString(title), context.getString(body))
+        onShown()
+    }
+}

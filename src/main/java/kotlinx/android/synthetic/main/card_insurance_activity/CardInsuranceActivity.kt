@@ -3,11 +3,15 @@
 package kotlinx.android.synthetic.main.card_insurance_activity
 
 import android.app.Activity
-import android.app.Dialog
+import android.widget.FrameLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import com.melmelin.android.mobilebanking.R
+import fr.lantabex.pulsar.cards.R
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 
+val Activity.toolbar: Toolbar get() = findViewById(R.id.toolbar)
+val Fragment.toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
 val Activity.insuranceLoader: ContentLoadingProgressBar get() = findViewById(R.id.insuranceLoader)
 val Fragment.insuranceLoader: ContentLoadingProgressBar get() = requireView().findViewById(R.id.insuranceLoader)
-val Dialog.insuranceLoader: ContentLoadingProgressBar get() = findViewById(R.id.insuranceLoader)
+val Activity.cardInsuranceContainer: FrameLayout get() = findViewById(R.id.cardInsuranceContainer)
+val Fragment.cardInsuranceContainer: FrameLayout get() = requireView().findViewById(R.id.cardInsuranceContainer)

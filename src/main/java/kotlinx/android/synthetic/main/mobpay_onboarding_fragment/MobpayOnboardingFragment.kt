@@ -3,11 +3,14 @@
 package kotlinx.android.synthetic.main.mobpay_onboarding_fragment
 
 import android.app.Activity
-import android.app.Dialog
+import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
+import com.google.android.material.button.MaterialButton
+import fr.lantabex.pulsar.cards.R
 
-val Activity.primaryAction: View get() = findViewById(R.id.primaryAction)
-val Fragment.primaryAction: View get() = requireView().findViewById(R.id.primaryAction)
-val Dialog.primaryAction: View get() = findViewById(R.id.primaryAction)
+val Activity.title: TextView get() = findViewById(R.id.title)
+val Fragment.title: TextView get() = requireView().findViewById(R.id.title)
+val Activity.message: TextView get() = findViewById(R.id.message)
+val Fragment.message: TextView get() = requireView().findViewById(R.id.message)
+val Activity.primaryAction: MaterialButton get() = findViewById(R.id.primaryAction)
+val Fragment.primaryAction: MaterialButton get() = requireView().findViewById(R.id.primaryAction)

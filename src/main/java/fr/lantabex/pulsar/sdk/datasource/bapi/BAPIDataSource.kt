@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.sdk.datasource.HeaderBuilder
 import fr.lantabex.pulsar.sdk.datasource.bapi.resources.HalResource
 import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -30,6 +31,14 @@ class BAPIDataSource(
         asAbsoluteURI(url, contextRoot(), urlResourceServer().toHttpUrlOrNull() ?: throw IllegalStateException("URL cannot be parsed"))
 
     override val mediaType: MediaType = MEDIATYPE.JSON_HAL.mediaType
+
+    /** GET of a resource of type [R]. */
+    inline fun <reified R : HalResource> getResource(uri: String, queryParams: Map<String, String>? = null): Single<R> =
+        getResource(uri, object : TypeReference<R>() {}, queryParams)
+
+    /** POST of [data], answered by a resource of type [R]. */
+    inline fun <reified R : HalResource, B : Any> postResource(uri: String, data: B, queryParams: Map<String, String>? = null): Single<R> =
+        postResource(uri, object : TypeReference<R>() {}, data, queryParams)
 
     override fun <U> buildResponseListener(emitter: ObservableEmitter<U>, resourceType: TypeReference<U>?) =
         ResponseListener(emitter, resourceType, objectMapper)

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.sdk.datasource.config
 
 /**
- * Keys of userUrls, one constant per user endpoint path.
+ * The REST urls of the signed-in user.
  */
 enum class UserUrls {
     USER,

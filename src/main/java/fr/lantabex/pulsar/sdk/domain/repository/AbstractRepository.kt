@@ -4,8 +4,8 @@ import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import io.reactivex.Single
 
-internal abstract class AbstractRepository(
-    private val cacheManager: CacheManager
+abstract class AbstractRepository(
+    protected val cacheManager: CacheManager
 ) {
     fun <T : CachedResourceKey, R> cacheResult(key: T, single: Single<R>): Single<R> =
         delegateToCache(key, single)
@@ -13,7 +13,12 @@ internal abstract class AbstractRepository(
     fun <T : CachedResourceKey, R> delegateToCache(key: T, single: Single<R>): Single<R> =
         cacheManager.fetchCached(key, single)
 
-    fun getCacheManager(): CacheManager = cacheManager
+    /** The result cached under [key], fetched by [single] when there is none. */
+    fun <T : CachedResourceKey, R> cacheRequest(key: T, single: Single<R>): Single<R> =
+        cacheManager.fetchCached(key, single)
+
+    fun <T : CachedResourceKey, R> getFromCacheOrRequest(key: T, single: Single<R>): Single<R> =
+        cacheRequest(key, single)
 
     fun <T : CachedResourceKey> evictKeys(vararg keys: T) {
         cacheManager.removeKeys(*keys)

@@ -13,4 +13,4 @@ fun Throwable.toErrorMessage(): StringFactory = getErrorMessage()
 /**
  * The analytics tag of this error.
  */
-fun Throwable.toTagError(): TagType? = getErrorTag()
+fun Throwable.toTagError(): String = getErrorTag()?.fieldName.orEmpty()

@@ -3,10 +3,16 @@
 package kotlinx.android.synthetic.main.mobpay_selection_item.view
 
 import android.view.View
-import com.melmelin.android.mobilebanking.R
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import fr.lantabex.pulsar.cards.R
 
-val View.string: View get() = findViewById(R.id.string)
-val View.drawable: View get() = findViewById(R.id.drawable)
-val View.pan: View get() = findViewById(R.id.pan)
-val View.expiration: View get() = findViewById(R.id.expiration)
-val View.selected: View get() = findViewById(R.id.selected)
+val View.cardCell: LinearLayout get() = findViewById(R.id.cardCell)
+val View.cardVisual: ImageView get() = findViewById(R.id.cardVisual)
+val View.cardType: TextView get() = findViewById(R.id.cardType)
+val View.cardHolder: TextView get() = findViewById(R.id.cardHolder)
+val View.cardPan: TextView get() = findViewById(R.id.cardPan)
+val View.cardExpiration: TextView get() = findViewById(R.id.cardExpiration)
+val View.checkBox: CheckBox get() = findViewById(R.id.checkBox)

@@ -6,4 +6,6 @@ package fr.lantabex.pulsar.cards.domain.usecase.card
 sealed class CardBlockingAction {
     class NextStep : CardBlockingAction()
     class PreviousStep : CardBlockingAction()
+    /** The user would rather lock the card than block it. */
+    class LockingCard : CardBlockingAction()
 }

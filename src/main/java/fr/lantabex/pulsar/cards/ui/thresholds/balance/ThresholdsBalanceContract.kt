@@ -2,11 +2,12 @@ package fr.lantabex.pulsar.cards.ui.thresholds.balance
 
 import androidx.annotation.StringRes
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseError
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
 internal interface ThresholdsBalanceContract {
-    interface View : BaseView<Presenter> {
+    interface View : BaseView<Presenter>, BaseError {
         fun showContent(
             shouldShowIncreaseButton: Boolean,
             shouldShowMinorThresholdsInfo: Boolean,

@@ -3,4 +3,4 @@ package fr.lantabex.pulsar.sdk.ui.eula.model
 /**
  * Raw text. The adapter converts both fields with toDisplayText when binding.
  */
-internal data class EulaTopic(val title: String, val content: String)
+data class EulaTopic(val title: String, val content: String)

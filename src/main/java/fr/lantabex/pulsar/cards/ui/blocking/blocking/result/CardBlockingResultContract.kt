@@ -15,6 +15,8 @@ interface CardBlockingResultContract {
         fun showSuccessFraudAlert()
 
         fun showError(tagError: String)
+
+        fun onExit()
     }
 
     interface Presenter : BasePresenter<View> {

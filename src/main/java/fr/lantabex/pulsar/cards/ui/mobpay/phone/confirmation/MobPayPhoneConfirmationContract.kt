@@ -1,12 +1,13 @@
 package fr.lantabex.pulsar.cards.ui.mobpay.phone.confirmation
 
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseError
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.analytics.TagType
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
 interface MobPayPhoneConfirmationContract {
-    interface View : BaseView<Presenter> {
+    interface View : BaseView<Presenter>, BaseError {
         fun trackTag(tagType: TagType)
 
         /**

@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.cards.ui.thresholds.increase.confirm
 
 import fr.lantabex.pulsar.cards.R
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseError
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
@@ -10,7 +11,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
  */
 interface ThresholdsIncreaseConfirmContract {
 
-    interface View : BaseView<Presenter> {
+    interface View : BaseView<Presenter>, BaseError {
 
         fun showProgress()
 
@@ -37,6 +38,8 @@ interface ThresholdsIncreaseConfirmContract {
         fun goBack()
 
         fun showThresholdMessage(level: Int)
+
+        fun confirmIncrease()
     }
 
     interface Presenter : BasePresenter<View> {
