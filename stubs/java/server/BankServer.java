@@ -8,8 +8,10 @@
  *   server.wsBadUrl(); server.wsExterneUrl(); server.bapiUrl(); server.baseUrl(); server.stop();
  *
  * Paths: /WsBad.., /WsExterne.. or any *.asmx -> SOAP (so "<baseUrl>/%s/WsBad/WsBad.asmx" works too);
- * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /web/.. -> web
- * pages; any path with "keepalive" -> session keep-alive; /callback -> redirect target.
+ * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
+ * /dacsrest/.. -> its sign-in transactions (Dacs); /ccmid/.. -> the CloudCard (Securpass) server; /web/.. -> web pages; any path with "keepalive" ->
+ * session keep-alive; /callback -> redirect target.
+ * The chat service (ChatServer, HTTPS on its own port) starts on the first chatHostname().
  */
 package server;
 
@@ -40,11 +42,16 @@ public final class BankServer {
     final Bank bank;
     private final Soap soap;
     private final Bapi bapi;
+    private final Dacs dacs;
+    private final CloudCard cloudCard;
+    private ChatServer chat;
 
     private BankServer(Bank bank) throws IOException {
         this.bank = bank;
         this.soap = new Soap(bank);
         this.bapi = new Bapi(bank);
+        this.dacs = new Dacs(bank);
+        this.cloudCard = new CloudCard(bank);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-server");
@@ -88,6 +95,7 @@ public final class BankServer {
     }
 
     public void stop() {
+        if (chat != null) chat.stop();
         http.stop(0);
         executor.shutdownNow();
     }
@@ -117,6 +125,34 @@ public final class BankServer {
     /** Root of the WsBad JSON operations used by the Pulsar modules (WsBadDataSource appends the operation). */
     public String wsBadWcfUrl() {
         return baseUrl() + "/WsBadWcf";
+    }
+
+    /**
+     * The chat service's host name (host:port) for the app's chat setting
+     * (PreferencesManager.setMitanixHostname); starts it, and makes this JVM trust its certificate.
+     */
+    public synchronized String chatHostname() {
+        if (chat == null) {
+            try {
+                chat = new ChatServer(new File(dataFile().getParentFile(), "chat-server.p12"));
+            } catch (Exception e) {
+                throw new IllegalStateException("chat server cannot start", e);
+            }
+            chat.trust();
+        }
+        return chat.hostname();
+    }
+
+    /** The chat messages of a conversation (named by its token; null for the guest one), oldest first: sender and text. */
+    public java.util.List<String[]> chatMessages(String jwt) {
+        java.util.List<String[]> out = new java.util.ArrayList<>();
+        for (ChatServer.Msg m : chat.conversation(jwt)) out.add(new String[]{m.sender, m.text});
+        return out;
+    }
+
+    /** An adviser answers in a conversation (named by its token; null for the guest one). */
+    public void chatAdviserSays(String jwt, String text) {
+        chat.agentSays(jwt, text);
     }
 
     /** The last code "sent by SMS" to a customer and not used yet (there is no phone here), or null. */
@@ -212,7 +248,9 @@ public final class BankServer {
             Request req = new Request(ex);
             String p = req.path.toLowerCase();
             synchronized (bank) {
-                if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
+                if (Dacs.handles(req.path)) {
+                    r = dacs.handle(req);
+                } else if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
                     r = bapi.wcf(req);
                 } else if (p.startsWith("/wsbad") || p.startsWith("/wsexterne") || p.endsWith(".asmx")) {
                     r = soap.handle(req);
@@ -222,6 +260,8 @@ public final class BankServer {
                     r = Response.of(200, "text/plain", "");
                 } else if (p.startsWith("/auth/") || p.startsWith("/as/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
+                } else if (p.startsWith("/ccmid/")) {
+                    r = cloudCard.handle(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {
                     r = bapi.handle(req);
                 } else {

@@ -38,6 +38,14 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebViewCookieJar
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.cache.InMemoryCacheManager
 import okhttp3.Interceptor
+import fr.lantabex.pulsar.sdk.authentication.datasource.sso.CookieSingleSignOnManager
+import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebCookieHandler
+import fr.lantabex.pulsar.sdk.datasource.cookieconsent.CookieConsentManager
+import fr.lantabex.pulsar.sdk.datasource.keepalive.OnSessionTimeOutListener
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewContract
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewPresenter
+import fr.lantabex.pulsar.sdk.utils.url.UrlParser
+import java.time.OffsetDateTime
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -69,14 +77,8 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
             get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
     }
     single {
-        // The Rx2 BAPI data source of the REST modules (cards, accounts...), signed like the other.
-        val tokenProvider = get<fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider>(tokenProviderQualifier())
         fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer },
-            { get<PulsarConfiguration>().contextRoot }, get(), get(),
-            object : fr.lantabex.pulsar.sdk.datasource.HeaderBuilder {
-                override fun buildRequestHeaders(method: fr.lantabex.pulsar.sdk.datasource.bapi.HttpMethod) =
-                    tokenProvider.getToken().map { "Authorization" to it }.toObservable()
-            })
+            { get<PulsarConfiguration>().contextRoot }, get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
     }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
@@ -89,6 +91,11 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { NotificationCenterUseCase(get()) }
     factory<NotificationCenterContract.Presenter> { (origin: String) ->
         NotificationCenterPresenter(get(), get(), get(), get(), DateManager(), origin, NOTIFICATION_PAGE_SIZE)
+    }
+    single<OnSessionTimeOutListener> { get<KeepAliveManager>() }
+    factory<GenericWebViewContract.Presenter> {
+        GenericWebViewPresenter(get(), get(), get(), get(), get(), get(), CookieConsentManager(), WebCookieHandler(get()),
+            CookieSingleSignOnManager(get()), UrlParser(), get(), { OffsetDateTime.now() })
     }
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }

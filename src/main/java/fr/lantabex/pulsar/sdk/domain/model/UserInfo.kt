@@ -3,8 +3,10 @@ package fr.lantabex.pulsar.sdk.domain.model
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi
 
 /**
- * The signed-in user as the bank knows them: the bank ([bankCode]) and the person ([personId]).
+ * The signed-in user as the BAPI user resource gives it: the bank (entity) code and person id of
+ * its subscriber.
  */
-data class UserInfo(val bankCode: String, val personId: String) {
-    constructor(user: UserBapi) : this(user.subscriber.subscriberIdentifier.codeEtab, user.subscriber.subscriberIdentifier.personId)
+class UserInfo(user: UserBapi) {
+    val bankCode: String = user.subscriber.subscriberIdentifier.codeEtab
+    val personId: String = user.subscriber.subscriberIdentifier.personId
 }
