@@ -3,15 +3,12 @@
 package kotlinx.android.synthetic.main.mobpay_selection_fragment
 
 import android.app.Activity
-import android.app.Dialog
 import androidx.fragment.app.Fragment
-import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
-import fr.lantabex.pulsar.accounts.widget.PaginatedRecyclerView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import fr.lantabex.pulsar.cards.R
 
-val Activity.continueAction: View get() = findViewById(R.id.continueAction)
-val Fragment.continueAction: View get() = requireView().findViewById(R.id.continueAction)
-val Dialog.continueAction: View get() = findViewById(R.id.continueAction)
-val Activity.selectionRecycler: PaginatedRecyclerView get() = findViewById(R.id.selectionRecycler)
-val Fragment.selectionRecycler: PaginatedRecyclerView get() = requireView().findViewById(R.id.selectionRecycler)
-val Dialog.selectionRecycler: PaginatedRecyclerView get() = findViewById(R.id.selectionRecycler)
+val Activity.selectionRecycler: RecyclerView get() = findViewById(R.id.selectionRecycler)
+val Fragment.selectionRecycler: RecyclerView get() = requireView().findViewById(R.id.selectionRecycler)
+val Activity.continueAction: MaterialButton get() = findViewById(R.id.continueAction)
+val Fragment.continueAction: MaterialButton get() = requireView().findViewById(R.id.continueAction)
