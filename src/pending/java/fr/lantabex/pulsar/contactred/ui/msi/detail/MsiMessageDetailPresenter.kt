@@ -61,7 +61,7 @@ class MsiMessageDetailPresenter(
 		view.showToasterMessage()
 		repository.getMsiAttachment(MsiAttachmentRequest(messageId, attachmentName)).execute(
 			{
-				view.saveAttachmentFile(it.name, it.contentType, it.content)
+				view.saveAttachmentFile(it.name, it.contentType, it.contentFile)
 				view.hideLoading()
 			},
 			{

@@ -23,7 +23,7 @@ fun ChipGroup.addAttachment(
         text = attachmentLabel
         // Long labels are cut at the end once the chip reaches chip_max_width.
         ellipsize = TextUtils.TruncateAt.END
-        maxWidth = getDimenPx(R.dimen.chip_max_width)
+        maxWidth = context.getDimenPx(R.dimen.chip_max_width)
         isCheckable = false
         isChipIconVisible = false
     }
