@@ -146,13 +146,6 @@ public class Mitanix {
         return mJwt;
     }
 
-    public void setJwt(String jwt) {
-        if (!same(mJwt, jwt)) {
-            mJwt = jwt;
-            identityChanged();
-        }
-    }
-
     public String getUserIdentifier() {
         return mUserIdentifier;
     }
@@ -224,16 +217,8 @@ public class Mitanix {
         return mMitanixListener;
     }
 
-    public void setMitanixListener(MitanixListener listener) {
-        mMitanixListener = listener;
-    }
-
     public UnreadCountChangedCallback getUnreadCountChangeCallback() {
         return mUnreadCountChangeCallback;
-    }
-
-    public void setUnreadCountChangeCallback(UnreadCountChangedCallback callback) {
-        mUnreadCountChangeCallback = callback;
     }
 
     // ---- chats on screen and notifications
@@ -246,11 +231,6 @@ public class Mitanix {
         mRegisteredChats.remove(chat);
     }
 
-    /** Whether a new-message notification is shown: not while a chat consumes the messages itself. */
-    public boolean isNotificationConsumptionAllowed() {
-        return mNotificationConsumptionAllowed && mRegisteredChats.isEmpty();
-    }
-
     void allowNotificationConsumption() {
         mNotificationConsumptionAllowed = true;
     }
@@ -259,16 +239,11 @@ public class Mitanix {
         mNotificationConsumptionAllowed = false;
     }
 
-    /** The chat screen's look: the chat activity's customization is kept as the chat fragment sets it. */
+    /**
+     * The chat activity's look: the host app sets none here, so the chat keeps the look that its
+     * customization reads from the app's resources.
+     */
     void setupActivityAppearance(Chat.Customization customization) {
-        if (mMitanixListener instanceof AppearanceListener) {
-            ((AppearanceListener) mMitanixListener).onSetupActivityAppearance(customization);
-        }
-    }
-
-    /** A listener that also customizes the chat activity's look. */
-    public interface AppearanceListener extends MitanixListener {
-        void onSetupActivityAppearance(Chat.Customization customization);
     }
 
     /** Sends a message typed in a notification's inline reply. */
