@@ -15,7 +15,7 @@ class UpdateAppActivity : MvpActivity<UpdateAppContract.View, UpdateAppContract.
 
     override val presenter: UpdateAppContract.Presenter by inject()
 
-    override val menuId: Int? = R.menu.update_app_menu
+    override val menuResId: Int? = R.menu.update_app_menu
 
     private val storeProvider: StoreProvider by inject()
 
@@ -31,9 +31,9 @@ class UpdateAppActivity : MvpActivity<UpdateAppContract.View, UpdateAppContract.
      * The resource id is resolved to a string and handed to the store. Here it is
      * update_app_bundle_id, sent by the presenter.
      */
-    override fun showMessage(bundleId: Int) = storeProvider.openStore(this, getString(bundleId))
+    override fun showMessage(bundleId: Int) = storeProvider.openInStore(this, getString(bundleId))
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar()
 
