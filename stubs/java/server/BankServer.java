@@ -155,6 +155,11 @@ public final class BankServer {
         chat.agentSays(jwt, text);
     }
 
+    /** An adviser sends a file (with a text) in a conversation (named by its token; null for the guest one). */
+    public void chatAdviserSends(String jwt, String text, String contentType, byte[] data) {
+        chat.agentSends(jwt, text, contentType, data);
+    }
+
     /** The last code "sent by SMS" to a customer and not used yet (there is no phone here), or null. */
     public String lastSmsCode(String customerId) {
         synchronized (bank) {

@@ -108,6 +108,18 @@ final class ChatServer {
         conversations.computeIfAbsent(jwt == null ? "" : jwt, k -> new ArrayList<>()).add(m);
     }
 
+    /** An adviser's message with an attached file. */
+    synchronized void agentSends(String jwt, String text, String contentType, byte[] data) {
+        agentSays(jwt, text);
+        List<Msg> conv = conversations.get(jwt == null ? "" : jwt);
+        Attachment a = new Attachment();
+        a.uuid = java.util.UUID.randomUUID().toString();
+        a.contentType = contentType;
+        a.data = data;
+        attachments.put(a.uuid, a);
+        conv.get(conv.size() - 1).attachments.add(a.uuid);
+    }
+
     private long nextDate() {
         lastDate = Math.max(System.currentTimeMillis(), lastDate + 1);
         return lastDate;

@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +106,28 @@ public class AMitanixTest {
         waitFor(() -> texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
         assertTrue(texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
         assertEquals("", field.getText().toString());
+    }
+
+    private static boolean showsAPicture(View view) {
+        if (view instanceof ViewFlipper && view.getId() == R.id.attachment_layout && ((ViewFlipper) view).getDisplayedChild() == 1) {
+            ImageView image = ((View) view.getParent()).findViewById(R.id.image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (showsAPicture(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void showsThePictureTheAdviserSends() throws InterruptedException {
+        // A 1 x 1 PNG image.
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        server.chatAdviserSends(null, "Voici le document", "image/png", png);
+        controller = Robolectric.buildActivity(AMitanix.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.message_list);
+        waitFor(() -> showsAPicture(list));
+        assertTrue(showsAPicture(list));
     }
 
     @Test
