@@ -6,7 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
+import android.view.View
 import fr.lantabex.pulsar.ui.widget.InfoBox
 
 val Activity.contact: View get() = findViewById(R.id.contact)

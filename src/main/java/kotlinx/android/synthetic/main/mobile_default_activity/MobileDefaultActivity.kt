@@ -7,7 +7,7 @@ import android.app.Dialog
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
+import android.view.View
 
 val Activity.description: TextView get() = findViewById(R.id.description)
 val Fragment.description: TextView get() = requireView().findViewById(R.id.description)

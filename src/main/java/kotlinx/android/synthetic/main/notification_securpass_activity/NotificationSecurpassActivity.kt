@@ -6,7 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.account.AccountListContract.View
+import android.view.View
 
 val Activity.confirm: View get() = findViewById(R.id.confirm)
 val Fragment.confirm: View get() = requireView().findViewById(R.id.confirm)
