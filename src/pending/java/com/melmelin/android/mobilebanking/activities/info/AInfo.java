@@ -53,10 +53,10 @@ public class AInfo extends AbstractSimpleActivity implements View.OnClickListene
             editeurToggle.setChecked(false);
             if (f.exists()) {
                 webView.loadUrl(filePrefix + rep.getAbsolutePath() + pathSeparator + "faq.html");
-                Timber.c("Tag", "J'utilise le fichier");
+                Timber.i("Tag", "J'utilise le fichier");
             } else {
                 webView.loadUrl(filePrefix + "/android_asset/infos" + pathSeparator + "faq.html");
-                Timber.c("Tag", "J'utilise l'assets");
+                Timber.i("Tag", "J'utilise l'assets");
             }
         } else if (v.getId() == R.id.bt_infos_editeur) {
             Tag.Companion.sendTag("FAQ_Affichage_Infos_Editeur", context);
@@ -65,10 +65,10 @@ public class AInfo extends AbstractSimpleActivity implements View.OnClickListene
             editeurToggle.setChecked(true);
             if (f.exists()) {
                 webView.loadUrl(filePrefix + rep.getAbsolutePath() + pathSeparator + "infos_editeur.html");
-                Timber.c("Tag", "J'utilise le fichier");
+                Timber.i("Tag", "J'utilise le fichier");
             } else {
                 webView.loadUrl(filePrefix + "/android_asset/infos" + pathSeparator + "infos_editeur.html");
-                Timber.c("Tag", "J'utilise l'assets");
+                Timber.i("Tag", "J'utilise l'assets");
             }
             // The client is installed after loading has started and is never removed, so later FAQ
             // loads also trigger this callback.

@@ -102,7 +102,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
         } catch (e: Exception) {
             // Any failure while building or showing the dialog is only logged, and the activity
             // stays open.
-            Timber.b("Boite MSI non initialisée")
+            Timber.e("Boite MSI non initialisée")
         }
     }
 
@@ -153,7 +153,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
         findViewById<TabLayout>(R.id.tabs_msi_accueil).setupWithViewPager(findViewById<ViewPager>(R.id.msi_acc_pager))
 
         //declenchement du chargement des données uniquement lorsque l'utilisateur change d'onglet
-        findViewById<ViewPager>(R.id.msi_acc_pager).a(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.msi_acc_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }

@@ -234,7 +234,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
         // The manager may be null when PulsarInitManager has none.
         if (ev.action == MotionEvent.ACTION_UP && keepAliveManager != null) {
             Logger.logTrace("MSI", "user event")
-            keepAliveManager?.a(KeepAliveEvent.USER_TOUCH)
+            keepAliveManager?.onEvent(KeepAliveEvent.USER_TOUCH)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -453,7 +453,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
                 DialogInterface.OnClickListener { dialog, which -> dialog.cancel() }
             ).show()
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
     }
