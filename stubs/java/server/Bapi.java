@@ -24,7 +24,7 @@
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
  *   card/v2/cards, card/v2/cards/{id}, .../{id}/blocking, /locking, /unlocking, /eComBlocking,
  *   /geoBlockings, /blockingSetting, /limits, /limitSettings, /temporaryLimitProfile/eligibility,
- *   /temporaryLimitProfile, /order
+ *   /temporaryLimitProfile, /order, /fraudAlert, /fraudAlert/decision (POST)
  *   securpass/v1/status, securpass/v1/enrolment/start, securpass/v1/enrolment/request,
  *   securpass/v1/enrolment/finalize
  *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/postalAddress (GET, PUT)
@@ -796,6 +796,24 @@ final class Bapi {
                         obj("blockedReasonType", typ("STOLEN", "Vol"), "indicator", true), obj("blockedReasonType", typ("FRAUD", "Utilisation frauduleuse"), "indicator", true))));
                 r.set("characteristics", setting);
                 return json(200, r);
+            }
+            case "fraudAlert": {
+                JsonNode f = k.path("fraudAlert");
+                ObjectNode r = obj("cardId", s(k, "id"), "alertIndicator", f.has("operations") && s(f, "decision").isEmpty(),
+                        "decision", s(f, "decision"), "fraudCenterPhone", bank.bank().path("phone").path("telephone").asText(""), "fraudCenterMessage", "");
+                r.set("operations", f.has("operations") ? f.path("operations").deepCopy() : arr(List.of()));
+                return json(200, r);
+            }
+            case "fraudAlert/decision": {
+                // The customer's answer to the alert: not theirs (the card stays locked) or theirs.
+                JsonNode f = k.path("fraudAlert");
+                if (!f.has("operations")) return error(404, "NO_FRAUD_ALERT", "Aucune alerte sur cette carte");
+                if (!s(f, "decision").isEmpty()) return error(409, "DECISION_ALREADY_SENT", "Votre réponse a déjà été prise en compte");
+                String decision = find(body, "decision");
+                if (!List.of("NO_FRAUD", "FRAUD_KEEP_CARD", "FRAUD_OPPOSITION").contains(decision)) return error(400, "BAD_DECISION", "Réponse inconnue");
+                ((ObjectNode) f).put("decision", decision);
+                if (decision.equals("FRAUD_KEEP_CARD")) k.put("locked", true);
+                return Response.of(204, "text/plain", "");
             }
             case "limits": return json(200, page(limits(c, k)));
             case "limitSettings": {

@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.confirm.CardBlockingConfirmContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.list.row.CardFraudAlertListRow
 import fr.lantabex.pulsar.cards.ui.manage.CardManageContract
 import fr.lantabex.pulsar.cards.ui.model.card.CardUiModel
 import fr.lantabex.pulsar.cards.ui.model.card.UserFunctionServiceCode
@@ -206,5 +208,45 @@ class CardJobsTest {
 
         presenter.onAmountChanged("C0001")
         idleUntil { screen.called("showError") }
+    }
+
+    private fun fraudAlert(id: String) = http("GET", server.bapiUrl() + "/card/v2/cards/$id/fraudAlert", bearer = token)
+
+    @Test
+    fun aFraudAlertIsAnsweredOnce() {
+        val screen = Screen(CardFraudAlertListContract.View::class.java)
+        val presenter = get<CardFraudAlertListContract.Presenter>().on(screen)
+        presenter.loadOperations("C0003")
+        idleUntil { screen.called("updateOperations") }
+        @Suppress("UNCHECKED_CAST")
+        val rows = screen.args("updateOperations")!![0] as List<CardFraudAlertListRow>
+        assertEquals(CardFraudAlertListRow.Header("C0003", 2), rows[0])
+        assertEquals("VOYAGES EXPRESS", (rows[2] as CardFraudAlertListRow.Operation).label)
+
+        // The user recognises the operations: the alert is lifted; a second answer is refused.
+        presenter.onOperationsAccepted()
+        idleUntil { screen.called("navigateToConfirmation") }
+        assertTrue(fraudAlert("C0003").contains("\"decision\":\"NO_FRAUD\""))
+        presenter.onOperationsAccepted()
+        idleUntil { screen.called("showDecisionAlreadyMade") }
+    }
+
+    @Test
+    fun blockingFromAFraudAlertConfirmsTheFraud() {
+        val flow = Screen(CardBlockingContract.View::class.java, mapOf("whenReady" to { a ->
+            @Suppress("UNCHECKED_CAST") (a[0] as () -> Unit)()
+        }))
+        val blocking = get<CardBlockingContract.Presenter>().on(flow)
+        blocking.initialize("", BlockingEntryPoint.ACTIVE_CARD, true)
+        assertTrue(flow.called("showDefaultError"))
+        blocking.initialize("C0003", BlockingEntryPoint.ACTIVE_CARD, true)
+        idleUntil { flow.called("showReasonStep") }
+        get<CardBlockingReasonContract.Presenter>().on(Screen(CardBlockingReasonContract.View::class.java))
+            .blockCardWithReason(CardBlockingReasonType.FRAUD)
+        get<CardBlockingConfirmContract.Presenter>().on(Screen(CardBlockingConfirmContract.View::class.java)).confirmBlocking()
+        val result = Screen(CardBlockingResultContract.View::class.java)
+        get<CardBlockingResultContract.Presenter>().on(result).blockCard()
+        idleUntil { result.called("showSuccessFraudAlert") && fraudAlert("C0003").contains("FRAUD_OPPOSITION") }
+        assertTrue(serverCard("C0003").contains("\"code\":\"200\""))
     }
 }

@@ -26,6 +26,8 @@ import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonCo
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonPresenter
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultPresenter
+import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListPresenter
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceContract
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsurancePresenter
 import fr.lantabex.pulsar.cards.ui.manage.CardManageContract
@@ -100,6 +102,8 @@ fun cardModule(): Module = module(override = true) {
     }
     factory<ThresholdsIncreaseConfirmContract.Presenter> { ThresholdsIncreaseConfirmPresenter(get(), get()) }
     factory<ThresholdsSecurityDelayContract.Presenter> { ThresholdsSecurityDelayPresenter(get()) }
+
+    factory<CardFraudAlertListContract.Presenter> { CardFraudAlertListPresenter(get(), get()) }
 
     factory<CardInsuranceContract.Presenter> { CardInsurancePresenter(get(), get(), get()) }
 
