@@ -228,6 +228,8 @@ final class Bapi {
 
     /** The bank's web pages, written from the customer's data. */
     private Response web(Request req) {
+        // The card insurance notices, a public list: which card products each notice covers.
+        if (req.path.endsWith("/assurances")) return json(200, obj("items", bank.bank().path("cardInsurances")));
         Bank.Session s = bank.session(req.query.getOrDefault("token", req.sessionKey()));
         if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
         String page = req.path.substring("/web/".length());

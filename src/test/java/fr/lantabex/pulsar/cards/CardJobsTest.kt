@@ -13,6 +13,7 @@ import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonCo
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultContract
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.row.CardFraudAlertListRow
+import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceContract
 import fr.lantabex.pulsar.cards.ui.manage.CardManageContract
 import fr.lantabex.pulsar.cards.ui.model.card.CardUiModel
 import fr.lantabex.pulsar.cards.ui.model.card.UserFunctionServiceCode
@@ -107,6 +108,7 @@ class CardJobsTest {
         PulsarSDK.initialize(RuntimeEnvironment.getApplication(), configuration {
             pulsarPath = "/bapi"
             restATHUrl = server.baseUrl()
+            primaryWebsiteUrl = server.baseUrl() + "/web"
             setUserParameters(UserParameters("1234567890", bankCode = "17515"))
             module {
                 customCode = "cards"
@@ -248,5 +250,19 @@ class CardJobsTest {
         get<CardBlockingResultContract.Presenter>().on(result).blockCard()
         idleUntil { result.called("showSuccessFraudAlert") && fraudAlert("C0003").contains("FRAUD_OPPOSITION") }
         assertTrue(serverCard("C0003").contains("\"code\":\"200\""))
+    }
+
+    @Test
+    fun cardInsuranceNoticeOpensForItsCardOnly() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Screen(CardInsuranceContract.View::class.java, mapOf("buildInsuranceUrl" to { a ->
+            a[0] as String + app.getString(R.string.card_insurance_url_template, app.getString(R.string.brand_build_variant), a[1])
+        }))
+        val presenter = get<CardInsuranceContract.Presenter>().on(screen)
+        presenter.loadInsurance("VISA Premier")
+        idleUntil { screen.called("showInsuranceDocument") }
+        assertEquals("/web/assurance-carte/visa-premier", screen.args("showInsuranceDocument")!![1])
+        presenter.loadInsurance("VISA Infinite")
+        idleUntil { screen.called("showNoInsurance") }
     }
 }
