@@ -33,7 +33,7 @@ public class ACloudCardSettingTutorial extends AbstractSimpleActivity {
 
         // Static state read directly: it must be set before this screen starts, otherwise the next
         // line throws.
-        CloudCardRegistrationType registrationType = CloudCardRegistrationController.registrationType;
+        CloudCardRegistrationType registrationType = CloudCardRegistrationController.defaultType;
         title.setText(registrationType.settingsTitleResource);
         // When the title resource yields empty text, the view is removed so it leaves no blank
         // space.
@@ -84,12 +84,12 @@ public class ACloudCardSettingTutorial extends AbstractSimpleActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.i();
-            supportActionBar.d(false);
+            supportActionBar.hide();
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
             hideKeyboard();
             applyWindowBackground();
         }
-        delegate.b();
+        delegate.lockDrawer();
     }
 
 }

@@ -69,8 +69,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
 
     private var keepAliveManager: KeepAliveManager? = null
 
-    override val layoutResId: Int
-        get() = com.melmelin.android.mobilebanking.R.layout.msi_new_message
+    override fun getLayoutResId(): Int = com.melmelin.android.mobilebanking.R.layout.msi_new_message
 
 
     // Saves the current subject and body as a draft on every change
@@ -234,7 +233,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
         // The manager may be null when PulsarInitManager has none.
         if (ev.action == MotionEvent.ACTION_UP && keepAliveManager != null) {
             Logger.logTrace("MSI", "user event")
-            keepAliveManager?.a(KeepAliveEvent.USER_TOUCH)
+            keepAliveManager?.onEvent(KeepAliveEvent.USER_TOUCH)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -453,7 +452,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
                 DialogInterface.OnClickListener { dialog, which -> dialog.cancel() }
             ).show()
         } catch (e: Exception) {
-            Timber.b(e)
+            Timber.e(e)
         }
 
     }
