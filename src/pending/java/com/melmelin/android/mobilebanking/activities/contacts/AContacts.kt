@@ -129,18 +129,18 @@ class AContacts : AbstractSimpleActivity(), View.OnClickListener {
         }
         // Runs after the appointment flag check, so pro users never see the appointment card even
         // when the function is enabled.
-        if (isPro()) {
+        if (hasProAccess()) {
             cardviewMessagerie.visibility = View.GONE
             cardviewConseiller.visibility = View.GONE
             cardviewRdv.visibility = View.GONE
         }
 
         if (ItemMenuUtils.isFunctionVisible(FunctionName.MITANIX, context)) {
-            cardviewUrgence.setTitleCardViewButton(getString(R.string.mitanix_cardview_text))
-            cardviewUrgence.iconLeft = R.drawable.ic_besoin_aide
+            cardviewUrgence.titleCardViewButton = getString(R.string.mitanix_cardview_text)
+            cardviewUrgence.setIconLeft(R.drawable.ic_besoin_aide)
         } else {
-            cardviewUrgence.setTitleCardViewButton(getString(R.string.cardview_en_cas_d_urgence_text))
-            cardviewUrgence.iconLeft = R.drawable.ic_appel_ce
+            cardviewUrgence.titleCardViewButton = getString(R.string.cardview_en_cas_d_urgence_text)
+            cardviewUrgence.setIconLeft(R.drawable.ic_appel_ce)
         }
     }
 
@@ -185,7 +185,7 @@ class AContacts : AbstractSimpleActivity(), View.OnClickListener {
         Tag.tracker.track("Menu_Clic_Rubrique", this, pageName)
         // Without network, screens needing the server are not opened directly
         if (!HttpSoap.isNetworkAvailable(this) && (requiresAuth || pageName == "Agences et Distributeurs")) {
-            navigate<Any?>(pageName, extraKey, true)
+            showErrorPage(pageName, extraKey, true)
         } else {
             redirect()
         }
@@ -216,7 +216,7 @@ class AContacts : AbstractSimpleActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        Accengage.trackPage(this, "Contacts")
+        Accengage.sendView(this, "Contacts")
 
         initLayout()
     }

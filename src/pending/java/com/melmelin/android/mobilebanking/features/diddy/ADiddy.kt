@@ -113,7 +113,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
             // email.
             private fun handleUrl(targetUrl: String): Boolean {
                 var res = false
-                if (targetUrl.toLowerCase().contains("www.mybank.example")) {
+                if (targetUrl.lowercase().contains("www.mybank.example")) {
                     val intent = Intent(context, ADashBoard::class.java)
                     context.startActivity(intent)
                     finish()
@@ -153,7 +153,7 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     if (keepAliveManager != null) {
-                        keepAliveManager?.notifyEvent(KeepAliveEvent.USER_TOUCH)
+                        keepAliveManager?.onEvent(KeepAliveEvent.USER_TOUCH)
                     }
                 }
                 // Returning false lets the WebView still receive the touch. Only the start of a

@@ -85,7 +85,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
         try {
             // Both buttons finish this activity. One opens the external site and the other returns
             // to the dashboard.
-            dialogBuilder.createDialog(R.string.msi_configurer_messagerie, R.string.msi_user_notInitialized, false, R.string.msi_aller_site, object : DialogInterface.OnClickListener {
+            alertDialogFactory.createTitledDialogWithTwoButtons(R.string.msi_configurer_messagerie, R.string.msi_user_notInitialized, false, R.string.msi_aller_site, object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
                     val intentUrl = Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.msi_user_notInitialized_url)))
                     intentUrl.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -121,7 +121,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
         presenter.setProgressVisible(Singleton.getInstance()?.authent?.sessionID != null)
     }
 
-    override fun showError2() {
+    override fun showErrorMessage() {
         showErrorPage(getString(R.string.msi_title), "KToMsi")
 
         com.melmelin.android.mobilebanking.utils.Tag.sendTag("Affichage_popup_Requete_non_aboutie", this)
@@ -254,7 +254,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
     }
 
     override fun clearForm() {
-        resetForm()
+        showLoader2(true)
     }
 
     override fun showMessage(errorMessage: CharSequence, errorCode: String) {

@@ -137,7 +137,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
                 authent != null,
                 myBundle.getBoolean("KGetMSIMessageContentCopy"),
                 myBundle.getSerializable("KGetMSIMessageContentTypeMailBox") as TypeMailBox,
-                (myBundle.getSerializable("KGetMSIMessageContent") as MSIMessage).messId,
+                (myBundle.getSerializable("KGetMSIMessageContent") as MSIMessage).messageId,
                 HttpSoap.isNetworkAvailable(this)
             )
         } else {
@@ -427,7 +427,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
 
         } catch (e: ActivityNotFoundException) {
             // Instead, recommend to install an app
-            alertDialogFactory.createDialog(R.string.open_pdf_with, R.string.no_app_available, true,
+            alertDialogFactory.createTitledDialog(R.string.open_pdf_with, R.string.no_app_available, true,
                     R.string.common_ok, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     dialog.dismiss()
@@ -465,7 +465,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
             when (keyCode) {
                 // repeatCount == 0 makes a held Back key act only once.
                 KeyEvent.KEYCODE_BACK -> if (event.repeatCount == 0) {
-                    handleBackKey()
+                    hideLoader2()
                     finish()
                 }
             }
@@ -582,7 +582,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
         }
     }
 
-    override fun sendPermissionResponses(lr: List<ReponsePermission>) {
+    override fun onPermissionsResult(lr: List<ReponsePermission>) {
         // Uses the messId and filename stored by the last downloadAttachment call, so that call
         // must have happened first.
         msiMessagesDetailPresenter.loadAttachments(lr, messId, filename, HttpSoap.isNetworkAvailable(this))
@@ -601,7 +601,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
         // the user sees a toast and the screen closes.
         if (HttpSoap.isNetworkAvailable(this)) {
             // Ouverture de la pièce jointe
-            requestStoragePermission(context, permissionRequestCode)
+            requestWriteStorage(context, permissionRequestCode)
         } else {
             DialogUtils.showNoConnectionToast(this)
             finish()
@@ -661,7 +661,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
      */
     private fun showDeleteConfirmDialog() {
         try {
-            val buider = alertDialogFactory.createConfirmDialog(R.string.common_empty, R.string.msi_supprimer_message,
+            val buider = alertDialogFactory.createTitledDialogWithTwoButtons(R.string.common_empty, R.string.msi_supprimer_message,
 
             true, R.string.oui,
                         object : DialogInterface.OnClickListener {

@@ -442,7 +442,7 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
         try {
             // Both buttons cancel the dialog; "yes" first clears the draft and finishes. A failure
             // to build or show the dialog is logged and nothing happens.
-            alertDialogFactory.showConfirmDialog(com.melmelin.android.mobilebanking.R.string.common_empty, com.melmelin.android.mobilebanking.R.string.msi_annulle_message, true,
+            alertDialogFactory.createTitledDialogWithTwoButtons(com.melmelin.android.mobilebanking.R.string.common_empty, com.melmelin.android.mobilebanking.R.string.msi_annulle_message, true,
                 com.melmelin.android.mobilebanking.R.string.common_yes,
                 DialogInterface.OnClickListener { dialog, which ->
                     clearDraftAndFinish()

@@ -41,14 +41,14 @@ class AMsiReplyMessage : AbstractMsiEditMessageActivity() {
 
     override fun getLayoutResId() = com.melmelin.android.mobilebanking.R.layout.msi_reply_message
 
-    override fun populateReplyFields() {
+    override fun initFromExtras() {
         val data: Bundle? = intent.extras
         // All four extras must be present; if any is missing, the fields stay blank and only the
         // technical-error dialog is shown.
         if (data != null && data.containsKey("KReplyMSIMessageTo")
                 && data.containsKey("KReplyMSIMessageSubject") && data.containsKey("KReplyMSIMessageToAdress")
                 && data.containsKey("KGetMSIMessageContentCopy")) {
-            trackEvent("MessagerieRepondre")
+            showMessages("MessagerieRepondre")
 
             val destinataireView = findViewById<TextView>(R.id.textviewMsiDestinataireValue)
             destinataireView.text = data.getString("KReplyMSIMessageTo")
@@ -66,8 +66,8 @@ class AMsiReplyMessage : AbstractMsiEditMessageActivity() {
                 findViewById<CheckBox>(R.id.checkboxMsiKeepCopy).isEnabled = true
             }
         } else {
-            trackEvent("Affichage_popup_Requete_non_aboutie")
-            showErrorDialog(getString(com.melmelin.android.mobilebanking.R.string.technical_error))
+            showMessages("Affichage_popup_Requete_non_aboutie")
+            showError(getString(com.melmelin.android.mobilebanking.R.string.technical_error))
         }
 	}
 
@@ -84,7 +84,7 @@ class AMsiReplyMessage : AbstractMsiEditMessageActivity() {
         presenter.setLoading(authent != null)
 
         initListeners()
-        keepAliveManager = PulsarInitManager.instance.keepAliveManager
+        keepAliveManager = PulsarInitManager.keepAliveManager
     }
 
     private fun initListeners() {

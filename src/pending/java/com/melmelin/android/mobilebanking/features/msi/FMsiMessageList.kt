@@ -96,19 +96,19 @@ class FMsiMessageList : AbstractWSFragment(), MsiMessageListView {
         listView?.requestFocus()
     }
 
-    private fun loadMessages(pageNumber: Int) {
-        val lVErreur = findCachedView(com.caisse.epargne.R.id.msiEmpty) as CustomTextView
+    fun loadMessages(pageNumber: Int) {
+        val lVErreur = findCachedView(R.id.msiEmpty) as CustomTextView
         lVErreur.visibility = View.GONE
 
         val singleton = Singleton.getInstance()
         val authent = singleton.authent
         val sessionId = authent.sessionID
         // Always loads using the session ID currently held by the Singleton's authent.
-        messageListPresenter.loadMessages(null, sessionId, pageNumber)
+        messageListPresenter.loadMessages(sessionID = sessionId, start = pageNumber)
     }
 
     override fun showEmptyView() {
-        val lVErreur = findCachedView(com.caisse.epargne.R.id.msiEmpty) as CustomTextView
+        val lVErreur = findCachedView(R.id.msiEmpty) as CustomTextView
         lVErreur.visibility = View.VISIBLE
     }
 
@@ -187,7 +187,7 @@ class FMsiMessageList : AbstractWSFragment(), MsiMessageListView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Page 0 is reloaded only when the detail screen returns refreshResultCode. Other results
         // leave the list unchanged.
-        if (requestCode == 10 && resultCode == AMsiMessagesDetail.refreshResultCode) {
+        if (requestCode == 10 && resultCode == AMsiMessagesDetail.deletedResultCode) {
             loadMessages(0)
         }
 

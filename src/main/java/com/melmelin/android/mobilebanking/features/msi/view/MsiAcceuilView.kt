@@ -15,4 +15,5 @@ interface MsiAcceuilView {
 
     fun refreshView()
     fun hideLoader()
+    fun hideLoader2()
 }

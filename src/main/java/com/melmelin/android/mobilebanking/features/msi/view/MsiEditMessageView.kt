@@ -5,12 +5,12 @@ import android.view.View
 import com.melmelin.android.mobilebanking.view.WSView
 
 /**
- * Shared editing contract; MsiNewMessageView extends it with reason and attachment controls.
+ * Shared editing contract; MsiNewMessageView extends it with reason controls.
  */
 interface MsiEditMessageView: WSView {
-    fun setSending(sending:Boolean)
-    fun showFieldError(fieldId: Int, error : String)
-    fun showSaveButton()
-    fun hideSaveButton()
-    fun removeView(view: View)
+    fun onMessageSent(shouldFinish: Boolean)
+    fun addAttachmentView(id: Int, name: String)
+    fun initFromExtras()
+    fun onRequestFailed()
+    fun removeView(v: View)
 }

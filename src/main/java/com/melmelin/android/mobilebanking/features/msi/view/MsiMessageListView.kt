@@ -4,16 +4,15 @@ import com.melmelin.android.mobilebanking.commons.entities.msi.MSIMessage
 import com.melmelin.android.mobilebanking.view.WSView
 
 interface MsiMessageListView : WSView {
-    fun showEmptyList()
-    fun setLoading(loading: Boolean)
-    fun hideEmptyList()
-    fun showRefreshing()
-    fun hideRefreshing()
+    fun showEmptyView()
+    fun openNewMessage(messageCopy: Boolean)
+    fun setupNewMessageButton()
+    fun initList()
+    fun showSessionExpired()
     /**
-     * showMessages replaces the whole list and says whether more pages can follow; appendMessages
-     * adds to it.
+     * showMessages replaces the whole list; setMessageClickListener opens the detail of a row.
      */
-    fun showMessages(messages : ArrayList<MSIMessage>, canLoadMore: Boolean)
-    fun appendMessages(messages: ArrayList<MSIMessage>)
-    fun showNoConnection()
+    fun showMessages(messageList: ArrayList<MSIMessage>)
+    fun setMessageClickListener(messageList: ArrayList<MSIMessage>, isCopy: Boolean)
+    fun refreshList()
 }

@@ -6,24 +6,22 @@ import com.melmelin.android.mobilebanking.commons.utils.Constantes
 import com.melmelin.android.mobilebanking.view.WSView
 
 interface MsiMessagesDetailView : WSView {
-    fun hideAttachments()
-    fun setDetailLoading(loading: Boolean)
+    fun showErrorAndFinish()
+    fun setCopy(x: Boolean)
+
+    fun getSavingErrorMessage(): String
+
+    fun onMessageLoaded(retour: RetourObject)
+
+    fun openAttachment(attachment: MSIAttachment)
     /**
-     * Id of the displayed message; the same id is also passed to showMessageBody.
+     * redirection tells the view whether to leave the screen after the message.
      */
-    val messageId : String
+    fun showMessageAndTrack(msg: String, redirection: Boolean, track: String)
 
-    fun showReturnResult(retourObject: RetourObject)
-
-    fun showAttachment(attachment: MSIAttachment)
-    /**
-     * htmlFormat tells the view whether body is HTML or plain text.
-     */
-    fun showMessageBody(body: String, htmlFormat: Boolean, messageId: String)
-
-    fun showMailBox(mailBox: Constantes.TypeMailBox)
-    fun removeAttachment(attachment: MSIAttachment)
-    fun showReturnError(retourObject: RetourObject)
-    fun showSender(senderName: String, senderAddress: String)
-    fun showSubject(subject: String)
+    fun setTypeBox(type: Constantes.TypeMailBox)
+    fun onAttachmentSaved(attachment: MSIAttachment)
+    fun onMessageDeleted(retour: RetourObject)
+    fun downloadAttachment(messId: String, filename: String)
+    fun setTrackingView(page: String)
 }

@@ -3,13 +3,13 @@ package com.melmelin.android.mobilebanking.features.msi.view
 import com.melmelin.android.mobilebanking.commons.entities.msi.MSIMessageReason
 
 interface MsiNewMessageView : MsiEditMessageView {
-    fun showReasons(reasons: ArrayList<MSIMessageReason>)
+    fun setReasons(listReasons: ArrayList<MSIMessageReason>)
     /**
      * Nullable so that the current reason can be cleared.
      */
-    fun setSelectedReason(reason: MSIMessageReason?)
-    fun showRecipient(recipient: String)
-    fun hideReasons()
-    fun showAttachmentButton()
-    fun hideAttachmentButton()
+    fun setReason(reason: MSIMessageReason?)
+    fun setReasonLabel(libelle: String)
+    fun showNoReasonToast()
+    fun showCancelDialog()
+    fun clearDraftAndFinish()
 }

@@ -9,7 +9,7 @@ import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
 
 class DiddyPresenter(view : DiddyView, pageTitle : String, postAuthentKey : String?) : AbstractPresenter(view, true, pageTitle, postAuthentKey) {
 
-    override val view : DiddyView = view
+    private val view : DiddyView = view
     override var pageTitle : String = pageTitle
     override var postAuthentKey : String? = postAuthentKey
 
@@ -25,9 +25,9 @@ class DiddyPresenter(view : DiddyView, pageTitle : String, postAuthentKey : Stri
     }
 
     private val callback = object : AbstractWSCallback() {
-        override fun onResult(result: RetourObject) {
+        override fun onSuccess(result: RetourObject) {
             // The loader is hidden before branching, so it goes away on both success and failure.
-            view.hideLoader()
+            view.hideLoader2()
             // A missing or null "URL" entry takes the error branch: a popup plus the error page
             // built from this presenter's title and post-authentication key.
             val url = (result as Params).params["URL"]?.toString()
@@ -40,6 +40,8 @@ class DiddyPresenter(view : DiddyView, pageTitle : String, postAuthentKey : Stri
 
         }
     }
+
+    override fun getView(): DiddyView = view
 
     companion object
 

@@ -14,18 +14,18 @@ abstract class AbstractMsiEditMessagePresenter(
 
     val attachedFiles: ArrayList<MSIAttachedFile> = ArrayList()
 
-    abstract override val view: MsiEditMessageView
+    abstract override fun getView(): MsiEditMessageView
 
     fun setLoading(isLoading: Boolean){
-        if (isLoading) view.showEditLoading()
-        else view.hideEditLoading()
+        if (isLoading) getView().initFromExtras()
+        else getView().onRequestFailed()
     }
 
     fun addAttachedFile(file: MSIAttachedFile){
         attachedFiles.add(file)
         // The new file's index is the last position in the list. For example, the third file added
         // gets index 2.
-        view.addAttachedFileView(attachedFiles.size - 1, file.name)
+        getView().addAttachmentView(attachedFiles.size - 1, file.name)
     }
 
     // The view id is the index of the attached file in the list
@@ -33,7 +33,7 @@ abstract class AbstractMsiEditMessagePresenter(
         // Ids outside the list range are ignored, so neither the list nor the view changes.
         if (v.id >= 0 && v.id < attachedFiles.size){
             attachedFiles.removeAt(v.id)
-            view.removeView(v)
+            getView().removeView(v)
         }
     }
 

@@ -27,25 +27,25 @@ class MsiAccueilPresenter {
 
             // Checks run in this order: not initialized, then unavailable, then draft, then sent
             // box. If none match, only the loader is hidden.
-            if (!result.isInitialized) view!!.showAccountNotInitialized()
-            else if (result.isBlocked || result.isOnMaintenance || !result.isExist) view!!.showAccountUnavailable()
-            else if (hasDraft) view!!.openDraft()
-            else if (mailBoxType == Constantes.TypeMailBox.Sent) view!!.openSentMessages()
+            if (!result.isInitialized) view!!.hideLoader()
+            else if (result.isBlocked || result.isOnMaintenance || !result.isExist) view!!.showMessageList()
+            else if (hasDraft) view!!.showDetails()
+            else if (mailBoxType == Constantes.TypeMailBox.Sent) view!!.refreshView()
         }
 
         override fun onError(status: MSIAccountStatus?) {
             view ?: return
             view!!.hideLoader2()
             // A null status carries no message or code, so the generic error is shown instead.
-            if (status == null) view!!.showDefaultError()
-            else view!!.showError(status.libelleRetour, status.codeRetour)
+            if (status == null) view!!.showErrorMessage()
+            else view!!.showMessage(status.libelleRetour, status.codeRetour)
         }
     }
 
     fun setProgressVisible(isVisible: Boolean){
         if (view == null) return
-        if (!isVisible) view!!.hideProgress()
-        else view!!.showProgress()
+        if (!isVisible) view!!.showHome()
+        else view!!.showNewMessage()
     }
 
     fun init(view: MsiAcceuilView, hasDraft: Boolean, typeBox: Constantes.TypeMailBox){
@@ -63,7 +63,7 @@ class MsiAccueilPresenter {
      * accountStatusCallback.
      */
     fun loadAccountStatus(threadRunner: ThreadRunner = ThreadRunnerImpl(), sessionID: ArrayList<String>){
-        view?.showLoading()
+        view?.clearForm()
         threadRunner.execute(ThreadGetMSIAccountStatus(GetMSIAccountStatusHandler(accountStatusCallback), sessionID))
     }
 

@@ -15,12 +15,12 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 
 class MsiMessageListPresenter (
 
-        override var view: MsiMessageListView?,
+        private var view: MsiMessageListView?,
 
         private val mailBoxType: Constantes.TypeMailBox,
 
-        override val pageTitle: String,
-        override val postAuthentKey: String?
+        pageTitle: String,
+        postAuthentKey: String?
 
 ) : AbstractPresenter(view, true, pageTitle, postAuthentKey) {
 
@@ -37,21 +37,23 @@ class MsiMessageListPresenter (
     private var authent: Authent? = null
 
 
+    override fun getView(): MsiMessageListView? = view
+
     fun detachView(){
         view = null
     }
 
     fun loadAuthent(){
         // Without a session id, the view is told there is no session and authent stays null.
-        if (Singleton.getInstance().authent.sessionID == null) view?.showNoSession()
+        if (Singleton.getInstance().authent.sessionID == null) view?.showSessionExpired()
         else {
             authent = Singleton.getInstance().authent
-            view?.onAuthentLoaded()
+            view?.initList()
         }
     }
 
     fun updateLoadMoreState(){
-        view?.setLoadMoreEnabled(hasMore)
+        view?.openNewMessage(hasMore)
     }
 
     fun loadMessages(threadRunner: ThreadRunner = ThreadRunnerImpl(), sessionID: ArrayList<String>, start: Int){
@@ -78,7 +80,7 @@ class MsiMessageListPresenter (
     }
 
     private val wsCallback = object : AbstractWSCallback(){
-        override fun onResponse(result: RetourObject) {
+        override fun onSuccess(result: RetourObject) {
             val response = result as MSIMessagesHeadersInfos
 
             view?.hideLoader2()
@@ -88,7 +90,7 @@ class MsiMessageListPresenter (
 
             // Empty results still go through the branches below, so an empty appended page leaves
             // the list unchanged.
-            if (response.messagesHeaders.isEmpty()) view?.showEmptyList()
+            if (response.messagesHeaders.isEmpty()) view?.showEmptyView()
 
             // An appended page extends the current list. Otherwise the response replaces the list
             // and is passed to setMessages.
@@ -99,7 +101,7 @@ class MsiMessageListPresenter (
                 }
                 else -> {
                     messages = response.messagesHeaders
-                    view?.setMessages(messages)
+                    view?.showMessages(messages)
                 }
             }
 
@@ -107,11 +109,11 @@ class MsiMessageListPresenter (
             // Scroll loading is allowed only while spaceUsed is below 100.
             hasMore = response.spaceUsed < 100
 
-            view?.onMessagesLoaded()
+            view?.setupNewMessageButton()
             isLoading = false
 
 
-            view?.updateMessages(messages, isFullListReached)
+            view?.setMessageClickListener(messages, isFullListReached)
             view?.refreshList()
 
         }

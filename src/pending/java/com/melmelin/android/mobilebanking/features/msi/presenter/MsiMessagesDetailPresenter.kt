@@ -24,13 +24,11 @@ class MsiMessagesDetailPresenter(view: MsiMessagesDetailView, pageTitle: String,
     }
 
     private val view: MsiMessagesDetailView = view
-    private var pageTitle: String = pageTitle
-    private var postAuthentKey: String? = postAuthentKey
 
     private val getMsiMessageContentCallback = object : AbstractWSCallback() {
         override fun onSuccess(result: RetourObject) {
-            view.displayMessageContent((result as MSIMessageContent))
-            view.hideLoader()
+            view.onMessageLoaded((result as MSIMessageContent))
+            view.hideLoader2()
         }
     }
 
@@ -43,18 +41,18 @@ class MsiMessagesDetailPresenter(view: MsiMessagesDetailView, pageTitle: String,
                 // The body is dropped before the attachment reaches the view, so from here on only
                 // the path carries the file.
                 attachment.body = null
-                view.onAttachmentDownloaded(attachment)
+                view.onAttachmentSaved(attachment)
             } else
-                view.showErrorPopup(view.getErrorMessage(), false, "Affichage_popup_Erreur_survenue")
+                view.showMessageAndTrack(view.getSavingErrorMessage(), false, "Affichage_popup_Erreur_survenue")
             // The loader is hidden on both branches.
-            view.hideLoader()
+            view.hideLoader2()
         }
     }
 
     private val deleteMsiMessageCallback = object : AbstractWSCallback() {
         override fun onSuccess(result: RetourObject) {
             view.onMessageDeleted(result)
-            view.hideLoader()
+            view.hideLoader2()
         }
     }
 
@@ -62,24 +60,16 @@ class MsiMessagesDetailPresenter(view: MsiMessagesDetailView, pageTitle: String,
         return view
     }
 
-    override fun getPageTitle(): String {
-        return pageTitle
-    }
-
-    override fun getPostAuthentKey(): String? {
-        return postAuthentKey
-    }
-
     fun openMessage(showAlert: Boolean, error: Boolean, typeMailbox: Constantes.TypeMailBox, messId: String, forceRefresh: Boolean) {
          // When showAlert is false, only the unavailable notice is shown and no content is
          // requested.
          if (!showAlert) {
-            view.showMessageUnavailable()
+            view.showErrorAndFinish()
         } else {
             if (Constants.ACCENGAGE_ACTIVED)
-                view.trackAccengagePage("MSIPage")
-            view.displayError(error)
-            view.setMailboxType(typeMailbox)
+                view.setTrackingView("MSIPage")
+            view.setCopy(error)
+            view.setTypeBox(typeMailbox)
             // forceRefresh is passed on as the showLoader flag of loadMessageContent.
             loadMessageContent(messId, forceRefresh)
         }
@@ -105,7 +95,7 @@ class MsiMessagesDetailPresenter(view: MsiMessagesDetailView, pageTitle: String,
         for (permission in lr) {
             // If the list holds this permission more than once, the last entry wins. If it is
             // absent, no attachment is requested.
-            if (permission.permissionId == attachmentPermissionId)
+            if (permission.requestCode == attachmentPermissionId)
                 hasAttachments = permission.isGranted
         }
 
@@ -124,9 +114,9 @@ class MsiMessagesDetailPresenter(view: MsiMessagesDetailView, pageTitle: String,
         // Downloaded attachments are shown directly. Others are requested from the view by message
         // id and file name.
         if (attachments[viewId].isDownloaded)
-            view.showAttachment(attachments[viewId])
+            view.openAttachment(attachments[viewId])
         else
-            view.requestAttachment(messId, attachments[viewId].filename)
+            view.downloadAttachment(messId, attachments[viewId].filename)
     }
 
 }

@@ -22,8 +22,8 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
         override fun onSuccess(result: RetourObject) {
             getView().onMessageSent(false)
             getView().showMessages("Message_Click_Envoi_message", getSelectedReason()?.libelle ?: "")
-            getView().disableSendButton()
-            getView().hideLoader()
+            getView().clearDraftAndFinish()
+            getView().hideLoader2()
         }
     }
 
@@ -42,7 +42,7 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
         // This is an exact class match, so subclasses of MSIMessageParameters are not handled.
         if (response.javaClass == MSIMessageParameters::class.java) {
             listReasons = (response as MSIMessageParameters).reasons
-            getView().displayReasons(listReasons)
+            getView().setReasons(listReasons)
         }
     }
 
@@ -54,14 +54,14 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
         // Choosing a reason directly empties the loaded reason list.
         this.listReasons = arrayListOf()
         this.selectedReason = selectedReason
-        getView().showReason(this.selectedReason)
+        getView().setReason(this.selectedReason)
     }
 
     fun checkFields(bodyMessage: String, subject: String) {
         // Send is disabled only when both fields are empty. One filled field is enough to enable
         // it.
-        if (bodyMessage.isEmpty() && subject.isEmpty()) getView().disableSendButton()
-        else getView().enableSendButton()
+        if (bodyMessage.isEmpty() && subject.isEmpty()) getView().clearDraftAndFinish()
+        else getView().showCancelDialog()
     }
 
     fun selectReason(reasonIndex: Int) {
@@ -73,7 +73,7 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
         } else {
             selectedReason = null
         }
-        getView().showReasonLabel(listReasons[reasonIndex].libelle)
+        getView().setReasonLabel(listReasons[reasonIndex].libelle)
     }
 
     fun sendMessage(recipients: ArrayList<String>?, subject: String, body: String, archive: Boolean, showLoader: Boolean) {
@@ -85,7 +85,7 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
                     this.attachedFiles),
                     false, showLoader, false)
         } else {
-            getView().showMissingReasonError()
+            getView().showNoReasonToast()
         }
     }
 }

@@ -18,7 +18,7 @@ class MsiReplyMessagePresenter(view: MsiEditMessageView) : AbstractMsiEditMessag
         override fun onSuccess(result: RetourObject) {
             // The loader is hidden first, then onMessageSent gets true, whereas a new message
             // reports false.
-            getView().hideLoader()
+            getView().hideLoader2()
             getView().onMessageSent(true)
         }
     }
