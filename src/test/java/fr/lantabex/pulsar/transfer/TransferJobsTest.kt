@@ -21,7 +21,6 @@ import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
-import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
@@ -30,6 +29,9 @@ import android.app.Activity
 import android.view.View
 import android.content.Intent
 import android.widget.TextView
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
@@ -262,28 +264,33 @@ class TransferJobsTest {
         val standing = history.args("showTransfers")!![1] as List<TransferListUIModel>
         assertTrue(standing.any { it.id == created.transferId.id })
 
+        // Changed from its detail screen: edit, an empty amount refused, then a new amount.
+        val open = { Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
+            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get() }
+        val first = open()
+        idleUntil { first.findViewById<View>(R.id.buttonEditTransfer).isShown }
+        first.findViewById<View>(R.id.buttonEditTransfer).performClick()
+        val editionIntent = shadowOf(first).nextStartedActivityForResult.intent
+        val edition = Robolectric.buildActivity(TransferHistoryEditionActivity::class.java, editionIntent).setup().get()
+        val amount = edition.findViewById<EditText>(R.id.editTextTransferEditionAmount)
+        amount.setText("")
+        amount.clearFocus()
+        assertEquals("Saisissez le montant du virement.",
+            edition.findViewById<TextInputLayout>(R.id.inputLayoutTransferEditionAmount).error.toString())
+        amount.setText("30,50")
+        edition.findViewById<View>(R.id.transferHistoryEditionValidButton).performClick()
+        val done = edition.findViewById<View>(R.id.transferHistoryEditionActionButton)
+        idleUntil { done.isShown }
+        done.performClick()
+        assertEquals("TRANSFER_RELOAD_HISTORY", shadowOf(edition).resultIntent.getStringExtra("TRANSFER_ACTION"))
+
         val detail = Screen(TransferHistoryDetailContract.View::class.java)
         val detailPresenter = get<TransferHistoryDetailContract.Presenter>().on(detail)
         detailPresenter.loadTransfer(created.transferId.id)
-        idleUntil { detail.called("showTransfer") }
-        assertTrue(detailPresenter.isEditionAvailable())
-
-        val edition = Screen(TransferHistoryEditionContract.View::class.java)
-        get<TransferHistoryEditionContract.Presenter>().on(edition).apply {
-            start()
-            onAmountChanged("")
-            onAmountFocusLeft()
-            assertEquals("Saisissez le montant du virement.", edition.args("showAmountError")!![0])
-            onAmountChanged("30,50")
-            onValidate()
-        }
-        idleUntil { edition.called("displayLoaderSuccess") }
-        detailPresenter.loadTransfer(created.transferId.id)
-        idleUntil { (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
+        idleUntil { detail.called("showTransfer") && (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
 
         // Cancelled from its detail screen: delete, confirmed in the dialog.
-        val screen = Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
-            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get()
+        val screen = open()
         idleUntil { screen.findViewById<View>(R.id.buttonDeleteTransfer).isShown }
         screen.findViewById<View>(R.id.buttonDeleteTransfer).performClick()
         val confirm = screen.getString(R.string.h)

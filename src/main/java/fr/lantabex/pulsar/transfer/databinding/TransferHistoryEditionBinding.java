@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.transfer.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,13 +26,13 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   public final TextView textTransferEditionDate;
 
   @NonNull
-  public final TextView inputLayoutTransferEditionDate;
+  public final TextInputLayout inputLayoutTransferEditionDate;
 
   @NonNull
   public final MaterialButton transferHistoryEditionValidButton;
 
   @NonNull
-  public final TextView editTextTransferEditionAmount;
+  public final EditText editTextTransferEditionAmount;
 
   @NonNull
   public final TextInputLayout inputLayoutTransferEditionAmount;
@@ -45,7 +46,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
   @NonNull
   public final MaterialButton transferHistoryEditionActionButton;
 
-  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextView inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull TextView editTextTransferEditionAmount, @NonNull TextInputLayout inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
+  private TransferHistoryEditionBinding(@NonNull LinearLayout rootView, @NonNull TextView textTransferEditionDate, @NonNull TextInputLayout inputLayoutTransferEditionDate, @NonNull MaterialButton transferHistoryEditionValidButton, @NonNull EditText editTextTransferEditionAmount, @NonNull TextInputLayout inputLayoutTransferEditionAmount, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout transferHistoryEditionButtonContainer, @NonNull MaterialButton transferHistoryEditionActionButton) {
     this.rootView = rootView;
     this.textTransferEditionDate = textTransferEditionDate;
     this.inputLayoutTransferEditionDate = inputLayoutTransferEditionDate;
@@ -89,7 +90,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
       }
 
       id = R.id.inputLayoutTransferEditionDate;
-      TextView inputLayoutTransferEditionDate = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout inputLayoutTransferEditionDate = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutTransferEditionDate == null) {
         break missingId;
       }
@@ -101,7 +102,7 @@ public final class TransferHistoryEditionBinding implements ViewBinding {
       }
 
       id = R.id.editTextTransferEditionAmount;
-      TextView editTextTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
+      EditText editTextTransferEditionAmount = ViewBindings.findChildViewById(rootView, id);
       if (editTextTransferEditionAmount == null) {
         break missingId;
       }

@@ -199,6 +199,14 @@ fun TextInputLayout.setClearAction() {
     endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
 }
 
+/**
+ * A clear icon at the end of the field that runs [onClear] with the field's text box.
+ */
+fun TextInputLayout.setClearAction(onClear: (android.widget.EditText?) -> Unit) {
+    endIconMode = TextInputLayout.END_ICON_CLEAR_TEXT
+    setEndIconOnClickListener { onClear(editText) }
+}
+
 // ---------------- Choices ----------------
 
 /**

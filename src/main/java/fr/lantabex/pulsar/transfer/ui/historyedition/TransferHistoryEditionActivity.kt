@@ -8,7 +8,7 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.utils.date.MinimumDateValidator
-import fr.lantabex.pulsar.sdk.utils.date.toDateString
+import fr.lantabex.pulsar.sdk.utils.date.toDisplayString
 import fr.lantabex.pulsar.sdk.utils.date.toEpochMillis
 import fr.lantabex.pulsar.sdk.utils.date.toLocalDateTime
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
@@ -28,24 +28,23 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
      * no lock is needed.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { TransferHistoryEditionBinding.inflate(layoutInflater) }
-    private val editTextUtils: EditTextUtils by inject()
-    private val presenter: TransferHistoryEditionContract.Presenter by inject()
+    override val presenter: TransferHistoryEditionContract.Presenter by inject()
     private var validateEnabled = false
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         tagManager.track("virements_application_Pageload_modificationvirement")
         setContentView(binding.root)
         // Default result so that any exit other than finishWithReload reports RESULT_CANCELED to
         // the caller.
         setResult(RESULT_CANCELED, intent)
-        initToolbar(true)
+        setupToolbar(true)
     }
 
-    override fun providePresenter() = presenter
+    fun providePresenter() = presenter
 
     override fun displayDelayedEditableValues(transfer: Transfer) {
         with(binding.textTransferEditionDate) {
-            text = transfer.scheduledDate?.toDateString().orEmpty()
+            text = transfer.executionDate?.toDisplayString().orEmpty()
             setOnClickListener { presenter.onScheduledDateClicked() }
         }
         with(binding.inputLayoutTransferEditionDate) {
@@ -79,7 +78,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
 
     override fun displayStandingEditableValues(transfer: Transfer) {
         with(binding.textTransferEditionDate) {
-            text = transfer.endDate?.toDateString().orEmpty()
+            text = transfer.endDate?.toDisplayString().orEmpty()
             setOnClickListener { presenter.onStandingDateClicked() }
         }
         with(binding.inputLayoutTransferEditionDate) {
@@ -126,7 +125,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // The presenter receives the text after formatAmount has run on it.
-                    editTextUtils.formatAmount(binding.editTextTransferEditionAmount.text, binding.editTextTransferEditionAmount)
+                    EditTextUtils.formatAmountText(binding.editTextTransferEditionAmount.text, binding.editTextTransferEditionAmount)
                     presenter.onAmountChanged(binding.editTextTransferEditionAmount.text.toString())
                 }
 
@@ -162,7 +161,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
 
     override fun displayLoaderSuccess(buttonAction: () -> Unit) {
         with(binding.loader) {
-            showSuccess(getString(R.string.transfer_history_edition_success_title), getString(R.string.transfer_history_edition_success_button)) {
+            finishWithSuccess(getString(R.string.transfer_history_edition_success_title), getString(R.string.transfer_history_edition_success_button)) {
                 // Once the success state shows, the validate button is replaced by an action
                 // button that runs buttonAction.
                 binding.transferHistoryEditionButtonContainer.visibility = View.VISIBLE
@@ -177,7 +176,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
 
     override fun displayLoaderError(message: String) {
         with(binding.loader) {
-            showError(
+            finishWithError(
                 getString(R.string.transfer_history_edition_error_title),
                 message
             ) {
@@ -190,7 +189,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
                     setFieldsVisibility(true)
                     binding.transferHistoryEditionValidButton.visibility = View.VISIBLE
                     binding.transferHistoryEditionActionButton.visibility = View.GONE
-                    reset()
+                    hide()
                 }
             }
         }
@@ -253,7 +252,7 @@ class TransferHistoryEditionActivity : MvpActivity<TransferHistoryEditionContrac
         }
     }
 
-    override fun finishEdition() {
+    fun finishEdition() {
         closeScreen()
     }
 
