@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow
+import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
 import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionListRow
 import fr.lantabex.pulsar.sdk.PulsarSDK
@@ -132,7 +133,7 @@ class AccountsJobsTest {
     }
 
     @Test
-    fun synthesisScreenListsAccountsWithBalances() {
+    fun synthesisScreenListsAccountsAndOpensAnAccountsHistory() {
         // The accounts key opens the synthesis, as the dashboard's accounts tile does.
         var opened: Intent? = null
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -147,6 +148,19 @@ class AccountsJobsTest {
         val shown = texts(activity.findViewById(R.id.accountListRecyclerView))
         assertTrue(shown.toString(), shown.contains("Compte de depot"))
         assertTrue(shown.toString(), shown.any { it.replace('\u00a0', ' ').replace('\u202f', ' ').contains("2 450,67 €") })
+
+        // Tapping the account opens its history.
+        val list = activity.findViewById<RecyclerView>(R.id.accountListRecyclerView)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Compte de depot") }.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity", next.component!!.className)
+        // The list opens with the row's shared-element transition, whose end loads it; the host
+        // plays no window transitions here, so the list opens without it.
+        next.putExtra(AccountIntentHelper.EXTRA_TRANSITION_ENABLED, false)
+        val history = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
+        idleUntil({ texts(history.window.decorView) }) { texts(history.window.decorView).contains("CB CARREFOUR PARIS 11") }
+        assertTrue(texts(history.window.decorView).contains("Compte de depot"))
     }
 
     @Test
