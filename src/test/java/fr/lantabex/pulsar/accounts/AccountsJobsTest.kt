@@ -11,6 +11,7 @@ import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
 import fr.lantabex.pulsar.accounts.domain.model.AccountSource
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
+import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow
@@ -164,7 +165,7 @@ class AccountsJobsTest {
     }
 
     @Test
-    fun accountOpensItsHistoryAndAMissingAccountIsRefused() {
+    fun accountHistorySearchAndAMissingAccountRefused() {
         val synthesis = Screen(AccountListFragmentContract.View::class.java)
         val presenter = PulsarSDK.getKoin().get<AccountListFragmentContract.Presenter>().on(synthesis)
         presenter.loadView()
@@ -186,6 +187,11 @@ class AccountsJobsTest {
         val transactions = (history.args("showRows")!![0] as List<TransactionListRow>)
             .filterIsInstance<TransactionListRow.TransactionWrapperUIModel>()
         assertEquals(8, transactions.size)
+
+        // Searching the transactions finds only the matching ones, with their count.
+        val (count, found) = PulsarSDK.getKoin().get<TransactionRepository>().searchTransactions("carrefour", null, 0).blockingGet()
+        assertEquals(found.size, count)
+        assertEquals(listOf("CB CARREFOUR PARIS 11"), found.map { it.label })
 
         // An account the synthesis does not hold: the module's unavailable message.
         presenter.onAccountClicked("unknown")
