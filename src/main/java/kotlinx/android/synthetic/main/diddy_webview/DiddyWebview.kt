@@ -5,13 +5,13 @@ package kotlinx.android.synthetic.main.diddy_webview
 import android.app.Activity
 import android.app.Dialog
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.utils.BadgeView
 
-val Activity.titleBar: BadgeView get() = findViewById(R.id.titleBar)
-val Fragment.titleBar: BadgeView get() = requireView().findViewById(R.id.titleBar)
-val Dialog.titleBar: BadgeView get() = findViewById(R.id.titleBar)
+val Activity.titleBar: TextView get() = findViewById(R.id.titleBar)
+val Fragment.titleBar: TextView get() = requireView().findViewById(R.id.titleBar)
+val Dialog.titleBar: TextView get() = findViewById(R.id.titleBar)
 val Activity.webView1: WebView get() = findViewById(R.id.webView1)
 val Fragment.webView1: WebView get() = requireView().findViewById(R.id.webView1)
 val Dialog.webView1: WebView get() = findViewById(R.id.webView1)

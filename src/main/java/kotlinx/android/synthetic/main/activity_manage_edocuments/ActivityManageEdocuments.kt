@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.utils.BadgeView
 
 val Activity.enabledPersonsRecyclerView: RecyclerView get() = findViewById(R.id.enabledPersonsRecyclerView)
 val Fragment.enabledPersonsRecyclerView: RecyclerView get() = requireView().findViewById(R.id.enabledPersonsRecyclerView)
@@ -17,9 +16,9 @@ val Dialog.enabledPersonsRecyclerView: RecyclerView get() = findViewById(R.id.en
 val Activity.selectPersonsEdocsContainer: LinearLayout get() = findViewById(R.id.selectPersonsEdocsContainer)
 val Fragment.selectPersonsEdocsContainer: LinearLayout get() = requireView().findViewById(R.id.selectPersonsEdocsContainer)
 val Dialog.selectPersonsEdocsContainer: LinearLayout get() = findViewById(R.id.selectPersonsEdocsContainer)
-val Activity.titlebar: BadgeView get() = findViewById(R.id.titlebar)
-val Fragment.titlebar: BadgeView get() = requireView().findViewById(R.id.titlebar)
-val Dialog.titlebar: BadgeView get() = findViewById(R.id.titlebar)
+val Activity.titlebar: TextView get() = findViewById(R.id.titlebar)
+val Fragment.titlebar: TextView get() = requireView().findViewById(R.id.titlebar)
+val Dialog.titlebar: TextView get() = findViewById(R.id.titlebar)
 val Activity.selectPersonEdocsTextInfo: TextView get() = findViewById(R.id.selectPersonEdocsTextInfo)
 val Fragment.selectPersonEdocsTextInfo: TextView get() = requireView().findViewById(R.id.selectPersonEdocsTextInfo)
 val Dialog.selectPersonEdocsTextInfo: TextView get() = findViewById(R.id.selectPersonEdocsTextInfo)
