@@ -19,9 +19,13 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
   @NonNull
   public final LinearLayout content;
 
-  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content) {
+  @NonNull
+  public final ContactMainActivityAgencyContainerLoaderBinding loader;
+
+  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content, @NonNull ContactMainActivityAgencyContainerLoaderBinding loader) {
     this.rootView = rootView;
     this.content = content;
+    this.loader = loader;
   }
 
   @Override
@@ -55,7 +59,14 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
         break missingId;
       }
 
-      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content);
+      id = R.id.loader;
+      View loader = ViewBindings.findChildViewById(rootView, id);
+      if (loader == null) {
+        break missingId;
+      }
+      ContactMainActivityAgencyContainerLoaderBinding binding_loader = ContactMainActivityAgencyContainerLoaderBinding.bind(loader);
+
+      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content, binding_loader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
