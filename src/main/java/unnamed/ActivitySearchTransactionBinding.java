@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.SearchView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,9 +35,9 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
   public final SearchView searchView;
 
   @NonNull
-  public final SearchView searchBar;
+  public final android.widget.SearchView searchBar;
 
-  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginationRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull SearchView searchBar) {
+  private ActivitySearchTransactionBinding(@NonNull LinearLayout rootView, @NonNull ActivitySearchTransactionNoResultBinding noResult, @NonNull PaginationRecyclerView searchResults, @NonNull ActivitySearchTransactionExplanationViewBinding explanationView, @NonNull ContentLoadingProgressBar searchLoader, @NonNull SearchView searchView, @NonNull android.widget.SearchView searchBar) {
     this.rootView = rootView;
     this.noResult = noResult;
     this.searchResults = searchResults;
@@ -106,7 +105,7 @@ public final class ActivitySearchTransactionBinding implements ViewBinding {
       }
 
       id = R.id.searchBar;
-      SearchView searchBar = ViewBindings.findChildViewById(rootView, id);
+      android.widget.SearchView searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
