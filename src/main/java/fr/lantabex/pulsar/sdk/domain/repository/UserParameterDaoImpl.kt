@@ -105,7 +105,7 @@ internal class UserParameterDaoImpl(
 
     override fun getCipheredCredentials(identifier: String): Pair<ByteArray, ByteArray> =
         findUser(identifier)
-            ?.let { base64Encoder.decode(it.cipheredPassword) to base64Encoder.decode(it.passwordSalt) }
+            ?.let { base64Encoder.decode(it.cipheredPassword ?: return@let null) to base64Encoder.decode(it.passwordSalt ?: return@let null) }
             ?: error("No ciphered password for this user")
 
     private fun loadUsers() =

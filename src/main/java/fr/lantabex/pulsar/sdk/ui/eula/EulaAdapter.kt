@@ -14,7 +14,7 @@ import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toDisplayText
 
 internal class EulaAdapter(private val eula: Eula) : RecyclerView.Adapter<EulaAdapter.EulaViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * One extra row for the header. With no topics the count is 1 and only the header shows.
