@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BankServer;
 
@@ -78,6 +80,12 @@ public class Start {
             View root = activity.getWindow().getDecorView();
             System.out.println("Visible texts:");
             printTexts(root);
+            // A dialog that the screen opened stands over it.
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             File png = new File(System.getProperty("start.png", "target/start/screen.png")).getAbsoluteFile();
             png.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -95,7 +103,8 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        // A text on screen: shown, and inside the window (not on a pager's page beside it).
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 System.out.println("  " + text.toString().trim().replace('\n', ' '));

@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
@@ -23,7 +24,15 @@ import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContrac
 import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
+import android.app.Activity
+import android.view.View
+import android.content.Intent
+import android.widget.TextView
+import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -272,10 +281,39 @@ class TransferJobsTest {
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
 
-        detailPresenter.confirmDeletion()
-        idleUntil { detail.called("showDeletionSuccess") }
+        // Cancelled from its detail screen: delete, confirmed in the dialog.
+        val screen = Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
+            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get()
+        idleUntil { screen.findViewById<View>(R.id.buttonDeleteTransfer).isShown }
+        screen.findViewById<View>(R.id.buttonDeleteTransfer).performClick()
+        val confirm = screen.getString(R.string.h)
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { it is TextView && it.text == confirm }.performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals("TRANSFER_RELOAD_HISTORY", shadowOf(screen).resultIntent.getStringExtra("TRANSFER_ACTION"))
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).status.code == "CANCELLED" }
         assertFalse(detailPresenter.isEditionAvailable())
+    }
+
+    @Test
+    fun summaryScreenValidatesTheTransfer() {
+        val creation = get<TransferCreationUseCase>()
+        creation.initTransfer()
+        creation.setDebitAccount(creation.debitAccounts().blockingGet().first { it.id == "04123456789" })
+        creation.setCreditAccount(creation.creditAccounts().blockingGet().first { it.id == "B0001" })
+        creation.setAmount(12.5)
+
+        val summary = Robolectric.buildActivity(TransferSummaryActivity::class.java).setup().get()
+        assertEquals("SCI DES LILAS", summary.binding.j.m.userName.text.toString())
+        summary.binding.e.performClick()
+        val done = summary.binding.m.resultActionButton
+        idleUntil { done.visibility == View.VISIBLE }
+        assertEquals(245067L - 1250L, server.balance("04123456789"))
+
+        done.performClick()
+        assertTrue(summary.isFinishing)
+        val result = shadowOf(summary).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).resultCode)
+        assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
     }
 }

@@ -19,7 +19,7 @@ internal class EulaAdapter(private val eula: Eula) : RecyclerView.Adapter<EulaAd
     /**
      * One extra row for the header. With no topics the count is 1 and only the header shows.
      */
-    override fun getItemCount() = eula.topics.size + 1
+    override fun getItemCount(): Int = eula.topics.size + 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EulaViewHolder {
         val itemLayout = if (viewType == 0) R.layout.eula_header_item else R.layout.eula_topic_item
