@@ -3,4 +3,6 @@ package fr.lantabex.pulsar.insurancesred.domain.model
 /**
  * Represents a redirection within the application.
  */
-sealed interface Redirection
+interface Redirection {
+    val redirectionModel: RedirectionModel?
+}

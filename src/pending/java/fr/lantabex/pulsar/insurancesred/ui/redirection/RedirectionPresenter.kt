@@ -67,7 +67,7 @@ open class RedirectionPresenter(
     private fun openInsurancePortal(redirectionInsurancePortalModel: RedirectionModel.RedirectionInsurancePortalModel) {
         // Only additional suggestion codes open the health portal. Any other type does nothing,
         // and onUnhandledRedirection is not called either.
-        if (redirectionInsurancePortalModel.type.isAdditionalSuggestionCode()) {
+        if (isAdditionalSuggestionCode(redirectionInsurancePortalModel.type)) {
             getView().openWebView(getHealthPortalUrl(), webViewType = WebViewType.STATELESS_WEB_VIEW_HEADER)
         }
     }

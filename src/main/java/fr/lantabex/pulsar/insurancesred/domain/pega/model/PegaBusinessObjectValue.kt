@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.insurancesred.domain.pega.model
 /**
  * The code becomes businessObjectType; PERSON is always written first.
  */
-internal enum class PegaBusinessObjectValue(
+enum class PegaBusinessObjectValue(
     val code: String,
 ) {
     PERSON("000"),

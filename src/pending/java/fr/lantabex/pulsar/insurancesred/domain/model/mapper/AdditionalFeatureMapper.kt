@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 
 import fr.lantabex.pulsar.insurancesred.domain.model.RedirectionModel
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.ActionType
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.actionTypeFromCode
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.AdditionalFeature
 import fr.lantabex.pulsar.insurancesred.domain.pega.model.PegaNavigation
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.insurances.NavigationCode
@@ -45,7 +45,7 @@ internal object AdditionalFeatureMapper {
     }
 
     private fun createWebServiceModel(data: String): RedirectionModel.RedirectionModelWebService? {
-        return when (data.findNavigationCodeFromCode()) {
+        return when (findNavigationCodeFromCode(data)) {
             // Only these two navigation codes are supported here. Any code added here also needs a
             // matching entry in getTrackingEvent.
             NavigationCode.DISASTERS_CONSULTATION -> RedirectionModel.RedirectionModelDea(NavigationCode.DISASTERS_CONSULTATION)
@@ -56,7 +56,7 @@ internal object AdditionalFeatureMapper {
 
     private fun getTrackingEvent(data: String): String? {
         // This returns null for any code other than the two handled in createWebServiceModel.
-        return when (data.findNavigationCodeFromCode()) {
+        return when (findNavigationCodeFromCode(data)) {
             NavigationCode.DISASTERS_CONSULTATION -> "gestiondecontrat_application_Clickevent_gestioncontrat:synthesecontrat_messinistres"
             NavigationCode.MY_SERVICES -> "gestiondecontrat_application_Clickevent_gestioncontrat:synthesecontrat_messervices"
             else -> null
@@ -65,7 +65,7 @@ internal object AdditionalFeatureMapper {
 
     private fun getActionType(result: AdditionalFeatureResult): ActionType? {
         // A null action type is read as an empty code, so fromCode sees a string rather than null.
-        return result.actionType.orEmpty().fromCode()
+        return actionTypeFromCode(result.actionType.orEmpty())
     }
 
     private fun getData(result: AdditionalFeatureResult): String? {

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 import fr.lantabex.pulsar.insurancesred.domain.model.RedirectionModel
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.AdditionalSuggestionType
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromElementCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.insuranceElementTypeFromCode
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.AdditionalSuggestion
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.insurances.synthesis.contracts.ContractUniverseResult
 
@@ -16,7 +16,7 @@ internal object AdditionalSuggestionMapper {
      */
     fun map(result: ContractUniverseResult): AdditionalSuggestion? {
         // An unknown element code, or one without an AdditionalSuggestionType, yields null.
-        return result.code.orEmpty().fromElementCode()?.let { insuranceElementType ->
+        return insuranceElementTypeFromCode(result.code.orEmpty())?.let { insuranceElementType ->
             getSuggestionTypeId(insuranceElementType)?.let { id ->
                 AdditionalSuggestion(
                     id = id,
@@ -31,7 +31,7 @@ internal object AdditionalSuggestionMapper {
     private fun getSuggestionTypeId(insuranceElementType: InsuranceElementType): Int? {
         // The suggestion id is the label of the matching AdditionalSuggestionType, not the element
         // code.
-        return AdditionalSuggestionType.fromCode(insuranceElementType.code)?.label
+        return AdditionalSuggestionType.findMatchingCode(insuranceElementType.code)?.label
     }
 
     /**

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 
 import fr.lantabex.pulsar.insurancesred.domain.model.ContractUniverse
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromElementCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.insuranceElementTypeFromCode
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.insurances.synthesis.contracts.ContractUniverseResult
 
 internal class ContractUniverseMapper(
@@ -14,7 +14,7 @@ internal class ContractUniverseMapper(
     fun map(result: ContractUniverseResult): ContractUniverse? {
         // An unknown universe code drops the whole universe. Contracts that fail to map are
         // skipped, and a null list becomes empty.
-        return result.code.orEmpty().fromElementCode()?.let { type ->
+        return insuranceElementTypeFromCode(result.code.orEmpty())?.let { type ->
             ContractUniverse(
                 contracts = result.contracts?.mapNotNull { contract ->
                     contractMapper.toInsurancesContract(contract, type)

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 import fr.lantabex.pulsar.insurancesred.configuration.InsurancesRedFeatures
 import fr.lantabex.pulsar.insurancesred.domain.model.InsurancesSynthesis
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromElementCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.insuranceElementTypeFromCode
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesContract
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesSimulation
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -68,12 +68,12 @@ internal class InsurancesSynthesisMapper(
      * left to the universe mapper.
      */
     private fun InsurancesSynthesisResult.mapContractUniverses() =
-        resultData?.contractUniverses?.filter { !isFeatureDisabled(it.code?.fromElementCode()) }
+        resultData?.contractUniverses?.filter { !isFeatureDisabled(it.code?.let { code -> insuranceElementTypeFromCode(code) }) }
             ?.mapNotNull { contractUniverseMapper.map(it) }
             .orEmpty()
 
     private fun InsurancesSynthesisResult.mapSimulationUniverses() =
-        resultData?.simulationsUniverses?.filter { !isFeatureDisabled(it.code?.fromElementCode()) }
+        resultData?.simulationsUniverses?.filter { !isFeatureDisabled(it.code?.let { code -> insuranceElementTypeFromCode(code) }) }
             ?.mapNotNull { simulationUniverseMapper.toSimulationUniverse(it) }
             .orEmpty()
 

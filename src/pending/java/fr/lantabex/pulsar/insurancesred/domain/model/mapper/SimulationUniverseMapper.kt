@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 
 import fr.lantabex.pulsar.insurancesred.domain.model.SimulationUniverse
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromElementCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.insuranceElementTypeFromCode
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.insurances.synthesis.simulations.SimulationUniverseResult
 
 internal class SimulationUniverseMapper(
@@ -11,7 +11,7 @@ internal class SimulationUniverseMapper(
     fun toSimulationUniverse(result: SimulationUniverseResult): SimulationUniverse? {
         // A null code is treated as empty. A code that resolves to no type drops the whole
         // universe.
-        val type = result.code.orEmpty().fromElementCode() ?: return null
+        val type = insuranceElementTypeFromCode(result.code.orEmpty()) ?: return null
         // The simulator can be null while simulations are present, and the reverse.
         return SimulationUniverse(
             simulations = result.simulations

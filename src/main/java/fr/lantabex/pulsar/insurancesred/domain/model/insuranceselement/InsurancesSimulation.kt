@@ -12,5 +12,5 @@ data class InsurancesSimulation(
     val characteristic: String?,
     val formula: String?,
     override val type: InsuranceElementType,
-    val redirectionModel: RedirectionModel?,
+    override val redirectionModel: RedirectionModel?,
 ) : InsurancesElement(type)

@@ -11,5 +11,5 @@ data class InsurancesSuggestion(
     val label: String,
     val actionLabel: String,
     override val type: InsuranceElementType,
-    val redirectionModel: RedirectionModel,
+    override val redirectionModel: RedirectionModel,
 ) : InsurancesElement(type)

@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.insurancesred.domain
 
 import fr.lantabex.pulsar.insurancesred.domain.model.InsurancesSynthesis
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.compareInsuranceElementTypes
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.ordinalDistance
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesElement
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesSimulator
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesSuggestion
@@ -63,7 +63,7 @@ object SynthesisSorter {
     private fun compareElements(element1: InsurancesElement, element2: InsurancesElement): Int {
         // Order depends only on the type, so elements of equal type compare as 0 and keep their
         // input order, because sortedWith is stable.
-        return compareInsuranceElementTypes(element1.type, element2.type)
+        return element1.type.ordinalDistance(element2.type)
     }
 
     /**
@@ -72,9 +72,7 @@ object SynthesisSorter {
      * @return Whether the insurance simulator has a redirection model.
      */
     private fun hasRedirection(simulator: InsurancesSimulator): Boolean {
-        // The check is on the simulator's type, so all simulators sharing a type are kept or
-        // dropped together.
-        return simulator.type.redirectionModel != null
+        return simulator.redirectionModel != null
     }
 
     /**

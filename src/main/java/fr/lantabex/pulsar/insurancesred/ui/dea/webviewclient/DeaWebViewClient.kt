@@ -67,7 +67,7 @@ class DeaWebViewClient(
             isImpressionPdfUrl(url) -> {
                 if (isForceDownload(url)) {
                     val fileName = urlParser.getQueryParameter(url, "filename")
-                    deaWebViewClientCallback.onPdfDownload(url, fileName)
+                    deaWebViewClientCallback.onPdfDownload(url, fileName.orEmpty())
                 }
             }
             isAppUrl(url) -> {

@@ -73,7 +73,7 @@ internal object ContractMenuMapper {
 
     private fun ContractMenuResult.getNavigationCode(): NavigationCode? {
         // A null data field is looked up as an empty code.
-        return this.data.orEmpty().findNavigationCodeFromCode()
+        return findNavigationCodeFromCode(this.data.orEmpty())
     }
 
     private fun NavigationCode.isSimulationCreation(): Boolean {

@@ -6,5 +6,5 @@ import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElemen
 /**
  * Unlike InsurancesSimulation, a simulator always carries a non-null redirectionModel.
  */
-data class InsurancesSimulator(override val type: InsuranceElementType, val redirectionModel: RedirectionModel) :
+data class InsurancesSimulator(override val type: InsuranceElementType, override val redirectionModel: RedirectionModel) :
     InsurancesElement(type)

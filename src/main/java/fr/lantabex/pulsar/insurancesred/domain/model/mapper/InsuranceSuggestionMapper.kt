@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.insurancesred.domain.model.mapper
 import fr.lantabex.pulsar.insurancesred.domain.model.RedirectionModel
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.ActionType
 import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.InsuranceElementType
-import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.fromCode
+import fr.lantabex.pulsar.insurancesred.domain.model.enumeration.actionTypeFromCode
 import fr.lantabex.pulsar.insurancesred.domain.model.insuranceselement.InsurancesSuggestion
 import fr.lantabex.pulsar.insurancesred.domain.pega.model.PegaNavigation
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.insurances.findNavigationCodeFromCode
@@ -45,7 +45,7 @@ internal object InsuranceSuggestionMapper {
     private fun createNavigationModel(result: InsuranceSuggestionResult, data: String): RedirectionModel? {
         // A WEBSERVICE action with an unknown navigation code yields no model, which drops the
         // suggestion.
-        val navigationCode = data.findNavigationCodeFromCode() ?: return null
+        val navigationCode = findNavigationCodeFromCode(data) ?: return null
         // Pega suggestions always open simulation creation. A null isPegaEnabled counts as false
         // and uses Dea.
         return if (result.isPegaEnabled == true) RedirectionModel.RedirectionModelPega(
@@ -58,7 +58,7 @@ internal object InsuranceSuggestionMapper {
         return result.actionLabel?.takeIf { it.isNotBlank() }
     }
 
-    private fun getActionType(result: InsuranceSuggestionResult) = result.actionType?.fromCode()
+    private fun getActionType(result: InsuranceSuggestionResult) = result.actionType?.let { actionTypeFromCode(it) }
 
     private fun getData(result: InsuranceSuggestionResult): String? {
         return result.data?.takeIf { it.isNotBlank() }

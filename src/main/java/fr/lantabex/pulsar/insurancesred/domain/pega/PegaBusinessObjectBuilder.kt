@@ -22,7 +22,7 @@ internal class PegaBusinessObjectBuilder(
         val businessObjects: StringFactory = listOf(
             buildPersonObject(),
             buildProductObject(redirectionModelPega),
-            buildContractObject(redirectionModelPega.pegaNavigation.businessObjectType, redirectionModelPega.contractId)
+            buildContractObject(redirectionModelPega.pegaNavigation.pegaBusinessObjectType, redirectionModelPega.contractId)
         ).joinFactories()
         // Both codes must be non-empty, otherwise the whole chain is dropped and no URL is built.
         return businessObjects.takeIf {
@@ -55,7 +55,7 @@ internal class PegaBusinessObjectBuilder(
         )
             .takeIf {
                 // The product object is sent only when the navigation asks for it.
-                redirectionModelPega.pegaNavigation.includesProduct
+                redirectionModelPega.pegaNavigation.hasProductObjectType
             }
 
     /**

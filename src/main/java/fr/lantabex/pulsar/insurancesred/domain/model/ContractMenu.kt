@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ContractMenu(
     val label: String,
-    val redirectionModel: RedirectionModel
+    override val redirectionModel: RedirectionModel
 ) : Redirection, Parcelable

@@ -61,7 +61,7 @@ internal object InsurancesIntentHelper {
      */
     internal fun Intent.getOpenedTabId(): String? {
         return extras?.getString(INSURANCES_OPENED_TAB_ID_KEY)
-            ?: DeepLink.getQueryParameter(this, "tab")
+            ?: DeepLink.getDeepLinkParam(this, "tab")
     }
 
     internal fun Intent.putOpenedTabId(tabId: String) {
