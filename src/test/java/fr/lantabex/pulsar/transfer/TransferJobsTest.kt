@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
@@ -20,10 +21,20 @@ import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
-import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
+import android.app.Activity
+import android.view.View
+import android.content.Intent
+import android.widget.TextView
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity
+import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -253,29 +264,63 @@ class TransferJobsTest {
         val standing = history.args("showTransfers")!![1] as List<TransferListUIModel>
         assertTrue(standing.any { it.id == created.transferId.id })
 
+        // Changed from its detail screen: edit, an empty amount refused, then a new amount.
+        val open = { Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
+            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get() }
+        val first = open()
+        idleUntil { first.findViewById<View>(R.id.buttonEditTransfer).isShown }
+        first.findViewById<View>(R.id.buttonEditTransfer).performClick()
+        val editionIntent = shadowOf(first).nextStartedActivityForResult.intent
+        val edition = Robolectric.buildActivity(TransferHistoryEditionActivity::class.java, editionIntent).setup().get()
+        val amount = edition.findViewById<EditText>(R.id.editTextTransferEditionAmount)
+        amount.setText("")
+        amount.clearFocus()
+        assertEquals("Saisissez le montant du virement.",
+            edition.findViewById<TextInputLayout>(R.id.inputLayoutTransferEditionAmount).error.toString())
+        amount.setText("30,50")
+        edition.findViewById<View>(R.id.transferHistoryEditionValidButton).performClick()
+        val done = edition.findViewById<View>(R.id.transferHistoryEditionActionButton)
+        idleUntil { done.isShown }
+        done.performClick()
+        assertEquals("TRANSFER_RELOAD_HISTORY", shadowOf(edition).resultIntent.getStringExtra("TRANSFER_ACTION"))
+
         val detail = Screen(TransferHistoryDetailContract.View::class.java)
         val detailPresenter = get<TransferHistoryDetailContract.Presenter>().on(detail)
         detailPresenter.loadTransfer(created.transferId.id)
-        idleUntil { detail.called("showTransfer") }
-        assertTrue(detailPresenter.isEditionAvailable())
+        idleUntil { detail.called("showTransfer") && (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
 
-        val edition = Screen(TransferHistoryEditionContract.View::class.java)
-        get<TransferHistoryEditionContract.Presenter>().on(edition).apply {
-            start()
-            onAmountChanged("")
-            onAmountFocusLeft()
-            assertEquals("Saisissez le montant du virement.", edition.args("showAmountError")!![0])
-            onAmountChanged("30,50")
-            onValidate()
-        }
-        idleUntil { edition.called("displayLoaderSuccess") }
-        detailPresenter.loadTransfer(created.transferId.id)
-        idleUntil { (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
-
-        detailPresenter.confirmDeletion()
-        idleUntil { detail.called("showDeletionSuccess") }
+        // Cancelled from its detail screen: delete, confirmed in the dialog.
+        val screen = open()
+        idleUntil { screen.findViewById<View>(R.id.buttonDeleteTransfer).isShown }
+        screen.findViewById<View>(R.id.buttonDeleteTransfer).performClick()
+        val confirm = screen.getString(R.string.h)
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { it is TextView && it.text == confirm }.performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals("TRANSFER_RELOAD_HISTORY", shadowOf(screen).resultIntent.getStringExtra("TRANSFER_ACTION"))
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { (detail.args("showTransfer")!![0] as Transfer).status.code == "CANCELLED" }
         assertFalse(detailPresenter.isEditionAvailable())
+    }
+
+    @Test
+    fun summaryScreenValidatesTheTransfer() {
+        val creation = get<TransferCreationUseCase>()
+        creation.initTransfer()
+        creation.setDebitAccount(creation.debitAccounts().blockingGet().first { it.id == "04123456789" })
+        creation.setCreditAccount(creation.creditAccounts().blockingGet().first { it.id == "B0001" })
+        creation.setAmount(12.5)
+
+        val summary = Robolectric.buildActivity(TransferSummaryActivity::class.java).setup().get()
+        assertEquals("SCI DES LILAS", summary.binding.j.m.userName.text.toString())
+        summary.binding.e.performClick()
+        val done = summary.binding.m.resultActionButton
+        idleUntil { done.visibility == View.VISIBLE }
+        assertEquals(245067L - 1250L, server.balance("04123456789"))
+
+        done.performClick()
+        assertTrue(summary.isFinishing)
+        val result = shadowOf(summary).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(summary).resultCode)
+        assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
     }
 }
