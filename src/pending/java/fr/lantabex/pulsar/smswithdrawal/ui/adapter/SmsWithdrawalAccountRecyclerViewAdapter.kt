@@ -20,7 +20,7 @@ internal class SmsWithdrawalAccountRecyclerViewAdapter(
     private val onCLickListener: (account: SmsWithdrawalAccount) -> Unit
 ) : ItemAdapter<SmsWithdrawalAccount>(model, R.layout.sms_withdrawal_account_item) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.onBindViewHolder() {
         // The balance is divided by 100 and shown in euros, so 12345 is displayed as 123.45 EUR.
         val amount = ColoredAmount(Amount(model.accountBalance / 100.0, "EUR"))
         val itemBinding = SmsWithdrawalAccountItemBinding.bind(itemView)

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 /**
  * Base type for each row; details is null when a row shows only its title.
  */
-internal sealed class UserDetailsEntry(
+sealed class UserDetailsEntry(
     @StringRes open val title: Int,
     val details: StringFactory? = null
 )

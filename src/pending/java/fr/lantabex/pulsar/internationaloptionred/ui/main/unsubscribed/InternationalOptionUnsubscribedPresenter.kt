@@ -51,6 +51,6 @@ internal class InternationalOptionUnsubscribedPresenter(
 
         // Runs after the branch's own view calls. The page event is tagged once per start.
         view.setPrimaryAction(title, actionContent, action)
-        tagManager.tagEvent(analyticsKey)
+        tagManager.trackEvent(analyticsKey)
     }
 }

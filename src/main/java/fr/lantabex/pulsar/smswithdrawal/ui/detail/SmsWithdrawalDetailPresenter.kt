@@ -15,7 +15,7 @@ class SmsWithdrawalDetailPresenter(
 
 
     override fun start() {
-        super.start()
+        super<AbstractPresenterRed>.start()
         tagManager.sendTag("RetraitSMS_application_Pageload_retraitsmsdetailretrait")
         requireView().showDetail(
             withdrawalId = withdrawalDetail.withdrawalId,

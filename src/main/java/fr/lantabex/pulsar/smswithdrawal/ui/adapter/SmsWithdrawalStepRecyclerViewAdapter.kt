@@ -12,7 +12,7 @@ internal class SmsWithdrawalStepRecyclerViewAdapter(
     model: Int
 ) : ItemAdapter<Int>(model, R.layout.sms_withdrawal_step_item) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.onBindViewHolder() {
         (itemView as NumberedTextView).apply {
             setDescription(model)
             // The number follows the row's place in the list, not the model. Reordering or

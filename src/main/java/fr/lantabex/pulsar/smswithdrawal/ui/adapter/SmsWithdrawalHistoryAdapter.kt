@@ -18,7 +18,7 @@ class SmsWithdrawalHistoryAdapter(
     private val onClickListener: (SmsWithdrawalDetail) -> Unit
 ) : ItemAdapter<SmsWithdrawalDetail>(model, R.layout.sms_withdrawal_history_section_itemview) {
 
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.onBindViewHolder() {
         val itemBinding = SmsWithdrawalHistorySectionItemviewBinding.bind(itemView)
         // At most one of the three status labels is visible. An unknown transactionType hides all
         // three.
@@ -36,7 +36,7 @@ class SmsWithdrawalHistoryAdapter(
             "EXPIRED_OPERATION_TYPE" -> formatDateTime(model.expirationDate)
             else -> ""
         }
-        itemBinding.firstText.text = formatAmount(model.withdrawalAmount, context, true, true)
+        itemBinding.firstText.text = model.withdrawalAmount.formatAmount(context, true, true)
         // The listener is re-set on each bind so a recycled view reports its current model.
         itemBinding.root.setOnClickListener { onItemClick(it) }
     }
