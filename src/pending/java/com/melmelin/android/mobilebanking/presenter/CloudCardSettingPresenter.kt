@@ -35,19 +35,19 @@ class CloudCardSettingPresenter{
         val authent =  Singleton.getInstance().authent
         // Without a session ID no request is sent, and the view gets no callback.
         if(authent?.sessionID != null){
-            val request = WSRequest().createRequest(authent, RetourObject::class.java, Constantes.ActionSoap.RmSp)
+            val request = WSRequest().getRequest(authent, RetourObject::class.java, Constantes.ActionSoap.RmSp)
             disposable = WSRequest()
-                .execute(request, context)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<HttpSoapResponseData<RetourObject>> { it ->
-                    if("0000".equals(it.responseObject.codeRetour, true)){
+                .callService(request, context)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<HttpSoapResponseData<RetourObject>> { it ->
+                    if("0000".equals(it.response.codeRetour, true)){
                         val alias = CloudCardSDKController.getInstance(context).cardAlias
                         // A missing card alias still counts as saved; only the stored record is
                         // skipped.
                         alias?.let{
                             val authentCached = Singleton.getInstance().authent
-                            PulsarInitManager.getSecurPassDao().a(alias, authentCached.numeroAbonne, "")
+                            PulsarInitManager.securPassDao.saveKeyring(alias, authentCached.numeroAbonne, "")
                         }
                         view?.onSettingsSaved()
                     }else{

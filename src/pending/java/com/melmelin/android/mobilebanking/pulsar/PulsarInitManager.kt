@@ -373,7 +373,7 @@ object PulsarInitManager {
         // A null bank code is stored as "".
         val codeCaisse = authent.getCodeCaisse() ?: ""
 
-        val features = mapOf(
+        val features: Map<String, List<Enum<*>>> = mapOf(
                 "transfer" to PulsarFeaturesInit.getTransferFeatures(authent.isPro(), anrParam, application),
                 "cards" to PulsarFeaturesInit.getCardFeatures(authent.isPro(), application),
                 "accounts" to PulsarFeaturesInit.getAccountsFeatures(application),

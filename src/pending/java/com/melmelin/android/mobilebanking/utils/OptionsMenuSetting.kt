@@ -33,8 +33,8 @@ fun inflateMsiMenu(activity: Activity, menu: Menu): Boolean {
     // Default color
     val menuItem = menu.getItem(0)
     val drawable = menuItem.icon
-    drawable.mutate()
-    drawable.setColorFilter(ContextCompat.getColor(activity, R.color.CE1), PorterDuff.Mode.SRC_IN)
+    drawable?.mutate()
+    drawable?.setColorFilter(ContextCompat.getColor(activity, R.color.CE1), PorterDuff.Mode.SRC_IN)
     return true
 }
 

@@ -221,7 +221,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
                         // Subscribed but with no subscribed account: this is logged, reported to
                         // analytics, and the screen closes with a technical error.
                         Timber
-                                .b("ACbOptIntAccueil.handlerOIEligibilite : client qui a souscrit mais la liste des comptes est vide");
+                                .e("ACbOptIntAccueil.handlerOIEligibilite : client qui a souscrit mais la liste des comptes est vide");
                         HashMap<String, String> data = new HashMap<String, String>();
                         data.put("errMsg",
                                 "ACbOptIntAccueil.handlerOIEligibilite : client qui a souscrit mais la liste des comptes est vide");

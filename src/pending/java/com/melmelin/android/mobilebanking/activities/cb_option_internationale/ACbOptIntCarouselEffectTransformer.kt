@@ -46,7 +46,7 @@ class ACbOptIntCarouselEffectTransformer
             view.scaleY = scaleFactor
             view.translationX = -offsetPx * offsetRate
         }
-        ViewCompat.b(view, scaleFactor)
+        ViewCompat.setElevation(view, scaleFactor)
 
     }
 

@@ -52,7 +52,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
             DialogUtils.showNoConnectionToast(this)
             finish()
         }
-        keepAliveManager = PulsarInitManager.instance.keepAliveManager
+        keepAliveManager = PulsarInitManager.keepAliveManager
     }
 
     override fun getLayoutResId(): Int = R.layout.activity_iban_management_webview
@@ -148,7 +148,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
         webView.setOnTouchListener(View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 if (keepAliveManager != null) {
-                    keepAliveManager?.a(KeepAliveEvent.USER_TOUCH)
+                    keepAliveManager?.onEvent(KeepAliveEvent.USER_TOUCH)
                 }
             }
             false

@@ -427,7 +427,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 			}
 			catch (Exception e)
 			{
-				Timber.b(e);
+				Timber.e(e);
 			}
 		}
 		else if (sender.getId() == R.id.simul_epargne_buttonTelCaisse)

@@ -159,7 +159,7 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
         titleBar.setText(R.string.simul_credit_immo_totle_header)
 
         val actionBar = supportActionBar
-        actionBar?.d(false)
+        actionBar?.setDisplayHomeAsUpEnabled(false)
 
         val s = Singleton.getInstance()
         if (s.authent.sessionID != null) {
@@ -180,7 +180,7 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
             }
         }
 
-        keepAliveManager = PulsarInitManager.instance.keepAliveManager
+        keepAliveManager = PulsarInitManager.keepAliveManager
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -126,7 +126,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         // Visibilité des virements AIP et Paylib
 
-        com.melmelin.android.mobilebanking.utils.Tag.send("REGLE_Affichage_Parametre", context)
+        com.melmelin.android.mobilebanking.utils.Tag.sendTag("REGLE_Affichage_Parametre", context)
 
         //Virement Paylib
         val paylibVisible =
@@ -145,7 +145,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
             if (virementAIPVisible) LinearLayout.VISIBLE else LinearLayout.GONE
 
         findViewById<LinearLayout>(R.id.param_securpass_log).visibility =
-            if (CloudCardLogger.isLoggingEnabled) LinearLayout.VISIBLE else LinearLayout.GONE
+            if (CloudCardLogger.isLoggingEnabled()) LinearLayout.VISIBLE else LinearLayout.GONE
 
         updateSecurpassVisibility()
     }
@@ -175,7 +175,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
             //Ouverture du panneau de configuration Android
             //si le deviec nétait pas sécurisé par un verrourage d'écran
-            if (!BiometricUtils.isKeyguardSecure(context))
+            if (!BiometricUtils.isKeyguardSecure2(context))
                 // With no secure lock screen, biometrics cannot be enabled, so the user is sent to
                 // set one first.
                 startActivity(Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD))
@@ -272,7 +272,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         this,
         CloudCardLifeCycleManager(),
         GetSecurpassStateLightUseCase,
-        cloudcardSDKControlerRx = CloudcardSDKControlerRx.getInstance(this)
+        cloudcardSdkController = CloudcardSDKControlerRx.getInstance(this)
     )
 
     override fun showWaitingScreen() {
@@ -292,7 +292,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
                 "sp_user_id",
                 Singleton.getInstance().authent.numeroAbonne
             )
-            com.melmelin.android.mobilebanking.utils.Tag.send("Acces_Rapide_Clic_Activer_la_fonctinnalit\u00e9", applicationContext)
+            com.melmelin.android.mobilebanking.utils.Tag.sendTag("Acces_Rapide_Clic_Activer_la_fonctinnalit\u00e9", applicationContext)
             // userIdent and idNumCompteCe both take numeroAbonne. userIdent is what the ALD switch
             // later passes to the presenter.
             PreferencesManager.getInstance(this).userIdent =
@@ -303,12 +303,12 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
             // suppressed for this read.
             val idTerminal = Settings.Secure.getString(baseContext.contentResolver, "android_id")
             presenter.loadDashboard(
-                sessionIds = Singleton.getInstance().authent.sessionID,
+                sessionID = Singleton.getInstance().authent.sessionID,
                 idTerminal = idTerminal
             )
 
         } else {
-            com.melmelin.android.mobilebanking.utils.Tag.send("Affichage_WalletAjoutCarte", applicationContext)
+            com.melmelin.android.mobilebanking.utils.Tag.sendTag("Affichage_WalletAjoutCarte", applicationContext)
             Toast.makeText(this, getString(R.string.authent_retry), Toast.LENGTH_LONG).show()
             // Without a session there is nothing to enrol, so the user is sent back to
             // authentication after a retry toast.
@@ -337,7 +337,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         // && lscreen lock is not enabled
         // on grise le switch et on affiche le lien pr aller au panneau de conf d'android
         // de isable sensor and display link
-        val isKeyguardEnabled = BiometricUtils.isKeyguardSecure(context)
+        val isKeyguardEnabled = BiometricUtils.isKeyguardSecure2(context)
 
         switchFP.isEnabled = enabled
         switchFP.visibility = if (enabled) View.VISIBLE else View.GONE
@@ -399,7 +399,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         if(this.intent.getBooleanExtra("KFromBurgerMenuSecurpass", false)) {
             this.intent.putExtra("KFromBurgerMenuSecurpass", true)
-            com.melmelin.android.mobilebanking.utils.Tag.send("accueil_application_Pageload_fonctionnalitesecurpass")
+            com.melmelin.android.mobilebanking.utils.Tag.sendTag("accueil_application_Pageload_fonctionnalitesecurpass", applicationContext)
         }
 
     }
@@ -496,7 +496,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         )
 
         //on gère l'abonnement sur le onResume et le désabonnement sur le onPause
-        cloudcardSDKControlerRx = CloudcardSDKControlerRx.getInstance(this)
+        cloudcardSdkController = CloudcardSDKControlerRx.getInstance(this)
         cloudcardSDKControlerRx.setListener(this)
         cloudcardSDKControlerRx.setServiceListener(this)
         cloudcardSDKControlerRx.setStatusSuccessListener(this)
@@ -605,7 +605,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
             intent.putExtra("KFromBurgerMenuSecurpass", true)
             // The page-load tag is sent again each time a Securpass screen is opened from the
             // burger-menu route.
-            com.melmelin.android.mobilebanking.utils.Tag.send("accueil_application_Pageload_fonctionnalitesecurpass")
+            com.melmelin.android.mobilebanking.utils.Tag.sendTag("accueil_application_Pageload_fonctionnalitesecurpass", applicationContext)
         }
         intent.putExtra("KFromParameter", true)
         return intent

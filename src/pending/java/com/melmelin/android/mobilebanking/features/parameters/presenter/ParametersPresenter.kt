@@ -103,7 +103,7 @@ class ParametersPresenter(
                     // Branch order matters because the first match wins. A null container fails
                     // the first two checks and counts as not eligible in the third.
                     when {
-                        container?.isActiveOrInProgress ?: false -> {
+                        container?.isActiveOrInProgress() ?: false -> {
                             when {
                                 container?.containsEnrolledPan() ?: false -> {
                                     getView().openCloudCardLogin(mobileApplication)
@@ -111,16 +111,16 @@ class ParametersPresenter(
                                 else -> navigateToSecurpass(mobileApplication, securpassFromCustomTag, getView())
                             }
                         }
-                    container?.isBlocked ?: false ->
+                    container?.isBlocked() ?: false ->
                         {
                             getView().openCloudCardLogin(mobileApplication)
                         }
                     // A not-eligible user goes to the advisor only while marketing is not
                     // displayed. Otherwise the keyring and enrolment branches below decide.
-                    !(container?.isEligible() ?: false) && !SecurpassMarketingManagement.isMarketingDisplayed -> {
+                    !(container?.isEligible() ?: false) && !SecurpassMarketingManagement.isMarketingDisplayed() -> {
                             getView().openCallAdvisor(mobileApplication, CloudCardTypeAppelConseiller.REGISTERED_USER_NOT_ELIGIBLE)
                         }
-                        cloudcardSdkController.isKeyringLimitReached -> getView().openCloudCard(mobileApplication)
+                        cloudcardSdkController.isKeyringLimitReached() -> getView().openCloudCard(mobileApplication)
                         else -> {
                             getView().openEnrolment(mobileApplication, EnrolmentSecurpassFeatureCustomTag.ENROLMENT, securpassFromCustomTag, java.lang.Boolean.valueOf(true))
                         }
@@ -139,7 +139,7 @@ class ParametersPresenter(
     private fun navigateToSecurpass(context: Context, tag: SecurpassFromCustomTag, parametersView: ParametersView) {
         when {
             cloudcardSdkController.isEnrollable -> parametersView.openEnrolment(context, EnrolmentSecurpassFeatureCustomTag.ENROLMENT, tag, java.lang.Boolean.valueOf(true))
-            cloudcardSdkController.isKeyringLimitReached -> parametersView.openCloudCard(context)
+            cloudcardSdkController.isKeyringLimitReached() -> parametersView.openCloudCard(context)
             else -> parametersView.openSecurpass(context, tag)
         }
     }
