@@ -85,40 +85,40 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
     private fun updateEnteteFormule(formuleId: Int) {
 
         val vRetraits: CustomTextView = findViewById(R.id.oi_formules_entete_retraits)
-        vRetraits.text = oiEligibilite.param.listeFormules[formuleId].nbRetraits
+        vRetraits.text = oiEligibilite.paramCaisse.lstFormules[formuleId].nbRetraits
 
         val vVirements: CustomTextView = findViewById(R.id.oi_formules_entete_virements)
-        vVirements.text = oiEligibilite.param.listeFormules[formuleId].nbVirements
+        vVirements.text = oiEligibilite.paramCaisse.lstFormules[formuleId].nbVirements
 
         val vPaiements: CustomTextView = findViewById(R.id.oi_formules_entete_paiements)
-        vPaiements.text = oiEligibilite.param.listeFormules[formuleId].nbPaiements
+        vPaiements.text = oiEligibilite.paramCaisse.lstFormules[formuleId].nbPaiements
 
         val vDuree: CustomTextView = findViewById(R.id.oi_formules_entete_duree)
         vDuree.text = String.format(
             getString(com.melmelin.android.mobilebanking.R.string.oi_mois_engagement_minimum),
-            oiEligibilite.param.listeFormules[formuleId].dureeEngagement
+            oiEligibilite.paramCaisse.lstFormules[formuleId].dureeEngagement
         )
 
         val vConditions: CustomTextView = findViewById(R.id.oi_formules_conditions)
         // The conditions text holds literal backslash-n sequences, which become real line breaks
         // here.
-        vConditions.text = oiEligibilite.param.conditions.replace("\\n", "\n")
+        vConditions.text = oiEligibilite.paramCaisse.conditions.replace("\\n", "\n")
 
         /** ------------------------------------------ ONGLET INFOS OPERATIONS -------------------------------------------------- */
 
         val vInfosRetraits: CustomTextView = findViewById(R.id.oi_formules_detail_retraits)
-        vInfosRetraits.text = oiEligibilite.param.infoRetraits
+        vInfosRetraits.text = oiEligibilite.paramCaisse.infoRetraits
 
         val vInfosPaiements: CustomTextView = findViewById(R.id.oi_formules_detail_paiements)
-        vInfosPaiements.text = oiEligibilite.param.infoPaiements
+        vInfosPaiements.text = oiEligibilite.paramCaisse.infoPaiements
 
         val vInfosVirements: CustomTextView = findViewById(R.id.oi_formules_detail_virements)
-        vInfosVirements.text = oiEligibilite.param.infoVirements
+        vInfosVirements.text = oiEligibilite.paramCaisse.infoVirements
 
         // When the shown page is the account's current formula, the "current" banner is expanded,
         // any promo is closed and validation is disabled, since a formula cannot be chosen in
         // place of itself.
-        if (formuleCode == oiEligibilite.param.listeFormules[formuleId].idFormule) {
+        if (formuleCode == oiEligibilite.paramCaisse.lstFormules[formuleId].idFormule) {
 
             findViewById<LinearLayout>(R.id.oi_formules_layout_current).visibility = View.VISIBLE
 
@@ -153,7 +153,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
             val btnValider = findViewById<ButtonFont>(R.id.oi_formules_btn_valider)
             btnValider.isEnabled = true
 
-            if (oiEligibilite.param.listeFormules[formuleId].tarifDemarrage.isNotEmpty()) {
+            if (oiEligibilite.paramCaisse.lstFormules[formuleId].tarifDemarrage.isNotEmpty()) {
 
                 if (findViewById<LinearLayout>(R.id.oi_formules_layout_promo).layoutParams.height > 0) {
                     collapseSection(
@@ -198,10 +198,10 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
     private fun showPromo(formuleId: Int) {
 
         val vDuree = findViewById<CustomTextView>(R.id.oi_formule_promo_duree)
-        vDuree.text = oiEligibilite.param.listeFormules[formuleId].tarifDemarrage
+        vDuree.text = oiEligibilite.paramCaisse.lstFormules[formuleId].tarifDemarrage
 
         val vValidite = findViewById<CustomTextView>(R.id.oi_formule_promo_validite)
-        vValidite.text = oiEligibilite.param.listeFormules[formuleId].tarifDuree
+        vValidite.text = oiEligibilite.paramCaisse.lstFormules[formuleId].tarifDuree
 
         expandSection(findViewById(R.id.oi_formules_layout_promo), getPromoHeight(), null, 100)
     }
@@ -222,7 +222,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
 
     private fun initViewPager() {
 
-        val adapter = OiPagerAdapter(this, oiEligibilite.param.listeFormules)
+        val adapter = OiPagerAdapter(this, oiEligibilite.paramCaisse.lstFormules)
 
         viewpagerTop = findViewById(com.melmelin.android.mobilebanking.R.id.viewpagerTop)
 
@@ -347,7 +347,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
                 if(extras.containsKey("KOIFormule")) formuleCode = extras.getSerializable("KOIFormule") as String
 
                 /* ------------------------- HEADER ------------------------- */
-                findViewById<LinearLayout>(R.id.oi_formules_layout_current).visibility = if (formuleCode == oiEligibilite.param.listeFormules[0].idFormule) View.VISIBLE else View.GONE
+                findViewById<LinearLayout>(R.id.oi_formules_layout_current).visibility = if (formuleCode == oiEligibilite.paramCaisse.lstFormules[0].idFormule) View.VISIBLE else View.GONE
 
 
                 /* ------------------------- VIEWPAGER ------------------------- */
@@ -491,7 +491,7 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
 
                 // This reads the first entry of lstCompteEligible, not compteSupport. An empty
                 // list throws here.
-                if((oiEligibilite.lstCompteEligible[0] as OICompteEligible).hasRdi()) {
+                if((oiEligibilite.listeCompteEligible[0] as OICompteEligible).hasRdi()) {
 
                     dialogHelper.showAlertDialog(
                         com.melmelin.android.mobilebanking.R.string.oi_avant_de_continuer,
@@ -522,18 +522,18 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
 
         // When formula management is off, the next screen is the contact screen with the full
         // eligibility data instead of the general conditions screen.
-        if (oiEligibilite.param.isGestionFormuleActif) {
+        if (oiEligibilite.paramCaisse.isGestionFormuleActif) {
             val intent = Intent(this, ACbOptIntCondGene::class.java)
             // If the account has no current formula, no KOIFormule is sent, so the next screen
             // does not see the "9999" marker.
             if (formuleCode != "9999") intent.putExtra("KOIFormule", formuleCode)
             // Pages map one to one to listeFormules, so the current item indexes the chosen
             // formula.
-            intent.putExtra("KOINewFormule", oiEligibilite.param.listeFormules[viewpagerTop.currentItem])
+            intent.putExtra("KOINewFormule", oiEligibilite.paramCaisse.lstFormules[viewpagerTop.currentItem])
             intent.putExtra("KOICompteSupport", compteSupport)
             intent.putExtra(
                 "KOIUrlCondGene",
-                oiEligibilite.param.urlConditionsGenerales
+                oiEligibilite.paramCaisse.urlConditionsGenerales
             )
             startActivity(intent)
         } else {
