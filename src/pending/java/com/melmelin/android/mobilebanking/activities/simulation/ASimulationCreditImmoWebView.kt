@@ -88,7 +88,7 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     if (keepAliveManager != null) {
-                        keepAliveManager!!.sendEvent(KeepAliveEvent.USER_TOUCH)
+                        keepAliveManager!!.onEvent(KeepAliveEvent.USER_TOUCH)
                     }
                 }
                 return false
@@ -114,14 +114,14 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
         override fun handleMessage(msg: Message) {
             val params = msg.data.getSerializable("KParams") as Params
             if (params != null) {
-                if (params.code.equals("0000", ignoreCase = true)) {
+                if (params.codeRetour.equals("0000", ignoreCase = true)) {
                     val hashMap = params.params
                     val url = (hashMap["URL"] ?: "").toString()
                     loadSimulationUrl(url)
-                } else if (params.code.equals("9999", ignoreCase = true)) {
+                } else if (params.codeRetour.equals("9999", ignoreCase = true)) {
                     Toast.makeText(
                             this@ASimulationCreditImmoWebView,
-                            params.message,
+                            params.libelleRetour,
                             Toast.LENGTH_LONG
                     ).show()
                     initLayout()
