@@ -137,7 +137,7 @@ class AOpposition : AbstractSimpleActivity(), View.OnClickListener {
     }
 
     private fun showAssistance() {
-        com.melmelin.android.mobilebanking.utils.Tag.trackScreen("Affichage_Assistance", context)
+        com.melmelin.android.mobilebanking.utils.Tag.tracker.trackScreen("Affichage_Assistance", context)
 
         val file = File(fileDirectory.absolutePath + "/" + "assistance.html")
 
@@ -159,7 +159,7 @@ class AOpposition : AbstractSimpleActivity(), View.OnClickListener {
     }
 
     private fun showOpposition() {
-        com.melmelin.android.mobilebanking.utils.Tag.trackScreen("Affichage_Opposition", context)
+        com.melmelin.android.mobilebanking.utils.Tag.tracker.trackScreen("Affichage_Opposition", context)
 
         val file = File(fileDirectory.absolutePath + "/" + "opposition.html")
 

@@ -47,8 +47,8 @@ class PinValidationActivity :
 
     private val disposables = CompositeDisposable()
 
-    override val layoutResId: Int = R.layout.securpass_pin_validation
-    override val menuResId: Int = R.menu.menu_generic_close
+    override val layoutId: Int? = R.layout.securpass_pin_validation
+    override val menuResId: Int? = R.menu.menu_generic_close
 
     override fun hideError() {
         errorMessage.visibility = View.INVISIBLE
@@ -97,7 +97,7 @@ class PinValidationActivity :
 
         biometricPrompt = BiometricPrompt(
             this, HandlerExecutor(mainLooper), BiometricCallback(
-                this, this, newFingerPrintState, pan = ""
+                this, this, newFingerPrintState, ""
             )
         )
         hideEnrolmentGroup()
@@ -107,9 +107,9 @@ class PinValidationActivity :
         // The key is opened for signing only when registering a fingerprint.
         val cryptoObject =
             FingerprintGenerator().createCryptoObject(
-                keyId = keyId,
-                forSigning = newFingerPrintState === FingerprintState.FINGERPRINT_SECURPASS_REGISTER
-            ).subscribeOn(Schedulers.d()).observeOn(
+                keyId,
+                newFingerPrintState === FingerprintState.FINGERPRINT_SECURPASS_REGISTER
+            ).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe({ cryptoObj ->
                 if (cryptoObj != null) {
@@ -156,7 +156,7 @@ class PinValidationActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -172,7 +172,7 @@ class PinValidationActivity :
 
     override fun showProgressIfRequired() {
         // The progress bar appears only when this PIN type asks for it.
-        if (pinType.showProgress) {
+        if (pinType.loaderVisible) {
             toaster.showLoadingProgressBar()
         }
     }
