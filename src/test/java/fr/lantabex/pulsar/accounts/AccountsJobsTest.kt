@@ -30,6 +30,9 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import io.reactivex.Single
+import fr.lantabex.pulsar.Screen
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,45 +61,18 @@ import java.net.URL
 class AccountsJobsTest {
 
     private lateinit var server: BankServer
+    /** This module's screens answer false to a yes/no question and nothing else. */
+    private val falseOrNull: (Class<*>) -> Any? = { if (it == Boolean::class.javaPrimitiveType) false else null }
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** A screen: records each call of the presenter. */
-    private class Screen<V>(type: Class<V>) {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        @Suppress("UNCHECKED_CAST")
-        val view: V = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            synchronized(calls) { calls += method.name to (args ?: emptyArray()).toList() }
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as V
 
-        fun args(name: String) = synchronized(calls) { calls.lastOrNull { it.first == name }?.second }
-        fun called(name: String) = args(name) != null
-    }
 
-    private fun idleUntil(state: () -> Any? = { null }, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met: ${state()}")
-    }
-
-    private fun signIn(identifier: String, code: String): String {
-        val connection = URL(server.tokenUrl()).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("identifier=$identifier&code=$code".toByteArray()) }
-        val body = connection.inputStream.bufferedReader().readText()
-        return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
 
     @Before
     fun start() {
         server = BankServer.start()
         // The session as the sign-in leaves it: the bearer token of the signed-in customer.
-        val token = signIn("1234567890", "123456")
+        val token = signIn(server, "1234567890", "123456")
         PulsarSDK.initialize(context, configuration {
             pulsarPath = "/bapi"
             restATHUrl = server.baseUrl()
@@ -143,7 +119,7 @@ class AccountsJobsTest {
         assertEquals(AccountListActivity::class.java.name, opened!!.component!!.className)
 
         val activity = Robolectric.buildActivity(AccountListActivity::class.java, opened).setup().get()
-        idleUntil {
+        idleUntil(500) {
             activity.findViewById<RecyclerView>(R.id.accountListRecyclerView)?.let { texts(it).contains("Livret A") } == true
         }
         val shown = texts(activity.findViewById(R.id.accountListRecyclerView))
@@ -153,36 +129,36 @@ class AccountsJobsTest {
         // Tapping the account opens its history.
         val list = activity.findViewById<RecyclerView>(R.id.accountListRecyclerView)
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Compte de depot") }.performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        idleUntil(500) { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity", next.component!!.className)
         // The list opens with the row's shared-element transition, whose end loads it; the host
         // plays no window transitions here, so the list opens without it.
         next.putExtra(AccountIntentHelper.EXTRA_TRANSITION_ENABLED, false)
         val history = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
-        idleUntil({ texts(history.window.decorView) }) { texts(history.window.decorView).contains("CB CARREFOUR PARIS 11") }
+        idleUntil(500, { texts(history.window.decorView) }) { texts(history.window.decorView).contains("CB CARREFOUR PARIS 11") }
         assertTrue(texts(history.window.decorView).contains("Compte de depot"))
     }
 
     @Test
     fun accountHistorySearchAndAMissingAccountRefused() {
-        val synthesis = Screen(AccountListFragmentContract.View::class.java)
+        val synthesis = Screen(AccountListFragmentContract.View::class.java, default = falseOrNull)
         val presenter = PulsarSDK.getKoin().get<AccountListFragmentContract.Presenter>().on(synthesis)
         presenter.loadView()
-        idleUntil({ synthesis.calls }) { synthesis.called("showAccountRowsWithSummary") }
+        idleUntil(500, { synthesis.calls }) { synthesis.called("showAccountRowsWithSummary") }
         @Suppress("UNCHECKED_CAST")
         val rows = synthesis.args("showAccountRowsWithSummary")!![0] as List<AccountListRow>
         val accounts = rows.filterIsInstance<AccountListRow.AccountUIModel>()
         assertEquals(listOf("Compte de depot", "Livret A", "LDDS"), accounts.map { it.label.interpret(context) })
 
         presenter.onAccountClicked(accounts.first().id)
-        idleUntil({ synthesis.calls }) { synthesis.called("openTransactions") }
+        idleUntil(500, { synthesis.calls }) { synthesis.called("openTransactions") }
         val source = synthesis.args("openTransactions")!![0] as TransactionsSource
         assertTrue(source is AccountSource)
 
-        val history = Screen(TransactionListHistoryContract.View::class.java)
+        val history = Screen(TransactionListHistoryContract.View::class.java, default = falseOrNull)
         PulsarSDK.getKoin().get<TransactionListHistoryContract.Presenter> { parametersOf(source) }.on(history).start()
-        idleUntil({ history.calls }) { history.called("showRows") }
+        idleUntil(500, { history.calls }) { history.called("showRows") }
         @Suppress("UNCHECKED_CAST")
         val transactions = (history.args("showRows")!![0] as List<TransactionListRow>)
             .filterIsInstance<TransactionListRow.TransactionWrapperUIModel>()
@@ -195,6 +171,6 @@ class AccountsJobsTest {
 
         // An account the synthesis does not hold: the module's unavailable message.
         presenter.onAccountClicked("unknown")
-        idleUntil { synthesis.called("showUnavailableDialog") }
+        idleUntil(500) { synthesis.called("showUnavailableDialog") }
     }
 }

@@ -26,6 +26,8 @@ import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import io.reactivex.Single
+import fr.lantabex.pulsar.Screen
+import fr.lantabex.pulsar.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,34 +57,7 @@ class CardJobsTest {
     private lateinit var server: BankServer
     private lateinit var token: String
 
-    /** A screen: records each call of the presenter; [answers] by method name, else a default. */
-    private class Screen<V>(type: Class<V>, answers: Map<String, (Array<Any?>) -> Any?> = emptyMap()) {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        @Suppress("UNCHECKED_CAST")
-        val view: V = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            val a = args ?: emptyArray()
-            synchronized(calls) { calls += method.name to a.toList() }
-            answers[method.name]?.invoke(a) ?: when (method.returnType) {
-                Boolean::class.javaPrimitiveType -> true
-                Int::class.javaPrimitiveType -> 0
-                String::class.java -> ""
-                else -> null
-            }
-        } as V
 
-        fun args(name: String) = synchronized(calls) { calls.lastOrNull { it.first == name }?.second }
-        fun called(name: String) = args(name) != null
-        fun count(name: String) = synchronized(calls) { calls.count { it.first == name } }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun http(method: String, path: String, body: String? = null, bearer: String? = null): String {
         val connection = URL(path).openConnection() as HttpURLConnection

@@ -36,6 +36,9 @@ import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivit
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import io.reactivex.Single
+import fr.lantabex.pulsar.Screen
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,48 +71,14 @@ class TransferJobsTest {
     private lateinit var server: BankServer
     private val invalidated = mutableListOf<CachedResourceKey>()
 
-    /** A screen: records each call of the presenter, answers [answers] (by method name) or a default. */
-    private class Screen<V>(type: Class<V>, answers: Map<String, (Array<Any?>) -> Any?> = emptyMap()) {
-        val calls = mutableListOf<Pair<String, List<Any?>>>()
-        @Suppress("UNCHECKED_CAST")
-        val view: V = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            val a = args ?: emptyArray()
-            synchronized(calls) { calls += method.name to a.toList() }
-            answers[method.name]?.invoke(a) ?: when (method.returnType) {
-                Boolean::class.javaPrimitiveType -> true
-                String::class.java -> ""
-                else -> null
-            }
-        } as V
 
-        fun args(name: String) = synchronized(calls) { calls.lastOrNull { it.first == name }?.second }
-        fun called(name: String) = args(name) != null
-    }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
-
-    private fun signIn(identifier: String, code: String): String {
-        val connection = URL(server.tokenUrl()).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("identifier=$identifier&code=$code".toByteArray()) }
-        val body = connection.inputStream.bufferedReader().readText()
-        return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
 
     @Before
     fun start() {
         server = BankServer.start()
         // The session as the sign-in leaves it: the bearer token of the signed-in customer.
-        val token = signIn("1234567890", "123456")
+        val token = signIn(server, "1234567890", "123456")
         PulsarSDK.initialize(RuntimeEnvironment.getApplication(), configuration {
             pulsarPath = "/bapi"
             restATHUrl = server.baseUrl()
