@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,9 +14,9 @@ import com.google.android.material.button.MaterialButton
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.utils.MyScrollWebView
 
-val Activity.listviewEDocsList: RecyclerView get() = findViewById(R.id.listviewEDocsList)
-val Fragment.listviewEDocsList: RecyclerView get() = requireView().findViewById(R.id.listviewEDocsList)
-val Dialog.listviewEDocsList: RecyclerView get() = findViewById(R.id.listviewEDocsList)
+val Activity.listviewEDocsList: ListView get() = findViewById(R.id.listviewEDocsList)
+val Fragment.listviewEDocsList: ListView get() = requireView().findViewById(R.id.listviewEDocsList)
+val Dialog.listviewEDocsList: ListView get() = findViewById(R.id.listviewEDocsList)
 val Activity.emptyEDocs: View get() = findViewById(R.id.emptyEDocs)
 val Fragment.emptyEDocs: View get() = requireView().findViewById(R.id.emptyEDocs)
 val Dialog.emptyEDocs: View get() = findViewById(R.id.emptyEDocs)

@@ -38,7 +38,7 @@ open class PersonneContexteEdocument : Serializable {
      * If either name part is null, the result contains the literal text null, and two nulls give
      * "null null".
      */
-    fun getFullName() = "$prenom $nomDeFamille"
+    val fullName get() = "$prenom $nomDeFamille"
 
     companion object {
 

@@ -41,7 +41,7 @@ class AMultiSubscriptionEdoc : AbstractSimpleActivity(), MultiSubEdocView {
         // switches can be used.
         mainPersonSwitch.setOnCheckedChangeListener { _, isChecked ->
             continueButton.isEnabled = isChecked
-            childrenAdapter.setEnableSwitch(isChecked)
+            childrenAdapter.enableSwitch = isChecked
             childrenAdapter.notifyDataSetChanged()
         }
         childrenRecyclerview.layoutManager = LinearLayoutManager(this)

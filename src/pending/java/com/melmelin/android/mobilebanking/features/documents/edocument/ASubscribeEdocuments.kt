@@ -74,7 +74,7 @@ class ASubscribeEdocuments : AbstractSimpleActivity(), View.OnClickListener, Sub
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.i()
+        supportActionBar?.hide()
         val bundle = intent.extras
         // Without the extra, the success page shows an empty address.
         email = bundle?.getString("KUserMail") ?: ""

@@ -111,7 +111,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
         simpleActivity?.let {
             if (cameraPermissionGranted) {
                 var intent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (intent.resolveActivity(it.packageManager) != null) {
+                if (intent!!.resolveActivity(it.packageManager) != null) {
                     var imageFile: File? = null
                     try {
                         imageFile = createImageFile()
@@ -178,11 +178,11 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     private fun checkPermissions(){
         if (!storagePermissionGranted) {
             permissionRequested = true
-            simpleActivity?.requestReadStoragePermission(context, 200)
+            simpleActivity?.requestWriteStorage(context, 200)
         } else if (!cameraPermissionGranted && !cameraPermissionRequested) {
             cameraPermissionRequested = true
             permissionRequested = true
-            simpleActivity?.requestCameraPermission(context, 201)
+            simpleActivity?.requestCamera(context, 201)
         } else {
             simpleActivity?.let {
                 permissionRequested = false
@@ -243,8 +243,8 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     }
 
     private fun shouldOverrideUrl(url: String): Boolean {
-        Timber.a("shouldOverrideUrlLoading $url")
-        simpleActivity?.requestReadStoragePermission(context, 200)
+        Timber.d("shouldOverrideUrlLoading $url")
+        simpleActivity?.requestWriteStorage(context, 200)
         if (url.startsWith("tel:")) {
             val phone = Intent(Intent.ACTION_DIAL, Uri.parse(url))
             startActivity(phone)
@@ -254,7 +254,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
             try {
                 sendMailTo(url)
             } catch (e: Exception) {
-                Timber.b(e)
+                Timber.e(e)
             }
             return true
         }
@@ -266,7 +266,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
 
     private val universesClickListener = object : UniversesEDocumentsAdapter.MyClickListener {
 
-        override fun onItemClick2(position: Int, v: View) {
+        override fun onItemClick(position: Int, v: View) {
             if (position != UniversesEDocumentsAdapter.selectedPosition) {
 
                 listviewEDocsList?.visibility = View.GONE
@@ -307,7 +307,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     private val yearsClickListener =
         object : YearsEDocumentsAdapter.MyClickListener {
 
-            override fun onItemClick3(position: Int, v: View) {
+            override fun onItemClick(position: Int, v: View) {
                 if (position != YearsEDocumentsAdapter.selectedPosition) {
 
                     listviewEDocsList?.visibility = View.GONE
@@ -343,8 +343,10 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     }
 
     override fun initViews() {
-        setSimpleActivity(activity as AbstractSimpleActivity)
+        simpleActivity = activity as AbstractSimpleActivity
     }
+
+    override fun releaseViews() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         when (requestCode) {
@@ -491,7 +493,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
         recyclerviewUniverses.layoutManager = mUniversesLLManager
         mUniversesAdapter = UniversesEDocumentsAdapter(this.mUniversesList)
         recyclerviewUniverses.adapter = mUniversesAdapter
-        UniversesEDocumentsAdapter.setOnItemClickListener(universesClickListener)
+        UniversesEDocumentsAdapter.clickListener = universesClickListener
 
         this.mYearsList = yearsList
         recyclerviewYears.setHasFixedSize(true)
@@ -499,7 +501,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
         recyclerviewYears.layoutManager = mYearsLLManager
         mYearsAdapter = YearsEDocumentsAdapter(this.mYearsList)
         recyclerviewYears.adapter = mYearsAdapter
-        YearsEDocumentsAdapter.setOnItemClickListener(yearsClickListener)
+        YearsEDocumentsAdapter.clickListener = yearsClickListener
     }
 
     override fun showDocuments(documentsList : ArrayList<Item>){
@@ -685,7 +687,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     }
 
     override fun requestStoragePermission() {
-        simpleActivity?.requestWriteStoragePermission(context, 1)
+        simpleActivity?.requestWriteStorage(context, 1)
     }
 
     fun onPermissionsResult(responseList : List<ReponsePermission>) {

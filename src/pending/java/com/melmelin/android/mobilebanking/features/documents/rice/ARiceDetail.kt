@@ -53,7 +53,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         // onPermissionsResult.
         buttonSend.setOnClickListener {
             showLoader2()
-            requestPermission(this, PERMISSION_REQUEST_CODE)
+            requestWriteStorage(this, PERMISSION_REQUEST_CODE)
         }
     }
 
@@ -87,7 +87,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
                 // getUriForFile throws.
                 putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@ARiceDetail, "${applicationContext.packageName}.fileprovider", file))
             }
-            hideDialogs()
+            hideLoader2()
             startActivity(Intent.createChooser(sendIntent, getString(R.string.shared_pdf_with)))
         } catch (installed: ActivityNotFoundException) {
             AlertDialogFactory(this)
@@ -154,15 +154,15 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         // Only the response carrying this screen's request code counts. A null list or no matching
         // entry falls back to email, the same as a refusal.
         responses?.firstOrNull { it.requestCode == PERMISSION_REQUEST_CODE }?.apply {
-            if (granted)
+            if (isGranted)
                 // An empty RIB number is sent when no account is present.
                 presenter.openPdf(compteInterne?.numeroRib ?: "", HttpSoap.isNetworkAvailable(this@ARiceDetail))
             else {
-                hideDialogs()
+                hideLoader2()
                 showLoader()
             }
         } ?: run {
-            hideDialogs()
+            hideLoader2()
             showLoader()
         }
     }

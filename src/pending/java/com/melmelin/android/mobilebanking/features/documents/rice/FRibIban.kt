@@ -113,6 +113,8 @@ class FRibIban : AbstractWSFragment(), RiceView {
         simpleActivity = activity as AbstractSimpleActivity
     }
 
+    override fun releaseViews() {}
+
     // Nothing here removes sections added by earlier calls, so each call adds one more section to
     // the shared adapter.
     fun displayRiceList() {
@@ -234,7 +236,7 @@ class FRibIban : AbstractWSFragment(), RiceView {
     // toast.
     override fun onWebViewFailed( webViewIbanClient: WebViewIbanClient) {
         hideLoader2()
-        Toast.makeText(context,"Retour Ko "+webViewIbanClient.statusLabel,Toast.LENGTH_SHORT).show()
+        Toast.makeText(context,"Retour Ko "+webViewIbanClient.libelleRetour,Toast.LENGTH_SHORT).show()
 
     }
 

@@ -26,7 +26,7 @@ class ChildrenSubscriptionEdocAdapter(private val childrenList: List<SubscriberE
 
 
     override fun onBindViewHolder(holder: DataObjectHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.childName).text = childrenList[position].name
+        holder.itemView.findViewById<TextView>(R.id.childName).text = childrenList[position].fullName
         holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).isEnabled = enableSwitch
         if (enableSwitch) {
             // Forced on whatever the status is. It is set before this bind's listener is attached,
@@ -40,7 +40,7 @@ class ChildrenSubscriptionEdocAdapter(private val childrenList: List<SubscriberE
         else {
             // Read-only rows are checked only when status is exactly "Active". No listener is
             // attached here.
-            holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).isChecked = childrenList[position].status == "Active"
+            holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).isChecked = childrenList[position].etatSouscription == "Active"
         }
     }
 

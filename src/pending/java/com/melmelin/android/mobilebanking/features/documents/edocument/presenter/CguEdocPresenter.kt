@@ -7,19 +7,21 @@ import com.melmelin.android.mobilebanking.data.WSHandler
 import com.melmelin.android.mobilebanking.features.documents.edocument.view.CguEdocView
 import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
 
-class CguEdocPresenter(override val view: CguEdocView, override val pageTitle: String) :
+class CguEdocPresenter(private val view: CguEdocView, override val pageTitle: String) :
     AbstractPresenter(view, true, pageTitle) {
+
+    override fun getView(): CguEdocView = view
 
 
     fun showCgu() {
-        view.showCgu()
+        view.hideLoader2()
     }
 
     fun loadParams(paramEdocCodeCaisse: String, isRefresh: Boolean) {
         // The callback below is initialised when the presenter is built, so it already exists when
         // this runs. The service's reply goes to its onSuccess.
         val urlCgueDoc = Dialogue.thread_getParams(WSHandler(callback, "KParams"), paramEdocCodeCaisse, "")
-        startWSCall(urlCgueDoc, isRefresh = isRefresh)
+        startWSCall(urlCgueDoc, callWebService = isRefresh)
     }
 
     // Opens the document URL returned by the params service through the Google Docs viewer
@@ -28,7 +30,7 @@ class CguEdocPresenter(override val view: CguEdocView, override val pageTitle: S
             // Relies on the params service returning a Params object. Any other result type throws
             // ClassCastException here.
             val myParams = result as Params
-            view.loadCguUrl("https://docs.google.com/gview?embedded=true&url=${myParams.params.get("URL")}")
+            view.showCguDocument("https://docs.google.com/gview?embedded=true&url=${myParams.params.get("URL")}")
 
         }
     }

@@ -33,8 +33,8 @@ import java.util.Locale
 class EDocumentsPresenter(
     private var view: EDocumentsView?,
     private val authent: Authent,
-    private var pageTitle: String,
-    private var postAuthentKey: String?
+    pageTitle: String,
+    postAuthentKey: String?
 ) : AbstractPresenter(view, true, pageTitle, postAuthentKey) {
 
     private lateinit var currentFile: File
@@ -51,17 +51,9 @@ class EDocumentsPresenter(
 
     var documentsList: ArrayList<Item> = ArrayList()
 
-    override fun getPageTitle(): String {
-        return pageTitle
-    }
-
-    override fun getPostAuthentKey(): String? {
-        return postAuthentKey
-    }
-
     fun showSelectedPersonne() {
-        view?.showPersonneName(personneContexteEdocumentList[selectedIndex].fullName)
-        view?.showActiveSubscription()
+        view?.showFullName(personneContexteEdocumentList[selectedIndex].fullName)
+        view?.showSubscriptionSection()
     }
 
     fun loadParamEdocument(){
@@ -72,16 +64,16 @@ class EDocumentsPresenter(
 
     fun prepareDocument(index: Int){
         try {
-            currentDocInfo = documentsList[index].info
+            currentDocInfo = documentsList[index].document
 
             val directory = Environment.getExternalStoragePublicDirectory("TempEDocuments")
             if (!directory.exists()) {
                 directory.mkdirs()
             }
 
-            currentFile = fileInDirectory(directory, documentsList[index].info.nomFich)
+            currentFile = fileInDirectory(directory, documentsList[index].document.nomFich)
 
-            view?.onDocumentPrepared()
+            view?.showOpenDocumentsChoicePopup()
 
         }catch (e: Exception){
         }
@@ -142,10 +134,10 @@ class EDocumentsPresenter(
         override fun onPostExecute(result: String) {
             view?.apply {
                 if (selectedDocumentChoice.equals("sharePDF", true)){
-                    sharePdf(currentFile)
+                    sharePDF(currentFile)
                 }
                 else {
-                    openPdf(currentFile)
+                    openPDF(currentFile)
                     showMessages("REGLE_Affichage_Edoc_Relevedecomptes")
                 }
                 hideLoader2()
@@ -156,8 +148,8 @@ class EDocumentsPresenter(
     fun selectPersonne(index: Int) {
         if (index != selectedIndex){
             selectedIndex = index
-            view?.showPersonneName(personneContexteEdocumentList[selectedIndex].fullName)
-            view?.onPersonneChanged()
+            view?.showFullName(personneContexteEdocumentList[selectedIndex].fullName)
+            view?.showLastDocuments()
         }
     }
 
@@ -210,15 +202,15 @@ class EDocumentsPresenter(
             )
             view?.apply {
                 if (personneContexteEdocumentList[0].etatSouscription == "Active") {
-                    showPersonneName(personneContexteEdocumentList[selectedIndex].fullName)
-                    showActiveSubscription()
+                    showFullName(personneContexteEdocumentList[selectedIndex].fullName)
+                    showSubscriptionSection()
 
                     if (personneContexteEdocumentList[0].canModifyStatus)
-                        showSubscriptionSettings()
+                        showManageSection()
                 } else {
-                    showInactiveSubscription()
+                    showSubscribeSection()
                     if (personneContexteEdocumentList[0].etatSouscription == "Resiliee")
-                        showCancelledSubscription()
+                        showConsultHistoryButton()
                     hideLoader2()
                 }
             }
@@ -230,7 +222,7 @@ class EDocumentsPresenter(
         override fun onSuccess(retourObject: RetourObject) {
             val data = retourObject as InfoParamEdocument
             view?.apply {
-                showFilters(data.lstThmPdc, data.lstAnneeDispo)
+                showUniverses(data.lstThmPdc, data.lstAnneeDispo)
             }
             loadDocuments(0)
         }
@@ -247,18 +239,18 @@ class EDocumentsPresenter(
                     val headers = ArrayList<String>()
                     documentsList = ArrayList<Item>()
                     data.document.forEach {
-                        val date = sf.format(it.dateCrtn).toUpperCase()
+                        val date = sf.format(it.dateCrtn).uppercase()
 
                         if (!headers.contains(date)){
-                            documentsList.add(Header(sf.format(it.dateCrtn).toUpperCase()))
-                            headers.add(sf.format(it.dateCrtn).toUpperCase())
+                            documentsList.add(Header(sf.format(it.dateCrtn).uppercase()))
+                            headers.add(sf.format(it.dateCrtn).uppercase())
                         }
                         documentsList.add(Item(it.libelleNatrDoc,it.titulaire,dateFormat.format(it.dateCrtn),it))
                     }
                     showDocuments(documentsList)
                 }
                 else
-                    showNoDocuments()
+                    showEmptyDocuments()
                 hideLoader2()
             }
         }
@@ -270,7 +262,7 @@ class EDocumentsPresenter(
 
             view?.apply {
                 hideLoader2()
-                onDocumentConsulted()
+                requestStoragePermission()
             }
 
         }
@@ -313,7 +305,7 @@ class EDocumentsPresenter(
             val newJeton = Visitor.appendToURL(jeton)
 
             view?.apply {
-                openJetonAssuranceUrl(newJeton)
+                loadWebUrl(newJeton)
             }
         }
     }
@@ -325,12 +317,12 @@ class EDocumentsPresenter(
     fun refreshContextView() {
         view?.apply {
             if (!personneContexteEdocumentList[0].canModifyStatus)
-                showStatusNotModifiable()
+                showImpossibleToSubscribePopup()
             else {
                 if (personneContexteEdocumentList[0].email.isNullOrEmpty())
-                    showMissingEmail()
+                    showMissingEmailPopup()
                 else
-                    showPersonneContexts(personneContexteEdocumentList)
+                    showMultiSubscription(personneContexteEdocumentList)
             }
         }
     }

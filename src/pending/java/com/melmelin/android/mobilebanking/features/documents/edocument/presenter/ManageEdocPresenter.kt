@@ -12,8 +12,10 @@ import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
  * Ex-minors are dropped here, so they are never displayed and the positions given to
  * onPersonToggled index this filtered list, not the list passed in.
  */
-class ManageEdocPresenter(override val view: ManageEdocView, override var pageTitle: String) :
+class ManageEdocPresenter(private val view: ManageEdocView, override var pageTitle: String) :
     AbstractPresenter(view, true, pageTitle) {
+
+    override fun getView(): ManageEdocView = view
 
     private var enabledPersonsList: ArrayList<PersonneContexteEdocument> = ArrayList()
     var personsToUpdate: ArrayList<PersonneContexteEdocument> = ArrayList()
@@ -28,13 +30,13 @@ class ManageEdocPresenter(override val view: ManageEdocView, override var pageTi
                 enabledPersonsList.add(it)
             }
         }
-        view.displayPersons(enabledPersonsList)
+        view.showContexts(enabledPersonsList)
     }
 
     fun onPersonToggled(position: Int, checked: Boolean) {
         if (checked) {
             if (enabledPersonsList[position].etatSouscription != "Active") {
-                view.startSubscription(listOf(enabledPersonsList[position]))
+                view.showSubscribers(arrayListOf(enabledPersonsList[position]))
             }
         } else {
             if (enabledPersonsList[position].etatSouscription == "Active") {
@@ -43,7 +45,7 @@ class ManageEdocPresenter(override val view: ManageEdocView, override var pageTi
                 // the confirmation.
                 val isDependent = position > 0
                 val otherPersonName = enabledPersonsList[position].prenom ?: ""
-                view.showUnsubscribeConfirmation(isDependent, otherPersonName)
+                view.showSubscriptionResult(isDependent, otherPersonName)
             }
         }
     }
@@ -78,7 +80,7 @@ class ManageEdocPresenter(override val view: ManageEdocView, override var pageTi
             )
         startWSCall(
             call,
-            chargerPageDefautsAutorises = chargerFichierForcer
+            callWebService = chargerFichierForcer
         )
     }
 
@@ -89,8 +91,8 @@ class ManageEdocPresenter(override val view: ManageEdocView, override var pageTi
             personsToUpdate.forEach {
                 it.etatSouscription = "Resiliee"
             }
-            view.hideLoading()
-            view.onUnsubscribed(dependentActive)
+            view.hideLoader2()
+            view.setLoading(dependentActive)
         }
     }
 }

@@ -35,15 +35,15 @@ class MultiSubEdocPresenter(private val view: MultiSubEdocView) {
             //On récupère le nom de la personne actuellement sélectionnée
             val sessionPersonFullName = personsList[0].fullName
             val otherSubscribers = subscribersList.subList(1, subscribersList.size)
-            view.showOtherSubscribers(sessionPersonFullName, otherSubscribers)
+            view.showSubscriberList(sessionPersonFullName, otherSubscribers)
             //Sinon on subscribe directement la seule personne
         } else {
-            view.subscribe(
+            view.showSubscriptionStatus(
                 this.email,
-                listOf(
+                arrayListOf(
                     personsList[0]
                 ),
-                showPopupByDefault = false
+                false
             )
         }
     }
@@ -51,7 +51,7 @@ class MultiSubEdocPresenter(private val view: MultiSubEdocView) {
     fun setSubscriberSelected(pos: Int, selected: Boolean) {
         //On ajoute 1 à la position car le titulaire du contexte (index 0 de subscribersList) n'est pas présenté
         val subsPos = pos + 1
-        subscribersList[subsPos].isSubscribing = selected
+        subscribersList[subsPos].setSubscribing(selected)
     }
 
     fun confirmSubscribers() {
@@ -60,11 +60,11 @@ class MultiSubEdocPresenter(private val view: MultiSubEdocView) {
         subscribersList.forEach {
             // Already active persons are skipped even when ticked, so the request holds only new
             // subscriptions.
-            if (it.isSubscribing && it.etatSouscription != "Active") {
+            if (it.isSubscribing() && it.etatSouscription != "Active") {
                 this.finalSubsList.add(it)
             }
         }
-        view.subscribe(email, finalSubsList, true)
+        view.showSubscriptionStatus(email, finalSubsList, true)
     }
 
 }

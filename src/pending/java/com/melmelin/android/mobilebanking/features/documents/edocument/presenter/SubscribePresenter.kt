@@ -12,8 +12,10 @@ import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
  * Subscribes the given persons; unlike ManageEdocPresenter, it does not update etatSouscription
  * locally on success.
  */
-class SubscribePresenter(override val view: SubscribeEdocumentsView, override var pageTitle: String) :
+class SubscribePresenter(private val view: SubscribeEdocumentsView, override var pageTitle: String) :
     AbstractPresenter(view, true, pageTitle) {
+
+    override fun getView(): SubscribeEdocumentsView = view
 
     fun submitUpdate(authent: Authent, listPersonnes: ArrayList<PersonneContexteEdocument>, chargerFichierForcer: Boolean) {
         val call =
@@ -21,10 +23,10 @@ class SubscribePresenter(override val view: SubscribeEdocumentsView, override va
                 WSHandler(callback, "KMajInformationNumerisationMultiple"),
                 authent, listPersonnes, true
             )
-        // chargerFichierForcer is handed to startWSCall as chargerPageDefautsAutorises.
+        // chargerFichierForcer is handed to startWSCall as callWebService.
         startWSCall(
             call,
-            chargerPageDefautsAutorises = chargerFichierForcer
+            callWebService = chargerFichierForcer
         )
     }
 
@@ -34,8 +36,8 @@ class SubscribePresenter(override val view: SubscribeEdocumentsView, override va
     private val callback = object : AbstractWSCallback() {
 
         override fun onSuccess(result: RetourObject) {
-            view.hideLoading()
-            view.onSubscribed()
+            view.hideLoader2()
+            view.showSubscribeSuccess()
         }
     }
 }

@@ -7,31 +7,28 @@ import com.melmelin.android.mobilebanking.view.WSView
 import java.io.File
 
 /**
- * Screen contract for listing documents, downloading them as PDF files, and reporting progress,
- * refresh state, themes, persons and messages.
+ * Screen contract for the subscription state, the themes and years filters, the document list,
+ * opening or sharing a document as PDF, and the insurance documents web page.
  */
 interface EDocumentsView : WSView {
-    fun showProgress()
-    fun hideProgress()
-
-    fun showEmptyState()
-
-    fun showRefreshing()
-    fun hideRefreshing()
-
-    fun showRetryButton()
-    fun showDownloadStarted()
-    fun showDownloadDone()
-    fun showSavedPdf(pdfFile: File)
+    fun showSubscriptionSection()
+    fun showSubscribeSection()
+    fun showManageSection()
+    fun showConsultHistoryButton()
+    fun showFullName(name: String)
+    fun showMissingEmailPopup()
+    fun showImpossibleToSubscribePopup()
+    fun showMultiSubscription(personslist: ArrayList<PersonneContexteEdocument>)
     /**
-     * selectedRank is passed alongside the full theme list rather than as a filtered copy.
+     * The themes list is shown whole; yearsList feeds the years filter.
      */
-    fun showThemes(themes: ArrayList<ThemePDC>, selectedRank: ArrayList<Int>)
-    fun openPdf(pdfFileDestination: File)
-    fun showItems(synthese: ArrayList<Item>)
-    fun showPersons(persons: ArrayList<PersonneContexteEdocument>)
-    fun showErrorMessage(message: String)
-    fun showInfoMessage(message: String)
-    fun hideDialogs()
-    fun showDialogs()
+    fun showUniverses(universesList: ArrayList<ThemePDC>, yearsList: ArrayList<Int>)
+    fun showDocuments(documentsList: ArrayList<Item>)
+    fun showLastDocuments()
+    fun showEmptyDocuments()
+    fun showOpenDocumentsChoicePopup()
+    fun requestStoragePermission()
+    fun openPDF(file: File)
+    fun sharePDF(file: File)
+    fun loadWebUrl(url: String)
 }

@@ -9,18 +9,18 @@ import com.melmelin.android.mobilebanking.features.documents.rice.view.RiceView
 class RecupererStatutClientIproxPresenterImpl(private val riceView: RiceView) : RecupererStatutClientIproxPresenter {
 
     override fun onStatutClientIproxSuccess(statutClientIproxCallback: StatutClientIprox) {
-        riceView.onStatutClientIproxSuccess(statutClientIproxCallback)
+        riceView.onStatutLoaded(statutClientIproxCallback)
     }
 
     override fun onStatutClientIproxFailure(statutClientIproxCallback: StatutClientIprox) {
-        riceView.onStatutClientIproxFailure(statutClientIproxCallback)
+        riceView.onStatutReceived(statutClientIproxCallback)
     }
 
     /**
-     * Maps to the view's shared onRequestCancelled, the same callback the web view presenter uses.
+     * Maps to the view's hideLoader2, the same callback the web view presenter uses.
      */
     override fun onStatutClientIproxCancel() {
-        riceView.onRequestCancelled()
+        riceView.hideLoader2()
     }
 
 }

@@ -9,18 +9,18 @@ import com.melmelin.android.mobilebanking.features.documents.rice.view.RiceView
 class RecupererWebVueIbanClientPresenterImpl(private val riceView: RiceView) : RecupererWebVueIbanClientPresenter {
 
     override fun onWebViewIbanClientSuccess(webViewIbanClient: WebViewIbanClient) {
-        riceView.onWebViewIbanClientSuccess(webViewIbanClient)
+        riceView.onWebViewFailed(webViewIbanClient)
     }
 
     override fun onWebViewIbanClientFailure(webViewIbanClient: WebViewIbanClient) {
-        riceView.onWebViewIbanClientFailure(webViewIbanClient)
+        riceView.onWebViewOpened(webViewIbanClient)
     }
 
     /**
-     * Uses the shared onRequestCancelled, so the view cannot tell which request was cancelled.
+     * Uses the shared hideLoader2, so the view cannot tell which request was cancelled.
      */
     override fun onWebViewIbanClientCancel() {
-        riceView.onRequestCancelled()
+        riceView.hideLoader2()
     }
 
 }

@@ -15,7 +15,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : AbstractPresenter(view, true, pageTitle), RiceDetailPresenter {
 
     private var view: RiceDetailContract.RiceDetailView? = null
-    private var pageTitle: String
+    override var pageTitle: String
 
     init {
         this.view = view
@@ -28,10 +28,6 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
 
     fun setView(view: RiceDetailView?) {
         this.view = view
-    }
-
-    override fun getPageTitle(): String {
-        return pageTitle
     }
 
     override fun setLoading(loading: Boolean, showloading: Boolean) {
@@ -52,7 +48,7 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
                             getCaisseLabel(showloading)
                         }
                     }
-                    else -> showWSError()
+                    else -> showError(null)
                 }
             }
         }
@@ -77,7 +73,7 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
         val handler = WSHandler(riceCallback, "KRICE")
         // A null RIB number is sent as an empty string, not skipped.
         startWSCall(Dialogue.thread_getRice(handler, Singleton.getInstance().authent.sessionID, numeroRIB
-                ?: ""), showLoading = showloading)
+                ?: ""), showLoader = showloading)
 
     }
 
@@ -99,22 +95,21 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
             view?.showRetry()
         }
 
-        override fun onStart(result: RetourObject) {
+        fun onStart(result: RetourObject) {
             view?.showLoader()
         }
     }
 
     override fun openPdf(numeroRIB: String, showloading: Boolean) {
         val handler = WSHandler(ricePdfCallback, "KRICEPDF")
-        startWSCall(Dialogue.thread_getRicePDF(handler, Singleton.getInstance().authent.sessionID, numeroRIB, 0), showLoading = showloading)
+        startWSCall(Dialogue.thread_getRicePDF(handler, Singleton.getInstance().authent.sessionID, numeroRIB, 0), showLoader = showloading)
     }
 
     private val caisseLabelCallback = object : AbstractPresenter.AbstractWSCallback() {
 
 
-        // This empty override replaces the inherited onStart, so nothing runs when the label call
-        // starts.
-        override fun onStart(result: RetourObject) {
+        // Empty, so nothing runs when the label call starts.
+        fun onStart(result: RetourObject) {
         }
 
         override fun onSuccess(result: RetourObject) {
@@ -134,7 +129,7 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
     fun getCaisseLabel(showloading: Boolean) {
         val sessionID = Singleton.getInstance().authent.sessionID
         val handler = WSHandler(caisseLabelCallback, "KListeCaisses")
-        startWSCall(Dialogue.thread_getListeCaisses(sessionID, handler), showLoading = showloading)
+        startWSCall(Dialogue.thread_getListeCaisses(sessionID, handler), showLoader = showloading)
     }
 
     companion object

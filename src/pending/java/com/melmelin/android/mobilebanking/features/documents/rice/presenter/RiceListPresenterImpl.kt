@@ -8,8 +8,8 @@ import com.melmelin.android.mobilebanking.features.documents.rice.view.RiceView
 class RiceListPresenterImpl : RiceListPresenter {
 
     override fun refreshView() {
-        view.hideProgress()
-        view.showRiceList()
+        view.hideLoader2()
+        view.onRiceViewHidden()
     }
 
     override fun filterRices(listRices: ArrayList<ComptesInterneSynt>): List<ComptesInterneSynt> {
@@ -43,31 +43,29 @@ class RiceListPresenterImpl : RiceListPresenter {
 
         // An empty account list shows the no-accounts state. Progress is not hidden on this path.
         if (comptesSynthese.listeComptes.size != 0) {
-            view.showComptes(convertComptes(comptesSynthese.listeComptes))
+            view.onRiceListLoaded(convertComptes(comptesSynthese.listeComptes))
         } else
-            view.showNoComptes()
+            view.showNoAccounts()
 
 
     }
 
     override fun onLoadFailed() {
-        view.hideProgress()
-        view.showLoadError()
+        view.hideLoader2()
+        view.setRiceTitle()
     }
 
     override fun checkAccounts(listCompetesRIBVide: ArrayList<String>?) {
         if (listCompetesRIBVide.isNullOrEmpty()) {
-            view.hideEmptyRibMessage()
-            view.showRiceList()
+            view.hideLoader2()
+            view.onAuthentRedirect()
         } else {
-            // When the view cannot show the empty-RIB panel, only an alert is raised and the RICE
-            // list stays visible.
-            if (view.canShowEmptyRibs()) {
-                view.hideRiceList()
-                view.showEmptyRibMessage()
-                view.showEmptyRibList()
+            // Without network, only the offline error page is shown and nothing is loaded.
+            if (view.isHttpAvailable()) {
+                view.trackRiceScreen()
+                view.loadRiceList()
             } else {
-                view.showEmptyRibAlert()
+                view.setRiceTitleWithBack()
             }
         }
     }

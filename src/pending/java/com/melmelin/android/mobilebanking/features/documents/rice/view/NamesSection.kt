@@ -31,7 +31,7 @@ class NamesSection(
         itemHolder.cptTypeView.text = comptes[position].libelleTypeProduit
         itemHolder.soldeView.text = Dialogue.formatAmountWithCurrency(comptes[position].codeSens, comptes[position].montantSoldeCompte, true, comptes[position].codeDevise)
         // On test si le compte consulté est positif ou négatif, pour pouvoir modifier la couleur de police en fonction.
-        if (comptes[position].codeSens.startsWith("D", ignoreCase = true)) {
+        if (comptes[position].codeSens?.startsWith("D", ignoreCase = true) == true) {
             // A sign code starting with D or d gets the negative colour. Every other value gets
             // the positive colour.
             itemHolder.soldeView.setTextColor(ContextCompat.getColor(parentView.context, R.color.color_solde_negatif))
@@ -39,12 +39,11 @@ class NamesSection(
             itemHolder.soldeView.setTextColor(ContextCompat.getColor(parentView.context, R.color.color_solde_positif))
         }
         itemHolder.itemView.setOnClickListener {
-            // Login is checked when the row is tapped, not when it is bound, so a later login
-            // takes effect without rebinding.
-            if (riceView.isClientLoggedIn) {
-                riceView.onCompteSelected(comptes[position])
+            // The network is checked when the row is tapped, not when it is bound.
+            if (riceView.isHttpAvailable()) {
+                riceView.onRiceSelected(comptes[position])
             } else {
-                riceView.showLoginDialog()
+                riceView.onAuthentRedirect()
             }
         }
     }

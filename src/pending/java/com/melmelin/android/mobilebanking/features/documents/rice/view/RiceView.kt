@@ -5,40 +5,40 @@ import com.melmelin.android.mobilebanking.commons.entities.iban_gestion.WebViewI
 import com.melmelin.android.mobilebanking.features.documents.rice.data.model.ComptesInterneSynt
 
 /**
- * Screen contract for the account list. NamesSection reads isClientLoggedIn on each row tap to
- * choose between onCompteSelected and showLoginDialog.
+ * Screen contract for the account list. NamesSection reads isHttpAvailable on each row tap to
+ * choose between onRiceSelected and onAuthentRedirect.
  */
 interface RiceView {
 
-    val isClientLoggedIn : Boolean
+    fun isHttpAvailable(): Boolean
 
     fun showProgress()
 
-    fun updateTitle()
+    fun hideLoader2()
+
+    fun trackRiceScreen()
+
+    fun loadRiceList()
+
+    fun setRiceTitle()
+
+    fun setRiceTitleWithBack()
 
     fun showNoAccounts()
 
-    fun showLoginDialog()
+    fun onAuthentRedirect()
 
-    fun hideStatutClient(statut : StatutClientIprox)
+    fun onRiceListLoaded(riceList: ArrayList<ComptesInterneSynt>)
 
-    fun showOfflineMessage()
+    fun onStatutLoaded(statutClientIproxCallback: StatutClientIprox)
 
-    fun showError()
+    fun onStatutReceived(statutClientIproxCallback: StatutClientIprox)
 
-    fun showStatutClient(statut : StatutClientIprox)
+    fun onRiceSelected(selectedRice: ComptesInterneSynt)
 
-    fun onCompteSelected(compte : ComptesInterneSynt)
+    fun onWebViewOpened(webViewIbanClient: WebViewIbanClient)
 
-    fun showComptes(comptes : ArrayList<ComptesInterneSynt>)
+    fun onWebViewFailed(webViewIbanClient: WebViewIbanClient)
 
-    fun openIbanWebView(webViewIbanClient: WebViewIbanClient)
-
-    fun closeIbanWebView(webViewIbanClient: WebViewIbanClient)
-
-    fun showEmptyState()
-
-    fun hideEmptyState()
-
-    fun refreshList()
+    fun onRiceViewHidden()
 }
