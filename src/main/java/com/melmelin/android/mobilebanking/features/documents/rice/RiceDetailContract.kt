@@ -10,8 +10,8 @@ import com.melmelin.android.mobilebanking.view.WSView
 interface RiceDetailContract {
 
     interface RiceDetailView : WSView {
-        fun showLoader()
-        fun hideLoader()
+        fun sendEmail()
+        fun buildShareText()
         fun showRice(rice: Rice)
         fun showPdf(bufferPdf: BufferPDF)
         fun showError()

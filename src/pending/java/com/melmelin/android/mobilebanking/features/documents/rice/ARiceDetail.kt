@@ -41,7 +41,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
     lateinit var fileName: String
     lateinit var folderPath: String
     /**
-     * Empty until hideLoader fills it. The share and email paths both reuse it.
+     * Empty until buildShareText fills it. The share and email paths both reuse it.
      */
     private var shareText: String = ""
 
@@ -101,7 +101,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         titlebar.text = getString(R.string.rice_title)
     }
 
-    override fun showLoader() {
+    override fun sendEmail() {
         // Newlines become <br/> for the email body.
         val body = shareText.replace("\n", "<br/>")
         LaunchEventsUtils.sendEmail(this, "", buildEmailSubject(), body)
@@ -159,15 +159,15 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
                 presenter.openPdf(compteInterne?.numeroRib ?: "", HttpSoap.isNetworkAvailable(this@ARiceDetail))
             else {
                 hideLoader2()
-                showLoader()
+                sendEmail()
             }
         } ?: run {
             hideLoader2()
-            showLoader()
+            sendEmail()
         }
     }
 
-    override fun hideLoader() {
+    override fun buildShareText() {
         // Built only once, so later calls keep the first text even if the data changes.
         if (shareText.isEmpty())
             compteInterne?.run {

@@ -61,7 +61,7 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
             val rice = result as Rice
             view?.apply {
                 showRice(rice)
-                hideLoader()
+                buildShareText()
                 hideLoader2()
             }
         }
@@ -96,7 +96,7 @@ class RiceDetailPresenterImpl(view: RiceDetailView?, pageTitle: String) : Abstra
         }
 
         fun onStart(result: RetourObject) {
-            view?.showLoader()
+            view?.showLoader2()
         }
     }
 
