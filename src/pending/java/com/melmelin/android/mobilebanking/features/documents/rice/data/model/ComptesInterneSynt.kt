@@ -25,7 +25,7 @@ class ComptesInterneSynt : ManagedObject(), Serializable {
 	var encoursM: CompteInterneEnCoursSynt? = null
 	var libelleTypeProduit: String? = null
 	var isClicable: Boolean? = null
-	var id: Long = 0
+	@JvmField var id: Long = 0
 	var intituleProduit: String? = null
 	/**
 	 * The balance is a Double while montantDecouvert and montantLiquidite are Long. Both mappings
