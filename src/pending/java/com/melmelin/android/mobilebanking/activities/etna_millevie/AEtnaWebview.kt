@@ -132,7 +132,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
         super.onCreate(savedInstanceState)
         findViewById<CustomTextView>(com.caisse.epargne.R.id.titlebar).setText(R.string.etna_title)
         val actionBar = supportActionBar
-        actionBar?.d(false)
+        actionBar?.setDisplayHomeAsUpEnabled(false)
         callback = this
         // authent is taken from the singleton only when a sessionID exists. If it is still null,
         // the session counts as expired.
@@ -287,7 +287,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
             .append("<input type=\"hidden\" name=\"idInstanceProcessus\" id=\"idInstanceProcessus\" value=\"").append(recupererJetonEtna.idInstanceProcessus).append("\">")
             .append("<input type=\"hidden\" name=\"codeProcessus\" id=\"codeProcessus\" value=\"").append(recupererJetonEtna.codeProcessus).append("\">")
             .append("<input type=\"hidden\" name=\"codeEtape\" id=\"codeEtape\" value=\"").append(recupererJetonEtna.codeEtape).append("\">")
-            .append("<input type=\"hidden\" name=\"SJRToken\" id=\"SJRToken\" value=\"").append(recupererJetonEtna.sJRToken).append("\">")
+            .append("<input type=\"hidden\" name=\"SJRToken\" id=\"SJRToken\" value=\"").append(recupererJetonEtna.SJRToken).append("\">")
             .append("<input type=\"hidden\" name=\"idEtape\" id=\"idEtape\" value=\"").append(recupererJetonEtna.idEtape).append("\">")
             .append("<input type=\"hidden\" name=\"codeReseau\" id=\"codeReseau\" value=\"").append(recupererJetonEtna.codeReseau).append("\">")
             .append("<input type=\"hidden\" name=\"applicationOrganisation\" id=\"applicationOrganisation\" value=\"").append(recupererJetonEtna.applicationOrganisation).append("\">")

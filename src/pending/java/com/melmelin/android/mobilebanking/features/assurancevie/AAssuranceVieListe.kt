@@ -43,12 +43,12 @@ class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, Dialog
 
 		when {
 			// Without user data nothing loads; the screen closes after opening the dashboard.
-			userData == null -> {
+			authent == null -> {
 				DialogUtils.openDashboardAfterLogout(this)
 				finish()
 			}
 			HttpSoap.isNetworkAvailable(this) -> {
-				this.loadSession(this)
+				this.showProgress(this)
 				Tag.tracker.track("AssuranceVieSynthese", applicationContext)
 
 				val listePresenter = AssuranceVieListePresenter(this)
@@ -67,7 +67,7 @@ class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, Dialog
 	 */
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {
 		// Standalone screens inflate no menu; returning true keeps the options menu enabled.
-		if (!isStandalone) {
+		if (!wantsRedArrowBack) {
 			val inflater = menuInflater
 			inflater.inflate(R.menu.universal_menu, menu)
 		}
@@ -87,7 +87,7 @@ class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, Dialog
 					AAuthent::class.java
 				)
 			)
-			else saveDataUriToIntent()
+			else refreshMenu()
 		} else if (item.itemId == R.id.menu_home_infos) {
 			val intent = Intent(this@AAssuranceVieListe, ADashBoard::class.java)
 			// CLEAR_TOP removes the activities above an existing dashboard instance.
@@ -96,7 +96,7 @@ class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, Dialog
 		} else {
 			// In standalone mode any other item closes the screen without reaching the base
 			// handler.
-			if (isStandalone) {
+			if (wantsRedArrowBack) {
 				finish()
 				return true
 			}
@@ -111,7 +111,7 @@ class AAssuranceVieListe : AbstractListActivity(), AssuranceVieListeView, Dialog
 	override fun onPrepareOptionsMenu(menu: Menu): Boolean {
 		// getItem(1) needs universal_menu, which is inflated only outside standalone mode. Only
 		// the title changes with the session; the icon is the same in both cases.
-		if (!isStandalone) {
+		if (!wantsRedArrowBack) {
 			if (Singleton.getInstance().authent.sessionID == null) {
 				menu.getItem(1).title = getString(R.string.menu_button_connect)
 				menu.getItem(1).icon =

@@ -136,8 +136,8 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         val rvHistory  = findViewById<RecyclerView>(R.id.recyclerviewoperations)
 
-        sectionAdapter.a(object : SectionedRecyclerViewAdapter.OnBottomReachedListener {
-            override fun a(position: Int) { /* Unused in this case */ }
+        sectionAdapter.setOnBottomReachedListener(object : SectionedRecyclerViewAdapter.OnBottomReachedListener {
+            override fun onBottomReached(position: Int) { /* Unused in this case */ }
         })
 
         // Without authentication the screen is closed before any list, presenter or adapter data
@@ -155,7 +155,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                 if (data.containsKey("KPrlvAVenir")) {
 
                     prelevementAVenirPresenter = PrelevementAVenirPresenter()
-                    prelevementAVenirPresenter.attachView(this)
+                    prelevementAVenirPresenter.setView(this)
 
 
                         // Unchecked cast: the extra must be an ArrayList of PrelevementDetail,
@@ -167,7 +167,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                         listPrelAVenir.sortWith(ComparatorPrelevementsDetailDateCroissant())
 
                         // Découpage de la liste en sections
-                        prelevementAVenirPresenter.buildSections(listPrelAVenir)
+                        prelevementAVenirPresenter.loadSections(listPrelAVenir)
 
                         // A total of zero is treated as having no upcoming debits: the search
                         // action is hidden and the empty block shown. Otherwise the legal-notice
@@ -276,11 +276,11 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                 // afterwards.
                 try {
                     val actionBar = supportActionBar
-                    actionBar?.d(false)
+                    actionBar?.setDisplayHomeAsUpEnabled(false)
                     title.visibility = View.GONE
                     titleSolde.visibility = View.GONE
                 } catch (e: NullPointerException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
                 setTitleVisible(false)
             }
@@ -294,11 +294,11 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                 setTitleVisible(true)
                 try {
                     val actionBar = supportActionBar
-                    actionBar?.d(true)
+                    actionBar?.setDisplayHomeAsUpEnabled(true)
                     title.visibility = View.VISIBLE
                     titleSolde.visibility = View.VISIBLE
                 } catch (e: NullPointerException) {
-                    Timber.b(e)
+                    Timber.e(e)
                 }
 
                 return false
@@ -320,7 +320,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
     override fun onQueryTextChange(newText: String): Boolean {
 
-        Timber.a("recherche-detail : onQueryTextChange")
+        Timber.d("recherche-detail : onQueryTextChange")
         if (!queryChanged) {
 
             queryChanged = true
@@ -329,7 +329,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         // An empty query shows the original list instead of filtering with an empty string.
         if(newText.isNotEmpty()){
 
-            refreshList(prelevementAVenirPresenter.filter(listPrelAVenir, newText));
+            refreshList(prelevementAVenirPresenter.filterByLabel(listPrelAVenir, newText));
         }
         else{
 
@@ -391,9 +391,9 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
     fun refreshList(listPrel: List<PrelevementDetail>) {
 
-        sectionAdapter.b()
+        sectionAdapter.removeAllSections()
 
-        prelevementAVenirPresenter.buildSections(listPrel)
+        prelevementAVenirPresenter.loadSections(listPrel)
 
         if (listPrel.isEmpty()) {
 
@@ -417,12 +417,12 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         val section = DatesSection("", ArrayList())
 
-        sectionAdapter.a(emptyViewType, section)
-        sectionAdapter.a(loadingViewType)
-        sectionAdapter.a(failedViewType)
+        sectionAdapter.addSection(emptyViewType, section)
+        sectionAdapter.removeSection(loadingViewType)
+        sectionAdapter.removeSection(failedViewType)
 
-        section.a(Section.State.EMPTY)
-        section.a(false)
+        section.setState(Section.State.EMPTY)
+        section.setHasHeader(false)
     }
 
 
@@ -434,10 +434,10 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         val section = DatesSection("", ArrayList())
 
-        sectionAdapter.a(failedViewType, section)
+        sectionAdapter.addSection(failedViewType, section)
 
-        section.a(Section.State.FAILED)
-        section.a( false)
+        section.setState(Section.State.FAILED)
+        section.setHasHeader( false)
 
         sectionAdapter.notifyDataSetChanged()
     }
@@ -446,16 +446,16 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
      * Ajoute les sections par date et récupère le total et le nombre de sections
      *
      */
-    override fun displaySections(listDatesSection: PrelevementAVenirPresenter.CollDatesSection) {
+    override fun showSections(listDatesSection: PrelevementAVenirPresenter.CollDatesSection) {
 
         for (section in listDatesSection) {
 
-            val datesSection = DatesSection(section.title, section.prelevements)
-            sectionAdapter.a(datesSection)
+            val datesSection = DatesSection(section.title, section.details)
+            sectionAdapter.addSection(datesSection)
         }
 
-        totalSum = listDatesSection.totalAmount
-        sectionCount = listDatesSection.sectionCount
+        totalSum = listDatesSection.getTotalAmount()
+        sectionCount = listDatesSection.count()
     }
 
     /**
@@ -473,9 +473,9 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         private val title: String,
         private val sourceList: List<PrelevementDetail>):
         Section( SectionParameters.Builder(R.layout.prelevement_a_venir_bloc_operation)
-            .c(R.layout.generic_bloc_header)
-            .b(R.layout.mentions_legales_footer_prelevements)
-            .a(R.layout.empty_footer_section).a()), FilterableSection {
+            .headerResourceId(R.layout.generic_bloc_header)
+            .failedResourceId(R.layout.mentions_legales_footer_prelevements)
+            .emptyResourceId(R.layout.empty_footer_section).build()), FilterableSection {
 
         /**
          * ArrayList copies sourceList, so later changes to the list passed in do not alter this
@@ -483,13 +483,13 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
          */
         private val items: ArrayList<PrelevementDetail> = ArrayList(sourceList)
 
-        public override fun a(): Int {
+        public override fun getContentItemsTotal(): Int {
 
             return items.size
         }
 
 
-        override fun b(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
             val itemHolder = holder as ItemViewHolder
 
@@ -530,19 +530,19 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         }
 
 
-        override fun d(view: View): RecyclerView.ViewHolder {
+        override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
 
             return HeaderViewHolder(view)
         }
 
 
-        override fun e(view: View): RecyclerView.ViewHolder {
+        override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
 
             return ItemViewHolder(view)
         }
 
 
-        override fun d(holder: RecyclerView.ViewHolder) {
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
 
             val headerViewHolder = holder as HeaderViewHolder
             headerViewHolder.headerText.text = title
@@ -561,12 +561,12 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         }
 
 
-        override fun b(view: View): RecyclerView.ViewHolder {
+        override fun getFailedViewHolder(view: View): RecyclerView.ViewHolder {
 
             return FailedViewHolder(view)
         }
 
-        override fun b(holder: RecyclerView.ViewHolder) {
+        override fun onBindFailedViewHolder(holder: RecyclerView.ViewHolder) {
             val failedViewHolder = holder as FailedViewHolder
             // The legal notice shows the date of each bind, in French with the full month name, so
             // it changes if redrawn on another day.

@@ -13,7 +13,7 @@ import com.melmelin.android.mobilebanking.features.credits.view.CreditsView
 import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
 
 class CreditsPresenterImpl(
-    override val view: CreditsView,
+    private val view: CreditsView,
     override val pageTitle: String,
     override val postAuthentKey: String?
 ) : AbstractPresenter(view, true, pageTitle, postAuthentKey), CreditsPresenter {
@@ -25,7 +25,7 @@ class CreditsPresenterImpl(
      * hidden whether or not credits came back.
      */
     private val callback: AbstractPresenter.AbstractWSCallback = object : AbstractPresenter.AbstractWSCallback() {
-        override fun onResult(result: RetourObject) {
+        override fun onSuccess(result: RetourObject) {
             val mCreditsResponse = result as CreditResponse
             if (mCreditsResponse.listCredits.size > 0) {
                 view.showCredits(convertCredits(mCreditsResponse.listCredits))
@@ -52,6 +52,8 @@ class CreditsPresenterImpl(
         }
     }
 
+    override fun getView(): CreditsView = view
+
     override fun hideLoading() {
         view.hideLoader2()
     }
@@ -74,7 +76,7 @@ class CreditsPresenterImpl(
         var isRightPart = false
         listCredits.forEach { credit ->
             if (credit.objectType == Constantes.TypeObject.HEADER) {
-                isRightPart = credit.cdidCred.startsWith(creditType)
+                isRightPart = credit.cdidCred?.startsWith(creditType) == true
             }
             if (credit.objectType == Constantes.TypeObject.OBJECT && isRightPart) {
                 list.add(credit)

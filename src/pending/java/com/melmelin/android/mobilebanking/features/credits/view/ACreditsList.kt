@@ -131,7 +131,7 @@ class ACreditsList : AbstractSimpleActivity(), CreditsView {
         }
     }
 
-    override fun navigateToCredits() = navigateTo(
+    override fun navigateToCredits() = showErrorPage(
         getString(R.string.credits_list_title),
         "KToCreditsNew",
         true
@@ -168,7 +168,7 @@ class ACreditsList : AbstractSimpleActivity(), CreditsView {
         // cdidCred as both RIB and short account number. All other credits open ACreditsDetail.
         if (credits.cdtCre == Constantes.TypeCredit.CR) {
             val mCompteSynthese = CompteInterneSynt()
-            mCompteSynthese.codeProduit = credits.codeProduit
+            mCompteSynthese.codeProduit = credits.typeProduit
             mCompteSynthese.numeroRib = credits.cdidCred
             mCompteSynthese.numeroCompteReduit = credits.cdidCred
             val intent = Intent(this, ACreditPermanent::class.java)

@@ -18,7 +18,7 @@ internal class NamesSection(private var title: String,
 ) : StatelessSection(buildParameters()) {
 
     @Override
-    override fun getItemCount(): Int {
+    override fun getContentItemsTotal(): Int {
         return list.size
     }
 
@@ -35,7 +35,7 @@ internal class NamesSection(private var title: String,
     @Override
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
         val headerViewHolder = holder as HeaderViewHolder
-        headerViewHolder.headerText.setText(title.toUpperCase())
+        headerViewHolder.headerText.setText(title.uppercase())
     }
 
     @Override
@@ -43,12 +43,12 @@ internal class NamesSection(private var title: String,
         val itemViewHolder = holder as ItemViewHolder
         // Revolving credit (CR) rows show the whole cdidCred as the number and the available
         // amount. Other rows split cdidCred into a label and a key.
-        if (list[position].typeCredit === Constantes.TypeCredit.CR) {
+        if (list[position].cdtCre === Constantes.TypeCredit.CR) {
             itemViewHolder.contractNumber.setText("N°" + list[position].cdidCred)
             itemViewHolder.contractName.setText("Crédit renouvelable")
             itemViewHolder.creditLabel.setText("Disponible")
             // A negative available amount shows empty text. Zero still shows as an amount.
-            if (list[position].disponible >= 0.0) itemViewHolder.creditAmount.setText(Dialogue.formatAmount("", list[position].disponible, false, "€")) else
+            if (list[position].montantDisponible >= 0.0) itemViewHolder.creditAmount.setText(Dialogue.formatAmount("", list[position].montantDisponible, false, "€")) else
                 itemViewHolder.creditAmount.setText("")
         } else {
             val fields: Array<String> = splitBySpaces(list[position].cdidCred ?: "")
@@ -93,7 +93,7 @@ internal class NamesSection(private var title: String,
          */
         private fun buildParameters(): SectionParameters {
             val builder: SectionParameters.Builder = SectionParameters.Builder(R.layout.credits_bloc_info)
-            builder.headerLayout(R.layout.credits_bloc_header)
+            builder.headerResourceId(R.layout.credits_bloc_header)
             return builder.build()
         }
     }

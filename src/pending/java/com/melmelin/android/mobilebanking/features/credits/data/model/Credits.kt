@@ -90,7 +90,7 @@ class Credits: CreditPermanents() {
             // The inherited CreditPermanents fields are copied too, so the result can also be used
             // where a CreditPermanents is expected.
             cr.montantDisponible = credit.montantDisponible
-            cr.isClientFinancable = credit.isClientFinancable
+            cr.isClientFinancable = credit.clientFinancable
             cr.typeProduit = credit.typeProduit
             cr.montantCMA = credit.montantCMA
             cr.montantMensualite = credit.montantMensualite
