@@ -45,4 +45,11 @@ public class ZoneInter extends RetourObject implements Serializable {
         return link;
     }
 
+
+    /**
+     * Why the zone is not shown: the server's return label.
+     */
+    public String getReason() {
+        return getLibelleRetour();
+    }
 }

@@ -49,7 +49,6 @@ import com.melmelin.android.mobilebanking.utils.ItemMenuUtils;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 import com.melmelin.android.mobilebanking.utils.Tag;
 
-import fr.lantabex.pulsar.profile.ui.main.UserProfileActivity;
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationContract;
 
 import java.io.UnsupportedEncodingException;
@@ -179,7 +178,8 @@ public class AbstractActivityDelegate implements NavigationContract {
     }
 
     private void openUserProfile() {
-        Intent profileIntent = new Intent(activityRef.get(), UserProfileActivity.class);
+        // By name, as the SDK's router opens the screens of modules not in the build.
+        Intent profileIntent = new Intent().setClassName(activityRef.get(), "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity");
         activityRef.get().startActivity(profileIntent);
     }
 

@@ -342,6 +342,31 @@ public class AbstractPermission extends BanqueA4SActivity {
 
     }
 
+    /**
+     * The storage permission, which the screens that save or share a downloaded file ask with
+     * this call.
+     */
+    public void requestPermission(final Context context, int requestCode) {
+        requestWriteStorage(context, requestCode);
+    }
+
+    /** requestWriteStorage under the name the documents screen calls. */
+    public void requestWriteStoragePermission(final Context context, int requestCode) {
+        requestWriteStorage(context, requestCode);
+    }
+
+    /** requestCamera under the name the documents screen calls. */
+    public void requestCameraPermission(final Context context, int requestCode) {
+        requestCamera(context, requestCode);
+    }
+
+    public void requestReadStoragePermission(final Context context, int requestCode) {
+        this.context = context;
+        DemandePermission demandePermission = new DemandePermission(requestCode, Manifest.permission.READ_EXTERNAL_STORAGE);
+        pendingRequests.add(demandePermission);
+        checkAndRequestPermission();
+    }
+
     public void requestCallPhone(final Context context, int requestCode) {
         this.context = context;
         DemandePermission demandePermission = new DemandePermission(requestCode, Manifest.permission.CALL_PHONE);

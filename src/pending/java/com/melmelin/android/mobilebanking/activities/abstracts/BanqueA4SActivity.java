@@ -18,6 +18,7 @@ import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager;
 import com.melmelin.android.mobilebanking.pulsar.risk.RiskInitializer;
 import com.melmelin.android.mobilebanking.utils.Constants;
 import com.melmelin.android.mobilebanking.utils.CustomTextView;
+import com.melmelin.android.mobilebanking.utils.DialogHelper;
 
 import fr.lantabex.pulsar.sdk.PulsarSDK;
 import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveEvent;
@@ -34,6 +35,7 @@ import timber.log.Timber;
 public class BanqueA4SActivity extends ActivityTools {
 
     protected AlertDialogFactory alertDialogFactory;
+    protected DialogHelper dialogHelper;
 
     public A4S getA4S() {
         return A4S.get(this);
@@ -94,6 +96,7 @@ public class BanqueA4SActivity extends ActivityTools {
 
         // Subclasses can use alertDialogFactory only after calling super.onCreate.
         alertDialogFactory = new AlertDialogFactory(this);
+        dialogHelper = new DialogHelper(this);
     }
 
     /**

@@ -93,7 +93,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                onPageLoadFinished()
+                hideProgress()
             }
 
             override fun onReceivedSslError(
@@ -140,7 +140,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
 
         //Link JS-Java
         webView.addJavascriptInterface(
-            MyJavaScriptInterface(mContext),
+            MyJavaScriptInterface(context),
             "InterfaceIban"
         )
 

@@ -101,7 +101,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
         // && binds tighter than ||, so this reads as (session present and authent pro) or the
         // stored pro flag. FP_Visible true therefore marks a pro client.
-        if (authent.sessionID != null && authent.isPro || (PreferencesManager.getInstance(context).isPro)) {
+        if (authent.sessionID != null && authent.isPro || (PreferencesManager.getInstance(context).isPro())) {
             FP_Visible = true
         }
 
@@ -251,7 +251,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         log += "NumUsager : " + PreferencesManager.getInstance(this).numUsager + "\n"
         log += "Ident_Memorisé : " + PreferencesManager.getInstance(this).idNumCompteCe + "\n"
         log += "MemoIdAlreadyAsked : " + PreferencesManager.getInstance(this).isMemoIdAlreadyAsked + "\n"
-        log += "IsPro : " + PreferencesManager.getInstance(this).isPro + "\n"
+        log += "IsPro : " + PreferencesManager.getInstance(this).isPro() + "\n"
         logDebug(log)
     }
 
@@ -481,22 +481,22 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         // on crée cette variable ici pour distinguer en amont le statut d'un client pro
         fingerprintStatusPro = preferences.getString("sp_activer_finger_print_pro", "NEVERSUGGESTED")
         //initialisation du switch onresume pour le retour dans l'activité
-        val isAllowed = if (fingerprintStatus == "ACCEPTED" && !PreferencesManager.getInstance(this).isPro)
+        val isAllowed = if (fingerprintStatus == "ACCEPTED" && !PreferencesManager.getInstance(this).isPro())
             true
         else
-            fingerprintStatusPro == "ACCEPTED" && PreferencesManager.getInstance(this).isPro
+            fingerprintStatusPro == "ACCEPTED" && PreferencesManager.getInstance(this).isPro()
 
         switchFP.isChecked = isAllowed
 
         // Attached after switchFP.isChecked is set, for the same reason as the ALD switch above.
         switchFP.setOnCheckedChangeListener { _, isChecked -> presenter.toggleLoading(isChecked) }
         presenter.showStatus(
-            PreferencesManager.getInstance(this).isPro,
+            PreferencesManager.getInstance(this).isPro(),
             BiometricUtils.getBiometricStatus(context)
         )
 
         //on gère l'abonnement sur le onResume et le désabonnement sur le onPause
-        cloudcardSdkController = CloudcardSDKControlerRx.getInstance(this)
+        cloudcardSDKControlerRx = CloudcardSDKControlerRx.getInstance(this)
         cloudcardSDKControlerRx.setListener(this)
         cloudcardSDKControlerRx.setServiceListener(this)
         cloudcardSDKControlerRx.setStatusSuccessListener(this)
@@ -526,7 +526,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         securpassFromCustomTag: SecurpassFromCustomTag,
         hasTransferedCard: Boolean?
     ) {
-        val intent = ACloudCardInterstitial.newIntent(
+        val intent = ACloudCardInterstitial.createIntentFromSetting(
             context,
             EnrolmentSecurpassFeatureCustomTag.ENROLMENT,
             getSecurpassOrigin(),
@@ -591,7 +591,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
 
     override fun openCallAdvisor(context: Context, cloudCardTypeAppelConseiller: CloudCardTypeAppelConseiller) {
         val intent = ACloudCardCallConseiller
-                .newIntent(context, CloudCardTypeAppelConseiller.REGISTERED_USER_NOT_ELIGIBLE)
+                .createIntent(context, CloudCardTypeAppelConseiller.REGISTERED_USER_NOT_ELIGIBLE)
         addSecurpassExtras( intent )
         startActivity(intent)
     }
@@ -620,7 +620,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
     override fun onSuccess(requestCode: String?, rightObject: RetourObject?) {
     }
 
-    override fun onTransactionResult(transaction: Transaction?, type: CloudCardServiceController.CloudCardServiceType?) {
+    override fun onServiceSuccess(transaction: Transaction?, type: CloudCardServiceController.CloudCardServiceType?) {
     }
 
     override fun onServiceError(type: CloudCardServiceController.CloudCardServiceType?, e: CcmidException?) {

@@ -186,7 +186,7 @@ class AToolsCustomWS : AbstractSimpleActivity() {
         try {
             // Any exception while building or showing the dialog is ignored, and the screen stays
             // open. Pressing OK only hides the keyboard and closes the menu.
-            Dialogs.createDialog(
+            dialogHelper.createDialog(
                 com.melmelin.android.mobilebanking.R.string.change_env_deconnexion,
                 com.melmelin.android.mobilebanking.R.string.common_empty,
                 false,
@@ -205,7 +205,7 @@ class AToolsCustomWS : AbstractSimpleActivity() {
      */
     fun showErrorDialog(title: String, message: String) {
         // This overload takes literal title and message text instead of resource ids.
-        Dialogs.createDialog(title, message, true, getString(com.melmelin.android.mobilebanking.R.string.yes)
+        dialogHelper.createDialog(title, message, true, getString(com.melmelin.android.mobilebanking.R.string.yes)
         ) { _, _ -> }!!.show() //On ne gere pas de retour, le message est affiche dans une dialog seulement
     }
 

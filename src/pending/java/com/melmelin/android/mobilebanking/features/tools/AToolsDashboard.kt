@@ -256,7 +256,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 this.application,
                 tealiumConfig.tealiumAccountName,
                 tealiumConfig.tealiumProfileName,
-                tealiumConfig.tealiumEnvironmentName
+                tealiumConfig.tealiumEnvironnementName
             )
             builder.setDatasourceId(this.resources.getString(R.string.datasourceId))
             Tealium.createInstance("tealium_instance", builder)
@@ -283,7 +283,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
 
     private fun showChangeEnvDialog() {
         try {
-            val alertDialog: AlertDialog = alertDialogFactory.createAlertDialog(
+            val alertDialog: AlertDialog = alertDialogFactory.createTitledDialog(
                 R.string.change_env_deconnexion,
                 R.string.common_empty,
                 false,
@@ -322,7 +322,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 // repeatCount 0 makes a held back key act only once, instead of finishing
                 // repeatedly.
                 KeyEvent.KEYCODE_BACK -> if (event.repeatCount == 0) {
-                    handleBackNavigation()
+                    hideProgress()
                     finish()
                 }
             }

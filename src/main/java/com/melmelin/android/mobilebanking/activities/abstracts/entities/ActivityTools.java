@@ -102,6 +102,43 @@ public class ActivityTools extends AppCompatActivity {
 		}
 	}
 
+	public void showLoadingDialog(int requestCode, boolean cancelable) {
+		this.showLoadingDialog(null, requestCode, cancelable);
+	}
+
+	/**
+	 * Shows a loading dialog kept under its request code until hideLoadingDialog or onStop.
+	 */
+	public void showLoadingDialog(DialogInterface.OnKeyListener onKeyListener, int requestCode, boolean cancelable) {
+		SafeProgressDialog dialog = new SafeProgressDialog(this);
+		dialog.setMessage(getString(R.string.common_progress_loading));
+		dialog.setCancelable(cancelable);
+		dialog.setOnKeyListener(onKeyListener);
+		progressDialogs.put(requestCode, dialog);
+		dialog.show();
+	}
+
+	public void hideLoadingDialog() {
+		for (SafeProgressDialog dialog : progressDialogs.values()) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+		progressDialogs.clear();
+	}
+
+	public void hideLoading() {
+		this.hideLoadingDialog();
+	}
+
+	/**
+	 * Hides the loader and every loading dialog.
+	 */
+	public void hideDialogs() {
+		this.hideLoader();
+		this.hideLoadingDialog();
+	}
+
 	public void setActionBarElevation(Boolean isMenuOpen) {
 		// The action bar gets elevation 4 while the menu is open and is flat otherwise.
 		if (isMenuOpen) {

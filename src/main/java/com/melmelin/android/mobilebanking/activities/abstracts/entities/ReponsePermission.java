@@ -27,4 +27,9 @@ public class ReponsePermission {
     public boolean isGranted() {
         return this.granted;
     }
+
+    /** isGranted under the name the Kotlin screens read (granted). */
+    public boolean getGranted() {
+        return this.granted;
+    }
 }

@@ -121,6 +121,14 @@ public class OICompteEligible implements Serializable {
         return (getIdeGpsProduitDetenu().equals("6040") || getIdeGpsProduitDetenu().equals("6041") || getIdeGpsProduitDetenu().equals("6042"));
     }
 
+    /**
+     * True when the account already holds a product (IdeGpsProduitDetenu given), which the new
+     * formula subscription is warned about.
+     */
+    public boolean hasRdi() {
+        return _IdeGpsProduitDetenu != null && !_IdeGpsProduitDetenu.isEmpty();
+    }
+
     public Date getDateSouscriptionProduitDetenu() {
         return _DateSouscriptionProduitDetenu;
     }

@@ -29,5 +29,7 @@ interface ParametersView  : WSView {
     fun showUserIdentity(userIdentity: String)
     fun showSessionId(sessionId: String)
     fun hideLoading()
-
+    fun showTechnicalError(errorMessage: String?)
+    fun onFailure()
+    fun showLoadingDialog(cancelable: Boolean)
 }
