@@ -45,6 +45,16 @@ public abstract class Section {
         this.hasHeader = hasHeader;
     }
 
+    /** setState under its shrunk name. */
+    public final void a(State state) {
+        setState(state);
+    }
+
+    /** setHasHeader under its shrunk name. */
+    public final void a(boolean hasHeader) {
+        setHasHeader(hasHeader);
+    }
+
     public final boolean hasFooter() {
         return hasFooter;
     }
@@ -55,17 +65,61 @@ public abstract class Section {
         return contentItems + (hasHeader ? 1 : 0) + (hasFooter ? 1 : 0);
     }
 
-    public abstract int getContentItemsTotal();
+    /*
+     * The screens implement these hooks under three sets of names: the names below, the shrunk
+     * one-letter names of the adapter library that the older screens were built against (a(), e(View),
+     * b(holder, position), d(View), ...), and getItemCount/createItemViewHolder/createHeaderViewHolder.
+     * Each hook the adapter calls hands on to the next name, ending at the plain default, so a section
+     * works whichever set it overrides.
+     */
+    public int getContentItemsTotal() {
+        return a();
+    }
 
-    public abstract RecyclerView.ViewHolder getItemViewHolder(View view);
+    public int a() {
+        return getItemCount();
+    }
 
-    public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
+    public int getItemCount() {
+        return 0;
+    }
+
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
+        return e(view);
+    }
+
+    public RecyclerView.ViewHolder e(View view) {
+        return createItemViewHolder(view);
+    }
+
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
+        return new EmptyViewHolder(view);
+    }
+
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        b(holder, position);
+    }
+
+    public void b(RecyclerView.ViewHolder holder, int position) {
+    }
 
     public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
+        return d(view);
+    }
+
+    public RecyclerView.ViewHolder d(View view) {
+        return createHeaderViewHolder(view);
+    }
+
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        d(holder);
+    }
+
+    public void d(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getFooterViewHolder(View view) {
@@ -76,24 +130,48 @@ public abstract class Section {
     }
 
     public RecyclerView.ViewHolder getLoadingViewHolder(View view) {
+        return f(view);
+    }
+
+    public RecyclerView.ViewHolder f(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindLoadingViewHolder(RecyclerView.ViewHolder holder) {
+        e(holder);
+    }
+
+    public void e(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getFailedViewHolder(View view) {
+        return b(view);
+    }
+
+    public RecyclerView.ViewHolder b(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindFailedViewHolder(RecyclerView.ViewHolder holder) {
+        b(holder);
+    }
+
+    public void b(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
+        return a(view);
+    }
+
+    public RecyclerView.ViewHolder a(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
+        a(holder);
+    }
+
+    public void a(RecyclerView.ViewHolder holder) {
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder {

@@ -17,8 +17,14 @@ import java.util.UUID;
  */
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** Implemented under either name: the shrunk a(int) of the older screens or onBottomReached. */
     public interface OnBottomReachedListener {
-        void onBottomReached(int position);
+        default void onBottomReached(int position) {
+            a(position);
+        }
+
+        default void a(int position) {
+        }
     }
 
     private static final int VIEW_TYPE_HEADER = 0;
@@ -57,6 +63,27 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void setOnBottomReachedListener(OnBottomReachedListener listener) {
         onBottomReachedListener = listener;
+    }
+
+    // The shrunk names the older screens call.
+    public String a(Section section) {
+        return addSection(section);
+    }
+
+    public void a(String tag, Section section) {
+        addSection(tag, section);
+    }
+
+    public void a(String tag) {
+        removeSection(tag);
+    }
+
+    public void b() {
+        removeAllSections();
+    }
+
+    public void a(OnBottomReachedListener listener) {
+        setOnBottomReachedListener(listener);
     }
 
     @Override

@@ -113,4 +113,12 @@ public class DebitDiffere implements Serializable, Cloneable {
 		this.codeDevMtDeb = codeDevMtDeb;
 	}
 
+	// Forms the deferred-debit screen calls; the operation code is the id (99999998 marks a row to skip).
+	public long getCodeOperation() { return getId(); }
+	public Date getDate() { return getDateFact(); }
+	public String getLibelle() { return getFirstLibOp(); }
+	public void setLibelle(String libelle) { setFirstLibOp(libelle); }
+	public long getMontant() { return getMtDeb(); }
+	public String getCodeDevise() { return getCodeDevMtDeb(); }
+	public String getSens() { return getSensDeb(); }
 }

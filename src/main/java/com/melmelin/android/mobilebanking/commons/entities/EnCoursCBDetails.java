@@ -79,4 +79,9 @@ public ArrayList<EnCoursCBItemDetail> getListEnCoursCBItemDetail() {
 
 
 
+// Forms the card operations screen calls: the page token to send back and the navigation flag
+// ("F" when no page follows).
+public ArrayList<EnCoursCBItemDetail> getItems() { return getListEnCoursCBItemDetail(); }
+public String getPageToken() { return getBufferSuite(); }
+public String getPaginationStatus() { return getIndicateurNav(); }
 }

@@ -30,4 +30,9 @@ public class EnCoursCBEntetes extends RetourObject implements Serializable
 
 
 
+	// Forms the synthesis and history screens call.
+	public ArrayList<EnCoursCBItemEntete> getItems() { return getListEnCoursCBItemEntete(); }
+	public ArrayList<EnCoursCBItemEntete> getListeEnCours() { return getListEnCoursCBItemEntete(); }
+	public String getCode() { return getCodeRetour(); }
+	public String getMessage() { return getLibelleRetour(); }
 }

@@ -118,4 +118,12 @@ public String getCodeDevise() {
 	return CodeDevise;
 }
 
+// Forms the card operations screen calls; the operation code is the id (99999998 marks a row to skip).
+public long getOperationCode() { return getId(); }
+public Date getDate() { return getDateFact(); }
+public String getLibelle() { return getLiblOprt(); }
+public void setLibelle(String libelle) { setLiblOprt(libelle); }
+public long getAmount() { return getMtDebt(); }
+public String getCurrency() { return getCodeDevise(); }
+public String getSens() { return getCodeSensDebt(); }
 }

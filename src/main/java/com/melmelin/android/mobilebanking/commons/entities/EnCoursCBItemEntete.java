@@ -136,4 +136,13 @@ public class EnCoursCBItemEntete implements Serializable
 	public String getLibelleEntete() {
 		return LibelleEntete;
 	}
+
+	// Forms the card screens call. A card line has a card number; the header lines built in
+	// Dialogue have none, and the screens drop them by a null detail/content.
+	public String getCardId() { return getNumrCart(); }
+	public String getDetail() { return getNumrCart(); }
+	public String getContent() { return getNumrCart(); }
+	public Date getDate() { return getDateImputEncr(); }
+	public long getAmount() { return getMtEncrCartBanc(); }
+	public String getNumrCart_Visible() { return getNumrCartVisible(); }
 }

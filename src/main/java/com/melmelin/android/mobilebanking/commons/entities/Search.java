@@ -66,4 +66,13 @@ public class Search implements Serializable {
         this.cITYList = cITYList;
     }
 
+    // Forms the agency, contact and withdrawal screens call: the item and city lists, the status,
+    // and the located city (which also centers the map).
+    public ArrayList<SearchItem> getItems() { return getItemsList(); }
+    public ArrayList<SearchItem> getITEMS() { return getItemsList(); }
+    public ArrayList<SearchItem> getResultats() { return getItemsList(); }
+    public ArrayList<SearchCity> getCities() { return getCityList(); }
+    public String getErrorCode() { return getStatus(); }
+    public SearchCity getLocality() { return getCity(); }
+    public SearchCity getCenter() { return getCity(); }
 }

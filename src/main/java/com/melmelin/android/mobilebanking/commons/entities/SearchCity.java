@@ -89,4 +89,9 @@ public class SearchCity implements Serializable {
         this.lONField = lONField;
     }
 
+    // Forms the agency screens call.
+    public String getId() { return getCityId(); }
+    public String getPostalCode() { return getZip(); }
+    public String getLatitude() { return getLat(); }
+    public String getLongitude() { return getLon(); }
 }

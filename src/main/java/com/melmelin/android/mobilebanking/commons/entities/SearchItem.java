@@ -246,6 +246,34 @@ public class SearchItem extends RetourObject implements Serializable {
         return this.aDDRESS2Field;
     }
 
+    // Forms the agency, contact and withdrawal screens call for the fields above.
+    public String getNAME() { return getName(); }
+    public String getLabel() { return getName(); }
+    public String getTEL() { return getTel(); }
+    public String getPhone() { return getTel(); }
+    public String getTelephone() { return getTel(); }
+    public String getPhonePrice() { return getTarifs(); }
+    public String getADDRESS1() { return getAddress1(); }
+    public String getAddress() { return getAddress1(); }
+    public String getADDRESS2() { return getAddress2(); }
+    public String getAddressComplement() { return getAddress2(); }
+    public String getZIP() { return getZip(); }
+    public String getZipCode() { return getZip(); }
+    public String getPostalCode() { return getZip(); }
+    public String getCITY_NAME() { return getCityName(); }
+    public String getCity() { return getCityName(); }
+    public String getDIST() { return getDist(); }
+    public String getDistance() { return getDist(); }
+    public String getDetails() { return getDist(); }
+    public String getLAT() { return getLat(); }
+    public String getLatitude() { return getLat(); }
+    public String getLON() { return getLon(); }
+    public String getLongitude() { return getLon(); }
+    public SearchItemsSchedules getSCHEDULES() { return getSchedules(); }
+    public boolean isHandicapAccessible() { return isMobiliteReduite(); }
+    public boolean hasDistrib() { return isWithDistrib(); }
+    public boolean hasDistributor() { return isWithDistrib(); }
+
     /**
      * Enum constants serialize by name, so renaming or removing one makes stored items that hold
      * it fail to deserialize. Adding a constant stays compatible.

@@ -186,4 +186,31 @@ public class SearchItemsSchedules implements Serializable {
         return this.wE2Field;
     }
 
+    // Forms the agency screens call: upper-case slot names, and each day's morning (slot 1) and
+    // afternoon (slot 2).
+    public String getMO1() { return getMo1(); }
+    public String getTU1() { return getTu1(); }
+    public String getWE1() { return getWe1(); }
+    public String getTH1() { return getTh1(); }
+    public String getFR1() { return getFr1(); }
+    public String getSA1() { return getSa1(); }
+    public String getSU1() { return this.sU1Field; }
+    public String getMO2() { return getMo2(); }
+    public String getTU2() { return getTu2(); }
+    public String getWE2() { return getWe2(); }
+    public String getTH2() { return getTh2(); }
+    public String getFR2() { return getFr2(); }
+    public String getSA2() { return getSa2(); }
+    public String getMondayMorning() { return getMo1(); }
+    public String getMondayAfternoon() { return getMo2(); }
+    public String getTuesdayMorning() { return getTu1(); }
+    public String getTuesdayAfternoon() { return getTu2(); }
+    public String getWednesdayMorning() { return getWe1(); }
+    public String getWednesdayAfternoon() { return getWe2(); }
+    public String getThursdayMorning() { return getTh1(); }
+    public String getThursdayAfternoon() { return getTh2(); }
+    public String getFridayMorning() { return getFr1(); }
+    public String getFridayAfternoon() { return getFr2(); }
+    public String getSaturdayMorning() { return getSa1(); }
+    public String getSaturdayAfternoon() { return getSa2(); }
 }

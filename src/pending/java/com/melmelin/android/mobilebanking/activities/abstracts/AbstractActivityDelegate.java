@@ -649,6 +649,17 @@ public class AbstractActivityDelegate implements NavigationContract {
         }
     }
 
+    /**
+     * The titled two-button dialog of AlertDialogFactory, under the name the map screen calls on
+     * its delegate.
+     */
+    public android.app.AlertDialog createDialog(int title, int message, boolean cancelable, int positiveButtonMessage,
+            DialogInterface.OnClickListener positiveButtonListener, int negativeButtonMessage,
+            DialogInterface.OnClickListener negativeButtonListener) {
+        return new AlertDialogFactory(activityRef.get()).createTitledDialogWithTwoButtons(title, message, cancelable,
+                positiveButtonMessage, positiveButtonListener, negativeButtonMessage, negativeButtonListener);
+    }
+
     public void disconnect() {
         disconnectUser(activityRef.get(), Singleton.getInstance().getParamMenu());
 

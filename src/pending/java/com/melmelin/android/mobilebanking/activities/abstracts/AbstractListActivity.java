@@ -54,6 +54,8 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     protected Authent authent;
     protected SharedPreferences preferences;
     protected boolean wantsRedArrowBack = false;
+    /** The same flag under the name the agency list reads (opened with a red back arrow). */
+    protected boolean isFromSplash = false;
     protected ListAdapter listAdapter;
     protected ListView listView;
     private AbstractActivityDelegate delegate;
@@ -98,6 +100,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
         if (this.getIntent().getSerializableExtra("IWANT_RED_ARROW_BACK") != null
                 && (Boolean) this.getIntent().getSerializableExtra("IWANT_RED_ARROW_BACK")) {
             wantsRedArrowBack = true;
+            isFromSplash = true;
         }
 
         if (hasUpNavigation) {
@@ -230,6 +233,16 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     public ListView getListView() {
         ensureListLayout();
         return listView;
+    }
+
+    /** getListView under the name the agency list calls. */
+    public ListView findListView() {
+        return getListView();
+    }
+
+    /** Logs the user out through the delegate, as the agency list's menu calls it. */
+    protected void disconnect() {
+        delegate.disconnect();
     }
 
     protected void showDefaultError() {

@@ -306,6 +306,16 @@ public class AbstractPermission extends BanqueA4SActivity {
         }
     }
 
+    /** requestReadContacts under the name the agency screen calls. */
+    public void requestAppPermissions(final Context context, int requestCode, boolean forceRational) {
+        requestReadContacts(context, requestCode, forceRational);
+    }
+
+    /** requestWriteContacts under the name the agency screen's contact menu calls. */
+    public void openContactMenu(final Context context, int requestCode) {
+        requestWriteContacts(context, requestCode);
+    }
+
     public void requestWriteContacts(final Context context, int requestCode) {
         this.context = context;
         DemandePermission demandePermission = new DemandePermission(requestCode, Manifest.permission.WRITE_CONTACTS);
@@ -324,6 +334,11 @@ public class AbstractPermission extends BanqueA4SActivity {
         pendingRequests.add(demandePermission);
         checkCameraPermission();
 
+    }
+
+    /** requestFineLocation under the name the map screen calls. */
+    public void checkPermissions(final Context context, int requestCode) {
+        requestFineLocation(context, requestCode);
     }
 
     public void requestFineLocation(final Context context, int requestCode) {
@@ -384,5 +399,10 @@ public class AbstractPermission extends BanqueA4SActivity {
      * cleared right after this returns.
      */
     public void onPermissionsResult(List<ReponsePermission> permissions) {
+        onPermissionsChecked(permissions);
+    }
+
+    /** The same answer under the name the agency screen overrides; called by onPermissionsResult. */
+    public void onPermissionsChecked(List<ReponsePermission> permissions) {
     }
 }

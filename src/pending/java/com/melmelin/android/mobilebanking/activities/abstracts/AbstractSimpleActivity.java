@@ -617,6 +617,11 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         startActivityForResult(pageErreur, 101);
     }
 
+    /** showErrorPage under the name the map screen calls. */
+    public void showErrorPopup(@NotNull String titre, String numTel, boolean isConnectionError) {
+        showErrorPage(titre, numTel, isConnectionError);
+    }
+
     @Override
     public void showMessages(@NotNull String title, @NotNull String... content) {
         Tag.INSTANCE.send(title, this, content);

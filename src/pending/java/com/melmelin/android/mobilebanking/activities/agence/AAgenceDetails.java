@@ -78,6 +78,8 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
     private boolean permissionRequested = false;
     private boolean permissionGranted = false;
     private String premiumPhone = "";
+    // This screen, set in onCreate; the tags and the contact menu take it as their context.
+    private Context currentActivity;
     /**
      * Second step of the contact path: it starts the premium eligibility request. A null result or
      * null item list shows a technical error and closes the screen. In every case the progress

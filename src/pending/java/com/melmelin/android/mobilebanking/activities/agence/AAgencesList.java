@@ -281,7 +281,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 			try {
 				alertDialog.show();
 			} catch (Exception e) {
-				Timber.b(e);
+				Timber.e(e);
 			}
 		}
 		return false;

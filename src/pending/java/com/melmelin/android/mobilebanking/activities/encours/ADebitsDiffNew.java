@@ -603,9 +603,9 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
       @Override public void onClick(View v) {
         // A null action bar is logged, and the title is hidden anyway.
         try {
-          getSupportActionBar().d(false);
+          getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } catch (NullPointerException exception) {
-          Timber.b(exception);
+          Timber.e(exception);
         }
         setTitleVisible(false);
       }
@@ -626,9 +626,9 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
         }
         showDebits(allDebits);
         try {
-          getSupportActionBar().d(true);
+          getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException exception) {
-          Timber.b(exception);
+          Timber.e(exception);
         }
         return false;
       }

@@ -229,7 +229,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
             newDateSection.a(false);
             //met a jour l'adapter
             sectionAdapter.notifyDataSetChanged();
-            layoutManager.b(true);
+            layoutManager.setStackFromEnd(true);
         }
     };
 
@@ -511,7 +511,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
 
         String montantFormatte = Dialogue.formatAmountWithCurrency("D", montant, true, compteSynt.getCurrency());
         SpannableString partieTwo = new SpannableString(getString(R.string.encours_title_new_second_part, montantFormatte));
-        partieTwo.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.color_solde_negatif)), 0, partieTwo.length(), 0 );
+        partieTwo.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_solde_negatif)), 0, partieTwo.length(), 0 );
 
         titreBuilder.append(partieTwo);
 
@@ -657,9 +657,9 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
                 // An activity without an action bar makes this throw NullPointerException. The
                 // exception is logged and the title is still hidden.
                 try {
-                    getSupportActionBar().d(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 } catch (NullPointerException ex) {
-                    Timber.b(ex);
+                    Timber.e(ex);
                 }
                 setTitleVisible(false);
             }
@@ -684,9 +684,9 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
                 displayItems(allItems);
 
                 try {
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 } catch (NullPointerException ex) {
-                    Timber.b(ex);
+                    Timber.e(ex);
                 }
 
                 return false;

@@ -1185,6 +1185,17 @@ public class Dialogue {
             this.url = url;
         }
 
+        /**
+         * The form the older screens call: the bank name and the locator url are the app's
+         * app_name and url_geoloc, as the newer screens pass them.
+         */
+        public thread_getAgences(Handler handler, String criteria, Constantes.TypeRequeteAgences typeRequete,
+                                 Authent authent, android.content.Context context) {
+            this(handler, criteria, typeRequete, authent,
+                    context.getString(com.melmelin.android.mobilebanking.R.string.app_name),
+                    context.getString(com.melmelin.android.mobilebanking.R.string.url_geoloc));
+        }
+
         private static Search searchByGeoloc(String criteria, String banque, String url) {
 
             String URL_Gab;
