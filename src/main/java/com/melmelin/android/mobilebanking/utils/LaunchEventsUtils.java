@@ -118,4 +118,23 @@ public class LaunchEventsUtils {
         }
         return bitmap;
     }
+
+    /**
+     * The members above under the names that the contact, agency, RIB and securities screens use.
+     */
+    public static void launchCall(Context context, String phone_number) {
+        dialNumber(context, phone_number);
+    }
+
+    public static void callPhone(Context context, String phone_number) {
+        dialNumber(context, phone_number);
+    }
+
+    public static void launchGmail(Context context, String emailTo, String subject, String emailText) {
+        sendEmail(context, emailTo, subject, emailText);
+    }
+
+    public static Bitmap downloadPicture(String urlstr) {
+        return fetchBitmap(urlstr);
+    }
 }

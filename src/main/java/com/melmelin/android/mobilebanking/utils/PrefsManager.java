@@ -461,4 +461,43 @@ public class PrefsManager {
         setUsePulsarSettings(false);
         setMigrateDsp2Login(true);
     }
+
+    /**
+     * The settings above under the names that the insurance, Securpass and campaign screens use.
+     */
+    public boolean isAuthenticated() {
+        return isAssurancesWebviewVisible();
+    }
+
+    public boolean isProgressSessionVisible() {
+        return isAssurancesWebviewProgresVisible();
+    }
+
+    public int getProgressSessionTime() {
+        return getAssurancesWebviewDureeSession();
+    }
+
+    public boolean isFingerprintEnabled(String fingerprint) {
+        return isKeyringSecurpassFingerprint(fingerprint);
+    }
+
+    public void setFingerprintEnabled(boolean isEnabled, String fingerprint) {
+        setKeyringFingerprintEnabled(isEnabled, fingerprint);
+    }
+
+    public Set<String> getStringSet(String key) {
+        return getStringSetByKey(key);
+    }
+
+    public void putStringSet(String key, Set<String> values) {
+        saveStringSet(key, values);
+    }
+
+    public String getLastCampaign() {
+        return getDisplayedCloudcardDigitalSession();
+    }
+
+    public void setLastCampaign(String campaign) {
+        setDisplayedCloudcardDigitalSession(campaign);
+    }
 }

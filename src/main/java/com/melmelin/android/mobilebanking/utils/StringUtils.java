@@ -76,4 +76,14 @@ public class StringUtils {
         return libOp.toString();
     }
 
+    /**
+     * The members above under the names that the credit and deferred-debit screens use.
+     */
+    public static String formatAccountCode(String accountCode) {
+        return formatRib(accountCode);
+    }
+
+    public static Spanned formatLabel(String label) {
+        return toSpanned(label);
+    }
 }

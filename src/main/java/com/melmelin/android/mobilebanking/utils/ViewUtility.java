@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
+import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 
 public class ViewUtility {
@@ -41,6 +44,26 @@ public class ViewUtility {
             alertDialog.show();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
+        }
+    }
+
+    /**
+     * showCallDialog under the name that the securities screens use.
+     */
+    public static void popupCallWithTarifs(Context context, ParamAppelTelephone telObj) {
+        showCallDialog(context, telObj);
+    }
+
+    /**
+     * Shows the signed-in user's name in the screen's user header; a screen without that header
+     * (null) shows nothing.
+     */
+    public static void displayUserInfo(Context context, Authent authent, RelativeLayout layout) {
+        if (layout != null && authent != null) {
+            TextView name = new TextView(context);
+            name.setText(authent.getFullName().trim());
+            layout.removeAllViews();
+            layout.addView(name);
         }
     }
 }

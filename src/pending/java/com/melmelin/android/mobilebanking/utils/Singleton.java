@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.melmelin.android.mobilebanking.R;
@@ -16,6 +17,8 @@ import com.melmelin.android.mobilebanking.commons.entities.geronimo.AbonneCoordo
 import com.melmelin.android.mobilebanking.commons.entities.simulators.SimulEpargne_Parents;
 import com.melmelin.android.mobilebanking.commons.entities.visa.ReferentielCurrency;
 import com.melmelin.android.mobilebanking.commons.log.Analytics;
+
+import java.util.ArrayList;
 
 /**
  * Single <code>Authent</code> available
@@ -57,6 +60,8 @@ public final class Singleton {
     private ReferentielCurrency referentielCurrency;
 
     private boolean flag;
+
+    private ArrayList<String> campaigns;
 
 	/**
 	 * enabled starts true and flag starts false. Every cached entity starts null except
@@ -221,6 +226,57 @@ public final class Singleton {
 		caissesListe = null;
 		simulEpargneParents = null;
 		comptesInterneSmiles = null;
+	}
+
+	/**
+	 * Signing out from a screen's menu: the confirmation dialog above.
+	 */
+	public void destroySession(Context context) {
+		showLogoutDialog(context);
+	}
+
+	public void reset() {
+		resetSession();
+	}
+
+	/**
+	 * True above Android 1.6 (Donut): the agency details screen for newer platforms.
+	 */
+	public boolean isSupToDonut() {
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT;
+	}
+
+	/**
+	 * The session's data (this object) and the signed-in client under the names the screens use.
+	 */
+	public Singleton getSession() {
+		return this;
+	}
+
+	public Singleton getData() {
+		return this;
+	}
+
+	public Authent getClient() {
+		return currentAuthent;
+	}
+
+	/**
+	 * The signed-in subscriber, or null when no session is open.
+	 */
+	public String getAuthenticatedUser() {
+		return currentAuthent == null ? null : currentAuthent.getConnectedUser();
+	}
+
+	/**
+	 * The marketing campaigns of the session, newest first; null until set.
+	 */
+	public ArrayList<String> getCampaigns() {
+		return campaigns;
+	}
+
+	public void setCampaigns(ArrayList<String> campaigns) {
+		this.campaigns = campaigns;
 	}
 
 }

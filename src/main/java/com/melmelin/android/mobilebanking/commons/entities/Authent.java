@@ -29,6 +29,8 @@ public class Authent extends RetourObject implements Serializable
 	private String							connectedInfo;
 	private boolean							isPro;
 	private Authent							LastAuthent;
+	private String							CodeAgence, BankName, Iban;
+	private boolean							EdocHidden, ExcludedFromMarketing;
 	
 	
 	/**
@@ -292,5 +294,97 @@ public class Authent extends RetourObject implements Serializable
 	public String getUserName()
 	{
 		return getFullName();
+	}
+
+	/**
+	 * The session cookies under the names that the caisse list, forgotten-code and option screens
+	 * use; null until signed in.
+	 */
+	public ArrayList<String> m()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getListeCodesCaisses()
+	{
+		return SessionID;
+	}
+
+	public ArrayList<String> getAccessNumber()
+	{
+		return SessionID;
+	}
+
+	/**
+	 * The bank code, the client number and the client's name under the names of the contact and
+	 * withdrawal screens.
+	 */
+	public String getCodeEtablissement()
+	{
+		return CodeCaisse;
+	}
+
+	public String getNumeroClient()
+	{
+		return NumeroAbonne;
+	}
+
+	public String getNomClient()
+	{
+		return getFullName();
+	}
+
+	/**
+	 * Values that no answer of the first commit carries: null (false for the documents flag)
+	 * unless set.
+	 */
+	public String getCodeAgence()
+	{
+		return CodeAgence;
+	}
+
+	public void setCodeAgence(String codeAgence)
+	{
+		CodeAgence = codeAgence;
+	}
+
+	public String getBankName()
+	{
+		return BankName;
+	}
+
+	public void setBankName(String bankName)
+	{
+		BankName = bankName;
+	}
+
+	public String getIban()
+	{
+		return Iban;
+	}
+
+	public void setIban(String iban)
+	{
+		Iban = iban;
+	}
+
+	public boolean isExcludedFromMarketing()
+	{
+		return ExcludedFromMarketing;
+	}
+
+	public void setExcludedFromMarketing(boolean excludedFromMarketing)
+	{
+		ExcludedFromMarketing = excludedFromMarketing;
+	}
+
+	public boolean isEdocHidden()
+	{
+		return EdocHidden;
+	}
+
+	public void setEdocHidden(boolean edocHidden)
+	{
+		EdocHidden = edocHidden;
 	}
 }

@@ -39,6 +39,8 @@ public class CompteInterneSynt extends ManagedObject implements Serializable
 	protected String						NumeroRibCompteLie;
 	protected long						MontantLiquidite;
 	protected long						id;
+	protected double						SoldeDisponible;
+	protected long							SoldeCompteAssocie;
 	/**
 	 * These fields have no accessors in this class.
 	 */
@@ -271,5 +273,53 @@ public class CompteInterneSynt extends ManagedObject implements Serializable
 	{
 		IsTitulaire = isTitulaire;
 	}
+
+	/**
+	 * The same fields under the names that the synthesis, history, card and credit screens use.
+	 */
+	public CompteInterneEnCoursSynt getEnCoursCB() { return EncoursM; }
+	public CompteInterneEnCoursSynt getCurrentMonthEncours() { return EncoursM; }
+	public CompteInterneEnCoursSynt getEnCoursCBM1() { return EncoursM1; }
+	public CompteInterneEnCoursSynt getNextMonthEncours() { return EncoursM1; }
+	public String getRib() { return NumeroRib; }
+	public String getIdCompte() { return NumeroRib; }
+	public String getAccountId() { return NumeroRib; }
+	public String getAccountNumber() { return NumeroRib; }
+	public String getNumero() { return NumeroCompteReduit; }
+	public String getNumeroCompte() { return NumeroCompteReduit; }
+	public String getRibAssocie() { return NumeroRibCompteLie; }
+	public String getNumCompteAssocie() { return NumeroRibCompteLie; }
+	public String getCategorie() { return CodeCategorieProduit; }
+	public String getSection() { return CodeCategorieProduit; }
+	public String getAccountType() { return CodeCategorieProduit; }
+	public String getTypeCompte() { return CodeProduit; }
+	public String getProductCode() { return CodeProduit; }
+	public String getLibelle() { return LibelleTypeProduit; }
+	public String getTrackingLabel() { return LibelleAbregeTypeProduit; }
+	public String getCotitulaire() { return IntituleProduit; }
+	public double getSolde() { return MontantSoldeCompte; }
+	public double getBalance() { return MontantSoldeCompte; }
+	public String getSens() { return CodeSens; }
+	public String getSigneSolde() { return CodeSens; }
+	public String getBalanceSign() { return CodeSens; }
+	public String getDevise() { return CodeDevise; }
+	public String getCurrency() { return CodeDevise; }
+	public String getBalanceCurrency() { return CodeDevise; }
+	public long getOverdraftAmount() { return MontantDecouvert; }
+	public String getOverdraftSign() { return CodeSensDecouvert; }
+	public String getOverdraftCurrency() { return CodeDeviseDecouvert; }
+
+	/**
+	 * The amount that a revolving credit can still finance, set from the credit's answer and read
+	 * back by the financing screen.
+	 */
+	public void setSoldeFinancable(double soldeFinancable) { SoldeDisponible = soldeFinancable; }
+	public double getSoldeDisponible() { return SoldeDisponible; }
+
+	/**
+	 * The balance of the associated account, set before a securities token is asked for.
+	 */
+	public void setSoldeCompteAssocie(long solde) { SoldeCompteAssocie = solde; }
+	public void setSoldeNoObli(long solde) { SoldeCompteAssocie = solde; }
 
 }

@@ -152,4 +152,19 @@ public class HistoOp extends ManagedObject implements Serializable, Cloneable
     {
         CodeDevise = codeDevise;
     }
+
+    /**
+     * The same fields under the names that the history screens and the watch request use.
+     */
+    public Date getDate() { return DateOprt; }
+    public String getLibelle() { return LiblOprt; }
+    public String getSign() { return SensOprt; }
+    public String getSens() { return SensOprt; }
+    public long getAmount() { return MtOprt; }
+    public long getMontant() { return MtOprt; }
+    public String getCurrency() { return CodeDevise; }
+    public String getDevise() { return CodeDevise; }
+    public String getReference() { return RefrOprt; }
+    public String getOperationType() { return CodeTypeOp; }
+    public String getDetailType() { return detailOp; }
 }

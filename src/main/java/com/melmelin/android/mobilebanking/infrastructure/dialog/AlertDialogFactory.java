@@ -113,4 +113,21 @@ public class AlertDialogFactory {
             }
         });
     }
+
+    /* createTitledDialog under the names that the screens use */
+    public AlertDialog create(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
+        return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
+    }
+
+    public AlertDialog createDialog(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
+        return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
+    }
+
+    public AlertDialog createAlertDialog(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
+        return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
+    }
+
+    public AlertDialog showDialog(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
+        return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
+    }
 }

@@ -212,6 +212,17 @@ public class HttpSoap {
     }
 
     /**
+     * isNetworkAvailable under the names that the screens use.
+     */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean connectionAvailiable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * Returns true if the active network is connected or the mobile network is connected. Any
      * exception, such as a null context, yields false instead of propagating.
      */
