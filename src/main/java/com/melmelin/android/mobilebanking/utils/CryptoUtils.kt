@@ -252,6 +252,10 @@ class CryptoUtils {
             initCipher(Cipher.ENCRYPT_MODE, sharedPreferences, callback, true)
         }
 
+        /** getEncryptCipher under the name that the code change screen uses. */
+        fun initEncryption(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
+            getEncryptCipher(sharedPreferences, callback)
+
         fun getDecryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) {
             initCipher(Cipher.DECRYPT_MODE, sharedPreferences, callback, false)
         }

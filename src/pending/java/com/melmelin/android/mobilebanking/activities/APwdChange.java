@@ -461,9 +461,9 @@ public class APwdChange extends AbstractAuthentActivity implements View.OnClickL
      */
     private void showBiometricPrompt(BiometricPrompt.AuthenticationCallback callback, Cipher promptCipher) {
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-        builder.c(getString(R.string.sign_in));
-        builder.a(getString(R.string.confirm_enrolement_texte));
-        builder.b(getString(R.string.cancel));
+        builder.setTitle(getString(R.string.sign_in));
+        builder.setDescription(getString(R.string.confirm_enrolement_texte));
+        builder.setNegativeButtonText(getString(R.string.cancel));
         BiometricPrompt.PromptInfo info = builder.build();
         new BiometricPrompt(this, new HandlerExecutor(getMainLooper()), callback).authenticate(info, new BiometricPrompt.CryptoObject(promptCipher));
     }

@@ -81,4 +81,16 @@ public class CompteInterneEnCoursSynt implements Serializable
 	{
 		return CodeDevise;
 	}
+
+	/**
+	 * The same fields under the names that the synthesis and history screens use.
+	 */
+	public float getMontant() { return MontantSoldeEnCours; }
+	public float getAmount() { return MontantSoldeEnCours; }
+	public Date getDate() { return DateImputation; }
+	public String getSens() { return CodeSens; }
+	public String getSigne() { return CodeSens; }
+	public String getSign() { return CodeSens; }
+	public String getDevise() { return CodeDevise; }
+	public String getCurrency() { return CodeDevise; }
 }

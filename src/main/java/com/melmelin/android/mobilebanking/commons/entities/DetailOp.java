@@ -1,5 +1,7 @@
 package com.melmelin.android.mobilebanking.commons.entities;
 
+import com.melmelin.android.mobilebanking.utils.StringUtils;
+
 import java.io.Serializable;
 
 public class DetailOp  extends RetourObject  implements Serializable{
@@ -23,5 +25,15 @@ public class DetailOp  extends RetourObject  implements Serializable{
 		return Detail_op;
 	}
 
+	/**
+	 * The detail under the name of the history screen, and its lines joined as the older
+	 * history screen shows them.
+	 */
+	public DetailOpContenu getLabel() {
+		return Detail_op;
+	}
 
+	public String getLib_op() {
+		return StringUtils.joinLines(Detail_op);
+	}
 }

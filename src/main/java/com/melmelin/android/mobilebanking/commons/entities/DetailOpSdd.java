@@ -118,4 +118,20 @@ public class DetailOpSdd extends RetourObject implements Serializable {
     public void setIdentDo(String identDo) {
         IdentDo = identDo;
     }
+
+    /**
+     * The creditor (the order giver of a direct debit), its identifier and the operation's
+     * information under the names of the history screen.
+     */
+    public String getCreditorName() {
+        return NomDo;
+    }
+
+    public String getCreditorId() {
+        return IdentDo;
+    }
+
+    public String getLabel() {
+        return InfoOpe;
+    }
 }

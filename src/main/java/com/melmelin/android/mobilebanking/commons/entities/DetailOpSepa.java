@@ -118,4 +118,15 @@ public class DetailOpSepa extends RetourObject implements Serializable{
     public void setIdentBenefFinal(String identBenefFinal) {
         IdentBenefFinal = identBenefFinal;
     }
+
+    /**
+     * The beneficiary and the operation's information under the names of the history screen.
+     */
+    public String getBeneficiary() {
+        return NomBeneficiaire;
+    }
+
+    public String getLabel() {
+        return InfoOp;
+    }
 }

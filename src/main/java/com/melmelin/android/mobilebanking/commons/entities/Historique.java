@@ -72,7 +72,17 @@ public String getIndicateurNav() {
 public ArrayList<HistoOp> getListHistoOp() {
 	return ListHistoOp;
 }
-
-
-
+/**
+ * The navigation indicator ("F" on the last page), the key of the next page and the operations,
+ * under the names that the history screen uses.
+ */
+public String getStatus() {
+	return IndicateurNav;
+}
+public String getPaginationKey() {
+	return BufferSuite;
+}
+public ArrayList<HistoOp> getOperations() {
+	return ListHistoOp;
+}
 }

@@ -17,4 +17,15 @@ public class JetonTitre extends RetourObject implements Serializable {
 	public void setJeton(String jeton) {
 		this.jeton = jeton;
 	}
+
+	/**
+	 * The return code and label under the names of the synthesis screen.
+	 */
+	public String getCode() {
+		return getCodeRetour();
+	}
+
+	public String getMessage() {
+		return getLibelleRetour();
+	}
 }

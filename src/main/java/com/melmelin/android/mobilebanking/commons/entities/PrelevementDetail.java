@@ -112,4 +112,10 @@ public class PrelevementDetail implements Serializable, Cloneable {
 		this.dateComplement = dateComplement;
 	}
 
+	/**
+	 * The amount under the name of the synthesis screens.
+	 */
+	public long getMontant() {
+		return mtPrelev;
+	}
 }

@@ -42,4 +42,19 @@ public class PrelevementsByCompte extends RetourObject implements Serializable {
 		PrelevementsExe = prelevementsExe;
 	}
 
+	/**
+	 * The return code and label, and the pending direct debits, under the names of the synthesis
+	 * screens.
+	 */
+	public String getCode() {
+		return getCodeRetour();
+	}
+
+	public String getMessage() {
+		return getLibelleRetour();
+	}
+
+	public ArrayList<PrelevementDetail> getPrelevements() {
+		return PrelevementsAtt;
+	}
 }

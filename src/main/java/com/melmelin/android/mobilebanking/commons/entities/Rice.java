@@ -115,4 +115,7 @@ import java.util.ArrayList;
         public String getIdntEtabGce() {
             return IdntEtabGce;
         }
+        public String getLiblGuicIntb() {
+            return LiblGuicIntb;
+        }
     }

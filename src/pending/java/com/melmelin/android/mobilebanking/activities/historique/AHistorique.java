@@ -228,7 +228,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
         section.a(Section.State.FAILED);
         section.a(false);
         sectionAdapter.notifyDataSetChanged();
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
     }
 
     private void showLoadingState() {
@@ -700,7 +700,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                                 dateFormat.format(allOps.get(0).getDate()), dateFormat.format(allOps.get(0).getDate())));
                     }
                 } catch (Exception e1) {
-                    Timber.a(e1.toString());
+                    Timber.d(e1.toString());
                 }
             } else {
                 if (filteredOps.size() == 1) {
@@ -708,7 +708,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                         emptyMessage.setText(String.format("%1$s%n%2$s au %3$s", context.getString(R.string.historique_recherche_etendue_txt),
                                 dateFormat.format(allOps.get(allOps.size() - 2).getDate()), dateFormat.format(allOps.get(0).getDate())));
                     } catch (Exception e1) {
-                        Timber.a(e1.toString());
+                        Timber.d(e1.toString());
                     }
                 } else {
                     try {
@@ -720,7 +720,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                                     dateFormat.format(allOps.get(0).getDate()), dateFormat.format(allOps.get(0).getDate())));
                         }
                     } catch (Exception e) {
-                        Timber.a(e);
+                        Timber.e(e);
                     }
                 }
             }
@@ -964,7 +964,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 }
 
                 try {
-                    getSupportActionBar().d(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 } catch (NullPointerException e) {
                     Log.e(TAG, e.getMessage());
                 }
@@ -1009,9 +1009,9 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 underlineDepenses.setBackgroundColor(ContextCompat.getColor(context, R.color.G2));
 
                 try {
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 } catch (NullPointerException e) {
-                    Timber.b(e.getMessage());
+                    Timber.e(e.getMessage());
                 }
                 return false;
             }
@@ -1087,16 +1087,16 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     private void onScrollStateLogged(int newState) {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                Timber.a("The RecyclerView is not scrolling");
+                Timber.d("The RecyclerView is not scrolling");
                 if (atTop && tabsLayout.getVisibility() == View.GONE) {
                     updateEncoursBlocs();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                Timber.a("Scrolling now");
+                Timber.d("Scrolling now");
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                Timber.a("Scroll Settling");
+                Timber.d("Scroll Settling");
                 break;
         }
     }
@@ -1367,7 +1367,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
     private void updateOnScroll(RecyclerView recyclerView, int dy) {
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisible = llm.H();
+        int lastVisible = llm.findLastVisibleItemPosition();
         // This pages ahead once the position in lastVisible reaches half the operations received
         // so far. With 50 operations loaded, the next page is asked for once position 25 is
         // reached. Positions include date headers, so the trigger comes a little earlier than half

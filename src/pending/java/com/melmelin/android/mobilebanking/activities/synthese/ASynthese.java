@@ -283,9 +283,9 @@ public class ASynthese extends AbstractSimpleActivity {
         // popups.
         userRealmsUseCase
                 .canAccessLBA()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean isAccessGranted) {

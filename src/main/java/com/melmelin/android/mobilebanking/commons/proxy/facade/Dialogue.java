@@ -5503,6 +5503,13 @@ public void run() {
 				this.handler_getListeCaisses = _handler;
 				this.lCookies = _lCookies;
 			}
+
+			/**
+			 * Without a session (the RIB screen): the list is asked for with no cookie.
+			 */
+			public thread_getListeCaisses(Handler _handler) {
+				this(null, _handler);
+			}
 		
 		/**
 		 * Calls WSBAD with the caller's cookies, or with a one-entry placeholder list when none
