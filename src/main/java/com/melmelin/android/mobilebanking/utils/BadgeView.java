@@ -38,4 +38,8 @@ public class BadgeView extends TextView {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
     }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
 }

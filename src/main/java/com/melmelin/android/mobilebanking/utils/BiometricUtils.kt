@@ -29,5 +29,7 @@ class BiometricUtils {
         }
 
         fun getBiometricStatus(context: Context): Int = BiometricManager.from(context).canAuthenticate()
+
+        fun canAuthenticate(context: Context): Boolean = isBiometricAvailable(context)
     }
 }

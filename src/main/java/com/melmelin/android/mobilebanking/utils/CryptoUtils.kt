@@ -252,6 +252,9 @@ class CryptoUtils {
             initCipher(Cipher.ENCRYPT_MODE, sharedPreferences, callback, true)
         }
 
+        fun prepareEncryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
+            getEncryptCipher(sharedPreferences, callback)
+
         fun getDecryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) {
             initCipher(Cipher.DECRYPT_MODE, sharedPreferences, callback, false)
         }

@@ -28,6 +28,11 @@ fun updateConnectionMenuItem(activity: Activity, menu: Menu, isMsiMenu: Boolean)
     }
 }
 
+// The same two menu steps under the names AAssuranceWebView calls
+fun createOptionsMenu(activity: Activity, menu: Menu, isMsiMenu: Boolean): Boolean = inflateUniversalMenu(activity, menu, isMsiMenu)
+
+fun prepareOptionsMenu(activity: Activity, menu: Menu, isMsiMenu: Boolean) = updateConnectionMenuItem(activity, menu, isMsiMenu)
+
 fun inflateMsiMenu(activity: Activity, menu: Menu): Boolean {
     activity.menuInflater.inflate(R.menu.msi_menu, menu)
     // Default color

@@ -27,4 +27,9 @@ public class Caisse implements Serializable
 	{
 		return libelle;
 	}
+
+	public String getName()
+	{
+		return getLibelle();
+	}
 }

@@ -24,4 +24,9 @@ public class CaissesListe extends RetourObject implements Serializable
 	{
 		return listCaisses;
 	}
+
+	public ArrayList<Caisse> getCaisses()
+	{
+		return getListCaisses();
+	}
 }

@@ -85,4 +85,10 @@ public class CreditPermanent extends RetourObject implements Serializable {
         MontantMensualite = montantMensualite;
     }
 
+    // Names the revolving credit screens call
+    public String getResultat() { return getCodeRetour(); }
+    public double getMontantMaximum() { return getMontantCMA(); }
+    public double getMontantMaxi() { return getMontantCMA(); }
+    public double getMensualite() { return getMontantMensualite(); }
+    public boolean isFinancable() { return getClientFinancable(); }
 }

@@ -73,6 +73,5 @@ public class CreditPermanentDTS implements Serializable {
         MontantMensualite = montantMensualite;
     }
 
-
-
+    public double getMensualite() { return getMontantMensualite(); }
 }

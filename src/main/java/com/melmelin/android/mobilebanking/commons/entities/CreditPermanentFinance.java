@@ -69,4 +69,8 @@ public class CreditPermanentFinance extends RetourObject implements Serializable
 		return MontantDisponible;
 	}
 
+	// Names the revolving credit screens call
+	public Date getDateDemande() { return getDateCreationDemande(); }
+	public double getMensualite() { return getNouvelleMensualite(); }
+	public String getLibelleErreur() { return getLibelleRetour(); }
 }

@@ -34,4 +34,8 @@ public class CreditPermanentRembourse extends RetourObject implements Serializab
     public void setDateCreation(String dateCreation) {
         DateCreation = dateCreation;
     }
+
+    // Names the repayment screen calls
+    public int getRequestType() { return getNombreDemandesMemeType(); }
+    public String getDate() { return getDateCreation(); }
 }

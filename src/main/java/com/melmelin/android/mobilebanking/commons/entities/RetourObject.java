@@ -80,4 +80,12 @@ public class RetourObject implements Serializable{
 		return getLibelleRetour();
 	}
 
+	public String getMessageRetour() {
+		return getLibelleRetour();
+	}
+
+	public String getMessage() {
+		return getLibelleRetour();
+	}
+
 }

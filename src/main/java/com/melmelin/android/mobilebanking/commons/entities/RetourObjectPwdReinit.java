@@ -25,4 +25,8 @@ public class RetourObjectPwdReinit extends RetourObject implements Serializable{
 	public void setCarteToControl(String carteToControl) {
 		this.carteToControl = carteToControl;
 	}
+
+	// Names the forgotten-code screen calls
+	public String getCardToControl() { return getCarteToControl(); }
+	public ArrayList<String> getSessionIdCard() { return getSessionID(); }
 }

@@ -187,4 +187,16 @@ public class TitreDescLignValrBmbs implements Serializable {
      * Read together with signMtTitrLign, which carries its sign separately.
      */
     private long mtTitrLign ;
+
+    // Names the securities detail screen calls
+    public String getCode() { return getCodeValrIsin(); }
+    public String getLabel() { return getLiblRedtValr(); }
+    public String getCurrency() { return getCodeDevs(); }
+    public String getQuantity() { return getQttTitrLign(); }
+    public String getTotalAmountSign() { return getSignMtTitrLign(); }
+    public long getTotalAmount() { return getMtTitrLign(); }
+    public String getGainLossSign() { return getSigneMontantValuesLatentes(); }
+    public long getGainLossAmount() { return getMontantValuesLatentes(); }
+    public long getNetAssetValue() { return getCoursActuel(); }
+    public long getAveragePrice() { return getPrixMoyen(); }
 }

@@ -65,4 +65,16 @@ public class TitreDetailPortefeuille extends RetourObject implements Serializabl
     private TitreValeurPortefeuille ValeurDivers ;
     private TitreValeurPortefeuille ValeurAction ;
 
+    // Read by the securities screens
+    public String getNum() { return Num; }
+    public void setNum(String num) { Num = num; }
+    public String getLibelle() { return Libelle; }
+    public void setLibelle(String libelle) { Libelle = libelle; }
+    public ParamAppelTelephone getParamTel() { return ParamTel; }
+    public void setParamTel(ParamAppelTelephone paramTel) { ParamTel = paramTel; }
+    public TitreSynthValrLiqudt getSynthValrLiqudt() { return SynthValrLiqudt; }
+    public TitreValeurPortefeuille getValeurOpcvm() { return ValeurOpcvm; }
+    public TitreValeurPortefeuille getValeurObligation() { return ValeurObligation; }
+    public TitreValeurPortefeuille getValeurDivers() { return ValeurDivers; }
+    public TitreValeurPortefeuille getValeurAction() { return ValeurAction; }
 }

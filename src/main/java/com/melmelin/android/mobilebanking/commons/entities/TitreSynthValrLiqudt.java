@@ -86,4 +86,16 @@ public class TitreSynthValrLiqudt implements Serializable {
     private String SigneMontantTotalActif ;
     private String SensMtTotlPortf ;
     private long MtTotlPortf = 0 ;
+
+    // Read by the securities screens
+    public String getCodeDevsValr() { return CodeDevsValr; }
+    public String getDateValrOprt() { return DateValrOprt; }
+    public long getMtTotlPlusValu() { return MtTotlPlusValu; }
+    public String getSensMtTotlPlusValu() { return SensMtTotlPlusValu; }
+    public long getMontantLiquidite() { return MontantLiquidite; }
+    public String getSigneMontantLiquidite() { return SigneMontantLiquidite; }
+    public long getMontantTotalActif() { return MontantTotalActif; }
+    public String getSigneMontantTotalActif() { return SigneMontantTotalActif; }
+    public String getSensMtTotlPortf() { return SensMtTotlPortf; }
+    public long getMtTotlPortf() { return MtTotlPortf; }
 }

@@ -65,5 +65,11 @@ public class TitreValeurPortefeuille implements Serializable {
     private float PartSurTotal ;
     private ArrayList<TitreDescLignValrBmbs> ListValrPortf ;
 
-
+    // Read by the securities screens
+    public long getMontantTotal() { return MontantTotal; }
+    public long getTotalValuesLatentes() { return TotalValuesLatentes; }
+    public String getSigneMontantTotal() { return SigneMontantTotal; }
+    public String getSigneTotalValuesLatentes() { return SigneTotalValuesLatentes; }
+    public ArrayList<TitreDescLignValrBmbs> getListValrPortf() { return ListValrPortf; }
+    public float getPartSurTotal() { return PartSurTotal; }
 }

@@ -3,7 +3,9 @@ package com.melmelin.android.mobilebanking.commons.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import com.melmelin.android.mobilebanking.commons.log.Logger;
@@ -210,6 +212,23 @@ public class FileUtils {
 		}
 
 		return result;
+	}
+
+	/**
+	 * The file path behind a content URI (its MediaStore DATA column), or null when the provider
+	 * gives none.
+	 */
+	public static String getRealPathFromURI(Context context, Uri uri) {
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			return index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public static void clearCache(Context context){

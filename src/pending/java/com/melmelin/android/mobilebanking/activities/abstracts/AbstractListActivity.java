@@ -57,7 +57,7 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     protected ListAdapter listAdapter;
     protected ListView listView;
     private AbstractActivityDelegate delegate;
-    private boolean hasUpNavigation = false;
+    protected boolean hasUpNavigation = false;
     private Handler handler = new Handler();
     private boolean contentInitialized = false;
     /**
@@ -199,6 +199,27 @@ public abstract class AbstractListActivity extends AbstractPermission implements
 
     public void initPulsar() {
         PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
+    }
+
+    // The same steps under the names the list screens call
+    public void startPulsar() {
+        initPulsar();
+    }
+
+    protected void onSessionExpired() {
+        initPulsar();
+    }
+
+    protected void logout() {
+        delegate.disconnect();
+    }
+
+    protected void dismissProgress() {
+        hideProgress();
+    }
+
+    public ListView getMainListView() {
+        return getListView();
     }
 
     protected void refreshMenu() {

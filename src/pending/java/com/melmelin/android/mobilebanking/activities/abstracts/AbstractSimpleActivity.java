@@ -170,6 +170,10 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
     }
 
+    protected void logout() {
+        this.delegate.disconnect();
+    }
+
     /**
      * applyWindowBackground : applique la couleur de fond de la fenêtre au contenu et à la barre d'action
      */

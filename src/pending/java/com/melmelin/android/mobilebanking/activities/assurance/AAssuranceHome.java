@@ -404,7 +404,7 @@ public class AAssuranceHome extends AbstractSimpleActivity implements DialogInte
         // The adapter always holds five pages, matching the five-slot tabSpecs array.
         pager.setAdapter(pagerAdapter);
 
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

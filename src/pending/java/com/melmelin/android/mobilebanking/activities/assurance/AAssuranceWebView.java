@@ -367,6 +367,15 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
         }
     }
 
+    // Request 200 asks for storage and 201 for the camera (see onPermissionsResult)
+    private void requestPermission(Context context, int requestCode) {
+        requestWriteStorage(context, requestCode);
+    }
+
+    private void requestPermissionSecondary(Context context, int requestCode) {
+        requestCamera(context, requestCode);
+    }
+
     private void checkFilePermissionsAndChoose() {
         if (!storageGranted) {
             pendingFileChooser = true;
@@ -418,7 +427,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
     public void showDownloadedPopup() {
         try {
-            dialogFactory.create(getString(R.string.assurance_file_downloaded_title), "Le document \"" + downloadFileName + getResources().getString(R.string.assurance_file_downloaded_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            alertDialogFactory.create(getString(R.string.assurance_file_downloaded_title), "Le document \"" + downloadFileName + getResources().getString(R.string.assurance_file_downloaded_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface pDialog, int which) {
                     pDialog.dismiss();
@@ -544,7 +553,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
     public void showError(String errorMessage) {
         try {
 
-            dialogFactory.create(errorMessage, getString(R.string.disconnect_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            alertDialogFactory.create(errorMessage, getString(R.string.disconnect_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface pDialog, int which) {
                     hideKeyboardAndCloseMenu();

@@ -315,7 +315,7 @@ public class FAssurance extends Fragment implements View.OnClickListener, Adapte
             totalContractText.setText(" sur " + pager.getAdapter().getCount());
             contractLabel.setVisibility(View.VISIBLE);
             totalContractText.setVisibility(View.VISIBLE);
-            pager.a(new ViewPager.SimpleOnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {

@@ -317,9 +317,9 @@ public class AConfirmDataConnect extends AbstractAuthentActivity implements View
 
         BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
 
-        promptInfo.c(getString(R.string.sign_in));
-        promptInfo.a(getString(R.string.confirm_enrolement_texte));
-        promptInfo.b(getString(R.string.cancel));
+        promptInfo.setTitle(getString(R.string.sign_in));
+        promptInfo.setDescription(getString(R.string.confirm_enrolement_texte));
+        promptInfo.setNegativeButtonText(getString(R.string.cancel));
 
         BiometricPrompt.PromptInfo info = promptInfo.build();
 

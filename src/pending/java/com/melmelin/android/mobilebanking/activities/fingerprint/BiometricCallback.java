@@ -75,7 +75,7 @@ public class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
         if (state == FingerprintState.FINGERPRINT_LOGIN_ENROLEMENT) {
             listener.isAccountAllowed(pendingCode);
         }
-        listener.onFingerprintStateChanged(state, result.a());
+        listener.onFingerprintStateChanged(state, result.getCryptoObject());
         logState("-----------------  Fingerprint recognised successfully  -----------------");
     }
 

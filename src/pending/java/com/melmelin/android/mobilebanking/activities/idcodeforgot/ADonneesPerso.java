@@ -257,8 +257,8 @@ public class ADonneesPerso extends AbstractSimpleActivity {
             {
                 // Button colours can only be set once the dialog is shown, because getButton
                 // returns the buttons only after that.
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(context, R.color.colorPrimary));
-                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.a(context, R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
         });
         dialog.show();
@@ -487,7 +487,7 @@ public class ADonneesPerso extends AbstractSimpleActivity {
         // tunnel_menu having at least one item.
         if (Singleton.getInstance().getAuthent().getAccessNumber() == null) {
             menu.getItem(0).setTitle(getString(R.string.menu_button_close));
-            menu.getItem(0).setIcon(ContextCompat.c(this, R.drawable.icon_close));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.icon_close));
         }
         return super.onPrepareOptionsMenu(menu);
     }

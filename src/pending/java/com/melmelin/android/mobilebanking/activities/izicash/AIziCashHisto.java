@@ -128,10 +128,10 @@ public class AIziCashHisto extends AbstractListActivity implements
 			// Item 1 of universal_menu is treated as the connect/disconnect entry. Only its title
 			// changes; the icon is the same in both states.
 			menu.getItem(1).setTitle(getString(R.string.menu_button_connect));
-			menu.getItem(1).setIcon(ContextCompat.getDrawable(delegate, R.drawable.btn_deconnecter));
+			menu.getItem(1).setIcon(ContextCompat.getDrawable(context, R.drawable.btn_deconnecter));
 		} else {
 			menu.getItem(1).setTitle(getString(R.string.menu_button_deconnect));
-			menu.getItem(1).setIcon(ContextCompat.getDrawable(delegate, R.drawable.btn_deconnecter));
+			menu.getItem(1).setIcon(ContextCompat.getDrawable(context, R.drawable.btn_deconnecter));
 		}
 
 		return super.onPrepareOptionsMenu(menu);
@@ -251,7 +251,7 @@ public class AIziCashHisto extends AbstractListActivity implements
 						getString(R.string.technical_error), Toast.LENGTH_LONG)
 						.show();
 				Tag.tracker.trackEvent(
-						"Affichage_popup_Requete_non_aboutie", delegate);
+						"Affichage_popup_Requete_non_aboutie", context);
 				finish();
 			}
 		}
@@ -269,7 +269,7 @@ public class AIziCashHisto extends AbstractListActivity implements
 			// The result comes back to responseHandler under "KHistoriqueRetraitsIziCash".
 			loadThread = new Thread(
 					new Dialogue.thread_getHistoRetraitIzi(responseHandler,
-							context.getSessionKey(), "KIziModeHisto"));
+							Singleton.getInstance().getAuthent().getSessionKey(), "KIziModeHisto"));
 			loadThread.start();
 		} else {
 			// With no network only a toast is shown. The screen stays open with an empty list.

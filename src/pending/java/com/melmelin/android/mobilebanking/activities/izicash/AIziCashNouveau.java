@@ -598,10 +598,10 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 		if (Singleton.getInstance().getAuthent().getSessionId() == null) {
 			// Item 1 is the connect or disconnect entry; its title follows the session state.
 			menu.getItem(1).setTitle(getString(R.string.menu_button_connect));
-			menu.getItem(1).setIcon(ContextCompat.c(context, R.drawable.btn_deconnecter));
+			menu.getItem(1).setIcon(ContextCompat.getDrawable(context, R.drawable.btn_deconnecter));
 		} else {
 			menu.getItem(1).setTitle(getString(R.string.menu_button_deconnect));
-			menu.getItem(1).setIcon(ContextCompat.c(context, R.drawable.btn_deconnecter));
+			menu.getItem(1).setIcon(ContextCompat.getDrawable(context, R.drawable.btn_deconnecter));
 		}
 
 		return super.onPrepareOptionsMenu(menu);

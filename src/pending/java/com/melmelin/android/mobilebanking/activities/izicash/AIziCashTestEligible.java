@@ -264,7 +264,7 @@ public class AIziCashTestEligible extends AbstractSimpleActivity implements View
             if (HttpSoap.isNetworkAvailable(this)) {
                 showProgress(this);
                 Tag.instance.send("Affichage_Retrait_SMS", context);
-                loadingThread = new Thread(new Dialogue.thread_getInitIzi(initIziHandler, authent.getIdSession()));
+                loadingThread = new Thread(new Dialogue.thread_getInitIzi(initIziHandler, authent.getSessionId()));
                 loadingThread.start();
             } else {
                 DialogUtils.showNoNetwork(this);

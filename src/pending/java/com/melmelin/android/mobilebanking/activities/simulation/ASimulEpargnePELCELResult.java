@@ -445,7 +445,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-	  return OptionsMenuSettingKt.inflateUniversalMenu(this, menu, REDARROWBACK);
+	  return OptionsMenuSettingKt.inflateUniversalMenu(this, menu, redArrowBack);
 	}
 	
 	/* Handles item selections */
@@ -472,7 +472,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 			intent.setFlags(67108864);
 			startActivity(intent);
 	  }
-	  else if (REDARROWBACK)
+	  else if (redArrowBack)
 	  {
 	  	finish();
 	  	return true;
@@ -484,7 +484,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-	  OptionsMenuSettingKt.updateConnectionMenuItem(this, menu, REDARROWBACK);
+	  OptionsMenuSettingKt.updateConnectionMenuItem(this, menu, redArrowBack);
 	  return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -154,10 +154,10 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 			// Runs on the UI thread. It caches the bitmap under mUrlChart, the same key looked up
 			// before launching the task, then swaps the spinner for the image.
 			BitmapStorageManager.BitmapObject graphBitmap = new BitmapStorageManager.BitmapObject();
-			graphBitmap.mBtm = mBitmapChart;
-			graphBitmap.mUrl = mUrlChart;
+			graphBitmap.bitmap = mBitmapChart;
+			graphBitmap.key = mUrlChart;
 			
-			BitmapStorageManager.getInstance(ATitres.this).addBitmap(graphBitmap);
+			BitmapStorageManager.getInstance(ATitres.this).addBitmapObject(graphBitmap);
 			
 			imgChart.setImageBitmap(mBitmapChart);
     		findViewById(R.id.Titres_progress_bar).setVisibility(View.GONE);

@@ -93,6 +93,10 @@ public class ActivityTools extends AppCompatActivity {
 		this.showProgress(null, 100, true);
 	}
 
+	public void showLoader(DialogInterface.OnKeyListener onKeyListener, int progressType) {
+		this.showProgress(onKeyListener, progressType);
+	}
+
 	public void hideLoader() {
 		// Before the first showLoader there is no loader, so this call does nothing and leaves
 		// isLoading unchanged.

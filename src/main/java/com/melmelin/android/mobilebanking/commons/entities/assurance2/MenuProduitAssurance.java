@@ -57,4 +57,10 @@ public class MenuProduitAssurance implements Serializable {
 	public void setContext(String pContext) {
 		context = pContext;
 	}
+
+	// Names the insurance home screen calls
+	public String getType() { return getContext(); }
+	public String getValue() { return getData(); }
+	public boolean hasParams() { return getHasParamContract(); }
+	public String getActionLabel() { return getLibelleData(); }
 }

@@ -100,4 +100,12 @@ public class CpteIzi implements Serializable {
 		this.MtMaxiRetrt = montantMaxiRetrait;
 	}
 
+	// Names the IziCash screens call
+	public String getNumero() { return getNumeroCompte(); }
+	public String getIdCompte() { return getNumeroCompte(); }
+	public String getTitulaire() { return getNomTitulaire(); }
+	public String getLibelle() { return getLibelleCompte(); }
+	public int getMontantMax() { return getMontantMaxiRetrait(); }
+	public int getCout() { return getTarifRetraitCompte(); }
+	public int getCoutService() { return getTarifRetraitCompte(); }
 }

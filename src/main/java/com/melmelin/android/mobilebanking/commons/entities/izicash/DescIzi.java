@@ -258,4 +258,16 @@ public class DescIzi implements Serializable {
 		this.TypeOper = typeOperation;
 	}
 
+	// Names the IziCash screens call
+	public String getNumeroCompte() { return NumrCpte; }
+	public String getTitulaire() { return getNomTitulaire(); }
+	public void setTitulaire(String titulaire) { setNomTitulaire(titulaire); }
+	public int getCout() { return getTarifRetraitClient(); }
+	public void setCout(int cout) { setTarifRetraitClient(cout); }
+	public int getMontant() { return getMontantRetrait(); }
+	public void setMontant(int montant) { setMontantRetrait(montant); }
+	public Date getDateLimite() { return getDateExpiration(); }
+	public void setDateLimite(Date dateLimite) { setDateExpiration(dateLimite); }
+	public String getIdRetrait() { return getIdentifiantIziCash(); }
+	public void setIdRetrait(String idRetrait) { setIdentifiantIziCash(idRetrait); }
 }

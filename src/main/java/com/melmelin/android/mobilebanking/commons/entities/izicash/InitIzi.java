@@ -138,4 +138,13 @@ public class InitIzi extends RetourObject implements Serializable {
 		this.ListCpte = listeComptes;
 	}
 
+	// Names the IziCash screens call
+	public ArrayList<CpteIzi> getComptes() { return getListeComptes(); }
+	public DescIzi getRetraitEnCours() { return getInfoIziCash(); }
+	public void setRetraitEnCours(DescIzi retraitEnCours) { setInfoIziCash(retraitEnCours); }
+	public int getMontantMin() { return getMontantMiniRetrait(); }
+	public int getMontantPas() { return getParametrePalierRetrait(); }
+	public int getCodePersoFlag() { return getCodeTypeSaisieCodePersonne(); }
+	public String getCodePersoDefaut() { return getCodePersonne(); }
+	public boolean isEligible() { return getCodeEligibiliteAbonnement(); }
 }

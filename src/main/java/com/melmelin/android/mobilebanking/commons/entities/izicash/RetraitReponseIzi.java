@@ -65,4 +65,8 @@ public class RetraitReponseIzi extends RetourObject implements Serializable {
 	}
 	
 	
+
+	// Names the IziCash screens call
+	public String getIdRetrait() { return getIdentifiantIziCash(); }
+	public Date getDateLimite() { return getDateLimiteValidite(); }
 }

@@ -207,4 +207,23 @@ public class MSIMessage implements Serializable {
 	public void setAnswered(boolean isAnswered) {
 		this.isAnswered = isAnswered;
 	}
+
+	public MSIMessage() {
+	}
+
+	/**
+	 * A message built by the list screen itself (its "more messages" row, id "99999999").
+	 */
+	public MSIMessage(String messId, String subject, String fromName, String toName, Date date, MSIMessageContent msgContent) {
+		this.messId = messId;
+		this.subject = subject;
+		this.fromName = fromName;
+		this.toName = toName;
+		this.date = date;
+		this.msgContent = msgContent;
+	}
+
+	public String getMessId() {
+		return getMessageId();
+	}
 }

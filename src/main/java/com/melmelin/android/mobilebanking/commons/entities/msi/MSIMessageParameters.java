@@ -36,4 +36,8 @@ public class MSIMessageParameters extends RetourObject {
 	public void setLegalInfos(String legalInfos) {
 		this.legalInfos = legalInfos;
 	}
+
+	public String getLegalInfos() {
+		return legalInfos;
+	}
 }

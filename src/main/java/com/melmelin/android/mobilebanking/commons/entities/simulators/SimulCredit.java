@@ -125,4 +125,7 @@ public class SimulCredit extends RetourObject  implements Serializable  {
 	public void setCodeErreur(String codeErreur) {
 		this.codeErreur = codeErreur;
 	}
+
+	public long getMontantMin() { return getMtMin(); }
+	public long getMontantMax() { return getMtMax(); }
 }

@@ -57,4 +57,6 @@ public class SimulCreditParam extends RetourObject implements Serializable {
 	
 
 	
+
+	public ArrayList<SimulCreditParamItem> getItems() { return getGrilleParam(); }
 }

@@ -86,4 +86,7 @@ public class SimulCreditParamItem implements Serializable{
 
 	
 	
+
+	public long getMontantStep() { return getStepMontant(); }
+	public int getDureeStep() { return getStepDuree(); }
 }

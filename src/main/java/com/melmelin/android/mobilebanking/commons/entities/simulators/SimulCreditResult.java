@@ -80,4 +80,12 @@ public class SimulCreditResult implements Serializable {
 	public void setMessage(String message) {
 		this._Message = message;
 	}
+
+	// Names the credit simulation screen calls
+	public int getErrorCode() { return getCodeErreur(); }
+	public String getErrorMessage() { return getMessage(); }
+	public double getTaeg() { return getTEGA(); }
+	public double getCoutCredit() { return getCTC(); }
+	/** CalculSimul prices no borrower insurance, so its cost is 0. */
+	public double getCoutAssurance() { return 0; }
 }

@@ -23,4 +23,5 @@ public class SimulEpargneCELPEL extends RetourObject  implements Serializable  {
 	
 	
 
+	public ArrayList<SimulEpargneCELPELItem> getListItems() { return getListeSimulCELPEL(); }
 }

@@ -106,4 +106,9 @@ public class SimulEpargneCELPELItem  implements Serializable {
 	public void setMessage(String message) {
 		Message = message;
 	}
+
+	// Names the CEL/PEL result screen calls
+	public double getInterets() { return getInteretsBruts(); }
+	public double getTotalEpargne() { return getMontantTotal(); }
+	public String getLibelleResultat() { return getMessage(); }
 }
