@@ -254,6 +254,7 @@ class CryptoUtils {
 
         /** getEncryptCipher under the name that the code change screen uses. */
         fun initEncryption(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
+        fun prepareEncryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
             getEncryptCipher(sharedPreferences, callback)
 
         fun getDecryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) {
