@@ -10,6 +10,10 @@ import androidx.biometric.BiometricManager
 class BiometricUtils {
 
     companion object {
+        /** The companion under the name Java callers use. */
+        @JvmField
+        val INSTANCE = this
+
         fun isMarshmallowOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
         fun isBiometricAvailable(context: Context): Boolean {

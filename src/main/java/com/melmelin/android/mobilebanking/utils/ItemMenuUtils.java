@@ -119,6 +119,10 @@ public class ItemMenuUtils {
      * @param context
      * @return the stored visibility of the function
      */
+    public static boolean isFunctionAvailable(FunctionName functionName, Context context) {
+        return isFunctionVisible(functionName, context);
+    }
+
     public static boolean isFunctionVisible(FunctionName functionName, Context context) {
         // Cases must mirror applyItemMenuConfig. Keys never written read as false, and a DEFAULT
         // mapping is never written, so it always reads false.

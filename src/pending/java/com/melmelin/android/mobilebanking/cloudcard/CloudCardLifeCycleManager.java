@@ -72,6 +72,10 @@ public class CloudCardLifeCycleManager {
     /**
      * Fire-and-forget refresh. The returned status is not used here.
      */
+    public void refreshStatus(final MobileApplication mobApp) {
+        refreshCloudCardStatus(mobApp);
+    }
+
     public void refreshCloudCardStatus(final MobileApplication mobApp) {
         getCloudCardValidStatus(mobApp)
                 .subscribeOn(Schedulers.io())

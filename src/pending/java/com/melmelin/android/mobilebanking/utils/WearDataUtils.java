@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.melmelin.android.mobilebanking.commons.database.tiles.TILESModelDBAdapter;
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+import com.melmelin.android.mobilebanking.commons.utils.Xiti;
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.ModelFavoriteAccountSmart;
 
 import fr.solvanor.jokari.util.GoogleApiClientUtils;
@@ -149,6 +150,13 @@ public class WearDataUtils {
 
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * A page tag that the watch sends ("/xiti"), sent on for the signed-in customer.
+     */
+    public static void handleXitiMessage(Context context, String page) {
+        Xiti.XitiRequest(Singleton.getInstance().getAuthent(), page, context);
     }
 
     // Intentionally does nothing.

@@ -22,6 +22,10 @@ public enum CloudCardEnrolStatus {
     /**
      * Unknown codes map to UNKONWN_STATUS; a null code throws because equals is called on it.
      */
+    public static CloudCardEnrolStatus fromCode(String code) {
+        return fromServerValue(code);
+    }
+
     public static CloudCardEnrolStatus fromServerValue(String serverValue) {
         for (CloudCardEnrolStatus enrolStatus : CloudCardEnrolStatus.values()) {
             if (serverValue.equals(enrolStatus.serverValue)) {

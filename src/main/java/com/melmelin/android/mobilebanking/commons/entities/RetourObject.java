@@ -80,4 +80,8 @@ public class RetourObject implements Serializable{
 		return getLibelleRetour();
 	}
 
+	public String getMessage() {
+		return getLibelleRetour();
+	}
+
 }

@@ -34,6 +34,8 @@ import timber.log.Timber;
 public class BanqueA4SActivity extends ActivityTools {
 
     protected AlertDialogFactory alertDialogFactory;
+    /** The same factory under the names other screens use. */
+    protected AlertDialogFactory dialogFactory, dialogHelper;
 
     public A4S getA4S() {
         return A4S.get(this);
@@ -94,6 +96,7 @@ public class BanqueA4SActivity extends ActivityTools {
 
         // Subclasses can use alertDialogFactory only after calling super.onCreate.
         alertDialogFactory = new AlertDialogFactory(this);
+        dialogFactory = dialogHelper = alertDialogFactory;
     }
 
     /**

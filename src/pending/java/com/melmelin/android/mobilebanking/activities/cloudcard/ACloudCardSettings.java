@@ -335,7 +335,7 @@ public class ACloudCardSettings extends AbstractSimpleActivity implements CloudC
     }
 
     @Override
-    public void onError(String s, final RetourObject retour) {
+    public void onError3(String s, final RetourObject retour) {
         // Posted to the UI thread because the controller may call back from a worker thread.
         runOnUiThread(new Runnable() {
             @Override

@@ -115,6 +115,10 @@ public class CloudCardRegistrationController extends CloudCardServiceController 
     }
   }
 
+  public void requestActivationCode() {
+    validateActivationCode2();
+  }
+
   /**
    * Requires a transaction holding a keyring, from validateActivationCode2 or the constructor.
    */

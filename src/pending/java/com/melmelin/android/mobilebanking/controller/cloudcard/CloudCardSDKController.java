@@ -207,6 +207,36 @@ public class CloudCardSDKController extends CloudCardServiceController {
         return null;
     }
 
+    /**
+     * The same members under the names the settings and interstitial screens use.
+     */
+    public Keyring getKeyring() {
+        return findKeyring();
+    }
+
+    public IsEnrolledCloudCard getEnrolledCloudCard() {
+        return getEnrolment();
+    }
+
+    public IsEnrolledCloudCard getIsEnrolled() {
+        return getEnrolment();
+    }
+
+    public boolean isUserEligible() {
+        return isEligible();
+    }
+
+    /**
+     * A forgotten PIN is reset by enrolling again, which needs the phone (as isEnrollable).
+     */
+    public boolean isPinResetAvailable() {
+        return isEnrollable();
+    }
+
+    public void setControllerListener(ControllerListener listener) {
+        setListener(listener);
+    }
+
     public String getEnrolmentMessage() {
         // Returns the enrolment phone number. The empty string appears only when enrolment is
         // null.

@@ -71,6 +71,29 @@ public class ActivityTools extends AppCompatActivity {
 		this.showLoader(defaultMessage);
 	}
 
+	/**
+	 * The loader under the names the cloud card screens use.
+	 */
+	public void showProgress() {
+		this.showLoader();
+	}
+
+	public void showProgress(boolean defaultMessage) {
+		this.showLoader(defaultMessage);
+	}
+
+	public void showLoading() {
+		this.showLoader();
+	}
+
+	public void hideLoading() {
+		this.hideLoader();
+	}
+
+	public void showLoadingDialog(int progressType, boolean defaultMessage) {
+		this.showProgress(null, progressType, 100, defaultMessage);
+	}
+
 	public void hideProgress() {
 		this.hideLoader(0);
 	}

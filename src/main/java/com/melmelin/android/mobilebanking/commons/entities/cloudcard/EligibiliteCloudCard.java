@@ -39,6 +39,17 @@ public class EligibiliteCloudCard extends RetourObject {
         return hasCB;
     }
 
+    /**
+     * The card and phone flags under the names the interstitial reads.
+     */
+    public boolean isEligible() {
+        return getHasCB();
+    }
+
+    public boolean isAvailable() {
+        return getHasTel();
+    }
+
     public boolean getHasTel(){
         return hasTel;
     }

@@ -61,6 +61,10 @@ public class IsEnrolledCloudCard extends RetourObject {
         return codeEtatEnrole;
     }
 
+    public String getStatus() {
+        return getCodeEtatEnrole();
+    }
+
     public String getNumTel() {
         return numTel;
     }

@@ -164,4 +164,35 @@ public class DashDetailCompte implements Serializable {
 		this.horsAbonnemt = horsAbonnemt;
 	}
 
+	/**
+	 * The account's fields under the names the watch requests read.
+	 */
+	public String getIdentifiant() {
+		return NumCpte;
+	}
+
+	public String getNumeroCompte() {
+		return LibCpteCache;
+	}
+
+	public String getSens() {
+		return CodeSensSoldCpte;
+	}
+
+	public long getSolde() {
+		return MtSoldCpte;
+	}
+
+	public String getDevise() {
+		return CodeDeviseSoldCpte;
+	}
+
+	public long getEncours() {
+		return CBMtEncours;
+	}
+
+	public ArrayList<HistoOp> getListeHistoOp() {
+		return ListeHisto;
+	}
+
 }

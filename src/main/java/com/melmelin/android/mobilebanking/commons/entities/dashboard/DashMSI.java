@@ -35,6 +35,10 @@ public class DashMSI implements Serializable {
 		return NbUnreadMsg;
 	}
 
+	public int getNbNonLu() {
+		return getNbUnreadMsg();
+	}
+
 	public void setNbUnreadMsg(int nbUnreadMsg) {
 		NbUnreadMsg = nbUnreadMsg;
 	}

@@ -93,6 +93,7 @@ public class InfosCB implements Serializable {
 	public void setNumrContCart(String n) {NumrContCart=n;}
 	public void setNumrRibCpte(String n) {NumrRibCpte=n;}
 	public String getDateExpiration() {return DateExpiration;}
+	public String getCardId() {return NumrContCart;}
 	public void setCodeSensEncours(String c) { CodeSensEncours = c; }
 	public void setMtPlfnPaieEtrn(long mtPlfnPaieEtrn) { MtPlfnPaieEtrn = mtPlfnPaieEtrn; }
 	public void setMtPlfnPaieFrnc(long mtPlfnPaieFrnc) { MtPlfnPaieFrnc = mtPlfnPaieFrnc; }

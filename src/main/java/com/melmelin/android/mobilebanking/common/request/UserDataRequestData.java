@@ -40,6 +40,11 @@ public class UserDataRequestData extends AbsWearRequestData {
     }
 
     @Override
+    public String getPath() {
+        return "/data";
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -46,6 +46,11 @@ public class VirementRequestData extends AbsWearRequestData {
     }
 
     @Override
+    public String getPath() {
+        return "/virement";
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
