@@ -254,6 +254,8 @@ class CryptoUtils {
 
         /** getEncryptCipher under the name that the code change screen uses. */
         fun initEncryption(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
+            getEncryptCipher(sharedPreferences, callback)
+
         fun prepareEncryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
             getEncryptCipher(sharedPreferences, callback)
 
