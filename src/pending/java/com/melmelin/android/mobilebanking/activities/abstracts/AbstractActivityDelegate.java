@@ -49,7 +49,6 @@ import com.melmelin.android.mobilebanking.utils.ItemMenuUtils;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 import com.melmelin.android.mobilebanking.utils.Tag;
 
-import fr.lantabex.pulsar.profile.ui.main.UserProfileActivity;
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationContract;
 
 import java.io.UnsupportedEncodingException;
@@ -179,7 +178,8 @@ public class AbstractActivityDelegate implements NavigationContract {
     }
 
     private void openUserProfile() {
-        Intent profileIntent = new Intent(activityRef.get(), UserProfileActivity.class);
+        // By name, as the SDK's router opens the screens of modules not in the build.
+        Intent profileIntent = new Intent().setClassName(activityRef.get(), "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity");
         activityRef.get().startActivity(profileIntent);
     }
 
@@ -647,6 +647,17 @@ public class AbstractActivityDelegate implements NavigationContract {
                 preferences = ctx.getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", Context.MODE_PRIVATE);
             }
         }
+    }
+
+    /**
+     * The titled two-button dialog of AlertDialogFactory, under the name the map screen calls on
+     * its delegate.
+     */
+    public android.app.AlertDialog createDialog(int title, int message, boolean cancelable, int positiveButtonMessage,
+            DialogInterface.OnClickListener positiveButtonListener, int negativeButtonMessage,
+            DialogInterface.OnClickListener negativeButtonListener) {
+        return new AlertDialogFactory(activityRef.get()).createTitledDialogWithTwoButtons(title, message, cancelable,
+                positiveButtonMessage, positiveButtonListener, negativeButtonMessage, negativeButtonListener);
     }
 
     public void disconnect() {
