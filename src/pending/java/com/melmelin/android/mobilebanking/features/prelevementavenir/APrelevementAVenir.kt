@@ -155,7 +155,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                 if (data.containsKey("KPrlvAVenir")) {
 
                     prelevementAVenirPresenter = PrelevementAVenirPresenter()
-                    prelevementAVenirPresenter.setView(this)
+                    prelevementAVenirPresenter.attachView(this)
 
 
                         // Unchecked cast: the extra must be an ArrayList of PrelevementDetail,
@@ -167,7 +167,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                         listPrelAVenir.sortWith(ComparatorPrelevementsDetailDateCroissant())
 
                         // Découpage de la liste en sections
-                        prelevementAVenirPresenter.loadSections(listPrelAVenir)
+                        prelevementAVenirPresenter.buildSections(listPrelAVenir)
 
                         // A total of zero is treated as having no upcoming debits: the search
                         // action is hidden and the empty block shown. Otherwise the legal-notice
@@ -329,7 +329,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         // An empty query shows the original list instead of filtering with an empty string.
         if(newText.isNotEmpty()){
 
-            refreshList(prelevementAVenirPresenter.filterByLabel(listPrelAVenir, newText));
+            refreshList(prelevementAVenirPresenter.filter(listPrelAVenir, newText));
         }
         else{
 
@@ -393,7 +393,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         sectionAdapter.removeAllSections()
 
-        prelevementAVenirPresenter.loadSections(listPrel)
+        prelevementAVenirPresenter.buildSections(listPrel)
 
         if (listPrel.isEmpty()) {
 
@@ -450,12 +450,12 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         for (section in listDatesSection) {
 
-            val datesSection = DatesSection(section.title, section.details)
+            val datesSection = DatesSection(section.title, section.prelevements)
             sectionAdapter.addSection(datesSection)
         }
 
-        totalSum = listDatesSection.getTotalAmount()
-        sectionCount = listDatesSection.count()
+        totalSum = listDatesSection.totalAmount
+        sectionCount = listDatesSection.sectionCount
     }
 
     /**

@@ -11,7 +11,7 @@ class PrelevementAVenirPresenter {
 
     companion object {
         /**
-         * Also the starting value of sectionDate in loadSections, which no formatted date equals,
+         * Also the starting value of sectionDate in buildSections, which no formatted date equals,
          * so the first entry always opens a section.
          */
         private var datePattern = "d MMMM yyyy"
@@ -34,14 +34,14 @@ class PrelevementAVenirPresenter {
         return found >= list.size
     }
 
-    fun setView(view: PrelevementAVenirView) {
+    fun attachView(view: PrelevementAVenirView) {
         this.view = view
     }
 
     /**
      * Filter expense list by label
      */
-    fun filterByLabel(listPrelAVenir: List<PrelevementDetail>, inSearchTerm: String?): List<PrelevementDetail> {
+    fun filter(listPrelAVenir: List<PrelevementDetail>, inSearchTerm: String?): List<PrelevementDetail> {
         var list: List<PrelevementDetail> = ArrayList()
 
         // A null or empty term returns an empty list, not the whole input.
@@ -121,7 +121,7 @@ class PrelevementAVenirPresenter {
         return listDetails
     }
 
-    fun loadSections(listPrelAVenir: List<PrelevementDetail>) {
+    fun buildSections(listPrelAVenir: List<PrelevementDetail>) {
         val sectionList = CollDatesSection()
         var sectionDate = datePattern
         for (prelevement in listPrelAVenir) {
@@ -149,11 +149,11 @@ class PrelevementAVenirPresenter {
             add(section)
         }
 
-        fun count(): Int {
+        val sectionCount: Int get() {
             return size
         }
 
-        fun getTotalAmount(): Long {
+        val totalAmount: Long get() {
             var total: Long = 0
             val list = this
             for (section in list) {
@@ -166,15 +166,15 @@ class PrelevementAVenirPresenter {
     /**
      * Defines a section with a title and a list
      */
-    inner class DatesSection(val title: String, val details: List<PrelevementDetail>) {
+    inner class DatesSection(val title: String, val prelevements: List<PrelevementDetail>) {
 
         /**
-         * Recomputed from details on every access.
+         * Recomputed from prelevements on every access.
          */
         val totalAmount: Long
             get() {
                 var total: Long = 0
-                val list = details
+                val list = prelevements
                 for (detail in list) {
                     total += detail.mtPrelev
                 }

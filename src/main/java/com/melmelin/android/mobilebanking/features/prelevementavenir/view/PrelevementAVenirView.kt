@@ -4,7 +4,7 @@ import com.melmelin.android.mobilebanking.features.prelevementavenir.presenter.P
 
 interface PrelevementAVenirView {
     /**
-     * Receives every section built by loadSections in a single call.
+     * Receives every section built by buildSections in a single call.
      */
     fun showSections(section: PrelevementAVenirPresenter.CollDatesSection)
 }
