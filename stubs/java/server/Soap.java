@@ -828,7 +828,7 @@ final class Soap {
                         .e("CdvInt", "EUR").e("Periodicite", "Mensuelle").e("Teg", Math.round(k.path("rate").asDouble() * 1000));
                 if (revolving) {
                     x.e("MontantDisponible", (initial - remaining) / 100.0).e("ClientFinancable", initial > remaining)
-                            .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0);
+                            .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial / 100.0);
                 }
                 x.c();
             }
@@ -850,7 +850,7 @@ final class Soap {
         if (k == null) return new Xml().ret("0002", "Aucun crédit renouvelable").toString();
         long initial = k.path("initial").asLong(), remaining = k.path("remaining").asLong();
         return new Xml().ok().e("ClientFinancable", initial > remaining).e("MontantDisponible", (initial - remaining) / 100.0)
-                .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0).e("MontantMensualite", k.path("monthly").asLong() / 100.0)
+                .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial / 100.0).e("MontantMensualite", k.path("monthly").asLong() / 100.0)
                 .e("CapitalRestantDu", remaining / 100.0).e("DateCapitalRestantDu", Bank.today() + "T00:00:00").toString();
     }
 
