@@ -18,6 +18,7 @@ import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager;
 import com.melmelin.android.mobilebanking.pulsar.risk.RiskInitializer;
 import com.melmelin.android.mobilebanking.utils.Constants;
 import com.melmelin.android.mobilebanking.utils.CustomTextView;
+import com.melmelin.android.mobilebanking.utils.DialogHelper;
 
 import fr.lantabex.pulsar.sdk.PulsarSDK;
 import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveEvent;
@@ -34,6 +35,9 @@ import timber.log.Timber;
 public class BanqueA4SActivity extends ActivityTools {
 
     protected AlertDialogFactory alertDialogFactory;
+    protected DialogHelper dialogHelper;
+    /** The same factory under the name other screens use. */
+    protected AlertDialogFactory dialogFactory;
 
     public A4S getA4S() {
         return A4S.get(this);
@@ -94,6 +98,8 @@ public class BanqueA4SActivity extends ActivityTools {
 
         // Subclasses can use alertDialogFactory only after calling super.onCreate.
         alertDialogFactory = new AlertDialogFactory(this);
+        dialogHelper = new DialogHelper(this);
+        dialogFactory = alertDialogFactory;
     }
 
     /**
