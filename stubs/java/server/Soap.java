@@ -1181,7 +1181,7 @@ final class Soap {
         if (f == null) return new Xml().ret("0002", "Aucune option internationale").toString();
         Xml x = new Xml().ok().e("idFormuleCourante", current).e("AnneeMoisSouscription",
                 Integer.parseInt(c.customer.path("internationalOptionSince").asText(LocalDate.now().toString().substring(0, 7).replace("-", ""))));
-        for (String type : new String[]{"RETRAIT", "PAIEMENT", "VIREMENT"}) {
+        for (String type : new String[]{"R", "P", "V"}) {
             x.o("OICompteur").e("Type", type).e("NbOperationGratuite", f.path("freeOperations").asInt())
                     .e("NbMaxOperationGratuite", f.path("freeOperations").asInt()).e("NbOperationTarification", 0).c();
         }

@@ -103,4 +103,17 @@ public class InfoClient extends RetourObject implements Serializable
 	public TypeContact getTypeContact() {
 		return typeContact;
 	}
+
+	/** The agency's phone, its identifier and the server's message, under the names the option screens read. */
+	public String getTelephoneAgence() {
+		return getTel();
+	}
+
+	public String getAgenceId() {
+		return getIdAgPri();
+	}
+
+	public String getMessage() {
+		return getLibelleRetour();
+	}
 }

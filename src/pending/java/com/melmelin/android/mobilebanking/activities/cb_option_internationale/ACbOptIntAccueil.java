@@ -231,7 +231,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
                                         .getComptesSouscrits()
                                         .size());
                         data.put("session", authent.m().get(0));
-                        Analytics.getInstance().logEvent("oiAccueil", data);
+                        Analytics.getInstance().logEventWithParams("oiAccueil", data);
 
                         Toast.makeText(ACbOptIntAccueil.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
                         Tag.instance.track("Affichage_popup_Requete_non_aboutie", context);

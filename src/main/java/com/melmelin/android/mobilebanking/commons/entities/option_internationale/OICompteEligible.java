@@ -122,11 +122,29 @@ public class OICompteEligible implements Serializable {
     }
 
     /**
-     * True when the account already holds a product (IdeGpsProduitDetenu given), which the new
-     * formula subscription is warned about.
+     * True when the account holds the simple product (RDI) that a formula subscription is warned
+     * about; an account without a held product has none.
      */
     public boolean hasRdi() {
-        return _IdeGpsProduitDetenu != null && !_IdeGpsProduitDetenu.isEmpty();
+        return _IdeGpsProduitDetenu != null && isProduitEligibleSimple();
+    }
+
+    /** True when the account holds one of the option's formulas (a series product). */
+    public boolean isSubscribed() {
+        return _IdeGpsProduitDetenu != null && isProduitEligibleSeries();
+    }
+
+    /* Label, holder and number under the names the option's home screen reads. */
+    public String getLibelle() {
+        return getLib();
+    }
+
+    public String getTitulaire() {
+        return getTit();
+    }
+
+    public String getNumero() {
+        return getNum();
     }
 
     public Date getDateSouscriptionProduitDetenu() {

@@ -123,4 +123,27 @@ public class OIEligibilite extends RetourObject implements Serializable {
         return _result;
     }
 
+    /*
+     * The names the option's home screen reads: the eligible accounts, the client's eligibility,
+     * the caisse's option status, and the accounts that hold one of the option's formulas.
+     */
+    public List<OICompteEligible> getComptesEligibles() {
+        return getListeCompteEligible();
+    }
+
+    public boolean isEligible() {
+        return Boolean.TRUE.equals(estEligible);
+    }
+
+    public OIParamCaisse getClientStatus() {
+        return paramCaisse;
+    }
+
+    public boolean isSubscribed() {
+        return hasComptesFamilleEligibles();
+    }
+
+    public List<OICompteEligible> getComptesSouscrits() {
+        return getComptesFamilleEligibles();
+    }
 }

@@ -145,4 +145,8 @@ public class OIParamCaisse implements Serializable {
 		_LstFormules = lstFormules;
 	}
 
+	/** isOIActif under the name the option's home screen reads. */
+	public boolean isActive() {
+		return isOIActif();
+	}
 }

@@ -26,13 +26,13 @@ public class OptIntAccuseReceptionPresenter {
         return new OptIntCallback() {
             @Override
             public void onSuccess(RetourObject _mSouscription) {
-                view.initLayout();
+                view.showSuccessState();
                 view.hideLoader2();
             }
 
             @Override
             public void onFailure(RetourObject _mObjet) {
-                view.showSuccessState();
+                view.initLayout();
                 view.hideLoader2();
             }
         };
@@ -46,13 +46,13 @@ public class OptIntAccuseReceptionPresenter {
         return new OptIntCallback() {
             @Override
             public void onSuccess(RetourObject _mSubstitution) {
-                view.initLayout();
+                view.showSuccessState();
                 view.hideLoader2();
             }
 
             @Override
             public void onFailure(RetourObject _mObjet) {
-                view.showSuccessState();
+                view.initLayout();
                 view.hideLoader2();
             }
         };
@@ -70,13 +70,13 @@ public class OptIntAccuseReceptionPresenter {
         return new OptIntCallback() {
             @Override
             public void onSuccess(RetourObject _mObjet) {
-                view.handleError(_mObjet);
+                view.openLink(_mObjet);
                 view.hideLoader2();
             }
 
             @Override
             public void onFailure(RetourObject _mObjet) {
-                view.openLink(_mObjet);
+                view.handleError(_mObjet);
                 view.hideLoader2();
             }
         };
