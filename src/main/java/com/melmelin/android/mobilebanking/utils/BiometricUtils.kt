@@ -10,6 +10,10 @@ import androidx.biometric.BiometricManager
 class BiometricUtils {
 
     companion object {
+        /** The companion under the name Java callers use. */
+        @JvmField
+        val INSTANCE = this
+
         fun isMarshmallowOrLater(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
         fun isBiometricAvailable(context: Context): Boolean {
@@ -29,5 +33,7 @@ class BiometricUtils {
         }
 
         fun getBiometricStatus(context: Context): Int = BiometricManager.from(context).canAuthenticate()
+
+        fun canAuthenticate(context: Context): Boolean = isBiometricAvailable(context)
     }
 }

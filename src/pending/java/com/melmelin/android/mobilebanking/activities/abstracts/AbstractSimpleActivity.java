@@ -170,6 +170,10 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         PulsarInitManager.INSTANCE.createFinSessionPopup(this, "");
     }
 
+    protected void logout() {
+        this.delegate.disconnect();
+    }
+
     /**
      * applyWindowBackground : applique la couleur de fond de la fenêtre au contenu et à la barre d'action
      */
@@ -615,6 +619,11 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
         pageErreur.putExtra("IWANT_RED_ARROW_BACK", this.redArrowBack);
 
         startActivityForResult(pageErreur, 101);
+    }
+
+    /** showErrorPage under the name the map screen calls. */
+    public void showErrorPopup(@NotNull String titre, String numTel, boolean isConnectionError) {
+        showErrorPage(titre, numTel, isConnectionError);
     }
 
     @Override

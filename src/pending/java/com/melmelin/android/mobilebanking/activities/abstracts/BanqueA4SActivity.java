@@ -36,6 +36,8 @@ public class BanqueA4SActivity extends ActivityTools {
 
     protected AlertDialogFactory alertDialogFactory;
     protected DialogHelper dialogHelper;
+    /** The same factory under the name other screens use. */
+    protected AlertDialogFactory dialogFactory;
 
     public A4S getA4S() {
         return A4S.get(this);
@@ -97,6 +99,7 @@ public class BanqueA4SActivity extends ActivityTools {
         // Subclasses can use alertDialogFactory only after calling super.onCreate.
         alertDialogFactory = new AlertDialogFactory(this);
         dialogHelper = new DialogHelper(this);
+        dialogFactory = alertDialogFactory;
     }
 
     /**

@@ -71,6 +71,21 @@ public class ActivityTools extends AppCompatActivity {
 		this.showLoader(defaultMessage);
 	}
 
+	/**
+	 * The loader under the names the cloud card screens use.
+	 */
+	public void showProgress() {
+		this.showLoader();
+	}
+
+	public void showProgress(boolean defaultMessage) {
+		this.showLoader(defaultMessage);
+	}
+
+	public void showLoading() {
+		this.showLoader();
+	}
+
 	public void hideProgress() {
 		this.hideLoader(0);
 	}
@@ -91,6 +106,10 @@ public class ActivityTools extends AppCompatActivity {
 
 	public void showLoader() {
 		this.showProgress(null, 100, true);
+	}
+
+	public void showLoader(DialogInterface.OnKeyListener onKeyListener, int progressType) {
+		this.showProgress(onKeyListener, progressType);
 	}
 
 	public void hideLoader() {
@@ -128,7 +147,7 @@ public class ActivityTools extends AppCompatActivity {
 	}
 
 	public void hideLoading() {
-		this.hideLoadingDialog();
+		this.hideDialogs();
 	}
 
 	/**
