@@ -2,6 +2,8 @@ package fr.lantabex.pulsar.profile.configuration
 
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 const val PROFILE_MODULE_NAME = "profile"
 
@@ -31,3 +33,10 @@ fun PulsarConfiguration.profileConfiguration(): ModuleConfiguration = profileMod
 
 @JvmName("profileConfigurationOf")
 fun profileConfiguration(config: PulsarConfiguration): ModuleConfiguration = config.profileModuleConfiguration()
+
+/**
+ * The profile module's definitions, loaded by PulsarInitManager with the other modules. Its
+ * repositories and presenters (ProfileBapiRepository, MediaUpdatePresenter, InterstitialPresenter,
+ * ...) wait in src/pending/java for the classes they take; their definitions join here with them.
+ */
+fun profileModule(): Module = module { }

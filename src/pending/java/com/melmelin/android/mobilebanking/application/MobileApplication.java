@@ -163,7 +163,7 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
 
         super.onApplicationCreate();
 
-        CloudCardLogger.Companion.init(this);
+        CloudCardLogger.INSTANCE.initLogger(this);
 
         Analytics.getInstance().setHandler(this);
         // Planted before the later init steps, so Timber calls such as the risk callback's reach

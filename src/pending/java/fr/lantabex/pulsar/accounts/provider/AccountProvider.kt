@@ -27,11 +27,9 @@ internal data class AccountProvider(
         }
         // The unchecked cast works only while this key receives AccountTileEvent instances; any
         // other event type would throw ClassCastException when the handler runs.
-        handlers.add {
-            // Register handler for AccountTileEvent
-            @Suppress("UNCHECKED_CAST")
-            handlers[AccountTileEvent::class.java] = handler as EventHandler<Event>
-        }
+        // Register handler for AccountTileEvent
+        @Suppress("UNCHECKED_CAST")
+        handlers[AccountTileEvent::class.java] = handler as EventHandler<Event>
     }
 
     /**
@@ -48,7 +46,7 @@ internal data class AccountProvider(
                     activity,
                     AccountSource(
                         accountId = it,
-                        transferId = accountListUseCase.getAccountTransferId(this)
+                        transferAccountId = accountListUseCase.getAccountTransferId(this)
                     )
                 )
             }

@@ -3,8 +3,10 @@ package fr.lantabex.pulsar.transfer.ui.controller
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 
 /**
  * The ways into the transfer module from outside it: the paths of the push pages that lead to a
@@ -15,6 +17,24 @@ object NavigationHelper {
     fun getTransferPath(context: Context): String = context.getString(R.string.push_inapp_path_transfer)
 
     fun getTransferAlternatePath(context: Context): String = context.getString(R.string.push_inapp_path_transfer_alternate)
+
+    /** Opens the transfer module's entry. */
+    fun openTransfer(activity: Activity) = activity.startActivity(Intent(activity, TransferMainActivity::class.java))
+
+    /** Opens the transfer form, with [extras] (the account chosen, the home button) when given. */
+    fun openTransferForm(activity: Activity, extras: Bundle?) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity").putExtras(extras ?: Bundle())
+    )
+
+    /** Opens the instant payment settings of the accounts. */
+    fun openInstantPaymentSettings(activity: Activity) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.instantpaymentconfiguration.InstantPaymentConfigurationActivity")
+    )
+
+    /** Opens the Paylib (person-to-person) account settings. */
+    fun openPaylibSettings(activity: Activity) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity")
+    )
 
     /** Opens the edition of the transfer shown (a standing order), for a result. */
     fun launchTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {

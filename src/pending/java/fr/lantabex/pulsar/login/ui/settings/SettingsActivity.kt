@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.login.ui.settings
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.ui.settings.adapters.BiometryAdapter
@@ -40,14 +41,19 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
     private val loginAuthentProvider: LoginAuthentProvider by inject()
     private val menuAdapter = GenericRecyclerViewAdapter<SettingMenuEntry>()
 
-    override fun getLayoutId() = layoutResId
+    override val layoutId: Int? get() = layoutResId
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         enableDarkStatusBar(true)
 
         settingsRecycler.layoutManager = LinearLayoutManager(this)
         settingsRecycler.adapter = menuAdapter
         settingsRecycler.addItemDecoration(DefaultDividerItemDecoration(this))
+    }
+
+    /** Dark status bar icons, for this screen's light background. */
+    private fun enableDarkStatusBar(enable: Boolean) {
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = enable
     }
 
     /**
@@ -93,7 +99,7 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
     }
 
     override fun showLogoutProgress() {
-        toaster.showLoading(R.string.generic_loading_message)
+        toaster.showLoading(getString(R.string.generic_loading_message))
     }
 
     override fun showSecurPassActivationRequired() {
@@ -104,7 +110,7 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
     }
 
     override fun showSecurPassError() {
-        toaster.showNetworkError()
+        toaster.showError(getString(R.string.error_network_title))
     }
 
     override fun showSecurPassUnavailable() {
@@ -168,7 +174,7 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
             is SecurPassEntry -> {
                 // The loader is shown before the presenter call. The SecurPass outcomes hide it
                 // before navigating.
-                toaster.showLoading(R.string.generic_loading_message)
+                toaster.showLoading(getString(R.string.generic_loading_message))
                 presenter.onSecurPassClicked()
             }
             is DoubleFactorAuthenticationEntry -> {

@@ -15,6 +15,7 @@ import com.melmelin.android.mobilebanking.activities.fingerprint.BiometricCallba
 import com.melmelin.android.mobilebanking.activities.fingerprint.FingerprintState
 import com.melmelin.android.mobilebanking.cloudcard.fingerprint.FingerprintGenerator
 import com.melmelin.android.mobilebanking.interfaces.FingerPrintFragmentListener
+import com.melmelin.android.mobilebanking.view.PinView
 import com.google.android.gms.common.util.concurrent.HandlerExecutor
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.keyboard.VirtualKeyBoardAdapter
@@ -139,7 +140,7 @@ class PinValidationActivity :
     }
 
     override fun showLoader() {
-        toaster.hideLoadingProgressBar()
+        toaster.hide()
     }
 
     override fun startValidation() {
@@ -173,7 +174,7 @@ class PinValidationActivity :
     override fun showProgressIfRequired() {
         // The progress bar appears only when this PIN type asks for it.
         if (pinType.loaderVisible) {
-            toaster.showLoadingProgressBar()
+            toaster.show()
         }
     }
 
@@ -204,7 +205,7 @@ class PinValidationActivity :
         virtualPasswordKeyBoard.run {
             // The keys are copied into a new list for the adapter, and every key press goes to the
             // presenter.
-            layoutManager = GridLayoutManager(getAppCompatActivity(), 5)
+            layoutManager = GridLayoutManager(this@PinValidationActivity, 5)
             adapter =
                 VirtualKeyBoardAdapter(keyboardKeys.toMutableList()) { digit ->
                     presenter.addDigit(
@@ -214,15 +215,15 @@ class PinValidationActivity :
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(false)
-        getAppCompatActivity().supportActionBar?.run {
-            a(pinType.titleRes?.let {
+        supportActionBar?.run {
+            title = pinType.title?.let {
                 getString(it)
-            })
+            }
         }
-        descriptionPin.text = pinType.descriptionRes?.let { getString(it) }
-        forgotPin.visibility = if (pinType.isForgotPinVisible) View.VISIBLE else View.INVISIBLE
+        descriptionPin.text = pinType.description?.let { getString(it) }
+        forgotPin.visibility = if (pinType.forgetPinVisible) View.VISIBLE else View.INVISIBLE
         // The saved identifier is shown when present; otherwise it takes no space.
         userIdentifier?.let {
             savedIdentifier.run {
@@ -247,6 +248,13 @@ class PinValidationActivity :
 
         // The transaction is loaded last, once the views and listeners are ready.
         presenter.loadTransaction(transaction, this)
+    }
+
+    /** Shows [pin] as filled dots in a row of [length] dots. */
+    private fun PinView.inputText(length: Int, pin: String) {
+        setLenght(length)
+        clearPin()
+        pin.forEach { appendDigit(it.toString()) }
     }
 
     private fun hideEnrolmentGroup() {
