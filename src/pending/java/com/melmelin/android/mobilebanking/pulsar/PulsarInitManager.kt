@@ -76,6 +76,10 @@ import timber.log.Timber
  */
 @Suppress("unused")
 object PulsarInitManager {
+    /** This object, for the Java callers that name it so. */
+    @JvmField
+    val instance = this
+
     lateinit var tagManager: TagManager
     lateinit var securPassDao: SecurPassDao
     /**
@@ -298,6 +302,14 @@ object PulsarInitManager {
             TealiumAnalyticsWrapper()
         )
     }
+
+    /** Sends [tag] through the Tealium tag manager. */
+    fun sendTag(tag: String) = tagManager.sendTag(tag)
+
+    fun sendTagWithParams(tag: String, param: Pair<String, String>) = tagManager.sendTag(tag, param)
+
+    /** The end-of-session popup, under the name DialogUtils calls. */
+    fun createFinSessionPopup2(context: Context, test: String) = createFinSessionPopup(context, test)
 
     fun createFinSessionPopup(context: Context, test:String) {
         val alertDialogBuilder = AlertDialog.Builder(context)

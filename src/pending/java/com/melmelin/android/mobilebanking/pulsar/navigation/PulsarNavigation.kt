@@ -24,6 +24,10 @@ import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
  * This class helps to navigate inside Pulsar feature for specific feature (like Transfer, Card or Accounts)
  */
 object PulsarNavigation {
+    /** This object, for the Java callers that name it so. */
+    @JvmField
+    val instance = this
+
 
     /**
      * navigate to pulsar feature
