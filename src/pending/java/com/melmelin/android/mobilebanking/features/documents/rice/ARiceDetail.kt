@@ -41,7 +41,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
     lateinit var fileName: String
     lateinit var folderPath: String
     /**
-     * Empty until hideLoader fills it. The share and email paths both reuse it.
+     * Empty until buildShareText fills it. The share and email paths both reuse it.
      */
     private var shareText: String = ""
 
@@ -53,7 +53,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         // onPermissionsResult.
         buttonSend.setOnClickListener {
             showLoader2()
-            requestPermission(this, PERMISSION_REQUEST_CODE)
+            requestWriteStorage(this, PERMISSION_REQUEST_CODE)
         }
     }
 
@@ -87,7 +87,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
                 // getUriForFile throws.
                 putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this@ARiceDetail, "${applicationContext.packageName}.fileprovider", file))
             }
-            hideDialogs()
+            hideLoader2()
             startActivity(Intent.createChooser(sendIntent, getString(R.string.shared_pdf_with)))
         } catch (installed: ActivityNotFoundException) {
             AlertDialogFactory(this)
@@ -101,7 +101,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         titlebar.text = getString(R.string.rice_title)
     }
 
-    override fun showLoader() {
+    override fun sendEmail() {
         // Newlines become <br/> for the email body.
         val body = shareText.replace("\n", "<br/>")
         LaunchEventsUtils.sendEmail(this, "", buildEmailSubject(), body)
@@ -154,20 +154,20 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         // Only the response carrying this screen's request code counts. A null list or no matching
         // entry falls back to email, the same as a refusal.
         responses?.firstOrNull { it.requestCode == PERMISSION_REQUEST_CODE }?.apply {
-            if (granted)
+            if (isGranted)
                 // An empty RIB number is sent when no account is present.
                 presenter.openPdf(compteInterne?.numeroRib ?: "", HttpSoap.isNetworkAvailable(this@ARiceDetail))
             else {
-                hideDialogs()
-                showLoader()
+                hideLoader2()
+                sendEmail()
             }
         } ?: run {
-            hideDialogs()
-            showLoader()
+            hideLoader2()
+            sendEmail()
         }
     }
 
-    override fun hideLoader() {
+    override fun buildShareText() {
         // Built only once, so later calls keep the first text even if the data changes.
         if (shareText.isEmpty())
             compteInterne?.run {
