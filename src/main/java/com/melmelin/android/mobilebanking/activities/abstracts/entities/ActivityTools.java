@@ -75,6 +75,15 @@ public class ActivityTools extends AppCompatActivity {
 		this.hideLoader(0);
 	}
 
+	// showProgress and hideProgress under the names the card operations screen calls.
+	public void showProgressDialog(DialogInterface.OnKeyListener onKeyListener) {
+		this.showProgress(onKeyListener);
+	}
+
+	public void dismissProgressDialog() {
+		this.hideProgress();
+	}
+
 	public void hideLoader(int progressType) {
 		this.hideLoader();
 	}
