@@ -1605,7 +1605,12 @@ final class Soap {
         long amount = op.path("amount").asLong();
         return new Xml().o(tag).e("DateOprt", s(op, "date")).e("LiblOprt", s(op, "label")).e("MtOprt", Math.abs(amount))
                 .e("CodeDevise", "EUR").e("SensOprt", sens(amount)).e("RefrOprt", s(op, "ref")).e("CodeTypeEcrit", s(op, "type"))
-                .e("CodeTypeOp", s(op, "type")).c().toString();
+                .e("CodeTypeOp", s(op, "type")).e("DetailOp", sepa(op) ? "2" : "1").c().toString();
+    }
+
+    /** The detail kind the history asks for: 2 (SEPA or direct-debit detail) for transfers and direct debits, else 1. */
+    private static boolean sepa(JsonNode op) {
+        return s(op, "type").equals("VIR") || s(op, "type").equals("PRLV");
     }
 
     /** One account in the element names of the synthesis parsers. */

@@ -167,4 +167,9 @@ public class HistoOp extends ManagedObject implements Serializable, Cloneable
     public String getReference() { return RefrOprt; }
     public String getOperationType() { return CodeTypeOp; }
     public String getDetailType() { return detailOp; }
+
+    /**
+     * Which detail the operation has: "1" the plain detail, "2" the SEPA or direct-debit detail.
+     */
+    public void setDetailOp(String detailOp) { this.detailOp = detailOp; }
 }

@@ -449,7 +449,7 @@ public class ASynthese extends AbstractSimpleActivity {
     }
 
     private void openAccountsFeature() {
-        PulsarNavigation.instance.navigate(PulsarFeature.ACCOUNTS, this, false);
+        PulsarNavigation.INSTANCE.navigate(PulsarFeature.ACCOUNTS, this, false);
         // The flag lets onResume, on return from the feature, load the synthese if needed and
         // clear the stored choice.
         needsReload = true;

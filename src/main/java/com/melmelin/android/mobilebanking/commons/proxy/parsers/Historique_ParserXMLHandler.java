@@ -44,6 +44,7 @@ public class Historique_ParserXMLHandler extends DefaultHandler {
 	private final String writeTypeTag = "CodeTypeEcrit";
 	private final String currencyCodeTag = "CodeDevise";
 	private final String opTypeTag = "CodeTypeOp";
+	private final String detailTypeTag = "DetailOp";
 	
 	public Historique_ParserXMLHandler() {
 		// The date is day-only, year-month-day with hyphens. SimpleDateFormat keeps mutable state,
@@ -114,6 +115,8 @@ public class Historique_ParserXMLHandler extends DefaultHandler {
 			currentOperation.setCodeTypeEcrit(text.toString());
 		if (localName.equalsIgnoreCase(opTypeTag) && inOperation)
 			currentOperation.setCodeTypeOp(text.toString());
+		if (localName.equalsIgnoreCase(detailTypeTag) && inOperation)
+			currentOperation.setDetailOp(text.toString());
 		
 		// The operation is added at its closing tag. Clearing the flag makes operation field tags
 		// outside HistoCpt ignored.
