@@ -34,8 +34,6 @@ import timber.log.Timber;
 public class BanqueA4SActivity extends ActivityTools {
 
     protected AlertDialogFactory alertDialogFactory;
-    /** The same factory under the names other screens use. */
-    protected AlertDialogFactory dialogFactory, dialogHelper;
 
     public A4S getA4S() {
         return A4S.get(this);
@@ -82,6 +80,9 @@ public class BanqueA4SActivity extends ActivityTools {
         webView.loadUrl(url);
     }
 
+    /** A dialog factory under the name other screens use. */
+    protected final AlertDialogFactory dialogFactory = new AlertDialogFactory(this);
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch is recorded before normal dispatch, whether or not a child consumes it.
@@ -96,7 +97,6 @@ public class BanqueA4SActivity extends ActivityTools {
 
         // Subclasses can use alertDialogFactory only after calling super.onCreate.
         alertDialogFactory = new AlertDialogFactory(this);
-        dialogFactory = dialogHelper = alertDialogFactory;
     }
 
     /**

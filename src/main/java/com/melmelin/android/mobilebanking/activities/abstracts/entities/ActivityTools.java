@@ -86,14 +86,6 @@ public class ActivityTools extends AppCompatActivity {
 		this.showLoader();
 	}
 
-	public void hideLoading() {
-		this.hideLoader();
-	}
-
-	public void showLoadingDialog(int progressType, boolean defaultMessage) {
-		this.showProgress(null, progressType, 100, defaultMessage);
-	}
-
 	public void hideProgress() {
 		this.hideLoader(0);
 	}
