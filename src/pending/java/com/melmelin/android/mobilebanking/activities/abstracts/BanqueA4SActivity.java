@@ -82,6 +82,9 @@ public class BanqueA4SActivity extends ActivityTools {
         webView.loadUrl(url);
     }
 
+    /** A dialog factory under the name other screens use. */
+    protected final AlertDialogFactory dialogFactory = new AlertDialogFactory(this);
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch is recorded before normal dispatch, whether or not a child consumes it.
