@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.cbr;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,17 +9,26 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
+import com.melmelin.android.mobilebanking.commons.entities.cbr.CBRContrat;
+import com.melmelin.android.mobilebanking.commons.entities.cbr.CBRListeContrats;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
+import com.melmelin.android.mobilebanking.commons.utils.Constantes.ActionSoap;
+import com.melmelin.android.mobilebanking.commons.utils.SingletonBanque;
 import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.OptionsMenuSettingKt;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 import com.melmelin.android.mobilebanking.utils.Tag;
+
+import java.util.ArrayList;
 
 /**
  * Entry list for the top-up feature. The acknowledgement screen returns here with
@@ -90,6 +100,50 @@ public class ACBRListe extends AbstractListActivity implements DialogInterface.O
     public boolean onPrepareOptionsMenu(Menu menu) {
         OptionsMenuSettingKt.updateConnectionMenuItem(this, menu, hasUpNavigation);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * Loads the customer's prepaid card contracts (GetListeContratCartePrepayee) off the UI thread,
+     * then lists each card with its holder, state and balance. A failed call shows the server's
+     * message, or the technical error when there is no answer.
+     */
+    private void loadData(final Context context) {
+        showProgress(this);
+        final ArrayList<String> cookies = authent.getSession();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ActionSoap action = ActionSoap.GetListeContratCartePrepayee;
+                String request = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>"
+                        + "<" + action + " xmlns=\"http://bank.example/webservices/\"><canal>MOBI</canal><etablissement>"
+                        + SingletonBanque.getInstance().getBanque() + "</etablissement></" + action + "></soap:Body></soap:Envelope>";
+                CBRListeContrats result;
+                try {
+                    result = (CBRListeContrats) new HttpSoap("WSBAD", false, "http://bank.example/webservices/", action, request, cookies).execute2();
+                } catch (Exception e) {
+                    result = null;
+                }
+                final CBRListeContrats contrats = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        if (contrats == null || !"0000".equals(contrats.getCodeRetour())) {
+                            Toast.makeText(context, contrats != null && contrats.getLibelleRetour() != null
+                                    ? contrats.getLibelleRetour() : getString(R.string.technical_error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        ArrayList<String> lignes = new ArrayList<>();
+                        for (CBRContrat contrat : contrats.getListeContrats()) {
+                            lignes.add(contrat.getPrenomPorteur() + " " + contrat.getNomPorteur() + "\n" + contrat.getNumeroCartePrepayee()
+                                    + " - " + contrat.getLibelleEtatCarte() + "\n"
+                                    + Dialogue.formatAmount("C", contrat.getMontantSolde() == null ? 0d : contrat.getMontantSolde(), false));
+                        }
+                        setListAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, lignes));
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

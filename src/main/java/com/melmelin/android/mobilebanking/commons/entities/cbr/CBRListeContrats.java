@@ -29,4 +29,7 @@ public class CBRListeContrats extends RetourObject implements Serializable {
 		this.listeContrats = listeContrats;
 	}
 
+	public ArrayList<CBRContrat> getListeContrats() {
+		return listeContrats;
+	}
 }
