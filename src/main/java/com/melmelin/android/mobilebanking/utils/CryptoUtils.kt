@@ -256,6 +256,9 @@ class CryptoUtils {
         fun initEncryption(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
             getEncryptCipher(sharedPreferences, callback)
 
+        fun prepareEncryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
+            getEncryptCipher(sharedPreferences, callback)
+
         fun getDecryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) {
             initCipher(Cipher.DECRYPT_MODE, sharedPreferences, callback, false)
         }

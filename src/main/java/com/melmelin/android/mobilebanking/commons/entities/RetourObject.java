@@ -80,6 +80,10 @@ public class RetourObject implements Serializable{
 		return getLibelleRetour();
 	}
 
+	public String getMessageRetour() {
+		return getLibelleRetour();
+	}
+
 	public String getMessage() {
 		return getLibelleRetour();
 	}
