@@ -283,9 +283,9 @@ public class ASynthese extends AbstractSimpleActivity {
         // popups.
         userRealmsUseCase
                 .canAccessLBA()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean isAccessGranted) {
@@ -449,7 +449,7 @@ public class ASynthese extends AbstractSimpleActivity {
     }
 
     private void openAccountsFeature() {
-        PulsarNavigation.instance.navigate(PulsarFeature.ACCOUNTS, this, false);
+        PulsarNavigation.INSTANCE.navigate(PulsarFeature.ACCOUNTS, this, false);
         // The flag lets onResume, on return from the feature, load the synthese if needed and
         // clear the stored choice.
         needsReload = true;
