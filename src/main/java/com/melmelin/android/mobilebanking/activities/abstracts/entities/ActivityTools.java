@@ -156,7 +156,7 @@ public class ActivityTools extends AppCompatActivity {
 	}
 
 	public void hideLoading() {
-		this.hideLoadingDialog();
+		this.hideDialogs();
 	}
 
 	/**
