@@ -123,6 +123,11 @@ public class AlertDialogFactory {
         return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
     }
 
+    /* createMessageDialogWithTwoButtons under the name that the Securpass confirmation uses */
+    public AlertDialog createDialog(int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener, int negativeButtonMessage, DialogInterface.OnClickListener negativeButtonListener) {
+        return createMessageDialogWithTwoButtons(message, cancelable, positiveButtonMessage, positiveButtonListener, negativeButtonMessage, negativeButtonListener);
+    }
+
     public AlertDialog createAlertDialog(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
         return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
     }
