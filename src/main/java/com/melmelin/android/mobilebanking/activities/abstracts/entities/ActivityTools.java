@@ -147,7 +147,7 @@ public class ActivityTools extends AppCompatActivity {
 	}
 
 	public void hideLoading() {
-		this.hideLoadingDialog();
+		this.hideDialogs();
 	}
 
 	/**
