@@ -277,6 +277,8 @@ final class Soap {
                     ? new Xml().ok().toString() : new Xml().ret("0110", "Ce retrait ne peut plus être annulé").toString();
             case "RecupererHistoriqueRetraitsEncoursIziCash": return retraits(c, true);
             case "RecupererHistoriqueRetraitsIziCash": return retraits(c, false);
+            // ---- rechargeable prepaid cards
+            case "GetListeContratCartePrepayee": return cartesPrepayees(c);
             // ---- international card option
             case "OptionInterEligibilite": return optionEligibilite(c);
             case "OptionInterRecupererCompteurs": return optionCompteurs(c);
@@ -445,6 +447,17 @@ final class Soap {
         long total = 0;
         for (JsonNode p : card.path("pending")) total += p.path("amount").asLong();
         return total;
+    }
+
+    /** The customer's rechargeable prepaid card contracts; balances in cents. */
+    private String cartesPrepayees(Call c) {
+        Xml x = new Xml().ok();
+        for (ObjectNode k : Bank.list(c.customer, "prepaidCards")) {
+            x.o("ContratCartePrepayee").e("Civilite", s(k, "title")).e("NomPorteur", s(k, "lastName")).e("PrenomPorteur", s(k, "firstName"))
+                    .e("NumeroContrat", s(k, "contract")).e("NumeroCartePrepayee", s(k, "number")).e("MontantSolde", k.path("balance").asLong())
+                    .e("TypeCartePrepayee", s(k, "type")).e("LibelleEtatCarte", s(k, "status")).c();
+        }
+        return x.toString();
     }
 
     private String infosCB(Call c) {
