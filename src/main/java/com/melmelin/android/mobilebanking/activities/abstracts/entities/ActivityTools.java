@@ -71,6 +71,21 @@ public class ActivityTools extends AppCompatActivity {
 		this.showLoader(defaultMessage);
 	}
 
+	/**
+	 * The loader under the names the cloud card screens use.
+	 */
+	public void showProgress() {
+		this.showLoader();
+	}
+
+	public void showProgress(boolean defaultMessage) {
+		this.showLoader(defaultMessage);
+	}
+
+	public void showLoading() {
+		this.showLoader();
+	}
+
 	public void hideProgress() {
 		this.hideLoader(0);
 	}
@@ -104,6 +119,43 @@ public class ActivityTools extends AppCompatActivity {
 			loaderProgress.dismiss();
 			this.isLoading = false;
 		}
+	}
+
+	public void showLoadingDialog(int requestCode, boolean cancelable) {
+		this.showLoadingDialog(null, requestCode, cancelable);
+	}
+
+	/**
+	 * Shows a loading dialog kept under its request code until hideLoadingDialog or onStop.
+	 */
+	public void showLoadingDialog(DialogInterface.OnKeyListener onKeyListener, int requestCode, boolean cancelable) {
+		SafeProgressDialog dialog = new SafeProgressDialog(this);
+		dialog.setMessage(getString(R.string.common_progress_loading));
+		dialog.setCancelable(cancelable);
+		dialog.setOnKeyListener(onKeyListener);
+		progressDialogs.put(requestCode, dialog);
+		dialog.show();
+	}
+
+	public void hideLoadingDialog() {
+		for (SafeProgressDialog dialog : progressDialogs.values()) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+		progressDialogs.clear();
+	}
+
+	public void hideLoading() {
+		this.hideDialogs();
+	}
+
+	/**
+	 * Hides the loader and every loading dialog.
+	 */
+	public void hideDialogs() {
+		this.hideLoader();
+		this.hideLoadingDialog();
 	}
 
 	public void setActionBarElevation(Boolean isMenuOpen) {
