@@ -24,10 +24,6 @@ public class DialogHelper extends AlertDialogFactory {
         return createStringDialogWithTwoButtons(title, message, cancelable, positiveButtonMessage, positiveButtonListener, negativeButtonMessage, negativeButtonListener);
     }
 
-    public AlertDialog createDialog(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
-        return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
-    }
-
     public AlertDialog createDialog(String title, String message, boolean cancelable, String positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
         return createStringTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
     }

@@ -367,11 +367,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
         }
     }
 
-    // Request 200 asks for storage and 201 for the camera (see onPermissionsResult)
-    private void requestPermission(Context context, int requestCode) {
-        requestWriteStorage(context, requestCode);
-    }
-
+    // Request 200 asks for storage (the base's requestPermission) and 201 for the camera (see onPermissionsResult)
     private void requestPermissionSecondary(Context context, int requestCode) {
         requestCamera(context, requestCode);
     }

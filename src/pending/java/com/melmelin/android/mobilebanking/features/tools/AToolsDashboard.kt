@@ -283,7 +283,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
 
     private fun showChangeEnvDialog() {
         try {
-            val alertDialog: AlertDialog = alertDialogFactory.createTitledDialog(
+            val alertDialog: AlertDialog = alertDialogFactory.createAlertDialog(
                 R.string.change_env_deconnexion,
                 R.string.common_empty,
                 false,
