@@ -247,7 +247,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    Timber.a(TAG, "shouldOverrideUrlLoading " + url);
+                    Timber.tag(TAG).d("shouldOverrideUrlLoading " + url);
                     requestPermission(AAssuranceWebView.this, 200);
 
                     if (url.startsWith("tel:")) {
@@ -367,11 +367,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
         }
     }
 
-    // Request 200 asks for storage and 201 for the camera (see onPermissionsResult)
-    private void requestPermission(Context context, int requestCode) {
-        requestWriteStorage(context, requestCode);
-    }
-
+    // Request 201 asks for the camera (see onPermissionsResult); 200, storage, is the base's requestPermission
     private void requestPermissionSecondary(Context context, int requestCode) {
         requestCamera(context, requestCode);
     }
@@ -427,7 +423,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
     public void showDownloadedPopup() {
         try {
-            alertDialogFactory.create(getString(R.string.assurance_file_downloaded_title), "Le document \"" + downloadFileName + getResources().getString(R.string.assurance_file_downloaded_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            dialogFactory.create(getString(R.string.assurance_file_downloaded_title), "Le document \"" + downloadFileName + getResources().getString(R.string.assurance_file_downloaded_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface pDialog, int which) {
                     pDialog.dismiss();
@@ -435,7 +431,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
             }).show();
 
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 
@@ -445,7 +441,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
         String cookies = CookieManager.getInstance().getCookie(url);
 
-        Timber.a("DEA - URL DOWNLOAD", url);
+        Timber.tag("DEA - URL DOWNLOAD").d(url);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         if (!isInsideFolder(dir, new File(dir, fileNameTemp))) {
@@ -553,7 +549,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
     public void showError(String errorMessage) {
         try {
 
-            alertDialogFactory.create(errorMessage, getString(R.string.disconnect_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+            dialogFactory.create(errorMessage, getString(R.string.disconnect_message), true, getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface pDialog, int which) {
                     hideKeyboardAndCloseMenu();
@@ -561,7 +557,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
             }).show();
 
         } catch (Exception e) {
-            Timber.a(e.toString());
+            Timber.d(e.toString());
         }
     }
 

@@ -119,7 +119,7 @@ public class AIziCashConfirm extends AbstractSimpleActivity implements View.OnCl
                     })
                     .show();
             } catch (Exception e) {
-                Timber.a(e.toString());
+                Timber.d(e.toString());
             }
         }
     }
