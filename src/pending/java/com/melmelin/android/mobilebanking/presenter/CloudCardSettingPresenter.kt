@@ -25,6 +25,13 @@ class CloudCardSettingPresenter{
         this.view = view
     }
 
+    /** setView, dispose and loadCloudCardSetting (RmSp) under the names the settings screen uses. */
+    fun attachView(view: CloudCardSettingView) = setView(view)
+
+    fun detachView() = dispose()
+
+    fun closeCloudCard(context: Context) = loadCloudCardSetting(context)
+
     fun dispose(){
         if(this::disposable.isInitialized && !disposable.isDisposed){
             disposable.dispose()

@@ -495,6 +495,10 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
 
     companion object {
 
+        /** createIntent under the name that the Securpass adviser screen uses. */
+        fun newIntent(context: Context, keepCopy: Boolean, objet: String, body: String, raison: MSIMessageReason) =
+            createIntent(context, keepCopy, objet, body, raison)
+
         /**
          * Because this always puts KGetMSIMessageRaison, a screen opened through this intent takes
          * its reason from the extras and never fetches reasons from the server.

@@ -37,6 +37,12 @@ object CloudCardLogger {
     @JvmField
     val instance = this
 
+    /** The logger and initLogger under the names MobileApplication uses. */
+    @JvmField
+    val Companion = this
+
+    fun init(context: MobileApplication) = initLogger(context)
+
     lateinit var context: MobileApplication
     private val logSubject = PublishSubject.create<String>()
     /**
