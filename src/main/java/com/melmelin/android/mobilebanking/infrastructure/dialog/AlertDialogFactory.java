@@ -115,6 +115,10 @@ public class AlertDialogFactory {
     }
 
     /* createTitledDialog under the names that the screens use */
+    public AlertDialog create(String title, String message, boolean cancelable, String positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
+        return createStringTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
+    }
+
     public AlertDialog create(int title, int message, boolean cancelable, int positiveButtonMessage, DialogInterface.OnClickListener positiveButtonListener) {
         return createTitledDialog(title, message, cancelable, positiveButtonMessage, positiveButtonListener);
     }

@@ -336,7 +336,11 @@ public class AbstractPermission extends BanqueA4SActivity {
 
     }
 
-    /** requestFineLocation under the name the map screen calls. */
+    /** requestFineLocation under the names the map and web view screens call. */
+    public void requestLocationPermission(final Context context, int requestCode) {
+        requestFineLocation(context, requestCode);
+    }
+
     public void checkPermissions(final Context context, int requestCode) {
         requestFineLocation(context, requestCode);
     }

@@ -59,7 +59,7 @@ public class CloudCardInterstitialController {
         // All conditions are re-checked here. The interstitial opens tagged as MOBILE feature from
         // USAGE.
         if (shouldShowInterstitial(context)) {
-            context.startActivity(ACloudCardInterstitial.Companion.newIntent(context,
+            context.startActivity(ACloudCardInterstitial.Companion.createIntent(context,
                     EnrolmentSecurpassFeatureCustomTag.MOBILE, SecurpassFromCustomTag.USAGE));
         }
     }
