@@ -54,6 +54,8 @@ public class Start {
             // Application is created.
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             Application app = RuntimeEnvironment.getApplication();
+            // On a device the startup provider initializes WorkManager; Robolectric creates no providers.
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
             System.out.println("Application: " + app.getClass().getName());
             PreferencesManager settings = PreferencesManager.getInstance(app);
             settings.setWsBadUrl(server.wsBadUrl());

@@ -26,7 +26,6 @@ import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
 import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaDataSource
-import fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository
 import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.sdk.utils.DateManager
@@ -48,7 +47,6 @@ fun accountsModule(): Module = module {
     single { AndroidUserPreferencesWrapper(androidContext()) }
     single { AndroidResourceWrapper(androidContext()) }
     single { MenigaDataSource(get(), get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))) }
-    single { UserBapiRepository(get(), get(), get()) }
     single<AccountRepository> { SynthesisBapiRepository(get(), get(), get()) }
     single { PfmSynchronizationBapiRepository(get(), get(), get(), get()) }
     single { PersonBapiRepository(get(), get(), get(), get()) }

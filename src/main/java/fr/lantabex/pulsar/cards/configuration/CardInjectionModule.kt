@@ -60,7 +60,6 @@ import fr.lantabex.pulsar.cards.ui.thresholds.increase.confirm.ThresholdsIncreas
 import fr.lantabex.pulsar.cards.ui.thresholds.increase.confirm.ThresholdsIncreaseConfirmPresenter
 import fr.lantabex.pulsar.cards.ui.thresholds.increase.delay.ThresholdsSecurityDelayContract
 import fr.lantabex.pulsar.cards.ui.thresholds.increase.delay.ThresholdsSecurityDelayPresenter
-import fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository
 import fr.lantabex.pulsar.sdk.utils.DateManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -74,7 +73,6 @@ fun cardModule(): Module = module(override = true) {
     single<CardRepository> { CardBapiRepository(get(), get(), get()) }
     single<MobPayRepository> { MobPayBapiRepository(get(), get(), get()) }
     single { CardFraudAlertRepository(get(), get()) }
-    single { UserBapiRepository(get(), get(), get()) }
     single { NfcState(androidContext()) }
     single { Picasso.Builder(androidContext()).build() }
 

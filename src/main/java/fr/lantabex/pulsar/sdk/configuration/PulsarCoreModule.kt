@@ -72,6 +72,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { ImageParser() }
     single<CacheManager> { InMemoryCacheManager(null) }
     single { RouteResolver(restRoutes) }
+    single { fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository(get(), get(), get()) }
     single {
         BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer }, { get<PulsarConfiguration>().contextRoot },
             get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
