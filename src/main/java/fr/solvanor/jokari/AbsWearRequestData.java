@@ -15,6 +15,7 @@ public abstract class AbsWearRequestData implements Parcelable {
     private int requestCode;
     private long startTime;
     private int state;
+    private String nodeId;
 
     protected AbsWearRequestData() {
     }
@@ -35,6 +36,14 @@ public abstract class AbsWearRequestData implements Parcelable {
 
     public byte[] getByteArray() {
         return WearDataApiUtils.marshall(this);
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 
     public int getRequestCode() {

@@ -60,6 +60,18 @@ public class GridViewPager extends FrameLayout {
         }
     }
 
+    public GridPagerAdapter getAdapter() {
+        return adapter;
+    }
+
+    public int getCurrentRow() {
+        return row;
+    }
+
+    public int getCurrentColumn() {
+        return column;
+    }
+
     public void setCurrentItem(int row, int column) {
         setCurrentItem(row, column, true);
     }

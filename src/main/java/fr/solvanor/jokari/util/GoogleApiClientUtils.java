@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
@@ -18,6 +19,44 @@ public class GoogleApiClientUtils {
         // the main thread.
         final NodeApi.GetConnectedNodesResult nodesResult = Wearable.NodeApi.getConnectedNodes(apiClient).await();
         return nodesResult.getNodes();
+    }
+
+    public static void sendMessage(Context ctx, String path) {
+        broadcastMessage(ctx, path);
+    }
+
+    /** The value travels as the message's bytes (the phone reads it with new String(getData())). */
+    public static void sendMessageWithData(Context ctx, final String path, String key, final String value) {
+        final GoogleApiClient apiClient = new GoogleApiClient.Builder(ctx)
+                .addApi(Wearable.API)
+                .build();
+        apiClient.connect();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (Node node : getConnectedNodes(apiClient)) {
+                    Wearable.MessageApi.sendMessage(apiClient, node.getId(), path, value.getBytes()).await();
+                }
+                apiClient.disconnect();
+            }
+        }).start();
+    }
+
+    /** The value is put as a data item at path, under key (the phone reads it in onDataChanged). */
+    public static void sendMessageData(Context ctx, final String path, final String key, final String value) {
+        final GoogleApiClient apiClient = new GoogleApiClient.Builder(ctx)
+                .addApi(Wearable.API)
+                .build();
+        apiClient.connect();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PutDataMapRequest request = PutDataMapRequest.create(path);
+                request.getDataMap().putString(key, value);
+                Wearable.DataApi.putDataItem(apiClient, request.asPutDataRequest()).await();
+                apiClient.disconnect();
+            }
+        }).start();
     }
 
     public static void broadcastMessage(Context ctx, final String message) {

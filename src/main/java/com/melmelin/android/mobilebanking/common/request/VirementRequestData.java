@@ -40,6 +40,10 @@ public class VirementRequestData extends AbsWearRequestData {
     /**
      * There is no public constructor, so instances come only from CREATOR.
      */
+    public VirementRequestData(Virement virement) {
+        this.virement = virement;
+    }
+
     private VirementRequestData(Parcel in) {
         super(in);
         this.virement = in.readParcelable(Virement.class.getClassLoader());

@@ -36,6 +36,10 @@ public class VirementRequestResult implements Parcelable {
     /**
      * Only resultType is set; user stays null.
      */
+    public ResultType getResultType() {
+        return resultType;
+    }
+
     public VirementRequestResult(ResultType resultType) {
         this.resultType = resultType;
     }

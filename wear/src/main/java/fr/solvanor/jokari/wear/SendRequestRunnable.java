@@ -37,12 +37,13 @@ public class SendRequestRunnable implements Runnable {
 
         if(googleApiClient.isConnected()) {
             List<Node> connectedNodes = GoogleApiClientUtils.getConnectedNodes(googleApiClient);
-            // Only checks that some node is connected; the message still goes to getNodeId().
+            // The message goes to the first connected node (the phone).
             if(connectedNodes != null && connectedNodes.size() > 0) {
                 Log.d(TAG, "sendMessage");
                 // Registered before sending so the timeout timer and the listener service can find
                 // it by request code; this also sets its start time.
                 wearApiManager.addOnGoingRequest(mRequestParams);
+                mRequestParams.setNodeId(connectedNodes.get(0).getId());
                 // The send result is not awaited; a lost message surfaces only as TIMEOUT_REACHED
                 // from the timer.
                 Wearable.MessageApi.sendMessage(googleApiClient, mRequestParams.getNodeId(), mRequestParams.getPath(), mRequestParams.getByteArray());
