@@ -277,6 +277,8 @@ final class Soap {
                     ? new Xml().ok().toString() : new Xml().ret("0110", "Ce retrait ne peut plus être annulé").toString();
             case "RecupererHistoriqueRetraitsEncoursIziCash": return retraits(c, true);
             case "RecupererHistoriqueRetraitsIziCash": return retraits(c, false);
+            // ---- rechargeable prepaid cards
+            case "GetListeContratCartePrepayee": return cartesPrepayees(c);
             // ---- international card option
             case "OptionInterEligibilite": return optionEligibilite(c);
             case "OptionInterRecupererCompteurs": return optionCompteurs(c);
@@ -445,6 +447,17 @@ final class Soap {
         long total = 0;
         for (JsonNode p : card.path("pending")) total += p.path("amount").asLong();
         return total;
+    }
+
+    /** The customer's rechargeable prepaid card contracts; balances in cents. */
+    private String cartesPrepayees(Call c) {
+        Xml x = new Xml().ok();
+        for (ObjectNode k : Bank.list(c.customer, "prepaidCards")) {
+            x.o("ContratCartePrepayee").e("Civilite", s(k, "title")).e("NomPorteur", s(k, "lastName")).e("PrenomPorteur", s(k, "firstName"))
+                    .e("NumeroContrat", s(k, "contract")).e("NumeroCartePrepayee", s(k, "number")).e("MontantSolde", k.path("balance").asLong())
+                    .e("TypeCartePrepayee", s(k, "type")).e("LibelleEtatCarte", s(k, "status")).c();
+        }
+        return x.toString();
     }
 
     private String infosCB(Call c) {
@@ -828,7 +841,7 @@ final class Soap {
                         .e("CdvInt", "EUR").e("Periodicite", "Mensuelle").e("Teg", Math.round(k.path("rate").asDouble() * 1000));
                 if (revolving) {
                     x.e("MontantDisponible", (initial - remaining) / 100.0).e("ClientFinancable", initial > remaining)
-                            .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0);
+                            .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial / 100.0);
                 }
                 x.c();
             }
@@ -850,7 +863,7 @@ final class Soap {
         if (k == null) return new Xml().ret("0002", "Aucun crédit renouvelable").toString();
         long initial = k.path("initial").asLong(), remaining = k.path("remaining").asLong();
         return new Xml().ok().e("ClientFinancable", initial > remaining).e("MontantDisponible", (initial - remaining) / 100.0)
-                .e("TypeProduitCredPerm", "RESERVE").e("MontantCMA", initial / 100.0).e("MontantMensualite", k.path("monthly").asLong() / 100.0)
+                .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial / 100.0).e("MontantMensualite", k.path("monthly").asLong() / 100.0)
                 .e("CapitalRestantDu", remaining / 100.0).e("DateCapitalRestantDu", Bank.today() + "T00:00:00").toString();
     }
 
@@ -1181,7 +1194,7 @@ final class Soap {
         if (f == null) return new Xml().ret("0002", "Aucune option internationale").toString();
         Xml x = new Xml().ok().e("idFormuleCourante", current).e("AnneeMoisSouscription",
                 Integer.parseInt(c.customer.path("internationalOptionSince").asText(LocalDate.now().toString().substring(0, 7).replace("-", ""))));
-        for (String type : new String[]{"RETRAIT", "PAIEMENT", "VIREMENT"}) {
+        for (String type : new String[]{"R", "P", "V"}) {
             x.o("OICompteur").e("Type", type).e("NbOperationGratuite", f.path("freeOperations").asInt())
                     .e("NbMaxOperationGratuite", f.path("freeOperations").asInt()).e("NbOperationTarification", 0).c();
         }
@@ -1605,7 +1618,12 @@ final class Soap {
         long amount = op.path("amount").asLong();
         return new Xml().o(tag).e("DateOprt", s(op, "date")).e("LiblOprt", s(op, "label")).e("MtOprt", Math.abs(amount))
                 .e("CodeDevise", "EUR").e("SensOprt", sens(amount)).e("RefrOprt", s(op, "ref")).e("CodeTypeEcrit", s(op, "type"))
-                .e("CodeTypeOp", s(op, "type")).c().toString();
+                .e("CodeTypeOp", s(op, "type")).e("DetailOp", sepa(op) ? "2" : "1").c().toString();
+    }
+
+    /** The detail kind the history asks for: 2 (SEPA or direct-debit detail) for transfers and direct debits, else 1. */
+    private static boolean sepa(JsonNode op) {
+        return s(op, "type").equals("VIR") || s(op, "type").equals("PRLV");
     }
 
     /** One account in the element names of the synthesis parsers. */
