@@ -1,6 +1,14 @@
 package fr.lantabex.pulsar
 
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BankServer
 import java.lang.reflect.Proxy
@@ -53,4 +61,26 @@ fun signIn(server: BankServer, identifier: String, code: String): String {
     connection.outputStream.use { it.write("identifier=$identifier&code=$code".toByteArray()) }
     val body = connection.inputStream.bufferedReader().readText()
     return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+}
+
+/**
+ * The app as the user opens it, against the server replacement: the device id that the app sends, WorkManager
+ * (its manifest provider, which Robolectric does not start) and the app's settings pointed at the server.
+ */
+fun openApp(): BankServer {
+    val server = BankServer.start()
+    Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    val app = RuntimeEnvironment.getApplication()
+    WorkManager.initialize(app, Configuration.Builder().build())
+    PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
+    PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())
+    return server
+}
+
+/** The texts that a screen shows, in order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
