@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar
 
+import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BankServer
@@ -83,4 +85,12 @@ fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The screen that [from] started last, created and shown as the system would do it. */
+fun next(from: Activity): Activity {
+    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup().get()
 }
