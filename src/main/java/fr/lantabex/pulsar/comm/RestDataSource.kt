@@ -32,3 +32,11 @@ interface RestDataSource<T> {
                         queryParams: List<Pair<String, Any?>>? = null,
                         additionalHeaders: List<Pair<String, String>> = emptyList()): Single<R>
 }
+
+/** [RestDataSource.getResource] with the resource type the caller expects. */
+inline fun <reified R : Any> RestDataSource<*>.getResource(uri: String): Single<R> =
+    getResource(uri, object : TypeReference<R>() {})
+
+/** [RestDataSource.postResource] of [payload] with the resource type the caller expects. */
+inline fun <reified R : Any> RestDataSource<*>.postResource(uri: String, payload: Any): Single<R> =
+    postResource(uri, object : TypeReference<R>() {}, payload)

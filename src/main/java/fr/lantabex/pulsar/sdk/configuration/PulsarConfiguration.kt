@@ -20,6 +20,8 @@ interface PulsarConfiguration {
     val authConfig: AuthenticationConfiguration
     val wsBadConfig: WsbadRecConfiguration
     val modules: List<ModuleConfiguration>
+    /** The legacy (WsBad) session state, where the app gives one. */
+    val legacyContext: LegacyContext? get() = null
 }
 
 /**

@@ -69,6 +69,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single<SslPinningManager> { TrustAllSslPinner() }
     single { CookieManager.getInstance() }
     single<OkHttpClient> { HttpHandlingHelper.createOkHttpClient(get(), WebViewCookieJar(get()), interceptor) }
+    single(okHttpClientQualifier) { get<OkHttpClient>() }
     single { ImageParser() }
     single<CacheManager> { InMemoryCacheManager(null) }
     single { RouteResolver(restRoutes) }
@@ -81,6 +82,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
         fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource({ get<PulsarConfiguration>().urlResourceServer },
             { get<PulsarConfiguration>().contextRoot }, get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier())))
     }
+    single(bapiDatasourceQualifier) { get<BAPIDataSource>() }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
     single { NavigationRouter(get()) }

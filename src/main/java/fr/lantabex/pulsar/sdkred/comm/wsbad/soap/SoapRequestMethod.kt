@@ -10,6 +10,7 @@ enum class SoapRequestMethod(val identifier: String) {
      */
     SSO_BAPI("sso_BAPI"),
     DISCONNECT("Deconnexion"),
-    IS_SESSION_ACTIVED("IsSessionActived")
+    IS_SESSION_ACTIVED("IsSessionActived"),
+    ADD_CONNEXION_TERMINAL("AddConnexionTerminal")
 
 }
