@@ -53,7 +53,7 @@ internal class UserDisplayFeaturesDaoImpl(
             ?.let { objectMapper.fromJson<UserDisplayFeatures>(it, object : TypeReference<UserDisplayFeatures>() {}) }
 
     fun getCurrentUser(): UserParameters {
-        return configuration.getUserParameters()
+        return configuration.user
     }
 
     private fun hashKey(key: String) = hashComputer.hash(key)
