@@ -67,13 +67,17 @@ fun signIn(server: BankServer, identifier: String, code: String): String {
 
 /**
  * The app as the user opens it, against the server replacement: the device id that the app sends, WorkManager
- * (its manifest provider, which Robolectric does not start) and the app's settings pointed at the server.
+ * (its manifest provider, which Robolectric does not start) and the app's settings pointed at the server; [data]
+ * replaces stubs/data/bank.json.
  */
-fun openApp(): BankServer {
-    val server = BankServer.start()
+fun openApp(): BankServer = openApp(null)
+
+fun openApp(data: java.io.InputStream?): BankServer {
+    val server = if (data == null) BankServer.start() else BankServer.start(data)
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
-    WorkManager.initialize(app, Configuration.Builder().build())
+    // Once per test run: WorkManager keeps its instance between the tests of a class.
+    try { WorkManager.initialize(app, Configuration.Builder().build()) } catch (_: IllegalStateException) { }
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())
     return server

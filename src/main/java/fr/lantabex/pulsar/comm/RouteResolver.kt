@@ -6,9 +6,9 @@ package fr.lantabex.pulsar.comm
  */
 class RouteResolver(private val routes: Map<out RouteKey, String>) {
 
-    fun resolve(route: RouteKey, vararg args: String): String {
+    fun resolve(route: RouteKey, vararg args: Any): String {
         val template = routes[route] ?: throw IllegalArgumentException("No path for route $route")
-        val remaining = args.iterator()
+        val remaining = args.map(Any::toString).iterator()
         val path = PLACEHOLDER.replace(template) {
             if (remaining.hasNext()) remaining.next() else throw IllegalArgumentException("Missing argument for ${it.value} in $template")
         }

@@ -106,7 +106,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
         } else {
             // Without the custom flag, the button shows whatever environment name SingletonWS
             // currently holds.
-            wsSelected = SingletonWS.getInstance().name
+            wsSelected = SingletonWS.getInstance().name.orEmpty()
         }
         val spinnerWs = findViewById<ButtonFont>(R.id.spinnerWS)
         spinnerWs.text=wsSelected

@@ -25,6 +25,9 @@ data class TokenResponse @JsonCreator constructor(
 
     /** The Authorization header value. */
     val authorization: String get() = "$tokenType $accessToken"
+
+    /** The access token, as the Wero (EPI) screens read it. */
+    val oauthToken: String get() = accessToken
 }
 
 private fun HttpUrl.responseParameters(): Map<String, String> {

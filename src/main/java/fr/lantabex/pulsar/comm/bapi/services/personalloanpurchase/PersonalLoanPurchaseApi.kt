@@ -30,8 +30,8 @@ class PersonalLoanPurchaseApi(cacheManager: CacheManager, router: RouteResolver,
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(personalLoanSynthesisViewsUrl)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any> = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         // The URL string is not called directly; it is the only path parameter resolved against
         // SYNTHESIS.
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)

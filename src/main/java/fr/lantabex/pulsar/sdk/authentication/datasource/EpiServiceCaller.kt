@@ -31,7 +31,7 @@ class EpiServiceCaller(
         .followSslRedirects(false)
         .build()
 
-    fun getAccessToken(jwt: String): Single<TokenResponse> {
+    fun requestAccessToken(jwt: String): Single<TokenResponse> {
         // The jwt is inserted without escaping, so it must contain no quote, backslash or control
         // character. A compact JWT (base64url segments joined by dots) meets this.
         val bodyToken = """
@@ -64,7 +64,7 @@ class EpiServiceCaller(
      * failure is thrown here rather than emitted through the Single.
      */
     @Throws(JsonProcessingException::class)
-    fun getEpiContactList(accessToken: String, epiProxy: EpiProxy): Single<EpiProxiesResponse> {
+    fun fetchEpiContactList(accessToken: String, epiProxy: EpiProxy): Single<EpiProxiesResponse> {
         val body = RequestBody.create(
             "application/json; charset=utf-8".toMediaTypeOrNull(),
             objectMapper.writeValueAsString(epiProxy)

@@ -29,8 +29,8 @@ class PurchaseFolderApi(
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(myRequestId)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any> = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
         Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         return responseAPI
@@ -43,8 +43,8 @@ class PurchaseFolderApi(
         // Path params in URL
         val pathParams: Array<Any> = emptyArray()
         // Query params in URL
-        val params: List<Any> = listOf("userId" to "currentUser")
-        val additionalHeaders: List<Any> = emptyList()
+        val params: List<Pair<String, String>> = listOf("userId" to "currentUser")
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
         Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // The list is cached under a fixed key, the same one that

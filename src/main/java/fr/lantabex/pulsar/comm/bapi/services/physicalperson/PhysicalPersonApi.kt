@@ -38,8 +38,8 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any>  = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
         Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // The key pairs bankCode with personId, the same two values used as path parameters.
@@ -53,8 +53,8 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any>  = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
         Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
         // This key type differs from the one in getPhysicalPerson, so the person and knowledge
@@ -73,8 +73,8 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf()
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any>  = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         return dataSource.postResource(router.resolve(routes, *pathParams), response, eaiBapi, params, additionalHeaders)
     }
 
@@ -93,8 +93,8 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any>  = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         return dataSource.postResource(
             router.resolve(routes, *pathParams), response,
             physicalPersonClientKnowledgeAckGlobalCharacteristicsBapi, params, additionalHeaders
@@ -112,8 +112,8 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
         // Query params in URL
-        val params: List<Any> = emptyList()
-        val additionalHeaders: List<Any> = emptyList()
+        val params: List<Pair<String, String>> = emptyList()
+        val additionalHeaders: List<Pair<String, String>> = emptyList()
         val responseAPI: Single<Any> = dataSource.postResource(router.resolve(routes, *pathParams), responseTypeShort, physicalPersonPrepareUpdateGlobalCharacteristicsBapi, params, additionalHeaders)
         // Unlike the reads above, this key is the fixed PHYSICAL_PREPARE_UPDATE, so it does not
         // depend on bankCode or personId.
