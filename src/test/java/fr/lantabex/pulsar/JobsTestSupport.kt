@@ -70,10 +70,12 @@ fun signIn(server: BankServer, identifier: String, code: String): String {
 /**
  * The app as the user opens it, against the server replacement: the device id that the app sends, WorkManager
  * (its manifest provider, which Robolectric does not start; a test before may have left one for its own app) and the
- * app's settings pointed at the server.
+ * app's settings pointed at the server; [data] replaces stubs/data/bank.json.
  */
-fun openApp(): BankServer {
-    val server = BankServer.start()
+fun openApp(): BankServer = openApp(null)
+
+fun openApp(data: java.io.InputStream?): BankServer {
+    val server = if (data == null) BankServer.start() else BankServer.start(data)
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
     ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
