@@ -159,7 +159,7 @@ final class Soap {
             case "GetConfigVersion": return configMsgInfo();
             case "GetConfigInitFonction": return configInitFonction();
             case "GetParamMenu": return paramMenu(c);
-            case "GetParams": return params();
+            case "GetParams": return params(c);
             case "GetParamsTEL": return paramsTel();
             case "GetParamsZoneInter": return zoneInter(c);
             case "GetParamsZonePub":
@@ -1404,8 +1404,10 @@ final class Soap {
         return x.toString();
     }
 
-    private String params() {
+    private String params(Call c) {
         Xml x = new Xml().ok();
+        // The securities broker's address: this server's own web pages.
+        if (c.p("Code").equals("URL_OIC")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/bourse").c().toString();
         bank.bank().path("params").fields().forEachRemaining(e ->
                 x.o("Param").e("clef", e.getKey()).e("valeur", e.getValue().asText()).c());
         return x.toString();
@@ -1633,7 +1635,7 @@ final class Soap {
                 .e("LibelleTypeProduit", s(a, "productLabel")).e("MontantSoldeCompte", balance).e("IntituleProduit", s(a, "label"))
                 .e("LibelleAbregeTypeProd", s(a, "product")).e("LibelleAbregeTypeProduit", s(a, "product")).e("IsClicable", true)
                 .e("CodeSens", sens(balance)).e("MontantDecouvert", a.path("overdraft").asLong()).e("CodeSensDecouvert", "D")
-                .e("CodeProduit", s(a, "product")).e("CodeCategorieProduit", s(a, "category")).e("NumeroRibCompteLie", "")
+                .e("CodeProduit", s(a, "product")).e("CodeCategorieProduit", s(a, "category")).e("NumeroRibCompteLie", s(a, "linkedRib"))
                 .e("CodeDevise", s(a, "currency")).e("CodeDeviseDecouvert", s(a, "currency"));
         long pending = 0;
         for (JsonNode card : k.path("cards")) {
@@ -1661,7 +1663,7 @@ final class Soap {
     }
 
     private String synthese(Call c, String titTag, String autreTag, String tag, boolean withHisto) {
-        Xml x = new Xml().ok().o(titTag);
+        Xml x = new Xml().ok().e("Resultat", "0").e("Message", "").o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
         return x.c().o(autreTag).c().toString();
     }

@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import com.melmelin.android.mobilebanking.utils.Singleton
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,6 +75,10 @@ fun openApp(): BankServer {
     val server = BankServer.start()
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
+    // Robolectric keeps statics between the tests of one JVM: each test's app gets its own WorkManager,
+    // and starts signed out, as the app does.
+    WorkManagerImpl.setDelegate(null)
+    Singleton.getInstance().resetSession()
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())

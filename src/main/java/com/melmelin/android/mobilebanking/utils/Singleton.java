@@ -162,6 +162,10 @@ public final class Singleton {
 		this.enabled = enabled;
 	}
 
+	public ComptesInterneSmiles getCompteSmiles() {
+		return comptesInterneSmiles;
+	}
+
 	private void setComptesInterneSmiles(ComptesInterneSmiles comptesInterneSmiles) {
 		this.comptesInterneSmiles = comptesInterneSmiles;
 	}

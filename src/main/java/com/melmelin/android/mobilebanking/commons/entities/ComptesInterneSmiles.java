@@ -15,6 +15,18 @@ public class ComptesInterneSmiles implements Serializable {
 	private String Points;
 	private Date DateImputation;
 
+	public String getCpt() {
+		return Cpt;
+	}
+
+	public String getPoints() {
+		return Points;
+	}
+
+	public Date getDateImputation() {
+		return DateImputation;
+	}
+
 	@Override
 	public String toString() {
 		// A null Cpt or Points is printed as the text "null".

@@ -25,6 +25,10 @@ public class ComptesSynthese extends RetourObject implements Serializable {
 		ListeComptes = listeComptes;
 	}
 
+	public ComptesInterneSmiles getSmiles() {
+		return Smiles;
+	}
+
 	public ArrayList<CompteInterneSynt> getListeComptes() {
 		return ListeComptes;
 	}

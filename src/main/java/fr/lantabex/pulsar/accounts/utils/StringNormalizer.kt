@@ -8,4 +8,4 @@ import java.text.Normalizer
 fun normalizeToAscii(string: String) =
     Normalizer.normalize(string, Normalizer.Form.NFD)
         .replace("[^\\p{ASCII}]".toRegex(), "")
-        .toUpperCase()
+        .uppercase()

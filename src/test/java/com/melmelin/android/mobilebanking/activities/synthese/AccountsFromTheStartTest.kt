@@ -1,0 +1,178 @@
+package com.melmelin.android.mobilebanking.activities.synthese
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.AAuthent
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
+import com.melmelin.android.mobilebanking.commons.entities.Authent
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The accounts jobs from the app's start: the dashboard's accounts tile, the synthesis, an account's history. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AccountsFromTheStartTest {
+
+    /** The view showing [text] under [root], clicked where its nearest clickable parent listens. */
+    private fun click(root: View, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text && v.visibility == View.VISIBLE -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = find(root) ?: throw AssertionError("no '$text' in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: throw AssertionError("nothing listens above '$text'")).performClick()
+    }
+
+    /** The session as the sign-in leaves it: the customer's Authent, with its session cookies, in the Singleton. */
+    private fun signIn(identifier: String, code: String) {
+        var authent: Authent? = null
+        val handler = Handler(Looper.getMainLooper()) { authent = it.data.getSerializable("KAuthent") as Authent; true }
+        Thread(Dialogue.thread_getAuthent(handler, identifier, code, "", "PAR", 0, "a1b2c3d4e5f60718")).start()
+        idleUntil { authent != null }
+        assertEquals("0000", authent!!.codeRetour)
+        Singleton.getInstance().authent = authent
+    }
+
+    /** The screen that [from] opened, past the permission requests that it made on the way. */
+    private fun opened(from: Activity): Activity {
+        val started = shadowOf(from)
+        idleUntil {
+            while (started.peekNextStartedActivity()?.component == null && started.peekNextStartedActivity() != null) started.nextStartedActivity
+            started.peekNextStartedActivity() != null
+        }
+        return next(from)
+    }
+
+    /** What a screen shows, with the non-breaking spaces of amounts as plain spaces. */
+    private fun shown(a: Activity) = texts(a.window.decorView).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+
+    /**
+     * From the dashboard: the accounts tile asks for the sign-in (with the synthesis as the screen to open after it);
+     * once signed in, the same tile opens the synthesis, which lists the customer's accounts.
+     */
+    private fun synthesisFromTheStart(identifier: String, code: String, account: String): Activity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile mes compte" in texts(dashboard.window.decorView) }
+        click(dashboard.window.decorView, "Tuile mes compte")
+        val login = shadowOf(dashboard).nextStartedActivity
+        assertEquals(AAuthent::class.java.name, login.component!!.className)
+        assertEquals("KToSyntheseNew", login.getStringExtra("KToSyntheseNew"))
+
+        signIn(identifier, code)
+        click(dashboard.window.decorView, "Tuile mes compte")
+        val synthesis = opened(dashboard)
+        idleUntil(state = { shown(synthesis) }) { account in shown(synthesis) }
+        return synthesis
+    }
+
+    @Test
+    fun theAccountsTileOpensTheSynthesisAndAnAccountsHistory() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "LDDS")
+            assertTrue(shown(synthesis).toString(), shown(synthesis).containsAll(listOf("Compte de depot", "Livret A")))
+            assertTrue(shown(synthesis).toString(), shown(synthesis).any { "4 500,00" in it })
+
+            // The account opens its history: the newest page first, then the next page as the list reaches its end.
+            click(synthesis.window.decorView, "LDDS")
+            val history = opened(synthesis)
+            idleUntil(state = { shown(history) }) { "VIR EPARGNE 12/2026" in shown(history) }
+            val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
+            click(history.window.decorView, "VIR EPARGNE 12/2026")
+            idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith("BENEFICIAIRE : ") } }
+            idleUntil(state = { shown(history) }) {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                "VIR EPARGNE 07/2022" in shown(history)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun cardPaymentsInProgressFromTheSynthesis() {
+        val server = openApp()
+        try {
+            // The current account's card payments in progress: its cards, then one card's payments.
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            synthesis.findViewById<View>(R.id.Encours_cb).performClick()
+            val cards = opened(synthesis)
+            idleUntil(state = { shown(cards) }) { "4970XXXXXXXX1234" in shown(cards) }
+            click(cards.window.decorView, "4970XXXXXXXX1234")
+            val payments = opened(cards)
+            idleUntil(state = { shown(payments) }) { "AMAZON EU" in shown(payments) }
+            assertTrue(shown(payments).toString(), "PHARMACIE CENTRALE" in shown(payments))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDeferredDebitOpensItsCardPayments() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte de depot")
+            click(synthesis.window.decorView, "Compte de depot")
+            val history = opened(synthesis)
+            val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
+            idleUntil(state = { shown(history) }) {
+                list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+                "FACTURE CARTE 5132XXXXXXXX9876" in shown(history)
+            }
+            click(history.window.decorView, "FACTURE CARTE 5132XXXXXXXX9876")
+            val debits = opened(history)
+            // The deferred debit's total, then the card payments that it gathers.
+            idleUntil(state = { shown(debits) }) { "SNCF VOYAGES" in shown(debits) }
+            assertTrue(shown(debits).toString(), shown(debits).any { it.endsWith("-135,10 €") })
+            val payments = debits.findViewById<RecyclerView>(R.id.recyclerviewDebitDiffDetails)
+            idleUntil(state = { shown(debits) }) {
+                payments.scrollToPosition(payments.adapter!!.itemCount - 1)
+                "FNAC PARIS" in shown(debits)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aSecuritiesAccountOpensTheBrokerWithItsToken() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte titres")
+            click(synthesis.window.decorView, "Compte titres")
+            val securities = opened(synthesis)
+            assertEquals(ATitresWebView::class.java, securities.javaClass)
+            val token = securities.intent.getStringExtra("KJetonTitre")!!
+            val web = securities.findViewById<WebView>(R.id.webView1)
+            idleUntil { shadowOf(web).lastLoadDataWithBaseURL != null }
+            // The page posts the token to the broker address that the bank's settings give.
+            val page = shadowOf(web).lastLoadDataWithBaseURL.data
+            assertTrue(page, page.contains("action=\"${server.baseUrl()}/web/bourse/ReroutageSJR\""))
+            assertTrue(page, token.isNotEmpty() && page.contains("value=\"$token\""))
+        } finally {
+            server.stop()
+        }
+    }
+}
