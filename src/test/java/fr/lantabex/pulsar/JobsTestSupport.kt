@@ -13,6 +13,7 @@ import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import server.BankServer
 import java.lang.reflect.Proxy
@@ -69,15 +70,16 @@ fun signIn(server: BankServer, identifier: String, code: String): String {
 
 /**
  * The app as the user opens it, against the server replacement: the device id that the app sends, WorkManager
- * (its manifest provider, which Robolectric does not start) and the app's settings pointed at the server.
+ * (its manifest provider, which Robolectric does not start; a test before may have left one for its own app) and the
+ * app's settings pointed at the server.
  */
 fun openApp(): BankServer {
     val server = BankServer.start()
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
-    // Robolectric keeps statics between the tests of one JVM: each test's app gets its own WorkManager,
-    // and starts signed out, as the app does.
-    WorkManagerImpl.setDelegate(null)
+    ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+    ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+    // Robolectric keeps statics between the tests of one JVM: the app starts signed out, as it does.
     Singleton.getInstance().resetSession()
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
