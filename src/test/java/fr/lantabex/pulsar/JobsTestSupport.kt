@@ -10,6 +10,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import com.melmelin.android.mobilebanking.utils.Singleton
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
@@ -80,6 +81,8 @@ fun openApp(data: java.io.InputStream?): BankServer {
     val app = RuntimeEnvironment.getApplication()
     ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
     ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+    // Robolectric keeps statics between the tests of one JVM: the app starts signed out, as it does.
+    Singleton.getInstance().resetSession()
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())
