@@ -159,7 +159,7 @@ final class Soap {
             case "GetConfigVersion": return configMsgInfo();
             case "GetConfigInitFonction": return configInitFonction();
             case "GetParamMenu": return paramMenu(c);
-            case "GetParams": return params();
+            case "GetParams": return params(c);
             case "GetParamsTEL": return paramsTel();
             case "GetParamsZoneInter": return zoneInter(c);
             case "GetParamsZonePub":
@@ -1404,8 +1404,10 @@ final class Soap {
         return x.toString();
     }
 
-    private String params() {
+    private String params(Call c) {
         Xml x = new Xml().ok();
+        // The online appointment site (the contacts' appointment card) is asked for by its code.
+        if (c.p("Code").equals("URL_RDVLIGNE")) x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/rendez-vous").c();
         bank.bank().path("params").fields().forEachRemaining(e ->
                 x.o("Param").e("clef", e.getKey()).e("valeur", e.getValue().asText()).c());
         return x.toString();

@@ -8,9 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import server.BankServer
 import java.lang.reflect.Proxy
@@ -67,12 +69,15 @@ fun signIn(server: BankServer, identifier: String, code: String): String {
 
 /**
  * The app as the user opens it, against the server replacement: the device id that the app sends, WorkManager
- * (its manifest provider, which Robolectric does not start) and the app's settings pointed at the server.
+ * (its manifest provider, which Robolectric does not start; a test before may have left one for its own app) and the
+ * app's settings pointed at the server.
  */
 fun openApp(): BankServer {
     val server = BankServer.start()
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
+    ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+    ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())

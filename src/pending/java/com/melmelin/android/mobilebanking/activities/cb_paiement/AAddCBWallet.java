@@ -315,7 +315,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cbwallet_add;
     }
 

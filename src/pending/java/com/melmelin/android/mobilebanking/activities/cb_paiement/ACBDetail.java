@@ -183,7 +183,7 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cb_detail;
     }
 

@@ -350,5 +350,5 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 	}
 
 	@Override
-	public int getLayoutId() { return R.layout.activity_cbwallet_creation; }
+	public int getLayoutResId() { return R.layout.activity_cbwallet_creation; }
 }

@@ -118,7 +118,7 @@ public class ACBWalletCreationFin extends AbstractSimpleActivity implements View
 	}
 
 	@Override
-	public int getLayoutId() { return R.layout.activity_cbwallet_creation_fin; }
+	public int getLayoutResId() { return R.layout.activity_cbwallet_creation_fin; }
 
 	public Boolean isWalletAppInstalled() {
 		Boolean isAEAInstsalled ;

@@ -433,7 +433,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
      * Layout de l'activité
      *******************************************************************/
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cb_wallet_list;
     }
 

@@ -73,6 +73,6 @@ public class ACBWalletMajTel extends AbstractSimpleActivity implements View.OnCl
 	}
 
 	@Override
-	public int getLayoutId() { return R.layout.activity_cbwallet_maj_tel; }
+	public int getLayoutResId() { return R.layout.activity_cbwallet_maj_tel; }
 
 }

@@ -142,7 +142,7 @@ public class ACBWalletSynthese extends AbstractSimpleActivity implements View.On
 	}
 
 	@Override
-	public int getLayoutId() { 
+	public int getLayoutResId() { 
 		return R.layout.activity_cbwallet_synthese; 
 	}
 

@@ -144,7 +144,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cbwallet_delete;
     }
 

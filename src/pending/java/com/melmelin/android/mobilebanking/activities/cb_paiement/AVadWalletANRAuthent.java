@@ -191,7 +191,7 @@ public class AVadWalletANRAuthent extends AbstractSimpleActivity implements Dial
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_vad_anrauthent;
     }
 

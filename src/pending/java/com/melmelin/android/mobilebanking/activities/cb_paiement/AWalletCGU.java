@@ -154,7 +154,7 @@ public class AWalletCGU extends AbstractSimpleActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cbwallet_cgu;
     }
 

@@ -294,7 +294,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		// retourne le layout de l'écran
 		return R.layout.activity_cbwallet_creation_tel;
 	}

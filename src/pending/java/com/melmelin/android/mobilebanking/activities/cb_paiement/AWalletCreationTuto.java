@@ -205,7 +205,7 @@ public class AWalletCreationTuto extends AbstractSimpleActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		// retourne le layout de l'écran
 		return R.layout.activity_cbwallet_creation_tuto;
 	}

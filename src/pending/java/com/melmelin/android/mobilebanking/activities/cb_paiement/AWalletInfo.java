@@ -116,7 +116,7 @@ public class AWalletInfo extends AbstractSimpleActivity {
 	/*****************************************************************/
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		// retourne le layout de l'écran
 		return R.layout.activity_cbwallet_info;
 	}

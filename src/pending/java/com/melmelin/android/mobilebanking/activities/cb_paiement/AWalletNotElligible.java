@@ -218,7 +218,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		// retourne le layout de l'écran
 		return R.layout.activity_cbwallet_not_elligible;
 	}

@@ -145,7 +145,7 @@ public class ACBRNewCarte extends AbstractSimpleActivity implements DialogInterf
 			try {
 				alert.show();
 			} catch (final Exception e) {
-				Timber.b(e);
+				Timber.e(e);
 			}
 		}
 	}

@@ -443,7 +443,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 
 	
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.diddy_webview;
 	}
 	

@@ -41,7 +41,7 @@ public class ACBOpposition extends AbstractSimpleActivity {
      }
 
     @Override
-     public int getLayoutId() {
+     public int getLayoutResId() {
          return R.layout.activity_cb_opposition;
      }
      private class TelLinkWebViewClient extends WebViewClient {

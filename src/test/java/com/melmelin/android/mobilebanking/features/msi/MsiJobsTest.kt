@@ -1,0 +1,138 @@
+package com.melmelin.android.mobilebanking.features.msi
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.melmelin.android.mobilebanking.commons.entities.Authent
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.utils.Singleton
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Secure messages from the app's start: the dashboard's message tile, the sign-in, then the mailbox. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MsiJobsTest {
+
+    /** Each test is a new start of the app: no session is left from a test before. */
+    @Before
+    fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun shown(a: Activity) = texts(a.window.decorView)
+
+    /** The mailbox as the customer opens it: the message tile, then the sign-in. */
+    private fun openMailbox(): AMsiAccueil {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
+        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+        val tile = (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }
+        tile.performClick()
+        // Without a session the tile asks the sign-in for the mailbox.
+        assertEquals("KToMsi", shadowOf(dashboard).nextStartedActivity.getStringExtra("KToMsi"))
+        signInAsTheSignInLeavesIt()
+        tile.performClick()
+        return next(dashboard) as AMsiAccueil
+    }
+
+    /** The session as the app's sign-in leaves it: the customer's Authent, with its session id, in the Singleton. */
+    private fun signInAsTheSignInLeavesIt() {
+        var authent: Authent? = null
+        val handler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) { authent = msg.data.getSerializable("KAuthent") as Authent }
+        }
+        Dialogue.thread_getAuthent(handler, "1234567890", "123456", "01", "PAR", 0, "TERM1").run()
+        idleUntil { authent != null }
+        Singleton.getInstance().authent = authent
+    }
+
+    /** The list of the mailbox's page [page] (0 inbox, 1 sent). */
+    private fun list(mailbox: AMsiAccueil, page: Int): ListView =
+        (mailbox.supportFragmentManager.fragments.filterIsInstance<FMsiMessageList>()[page]).requireView().findViewById(R.id.list)
+
+    private fun openItem(mailbox: AMsiAccueil, page: Int, label: String): Activity {
+        val list = list(mailbox, page)
+        idleUntil(state = { texts(list) }) { texts(list).any { label in it } }
+        val position = (0 until list.childCount).first { texts(list.getChildAt(it)).any { t -> label in t } }
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+        return next(mailbox)
+    }
+
+    @Test
+    fun theCustomerReadsAMessageAndRepliesToIt() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            val detail = openItem(mailbox, 0, "Votre rendez-vous")
+            idleUntil(state = { shown(detail) }) { shown(detail).any { "18 decembre" in it } }
+
+            shadowOf(detail).clickMenuItem(R.id.MENU_ANSWER_MESSAGE_I)
+            val reply = next(detail)
+            reply.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Merci, je serai presente.")
+            shadowOf(reply).clickMenuItem(0)
+            idleUntil(state = { shown(reply) }) { reply.isFinishing }
+
+            mailbox.refreshView()
+            val sent = list(mailbox, 1)
+            idleUntil(state = { texts(sent) }) { texts(sent).any { "Votre rendez-vous" in it } }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aNewMessageNeedsAReasonThenReachesTheSentBox() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            idleUntil { list(mailbox, 0).count > 0 }
+            list(mailbox, 0).rootView.findViewById<View>(R.id.msi_fab_new_msg).performClick()
+            val write = next(mailbox)
+            write.findViewById<EditText>(R.id.edittextMsiObjet).setText("Plafond de carte")
+            write.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Bonjour, je souhaite relever mon plafond.")
+
+            // No reason chosen: nothing is sent, the screen says why.
+            shadowOf(write).clickMenuItem(0)
+            assertEquals(write.getString(R.string.msi_msg_not_reason_selected_toast), ShadowToast.getTextOfLatestToast())
+
+            write.findViewById<View>(R.id.msiNewMsgReasonLayout).performClick()
+            val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listview_msi_dialog)
+            idleUntil { reasons.count > 1 }
+            reasons.performItemClick(reasons.getChildAt(1), 1, 1)
+            shadowOf(write).clickMenuItem(0)
+            idleUntil(state = { shown(write) }) { write.isFinishing }
+
+            mailbox.refreshView()
+            val sent = list(mailbox, 1)
+            idleUntil(state = { texts(sent) }) { texts(sent).any { "Plafond de carte" in it } }
+        } finally {
+            server.stop()
+        }
+    }
+}
