@@ -468,7 +468,7 @@ final class Soap {
             String visible = masked(card).substring(masked(card).length() - 4);
             x.o("InfosCB").e("NumrContCart", s(card, "id")).e("NumrRibCpte", a == null ? "" : s(a, "rib"))
                     .e("LibInterneCpte", a == null ? "" : s(a, "label")).e("LibCarte", s(card, "type")).e("LibTitreCarte", s(card, "holder"))
-                    .e("LibNumCarte", masked(card)).e("LibNumCarteIncomplet", masked(card)).e("LibNumCarteVisible", visible)
+                    .e("LibNumCarte", masked(card)).e("LibNumCarteIncomplet", masked(card).replace('X', '_')).e("LibNumCarteVisible", visible)
                     .e("DateExpiration", s(card, "expiry")).e("CodeVisuelCarte", s(card, "type").toUpperCase().replace(' ', '_'))
                     .e("EtatActivationVad", card.path("ecommerce").asBoolean()).e("IndicInhbVad", !card.path("ecommerce").asBoolean())
                     .e("LibTypeDebitCarte", card.path("deferred").asBoolean() ? "Débit différé" : "Débit immédiat")
