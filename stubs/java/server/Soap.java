@@ -820,6 +820,7 @@ final class Soap {
         }
     }
 
+    /** GetCredits: the amounts in cents, as the app's parser and list read them. */
     private String credits(Call c) {
         Xml x = new Xml().ok();
         String[][] groups = {{"IM", "Crédits immobiliers"}, {"CN", "Crédits à la consommation"}, {"CR", "Crédits renouvelables"}};
@@ -834,14 +835,14 @@ final class Soap {
                 int months = s(k, "end").isEmpty() ? 0 : (int) java.time.temporal.ChronoUnit.MONTHS.between(LocalDate.now(), LocalDate.parse(s(k, "end")));
                 x.o("Credit").e("CdtCre", g[0]).e("CdidCred", s(k, "label")).e("Nucona", s(k, "number"))
                         .e("DateOuvert", s(k, "start") + "T00:00:00").e("DatePremEch", s(k, "start") + "T00:00:00")
-                        .e("DateProEch", s(k, "nextDate") + "T00:00:00").e("McapitInit", initial / 100.0).e("CdvCaprir", "EUR")
-                        .e("McapitRest", remaining / 100.0).e("CdvCapr", "EUR").e("Mecheance", k.path("monthly").asLong() / 100.0)
+                        .e("DateProEch", s(k, "nextDate") + "T00:00:00").e("McapitInit", initial).e("CdvCaprir", "EUR")
+                        .e("McapitRest", remaining).e("CdvCapr", "EUR").e("Mecheance", k.path("monthly").asLong())
                         .e("CdvEchean", "EUR").e("DateDerEch", (s(k, "end").isEmpty() ? s(k, "nextDate") : s(k, "end")) + "T00:00:00")
                         .e("NbEchean", Math.max(0, months)).e("Taux", Math.round(k.path("rate").asDouble() * 1000)).e("MntiIntPe", 0)
                         .e("CdvInt", "EUR").e("Periodicite", "Mensuelle").e("Teg", Math.round(k.path("rate").asDouble() * 1000));
                 if (revolving) {
-                    x.e("MontantDisponible", (initial - remaining) / 100.0).e("ClientFinancable", initial > remaining)
-                            .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial / 100.0);
+                    x.e("MontantDisponible", initial - remaining).e("ClientFinancable", initial > remaining)
+                            .e("TypeProduitCredPerm", "CDCT").e("MontantCMA", initial);
                 }
                 x.c();
             }
@@ -957,7 +958,12 @@ final class Soap {
 
     private String documents(Call c) {
         String year = c.p("annee");
-        List<String> subjects = c.all("listeSujets").isEmpty() ? List.of() : c.all("string");
+        // the subjects are the strings inside listeSujets only (the client and contract lists hold strings too)
+        org.w3c.dom.NodeList lists = c.el.getElementsByTagNameNS("*", "listeSujets");
+        List<String> subjects = new ArrayList<>();
+        for (Node n = lists.getLength() == 0 ? null : lists.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) subjects.add(n.getTextContent().trim());
+        }
         List<JsonNode> list = new ArrayList<>();
         for (JsonNode d : c.customer.path("documents")) {
             if (!year.isEmpty() && !year.equals("0") && !s(d, "date").startsWith(year)) continue;

@@ -73,7 +73,8 @@ fun openApp(): BankServer {
     val server = BankServer.start()
     Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val app = RuntimeEnvironment.getApplication()
-    WorkManager.initialize(app, Configuration.Builder().build())
+    // WorkManager keeps its instance for the whole JVM, across the tests that open the app
+    try { WorkManager.initialize(app, Configuration.Builder().build()) } catch (e: IllegalStateException) {}
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())
     return server

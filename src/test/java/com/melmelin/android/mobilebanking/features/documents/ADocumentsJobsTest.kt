@@ -1,0 +1,92 @@
+package com.melmelin.android.mobilebanking.features.documents
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.idleUntil
+
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.os.Environment
+
+/** Documents from the burger menu: paperless subscription, then the e-documents list and one opened as a PDF. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ADocumentsJobsTest {
+
+    @Test
+    fun subscribeToPaperlessThenListAndOpenADocument() {
+        val server = openApp()
+        try {
+            deviceStorage()
+            val d = dashboard()
+            clickMenu(d, FlyinMenuItems.DOCUMENTS)
+            var documents = throughSignIn(server, d, "KToDocuments", "1234567890", "123456")
+            idleUntil(state = { texts(documents.window.decorView) }) { documents.findViewById<View>(R.id.subscribeSection)?.visibility == View.VISIBLE }
+            documents.findViewById<View>(R.id.subscribeButton).performClick()
+            val cgu = screenAfter(screenAfter(documents))
+            cgu.findViewById<View>(R.id.cguEdocAcceptButton).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick()
+            val subscribed = screenAfter(cgu)
+            idleUntil(state = { texts(subscribed.window.decorView) }) { subscribed.findViewById<View>(R.id.subscribePage).visibility == View.VISIBLE }
+            subscribed.findViewById<View>(R.id.buttonFinish).performClick()
+
+            documents = screenAfter(subscribed)
+            val list = documents.findViewById<ListView>(R.id.listviewEDocsList)
+            idleUntil(state = { texts(documents.window.decorView) }) { list.visibility == View.VISIBLE && list.count > 0 }
+            val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+            assertTrue(rows.toString(), "01/12/2026" in rows && "02/11/2026" in rows && "15/03/2026" in rows)
+            val row = (0 until list.count).first { list.adapter.isEnabled(it) }
+            list.performItemClick(list.adapter.getView(row, null, list), row, 0)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.open_doc).performClick()
+            idleUntil { shadowOf(documents).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+            assertEquals("application/pdf", shadowOf(documents).nextStartedActivity.type)
+            val saved = java.io.File(Environment.getExternalStoragePublicDirectory("TempEDocuments"), "D0001.pdf")
+            assertEquals("%PDF", saved.readText().take(4))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun showAnAccountsRibAndShareItsPdf() {
+        val server = openApp()
+        try {
+            deviceStorage()
+            val d = dashboard()
+            clickMenu(d, FlyinMenuItems.DOCUMENTS)
+            val documents = throughSignIn(server, d, "KToDocuments", "1234567890", "123456")
+            documents.findViewById<ViewPager>(R.id.pager).currentItem = 1
+            val ribs = documents.findViewById<RecyclerView>(R.id.recyclerviewRiceList)
+            idleUntil(state = { texts(ribs) }) { (ribs.adapter?.itemCount ?: 0) > 2 }
+            ribs.measure(0, 0); ribs.layout(0, 0, 1080, 4000)
+            val rows = texts(ribs)
+            assertTrue(rows.toString(), rows.any { "04123456789" in it } && rows.any { "04123456790" in it })
+            ribs.findViewHolderForAdapterPosition((0 until ribs.adapter!!.itemCount).first { texts(ribs.findViewHolderForAdapterPosition(it)!!.itemView).any { t -> "04123456789" in t } })!!.itemView.performClick()
+            val rib = screenAfter(documents)
+            idleUntil(state = { texts(rib.window.decorView) }) { texts(rib.window.decorView).any { "FR76" in it.replace(" ", "") } }
+            rib.findViewById<View>(R.id.buttonSend).performClick()
+            idleUntil { shadowOf(rib).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+            val shared = shadowOf(rib).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.replace(" ", "").contains("FR7617515900000412345678958"))
+            val pdf = java.io.File(Environment.getExternalStoragePublicDirectory(rib.getString(R.string.rice_tmp_pdf_folder)), rib.getString(R.string.rice_tmp_pdf_file))
+            assertEquals("%PDF", pdf.readText().take(4))
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.melmelin.android.mobilebanking.features.documents
+
+import android.app.Activity
+import android.os.Environment
+import androidx.core.content.FileProvider
+import org.robolectric.shadows.ShadowEnvironment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.AAuthent
+import com.melmelin.android.mobilebanking.commons.entities.Authent
+import com.melmelin.android.mobilebanking.commons.proxy.facade.http.HttpRequest
+import com.melmelin.android.mobilebanking.commons.utils.Constantes
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import com.melmelin.android.mobilebanking.commons.utils.SingletonBanque
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.signIn
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BankServer
+
+/** The dashboard as the app opens it (no session yet: the Singleton outlives each test), once its tiles show. */
+fun dashboard(): ADashBoard {
+    Singleton.getInstance().resetSession()
+    val d = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+    idleUntil(state = { texts(d.window.decorView) }) { "Tuile virement" in texts(d.window.decorView) }
+    return d
+}
+
+/** Clicks [item] in the burger menu of [activity], as the user does. */
+fun clickMenu(activity: Activity, item: FlyinMenuItems) {
+    val list = views(activity.window.decorView).filterIsInstance<ListView>()
+        .first { l -> (0 until l.count).any { l.getItemAtPosition(it) == item } }
+    val position = (0 until list.count).first { list.getItemAtPosition(it) == item }
+    list.performItemClick(null, position, 0)
+}
+
+private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+/**
+ * The menu entry that needs a session opens AAuthent asking for [key]; signed in as [identifier] (the session
+ * left as PulsarAuthenticationCallback leaves it: sso_BAPI with the sign-in's token), AAuthent opens the screen.
+ */
+fun throughSignIn(server: BankServer, from: Activity, key: String, identifier: String, code: String): Activity {
+    val authent = shadowOf(from).nextStartedActivity
+    assertEquals(AAuthent::class.java.name, authent.component!!.className)
+    assertEquals(key, authent.getStringExtra(key))
+    val token = signIn(server, identifier, code)
+    val answer = HttpRequest().request(Authent::class.java, Constantes.ActionSoap.sso_BAPI, mapOf("modeALD" to "0",
+        "idTerminal" to "T1", "etablissement" to SingletonBanque.getInstance().banque, "at" to token))
+    answer.response.sessionID = answer.sessionData
+    PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setIsPro(answer.response.isPro)
+    Singleton.getInstance().authent = answer.response
+    return next(Robolectric.buildActivity(AAuthent::class.java, authent).setup().get())
+}
+
+/** The screen that [from] starts (its answer awaited), past the system's permission requests started before it. */
+fun screenAfter(from: Activity): Activity {
+    idleUntil(state = { texts(from.window.decorView) }) {
+        while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null } == true) shadowOf(from).nextStartedActivity
+        shadowOf(from).peekNextStartedActivity() != null
+    }
+    return next(from)
+}
+
+/**
+ * Storage as on a device: mounted, the public directories in it, writing allowed; FileProvider (which keeps its
+ * roots for the JVM) forgets those of an earlier test.
+ */
+fun deviceStorage() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
