@@ -4,11 +4,11 @@ import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
+import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
-import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +25,7 @@ class AListComptesPrelevementsJobsTest {
 
     @Test
     fun openAnAccountsDirectDebitAndItsDetail() {
-        val server = openApp()
-        try {
+        fromTheStart { server ->
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DEBIT)
             val accounts = throughSignIn(server, d, "KToPrelevement", "1234567890", "123456")
@@ -44,8 +43,6 @@ class AListComptesPrelevementsJobsTest {
             val detail = screenAfter(debits)
             val seen = texts(detail.window.decorView)
             assertTrue(seen.toString(), seen.any { "EDF" in it } && seen.any { "86,50" in it })
-        } finally {
-            server.stop()
         }
     }
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
+import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
-import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,15 +48,12 @@ class ACreditsListJobsTest {
 
     @Test
     fun listTheCreditsAndOpenALoan() {
-        val server = openApp()
-        try {
+        fromTheStart { server ->
             val list = creditsList(server)
             val shown = texts(list.window.decorView)
             assertTrue(shown.toString(), "Pret immobilier" in shown && "N°Reserve d'argent" in shown && "2500,00" in shown.map(::digits))
             val detail = open(list, "Pret immobilier")
             idleUntil(state = { texts(detail.window.decorView) }) { "142350,00" in texts(detail.window.decorView).map(::digits) }
-        } finally {
-            server.stop()
         }
     }
 
@@ -70,8 +67,7 @@ class ACreditsListJobsTest {
 
     @Test
     fun drawOnTheRevolvingCreditThenRepay() {
-        val server = openApp()
-        try {
+        fromTheStart { server ->
             val before = server.balance("04123456789")!!
             val credit = open(creditsList(server), "Reserve d'argent")
             idleUntil(state = { texts(credit.window.decorView) }) { "2500,00" in texts(credit.window.decorView).map(::digits) }
@@ -95,8 +91,6 @@ class ACreditsListJobsTest {
             val repayReceipt = screenAfter(repayRecap)
             assertEquals("ACreditPermanentRembourseAccuse", repayReceipt.javaClass.simpleName)
             assertEquals(before + 15000 - 4000, server.balance("04123456789"))
-        } finally {
-            server.stop()
         }
     }
 }

@@ -10,7 +10,6 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
 
-import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +29,7 @@ class ADocumentsJobsTest {
 
     @Test
     fun subscribeToPaperlessThenListAndOpenADocument() {
-        val server = openApp()
-        try {
+        fromTheStart { server ->
             deviceStorage()
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DOCUMENTS)
@@ -57,15 +55,12 @@ class ADocumentsJobsTest {
             assertEquals("application/pdf", shadowOf(documents).nextStartedActivity.type)
             val saved = java.io.File(Environment.getExternalStoragePublicDirectory("TempEDocuments"), "D0001.pdf")
             assertEquals("%PDF", saved.readText().take(4))
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun showAnAccountsRibAndShareItsPdf() {
-        val server = openApp()
-        try {
+        fromTheStart { server ->
             deviceStorage()
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DOCUMENTS)
@@ -85,8 +80,6 @@ class ADocumentsJobsTest {
             assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.replace(" ", "").contains("FR7617515900000412345678958"))
             val pdf = java.io.File(Environment.getExternalStoragePublicDirectory(rib.getString(R.string.rice_tmp_pdf_folder)), rib.getString(R.string.rice_tmp_pdf_file))
             assertEquals("%PDF", pdf.readText().take(4))
-        } finally {
-            server.stop()
         }
     }
 }

@@ -78,5 +78,20 @@ fun deviceStorage() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+    forgetFileProviderRoots()
+}
+
+private fun forgetFileProviderRoots() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+/** A job run from the app's start against the server replacement; the session and the file roots that it leaves go with it. */
+fun fromTheStart(job: (BankServer) -> Unit) {
+    val server = fr.lantabex.pulsar.openApp()
+    try {
+        job(server)
+    } finally {
+        server.stop()
+        Singleton.getInstance().resetSession()
+        forgetFileProviderRoots()
+    }
 }
