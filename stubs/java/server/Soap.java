@@ -1135,7 +1135,7 @@ final class Soap {
             if (a == null) return new Xml().ret("0002", "Compte inconnu").toString();
             if (amount <= 0 || amount % 1000 != 0 || amount > max) return new Xml().ret("0002", "Montant invalide").toString();
             if (amount > Bank.available(a)) return new Xml().ret("0002", "Provision insuffisante").toString();
-            return new Xml().ok().toString();
+            return new Xml().ok().e("NumrTelp", s(c.customer, "mobile")).toString();
         }
         try {
             ObjectNode w = bank.createWithdrawal(c.customer, c.p("NumrCpte"), amount);
@@ -1179,11 +1179,26 @@ final class Soap {
     private String optionEligibilite(Call c) {
         String current = s(c.customer, "internationalOption");
         Xml x = new Xml().ok().e("IsCLientEligible", true).e("IsExtensionPremium", false).e("IsMineur", false)
-                .e("OptionActive", !current.isEmpty()).e("VisaActif", true).e("GestionFormuleActif", true)
+                .e("OptionActive", true).e("VisaActif", true).e("GestionFormuleActif", true)
                 .e("AccueilTitre", "Option internationale").e("AccueilDetail", "Payez et retirez à l'étranger sans frais.")
                 .e("InfoRetraits", "Retraits hors zone euro").e("InfoPaiements", "Paiements hors zone euro").e("InfoVirements", "Virements internationaux")
                 .e("Conditions", "").e("raisonMSI", "04").e("urlTarification", "").e("urlConditionsGenerales", "").o("Formules");
-        for (JsonNode f : bank.bank().path("internationalOption")) formule(x, f);
+        List<String> codes = new ArrayList<>();
+        for (JsonNode f : bank.bank().path("internationalOption")) { formule(x, f); codes.add(s(f, "code")); }
+        x.c().o("Comptes");
+        // The option is held on the current account: product 6040 + the formula's rank (the series the app reads as subscribed).
+        int held = codes.indexOf(current);
+        for (ObjectNode a : Bank.list(c.customer, "accounts")) {
+            if (!s(a, "category").equals("A")) continue;
+            x.o("OICompteEligible").e("NumCpt", s(a, "number")).e("LibCpt", s(a, "label")).e("TitCpt", Bank.fullName(c.customer))
+                    .e("NoOffreAvenant", "").e("IdeGpsProduitDetenu", held < 0 ? "" : String.valueOf(6040 + held));
+            for (int i = 0; i < 3; i++) {
+                x.e("IsSouscriptionFormule" + (i + 1) + "Permise", held < 0 && i < codes.size()).e("IsClotureFormule" + (i + 1) + "Permise", held == i);
+                for (int j = 0; j < 3; j++) if (i != j) x.e("IsSubstitutionFormule" + (i + 1) + "VersFormule" + (j + 1) + "Permise", held == i && j < codes.size());
+            }
+            x.c();
+            break;
+        }
         return x.toString();
     }
 

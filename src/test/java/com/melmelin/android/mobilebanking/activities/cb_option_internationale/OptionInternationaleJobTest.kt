@@ -1,0 +1,72 @@
+package com.melmelin.android.mobilebanking.activities.cb_option_internationale
+
+import android.os.Looper
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.click
+import com.melmelin.android.mobilebanking.activities.closeApp
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.activities.nextAfterRequest
+import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.waitFor
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The international card option, from the burger menu of the signed-in dashboard. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class OptionInternationaleJobTest {
+
+    /** Formulas -> general conditions -> acknowledgement; the option's home then opens the counters of the held formula. */
+    private fun subscribe(formules: android.app.Activity, formula: String): android.app.Activity {
+        val pager = formules.findViewById<ViewPager>(R.id.viewpagerTop)
+        (0 until pager.childCount).map { pager.getChildAt(it) }.first { formula in texts(it) }
+            .findViewById<View>(R.id.oi_carous_rl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(formules, R.id.oi_formules_btn_valider)
+        val conditions = next(formules)
+        click(conditions, R.id.oi_cond_gene_btn_valider)
+        val ack = next(conditions)
+        waitFor(ack) { ack.findViewById<View>(R.id.relOIAccuseReception).isShown }
+        assertEquals(ack.getString(R.string.oi_souscription_formule_reussie, formula.lowercase()), texts(ack.window.decorView)[0])
+        click(ack, R.id.btnOIAccuseReceptionSousAppeler)
+        val counters = nextAfterRequest(next(ack))
+        waitFor(counters) { formula in texts(counters.window.decorView) }
+        return counters
+    }
+
+    @Test
+    fun aCustomerSubscribesSeesTheCountersThenChangesTheFormula() {
+        val server = openApp()
+        try {
+            val dashboard = signedInDashboard("1234567890", "123456")
+            menu(dashboard, FlyinMenuItems.OPTIONINTER)
+            val home = next(dashboard)
+            waitFor(home) { home.findViewById<View>(R.id.opt_int_acc_non_sous).isShown }
+            click(home, R.id.opt_int_acc_non_sous_btn)
+
+            val counters = subscribe(next(home), "Essentiel")
+            assertEquals(3, texts(counters.window.decorView).count { it == "5 / 5" })
+
+            click(counters, R.id.oi_compteurs_btn_changer)
+            val formules = next(counters)
+            // The formula held cannot be chosen in place of itself.
+            assertFalse(formules.findViewById<View>(R.id.oi_formules_btn_valider).isEnabled)
+            val changed = subscribe(formules, "Voyage")
+            assertTrue("1000 / 1000" in texts(changed.window.decorView))
+        } finally {
+            closeApp(server)
+        }
+    }
+}

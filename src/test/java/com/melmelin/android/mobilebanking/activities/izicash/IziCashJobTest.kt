@@ -1,0 +1,92 @@
+package com.melmelin.android.mobilebanking.activities.izicash
+
+import android.content.DialogInterface
+import android.widget.CheckBox
+import android.widget.EditText
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.click
+import com.melmelin.android.mobilebanking.activities.lastDialog
+import com.melmelin.android.mobilebanking.activities.closeApp
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.activities.nextAfterRequest
+import com.melmelin.android.mobilebanking.activities.rows
+import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.toast
+import com.melmelin.android.mobilebanking.activities.waitFor
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Cash withdrawal by SMS code, from the burger menu of the signed-in dashboard. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class IziCashJobTest {
+
+    @Test
+    fun aWithdrawalCodeIsCreatedForAnAmountThenCancelledAndShowsInThePastOnes() {
+        val server = openApp()
+        try {
+            val dashboard = signedInDashboard("1234567890", "123456")
+            menu(dashboard, FlyinMenuItems.IZICASH)
+            val eligible = next(dashboard)
+            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+            click(eligible, R.id.izi_bouton_continuer)
+
+            val nouveau = next(eligible) as AIziCashNouveau
+            // No amount chosen yet: the screen's own message.
+            click(nouveau, R.id.izi_button_valider)
+            assertEquals(nouveau.getString(R.string.izi_erreur_montant), toast())
+            click(nouveau, R.id.izi_montant_select_button)
+            val amounts = shadowOf(lastDialog()).items.map { it.toString() }
+            // From the bank's minimum to the account's maximum, in the bank's steps.
+            assertEquals(listOf("20 €", "30 €"), amounts.take(2))
+            assertEquals("500 €", amounts.last())
+            shadowOf(lastDialog()).clickOnItem(amounts.indexOf("60 €"))
+            nouveau.findViewById<EditText>(R.id.izi_code_edittext).setText("4321")
+            click(nouveau, R.id.izi_button_valider)
+
+            val confirm = nextAfterRequest(nouveau)
+            assertTrue(texts(confirm.window.decorView).any { "0612345678" in it })
+            // The terms not accepted: the screen's own popup, no request.
+            click(confirm, R.id.izi_bt_CreatRetrait)
+            assertEquals(confirm.getString(R.string.izi_popup_lecture_cgu_message), shadowOf(lastDialog()).message)
+            confirm.findViewById<CheckBox>(R.id.izi_chkbox_cgu).isChecked = true
+            click(confirm, R.id.izi_bt_CreatRetrait)
+
+            val recap = nextAfterRequest(confirm)
+            assertTrue(texts(recap.window.decorView).any { "60 €" in it })
+            assertTrue(server.lastSmsCode("1234567890")!!.length == 6)
+            assertEquals(245067L - 6000, server.balance("04123456789"))
+            click(recap, R.id.izi_bouton_fermer)
+
+            val enCours = next(recap)
+            assertTrue("60 €" in texts(enCours.window.decorView))
+            click(enCours, R.id.izi_annulation_retrait)
+            val ask = lastDialog()
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor(enCours) { lastDialog() !== ask }
+            assertEquals(enCours.getString(R.string.izi_popup_annulation_retrait_message_fin), shadowOf(lastDialog()).message)
+            lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // No withdrawal in progress any more: a new one can be asked for, and the money is back.
+            val again = nextAfterRequest(enCours)
+            assertTrue(again is AIziCashNouveau)
+            assertEquals(245067L, server.balance("04123456789"))
+
+            click(again, R.id.izi_togbt_Histo)
+            val histo = nextAfterRequest(again) as AIziCashHisto
+            waitFor(histo) { histo.listView.adapter != null }
+            val past = rows(histo.listView).joinToString(" ")
+            assertTrue(past, "Retrait(s) Annulé(s)" in past && "60,00 €" in past)
+        } finally {
+            closeApp(server)
+        }
+    }
+}
