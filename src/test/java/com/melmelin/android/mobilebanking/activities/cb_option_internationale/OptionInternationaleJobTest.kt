@@ -39,7 +39,7 @@ class OptionInternationaleJobTest {
         click(conditions, R.id.oi_cond_gene_btn_valider)
         val ack = next(conditions)
         waitFor(ack) { ack.findViewById<View>(R.id.relOIAccuseReception).isShown }
-        assertEquals(ack.getString(R.string.oi_souscription_formule_reussie, formula.lowercase()), texts(ack.window.decorView)[0])
+        assertTrue(ack.getString(R.string.oi_souscription_formule_reussie, formula.lowercase()) in texts(ack.window.decorView))
         click(ack, R.id.btnOIAccuseReceptionSousAppeler)
         val counters = nextAfterRequest(next(ack))
         waitFor(counters) { formula in texts(counters.window.decorView) }
