@@ -27,6 +27,9 @@ import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import android.content.Intent
 import android.widget.TextView
 import android.widget.EditText
@@ -291,5 +294,39 @@ class TransferJobsTest {
         val result = shadowOf(summary).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(summary).resultCode)
         assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
+    }
+
+    /** Picks the row showing [text] in the account list that [form] opened, and hands it back. */
+    private fun pick(form: Activity, text: String) {
+        val started = shadowOf(form).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val list = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
+        idleUntil(state = { fr.lantabex.pulsar.texts(list.window.decorView) }) { fr.lantabex.pulsar.texts(list.window.decorView).any { text in it } }
+        var row: View = list.window.decorView.touchables.first { it is ViewGroup && fr.lantabex.pulsar.texts(it).any { t -> text in t } }
+        row.performClick()
+        idleUntil { list.isFinishing }
+        shadowOf(form).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+    }
+
+    @Test
+    fun transferFormThroughItsAccountLists() {
+        val form = Robolectric.buildActivity(TransferCreationActivity::class.java).setup().get()
+        val submit = form.findViewById<View>(R.id.transferCreationSubmitButton)
+        idleUntil { submit.isShown }
+        form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+        pick(form, "Compte de depot")
+        form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+        pick(form, "Livret A")
+        submit.performClick()
+        val amount = form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout)
+        assertEquals("Saisissez le montant du virement.", amount.error.toString())
+
+        amount.transferAmountEditText.setText("150,25")
+        submit.performClick()
+        val summary = Robolectric.buildActivity(TransferSummaryActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
+        summary.binding.e.performClick()
+        idleUntil { summary.binding.m.resultActionButton.visibility == View.VISIBLE }
+        assertEquals(245067L - 15025L, server.balance("04123456789"))
+        assertEquals(1200000L + 15025L, server.balance("04123456790"))
     }
 }

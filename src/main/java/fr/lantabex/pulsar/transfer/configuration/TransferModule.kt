@@ -10,6 +10,15 @@ import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferHistoryUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.TransferAccountCreditListContract
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.TransferAccountCreditListPresenter
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.myaccount.TransferAccountMyCreditListContract
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.myaccount.TransferAccountMyCreditListPresenter
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.thirdpartaccount.TransferAccountThirdPartCreditListPresenter
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.thirdpartaccount.TransferAccountThirdPartyCreditListContract
+import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListContract
+import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListPresenter
+import fr.lantabex.pulsar.transfer.ui.controller.AsyncFilterFactory
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
@@ -43,6 +52,11 @@ fun transferModule(): Module = module {
     single { PayeeCreationUseCase(get()) }
     single<TransferPayeeCreationBaseUseCase> { get<PayeeCreationUseCase>() }
     factory<TransferCreationContract.Presenter> { TransferCreationPresenter(get(), get()) }
+    factory<TransferAccountDebitListContract.Presenter> { TransferAccountDebitListPresenter(get(), get()) }
+    factory<TransferAccountCreditListContract.Presenter> { TransferAccountCreditListPresenter(get(), get()) }
+    factory<TransferAccountMyCreditListContract.Presenter> { TransferAccountMyCreditListPresenter(get(), get()) }
+    factory<TransferAccountThirdPartyCreditListContract.Presenter> { TransferAccountThirdPartCreditListPresenter(get(), get()) }
+    factory { AsyncFilterFactory() }
     factory<TransferSummaryContract.Presenter> { TransferSummaryPresenter(get(), get()) }
     factory<TransferHistoryContract.Presenter> { TransferHistoryPresenter(get(), get()) }
     factory<TransferHistoryDetailContract.Presenter> { TransferHistoryDetailPresenter(get(), get()) }

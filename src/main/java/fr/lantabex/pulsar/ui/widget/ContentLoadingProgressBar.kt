@@ -25,4 +25,10 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
         showMessage(context.getString(title), context.getString(body))
         onShown()
     }
+
+    /** Shows the loader. */
+    fun start() = show()
+
+    /** Hides the loader, then runs [onHidden]. */
+    fun stopAndHide(onHidden: () -> Unit = {}) = hide(onHidden)
 }

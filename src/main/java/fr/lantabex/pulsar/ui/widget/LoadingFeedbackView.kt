@@ -115,6 +115,8 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
     fun showError(text: CharSequence?, retry: (() -> Unit)? = null) =
         display(text, loading = false, actionLabel = context.getString(fr.lantabex.pulsar.ui.R.string.pulsar_ui_retry), onAction = retry)
 
+    fun showError(@StringRes text: Int) = showError(context.getString(text))
+
     fun showRetryableError(text: CharSequence?, retry: () -> Unit) = showError(text, retry)
 
     fun finishWithError(text: CharSequence?, retry: (() -> Unit)? = null) = showError(text, retry)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 
 /**
  * The ways into the transfer module from outside it: the paths of the push pages that lead to a
@@ -40,4 +41,27 @@ object NavigationHelper {
     fun launchTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity"))
     }
+
+    /** Opens the summary of the transfer entered, where it is validated. */
+    fun navigateToConfirmation(activity: Activity, contractUid: String?) = activity.startActivity(
+        Intent(activity, TransferSummaryActivity::class.java).putExtra(TransferIntentHelper.CONTRACT_UID, contractUid)
+    )
+
+    /** Opens the list of the accounts that can be debited; the one chosen comes back to [launcher]. */
+    fun navigateToDebitAccounts(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListActivity"))
+
+    /** Opens the lists of own accounts and beneficiaries to credit; the one chosen comes back to [launcher]. */
+    fun navigateToCreditAccounts(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.accountcreditlist.TransferAccountCreditListActivity"))
+
+    /** Opens the dates and periodicity of the transfer entered. */
+    fun navigateToPeriodicity(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity"))
+
+    /** Opens the dates of the transfer entered. */
+    fun navigateToStartDate(activity: Activity, contractUid: String?) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity")
+            .putExtra(TransferIntentHelper.CONTRACT_UID, contractUid)
+    )
 }

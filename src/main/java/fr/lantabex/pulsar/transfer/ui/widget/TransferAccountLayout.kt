@@ -31,6 +31,8 @@ class TransferAccountLayout @JvmOverloads constructor(
     private val bankLeft: View
     private val bankRight: View
     private val proLabel: TextView
+    val bankLeftColor: View get() = bankLeft
+    val bankRightColor: View get() = bankRight
 
     init {
         orientation = VERTICAL

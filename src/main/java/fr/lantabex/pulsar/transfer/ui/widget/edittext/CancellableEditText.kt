@@ -124,6 +124,12 @@ open class CancellableEditText : DrawableEditText {
         restoreInitialDrawable()
     }
 
+    /** Leaves the field as it is at rest: no focus, no erase icon. */
+    fun resetState() {
+        clearFocus()
+        setupFocusListener()
+    }
+
     fun applyInputLayoutStyle() {
         // setText("") also triggers the text watcher, which calls setupFocusListener again.
         setText("")

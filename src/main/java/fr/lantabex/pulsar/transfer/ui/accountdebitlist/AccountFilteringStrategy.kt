@@ -9,9 +9,9 @@ class AccountFilteringStrategy : FilterStrategy<AccountCreditorListUIModel> {
      * Every item yields the same key, so all items compare equal and the comparator imposes no
      * ordering of its own.
      */
-    override fun getSortingPredicate(): Comparator<AccountCreditorListUIModel> = compareBy { null }
+    override val sortingPredicate: Comparator<AccountCreditorListUIModel> = compareBy { null }
 
-    override fun matches(item: AccountCreditorListUIModel, searchInput: String): Boolean {
+    override fun filterPredicate(item: AccountCreditorListUIModel, searchInput: String): Boolean {
         val attributesValueToSearchOn = listOf(
             item.bankName,
             item.ownerLabelName,

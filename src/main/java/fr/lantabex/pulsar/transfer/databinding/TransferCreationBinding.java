@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import android.widget.ScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -23,7 +23,7 @@ public final class TransferCreationBinding implements ViewBinding {
   public final TransferCreationContentBinding content;
 
   @NonNull
-  public final NestedScrollView transferContentReady;
+  public final ScrollView transferContentReady;
 
   @NonNull
   public final ToasterLoadingProgressBar transferToasterLoader;
@@ -31,7 +31,7 @@ public final class TransferCreationBinding implements ViewBinding {
   @NonNull
   public final ContentLoadingProgressBar transferLoader;
 
-  private TransferCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferCreationContentBinding content, @NonNull NestedScrollView transferContentReady, @NonNull ToasterLoadingProgressBar transferToasterLoader, @NonNull ContentLoadingProgressBar transferLoader) {
+  private TransferCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferCreationContentBinding content, @NonNull ScrollView transferContentReady, @NonNull ToasterLoadingProgressBar transferToasterLoader, @NonNull ContentLoadingProgressBar transferLoader) {
     this.rootView = rootView;
     this.content = content;
     this.transferContentReady = transferContentReady;
@@ -72,7 +72,7 @@ public final class TransferCreationBinding implements ViewBinding {
       TransferCreationContentBinding binding_content = TransferCreationContentBinding.bind(content);
 
       id = R.id.transferContentReady;
-      NestedScrollView transferContentReady = ViewBindings.findChildViewById(rootView, id);
+      ScrollView transferContentReady = ViewBindings.findChildViewById(rootView, id);
       if (transferContentReady == null) {
         break missingId;
       }

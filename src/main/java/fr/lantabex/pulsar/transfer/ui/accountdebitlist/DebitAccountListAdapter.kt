@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.Account
 import fr.lantabex.pulsar.transfer.domain.model.uicommon.AccountDebtorListUIModel
@@ -35,7 +34,7 @@ class DebitAccountListAdapter constructor(
             setBankName(model.bankName)
             setUserName(model.ownerLabelName)
             // An empty owner label is hidden so it leaves no blank row.
-            getUserName().visibility = if (model.ownerLabelName.isNotEmpty()) View.VISIBLE else View.GONE
+            userName.visibility = if (model.ownerLabelName.isNotEmpty()) View.VISIBLE else View.GONE
             val accountNumber = context.getString(R.string.transfer_account_number, model.reference)
             val labelAndNumber = context.getString(R.string.transfer_account_label_and_number, model.label, accountNumber)
             setId(labelAndNumber)
@@ -64,7 +63,7 @@ class DebitAccountListAdapter constructor(
         holder.container.setOnClickListener { onClick(it) }
 
         // Accessibility text is built from the label, bank, owner and formatted amount.
-        holder.container.contentDescription = Account.toStringFactory(model.label, model.bankName, model.ownerLabelName,
+        holder.container.contentDescription = Account.accountDetailWithAmountDescription(model.label, model.bankName, model.ownerLabelName,
                 model.amount.value).interpret(holder.container.context)
     }
 
@@ -101,14 +100,14 @@ class DebitAccountListAdapter constructor(
 
             if (isBankNameProvided) {
                 val bankColorResolved = context.resolveColor(bankColor)
-                getBankLeftColor().setBackgroundColor(bankColorResolved)
-                getBankRightColor().setBackgroundColor(bankColorResolved)
+                bankLeftColor.setBackgroundColor(bankColorResolved)
+                bankRightColor.setBackgroundColor(bankColorResolved)
             }
 
             val visibility = if (isBankNameProvided) View.VISIBLE else View.GONE
-            getBankLeftColor().visibility = visibility
-            getBankRightColor().visibility = visibility
-            getBankName().visibility = visibility
+            bankLeftColor.visibility = visibility
+            bankRightColor.visibility = visibility
+            this.bankName.visibility = visibility
         }
     }
 }

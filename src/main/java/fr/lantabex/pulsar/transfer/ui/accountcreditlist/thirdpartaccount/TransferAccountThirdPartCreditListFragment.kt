@@ -18,8 +18,8 @@ class TransferAccountThirdPartCreditListFragment :
         MvpFragment<TransferAccountThirdPartyCreditListContract.View, TransferAccountThirdPartyCreditListContract.Presenter>(),
         ListPageFragment, TransferAccountThirdPartyCreditListContract.View {
 
-    override val layoutResId = R.layout.transfer_credit_list_third_part_accounts_fragment
-    override val titleResId = R.string.transfer_thirdpart_credit_list_fragment_my_account_title
+    override val layoutId: Int? = R.layout.transfer_credit_list_third_part_accounts_fragment
+    override val titleId = R.string.transfer_thirdpart_credit_list_fragment_my_account_title
 
     /**
      * Cast again on every access, so it fails with a ClassCastException if the host activity does
@@ -41,8 +41,9 @@ class TransferAccountThirdPartCreditListFragment :
      * handed to the adapter when it is built.
      */
     fun setAccounts(value: ArrayList<AccountCreditorListUIModel>) {
-        accounts = value
-        adapter?.notifyDataSetChanged()
+        accounts.clear()
+        accounts.addAll(value)
+        adapter?.filterAccounts(null)
     }
 
     fun scrollToPosition(position: Int) {

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.transfer.R;
+import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
 import fr.lantabex.pulsar.transfer.ui.widget.ItemTitleWithValue;
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout;
 
@@ -32,19 +33,19 @@ public final class TransferCreationContentBinding implements ViewBinding {
   public final ItemTitleWithValue transferPeriodicity;
 
   @NonNull
-  public final TransferCreationContentAccountDebitListTransferButtonBinding accountDebitListTransferButton;
+  public final AccountButton accountDebitListTransferButton;
 
   @NonNull
-  public final TransferCreationContentAccountCreditListTransferButtonBinding accountCreditListTransferButton;
+  public final AccountButton accountCreditListTransferButton;
 
   @NonNull
   public final ItemTitleWithValue transferStartDate;
 
   @NonNull
-  public final TextView transferEndDate;
+  public final ItemTitleWithValue transferEndDate;
 
   @NonNull
-  public final View transferFrequency;
+  public final ItemTitleWithValue transferFrequency;
 
   @NonNull
   public final ImageView transferEditionImage;
@@ -67,7 +68,7 @@ public final class TransferCreationContentBinding implements ViewBinding {
   @NonNull
   public final View transferLabelItem;
 
-  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull TransferCreationContentAccountDebitListTransferButtonBinding accountDebitListTransferButton, @NonNull TransferCreationContentAccountCreditListTransferButtonBinding accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull TextView transferEndDate, @NonNull View transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull TextView transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull View transferLabelItem) {
+  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull TextView transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull View transferLabelItem) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferSpecifications = buttonValidateTransferSpecifications;
@@ -130,18 +131,16 @@ public final class TransferCreationContentBinding implements ViewBinding {
       }
 
       id = R.id.accountDebitListTransferButton;
-      View accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountDebitListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountDebitListTransferButton == null) {
         break missingId;
       }
-      TransferCreationContentAccountDebitListTransferButtonBinding binding_accountDebitListTransferButton = TransferCreationContentAccountDebitListTransferButtonBinding.bind(accountDebitListTransferButton);
 
       id = R.id.accountCreditListTransferButton;
-      View accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
+      AccountButton accountCreditListTransferButton = ViewBindings.findChildViewById(rootView, id);
       if (accountCreditListTransferButton == null) {
         break missingId;
       }
-      TransferCreationContentAccountCreditListTransferButtonBinding binding_accountCreditListTransferButton = TransferCreationContentAccountCreditListTransferButtonBinding.bind(accountCreditListTransferButton);
 
       id = R.id.transferStartDate;
       ItemTitleWithValue transferStartDate = ViewBindings.findChildViewById(rootView, id);
@@ -150,13 +149,13 @@ public final class TransferCreationContentBinding implements ViewBinding {
       }
 
       id = R.id.transferEndDate;
-      TextView transferEndDate = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferEndDate = ViewBindings.findChildViewById(rootView, id);
       if (transferEndDate == null) {
         break missingId;
       }
 
       id = R.id.transferFrequency;
-      View transferFrequency = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferFrequency = ViewBindings.findChildViewById(rootView, id);
       if (transferFrequency == null) {
         break missingId;
       }
@@ -203,7 +202,7 @@ public final class TransferCreationContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TransferCreationContentBinding((LinearLayout) rootView, transferAmountLayout, buttonValidateTransferSpecifications, transferPeriodicity, binding_accountDebitListTransferButton, binding_accountCreditListTransferButton, transferStartDate, transferEndDate, transferFrequency, transferEditionImage, transferCreationSubmitButton, transferCreationValidationComment, transferLabelDebit, transferLabelCredit, transferLabelCreditReference, transferLabelItem);
+      return new TransferCreationContentBinding((LinearLayout) rootView, transferAmountLayout, buttonValidateTransferSpecifications, transferPeriodicity, accountDebitListTransferButton, accountCreditListTransferButton, transferStartDate, transferEndDate, transferFrequency, transferEditionImage, transferCreationSubmitButton, transferCreationValidationComment, transferLabelDebit, transferLabelCredit, transferLabelCreditReference, transferLabelItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

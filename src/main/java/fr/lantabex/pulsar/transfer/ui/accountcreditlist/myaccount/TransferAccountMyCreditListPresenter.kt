@@ -12,7 +12,7 @@ class TransferAccountMyCreditListPresenter(
      * Read from the current transfer on every access; the fragment reads it once, when it builds
      * the adapter.
      */
-    override val accountLabel: String get() = transferCreationUseCase.transfer.account.label
+    override val accountLabel: String get() = transferCreationUseCase.transfer.debtor.label
     /**
      * Both methods only forward to the attached view.
      */

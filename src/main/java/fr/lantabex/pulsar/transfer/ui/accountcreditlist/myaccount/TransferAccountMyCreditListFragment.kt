@@ -19,14 +19,11 @@ import org.koin.android.ext.android.inject
 
 class TransferAccountMyCreditListFragment : MvpFragment<TransferAccountMyCreditListContract.View,
     TransferAccountMyCreditListContract.Presenter>(), ListPageFragment, TransferAccountMyCreditListContract.View {
-    override val titleResId = R.string.transfer_credit_list_fragment_my_account_title
+    override val titleId = R.string.transfer_credit_list_fragment_my_account_title
     override val presenter: TransferAccountMyCreditListContract.Presenter by inject()
     private val asyncFilterFactory: AsyncFilterFactory by inject()
 
-    private val layoutResId = R.layout.transfer_credit_list_my_accounts_fragment
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
+    override val layoutId: Int? = R.layout.transfer_credit_list_my_accounts_fragment
 
     /**
      * Null until onViewCreated, so setAccounts and filterAccounts do nothing before the view
@@ -58,14 +55,15 @@ class TransferAccountMyCreditListFragment : MvpFragment<TransferAccountMyCreditL
         }
     }
 
-    override fun scrollToPosition(position: Int) {
+    fun scrollToPosition(position: Int) {
         // Posting waits for pending layout, so the scroll targets items already laid out.
         recyclerViewMyAccountList.post { recyclerViewMyAccountList.smoothScrollToPosition(position) }
     }
 
     fun setAccounts(value: java.util.ArrayList<AccountCreditorListUIModel>) {
-        accounts = value
-        adapter?.notifyDataSetChanged()
+        accounts.clear()
+        accounts.addAll(value)
+        adapter?.filterAccounts(null)
     }
 
     override fun openAccountDetails(accountId: String) {

@@ -16,7 +16,8 @@ import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.ui.utils.getAttribute
 import fr.lantabex.pulsar.ui.utils.getDrawable
-import fr.lantabex.pulsar.ui.utils.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import org.koin.android.ext.android.inject
 
 /**

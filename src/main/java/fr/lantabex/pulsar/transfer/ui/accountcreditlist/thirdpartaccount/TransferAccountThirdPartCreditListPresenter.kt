@@ -9,15 +9,9 @@ class TransferAccountThirdPartCreditListPresenter(scheduler: SchedulerProvider,
     : AbstractPresenter<TransferAccountThirdPartyCreditListContract.View>(scheduler), TransferAccountThirdPartyCreditListContract.Presenter {
 
     /**
-     * Must be assigned before filter or accountClicked run, or they throw
-     * UninitializedPropertyAccessException.
-     */
-    override lateinit var view: TransferAccountThirdPartyCreditListContract.View
-
-    /**
      * This is read from the current transfer on every access, not cached.
      */
-    override val accountId: String get() = transferCreationUseCase.transfer.account.id
+    override val accountId: String get() = transferCreationUseCase.transfer.debtor.id
 
     override fun filter(query: String?) {
         view.filterList(query)

@@ -1,0 +1,53 @@
+package fr.lantabex.pulsar.transfer.ui.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
+
+/**
+ * The button of the transfer form that opens an account list: it shows the account chosen (or
+ * nothing yet) and the error of the form about it.
+ */
+class AccountButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    val accountDetail = TransferAccountLayout(context)
+    private val errorView = TextView(context).apply { setTextColor(Color.rgb(0xC6, 0x28, 0x28)); isVisible = false }
+
+    init {
+        orientation = VERTICAL
+        isClickable = true
+        addView(accountDetail)
+        addView(errorView)
+        clearAccount()
+    }
+
+    /** Shows [account]; [isEditable] keeps the button clickable to change it. */
+    fun setAccount(account: TransferAccount, isEditable: Boolean) {
+        accountDetail.isVisible = true
+        accountDetail.setBankName(account.bankName)
+        accountDetail.setUserName(account.name)
+        accountDetail.setLabelName(account.label)
+        accountDetail.setId(account.reference)
+        isClickable = isEditable
+        setError(null)
+    }
+
+    /** No account chosen. */
+    fun clearAccount() {
+        accountDetail.isVisible = false
+        setError(null)
+    }
+
+    fun setError(message: String?) {
+        errorView.text = message
+        errorView.isVisible = message != null
+    }
+}

@@ -1,0 +1,27 @@
+package fr.lantabex.pulsar.transfer.ui.widget.edittext
+
+import android.content.Context
+import android.text.InputType
+import android.util.AttributeSet
+import com.google.android.material.textfield.TextInputLayout
+
+/** The amount field of the transfer forms, with the form's error under it. */
+class AmountTransferEditTextLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : TextInputLayout(context, attrs, defStyleAttr) {
+
+    val transferAmountEditText = AmountCancellableEditText(context).apply {
+        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+    }
+
+    init {
+        addView(transferAmountEditText)
+    }
+
+    /** Shows [message] under the amount, or removes the error when null. */
+    fun setTransferAmountError(message: String?) {
+        error = message
+    }
+}
