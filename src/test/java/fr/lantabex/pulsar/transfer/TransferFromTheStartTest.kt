@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.activities.AAuthent
+import com.melmelin.android.mobilebanking.commons.entities.Authent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.pulsar.PulsarInitCallBack
 import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager
@@ -73,6 +74,7 @@ class TransferFromTheStartTest {
             val form = next(next(dashboard)) as TransferCreationActivity
             assertTrue(form.findViewById<View>(R.id.accountDebitListTransferButton) != null)
         } finally {
+            Singleton.getInstance().setAuthent(Authent())
             server.stop()
         }
     }
