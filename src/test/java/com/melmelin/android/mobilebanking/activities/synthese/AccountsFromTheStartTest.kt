@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
@@ -171,6 +172,26 @@ class AccountsFromTheStartTest {
             val page = shadowOf(web).lastLoadDataWithBaseURL.data
             assertTrue(page, page.contains("action=\"${server.baseUrl()}/web/bourse/ReroutageSJR\""))
             assertTrue(page, token.isNotEmpty() && page.contains("value=\"$token\""))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun searchingAnAccountsHistoryKeepsTheMatchesOrSaysNoneWasFound() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            click(synthesis.window.decorView, "Compte de depot")
+            val history = opened(synthesis)
+            idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
+            // What the user types in the search field of the history's action bar.
+            val search = history as SearchView.OnQueryTextListener
+            search.onQueryTextChange("carrefour")
+            idleUntil(state = { shown(history) }) { "CB CARREFOUR PARIS 11" in shown(history) && "PRLV EDF" !in shown(history) }
+            search.onQueryTextChange("loyer")
+            val none = history.getString(R.string.historique_recherche_etendue_txt_pas_touve)
+            idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith(none) } && "CB CARREFOUR PARIS 11" !in shown(history) }
         } finally {
             server.stop()
         }
