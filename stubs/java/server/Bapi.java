@@ -11,6 +11,7 @@
  *   POST /as/password (bearer), form: code -> the new confidential code; 400 {error_description} when refused
  *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
  *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
+ *   POST /web/bourse/ReroutageSJR (SJRToken=..) -> the securities broker's page
  *
  * WsBad JSON (the Pulsar "red" modules): POST or GET /WsBadWcf/<Operation> with a JSON body; the
  * answer is {CodeRetour, LibelleRetour, Resultat}. See Wcf.
@@ -230,7 +231,8 @@ final class Bapi {
     private Response web(Request req) {
         // The card insurance notices, a public list: which card products each notice covers.
         if (req.path.endsWith("/assurances")) return json(200, obj("items", bank.bank().path("cardInsurances")));
-        Bank.Session s = bank.session(req.query.getOrDefault("token", req.sessionKey()));
+        // The securities broker's page gets the token that the app posts in its form (SJRToken).
+        Bank.Session s = bank.session(req.query.getOrDefault("token", form(req).getOrDefault("SJRToken", req.sessionKey())));
         if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
         String page = req.path.substring("/web/".length());
         StringBuilder html = new StringBuilder("<html><body><h1>").append(Xml.esc(Bank.fullName(s.customer))).append("</h1>");

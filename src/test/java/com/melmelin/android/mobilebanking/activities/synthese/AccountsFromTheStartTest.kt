@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The accounts jobs from the app's start: the dashboard's accounts tile, the synthesis, an account's history. */
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +174,12 @@ class AccountsFromTheStartTest {
             val page = shadowOf(web).lastLoadDataWithBaseURL.data
             assertTrue(page, page.contains("action=\"${server.baseUrl()}/web/bourse/ReroutageSJR\""))
             assertTrue(page, token.isNotEmpty() && page.contains("value=\"$token\""))
+            // Robolectric's WebView loads nothing: the form's post, as the WebView sends it, opens the customer's page.
+            val broker = URL("${server.baseUrl()}/web/bourse/ReroutageSJR").openConnection() as HttpURLConnection
+            broker.requestMethod = "POST"
+            broker.doOutput = true
+            broker.outputStream.use { it.write("SJRToken=$token".toByteArray()) }
+            assertTrue(broker.inputStream.bufferedReader().readText().contains("Compte titres"))
         } finally {
             server.stop()
         }
