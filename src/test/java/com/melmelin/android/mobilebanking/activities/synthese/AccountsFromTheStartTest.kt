@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The accounts jobs from the app's start: the dashboard's accounts tile, the synthesis, an account's history. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +174,32 @@ class AccountsFromTheStartTest {
             val page = shadowOf(web).lastLoadDataWithBaseURL.data
             assertTrue(page, page.contains("action=\"${server.baseUrl()}/web/bourse/ReroutageSJR\""))
             assertTrue(page, token.isNotEmpty() && page.contains("value=\"$token\""))
+            // Robolectric's WebView loads nothing: the form's post, as the WebView sends it, opens the customer's page.
+            val broker = URL("${server.baseUrl()}/web/bourse/ReroutageSJR").openConnection() as HttpURLConnection
+            broker.requestMethod = "POST"
+            broker.doOutput = true
+            broker.outputStream.use { it.write("SJRToken=$token".toByteArray()) }
+            assertTrue(broker.inputStream.bufferedReader().readText().contains("Compte titres"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun searchingAnAccountsHistoryKeepsTheMatchesOrSaysNoneWasFound() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            click(synthesis.window.decorView, "Compte de depot")
+            val history = opened(synthesis)
+            idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
+            // What the user types in the search field of the history's action bar.
+            val search = history as SearchView.OnQueryTextListener
+            search.onQueryTextChange("carrefour")
+            idleUntil(state = { shown(history) }) { "CB CARREFOUR PARIS 11" in shown(history) && "PRLV EDF" !in shown(history) }
+            search.onQueryTextChange("loyer")
+            val none = history.getString(R.string.historique_recherche_etendue_txt_pas_touve)
+            idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith(none) } && "CB CARREFOUR PARIS 11" !in shown(history) }
         } finally {
             server.stop()
         }
