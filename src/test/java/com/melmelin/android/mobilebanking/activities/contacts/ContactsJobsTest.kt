@@ -8,6 +8,7 @@ import com.melmelin.android.mobilebanking.commons.entities.Authent
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.features.diddy.ADiddy
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.AContact
+import com.melmelin.android.mobilebanking.activities.cas_aux_limites.AOups
 import com.melmelin.android.mobilebanking.activities.info.AInfo
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.features.opposition.AOpposition
@@ -25,6 +27,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +46,9 @@ import org.robolectric.util.ReflectionHelpers
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactsJobsTest {
 
-    /** Each test is a new start of the app: no session is left from a test before. */
+    /** Each test is a new start of the app: no session is left from a test before, nor for a test after. */
     @Before
+    @After
     fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
@@ -108,6 +112,9 @@ class ContactsJobsTest {
             val web = opposition.findViewById<WebView>(R.id.opposition_webview)
             assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "tel:0969363939"))
             assertEquals("tel:0969363939", shadowOf(opposition).nextStartedActivity.data.toString())
+            // The claim link of the opposition page opens the insurance page.
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "file:///android_asset/infos/opposition.html?target=handle"))
+            assertEquals("FROM_DEI_PARABANCAIRE", shadowOf(opposition).nextStartedActivity.getStringExtra("KNumContratAssurance"))
 
             // The appointment needs a session: the sign-in opens, asked for the appointment; once signed in, the
             // appointment page is the bank's appointment site for the customer.
@@ -120,6 +127,24 @@ class ContactsJobsTest {
             assertEquals(ADiddy::class.java, appointment.javaClass)
             idleUntil { shadowOf(appointment.findViewById<WebView>(R.id.webView1)).lastLoadedUrl != null }
             assertTrue(page(appointment, R.id.webView1).startsWith(server.baseUrl() + "/web/rendez-vous?idc="))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun offlineTheCardsThatNeedTheBankShowTheNetworkError() {
+        val server = openApp()
+        try {
+            contacts = Robolectric.buildActivity(AContacts::class.java).setup().get()
+            val network = shadowOf(contacts.getSystemService(ConnectivityManager::class.java))
+            network.setActiveNetworkInfo(null)
+            network.clearAllNetworks()
+            val error = open(R.id.card_view_agence_distrib)
+            assertEquals(AOups::class.java, error.javaClass)
+            assertTrue(error.intent.getBooleanExtra("IS_NETWORK_ERROR", false))
+            // The information pages are in the app: they open offline.
+            assertEquals(AInfo::class.java, open(R.id.card_view_informations).javaClass)
         } finally {
             server.stop()
         }

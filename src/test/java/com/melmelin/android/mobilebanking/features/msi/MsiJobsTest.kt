@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.features.msi
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -19,10 +20,12 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -35,8 +38,9 @@ import org.robolectric.shadows.ShadowToast
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MsiJobsTest {
 
-    /** Each test is a new start of the app: no session is left from a test before. */
+    /** Each test is a new start of the app: no session is left from a test before, nor for a test after. */
     @Before
+    @After
     fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
@@ -131,6 +135,25 @@ class MsiJobsTest {
             mailbox.refreshView()
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Plafond de carte" in it } }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCustomerDeletesAMessage() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            val detail = openItem(mailbox, 0, "Offre epargne")
+            idleUntil(state = { shown(detail) }) { shown(detail).any { "conditions de notre offre" in it } }
+            shadowOf(detail).clickMenuItem(R.id.MENU_DELETE_MESSAGE_I)
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil(state = { shown(detail) }) { detail.isFinishing }
+            assertEquals(detail.getString(R.string.msi_msg_message_deleted_toast), ShadowToast.getTextOfLatestToast())
+            shadowOf(mailbox).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
+            val inbox = list(mailbox, 0)
+            idleUntil(state = { texts(inbox) }) { texts(inbox).none { "Offre epargne" in it } && texts(inbox).any { "Votre rendez-vous" in it } }
         } finally {
             server.stop()
         }

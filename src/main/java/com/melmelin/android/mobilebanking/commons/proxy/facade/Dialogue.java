@@ -2908,6 +2908,15 @@ public class Dialogue {
 				// The result must be an MSIAttachment. On any exception the empty instance created
 				// above is returned with code 8888.
 				response =  (MSIAttachment) httpSoap.execute2();
+				// The screens open the attachment from where it is saved: the public downloads (hence their
+				// storage permission).
+				if (response != null && response.getBody() != null) {
+					java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), response.getFilename());
+					file.getParentFile().mkdirs();
+					try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { out.write(response.getBody()); }
+					response.setPath(file.getAbsolutePath());
+					response.setDownloaded(true);
+				}
 				if (response != null && response.getCodeRetour().equalsIgnoreCase("9999")) {
 					response.setLibelleRetour("A la suite d'un incident technique, votre requ\u00eate n'a pu aboutir. Veuillez renouveler l'op\u00e9ration ult\u00e9rieurement.");
 				}

@@ -47,9 +47,8 @@ class MsiWsBadRepository(private val apiFacade: MsiApi) {
     }
 
     fun getMessageReasons(bankCode: String?): Single<MessageReasons> {
-        // toMessageReasons yields the contents that MessageReasons wraps. bankCode is passed
-        // through as given, null included.
-        return apiFacade.getMessageReasons(bankCode).map { MessageReasons(it.toMessageReasons()) }
+        // bankCode is passed through as given, null included.
+        return apiFacade.getMessageReasons(bankCode).map { it.toMessageReasons() }
     }
 
     fun sendResponseMessage(sendResponseMessageRequest: SendResponseMessageRequest): Single<*> {
