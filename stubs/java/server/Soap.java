@@ -1022,10 +1022,12 @@ final class Soap {
 
     private String assurances(Call c) {
         Xml x = new Xml().ok().o("Resultat").o("FamillesAssurances");
-        String[][] families = {{"IARD", "Assurances de biens et de personnes"}, {"VIE", "Assurance vie"}};
+        // the families that the insurance home shows, one tab each (a contract's "category" in the data)
+        String[][] families = {{"AUTO", "Auto"}, {"DEUXROUES", "Deux-roues"}, {"HAB", "Habitation"}, {"PJ", "Protection juridique"},
+                {"GAV", "Garantie des accidents de la vie"}};
         for (String[] f : families) {
             List<ObjectNode> list = new ArrayList<>();
-            for (ObjectNode i : Bank.list(c.customer, "insurances")) if (s(i, "type").equals(f[0])) list.add(i);
+            for (ObjectNode i : Bank.list(c.customer, "insurances")) if (s(i, "category").equals(f[0])) list.add(i);
             x.o("ContainerFamilleAssurance").e("Title", f[1]).e("CatAssurance", f[0]).e("CountAssurances", list.size()).o("LstAssurances");
             for (ObjectNode i : list) {
                 String detail = i.has("value") ? "Valeur : " + i.path("value").asLong() / 100.0 + " EUR"

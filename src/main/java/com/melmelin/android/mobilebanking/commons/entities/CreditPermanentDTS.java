@@ -74,4 +74,5 @@ public class CreditPermanentDTS implements Serializable {
     }
 
     public double getMensualite() { return getMontantMensualite(); }
+    public double getMontant() { return Montant; }
 }

@@ -45,4 +45,8 @@ public class CreditPermanentGestionDTS implements Serializable {
 
 
 
+
+    public String getRemboursementInfos() { return RemboursementInfos; }
+    public String getRemboursementPromo() { return RemboursementPromo; }
+    public ArrayList<CreditPermanentDTS> getCodeOffreDTS() { return CodeOffreDTS; }
 }

@@ -9,6 +9,7 @@ import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
+import com.melmelin.android.mobilebanking.features.documents.startedAScreen
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
@@ -18,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import server.BankServer
@@ -72,7 +72,7 @@ class ACreditsListJobsTest {
             val credit = open(creditsList(server), "Reserve d'argent")
             idleUntil(state = { texts(credit.window.decorView) }) { "2500,00" in texts(credit.window.decorView).map(::digits) }
             // the buttons answer once the credit's parameters have come too
-            idleUntil { credit.findViewById<View>(R.id.bt_finance_ligne).performClick(); shadowOf(credit).peekNextStartedActivity() != null }
+            idleUntil { credit.findViewById<View>(R.id.bt_finance_ligne).performClick(); startedAScreen(credit) }
             val finance = screenAfter(credit)
             type(finance, R.id.credit_perm_montant, "2600", R.id.bt_finance_suivant)
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Veuillez saisir un montant entre 25 €"))

@@ -63,11 +63,14 @@ fun throughSignIn(server: BankServer, from: Activity, key: String, identifier: S
 
 /** The screen that [from] starts (its answer awaited), past the system's permission requests started before it. */
 fun screenAfter(from: Activity): Activity {
-    idleUntil(state = { texts(from.window.decorView) }) {
-        while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null } == true) shadowOf(from).nextStartedActivity
-        shadowOf(from).peekNextStartedActivity() != null
-    }
+    idleUntil(state = { texts(from.window.decorView) }) { startedAScreen(from) }
     return next(from)
+}
+
+/** Whether [from] has started a screen, past the system's permission requests. */
+fun startedAScreen(from: Activity): Boolean {
+    while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null } == true) shadowOf(from).nextStartedActivity
+    return shadowOf(from).peekNextStartedActivity() != null
 }
 
 /**
