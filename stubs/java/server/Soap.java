@@ -1307,7 +1307,7 @@ final class Soap {
         Xml x = new Xml().ok().e("ContactTel", s(bank.bank().path("phone"), "telephone")).e("ModeLibelle", "Simulez votre crédit");
         for (JsonNode o : bank.bank().path("simulators").path("credits")) {
             x.o("SimulCreditParam").e("Id", s(o, "id")).e("Libelle", s(o, "libelle")).e("Type", s(o, "type")).e("IdOffre", s(o, "id"))
-                    .e("Stepmontant", o.path("stepAmount").asLong()).e("Defaultmontant", o.path("defaultAmount").asLong())
+                    .e("Stepmontant", o.path("stepAmount").asLong() / 100).e("Defaultmontant", o.path("defaultAmount").asLong() / 100)
                     .e("Stepduree", o.path("stepMonths").asInt()).e("Defaultduree", o.path("defaultMonths").asInt()).c();
         }
         return x.e("MentionsLegales", "Simulation indicative, sans valeur contractuelle.").toString();
@@ -1319,7 +1319,7 @@ final class Soap {
         if (o == null) return new Xml().ret("0002", "Offre inconnue").e("codeErreur", "1").e("messageErreur", "Offre inconnue").toString();
         long min = o.path("minAmount").asLong(), max = o.path("maxAmount").asLong();
         int dMin = o.path("minMonths").asInt(), dMax = o.path("maxMonths").asInt();
-        Xml x = new Xml().ok().e("dureeMax", dMax).e("dureeMin", dMin).e("libelle", s(o, "libelle")).e("mtMax", max).e("mtMin", min)
+        Xml x = new Xml().ok().e("codeErreur", "0").e("messageErreur", "").e("dureeMax", dMax).e("dureeMin", dMin).e("libelle", s(o, "libelle")).e("mtMax", max).e("mtMin", min)
                 .o("grilleFrais").o("FraisPPRetour").e("mtBorneInf", min).e("mtBorneSup", max)
                 .o("DureeFraisPPRetour").e("dureeBorneInf", dMin).e("dureeBorneSup", dMax).e("pourcentFrais", o.path("feesPercent").asLong())
                 .e("mtMin", 0).e("mtMax", o.path("maxFees").asLong()).c().c().c()

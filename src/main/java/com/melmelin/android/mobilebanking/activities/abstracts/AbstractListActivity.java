@@ -251,6 +251,11 @@ public abstract class AbstractListActivity extends AbstractPermission implements
         return listAdapter;
     }
 
+    /** getListAdapter under the name the currency list calls. */
+    public ListAdapter getAdapter() {
+        return getListAdapter();
+    }
+
     public ListView getListView() {
         ensureListLayout();
         return listView;

@@ -166,6 +166,11 @@ public class CalculSimul {
         return resultArray.get(closestIndex);
     }
 
+    /** simulate under the name the credit simulator's home calls. */
+    public static SimulCreditResult getCalcul(SimulCreditParamItem item, SimulCredit params, float montant, int dureeMois, float mensuMax) {
+        return simulate(item, params, montant, dureeMois, mensuMax);
+    }
+
     public static SimulCreditResult computeSimulation(SimulCredit paramsSimulaction, float montant, int duree) {
         SimulCreditResult resParam;
         double mensualite;

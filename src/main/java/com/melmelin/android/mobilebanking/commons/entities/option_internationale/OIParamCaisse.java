@@ -75,6 +75,23 @@ public class OIParamCaisse implements Serializable {
 		return urlTarification;
 	}
 
+	/* The tariff document and the per-kind details under the names the option's tariff, pending and switch screens read. */
+	public String getUrl() {
+		return getUrlTarification();
+	}
+
+	public String getDetailRetraitsCarte() {
+		return getInfoRetraits();
+	}
+
+	public String getDetailPaiements() {
+		return getInfoPaiements();
+	}
+
+	public String getDetailVirements() {
+		return getInfoVirements();
+	}
+
 	/**
 	 * @return the _VisaActif
 	 */

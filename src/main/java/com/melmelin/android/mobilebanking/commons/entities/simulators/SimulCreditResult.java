@@ -50,6 +50,11 @@ public class SimulCreditResult implements Serializable {
 	public void setMontant(int montant) {
 		this._Montant = montant;
 	}
+
+	/** setMontant under the name the credit simulator's home calls. */
+	public void set_Montant(int montant) {
+		setMontant(montant);
+	}
 	public void setCodeErreur(int codeErreur) {
 		this._codeErreur = codeErreur;
 	}

@@ -66,7 +66,7 @@ public class ACbOptIntTarifs extends AbstractSimpleActivity implements View.OnCl
 		RelativeLayout linearHeaderTitle = (RelativeLayout) findViewById(R.id.linear_header_title);
 		linearHeaderTitle.setHorizontalGravity(Gravity.LEFT);
 
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 		setActionBarElevation(false);
 
