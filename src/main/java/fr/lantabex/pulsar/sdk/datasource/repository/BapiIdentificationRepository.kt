@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.sdk.domain.repository.UserParameterDao
 
 import io.reactivex.Single
 
-class BapiIdentificationRepository(
+internal class BapiIdentificationRepository(
         private val pulsarConfiguration: PulsarConfiguration,
         private val bapiDataSource: BAPIDataSource,
         private val userDao: UserParameterDao,
@@ -32,7 +32,7 @@ class BapiIdentificationRepository(
      * The user id is upper-cased before it is sent. Response fields start out empty.
      */
     private fun buildUserIdent(brand: String, userId: String, bankCode: String) = UserIdent(
-            Characteristics(userId.toUpperCase(),
+            Characteristics(userId.uppercase(),
                     emptyList(),
                     bankCode,
                     ITEntityType(getEntityType(brand).code, ""))
@@ -87,7 +87,7 @@ class BapiIdentificationRepository(
         val ident = buildUserIdent(brand, userId, bankCode)
 
         // The request goes through cacheRequest under a key made from the user id.
-        cacheRequest(key, bapiDataSource.postResource<UserIdent>(identificationUrl, ident))
+        cacheRequest(key, bapiDataSource.postResource<UserIdent, UserIdent>(identificationUrl, ident))
                 .doOnSuccess {
                     // The ident is persisted only on success and only when save is set, so a
                     // failed request stores nothing.

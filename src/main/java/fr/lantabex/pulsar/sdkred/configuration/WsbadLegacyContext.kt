@@ -7,8 +7,8 @@ import fr.lantabex.pulsar.sdkred.comm.wsbad.WsBadAuthResponse
  * Mutable state whose fields default to null or empty strings.
  */
 class WsbadLegacyContext(
-     var auth: WsBadAuthResponse? = null,
+     var authResponse: WsBadAuthResponse? = null,
      var cookies: List<*>? = null,
-     var libelleRetour: String = "",
-     var codeRetour: String = ""
+     var returnMessage: String? = "",
+     var returnCode: String? = ""
 ) : LegacyContext

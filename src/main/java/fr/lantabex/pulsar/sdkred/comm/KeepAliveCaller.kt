@@ -23,23 +23,23 @@ class KeepAliveCaller(
         authenticate().andThen(sendSessionActiveRequest())
 
     private fun authenticate(): Completable {
-        return authManager.authenticate()
+        return Completable.fromPublisher(authManager.keepSessionAlive().toFlowable<Unit>())
     }
 
     private fun sendSessionActiveRequest(): Completable {
         // Builds the "is session active" envelope and posts it, ignoring the response body
         return soapGenerator
             .createSoapEnvelop(
-                soapRequestMethod = SoapRequestMethod.IS_SESSION_ACTIVED
+                method = SoapRequestMethod.IS_SESSION_ACTIVED
             )
             .flatMap {
                 // The URL is read from configuration each time the envelope is emitted, not when
                 // the caller is constructed.
                 soapGenerator
                     .makeRequest(
-                        pulsarConf.serverConfiguration().wsBadConfiguration().url(),
+                        pulsarConf.wsBadConfig.wsBadUrl.url,
                         it,
-                        soapRequestMethod = SoapRequestMethod.IS_SESSION_ACTIVED
+                        method = SoapRequestMethod.IS_SESSION_ACTIVED
                     )
             }
             .ignoreElement()

@@ -27,9 +27,9 @@ class ContractsApi(
     /**
      * Query informations from the client's contracts.
      */
-    fun getContractInformationList(contractsRequest: ContractInformationListRequest): Single<ContractInformationListResult?> {
+    fun getContractInformationList(contractsRequest: ContractInformationListRequest): Single<ContractInformationListResult> {
         return dataSource.postResource(router.resolve(ContractsRoutes.GET_CONTRACTS),
-                object : TypeReference<ContractInformationListResult?>() {}, contractsRequest,
+                object : TypeReference<ContractInformationListResult>() {}, contractsRequest,
                 emptyList(), emptyList())
     }
 

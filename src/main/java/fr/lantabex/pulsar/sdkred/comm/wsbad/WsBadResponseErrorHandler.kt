@@ -6,7 +6,7 @@ import okhttp3.Call
 import okhttp3.Response
 import timber.log.Timber
 
-class WsBadResponseErrorHandler<R> : ResponseErrorHandler<R>
+class WsBadResponseErrorHandler<R : Any> : ResponseErrorHandler<R>
 {
 
     override fun handleError(call: Call, response: Response, emitter: ObservableEmitter<R>)
@@ -21,10 +21,10 @@ class WsBadResponseErrorHandler<R> : ResponseErrorHandler<R>
         // A cancelled call is only logged as a warning, and the emitter never receives an error.
         if (call.isCanceled())
         {
-            Timber.w(exception, "Error for request: ${call.request().method()} ${call.request().url()}")
+            Timber.w(exception, "Error for request: ${call.request().method} ${call.request().url}")
         } else
         {
-            Timber.e(exception, "Error for request: ${call.request().method()} ${call.request().url()}")
+            Timber.e(exception, "Error for request: ${call.request().method} ${call.request().url}")
             emitter.onError(exception)
         }
     }

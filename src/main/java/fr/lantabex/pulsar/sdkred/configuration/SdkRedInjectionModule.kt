@@ -68,11 +68,11 @@ fun Module.datasourcesInjection() {
         // The header builder is fetched by its qualifier because it is registered under the
         // HeaderBuilder type with wsBadHeaderBuilderQualifier.
         WsBadDataSource(
-            pulsarConfiguration = get(),
-            okHttpClient = get(okHttpClientQualifier),
+            configuration = get(),
+            httpClient = get(okHttpClientQualifier),
             objectMapper = get(),
             headerBuilder = get(wsBadHeaderBuilderQualifier),
-            legacySsoProvider = get()
+            ssoProvider = get()
         )
     }
 }
@@ -86,7 +86,7 @@ fun Module.headerBuildersInjection() {
     single<HeaderBuilder>(wsBadHeaderBuilderQualifier) {
         // legacySsoProvider can resolve to WsBadSsoProvider through its bind to LegacySsoProvider.
         WsBadHeaderBuilder(
-            legacySsoProvider = get()
+            ssoProvider = get()
         )
     }
 }
@@ -99,56 +99,56 @@ fun Module.apisInjection() {
     single {
         MsiApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         EdocumentsApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         DocumentsApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         ContractsApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         InsurancesApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         SmsWithdrawalApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
     single {
         InternationalOptionApi(
             cacheManager = get(),
-            routeResolver = get(),
-            wsBadDataSource = get(wsBadDatasourceQualifier)
+            router = get(),
+            dataSource = get(wsBadDatasourceQualifier)
         )
     }
 
@@ -157,8 +157,8 @@ fun Module.apisInjection() {
     single{
         CashWithdrawApi(
             cacheManager = get(),
-            routeResolver = get(),
-            bapiDataSource = get(bapiDatasourceQualifier)
+            router = get(),
+            dataSource = get(bapiDatasourceQualifier)
         )
     }
 }
