@@ -8,7 +8,7 @@
  *   server.wsBadUrl(); server.wsExterneUrl(); server.bapiUrl(); server.baseUrl(); server.stop();
  *
  * Paths: /WsBad.., /WsExterne.. or any *.asmx -> SOAP (so "<baseUrl>/%s/WsBad/WsBad.asmx" works too);
- * /WsBadWcf/<Op> -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
+ * /WsBadWcf/<Op> or <..>.asmx/<Op> (the Pulsar WsBad data source joins the WsBad URL and the operation) -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
  * /dacsrest/.. -> its sign-in transactions (Dacs); /ccmid/.. -> the CloudCard (Securpass) server; /web/.. -> web pages; any path with "keepalive" ->
  * session keep-alive; /callback -> redirect target.
  * The chat service (ChatServer, HTTPS on its own port) starts on the first chatHostname().
@@ -255,7 +255,7 @@ public final class BankServer {
             synchronized (bank) {
                 if (Dacs.handles(req.path)) {
                     r = dacs.handle(req);
-                } else if (p.startsWith("/wsbadwcf") || p.contains(".svc/")) {
+                } else if (p.startsWith("/wsbadwcf") || p.contains(".svc/") || p.contains(".asmx/")) {
                     r = bapi.wcf(req);
                 } else if (p.startsWith("/wsbad") || p.startsWith("/wsexterne") || p.endsWith(".asmx")) {
                     r = soap.handle(req);
