@@ -40,7 +40,7 @@ internal class HomeLoanApi(
                 CoolingOffPeriodBeforeSigningBapi(
                     IdBapi(
                         entityCode = entityCode,
-                        identifier = id
+                        id = id
                     )
                 )
             ),
@@ -87,7 +87,7 @@ internal class HomeLoanApi(
             AcknowledgeHomeLoanFolderBapi(
                 IdBapi(
                     entityCode = entityCode,
-                    identifier = id
+                    id = id
                 )
             )
         ),

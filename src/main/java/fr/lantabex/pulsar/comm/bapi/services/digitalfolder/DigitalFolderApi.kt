@@ -76,7 +76,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
      * DigitalFolderCheckBapi field stay null.
      */
     fun postCheckDigitalFolder(drcFolderId: String?, bankCode: String): Single<HalResource> {
-        val characteristics = DigitalFolderCheckCharacteristicsBapi(IdBapi(bankCode, drcFolderId), null, null, null)
+        val characteristics = DigitalFolderCheckCharacteristicsBapi(IdBapi(bankCode, drcFolderId.orEmpty()), null, null, null)
         val digitalFolderCheckBapi = DigitalFolderCheckBapi(characteristics, null)
         return dataSource.postResource(
             router.resolve(DigitalFolderRoutes.CHECK_DIGITAL_FOLDERS),
