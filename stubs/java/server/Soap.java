@@ -1661,7 +1661,8 @@ final class Soap {
     }
 
     private String synthese(Call c, String titTag, String autreTag, String tag, boolean withHisto) {
-        Xml x = new Xml().ok().o(titTag);
+        // Resultat 10021 would add the server's message over the accounts; 0 is the plain answer.
+        Xml x = new Xml().ok().e("Resultat", 0).o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
         return x.c().o(autreTag).c().toString();
     }

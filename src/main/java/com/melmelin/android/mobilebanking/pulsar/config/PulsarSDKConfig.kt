@@ -1,6 +1,8 @@
 package com.melmelin.android.mobilebanking.pulsar.config
 
 import android.content.Context
+import android.net.Uri
+import com.melmelin.android.mobilebanking.commons.utils.SingletonWS
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
@@ -37,22 +39,25 @@ class PulsarSDKConfig(
      * is cached.
      */
     fun buildConfiguration(): PulsarConfiguration {
+        // The WS chosen in the developer tools (or by the start) also serves the Pulsar APIs.
+        val settings = SingletonWS.getInstance()
+        val host = settings.wsBad?.let { Uri.parse(it) }?.takeIf { it.host != null }?.let { "${it.scheme}://${it.encodedAuthority}" }
         return configuration {
             pulsarPath = "/bapi"
 
             // Authenticated and anonymous API hosts, public websites
-            apiATHUrl = "https://as-ath.bank.example"
-            restATHUrl = "https://rs-ath.bank.example"
+            apiATHUrl = host ?: "https://as-ath.bank.example"
+            restATHUrl = host ?: "https://rs-ath.bank.example"
             primaryWebsiteUrl = "https://www.bank.example"
             secondaryWebsiteUrl = "https://www.partner-bank.example"
-            apiANOUrl = "https://as-ano.bank.example"
-            restANOUrl = "https://rs-ano.bank.example"
+            apiANOUrl = host ?: "https://as-ano.bank.example"
+            restANOUrl = host ?: "https://rs-ano.bank.example"
 
             wsBad {
                 // The %s placeholder is left in the string; it is not formatted in this class.
-                wsbadHost = "https://ws.bank.example/%s/WsBad/WsBad.asmx"
+                wsbadHost = settings.wsBad ?: "https://ws.bank.example/%s/WsBad/WsBad.asmx"
                 wsbadVersion = "V22"
-                wsExterneUrl = "https://ws.bank.example/%s/WsExterne/WsExterne.asmx"
+                wsExterneUrl = settings.wsExterne ?: "https://ws.bank.example/%s/WsExterne/WsExterne.asmx"
                 networkCode = "CAISSE_EPARGNE"
             }
 
