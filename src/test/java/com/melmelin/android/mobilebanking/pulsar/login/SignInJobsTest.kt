@@ -47,6 +47,7 @@ class SignInJobsTest {
             val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             assertEquals(1, started.count { it.component?.className == OnBoardingActivity::class.java.name })
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
