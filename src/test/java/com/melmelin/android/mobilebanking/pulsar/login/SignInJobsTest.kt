@@ -2,6 +2,8 @@ package com.melmelin.android.mobilebanking.pulsar.login
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.OnBoardingActivity
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
@@ -12,6 +14,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +35,7 @@ class SignInJobsTest {
     }
 
     @Test
-    fun theHomeTileSignsTheCustomerInAndOpensTheSignedInDashboard() {
+    fun theHomeTileSignsTheCustomerInAndOpensTheSignedInDashboardWhoseMenuSignsOut() {
         val server = openApp()
         try {
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
@@ -46,6 +49,13 @@ class SignInJobsTest {
             assertNotNull(Singleton.getInstance().authent.sessionID)
             val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             assertEquals(1, started.count { it.component?.className == OnBoardingActivity::class.java.name })
+
+            val menu = find(home.window.decorView, ListView::class.java)!!
+            val exit = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == FlyinMenuItems.DISCONNECTION }
+            menu.performItemClick(null, exit, 0)
+            val items = { (0 until menu.adapter.count).map { menu.adapter.getItem(it) } }
+            idleUntil(state = items) { FlyinMenuItems.CONNECTION in items() }
+            assertNull(Singleton.getInstance().authent.sessionID)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
