@@ -1688,6 +1688,7 @@ final class Soap {
     }
 
     private String synthese(Call c, String titTag, String autreTag, String tag, boolean withHisto) {
+        // Resultat 10021 would add the server's message over the accounts; 0 is the plain answer.
         Xml x = new Xml().ok().e("Resultat", "0").e("Message", "").o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
         return x.c().o(autreTag).c().toString();
