@@ -12,7 +12,7 @@ public class PinSrpAuthenticatorFactor implements IAuthenticatorFactor, Serializ
 
     private final int minLength;
     private final int maxRetries;
-    private final int remaining;
+    private int remaining;
 
     public PinSrpAuthenticatorFactor(JSONObject json) {
         minLength = json.optInt("minLength", 6);
@@ -37,5 +37,10 @@ public class PinSrpAuthenticatorFactor implements IAuthenticatorFactor, Serializ
     @Override
     public int getRemainingAuthenticationAttempts() {
         return remaining;
+    }
+
+    /** The tries left that the server gave after a refused code, as the SDK keeps its factors in step. */
+    public void setRemainingAuthenticationAttempts(int remaining) {
+        this.remaining = remaining;
     }
 }

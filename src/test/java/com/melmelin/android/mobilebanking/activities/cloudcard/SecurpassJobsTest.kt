@@ -14,7 +14,7 @@ import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
-import com.melmelin.android.mobilebanking.application.MobileApplication
+import com.melmelin.android.mobilebanking.activities.cloudcard.enrollcard.ACloudCardEnrollCard
 import com.melmelin.android.mobilebanking.cloudcard.CloudCardLifeCycleManager
 import com.melmelin.android.mobilebanking.commons.entities.Authent
 import com.melmelin.android.mobilebanking.commons.entities.ListeConfigInitFonction
@@ -32,7 +32,14 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.robolectric.util.ReflectionHelpers
+import com.melmelin.android.mobilebanking.cloudcard.marketing.GetSecurpassStateLightUseCase
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +51,19 @@ import server.BankServer
 /** Securpass from the app's start: the burger menu's Securpass entry, the settings, enrolment and a push's operation. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// the push test first: a later one finds the app's CloudCard state that the others leave
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SecurpassJobsTest {
+
+    /** A new process: no keyring list or Securpass state kept from another test's app. */
+    @Before
+    fun newProcess() {
+        ReflectionHelpers.setStaticField(CloudCardPersistData::class.java, "instance", null)
+        GetSecurpassStateLightUseCase.clearCache()
+        Singleton.getInstance().resetSession()
+        ReflectionHelpers.setStaticField(com.melmelin.android.mobilebanking.controller.cloudcard.rx.CloudcardSDKControlerRx::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardTransactionController::class.java, "instance", null)
+    }
 
     private fun shown(activity: Activity) = texts(activity.window.decorView)
 
@@ -80,16 +99,16 @@ class SecurpassJobsTest {
         CloudCardLifeCycleManager().onConfigInit(app, config)
     }
 
-    /** The screen that [from] opens next (a permission request of the system is not one), built from its intent. */
-    private fun screenAfter(from: Activity): Activity {
+    /** The screen that [from] opens next (a permission request of the system is not one), of [type] if given, built from its intent. */
+    private fun screenAfter(from: Activity, type: Class<out Activity>? = null): Activity {
         var intent: Intent? = null
         idleUntil(state = { shown(from) }) {
-            generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }?.let { intent = it }
+            intent = generateSequence { shadowOf(from).nextStartedActivity }
+                .firstOrNull { it.component != null && (type == null || it.component!!.className == type.name) }
             intent != null
         }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     /** Presses, on the screen's shuffled keyboard, the keys that show the code's digits. */
@@ -99,6 +118,17 @@ class SecurpassJobsTest {
         code.forEach { d -> keyboard.keys.first { it.label == d.toString() }.let { pinView.onKey(it.codes[0], it.codes) } }
     }
 
+    /** The menu's Securpass entry asks for the sign-in; signed in, the settings open on Securpass and the user taps it. */
+    private fun securpassSettings(identifier: String, code: String): Activity {
+        val dashboard = securpassFromTheMenu()
+        assertEquals(AAuthent::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+        signIn(identifier, code)
+        val settings = Robolectric.buildActivity(AParametres::class.java,
+            Intent(dashboard, AParametres::class.java).putExtra("KFromBurgerMenuSecurpass", true)).setup().get()
+        settings.findViewById<View>(R.id.param_securpass).performClick()
+        return settings
+    }
+
     private fun allViews(view: View): List<View> =
         listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 
@@ -106,13 +136,7 @@ class SecurpassJobsTest {
     fun enrolsTheDeviceFromTheSettings() {
         val server = openApp()
         try {
-            val dashboard = securpassFromTheMenu()
-            val authent = shadowOf(dashboard).nextStartedActivity
-            assertEquals(AAuthent::class.java.name, authent.component!!.className)
-            signIn("1234567890", "123456")
-            val settings = Robolectric.buildActivity(AParametres::class.java,
-                android.content.Intent(dashboard, AParametres::class.java).putExtra("KFromBurgerMenuSecurpass", true)).setup().get()
-            settings.findViewById<View>(R.id.param_securpass).performClick()
+            val settings = securpassSettings("1234567890", "123456")
             val interstitial = screenAfter(settings)
             interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
             val card = screenAfter(interstitial)
@@ -150,20 +174,95 @@ class SecurpassJobsTest {
             .putExtra("Title", "Sécur'Pass").putExtra("Text", "Une opération attend votre confirmation")
         Robolectric.buildService(CloudCardPushIntentService::class.java, push).create().startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.allNotifications.isNotEmpty() }
-        val tapped = shadowOf(notifications.allNotifications.last().contentIntent).savedIntent
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java, tapped).setup().get()
+        val tapped = { notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }.lastOrNull { it.getStringExtra("REQUEST_ID") == operation } }
+        idleUntil { tapped() != null }
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java, tapped()).setup().get()
         return dashboard
     }
 
+    /** The screens of [type] that the app opened from its own context (the push's service), last one first. */
+    private fun appScreens(type: Class<out Activity>): List<Activity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intents = mutableListOf<Intent>()
+        idleUntil { generateSequence { app.nextStartedActivity }.filter { it.component?.className == type.name }.toCollection(intents); intents.isNotEmpty() }
+        @Suppress("UNCHECKED_CAST")
+        return intents.reversed().map { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+    }
+
     @Test
-    fun validatesAnOperationFromAPush() {
+    fun aPushedOperationIsValidatedOrRefused() {
         val server = openApp()
         try {
             enrolledPhone(server)
-            val dashboard = tapPush("TX-3DS-1")
-            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            println("STARTED " + shadowOf(dashboard).peekNextStartedActivity() + " " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+            tapPush("TX-3DS-1")
+            // the operations waiting open their screens, the one of the push last
+            val purchase = appScreens(ACloudCardConfirmOpe::class.java).first()
+            assertTrue(shown(purchase).first().contains("129.9 EUR LIBRAIRIE DU PORT"))
+            purchase.findViewById<View>(R.id.cc_message_button1).performClick()
+            val pin = screenAfter(purchase)
+            typePin(pin, "246802")
+            val twoLeft = pin.getString(R.string.cc_pin_essai, 2, "s")
+            idleUntil(state = { shown(pin) }) { twoLeft in shown(pin) }
+            typePin(pin, "135790")
+            idleUntil { pin.isFinishing }
+            shadowOf(purchase).receiveResult(pin.intent, shadowOf(pin).resultCode, shadowOf(pin).resultIntent)
+            assertEquals(ACloudCardConfirmOpeFinish::class.java, screenAfter(purchase).javaClass)
+
+            tapPush("TX-VIR-2")
+            val payee = appScreens(ACloudCardConfirmOpe::class.java).first()
+            assertTrue(shown(payee).first().contains("Paul Durand"))
+            payee.findViewById<View>(R.id.cc_message_button2).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+            assertEquals(ACloudCardRefusOpe::class.java, screenAfter(payee).javaClass)
+
+            // the server recorded both: a push of an expired or handled operation opens only its own screen
+            tapPush("TX-OLD-3")
+            appScreens(ACloudCardExpireOpe::class.java)
+            tapPush("TX-DONE-4")
+            appScreens(ACloudCardDejaTraiteeOpe::class.java)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun forgottenCodeAndClosingFromTheSecurpassSettings() {
+        val server = openApp()
+        try {
+            enrolledPhone(server)
+            val securpass = screenAfter(securpassSettings("2345678901", "654321"), ACloudCardSettings::class.java)
+            idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
+            securpass.findViewById<View>(R.id.cc_settings_code_oublie).performClick()
+            val forgotten = screenAfter(securpass, ACloudCardCodeOublie::class.java)
+            forgotten.findViewById<View>(R.id.cc_message_button1).performClick()
+            screenAfter(forgotten, ACloudCardEnrollCard::class.java)
+            securpass.findViewById<View>(R.id.cc_settings_close).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+            screenAfter(securpass, ACloudCardCloseConfirm::class.java)
+            val settings = Robolectric.buildActivity(AParametres::class.java).setup().get()
+            settings.findViewById<View>(R.id.param_securpass).performClick()
+            // closed on the server too: Securpass is offered again
+            screenAfter(settings, ACloudCardInterstitial::class.java)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun threeWrongCodesBlockSecurpass() {
+        val server = openApp()
+        try {
+            enrolledPhone(server)
+            tapPush("TX-3DS-1")
+            val purchase = appScreens(ACloudCardConfirmOpe::class.java).first()
+            purchase.findViewById<View>(R.id.cc_message_button1).performClick()
+            val pin = screenAfter(purchase, ACloudCardPin::class.java)
+            typePin(pin, "246802")
+            idleUntil(state = { shown(pin) }) { pin.getString(R.string.cc_pin_essai, 2, "s") in shown(pin) }
+            typePin(pin, "246802")
+            idleUntil(state = { shown(pin) }) { pin.getString(R.string.cc_pin_essai, 1, "") in shown(pin) }
+            typePin(pin, "246802")
+            screenAfter(pin, ACloudCardPinBlocked::class.java)
         } finally {
             server.stop()
         }
