@@ -2,6 +2,8 @@ package fr.lantabex.pulsar.sdkred.comm.service
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
+import fr.lantabex.pulsar.comm.getResource
+import fr.lantabex.pulsar.comm.postResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.smswithdrawal.CancelSmsWithdrawalRequest
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.smswithdrawal.SmsWithdrawalHistoryRequest

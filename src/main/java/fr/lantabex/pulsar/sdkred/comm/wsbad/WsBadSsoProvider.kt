@@ -2,7 +2,6 @@ package fr.lantabex.pulsar.sdkred.comm.wsbad
 
 import fr.lantabex.pulsar.comm.extension.kotlin.mapOfNotNull
 import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationFeatures
-import fr.lantabex.pulsar.sdk.authentication.configuration.getAuthenticationConfiguration
 import fr.lantabex.pulsar.sdk.authentication.datasource.SessionManager
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
@@ -13,7 +12,7 @@ import fr.lantabex.pulsar.sdkred.comm.wsbad.soap.SoapRequestMethod
 import fr.lantabex.pulsar.sdkred.comm.wsbad.soap.SoapRequestProperty
 import fr.lantabex.pulsar.sdkred.comm.wsbad.soap.WsBadSoapResponse
 import fr.lantabex.pulsar.sdkred.configuration.WsbadFeatures
-import fr.lantabex.pulsar.sdkred.configuration.findWsbadLegacyContext
+import fr.lantabex.pulsar.sdkred.configuration.wsBadContext
 
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -37,7 +36,7 @@ class WsBadSsoProvider(
         return soapGenerator.createSoapEnvelop(customProperties, SoapRequestMethod.SSO_BAPI)
             .flatMap {
                 soapGenerator.makeRequest(
-                    config.environment.wsbadSettings.url,
+                    config.wsBadConfig.wsBadUrl.url,
                     envelop = it,
                     method = SoapRequestMethod.SSO_BAPI
                 )
@@ -49,7 +48,7 @@ class WsBadSsoProvider(
             .flatMap {
                 // Sends the current token, so it has to run while token is still set.
                 soapGenerator.makeAuthenticatedRequest(
-                    config.environment.wsbadSettings.url,
+                    config.wsBadConfig.wsBadUrl.url,
                     envelop = it,
                     method = SoapRequestMethod.DISCONNECT,
                     token = token
@@ -63,9 +62,9 @@ class WsBadSsoProvider(
     private fun getNewToken(): Single<WsBadToken> {
         return renewToken()
             .flatMap { authenticate(it) }
-            .o { authResponse ->
-                findWsbadLegacyContext(config)?.apply {
-                    // Skipped when findWsbadLegacyContext returns null.
+            .doOnSuccess { authResponse ->
+                config.wsBadContext()?.apply {
+                    // Skipped when the configuration carries no WsBad legacy context.
                     this.authResponse = authResponse.auth
                     cookies = authResponse.cookies
                     returnMessage = authResponse.libelleRetour
@@ -81,16 +80,16 @@ class WsBadSsoProvider(
     }
 
     private fun renewToken(): Single<Map<SoapRequestProperty, String>> {
-        return sessionManager.getAccessToken()
+        return Single.fromPublisher(sessionManager.getCurrentAccessTokenOrRefreshIfNeeded().toFlowable())
             .map {
                 mapOfNotNull(
                     SoapRequestProperty.ALD_MODE to "0",
-                    SoapRequestProperty.TERMINAL_ID to terminalIdProvider.getTerminalId(),
-                    SoapRequestProperty.BANK_NAME to config.environment.wsbadSettings.bankName,
-                    SoapRequestProperty.ACCESS_TOKEN to it.value,
+                    SoapRequestProperty.TERMINAL_ID to terminalIdProvider.getTerminalId().blockingGet(),
+                    SoapRequestProperty.BANK_NAME to config.wsBadConfig.establishmentName,
+                    SoapRequestProperty.ACCESS_TOKEN to it,
                     (SoapRequestProperty.GATEWAY_V2 to "v2").takeIf {
                         // The GATEWAY_V2 pair is null unless this feature is enabled.
-                        config.getAuthenticationConfiguration().isEnabled(AuthenticationFeatures.GATEWAY_V2)
+                        config.isFeatureEnabled(AuthenticationFeatures.GATEWAY_V2)
                     }
                 )
             }
@@ -116,7 +115,7 @@ class WsBadSsoProvider(
 
     override fun revokeToken(): Completable {
         val action = if (config.isFeatureEnabled(WsbadFeatures.WSBAD_SSO)) {
-            disconnect().l {
+            disconnect().doOnSuccess {
                 token = null
             }.ignoreElement()
         } else {

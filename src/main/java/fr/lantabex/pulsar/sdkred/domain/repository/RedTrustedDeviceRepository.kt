@@ -48,7 +48,7 @@ internal class RedTrustedDeviceRepository (
                 SoapRequestMethod.ADD_CONNEXION_TERMINAL
             ).flatMap {
                 soapGenerator.makeRequest(
-                    configuration.environment.wsBad.url,
+                    configuration.wsBadConfig.wsBadUrl.url,
                     it,
                     method = SoapRequestMethod.ADD_CONNEXION_TERMINAL
                 )

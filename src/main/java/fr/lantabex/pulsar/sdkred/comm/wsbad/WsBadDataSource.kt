@@ -5,17 +5,17 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import fr.lantabex.pulsar.comm.AbstractRestDataSource
 import fr.lantabex.pulsar.comm.HeaderBuilder
 import fr.lantabex.pulsar.comm.ResponseListener
-import fr.lantabex.pulsar.comm.RestResource
-import fr.lantabex.pulsar.comm.toHttpUrl
 import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.dsl.BanqueApiConfiguration
+import fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.UrlWSBAD
 import fr.lantabex.pulsar.sdkred.comm.datasource.resource.WsBadResource
 import fr.lantabex.pulsar.sdkred.comm.datasource.resource.errorMessage
 import fr.lantabex.pulsar.sdkred.domain.exception.WsBadException
 import fr.lantabex.pulsar.sdkred.domain.exception.WsBadResponseCode
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import timber.log.Timber
@@ -31,33 +31,33 @@ class WsBadDataSource constructor(
     override fun asAbsoluteURI(relativeUrl: String): String {
         // addPathSegment encodes relativeUrl as a single segment, so a slash inside it is escaped
         // instead of adding path levels.
-        return getWsBadWcfUrl(configuration.apiConfiguration.banqueApiConfiguration).toHttpUrl()
+        return getWsBadWcfUrl(configuration.wsBadConfig.wsBadUrl).toHttpUrl()
             .newBuilder()
             .addPathSegment(relativeUrl)
             .toString()
     }
 
-    private fun getWsBadWcfUrl(banqueApiConfiguration: BanqueApiConfiguration) = banqueApiConfiguration.url
+    private fun getWsBadWcfUrl(urlWsBad: UrlWSBAD) = urlWsBad.url
 
     override fun getMediaType(): MediaType = MEDIATYPE.JSON.mediaType
 
     /**
      * GET and POST both run each decoded response through the same response-code check.
      */
-    override fun <T : WsBadResource> getResource(
+    override fun <T : Any> getResource(
         uri: String,
         resourceType: TypeReference<T>,
-        queryParams: List<Pair<String, String>>?,
+        queryParams: List<Pair<String, Any?>>?,
         additionalHeaders: List<Pair<String, String>>
     ): Single<T> =
         super.getResource(uri, resourceType, queryParams, additionalHeaders)
             .handleWsBadRequest()
 
-    override fun <T : WsBadResource> postResource(
+    override fun <T : Any> postResource(
         uri: String,
         resourceType: TypeReference<T>,
         data: Any,
-        queryParams: List<Pair<String, String>>?,
+        queryParams: List<Pair<String, Any?>>?,
         additionalHeaders: List<Pair<String, String>>
     ): Single<T> =
         super.postResource(uri, resourceType, data, queryParams, additionalHeaders)
@@ -67,8 +67,8 @@ class WsBadDataSource constructor(
      * Only a SUCCESS code reaches the subscriber. Every other code throws inside map, so the
      * Single fails with that WsBadException.
      */
-    private fun <T : WsBadResource> Single<T>.handleWsBadRequest(): Single<T> =
-        map { handleWsBadResponse(it) }
+    private fun <T : Any> Single<T>.handleWsBadRequest(): Single<T> =
+        map { it.also { handleWsBadResponse(it as WsBadResource) } }
 
     private fun <T : WsBadResource> handleWsBadResponse(response: T): T =
         when (response.responseCode) {
@@ -124,9 +124,9 @@ class WsBadDataSource constructor(
      * HTTP-level failures go through WsBadResponseErrorHandler. Failed responses become one
      * generic exception, and cancelled calls emit no error.
      */
-    override fun <U : RestResource> buildResponseListener(
-        emitter: ObservableEmitter<U>,
-        resourceType: TypeReference<U>?
-    ): ResponseListener<U> =
+    override fun buildResponseListener(
+        emitter: ObservableEmitter<Any>,
+        resourceType: TypeReference<*>?
+    ): Callback =
         ResponseListener(emitter, resourceType, objectMapper, WsBadResponseErrorHandler())
 }

@@ -13,7 +13,7 @@ import java.nio.charset.Charset
 
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -51,7 +51,7 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
     /**
      * Create an envelop given the input parameters
      */
-    fun createSoapEnvelop(properties: Map<SoapRequestProperty, String> = emptyMap(), soapRequestMethod: SoapRequestMethod): Single<String> {
+    fun createSoapEnvelop(properties: Map<SoapRequestProperty, String> = emptyMap(), method: SoapRequestMethod): Single<String> {
 
         // Each entry becomes "<identifier>value</identifier>" in map iteration order. For example,
         // TERMINAL_ID to "42" gives "<idTerminal>42</idTerminal>". An empty map leaves the method
@@ -61,25 +61,25 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
         }.joinToString(separator = "")
 
         // The string is built when this is called, not when the Single is subscribed.
-        return Single.just("$ENVELOPE_SOAP_START<${soapRequestMethod.identifier} xmlns=\"$NAMESPACE\">$props</${soapRequestMethod.identifier}>${ENVELOPE_SOAP_END}")
+        return Single.just("$ENVELOPE_SOAP_START<${method.identifier} xmlns=\"$NAMESPACE\">$props</${method.identifier}>${ENVELOPE_SOAP_END}")
     }
 
     /**
      * Make an authenticated request
      */
-    fun makeAuthenticatedRequest(urlWSBad: String, envelope: String, apiKeyToken: String = "", soapRequestMethod: SoapRequestMethod, wsBadToken: WsBadToken?): Single<WsBadSoapResponse> {
+    fun makeAuthenticatedRequest(urlWSBad: String, envelop: String, apiKeyToken: String = "", method: SoapRequestMethod, token: WsBadToken?): Single<WsBadSoapResponse> {
         // Because this runs inside create, a bad URL throws here and reaches the subscriber as an
         // error.
         return Single.create<WsBadSoapResponse> { emitter ->
             // Url building
-            val url = HttpUrl.parse(urlWSBad)?.newBuilder() ?: throw IllegalStateException("Incorrect URL")
+            val url = urlWSBad.toHttpUrlOrNull()?.newBuilder() ?: throw IllegalStateException("Incorrect URL")
 
             val strUrl = url.build().toString()
             // Request body
-            val body = RequestBody.create(MEDIATYPE.XML.mediaType, envelope)
+            val body = RequestBody.create(MEDIATYPE.XML.mediaType, envelop)
 
             // A null token gives no auth header, which makeRequest relies on.
-            val authHeader = wsBadToken?.toRequestHeader()
+            val authHeader = token?.toRequestHeader()
 
             // Create the request
             val requestImpl = Request.Builder()
@@ -88,8 +88,8 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
                 .addHeader("User-Agent", "Android")
                 .addHeader("Content-Type", "text/xml; charset=utf-8")
                 .addHeader("x-auth-key", apiKeyToken)
-                .addHeader("SOAPAction", NAMESPACE + soapRequestMethod.identifier)
-                .addHeader("Content-Length", envelope.toByteArray(utf8Charset).size.toString())
+                .addHeader("SOAPAction", NAMESPACE + method.identifier)
+                .addHeader("Content-Length", envelop.toByteArray(utf8Charset).size.toString())
 
             // If auth, add the WebHeader
             if (authHeader != null) {
@@ -114,7 +114,7 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
                         try {
                             // The body can be read only once, so it is read here before either
                             // branch.
-                            val rawResponse = response.body()?.string()
+                            val rawResponse = response.body?.string()
                             // Check that the response is successful
                             if (response.isSuccessful && rawResponse != null) {
                                 // A parse failure falls through to the catch below and becomes
@@ -130,9 +130,9 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
 
                                 emitter.onSuccess(WsBadSoapResponse(wsbadResponse, cookies, libelleRetour, codeRetour))
                             } else {
-                                Timber.d("Error while getting wsbad sso response - " + response.message())
+                                Timber.d("Error while getting wsbad sso response - " + response.message)
                                 // Reached for HTTP errors and for a missing body.
-                                emitter.onError(Throwable(response.message()))
+                                emitter.onError(Throwable(response.message))
                             }
                         } catch (e: Exception) {
                             Timber.d("Error while getting wsbad sso response - $e")
@@ -150,7 +150,7 @@ class SoapGenerator(private val client: OkHttpClient, val mapper: ObjectMapperWr
     /**
      * Make a request to WSBAD
      */
-    fun makeRequest(urlWSBad: String, envelope: String, apiKeyToken: String = "", soapRequestMethod: SoapRequestMethod): Single<WsBadSoapResponse> {
-        return makeAuthenticatedRequest(urlWSBad, envelope, apiKeyToken, soapRequestMethod, null)
+    fun makeRequest(urlWSBad: String, envelop: String, apiKeyToken: String = "", method: SoapRequestMethod): Single<WsBadSoapResponse> {
+        return makeAuthenticatedRequest(urlWSBad, envelop, apiKeyToken, method, null)
     }
 }
