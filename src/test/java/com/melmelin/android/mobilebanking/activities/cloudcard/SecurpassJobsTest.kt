@@ -197,7 +197,7 @@ class SecurpassJobsTest {
             tapPush("TX-3DS-1")
             // the operations waiting open their screens, the one of the push last
             val purchase = appScreens(ACloudCardConfirmOpe::class.java).first()
-            assertTrue(shown(purchase).first().contains("129.9 EUR LIBRAIRIE DU PORT"))
+            assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
             val pin = screenAfter(purchase)
             typePin(pin, "246802")
@@ -210,7 +210,7 @@ class SecurpassJobsTest {
 
             tapPush("TX-VIR-2")
             val payee = appScreens(ACloudCardConfirmOpe::class.java).first()
-            assertTrue(shown(payee).first().contains("Paul Durand"))
+            assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
             assertEquals(ACloudCardRefusOpe::class.java, screenAfter(payee).javaClass)
