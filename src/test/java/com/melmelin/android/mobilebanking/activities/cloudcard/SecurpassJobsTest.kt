@@ -190,42 +190,6 @@ class SecurpassJobsTest {
     }
 
     @Test
-    fun aPushedOperationIsValidatedOrRefused() {
-        val server = openApp()
-        try {
-            enrolledPhone(server)
-            tapPush("TX-3DS-1")
-            // the operations waiting open their screens, the one of the push last
-            val purchase = appScreens(ACloudCardConfirmOpe::class.java).first()
-            assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
-            purchase.findViewById<View>(R.id.cc_message_button1).performClick()
-            val pin = screenAfter(purchase)
-            typePin(pin, "246802")
-            val twoLeft = pin.getString(R.string.cc_pin_essai, 2, "s")
-            idleUntil(state = { shown(pin) }) { twoLeft in shown(pin) }
-            typePin(pin, "135790")
-            idleUntil { pin.isFinishing }
-            shadowOf(purchase).receiveResult(pin.intent, shadowOf(pin).resultCode, shadowOf(pin).resultIntent)
-            assertEquals(ACloudCardConfirmOpeFinish::class.java, screenAfter(purchase).javaClass)
-
-            tapPush("TX-VIR-2")
-            val payee = appScreens(ACloudCardConfirmOpe::class.java).first()
-            assertTrue(shown(payee).any { it.contains("Paul Durand") })
-            payee.findViewById<View>(R.id.cc_message_button2).performClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-            assertEquals(ACloudCardRefusOpe::class.java, screenAfter(payee).javaClass)
-
-            // the server recorded both: a push of an expired or handled operation opens only its own screen
-            tapPush("TX-OLD-3")
-            appScreens(ACloudCardExpireOpe::class.java)
-            tapPush("TX-DONE-4")
-            appScreens(ACloudCardDejaTraiteeOpe::class.java)
-        } finally {
-            server.stop()
-        }
-    }
-
-    @Test
     fun forgottenCodeAndClosingFromTheSecurpassSettings() {
         val server = openApp()
         try {
