@@ -2,11 +2,6 @@ package com.melmelin.android.mobilebanking.features.msi
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
-import com.melmelin.android.mobilebanking.commons.entities.Authent
-import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.utils.Singleton
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +13,7 @@ import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -56,24 +52,8 @@ class MsiJobsTest {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
         idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
         val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
-        val tile = (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }
-        tile.performClick()
-        // Without a session the tile asks the sign-in for the mailbox.
-        assertEquals("KToMsi", shadowOf(dashboard).nextStartedActivity.getStringExtra("KToMsi"))
-        signInAsTheSignInLeavesIt()
-        tile.performClick()
-        return next(dashboard) as AMsiAccueil
-    }
-
-    /** The session as the app's sign-in leaves it: the customer's Authent, with its session id, in the Singleton. */
-    private fun signInAsTheSignInLeavesIt() {
-        var authent: Authent? = null
-        val handler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message) { authent = msg.data.getSerializable("KAuthent") as Authent }
-        }
-        Dialogue.thread_getAuthent(handler, "1234567890", "123456", "01", "PAR", 0, "TERM1").run()
-        idleUntil { authent != null }
-        Singleton.getInstance().authent = authent
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
+        return signInFromTheStart(dashboard, "1234567890", "123456") as AMsiAccueil
     }
 
     /** The list of the mailbox's page [page] (0 inbox, 1 sent). */
@@ -106,6 +86,7 @@ class MsiJobsTest {
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Votre rendez-vous" in it } }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -136,6 +117,7 @@ class MsiJobsTest {
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Plafond de carte" in it } }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -155,6 +137,7 @@ class MsiJobsTest {
             val inbox = list(mailbox, 0)
             idleUntil(state = { texts(inbox) }) { texts(inbox).none { "Offre epargne" in it } && texts(inbox).any { "Votre rendez-vous" in it } }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }

@@ -197,10 +197,10 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
                 if (!this.cbDebitLoaded) {
                     (this.carteBancaire = new CBRCarteBancaire()).setCryptogramme(crypto);
                     this.carteBancaire.setDateExpiration(dateExp);
-                    this.carteBancaire.setNumero(this.numeroCarte);
-                    this.carteBancaire.setNumeroAffiche(this.numeroCarte);
+                    this.carteBancaire.setNumeroCarte(this.numeroCarte);
+                    this.carteBancaire.setNumeroCarteAffichage(this.numeroCarte);
                     this.carteBancaire.setTypeCarte(this.typeCbButton.getText().toString());
-                    this.contrat.setCarteBancaire(this.carteBancaire);
+                    this.contrat.setCarteBancaireRechargement(this.carteBancaire);
                 }
                 final Intent confirmation = new Intent(this, ACBRConfirm.class);
                 // The amount, the save flag and the contract, with its card attached, are what the
@@ -231,14 +231,14 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
 	        if (extras.containsKey("KItemCBR")) {
 	            this.contrat = (CBRContrat)extras.getSerializable("KItemCBR");
 	            // afficher les informations du contrat
-	            ((TextView)this.findViewById(R.id.cbr_recharge_lib_credit)).setText(String.format("N\u00b0: %1$s %2$s %3$s %4$s", this.getString(R.string.cbr_recharge_lib_credit), this.contrat.getType(), this.contrat.getLibelle(), this.contrat.getReference()));
-	            ((TextView)this.findViewById(R.id.cbr_recharge_numero)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_numero), this.contrat.getNumero()));
-	            ((TextView)this.findViewById(R.id.cbr_recharge_solde)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_solde), Dialogue.formatMontant("C", this.contrat.getSolde(), false)));
-	            ((TextView)this.findViewById(R.id.cbr_recharge_etat)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_etat), this.contrat.getEtat()));
+	            ((TextView)this.findViewById(R.id.cbr_recharge_lib_credit)).setText(String.format("N\u00b0: %1$s %2$s %3$s %4$s", this.getString(R.string.cbr_recharge_lib_credit), this.contrat.getTypeCartePrepayee(), this.contrat.getPrenomPorteur() + " " + this.contrat.getNomPorteur(), this.contrat.getNumeroContrat()));
+	            ((TextView)this.findViewById(R.id.cbr_recharge_numero)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_numero), this.contrat.getNumeroCartePrepayee()));
+	            ((TextView)this.findViewById(R.id.cbr_recharge_solde)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_solde), Dialogue.formatMontant("C", this.contrat.getMontantSolde(), false)));
+	            ((TextView)this.findViewById(R.id.cbr_recharge_etat)).setText(String.format(this.formatPattern, this.getString(R.string.cbr_recharge_etat), this.contrat.getLibelleEtatCarte()));
 	            // réinitialiser la carte à débiter
 	            ((TextView)this.findViewById(R.id.cbr_recharge_num_carte_debit)).setText("N\u00b0: ");
 	            // prendre par défaut le numéro de la carte du contrat
-	            this.numeroCarte = this.contrat.getCarteBancaire().getNumero();
+	            this.numeroCarte = this.contrat.getCarteBancaireRechargement().getNumeroCarte();
 	            this.fillCarteFields();
 	        }
 	    }
@@ -250,7 +250,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
         if (extras.containsKey("KItemCBRCBDebit") && extras.containsKey("KItemCBREnregCB")) {
             this.carteBancaire = (CBRCarteBancaire)extras.getSerializable("KItemCBRCBDebit");
             this.enregistreCb = extras.getBoolean("KItemCBREnregCB");
-            ((TextView)this.findViewById(R.id.cbr_recharge_num_carte_debit)).setText(String.format("N\u00b0: %1$s", this.carteBancaire.getNumeroAffiche()));
+            ((TextView)this.findViewById(R.id.cbr_recharge_num_carte_debit)).setText(String.format("N\u00b0: %1$s", this.carteBancaire.getNumeroCarteAffichage()));
             ((EditText)this.findViewById(R.id.edit_cbr_recharge_date_exp)).setText(this.carteBancaire.getDateExpiration());
             ((EditText)this.findViewById(R.id.edit_cbr_recharge_crypto)).setText(this.carteBancaire.getCryptogramme());
             this.typeCbButton.setText(this.carteBancaire.getTypeCarte());
@@ -267,8 +267,8 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
             this.findViewById(R.id.edit_cbr_recharge_crypto).setPressed(false);
             this.findViewById(R.id.edit_cbr_recharge_crypto).setSelected(false);
             this.findViewById(R.id.edit_cbr_recharge_crypto).setEnabled(false);
-            this.numeroCarte = this.carteBancaire.getNumero();
-            this.contrat.setCarteBancaire(this.carteBancaire);
+            this.numeroCarte = this.carteBancaire.getNumeroCarte();
+            this.contrat.setCarteBancaireRechargement(this.carteBancaire);
             // Once set, onClick skips the type check and keeps this card instead of building a new
             // one.
             this.cbDebitLoaded = true;
@@ -290,17 +290,17 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
     
     private void fillCarteFields(){
     	// si le numéro de la carte à débiter est défini alors afficher ses informations
-        if (this.contrat.getCarteBancaire().getNumero().length() > 1) {
-            ((TextView)this.findViewById(R.id.cbr_recharge_num_carte_debit)).setText(String.format("N\u00b0: %1$s", this.contrat.getCarteBancaire().getNumeroAffiche()));
-            ((EditText)this.findViewById(R.id.edit_cbr_recharge_date_exp)).setText(this.contrat.getCarteBancaire().getDateExpiration());
-            ((EditText)this.findViewById(R.id.edit_cbr_recharge_crypto)).setText(this.contrat.getCarteBancaire().getCryptogramme());
-            if (this.contrat.getCarteBancaire().getTypeCarte() != null && this.contrat.getCarteBancaire().getTypeCarte().length() > 1) {
-                this.typeCbButton.setText(this.contrat.getCarteBancaire().getTypeCarte());
+        if (this.contrat.getCarteBancaireRechargement().getNumeroCarte().length() > 1) {
+            ((TextView)this.findViewById(R.id.cbr_recharge_num_carte_debit)).setText(String.format("N\u00b0: %1$s", this.contrat.getCarteBancaireRechargement().getNumeroCarteAffichage()));
+            ((EditText)this.findViewById(R.id.edit_cbr_recharge_date_exp)).setText(this.contrat.getCarteBancaireRechargement().getDateExpiration());
+            ((EditText)this.findViewById(R.id.edit_cbr_recharge_crypto)).setText(this.contrat.getCarteBancaireRechargement().getCryptogramme());
+            if (this.contrat.getCarteBancaireRechargement().getTypeCarte() != null && this.contrat.getCarteBancaireRechargement().getTypeCarte().length() > 1) {
+                this.typeCbButton.setText(this.contrat.getCarteBancaireRechargement().getTypeCarte());
                 // The loop keeps the last case-insensitive match; with no match typeCbIndex stays
                 // -1 and validation then asks for a type even though the button shows one.
-                for (final String type : this.params.getListeTypesCarte()) {
-                    if (type.equalsIgnoreCase(this.contrat.getCarteBancaire().getTypeCarte())) {
-                        this.typeCbIndex = this.params.getListeTypesCarte().indexOf(type);
+                for (final String type : this.params.getListeTypes()) {
+                    if (type.equalsIgnoreCase(this.contrat.getCarteBancaireRechargement().getTypeCarte())) {
+                        this.typeCbIndex = this.params.getListeTypes().indexOf(type);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
     private void buildTypeCbLabels() {
         // The copy keeps the label array in the same order as listeMontants' sibling list of card
         // types, so a dialog index is also an index into getListeTypesCarte.
-        final ArrayList<String> texts = new ArrayList<String>(this.params.getListeTypesCarte());
+        final ArrayList<String> texts = new ArrayList<String>(this.params.getListeTypes());
         this.typeCbLabels = texts.toArray(new CharSequence[texts.size()]);
     }
     
@@ -349,7 +349,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
                  }
                  catch (Exception e) {
                      Toast.makeText(this, "Veuillez saisir un montant valide.", Toast.LENGTH_LONG).show();
-                     Timber.b(e);
+                     Timber.e(e);
                  }
              }
              else {
@@ -359,7 +359,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
                  }
                  catch (Exception e) {
                      Toast.makeText(this, "Veuillez saisir un montant valide.", Toast.LENGTH_LONG).show();
-                     Timber.b(e);
+                     Timber.e(e);
                  }
              }
              // A zero amount is rejected whichever path set it, even when zero came from the
@@ -397,7 +397,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
             dialog.show();
         }
         catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
     
@@ -419,7 +419,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
             dialog.show();
         }
         catch (Exception e) {
-            Timber.b(e);
+            Timber.e(e);
         }
     }
     

@@ -1,0 +1,147 @@
+package fr.lantabex.pulsar.cards
+
+import android.app.Activity
+import android.view.View
+import android.widget.RadioButton
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
+import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.nextWhenStarted
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.signIn
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.BankServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The cards from the app's start: the menu's cards entry, the sign-in, then the cards screen and its menu. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class CardsFromTheStartTest {
+
+    private fun shown(a: Activity) = texts(a.window.decorView)
+
+    /** The amounts that [a] shows, their thousands separated by plain spaces. */
+    private fun amounts(a: Activity) = shown(a).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+
+    /** The cards screen as the customer opens it: the burger menu's cards entry, then the sign-in. */
+    private fun openCards(): CardManageActivity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
+        menu(dashboard, FlyinMenuItems.PULSARCARTES)
+        val cards = signInFromTheStart(dashboard, "1234567890", "123456") as CardManageActivity
+        // The sign-in's end also starts the onboarding, on the app's own queue.
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        idleUntil(state = { shown(cards) }) { "VISA Premier" in shown(cards) && "Faire opposition" in shown(cards) }
+        return cards
+    }
+
+    /** The card [id] as the server holds it. */
+    private fun serverCard(server: BankServer, id: String): String {
+        val connection = URL(server.bapiUrl() + "/card/v2/cards/$id").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + signIn(server, "1234567890", "123456"))
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    /** Waits for the toast that says [text]. */
+    private fun toast(a: Activity, text: Int) =
+        idleUntil(state = { ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() == a.getString(text) }
+
+    @Test
+    fun theCardsShowInTheCarouselAndTheirSwitchesAreKeptOnTheServer() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            assertEquals(2, cards.findViewById<ViewPager2>(R.id.cardCarousel).adapter!!.itemCount)
+
+            cards.findViewById<View>(R.id.cardRemotePaymentArea).performClick()
+            toast(cards, R.string.card_function_remote_payment_off)
+            assertTrue(serverCard(server, "C0001").contains("\"eComBlocking\":{\"indicator\":true}"))
+
+            cards.findViewById<View>(R.id.cardLockedSwitch).performClick()
+            toast(cards, R.string.card_function_locking_on)
+            assertTrue(serverCard(server, "C0001").contains("\"code\":\"300\""))
+            cards.findViewById<View>(R.id.cardLockedSwitch).performClick()
+            toast(cards, R.string.card_function_locking_off)
+            assertTrue(serverCard(server, "C0001").contains("\"code\":\"100\""))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aCardIsBlockedForAReasonFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            cards.findViewById<View>(R.id.cardBlockAction).performClick()
+            val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+            val online = { sheet.findViewById<View>(R.id.onlineBlocking)!! }
+            idleUntil { online().visibility == View.VISIBLE }
+            online().performClick()
+            shadowOf(cards).peekNextStartedActivity().let { assertEquals(CardBlockingActivity::class.java.name, it.component!!.className) }
+            val blocking = next(cards) as FragmentActivity
+            idleUntil(state = { shown(blocking) }) { blocking.findViewById<View>(R.id.rbTheft) != null }
+
+            // No reason chosen: the next step stays closed.
+            assertFalse(blocking.findViewById<View>(R.id.buttonNext).isEnabled)
+            blocking.findViewById<RadioButton>(R.id.rbTheft).performClick()
+            blocking.findViewById<View>(R.id.buttonNext).performClick()
+            idleUntil(state = { shown(blocking) }) { blocking.findViewById<View>(R.id.confirmButton) != null }
+            blocking.findViewById<View>(R.id.confirmButton).performClick()
+            idleUntil(state = { shown(blocking) }) { blocking.getString(R.string.action_demand_opposition_confirmation_title) in shown(blocking) }
+            assertTrue(serverCard(server, "C0001").contains("\"code\":\"200\""))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLimitsAreRaisedFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            cards.findViewById<View>(R.id.cardThresholdAction).performClick()
+            val limits = next(cards)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 3 000 €" in it } }
+            limits.findViewById<View>(R.id.thresholdsIncreaseButton).performClick()
+            val raise = nextWhenStarted(limits)
+            // Without Securpass on the device, the security delay is told first.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.continueIncreaseAction) != null }
+            raise.findViewById<View>(R.id.continueIncreaseAction).performClick()
+            idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.limitNewAmount) != null }
+            raise.findViewById<View>(R.id.limitNewAmount).performClick()
+            raise.findViewById<View>(R.id.validIncreaseAction).performClick()
+            raise.findViewById<View>(R.id.confirmIncreaseAction).performClick()
+            idleUntil(state = { shown(raise) }) { raise.isFinishing }
+            shadowOf(limits).receiveResult(raise.intent, shadowOf(raise).resultCode, shadowOf(raise).resultIntent)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 6 000 €" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
