@@ -72,7 +72,14 @@ fun click(activity: Activity, id: Int) {
 
 /** Waits until the background request of [activity] has answered with something the user sees. */
 fun waitFor(activity: Activity, condition: () -> Boolean) =
-    idleUntil(state = { texts(activity.window.decorView) + listOfNotNull(ShadowToast.getTextOfLatestToast()) }, condition = condition)
+    idleUntil(state = { texts(activity.window.decorView) + listOfNotNull(ShadowToast.getTextOfLatestToast()) }) {
+        condition() && !loading(activity)
+    }
+
+/** Whether [activity] still shows its loader (ActivityTools.showLoader): its request has not answered yet. */
+private fun loading(activity: Activity): Boolean = generateSequence<Class<*>>(activity.javaClass) { it.superclass }
+    .firstOrNull { it.simpleName == "ActivityTools" }
+    ?.getDeclaredField("isLoading")?.apply { isAccessible = true }?.get(activity) == true
 
 /** The dialog that the app showed last. */
 fun lastDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
