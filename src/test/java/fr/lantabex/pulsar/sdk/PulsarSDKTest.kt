@@ -27,20 +27,12 @@ class PulsarSDKTest {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
-    private val vmName = System.getProperty("java.vm.name")
-
-    init {
-        // jjwt picks its Base64 by the runtime: the Android one (android.util.Base64), as on the
-        // device; its JVM one needs JAXB, which Java 17 lacks.
-        System.setProperty("java.vm.name", "Dalvik")
-    }
     private val forms = mutableListOf<Map<String, String>>()
 
     @After
     fun stop() {
         PulsarSDK.stop()
         server.stop(0)
-        System.setProperty("java.vm.name", vmName)
     }
 
     @Test
