@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.cards
 import android.app.Activity
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -14,7 +15,6 @@ import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
-import fr.lantabex.pulsar.nextWhenStarted
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
@@ -128,11 +128,14 @@ class CardsFromTheStartTest {
             val limits = next(cards)
             idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 3 000 €" in it } }
             limits.findViewById<View>(R.id.thresholdsIncreaseButton).performClick()
-            val raise = nextWhenStarted(limits)
+            // The raise opens once the Securpass state of the device is known.
+            idleUntil(tries = 1500, state = { shown(limits) }) { shadowOf(limits).peekNextStartedActivity() != null }
+            val raise = next(limits)
             // Without Securpass on the device, the security delay is told first.
             idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.continueIncreaseAction) != null }
             raise.findViewById<View>(R.id.continueIncreaseAction).performClick()
-            idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.limitNewAmount) != null }
+            // The raises that the card still has, once the offer has come from the server.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<TextView>(R.id.increaseLeft)?.text?.isNotEmpty() == true }
             raise.findViewById<View>(R.id.limitNewAmount).performClick()
             raise.findViewById<View>(R.id.validIncreaseAction).performClick()
             raise.findViewById<View>(R.id.confirmIncreaseAction).performClick()
