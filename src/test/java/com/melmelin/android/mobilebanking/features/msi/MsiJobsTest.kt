@@ -106,6 +106,8 @@ class MsiJobsTest {
             shadowOf(write).clickMenuItem(0)
             assertEquals(write.getString(R.string.msi_msg_not_reason_selected_toast), ShadowToast.getTextOfLatestToast())
 
+            // The reasons come from the server (GetSendMsiMessageParameters) before their list can open.
+            idleUntil { ReflectionHelpers.getField<Any?>(write, "reasonsAdapter") != null }
             write.findViewById<View>(R.id.msiNewMsgReasonLayout).performClick()
             val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listview_msi_dialog)
             idleUntil { reasons.count > 1 }
