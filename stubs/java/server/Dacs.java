@@ -15,6 +15,9 @@
  *        {"cancel":..} ends the transaction, {"fallback":..} gives the step again
  *   POST /as/saml (SAMLResponse)                               -> 302 to the transaction's redirect uri with
  *        #access_token=..&token_type=Bearer&expires_in=..
+ *   POST /api/oauth/token (assertion: a JWT signed HS256 with the app's shared secret, whose claims carry the
+ *        WsBad session cookies)                                  -> {access_token, token_type, expires_in, scope} of
+ *        that session; 400 invalid_grant for an unknown session or a bad signature
  */
 package server;
 
@@ -87,6 +90,7 @@ final class Dacs {
 
     Response handle(Request req) {
         String p = req.path;
+        if (p.equals("/api/oauth/token")) return wsBadToken(req);
         if (p.startsWith("/api/oauth/")) return authorize(req);
         if (p.equals("/as/saml")) return saml(req);
         if (p.equals(TRANSACTIONS) || p.equals(TRANSACTIONS.substring(0, TRANSACTIONS.length() - 1))) return open(req);
@@ -95,6 +99,31 @@ final class Dacs {
         Transaction t = transactions.get(id);
         if (t == null) return Bapi.error(404, "UNKNOWN_TRANSACTION", "Transaction inconnue");
         return rest.endsWith("/step") ? step(t, Bapi.body(req)) : json(transaction(t, step()));
+    }
+
+    /** The secret that the app signs its WsBad session assertion with (TokenAxWay). */
+    private static final byte[] WSBAD_SECRET = "SECRET_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+
+    /** A bearer token for the WsBad session that the signed assertion names. */
+    private Response wsBadToken(Request req) {
+        Map<String, String> form = new HashMap<>(req.query);
+        if (req.body.length > 0) BankServer.parseForm(req.bodyText(), form);
+        String[] jwt = form.getOrDefault("assertion", "").split("\\.");
+        Bank.Session s = null;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(WSBAD_SECRET, "HmacSHA256"));
+            byte[] signature = mac.doFinal((jwt[0] + "." + jwt[1]).getBytes(StandardCharsets.US_ASCII));
+            if (java.security.MessageDigest.isEqual(signature, Base64.getUrlDecoder().decode(jwt[2]))) {
+                String session = Bank.JSON.readTree(Base64.getUrlDecoder().decode(jwt[1])).path("ASP.NET_SessionId").asText();
+                s = bank.session(session.substring(session.indexOf('=') + 1));
+            }
+        } catch (GeneralSecurityException | IllegalArgumentException | IOException | ArrayIndexOutOfBoundsException e) {
+            s = null;
+        }
+        if (s == null) return Response.of(400, "application/json; charset=utf-8", obj("error", "invalid_grant").toString());
+        return json(obj("access_token", s.token, "token_type", "Bearer", "expires_in", bank.sessionTimeoutMillis / 1000,
+                "scope", form.getOrDefault("scope", "")));
     }
 
     /** The form that opens a transaction, with the authorize request's fields. */
