@@ -42,7 +42,7 @@ class TransferFromTheStartTest {
         }
         idleUntil(state = { shown(a) }) { find(a.window.decorView) != null }
         var v: View? = find(a.window.decorView)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        while (v != null && !v.isClickable && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
     }
 
@@ -56,14 +56,63 @@ class TransferFromTheStartTest {
         return type.cast(next(from))!!
     }
 
-    /** Picks the row showing [text] in the account list that [form] opened for a result, and hands it back. */
-    private fun pick(form: Activity, text: String) {
+    /** In the account list that [form] opened for a result, clicks [texts] in turn (a tab, a row) and hands the choice back. */
+    private fun pick(form: Activity, vararg texts: String) {
         val started = shadowOf(form).nextStartedActivityForResult
         @Suppress("UNCHECKED_CAST")
         val list = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
-        click(list, text)
+        texts.forEach { click(list, it) }
         idleUntil { list.isFinishing }
         shadowOf(form).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+    }
+
+    /** From the dashboard's transfer tile, signed in on the way: the transfer form with [from] to debit and [to] to credit. */
+    private fun formFromTheStart(dashboard: Activity, from: String, vararg to: String): TransferCreationActivity {
+        click(dashboard, "Tuile virement")
+        val main = signInFromTheStart(dashboard, "1234567890", "123456")
+        assertEquals(TransferMainActivity::class.java, main.javaClass)
+        val form = opened(main, TransferCreationActivity::class.java)
+        idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
+        form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+        pick(form, from)
+        form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+        pick(form, *to)
+        return form
+    }
+
+    /** Types [amount] and submits the form. */
+    private fun submit(form: TransferCreationActivity, amount: String) {
+        form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText(amount)
+        form.findViewById<View>(R.id.transferCreationSubmitButton).performClick()
+    }
+
+    /** Validates the summary that [form] opened, as far as the transfer's success. */
+    private fun validate(form: Activity) {
+        val summary = opened(form, TransferSummaryActivity::class.java)
+        summary.binding.e.performClick()
+        val done = summary.binding.m.resultActionButton
+        idleUntil { done.visibility == View.VISIBLE }
+        done.performClick()
+        assertTrue(summary.isFinishing)
+    }
+
+    @Test
+    fun aTransferToABeneficiaryAfterAnAmountAboveTheBalance() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            val form = formFromTheStart(dashboard, "Compte de depot", "Virement tiers", "SCI DES LILAS")
+            submit(form, "2450,68")
+            val amount = form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout)
+            assertEquals(form.getString(R.string.transfer_creation_error_amount_balance), amount.error.toString())
+            assertTrue(shadowOf(form).peekNextStartedActivity()?.component?.className != TransferSummaryActivity::class.java.name)
+            submit(form, "40")
+            validate(form)
+            assertEquals(245067L - 4000L, server.balance("04123456789"))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
     }
 
     @Test
@@ -71,24 +120,9 @@ class TransferFromTheStartTest {
         val server = openApp()
         try {
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            click(dashboard, "Tuile virement")
-            val main = signInFromTheStart(dashboard, "1234567890", "123456")
-            assertEquals(TransferMainActivity::class.java, main.javaClass)
-            val form = opened(main, TransferCreationActivity::class.java)
-            val submit = form.findViewById<View>(R.id.transferCreationSubmitButton)
-            idleUntil { submit.isShown }
-            form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
-            pick(form, "Compte de depot")
-            form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
-            pick(form, "Livret A")
-            form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText("150,25")
-            submit.performClick()
-            val summary = opened(form, TransferSummaryActivity::class.java)
-            summary.binding.e.performClick()
-            val done = summary.binding.m.resultActionButton
-            idleUntil { done.visibility == View.VISIBLE }
-            done.performClick()
-            assertTrue(summary.isFinishing)
+            val form = formFromTheStart(dashboard, "Compte de depot", "Livret A")
+            submit(form, "150,25")
+            validate(form)
 
             // Back on the dashboard, the accounts tile opens the synthesis with both new balances.
             click(dashboard, "Tuile mes compte")

@@ -68,12 +68,12 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
         if (bundleGetExtras != null) {
             ordreVirement = (OrdreVirement) bundleGetExtras.getSerializable("KVirementDetails");
 
-            String currencyFormatedValue = String.valueOf(Dialogue.formatAmount("", ordreVirement.getMontant(), true));
-            String debitAccountLabel = ordreVirement.getLibelleCompteDebit() + " (" + ordreVirement.getNumeroCompteDebit() + ")";
+            String currencyFormatedValue = String.valueOf(Dialogue.formatAmount("", ordreVirement.getMontantVir(), true));
+            String debitAccountLabel = ordreVirement.getLibCptDeb() + " (" + ordreVirement.getNumCptDeb() + ")";
 
             // These calls set creditAccountLabel before it is displayed below. For any other type
             // it stays null. INTERNE prefers the RIB, EXTERNE prefers the IBAN.
-            switch (ordreVirement.getType()) {
+            switch (ordreVirement.getTypeVirement()) {
                 case INTERNE:
                     showInternalCreditLabel();
                     break;
@@ -88,10 +88,10 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
             }
 
             // if label attribute is not set, it should be labelOperation attribute
-            String baseLib = ordreVirement.getLibelle();
+            String baseLib = ordreVirement.getLibVir();
             // Both a null and an empty libelle fall back to libelleOperation.
             if (baseLib == null || baseLib.equals("")) {
-                baseLib = ordreVirement.getLibelleOperation();
+                baseLib = ordreVirement.getMotifVir();
             }
             String libelle = baseLib;
 
@@ -106,10 +106,10 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
             // Display pattern: two-digit day, two-digit month and four-digit year, separated by
             // slashes.
             final SimpleDateFormat dateToDisplay = new SimpleDateFormat("dd/MM/yyyy");
-            String dateExecution = dateToDisplay.format(ordreVirement.getDateExecution());
+            String dateExecution = dateToDisplay.format(ordreVirement.getDateExecVir());
 
             numberView = (TextView) findViewById(R.id.textview_virement_number);
-            numberView.setText(getString(R.string.virement_detail_number) + String.valueOf(ordreVirement.getNumero()));
+            numberView.setText(getString(R.string.virement_detail_number) + String.valueOf(ordreVirement.getNumVir()));
             ((TextView) findViewById(R.id.textview_compte_debit_to_fill)).setText(debitAccountLabel);
             ((TextView) findViewById(R.id.textview_compte_credit_to_fill)).setText(creditAccountLabel);
             ((TextView) findViewById(R.id.textview_compte_montant_to_fill)).setText(currencyFormatedValue);
@@ -118,7 +118,7 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
 
             // The button stays hidden and unbound unless the order is cancellable. It is the only
             // way to start the cancel request, so cancelHandler can use cancelButton.
-            boolean isAnnulable = ordreVirement.isAnnulable();
+            boolean isAnnulable = ordreVirement.isCancelable();
             if (isAnnulable) {
                 cancelButton = (Button) findViewById(R.id.buttonCancelVirement);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -140,15 +140,15 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
     private void showExternalDetails() {
 
         // IBAN first, RIB as fallback. If both are empty, creditAccountLabel is left unchanged.
-        if (ordreVirement.getIban() != null && ordreVirement.getIban().length() > 0) {
-            creditAccountLabel = ordreVirement.getLibelleCompteCredit() + " (" + ordreVirement.getIban() + ")";
-        } else if (ordreVirement.getRib() != null && (ordreVirement.getRib().length() > 0)) {
-            creditAccountLabel = ordreVirement.getLibelleCompteCredit() + " (" + ordreVirement.getRib() + ")";
+        if (ordreVirement.getIbanBenef() != null && ordreVirement.getIbanBenef().length() > 0) {
+            creditAccountLabel = ordreVirement.getLibCptCred() + " (" + ordreVirement.getIbanBenef() + ")";
+        } else if (ordreVirement.getNumCptCred() != null && (ordreVirement.getNumCptCred().length() > 0)) {
+            creditAccountLabel = ordreVirement.getLibCptCred() + " (" + ordreVirement.getNumCptCred() + ")";
         }
 
-        String motif = ordreVirement.getLibelleOperation();
-        String identBeneficiare = ordreVirement.getIdentBeneficiaire();
-        String identOrdonnateur = ordreVirement.getIdentDonneurOrdre();
+        String motif = ordreVirement.getMotifVir();
+        String identBeneficiare = ordreVirement.getIdentBenf();
+        String identOrdonnateur = ordreVirement.getIdentDonnOrd();
 
         // Each optional row and its separator appear only for a non-empty value; otherwise they
         // keep their layout visibility.
@@ -177,10 +177,10 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
      */
     private void showInternalCreditLabel() {
         // RIB first, IBAN as fallback. If both are empty, creditAccountLabel is left unchanged.
-        if (ordreVirement.getRib() != null && ordreVirement.getRib().length() > 0) {
-            creditAccountLabel = ordreVirement.getLibelleCompteCredit() + " (" + ordreVirement.getRib() + ")";
-        } else if (ordreVirement.getIban() != null && ordreVirement.getIban().length() > 0) {
-            creditAccountLabel = ordreVirement.getLibelleCompteCredit() + " (" + ordreVirement.getIban() + ")";
+        if (ordreVirement.getNumCptCred() != null && ordreVirement.getNumCptCred().length() > 0) {
+            creditAccountLabel = ordreVirement.getLibCptCred() + " (" + ordreVirement.getNumCptCred() + ")";
+        } else if (ordreVirement.getIbanBenef() != null && ordreVirement.getIbanBenef().length() > 0) {
+            creditAccountLabel = ordreVirement.getLibCptCred() + " (" + ordreVirement.getIbanBenef() + ")";
         }
     }
 
@@ -196,16 +196,16 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
             retour = (RetourObject) bundle.getSerializable("KCancelVirementRetour");
 
             if (retour != null) {
-                if (retour.getCode().equalsIgnoreCase("0000")) {
+                if (retour.getCodeRetour().equalsIgnoreCase("0000")) {
                     titleView.setText(R.string.virement_accuse_title);
-                    numberView.setText(getString(R.string.virement_cancel_recap, String.valueOf(ordreVirement.getNumero())));
+                    numberView.setText(getString(R.string.virement_cancel_recap, String.valueOf(ordreVirement.getNumVir())));
                     cancelButton.setVisibility(View.GONE);
                     setResult(RESULT_OK);
 
-                } else if (Integer.parseInt(retour.getCode()) == 9998) {
+                } else if (Integer.parseInt(retour.getCodeRetour()) == 9998) {
                     startPulsar();
                 } else {
-                    Toast.makeText(AVirementDetails.this, retour.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AVirementDetails.this, retour.getLibelleRetour(), Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(AVirementDetails.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
@@ -246,10 +246,10 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
             // The acknowledgement date, not the execution date, is sent as eight digits: year,
             // month, then day.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-            String dateExecAccuse = sdf.format(ordreVirement.getDateAccuse());
+            String dateExecAccuse = sdf.format(ordreVirement.getDateDemVir());
 
             cancelThread = new Thread(
-                    new Dialogue.thread_cancelVirement(cancelHandler, authent.getSessionId(), dateExecAccuse, ordreVirement.getNumeroCompteDebit(), String.valueOf(ordreVirement.getNumero())));
+                    new Dialogue.thread_cancelVirement(cancelHandler, authent.getSessionId(), dateExecAccuse, ordreVirement.getNumCptDeb(), String.valueOf(ordreVirement.getNumVir())));
             cancelThread.start();
 
         } else {
@@ -317,13 +317,13 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
             // Only the title depends on the session; both branches pass the same drawable.
             if (Singleton.getInstance().getAuthent().getSessionId() == null) {
                 menu.getItem(1).setTitle(getString(R.string.menu_button_connect));
-                menu.getItem(1).setIcon(ContextCompat.c(this, R.drawable.btn_deconnecter));
+                menu.getItem(1).setIcon(ContextCompat.getDrawable(this, R.drawable.btn_deconnecter));
             } else {
                 menu.getItem(1).setTitle(getString(R.string.menu_button_deconnect));
-                menu.getItem(1).setIcon(ContextCompat.c(this, R.drawable.btn_deconnecter));
+                menu.getItem(1).setIcon(ContextCompat.getDrawable(this, R.drawable.btn_deconnecter));
             }
 
-            menu.getItem(0).setIcon(ContextCompat.c(this, R.drawable.btn_accueil));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.btn_accueil));
             menu.getItem(0).setTitle(getString(R.string.menu_button_home));
         }
         return super.onPrepareOptionsMenu(menu);

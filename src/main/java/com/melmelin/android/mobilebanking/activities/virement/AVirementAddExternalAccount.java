@@ -306,7 +306,7 @@ public class AVirementAddExternalAccount extends AbstractSimpleActivity implemen
 			showProgress(this, 100, false);
 
 			// Création du nouveau Thread pour la requête AddExternalAccount
-			requestThread = new Thread(new Dialogue.thread_AddExternalAccount(handler, Singleton.getInstance().getAuthent().getUserId(), bicField.getText()
+			requestThread = new Thread(new Dialogue.thread_AddExternalAccount(handler, Singleton.getInstance().getAuthent().getSessionID(), bicField.getText()
 					.toString(), ibanField.getText().toString(), holderField.getText()
 					.toString()));
 			// Lancement du Thread

@@ -116,15 +116,15 @@ public class AVirementCptExtDetail extends AbstractSimpleActivity implements Dia
             retour = (RetourObject) bundle.getSerializable("KDeleteExternalAccount");
 
             if (retour != null) {
-                if (retour.getCode().equalsIgnoreCase("0000")) {
+                if (retour.getCodeRetour().equalsIgnoreCase("0000")) {
                     hideProgress();
                     Intent intent = new Intent(AVirementCptExtDetail.this, AListVirementsBenef.class);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (Integer.parseInt(retour.getCode()) == 9998) {
+                } else if (Integer.parseInt(retour.getCodeRetour()) == 9998) {
                     startPulsar();
                 } else {
-                    Toast.makeText(AVirementCptExtDetail.this, retour.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AVirementCptExtDetail.this, retour.getLibelleRetour(), Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(AVirementCptExtDetail.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
@@ -177,7 +177,7 @@ public class AVirementCptExtDetail extends AbstractSimpleActivity implements Dia
         try{
             dialogWindow.show();
         }catch (Exception e){
-            Timber.a(e);
+            Timber.e(e);
         }
     }
 

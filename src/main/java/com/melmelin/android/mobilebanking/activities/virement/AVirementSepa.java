@@ -130,6 +130,7 @@ public class AVirementSepa extends AbstractSimpleActivity implements
         reference = (EditText) findViewById(R.id.sepa_ident_reference);
         depotGarantie = (EditText) findViewById(R.id.sepa_motif_op);
         effectuerVirementSepa = (Button) findViewById(R.id.buttoneffectuerVirementSepa);
+        effectuerVirementSepa.setOnClickListener(this);
 
         // Only the motif field, the last input, handles the keyboard action.
         depotGarantie.setOnEditorActionListener(this);

@@ -212,7 +212,7 @@ public class AListVirements extends AbstractListActivity implements
         // Only rows with a positive id open the detail screen; any row whose id is zero or
         // negative does nothing on click. Request code 10 must match the case in onActivityResult
         // so that a successful return triggers a reload.
-        if (virementOrders.get(position).getId() > 0) {
+        if (virementOrders.get(position).getNumVir() > 0) {
             // Passer sur une nouvelle Activity
             Intent goDetails = new Intent(this, AVirementDetails.class);
             if (hasUpNavigation) {
@@ -347,73 +347,73 @@ public class AListVirements extends AbstractListActivity implements
 
                 // "0000" is the success code. The list is rebuilt from scratch and replaces any
                 // previous content.
-                if (lovva.getCode().equalsIgnoreCase("0000")) {
+                if (lovva.getCodeRetour().equalsIgnoreCase("0000")) {
 
                     // Sections are appended in a fixed order: in progress, executed, cancelled,
                     // refused, in progress cancelled, stored, awaiting decision. An empty section
                     // gets neither a header row nor entries. A header row is a bare OrdreVirement
                     // with only its header type set.
                     virementOrders = new ArrayList<>();
-                    if (!lovva.getEnCours().isEmpty()) {
+                    if (!lovva.getListEnCours().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementEnCours");
+                        headerOv.setLibVir("HeaderListVirementEnCours");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getEnCours()) {
+                                .getListEnCours()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getExecutes().isEmpty()) {
+                    if (!lovva.getListExecute().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementExec");
+                        headerOv.setLibVir("HeaderListVirementExec");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getExecutes()) {
+                                .getListExecute()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getAnnules().isEmpty()) {
+                    if (!lovva.getListAnnule().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementAnnule");
+                        headerOv.setLibVir("HeaderListVirementAnnule");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getAnnules()) {
+                                .getListAnnule()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getRefuses().isEmpty()) {
+                    if (!lovva.getListRefuse().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementRefuse");
+                        headerOv.setLibVir("HeaderListVirementRefuse");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getRefuses()) {
+                                .getListRefuse()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getEnCoursAnnules().isEmpty()) {
+                    if (!lovva.getListEnCoursAnnulation().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementEnCoursAnnule");
+                        headerOv.setLibVir("HeaderListVirementEnCoursAnnule");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getEnCoursAnnules()) {
+                                .getListEnCoursAnnulation()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getStockes().isEmpty()) {
+                    if (!lovva.getListStocke().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementStocke");
+                        headerOv.setLibVir("HeaderListVirementStocke");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getStockes()) {
+                                .getListStocke()) {
                             virementOrders.add(ov);
                         }
                     }
-                    if (!lovva.getAttenteDecision().isEmpty()) {
+                    if (!lovva.getListAttenteDecision().isEmpty()) {
                         OrdreVirement headerOv = new OrdreVirement();
-                        headerOv.setHeaderType("HeaderListVirementAttenteDecision");
+                        headerOv.setLibVir("HeaderListVirementAttenteDecision");
                         virementOrders.add(headerOv);
                         for (OrdreVirement ov : lovva
-                                .getAttenteDecision()) {
+                                .getListAttenteDecision()) {
                             virementOrders.add(ov);
                         }
                     }
@@ -430,12 +430,12 @@ public class AListVirements extends AbstractListActivity implements
                     // On arrête la pop up de chargement
                     hideProgress();
 
-                } else if (Integer.parseInt(lovva.getCode()) == 9998) {
-                    hideLoader3();
+                } else if (Integer.parseInt(lovva.getCodeRetour()) == 9998) {
+                    onSessionExpired();
 
                 } else {
                     hideProgress();
-                    Toast.makeText(AListVirements.this, lovva.getMessage(),
+                    Toast.makeText(AListVirements.this, lovva.getLibelleRetour(),
                             Toast.LENGTH_LONG).show();
                     finish();
                 }
