@@ -4,7 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
@@ -12,6 +15,8 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.instantpaymentconfiguration.InstantPaymentConfigurationActivity
+import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
@@ -129,6 +134,36 @@ class TransferFromTheStartTest {
             val synthesis = next(dashboard)
             idleUntil(state = { shown(synthesis) }) { shown(synthesis).any { "2 300,42" in it } }
             assertTrue(shown(synthesis).toString(), shown(synthesis).any { "12 150,25" in it })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun instantPaymentIsTurnedOffForAnAccountFromTheSettings() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
+            menu(dashboard, FlyinMenuItems.PARAMETRES)
+            val settings = signInFromTheStart(dashboard, "1234567890", "123456")
+            settings.findViewById<View>(com.melmelin.android.mobilebanking.R.id.ll_virement_ip).performClick()
+            val switch = { screen: Activity ->
+                val list = screen.findViewById<RecyclerView>(R.id.instantPaymentAccounts)
+                idleUntil(state = { shown(screen) }) { "Compte de depot" in shown(screen) }
+                list.getChildAt(0).findViewById<SafeSwitch>(R.id.isActiveSwitch)
+            }
+            val first = opened(settings, InstantPaymentConfigurationActivity::class.java)
+            assertTrue(switch(first).isChecked)
+            switch(first).performClick()
+
+            // Opened again (once the bank has answered), the screen shows the setting that the bank now holds.
+            idleUntil(tries = 50) {
+                settings.findViewById<View>(com.melmelin.android.mobilebanking.R.id.ll_virement_ip).performClick()
+                !switch(opened(settings, InstantPaymentConfigurationActivity::class.java)).isChecked
+            }
+            assertEquals(View.GONE, first.findViewById<View>(R.id.instantPaymentMessage).visibility)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
