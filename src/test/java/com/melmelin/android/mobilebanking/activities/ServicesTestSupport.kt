@@ -2,52 +2,32 @@ package com.melmelin.android.mobilebanking.activities
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.os.Handler
 import android.os.Looper
-import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import com.melmelin.android.mobilebanking.cloudcard.CloudCardLifeCycleManager
-import com.melmelin.android.mobilebanking.commons.entities.Authent
-import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardSDKController
-import com.melmelin.android.mobilebanking.commons.entities.ListeConfigInitFonction
-import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
-import com.melmelin.android.mobilebanking.utils.ItemMenuUtils
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The dashboard of a signed-in customer. Until the sign-in helper's signInFromTheStart lands, the session is set up
- * the way the sign-in leaves it: the app's own sign-in call (Authentifier) gives the Authent kept in Singleton, and
- * the bank's function list (GetConfigInitFonction) is applied to the menu and to Securpass, as PulsarAuthenticationCallback does.
+ * The screen of the burger menu's entry [item], reached from the app's start as the user does it: the dashboard,
+ * the entry (it asks for the sign-in), the sign-in with [identifier] and [code], then the screen asked for.
  */
-fun signedInDashboard(identifier: String, code: String): ADashBoard {
-    var got: Message? = null
-    val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message) { got = Message.obtain(msg) }
-    }
-    Dialogue.thread_getAuthent(handler, identifier, code, "01", "PAR", 0, "TERM1").run()
-    shadowOf(Looper.getMainLooper()).idle()
-    val authent = got!!.data.getSerializable("KAuthent") as Authent
-    Singleton.getInstance().authent = authent
-    Dialogue.thread_getConfigInitFonction(handler, authent.sessionID, authent.codeCaisse ?: "", "banque", "ANDROID", "1").run()
-    shadowOf(Looper.getMainLooper()).idle()
-    val config = got!!.data.getSerializable("KGetConfigInitFonction") as ListeConfigInitFonction
-    val app = RuntimeEnvironment.getApplication()
-    ItemMenuUtils.applyItemMenuConfig(config, app)
-    CloudCardSDKController.getInstance(app).clearSession()
-    CloudCardLifeCycleManager().onConfigInit(app, config)
+fun fromTheStart(item: FlyinMenuItems, identifier: String = "1234567890", code: String = "123456"): Activity {
     val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
     idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
-    return dashboard
+    menu(dashboard, item)
+    val asked = signInFromTheStart(dashboard, identifier, code)
+    // What the sign-in's end starts beside (the onboarding) is not the user's way on.
+    while (shadowOf(asked.application).nextStartedActivity != null) Unit
+    return asked
 }
 
 private fun <T : View> find(view: View, type: Class<T>): T? {
@@ -95,6 +75,6 @@ fun rows(list: ListView): List<String> =
 
 /** The end of a signed-in test: the session is dropped (Robolectric keeps statics between tests), the server stops. */
 fun closeApp(server: server.BankServer) {
-    Singleton.getInstance().resetSession()
+    Singleton.getInstance().reset()
     server.stop()
 }

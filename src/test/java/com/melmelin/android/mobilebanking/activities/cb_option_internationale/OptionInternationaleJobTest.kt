@@ -6,9 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.closeApp
-import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
-import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
@@ -50,9 +49,7 @@ class OptionInternationaleJobTest {
     fun aCustomerSubscribesSeesTheCountersThenChangesTheFormula() {
         val server = openApp()
         try {
-            val dashboard = signedInDashboard("1234567890", "123456")
-            menu(dashboard, FlyinMenuItems.OPTIONINTER)
-            val home = next(dashboard)
+            val home = fromTheStart(FlyinMenuItems.OPTIONINTER)
             waitFor(home) { home.findViewById<View>(R.id.opt_int_acc_non_sous).isShown }
             click(home, R.id.opt_int_acc_non_sous_btn)
 

@@ -7,10 +7,9 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.lastDialog
 import com.melmelin.android.mobilebanking.activities.closeApp
-import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import com.melmelin.android.mobilebanking.activities.rows
-import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.toast
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
@@ -34,9 +33,7 @@ class IziCashJobTest {
     fun aWithdrawalCodeIsCreatedForAnAmountThenCancelledAndShowsInThePastOnes() {
         val server = openApp()
         try {
-            val dashboard = signedInDashboard("1234567890", "123456")
-            menu(dashboard, FlyinMenuItems.IZICASH)
-            val eligible = next(dashboard)
+            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
             click(eligible, R.id.izi_bouton_continuer)
 

@@ -3,9 +3,8 @@ package com.melmelin.android.mobilebanking.activities.simulation
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.closeApp
-import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
-import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -29,9 +28,7 @@ class ASimulAccueilJobTest {
     fun twoCreditOffersAreSimulatedWithTheirDefaultAmountAndDuration() {
         val server = openApp()
         try {
-            val dashboard = signedInDashboard("1234567890", "123456")
-            menu(dashboard, FlyinMenuItems.CREDITS2)
-            val credits = next(dashboard)
+            val credits = fromTheStart(FlyinMenuItems.CREDITS2)
             click(credits, R.id.simulerCredit)
             val simulator = next(credits)
 

@@ -5,11 +5,9 @@ import androidx.appcompat.widget.SwitchCompat
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractActivityDelegate
 import com.melmelin.android.mobilebanking.activities.closeApp
-import com.melmelin.android.mobilebanking.activities.menu
-import com.melmelin.android.mobilebanking.activities.signedInDashboard
+import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
-import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,9 +28,7 @@ class AParametresJobTest {
     fun longDurationSignInIsRegisteredForThisDeviceThenTurnedOff() {
         val server = openApp()
         try {
-            val dashboard = signedInDashboard("1234567890", "123456")
-            menu(dashboard, FlyinMenuItems.PARAMETRES)
-            val settings = next(dashboard) as AParametres
+            val settings = fromTheStart(FlyinMenuItems.PARAMETRES) as AParametres
             val preferences = { AbstractActivityDelegate(RuntimeEnvironment.getApplication()).preferences }
             val ald = settings.findViewById<SwitchCompat>(R.id.switchAld)
             assertFalse(ald.isChecked)
