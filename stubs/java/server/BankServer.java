@@ -44,6 +44,7 @@ public final class BankServer {
     private final Bapi bapi;
     private final Dacs dacs;
     private final CloudCard cloudCard;
+    private final Geoloc geoloc;
     private ChatServer chat;
 
     private BankServer(Bank bank) throws IOException {
@@ -52,6 +53,7 @@ public final class BankServer {
         this.bapi = new Bapi(bank);
         this.dacs = new Dacs(bank);
         this.cloudCard = new CloudCard(bank);
+        this.geoloc = new Geoloc(bank);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-server");
@@ -115,6 +117,11 @@ public final class BankServer {
     /** Root of the REST routes; the Pulsar configuration adds its own "/bapi" path to baseUrl(). */
     public String bapiUrl() {
         return baseUrl() + "/bapi";
+    }
+
+    /** The agency and ATM locator, for the app's locator setting (PreferencesManager.setUrlGeoloc). */
+    public String geolocUrl() {
+        return baseUrl() + "/geoloc";
     }
 
     /** The sign-in stand-in: POST identifier and code, get a token and a session id. */
@@ -265,6 +272,8 @@ public final class BankServer {
                     r = Response.of(200, "text/plain", "");
                 } else if (p.startsWith("/auth/") || p.startsWith("/as/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
+                } else if (p.startsWith("/geoloc")) {
+                    r = geoloc.handle(req);
                 } else if (p.startsWith("/ccmid/")) {
                     r = cloudCard.handle(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {

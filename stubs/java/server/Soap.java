@@ -701,7 +701,7 @@ final class Soap {
         }
     }
 
-    private static double km(double lat, double lon, JsonNode p) {
+    static double km(double lat, double lon, JsonNode p) {
         double dLat = Math.toRadians(p.path("latitude").asDouble() - lat), dLon = Math.toRadians(p.path("longitude").asDouble() - lon);
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(p.path("latitude").asDouble())) * Math.pow(Math.sin(dLon / 2), 2);

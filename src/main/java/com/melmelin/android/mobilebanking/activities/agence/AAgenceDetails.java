@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.agence;
 
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -162,7 +163,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
                     // tracked under the contact names.
                     AAgenceDetails.this.origin = 1;
                     com.melmelin.android.mobilebanking.utils.Tag.tracker.trackEvent("Affichage_Contact_depuis_Agence", AAgenceDetails.this.currentActivity);
-                    new Thread(new Dialogue.thread_getAgences(AAgenceDetails.this.searchHandler, AAgenceDetails.this.infoClient.getIdAgPri(), Constantes.TypeRequeteAgences.AGENCEID, AAgenceDetails.this.authent, AAgenceDetails.this.getString(R.string.app_name), AAgenceDetails.this.getString(R.string.url_geoloc))).start();
+                    new Thread(new Dialogue.thread_getAgences(AAgenceDetails.this.searchHandler, AAgenceDetails.this.infoClient.getIdAgPri(), Constantes.TypeRequeteAgences.AGENCEID, AAgenceDetails.this.authent, AAgenceDetails.this.getString(R.string.app_name), PreferencesManager.getInstance(AAgenceDetails.this).getUrlGeoloc(AAgenceDetails.this))).start();
                 } else if (AAgenceDetails.this.infoClient.getCodeRetour().equalsIgnoreCase("8888")) {
                     Toast.makeText(AAgenceDetails.this, getString(R.string.error_timeout), Toast.LENGTH_LONG).show();
                     com.melmelin.android.mobilebanking.utils.Tag.tracker.trackEvent("Affichage_popup_Temps_de_serveur_trop_long", AAgenceDetails.this.currentActivity);

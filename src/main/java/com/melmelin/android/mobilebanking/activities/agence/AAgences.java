@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.agence;
 
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -340,11 +341,11 @@ public class AAgences extends AbstractSimpleActivity implements GoogleMap.OnMyLo
         // etablissement_name. Otherwise it uses the search type and app_name.
         if (getString(R.string.app_name).equalsIgnoreCase("BANQUEBCP"))
             new Thread(new Dialogue.thread_getAgences(mapHandler, params, Constantes.TypeRequeteAgences.AGENCESGEOLOC,
-                    null, getString(R.string.etablissement_name), getString(R.string.url_geoloc))).start();
+                    null, getString(R.string.etablissement_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
         else
             new Thread(new Dialogue.thread_getAgences(mapHandler, params,
                     Constantes.TypeRequeteAgences.AGENCESRECHERCHE, null,
-                    getString(R.string.app_name), getString(R.string.url_geoloc))).start();
+                    getString(R.string.app_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
     }
 
     /**
@@ -357,11 +358,11 @@ public class AAgences extends AbstractSimpleActivity implements GoogleMap.OnMyLo
 
         if (getString(R.string.app_name).equalsIgnoreCase("BANQUEBCP"))
             new Thread(new Dialogue.thread_getAgences(mapHandler, params, Constantes.TypeRequeteAgences.AGENCESGEOLOC,
-                    null, getString(R.string.etablissement_name), getString(R.string.url_geoloc))).start();
+                    null, getString(R.string.etablissement_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
         else
             new Thread(new Dialogue.thread_getAgences(mapHandler, params,
                     Constantes.TypeRequeteAgences.AGENCESRECHERCHE, null,
-                    getString(R.string.app_name), getString(R.string.url_geoloc))).start();
+                    getString(R.string.app_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
     }
 
     @Override
@@ -623,11 +624,11 @@ public class AAgences extends AbstractSimpleActivity implements GoogleMap.OnMyLo
         // Position searches use the geoloc type in both branches; only the name sent differs.
         if (getString(R.string.app_name).equalsIgnoreCase("BANQUEBCP"))
             new Thread(new Dialogue.thread_getAgences(mapHandler, params,
-                    Constantes.TypeRequeteAgences.AGENCESGEOLOC, null, getString(R.string.etablissement_name), getString(R.string.url_geoloc))).start();
+                    Constantes.TypeRequeteAgences.AGENCESGEOLOC, null, getString(R.string.etablissement_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
         else
             new Thread(new Dialogue.thread_getAgences(mapHandler, params,
                     Constantes.TypeRequeteAgences.AGENCESGEOLOC, null,
-                    getString(R.string.app_name), getString(R.string.url_geoloc))).start();
+                    getString(R.string.app_name), PreferencesManager.getInstance(this).getUrlGeoloc(this))).start();
 
     }
 

@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.agence;
 
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -129,7 +130,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 		dialogTitle = "&city=" + search.replace(" ", "_");
 		Dialogue.thread_getAgences searchThread = new Dialogue.thread_getAgences(resultHandler, dialogTitle,
 				Constantes.TypeRequeteAgences.AGENCESRECHERCHE, null, getString(R.string.app_name),
-				getString(R.string.url_geoloc));
+				PreferencesManager.getInstance(this).getUrlGeoloc(this));
 		Thread thread = new Thread(searchThread);
 		thread.start();
 	}
@@ -409,7 +410,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 		dialogTitle = "&lat=" + lat + "&lon=" + lon;
 		Dialogue.thread_getAgences searchThread = new Dialogue.thread_getAgences(resultHandler, dialogTitle,
 				Constantes.TypeRequeteAgences.AGENCESGEOLOC, null, getString(R.string.app_name),
-				getString(R.string.url_geoloc));
+				PreferencesManager.getInstance(this).getUrlGeoloc(this));
 		Thread thread = new Thread(searchThread);
 		thread.start();
 	}

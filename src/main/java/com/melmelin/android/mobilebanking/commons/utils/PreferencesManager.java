@@ -223,6 +223,15 @@ public class PreferencesManager {
     setEnvirName(environment);
   }
 
+  /** The agency and ATM locator: url_geoloc, unless a setting points it elsewhere, like the WS URLs. */
+  public String getUrlGeoloc(Context context) {
+    return preferences.getString("URL_GEOLOC", context.getString(com.melmelin.android.mobilebanking.R.string.url_geoloc));
+  }
+
+  public void setUrlGeoloc(String url) {
+    preferences.edit().putString("URL_GEOLOC", url).apply();
+  }
+
   /** The chat's server (host[:port]), set like the WS URLs; "" when none is set. */
   public String getMitanixHostname() {
     return preferences.getString("MITANIX_HOSTNAME", "");

@@ -1,14 +1,20 @@
 package com.melmelin.android.mobilebanking.activities.simulation
 
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
+import com.melmelin.android.mobilebanking.activities.rows
+import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +46,47 @@ class ASimulAccueilJobTest {
             click(simulator, R.id.checkedTV_travaux)
             val second = shown(nextAfterRequest(simulator))
             assertTrue(second, "|15 000,00|60|" in second)
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    /** Types [value] in the field [id] of [screen] and validates it with the keyboard's Done, as the user does. */
+    private fun type(screen: android.app.Activity, id: Int, value: String) {
+        val field = screen.findViewById<EditText>(id)
+        field.setText(value)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
+
+    @Test
+    fun aLivretAIsWorkedOutOnTheScreenAndAPelByTheServer() {
+        val server = openApp()
+        try {
+            val credits = fromTheStart(FlyinMenuItems.CREDITS2)
+            click(credits, R.id.simulerCredit)
+            val simulator = next(credits)
+            click(simulator, R.id.bt_epargne)
+            val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
+            waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
+            val products = rows(list)
+            val open = { name: String ->
+                list.performItemClick(null, products.indexOfFirst { it.startsWith("$name ") }, 0)
+                next(simulator)
+            }
+
+            val livret = open(simulator.getString(R.string.simul_epargne_livret_a))
+            type(livret, R.id.EditTextPlacementInit, "5000")
+            type(livret, R.id.EditTextSimulDuree, "10")
+            // No monthly payment: the bank's 2.4 % a year, compounded over ten years.
+            val capital = texts(livret.findViewById(R.id.textview_capital_terme)).single()
+            assertEquals(5000 * Math.pow(1.024, 10.0), capital.filter { it.isDigit() || it == '.' || it == ',' }.replace(',', '.').toDouble(), 0.05)
+
+            val pel = open(simulator.getString(R.string.simul_epargne_pel))
+            click(pel, R.id.buttonCalcPELCEL)
+            val result = next(pel)
+            waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+            // 225 € then 45 € a month over the PEL's 4 years: each month's balance earns 1.75 % / 12, social charges 17.2 %.
+            assertTrue(shown(result), "|2 160,00 €|2 385,00 €|92,93 €|15,98 €|2 461,95 €|" in shown(result))
         } finally {
             closeApp(server)
         }

@@ -1193,7 +1193,7 @@ public class Dialogue {
                                  Authent authent, android.content.Context context) {
             this(handler, criteria, typeRequete, authent,
                     context.getString(com.melmelin.android.mobilebanking.R.string.app_name),
-                    context.getString(com.melmelin.android.mobilebanking.R.string.url_geoloc));
+                    com.melmelin.android.mobilebanking.commons.utils.PreferencesManager.getInstance(context).getUrlGeoloc(context));
         }
 
         private static Search searchByGeoloc(String criteria, String banque, String url) {
