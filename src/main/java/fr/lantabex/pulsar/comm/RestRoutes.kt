@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.comm
 
 /**
- * The paths of every REST route, relative to each data source's root.
+ * The paths of every REST route, relative to each data source's root, and the WsBad operations of sdkred.
  */
 val restRoutes: Map<out RouteKey, String> =
     fr.lantabex.pulsar.comm.bapi.services.payepi.routePaths +
@@ -45,4 +45,5 @@ val restRoutes: Map<out RouteKey, String> =
         fr.lantabex.pulsar.comm.bapi.services.transactionpfm.transactionPfmRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.transactionprd.transactionPrdRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.transactions.transactionsRoutesPaths +
-        fr.lantabex.pulsar.comm.bapi.services.user.userRoutesPaths
+        fr.lantabex.pulsar.comm.bapi.services.user.userRoutesPaths +
+        fr.lantabex.pulsar.sdkred.configuration.routes.mapKeys { it.key as RouteKey }

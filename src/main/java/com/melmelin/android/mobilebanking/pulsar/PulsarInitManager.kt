@@ -59,6 +59,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumAnalyticsWrapper
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumDynamicDataProvider
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagManager
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
+import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
@@ -213,7 +214,8 @@ object PulsarInitManager {
                 accountsModule(),
                 loginModule(),
                 settingsModule(),
-                securPassModule()))
+                securPassModule(),
+                sdkRedInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

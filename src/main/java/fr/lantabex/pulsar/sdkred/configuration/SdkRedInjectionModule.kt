@@ -1,6 +1,11 @@
 package fr.lantabex.pulsar.sdkred.configuration
 
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.dataformat.xml.XmlMapper
+import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import fr.lantabex.pulsar.comm.HeaderBuilder
+import fr.lantabex.pulsar.sdk.domain.mapper.JacksonObjectMapper
 import fr.lantabex.pulsar.comm.bapi.services.cashwithdraw.CashWithdrawApi
 import fr.lantabex.pulsar.sdk.configuration.bapiDatasourceQualifier
 import fr.lantabex.pulsar.sdk.configuration.okHttpClientQualifier
@@ -51,8 +56,11 @@ val sdkRedInjectionModule = module {
     /***** SAXParser injection *****/
     single { SAXParserFactory.newInstance().newSAXParser() }
 
-    /***** SoapGenerator injection *****/
-    single { SoapGenerator(get(okHttpClientQualifier), get()) }
+    /***** SoapGenerator injection: it reads the SOAP answers, so with an XML mapper *****/
+    single {
+        SoapGenerator(get(okHttpClientQualifier), JacksonObjectMapper(XmlMapper().registerKotlinModule()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false) as ObjectMapper))
+    }
 
     /***** Apis injection *****/
     apisInjection()
