@@ -33,7 +33,7 @@ class AAssuranceHomeJobsTest {
     fun showTheInsuranceContracts() = fromTheStart { server ->
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.INSURANCES2)
-        val home = throughSignIn(server, d, "KToAssurances2", "1234567890", "123456")
+        val home = throughSignIn(d, "KToAssurances2")
         idleUntil(state = { texts(home.window.decorView) }) { texts(home.window.decorView).any { "AU-551200" in it } }
     }
 }

@@ -28,7 +28,7 @@ class AListComptesPrelevementsJobsTest {
         fromTheStart { server ->
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DEBIT)
-            val accounts = throughSignIn(server, d, "KToPrelevement", "1234567890", "123456")
+            val accounts = throughSignIn(d, "KToPrelevement")
             val list = accounts.findViewById<ListView>(R.id.list)
             idleUntil(state = { texts(accounts.window.decorView) }) { list.adapter != null && list.count > 0 }
             val account = rows(list).indexOfFirst { r -> r.any { "04123456789" in it } }

@@ -31,7 +31,7 @@ class ACreditsListJobsTest {
     private fun creditsList(server: BankServer): Activity {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.CREDITS2)
-        val list = throughSignIn(server, d, "KToCreditsNew", "1234567890", "123456")
+        val list = throughSignIn(d, "KToCreditsNew")
         val credits = list.findViewById<RecyclerView>(R.id.recyclerviewCreditsList)
         idleUntil(state = { texts(list.window.decorView) }) { (credits.adapter?.itemCount ?: 0) >= 4 }
         credits.measure(0, 0); credits.layout(0, 0, 1080, 4000)

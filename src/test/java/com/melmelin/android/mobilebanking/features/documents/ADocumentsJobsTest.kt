@@ -33,7 +33,7 @@ class ADocumentsJobsTest {
             deviceStorage()
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DOCUMENTS)
-            var documents = throughSignIn(server, d, "KToDocuments", "1234567890", "123456")
+            var documents = throughSignIn(d, "KToDocuments")
             idleUntil(state = { texts(documents.window.decorView) }) { documents.findViewById<View>(R.id.subscribeSection)?.visibility == View.VISIBLE }
             documents.findViewById<View>(R.id.subscribeButton).performClick()
             val cgu = screenAfter(screenAfter(documents))
@@ -64,7 +64,7 @@ class ADocumentsJobsTest {
             deviceStorage()
             val d = dashboard()
             clickMenu(d, FlyinMenuItems.DOCUMENTS)
-            val documents = throughSignIn(server, d, "KToDocuments", "1234567890", "123456")
+            val documents = throughSignIn(d, "KToDocuments")
             documents.findViewById<ViewPager>(R.id.pager).currentItem = 1
             val ribs = documents.findViewById<RecyclerView>(R.id.recyclerviewRiceList)
             idleUntil(state = { texts(ribs) }) { (ribs.adapter?.itemCount ?: 0) > 2 }

@@ -9,22 +9,16 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.AAuthent
-import com.melmelin.android.mobilebanking.commons.entities.Authent
-import com.melmelin.android.mobilebanking.commons.proxy.facade.http.HttpRequest
-import com.melmelin.android.mobilebanking.commons.utils.Constantes
-import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
-import com.melmelin.android.mobilebanking.commons.utils.SingletonBanque
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
-import fr.lantabex.pulsar.signIn
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.BankServer
 
 /** The dashboard as the app opens it (no session yet: the Singleton outlives each test), once its tiles show. */
 fun dashboard(): ADashBoard {
@@ -44,21 +38,12 @@ fun clickMenu(activity: Activity, item: FlyinMenuItems) {
 
 private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-/**
- * The menu entry that needs a session opens AAuthent asking for [key]; signed in as [identifier] (the session
- * left as PulsarAuthenticationCallback leaves it: sso_BAPI with the sign-in's token), AAuthent opens the screen.
- */
-fun throughSignIn(server: BankServer, from: Activity, key: String, identifier: String, code: String): Activity {
-    val authent = shadowOf(from).nextStartedActivity
+/** The menu entry that needs a session opens AAuthent asking for [key]; the customer signs in from there to the screen. */
+fun throughSignIn(from: Activity, key: String): Activity {
+    val authent = shadowOf(from).peekNextStartedActivity()
     assertEquals(AAuthent::class.java.name, authent.component!!.className)
     assertEquals(key, authent.getStringExtra(key))
-    val token = signIn(server, identifier, code)
-    val answer = HttpRequest().request(Authent::class.java, Constantes.ActionSoap.sso_BAPI, mapOf("modeALD" to "0",
-        "idTerminal" to "T1", "etablissement" to SingletonBanque.getInstance().banque, "at" to token))
-    answer.response.sessionID = answer.sessionData
-    PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setIsPro(answer.response.isPro)
-    Singleton.getInstance().authent = answer.response
-    return next(Robolectric.buildActivity(AAuthent::class.java, authent).setup().get())
+    return signInFromTheStart(from, "1234567890", "123456")
 }
 
 /** The screen that [from] starts (its answer awaited), past the system's permission requests started before it. */
@@ -88,13 +73,13 @@ private fun forgetFileProviderRoots() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 /** A job run from the app's start against the server replacement; the session and the file roots that it leaves go with it. */
-fun fromTheStart(job: (BankServer) -> Unit) {
+fun fromTheStart(job: (server.BankServer) -> Unit) {
     val server = fr.lantabex.pulsar.openApp()
     try {
         job(server)
     } finally {
         server.stop()
-        Singleton.getInstance().resetSession()
+        Singleton.getInstance().reset()
         forgetFileProviderRoots()
     }
 }
