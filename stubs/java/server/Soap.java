@@ -1034,7 +1034,8 @@ final class Soap {
                         : "Cotisation : " + i.path("premium").asLong() / 100.0 + " EUR / mois";
                 x.o("Assurance").e("NumContrat", s(i, "number")).e("Libelle", s(i, "label")).e("Etat", s(i, "status"))
                         .e("FirstEffet", s(i, "start") + "T00:00:00").e("Caracteristique", detail).e("IdProduit", Math.abs(s(i, "number").hashCode() % 1000))
-                        .e("VersionContrat", 1).c();
+                        .e("VersionContrat", 1).o("Menus").o("MenuProduitAssurance").e("Libelle", "Consulter mon contrat").e("Data", "1")
+                        .e("HasParamContrat", true).e("Context", "WS").c().c().c();
             }
             x.c().c();
         }
@@ -1691,6 +1692,14 @@ final class Soap {
         // Resultat 10021 would add the server's message over the accounts; 0 is the plain answer.
         Xml x = new Xml().ok().e("Resultat", "0").e("Message", "").o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
+        // The synthesis lists the life insurance contracts among the holder's accounts, product AS.
+        if (c.op.equals("GetSyntheseCpteAbonnement")) for (ObjectNode i : Bank.list(c.customer, "insurances")) {
+            if (!s(i, "type").equals("VIE")) continue;
+            ObjectNode a = i.objectNode().put("rib", s(i, "number")).put("number", s(i, "number")).put("label", s(i, "label"))
+                    .put("productLabel", "Assurance vie").put("balance", i.path("value").asLong()).put("product", "AS")
+                    .put("category", "Cbis").put("currency", "EUR");
+            x.raw(compte(c.customer, a, tag, withHisto));
+        }
         return x.c().o(autreTag).c().toString();
     }
 

@@ -1,6 +1,13 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TabHost
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.features.documents.screenAfter
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
@@ -23,17 +30,25 @@ class TabHostAsOnADevice : ShadowViewGroup()
 @Implements(TabHost.TabSpec::class)
 class TabSpecAsOnADevice
 
-/** Insurance from the burger menu: the customer's contracts, one tab per family. */
+/** Insurance from the burger menu: the customer's contracts, one tab per family; a contract opens its page. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [TabHostAsOnADevice::class, TabSpecAsOnADevice::class])
 class AAssuranceHomeJobsTest {
 
     @Test
-    fun showTheInsuranceContracts() = fromTheStart { server ->
+    fun showTheInsuranceContractsAndOpenOne() = fromTheStart {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.INSURANCES2)
         val home = throughSignIn(d, "KToAssurances2")
-        idleUntil(state = { texts(home.window.decorView) }) { texts(home.window.decorView).any { "AU-551200" in it } }
+        val contract = { views(home.window.decorView).firstOrNull { it.hasOnClickListeners() && texts(it).any { t -> "AU-551200" in t } } }
+        idleUntil(state = { texts(home.window.decorView) }) { contract() != null }
+        contract()!!.performClick()
+        val page = screenAfter(home)
+        val web = page.findViewById<WebView>(R.id.webView1)
+        idleUntil { shadowOf(web).lastLoadedUrl != null }
+        assertTrue(shadowOf(web).lastLoadedUrl, "/web/assurance/AU-551200?" in shadowOf(web).lastLoadedUrl)
     }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }

@@ -85,6 +85,8 @@ class ACreditsListJobsTest {
 
             credit.findViewById<View>(R.id.bt_rembours).performClick()
             val repay = screenAfter(credit)
+            type(repay, R.id.credit_perm_montant_rembourse, "", R.id.bt_rembourse_suivant)
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Veuillez saisir un montant entre 16 €"))
             type(repay, R.id.credit_perm_montant_rembourse, "40", R.id.bt_rembourse_suivant)
             val repayRecap = screenAfter(repay)
             repayRecap.findViewById<View>(R.id.bt_finance_confirm).performClick()

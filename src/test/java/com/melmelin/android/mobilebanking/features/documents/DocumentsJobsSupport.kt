@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.AAuthent
+import com.melmelin.android.mobilebanking.activities.OnBoardingActivity
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
@@ -43,18 +44,23 @@ fun throughSignIn(from: Activity, key: String): Activity {
     val authent = shadowOf(from).peekNextStartedActivity()
     assertEquals(AAuthent::class.java.name, authent.component!!.className)
     assertEquals(key, authent.getStringExtra(key))
-    return signInFromTheStart(from, "1234567890", "123456")
+    val screen = signInFromTheStart(from, "1234567890", "123456")
+    // the app's queue of started screens still holds the sign-in's own (login, onboarding)
+    while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+    return screen
 }
 
-/** The screen that [from] starts (its answer awaited), past the system's permission requests started before it. */
+/** The screen that [from] starts (its answer awaited), past the system's permission requests and the onboarding started before it. */
 fun screenAfter(from: Activity): Activity {
     idleUntil(state = { texts(from.window.decorView) }) { startedAScreen(from) }
     return next(from)
 }
 
-/** Whether [from] has started a screen, past the system's permission requests. */
+/** Whether [from] has started a screen, past the system's permission requests and the onboarding that the sign-in starts. */
 fun startedAScreen(from: Activity): Boolean {
-    while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null } == true) shadowOf(from).nextStartedActivity
+    while (shadowOf(from).peekNextStartedActivity()?.let { it.component == null || it.component!!.className == OnBoardingActivity::class.java.name } == true) {
+        shadowOf(from).nextStartedActivity
+    }
     return shadowOf(from).peekNextStartedActivity() != null
 }
 

@@ -1,0 +1,61 @@
+package com.melmelin.android.mobilebanking.features.assurancevie
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.features.documents.clickMenu
+import com.melmelin.android.mobilebanking.features.documents.dashboard
+import com.melmelin.android.mobilebanking.features.documents.fromTheStart
+import com.melmelin.android.mobilebanking.features.documents.screenAfter
+import com.melmelin.android.mobilebanking.features.documents.throughSignIn
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** From the accounts synthesis: the life insurance contracts, and an account's upcoming direct debits. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SyntheseInsuranceAndDebitsJobsTest {
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The synthesis from the burger menu, signed in, once the row that shows [label] is there. */
+    private fun synthese(label: String): Pair<Activity, View> {
+        val d = dashboard()
+        clickMenu(d, FlyinMenuItems.ACCOUNTS2)
+        val synthese = throughSignIn(d, "KToSyntheseNew")
+        val row = { views(synthese.window.decorView).firstOrNull { it.hasOnClickListeners() && it.findViewById<View>(R.id.LibelleCpt) != null && label in texts(it) } }
+        idleUntil(state = { texts(synthese.window.decorView) }) { row() != null }
+        return synthese to row()!!
+    }
+
+    @Test
+    fun listTheLifeInsuranceContracts() = fromTheStart {
+        val (synthese, row) = synthese("Assurance vie Horizon")
+        row.performClick()
+        val contracts = screenAfter(synthese)
+        val list = contracts.findViewById<ListView>(R.id.list)
+        idleUntil(state = { texts(contracts.window.decorView) }) { list.adapter != null && list.count >= 2 }
+        val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+        assertTrue(rows.toString(), rows.any { "AV-000452" in it } && rows.any { "AV-000517" in it })
+    }
+
+    @Test
+    fun showAnAccountsUpcomingDirectDebits() = fromTheStart {
+        val (synthese, row) = synthese("Compte de depot")
+        row.findViewById<View>(R.id.Encours_prelevements).performClick()
+        val upcoming = screenAfter(synthese)
+        val list = upcoming.findViewById<RecyclerView>(R.id.recyclerviewoperations)
+        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 4000); texts(list) }
+        val debits = listOf("ASSUR EXEMPLE", "23,50", "TELE EXEMPLE", "19,90")
+        idleUntil(state = shown) { debits.all { t -> shown().any { t in it } } }
+    }
+}
