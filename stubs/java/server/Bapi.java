@@ -17,7 +17,7 @@
  * answer is {CodeRetour, LibelleRetour, Resultat}. See Wcf.
  *
  * BAPI (HAL JSON, bearer token), under /bapi (ids in braces; card ids are the %s of the card URLs):
- *   user/v1/user, user/v1/users/identificationRouting
+ *   user/v1/user, user/v1/users/identificationRouting, user/v1/users/realms
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
  *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
@@ -268,7 +268,7 @@ final class Bapi {
         JsonNode body = body(req);
         switch (route) {
             case "user/user": return json(200, user(c));
-            case "user/users": return json(200, identificationRouting(c));
+            case "user/users": return json(200, p.length > 3 && p[3].equals("realms") ? realms(c) : identificationRouting(c));
             case "accounts/synthesis": return json(200, synthesis(c));
             case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, page(accounts(c)));
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
@@ -299,6 +299,15 @@ final class Bapi {
     private ObjectNode identificationRouting(ObjectNode c) {
         return obj("characteristics", obj("bankCode", s(c, "codeCaisse"), "userCode", s(c, "id"), "personId", s(c, "personId")),
                 "response", obj("code", "0", "label", "OK"));
+    }
+
+    /** The customer's realms: "LBA" gives the new accounts pages. */
+    private ObjectNode realms(ObjectNode c) {
+        List<ObjectNode> codes = new ArrayList<>();
+        for (JsonNode r : c.path("realms")) codes.add(obj("realmCode", r.asText()));
+        ObjectNode realm = obj("identification", obj("userRealmId", id(s(c, "id"))), "bankId", s(c, "codeCaisse"));
+        realm.set("characteristics", arr(codes));
+        return obj("userRealm", realm);
     }
 
     private Response person(ObjectNode c, String m, String what, JsonNode body) {

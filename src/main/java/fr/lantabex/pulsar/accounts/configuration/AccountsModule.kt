@@ -3,13 +3,16 @@ package fr.lantabex.pulsar.accounts.configuration
 import fr.lantabex.pulsar.accounts.datasource.repository.account.SynthesisBapiRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.category.CategoryMenigaRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.person.PersonBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.realm.UserRealmsBapiRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.synchronization.PfmSynchronizationBapiRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.transaction.TransactionMenigaRepository
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
+import fr.lantabex.pulsar.accounts.domain.repository.UserRealmRepository
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
@@ -57,6 +60,8 @@ fun accountsModule(): Module = module {
     single { AccountListUseCase(get(), get<PfmSynchronizationBapiRepository>(), get<PersonBapiRepository>()) }
     single { TransactionListSummaryUseCase(get(), get()) }
     single { TransactionListUseCase(get(), get()) }
+    single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
+    single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
     factory<AccountListFragmentContract.Presenter> { AccountListFragmentPresenter(get(), get(), get(), get()) }
     factory<TransactionListContract.Presenter> { (source: TransactionsSource) ->

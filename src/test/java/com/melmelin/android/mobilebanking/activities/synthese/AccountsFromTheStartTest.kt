@@ -1,8 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.synthese
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,11 +11,14 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
-import com.melmelin.android.mobilebanking.commons.entities.Authent
-import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.utils.Singleton
+import com.melmelin.android.mobilebanking.activities.nextAfterRequest
+import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
+import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
+import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.net.HttpURLConnection
@@ -48,45 +50,26 @@ class AccountsFromTheStartTest {
         (v ?: throw AssertionError("nothing listens above '$text'")).performClick()
     }
 
-    /** The session as the sign-in leaves it: the customer's Authent, with its session cookies, in the Singleton. */
-    private fun signIn(identifier: String, code: String) {
-        var authent: Authent? = null
-        val handler = Handler(Looper.getMainLooper()) { authent = it.data.getSerializable("KAuthent") as Authent; true }
-        Thread(Dialogue.thread_getAuthent(handler, identifier, code, "", "PAR", 0, "a1b2c3d4e5f60718")).start()
-        idleUntil { authent != null }
-        assertEquals("0000", authent!!.codeRetour)
-        Singleton.getInstance().authent = authent
-    }
-
-    /** The screen that [from] opened, past the permission requests that it made on the way. */
-    private fun opened(from: Activity): Activity {
-        val started = shadowOf(from)
-        idleUntil {
-            while (started.peekNextStartedActivity()?.component == null && started.peekNextStartedActivity() != null) started.nextStartedActivity
-            started.peekNextStartedActivity() != null
-        }
-        return next(from)
-    }
-
     /** What a screen shows, with the non-breaking spaces of amounts as plain spaces. */
     private fun shown(a: Activity) = texts(a.window.decorView).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
 
     /**
-     * From the dashboard: the accounts tile asks for the sign-in (with the synthesis as the screen to open after it);
-     * once signed in, the same tile opens the synthesis, which lists the customer's accounts.
+     * From the dashboard: the accounts tile asks for the sign-in, with the synthesis as the screen to open after it,
+     * which lists the customer's accounts.
      */
     private fun synthesisFromTheStart(identifier: String, code: String, account: String): Activity {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
         idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile mes compte" in texts(dashboard.window.decorView) }
         click(dashboard.window.decorView, "Tuile mes compte")
-        val login = shadowOf(dashboard).nextStartedActivity
+        val login = shadowOf(dashboard).peekNextStartedActivity()
         assertEquals(AAuthent::class.java.name, login.component!!.className)
         assertEquals("KToSyntheseNew", login.getStringExtra("KToSyntheseNew"))
 
-        signIn(identifier, code)
-        click(dashboard.window.decorView, "Tuile mes compte")
-        val synthesis = opened(dashboard)
+        val synthesis = signInFromTheStart(dashboard, identifier, code)
+        assertEquals(ASynthese::class.java, synthesis.javaClass)
         idleUntil(state = { shown(synthesis) }) { account in shown(synthesis) }
+        // What the sign-in's end started besides (the onboarding) is left aside.
+        while (shadowOf(synthesis).nextStartedActivity != null) Unit
         return synthesis
     }
 
@@ -100,7 +83,7 @@ class AccountsFromTheStartTest {
 
             // The account opens its history: the newest page first, then the next page as the list reaches its end.
             click(synthesis.window.decorView, "LDDS")
-            val history = opened(synthesis)
+            val history = nextAfterRequest(synthesis)
             idleUntil(state = { shown(history) }) { "VIR EPARGNE 12/2026" in shown(history) }
             val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
             click(history.window.decorView, "VIR EPARGNE 12/2026")
@@ -110,6 +93,39 @@ class AccountsFromTheStartTest {
                 "VIR EPARGNE 07/2022" in shown(history)
             }
         } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theSynthesisTitleOpensTheNewAccountsPagesAndAnAccountsTransactions() {
+        val server = openApp()
+        try {
+            // Marie's realms hold LBA: once the server says so, the title offers the new pages ("Version Beta").
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            val title = synthesis.findViewById<TextView>(R.id.titlebar)
+            idleUntil(state = { shown(synthesis) }) { title.hasOnClickListeners() }
+            title.performClick()
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            popup.contentView.findViewById<View>(R.id.tooltip_text_beta).performClick()
+            // PulsarNavigation.navigate(ACCOUNTS): the accounts module's synthesis, as PulsarInitManager loaded it.
+            val accounts = next(synthesis)
+            assertEquals(AccountListActivity::class.java, accounts.javaClass)
+            // The list is the synthesis fragment's, which the screen adds once created.
+            idleUntil(state = { shown(accounts) }) { "Livret A" in shown(accounts) }
+            val list = accounts.findViewById<RecyclerView>(R.id.accountListRecyclerView)
+            assertTrue(shown(accounts).toString(), "Compte de depot" in shown(accounts))
+            assertTrue(shown(accounts).toString(), shown(accounts).any { "2 450,67 €" in it })
+
+            // The account opens its transactions; Robolectric plays no shared-element transition, whose end loads the list.
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "Compte de depot" in texts(it) }.performClick()
+            idleUntil { shadowOf(accounts).peekNextStartedActivity() != null }
+            val intent = shadowOf(accounts).nextStartedActivity.putExtra(AccountIntentHelper.EXTRA_TRANSITION_ENABLED, false)
+            val transactions = Robolectric.buildActivity(TransactionListActivity::class.java, intent).setup().get()
+            idleUntil(state = { shown(transactions) }) { "CB CARREFOUR PARIS 11" in shown(transactions) }
+        } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -121,13 +137,14 @@ class AccountsFromTheStartTest {
             // The current account's card payments in progress: its cards, then one card's payments.
             val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
             synthesis.findViewById<View>(R.id.Encours_cb).performClick()
-            val cards = opened(synthesis)
+            val cards = nextAfterRequest(synthesis)
             idleUntil(state = { shown(cards) }) { "4970XXXXXXXX1234" in shown(cards) }
             click(cards.window.decorView, "4970XXXXXXXX1234")
-            val payments = opened(cards)
+            val payments = nextAfterRequest(cards)
             idleUntil(state = { shown(payments) }) { "AMAZON EU" in shown(payments) }
             assertTrue(shown(payments).toString(), "PHARMACIE CENTRALE" in shown(payments))
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -138,14 +155,14 @@ class AccountsFromTheStartTest {
         try {
             val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte de depot")
             click(synthesis.window.decorView, "Compte de depot")
-            val history = opened(synthesis)
+            val history = nextAfterRequest(synthesis)
             val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
             idleUntil(state = { shown(history) }) {
                 list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
                 "FACTURE CARTE 5132XXXXXXXX9876" in shown(history)
             }
             click(history.window.decorView, "FACTURE CARTE 5132XXXXXXXX9876")
-            val debits = opened(history)
+            val debits = nextAfterRequest(history)
             // The deferred debit's total, then the card payments that it gathers.
             idleUntil(state = { shown(debits) }) { "SNCF VOYAGES" in shown(debits) }
             assertTrue(shown(debits).toString(), shown(debits).any { it.endsWith("-135,10 €") })
@@ -155,6 +172,7 @@ class AccountsFromTheStartTest {
                 "FNAC PARIS" in shown(debits)
             }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -165,7 +183,7 @@ class AccountsFromTheStartTest {
         try {
             val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte titres")
             click(synthesis.window.decorView, "Compte titres")
-            val securities = opened(synthesis)
+            val securities = nextAfterRequest(synthesis)
             assertEquals(ATitresWebView::class.java, securities.javaClass)
             val token = securities.intent.getStringExtra("KJetonTitre")!!
             val web = securities.findViewById<WebView>(R.id.webView1)
@@ -181,6 +199,7 @@ class AccountsFromTheStartTest {
             broker.outputStream.use { it.write("SJRToken=$token".toByteArray()) }
             assertTrue(broker.inputStream.bufferedReader().readText().contains("Compte titres"))
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -191,7 +210,7 @@ class AccountsFromTheStartTest {
         try {
             val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
             click(synthesis.window.decorView, "Compte de depot")
-            val history = opened(synthesis)
+            val history = nextAfterRequest(synthesis)
             idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
             // What the user types in the search field of the history's action bar.
             val search = history as SearchView.OnQueryTextListener
@@ -201,6 +220,7 @@ class AccountsFromTheStartTest {
             val none = history.getString(R.string.historique_recherche_etendue_txt_pas_touve)
             idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith(none) } && "CB CARREFOUR PARIS 11" !in shown(history) }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
