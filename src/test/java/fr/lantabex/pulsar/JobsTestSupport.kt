@@ -10,6 +10,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -83,6 +84,9 @@ fun openApp(data: java.io.InputStream?): BankServer {
     ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
     // Robolectric keeps statics between the tests of one JVM: the app starts signed out, as it does.
     Singleton.getInstance().resetSession()
+    // the app's settings singletons keep the preferences of the first test's application: this one's are read
+    ReflectionHelpers.setStaticField(PrefsManager::class.java, "instance", null)
+    ReflectionHelpers.setStaticField(PreferencesManager::class.java, "instance", null)
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())
