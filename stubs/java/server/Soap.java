@@ -1256,8 +1256,9 @@ final class Soap {
         return new Xml().ok().toString();
     }
 
-    /** A birth date in any of the forms the screens send, as yyyyMMdd. */
+    /** A birth date in any of the forms the screens send (a time after it is left out), as yyyyMMdd. */
     private static String birth(String v) {
+        if (v.matches("\\d{4}-\\d{2}-\\d{2}T.*")) v = v.substring(0, 10);
         String d = v.replaceAll("[^0-9]", "");
         if (d.length() != 8) return d;
         return v.matches("\\d{4}.*") ? d : d.substring(4) + d.substring(2, 4) + d.substring(0, 2);
@@ -1290,7 +1291,7 @@ final class Soap {
         Bank.Session s = bank.open(k);
         s.resetOnly = true;
         c.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
-        return new Xml().ok().e("Resultat", masked(card)).toString();
+        return new Xml().ok().e("Resultat", masked(card).replace('X', '_')).toString();
     }
 
     /** Forgotten code, step 2: the full card number; a new temporary code goes by SMS and must be changed at sign-in. */

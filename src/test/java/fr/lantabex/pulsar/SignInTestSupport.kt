@@ -1,14 +1,20 @@
 package fr.lantabex.pulsar
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridLayout
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The screen that [from] starts, once it has started one (the app's start and sign-in run on other threads). */
 fun nextWhenStarted(from: Activity): Activity {
@@ -16,9 +22,46 @@ fun nextWhenStarted(from: Activity): Activity {
     return next(from)
 }
 
+/** The next start of a [type] screen in the app (its started-screen queue is the whole app's: other starts are passed over). */
+fun startedIntent(type: Class<out Activity>): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var found: Intent? = null
+    idleUntil(state = { "${type.simpleName} not started (last toast: ${ShadowToast.getTextOfLatestToast()})" }) {
+        found = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+        found != null
+    }
+    return found!!
+}
+
+/** The [type] screen that the app starts next, created and shown as the system would do it. */
+fun <T : Activity> started(type: Class<T>): T = Robolectric.buildActivity(type, startedIntent(type)).setup().get()
+
 /** Hands the result of [screen], which [from] started for a result, back to [from] as the system does. */
 private fun handBack(from: Activity, screen: Activity) =
     shadowOf(from).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
+/** The first view of type [type] in [view], depth first. */
+fun <T : View> find(view: View, type: Class<T>): T? = when {
+    type.isInstance(view) -> type.cast(view)
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+    else -> null
+}
+
+/** Clicks the dashboard's home tile, which asks for a signed-in customer (AAuthent is started). */
+fun openHomeTile(dashboard: ADashBoard) {
+    idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile mes accueil" in texts(dashboard.window.decorView) }
+    val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+    (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile mes accueil" in texts(it) }.performClick()
+}
+
+/** The sign-in screens that [from], having just started AAuthent, leads to: AAuthent, PulsarLoginActivity and LoginActivity. */
+fun openSignIn(from: Activity): Triple<Activity, Activity, LoginActivity> {
+    val authent = nextWhenStarted(from)
+    val pulsarLogin = nextWhenStarted(authent)
+    idleUntil(state = { "PulsarLoginActivity started nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity() != null }
+    val intent = shadowOf(pulsarLogin).peekNextStartedActivity()
+    return Triple(authent, pulsarLogin, Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get())
+}
 
 /**
  * Signs the customer in from [from], a screen that has just started AAuthent: AAuthent -> PulsarLoginActivity ->
@@ -27,11 +70,7 @@ private fun handBack(from: Activity, screen: Activity) =
  * AAuthent then gets the sign-in's end and starts the onboarding.
  */
 fun signInFromTheStart(from: Activity, identifier: String, code: String): Activity {
-    val authent = nextWhenStarted(from)
-    val pulsarLogin = nextWhenStarted(authent)
-    idleUntil(state = { "PulsarLoginActivity started nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity() != null }
-    val intent = shadowOf(pulsarLogin).peekNextStartedActivity()
-    val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    val (authent, pulsarLogin, login) = openSignIn(from)
     login.findViewById<EditText>(R.id.loginIdentifierInput).setText(identifier)
     login.findViewById<View>(R.id.loginContinueButton).performClick()
     val keypad = { login.supportFragmentManager.findFragmentById(R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(R.id.passwordKeypad) }

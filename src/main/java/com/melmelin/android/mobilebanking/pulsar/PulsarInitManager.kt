@@ -192,8 +192,6 @@ object PulsarInitManager {
                 PrefsManager.getInstance(application.baseContext).isMockPulsarActivated(),
                 null)
 
-        initKeepAliveEventListener(application)
-
         val activityDelegate = AbstractActivityDelegate(application)
 
         PulsarSDK.configureUi(activityDelegate, tagManager, initCookieManager())
@@ -260,7 +258,7 @@ object PulsarInitManager {
 
     }
 
-    private fun stopKeepAlive() {
+    fun stopKeepAlive() {
         PulsarSDK.keepAliveManager?.stop()
     }
 
@@ -279,7 +277,7 @@ object PulsarInitManager {
         // This runs after initPulsarSDK, so the token is set on the freshly initialized SDK rather
         // than the one just stopped.
         applySessionToken(authent)
-        if (startKeepAlive) stopKeepAlive()
+        if (startKeepAlive) initKeepAliveEventListener(application)
     }
 
     private fun initTealiumConfig(application: Application, authent: Authent?) {
@@ -407,7 +405,8 @@ object PulsarInitManager {
         // tagManager is rebuilt so later tags carry the authenticated user's data.
         initTealiumConfig(application, authent)
 
-        stopKeepAlive()
+        // The signed-in session is watched from here on, with the keep-alive of the signed-in user.
+        initKeepAliveEventListener(application)
     }
 
     private fun getEnvName(application: Application): String {

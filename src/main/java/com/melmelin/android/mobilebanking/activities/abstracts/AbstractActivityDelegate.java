@@ -46,6 +46,7 @@ import com.melmelin.android.mobilebanking.pulsar.navigation.PulsarFeature;
 import com.melmelin.android.mobilebanking.pulsar.navigation.PulsarNavigation;
 import com.melmelin.android.mobilebanking.utils.Constants;
 import com.melmelin.android.mobilebanking.utils.ItemMenuUtils;
+import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 import com.melmelin.android.mobilebanking.utils.Tag;
 
@@ -267,6 +268,7 @@ public class AbstractActivityDelegate implements NavigationContract {
         // disconnectionHandler, and the code below does not wait for it.
         new Thread(new Dialogue.thread_Deconnexion(disconnectionHandler, Singleton.getInstance().getAuthent().getSessionID())).start();
         Singleton.getInstance().resetSession();
+        PulsarInitManager.INSTANCE.stopKeepAlive();
         hideSettingsButton();
 
         // On the dashboard, the menu is rebuilt in place. Elsewhere, CLEAR_TOP with SINGLE_TOP

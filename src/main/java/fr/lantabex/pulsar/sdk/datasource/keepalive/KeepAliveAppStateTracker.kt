@@ -13,7 +13,7 @@ internal class KeepAliveAppStateTracker :
     Application.ActivityLifecycleCallbacks {
 
     private var startedActivityCount: Int = 0
-    private var registered: Boolean = false
+    private var registeredApp: Application? = null
 
     private var keepAliveManager: KeepAliveManager? = null
     private var sessionDelegate: SessionAwareDelegate? = null
@@ -71,11 +71,13 @@ internal class KeepAliveAppStateTracker :
         }
     }
 
+    /** Registers once per application (a new one, as a test's, is followed instead of the last). */
     private fun registerCallbacks(app: Application) {
-        if (!registered) {
+        if (registeredApp !== app) {
             Timber.d("Register activity listener")
+            registeredApp?.unregisterActivityLifecycleCallbacks(this)
             app.registerActivityLifecycleCallbacks(this)
-            registered = true
+            registeredApp = app
         }
     }
 

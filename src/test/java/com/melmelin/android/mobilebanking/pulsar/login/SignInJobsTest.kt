@@ -1,16 +1,27 @@
 package com.melmelin.android.mobilebanking.pulsar.login
 
-import android.view.View
-import android.view.ViewGroup
+import android.app.AlertDialog
+import android.os.Handler
+import android.os.Looper
+import android.view.MotionEvent
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.OnBoardingActivity
-import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveState
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** Sign-in from the app's start: the dashboard's tiles that need a session lead through the sign-in to their screen. */
@@ -28,20 +41,12 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SignInJobsTest {
 
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
-
     @Test
     fun theHomeTileSignsTheCustomerInAndOpensTheSignedInDashboardWhoseMenuSignsOut() {
         val server = openApp()
         try {
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile mes accueil" in texts(dashboard.window.decorView) }
-            val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
-            (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile mes accueil" in texts(it) }.performClick()
+            openHomeTile(dashboard)
 
             val home = signInFromTheStart(dashboard, "1234567890", "123456")
 
@@ -57,6 +62,46 @@ class SignInJobsTest {
             idleUntil(state = items) { FlyinMenuItems.CONNECTION in items() }
             assertNull(Singleton.getInstance().authent.sessionID)
         } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /**
+     * Signed in, the session is kept alive while the user acts (the app's session check and the keep-alive pass);
+     * once the server has ended it, the next check fails and the end-of-session dialog offers to sign in again.
+     */
+    @Test
+    fun theKeepAliveKeepsTheSessionUntilTheServerEndsItThenTheEndOfSessionDialogLeadsToTheSignIn() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(dashboard)
+            val home = signInFromTheStart(dashboard, "1234567890", "123456")
+            val keepAlive = PulsarInitManager.keepAliveManager!!
+            val period = {
+                home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+                clock.advanceTimeBy(270, TimeUnit.SECONDS)
+            }
+
+            period()
+            idleUntil(state = { keepAlive.state.blockingFirst() }) { keepAlive.state.blockingFirst() == KeepAliveState.IDLE }
+            assertNull(ShadowAlertDialog.getLatestAlertDialog())
+
+            val session = Singleton.getInstance().authent.sessionID
+            Dialogue.thread_Deconnexion(Handler(Looper.getMainLooper()), session).run()
+            period()
+            idleUntil(state = { keepAlive.state.blockingFirst() }) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals(home.getString(R.string.dialog_fin_session_title), shadowOf(dialog).title)
+
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            startedIntent(AAuthent::class.java)
+            assertNull(Singleton.getInstance().authent.sessionID)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
             Singleton.getInstance().reset()
             server.stop()
         }

@@ -1,0 +1,70 @@
+package com.melmelin.android.mobilebanking.activities
+
+import android.inputmethodservice.KeyboardView
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.features.parameters.AParametres
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.signIn
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
+
+/** The confidential code, changed from the settings of a signed-in customer on the shuffled keypad. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class APwdChangeJobsTest {
+
+    /** Types [code] then [confirmation] on the keypad, each key found by its (shuffled) label, and asks for the change. */
+    private fun type(screen: APwdChange, code: String, confirmation: String) {
+        val keypad = screen.findViewById<KeyboardView>(R.id.keyboardview)
+        val listener = ReflectionHelpers.callInstanceMethod<KeyboardView.OnKeyboardActionListener>(keypad, "getOnKeyboardActionListener")
+        val press = { digits: String ->
+            digits.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.codes.let { listener.onKey(it[0], it) } }
+        }
+        val touch = { id: Int -> screen.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)) }
+        touch(R.id.TextNewPwd)
+        press(code)
+        touch(R.id.TextConfirmPwd)
+        press(confirmation)
+        screen.findViewById<View>(R.id.ButtonLancer).performClick()
+    }
+
+    @Test
+    fun theNewCodeIsCheckedOnTheKeypadThenStoredForTheNextSignIn() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(dashboard)
+            val home = signInFromTheStart(dashboard, "1234567890", "123456")
+            menu(home, FlyinMenuItems.PARAMETRES)
+            started(AParametres::class.java).findViewById<View>(R.id.ll_change_mot_de_passe).performClick()
+            val change = started(APwdChange::class.java)
+            val alert = { change.findViewById<TextView>(R.id.wording_alert).text.toString() }
+
+            type(change, "482915", "482951")
+            assertEquals(change.getString(R.string.chg_pswd_alert), alert())
+            type(change, "123456", "123456")
+            waitFor(change) { alert() == "Le nouveau code doit être différent de l'actuel" }
+            type(change, "482915", "482915")
+            waitFor(change) { change.findViewById<View>(R.id.page_modif_ok).visibility == View.VISIBLE }
+
+            assertTrue(signIn(server, "1234567890", "482915").isNotEmpty())
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
