@@ -175,6 +175,16 @@ public final class BankServer {
         }
     }
 
+    /** The status of a Securpass operation of any customer (PENDING, FINISHED, CANCELED), or null if unknown. */
+    public String securpassOperation(String id) {
+        synchronized (bank) {
+            for (com.fasterxml.jackson.databind.JsonNode c : bank.customers())
+                for (com.fasterxml.jackson.databind.JsonNode o : c.path("securpass").path("operations"))
+                    if (id.equals(o.path("id").asText())) return o.path("status").asText();
+            return null;
+        }
+    }
+
     // ---- HTTP
 
     /** What the handlers see of one request. */

@@ -6,38 +6,25 @@ import android.provider.Settings
 import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
 import com.melmelin.android.mobilebanking.service.CloudCardPushIntentService
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
 import android.view.View
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.cloudcard.enrollcard.ACloudCardEnrollCard
-import com.melmelin.android.mobilebanking.cloudcard.CloudCardLifeCycleManager
-import com.melmelin.android.mobilebanking.commons.entities.Authent
-import com.melmelin.android.mobilebanking.commons.entities.ListeConfigInitFonction
-import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
-import com.melmelin.android.mobilebanking.commons.proxy.facade.http.HttpRequest
-import com.melmelin.android.mobilebanking.commons.utils.Constantes
-import com.melmelin.android.mobilebanking.commons.utils.SingletonBanque
-import com.melmelin.android.mobilebanking.controller.cloudcard.rx.WSRequest
 import com.melmelin.android.mobilebanking.features.parameters.AParametres
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
-import com.melmelin.android.mobilebanking.utils.ItemMenuUtils
+import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Singleton
+import com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardEnrollConfirm
 import fr.lantabex.pulsar.idleUntil
-import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.robolectric.util.ReflectionHelpers
 import com.melmelin.android.mobilebanking.cloudcard.marketing.GetSecurpassStateLightUseCase
 import org.junit.runner.RunWith
@@ -47,17 +34,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import server.BankServer
+import morpho.ccmid.sdk.data.Transaction
 
 /** Securpass from the app's start: the burger menu's Securpass entry, the settings, enrolment and a push's operation. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// the push test first: a later one finds the app's CloudCard state that the others leave
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SecurpassJobsTest {
 
-    /** A new process: no keyring list or Securpass state kept from another test's app. */
+    /** A new process: no keyring list, preferences (blocked keyrings, operations handled) or Securpass state kept from another test's app. */
     @Before
     fun newProcess() {
+        ReflectionHelpers.setStaticField(PrefsManager::class.java, "instance", null)
         ReflectionHelpers.setStaticField(CloudCardPersistData::class.java, "instance", null)
         GetSecurpassStateLightUseCase.clearCache()
         Singleton.getInstance().resetSession()
@@ -71,32 +58,17 @@ class SecurpassJobsTest {
     private fun securpassFromTheMenu(): Activity {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
         idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
-        val menu = allViews(dashboard.window.decorView).filterIsInstance<ListView>().first { list ->
-            (0 until list.adapter.count).any { list.adapter.getItem(it) == FlyinMenuItems.SECURPASS }
-        }
-        val position = (0 until menu.adapter.count).first { menu.adapter.getItem(it) == FlyinMenuItems.SECURPASS }
-        menu.performItemClick(null, position, 0)
+        securpassEntry(dashboard)
         return dashboard
     }
 
-    /** The session as the sign-in leaves it (PulsarAuthenticationCallback.completeLogin): authent, function list, Securpass set up. */
-    private fun signIn(identifier: String, code: String) {
-        val app = RuntimeEnvironment.getApplication()
-        var received: Message? = null
-        val handler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message) { received = Message.obtain(msg) }
+    /** Taps the burger menu's Securpass entry of [dashboard]; signed in, that opens the settings, which are returned. */
+    private fun securpassEntry(dashboard: Activity): Activity? {
+        val menu = allViews(dashboard.window.decorView).filterIsInstance<ListView>().first { list ->
+            (0 until list.adapter.count).any { list.adapter.getItem(it) == FlyinMenuItems.SECURPASS }
         }
-        Dialogue.thread_getAuthent(handler, identifier, code, "01", "PAR", 0, "TERM1").run()
-        shadowOf(Looper.getMainLooper()).idle()
-        val authent = received!!.data.getSerializable("KAuthent") as Authent
-        val config = WSRequest().callService({
-            HttpRequest().request(ListeConfigInitFonction::class.java, Constantes.ActionSoap.GetConfigInitFonction,
-                mapOf("codeCaisse" to authent.codeCaisse, "codeApplication" to "banque",
-                    "etablissement" to SingletonBanque.getInstance().banque, "plateforme" to "Android"), null, true)
-        }, app).blockingGet().response
-        ItemMenuUtils.applyItemMenuConfig(config, app)
-        Singleton.getInstance().authent = authent
-        CloudCardLifeCycleManager().onConfigInit(app, config)
+        menu.performItemClick(null, (0 until menu.adapter.count).first { menu.adapter.getItem(it) == FlyinMenuItems.SECURPASS }, 0)
+        return if (Singleton.getInstance().authent.sessionID == null) null else screenAfter(dashboard, AParametres::class.java)
     }
 
     /** The screen that [from] opens next (a permission request of the system is not one), of [type] if given, built from its intent. */
@@ -118,13 +90,11 @@ class SecurpassJobsTest {
         code.forEach { d -> keyboard.keys.first { it.label == d.toString() }.let { pinView.onKey(it.codes[0], it.codes) } }
     }
 
-    /** The menu's Securpass entry asks for the sign-in; signed in, the settings open on Securpass and the user taps it. */
+    /** The menu's Securpass entry asks for the sign-in, back to the dashboard; its entry now opens the settings, where the user taps Securpass. */
     private fun securpassSettings(identifier: String, code: String): Activity {
-        val dashboard = securpassFromTheMenu()
-        assertEquals(AAuthent::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
-        signIn(identifier, code)
-        val settings = Robolectric.buildActivity(AParametres::class.java,
-            Intent(dashboard, AParametres::class.java).putExtra("KFromBurgerMenuSecurpass", true)).setup().get()
+        val dashboard = signInFromTheStart(securpassFromTheMenu(), identifier, code)
+        val settings = securpassEntry(dashboard)!!
+        assertTrue(settings.intent.getBooleanExtra("KFromBurgerMenuSecurpass", false))
         settings.findViewById<View>(R.id.param_securpass).performClick()
         return settings
     }
@@ -137,26 +107,26 @@ class SecurpassJobsTest {
         val server = openApp()
         try {
             val settings = securpassSettings("1234567890", "123456")
-            val interstitial = screenAfter(settings)
+            val interstitial = screenAfter(settings, ACloudCardInterstitial::class.java)
             interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
-            val card = screenAfter(interstitial)
+            val card = screenAfter(interstitial, ACloudCardEnrollCard::class.java)
             val digits = { allViews(card.findViewById(R.id.enrol_cardview)).filterIsInstance<android.widget.EditText>() }
             idleUntil(state = { shown(card) }) { digits().size == 8 }
             "10123456".forEachIndexed { i, d -> digits()[i].setText(d.toString()) }
-            val pin = screenAfter(card)
+            val pin = screenAfter(card, ACloudCardPin::class.java)
             typePin(pin, "258147")
-            val confirm = screenAfter(pin)
+            val confirm = screenAfter(pin, ACloudCardPin::class.java)
             typePin(confirm, "258147")
-            val fingerprint = screenAfter(confirm)
+            val fingerprint = screenAfter(confirm, ACloudCardActivateFingerPrint::class.java)
             fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
             fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
             shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
-            val done = screenAfter(confirm)
+            val done = screenAfter(confirm, ACloudCardEnrollConfirm::class.java)
             done.findViewById<View>(R.id.confirm).performClick()
-            val securpass = screenAfter(done)
-            assertEquals(ACloudCardSettings::class.java, securpass.javaClass)
+            val securpass = screenAfter(done, ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -180,13 +150,60 @@ class SecurpassJobsTest {
         return dashboard
     }
 
-    /** The screens of [type] that the app opened from its own context (the push's service), last one first. */
-    private fun appScreens(type: Class<out Activity>): List<Activity> {
+    /**
+     * The screen of [type] that the app opened from its own context (the push's service, the dashboard) for
+     * [operation], built as the one on top. Each fetch of the operations opens the screens of all those waiting,
+     * and the dashboard fetches more than once: the others' screens are left unbuilt, since the last screen
+     * built takes the transaction controller's listener (a singleton), as the top one does on a phone.
+     */
+    private fun appScreen(type: Class<out Activity>, operation: String): Activity {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val intents = mutableListOf<Intent>()
-        idleUntil { generateSequence { app.nextStartedActivity }.filter { it.component?.className == type.name }.toCollection(intents); intents.isNotEmpty() }
-        @Suppress("UNCHECKED_CAST")
-        return intents.reversed().map { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+        var intent: Intent? = null
+        val seen = mutableListOf<String?>()
+        idleUntil(state = { seen }) {
+            generateSequence { app.nextStartedActivity }.onEach { seen += it.component?.className }
+                .lastOrNull { it.component?.className == type.name && (it.getSerializableExtra("KTRANSACTION") as Transaction).id == operation }
+                ?.let { intent = it }
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun aPushedOperationIsValidatedOrRefused() {
+        val server = openApp()
+        try {
+            enrolledPhone(server)
+            tapPush("TX-3DS-1")
+            val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
+            assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
+            purchase.findViewById<View>(R.id.cc_message_button1).performClick()
+            val pin = screenAfter(purchase, ACloudCardPin::class.java)
+            typePin(pin, "246802")
+            val twoLeft = pin.getString(R.string.cc_pin_essai, 2, "s")
+            idleUntil(state = { shown(pin) }) { twoLeft in shown(pin) }
+            typePin(pin, "135790")
+            idleUntil { pin.isFinishing }
+            shadowOf(purchase).receiveResult(pin.intent, shadowOf(pin).resultCode, shadowOf(pin).resultIntent)
+            screenAfter(purchase, ACloudCardConfirmOpeFinish::class.java)
+
+            tapPush("TX-VIR-2")
+            val payee = appScreen(ACloudCardConfirmOpe::class.java, "TX-VIR-2")
+            assertTrue(shown(payee).any { it.contains("Paul Durand") })
+            payee.findViewById<View>(R.id.cc_message_button2).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+            screenAfter(payee, ACloudCardRefusOpe::class.java)
+
+            // the server recorded both: a push of an expired or handled operation opens its own screen
+            tapPush("TX-OLD-3")
+            appScreen(ACloudCardExpireOpe::class.java, "TX-OLD-3")
+            tapPush("TX-DONE-4")
+            appScreen(ACloudCardDejaTraiteeOpe::class.java, "TX-DONE-4")
+            assertEquals(listOf("FINISHED", "CANCELED"), listOf("TX-3DS-1", "TX-VIR-2").map { server.securpassOperation(it) })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
     }
 
     @Test
@@ -208,6 +225,7 @@ class SecurpassJobsTest {
             // closed on the server too: Securpass is offered again
             screenAfter(settings, ACloudCardInterstitial::class.java)
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
@@ -218,7 +236,7 @@ class SecurpassJobsTest {
         try {
             enrolledPhone(server)
             tapPush("TX-3DS-1")
-            val purchase = appScreens(ACloudCardConfirmOpe::class.java).first()
+            val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
             val pin = screenAfter(purchase, ACloudCardPin::class.java)
             typePin(pin, "246802")
@@ -228,6 +246,7 @@ class SecurpassJobsTest {
             typePin(pin, "246802")
             screenAfter(pin, ACloudCardPinBlocked::class.java)
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
