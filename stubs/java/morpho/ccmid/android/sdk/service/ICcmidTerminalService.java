@@ -45,7 +45,7 @@ public interface ICcmidTerminalService {
     void retrieveExistingTransaction(String transactionId, TransactionType type, String serverUrl, String keyringId,
                                      CCMIDUIActions<Transaction> actions);
 
-    void retrieveUpdateTransaction(String keyringId, String serverUrl, CCMIDUIActions<Transaction> actions);
+    void retrieveUpdateTransaction(String serverUrl, String keyringId, CCMIDUIActions<Transaction> actions);
 
     void cancelTransaction(Transaction transaction, CCMIDUIActions<Void> actions);
 

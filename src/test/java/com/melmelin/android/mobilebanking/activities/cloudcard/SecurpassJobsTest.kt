@@ -207,7 +207,7 @@ class SecurpassJobsTest {
     }
 
     @Test
-    fun forgottenCodeAndClosingFromTheSecurpassSettings() {
+    fun forgottenCodeHelpAndClosingFromTheSecurpassSettings() {
         val server = openApp()
         try {
             enrolledPhone(server)
@@ -217,6 +217,10 @@ class SecurpassJobsTest {
             val forgotten = screenAfter(securpass, ACloudCardCodeOublie::class.java)
             forgotten.findViewById<View>(R.id.cc_message_button1).performClick()
             screenAfter(forgotten, ACloudCardEnrollCard::class.java)
+            securpass.findViewById<View>(R.id.cc_settings_aide).performClick()
+            val faq = screenAfter(securpass, ACloudCardFAQ::class.java)
+            val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
+            assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
             securpass.findViewById<View>(R.id.cc_settings_close).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
             screenAfter(securpass, ACloudCardCloseConfirm::class.java)
@@ -224,6 +228,32 @@ class SecurpassJobsTest {
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
             screenAfter(settings, ACloudCardInterstitial::class.java)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun changesTheCodeFromTheSecurpassSettings() {
+        val server = openApp()
+        try {
+            enrolledPhone(server)
+            val securpass = screenAfter(securpassSettings("2345678901", "654321"), ACloudCardSettings::class.java)
+            idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
+            securpass.findViewById<View>(R.id.cc_settings_modify_pin).performClick()
+            val current = screenAfter(securpass, ACloudCardPin::class.java)
+            typePin(current, "135790")
+            val new = screenAfter(current, ACloudCardPin::class.java)
+            // a code of one repeated digit is refused with the rule's own message
+            typePin(new, "111111")
+            assertTrue(new.getString(R.string.cc_pin_validation_repetition_error) in shown(new))
+            typePin(new, "258147")
+            val confirm = screenAfter(new, ACloudCardPin::class.java)
+            typePin(confirm, "258147")
+            screenAfter(confirm, com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardUpdateConfirm::class.java)
+            val update = current.intent.getSerializableExtra("KCCTransaction") as Transaction
+            assertEquals("FINISHED", server.securpassOperation(update.id))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
