@@ -192,7 +192,16 @@ class SecurpassJobsTest {
             assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-            screenAfter(payee, ACloudCardRefusOpe::class.java)
+            val refused = screenAfter(payee, ACloudCardRefusOpe::class.java)
+            // the refusal screen offers to report a fraud: signed out, the sign-in comes first, then the adviser's
+            // screen, which dials the adviser
+            refused.findViewById<View>(R.id.cc_fraude_button).performClick()
+            val adviser = signInFromTheStart(refused, "2345678901", "654321")
+            assertEquals(ACloudCardCallConseiller::class.java, adviser.javaClass)
+            val call = adviser.findViewById<View>(R.id.cc_message_button1)
+            idleUntil(state = { shown(adviser) }) { call.isEnabled }
+            call.performClick()
+            assertEquals("tel:0142000017", generateSequence { shadowOf(adviser).nextStartedActivity }.first { it.action == Intent.ACTION_DIAL }.dataString)
 
             // the server recorded both: a push of an expired or handled operation opens its own screen
             tapPush("TX-OLD-3")
