@@ -1,14 +1,21 @@
 package com.melmelin.android.mobilebanking.activities.agence
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.closeApp
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.activities.rows
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -23,11 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
 
-/** The customer's agency, from the dashboard's counselor tile: the bank names it, the locator finds it. */
+/** Agencies from the locator (its setting points at the server replacement): the customer's own, and those near the user. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class AAgenceDetailsJobTest {
+class AgencesJobTest {
 
     private fun find(view: View): ITCETiledDashboard? = when (view) {
         is ITCETiledDashboard -> view
@@ -59,6 +67,41 @@ class AAgenceDetailsJobTest {
             assertEquals(listOf("75009 Paris"), texts(agency.findViewById(R.id.agence_details_address1)))
             assertTrue(texts(agency.findViewById(R.id.agence_details_name)).single().contains("Agence Paris Opera"))
         } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun onABlackBerryTheAgenciesNearTheUserAreListedNearestFirstAndOneOpens() {
+        val server = openApp()
+        val brand = Build.BRAND
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            PreferencesManager.getInstance(app).setUrlGeoloc(server.geolocUrl())
+            // The brand for which the app lists the agencies instead of drawing them on a map.
+            ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "BlackBerry")
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            // The user stands in Bordeaux.
+            locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 44.84; longitude = -0.58; time = System.currentTimeMillis()
+            })
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
+            menu(dashboard, FlyinMenuItems.AGENCIESBB)
+
+            val list = next(dashboard) as AAgencesList
+            waitFor(list) { (list.listView.adapter?.count ?: 0) > 0 }
+            val shown = rows(list.listView)
+            assertEquals(3, shown.size)
+            assertTrue(shown.toString(), "Agence Bordeaux Centre" in shown[0] && "Paris" in shown[2])
+            list.listView.performItemClick(null, 0, 0)
+            val agency = next(list)
+            assertEquals(listOf("20 cours de l'Intendance"), texts(agency.findViewById(R.id.agence_details_address)))
+            assertEquals(listOf("33000 Bordeaux"), texts(agency.findViewById(R.id.agence_details_address1)))
+        } finally {
+            ReflectionHelpers.setStaticField(Build::class.java, "BRAND", brand)
             closeApp(server)
         }
     }
