@@ -43,12 +43,13 @@ class AgencesJobTest {
         else -> null
     }
 
-    /** Clicks the dashboard's tile [label], once it shows. */
-    private fun tile(dashboard: Activity, label: String) {
-        idleUntil(state = { texts(dashboard.window.decorView) }) { label in texts(dashboard.window.decorView) }
-        val tiles = find(dashboard.window.decorView)!!
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { label in texts(it) }.performClick()
-    }
+    /** Clicks the dashboard's tile [label] once it shows, until the click opens a screen (the dashboard may redraw its tiles meanwhile). */
+    private fun tile(dashboard: Activity, label: String) =
+        idleUntil(state = { texts(dashboard.window.decorView) }) {
+            val tiles = find(dashboard.window.decorView)
+            tiles?.let { (0 until it.childCount).map { i -> it.getChildAt(i) }.firstOrNull { view -> label in texts(view) } }?.performClick()
+            shadowOf(dashboard).peekNextStartedActivity() != null
+        }
 
     @Test
     fun theCounselorTileShowsTheCustomersAgencyFoundByTheLocator() {
