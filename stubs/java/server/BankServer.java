@@ -44,6 +44,7 @@ public final class BankServer {
     private final Bapi bapi;
     private final Dacs dacs;
     private final CloudCard cloudCard;
+    private final Geoloc geoloc;
     private ChatServer chat;
 
     private BankServer(Bank bank) throws IOException {
@@ -52,6 +53,7 @@ public final class BankServer {
         this.bapi = new Bapi(bank);
         this.dacs = new Dacs(bank);
         this.cloudCard = new CloudCard(bank);
+        this.geoloc = new Geoloc(bank);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "bank-server");
@@ -117,6 +119,11 @@ public final class BankServer {
         return baseUrl() + "/bapi";
     }
 
+    /** The agency and ATM locator, for the app's locator setting (PreferencesManager.setUrlGeoloc). */
+    public String geolocUrl() {
+        return baseUrl() + "/geoloc";
+    }
+
     /** The sign-in stand-in: POST identifier and code, get a token and a session id. */
     public String tokenUrl() {
         return baseUrl() + "/as/token";
@@ -172,6 +179,16 @@ public final class BankServer {
         synchronized (bank) {
             com.fasterxml.jackson.databind.node.ObjectNode a = bank.accountAnywhere(account);
             return a == null ? null : a.path("balance").asLong();
+        }
+    }
+
+    /** The status of a Securpass operation of any customer (PENDING, FINISHED, CANCELED), or null if unknown. */
+    public String securpassOperation(String id) {
+        synchronized (bank) {
+            for (com.fasterxml.jackson.databind.JsonNode c : bank.customers())
+                for (com.fasterxml.jackson.databind.JsonNode o : c.path("securpass").path("operations"))
+                    if (id.equals(o.path("id").asText())) return o.path("status").asText();
+            return null;
         }
     }
 
@@ -265,6 +282,8 @@ public final class BankServer {
                     r = Response.of(200, "text/plain", "");
                 } else if (p.startsWith("/auth/") || p.startsWith("/as/") || p.startsWith("/web/")) {
                     r = bapi.auth(req);
+                } else if (p.startsWith("/geoloc")) {
+                    r = geoloc.handle(req);
                 } else if (p.startsWith("/ccmid/")) {
                     r = cloudCard.handle(req);
                 } else if (p.startsWith("/bapi/") || p.equals("/bapi")) {

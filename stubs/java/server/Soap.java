@@ -701,7 +701,7 @@ final class Soap {
         }
     }
 
-    private static double km(double lat, double lon, JsonNode p) {
+    static double km(double lat, double lon, JsonNode p) {
         double dLat = Math.toRadians(p.path("latitude").asDouble() - lat), dLon = Math.toRadians(p.path("longitude").asDouble() - lon);
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(p.path("latitude").asDouble())) * Math.pow(Math.sin(dLon / 2), 2);
@@ -1034,7 +1034,8 @@ final class Soap {
                         : "Cotisation : " + i.path("premium").asLong() / 100.0 + " EUR / mois";
                 x.o("Assurance").e("NumContrat", s(i, "number")).e("Libelle", s(i, "label")).e("Etat", s(i, "status"))
                         .e("FirstEffet", s(i, "start") + "T00:00:00").e("Caracteristique", detail).e("IdProduit", Math.abs(s(i, "number").hashCode() % 1000))
-                        .e("VersionContrat", 1).c();
+                        .e("VersionContrat", 1).o("Menus").o("MenuProduitAssurance").e("Libelle", "Consulter mon contrat").e("Data", "1")
+                        .e("HasParamContrat", true).e("Context", "WS").c().c().c();
             }
             x.c().c();
         }
@@ -1256,8 +1257,9 @@ final class Soap {
         return new Xml().ok().toString();
     }
 
-    /** A birth date in any of the forms the screens send, as yyyyMMdd. */
+    /** A birth date in any of the forms the screens send (a time after it is left out), as yyyyMMdd. */
     private static String birth(String v) {
+        if (v.matches("\\d{4}-\\d{2}-\\d{2}T.*")) v = v.substring(0, 10);
         String d = v.replaceAll("[^0-9]", "");
         if (d.length() != 8) return d;
         return v.matches("\\d{4}.*") ? d : d.substring(4) + d.substring(2, 4) + d.substring(0, 2);
@@ -1290,7 +1292,7 @@ final class Soap {
         Bank.Session s = bank.open(k);
         s.resetOnly = true;
         c.cookies.add("ASP.NET_SessionId=" + s.id + "; path=/; HttpOnly");
-        return new Xml().ok().e("Resultat", masked(card)).toString();
+        return new Xml().ok().e("Resultat", masked(card).replace('X', '_')).toString();
     }
 
     /** Forgotten code, step 2: the full card number; a new temporary code goes by SMS and must be changed at sign-in. */
@@ -1691,6 +1693,14 @@ final class Soap {
         // Resultat 10021 would add the server's message over the accounts; 0 is the plain answer.
         Xml x = new Xml().ok().e("Resultat", "0").e("Message", "").o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
+        // The synthesis lists the life insurance contracts among the holder's accounts, product AS.
+        if (c.op.equals("GetSyntheseCpteAbonnement")) for (ObjectNode i : Bank.list(c.customer, "insurances")) {
+            if (!s(i, "type").equals("VIE")) continue;
+            ObjectNode a = i.objectNode().put("rib", s(i, "number")).put("number", s(i, "number")).put("label", s(i, "label"))
+                    .put("productLabel", "Assurance vie").put("balance", i.path("value").asLong()).put("product", "AS")
+                    .put("category", "Cbis").put("currency", "EUR");
+            x.raw(compte(c.customer, a, tag, withHisto));
+        }
         return x.c().o(autreTag).c().toString();
     }
 

@@ -4,18 +4,22 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.melmelin.android.mobilebanking.activities.AAuthent
-import com.melmelin.android.mobilebanking.commons.entities.Authent
+import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
-import com.melmelin.android.mobilebanking.pulsar.PulsarInitCallBack
-import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
-import org.robolectric.RuntimeEnvironment
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
+import fr.lantabex.pulsar.transfer.ui.instantpaymentconfiguration.InstantPaymentConfigurationActivity
+import fr.lantabex.pulsar.ui.widget.SafeSwitch
+import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
+import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
+import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,56 +29,143 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/**
- * The transfer as the user reaches it from the app's start: the dashboard's transfer tile asks for
- * the sign-in, then (signed in, the session set up as the sign-in leaves it) opens the module's
- * transfer form through PulsarNavigation and TransferMainActivity.
- */
+/** The transfer jobs as the user does them from the app's start: the dashboard's tiles, the sign-in, the module's screens. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TransferFromTheStartTest {
 
-    private fun shown(view: View): List<View> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> listOf(view)
+    /** What a screen shows, with the non-breaking spaces of amounts as plain spaces. */
+    private fun shown(a: Activity) = texts(a.window.decorView).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+
+    /** Clicks the view showing [text] where its nearest listening parent listens. */
+    private fun click(a: Activity, text: String) {
+        fun find(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is TextView && text in v.text.toString() -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        idleUntil(state = { shown(a) }) { find(a.window.decorView) != null }
+        var v: View? = find(a.window.decorView)
+        while (v != null && !v.isClickable && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
     }
 
-    /** Clicks the view (or its clickable parent) that shows [text]. */
-    private fun click(activity: Activity, text: String) {
-        idleUntil(state = { texts(activity.window.decorView) }) { shown(activity.window.decorView).any { it is TextView && it.text.contains(text) } }
-        var view: View = shown(activity.window.decorView).first { it is TextView && it.text.contains(text) }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
+    /** The screen of class [type] that [from] started (the app's queue of started screens is shared). */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val started = shadowOf(from)
+        idleUntil(state = { started.peekNextStartedActivity() }) {
+            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) started.nextStartedActivity
+            started.peekNextStartedActivity() != null
+        }
+        return type.cast(next(from))!!
     }
 
-    /** The session as the sign-in leaves it (until signInFromTheStart lands): the WsBad session, Pulsar started with it. */
-    private fun signedIn() {
-        val authent = Singleton.getInstance().authent
-        authent.sessionID = arrayListOf("ASP.NET_SessionId=s1234567890")
-        authent.numeroAbonne = "1234567890"
-        authent.codeCaisse = "17515"
-        PulsarInitManager.initPulsarSDKAfterWssBadAuthentication(RuntimeEnvironment.getApplication(), object : PulsarInitCallBack {
-            override fun onInitFinished() = Unit
-        }, authent)
+    /** In the account list that [form] opened for a result, clicks [texts] in turn (a tab, a row) and hands the choice back. */
+    private fun pick(form: Activity, vararg texts: String) {
+        val started = shadowOf(form).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val list = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
+        texts.forEach { click(list, it) }
+        idleUntil { list.isFinishing }
+        shadowOf(form).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+    }
+
+    /** From the dashboard's transfer tile, signed in on the way: the transfer form with [from] to debit and [to] to credit. */
+    private fun formFromTheStart(dashboard: Activity, from: String, vararg to: String): TransferCreationActivity {
+        click(dashboard, "Tuile virement")
+        val main = signInFromTheStart(dashboard, "1234567890", "123456")
+        assertEquals(TransferMainActivity::class.java, main.javaClass)
+        val form = opened(main, TransferCreationActivity::class.java)
+        idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
+        form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+        pick(form, from)
+        form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+        pick(form, *to)
+        return form
+    }
+
+    /** Types [amount] and submits the form. */
+    private fun submit(form: TransferCreationActivity, amount: String) {
+        form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText(amount)
+        form.findViewById<View>(R.id.transferCreationSubmitButton).performClick()
+    }
+
+    /** Validates the summary that [form] opened, as far as the transfer's success. */
+    private fun validate(form: Activity) {
+        val summary = opened(form, TransferSummaryActivity::class.java)
+        summary.binding.e.performClick()
+        val done = summary.binding.m.resultActionButton
+        idleUntil { done.visibility == View.VISIBLE }
+        done.performClick()
+        assertTrue(summary.isFinishing)
     }
 
     @Test
-    fun transferFromTheDashboardTile() {
+    fun aTransferToABeneficiaryAfterAnAmountAboveTheBalance() {
         val server = openApp()
         try {
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            click(dashboard, "Tuile virement")
-            val authent = shadowOf(dashboard).nextStartedActivity
-            assertEquals(AAuthent::class.java.name, authent.component!!.className)
-            assertEquals("KToVirement", authent.getStringExtra("KToVirement"))
-
-            signedIn()
-            click(dashboard, "Tuile virement")
-            val form = next(next(dashboard)) as TransferCreationActivity
-            assertTrue(form.findViewById<View>(R.id.accountDebitListTransferButton) != null)
+            val form = formFromTheStart(dashboard, "Compte de depot", "Virement tiers", "SCI DES LILAS")
+            submit(form, "2450,68")
+            val amount = form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout)
+            assertEquals(form.getString(R.string.transfer_creation_error_amount_balance), amount.error.toString())
+            assertTrue(shadowOf(form).peekNextStartedActivity()?.component?.className != TransferSummaryActivity::class.java.name)
+            submit(form, "40")
+            validate(form)
+            assertEquals(245067L - 4000L, server.balance("04123456789"))
         } finally {
-            Singleton.getInstance().setAuthent(Authent())
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aTransferBetweenTwoAccountsShowsInTheSynthesis() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            val form = formFromTheStart(dashboard, "Compte de depot", "Livret A")
+            submit(form, "150,25")
+            validate(form)
+
+            // Back on the dashboard, the accounts tile opens the synthesis with both new balances.
+            click(dashboard, "Tuile mes compte")
+            val synthesis = next(dashboard)
+            idleUntil(state = { shown(synthesis) }) { shown(synthesis).any { "2 300,42" in it } }
+            assertTrue(shown(synthesis).toString(), shown(synthesis).any { "12 150,25" in it })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun instantPaymentIsTurnedOffForAnAccountFromTheSettings() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
+            menu(dashboard, FlyinMenuItems.PARAMETRES)
+            val settings = signInFromTheStart(dashboard, "1234567890", "123456")
+            settings.findViewById<View>(com.melmelin.android.mobilebanking.R.id.ll_virement_ip).performClick()
+            val switch = { screen: Activity ->
+                val list = screen.findViewById<RecyclerView>(R.id.instantPaymentAccounts)
+                idleUntil(state = { shown(screen) }) { "Compte de depot" in shown(screen) }
+                list.getChildAt(0).findViewById<SafeSwitch>(R.id.isActiveSwitch)
+            }
+            val first = opened(settings, InstantPaymentConfigurationActivity::class.java)
+            assertTrue(switch(first).isChecked)
+            switch(first).performClick()
+
+            // Opened again (once the bank has answered), the screen shows the setting that the bank now holds.
+            idleUntil(tries = 50) {
+                settings.findViewById<View>(com.melmelin.android.mobilebanking.R.id.ll_virement_ip).performClick()
+                !switch(opened(settings, InstantPaymentConfigurationActivity::class.java)).isChecked
+            }
+            assertEquals(View.GONE, first.findViewById<View>(R.id.instantPaymentMessage).visibility)
+        } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }

@@ -59,6 +59,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumAnalyticsWrapper
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumDynamicDataProvider
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagManager
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
+import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
@@ -192,8 +193,6 @@ object PulsarInitManager {
                 PrefsManager.getInstance(application.baseContext).isMockPulsarActivated(),
                 null)
 
-        initKeepAliveEventListener(application)
-
         val activityDelegate = AbstractActivityDelegate(application)
 
         PulsarSDK.configureUi(activityDelegate, tagManager, initCookieManager())
@@ -213,7 +212,8 @@ object PulsarInitManager {
                 accountsModule(),
                 loginModule(),
                 settingsModule(),
-                securPassModule()))
+                securPassModule(),
+                sdkRedInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 
@@ -260,7 +260,7 @@ object PulsarInitManager {
 
     }
 
-    private fun stopKeepAlive() {
+    fun stopKeepAlive() {
         PulsarSDK.keepAliveManager?.stop()
     }
 
@@ -279,7 +279,7 @@ object PulsarInitManager {
         // This runs after initPulsarSDK, so the token is set on the freshly initialized SDK rather
         // than the one just stopped.
         applySessionToken(authent)
-        if (startKeepAlive) stopKeepAlive()
+        if (startKeepAlive) initKeepAliveEventListener(application)
     }
 
     private fun initTealiumConfig(application: Application, authent: Authent?) {
@@ -407,7 +407,8 @@ object PulsarInitManager {
         // tagManager is rebuilt so later tags carry the authenticated user's data.
         initTealiumConfig(application, authent)
 
-        stopKeepAlive()
+        // The signed-in session is watched from here on, with the keep-alive of the signed-in user.
+        initKeepAliveEventListener(application)
     }
 
     private fun getEnvName(application: Application): String {

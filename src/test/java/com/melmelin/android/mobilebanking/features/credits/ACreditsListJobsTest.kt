@@ -31,7 +31,7 @@ class ACreditsListJobsTest {
     private fun creditsList(server: BankServer): Activity {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.CREDITS2)
-        val list = throughSignIn(server, d, "KToCreditsNew", "1234567890", "123456")
+        val list = throughSignIn(d, "KToCreditsNew")
         val credits = list.findViewById<RecyclerView>(R.id.recyclerviewCreditsList)
         idleUntil(state = { texts(list.window.decorView) }) { (credits.adapter?.itemCount ?: 0) >= 4 }
         credits.measure(0, 0); credits.layout(0, 0, 1080, 4000)
@@ -85,6 +85,8 @@ class ACreditsListJobsTest {
 
             credit.findViewById<View>(R.id.bt_rembours).performClick()
             val repay = screenAfter(credit)
+            type(repay, R.id.credit_perm_montant_rembourse, "", R.id.bt_rembourse_suivant)
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Veuillez saisir un montant entre 16 €"))
             type(repay, R.id.credit_perm_montant_rembourse, "40", R.id.bt_rembourse_suivant)
             val repayRecap = screenAfter(repay)
             repayRecap.findViewById<View>(R.id.bt_finance_confirm).performClick()
