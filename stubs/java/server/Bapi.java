@@ -313,7 +313,8 @@ final class Bapi {
     private Response person(ObjectNode c, String m, String what, JsonNode body) {
         if (what.startsWith("media")) {
             if (m.equals("POST") || m.equals("PUT")) {
-                String email = find(body, "email"), phone = find(body, "phoneNumber");
+                String type = body.path("type").path("code").asText(), reference = find(body, "reference");
+                String email = type.equals("EMAIL") ? reference : "", phone = type.equals("EMAIL") ? "" : reference;
                 if (!email.isEmpty()) {
                     if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "INVALID_EMAIL", "Adresse électronique invalide");
                     c.put("email", email);
@@ -321,15 +322,16 @@ final class Bapi {
                 if (!phone.isEmpty()) {
                     String digits = phone.replaceAll("[^0-9+]", "");
                     if (digits.length() < 10) return error(400, "INVALID_PHONE", "Numéro de téléphone invalide");
-                    if (find(body, "mediaType").equals("LANDLINE") || digits.matches("0[1-5].*")) c.put("landline", digits);
+                    if (type.equals("LANDLINE") || digits.matches("0[1-5].*")) c.put("landline", digits);
                     else c.put("mobile", digits);
                 }
             }
             List<ObjectNode> medias = new ArrayList<>();
-            medias.add(obj("mediaType", typ("EMAIL", "Adresse électronique"), "email", s(c, "email")));
-            medias.add(obj("mediaType", typ("MOBILE", "Téléphone mobile"), "phoneNumber", s(c, "mobile")));
-            if (!s(c, "landline").isEmpty()) medias.add(obj("mediaType", typ("LANDLINE", "Téléphone fixe"), "phoneNumber", s(c, "landline")));
-            ObjectNode r = obj("personId", id(s(c, "personId")));
+            ObjectNode usage = typ("PRIVATE", "Personnel");
+            medias.add(obj("mediaId", id("EMAIL"), "type", typ("EMAIL", "Adresse électronique"), "usage", usage, "reference", s(c, "email")));
+            medias.add(obj("mediaId", id("MOBILE"), "type", typ("MOBILE", "Téléphone mobile"), "usage", usage, "reference", s(c, "mobile")));
+            if (!s(c, "landline").isEmpty()) medias.add(obj("mediaId", id("LANDLINE"), "type", typ("LANDLINE", "Téléphone fixe"), "usage", usage, "reference", s(c, "landline")));
+            ObjectNode r = obj();
             r.set("media", arr(medias));
             return json(200, r);
         }
@@ -349,7 +351,9 @@ final class Bapi {
             ArrayNode lines = address.putArray("location");
             lines.add(s(ad, "line1"));
             lines.add(s(ad, "zip") + " " + s(ad, "city"));
-            return json(200, obj("addressIdentification", address));
+            ObjectNode r = obj();
+            r.set("postalAddress", arr(List.of(obj("addressIdentification", obj("addressId", id("HOME"), "address", address)))));
+            return json(200, r);
         }
         return error(404, "NOT_FOUND", "Route inconnue");
     }

@@ -253,10 +253,11 @@ public class PreferencesManager {
   }
 
   /**
-   * True when the preferences are stored encrypted (Constantes.ENABLED).
+   * The stored "enabled" flag, which blocks the profile from the menu header (AbstractActivityDelegate); false until
+   * set. (Not whether the preferences are encrypted: that is always so, and would close the profile to everyone.)
    */
   public boolean isEnabled() {
-    return Constantes.ENABLED;
+    return preferences.getBoolean("enabled", false);
   }
 
   /**
