@@ -86,3 +86,11 @@ fun signInFromTheStart(from: Activity, identifier: String, code: String): Activi
     if (pulsarLogin.isFinishing) handBack(authent, pulsarLogin)
     return asked
 }
+
+/**
+ * Forgets the screens that the app's queue still holds once the sign-in has returned the asked one: the sign-in's own
+ * (login) and what its end starts beside (the onboarding), which are not the user's way on.
+ */
+fun forgetTheOtherStartedScreens() {
+    while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+}

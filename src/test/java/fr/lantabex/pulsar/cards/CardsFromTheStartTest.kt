@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,8 +48,7 @@ class CardsFromTheStartTest {
         idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
         menu(dashboard, FlyinMenuItems.PULSARCARTES)
         val cards = signInFromTheStart(dashboard, "1234567890", "123456") as CardManageActivity
-        // The sign-in's end also starts the onboarding, on the app's own queue.
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        forgetTheOtherStartedScreens()
         idleUntil(state = { shown(cards) }) { "VISA Premier" in shown(cards) && "Faire opposition" in shown(cards) }
         return cards
     }

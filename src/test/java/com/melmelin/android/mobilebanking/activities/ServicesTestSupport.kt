@@ -10,6 +10,7 @@ import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.texts
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +26,7 @@ fun fromTheStart(item: FlyinMenuItems, identifier: String = "1234567890", code: 
     idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
     menu(dashboard, item)
     val asked = signInFromTheStart(dashboard, identifier, code)
-    // What the sign-in's end starts beside (the onboarding) is not the user's way on.
-    while (shadowOf(asked.application).nextStartedActivity != null) Unit
+    forgetTheOtherStartedScreens()
     return asked
 }
 

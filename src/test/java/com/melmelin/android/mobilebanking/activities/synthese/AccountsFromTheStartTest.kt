@@ -19,6 +19,7 @@ import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -68,8 +69,7 @@ class AccountsFromTheStartTest {
         val synthesis = signInFromTheStart(dashboard, identifier, code)
         assertEquals(ASynthese::class.java, synthesis.javaClass)
         idleUntil(state = { shown(synthesis) }) { account in shown(synthesis) }
-        // What the sign-in's end started besides (the onboarding) is left aside.
-        while (shadowOf(synthesis).nextStartedActivity != null) Unit
+        forgetTheOtherStartedScreens()
         return synthesis
     }
 

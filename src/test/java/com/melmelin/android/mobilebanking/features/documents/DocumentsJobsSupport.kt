@@ -15,6 +15,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -45,8 +46,7 @@ fun throughSignIn(from: Activity, key: String): Activity {
     assertEquals(AAuthent::class.java.name, authent.component!!.className)
     assertEquals(key, authent.getStringExtra(key))
     val screen = signInFromTheStart(from, "1234567890", "123456")
-    // the app's queue of started screens still holds the sign-in's own (login, onboarding)
-    while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+    forgetTheOtherStartedScreens()
     return screen
 }
 
