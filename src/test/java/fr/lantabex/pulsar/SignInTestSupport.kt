@@ -7,20 +7,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridLayout
+import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.pulsar.login.PulsarLoginActivity
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** The screen that [from] starts, once it has started one (the app's start and sign-in run on other threads). */
-fun nextWhenStarted(from: Activity): Activity {
-    idleUntil(state = { "${from.javaClass.simpleName} started nothing" }) { shadowOf(from).peekNextStartedActivity() != null }
-    return next(from)
-}
 
 /** The next start of a [type] screen in the app (its started-screen queue is the whole app's: other starts are passed over). */
 fun startedIntent(type: Class<out Activity>): Intent {
@@ -54,13 +50,16 @@ fun openHomeTile(dashboard: ADashBoard) {
     (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile mes accueil" in texts(it) }.performClick()
 }
 
-/** The sign-in screens that [from], having just started AAuthent, leads to: AAuthent, PulsarLoginActivity and LoginActivity. */
+/**
+ * The sign-in screens that [from], having just started AAuthent, leads to: AAuthent, PulsarLoginActivity and LoginActivity.
+ * Each is taken by its type: the app's started-screen queue also gets the screens that work in the background opens
+ * meanwhile (a fetch of the Securpass operations opens theirs).
+ */
 fun openSignIn(from: Activity): Triple<Activity, Activity, LoginActivity> {
-    val authent = nextWhenStarted(from)
-    val pulsarLogin = nextWhenStarted(authent)
-    idleUntil(state = { "PulsarLoginActivity started nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity() != null }
-    val intent = shadowOf(pulsarLogin).peekNextStartedActivity()
-    return Triple(authent, pulsarLogin, Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get())
+    idleUntil(state = { "${from.javaClass.simpleName} started nothing" }) { shadowOf(from).peekNextStartedActivity() != null }
+    val authent = started(AAuthent::class.java)
+    val pulsarLogin = started(PulsarLoginActivity::class.java)
+    return Triple(authent, pulsarLogin, started(LoginActivity::class.java))
 }
 
 /**
@@ -80,8 +79,9 @@ fun signInFromTheStart(from: Activity, identifier: String, code: String): Activi
         (0 until pad.childCount).map { pad.getChildAt(it) as Button }.first { it.text == digit.toString() }.performClick()
     }
     idleUntil(tries = 1500, state = { texts(login.window.decorView) }) { login.isFinishing }
+    val before = shadowOf(pulsarLogin).peekNextStartedActivity()
     handBack(pulsarLogin, login)
-    idleUntil(state = { "the sign-in opened nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity() != null }
+    idleUntil(state = { "the sign-in opened nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity().let { it != null && it !== before } }
     val asked = next(pulsarLogin)
     if (pulsarLogin.isFinishing) handBack(authent, pulsarLogin)
     return asked

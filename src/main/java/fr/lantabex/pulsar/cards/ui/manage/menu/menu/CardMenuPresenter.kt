@@ -60,6 +60,9 @@ internal class CardMenuPresenter(scheduler: SchedulerProvider,
         // The menu is displayed before the information check, so the information is shown over a
         // menu that is already built.
         view.displayMenu()
+        // The blocking sheet built while the card was loading gets its online option now.
+        view.hideOnlineBlockingLoader()
+        if (useCase.isBlockingSettingEnabled()) view.showOnlineBlocking()
 
         if (useCase.hasPendingCards()) {
             view.showInformation()
