@@ -329,7 +329,7 @@ final class Wcf {
         List<ObjectNode> list = new ArrayList<>();
         for (JsonNode f : bank.bank().path("internationalOption")) {
             list.add(obj("IdFormule", s(f, "code"), "Libelle", s(f, "libelle"), "NbRetraits", f.path("freeOperations").asText(),
-                    "NbPaiements", f.path("freeOperations").asText(), "NbVirements", f.path("freeOperations").asText(), "DureeEngagement", "1 mois",
+                    "NbPaiements", f.path("freeOperations").asText(), "NbVirements", f.path("freeOperations").asText(), "DureeEngagement", "1",
                     "Tarif", f.path("price").asLong() / 100.0 + " EUR / mois", "TarifJeune", "", "TarifDemarrage", "", "TarifDuree", ""));
         }
         return list;
@@ -337,15 +337,15 @@ final class Wcf {
 
     private Response optionEligibility(ObjectNode c) {
         String current = s(c, "internationalOption");
-        ObjectNode params = obj("OptionActive", !current.isEmpty(), "VisaActif", true, "GestionFormuleActif", true,
+        ObjectNode params = obj("OptionActive", true, "VisaActif", true, "GestionFormuleActif", true,
                 "InfoRetraits", "Retraits hors zone euro", "InfoPaiements", "Paiements hors zone euro", "InfoVirements", "Virements internationaux",
                 "Conditions", "", "RaisonMsi", "04", "UrlTarification", "", "UrlConditionsGenerales", "");
         params.set("LstOIFormule", Bapi.arr(formules()));
         List<ObjectNode> accounts = new ArrayList<>();
         for (ObjectNode a : Bank.list(c, "accounts")) {
             if (!s(a, "category").equals("A")) continue;
-            accounts.add(obj("NumCpt", s(a, "number"), "LibCpt", s(a, "label"), "TitCpt", Bank.fullName(c), "IdeGpsProduitDetenu", current,
-                    "DateSouscriptionProduitDetenu", c.path("internationalOptionSince").asText(""),
+            accounts.add(obj("NumCpt", s(a, "rib"), "LibCpt", s(a, "label"), "TitCpt", Bank.fullName(c), "IdeGpsProduitDetenu", current,
+                    "DateSouscriptionProduitDetenu", since(c),
                     "IsSouscriptionFormule1Permise", current.isEmpty(), "IsSouscriptionFormule2Permise", current.isEmpty(),
                     "IsClotureFormule1Permise", !current.isEmpty(), "IsClotureFormule2Permise", !current.isEmpty(),
                     "IsSubstitutionFormule1VersFormule2Permise", !current.isEmpty(), "IsSubstitutionFormule2VersFormule1Permise", !current.isEmpty()));
@@ -356,13 +356,19 @@ final class Wcf {
         return ok(res);
     }
 
+    /** The first day of the month the option was taken (kept as yyyyMM), as the Pulsar module reads it; null without one. */
+    private static String since(ObjectNode c) {
+        String m = c.path("internationalOptionSince").asText("");
+        return m.length() == 6 ? m.substring(0, 4) + "-" + m.substring(4) + "-01T00:00:00" : null;
+    }
+
     private Response optionConsumption(ObjectNode c) {
         String current = s(c, "internationalOption");
         JsonNode f = null;
         for (JsonNode k : bank.bank().path("internationalOption")) if (s(k, "code").equals(current)) f = k;
         if (f == null) return ko("0002", "Aucune option internationale");
         List<ObjectNode> meters = new ArrayList<>();
-        for (String type : new String[]{"RETRAIT", "PAIEMENT", "VIREMENT"}) {
+        for (String type : new String[]{"R", "P", "V"}) {
             meters.add(obj("Type", type, "NbOperationGratuite", f.path("freeOperations").asInt(), "NbMaxOperationGratuite", f.path("freeOperations").asInt()));
         }
         ObjectNode res = obj("IdFormuleCourante", current);

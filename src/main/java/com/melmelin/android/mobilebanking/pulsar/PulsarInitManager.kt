@@ -33,6 +33,7 @@ import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Tag
 import com.fasterxml.jackson.databind.ObjectMapper
 
+import fr.lantabex.pulsar.internationaloptionred.configuration.internationalOptionModule
 import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
@@ -213,6 +214,7 @@ object PulsarInitManager {
                 loginModule(),
                 settingsModule(),
                 securPassModule(),
+                internationalOptionModule,
                 sdkRedInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))

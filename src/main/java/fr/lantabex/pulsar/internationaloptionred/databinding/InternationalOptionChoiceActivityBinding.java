@@ -37,19 +37,19 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
   public final MaterialButton button;
 
   @NonNull
-  public final MaterialCardView cardView;
+  public final TextView currentOptionFlag;
 
   @NonNull
-  public final LinearLayout cardViewContainer;
+  public final LinearLayout optionSpecialOfferContainer;
 
   @NonNull
-  public final TextView cardViewLabel;
+  public final TextView optionSpecialOfferTitle;
 
   @NonNull
-  public final TextView cardViewPoint;
+  public final TextView optionSpecialOfferStartInfo;
 
   @NonNull
-  public final TextView cardViewWorldwide;
+  public final TextView optionSpecialOfferDurationInfo;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -59,13 +59,13 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
    * RecyclerView must go through the pager's adapter instead.
    */
   @NonNull
-  public final ViewPager2 recyclerViewPair;
+  public final ViewPager2 viewPager;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView title;
@@ -75,24 +75,24 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
 
   private InternationalOptionChoiceActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull MaterialButton button,
-      @NonNull MaterialCardView cardView, @NonNull LinearLayout cardViewContainer,
-      @NonNull TextView cardViewLabel, @NonNull TextView cardViewPoint,
-      @NonNull TextView cardViewWorldwide, @NonNull RecyclerView recyclerView,
-      @NonNull ViewPager2 recyclerViewPair, @NonNull NestedScrollView scrollView,
-      @NonNull TextView subtitle, @NonNull TextView title,
+      @NonNull TextView currentOptionFlag, @NonNull LinearLayout optionSpecialOfferContainer,
+      @NonNull TextView optionSpecialOfferTitle, @NonNull TextView optionSpecialOfferStartInfo,
+      @NonNull TextView optionSpecialOfferDurationInfo, @NonNull RecyclerView recyclerView,
+      @NonNull ViewPager2 viewPager, @NonNull NestedScrollView scrollView,
+      @NonNull TextView subtitleText, @NonNull TextView title,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.button = button;
-    this.cardView = cardView;
-    this.cardViewContainer = cardViewContainer;
-    this.cardViewLabel = cardViewLabel;
-    this.cardViewPoint = cardViewPoint;
-    this.cardViewWorldwide = cardViewWorldwide;
+    this.currentOptionFlag = currentOptionFlag;
+    this.optionSpecialOfferContainer = optionSpecialOfferContainer;
+    this.optionSpecialOfferTitle = optionSpecialOfferTitle;
+    this.optionSpecialOfferStartInfo = optionSpecialOfferStartInfo;
+    this.optionSpecialOfferDurationInfo = optionSpecialOfferDurationInfo;
     this.recyclerView = recyclerView;
-    this.recyclerViewPair = recyclerViewPair;
+    this.viewPager = viewPager;
     this.scrollView = scrollView;
-    this.subtitle = subtitle;
+    this.subtitleText = subtitleText;
     this.title = title;
     this.toolbar = toolbar;
   }
@@ -144,20 +144,20 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
 
       id = R.id.u;
       // Unlike in the account item, the card here is a child found by ID, not the root.
-      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
-      if (cardView == null) {
+      TextView currentOptionFlag = ViewBindings.findChildViewById(rootView, id);
+      if (currentOptionFlag == null) {
         break missingId;
       }
 
       id = R.id.w;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.B;
-      ViewPager2 recyclerViewPair = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerViewPair == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -168,26 +168,26 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
       }
 
       id = R.id.L;
-      LinearLayout cardViewContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cardViewContainer == null) {
+      LinearLayout optionSpecialOfferContainer = ViewBindings.findChildViewById(rootView, id);
+      if (optionSpecialOfferContainer == null) {
         break missingId;
       }
 
       id = R.id.M;
-      TextView cardViewLabel = ViewBindings.findChildViewById(rootView, id);
-      if (cardViewLabel == null) {
+      TextView optionSpecialOfferTitle = ViewBindings.findChildViewById(rootView, id);
+      if (optionSpecialOfferTitle == null) {
         break missingId;
       }
 
       id = R.id.N;
-      TextView cardViewPoint = ViewBindings.findChildViewById(rootView, id);
-      if (cardViewPoint == null) {
+      TextView optionSpecialOfferStartInfo = ViewBindings.findChildViewById(rootView, id);
+      if (optionSpecialOfferStartInfo == null) {
         break missingId;
       }
 
       id = R.id.O;
-      TextView cardViewWorldwide = ViewBindings.findChildViewById(rootView, id);
-      if (cardViewWorldwide == null) {
+      TextView optionSpecialOfferDurationInfo = ViewBindings.findChildViewById(rootView, id);
+      if (optionSpecialOfferDurationInfo == null) {
         break missingId;
       }
 
@@ -211,8 +211,8 @@ public final class InternationalOptionChoiceActivityBinding implements ViewBindi
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new InternationalOptionChoiceActivityBinding((ConstraintLayout) rootView, appBar,
-          button, cardView, cardViewContainer, cardViewLabel, cardViewPoint, cardViewWorldwide,
-          recyclerView, recyclerViewPair, scrollView, subtitle, title, toolbar);
+          button, currentOptionFlag, optionSpecialOfferContainer, optionSpecialOfferTitle, optionSpecialOfferStartInfo, optionSpecialOfferDurationInfo,
+          recyclerView, viewPager, scrollView, subtitleText, title, toolbar);
     }
     // id holds the last ID tried, which is the one that was missing.
     String missingId = rootView.getResources().getResourceName(id);

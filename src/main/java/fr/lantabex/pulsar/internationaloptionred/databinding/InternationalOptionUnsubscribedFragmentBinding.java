@@ -38,7 +38,7 @@ public final class InternationalOptionUnsubscribedFragmentBinding implements Vie
   public final ImageView imageView;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton laterButton;
 
   @NonNull
   public final TextView titleText;
@@ -57,7 +57,7 @@ public final class InternationalOptionUnsubscribedFragmentBinding implements Vie
    */
   private InternationalOptionUnsubscribedFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull MaterialButton button, @NonNull MaterialCardView card,
-      @NonNull ImageView imageView, @NonNull MaterialButton actionButton,
+      @NonNull ImageView imageView, @NonNull MaterialButton laterButton,
       @NonNull TextView titleText, @NonNull ScrollView scrollView, @NonNull TextView bodyText,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
@@ -65,7 +65,7 @@ public final class InternationalOptionUnsubscribedFragmentBinding implements Vie
     this.button = button;
     this.card = card;
     this.imageView = imageView;
-    this.actionButton = actionButton;
+    this.laterButton = laterButton;
     this.titleText = titleText;
     this.scrollView = scrollView;
     this.bodyText = bodyText;
@@ -111,8 +111,8 @@ public final class InternationalOptionUnsubscribedFragmentBinding implements Vie
       }
 
       id = R.id.y;
-      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      MaterialButton laterButton = ViewBindings.findChildViewById(rootView, id);
+      if (laterButton == null) {
         break missingId;
       }
 
@@ -143,7 +143,7 @@ public final class InternationalOptionUnsubscribedFragmentBinding implements Vie
       // The root is cast only here, after all nine children were found. A root that is not a
       // ConstraintLayout throws ClassCastException instead of the message below.
       return new InternationalOptionUnsubscribedFragmentBinding((ConstraintLayout) rootView, appBar,
-          button, card, imageView, actionButton, titleText, scrollView, bodyText, toolbar);
+          button, card, imageView, laterButton, titleText, scrollView, bodyText, toolbar);
     }
     // The exception type is NullPointerException even though nothing was dereferenced. Callers
     // catching it should expect that type.

@@ -228,6 +228,10 @@ abstract class AbstractPresenter<V : BaseView<*>>(
     fun <T> Single<T>.executeSingle(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onSuccess, onError)
 
+    @JvmName("executeSingle3Receiver")
+    fun <T : Any> Single3<T>.execute(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onSuccess, onError)
+
     @JvmName("executeObservableReceiver")
     fun <T> Observable<T>.execute(onNext: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onNext, onError)

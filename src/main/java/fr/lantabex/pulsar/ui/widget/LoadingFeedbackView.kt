@@ -77,6 +77,11 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
         progress.progress = value
     }
 
+    fun setProgressColors(progressColor: Int, backgroundColor: Int) {
+        progress.progressTintList = android.content.res.ColorStateList.valueOf(progressColor)
+        progress.progressBackgroundTintList = android.content.res.ColorStateList.valueOf(backgroundColor)
+    }
+
     // ---------------- End of loading ----------------
 
     /**

@@ -60,62 +60,62 @@ fun getSmsWithdrawalModule(): Module = smsWithdrawalModule
 private fun Module.loadPresenters() {
     factory<SmsWithdrawalEulaContract.Presenter> {
         SmsWithdrawalEulaPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             tagManager = get(),
-            configuration = get()
+            pulsarConfig = get()
         )
     }
     factory<SmsWithdrawalAmountSelectionContract.Presenter> {
         SmsWithdrawalAmountSelectionPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             tagManager = get(),
-            smsWithdrawalRepository = get()
+            smsWithdrawalWsBadRepository = get()
         )
     }
     factory<SmsWithdrawalSummaryContract.Presenter> {
         SmsWithdrawalSummaryPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             tagManager = get(),
-            preferences = get(),
-            smsWithdrawalRepository = get(),
-            configuration = get()
+            userPreferences = get(),
+            smsWithdrawalWsBadRepository = get(),
+            pulsarConfiguration = get()
         )
     }
     factory<SmsWithdrawalEulaAgreementContract.Presenter> {
         SmsWithdrawalEulaAgreementPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             preferences = get(),
-            smsWithdrawalRepository = get()
+            repository = get()
         )
     }
     factory<SmsWithdrawalMainContract.Presenter> {
         SmsWithDrawalMainPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             tagManager = get()
         )
     }
 
     factory<SmsWithdrawalCurrentContract.Presenter> {
         SmsWithdrawalCurrentPresenter(
-            schedulerProvider = get(),
-            smsWithdrawalRepository = get(),
-            configuration = get()
+            scheduler = get(),
+            repository = get(),
+            pulsarConfiguration = get()
         )
     }
 
     factory<SmsWithdrawalHistoryContract.Presenter> {
         SmsWithdrawalHistoryPresenter(
-            schedulerProvider = get(),
-            smsWithdrawalRepository = get()
+            scheduler = get(),
+            withdrawalRepository = get()
         )
     }
     // smsWithdrawalDetail is taken from the parameters supplied at injection, not from the graph,
     // so callers must pass it with parametersOf or resolution fails.
     factory<SmsWithdrawalDetailContract.Presenter> { parameters ->
         SmsWithdrawalDetailPresenter(
-            schedulerProvider = get(),
+            scheduler = get(),
             tagManager = get(),
-            smsWithdrawalDetail = parameters.get()
+            withdrawalDetail = parameters[0]
         )
     }
 }
@@ -125,8 +125,8 @@ private fun Module.loadPresenters() {
  * them.
  */
 private fun Module.loadRepositories() {
-    factory { SmsWithdrawalWsBadRepository(smsWithdrawalApi = get()) }
-    factory { SmsWithdrawalBapiRepository(cashWithDrawalApi = get()) }
+    factory { SmsWithdrawalWsBadRepository(apiFacade = get()) }
+    factory { SmsWithdrawalBapiRepository(cashWithdrawApi = get()) }
 }
 
 private fun Module.loadViewModels() {
@@ -134,9 +134,9 @@ private fun Module.loadViewModels() {
         SmsWithdrawalOverviewViewModel(
             dispatcherProvider = get(),
             tagManager = get(),
-            smsWithdrawalWsBadRepository = get(),
-            configuration = get(),
-            preferences = get()
+            repository = get(),
+            pulsarConfiguration = get(),
+            userPreferences = get()
         )
     }
     viewModel {
@@ -144,9 +144,9 @@ private fun Module.loadViewModels() {
         // loadUtils.
         SmsWithdrawalPasswordCreationViewModel(
             dispatcherProvider = get(),
-            smsWithdrawalRepository = get(),
-            passwordEncryptor = get<PinCodeEncryptor>(),
-            configuration = get(),
+            repository = get(),
+            encryptor = get<PinCodeEncryptor>(),
+            pulsarConfiguration = get(),
             tagManager = get()
         )
     }
@@ -156,8 +156,8 @@ private fun Module.loadViewModels() {
         SmsWithdrawalUnavailableViewModel(
             dispatcherProvider = get(),
             tagManager = get(),
-            configuration = get(),
-            smsWithdrawalFeatureStatus = parameters.get()
+            pulsarConfiguration = get(),
+            smsWithdrawalFeatureStatus = parameters[0]
         )
     }
     // The first parameter is destructured as a File, so callers must supply it through
@@ -166,19 +166,19 @@ private fun Module.loadViewModels() {
     viewModel { (file: File) ->
         SmsWithdrawalEulaValidationViewModel(
             dispatcherProvider = get(),
-            configuration = get(),
+            pulsarConfiguration = get(),
             fileDownloader = get { parametersOf(file) },
             tagManager = get(),
-            smsWithdrawalRepository = get(),
+            smsWithdrawalBapiRepository = get(),
             smsWithdrawalWsBadRepository = get(),
-            preferences = get()
+            smsWithdrawalPreferencesWrapper = get()
         )
     }
     viewModel {
         SmsWithdrawalAccountSelectionViewModel(
             dispatcherProvider = get(),
             tagManager = get(),
-            configuration = get()
+            pulsarConfiguration = get()
         )
     }
 }
@@ -188,10 +188,10 @@ private fun Module.loadUtils() {
     // only when it needs one.
     factory {
         PinCodeEncryptor(
-            pulsarConfiguration = get(),
-            base64Encoder = get(),
+            config = get(),
+            base64 = get(),
             randomManager = get(),
-            assetsFileInputStreamProvider = androidContext().assets::open
+            loadResource = androidContext().assets::open
         )
     }
 }

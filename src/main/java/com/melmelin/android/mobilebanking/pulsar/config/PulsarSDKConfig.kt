@@ -140,6 +140,10 @@ class PulsarSDKConfig(
                 customCode = "securpass"
                 features(*secupassFeatures)
             }
+
+            module {
+                customCode = "international option"
+            }
         }
     }
 }

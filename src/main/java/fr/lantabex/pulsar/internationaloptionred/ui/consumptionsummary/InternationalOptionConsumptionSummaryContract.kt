@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.internationaloptionred.ui.consumptionsummary
 
+import fr.lantabex.pulsar.internationaloptionred.domain.model.InternationalOptionConsumptionMeter
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
@@ -14,11 +15,11 @@ interface InternationalOptionConsumptionSummaryContract {
 
         fun showContent()
 
-        fun hideContent()
+        fun openOptionManagementSelection()
 
-        fun showError()
+        fun openInfoSection()
 
-        fun hideError()
+        fun displayCancelledSuccessMessage()
 
         /**
          * Needs a non-null current option id.
@@ -31,10 +32,7 @@ interface InternationalOptionConsumptionSummaryContract {
 
         fun showMessage(message: StringFactory)
 
-        /**
-         * Elements are untyped here, so the view must check what each item is.
-         */
-        fun showConsumptionMeters(consumptionMeterList: List<*>)
+            fun showConsumptionMeters(consumptionMeterList: List<InternationalOptionConsumptionMeter>)
 
         fun openUrl(url: String)
     }
@@ -45,7 +43,7 @@ interface InternationalOptionConsumptionSummaryContract {
 
         fun onRefresh()
 
-        fun onRetry()
+        fun onOptionCancellationSelected()
 
         fun onClose()
 

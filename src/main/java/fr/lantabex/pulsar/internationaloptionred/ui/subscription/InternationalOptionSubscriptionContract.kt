@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.internationaloptionred.ui.subscription
 
+import fr.lantabex.pulsar.sdk.ui.ActionOptions
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
 
 /**
@@ -14,6 +16,7 @@ interface InternationalOptionSubscriptionContract {
         fun showLoading()
         fun navigateToContactAgency()
         fun displayEula(url: String)
+        fun showMessageDialog(messageOptions: MessageOptions, actionOptions: ActionOptions)
     }
 
     interface Presenter : BasePresenter<InternationalOptionSubscriptionContract.View> {

@@ -8,7 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
  * A list made of [ItemAdapter]s, each row with its own layout and binding. [T] names the kind of
  * rows the screen puts in it.
  */
-open class GenericRecyclerViewAdapter<T> : RecyclerView.Adapter<BaseViewHolder>() {
+open class GenericRecyclerViewAdapter<T>() : RecyclerView.Adapter<BaseViewHolder>() {
+
+    /** A list that starts with [rows], each an [ItemAdapter]. */
+    constructor(rows: List<T>) : this() {
+        items = rows.map { it as ItemAdapter<*> }
+    }
 
     /**
      * The rows; setting them redraws the whole list.

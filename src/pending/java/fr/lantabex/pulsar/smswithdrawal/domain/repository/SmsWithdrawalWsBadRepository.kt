@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.smswithdrawal.domain.model.SmsWithdrawalInit
 import fr.lantabex.pulsar.smswithdrawal.domain.model.SmsWithdrawalResponse
 import fr.lantabex.pulsar.smswithdrawal.domain.model.fromDataResult
 import fr.lantabex.pulsar.smswithdrawal.domain.model.toSmsWithdrawalInit
-import fr.lantabex.pulsar.smswithdrawal.domain.model.toSmsWithdrawalResponse
+import fr.lantabex.pulsar.smswithdrawal.domain.model.toSmsWithdrawal
 
 import io.reactivex.rxjava3.core.Single
 
@@ -27,7 +27,7 @@ class SmsWithdrawalWsBadRepository(
      * Init the withdrawal workflow with the server and get needed information to proceed
      */
     fun getSmsWithdrawalInit(): Single<SmsWithdrawalInit> =
-            apiFacade.getSmsWithdrawalInit().map(::toSmsWithdrawalInit)
+            apiFacade.getSmsWithdrawalInit().map { it.toSmsWithdrawalInit() }
 
     /*
      * Sms Withdrawal Control
@@ -37,7 +37,7 @@ class SmsWithdrawalWsBadRepository(
      * Ask server if it is OK to go further for the withdrawal
      */
     fun getSmsWithdrawalControl(smsWithdrawalQuestionRequest: SmsWithdrawalQuestionRequest): Single<SmsWithdrawalResponse> =
-            apiFacade.getSmsWithdrawalControl(smsWithdrawalQuestionRequest).map(::toSmsWithdrawalResponse)
+            apiFacade.getSmsWithdrawalControl(smsWithdrawalQuestionRequest).map { it.toSmsWithdrawal() }
 
     /*
      * Sms Withdrawal creation
@@ -47,7 +47,7 @@ class SmsWithdrawalWsBadRepository(
      * Tell server to create the withdrawal
      */
     fun getSmsWithdrawalCreate(smsWithdrawalQuestionRequest: SmsWithdrawalQuestionRequest): Single<SmsWithdrawalResponse> =
-            apiFacade.getSmsWithdrawalCreate(smsWithdrawalQuestionRequest).map(::toSmsWithdrawalResponse)
+            apiFacade.getSmsWithdrawalCreate(smsWithdrawalQuestionRequest).map { it.toSmsWithdrawal() }
 
     /*
      * Sms Withdrawal History
@@ -57,13 +57,13 @@ class SmsWithdrawalWsBadRepository(
      * Retrieve history of SmsWithdrawals
      */
     fun getSmsWithdrawalHistory(mixedWithdrawals: String): Single<List<SmsWithdrawalDetail>> =
-            apiFacade.getSmsWithdrawalHistory(smsWithdrawalHistoryRequest = SmsWithdrawalHistoryRequest(mixedWithdrawals = mixedWithdrawals)).map { smsWithdrawalHistoryResult ->
-                smsWithdrawalHistoryResult.resultData!!.allWithdrawals.map { fromDataResult(it) }
+            apiFacade.getSmsWithdrawalHistory(mixedWithdrawals = SmsWithdrawalHistoryRequest(mixedWithdrawals = mixedWithdrawals)).map { smsWithdrawalHistoryResult ->
+                smsWithdrawalHistoryResult.resultData!!.allWithdrawals.map { it.fromDataResult() }
             }
 
     /**
      * Cancel a SmsWithdrawal
      */
     fun cancelSmsWithdrawal(withdrawalId: String): Single<*> =
-            apiFacade.cancelSmsWithdrawal(cancelSmsWithdrawalRequest = CancelSmsWithdrawalRequest(withdrawalId = withdrawalId))
+            apiFacade.cancelSmsWithdrawal(withdrawalId = CancelSmsWithdrawalRequest(withdrawalId = withdrawalId))
 }

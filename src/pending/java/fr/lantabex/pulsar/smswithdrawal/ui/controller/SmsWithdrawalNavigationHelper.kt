@@ -32,7 +32,7 @@ import fr.lantabex.pulsar.smswithdrawal.ui.unavailable.SmsWithdrawalUnavailableA
 internal fun Activity.openMain(smsWithdrawalInit: SmsWithdrawalInit) {
     Intent(this, SmsWithdrawalMainActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putWithdrawalInit(this, smsWithdrawalInit)
+            with(SmsWithdrawalIntentHelper) { this.putWithdrawalInit(smsWithdrawalInit) }
             // If the main activity is already in the task, the screens stacked above it are closed
             // instead of another copy being piled on top of the flow.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -45,13 +45,13 @@ internal fun Activity.openMain(smsWithdrawalInit: SmsWithdrawalInit) {
  */
 internal fun Activity.openOverview(isOnlyDisplayMode: Boolean = false) {
     Intent(this, SmsWithdrawalOverviewActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putOnlyDisplayMode(this, isOnlyDisplayMode) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putOnlyDisplayMode(isOnlyDisplayMode) } }
         .let { startActivity(it, null) }
 }
 
 internal fun Activity.openAccountSelection(smsWithdrawalInit: SmsWithdrawalInit) {
     Intent(this, SmsWithdrawalAccountSelectionActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putWithdrawalInit(this, smsWithdrawalInit) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putWithdrawalInit(smsWithdrawalInit) } }
         .let { startActivity(it, null) }
 }
 
@@ -61,8 +61,8 @@ internal fun Activity.openAmountSelection(
 ) {
     Intent(this, SmsWithdrawalAmountSelectionActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putWithdrawalInit(this, smsWithdrawalInit)
-            SmsWithdrawalIntentHelper.putSelectedAccount(this, smsWithdrawalAccount)
+            with(SmsWithdrawalIntentHelper) { this.putWithdrawalInit(smsWithdrawalInit) }
+            with(SmsWithdrawalIntentHelper) { this.putSelectedAccount(smsWithdrawalAccount) }
         }
         .let { startActivity(it, null) }
 }
@@ -79,13 +79,13 @@ internal fun Activity.openPasswordCreation() {
  */
 internal fun Activity.openFeatureNotActivatedUnavailable() {
     Intent(this, SmsWithdrawalUnavailableActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putFeatureStatus(this, SmsWithdrawalFeatureStatus.FEATURE_NOT_ACTIVATE) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putFeatureStatus(SmsWithdrawalFeatureStatus.FEATURE_NOT_ACTIVATE) } }
         .let { startActivity(it, null) }
 }
 
 internal fun Activity.openUserNotEligibleUnavailable() {
     Intent(this, SmsWithdrawalUnavailableActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putFeatureStatus(this, SmsWithdrawalFeatureStatus.USER_NOT_ELIGIBLE) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putFeatureStatus(SmsWithdrawalFeatureStatus.USER_NOT_ELIGIBLE) } }
         .let { startActivity(it, null) }
 }
 
@@ -97,7 +97,7 @@ internal fun Activity.openEulaValidation(
 ) {
     Intent(this, SmsWithdrawalEulaValidationActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putEulaValidationType(this, validationType)
+            with(SmsWithdrawalIntentHelper) { this.putEulaValidationType(validationType) }
             // Every type except Display shows the withdrawal step indications.
             putWithdrawalValidationStepIndications(validationType != SmsWithdrawalEulaValidationTypeEnum.Display)
             putCheckBoxVisibility(true)
@@ -116,8 +116,8 @@ internal fun Activity.openEulaValidationForCreation(
 ) {
     Intent(this, SmsWithdrawalEulaValidationActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putEulaValidationType(this, SmsWithdrawalEulaValidationTypeEnum.Creation)
-            SmsWithdrawalIntentHelper.putWithdrawalQuestion(this, smsWithdrawalQuestion)
+            with(SmsWithdrawalIntentHelper) { this.putEulaValidationType(SmsWithdrawalEulaValidationTypeEnum.Creation) }
+            with(SmsWithdrawalIntentHelper) { this.putWithdrawalQuestion(smsWithdrawalQuestion) }
             // Always true here because Creation is never Display.
             putWithdrawalValidationStepIndications(true)
             putCheckBoxVisibility(true)
@@ -129,7 +129,7 @@ internal fun Activity.openEulaValidationForCreation(
 
 internal fun Activity.openEulaAgreement(smsWithdrawalQuestion: SmsWithdrawalQuestion) {
     Intent(this, SmsWithdrawalEulaAgreementActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putWithdrawalQuestion(this, smsWithdrawalQuestion) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putWithdrawalQuestion(smsWithdrawalQuestion) } }
         .let { startActivity(it, null) }
 }
 
@@ -143,9 +143,9 @@ internal fun Activity.openSummary(
 ) {
     Intent(this, SmsWithdrawalSummaryActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putSelectedAccount(this, account)
-            SmsWithdrawalIntentHelper.putPhoneNumber(this, phoneNumber)
-            SmsWithdrawalIntentHelper.putWithdrawalQuestion(this, smsWithdrawalQuestion)
+            with(SmsWithdrawalIntentHelper) { this.putSelectedAccount(account) }
+            with(SmsWithdrawalIntentHelper) { this.putPhoneNumber(phoneNumber) }
+            with(SmsWithdrawalIntentHelper) { this.putWithdrawalQuestion(smsWithdrawalQuestion) }
         }
         .let { startActivity(it, null) }
 }
@@ -153,15 +153,15 @@ internal fun Activity.openSummary(
 internal fun Activity.openReceipt(smsWithdrawalInit: SmsWithdrawalInit, phoneNumber: String) {
     Intent(this, SmsWithdrawalReceiptActivity::class.java)
         .apply {
-            SmsWithdrawalIntentHelper.putWithdrawalInit(this, smsWithdrawalInit)
-            SmsWithdrawalIntentHelper.putPhoneNumber(this, phoneNumber)
+            with(SmsWithdrawalIntentHelper) { this.putWithdrawalInit(smsWithdrawalInit) }
+            with(SmsWithdrawalIntentHelper) { this.putPhoneNumber(phoneNumber) }
         }
         .let { startActivity(it, null) }
 }
 
 internal fun Activity.openDetail(smsWithdrawalDetail: SmsWithdrawalDetail) {
     Intent(this, SmsWithdrawalDetailActivity::class.java)
-        .apply { SmsWithdrawalIntentHelper.putWithdrawalDetail(this, smsWithdrawalDetail) }
+        .apply { with(SmsWithdrawalIntentHelper) { this.putWithdrawalDetail(smsWithdrawalDetail) } }
         .let { startActivity(it, null) }
 }
 

@@ -20,7 +20,7 @@ class SmsWithdrawalDetailActivity :
      * getPresenter must not be called before the intent is available.
      */
     private val presenterLazy: Lazy<SmsWithdrawalDetailContract.Presenter> =
-        inject { parametersOf(SmsWithdrawalIntentHelper.getWithdrawalDetail(intent)) }
+        inject { parametersOf(with(SmsWithdrawalIntentHelper) { intent.getWithdrawalDetail() }) }
     /**
      * The binding is inflated on first access without locking, so it must first be touched from a
      * single thread.

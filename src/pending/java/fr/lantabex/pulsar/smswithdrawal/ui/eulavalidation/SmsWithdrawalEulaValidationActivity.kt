@@ -25,7 +25,7 @@ internal class SmsWithdrawalEulaValidationActivity : EulaMviActivity() {
         super.onCreate(savedInstanceState)
 
         // Read once here; it drives the home action, the button behaviour and the title.
-        val validationType = SmsWithdrawalIntentHelper.getEulaValidationType(intent)
+        val validationType = with(SmsWithdrawalIntentHelper) { intent.getEulaValidationType() }
 
         setContentView(binding.root)
         initToolbar(showHomeAction = validationType == SmsWithdrawalEulaValidationTypeEnum.Activation)
@@ -36,7 +36,7 @@ internal class SmsWithdrawalEulaValidationActivity : EulaMviActivity() {
                 SmsWithdrawalEulaValidationTypeEnum.SetPin -> navigateToSetPin()
                 // The withdrawal question comes from the launching intent.
                 SmsWithdrawalEulaValidationTypeEnum.Creation ->
-                    viewModel.onCreateClicked(SmsWithdrawalIntentHelper.getWithdrawalQuestion(intent))
+                    viewModel.onCreateClicked(with(SmsWithdrawalIntentHelper) { intent.getWithdrawalQuestion() })
                 SmsWithdrawalEulaValidationTypeEnum.Activation -> viewModel.onGoToHomeClicked(false)
             }
         }
@@ -69,7 +69,7 @@ internal class SmsWithdrawalEulaValidationActivity : EulaMviActivity() {
     override fun initFromIntent(savedInstanceState: Bundle?) {
         super.initFromIntent(savedInstanceState)
         // The view model receives the same validation type that this screen reads in onCreate.
-        viewModel.onValidationTypeSelected(SmsWithdrawalIntentHelper.getEulaValidationType(intent))
+        viewModel.onValidationTypeSelected(with(SmsWithdrawalIntentHelper) { intent.getEulaValidationType() })
     }
 
     override fun onEulaResponse(response: EulaResponse) {

@@ -64,7 +64,7 @@ internal open class SmsWithdrawalMainActivity :
             adapter = ViewPagerAdapter(
                 this@SmsWithdrawalMainActivity,
                 items,
-                SmsWithdrawalIntentHelper.getWithdrawalInit(intent)
+                with(SmsWithdrawalIntentHelper) { intent.getWithdrawalInit() }
             )
             TabLayoutMediator(binding.tabLayout, this) { tab, position ->
                 tab.text = getString(items[position].title)

@@ -59,9 +59,7 @@ internal class SmsWithdrawalOverviewActivity : MviActivity() {
     override fun onCreateComplete(savedInstanceState: Bundle?) {
         // Runs before the content is set. The display-only flag comes from the launching intent.
         viewModel.initView(
-            isOnlyDisplayMod = SmsWithdrawalIntentHelper.isOnlyDisplayMode(
-                intent
-            )
+            isOnlyDisplayMod = with(SmsWithdrawalIntentHelper) { intent.isOnlyDisplayMode() }
         )
 
         setContent {

@@ -23,7 +23,7 @@ class SmsWithdrawalUnavailableActivity : MviActivity() {
      * is first accessed.
      */
     private val viewModel by viewModel<SmsWithdrawalUnavailableViewModel> {
-        parametersOf(SmsWithdrawalIntentHelper.getFeatureStatus(intent))
+        parametersOf(with(SmsWithdrawalIntentHelper) { intent.getFeatureStatus() })
     }
 
     /**

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewNavigator
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 
 /**
@@ -19,3 +21,9 @@ fun Activity.navigateToWebView(url: String, webViewType: WebViewType, launcher: 
     })
     launcher.launch(intent)
 }
+
+/**
+ * Opens [url] in the generic web view, under [title].
+ */
+fun Fragment.openWebView(url: String, title: String, type: WebViewType = WebViewType.STATELESS_WEB_VIEW_HEADER) =
+    WebViewNavigator().openWebView(requireActivity(), WebViewConfig(url, title, type))

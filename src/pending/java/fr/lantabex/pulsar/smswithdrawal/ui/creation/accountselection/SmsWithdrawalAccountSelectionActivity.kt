@@ -60,7 +60,7 @@ class SmsWithdrawalAccountSelectionActivity : MviActivity() {
         }
 
         val intent = this.intent
-        val withdrawalInit = SmsWithdrawalIntentHelper.getWithdrawalInit(intent)
+        val withdrawalInit = with(SmsWithdrawalIntentHelper) { intent.getWithdrawalInit() }
         viewModel.initView(withdrawalInit)
     }
 

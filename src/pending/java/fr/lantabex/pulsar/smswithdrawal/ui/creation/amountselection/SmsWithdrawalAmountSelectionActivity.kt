@@ -56,8 +56,8 @@ class SmsWithdrawalAmountSelectionActivity :
 
         presenter.loadSettings()
 
-        val init = SmsWithdrawalIntentHelper.getWithdrawalInit(intent)
-        val account = SmsWithdrawalIntentHelper.getSelectedAccount(intent)
+        val init = with(SmsWithdrawalIntentHelper) { intent.getWithdrawalInit() }
+        val account = with(SmsWithdrawalIntentHelper) { intent.getSelectedAccount() }
         // The intent must carry both the init data and the selected account. The account is read
         // again when navigating to the summary.
         presenter.initAmounts(init.withdrawalMinAmount, init.amountThreshold, account.withdrawalMaxAmount)
@@ -135,7 +135,7 @@ class SmsWithdrawalAmountSelectionActivity :
     }
 
     override fun navigateToSmsConfirmation(phoneNumber: String, smsWithdrawalQuestion: SmsWithdrawalQuestion) {
-        openSummary(SmsWithdrawalIntentHelper.getSelectedAccount(intent), phoneNumber, smsWithdrawalQuestion)
+        openSummary(with(SmsWithdrawalIntentHelper) { intent.getSelectedAccount() }, phoneNumber, smsWithdrawalQuestion)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =

@@ -20,7 +20,7 @@ class SmsWithdrawalEulaAgreementActivity : SmsWithdrawalEulaActivity(),
         agreementPresenter.attachView(this)
         super.initView(savedInstanceState)
         agreementPresenter.start()
-        val withdrawalQuestion = SmsWithdrawalIntentHelper.getWithdrawalQuestion(intent)
+        val withdrawalQuestion = with(SmsWithdrawalIntentHelper) { intent.getWithdrawalQuestion() }
         setupConfirmButton(withdrawalQuestion)
     }
 
