@@ -28,7 +28,8 @@
  *   /temporaryLimitProfile, /order, /fraudAlert, /fraudAlert/decision (POST)
  *   securpass/v1/status, securpass/v1/enrolment/start, securpass/v1/enrolment/request,
  *   securpass/v1/enrolment/finalize
- *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/postalAddress (GET, PUT)
+ *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/medias/{mediaId} (PUT),
+ *   person/v1/persons/{id}/postalAddress (GET, PUT)
  */
 package server;
 
@@ -331,6 +332,8 @@ final class Bapi {
             medias.add(obj("mediaId", id("EMAIL"), "type", typ("EMAIL", "Adresse électronique"), "usage", usage, "reference", s(c, "email")));
             medias.add(obj("mediaId", id("MOBILE"), "type", typ("MOBILE", "Téléphone mobile"), "usage", usage, "reference", s(c, "mobile")));
             if (!s(c, "landline").isEmpty()) medias.add(obj("mediaId", id("LANDLINE"), "type", typ("LANDLINE", "Téléphone fixe"), "usage", usage, "reference", s(c, "landline")));
+            // A created media is answered alone, as the person route gives it
+            if (m.equals("POST")) for (ObjectNode media : medias) if (media.path("type").path("code").asText().equals(body.path("type").path("code").asText())) return json(200, media);
             ObjectNode r = obj();
             r.set("media", arr(medias));
             return json(200, r);

@@ -1,7 +1,17 @@
 package fr.lantabex.pulsar.profile.configuration
 
+import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.profile.R
+import fr.lantabex.pulsar.profile.domain.repository.ProfileBapiRepository
+import fr.lantabex.pulsar.profile.domain.repository.ProfileValidationRepository
+import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
+import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
+import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
+import fr.lantabex.pulsar.sdk.datasource.bapi.RIADataSource
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -35,8 +45,16 @@ fun PulsarConfiguration.profileConfiguration(): ModuleConfiguration = profileMod
 fun profileConfiguration(config: PulsarConfiguration): ModuleConfiguration = config.profileModuleConfiguration()
 
 /**
- * The profile module's definitions, loaded by PulsarInitManager with the other modules. Its
- * repositories and presenters (ProfileBapiRepository, MediaUpdatePresenter, InterstitialPresenter,
- * ...) wait in src/pending/java for the classes they take; their definitions join here with them.
+ * The profile module's definitions, loaded by PulsarInitManager with the other modules: the person
+ * routes' repository, the email check (on the web server), the media use case (one for the app, so
+ * the media chosen on the profile is the one that the update screens edit) and their presenter.
  */
-fun profileModule(): Module = module { }
+fun profileModule(): Module = module {
+    single { ProfileBapiRepository(get(), get(), get(), androidContext().getString(R.string.brand_build_variant)) }
+    single {
+        ProfileValidationRepository(get(), get(),
+            RIADataSource(get(), get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))))
+    }
+    single { ProfileUseCase(get(), get(), get()) }
+    factory<MediaUpdateContract.Presenter> { MediaUpdatePresenter(get(), get(), get()) }
+}

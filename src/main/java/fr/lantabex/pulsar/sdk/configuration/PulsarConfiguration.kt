@@ -22,6 +22,8 @@ interface PulsarConfiguration {
     val modules: List<ModuleConfiguration>
     /** The legacy (WsBad) session state, where the app gives one. */
     val legacyContext: LegacyContext? get() = null
+    /** The name of the server environment that the resources routes carry; the app names none. */
+    val environment: String get() = ""
 }
 
 /**

@@ -181,6 +181,16 @@ abstract class AbstractRestDataSource<T>(
             }.firstOrError()
 
     /**
+     * A POST that sends [headers] beside the authenticated ones.
+     */
+    fun <R: T> postResource(url: String, typeRef: TypeReference<R>, body: Any, headers: Map<String, String>,
+                            queryParams: Map<String, String>? = null): Single<R> =
+
+            makeAuthenticatedCall(HttpMethod.POST) { headerParams ->
+                invokeCall(HttpMethod.POST, headerParams + headers.toList(), url, typeRef, queryParams, body)
+            }.firstOrError()
+
+    /**
      * A POST whose answer has no body to read (204); completes once the server accepts it.
      */
     fun postCompletable(uri: String, data: Any, queryParams: Map<String, String>? = null): Completable =

@@ -36,7 +36,7 @@ import org.koin.android.ext.android.inject
  * Activity displaying the user settings.
  */
 internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsContract.Presenter>(), SettingsContract.View {
-    private val layoutResId = R.layout.settings_login_activity
+    override val layoutResId: Int? = R.layout.settings_login_activity
     override val presenter: SettingsContract.Presenter by inject()
     private val loginAuthentProvider: LoginAuthentProvider by inject()
     private val menuAdapter = GenericRecyclerViewAdapter<SettingMenuEntry>()

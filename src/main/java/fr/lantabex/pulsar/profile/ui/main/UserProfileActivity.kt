@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.profile.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -8,8 +9,18 @@ import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.configuration.ProfileFeatures
 import fr.lantabex.pulsar.profile.configuration.ProfileUrls
 import fr.lantabex.pulsar.profile.configuration.profileConfiguration
+import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
+import fr.lantabex.pulsar.profile.ui.controller.EXTRA_CURRENT_PHONE
+import fr.lantabex.pulsar.profile.ui.controller.EXTRA_EMAIL
+import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
+import fr.lantabex.pulsar.profile.ui.model.Email
+import fr.lantabex.pulsar.profile.ui.model.LandLinePhone
+import fr.lantabex.pulsar.profile.ui.model.mediaOf
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.ShortTypologyBapi
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.MediaBapi
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.PersonMediasBapi
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.PersonPostalAddressBapi
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi
@@ -22,19 +33,26 @@ import org.koin.android.ext.android.inject
 /**
  * The signed-in customer's profile, opened by class name from the menu header (and the router's
  * PROFILE_MAIN): the name from the BAPI user, then the person's email, mobile and postal address
- * from the person routes of the profile module.
+ * from the person routes of the profile module. A click on the email or the land line opens its
+ * update screen (a land line that the person has not given yet is created there).
  */
 class UserProfileActivity : AppCompatActivity() {
 
     private val configuration: PulsarConfiguration by inject()
     private val dataSource: BAPIDataSource by inject()
     private val scheduler: SchedulerProvider by inject()
+    private val useCase: ProfileUseCase by inject()
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_profile_activity)
         title = getString(R.string.profile_title)
+    }
+
+    // Loaded again on coming back from an update screen
+    override fun onStart() {
+        super.onStart()
         load()
     }
 
@@ -65,8 +83,22 @@ class UserProfileActivity : AppCompatActivity() {
                 val identity = u.userIdentity
                 show(R.id.profileName, identity.userLabelName.ifEmpty { "${identity.userFirstName} ${identity.userLastName}".trim() })
                 val media = medias.media.orEmpty()
-                show(R.id.profileEmail, media.firstOrNull { it.type?.code == "EMAIL" }?.reference)
+                val email = media.firstOrNull { it.type?.code == "EMAIL" }
+                show(R.id.profileEmail, email?.reference)
+                email?.let { mediaOf(it) as? Email }?.let { selectable ->
+                    findViewById<View>(R.id.profileEmail).setOnClickListener {
+                        useCase.selectMedia(selectable)
+                        startActivity(Intent(this, EmailUpdateActivity::class.java).putExtra(EXTRA_EMAIL, selectable.address))
+                    }
+                }
                 show(R.id.profileMobile, media.firstOrNull { it.type?.code == "MOBILE" }?.reference)
+                val landLine = media.firstOrNull { it.type?.code == "LANDLINE" }
+                show(R.id.profileLandLine, landLine?.reference?.takeIf { it.isNotEmpty() }
+                    ?: getString(R.string.user_details_description_land_line_phone))
+                findViewById<View>(R.id.profileLandLine).setOnClickListener {
+                    useCase.selectMedia(LandLinePhone(landLine ?: MediaBapi(type = ShortTypologyBapi("LANDLINE"), usage = ShortTypologyBapi("PRIVATE"))))
+                    startActivity(Intent(this, LandLineUpdateActivity::class.java).putExtra(EXTRA_CURRENT_PHONE, landLine?.reference))
+                }
                 val postal = address.postalAddress?.firstOrNull()?.addressIdentification?.address
                 show(R.id.profileAddress, postal?.location?.filter { it.isNotBlank() }?.joinToString("\n"))
             }, {

@@ -6,6 +6,11 @@ import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
+import android.app.Activity
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
@@ -23,28 +28,90 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class UserProfileFromTheStartTest {
 
+    /** The next screen that [from] started of [type], the others that it started left aside. */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val started = shadowOf(from)
+        idleUntil(state = { started.peekNextStartedActivity() }) {
+            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) started.nextStartedActivity
+            started.peekNextStartedActivity() != null
+        }
+        return Robolectric.buildActivity(type, started.nextStartedActivity).setup().get()
+    }
+
+    /** Signed in from the burger menu, the header of the menu opens the profile (by class name). */
+    private fun openProfile(): UserProfileActivity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
+        menu(dashboard, FlyinMenuItems.PARAMETRES)
+        val settings = signInFromTheStart(dashboard, "1234567890", "123456")
+        click(settings, R.id.flyinMenuHeader)
+        return opened(settings, UserProfileActivity::class.java)
+    }
+
     @Test
     fun theMenuHeaderShowsTheCustomersDetailsFromTheBank() {
         val server = openApp()
         try {
-            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
-            menu(dashboard, FlyinMenuItems.PARAMETRES)
-            val settings = signInFromTheStart(dashboard, "1234567890", "123456")
-
-            // Signed in, the header of the menu opens the profile (by class name).
-            click(settings, R.id.flyinMenuHeader)
-            val started = shadowOf(settings)
-            idleUntil(state = { started.peekNextStartedActivity() }) {
-                while (started.peekNextStartedActivity().let { it != null && it.component?.className != UserProfileActivity::class.java.name }) started.nextStartedActivity
-                started.peekNextStartedActivity() != null
-            }
-            val profile = Robolectric.buildActivity(UserProfileActivity::class.java, started.nextStartedActivity).setup().get()
+            val profile = openProfile()
             val shown = { texts(profile.window.decorView) }
             idleUntil(state = shown) { "marie.dupont@mail.example" in shown() }
             listOf("Marie Dupont", "0612345678", "8 rue des Lilas\n75011 Paris").forEach {
                 assertTrue(shown().toString(), it in shown())
             }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theEmailUpdatedFromTheProfileIsKeptByTheBank() {
+        val server = openApp()
+        try {
+            val profile = openProfile()
+            idleUntil(state = { texts(profile.window.decorView) }) { "marie.dupont@mail.example" in texts(profile.window.decorView) }
+            click(profile, R.id.profileEmail)
+            val update = opened(profile, EmailUpdateActivity::class.java)
+            assertTrue(texts(update.window.decorView).toString(), texts(update.window.decorView).any { "marie.dupont@mail.example" in it })
+            val validate = update.findViewById<android.view.View>(R.id.validate)
+            update.findViewById<EditText>(R.id.emailField).setText("marie.martin@courriel.example")
+            idleUntil { validate.isEnabled }
+            validate.performClick()
+            idleUntil { update.isFinishing }
+
+            // The bank keeps it: the profile, opened again, shows the new address
+            val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
+            idleUntil(state = { texts(again.window.decorView) }) { "marie.martin@courriel.example" in texts(again.window.decorView) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLandLineChangedFromTheProfileIsCheckedThenKeptByTheBank() {
+        val server = openApp()
+        try {
+            val profile = openProfile()
+            idleUntil(state = { texts(profile.window.decorView) }) { "0144556677" in texts(profile.window.decorView) }
+            click(profile, R.id.profileLandLine)
+            val update = opened(profile, LandLineUpdateActivity::class.java)
+            val field = update.findViewById<EditText>(R.id.phoneField)
+            val input = update.findViewById<TextInputLayout>(R.id.phoneInput)
+            val validate = update.findViewById<android.view.View>(R.id.validate)
+
+            // Too short for a French number: the screen says so, and nothing can be sent
+            field.setText("0123")
+            val refused = update.getString(R.string.land_line_error_phone_invalid)
+            idleUntil(state = { input.error }) { input.error?.toString() == refused }
+            assertTrue(!validate.isEnabled)
+
+            field.setText("0123456789")
+            idleUntil(state = { input.error }) { validate.isEnabled }
+            validate.performClick()
+            idleUntil { update.isFinishing }
+            val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
+            idleUntil(state = { texts(again.window.decorView) }) { "+33123456789" in texts(again.window.decorView) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

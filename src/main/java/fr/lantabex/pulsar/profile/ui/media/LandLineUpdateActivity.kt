@@ -42,14 +42,14 @@ internal class LandLineUpdateActivity :
             currentLandLine.text = getString(R.string.land_line_current, currentPhone)
             titleLandLine.text = getString(R.string.land_line_title_update)
         }
-        phoneCode.countryCodeListener = object : CountryCodePicker.CountryCodeListener {
-            override fun onCountryCodeUpdated() {
+        phoneCode.setOnChangedCountry(object : CountryCodePicker.ChangedCountryListener {
+            override fun onChangedCountry() {
                 phoneField.text?.clear()
                 // Clears the field first so a number typed for the previous code is not validated
                 // under the new one. The presenter gets the code without its first character.
-                presenter.onPhoneCodeSelected(phoneCode.selectedPhoneCountry.drop(1))
+                presenter.onPhoneCodeSelected(phoneCode.selectedCountryPhoneCode.drop(1))
             }
-        }
+        })
         phoneField.setOnTouchOutsideListener()
         phoneField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -58,12 +58,12 @@ internal class LandLineUpdateActivity :
                 // hidden with no validation. Otherwise the button stays disabled until
                 // showValidation reports a result. This check gets the code without its first
                 // character, but validation gets the full code.
-                if (!presenter.isPhonePrefixValid(phoneCode.selectedPhoneCountry.drop(1))) {
+                if (!presenter.isPhonePrefixValid(phoneCode.selectedCountryPhoneCode.drop(1))) {
                     validate.isEnabled = true
                     phoneInput.isErrorEnabled = false
                 } else {
                     validate.isEnabled = false
-                    presenter.performMediaValidation(phone, phoneCode.selectedPhoneCountry)
+                    presenter.performMediaValidation(phone, phoneCode.selectedCountryPhoneCode)
                 }
             }
 
@@ -101,24 +101,24 @@ internal class LandLineUpdateActivity :
     }
 
     override fun setCountryPickerClickable(clickable: Boolean) {
-        phoneCode.countryIsClickable = clickable
+        phoneCode.setPickerEnabled(clickable)
     }
 
     /**
      * Resubmits the current field text and code without hiding the button or sending the click
      * tag.
      */
-    override fun onRetry() {
-        presenter.onMediaValidated(phoneNumber, phoneCode.selectedPhoneCountry)
+    fun onRetry() {
+        presenter.onMediaValidated(phoneNumber, phoneCode.selectedCountryPhoneCode)
     }
 
     // Hides the keyboard and the button while the number is submitted
     private fun sendPhoneUpdate() {
-        activity.hideKeyboard()
+        hideKeyboard()
         // The button stays hidden until showError brings it back. On success the activity finishes
         // instead.
         validate.visibility = View.GONE
-        presenter.onMediaValidated(phoneNumber, phoneCode.selectedPhoneCountry)
+        presenter.onMediaValidated(phoneNumber, phoneCode.selectedCountryPhoneCode)
         analyticsManager.sendTag(TagType.PULSAR_PROFILE_CLICK_EVENT_MODIFICATION_FIXE_VALIDATION)
     }
 
@@ -129,12 +129,12 @@ internal class LandLineUpdateActivity :
     }
 
     override fun showOngoing() {
-        toaster.showLoading(R.string.land_line_popup_ongoing)
+        toaster.showLoading(getString(R.string.land_line_popup_ongoing))
     }
 
     override fun showUpdateSucceeded() {
         // The confirmation tag is sent and the screen closed only from the message callback.
-        toaster.showMessage(R.string.land_line_popup_success) {
+        toaster.showSuccess(getString(R.string.land_line_popup_success)) {
             analyticsManager.sendTag(TagType.PULSAR_PROFILE_PAGE_LOAD_MODIFICATION_FIXE_CONFIRMATION)
             finish()
         }

@@ -51,30 +51,30 @@ class MediaUpdatePresenter(
         view().setValidationEnabled(!isPhonePrefixValid(countryPhone))
     }
 
-    override fun updateLandLine(reference: String, phoneCode: String) {
+    override fun onMediaValidated(reference: String, phoneCode: String) {
         view().showOngoing()
         execute(useCase.updateMedia(buildMedia(reference, phoneCode), phoneCode),
                 { view().showUpdateSucceeded() },
                 { t -> view().showError(t.getErrorMessage()) })
     }
 
-    override fun validatePhone(reference: String, phoneCode: String) {
+    override fun performMediaValidation(reference: String, phoneCode: String) {
         // Land line inputs carry their phone code, separated by '|'
         if (media is LandLinePhone) {
             // Phone code comes first and reference second. start() depends on this order when it
             // splits on '|': index 0 is the code and index 1 is the number.
-            subject.a("$phoneCode|$reference")
+            subject.onNext("$phoneCode|$reference")
         } else {
-            subject.a(reference)
+            subject.onNext(reference)
         }
     }
 
     override fun start() {
         val observable = subject
-                .a(500, TimeUnit.MILLISECONDS, schedulerProvider().computation())
-                .c()
-                .b { view().dismissLoading() }
-                .c {
+                .debounce(500, TimeUnit.MILLISECONDS, schedulerProvider().computation())
+                .distinctUntilChanged()
+                .doOnNext { view().dismissLoading() }
+                .switchMap {
                     (if (media is LandLinePhone) {
                         // For land lines this is the number part. For other media the whole input
                         // is passed on with an empty phone code.
@@ -85,10 +85,10 @@ class MediaUpdatePresenter(
                             lookupMedia(countryPhone, it)
                         }
                     }
-                            .g {
+                            .onErrorReturn {
                                 Lookup.VALID
                             }
-                            .f()
+                            .toObservable()
                 }
         observe(observable,
                 {

@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 
-internal interface MediaUpdateContract {
+interface MediaUpdateContract {
 
     interface View : BaseView<Presenter> {
 

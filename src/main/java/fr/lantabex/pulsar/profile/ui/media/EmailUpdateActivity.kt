@@ -51,7 +51,7 @@ class EmailUpdateActivity : MvpActivity<MediaUpdateContract.View, MediaUpdateCon
 
     override fun initUi(bundle: Bundle?) {
         // Runs before the fields are filled and before any listeners are attached.
-        setupUi(false)
+        setupToolbar(showHome = false)
 
         // Only a non-empty stored email switches the screen to its update wording.
         intent.getEmail()?.let {
@@ -70,7 +70,7 @@ class EmailUpdateActivity : MvpActivity<MediaUpdateContract.View, MediaUpdateCon
                 // Stays disabled until the presenter answers through showValidation, so a mid-edit
                 // value is never submitted.
                 validate.isEnabled = false
-                presenter.validatePhone(value)
+                presenter.performMediaValidation(value)
 
             }
 
@@ -127,15 +127,15 @@ class EmailUpdateActivity : MvpActivity<MediaUpdateContract.View, MediaUpdateCon
     }
 
 
-    override fun onUpdateSucceeded() {
+    override fun showUpdateSucceeded() {
         // The tag and finish run only from the toast callback.
-        toaster.show(R.string.email_popup_success) {
+        toaster.showSuccess(getString(R.string.email_popup_success)) {
             tagManager.trigTag(TagType.PULSAR_PROFILE_PAGE_LOAD_MODIFICATION_EMAIL_SECURPASS_CONFIRMATION_FIN)
             finish()
         }
     }
 
-    override fun onUpdateFailed(message: StringFactory) {
+    override fun showError(message: StringFactory) {
         toaster.showError(message.resolve(this)) {
             // Brings back the button that submitEmail hid.
             validate.visibility = View.VISIBLE
@@ -143,18 +143,18 @@ class EmailUpdateActivity : MvpActivity<MediaUpdateContract.View, MediaUpdateCon
     }
 
     private fun submitEmail() {
-        activity.hideKeyboard()
+        hideKeyboard()
         // Hidden so it can't be pressed again while the update runs; shown again on failure.
         validate.visibility = View.GONE
-        presenter.updateLandLine(emailText)
+        presenter.onMediaValidated(emailText)
         tagManager.trigTag(TagType.PULSAR_PROFILE_CLICK_EVENT_MODIFICATION_EMAIL_SAISIE_VALIDATION)
     }
 
     /**
      * Unlike submitEmail, this leaves the keyboard, the button and the tags alone.
      */
-    override fun submit() {
-        presenter.updateLandLine(emailText)
+    fun submit() {
+        presenter.onMediaValidated(emailText)
     }
 
     /**

@@ -1,0 +1,31 @@
+package fr.lantabex.pulsar.profile.ui.model
+
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.MediaBapi
+
+/**
+ * A contact medium of the signed-in person: the person routes' [bapi] media, with the value the
+ * user edits (an address or a number).
+ */
+sealed class Media {
+    abstract val bapi: MediaBapi
+
+    /** The value stored on the server. */
+    val reference: String? get() = bapi.reference
+}
+
+data class Email(override val bapi: MediaBapi, val address: String = bapi.reference.orEmpty()) : Media()
+
+data class MobilePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media() {
+    /** The number validates online operations (Securpass, SMS codes). */
+    val isSecuredOperations: Boolean get() = bapi.onLineSecuredOperations ?: false
+}
+
+data class LandLinePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media()
+
+/** The media of a person route's type code, null for the types the profile does not edit. */
+fun mediaOf(bapi: MediaBapi): Media? = when (bapi.type?.code) {
+    "EMAIL" -> Email(bapi)
+    "MOBILE" -> MobilePhone(bapi)
+    "LANDLINE" -> LandLinePhone(bapi)
+    else -> null
+}
