@@ -14,8 +14,10 @@ import fr.lantabex.pulsar.profile.ui.controller.EXTRA_CURRENT_PHONE
 import fr.lantabex.pulsar.profile.ui.controller.EXTRA_EMAIL
 import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.MobileUpdateActivity
 import fr.lantabex.pulsar.profile.ui.model.Email
 import fr.lantabex.pulsar.profile.ui.model.LandLinePhone
+import fr.lantabex.pulsar.profile.ui.model.MobilePhone
 import fr.lantabex.pulsar.profile.ui.model.mediaOf
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource
@@ -33,8 +35,8 @@ import org.koin.android.ext.android.inject
 /**
  * The signed-in customer's profile, opened by class name from the menu header (and the router's
  * PROFILE_MAIN): the name from the BAPI user, then the person's email, mobile and postal address
- * from the person routes of the profile module. A click on the email or the land line opens its
- * update screen (a land line that the person has not given yet is created there).
+ * from the person routes of the profile module. A click on the email, the mobile or the land line
+ * opens its update screen (a land line that the person has not given yet is created there).
  */
 class UserProfileActivity : AppCompatActivity() {
 
@@ -91,7 +93,14 @@ class UserProfileActivity : AppCompatActivity() {
                         startActivity(Intent(this, EmailUpdateActivity::class.java).putExtra(EXTRA_EMAIL, selectable.address))
                     }
                 }
-                show(R.id.profileMobile, media.firstOrNull { it.type?.code == "MOBILE" }?.reference)
+                val mobile = media.firstOrNull { it.type?.code == "MOBILE" }
+                show(R.id.profileMobile, mobile?.reference)
+                mobile?.let { MobilePhone(it) }?.let { selectable ->
+                    findViewById<View>(R.id.profileMobile).setOnClickListener {
+                        useCase.selectMedia(selectable)
+                        startActivity(Intent(this, MobileUpdateActivity::class.java))
+                    }
+                }
                 val landLine = media.firstOrNull { it.type?.code == "LANDLINE" }
                 show(R.id.profileLandLine, landLine?.reference?.takeIf { it.isNotEmpty() }
                     ?: getString(R.string.user_details_description_land_line_phone))

@@ -11,6 +11,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.MobileUpdateActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
@@ -112,6 +113,36 @@ class UserProfileFromTheStartTest {
             idleUntil { update.isFinishing }
             val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
             idleUntil(state = { texts(again.window.decorView) }) { "+33123456789" in texts(again.window.decorView) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theMobileChangedFromTheProfileIsCheckedThenKeptByTheBank() {
+        val server = openApp()
+        try {
+            val profile = openProfile()
+            idleUntil(state = { texts(profile.window.decorView) }) { "0612345678" in texts(profile.window.decorView) }
+            click(profile, R.id.profileMobile)
+            val update = opened(profile, MobileUpdateActivity::class.java)
+            val field = update.findViewById<EditText>(R.id.mobileField)
+            val input = update.findViewById<TextInputLayout>(R.id.mobileInput)
+            val validate = update.findViewById<android.view.View>(R.id.validate)
+
+            // A land line number is no mobile: the screen says so
+            field.setText("0512345678")
+            val refused = update.getString(R.string.mobile_error_phone_invalid)
+            idleUntil(state = { input.error }) { input.error?.toString() == refused }
+            assertTrue(!validate.isEnabled)
+
+            field.setText("0698765432")
+            idleUntil(state = { input.error }) { validate.isEnabled }
+            validate.performClick()
+            idleUntil { update.isFinishing }
+            val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
+            idleUntil(state = { texts(again.window.decorView) }) { "+33698765432" in texts(again.window.decorView) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

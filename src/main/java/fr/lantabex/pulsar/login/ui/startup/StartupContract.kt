@@ -18,7 +18,7 @@ interface StartupContract {
          * autoLogin is false whenever the view is being restored from saved state.
          */
         fun init(autoLogin: Boolean)
-        fun start()
+        override fun start()
         fun selectUser(userId: String?)
         fun onLoginCancelled()
         /**

@@ -37,12 +37,12 @@ internal class MobileUpdateActivity :
                 if (text.length > 8) {
                     when {
                         // Replacing the text fires this watcher again with the new value.
-                        text.length > 10 -> applyMobileText(text.f(1))
+                        text.length > 10 -> applyMobileText(text.dropLast(1))
                         else -> {
                             // The button stays disabled until showValidation reports the result of
                             // this check.
                             validate.isEnabled = false
-                            presenter.validatePhone(text)
+                            presenter.performMediaValidation(text)
                         }
                     }
                 }
@@ -79,17 +79,17 @@ internal class MobileUpdateActivity :
     }
 
     private fun submitMobile() {
-        getHostActivity().hideKeyboard()
+        hideKeyboard()
         // Hidden while the request runs; showError makes it visible again, and success closes the
         // screen.
         validate.visibility = View.GONE
-        presenter.updateLandLine(mobileText)
+        presenter.onMediaValidated(mobileText)
         analyticsManager.track(TagType.PULSAR_PROFILE_CLICK_EVENT_MODIFICATION_MOBILE_SECURISE_VALIDATION)
     }
 
-    override fun requestUpdate() {
+    fun requestUpdate() {
         // Resends the current field text without hiding the button or tracking a click.
-        presenter.updateLandLine(mobileText)
+        presenter.onMediaValidated(mobileText)
     }
 
     private fun applyMobileText(mobileText: String) {
@@ -110,7 +110,7 @@ internal class MobileUpdateActivity :
 
 
     override fun showUpdateSucceeded() {
-        toaster.showSuccess(R.string.mobile_popup_success) {
+        toaster.showSuccess(getString(R.string.mobile_popup_success)) {
             analyticsManager.track(
                 TagType.PULSAR_PROFILE_PAGE_LOAD_MODIFICATION_MOBILE_SECURISE_CONFIRMATION_FIN
             )
@@ -128,7 +128,7 @@ internal class MobileUpdateActivity :
     }
 
     override fun showOngoing() {
-        toaster.showLoading(R.string.mobile_popup_ongoing)
+        toaster.showLoading(getString(R.string.mobile_popup_ongoing))
     }
 
     companion object

@@ -30,6 +30,6 @@ interface InterstitialContract {
 
         fun onRefused(interstitial: InterstitialEnum)
 
-        fun start()
+        override fun start()
     }
 }
