@@ -19,7 +19,7 @@
  * BAPI (HAL JSON, bearer token), under /bapi (ids in braces; card ids are the %s of the card URLs):
  *   user/v1/user, user/v1/users/identificationRouting, user/v1/users/realms
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
- *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId)
+ *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId), pfm/v1/suggestions (GET ?text=)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
@@ -41,6 +41,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -272,6 +273,7 @@ final class Bapi {
             case "accounts/synthesis": return json(200, synthesis(c));
             case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, page(accounts(c)));
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
+            case "pfm/suggestions": return json(200, suggestions(c, req));
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -457,6 +459,22 @@ final class Bapi {
         ObjectNode r = obj("meta", obj("totalCount", all.size()), "included", obj("merchants", List.of()));
         r.set("data", arr(all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + take))));
         return json(200, r);
+    }
+
+    /** Search suggestions (text, accountIds, take): the distinct operation labels that contain the text. */
+    private ObjectNode suggestions(ObjectNode c, Request req) {
+        String text = req.query.getOrDefault("text", "").toLowerCase();
+        String accounts = req.query.getOrDefault("accountIds", "");
+        Map<String, ObjectNode> found = new LinkedHashMap<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) {
+            if (!accounts.isEmpty() && !accounts.equals(String.valueOf(pfmId(s(a, "number")))) && !accounts.equals(s(a, "number"))) continue;
+            for (JsonNode op : a.path("operations")) {
+                String label = s(op, "label");
+                if (label.toLowerCase().contains(text) && found.size() < parseInt(req.query.get("take"), 15))
+                    found.putIfAbsent(label, obj("text", label, "id", pfmId(label), "type", "Description"));
+            }
+        }
+        return obj("data", arr(new ArrayList<>(found.values())));
     }
 
     private static int parseInt(String v, int fallback) {

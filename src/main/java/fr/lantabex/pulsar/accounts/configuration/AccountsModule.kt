@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import fr.lantabex.pulsar.accounts.domain.repository.UserRealmRepository
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
@@ -17,6 +18,8 @@ import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionContract
+import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListContract
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListActionsContract
@@ -60,6 +63,7 @@ fun accountsModule(): Module = module {
     single { AccountListUseCase(get(), get<PfmSynchronizationBapiRepository>(), get<PersonBapiRepository>()) }
     single { TransactionListSummaryUseCase(get(), get()) }
     single { TransactionListUseCase(get(), get()) }
+    single { SearchTransactionsUseCase(get(), get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
@@ -71,5 +75,8 @@ fun accountsModule(): Module = module {
         TransactionListHistoryPresenter(get(), get(), get(), source, get(), get())
     }
     factory<TransactionListActionsContract.Presenter> { TransactionListActionsPresenter(get(), get()) }
+    factory<SearchTransactionContract.Presenter> { (accountId: String?) ->
+        SearchTransactionPresenter(get(), get(), get(), get(), accountId)
+    }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
 }

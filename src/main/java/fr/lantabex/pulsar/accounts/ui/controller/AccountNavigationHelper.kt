@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
+import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionActivity
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 
 /**
@@ -31,24 +32,24 @@ object AccountNavigationHelper {
 
     fun navigateToTransactionList(activity: Activity, source: TransactionsSource) = openTransactions(activity, source)
 
-    /** The detail of the transaction at [position] of [ids], which can be paged through. */
-    fun navigateToTransactionDetail(activity: Activity, position: Int, ids: List<Int>) {
+    /** The detail of the transaction [transactionId] of [ids], which can be paged through. */
+    fun navigateToTransactionDetail(activity: Activity, transactionId: Int, ids: List<Int>) {
         activity.startActivity(
             screen(activity, "transaction.details.TransactionDetailsActivity")
                 .putIntegerArrayListExtra(AccountIntentHelper.EXTRA_TRANSACTION_IDS, ArrayList(ids))
-                .putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, ids[position])
+                .putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)
         )
     }
 
     /** The search over every account. */
     fun openSearch(context: Context) {
-        context.startActivity(screen(context, "search.SearchTransactionActivity"))
+        context.startActivity(Intent(context, SearchTransactionActivity::class.java))
     }
 
     /** The search over one account, [sourceLabel] naming it. */
     fun navigateToSearch(activity: Activity, accountId: String, sourceLabel: String) {
         activity.startActivity(
-            screen(activity, "search.SearchTransactionActivity")
+            Intent(activity, SearchTransactionActivity::class.java)
                 .putExtra(AccountIntentHelper.EXTRA_ACCOUNT_ID, accountId)
                 .putExtra(AccountIntentHelper.EXTRA_SOURCE_LABEL, sourceLabel)
         )

@@ -8,7 +8,7 @@ import kotlin.ranges.IntRange
 /**
  * Transaction row item.
  */
-internal sealed class SearchTransactionRow {
+sealed class SearchTransactionRow {
 
     /**
      * Loader carries no data, so one shared instance stands for every loading row.

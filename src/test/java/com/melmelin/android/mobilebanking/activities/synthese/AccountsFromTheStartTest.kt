@@ -98,22 +98,55 @@ class AccountsFromTheStartTest {
         }
     }
 
+    /** Marie's synthesis, whose title offers the new accounts pages ("Version Beta") once the server says her realms hold LBA. */
+    private fun newAccountsPages(): Activity {
+        val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+        val title = synthesis.findViewById<TextView>(R.id.titlebar)
+        idleUntil(state = { shown(synthesis) }) { title.hasOnClickListeners() }
+        title.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.tooltip_text_beta).performClick()
+        // PulsarNavigation.navigate(ACCOUNTS): the accounts module's synthesis, as PulsarInitManager loaded it.
+        val accounts = next(synthesis)
+        assertEquals(AccountListActivity::class.java, accounts.javaClass)
+        // The list is the synthesis fragment's, which the screen adds once created.
+        idleUntil(state = { shown(accounts) }) { "Livret A" in shown(accounts) }
+        return accounts
+    }
+
+    @Test
+    fun theNewAccountsPagesSearchTheTransactionsOfEveryAccount() {
+        val server = openApp()
+        try {
+            val accounts = newAccountsPages()
+            click(accounts.window.decorView, accounts.getString(R.string.account_pulsar_search_hint))
+            val search = next(accounts)
+            val field = search.findViewById<SearchView>(R.id.searchView)
+            // One letter only explains the search; two or more ask the server for suggestions.
+            field.setQuery("c", false)
+            val explanation = search.getString(R.string.account_pulsar_search_explanation)
+            val none = search.getString(R.string.account_pulsar_search_no_result)
+            idleUntil(state = { shown(search) }) { explanation in shown(search) && none !in shown(search) }
+            field.setQuery("carre", false)
+            idleUntil(state = { shown(search) }) { "CB CARREFOUR PARIS 11" in shown(search) }
+            // The suggestion lists the matching transactions with their count.
+            click(search.window.decorView, "CB CARREFOUR PARIS 11")
+            idleUntil(state = { shown(search) }) { shown(search).any { it.startsWith("1 op") } }
+            assertTrue(shown(search).toString(), "CB CARREFOUR PARIS 11" in shown(search) && shown(search).any { "€" in it })
+            // What no transaction holds: the screen says that nothing matches.
+            field.setQuery("zzz", false)
+            idleUntil(state = { shown(search) }) { none in shown(search) && "CB CARREFOUR PARIS 11" !in shown(search) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
     @Test
     fun theSynthesisTitleOpensTheNewAccountsPagesAndAnAccountsTransactions() {
         val server = openApp()
         try {
-            // Marie's realms hold LBA: once the server says so, the title offers the new pages ("Version Beta").
-            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
-            val title = synthesis.findViewById<TextView>(R.id.titlebar)
-            idleUntil(state = { shown(synthesis) }) { title.hasOnClickListeners() }
-            title.performClick()
-            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-            popup.contentView.findViewById<View>(R.id.tooltip_text_beta).performClick()
-            // PulsarNavigation.navigate(ACCOUNTS): the accounts module's synthesis, as PulsarInitManager loaded it.
-            val accounts = next(synthesis)
-            assertEquals(AccountListActivity::class.java, accounts.javaClass)
-            // The list is the synthesis fragment's, which the screen adds once created.
-            idleUntil(state = { shown(accounts) }) { "Livret A" in shown(accounts) }
+            val accounts = newAccountsPages()
             val list = accounts.findViewById<RecyclerView>(R.id.accountListRecyclerView)
             assertTrue(shown(accounts).toString(), "Compte de depot" in shown(accounts))
             assertTrue(shown(accounts).toString(), shown(accounts).any { "2 450,67 €" in it })

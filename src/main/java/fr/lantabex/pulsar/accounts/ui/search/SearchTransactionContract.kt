@@ -14,17 +14,20 @@ interface SearchTransactionContract {
 
     interface View : BaseView<Presenter> {
 
-        fun showLoader()
+        /** What the search does, while the query is shorter than two characters. */
+        fun showExplanation()
 
-        fun hideLoader()
+        fun showLoading()
 
-        fun showError(errorMessage: String)
+        fun showNoResult()
 
-        fun showEmptyState()
-
-        fun showHighlights(startIndex: Int, transactionsIds: List<Int>)
+        /** The detail of the transaction [transactionId], paged through [transactionsIds]. */
+        fun showHighlights(transactionId: Int, transactionsIds: List<Int>)
 
         fun showSource(source: TransactionsSource)
+
+        /** The screen's answer where the transaction's detail is not offered. */
+        fun showUnavailable()
 
         fun showTag(tagType: TagType, tagLabel: String, senderTagLogo: StringFactory)
 
@@ -35,9 +38,14 @@ interface SearchTransactionContract {
 
         fun showSuggestions(suggestions: List<SearchTransactionRow.SugggestionUIModel>)
 
+        /** The chosen suggestion as the search field's text. */
+        fun applySuggestion(suggestion: String)
+
         fun hideKeyboard()
 
         fun clearResults()
+
+        fun onError(error: Throwable)
     }
 
     interface Presenter : BasePresenter<View> {

@@ -18,7 +18,7 @@ class SearchTransactionResultCountAdapter(model: ResultCountUIModel):
 
         itemView.run {
             // Text is resolved with the view holder's context
-            val resultCountText = model.title.interpret(this@onBindViewHolder.context)
+            val resultCountText = model.message.interpret(this@onBindViewHolder.context)
             // toDisplayText runs on the already resolved string, so it works on the final text
             // rather than on the model's title.
             searchHeader.text = resultCountText.toDisplayText()

@@ -16,14 +16,14 @@ class SuggestionAdapter(model: SugggestionUIModel, private val onClick: (Suggges
 
     override fun BaseViewHolder.onBindViewHolder() {
         itemView.run {
-            if(model.highlights.isEmpty()){
-                suggestion.text = model.suggestion.text.toUpperCase()
+            if(model.rangesToHighlight.isEmpty()){
+                suggestion.text = model.suggestion.text.uppercase()
             } else {
                 // Highlight indices are applied to the upper-cased text, so they must match it.
                 // Upper-casing can change the length for some characters.
-                val text = model.suggestion.text.toUpperCase()
+                val text = model.suggestion.text.uppercase()
                 val spannable = SpannableString(text)
-                for (range in model.highlights) {
+                for (range in model.rangesToHighlight) {
                     // IntRange ends are inclusive but setSpan's end is exclusive, hence +1. For
                     // example, 0..2 bolds the first three letters. A range past the text makes
                     // setSpan throw.
@@ -31,7 +31,7 @@ class SuggestionAdapter(model: SugggestionUIModel, private val onClick: (Suggges
                 }
                 suggestion.text = spannable
             }
-            suggestionType.text = context.getString(model.suggestion.type.labelRes)
+            suggestionType.text = context.getString(model.suggestion.type.textResource)
             setOnClickListener {
                 onClick(model)
             }

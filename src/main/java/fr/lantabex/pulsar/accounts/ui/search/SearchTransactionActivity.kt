@@ -5,49 +5,43 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
 
-import fr.lantabex.pulsar.accounts.ui.common.adapter.item.TransactionItem
+import fr.lantabex.pulsar.accounts.R
+import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
+import fr.lantabex.pulsar.accounts.ui.common.adapter.AugmentedGenericAdapter
+import fr.lantabex.pulsar.accounts.ui.common.adapter.item.PaginationLoaderAdapter
+import fr.lantabex.pulsar.accounts.ui.common.adapter.item.SearchTransactionResultCountAdapter
+import fr.lantabex.pulsar.accounts.ui.common.adapter.item.SuggestionAdapter
+import fr.lantabex.pulsar.accounts.ui.common.adapter.item.TransactionAdapter
+import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
+import fr.lantabex.pulsar.accounts.ui.controller.AccountNavigationHelper
 import fr.lantabex.pulsar.sdk.ui.BaseMvpActivity
-import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
+import fr.lantabex.pulsar.sdk.utils.analytics.TagType
+import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard as closeKeyboard
 import fr.lantabex.pulsar.sdk.utils.extension.android.isTouchOutside
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
-import kotlin.collections.listOf
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 
 import unnamed.ActivitySearchTransactionBinding
-import unnamed.AdapterItem
-import unnamed.AdapterItemDecoration
-import unnamed.DefaultErrorHandler
-import unnamed.HeaderItem
-import unnamed.ItemAdapter
-import unnamed.LayoutIds
-import unnamed.LayoutItem
-import unnamed.LoaderItem
-import unnamed.NavigationRequest
-import unnamed.NavigationSource
-import unnamed.Navigator
-import unnamed.RowModel
-import unnamed.SearchTransactionPresenter
-import unnamed.SearchTransactionRow
-import unnamed.SearchTransactionView
-import unnamed.SuggestionItem
-import unnamed.getKoin
-import unnamed.parametersOf
 
-internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView, SearchTransactionPresenter>(), SearchTransactionView {
+internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionContract.View, SearchTransactionContract.Presenter>(), SearchTransactionContract.View {
 
-    override val presenter: SearchTransactionPresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val presenter: SearchTransactionContract.Presenter by inject {
         // The presenter is built on first use with the account id from the intent. That id is null
         // when the extra is absent.
-        getKoin().get<SearchTransactionPresenter>(SearchTransactionPresenter::class, null) { parametersOf(readAccountId()) }
+        parametersOf(readAccountId())
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivitySearchTransactionBinding.inflate(layoutInflater) }
 
-    private val resultsAdapter by lazy { ItemAdapter<Any>(listOf(LayoutIds.searchItem), false) }
-
-    override fun onRefresh(){
-    }
+    private val resultsAdapter by lazy { AugmentedGenericAdapter<Any>(listOf(R.layout.search_item_header), false) }
 
     override fun showExplanation() {
         runOnUiThread {
@@ -56,13 +50,13 @@ internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView
             binding.noResult.root.visibility = View.GONE
             binding.searchResults.visibility = View.GONE
             binding.explanationView.root.visibility = View.VISIBLE
-            binding.searchLoader.h()
+            binding.searchLoader.stopAndHide()
         }
     }
 
     override fun showLoading() {
         runOnUiThread {
-            binding.searchLoader.q()
+            binding.searchLoader.start()
             binding.noResult.root.visibility = View.GONE
             binding.explanationView.root.visibility = View.GONE
             binding.searchResults.visibility = View.GONE
@@ -70,7 +64,7 @@ internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView
     }
 
     override fun showNoResult() {
-        binding.searchLoader.g {
+        binding.searchLoader.stopAndHide {
             binding.noResult.root.visibility = View.VISIBLE
             binding.explanationView.root.visibility = View.GONE
             binding.searchResults.visibility = View.GONE
@@ -79,22 +73,19 @@ internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView
 
     override fun clearResults() {
         runOnUiThread {
-            resultsAdapter.setItems(emptyList<Any>())
-            // Pagination is reset together with the emptied adapter, so the next result list
-            // starts paging from scratch.
-            binding.searchResults.resetPagination()
+            resultsAdapter.setItems(emptyList())
         }
     }
 
-    override fun showTransactions(items: List<RowModel>, hasNext: Boolean) {
-        binding.searchLoader.g {
-            updateResults(items)
+    override fun showResults(results: List<SearchTransactionRow>, isReset: Boolean) {
+        binding.searchLoader.stopAndHide {
+            updateResults(results)
         }
     }
 
-    override fun showSuggestions(suggestions: List<SearchTransactionRow.SuggestionUIModel>) {
-        binding.searchLoader.g {
-            resultsAdapter.submitItems(suggestions.map {
+    override fun showSuggestions(suggestions: List<SearchTransactionRow.SugggestionUIModel>) {
+        binding.searchLoader.stopAndHide {
+            resultsAdapter.updateItems(suggestions.map {
                 it.toUiModel()
             })
             binding.noResult.root.visibility = View.GONE
@@ -112,50 +103,54 @@ internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView
         binding.searchView.setQuery(suggestion, false)
     }
 
-    override fun character(input: NavigationRequest) {
-        Navigator.navigate(this, input)
+    override fun showHighlights(transactionId: Int, transactionsIds: List<Int>) {
+        AccountNavigationHelper.navigateToTransactionDetail(this, transactionId, transactionsIds)
     }
 
-    override fun Button(
-        secondPanePosition: Int,
-        navigationKey: Int,
-        params: Int,
-        source: NavigationSource
-    ) {
-        Navigator.navigateTo(this, secondPanePosition, navigationKey, params, source)
+    override fun showSource(source: TransactionsSource) {
+        AccountNavigationHelper.navigateToTransactionList(this, source)
     }
 
-    override fun onError() {
-        DefaultErrorHandler.handle(this)
+    override fun showUnavailable() {
+        AlertDialog.Builder(this).run {
+            setMessage(R.string.account_pulsar_feature_unavailable)
+            setPositiveButton(R.string.close) { _, _ -> }
+            create().show()
+        }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun showTag(tagType: TagType, tagLabel: String, senderTagLogo: StringFactory) {
+        tagManager.track(tagType, "libelle" to tagLabel, "type" to senderTagLogo.interpret(this))
+    }
+
+    override fun hideKeyboard() = closeKeyboard()
+
+    override fun onError(error: Throwable) {
+        binding.searchLoader.stopAndHide()
+        handleError(error)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setupDrawer(isDrawerUp = true, isLockClosed = false)
         this.setupSearchView()
         this.setupRecycler()
     }
 
-    private fun updateResults(items: List<RowModel>){
-        // Rows that are not SearchTransactionRow are dropped before mapping.
-        val mapped: List<AdapterItem<out Any>> = items.filterIsInstance<SearchTransactionRow>().map { transactionOrHeader ->
+    private fun updateResults(items: List<SearchTransactionRow>){
+        val mapped: List<ItemAdapter<out Any>> = items.map { transactionOrHeader ->
             transactionOrHeader.toUiModel()
         }
-        resultsAdapter.submitItems(mapped)
+        resultsAdapter.updateItems(mapped)
         binding.noResult.root.visibility = View.GONE
         binding.explanationView.root.visibility = View.GONE
         binding.searchResults.visibility = View.VISIBLE
         // Paging is re-armed each time transactions are shown, because showing suggestions
         // disables it.
-        binding.searchResults.setOnLoadNextPage { presenter.loadNextPage() }
+        binding.searchResults.setOnLoadNextPage { presenter.loadPage() }
     }
 
-    private fun readAccountId(): String? = intent.getStringExtra("EXTRA_ACCOUNT_ID")
-
-    override fun onResume() {
-        super.onResume()
-        presenter.onViewResumed()
-    }
+    private fun readAccountId(): String? = intent.getStringExtra(AccountIntentHelper.EXTRA_ACCOUNT_ID)
 
     /**
      * While a SearchView or EditText has focus, a touch outside the search bar hides the keyboard
@@ -175,19 +170,18 @@ internal class SearchTransactionActivity : BaseMvpActivity<SearchTransactionView
     /**
      * The when has no else branch, so every new SearchTransactionRow subtype needs a mapping here.
      */
-    private fun SearchTransactionRow.toUiModel(): AdapterItem<out Any> = when (this) {
-        is SearchTransactionRow.TransactionItemUIModel -> TransactionItem(transaction, presenter::onTransactionClicked)
-        is SearchTransactionRow.LoaderUIModel -> LoaderItem(this)
-        is SearchTransactionRow.HeaderUIModel -> HeaderItem(label)
-        is SearchTransactionRow.LayoutUIModel -> LayoutItem(layoutRes)
-        is SearchTransactionRow.SuggestionUIModel -> SuggestionItem(this, presenter::onSuggestionClicked)
+    private fun SearchTransactionRow.toUiModel(): ItemAdapter<out Any> = when (this) {
+        is SearchTransactionRow.TransactionWrapperUIModel -> TransactionAdapter(transactionUIModel, presenter::onTransactionSelected)
+        is SearchTransactionRow.Loader -> PaginationLoaderAdapter(this)
+        is SearchTransactionRow.ResultCountUIModel -> SearchTransactionResultCountAdapter(this)
+        is SearchTransactionRow.SugggestionUIModel -> SuggestionAdapter(this, presenter::onSuggestionSelected)
     }
 
     private fun setupRecycler() {
         with(binding.searchResults) {
+            layoutManager = LinearLayoutManager(context)
             setHasFixedSize(false)
             adapter = resultsAdapter
-            addItemDecoration(AdapterItemDecoration(resultsAdapter))
         }
     }
 

@@ -83,15 +83,15 @@ internal class SearchTransactionPresenter(
                 // subscription at once; the next keystroke then restarts it through
                 // onQueryTextChange.
                 if (it.length < MINIMUM_QUERY_LENGTH) {
-                    view.showLoader()
+                    view.showExplanation()
                     finishSearch()
                 }
             }
-            .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS, scheduler.computation())
+            .debounce(DEBOUNCE_TIME, TimeUnit.MILLISECONDS, schedulerProvider.computation())
             .distinctUntilChanged()
             .filter { it.length > 1 }
             .doOnNext {
-                view.showEmptyState()
+                view.showLoading()
                 view.clearResults()
             }
             .switchMap {
@@ -101,7 +101,7 @@ internal class SearchTransactionPresenter(
             observable,
             { suggestions ->
                 if (suggestions.isEmpty()) {
-                    view.hideKeyboard()
+                    view.showNoResult()
                 } else {
                     view.showSuggestions(suggestions.map {
                         // Highlight ranges come from the subject's current value. For example,
@@ -135,7 +135,7 @@ internal class SearchTransactionPresenter(
     }
 
     private fun finishSearch() {
-        clearSubscriptions()
+        stop()
         searchInProgress = false
     }
 
@@ -144,7 +144,7 @@ internal class SearchTransactionPresenter(
             // Incremented before runSearch, because the use case reads pageOffset as the page to
             // fetch.
             pageOffset++
-            view.updateRows(results + SearchTransactionRow.Loader)
+            view.showResults(results + SearchTransactionRow.Loader)
             // Tagging is never sent for extra pages, whatever shouldTag says.
             runSearch(it, isReload = false, shouldTag = false)
         }
@@ -153,8 +153,8 @@ internal class SearchTransactionPresenter(
     override fun onSuggestionSelected(suggestionUiModel: SearchTransactionRow.SugggestionUIModel) {
         selectedSuggestion = suggestionUiModel
         suppressQueryChange = true
-        view.showError(suggestionUiModel.suggestion.text)
-        view.showEmptyState()
+        view.applySuggestion(suggestionUiModel.suggestion.text)
+        view.showLoading()
         view.clearResults()
         // A new suggestion always restarts paging from the first page.
         pageOffset = 0
@@ -183,9 +183,9 @@ internal class SearchTransactionPresenter(
                 }
                 val result = list.toWrapperModels()
                 if (result == null) {
-                    view.hideKeyboard()
+                    view.showNoResult()
                 } else if (result.isEmpty()) {
-                    view.hideKeyboard()
+                    view.showNoResult()
                 } else {
                     // Results are replaced, not appended: the count header followed by this page's
                     // rows only.
@@ -195,7 +195,7 @@ internal class SearchTransactionPresenter(
                     )
                 }
             },
-            { view.hideKeyboard() }
+            { view.onError(it) }
         )
     }
 
@@ -205,48 +205,48 @@ internal class SearchTransactionPresenter(
             if (isGlobalOperationDetailEnabled())
                 view.showSource(transactionUIModel.source)
             else
-                view.hideLoader()
+                view.showUnavailable()
         else if (source is AccountSource || source is SavingsSource || source is CardSource)
             if (isTransactionDetailEnabled())
                 // Rows for global operations are left out of the ids passed along with the
                 // selected id.
                 view.showHighlights(
-                    transactionUIModel.transactionId,
+                    transactionUIModel.id,
                     results.filterIsInstance<SearchTransactionRow.TransactionWrapperUIModel>()
-                        .filter { !it.model.isTransactionIntermediaryIcon }
-                        .map { it.model.transactionId }
+                        .filter { !it.transactionUIModel.isGlobalOperation }
+                        .map { it.transactionUIModel.id }
                 )
             else
-                view.hideLoader()
+                view.showUnavailable()
         else
-            view.hideLoader()
+            view.showUnavailable()
     }
 
     private fun Transaction.toTransactionUiModel(amount: Amount, transactionId: Int, productName: String): TransactionUIModel {
         val label = this.label
             ?.takeIf { it.isNotEmpty() }
             ?.stringFactory()
-            ?: amount.value.signum().toDirectionLabel()
+            ?: toDirectionLabel(amount.value.signum())
         val formattedAmount = amount.format(R.color.account_positive_balance,
             R.color.account_negative_balance,
             R.color.account_negative_balance
         )
-        val icon = if (isGlobalOperation) R.drawable.ic_carte else category.resolveCategoryIcon(resourceWrapper)
+        val icon = if (isGlobalOperation()) R.drawable.ic_carte else category.resolveCategoryIcon(resourceWrapper)
 
         return TransactionUIModel(
-            transactionId = transactionId,
-            transactionLabel = label,
-            transactionAmount = formattedAmount,
-            transactionDate = joinStringFactories(
+            id = transactionId,
+            text = label,
+            amount = formattedAmount,
+            dateAndDetails = joinStringFactories(
                 " - ",
                 date?.toShortDayMonthYear()?.stringFactory(),
                 productName.takeIf(String::isNotEmpty)?.stringFactory()
             ),
-            transactionCategoryIcon = icon,
-            isTransactionIntermediaryIcon = isGlobalOperation,
-            transactionCategoryLabel = accountId.orEmpty(),
+            iconId = icon,
+            isGlobalOperation = isGlobalOperation(),
+            accountId = accountId.orEmpty(),
             cardId = cardId,
-            paymentOrderId = instructionId,
+            instructionId = instructionId,
             source = source
         )
     }
@@ -254,7 +254,7 @@ internal class SearchTransactionPresenter(
     // Null when any transaction lacks an amount or an id
     private fun List<TransactionWithProductName>.toWrapperModels() = mapNotNull { (t, productName) ->
         val amount = t.amount
-        val id = t.transactionId?.toInt()
+        val id = t.id
         if (amount != null && id != null) SearchTransactionRow.TransactionWrapperUIModel(t.toTransactionUiModel(amount, id, productName)) else null
     }.takeIf {
         // mapNotNull drops items lacking an amount or id. For example, 3 items with one lacking an
