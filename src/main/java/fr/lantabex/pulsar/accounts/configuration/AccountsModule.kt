@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.accounts.configuration
 
 import fr.lantabex.pulsar.accounts.datasource.repository.account.SynthesisBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.aggregation.AggregationMenigaRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.category.CategoryMenigaRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.person.PersonBapiRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.realm.UserRealmsBapiRepository
@@ -9,7 +10,9 @@ import fr.lantabex.pulsar.accounts.datasource.repository.transaction.Transaction
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import fr.lantabex.pulsar.accounts.domain.repository.UserRealmRepository
+import fr.lantabex.pulsar.accounts.domain.repository.AggregationRepository
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
@@ -18,6 +21,12 @@ import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentPresenter
 import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionContract
 import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListContract
@@ -64,6 +73,8 @@ fun accountsModule(): Module = module {
     single { TransactionListSummaryUseCase(get(), get()) }
     single { TransactionListUseCase(get(), get()) }
     single { SearchTransactionsUseCase(get(), get()) }
+    single<AggregationRepository> { AggregationMenigaRepository(get(), get(), get()) }
+    single { AggregationUseCase(get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
@@ -78,5 +89,8 @@ fun accountsModule(): Module = module {
     factory<SearchTransactionContract.Presenter> { (accountId: String?) ->
         SearchTransactionPresenter(get(), get(), get(), get(), accountId)
     }
+    factory<AggregationOnboardingContract.Presenter> { AggregationOnboardingPresenter(get()) }
+    factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
+    factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
 }

@@ -14,6 +14,7 @@ import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 import fr.lantabex.pulsar.idleUntil
@@ -136,6 +137,35 @@ class AccountsFromTheStartTest {
             // What no transaction holds: the screen says that nothing matches.
             field.setQuery("zzz", false)
             idleUntil(state = { shown(search) }) { none in shown(search) && "CB CARREFOUR PARIS 11" !in shown(search) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theNewAccountsPagesPresentTheAggregationUpToTheBankToAdd() {
+        val server = openApp()
+        try {
+            val accounts = newAccountsPages()
+            // The entry point closes the list.
+            val list = accounts.findViewById<RecyclerView>(R.id.accountListRecyclerView)
+            idleUntil(state = { shown(accounts) }) {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                accounts.findViewById<View>(R.id.aggregationEntryPointButton) != null
+            }
+            accounts.findViewById<View>(R.id.aggregationEntryPointButton).performClick()
+            val onboarding = next(accounts)
+            val button = onboarding.findViewById<TextView>(R.id.nextButton)
+            // Each page but the last moves on; the last one opens the sign-in form of the bank to add.
+            repeat(2) {
+                assertEquals(onboarding.getString(R.string.account_pulsar_aggregation_onboarding_button_next), button.text.toString())
+                button.performClick()
+            }
+            assertEquals(onboarding.getString(R.string.account_pulsar_aggregation_onboarding_button_add), button.text.toString())
+            button.performClick()
+            assertEquals(AggregationBankAuthentificationActivity::class.java, next(onboarding).javaClass)
+            assertTrue(onboarding.isFinishing)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

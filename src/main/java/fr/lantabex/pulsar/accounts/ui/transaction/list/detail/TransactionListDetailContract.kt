@@ -1,10 +1,11 @@
 package fr.lantabex.pulsar.accounts.ui.transaction.list.detail
 
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.BaseView
 
 interface TransactionListDetailContract {
-    /**
-     * Presenter is typed on Any, so it binds to no particular view.
-     */
-    interface Presenter : BasePresenter<Any>
+
+    interface View : BaseView<Presenter>
+
+    interface Presenter : BasePresenter<View>
 }

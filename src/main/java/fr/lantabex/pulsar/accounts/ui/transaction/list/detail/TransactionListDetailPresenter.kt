@@ -11,6 +11,6 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 class TransactionListDetailPresenter(
     scheduler: SchedulerProvider,
     private val useCase: TransactionListUseCase
-) : AbstractPresenter<Any>(scheduler), TransactionListDetailContract.Presenter {
+) : AbstractPresenter<TransactionListDetailContract.View>(scheduler), TransactionListDetailContract.Presenter {
 
 }

@@ -38,7 +38,7 @@ class AggregationOnboardingFragment :
     }
 
     @LayoutRes
-    override fun getLayoutResId() = R.layout.aggregation_onboarding_fragment
+    override val layoutId: Int? = R.layout.aggregation_onboarding_fragment
     private val presenterDelegate = inject<AggregationOnboardingFragmentContract.Presenter>()
 
     override val presenter: AggregationOnboardingFragmentContract.Presenter
@@ -62,7 +62,7 @@ class AggregationOnboardingFragment :
         if (arguments != null) {
             val text = requireArguments().getInt(KEY_TEXT)
             // orEmpty gives formattedText an empty string when there is no context.
-            requireView().findViewById<TextView>(R.id.text).text = context?.getString(text).orEmpty().formattedText
+            requireView().findViewById<TextView>(R.id.text).text = context?.getString(text).orEmpty().formattedText()
         }
     }
 }

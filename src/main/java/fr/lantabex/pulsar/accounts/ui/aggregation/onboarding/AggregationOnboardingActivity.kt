@@ -27,16 +27,16 @@ class AggregationOnboardingActivity : MvpActivity<AggregationOnboardingContract.
      */
     private fun updateNextButton(index: Int) {
         if (index < fragments.size - 1) {
-            nextButton.text = getActivity().getString(R.string.account_pulsar_aggregation_onboarding_button_next)
+            nextButton.text = getString(R.string.account_pulsar_aggregation_onboarding_button_next)
             nextButton.setOnClickListener {
                 // The smooth scroll triggers onPageSelected, which rebinds the button for the new
                 // page.
                 viewPager.setCurrentItem(index + 1, true)
             }
         } else {
-            nextButton.text = getActivity().getString(R.string.account_pulsar_aggregation_onboarding_button_add)
+            nextButton.text = getString(R.string.account_pulsar_aggregation_onboarding_button_add)
             nextButton.setOnClickListener {
-                AccountNavigationHelper.openAddBank(getActivity())
+                AccountNavigationHelper.openAddBank(this)
                 // Finishing removes onboarding from the back stack, so back from add-bank does not
                 // return here.
                 finish()
@@ -44,13 +44,9 @@ class AggregationOnboardingActivity : MvpActivity<AggregationOnboardingContract.
         }
     }
 
-    private val layoutId: Int = R.layout.aggregation_onboarding_activity
+    override val layoutId: Int? = R.layout.aggregation_onboarding_activity
 
-    override fun getLayoutResId(): Int = layoutId
-
-    private val menuId: Int = R.menu.menu_generic_close
-
-    override fun getMenuResId(): Int = menuId
+    override val menuResId: Int? = R.menu.menu_generic_close
 
     /**
      * Returns the pre-built fragment instances in list order rather than creating new ones.
@@ -90,17 +86,17 @@ class AggregationOnboardingActivity : MvpActivity<AggregationOnboardingContract.
      */
     private val fragments: List<AggregationOnboardingFragment> = listOf(
             AggregationOnboardingFragment.newInstance(
-                    title = R.string.account_pulsar_aggregation_onboarding_header_1,
+                    header = R.string.account_pulsar_aggregation_onboarding_header_1,
                     image = R.drawable.aggregation_onboarding_1,
                     text = R.string.account_pulsar_aggregation_onboarding_text_1
             ),
             AggregationOnboardingFragment.newInstance(
-                    title = R.string.account_pulsar_aggregation_onboarding_header_2,
+                    header = R.string.account_pulsar_aggregation_onboarding_header_2,
                     image = R.drawable.aggregation_onboarding_2,
                     text = R.string.account_pulsar_aggregation_onboarding_text_2
             ),
             AggregationOnboardingFragment.newInstance(
-                    title = R.string.account_pulsar_aggregation_onboarding_header_3,
+                    header = R.string.account_pulsar_aggregation_onboarding_header_3,
                     image = R.drawable.aggregation_onboarding_3,
                     text = R.string.account_pulsar_aggregation_onboarding_text_3
             )

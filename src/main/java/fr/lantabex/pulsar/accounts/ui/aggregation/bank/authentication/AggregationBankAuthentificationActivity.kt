@@ -10,11 +10,9 @@ import org.koin.android.ext.android.inject
 
 class AggregationBankAuthentificationActivity : MvpActivity<AggregationBankAuthentificationContract.View, AggregationBankAuthentificationContract.Presenter>(), AggregationBankAuthentificationContract.View {
 
-    private val layoutId: Int = R.layout.aggregation_bank_authenticate_activity
+    override val layoutId: Int? = R.layout.aggregation_bank_authenticate_activity
 
     override val presenter: AggregationBankAuthentificationContract.Presenter by inject()
-
-    override fun getLayoutResId(): Int = layoutId
 
     override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(true, true)
