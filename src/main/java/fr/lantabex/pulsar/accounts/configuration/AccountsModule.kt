@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.accounts.configuration
 
 import fr.lantabex.pulsar.accounts.datasource.repository.account.SynthesisBapiRepository
+import fr.lantabex.pulsar.accounts.datasource.repository.aggregation.AggregationMenigaRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.category.CategoryMenigaRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.person.PersonBapiRepository
 import fr.lantabex.pulsar.accounts.datasource.repository.realm.UserRealmsBapiRepository
@@ -9,7 +10,10 @@ import fr.lantabex.pulsar.accounts.datasource.repository.transaction.Transaction
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import fr.lantabex.pulsar.accounts.domain.repository.UserRealmRepository
+import fr.lantabex.pulsar.accounts.domain.repository.AggregationRepository
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
@@ -17,6 +21,14 @@ import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionContract
+import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListContract
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListActionsContract
@@ -60,6 +72,9 @@ fun accountsModule(): Module = module {
     single { AccountListUseCase(get(), get<PfmSynchronizationBapiRepository>(), get<PersonBapiRepository>()) }
     single { TransactionListSummaryUseCase(get(), get()) }
     single { TransactionListUseCase(get(), get()) }
+    single { SearchTransactionsUseCase(get(), get()) }
+    single<AggregationRepository> { AggregationMenigaRepository(get(), get(), get()) }
+    single { AggregationUseCase(get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
@@ -71,5 +86,11 @@ fun accountsModule(): Module = module {
         TransactionListHistoryPresenter(get(), get(), get(), source, get(), get())
     }
     factory<TransactionListActionsContract.Presenter> { TransactionListActionsPresenter(get(), get()) }
+    factory<SearchTransactionContract.Presenter> { (accountId: String?) ->
+        SearchTransactionPresenter(get(), get(), get(), get(), accountId)
+    }
+    factory<AggregationOnboardingContract.Presenter> { AggregationOnboardingPresenter(get()) }
+    factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
+    factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
 }
