@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import unnamed.R;
 
@@ -24,18 +26,18 @@ public final class PayeeUpdateBinding implements ViewBinding {
   public final MaterialButton submitButton;
 
   @NonNull
-  public final TextView transferPayeeItemName;
+  public final EditText transferPayeeItemName;
 
   @NonNull
   public final SwitchCompat transferPayeeItemSwitch;
 
   @NonNull
-  public final TextView transferPayeeName;
+  public final TextInputLayout transferPayeeName;
 
   @NonNull
   public final View textViewTitular;
 
-  private PayeeUpdateBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton submitButton, @NonNull TextView transferPayeeItemName, @NonNull SwitchCompat transferPayeeItemSwitch, @NonNull TextView transferPayeeName, @NonNull View textViewTitular) {
+  private PayeeUpdateBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton submitButton, @NonNull EditText transferPayeeItemName, @NonNull SwitchCompat transferPayeeItemSwitch, @NonNull TextInputLayout transferPayeeName, @NonNull View textViewTitular) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.transferPayeeItemName = transferPayeeItemName;
@@ -76,7 +78,7 @@ public final class PayeeUpdateBinding implements ViewBinding {
       }
 
       id = R.id.transferPayeeItemName;
-      TextView transferPayeeItemName = ViewBindings.findChildViewById(rootView, id);
+      EditText transferPayeeItemName = ViewBindings.findChildViewById(rootView, id);
       if (transferPayeeItemName == null) {
         break missingId;
       }
@@ -88,7 +90,7 @@ public final class PayeeUpdateBinding implements ViewBinding {
       }
 
       id = R.id.transferPayeeName;
-      TextView transferPayeeName = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout transferPayeeName = ViewBindings.findChildViewById(rootView, id);
       if (transferPayeeName == null) {
         break missingId;
       }

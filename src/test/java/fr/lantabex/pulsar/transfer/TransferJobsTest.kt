@@ -18,11 +18,12 @@ import fr.lantabex.pulsar.transfer.domain.repository.TransferResourceKey
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
+import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryActivity
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
-import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
+import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import android.app.Activity
@@ -41,6 +42,9 @@ import org.robolectric.Robolectric
 import io.reactivex.Single
 import fr.lantabex.pulsar.Screen
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.texts
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.tabs.TabLayout
 import fr.lantabex.pulsar.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -200,14 +204,16 @@ class TransferJobsTest {
         idleUntil { wrong.called("showErrorMessage") || wrong.called("displayTransferTechnicalError") }
         assertEquals("IBAN invalide", wrong.args("showErrorMessage")?.get(0))
 
-        val edit = Screen(PayeeUpdateContract.View::class.java)
-        get<PayeeUpdateContract.Presenter>().on(edit).apply {
-            loadPayeeDetail(added.id)
-            idleUntil { edit.called("showPayee") }
-            setName("Paul D.")
-            submitUpdate()
-        }
-        idleUntil { edit.called("showEditionDialog") }
+        // Changed on its screen: the new name saved, the result dialog closes the screen.
+        val edit = Robolectric.buildActivity(PayeeUpdateActivity::class.java, Intent().putExtra("PAYEE_REFERENCE", added.id)).setup().get()
+        val name = edit.findViewById<EditText>(R.id.transferPayeeItemName)
+        idleUntil { name.text.toString() == "Paul Durand" }
+        name.setText("Paul D.")
+        edit.findViewById<View>(R.id.submitButton).performClick()
+        val dialog = { (edit.supportFragmentManager.findFragmentByTag("MessageDialog") as? DialogFragment)?.dialog }
+        idleUntil { dialog()?.findViewById<View>(R.id.modalResultActionButton)?.isShown == true }
+        dialog()!!.findViewById<View>(R.id.modalResultActionButton).performClick()
+        assertTrue(edit.isFinishing)
         assertEquals("Paul D.", get<PayeeUseCase>().getPayees().blockingGet().first { it.id == added.id }.name)
 
         get<PayeeUseCase>().deletePayee(added).blockingAwait()
@@ -229,16 +235,19 @@ class TransferJobsTest {
         assertNull(creation.check())
         val created: Transfer = creation.execute().blockingGet()
 
-        val history = Screen(TransferHistoryContract.View::class.java)
-        get<TransferHistoryContract.Presenter>().on(history).start()
-        idleUntil { history.called("showTransfers") }
-        @Suppress("UNCHECKED_CAST")
-        val standing = history.args("showTransfers")!![1] as List<TransferListUIModel>
-        assertTrue(standing.any { it.id == created.transferId.id })
+        // The history's standing orders tab lists it, and its row opens its detail.
+        val history = Robolectric.buildActivity(TransferHistoryActivity::class.java).setup().get()
+        val tabs = history.findViewById<TabLayout>(R.id.transferHistoryTabs)
+        idleUntil { tabs.tabCount == 2 }
+        tabs.getTabAt(1)!!.select()
+        val row = { rows(history.window.decorView).firstOrNull { "LDDS" in texts(it) } }
+        idleUntil(state = { texts(history.window.decorView) }) { row() != null }
+        row()!!.performClick()
+        val detailIntent = shadowOf(history).nextStartedActivityForResult.intent
+        assertEquals(created.transferId.id, detailIntent.getStringExtra("TRANSFER_ID_INTENT"))
 
         // Changed from its detail screen: edit, an empty amount refused, then a new amount.
-        val open = { Robolectric.buildActivity(TransferHistoryDetailActivity::class.java,
-            Intent().putExtra("TRANSFER_ID_INTENT", created.transferId.id)).setup().get() }
+        val open = { Robolectric.buildActivity(TransferHistoryDetailActivity::class.java, Intent(detailIntent)).setup().get() }
         val first = open()
         idleUntil { first.findViewById<View>(R.id.buttonEditTransfer).isShown }
         first.findViewById<View>(R.id.buttonEditTransfer).performClick()
@@ -294,6 +303,13 @@ class TransferJobsTest {
         val result = shadowOf(summary).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(summary).resultCode)
         assertEquals("TRANSFER_INTENT_SUMMARY_RESULT_SUCCESS", result.getStringExtra("TRANSFER_INTENT_SUMMARY_RESULT"))
+    }
+
+    /** The rows of the history lists shown in [view]. */
+    private fun rows(view: View): List<View> = when {
+        view.id == R.id.container && view.isShown -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Picks the row showing [text] in the account list that [form] opened, and hands it back. */

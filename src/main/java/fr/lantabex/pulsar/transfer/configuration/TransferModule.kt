@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.transfer.configuration
 
+import fr.lantabex.pulsar.sdk.utils.vibrator.VibratorDelegate
+import fr.lantabex.pulsar.sdk.utils.vibrator.ViewWithVibrator
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapperRequest
@@ -68,4 +70,6 @@ fun transferModule(): Module = module {
     factory<NewPayeeContract.Presenter> { NewPayeePresenter(get(), get(), get(), get()) }
     factory { PayeeUpdatePresenter(get(), get(), get()) }
     factory<PayeeUpdateContract.Presenter> { get<PayeeUpdatePresenter>() }
+    // The result dialog of the payee update vibrates on success and on error.
+    factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

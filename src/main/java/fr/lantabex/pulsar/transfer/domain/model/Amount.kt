@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.transfer.domain.model
 
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.AmountBapi
 import fr.lantabex.pulsar.sdk.utils.MainCurrencyUtils
 
 /**
@@ -14,4 +15,9 @@ class Amount (
 
     /** "1234,50", as the amount field shows it. */
     fun formattedWithoutCurrency(): String = MainCurrencyUtils.formatDecimal(amount)
+
+    companion object {
+        /** The amount that the bank sent, zero euros when it sent none. */
+        fun fromDto(dto: AmountBapi?) = Amount(dto?.value ?: 0.0, dto?.currencyCode.orEmpty())
+    }
 }

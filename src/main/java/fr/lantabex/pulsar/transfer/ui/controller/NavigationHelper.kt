@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import fr.lantabex.pulsar.sdk.ui.AbstractActivity
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryActivity
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 
@@ -64,4 +67,36 @@ object NavigationHelper {
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity")
             .putExtra(TransferIntentHelper.CONTRACT_UID, contractUid)
     )
+
+    /** Opens the transfer form for a result: the history reloads when a transfer was made. */
+    fun openTransferForm(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity"))
+
+    /** Opens the detail of the transfer [transferId] of the history; its changes come back to [launcher]. */
+    fun openHistoryDetail(activity: Activity, transferId: String, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(
+            Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailActivity")
+                .putExtra("TRANSFER_ID_INTENT", transferId)
+        )
+
+    /** Opens the beneficiary [reference] to change it. */
+    fun navigateToPayeeUpdate(activity: Activity, reference: String) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity").putExtra("PAYEE_REFERENCE", reference)
+    )
+
+    /** Opens the help: the bank's contact screen. */
+    fun openHelp(activity: AbstractActivity) = activity.navigationRouter.navigate(activity, NavigationKey.CONTACT_MAIN)
+
+    /** Back to the app's home screen, the screens of the module closed. */
+    fun openHome(activity: Activity) {
+        activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
+            activity.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
+        activity.finish()
+    }
+
+    fun navigateToHome(activity: Activity) = openHome(activity)
 }
+
+/** Loads the history of [activity] again (a transfer of it changed). */
+fun reloadHistory(activity: TransferHistoryActivity) = activity.presenter.loadHistory()

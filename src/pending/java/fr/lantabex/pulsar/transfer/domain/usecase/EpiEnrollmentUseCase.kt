@@ -18,7 +18,7 @@ import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPayementMeansKeyBapi
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPublicKeyBapi
 import fr.lantabex.pulsar.comm.bapi.services.card.MediaType
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.domain.model.person.PersonMediaEntity
 import fr.lantabex.pulsar.sdk.domain.repository.person.PersonBapiRepository
 import fr.lantabex.pulsar.sdk.domain.repository.user.UserBapiRepository

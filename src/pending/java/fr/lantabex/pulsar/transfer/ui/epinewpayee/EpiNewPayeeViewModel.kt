@@ -1,10 +1,10 @@
 package fr.lantabex.pulsar.transfer.ui.epinewpayee
 
-import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferCreditorDebtorIdTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCreditorDebtorIdTypeEnum
 import fr.lantabex.pulsar.sdk.authentication.datasource.EpiServiceCaller
 import fr.lantabex.pulsar.sdk.authentication.datasource.request.EpiProxy
 import fr.lantabex.pulsar.sdk.authentication.datasource.request.ProxyHash
-import fr.lantabex.pulsar.sdk.domain.model.IdType
+import fr.lantabex.pulsar.transfer.domain.model.IdType
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferEpiCreationBinding
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
@@ -22,7 +22,7 @@ import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.ui.utils.getDrawableCompat
 import fr.lantabex.pulsar.ui.utils.resolveColorAttribute
-import fr.lantabex.pulsar.ui.utils.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.getKoinScope
 

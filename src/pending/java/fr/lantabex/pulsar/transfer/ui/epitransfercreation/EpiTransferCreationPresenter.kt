@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.epitransfercreation
 
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toDisplayLabel
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum

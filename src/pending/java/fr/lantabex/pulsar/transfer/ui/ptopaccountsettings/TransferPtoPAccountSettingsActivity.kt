@@ -12,14 +12,14 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopAccountSettingsBinding
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
-import fr.lantabex.pulsar.transfer.ui.formatter.TextFormatterFactory
+import fr.lantabex.pulsar.transfer.ui.utils.formatter.TextFormatterFactory
 import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.attachToScroll
 import fr.lantabex.pulsar.ui.utils.simpleModalDialog

@@ -7,9 +7,9 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ScrollView
 import com.google.android.material.button.MaterialButton
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideSoftKeyboard
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopCreationBinding
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.ui.utils.getColorFromAttr
 import fr.lantabex.pulsar.ui.utils.getDrawableFromRes
-import fr.lantabex.pulsar.ui.utils.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
 import org.koin.android.ext.android.inject
 
 /**

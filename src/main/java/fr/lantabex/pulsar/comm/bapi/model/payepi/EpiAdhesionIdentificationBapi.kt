@@ -7,5 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * BAPI JSON model.
  */
 data class EpiAdhesionIdentificationBapi @JsonCreator constructor(
-    @JsonProperty("tokenId") val tokenId: String? = null
+    @JsonProperty("tokenId") val tokenId: String? = null,
+    @JsonProperty("epiAdhesionId") val epiAdhesionId: String? = null
 )

@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.sdk.datasource.phonecontact.ContactListResolver
 import fr.lantabex.pulsar.sdk.datasource.phonecontact.PhoneContact
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.SearchViewCustomizationController
-import fr.lantabex.pulsar.sdk.utils.formatter.PhoneNumberFormatter
+import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopContactPhoneNumberChoiceModalDialogBinding
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopPayeeContactListBinding

@@ -1,9 +1,9 @@
 package fr.lantabex.pulsar.transfer.ui.common.contactlist
 
-import fr.lantabex.pulsar.comm.bapi.services.transfer.TransferCreditorDebtorIdTypeEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCreditorDebtorIdTypeEnum
 import fr.lantabex.pulsar.sdk.datasource.phonecontact.ContactListResolver
 import fr.lantabex.pulsar.sdk.datasource.phonecontact.PhoneContact
-import fr.lantabex.pulsar.sdk.domain.model.IdType
+import fr.lantabex.pulsar.transfer.domain.model.IdType
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount

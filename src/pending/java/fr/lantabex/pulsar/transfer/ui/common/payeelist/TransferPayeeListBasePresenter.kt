@@ -19,7 +19,7 @@ import fr.lantabex.pulsar.transfer.configuration.transferConfiguration
 import fr.lantabex.pulsar.transfer.domain.model.Payee
 import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
 import fr.lantabex.pulsar.transfer.ui.common.payeelist.adapters.TransferPayeeListRow
-import fr.lantabex.pulsar.transfer.ui.formatter.iban.IbanDetectionState
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.IbanDetectionState
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
 import fr.lantabex.pulsar.transfer.ui.utils.errorType
 

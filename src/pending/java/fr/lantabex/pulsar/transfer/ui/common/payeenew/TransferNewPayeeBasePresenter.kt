@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.sdk.configuration.getParam
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
-import fr.lantabex.pulsar.sdk.domain.model.IdType
+import fr.lantabex.pulsar.transfer.domain.model.IdType
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.rawString

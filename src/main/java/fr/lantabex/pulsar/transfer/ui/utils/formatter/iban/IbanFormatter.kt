@@ -123,6 +123,9 @@ class IbanFormatter : TextSpecialFormatter() {
         return IbanScore.fromIban(ibanToTransform)
     }
 
+    /** Whether [candidate] is a card number (16 digits), which no IBAN is. */
+    fun isCardNumber(candidate: String): Boolean = Regex("\\d{16}").matches(candidate)
+
     fun hasTooManyInvalidChars(iban: String): Boolean {
         val notValidChar = IbanCountryEnum.validCharactersRegex.replace(iban, "")
         return iban.length / 2 > notValidChar.length

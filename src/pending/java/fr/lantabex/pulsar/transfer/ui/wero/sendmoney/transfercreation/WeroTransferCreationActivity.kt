@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ScrollView
 import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideSoftKeyboard
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivityForResult
 import fr.lantabex.pulsar.transfer.R

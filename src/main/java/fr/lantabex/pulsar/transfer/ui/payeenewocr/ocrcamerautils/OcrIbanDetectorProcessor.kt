@@ -66,7 +66,7 @@ class OcrIbanDetectorProcessor(
 
     private fun processLine(line: LineDetection): Boolean {
         // Owner
-        updateBestCandidate(line.elementsText)
+        updateBestCandidate(line.getElementsText())
 
         // IBAN
         var text = ""
@@ -130,7 +130,7 @@ class OcrIbanDetectorProcessor(
             elements[x].boundingBox.top > previous.boundingBox.top
 
     private fun matchesFormattedIban(candidate: String): Boolean {
-        return checkCandidate(TextFormatterFactory.ibanFormatter.normalize(candidate))
+        return checkCandidate(TextFormatterFactory.ibanFormatter.cleanIbanCandidate(candidate))
     }
 
     /**
@@ -138,13 +138,13 @@ class OcrIbanDetectorProcessor(
      * when the score is at least 90. A failed candidate can only raise bestScore.
      */
     private fun checkCandidate(candidate: String): Boolean {
-        if (TextFormatterFactory.ibanFormatter.isValidIban(candidate)) {
+        if (TextFormatterFactory.ibanFormatter.isValid(candidate)) {
             reportSuccess(candidate)
             return true
         }
 
         val strippedCountryPrefix = stripCountryPrefix(candidate)
-        if (TextFormatterFactory.ibanFormatter.isValidIban(strippedCountryPrefix)) {
+        if (TextFormatterFactory.ibanFormatter.isValid(strippedCountryPrefix)) {
             reportSuccess(strippedCountryPrefix)
             return true
         }
@@ -152,7 +152,7 @@ class OcrIbanDetectorProcessor(
         val ibanScore = pickBestScore(strippedCountryPrefix, candidate)
 
         if (ibanScore.score >= 90) {
-            val formatIban = TextFormatterFactory.ibanFormatter.extractIban(strippedCountryPrefix)
+            val formatIban = TextFormatterFactory.ibanFormatter.fixLookalikeCharacters(strippedCountryPrefix)
             if (formatIban != null) {
                 reportSuccess(formatIban)
                 return true
@@ -170,8 +170,8 @@ class OcrIbanDetectorProcessor(
         strippedCountryPrefix: String,
         candidate: String
     ): IbanScore {
-        val strippedCountryPrefixScore = TextFormatterFactory.ibanFormatter.scoreOf(strippedCountryPrefix)
-        val candidateScore = TextFormatterFactory.ibanFormatter.scoreOf(candidate)
+        val strippedCountryPrefixScore = TextFormatterFactory.ibanFormatter.scoreIban(strippedCountryPrefix)
+        val candidateScore = TextFormatterFactory.ibanFormatter.scoreIban(candidate)
 
         return if (strippedCountryPrefixScore.score > candidateScore.score) {
             strippedCountryPrefixScore
@@ -190,8 +190,8 @@ class OcrIbanDetectorProcessor(
      * Text that does not match the validator passes. Matching text must name a known country.
      */
     private fun passesCountryCheck(candidate: String): Boolean {
-        return !IbanCountryEnum.validator.matches(candidate)
-                || IbanCountryEnum.findCountry(candidate) != null
+        return !IbanCountryEnum.ibanPrefixRegex.matches(candidate.take(4))
+                || IbanCountryEnum.fromCountryCode(candidate.take(2)) != null
     }
 
     /**
@@ -203,7 +203,7 @@ class OcrIbanDetectorProcessor(
         val indexOfCountryCode = candidate.findAnyOf(IbanCountryEnum.values().map { it.countryCode })
 
         return if (indexOfCountryCode != null) {
-            val codeBank = IbanCountryEnum.findCountry(indexOfCountryCode.second)
+            val codeBank = IbanCountryEnum.fromCountryCode(indexOfCountryCode.second)
             if (codeBank != null) {
                 var result = candidate
                 result = result.substring(indexOfCountryCode.first)

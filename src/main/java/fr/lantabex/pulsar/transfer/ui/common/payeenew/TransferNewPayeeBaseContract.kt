@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.transfer.R
-import fr.lantabex.pulsar.transfer.ui.formatter.iban.IbanScore
+import fr.lantabex.pulsar.transfer.ui.utils.formatter.iban.IbanScore
 
 interface TransferNewPayeeBaseContract {
 

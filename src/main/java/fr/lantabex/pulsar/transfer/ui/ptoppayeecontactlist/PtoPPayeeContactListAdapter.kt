@@ -56,7 +56,7 @@ class PtoPPayeeContactListAdapter(private var contactList: List<PhoneContact>,
         notifyDataSetChanged()
     }
 
-    fun filter(query: String?) = asyncFilter.filter(query)
+    fun filter(query: String?) = asyncFilter.filter(query.orEmpty())
 
     private fun onClick(v: View) {
         val contact = v.tag as PhoneContact
@@ -71,7 +71,7 @@ class PtoPPayeeContactListAdapter(private var contactList: List<PhoneContact>,
 
     private fun bindPhoto(context: Context, contact: PhoneContact, view: ImageView) {
         val dr = RoundedBitmapDrawableFactory.create(context.resources, contact.photo)
-        dr.a(true)
+        dr.isCircular = true
         view.setImageDrawable(dr)
     }
 

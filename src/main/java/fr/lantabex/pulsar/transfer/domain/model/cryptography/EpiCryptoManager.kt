@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.core.content.edit
-import fr.lantabex.pulsar.comm.utils.base64.Base64Encoder
+import fr.lantabex.pulsar.sdk.utils.Base64Encoder
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.utils.extension.android.getSharedPreferencesByName
 import fr.lantabex.pulsar.transfer.domain.model.epi.EpiAdhesionEntity
@@ -42,7 +42,7 @@ class EpiCryptoManager constructor(
     fun createWalletJwt(): String {
         val keyEntry =
             keyStore.getEntry(
-                walletKeyAlias + configuration.getUser().userId,
+                walletKeyAlias + configuration.user.userId,
                 null,
             ) as KeyStore.PrivateKeyEntry
         val id = getStoredWalletId()
@@ -54,13 +54,13 @@ class EpiCryptoManager constructor(
      */
     fun getWalletPublicKeyJson(): String {
         val keyEntry = keyStore.getEntry(
-            walletKeyAlias + configuration.getUser().userId,
+            walletKeyAlias + configuration.user.userId,
             null,
         ) as KeyStore.PrivateKeyEntry
         val publicKey = keyEntry.certificate.publicKey
         val jwk = PublicJsonWebKey.Factory.newPublicJwk(publicKey as ECPublicKey)
-        jwk.o("sig")
-        jwk.m(UUID.randomUUID().toString())
+        jwk.use = "sig"
+        jwk.keyId = (UUID.randomUUID().toString())
         return jwk.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY)
     }
 
@@ -69,13 +69,13 @@ class EpiCryptoManager constructor(
      */
     fun getPaymentPublicKeyJson(): String {
         val keyEntry = keyStore.getEntry(
-            paymentKeyAlias + configuration.getUser().userId,
+            paymentKeyAlias + configuration.user.userId,
             null,
         ) as KeyStore.PrivateKeyEntry
         val publicKey = keyEntry.certificate.publicKey
         val jwk = PublicJsonWebKey.Factory.newPublicJwk(publicKey as ECPublicKey)
-        jwk.o("sig")
-        jwk.m(UUID.randomUUID().toString())
+        jwk.use = "sig"
+        jwk.keyId = (UUID.randomUUID().toString())
         return jwk.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY)
     }
 
@@ -85,11 +85,11 @@ class EpiCryptoManager constructor(
     fun saveAdhesion(epiAdhesionEntity: EpiAdhesionEntity) {
         sharedPreferences.edit {
             putString(
-                walletKeyAlias + configuration.getUser().userId,
+                walletKeyAlias + configuration.user.userId,
                 epiAdhesionEntity.walletId,
             )
             putString(
-                paymentKeyAlias + configuration.getUser().userId,
+                paymentKeyAlias + configuration.user.userId,
                 epiAdhesionEntity.paymentMeansId,
             )
         }
@@ -115,17 +115,17 @@ class EpiCryptoManager constructor(
 
     private fun buildSignedJwt(walletId: String, privateKey: PrivateKey): String {
         val jwtClaims = JwtClaims().apply {
-            g(walletId)
-            b("epi")
-            d(60f)
-            f()
-            i(walletId)
+            issuer = walletId
+            setAudience("epi")
+            setExpirationTimeMinutesInTheFuture(60f)
+            setIssuedAtToNow()
+            subject = walletId
         }
         return JsonWebSignature().apply {
-            o(privateKey)
-            l("ES256")
-            m("typ", "JWT")
-            A(jwtClaims.j())
+            key = privateKey
+            algorithmHeaderValue = "ES256"
+            setHeader("typ", "JWT")
+            payload = jwtClaims.toJson()
         }.compactSerialization
     }
 
@@ -141,7 +141,7 @@ class EpiCryptoManager constructor(
     }
 
     private fun getStoredWalletId(): String {
-        return sharedPreferences.getString(walletKeyAlias + configuration.getUser().userId, null) ?: ""
+        return sharedPreferences.getString(walletKeyAlias + configuration.user.userId, null) ?: ""
     }
 
     /**
@@ -152,13 +152,13 @@ class EpiCryptoManager constructor(
         val error = loadKeyStore()
         if (error != null) return error
 
-        if (keyStore.getKey(walletKeyAlias + configuration.getUser().userId, null) == null) {
+        if (keyStore.getKey(walletKeyAlias + configuration.user.userId, null) == null) {
             val generator = KeyPairGenerator.getInstance(
                 KeyProperties.KEY_ALGORITHM_EC,
                 ANDROID_KEY_STORE,
             )
             val parameterSpec: KeyGenParameterSpec = KeyGenParameterSpec.Builder(
-                walletKeyAlias + configuration.getUser().userId,
+                walletKeyAlias + configuration.user.userId,
                 KeyProperties.PURPOSE_SIGN,
             ).run {
                 setDigests(KeyProperties.DIGEST_SHA256)
@@ -167,13 +167,13 @@ class EpiCryptoManager constructor(
             generator.initialize(parameterSpec)
             generator.generateKeyPair()
         }
-        if (keyStore.getKey(paymentKeyAlias + configuration.getUser().userId, null) == null) {
+        if (keyStore.getKey(paymentKeyAlias + configuration.user.userId, null) == null) {
             val generator = KeyPairGenerator.getInstance(
                 KeyProperties.KEY_ALGORITHM_EC,
                 ANDROID_KEY_STORE,
             )
             val parameterSpec: KeyGenParameterSpec = KeyGenParameterSpec.Builder(
-                paymentKeyAlias + configuration.getUser().userId,
+                paymentKeyAlias + configuration.user.userId,
                 KeyProperties.PURPOSE_SIGN,
             ).run {
                 setDigests(KeyProperties.DIGEST_SHA256)

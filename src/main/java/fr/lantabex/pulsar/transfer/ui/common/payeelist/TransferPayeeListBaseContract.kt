@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.pagination.PaginationPresenter
 import fr.lantabex.pulsar.sdk.ui.pagination.PaginationView
-import fr.lantabex.pulsar.transfer.ui.formatter.iban.IbanDetectionState
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.IbanDetectionState
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
 
 /**

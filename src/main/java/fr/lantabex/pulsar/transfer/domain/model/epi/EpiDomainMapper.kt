@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.transfer.domain.model.epi
 
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionInteractionBapi
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiCheckInteractionBapi
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
 
 internal fun EpiAdhesionInteractionBapi.toEpiAdhesionEntity(): EpiAdhesionEntity {

@@ -1,6 +1,6 @@
 package fr.lantabex.pulsar.transfer.domain.model.epi
 
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.transfer.domain.model.Amount
 
 data class EpiCheckEntity(
     val adhesionIndicator: Boolean,

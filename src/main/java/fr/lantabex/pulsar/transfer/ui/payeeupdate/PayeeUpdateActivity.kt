@@ -8,71 +8,63 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import fr.lantabex.pulsar.sdk.ui.BaseActivity
-import fr.lantabex.pulsar.sdk.utils.extension.android.dismissKeyboard
-import fr.lantabex.pulsar.transfer.ui.widget.modalresult.ModalResult
-import fr.lantabex.pulsar.transfer.ui.widget.modalresult.ModalResultHost
+import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
+import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
+import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
+import fr.lantabex.pulsar.transfer.ui.widget.modalresult.ModalResultDelegate
+import fr.lantabex.pulsar.transfer.ui.widget.modalresult.ModalResultFragment
 import org.koin.android.ext.android.get
-import unnamed.ModalAction
-import unnamed.PayeeItem
 import unnamed.PayeeUpdateBinding
-import unnamed.PayeeUpdatePresenter
-import unnamed.PayeeUpdateView
-import unnamed.ScreenTitles
-import unnamed.TransferNameFilter
-import unnamed.resetError
 
-internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePresenter>(), PayeeUpdateView,
-        ModalResultHost {
+internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateContract.View, PayeeUpdateContract.Presenter>(), PayeeUpdateContract.View,
+        ModalResultDelegate {
 
-    override val titleRes: Int = ScreenTitles.payeeUpdate
-
-    override val presenter: PayeeUpdatePresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<PayeeUpdatePresenter>() }
+    override val presenter: PayeeUpdateContract.Presenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<PayeeUpdateContract.Presenter>() }
 
     /**
-     * Inflated on first access, which is the setContentView call in onScreenCreated.
+     * Inflated on first access, which is the setContentView call in initView.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { PayeeUpdateBinding.inflate(layoutInflater) }
-    private val nameFilter: TransferNameFilter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<TransferNameFilter>() }
 
-    private var modalResult: ModalResult? = null
+    private var modalResult: ModalResultFragment? = null
 
-    override fun onScreenCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         analytics.trackPage("virements_application_Pageload_modificationbeneficiaire")
-        setupToolbar(isHome = false)
+        setupToolbar(showHome = true, showTitle = false)
 
         // On lit la référence du bénéficiaire à modifier à partir de l'intent.
         val payeeReference = intent.extras?.getString("PAYEE_REFERENCE")
 
         // On lance le chargement du bénéficiaire.
-        presenter.loadPayee(payeeReference)
+        presenter.loadPayeeDetail(payeeReference)
 
         // On détecte les clics sur le bouton de validation pour sauvegarder le bénéficiaire
         binding.submitButton.setOnClickListener {
-            presenter.save()
+            presenter.submitUpdate()
         }
 
         // Au départ, le bouton de validation est désactivé.
-        setSaveEnabled(enabled = false)
+        setLoading(enabled = false)
     }
 
     private val checkedChangeListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-        presenter.setOwner(isChecked)
+        presenter.setActive(isChecked)
     }
 
-    override fun showItem(item: PayeeItem) {
-        binding.transferPayeeItemName.setText(item.name)
-        binding.transferPayeeItemSwitch.isChecked = item.isChecked
+    override fun showPayee(payee: PayeeUIModel) {
+        binding.transferPayeeItemName.setText(payee.name)
+        binding.transferPayeeItemSwitch.isChecked = !payee.isDisabled
         // The listener is attached only after the initial checked state is set, so loading an item
         // does not call setOwner.
         binding.transferPayeeItemSwitch.setOnCheckedChangeListener(checkedChangeListener)
 
-        binding.transferPayeeName.resetError()
+        binding.transferPayeeName.error = null
 
         // On détecte les modifications du champ associé au nom du bénéficiaire
         binding.transferPayeeItemName.apply {
-            filters += nameFilter.inputFilter()
+            filters += EditTextUtils.createInputFilter()
             // The watcher is added after setText on the name field, so the loaded name is not sent
             // to updateName; only later edits are.
             addTextChangedListener(object : TextWatcher {
@@ -80,7 +72,7 @@ internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePr
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable?) {
                     // On informe le présenteur que le nom du bénéficiaire a été modifié.
-                    presenter.updateName(s.toString())
+                    presenter.setName(s.toString())
                 }
             })
 
@@ -90,7 +82,7 @@ internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePr
             setSelection(text?.length ?: 0)
         }
 
-        if (!item.isOwnerVisible) {
+        if (!payee.onboardingEnabled) {
             hideOwnerFields()
         }
     }
@@ -102,7 +94,7 @@ internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePr
         }
     }
 
-    override fun setSaveEnabled(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         binding.submitButton.apply {
             isEnabled = enabled
             // Clickability follows the enabled state, so a disabled button ignores taps.
@@ -110,34 +102,35 @@ internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePr
         }
     }
 
-    override fun showLoading() {
+    override fun showLoader() {
         // The keyboard is closed before the loading modal appears over the form.
-        dismissKeyboard()
+        hideKeyboard()
         showModal(getString(fr.lantabex.pulsar.transfer.R.string.transfer_payee_udate_loading))
     }
 
-    override fun dismissModal() {
+    override fun hideLoader() {
         // Does nothing if no modal has been shown yet.
         modalResult?.dismiss()
     }
 
-    override fun showSuccess(buttonAction: () -> Unit) {
-        showSuccessModal(
-                modalResult = modalResult,
+    override fun showEditionDialog(onOkEdiTionCointinue: () -> Unit) {
+        displayModalSuccessMessageWithMainInformation(
+                fragment = modalResult,
                 title = getString(fr.lantabex.pulsar.transfer.R.string.transfer_modification_payee_success_title),
-                buttonTitle = getString(fr.lantabex.pulsar.transfer.R.string.transfer_payee_success_button),
-                buttonAction = ModalAction(buttonAction)
+                action = onOkEdiTionCointinue,
+                buttonLabel = fr.lantabex.pulsar.transfer.R.string.transfer_payee_success_button
         )
     }
 
-    override fun showError(error: String) {
-        showErrorModal(modalResult = modalResult, message = error)
+    override fun displayTransferTechnicalError(error: Throwable?) {
+        hideLoader()
+        showError(error ?: IllegalStateException())
     }
 
     /**
      * Le code résultat `RESULT_OK` est renvoyé à l'écran appelant avant de fermer l'écran.
      */
-    override fun finishWithSuccess() {
+    override fun close() {
         // The result is set before finish() so the calling screen receives RESULT_OK.
         setResult(Activity.RESULT_OK)
         finish()
@@ -145,8 +138,8 @@ internal class PayeeUpdateActivity : BaseActivity<PayeeUpdateView, PayeeUpdatePr
 
     private fun showModal(text: String) {
         // Keeps the last modal created so dismissModal, showSuccess and showError act on it.
-        modalResult = createModalResult(text = text)
+        modalResult = createModalResultFragment(loaderTitle = text)
     }
 
-    override fun hostActivity(): AppCompatActivity = this
+    override fun getActivityContext(): AppCompatActivity = this
 }

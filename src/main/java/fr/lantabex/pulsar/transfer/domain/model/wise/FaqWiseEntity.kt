@@ -15,8 +15,8 @@ internal data class FaqWiseEntity(
         return topics.map { topic ->
             FaqTopic(
                 id = "",
-                question = topic.question.toStringFactory(),
-                answer = topic.answer.toStringFactory()
+                title = topic.question.toStringFactory(),
+                content = topic.answer.toStringFactory()
             )
         }
     }

@@ -58,19 +58,9 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
      */
     val reloadLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this::onReloadResult)
 
-    override fun afterSetupViews(savedInstanceState: Bundle?) {
-        super.afterSetupViews(savedInstanceState)
-
-        // Ne rien faire si pas de savedInstanceState
-        savedInstanceState?.let { reloadHistory(this) }
-
-        // Reports the first tab as selected at start-up, matching the pager's initial position.
-        presenter.onPageSelected(0)
-    }
-
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(addLogo = true)
+        setupToolbar()
 
         binding.buttonAddTransfer.setOnClickListener(::onAddTransferClicked)
 
@@ -94,6 +84,11 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
             add(transferHistoryStandingListFragment)
         }
 
+        // Ne rien faire si pas de savedInstanceState
+        savedInstanceState?.let { reloadHistory(this) }
+
+        // Reports the first tab as selected at start-up, matching the pager's initial position.
+        presenter.onPageSelected(0)
     }
 
     override fun showTransfers(
@@ -155,13 +150,13 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
     }
 
     override fun showLoader() {
-        binding.transferLoader.showLoading(R.string.transfer_history_loader)
+        binding.transferLoader.show(R.string.transfer_history_loader)
         // Pager, tabs and the new-transfer container stay hidden until hideLoader restores them.
         setContentVisible(visible = false)
     }
 
     override fun showToast() {
-        binding.transferPtoPLoader.showToaster(R.string.transfer_history_toaster)
+        binding.transferPtoPLoader.showToast(R.string.transfer_history_toaster)
     }
 
     override fun hideLoader() {
@@ -172,7 +167,7 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
     }
 
     override fun hideToast() {
-        binding.transferPtoPLoader.hideToaster()
+        binding.transferPtoPLoader.hide()
     }
 
     override fun showNewTransferDialog(displayNewTransferPaylib: Boolean) {

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.view.isVisible
-import com.appdynamics.eumagent.runtime.InstrumentationCallbacks
 import fr.lantabex.pulsar.sdk.datasource.phonecontact.PhoneContact
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferRecyclerviewPaylibContactItemBinding
@@ -16,19 +15,20 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 class PtoPPayeeContactListItemAdapter(
     contactItem: PhoneContact,
     private val onClickAction: (PhoneContact) -> Unit
-) : ItemAdapter<PhoneContact>(contactItem, R.layout.d0) {
+) : ItemAdapter<PhoneContact>(contactItem, R.layout.transfer_recyclerview_paylib_contact_item) {
 
-    override fun BaseViewHolder.viewHolder() {
+    override fun BaseViewHolder.onBindViewHolder() {
+        val item = model
         val itemAdapterBinding = TransferRecyclerviewPaylibContactItemBinding.bind(itemView)
         val context = itemAdapterBinding.contactName.context
         itemAdapterBinding.contactName.text = item.name
         bindContactAvatar(item, context, itemAdapterBinding.contactPhoto, itemAdapterBinding.contactInitials)
         itemAdapterBinding.contactLayout.tag = item
         // The listener ignores the clicked view and reports the item bound to this row.
-        InstrumentationCallbacks.D(itemAdapterBinding.contactLayout, ::handleClick)
+        itemAdapterBinding.contactLayout.setOnClickListener(::handleClick)
     }
 
-    private fun handleClick(view: View?) = onClickAction.invoke(item)
+    private fun handleClick(view: View?) = onClickAction.invoke(model)
 
     private var contact: PhoneContact = contactItem
 

@@ -70,7 +70,7 @@ interface TransferPtoPCreationContract {
     /**
      * Each on* call reports a user action on the screen.
      */
-    interface Presenter : TransferCreationBaseContract<View> {
+    interface Presenter : TransferCreationBaseContract.Presenter<View> {
 
         fun onContinue()
 
