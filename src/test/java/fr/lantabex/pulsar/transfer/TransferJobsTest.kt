@@ -24,6 +24,11 @@ import fr.lantabex.pulsar.transfer.ui.history.TransferListUIModel
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity
+import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeActivity
+import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import android.app.Activity
@@ -182,17 +187,26 @@ class TransferJobsTest {
 
     @Test
     fun beneficiaryAddedChangedAndRemoved() {
-        val add = Screen(NewPayeeContract.View::class.java)
-        get<NewPayeeContract.Presenter>().on(add).apply {
-            updateName("Paul Durand")
-            updateIban("DE89370400440532013000")
-            assertEquals(true, add.args("setSubmitEnabled")!![0])
-            addNewPayee()
-        }
-        idleUntil { add.called("showConfirmationDialog") || add.called("showAlertDialog") }
+        // Added on the form that the new-beneficiary deep link opens: a wrong IBAN is refused with
+        // the form's message, then the beneficiary is added and handed back.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(get<DeepLinkNavigationProvider>().navigate(app, "ad.dpn.link.tranfer.createpayee"))
+        val add = Robolectric.buildActivity(NewPayeeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val submit = add.findViewById<View>(R.id.transferNewPayeeSubmit)
+        add.findViewById<EditText>(R.id.transferNewPayeeName).setText("Paul Durand")
+        add.findViewById<EditText>(R.id.transferNewPayeeIban).setText("DE89370400440532013001")
+        submit.performClick()
+        assertEquals(add.getString(R.string.transfer_payee_new_error_iban),
+            add.findViewById<TextInputLayout>(R.id.transferNewPayeeIbanLayout).error.toString())
+        add.findViewById<EditText>(R.id.transferNewPayeeIban).setText("DE89370400440532013000")
+        submit.performClick()
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { add.isFinishing }
         val payees = get<PayeeUseCase>().getPayees().blockingGet()
         val added = payees.first { it.iban == "DE89370400440532013000" }
         assertEquals("Paul Durand", added.name)
+        assertEquals(added.id, shadowOf(add).resultIntent.getStringExtra(TransferIntentHelper.ACCOUNT_ID))
 
         // The server refuses an IBAN whose key is wrong, with its own message.
         val wrong = Screen(NewPayeeContract.View::class.java)
@@ -211,8 +225,9 @@ class TransferJobsTest {
         name.setText("Paul D.")
         edit.findViewById<View>(R.id.submitButton).performClick()
         val dialog = { (edit.supportFragmentManager.findFragmentByTag("MessageDialog") as? DialogFragment)?.dialog }
-        idleUntil { dialog()?.findViewById<View>(R.id.modalResultActionButton)?.isShown == true }
-        dialog()!!.findViewById<View>(R.id.modalResultActionButton).performClick()
+        val done = { dialog()?.findViewById<TextView>(R.id.modalResultActionButton) }
+        idleUntil { done()?.isShown == true && done()!!.text == edit.getString(R.string.transfer_payee_success_button) }
+        done()!!.performClick()
         assertTrue(edit.isFinishing)
         assertEquals("Paul D.", get<PayeeUseCase>().getPayees().blockingGet().first { it.id == added.id }.name)
 

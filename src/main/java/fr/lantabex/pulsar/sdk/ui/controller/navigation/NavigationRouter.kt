@@ -17,6 +17,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.ACCOUNTS_SYNTHESIS to "fr.lantabex.pulsar.accounts.ui.account.AccountListActivity",
     NavigationKey.CARDS_MANAGE to "fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
     NavigationKey.TRANSFER_MAIN to "fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity",
+    NavigationKey.TRANSFER_NEW_PAYEE to "fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeActivity",
     NavigationKey.COMING_SOON to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",
     NavigationKey.CONTACT_APPOINTMENT_BOOKING to "fr.lantabex.pulsar.contactred.ui.appointment.ContactAppointmentActivity",
     NavigationKey.CONTACT_MAILBOX to "fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity",
