@@ -38,6 +38,7 @@ import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
 import fr.lantabex.pulsar.cards.configuration.cardModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
+import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
 import fr.lantabex.pulsar.login.configuration.loginModule
 import fr.lantabex.pulsar.profile.configuration.profileModule
 import fr.lantabex.pulsar.risk.configuration.RiskFeatures
@@ -213,7 +214,8 @@ object PulsarInitManager {
                 loginModule(),
                 settingsModule(),
                 securPassModule(),
-                sdkRedInjectionModule))
+                sdkRedInjectionModule,
+                insurancesInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

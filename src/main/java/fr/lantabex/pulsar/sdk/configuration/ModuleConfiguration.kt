@@ -41,3 +41,9 @@ class ModuleConfiguration(
 
     override fun toString() = "ModuleConfiguration(name=$name, features=$featureValues)"
 }
+
+/**
+ * The text parameter [key] of the module, with [args] put in its %s places; empty when unset.
+ */
+fun ModuleConfiguration.getStringParam(key: Enum<*>, vararg args: Any?): String =
+    (getParam(key) as? String).orEmpty().format(*args)

@@ -1,5 +1,8 @@
 package fr.lantabex.pulsar.sdk.configuration
 
+import fr.lantabex.pulsar.comm.RouteKey
+import fr.lantabex.pulsar.comm.restRoutes
+
 import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationConfiguration
 import fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.WsbadRecConfiguration
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
@@ -22,6 +25,9 @@ interface PulsarConfiguration {
     val modules: List<ModuleConfiguration>
     /** The legacy (WsBad) session state, where the app gives one. */
     val legacyContext: LegacyContext? get() = null
+
+    /** The full URL of a route whose value is one (the web pages of sdkred's RedRiaRoutes). */
+    fun getRouteUrl(route: RouteKey): String = restRoutes[route] ?: throw IllegalArgumentException("No url for $route")
 }
 
 /**

@@ -178,3 +178,9 @@ class SwitchItemAdapter<T : SwitchAdapterData>(data: T, private val onCheckedCha
         switch.setOnCheckedChangeListener { _, checked -> onCheckedChanged(switch, checked) }
     }
 }
+
+/**
+ * Shows [label] in a label row and gives the row, for its click listener.
+ */
+fun fr.lantabex.pulsar.ui.databinding.ListItemLabelBinding.bindLabelItem(label: CharSequence?): android.view.View =
+    root.apply { findViewById<TextView>(R.id.label).text = label }

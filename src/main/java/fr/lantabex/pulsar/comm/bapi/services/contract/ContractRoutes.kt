@@ -6,12 +6,14 @@ import fr.lantabex.pulsar.comm.RouteKey
  * The REST routes of the contract services.
  */
 enum class ContractRoutes : RouteKey {
-    SEARCH
+    SEARCH,
+    AUGMENTED_SYNTHESIS_VIEWS
 }
 
 /**
  * Each route with its path under the BAPI root; `{...}` takes the route's arguments in order.
  */
 internal val contractRoutesPaths = mapOf(
-    ContractRoutes.SEARCH to "/contract/v1/search"
+    ContractRoutes.SEARCH to "/contract/v1/search",
+    ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS to "/accounts/v1/synthesis"
 )

@@ -20,6 +20,7 @@ interface DeaWebViewContract {
         fun openTab(tabId: String)
 
         fun openPdf(file: File)
+        fun showError(error: Throwable)
     }
 
     /**

@@ -101,7 +101,7 @@ class NavigationRouter(private val configuration: PulsarConfiguration) {
         context.startActivity(intent)
     }
 
-    private companion object {
+    companion object {
         const val EXTRA_NAVIGATION_KEY = "EXTRA_NAVIGATION_KEY"
     }
 }

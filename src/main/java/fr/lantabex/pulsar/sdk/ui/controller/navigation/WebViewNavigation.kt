@@ -1,10 +1,13 @@
 package fr.lantabex.pulsar.sdk.ui.controller.navigation
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import android.net.Uri
 import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 
@@ -18,4 +21,23 @@ fun Activity.navigateToWebView(url: String, webViewType: WebViewType, launcher: 
         putParcelable("WEB_VIEW_CONFIG_PARCELABLE_KEY", WebViewConfig(url, title, webViewType))
     })
     launcher.launch(intent)
+}
+
+/**
+ * Opens [url] in the generic web view, titled [title].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Context.startWebView(configuration: PulsarConfiguration, url: String, title: String, type: WebViewType) {
+    startActivity(navigationPathIntent(R.string.navigation_path_webview).putExtra("WEB_VIEW_CONFIG_BUNDLE_EXTRA_KEY", Bundle().apply {
+        putParcelable("WEB_VIEW_CONFIG_PARCELABLE_KEY", WebViewConfig(url, title, type))
+    }))
+}
+
+/**
+ * Opens the mail application on a new mail to [recipient].
+ */
+fun Context.sendEmail(recipient: String, body: String, subject: String) {
+    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$recipient"))
+        .putExtra(Intent.EXTRA_SUBJECT, subject)
+        .putExtra(Intent.EXTRA_TEXT, body))
 }

@@ -60,4 +60,6 @@ data class AugmentedSynthesisViewIdentityBapi @JsonCreator constructor(
     val authorizedOverdraft: AmountBapi?,
     @JsonProperty("subscriptionDate")
     val subscriptionDate: String?,
+    @JsonProperty("producerContractId")
+    val producerContractId: String? = null,
 )

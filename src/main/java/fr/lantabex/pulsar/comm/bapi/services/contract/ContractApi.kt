@@ -1,0 +1,22 @@
+package fr.lantabex.pulsar.comm.bapi.services.contract
+
+import fr.lantabex.pulsar.comm.ApiFacade
+import fr.lantabex.pulsar.comm.RouteResolver
+import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
+import fr.lantabex.pulsar.comm.bapi.resources.HalResource
+import fr.lantabex.pulsar.comm.cache.CacheManager
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.contract.AugmentedSynthesisViewsBapi
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * The contract services: the augmented synthesis views of the user's contracts.
+ */
+class ContractApi(
+        cacheManager: CacheManager,
+        router: RouteResolver,
+        dataSource: BAPIDataSource
+) : ApiFacade<HalResource>(cacheManager, router, dataSource) {
+
+    fun getAugmentedSynthesisViews(): Single<AugmentedSynthesisViewsBapi> =
+        getResource(ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS)
+}
