@@ -51,4 +51,4 @@ fun getConfiguration(): ModuleConfiguration {
  * first throws NoSuchElementException if no registered module has this key.
  */
 fun PulsarConfiguration.findModuleConfiguration(): ModuleConfiguration
-    = this.moduleConfigurations.first { it.moduleKey == "edocumentsred" }
+    = this.modules.first { it.name == "edocumentsred" }

@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.DocumentsSettingsA
 import fr.lantabex.pulsar.edocumentsred.ui.documents.terms.DocumentsTermsActivity
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
 
@@ -50,12 +51,12 @@ fun Activity.openPersonsToSubscribeSelection() = startActivity(
 )
 
 fun Activity.openAccountsRibIban(configuration: PulsarConfiguration, accountId: String) {
-    configuration.navigate(
+    NavigationRouter(configuration).navigate(
         this,
         NavigationKey.ACCOUNTS_RIB_IBAN,
         NavigationParameters(
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
-            extras = bundleOf("EXTRA_ACCOUNT_ID" to accountId)
+            bundle = bundleOf("EXTRA_ACCOUNT_ID" to accountId)
         )
     )
 }

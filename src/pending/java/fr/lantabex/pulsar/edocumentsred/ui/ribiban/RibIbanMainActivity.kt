@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.edocumentsred.R
 import fr.lantabex.pulsar.edocumentsred.databinding.RibIbanMainActivityBinding
 import fr.lantabex.pulsar.edocumentsred.ui.controller.openAccountsRibIban
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.adapter.RibIbanRecyclerViewAdapter
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdkred.ui.MvpActivityRed
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 
@@ -23,6 +24,8 @@ class RibIbanMainActivity : MvpActivityRed<RibIbanMainContract.View, RibIbanMain
 
     override val presenter: RibIbanMainContract.Presenter by inject()
 
+    private val pulsarConfiguration: PulsarConfiguration by inject()
+
     override fun showError() {
         binding.toaster.show(R.string.rib_iban_toaster_message)
     }
@@ -38,7 +41,7 @@ class RibIbanMainActivity : MvpActivityRed<RibIbanMainContract.View, RibIbanMain
         with(binding) {
             // An empty list shows the info text instead of the list, so exactly one of the two is
             // visible.
-            ribIbanEmptyListInfo.visibility = if (ribIbanList.isEmpty()) View.VISIBLE else View.GONE
+            root.findViewById<View>(R.id.rib_iban_empty_list_info).visibility = if (ribIbanList.isEmpty()) View.VISIBLE else View.GONE
             recyclerView.visibility = if (ribIbanList.isNotEmpty()) View.VISIBLE else View.GONE
 
             // Each row captures its own account id, which is what selection passes on.
@@ -47,15 +50,15 @@ class RibIbanMainActivity : MvpActivityRed<RibIbanMainContract.View, RibIbanMain
                     presenter.selectRib(ribIban.id)
                 }
             }
-            recyclerView.adapter = GenericRecyclerViewAdapter(adapters)
+            recyclerView.adapter = GenericRecyclerViewAdapter<RibIbanAccountUiModel>().apply { setItems(adapters) }
         }
     }
 
     override fun openRibDetail(ribId: String) {
-        openAccountsRibIban(this, edocumentsSdk, ribId)
+        openAccountsRibIban(pulsarConfiguration, ribId)
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true)
     }

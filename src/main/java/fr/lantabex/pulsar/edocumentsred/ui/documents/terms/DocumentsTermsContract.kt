@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.edocumentsred.ui.documents.terms
 
+import fr.lantabex.pulsar.sdk.ui.BaseError
+
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
@@ -20,7 +22,7 @@ internal interface DocumentsTermsContract {
         fun showError(throwable: Throwable)
     }
 
-    interface View : BaseViewRed<Presenter> {
+    interface View : BaseViewRed<Presenter>, BaseError {
         fun showTermsActions()
         /**
          * Followed by showTermsActions once the file has been downloaded.

@@ -53,7 +53,7 @@ class ContractsSettingsActivity : MvpActivity<ContractsSettingsContract.View, Co
         setContentView(binding.root)
 
         binding.toolbar.setTitle(R.string.b)
-        showUpButton(true)
+        setupToolbar(showHome = true)
         binding.recyclerView.adapter = adapter
     }
 }

@@ -54,7 +54,7 @@ internal class DocumentsTermsActivity :
     override fun showTermsActions() {
         // The accept and refuse dock appears only after the loader has finished hiding, not at the
         // same moment.
-        binding.loader.hideThen {
+        binding.loader.hide {
             binding.termsDock.visibility = View.VISIBLE
             binding.termsDockContent.visibility = View.VISIBLE
         }

@@ -104,10 +104,10 @@ internal class DocumentsTermsPresenter(
 
         view.showLoading()
 
-        repository.subscribeToDocuments(
+        execute(repository.subscribeToDocuments(
             personDocuments,
             true
-        ).execute(
+        ),
             {
 
                 tagManager.track("eDocuments_application_Pageload_confirmationactivationedocuments")
@@ -118,7 +118,7 @@ internal class DocumentsTermsPresenter(
                     icon = R.drawable.f,
                     title = R.string.N.toStringFactory(),
                     message = R.string.L.toStringFactory(
-                        personUseCase.getPerson().getDisplayName()
+                        personUseCase.selectedPerson.fullName
                     )
                 )
             },
@@ -144,7 +144,7 @@ internal class DocumentsTermsPresenter(
         title: StringFactory,
         message: StringFactory
     ) {
-        view.showMessage(
+        view.showMessageDialog(
             MessageOptions(
                 R.string.S.toStringFactory(),
                 title,

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.adapter
 
+import android.widget.TextView
 import fr.lantabex.pulsar.edocumentsred.R
 import fr.lantabex.pulsar.edocumentsred.databinding.EdocumentsItemFileInformationHeaderBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -10,11 +11,9 @@ internal class SectionItemAdapter(model: SectionEntry) :
     /**
      * Only the title is shown; the binding is looked up from itemView on each bind.
      */
-    override fun BaseViewHolder.bind() {
+    override fun BaseViewHolder.onBindViewHolder() {
         val binding = EdocumentsItemFileInformationHeaderBinding.bind(itemView)
 
-        with(binding) {
-            textView.text = model.title
-        }
+        binding.root.findViewById<TextView>(R.id.text_view).text = model.title
     }
 }

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.edocumentsred.ui.ribiban
 
-import fr.lantabex.pulsar.accountssdk.domain.model.Account
-import fr.lantabex.pulsar.sdk.domain.model.amount.Amount
+import fr.lantabex.pulsar.accounts.domain.model.Account
+import fr.lantabex.pulsar.accounts.domain.model.Amount
 
 data class RibIbanAccountUiModel(
     val id: String,
@@ -17,9 +17,9 @@ data class RibIbanAccountUiModel(
  */
 fun Account.toRibIbanAccountUiModel(): RibIbanAccountUiModel {
     return RibIbanAccountUiModel(
-        id = this.id,
-        bankingClientLabel = this.bankingClientLabel,
-        productLabel = this.productLabel ?: "",
+        id = this.contractId,
+        bankingClientLabel = this.ownerName,
+        productLabel = this.label ?: "",
         balance = this.balance,
         reference = this.reference
     )

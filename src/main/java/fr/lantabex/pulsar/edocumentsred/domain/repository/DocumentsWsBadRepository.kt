@@ -41,14 +41,14 @@ internal class DocumentsWsBadRepository(
     override fun getEdocument(edocumentInformation: EdocumentInformation): Single<Edocument> =
         edocumentsApiFacade.getEdocument(
             EdocumentRequest(
-                edocumentId = edocumentInformation.id,
-                documentType = edocumentInformation.typeCode
+                id = edocumentInformation.id,
+                typeCode = edocumentInformation.typeCode
             )
         ).map { response ->
             requireNotNull(response.resultData?.edocument?.toEdocument()) { "no result data edocument" }
         }
 
-    override fun getCategories(): Single<EdocumentsCategories?> =
+    override fun getCategories(): Single<EdocumentsCategories> =
         documentApiFacade.getCategories().map { it.toEdocumentsCategories() }
 
     override fun getPersons(): Single<List<EdocumentsPerson>> =
@@ -77,7 +77,7 @@ internal class DocumentsWsBadRepository(
             SubscriptionStateListRequest(
                 personsIdToUpdateSubscription.map { personId ->
                     UpdateSubscriptionStateRequest(
-                        personId = personId,
+                        personIdentification = personId,
                         subscriptionState = subscriptionState
                     )
                 }

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdkred.ui.AbstractPresenterRed
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
-class PersonsToSubscribeSelectionPresenter(
+internal class PersonsToSubscribeSelectionPresenter(
     scheduler: SchedulerProvider,
     private val tagManager: TagManager,
     private val personUseCase: DocumentsPersonUseCase,
@@ -26,7 +26,7 @@ class PersonsToSubscribeSelectionPresenter(
     private val personGroup = personUseCase.personGroup
 
     private fun buildItems(isSubscriptionEnabled: Boolean): List<ItemAdapter<*>> = listOf(
-        SectionItemAdapter(title = R.string.documents_persons_selection_holder_title),
+        SectionItemAdapter(R.string.documents_persons_selection_holder_title),
         SubscriptionSwitchItemAdapter(personGroup.firstPerson.run {
             // Only the first person's row reports changes. A toggle enables or disables submit and
             // rebuilds every row from the new value.
@@ -37,14 +37,14 @@ class PersonsToSubscribeSelectionPresenter(
                 loadItems(enabled)
             }
         }),
-        SectionItemAdapter(title = R.string.documents_persons_selection_others_title),
+        SectionItemAdapter(R.string.documents_persons_selection_others_title),
     ) + personGroup.subscribableOtherPersons.map { person ->
         SubscriptionSwitchItemAdapter(
             SubscriptionStateEntry(
                 person = person,
-                enabled = isSubscriptionEnabled,
-                initiallyChecked = isSubscriptionEnabled || person.isSubscribed,
-                subscriptionEnabled = isSubscriptionEnabled,
+                isEnabled = isSubscriptionEnabled,
+                isInitiallyChecked = isSubscriptionEnabled || person.isSubscribed,
+                isSubscriptionEnabled = isSubscriptionEnabled,
             )
         )
     }

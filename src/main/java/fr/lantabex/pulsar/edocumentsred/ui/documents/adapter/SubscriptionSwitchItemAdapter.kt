@@ -5,6 +5,7 @@ import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.adapter.Subscripti
 import fr.lantabex.pulsar.ui.databinding.ListItemSwitchBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
+import fr.lantabex.pulsar.ui.widget.SafeSwitch
 
 class SubscriptionSwitchItemAdapter(model: SubscriptionStateEntry) :
     ItemAdapter<SubscriptionStateEntry>(model, R.layout.list_item_switch) {
@@ -13,22 +14,22 @@ class SubscriptionSwitchItemAdapter(model: SubscriptionStateEntry) :
      * Tracks the switch's current checked state. It starts from initiallyChecked and is reset by
      * updateState.
      */
-    private var isChangeable = model.initiallyChecked
+    private var isChangeable = model.isInitiallyChecked
 
-    override fun BaseViewHolder.bindView() {
+    override fun BaseViewHolder.onBindViewHolder() {
 
         val binding = ListItemSwitchBinding.bind(itemView)
         binding.itemSwitch.run {
             text = model.person.fullName
-            isEnabled = model.enabled
-            setSafeChecked(model.initiallyChecked)
+            isEnabled = model.isEnabled
+            (this as SafeSwitch).setSafeChecked(model.isInitiallyChecked)
             setOnCheckedChangeListener { _, enabled ->
 
                 isChangeable = enabled
                 // Without a callback, a toggle only updates the local checked state.
                 model.onPersonSubscriptionSwitchChange?.let { onChange ->
-                    onChange(this@SubscriptionSwitchItemAdapter, enabled)
-                    model.subscriptionEnabled
+                    onChange(model.person, enabled)
+                    model.isSubscriptionEnabled
                 }
             }
         }
@@ -42,8 +43,8 @@ class SubscriptionSwitchItemAdapter(model: SubscriptionStateEntry) :
      * is bound.
      */
     fun updateState(isEnabled: Boolean, isInitiallyChecked: Boolean) {
-        model.enabled = isEnabled
-        model.initiallyChecked = isInitiallyChecked
+        model.isEnabled = isEnabled
+        model.isInitiallyChecked = isInitiallyChecked
         this.isChangeable = isInitiallyChecked
     }
 }

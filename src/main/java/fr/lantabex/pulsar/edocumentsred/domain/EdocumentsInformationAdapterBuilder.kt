@@ -28,7 +28,7 @@ internal fun buildInformationAdapters(
             )
         )
     }
-    .groupBy { it.entry.information.date.formatted }
+    .groupBy { it.model.information.date.formatted }
     .map { entry ->
         listOf(SectionItemAdapter(SectionEntry(entry.key))) + entry.value
     }

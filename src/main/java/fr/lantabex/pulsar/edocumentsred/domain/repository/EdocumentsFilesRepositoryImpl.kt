@@ -14,6 +14,6 @@ import io.reactivex.rxjava3.core.Single
 internal interface EdocumentsFilesRepositoryImpl {
     fun getEdocumentInformationList(request: EdocumentInformationListRequest): Single<List<EdocumentInformation>>
     fun getEdocument(edocumentInformation: EdocumentInformation): Single<Edocument>
-    fun getCategories(): Single<EdocumentsCategories?>
+    fun getCategories(): Single<EdocumentsCategories>
     fun getPersons(): Single<List<EdocumentsPerson>>
 }

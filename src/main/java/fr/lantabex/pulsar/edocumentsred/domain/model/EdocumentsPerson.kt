@@ -41,7 +41,7 @@ data class EdocumentsPerson(
 		canUpdateStatus = result.canUpdateStatus.orFalse(),
 		// Only persons explicitly flagged as not ex-minor can subscribe
 		canBeSubscribed = result.isExMinor == false,
-		subscriptionState = result.subscriptionStateId?.fromId(),
-		notificationFrequency = result.notificationFrequencyId?.fromWebServiceName()
+		subscriptionState = result.subscriptionStateId?.let(::fromId),
+		notificationFrequency = result.notificationFrequencyId?.let(::fromWebServiceName)
 	)
 }

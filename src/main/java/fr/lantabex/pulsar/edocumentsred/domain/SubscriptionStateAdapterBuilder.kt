@@ -42,11 +42,11 @@ internal fun buildSubscriptionSwitchAdapters(
         SubscriptionSwitchItemAdapter(
             SubscriptionStateEntry(
                 person = person,
-                isEditable = isSelfOrResponsible(
+                isEnabled = isSelfOrResponsible(
                     person = person, legalResponsible = personGroup.firstPerson
                 ),
-                isChecked = person.isSubscribed,
-                onSwitchStateChange = onPersonSubscriptionSwitchChange
+                isInitiallyChecked = person.isSubscribed,
+                onPersonSubscriptionSwitchChange = onPersonSubscriptionSwitchChange
             )
         )
     }
@@ -64,9 +64,9 @@ private fun isSelfOrResponsible(
  * stored person, so it does not reflect changes made to that person after the adapter was built.
  */
 fun SubscriptionSwitchItemAdapter.updateSubscriptionSwitch(legalResponsible: EdocumentsPerson) {
-    val person = entry.person
+    val person = model.person
     updateState(
-        editable = isSelfOrResponsible(person, legalResponsible),
-        checked = person.isSubscribed
+        isEnabled = isSelfOrResponsible(person, legalResponsible),
+        isInitiallyChecked = person.isSubscribed
     )
 }

@@ -1,16 +1,16 @@
 package fr.lantabex.pulsar.edocumentsred.ui.ribiban
 
-import fr.lantabex.pulsar.accountssdk.domain.repository.SynthesisAccountBapiRepository
+import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdkred.ui.AbstractPresenterRed
 
 class RibIbanMainPresenter(
     scheduler: SchedulerProvider,
-    private val repository: SynthesisAccountBapiRepository
+    private val repository: AccountRepository
 ) : AbstractPresenterRed<RibIbanMainContract.View>(scheduler), RibIbanMainContract.Presenter {
 
     override fun start() {
-        super.start()
+        super<AbstractPresenterRed>.start()
         view.showError()
         loadRibIbanList()
     }

@@ -9,7 +9,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 
-class ContractsSettingsPresenter(
+internal class ContractsSettingsPresenter(
         scheduler: SchedulerProvider,
         private val tagManager: TagManager,
         private val personUseCase: EdocumentsPersonUseCase
@@ -18,7 +18,7 @@ class ContractsSettingsPresenter(
     /**
      * A getter, so every read queries the use case again; start() reads it twice.
      */
-    private val persons get() = personUseCase.getPersonGroup().persons
+    private val persons get() = personUseCase.personGroup.persons
 
     override fun updateSelectedPersonAndExitSettings(selectedPerson: EdocumentsPerson) {
         // Stored before finishing so that whatever reads the selection next already sees the new
@@ -28,7 +28,7 @@ class ContractsSettingsPresenter(
     }
 
     override fun start() {
-        tagManager.prismApplicationPageload("eDocuments_application_Pageload_edocuments:titulairedescontrats")
+        tagManager.trackPage("eDocuments_application_Pageload_edocuments:titulairedescontrats")
         view.showItemAdapters(
                 listOf(
                         ContractsSettingsEntry.SectionWithSubTitle(
