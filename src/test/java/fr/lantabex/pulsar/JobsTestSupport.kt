@@ -9,7 +9,11 @@ import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.melmelin.android.mobilebanking.cloudcard.marketing.GetSecurpassStateLightUseCase
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
+import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
+import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardTransactionController
+import com.melmelin.android.mobilebanking.controller.cloudcard.rx.CloudcardSDKControlerRx
 import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import org.robolectric.Robolectric
@@ -87,6 +91,11 @@ fun openApp(data: java.io.InputStream?): BankServer {
     // the app's settings singletons keep the preferences of the first test's application: this one's are read
     ReflectionHelpers.setStaticField(PrefsManager::class.java, "instance", null)
     ReflectionHelpers.setStaticField(PreferencesManager::class.java, "instance", null)
+    // nor the Securpass state, keyrings and service of another test's app (its server has stopped)
+    ReflectionHelpers.setStaticField(CloudCardPersistData::class.java, "instance", null)
+    ReflectionHelpers.setStaticField(CloudcardSDKControlerRx::class.java, "instance", null)
+    ReflectionHelpers.setStaticField(CloudCardTransactionController::class.java, "instance", null)
+    GetSecurpassStateLightUseCase.clearCache()
     WorkManager.initialize(app, Configuration.Builder().build())
     PreferencesManager.getInstance(app).setWsBadUrl(server.wsBadUrl())
     PreferencesManager.getInstance(app).setWsExterneUrl(server.wsExterneUrl())

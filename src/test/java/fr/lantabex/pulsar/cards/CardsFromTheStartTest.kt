@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.cards
 import android.app.Activity
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -41,6 +42,9 @@ import java.net.URL
 class CardsFromTheStartTest {
 
     private fun shown(a: Activity) = texts(a.window.decorView)
+
+    /** The amounts that [a] shows, their thousands separated by plain spaces. */
+    private fun amounts(a: Activity) = shown(a).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
 
     /** The cards screen as the customer opens it: the burger menu's cards entry, then the sign-in. */
     private fun openCards(): CardManageActivity {
@@ -109,6 +113,35 @@ class CardsFromTheStartTest {
             blocking.findViewById<View>(R.id.confirmButton).performClick()
             idleUntil(state = { shown(blocking) }) { blocking.getString(R.string.action_demand_opposition_confirmation_title) in shown(blocking) }
             assertTrue(serverCard(server, "C0001").contains("\"code\":\"200\""))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLimitsAreRaisedFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            cards.findViewById<View>(R.id.cardThresholdAction).performClick()
+            val limits = next(cards)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 3 000 €" in it } }
+            limits.findViewById<View>(R.id.thresholdsIncreaseButton).performClick()
+            // The raise opens once the Securpass state of the device is known.
+            idleUntil(tries = 1500, state = { shown(limits) }) { shadowOf(limits).peekNextStartedActivity() != null }
+            val raise = next(limits)
+            // Without Securpass on the device, the security delay is told first.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.continueIncreaseAction) != null }
+            raise.findViewById<View>(R.id.continueIncreaseAction).performClick()
+            // The raises that the card still has, once the offer has come from the server.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<TextView>(R.id.increaseLeft)?.text?.isNotEmpty() == true }
+            raise.findViewById<View>(R.id.limitNewAmount).performClick()
+            raise.findViewById<View>(R.id.validIncreaseAction).performClick()
+            raise.findViewById<View>(R.id.confirmIncreaseAction).performClick()
+            idleUntil(state = { shown(raise) }) { raise.isFinishing }
+            shadowOf(limits).receiveResult(raise.intent, shadowOf(raise).resultCode, shadowOf(raise).resultIntent)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 6 000 €" in it } }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
