@@ -903,17 +903,19 @@ final class Bapi {
     private ObjectNode securpassStatus(ObjectNode c) {
         ObjectNode sp = securpassNode(c);
         boolean active = s(sp, "status").equals("3");
+        boolean pending = s(sp, "status").equals("8");
         boolean eligible = sp.path("eligible").asBoolean(true) && c.path("cards").size() > 0;
-        ObjectNode status = typ(active ? "ACTIVE" : s(sp, "status").equals("8") ? "PENDING" : "NONE", active ? "Actif" : "Inactif");
+        // enrolment "0" enrolled / "1" not enrolled; the Securpass itself "0" active / "1" waiting for its activation
+        ObjectNode status = typ(active || pending ? "0" : "1", active || pending ? "Enrôlé" : "Non enrôlé");
         ObjectNode el = obj("eligibilityType", typ("ENROLMENT", "Enrôlement"), "eligibilityIndicator", eligible && !active);
         el.putArray("reasonTypes");
         ObjectNode r = obj("enrolmentEligibility", obj("eligibilityStatus", arr(List.of(el))), "enrolmentInformation", obj("status", status));
         ArrayNode list = r.putArray("securPass");
-        if (active) {
+        if (active || pending) {
             list.add(obj("identification", obj("securPassId", s(sp, "terminal")),
-                    "identity", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled"), "status", status)));
+                    "identity", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled"), "status", typ(active ? "0" : "1", active ? "Actif" : "En attente"))));
         }
-        return r;
+        return obj("securPassCheckStatus", r);
     }
 
     private Response securpassEnrolment(ObjectNode c, String step, JsonNode body) {

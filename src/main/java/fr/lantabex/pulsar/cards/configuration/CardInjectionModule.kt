@@ -26,6 +26,8 @@ import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonCo
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonPresenter
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultPresenter
+import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoPresenter
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListPresenter
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceContract
@@ -102,6 +104,7 @@ fun cardModule(): Module = module(override = true) {
     factory<ThresholdsSecurityDelayContract.Presenter> { ThresholdsSecurityDelayPresenter(get()) }
 
     factory<CardFraudAlertListContract.Presenter> { CardFraudAlertListPresenter(get(), get()) }
+    factory<CardFraudAlertInfoContract.Presenter> { CardFraudAlertInfoPresenter(get(), get()) }
 
     factory<CardInsuranceContract.Presenter> { CardInsurancePresenter(get(), get(), get()) }
 

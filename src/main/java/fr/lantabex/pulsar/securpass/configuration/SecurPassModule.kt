@@ -4,6 +4,16 @@ import fr.lantabex.pulsar.securpass.data.sdk.SecurPassActivationCodeGenerator
 import fr.lantabex.pulsar.securpass.data.sdk.SecurPassMorphoInitializer
 import fr.lantabex.pulsar.securpass.data.sdk.SecurPassPulsarSDK
 import fr.lantabex.pulsar.securpass.data.sdk.SecurPassSDK
+import fr.lantabex.pulsar.securpass.domain.repository.SecurPassEnrolmentRepository
+import fr.lantabex.pulsar.securpass.domain.repository.SecurpassEnrolmentRepositoryImpl
+import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
+import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCaseImpl
+import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorContract
+import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorPresenter
+import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialContract
+import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialPresenter
+import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassContract
+import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassPresenter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -16,4 +26,9 @@ fun securPassModule(): Module = module {
     single { SecurPassMorphoInitializer(androidContext()) }
     single { SecurPassActivationCodeGenerator() }
     single<SecurPassSDK> { SecurPassPulsarSDK(get(), get()) }
+    single<SecurPassEnrolmentRepository> { SecurpassEnrolmentRepositoryImpl(get(), get(), get(), get()) }
+    single<SecurPassStateUseCase> { SecurPassStateUseCaseImpl(get()) }
+    factory<ContactAdvisorContract.Presenter> { ContactAdvisorPresenter(get(), get()) }
+    factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
+    factory<TransferSecurpassContract.Presenter> { TransferSecurpassPresenter(get(), get(), get()) }
 }

@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
 import fr.lantabex.pulsar.sdk.datasource.config.getUserUrls
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
+import fr.lantabex.pulsar.securpass.configuration.securPassUrls
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.configuration.transferUrls
 
@@ -108,8 +109,7 @@ class PulsarSDKConfig(
                 urls(*getUserUrls())
             }
 
-            // This module and the "risk", "login" and "securpass" modules take features only, with
-            // no URL list.
+            // This module and the "risk" and "login" modules take features only, with no URL list.
             module {
                 customCode = "DSP2"
                 features(*dsp2Features)
@@ -138,6 +138,7 @@ class PulsarSDKConfig(
 
             module {
                 customCode = "securpass"
+                urls(*securPassUrls())
                 features(*secupassFeatures)
             }
         }

@@ -31,6 +31,12 @@ object CardNavigationHelper {
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
+    /** Back to the cards once the bank has the user's answer to a fraud alert. */
+    fun navigateAfterFraudDecision(activity: Activity) {
+        openCards(activity)
+        activity.finish()
+    }
+
     /** The limits of the card. */
     fun openThresholds(activity: Activity, cardId: String) {
         activity.startActivity(Intent(activity, ThresholdsBalanceActivity::class.java).putExtra(CardIntentHelper.EXTRA_CARD_ID, cardId))

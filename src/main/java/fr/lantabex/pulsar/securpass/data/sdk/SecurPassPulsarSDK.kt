@@ -142,6 +142,8 @@ class SecurPassPulsarSDK(
     }.ignoreElement()
 
 
+    override fun cancelTransaction(transactionId: String): Completable = Completable.fromAction { transactions.remove(transactionId) }
+
     override fun validateOtp(
         otp: String,
         transactionId: String,

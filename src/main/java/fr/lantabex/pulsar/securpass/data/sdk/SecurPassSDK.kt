@@ -29,4 +29,7 @@ interface SecurPassSDK {
     fun activate(transactionId: String): Completable
 
     fun validateOtp(otp: String, transactionId: String, activationCode: String, activationLink: String): Completable
+
+    /** Forgets the transaction [transactionId] that the user gave up. */
+    fun cancelTransaction(transactionId: String): Completable
 }

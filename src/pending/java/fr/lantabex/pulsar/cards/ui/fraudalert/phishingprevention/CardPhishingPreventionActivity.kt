@@ -4,7 +4,6 @@ import android.os.Bundle
 import fr.lantabex.pulsar.cards.R
 import fr.lantabex.pulsar.cards.databinding.CardPhishingPreventionActivityBinding
 import fr.lantabex.pulsar.cards.ui.controller.CardNavigationHelper
-import fr.lantabex.pulsar.cards.ui.fraudalert.operationsdetails.CardPhishingPreventionContract
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.ui.utils.formatText
 import fr.lantabex.pulsar.ui.utils.linkDockToScroll
@@ -14,15 +13,13 @@ class CardPhishingPreventionActivity : MvpActivity<CardPhishingPreventionContrac
 
     override val menuResId = R.menu.card_phishing_prevention
 
-    private val presenter by inject<CardPhishingPreventionContract.Presenter>()
+    override val presenter by inject<CardPhishingPreventionContract.Presenter>()
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         CardPhishingPreventionActivityBinding.inflate(layoutInflater)
     }
 
-    override fun providePresenter(): CardPhishingPreventionContract.Presenter = presenter
-
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         // checkDisplay either fills this screen through displayPhishingPrevention or moves
         // straight on, so nothing is bound or shown before it answers.
@@ -30,7 +27,7 @@ class CardPhishingPreventionActivity : MvpActivity<CardPhishingPreventionContrac
     }
 
     override fun displayPhishingPrevention() {
-        setupToolbar(displayHomeAsUp = false)
+        setupToolbar(showHome = false)
 
         binding.firstText.setText(getString(R.string.card_phishing_prevention_first_text).formatText())
         binding.secondText.setText(getString(R.string.card_phishing_prevention_second_text).formatText())
@@ -45,9 +42,9 @@ class CardPhishingPreventionActivity : MvpActivity<CardPhishingPreventionContrac
     }
 
     /**
-     * The screen is closed, and true reports the back press as handled.
+     * The screen is closed.
      */
-    override fun onBackNavigation() = true.apply { goBack() }
+    override fun onBackPressedCustom() = goBack()
 
     fun goBack() {
         CardNavigationHelper.closePhishingPrevention(context = this)

@@ -1,0 +1,37 @@
+package fr.lantabex.pulsar.securpass.domain.usecase.model
+
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.securpass.SecurpassStatusBapi
+
+/** The user's Securpass enrolment and whether the user may enrol. */
+data class SecurPassStatus(
+    val enrolmentInformationType: EnrolmentInformationType,
+    val securpassEligibility: SecurpassEligibility
+)
+
+/**
+ * Extension to transform a SecurpassStatusBapi into {@link fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassStatus}
+ *
+ * @return securpass status
+ */
+fun SecurpassStatusBapi.toSecurPassStatus(): SecurPassStatus =
+    securPassCheckStatus?.let {
+        // Only the first eligibility status is read. With none, the shared default is used.
+        val enrolmentEligibilityStatus = it.enrolmentEligibility?.eligibilityStatus?.firstOrNull()
+
+        val eligibility = it.enrolmentInformation?.status?.code
+        val enrolemntInformationType = EnrolmentInformationType.fromEnrolmentCode(eligibility)
+
+        val activeStatus = it.securPass?.firstOrNull()?.identity?.status?.code
+
+        // The SecurPass status only refines an activated enrolment. Every other enrolment state is
+        // kept as it is.
+        val result = if (enrolemntInformationType == EnrolmentInformationType.ACTIVATED_STATUS) {
+            EnrolmentInformationType.fromStatusCode(activeStatus)
+        } else {
+            enrolemntInformationType
+        }
+        SecurPassStatus(result, enrolmentEligibilityStatus?.toEligibility() ?: empty)
+    } ?: SecurPassStatus(
+        EnrolmentInformationType.UNKNOWN,
+        empty
+    )

@@ -1,0 +1,15 @@
+package fr.lantabex.pulsar.securpass.domain.usecase.state
+
+import fr.lantabex.pulsar.securpass.domain.usecase.model.EnrolmentInformationType
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurpassEligibility
+import io.reactivex.Single
+
+/**
+ * The user's Securpass state: enrolment, eligibility, this device, and the limit of enrolled devices.
+ */
+interface SecurPassStateUseCase {
+    fun getSecurpassStatus(): Single<EnrolmentInformationType>
+    fun getSecurpassEligibility(): Single<SecurpassEligibility>
+    fun isEnrolledOnThisDevice(): Single<Boolean>
+    fun hasReachMaxSecurpassPermitted(): Single<Boolean>
+}

@@ -1,0 +1,49 @@
+package fr.lantabex.pulsar.securpass
+
+import android.view.View
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardInterstitial
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.utils.extension.android.navigateTo
+import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialActivity
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.startedIntent
+import fr.lantabex.pulsar.texts
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The Securpass offer of the signed-in app: its interstitial asks the server whether the customer may enrol. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SecurPassInterstitialTest {
+
+    @Test
+    fun theInterstitialLeadsACustomerWhoMayEnrolToTheEnrolment() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
+            menu(dashboard, FlyinMenuItems.PULSARCARTES)
+            val cards = signInFromTheStart(dashboard, "1234567890", "123456")
+            forgetTheOtherStartedScreens()
+            // The Securpass interstitial, by the navigation path that the settings open it with.
+            cards.navigateTo(R.string.navigation_path_securpass_interstitial)
+            val interstitial = next(cards) as InterstitialActivity
+            interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
+            // Mme Dupont has a card and a phone and no Securpass yet: the enrolment opens.
+            startedIntent(ACloudCardInterstitial::class.java)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
