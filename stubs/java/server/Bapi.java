@@ -904,11 +904,14 @@ final class Bapi {
         ObjectNode sp = securpassNode(c);
         boolean active = s(sp, "status").equals("3");
         boolean pending = s(sp, "status").equals("8");
-        boolean eligible = sp.path("eligible").asBoolean(true) && c.path("cards").size() > 0;
+        boolean hasCard = c.path("cards").size() > 0, hasPhone = !s(c, "mobile").isEmpty();
+        boolean eligible = sp.path("eligible").asBoolean(true) && hasCard && hasPhone;
         // enrolment "0" enrolled / "1" not enrolled; the Securpass itself "0" active / "1" waiting for its activation
         ObjectNode status = typ(active || pending ? "0" : "1", active || pending ? "Enrôlé" : "Non enrôlé");
         ObjectNode el = obj("eligibilityType", typ("ENROLMENT", "Enrôlement"), "eligibilityIndicator", eligible && !active);
-        el.putArray("reasonTypes");
+        ArrayNode reasons = el.putArray("reasonTypes");
+        if (!hasCard) reasons.add(obj("ineligibilityReasonType", typ("NO_CREDIT_CARD", "Aucune carte")));
+        if (!hasPhone) reasons.add(obj("ineligibilityReasonType", typ("NO_PHONE", "Aucun téléphone mobile")));
         ObjectNode r = obj("enrolmentEligibility", obj("eligibilityStatus", arr(List.of(el))), "enrolmentInformation", obj("status", status));
         ArrayNode list = r.putArray("securPass");
         if (active || pending) {

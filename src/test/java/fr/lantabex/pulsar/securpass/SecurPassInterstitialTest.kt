@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.securpass
 
 import android.view.View
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardInterstitial
 import com.melmelin.android.mobilebanking.activities.menu
@@ -11,6 +13,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.sdk.utils.extension.android.navigateTo
+import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorActivity
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialActivity
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
@@ -20,27 +23,50 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.ByteArrayInputStream
+import java.io.File
 
 /** The Securpass offer of the signed-in app: its interstitial asks the server whether the customer may enrol. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SecurPassInterstitialTest {
 
+    /** Mme Dupont signs in from the start; the interstitial opens by the navigation path that the settings open it with, and she taps "configure". */
+    private fun configureFromTheInterstitial() {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
+        menu(dashboard, FlyinMenuItems.PULSARCARTES)
+        val cards = signInFromTheStart(dashboard, "1234567890", "123456")
+        forgetTheOtherStartedScreens()
+        cards.navigateTo(R.string.navigation_path_securpass_interstitial)
+        val interstitial = next(cards) as InterstitialActivity
+        interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
+    }
+
     @Test
     fun theInterstitialLeadsACustomerWhoMayEnrolToTheEnrolment() {
         val server = openApp()
         try {
-            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
-            menu(dashboard, FlyinMenuItems.PULSARCARTES)
-            val cards = signInFromTheStart(dashboard, "1234567890", "123456")
-            forgetTheOtherStartedScreens()
-            // The Securpass interstitial, by the navigation path that the settings open it with.
-            cards.navigateTo(R.string.navigation_path_securpass_interstitial)
-            val interstitial = next(cards) as InterstitialActivity
-            interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
-            // Mme Dupont has a card and a phone and no Securpass yet: the enrolment opens.
+            configureFromTheInterstitial()
+            // She has a card and a phone and no Securpass yet: the enrolment opens.
             startedIntent(ACloudCardInterstitial::class.java)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aCustomerWithoutAMobilePhoneIsSentToTheAdviser() {
+        val mapper = ObjectMapper()
+        var dir: File? = File("").absoluteFile
+        while (!File(dir, "stubs/data/bank.json").isFile) dir = dir!!.parentFile
+        val data = mapper.readTree(File(dir, "stubs/data/bank.json"))
+        (data.path("customers").first { it.path("id").asText() == "1234567890" } as ObjectNode).put("mobile", "")
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        try {
+            configureFromTheInterstitial()
+            startedIntent(ContactAdvisorActivity::class.java)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
