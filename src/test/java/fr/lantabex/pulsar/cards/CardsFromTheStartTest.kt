@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.cards
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -12,12 +14,15 @@ import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
+import fr.lantabex.pulsar.cards.ui.controller.CardIntentHelper
+import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BankServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** The cards from the app's start: the menu's cards entry, the sign-in, then the cards screen and its menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,5 +152,37 @@ class CardsFromTheStartTest {
             Singleton.getInstance().reset()
             server.stop()
         }
+    }
+
+    @Test
+    fun aFraudAlertIsAnsweredFromItsScreens() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            // The fraud alert of the card C0003, as its doubt removal opens it: the phishing advice first.
+            val phishing = Robolectric.buildActivity(CardPhishingPreventionActivity::class.java,
+                Intent(cards, CardPhishingPreventionActivity::class.java).putExtra(CardIntentHelper.EXTRA_CARD_ID, "C0003")).setup().get()
+            phishing.findViewById<View>(R.id.validateButton).performClick()
+            val operations = next(phishing)
+            idleUntil(state = { shown(operations) }) { "ELECTRO-SHOP ONLINE" in shown(operations) && "VOYAGES EXPRESS" in shown(operations) }
+            // Some are not the customer's, who keeps the card with a limited use.
+            operations.findViewById<View>(R.id.cardFraudAlertListDecisionButton).performClick()
+            val choice = next(operations)
+            choice.findViewById<View>(R.id.keepButton).performClick()
+            (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.confirmButton)!!.performClick()
+            idleUntil(state = { fraudAlert(server) }) { "FRAUD_KEEP_CARD" in fraudAlert(server) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(CardManageActivity::class.java.name, startedIntent(CardManageActivity::class.java).component!!.className)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The fraud alert of the card C0003 as the server holds it. */
+    private fun fraudAlert(server: BankServer): String {
+        val connection = URL(server.bapiUrl() + "/card/v2/cards/C0003/fraudAlert").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + signIn(server, "1234567890", "123456"))
+        return connection.inputStream.bufferedReader().readText()
     }
 }

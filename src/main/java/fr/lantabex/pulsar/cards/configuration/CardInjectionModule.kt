@@ -29,6 +29,10 @@ import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultPr
 import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoContract
 import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoPresenter
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionPresenter
+import fr.lantabex.pulsar.cards.ui.fraudalert.signal.CardFraudSignalContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.signal.CardFraudSignalPresenter
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListPresenter
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceContract
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsurancePresenter
@@ -105,6 +109,8 @@ fun cardModule(): Module = module(override = true) {
 
     factory<CardFraudAlertListContract.Presenter> { CardFraudAlertListPresenter(get(), get()) }
     factory<CardFraudAlertInfoContract.Presenter> { CardFraudAlertInfoPresenter(get(), get()) }
+    factory<CardFraudSignalContract.Presenter> { CardFraudSignalPresenter(get(), get()) }
+    factory<CardPhishingPreventionContract.Presenter> { CardPhishingPreventionPresenter(get(), UserDisplayFeaturesPreferences(androidContext())) }
 
     factory<CardInsuranceContract.Presenter> { CardInsurancePresenter(get(), get(), get()) }
 

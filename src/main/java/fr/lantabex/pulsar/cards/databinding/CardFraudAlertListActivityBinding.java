@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -45,7 +46,13 @@ public final class CardFraudAlertListActivityBinding implements ViewBinding {
   @NonNull
   public final ImageView onErrorPicto;
 
-  private CardFraudAlertListActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudAlertListActionButtonContainer, @NonNull RecyclerView cardFraudAlertList, @NonNull MaterialButton cardFraudAlertListAcceptButton, @NonNull MaterialButton cardFraudAlertListDecisionButton, @NonNull ContentLoadingProgressBar loadingView, @NonNull MaterialButton buttonsOnSuccess, @NonNull MaterialButton buttonOnError, @NonNull ImageView onErrorPicto) {
+  @NonNull
+  public final TextView errorTitle;
+
+  @NonNull
+  public final TextView errorDescription;
+
+  private CardFraudAlertListActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudAlertListActionButtonContainer, @NonNull RecyclerView cardFraudAlertList, @NonNull MaterialButton cardFraudAlertListAcceptButton, @NonNull MaterialButton cardFraudAlertListDecisionButton, @NonNull ContentLoadingProgressBar loadingView, @NonNull MaterialButton buttonsOnSuccess, @NonNull MaterialButton buttonOnError, @NonNull ImageView onErrorPicto, @NonNull TextView errorTitle, @NonNull TextView errorDescription) {
     this.rootView = rootView;
     this.cardFraudAlertListActionButtonContainer = cardFraudAlertListActionButtonContainer;
     this.cardFraudAlertList = cardFraudAlertList;
@@ -55,6 +62,8 @@ public final class CardFraudAlertListActivityBinding implements ViewBinding {
     this.buttonsOnSuccess = buttonsOnSuccess;
     this.buttonOnError = buttonOnError;
     this.onErrorPicto = onErrorPicto;
+    this.errorTitle = errorTitle;
+    this.errorDescription = errorDescription;
   }
 
   @Override
@@ -130,7 +139,19 @@ public final class CardFraudAlertListActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CardFraudAlertListActivityBinding((LinearLayout) rootView, cardFraudAlertListActionButtonContainer, cardFraudAlertList, cardFraudAlertListAcceptButton, cardFraudAlertListDecisionButton, loadingView, buttonsOnSuccess, buttonOnError, onErrorPicto);
+      id = R.id.errorTitle;
+      TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
+      if (errorTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.errorDescription;
+      TextView errorDescription = ViewBindings.findChildViewById(rootView, id);
+      if (errorDescription == null) {
+        break missingId;
+      }
+
+      return new CardFraudAlertListActivityBinding((LinearLayout) rootView, cardFraudAlertListActionButtonContainer, cardFraudAlertList, cardFraudAlertListAcceptButton, cardFraudAlertListDecisionButton, loadingView, buttonsOnSuccess, buttonOnError, onErrorPicto, errorTitle, errorDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.cards.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
-import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
+import fr.lantabex.pulsar.ui.widget.NumberedTextView;
 
 public final class CardFraudSignalActivityBinding implements ViewBinding {
   @NonNull
@@ -50,7 +50,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   public final CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps;
 
   @NonNull
-  public final LoadingFeedbackView oppositionBullet;
+  public final NumberedTextView oppositionBullet;
 
   @NonNull
   public final View recommendation;
@@ -58,7 +58,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
   @NonNull
   public final TextView shouldCallFraudCenter;
 
-  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull TextView opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull LoadingFeedbackView oppositionBullet, @NonNull View recommendation, @NonNull TextView shouldCallFraudCenter) {
+  private CardFraudSignalActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardFraudButtonContainer, @NonNull NestedScrollView scroll, @NonNull MaterialButton callButton, @NonNull MaterialButton oppositionButton, @NonNull MaterialButton keepButton, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout contentBlock, @NonNull TextView opposition, @NonNull CardFraudSignalActivityFraudCenterStepsBinding fraudCenterSteps, @NonNull NumberedTextView oppositionBullet, @NonNull View recommendation, @NonNull TextView shouldCallFraudCenter) {
     this.rootView = rootView;
     this.cardFraudButtonContainer = cardFraudButtonContainer;
     this.scroll = scroll;
@@ -155,7 +155,7 @@ public final class CardFraudSignalActivityBinding implements ViewBinding {
       CardFraudSignalActivityFraudCenterStepsBinding binding_fraudCenterSteps = CardFraudSignalActivityFraudCenterStepsBinding.bind(fraudCenterSteps);
 
       id = R.id.oppositionBullet;
-      LoadingFeedbackView oppositionBullet = ViewBindings.findChildViewById(rootView, id);
+      NumberedTextView oppositionBullet = ViewBindings.findChildViewById(rootView, id);
       if (oppositionBullet == null) {
         break missingId;
       }

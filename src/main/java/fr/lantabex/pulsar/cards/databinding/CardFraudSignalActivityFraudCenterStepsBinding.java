@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.cards.R;
-import fr.lantabex.pulsar.ui.widget.LoadingFeedbackView;
+import fr.lantabex.pulsar.ui.widget.NumberedTextView;
 
 public final class CardFraudSignalActivityFraudCenterStepsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LoadingFeedbackView numberedStep;
+  public final NumberedTextView numberedStep;
 
   @NonNull
   public final TextView firstInstruction;
@@ -33,7 +33,7 @@ public final class CardFraudSignalActivityFraudCenterStepsBinding implements Vie
   @NonNull
   public final TextView callInstruction;
 
-  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull LoadingFeedbackView numberedStep, @NonNull TextView firstInstruction, @NonNull TextView secondInstruction, @NonNull TextView thirdInstruction, @NonNull TextView callInstruction) {
+  private CardFraudSignalActivityFraudCenterStepsBinding(@NonNull LinearLayout rootView, @NonNull NumberedTextView numberedStep, @NonNull TextView firstInstruction, @NonNull TextView secondInstruction, @NonNull TextView thirdInstruction, @NonNull TextView callInstruction) {
     this.rootView = rootView;
     this.numberedStep = numberedStep;
     this.firstInstruction = firstInstruction;
@@ -68,7 +68,7 @@ public final class CardFraudSignalActivityFraudCenterStepsBinding implements Vie
     int id;
     missingId: {
       id = R.id.numberedStep;
-      LoadingFeedbackView numberedStep = ViewBindings.findChildViewById(rootView, id);
+      NumberedTextView numberedStep = ViewBindings.findChildViewById(rootView, id);
       if (numberedStep == null) {
         break missingId;
       }

@@ -6,7 +6,12 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.cards.domain.usecase.card.BlockingEntryPoint
+import fr.lantabex.pulsar.cards.domain.model.card.CardEntity
 import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
+import fr.lantabex.pulsar.cards.ui.fraudalert.decisionsent.CardFraudDecisionAlreadySentActivity
+import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoActivity
+import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListActivity
+import fr.lantabex.pulsar.cards.ui.fraudalert.signal.CardFraudSignalActivity
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.cards.ui.mobpay.MobPayActivity
@@ -29,6 +34,42 @@ object CardNavigationHelper {
     fun openCards(activity: Activity) {
         activity.startActivity(Intent(activity, CardManageActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    /** The cards, on the card [card]. */
+    fun navigateToCardDetail(activity: Activity, card: CardEntity) = goToCardDetail(activity, card.id)
+
+    /** The cards, on the card [newCardId]. */
+    fun goToCardDetail(activity: Activity, newCardId: String) {
+        activity.startActivity(Intent(activity, CardManageActivity::class.java)
+            .putExtra(CardIntentHelper.EXTRA_FOCUSED_CARD_ID, newCardId)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    /** The operations of the fraud alert of the card that [activity] was opened for, once the phishing advice is read. */
+    fun navigateAfterPhishingPrevention(activity: Activity) {
+        activity.startActivity(Intent(activity, CardFraudAlertListActivity::class.java)
+            .putExtra(CardIntentHelper.EXTRA_CARD_ID, CardIntentHelper.getCardId(activity.intent)))
+        activity.finish()
+    }
+
+    fun closePhishingPrevention(activity: Activity) = activity.finish()
+
+    /** The user recognises the operations: the card is usable again, as the information screen tells. */
+    fun navigateToFraudAlertConfirmation(activity: Activity) {
+        activity.startActivity(Intent(activity, CardFraudAlertInfoActivity::class.java).putExtra(CardIntentHelper.EXTRA_IN_ALERT, false))
+        activity.finish()
+    }
+
+    /** Some operations are not the user's: what to do with the card. */
+    fun navigateToFraudAlertOperations(activity: Activity) {
+        activity.startActivity(Intent(activity, CardFraudSignalActivity::class.java))
+        activity.finish()
+    }
+
+    fun navigateToDecisionAlreadyMade(activity: Activity) {
+        activity.startActivity(Intent(activity, CardFraudDecisionAlreadySentActivity::class.java))
+        activity.finish()
     }
 
     /** Back to the cards once the bank has the user's answer to a fraud alert. */

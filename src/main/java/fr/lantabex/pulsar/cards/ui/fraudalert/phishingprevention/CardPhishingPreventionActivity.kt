@@ -47,10 +47,10 @@ class CardPhishingPreventionActivity : MvpActivity<CardPhishingPreventionContrac
     override fun onBackPressedCustom() = goBack()
 
     fun goBack() {
-        CardNavigationHelper.closePhishingPrevention(context = this)
+        CardNavigationHelper.closePhishingPrevention(activity = this)
     }
 
     override fun goToNextScreen() {
-        CardNavigationHelper.navigateAfterPhishingPrevention(context = this)
+        CardNavigationHelper.navigateAfterPhishingPrevention(activity = this)
     }
 }

@@ -10,7 +10,6 @@ import fr.lantabex.pulsar.cards.configuration.CardParams
 import fr.lantabex.pulsar.cards.databinding.CardFraudSignalActivityBinding
 import fr.lantabex.pulsar.cards.databinding.CardFraudSignalBottomSheetBinding
 import fr.lantabex.pulsar.cards.ui.controller.CardNavigationHelper
-import fr.lantabex.pulsar.sdk.configuration.getIntParameter
 import fr.lantabex.pulsar.sdk.ui.ActionOptions
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
@@ -23,28 +22,29 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
 import fr.lantabex.pulsar.ui.utils.createBottomSheetDialog
 import fr.lantabex.pulsar.ui.utils.formatText
 import fr.lantabex.pulsar.ui.utils.linkDockToScroll
+import fr.lantabex.pulsar.cards.configuration.cardModuleConfiguration
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFraudSignalContract.Presenter>(), CardFraudSignalContract.View {
 
-    private val presenter by inject<CardFraudSignalContract.Presenter>()
-
-    override fun providePresenter() = presenter
+    override val presenter by inject<CardFraudSignalContract.Presenter>()
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         CardFraudSignalActivityBinding.inflate(layoutInflater)
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setupToolbar(useTransparentToolbar = true)
+        setupToolbar()
         linkDockToScroll(binding.cardFraudButtonContainer, binding.scroll)
         // This page tag is sent once per creation, before the presenter loads anything.
-        getTagManager().tagPage("moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_choixpourlasuite")
+        tagManager.tagPage("moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_choixpourlasuite")
         presenter.loadFraudCenterInfo()
         binding.callButton.setOnClickListener {
             // displayCallByPhone may later replace this listener with a call confirmation dialog.
-            getRouter().navigate(this, NavigationKey.CONTACT_MAIN)
+            navigationRouter.navigate(this, NavigationKey.CONTACT_MAIN)
         }
 
         binding.oppositionButton.setOnClickListener {
@@ -53,7 +53,7 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
 
         binding.keepButton.setOnClickListener {
             // The modal tag is sent on every press, because a new sheet is built each time.
-            getTagManager().tagPage("moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_modaleconfirmationlimitation")
+            tagManager.tagPage("moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_modaleconfirmationlimitation")
             val bottomSheetBinding = CardFraudSignalBottomSheetBinding.inflate(layoutInflater)
             val bottomSheetDialog = createBottomSheetDialog(
                     this@CardFraudSignalActivity,
@@ -79,14 +79,14 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
     /**
      * A retry resends the choice without calling onKeepCardConfirmed again.
      */
-    override fun onRetry() {
+    fun onRetry() {
         binding.loader.startLoading()
         presenter.sendChoice()
     }
 
     override fun displayOpposition(callButtonResource: Int, fraudCenterInfo: StringFactory) {
         // Anchor the content below the opposition text
-        (binding.contentBlock.layoutParams as ConstraintLayout.LayoutParams).j = binding.opposition.id
+        (binding.contentBlock.layoutParams as ConstraintLayout.LayoutParams).topToBottom = binding.opposition.id
         // The layout params are changed in place, so a new layout pass must be requested for the
         // new anchor to apply.
         binding.contentBlock.requestLayout()
@@ -110,15 +110,15 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
         // The error message appears only once the loader has finished. Its action opens card
         // management.
         binding.loader.finishLoading {
-            showMessage(
+            showMessageDialog(
                     messageOptions = MessageOptions(
-                            paragraph = stringRes(key = R.string.card_fraud_signal_keep_card_error_title),
-                            priority = stringRes(key = R.string.card_fraud_signal_keep_card_error_message),
-                            codeNumber = R.drawable.card_error
+                            title = stringRes(R.string.card_fraud_signal_keep_card_error_title),
+                            message = stringRes(R.string.card_fraud_signal_keep_card_error_message),
+                            illustration = R.drawable.card_error
                     ),
                     actionOptions = ActionOptions(
-                            listener = { getRouter().navigate(this@CardFraudSignalActivity, NavigationKey.CARDS_MANAGE) },
-                            buttonLabel = stringRes(key = R.string.card_manage_cards)
+                            primaryAction = { navigationRouter.navigate(this@CardFraudSignalActivity, NavigationKey.CARDS_MANAGE) },
+                            primaryLabel = stringRes(R.string.card_manage_cards)
                     )
             )
         }
@@ -130,10 +130,10 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
         Handler(Looper.getMainLooper()).postDelayed(
                 {
                     binding.loader.finishLoading {
-                        getRouter().navigate(this, NavigationKey.CARDS_MANAGE)
+                        navigationRouter.navigate(this, NavigationKey.CARDS_MANAGE)
                     }
                 },
-                getIntParameter(getRouter(), CardParams.CARD_PRISME_DELAY, defaultValue = 3) * 1000L
+                ((get<PulsarConfiguration>().cardModuleConfiguration().getParam(CardParams.CARD_PRISME_DELAY) as? Int) ?: 3) * 1000L
         )
     }
 
@@ -144,8 +144,8 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
         binding.opposition.isVisible = false
         // In this state the opposition text is shown as a bullet, and the standalone opposition
         // view stays hidden.
-        binding.oppositionBullet.description = getString(R.string.card_fraud_signal_opposition).toSpanned()
-        binding.fraudCenterSteps.numberedStep.description = getString(R.string.card_fraud_signal_step_description).toSpanned()
+        binding.oppositionBullet.setDescription(getString(R.string.card_fraud_signal_opposition).toSpanned())
+        binding.fraudCenterSteps.numberedStep.setDescription(getString(R.string.card_fraud_signal_step_description).toSpanned())
         binding.fraudCenterSteps.firstInstruction.text = getString(R.string.card_fraud_signal_first_instruction).formatText()
         binding.fraudCenterSteps.secondInstruction.text = getString(R.string.card_fraud_signal_second_instruction).formatText()
         binding.fraudCenterSteps.thirdInstruction.text = getString(R.string.card_fraud_signal_third_instruction).formatText()
@@ -168,6 +168,6 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
     }
 
     override fun goToCard(cardId: String) {
-        CardNavigationHelper.goToCardDetail(context = this, newCardId = cardId)
+        CardNavigationHelper.goToCardDetail(activity = this, newCardId = cardId)
     }
 }

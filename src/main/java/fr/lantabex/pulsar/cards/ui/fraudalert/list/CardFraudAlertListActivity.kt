@@ -13,13 +13,16 @@ import fr.lantabex.pulsar.cards.ui.controller.CardNavigationHelper
 import fr.lantabex.pulsar.cards.ui.fraudalert.adapters.CardFraudAlertOperationAdapter
 import fr.lantabex.pulsar.cards.ui.fraudalert.adapters.CardFraudAlertOperationHeaderAdapter
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.row.CardFraudAlertListRow
-import fr.lantabex.pulsar.sdk.configuration.getModuleInt
+import fr.lantabex.pulsar.cards.configuration.cardModuleConfiguration
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.formatPart
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.formatText
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.bindScroll
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -32,16 +35,16 @@ class CardFraudAlertListActivity : MvpActivity<CardFraudAlertListContract.View, 
 
     private val binding: CardFraudAlertListActivityBinding by viewBinding(vbFactory = CardFraudAlertListActivityBinding::inflate)
     /**
-     * Created once and attached in onCreateContent. updateOperations replaces its items rather
+     * Created once and attached in initView. updateOperations replaces its items rather
      * than appending.
      */
     private val adapter: GenericRecyclerViewAdapter<ItemAdapter<out CardFraudAlertListRow>> = GenericRecyclerViewAdapter()
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         tagManager.trackPage("moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_verificationoperations")
 
-        configureToolbar()
+        setupToolbar()
         bindScroll(fixed = binding.cardFraudAlertListActionButtonContainer, scroll = binding.cardFraudAlertList)
 
         binding.cardFraudAlertList.adapter = adapter
@@ -85,7 +88,7 @@ class CardFraudAlertListActivity : MvpActivity<CardFraudAlertListContract.View, 
             binding.loadingView.stopLoading {
                 CardNavigationHelper.navigateToFraudAlertConfirmation(this)
             }
-        }, getModuleInt(moduleConfig, CardParams.CARD_PRISME_DELAY, 3) * 1000L)
+        }, ((get<PulsarConfiguration>().cardModuleConfiguration().getParam(CardParams.CARD_PRISME_DELAY) as? Int) ?: 3) * 1000L)
     }
 
     override fun navigateToOperations() {
@@ -105,7 +108,7 @@ class CardFraudAlertListActivity : MvpActivity<CardFraudAlertListContract.View, 
     /**
      * Retry resends the decision for the same card rather than reloading the operations.
      */
-    override fun onRetry() {
+    fun onRetry() {
         presenter.onDecisionMade(CardIntentHelper.getCardId(intent))
     }
 
