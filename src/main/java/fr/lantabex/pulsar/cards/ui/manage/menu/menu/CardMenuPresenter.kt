@@ -60,6 +60,8 @@ internal class CardMenuPresenter(scheduler: SchedulerProvider,
         // The menu is displayed before the information check, so the information is shown over a
         // menu that is already built.
         view.displayMenu()
+        // A blocking sheet built while the cards loaded offers the online blocking once its setting has come.
+        if (useCase.isBlockingSettingEnabled()) view.showOnlineBlocking()
 
         if (useCase.hasPendingCards()) {
             view.showInformation()
