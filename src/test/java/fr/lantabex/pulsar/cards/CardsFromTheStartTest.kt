@@ -1,8 +1,11 @@
 package fr.lantabex.pulsar.cards
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -11,12 +14,15 @@ import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
+import fr.lantabex.pulsar.cards.ui.controller.CardIntentHelper
+import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BankServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** The cards from the app's start: the menu's cards entry, the sign-in, then the cards screen and its menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +48,9 @@ import java.net.URL
 class CardsFromTheStartTest {
 
     private fun shown(a: Activity) = texts(a.window.decorView)
+
+    /** The amounts that [a] shows, their thousands separated by plain spaces. */
+    private fun amounts(a: Activity) = shown(a).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
 
     /** The cards screen as the customer opens it: the burger menu's cards entry, then the sign-in. */
     private fun openCards(): CardManageActivity {
@@ -113,5 +123,66 @@ class CardsFromTheStartTest {
             Singleton.getInstance().reset()
             server.stop()
         }
+    }
+
+    @Test
+    fun theLimitsAreRaisedFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            cards.findViewById<View>(R.id.cardThresholdAction).performClick()
+            val limits = next(cards)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 3 000 €" in it } }
+            limits.findViewById<View>(R.id.thresholdsIncreaseButton).performClick()
+            // The raise opens once the Securpass state of the device is known.
+            idleUntil(tries = 1500, state = { shown(limits) }) { shadowOf(limits).peekNextStartedActivity() != null }
+            val raise = next(limits)
+            // Without Securpass on the device, the security delay is told first.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<View>(R.id.continueIncreaseAction) != null }
+            raise.findViewById<View>(R.id.continueIncreaseAction).performClick()
+            // The raises that the card still has, once the offer has come from the server.
+            idleUntil(state = { shown(raise) }) { raise.findViewById<TextView>(R.id.increaseLeft)?.text?.isNotEmpty() == true }
+            raise.findViewById<View>(R.id.limitNewAmount).performClick()
+            raise.findViewById<View>(R.id.validIncreaseAction).performClick()
+            raise.findViewById<View>(R.id.confirmIncreaseAction).performClick()
+            idleUntil(state = { shown(raise) }) { raise.isFinishing }
+            shadowOf(limits).receiveResult(raise.intent, shadowOf(raise).resultCode, shadowOf(raise).resultIntent)
+            idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 6 000 €" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aFraudAlertIsAnsweredFromItsScreens() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            // The fraud alert of the card C0003, as its doubt removal opens it: the phishing advice first.
+            val phishing = Robolectric.buildActivity(CardPhishingPreventionActivity::class.java,
+                Intent(cards, CardPhishingPreventionActivity::class.java).putExtra(CardIntentHelper.EXTRA_CARD_ID, "C0003")).setup().get()
+            phishing.findViewById<View>(R.id.validateButton).performClick()
+            val operations = next(phishing)
+            idleUntil(state = { shown(operations) }) { "ELECTRO-SHOP ONLINE" in shown(operations) && "VOYAGES EXPRESS" in shown(operations) }
+            // Some are not the customer's, who keeps the card with a limited use.
+            operations.findViewById<View>(R.id.cardFraudAlertListDecisionButton).performClick()
+            val choice = next(operations)
+            choice.findViewById<View>(R.id.keepButton).performClick()
+            (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.confirmButton)!!.performClick()
+            idleUntil(state = { fraudAlert(server) }) { "FRAUD_KEEP_CARD" in fraudAlert(server) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(CardManageActivity::class.java.name, startedIntent(CardManageActivity::class.java).component!!.className)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The fraud alert of the card C0003 as the server holds it. */
+    private fun fraudAlert(server: BankServer): String {
+        val connection = URL(server.bapiUrl() + "/card/v2/cards/C0003/fraudAlert").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + signIn(server, "1234567890", "123456"))
+        return connection.inputStream.bufferedReader().readText()
     }
 }
