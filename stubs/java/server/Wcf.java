@@ -126,8 +126,9 @@ final class Wcf {
 
     // ---- secure messages
 
+    /** The JSON service's message dates: the day alone in a list's headers, the ISO date-time in a message. */
     private static String date(JsonNode m) {
-        return LocalDateTime.parse(s(m, "date")).format(Soap.MSI_DATE);
+        return LocalDateTime.parse(s(m, "date")).toString();
     }
 
     private Response messages(ObjectNode c, JsonNode b) {
@@ -139,9 +140,9 @@ final class Wcf {
         for (int i = offset; i < Math.min(list.size(), offset + limit); i++) {
             ObjectNode m = list.get(i);
             headers.add(obj("UniqueId", s(m, "id"), "Fromname", s(m, "from"), "Toname", s(m, "to"), "Toaddr", s(m, "to"),
-                    "Subjectfield", s(m, "subject"), "Datefld", date(m), "Messagesize", String.valueOf(s(m, "body").length()),
-                    "SeenFlag", String.valueOf(m.path("read").asBoolean()), "AnsweredFlag", String.valueOf(m.path("answered").asBoolean()),
-                    "IsAttachment", String.valueOf(m.path("attachments").size() > 0)));
+                    "Subjectfield", s(m, "subject"), "Datefld", LocalDateTime.parse(s(m, "date")).toLocalDate().toString(), "Messagesize", String.valueOf(s(m, "body").length()),
+                    "SeenFlag", m.path("read").asBoolean() ? "1" : "0", "AnsweredFlag", String.valueOf(m.path("answered").asBoolean()),
+                    "IsAttachment", m.path("attachments").size() > 0 ? "1" : "0"));
         }
         ObjectNode res = obj("SpaceUsed", 0, "IsEnd", offset + limit >= list.size());
         res.set("HeadersList", Bapi.arr(headers));

@@ -37,6 +37,7 @@ import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
 import fr.lantabex.pulsar.cards.configuration.cardModule
+import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.login.configuration.loginModule
 import fr.lantabex.pulsar.profile.configuration.profileModule
@@ -213,7 +214,8 @@ object PulsarInitManager {
                 loginModule(),
                 settingsModule(),
                 securPassModule(),
-                sdkRedInjectionModule))
+                sdkRedInjectionModule,
+                getContactRedInjectionModule()))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

@@ -140,6 +140,15 @@ class PulsarSDKConfig(
                 customCode = "securpass"
                 features(*secupassFeatures)
             }
+
+            // The secure messages and the contact pages read their settings from these two.
+            module {
+                customCode = "contactred"
+            }
+
+            module {
+                customCode = "contact"
+            }
         }
     }
 }

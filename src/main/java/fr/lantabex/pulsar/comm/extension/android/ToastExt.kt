@@ -18,3 +18,5 @@ fun Context.toastShort(@StringRes text: Int) = toast(text, Toast.LENGTH_SHORT)
 fun toast(context: Context, text: String, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(context, text, duration).show()
 }
+
+fun Context.showToast(text: String) = toast(this, text)

@@ -19,6 +19,11 @@ class UserParameters(
         id, entity.bankCode, entity.personId, entity.cipheredPassword, entity.passwordSalt, entity.quickBalanceConfiguration
     )
 
+    /** True for a professional customer; nothing sets it yet, so users count as private. */
+    var isProfessional: Boolean = false
+
+    fun isNotPrivate() = isProfessional
+
     /** The subscriber identifier, as [id]. */
     val userId: String get() = id
 

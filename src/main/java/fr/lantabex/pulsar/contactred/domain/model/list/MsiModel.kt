@@ -1,6 +1,6 @@
 package fr.lantabex.pulsar.contactred.domain.model.list
 
 /**
- * Marker interface without members; MsiMessage implements it.
+ * Marker interface without members; MsiMessage and LegalMessage implement it.
  */
-interface MsiModel
+sealed interface MsiModel

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
 interface MsiMessagesContract {
 
     interface View : BaseViewRed<Presenter> {
-        fun openMessage(messageId: String, isInboxMessage: Boolean)
+        fun openMessage(messageId: String?, isInboxMessage: Boolean)
         fun clearMessages()
         fun showLoading()
         fun hideLoading()
@@ -23,6 +23,6 @@ interface MsiMessagesContract {
          */
         fun onListScrolled(firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int)
         fun refreshMessages()
-        fun onMessageClicked(messageId: String)
+        fun onMessageClicked(messageId: String?)
     }
 }

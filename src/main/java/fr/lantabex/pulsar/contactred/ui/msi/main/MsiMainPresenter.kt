@@ -9,7 +9,6 @@ import fr.lantabex.pulsar.contactred.domain.repository.MsiWsBadRepository
 import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainContract.Presenter
 import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainContract.View
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
@@ -39,13 +38,13 @@ class MsiMainPresenter : AbstractPresenterRed<View>, Presenter {
 		// the activity finishes after opening the URL.
 		if (configuration.isFeatureEnabled(ContactFeatures.MSI_WEBVIEW)) {
 			val moduleConfiguration = configuration.findContactRedModule()
-			val url = moduleConfiguration.getParameter(ContactRedParams.MSI_WEBVIEW_URL_KEY)
+			val url = moduleConfiguration.getParam(ContactRedParams.MSI_WEBVIEW_URL_KEY) as? String ?: ""
 			view.openWebView(url)
 		} else {
 			view.showLoader()
 			// Both the success and error paths hide the loader, so it never stays visible after
 			// the call ends.
-			repository.msiAccountStatus.execute(::onAccountStatusLoaded) {
+			repository.getMsiAccountStatus().execute(::onAccountStatusLoaded) {
 				view.hideLoader()
 				handleError(it)
 			}
@@ -78,7 +77,7 @@ class MsiMainPresenter : AbstractPresenterRed<View>, Presenter {
 		// Order matters: an uninitialized account gets the not-initialized dialog even when it is
 		// also blocked.
 		when {
-			!msiAccountStatus.initialized -> view.showNotInitializedError()
+			!msiAccountStatus.isInitialized -> view.showNotInitializedError()
 			isAccountBlocked(msiAccountStatus) -> view.showUnavailable()
 			else -> view.initViews()
 		}
@@ -88,6 +87,6 @@ class MsiMainPresenter : AbstractPresenterRed<View>, Presenter {
 	 * Blocked, under maintenance and non-existent accounts all take the same unavailable path.
 	 */
 	private fun isAccountBlocked(msiAccountStatus: MsiAccountStatus) = with(msiAccountStatus) {
-		blocked || onMaintenance || !exists
+		isBlocked || isOnMaintenance || !exists
 	}
 }

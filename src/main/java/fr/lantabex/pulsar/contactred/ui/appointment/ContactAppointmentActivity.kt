@@ -2,7 +2,8 @@ package fr.lantabex.pulsar.contactred.ui.appointment
 
 import android.os.Bundle
 import fr.lantabex.pulsar.contactred.R
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigateToWebView
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 import fr.lantabex.pulsar.sdkred.ui.MvpActivityRed
 import org.koin.android.ext.android.inject
@@ -14,12 +15,7 @@ internal class ContactAppointmentActivity :
 	override val presenter: ContactAppointmentContract.Presenter by inject()
 
 	private fun openWebView(url: String, title: String) {
-		navigateToWebView(
-			navigationController(),
-			url,
-			title,
-			WebViewType.STATELESS_WEB_VIEW_HEADER
-		)
+		PulsarSDK.webViewNavigator.openWebView(this, WebViewConfig(url, title, WebViewType.STATELESS_WEB_VIEW_HEADER))
 		// Finishing takes this screen off the back stack, so leaving the web view does not return
 		// to it.
 		finish()

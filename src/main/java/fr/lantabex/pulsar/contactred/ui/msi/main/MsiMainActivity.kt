@@ -13,7 +13,8 @@ import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiNavigationHelper
 import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainContract.Presenter
 import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainContract.View
 import fr.lantabex.pulsar.contactred.ui.msi.main.adapter.MailboxPagerAdapter
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.openWebViewWithSimpleHeader
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 import fr.lantabex.pulsar.sdk.utils.extension.android.openUrl
 import fr.lantabex.pulsar.sdkred.configuration.makeShortToastFromResource
@@ -27,6 +28,7 @@ class MsiMainActivity : MvpActivityRed<View, Presenter>(), View {
 	private val binding by lazy(LazyThreadSafetyMode.NONE) { MsiMainActivityBinding.inflate(layoutInflater) }
 	override val presenter by inject<Presenter>()
 	override val menuResId = R.menu.b
+	override val isNavigationEnabled = true
 	private val mailboxTypes = MailboxType.entries
 	/**
 	 * Page positions are indices into mailboxTypes, so tab titles, onTabSelected positions and
@@ -44,9 +46,8 @@ class MsiMainActivity : MvpActivityRed<View, Presenter>(), View {
 			}
 		}
 
-	override fun initLayout(savedInstanceState: Bundle?) {
+	override fun initView(savedInstanceState: Bundle?) {
 		setContentView(binding.root)
-		unlockDrawer(true)
 	}
 
 	/**
@@ -85,23 +86,18 @@ class MsiMainActivity : MvpActivityRed<View, Presenter>(), View {
 	}
 
 	override fun openWebView(url: String) {
-		openWebViewWithSimpleHeader(
-			pulsarConfiguration,
-			url,
-			getString(R.string.w),
-			WebViewType.STATELESS_WEB_VIEW_HEADER
-		)
+		PulsarSDK.webViewNavigator.openWebView(this, WebViewConfig(url, getString(R.string.w), WebViewType.STATELESS_WEB_VIEW_HEADER))
 		// Finishing here means backing out of the web view skips this screen, whose pager was
 		// never set up on this path.
 		finish()
 	}
 
 	override fun showLoader() {
-		binding.loader.startLoading(getString(R.string.f))
+		binding.progressBar.startLoading(getString(R.string.f))
 	}
 
 	override fun hideLoader() {
-		binding.loader.stopLoading()
+		binding.progressBar.stopLoading()
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean =
@@ -114,12 +110,12 @@ class MsiMainActivity : MvpActivityRed<View, Presenter>(), View {
 		}
 
 	private fun setupPager() {
-		binding.msiHomePager.adapter = pagerAdapter
-		TabLayoutMediator(binding.tabs, binding.msiHomePager) { tab, position ->
+		binding.pager.adapter = pagerAdapter
+		TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
 			tab.text = getString(mailboxTypes[position].label)
 		}.attach()
 
-		binding.msiHomePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+		binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 			override fun onPageSelected(position: Int) {
 				presenter.onTabSelected(position)
 			}

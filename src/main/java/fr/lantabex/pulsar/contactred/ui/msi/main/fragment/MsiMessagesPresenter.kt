@@ -6,10 +6,10 @@ import fr.lantabex.pulsar.contactred.configuration.findContactRedModule
 import fr.lantabex.pulsar.contactred.domain.model.MailboxType
 import fr.lantabex.pulsar.contactred.domain.model.list.LegalMessage
 import fr.lantabex.pulsar.contactred.domain.model.list.MsiMessages
+import fr.lantabex.pulsar.contactred.domain.model.list.MsiModel
 import fr.lantabex.pulsar.contactred.domain.repository.MsiWsBadRepository
 import fr.lantabex.pulsar.contactred.domain.usecase.MailboxUseCase
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParam
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.msi.messages.MsiMessagesRequest
@@ -26,9 +26,9 @@ class MsiMessagesPresenter(
     private var loading = false
     private var lastPage = false
     /**
-     * Holds both the optional LegalMessage and the fetched headers, hence the element type Any.
+     * Holds both the optional LegalMessage and the fetched headers.
      */
-    private val messages = ArrayList<Any>()
+    private val messages = ArrayList<MsiModel>()
 
     private fun shouldLoadMore(lastItem: Int, totalItemCount: Int): Boolean {
         // True only when the last visible position reaches the item count, the list is non-empty
@@ -41,12 +41,12 @@ class MsiMessagesPresenter(
         loading = true
         // Requests a page of 13 headers starting at the given offset.
         val request = MsiMessagesRequest(mailboxType.type, 13, offset)
-        repository.msiMessages(request).execute({ msiMessages: MsiMessages ->
+        repository.getMsiMessages(request).execute({ msiMessages: MsiMessages ->
             if (!msiMessages.messagesHeaders.isNullOrEmpty() || !messages.isEmpty()) {
                 val msiMessagesList = msiMessages.messagesHeaders
                 if (msiMessagesList != null) {
                     val reason = pulsarConfiguration.findContactRedModule()
-                            .getParam(ContactRedParams.MESSAGING_LEGAL_CONVERSATION_KEY)
+                            .getParam(ContactRedParams.MESSAGING_LEGAL_CONVERSATION_KEY) as? String ?: ""
                     if (reason.isNotEmpty()) {
                         if (pulsarConfiguration.isFeatureEnabled(ContactRedFeatures.MESSAGING_LEGAL_CONVERSATION)) {
                             // The legal message is added once, at index 0, on the first non-empty
@@ -58,7 +58,7 @@ class MsiMessagesPresenter(
                         }
                     }
                     messages.addAll(msiMessagesList)
-                    getView().showMessages(messages, mailboxType == MailboxType.INBOX)
+                    getView().displayMessages(messages, mailboxType == MailboxType.INBOX)
                 }
             } else {
                 getView().showEmptyState(mailboxType == MailboxType.INBOX)

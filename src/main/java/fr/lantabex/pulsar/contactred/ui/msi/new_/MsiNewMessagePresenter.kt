@@ -10,7 +10,6 @@ import fr.lantabex.pulsar.contactred.domain.model.MessageReason
 import fr.lantabex.pulsar.contactred.domain.repository.MsiWsBadRepository
 import fr.lantabex.pulsar.contactred.domain.usecase.MailboxUseCase
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getStringParam
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
@@ -53,11 +52,8 @@ internal class MsiNewMessagePresenter(
             view.showContactAddress(contactAddress!!)
         }
         view.setTitle(title)
-        val configModule = findContactRedModule(pulsarConfig)
-        val legalReminder = getStringParam(
-            configModule,
-            ContactRedParams.MESSAGING_LEGAL_CONVERSATION_KEY
-        )
+        val configModule = pulsarConfig.findContactRedModule()
+        val legalReminder = configModule.getParam(ContactRedParams.MESSAGING_LEGAL_CONVERSATION_KEY) as? String ?: ""
         // The legal message needs both a non-empty configured text and the feature flag.
         val showLegalMessage =
             legalReminder.isNotEmpty() && isFeatureEnabled(
@@ -77,7 +73,7 @@ internal class MsiNewMessagePresenter(
 
     private fun fetchReasons() {
         view.showProgress()
-        execute(repository.getMessageReasons(pulsarConfig.getUser().bankCode), {
+        execute(repository.getMessageReasons(pulsarConfig.user.bankCode), {
             val reasonList = it.reasonList
             // A null list shows nothing but still hides progress.
             if (reasonList != null) {
@@ -88,7 +84,7 @@ internal class MsiNewMessagePresenter(
                     view.showReason(selectedReason?.label)
                     view.showAttachmentPicker()
                 } else {
-                    reasons.addAll(reasonList.filter { !it.isDefault })
+                    reasons.addAll(reasonList.filter { !it.isDefault() })
                     // Null labels become empty strings, so positions stay aligned with `reasons`.
                     view.showReasons(reasons.map { it.label ?: "" })
                 }
@@ -109,7 +105,7 @@ internal class MsiNewMessagePresenter(
             )
 
         }
-        return MessageAttachmentFilesRequest(attachmentList = attachmentsRequest)
+        return MessageAttachmentFilesRequest(attachmentFileList = attachmentsRequest)
     }
 
     override fun sendMessage(subject: String, message: String, isCopySelected: Boolean) {
@@ -134,7 +130,7 @@ internal class MsiNewMessagePresenter(
 
     // Non-private customers get the larger limit, others the smaller one
     private fun isAttachmentTooLarge(attachmentSize: Long) =
-        (!pulsarConfig.getUser().isNotPrivate() || attachmentSize > PAYMENT_SIZE_LIMIT)
+        (!pulsarConfig.user.isNotPrivate() || attachmentSize > PAYMENT_SIZE_LIMIT)
                 && attachmentSize > SIZE_LIMIT
 
     /**
@@ -176,11 +172,11 @@ internal class MsiNewMessagePresenter(
     private fun sendNewMessage(subject: String, message: String, withMailCopy: Int) {
         view.showProgress()
         val sendNewMessageRequest = SendNewMessageRequest(
-            reasonId = selectedReason?.code,
-            content = message,
+            reasonCode = selectedReason?.code,
+            message = message,
             subject = subject,
-            withMailCopy = withMailCopy,
-            attachments = buildAttachmentsRequest()
+            saveCopyCode = withMailCopy,
+            attachmentFiles = buildAttachmentsRequest()
         )
         execute(repository.sendNewMessage(sendNewMessageRequest), {
             showSendSuccess()
@@ -196,9 +192,9 @@ internal class MsiNewMessagePresenter(
         val request = SendResponseMessageRequest(
             to = to,
             subject = subject,
-            content = message,
-            withMailCopy = withMailCopy,
-            attachments = buildAttachmentsRequest()
+            message = message,
+            saveCopyCode = withMailCopy,
+            attachmentFiles = buildAttachmentsRequest()
         )
 
         execute(repository.sendResponseMessage(request), {

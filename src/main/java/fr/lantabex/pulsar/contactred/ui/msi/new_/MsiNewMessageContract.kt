@@ -10,24 +10,24 @@ import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
  */
 interface MsiNewMessageContract {
 
-    interface Presenter : BasePresenter<View?> {
-        fun removeAttachment(attachmentName: String?)
-        fun addAttachment(attachmentName: String?, attachmentType: String?, attachmentFile: String?, attachmentSize: Long)
+    interface Presenter : BasePresenter<View> {
+        fun removeAttachment(attachmentName: String)
+        fun addAttachment(attachmentName: String, attachmentType: String?, attachmentFile: String?, attachmentSize: Long)
         fun canSend(): Boolean
-        fun sendMessage(subject: String?, message: String?, isCopySelected: Boolean)
-        fun draftMessage(subject: String?, content: String?)
+        fun sendMessage(subject: String, message: String, isCopySelected: Boolean)
+        fun draftMessage(subject: String, content: String)
         fun selectReason(reasonIndex: Int)
     }
 
-    interface View : BaseViewRed<Presenter?> {
+    interface View : BaseViewRed<Presenter> {
 
         fun enableSend()
         fun showEmptyState()
-        fun showReasons(reasonLabels: List<CharSequence>?)
+        fun showReasons(reasonLabels: List<String>)
         fun showContactAddress(contactAddress: String?)
         fun showSubjectError()
         fun setTitle(title: Int)
-        fun showAttachment(attachmentName: String?)
+        fun showAttachment(attachmentName: String)
         fun showAttachmentError()
         fun clearAttachments()
         fun showDraftSaved()

@@ -62,13 +62,14 @@ class MsiMessagesFragment :
         }
     }
 
-    override fun openMessage(messageId: String, isInboxMessage: Boolean) {
-        MsiNavigationHelper.openMessageDetail(
-            fragment = this,
-            messageId = messageId,
-            isInboxMessage = isInboxMessage,
-            launcher = launcher
-        )
+    override fun openMessage(messageId: String?, isInboxMessage: Boolean) {
+        with(MsiNavigationHelper) {
+            openMessageDetail(
+                messageId = messageId,
+                isInboxMessage = isInboxMessage,
+                launcher = launcher
+            )
+        }
     }
 
     override fun clearMessages() {
@@ -76,11 +77,11 @@ class MsiMessagesFragment :
     }
 
     override fun showLoading() {
-        binding.toaster.startLoading(getString(R.string.msi_messages_loading))
+        binding.progressBar.startLoading(getString(R.string.msi_messages_loading))
     }
 
     override fun hideLoading() {
-        binding.toaster.stopLoading()
+        binding.progressBar.stopLoading()
     }
 
     override fun reload() {
@@ -88,9 +89,9 @@ class MsiMessagesFragment :
     }
 
     override fun showEmptyState(isInbox: Boolean) {
-        binding.msiEmptyInbox.isVisible = isInbox
-        binding.msiEmptySent.isVisible = !isInbox
-        binding.msiMessages.isGone = true
+        binding.titleText.isVisible = isInbox
+        binding.subtitleText.isVisible = !isInbox
+        binding.list.isGone = true
     }
 
     /**
@@ -99,11 +100,11 @@ class MsiMessagesFragment :
      */
     override fun displayMessages(messages: List<MsiModel>, isInboxMessage: Boolean) {
         if (isInboxMessage) {
-            binding.msiEmptyInbox.isGone = true
+            binding.titleText.isGone = true
         } else {
-            binding.msiEmptySent.isGone = true
+            binding.subtitleText.isGone = true
         }
-        binding.msiMessages.isVisible = true
+        binding.list.isVisible = true
         // The when has no else branch. It compiles only while these two types cover every MsiModel
         // subtype, so a new subtype needs an adapter here.
         messageAdapter.updateItems(
@@ -121,15 +122,15 @@ class MsiMessagesFragment :
     }
 
     override fun initRecyclerView() {
-        binding.msiMessages.adapter = messageAdapter
+        binding.list.adapter = messageAdapter
         // RecyclerView also calls onScrolled with zero deltas after a layout change, so the
         // presenter gets positions even when nothing has scrolled.
-        binding.msiMessages.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The list must use a LinearLayoutManager. Any other layout manager makes this
                 // cast throw.
-                val layoutManager = (binding.msiMessages.layoutManager as LinearLayoutManager)
+                val layoutManager = (binding.list.layoutManager as LinearLayoutManager)
                 presenter.onListScrolled(
                     layoutManager.findFirstVisibleItemPosition(),
                     layoutManager.childCount,

@@ -12,6 +12,7 @@ import fr.lantabex.pulsar.contactred.databinding.MsiMessageDetailActivityBinding
 import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiIntentHelper
 import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiNavigationHelper
 import fr.lantabex.pulsar.contactred.utils.addAttachment
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.utils.buildversion.AndroidBuildVersion
 import fr.lantabex.pulsar.sdk.utils.date.DateFormatter
 import fr.lantabex.pulsar.sdk.utils.extension.android.getStorageDirectory
@@ -39,10 +40,12 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
 
     private val buildVersion: AndroidBuildVersion by inject()
 
+    private val configuration: PulsarConfiguration by inject()
+
     /**
      * Resolved lazily, so the message id and inbox flag are read from the intent on first use.
      */
-    override val presenter: MsiMessageDetailContract.Presenter by inject { parametersOf(MsiIntentHelper.getMessageId(intent), MsiIntentHelper.isInboxMessage(intent)) }
+    override val presenter: MsiMessageDetailContract.Presenter by inject { with(MsiIntentHelper) { parametersOf(intent.messageId, intent.isInboxMessage) } }
 
     // Result code 110 coming back from the compose screen closes this screen with the same code
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -51,19 +54,19 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
         }
     }
 
-    override fun setUpLayout(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The layout must be set before the presenter starts, since the presenter calls back into
         // these views.
         setContentView(binding.root)
-        setUpToolbar(enableUpNavigation = true)
-        with(binding) { bindDockToScroll(dock, messageDetailContentTextContainer) }
+        setupToolbar(showHome = true)
+        with(binding) { bindDockToScroll(card, scrollView) }
         presenter.onViewCreated()
     }
 
     override fun showHtmlBody(htmlBody: String, htmlBodyContentType: String?, charset: String?) {
         with(binding.webView) {
             visibility = View.VISIBLE
-            webViewClient = CollectWebViewClient(linkHandler(), this@MsiMessageDetailActivity)
+            webViewClient = CollectWebViewClient(configuration, this@MsiMessageDetailActivity)
             // With no base URL, relative links in the body have nothing to resolve against.
             loadDataWithBaseURL(null, htmlBody, htmlBodyContentType, charset, null)
         }
@@ -71,17 +74,17 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
 
     override fun showMessageText(text: String?) {
         with(binding) {
-            messageDetailContentTextContainer.visibility = View.VISIBLE
+            tableRow.visibility = View.VISIBLE
             thirdText.text = text
         }
     }
 
     override fun showToasterMessage() {
-        binding.toaster.show(R.string.loading_in_progress)
+        binding.progressBar.show(R.string.loading_in_progress)
     }
 
     override fun hideLoading() {
-        binding.toaster.hide()
+        binding.progressBar.hide()
     }
 
     override fun showMessageHeader(name: String?, attachmentCount: Int, time: LocalDateTime?, subject: String?) {
@@ -94,7 +97,7 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
     }
 
     override fun openComposeMessage(contactName: String?, contactAddress: String?, subject: String?) {
-        MsiNavigationHelper.openNewMessage(this, resultLauncher, contactName, contactAddress, subject)
+        with(MsiNavigationHelper) { openNewMessage(resultLauncher, contactName, contactAddress, subject) }
     }
 
     private fun openAttachmentFile(attachment: File, mimeType: String) {
@@ -173,8 +176,8 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
     }
 
     override fun showAttachments(attachmentList: List<String>) {
-        binding.messageDetailAttachmentContainer.visibility = View.VISIBLE
-        attachmentList.forEach { attachment -> binding.messageAttachmentListContainer.addAttachment(this, attachment, false, { onAttachmentClick(attachment) }) }
+        binding.chipGroup.visibility = View.VISIBLE
+        attachmentList.forEach { attachment -> binding.chipGroup.addAttachment(this, attachment, false, { onAttachmentClick(attachment) }) }
     }
 
     private fun onAttachmentClick(attachment: String) {
@@ -191,10 +194,10 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
 
     private fun showDeleteMessageDialog() {
         createSimpleModalDialog(this, R.string.delete_message_dialog_title, R.string.delete_message_dialog_message,
-            DialogButtons.MajorMinor(majorButtonLabel = getString(R.string.delete_message_dialog_confirm),
-                onMajorButtonClicked = {
+            DialogButtons.MajorMinor(majorLabel = getString(R.string.delete_message_dialog_confirm),
+                majorAction = {
                     presenter.deleteMessage()
                     dismiss()
-                }, minorButtonLabel = getString(R.string.delete_message_dialog_cancel))).show()
+                }, minorLabel = getString(R.string.delete_message_dialog_cancel)))
     }
 }

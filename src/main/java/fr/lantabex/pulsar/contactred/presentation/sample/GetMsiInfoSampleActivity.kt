@@ -29,20 +29,20 @@ internal class GetMsiInfoSampleActivity :
     }
 
     override fun showLoader() {
-        binding.loader.showLoading(getString(R.string.msi_sample_loading))
+        binding.progressBar.showLoading(getString(R.string.msi_sample_loading))
         // The result text is hidden while the request runs.
-        binding.wsBadResponse.visibility = View.GONE
+        binding.textView.visibility = View.GONE
     }
 
     override fun hideLoader() {
         // The result text is shown again only once the loader has finished hiding.
-        binding.loader.hide { binding.wsBadResponse.visibility = View.VISIBLE }
+        binding.progressBar.hide { binding.textView.visibility = View.VISIBLE }
     }
 
     override fun showMsiInfo(agencyEmail: String, councellorEmail: String, clientRelationEmail: String) {
         // The emails are written into the same text view that showLoader hides and hideLoader
         // reveals.
-        binding.wsBadResponse.text = "Response info msi :" +
+        binding.textView.text = "Response info msi :" +
                 "\nemail 1 : $agencyEmail" +
                 "\nemail 2 : $councellorEmail" +
                 "\nemail 3 : $clientRelationEmail"

@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.sdk.configuration.ConfigurationKey
  * List of features for the Contact Red library/app Please find **here** in this file the features
  * used in this library
  */
-enum class ContactRedFeatures(private val paramKey: String?) : ConfigurationKey {
+enum class ContactRedFeatures(override val paramKey: String?) : ConfigurationKey {
 
     MESSAGING_LEGAL_CONVERSATION("Contact/messagingLegalConservation");
 

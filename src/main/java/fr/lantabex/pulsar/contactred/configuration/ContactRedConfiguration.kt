@@ -34,9 +34,9 @@ private val routes = mapOf(
 // Declared after the collections it uses, since top-level properties initialize in file order
 val moduleConfiguration = ModuleConfiguration(
         name = "contactred",
-        displayableModuleName = stringFactoryOf(R.string.contactred_module_name),
-        paramKeys = paramKeys,
-        featureKeys = featureDefaults,
+        label = stringFactoryOf(R.string.contactred_module_name),
+        params = paramKeys,
+        features = featureDefaults,
         routes = routes
 )
 

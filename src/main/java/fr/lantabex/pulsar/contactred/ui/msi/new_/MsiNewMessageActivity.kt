@@ -20,12 +20,12 @@ import fr.lantabex.pulsar.contactred.databinding.MsiNewMessageActivityBinding
 import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiIntentHelper
 import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiNavigationHelper
 import fr.lantabex.pulsar.contactred.utils.addAttachment
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigateToLogin
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.extension.android.getSharedPreferences
 import fr.lantabex.pulsar.sdk.utils.extension.android.overridePendingTransition
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.getString
-import fr.lantabex.pulsar.sdkred.configuration.shortToast
+import fr.lantabex.pulsar.sdkred.configuration.makeShortToastFromResource
 import fr.lantabex.pulsar.sdkred.ui.MvpActivityRed
 import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.confirmDialog
@@ -39,14 +39,12 @@ class MsiNewMessageActivity :
     MvpActivityRed<MsiNewMessageContract.View, MsiNewMessageContract.Presenter>(),
     MsiNewMessageContract.View {
 
-    companion object
-
     /**
      * The contact address is read from the launching intent when the presenter is first accessed,
      * so the intent must carry it by then.
      */
-    override val presenter by inject<MsiNewMessageContract.Presenter> {
-        parametersOf(MsiIntentHelper.getContactAddress(intent))
+    override val presenter: MsiNewMessageContract.Presenter by inject {
+        parametersOf(with(MsiIntentHelper) { intent.contactAddress })
     }
 
     override val menuResId = R.menu.a
@@ -76,8 +74,6 @@ class MsiNewMessageActivity :
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
-        tryToShowMsiToggleButton(false)
-
         // Must run before showContactAddress or clearAttachments. Until then preferences is null,
         // and those methods neither restore nor persist drafts.
         preferences = getSharedPreferences("MSI_SHARED_PREFERENCES")
@@ -88,12 +84,12 @@ class MsiNewMessageActivity :
 
         setupAttachmentClick()
 
-        binding.dock.setOnTouchScaleListener(binding.newMessageScrollView)
+        binding.materialCard.setOnTouchScaleListener(binding.scrollView)
 
         // Each field clears a different layout's error. The reason field clears bodyLayout (set by
         // showSubjectError), the subject clears recipientLayout (set by showAttachmentError), and
         // the content clears subjectLayout (set by showEmptyState).
-        binding.newMessageReasonField.addTextChangedListener(object : TextWatcher {
+        binding.bodyInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -101,7 +97,7 @@ class MsiNewMessageActivity :
             }
         })
 
-        binding.newMessageSubject.addTextChangedListener(object : TextWatcher {
+        binding.recipientInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -109,7 +105,7 @@ class MsiNewMessageActivity :
             }
         })
 
-        binding.newMessageContent.addTextChangedListener(object : TextWatcher {
+        binding.subjectInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -155,7 +151,7 @@ class MsiNewMessageActivity :
     override fun showReasons(reasonLabels: List<String>) {
         // Each call replaces the previous click listener. The index given to selectReason is a
         // position in reasonLabels.
-        binding.newMessageReasonField.setOnClickListener {
+        binding.bodyInput.setOnClickListener {
             selectionModalDialog(this, R.string.H, reasonLabels) { reasonIndex ->
                 presenter.selectReason(reasonIndex)
             }.show()
@@ -163,11 +159,11 @@ class MsiNewMessageActivity :
     }
 
     override fun showReason(reasonLabel: String?) {
-        binding.newMessageReasonField.text = reasonLabel
+        binding.bodyInput.setText(reasonLabel)
     }
 
     override fun showContactAddress(contactAddress: String?) {
-        binding.newMessageHeader.isVisible = false
+        binding.bodyLayout.isVisible = false
 
         preferences?.let { preferences ->
             showRecipientLabel()
@@ -175,7 +171,7 @@ class MsiNewMessageActivity :
             // The text is restored before the saving watcher is added, so the restore itself is
             // not written back. It still fires the initView watcher, which clears the
             // subjectLayout error.
-            binding.newMessageContent.setText(
+            binding.subjectInput.setText(
                 preferences.getString(
                     "SAVED_MESSAGE_CONTENT_KEY",
                     ""
@@ -184,7 +180,7 @@ class MsiNewMessageActivity :
 
             // Saves on every change with apply(), which writes asynchronously. Each call to this
             // method adds one more watcher.
-            binding.newMessageContent.addTextChangedListener(object : TextWatcher {
+            binding.subjectInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -199,7 +195,7 @@ class MsiNewMessageActivity :
     }
 
     private fun showRecipientLabel() {
-        MsiIntentHelper.getMessageSubject(intent)?.let { contact ->
+        with(MsiIntentHelper) { intent.messageSubject }?.let { contact ->
             binding.labelText.text = getString(R.string.L, contact)
         }
     }
@@ -207,8 +203,8 @@ class MsiNewMessageActivity :
     override fun showAttachmentPicker() {
         // Removes the drawables and makes the field non-clickable. A later showReasons makes it
         // clickable again, because setOnClickListener sets clickable.
-        binding.newMessageReasonField.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.newMessageReasonField.isClickable = false
+        binding.bodyInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.bodyInput.isClickable = false
     }
 
     override fun showAttachmentError() {
@@ -222,25 +218,25 @@ class MsiNewMessageActivity :
         // showRecipientLabel is sent in its place.
         binding.sendButton.setOnClickListener {
             presenter.sendMessage(
-                if (presenter.canSend)
-                    binding.newMessageSubject.text.toString()
+                if (presenter.canSend())
+                    binding.recipientInput.text.toString()
                 else
                     binding.labelText.text.toString(),
-                binding.newMessageContent.text.toString(),
-                binding.copyCheckBox.isChecked,
+                binding.subjectInput.text.toString(),
+                binding.checkBox.isChecked,
             )
         }
     }
 
     override fun showLegalMessage(legalMessageResource: StringFactory) {
-        binding.legalText.isVisible = true
-        binding.legalText.text = legalMessageResource.getString(this)
+        binding.statusText.isVisible = true
+        binding.statusText.text = legalMessageResource.getString(this)
     }
 
     override fun showAttachment(attachmentName: String) {
-        binding.messageAttachmentListContainer.addAttachment(
+        binding.chipGroup.addAttachment(
             context = this,
-            attachment = attachmentName
+            attachmentLabel = attachmentName
         ) {
             // Removal is keyed by name, so two attachments with the same name look the same to the
             // presenter.
@@ -257,7 +253,7 @@ class MsiNewMessageActivity :
     }
 
     override fun hideSending() {
-        binding.toaster.showToast(R.string.e)
+        binding.progressBar.showToast(R.string.e)
     }
 
     override fun showEmptyState() {
@@ -273,18 +269,18 @@ class MsiNewMessageActivity :
     }
 
     private fun scrollToPosition(position: Int) {
-        binding.newMessageScrollView.scrollTo(0, position)
+        binding.scrollView.scrollTo(0, position)
     }
 
     override fun hideError() {
-        shortToast(R.string.N)
+        makeShortToastFromResource(R.string.N)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.b) {
             presenter.draftMessage(
-                binding.newMessageSubject.text.toString(),
-                binding.newMessageContent.text.toString()
+                binding.recipientInput.text.toString(),
+                binding.subjectInput.text.toString()
             )
             // Consumes the draft menu item; any other item falls through to the superclass.
             true
@@ -294,19 +290,19 @@ class MsiNewMessageActivity :
     }
 
     override fun clearAttachments() {
-        binding.replyHeader.isVisible = false
+        binding.detailsTable.isVisible = false
 
         // Uses the same draft keys as showContactAddress, and restores and watches the subject as
         // well as the content.
         preferences?.let { preferences ->
-            binding.newMessageSubject.setText(
+            binding.recipientInput.setText(
                 preferences.getString(
                     "SAVED_MESSAGE_SUBJECT_KEY",
                     ""
                 )
             )
 
-            binding.newMessageSubject.addTextChangedListener(object : TextWatcher {
+            binding.recipientInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -318,14 +314,14 @@ class MsiNewMessageActivity :
             })
 
 
-            binding.newMessageContent.setText(
+            binding.subjectInput.setText(
                 preferences.getString(
                     "SAVED_MESSAGE_CONTENT_KEY",
                     ""
                 )
             )
 
-            binding.newMessageContent.addTextChangedListener(object : TextWatcher {
+            binding.subjectInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -339,26 +335,26 @@ class MsiNewMessageActivity :
     }
 
     override fun clearForm() {
-        shortToast(R.string.O)
+        makeShortToastFromResource(R.string.O)
     }
 
     override fun showProgress() {
-        binding.toaster.showLoading(R.string.J)
+        binding.progressBar.showLoading(getString(R.string.J))
     }
 
     override fun hideProgress() {
-        binding.toaster.hideLoading()
+        binding.progressBar.hideLoading()
     }
 
     override fun showMessage(message: Int) {
-        messageDialog(this, R.string.B, message, R.string.d).show()
+        messageDialog(this, R.string.B, getString(message), R.string.d).show()
     }
 
     override fun enableSend() {
-        binding.copyCheckBox.isVisible = true
+        binding.checkBox.isVisible = true
     }
 
-    override fun setToolbarTitle(title: Int) {
+    override fun setTitle(title: Int) {
         binding.toolbar.title = getString(title)
     }
 
@@ -393,7 +389,9 @@ class MsiNewMessageActivity :
                 { dismiss() }
             )
         ) {
-            navigateToLogin(loginNavigationSource)
+            navigationRouter.navigate(this, NavigationKey.LOGIN_AUTHENT)
         }.show()
     }
+
+    companion object
 }

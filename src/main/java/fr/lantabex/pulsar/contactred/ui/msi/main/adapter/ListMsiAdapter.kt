@@ -14,7 +14,7 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 class ListMsiAdapter(
     model: MsiMessage,
     private val isInboxMessage: Boolean,
-    private val onMessageClicked: (messageId: String) -> Unit
+    private val onMessageClicked: (messageId: String?) -> Unit
 ) : ItemAdapter<MsiMessage>(
     model = model,
     layout = R.layout.msi_message_list_view
@@ -23,7 +23,7 @@ class ListMsiAdapter(
      * Every bind sets the visibility and text style of each row, because recycled rows keep the
      * state of the message shown before.
      */
-    override fun BaseViewHolder.bindViewHolder() {
+    override fun BaseViewHolder.onBindViewHolder() {
         val binding = MsiMessageListViewBinding.bind(itemView)
         with(binding) {
             itemView.setOnClickListener { onMessageItemClick() }
@@ -33,16 +33,16 @@ class ListMsiAdapter(
                 // is collapsed.
                 val isMessageDetailsEnabled = messageId != NO_ACK_EXPECTED
                 if (isMessageDetailsEnabled) {
-                    msiMessagesConstraintLayout.isVisible = true
+                    content.isVisible = true
                     binding.subject.text = fromName
                     binding.date.text = subject
                     sender.text = date?.format(DateFormatter.listDateFormatter)
-                    msiAttachmentImageView.isInvisible = !isHaveAttachments
+                    icon.isInvisible = !haveAttachments
 
                     // Only inbox messages can show as unread. Sent messages always use the read
                     // style, whatever isRead holds.
                     val readableAndUnread = !isRead && isInboxMessage
-                    unreadMessageTag.isGone = !readableAndUnread
+                    avatar.isGone = !readableAndUnread
                     when {
                         readableAndUnread -> TextViewCompat.setTextAppearance(
                             binding.subject,
@@ -55,7 +55,7 @@ class ListMsiAdapter(
                         )
                     }
                 } else {
-                    msiMessagesConstraintLayout.isGone = true
+                    content.isGone = true
                 }
             }
         }
@@ -66,7 +66,7 @@ class ListMsiAdapter(
      * comes back.
      */
     private fun MsiMessageListViewBinding.onMessageItemClick() {
-        unreadMessageTag.isGone = true
+        avatar.isGone = true
         TextViewCompat.setTextAppearance(subject, R.style.MsiMessageRead)
         onMessageClicked.invoke(model.messageId)
     }

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.sdkred.comm.datasource.model.msi.messagecontent.Messag
 import fr.lantabex.pulsar.sdkred.comm.datasource.model.msi.messagecontent.MsiAttachmentRequest
 import fr.lantabex.pulsar.sdkred.ui.AbstractPresenterRed
 
-class MsiMessageDetailPresenter(
+internal class MsiMessageDetailPresenter(
 	scheduler: SchedulerProvider,
 	private val repository: MsiWsBadRepository,
 	private val messageId: String,

@@ -3,9 +3,8 @@ package fr.lantabex.pulsar.contactred.ui.appointment
 import fr.lantabex.pulsar.contact.configuration.ContactParams
 import fr.lantabex.pulsar.contact.configuration.contactConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParamValue
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
-import fr.lantabex.pulsar.sdkred.configuration.WsbadLegacyContext
+import fr.lantabex.pulsar.sdkred.configuration.wsBadContext
 import fr.lantabex.pulsar.sdkred.ui.AbstractPresenterRed
 
 internal class ContactAppointmentPresenter(
@@ -21,18 +20,17 @@ internal class ContactAppointmentPresenter(
 	 * ismobile : flag to indicate mobile
 	 */
 	private fun buildAppointmentUrl(url: String): String {
-		// The cast throws if the legacy context is another type; a null auth response leaves idc
-		// as the text null.
-		val connection = (pulsarConfig.legacyContext() as WsbadLegacyContext).authResponse
+		// A missing legacy context or auth response leaves idc as the text null.
+		val connection = pulsarConfig.wsBadContext()?.authResponse
 		// The url must not already have a query string, since "?" is always appended.
-		return url + "?idc=${connection?.numeroAbonneCrypte}&region=${pulsarConfig.bank().bankCode}&ismobile=1"
+		return url + "?idc=${connection?.numeroAbonneCrypte}&region=${pulsarConfig.user.bankCode}&ismobile=1"
 	}
 
 	override fun start() {
-		super.start()
+		super<AbstractPresenterRed>.start()
 		// Built on each start, so it uses the current auth response and bank.
 		view().openAppointment(
-			buildAppointmentUrl(getParamValue(pulsarConfig.contactConfiguration(), ContactParams.APPOINTMENT))
+			buildAppointmentUrl(pulsarConfig.contactConfiguration().getParam(ContactParams.APPOINTMENT) as? String ?: "")
 		)
 	}
 }

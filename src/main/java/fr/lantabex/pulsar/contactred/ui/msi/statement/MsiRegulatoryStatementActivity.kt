@@ -14,8 +14,6 @@ class MsiRegulatoryStatementActivity : AbstractActivity() {
 
     override val menuResId: Int? = R.menu.msi_regulatory_statement
 
-    override val isFullscreen: Boolean = false
-
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         MsiRegulatoryStatementActivityBinding.inflate(layoutInflater)
     }
@@ -29,16 +27,15 @@ class MsiRegulatoryStatementActivity : AbstractActivity() {
     private fun onStatementResult(result: ActivityResult) {
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        setUpSystemBars(isNightModeActive = false)
 
         InstrumentationCallbacks.C(binding.button) { navigateNext() }
-        binding.dock.linkToScrollView(binding.scrollView)
+        binding.cardView.linkToScrollView(binding.scrollView)
     }
 
     private fun navigateNext() {
-        MsiNavigationHelper.openNewMessage(this, launcher)
+        with(MsiNavigationHelper) { openNewMessage(launcher) }
 
         // The statement screen finishes once the new-message screen is launched, so going back
         // from there does not return here.

@@ -5,7 +5,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.openWebView
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.utils.extension.android.openUrl
 
 /**
@@ -34,7 +35,7 @@ internal class CollectWebViewClient(
 
         if (url.isCollectUrl()) {
 
-            activity.openWebView(configuration, url)
+            PulsarSDK.webViewNavigator.openWebView(activity, WebViewConfig(url, ""))
         } else {
             activity.openUrl(url)
         }

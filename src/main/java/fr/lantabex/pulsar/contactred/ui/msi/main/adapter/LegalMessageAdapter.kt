@@ -14,7 +14,7 @@ class LegalMessageAdapter(model: LegalMessage) : ItemAdapter<LegalMessage>(
     model = model,
     layout = R.layout.msi_message_legal_message,
 ) {
-    override fun BaseViewHolder.bindViewHolder() {
+    override fun BaseViewHolder.onBindViewHolder() {
         with(MsiMessageLegalMessageBinding.bind(itemView)) {
             // The content is turned into display text with the item view's context each time the
             // row is bound.

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.contactred.configuration
 
+import fr.lantabex.pulsar.contactred.domain.model.MailboxType
 import fr.lantabex.pulsar.contactred.domain.repository.MsiWsBadRepository
 import fr.lantabex.pulsar.contactred.domain.usecase.MailboxUseCase
 import fr.lantabex.pulsar.contactred.presentation.sample.GetMsiInfoSampleContract
@@ -49,7 +50,7 @@ private fun Module.installMsiPresenters() {
     }
 
     // The mailbox type is looked up among the parameters by its type, not by position
-    factory<MsiMessagesContract.Presenter> { parameters -> MsiMessagesPresenter(get(), get(), get(), get(), parameters.get()) }
+    factory<MsiMessagesContract.Presenter> { parameters -> MsiMessagesPresenter(get(), get(), get(), get(), parameters.get<MailboxType>() as MailboxType) }
 
     // Only the first value passed at injection is used, by position; every other argument comes
     // from the graph.

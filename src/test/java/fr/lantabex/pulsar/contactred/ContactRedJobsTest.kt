@@ -1,0 +1,126 @@
+package fr.lantabex.pulsar.contactred
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.textfield.TextInputLayout
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.contactred.ui.msi.detail.MsiMessageDetailActivity
+import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity
+import fr.lantabex.pulsar.contactred.ui.msi.main.fragment.MsiMessagesFragment
+import fr.lantabex.pulsar.contactred.ui.msi.new_.MsiNewMessageActivity
+import fr.lantabex.pulsar.find
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The Pulsar secure messages from the app's start: the customer signs in (the dashboard's message tile), then a
+ * push's deep link to the mailbox ("ad.dpn.link.msi") opens the Pulsar mailbox through the SDK's navigation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ContactRedJobsTest {
+
+    private fun shown(a: Activity) = texts(a.window.decorView)
+
+    private fun openMailbox(): MsiMainActivity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
+        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
+        val signedIn = signInFromTheStart(dashboard, "1234567890", "123456")
+        forgetTheOtherStartedScreens()
+        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn, "ad.dpn.link.msi")
+        return started(MsiMainActivity::class.java)
+    }
+
+    /** The list of the mailbox's page [page] (0 inbox, 1 sent), once the page has been shown. */
+    private fun list(mailbox: MsiMainActivity, page: Int): RecyclerView {
+        idleUntil { mailbox.supportFragmentManager.fragments.filterIsInstance<MsiMessagesFragment>().size > page }
+        return mailbox.supportFragmentManager.fragments.filterIsInstance<MsiMessagesFragment>()[page].requireView().findViewById(R.id.list)
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    private fun labelled(view: View, label: String): View? = when {
+        view is TextView && view.text.toString() == label -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    /** The view of the dialog shown last that reads [label]. */
+    private fun dialogButton(label: String) = labelled(ShadowDialog.getLatestDialog().window!!.decorView, label)!!
+
+    @Test
+    fun theCustomerReadsAMessageThenDeletesIt() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            val inbox = list(mailbox, 0)
+            idleUntil(state = { shown(mailbox) }) { rows(inbox).any { "Votre rendez-vous" in texts(it) } }
+            rows(inbox).first { "Votre rendez-vous" in texts(it) }.performClick()
+            val detail = started(MsiMessageDetailActivity::class.java)
+            idleUntil(state = { shown(detail) }) { shown(detail).any { "18 decembre" in it } }
+
+            detail.findViewById<View>(R.id.secondaryButton).performClick()
+            dialogButton(detail.getString(R.string.delete_message_dialog_confirm)).performClick()
+            idleUntil(state = { shown(detail) }) { detail.isFinishing }
+            shadowOf(mailbox).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
+            idleUntil(state = { rows(inbox).map { texts(it) } }) {
+                rows(inbox).isNotEmpty() && rows(inbox).none { "Votre rendez-vous" in texts(it) }
+            }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aNewMessageNeedsAReasonThenReachesTheSentBox() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            idleUntil(state = { shown(mailbox) }) { mailbox.findViewById<View>(R.id.button).hasOnClickListeners() }
+            mailbox.findViewById<View>(R.id.button).performClick()
+            val write = started(MsiNewMessageActivity::class.java)
+            val reason = write.findViewById<TextView>(R.id.body_input)
+            idleUntil(state = { shown(write) }) { reason.hasOnClickListeners() }
+            write.findViewById<TextView>(R.id.recipient_input).text = "Plafond de carte"
+            write.findViewById<TextView>(R.id.subject_input).text = "Bonjour, je souhaite relever mon plafond."
+
+            // No reason chosen: nothing is sent, the reason's field says why.
+            write.findViewById<View>(R.id.send_button).performClick()
+            assertEquals(write.getString(R.string.F), write.findViewById<TextInputLayout>(R.id.body_layout).error)
+
+            reason.performClick()
+            dialogButton("Comptes et cartes").performClick()
+            write.findViewById<View>(R.id.send_button).performClick()
+            idleUntil(state = { shown(write) }) { write.isFinishing }
+
+            mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+            val sent = list(mailbox, 1)
+            idleUntil(state = { rows(sent).map { texts(it) } }) { rows(sent).any { "Plafond de carte" in texts(it) } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
