@@ -38,6 +38,7 @@ import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
 import fr.lantabex.pulsar.cards.configuration.cardModule
+import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
 import fr.lantabex.pulsar.login.configuration.loginModule
@@ -217,7 +218,8 @@ object PulsarInitManager {
                 securPassModule(),
                 internationalOptionModule,
                 sdkRedInjectionModule,
-                insurancesInjectionModule))
+                insurancesInjectionModule,
+                getContactRedInjectionModule()))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

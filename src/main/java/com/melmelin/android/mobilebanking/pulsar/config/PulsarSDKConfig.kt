@@ -145,6 +145,15 @@ class PulsarSDKConfig(
             module {
                 customCode = "international option"
             }
+
+            // The secure messages and the contact pages read their settings from these two.
+            module {
+                customCode = "contactred"
+            }
+
+            module {
+                customCode = "contact"
+            }
         }
     }
 }
