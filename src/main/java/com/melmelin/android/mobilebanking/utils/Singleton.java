@@ -135,6 +135,15 @@ public final class Singleton {
         this.comptesInterneSmiles = null;
 	}
 
+	/** The savings simulators' parameters, kept until the session ends (ASimulEpargneAccueil). */
+	public SimulEpargne_Parents getSimulEpargne() {
+		return simulEpargneParents;
+	}
+
+	public void setSimulEpargne(SimulEpargne_Parents simulEpargneParents) {
+		this.simulEpargneParents = simulEpargneParents;
+	}
+
     public void setReferentielCurrency(ReferentielCurrency referentielCurrency) {
         this.referentielCurrency = referentielCurrency;
     }

@@ -223,6 +223,15 @@ public class PreferencesManager {
     setEnvirName(environment);
   }
 
+  /** Whether the WS chosen on the developer screen (ATestDash) is a REST one; false unless set. */
+  public boolean isRestMode() {
+    return preferences.getBoolean("REST_MODE", false);
+  }
+
+  public void setRestMode(boolean restMode) {
+    preferences.edit().putBoolean("REST_MODE", restMode).apply();
+  }
+
   /** The agency and ATM locator: url_geoloc, unless a setting points it elsewhere, like the WS URLs. */
   public String getUrlGeoloc(Context context) {
     return preferences.getString("URL_GEOLOC", context.getString(com.melmelin.android.mobilebanking.R.string.url_geoloc));

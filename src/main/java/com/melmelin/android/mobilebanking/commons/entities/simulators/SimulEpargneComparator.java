@@ -31,5 +31,20 @@ public class SimulEpargneComparator  implements Serializable{
 	public float getVersementMensuel() {
 		return versementMensuel;
 	}
-		
+
+	public void setDuree(int duree) {
+		this.duree = duree;
+	}
+
+	public void setListEpargne(ArrayList<SimulEpargneObject> listEpargne) {
+		this.listEpargne = listEpargne;
+	}
+
+	public void setPlacementInitial(int placementInitial) {
+		this.placementInitial = placementInitial;
+	}
+
+	public void setVersementMensuel(float versementMensuel) {
+		this.versementMensuel = versementMensuel;
+	}
 }

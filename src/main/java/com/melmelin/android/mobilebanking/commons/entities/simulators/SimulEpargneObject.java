@@ -30,6 +30,24 @@ public class SimulEpargneObject implements Serializable {
 	public String getTitreEpargne() {
 		return titreEpargne;
 	}
-	
-	
+
+	public void setTitreEpargne(String titreEpargne) {
+		this.titreEpargne = titreEpargne;
+	}
+
+	public void setTauxEpargne(float tauxEpargne) {
+		this.tauxEpargne = tauxEpargne;
+	}
+
+	public void setCapitalATerme(float capitalATerme) {
+		this.capitalATerme = capitalATerme;
+	}
+
+	public void setInteretTotalEpargne(float interetTotalEpargne) {
+		this.interetTotalEpargne = interetTotalEpargne;
+	}
+
+	public void setProgressListCapital(float[] progressListCapital) {
+		this.progressListCapital = progressListCapital;
+	}
 }

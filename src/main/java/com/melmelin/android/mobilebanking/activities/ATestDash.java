@@ -24,17 +24,17 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.service.request.AmountFormatter;
-import com.melmelin.android.mobilebanking.commons.service.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ZoneInter;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.EnregDashboard;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes.DashBoardDataType;
-import com.melmelin.android.mobilebanking.commons.utils.AldSessionUtils;
-import com.melmelin.android.mobilebanking.commons.utils.ProfileManager;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+import com.melmelin.android.mobilebanking.commons.utils.SingletonWS;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.DebugPreferences;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
@@ -82,8 +82,8 @@ public class ATestDash extends AbstractSimpleActivity implements
 		
 		authent = SessionManager.getInstance().getAuthent();
 
-		if (!NetworkChecker.isNetworkAvailable(this)) {
-			SessionErrorHandler.handleError(this);
+		if (!HttpSoap.isNetworkAvailable(this)) {
+			DialogUtils.showNoConnectionToast(this);
 		}
 
 		iziVisibleBox = (CheckBox)findViewById(R.id.checkIziVisible);
@@ -176,10 +176,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 
 		wsNames = itemsList.toArray(new CharSequence[itemsList.size()]);
 
-		restMode = AldSessionUtils.getInstance(getApplicationContext()).isRestMode();
+		restMode = PreferencesManager.getInstance(getApplicationContext()).isRestMode();
 
-		if (ProfileManager.getInstance().getWsBadUrl() != null) {
-			wsBadUrl = ProfileManager.getInstance().getWsBadUrl();
+		if (SingletonWS.getInstance().getWsBad() != null) {
+			wsBadUrl = SingletonWS.getInstance().getWsBad();
 			wsBadLabel.setText("WSBAD " + getString(R.string.selectione) + "\n"
 					+ wsBadUrl);
 		} else {
@@ -187,10 +187,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 			wsBadLabel.setText("WSBAD (par defaut):\n" + wsBadUrl);
 		}
 		
-		wsButton.setText(ProfileManager.getInstance().getWsName());
+		wsButton.setText(SingletonWS.getInstance().getName());
 
-		if (ProfileManager.getInstance().getWsExterneUrl() != null) {
-			wsExterneUrl = ProfileManager.getInstance().getWsExterneUrl();
+		if (SingletonWS.getInstance().getWsExterne() != null) {
+			wsExterneUrl = SingletonWS.getInstance().getWsExterne();
 			if (!restMode) {
 				wsExterneLabel.setVisibility(View.VISIBLE);
 				wsExterneLabel.setText("WSEXTERNE "
@@ -213,7 +213,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.test;
 	}
 
@@ -251,7 +251,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						ATestDash.this.disconnect();
+						SessionManager.getInstance().disconnect(ATestDash.this);
 					}
 				});
 
@@ -310,7 +310,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			enregDashboard = (EnregDashboard) data.getSerializable("KDashboardEnreg");
 			if(enregDashboard!=null ){
 				if(enregDashboard!=null && enregDashboard.getReturnCode().equalsIgnoreCase("0000")){
-					sessionId = enregDashboard.getSessionId();
+					sessionId = enregDashboard.getIdSession();
 					 ((TextView)findViewById(R.id.Text1)).setText("IMEI= "+deviceId+" , Id Session= "+ sessionId);
 					
 				}else{
@@ -319,7 +319,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				}
 			}else{
 				Toast.makeText(ATestDash.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
-				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", trackingContext);
+				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", ATestDash.this);
 				finish();
 			}
 			
@@ -344,7 +344,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				}
 			}else{
 				Toast.makeText(ATestDash.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
-				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", trackingContext);
+				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", ATestDash.this);
 				finish();
 			}
 			
@@ -450,10 +450,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 								wsExterneUrl = "";
 							}
 
-							AldSessionUtils.getInstance(ATestDash.this).setWsBadUrl(wsBadUrl);
-							AldSessionUtils.getInstance(ATestDash.this).setWsExterneUrl(wsExterneUrl);
-							AldSessionUtils.getInstance(ATestDash.this).setWsName(selectedWs);
-							AldSessionUtils.getInstance(ATestDash.this).setRestMode(restMode);
+							PreferencesManager.getInstance(ATestDash.this).setWsBadUrl(wsBadUrl);
+							PreferencesManager.getInstance(ATestDash.this).setWsExterneUrl(wsExterneUrl);
+							PreferencesManager.getInstance(ATestDash.this).setWsEnvironment(selectedWs);
+							PreferencesManager.getInstance(ATestDash.this).setRestMode(restMode);
 
 							dialog.dismiss();
 
@@ -473,7 +473,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			alert.show();
 
 		} else if (v.getId() == R.id.bttest) {
-			new Thread(new AmountFormatter.ZoneInterRequest(zoneInterHandler, "smartphone", "", "banque")).start();
+			new Thread(new Dialogue.thread_getZoneInter(zoneInterHandler, "smartphone", "", "banque")).start();
 
 		} else if (v.getId() == R.id.enregid) {
 			
@@ -485,7 +485,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				Toast.makeText(this, deviceId, Toast.LENGTH_LONG).show();
 				showProgressDialog();
 
-				workerThread = new Thread(new AmountFormatter.EnableAldRequest(enregDashboardHandler, authent.getToken(), deviceId));
+				workerThread = new Thread(new Dialogue.thread_getEnregDashBoard(enregDashboardHandler, authent.getToken(), deviceId));
 				workerThread.start();
 			} else {
 				Toast.makeText(this, "authent obligatoire", Toast.LENGTH_LONG).show();
@@ -508,7 +508,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			
 			if (authent.getToken() != null) {
 				showProgressDialog();
-				workerThread = new Thread(new AmountFormatter.DashboardRequest(dashboardHandler,
+				workerThread = new Thread(new Dialogue.thread_getDashBoard(dashboardHandler,
 						authent.getToken(), "", "", numcompteutilscontratList, listeDataType,false));
 				workerThread.start();
 			} else {
@@ -532,7 +532,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			listeDataType.add(DashBoardDataType.LSTOPSOLDE);
 			
 				showProgressDialog();
-				workerThread = new Thread(new AmountFormatter.DashboardRequest(dashboardHandler,
+				workerThread = new Thread(new Dialogue.thread_getDashBoard(dashboardHandler,
 						null, deviceId, sessionId, numcompteutilscontratList, listeDataType,false));
 				workerThread.start();
 
@@ -551,7 +551,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}else if (v.getId() == R.id.test_session) {
-			new Thread(new AmountFormatter.SessionCheckRequest(sessionHandler, SessionManager.getInstance().getAuthent().getToken())).start();
+			new Thread(new Dialogue.thread_getIsSessionActive(sessionHandler, SessionManager.getInstance().getAuthent().getToken())).start();
 		}else if (v.getId() == R.id.checkIziVisible) {
 			if(iziVisibleBox.isChecked()){
 				DebugPreferences.getInstance(getApplicationContext()).setIziVisible(true);

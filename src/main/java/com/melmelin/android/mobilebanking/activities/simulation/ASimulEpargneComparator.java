@@ -605,7 +605,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		}
 		// Capital
 		livret.setCapitalATerme(montant + nMontantTotal);
-		livret.setInteretTotalEpargne((float) ASimulEpargneResult.floor(mTotInteretLivretA, 2));
+		livret.setInteretTotalEpargne((float) ASimulEpargneResult.roundTwoDecimals(mTotInteretLivretA));
 		livret.setProgressListCapital(each);
 		// Cleared only after being copied into the result above; the next product starts from
 		// zero.
@@ -702,14 +702,14 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 					}
 					// Each month's interest is floored to the cent, e.g. 1050 * 0.0025 = 2.625
 					// gives 2.62.
-					nMontantInteret = ASimulEpargneResult.floor((nMontantTotal * tauxQuizaine), 2);
+					nMontantInteret = ASimulEpargneResult.roundTwoDecimals((nMontantTotal * tauxQuizaine));
 					mTotInteretPel += nMontantInteret;
-					nMontantInteretRegul += ASimulEpargneResult.floor(nMontantInteret, 2);
+					nMontantInteretRegul += ASimulEpargneResult.roundTwoDecimals(nMontantInteret);
 				}
 			}
 			// The year's interest joins the balance here, so it earns interest only from the next
 			// year on.
-			nMontantTotal += ASimulEpargneResult.floor(nMontantInteretRegul, 2);
+			nMontantTotal += ASimulEpargneResult.roundTwoDecimals(nMontantInteretRegul);
 			listvaleur[i] = (int) nMontantTotal;
 		}
 		

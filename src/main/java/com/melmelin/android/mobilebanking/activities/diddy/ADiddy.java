@@ -31,14 +31,14 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.SessionCheckRequest;
-import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.UrlParamsRequest;
-import com.melmelin.android.mobilebanking.commons.ws.tools.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_getIsSessionActive;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_getParams;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.Params;
-import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
+import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
 import com.melmelin.android.mobilebanking.utils.DebugPreferences;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.net.URLDecoder;
@@ -107,20 +107,20 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 			authent = SessionManager.getInstance().getAuthent();
 		}
 		if (authent == null) {
-			SessionErrorHandler.showSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 		} else {
-			if (NetworkChecker.isNetworkAvailable(this)) {
-				urlThread = new Thread(new UrlParamsRequest(urlHandler, urlKey, ""));
+			if (HttpSoap.isNetworkAvailable(this)) {
+				urlThread = new Thread(new thread_getParams(urlHandler, urlKey, ""));
 				urlThread.start();
 			} else {
-				SessionErrorHandler.showNetworkError(this);
+				DialogUtils.showNetworkError(this);
 				finish();
 			}
 		}
 		
 		// Pings the session with the current id; the reply goes to dummyHandler, which ignores it.
-		Thread dummyRequestThread = new Thread(new SessionCheckRequest(dummyHandler, SessionManager.getInstance().getAuthent().getSessionId()));
+		Thread dummyRequestThread = new Thread(new thread_getIsSessionActive(dummyHandler, SessionManager.getInstance().getAuthent().getSessionId()));
 		dummyRequestThread.start();
 		// The timer starts here once and initialLoad ends false, so the matching block in
 		// onPageFinished finds it false and starts no second timer.
@@ -168,11 +168,11 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 			Params params = (Params) bundle.getSerializable("KParams");	
 			// Only code "0000" opens the page; a null or other reply leaves the activity without a
 			// loaded WebView.
-			if (params!=null && params.getCode().equalsIgnoreCase("0000"))
+			if (params!=null && params.getCodeRetour().equalsIgnoreCase("0000"))
 			{
-				baseUrl = params.getValues().get("URL").toString();
-				String idc = authent.getIdc();
-				String region = authent.getRegion();
+				baseUrl = params.getParams().get("URL").toString();
+				String idc = authent.getNumeroAbonneCrypte();
+				String region = authent.getCodeCaisse();
 				// With base B, idc "123" and region "45" this gives
 				// "B?idc=123&region=45&ismobile=1".
 				fullUrl = baseUrl + "?idc=" + idc + "&region=" + region + "&ismobile=1";
@@ -250,7 +250,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
         				{
 	        				String temp = URLDecoder.decode(url, "UTF-8");
 	        				String email = temp.substring(7);
-							ExternalLinkLauncher.sendEmail(ADiddy.this, email, "", "");
+							LaunchEventsUtils.sendEmail(ADiddy.this, email, "", "");
 							return true;
 						}
         				catch (Exception e)
@@ -338,7 +338,6 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 		}
 	}
 	
-	@Override
 	public void disconnect()
 	{
 		// The session ends before navigating; CLEAR_TOP with SINGLE_TOP reuses a running dashboard
@@ -410,7 +409,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 			// shows the disconnect dialog.
 			if (result) // session is still active due to activity on the web screen
 			{
-				Thread myThread = new Thread(new SessionCheckRequest(sessionStatusHandler, SessionManager.getInstance().getAuthent().getSessionId()));
+				Thread myThread = new Thread(new thread_getIsSessionActive(sessionStatusHandler, SessionManager.getInstance().getAuthent().getSessionId()));
 				myThread.start();
 			}
 			else

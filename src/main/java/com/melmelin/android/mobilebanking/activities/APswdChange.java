@@ -13,15 +13,15 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.ChangePasswordRequest;
-import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.CheckPasswordTask;
-import com.melmelin.android.mobilebanking.commons.network.utils.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_ChangerMotDePasse;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_ControlerMotDePasse;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
-import com.melmelin.android.mobilebanking.commons.utils.EncryptedPreferences;
+import com.melmelin.android.mobilebanking.commons.utils.EncryptedSharedPreferences;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 													RetourObject autho = (RetourObject) msg.getData().getSerializable(
 															"KControlerMotDePasse");
 													if (autho != null) {
-														if (autho.getCode().equalsIgnoreCase("0000")) {
+														if (autho.getCodeRetour().equalsIgnoreCase("0000")) {
 															passwordVerified = true;
 															password = "";
 															pwdTextView.setText(password);
@@ -80,10 +80,10 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 															Toast.makeText(APswdChange.this, autho.getMessage(),
 																	Toast.LENGTH_LONG).show();
 
-															switch (Integer.parseInt(autho.getCode())) {
+															switch (Integer.parseInt(autho.getCodeRetour())) {
 
 															case 9998:
-																SessionErrorHandler.showSessionExpired(APswdChange.this);
+																DialogUtils.showSessionExpired(APswdChange.this);
 																
 																APswdChange.this.finish();
 																break;
@@ -113,18 +113,18 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 													RetourObject autho = (RetourObject) msg.getData().getSerializable("KChangerMotDePasse");
 
 													if (autho != null) {
-														if (autho.getCode().equalsIgnoreCase("0000")) {
+														if (autho.getCodeRetour().equalsIgnoreCase("0000")) {
 
 															setResult(RESULT_OK);
 															APswdChange.this.finish();
 														} else {
 
 															Toast.makeText(APswdChange.this, autho.getMessage(), Toast.LENGTH_LONG).show();
-															switch (Integer.parseInt(autho.getCode())) {
+															switch (Integer.parseInt(autho.getCodeRetour())) {
 
 															case 9998:
 
-																SessionErrorHandler.showSessionExpired(APswdChange.this);
+																DialogUtils.showSessionExpired(APswdChange.this);
 																APswdChange.this.finish();
 																break;
 															}
@@ -143,6 +143,11 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 											};
 
 	@Override
+	public int getLayoutResId() {
+		return R.layout.activity_pswd_change;
+	}
+
+	@Override
 	protected void onCreate(Bundle icicle) {
 
 		// Appel de la méthode de la classe mère
@@ -153,11 +158,11 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 
 		// The encrypted wrapper is used when enabled. On any of the listed crypto setup errors it
 		// falls back to the plain file, so preferences is always assigned.
-		if (!Constantes.ENCRYPTED_PREFERENCES)
+		if (!Constantes.ENABLED)
 			preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", MODE_PRIVATE);
 		else {
 			try {
-				preferences = new EncryptedPreferences(
+				preferences = new EncryptedSharedPreferences(
 						this,
 						getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", MODE_PRIVATE),
 						null);
@@ -286,10 +291,10 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 				// Afficher l'icône de chargement
 				confirmedPassword = password;
 				if (authent == null) {
-					SessionErrorHandler.showSessionExpired(APswdChange.this);
+					DialogUtils.showSessionExpired(APswdChange.this);
 					APswdChange.this.finish();
 					
-				} else if (NetworkChecker.isNetworkAvailable(this)) {
+				} else if (HttpSoap.isNetworkAvailable(this)) {
 						
 					try {
 						progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
@@ -303,20 +308,20 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 					} catch (Exception e) {
 					}
 					// Déclarer un thread de notre handler et le démarrer
-					thread = new Thread(new CheckPasswordTask(verifyHandler, authent.getLogin(),
+					thread = new Thread(new thread_ControlerMotDePasse(verifyHandler, authent.getSessionID(),
 							password));
 					thread.start();
 				} else {
-					SessionErrorHandler.showNetworkError(APswdChange.this);
+					DialogUtils.showNetworkError(APswdChange.this);
 				}
 			} else if (passwordVerified == true) {
 				// Tester la concordance des mots de passe
 				if (confirmedPassword.equals(password)) {
 
 					if (authent == null) {
-						SessionErrorHandler.showSessionExpired(APswdChange.this);
+						DialogUtils.showSessionExpired(APswdChange.this);
 						APswdChange.this.finish();
-					} else if (NetworkChecker.isNetworkAvailable(this)) {
+					} else if (HttpSoap.isNetworkAvailable(this)) {
 						try {
 							progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
 							progressDialog.setMessage(getString(R.string.common_progress_loading));
@@ -330,7 +335,7 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 						}
 						// Déclarer un thread de notre handler et le
 						// démarrer
-						thread = new Thread(new ChangePasswordRequest(changeHandler, authent.getLogin(),
+						thread = new Thread(new thread_ChangerMotDePasse(changeHandler, authent.getSessionID(),
 								password));
 						thread.start();
 					}

@@ -180,23 +180,23 @@ public class ASimulEpargneAccueil extends Activity implements AdapterView.OnItem
 			if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_pel_param))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_pel));
 				DtTxCelPel = Dformat.format(epargne.getDateEntreeVigueur());
-				shortEpargne.setTaux(String.valueOf(epargne.getTaux()) + "% **");
+				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% **");
 			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_cel_param))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_cel));
-				shortEpargne.setTaux(String.valueOf(epargne.getTaux()) + "% **");
+				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% **");
 			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livreta_param))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_livret_a));
 				DtTxLivrets = Dformat.format(epargne.getDateEntreeVigueur());
-				shortEpargne.setTaux(String.valueOf(epargne.getTaux()) + "% *");
+				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
 			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretlep_param))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_lep));
-				shortEpargne.setTaux(String.valueOf(epargne.getTaux()) + "% *");
+				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
 			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretldd_param))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_ldd));
-				shortEpargne.setTaux(String.valueOf(epargne.getTaux()) + "% *");
+				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
 			}
 
-			shortEpargne.setName(epargne.getNomEpargne());
+			shortEpargne.setKey(epargne.getNomEpargne());
 			mListShortGeneric.add(shortEpargne);
 		}
 
@@ -219,7 +219,7 @@ public class ASimulEpargneAccueil extends Activity implements AdapterView.OnItem
 			intentResult.putExtra("KSimulEpargneResult", mSimulEpargne);
 			// pos indexes both lists; this holds because setListOtherComptes builds them
 			// one-to-one in order.
-			intentResult.putExtra("KSimulEpargneResultType", mListShortGeneric.get(pos).getName());
+			intentResult.putExtra("KSimulEpargneResultType", mListShortGeneric.get(pos).getKey());
 			intentResult.putExtra("KSimulEpargneGenericResult", (Serializable) mSimulEpargne.getListEpargne().get(pos));
 			intentResult.putExtra("KSimulEpargneTel", mTel);
 			intentResult.putExtra("KSimulEpargneTelCout",mTelCout);
