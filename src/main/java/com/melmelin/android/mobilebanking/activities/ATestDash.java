@@ -35,7 +35,7 @@ import com.melmelin.android.mobilebanking.commons.utils.Constantes.DashBoardData
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import com.melmelin.android.mobilebanking.commons.utils.SingletonWS;
 import com.melmelin.android.mobilebanking.utils.DialogUtils;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -87,17 +87,17 @@ public class ATestDash extends AbstractSimpleActivity implements
 		}
 
 		iziVisibleBox = (CheckBox)findViewById(R.id.checkIziVisible);
-		iziVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isIziVisible());
+		iziVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isIziVisible());
 		
 		
 		// titres
 		titresWebViewVisibleBox = (CheckBox)findViewById(R.id.checkTitresWebViewVisible);
 		titresWebViewProgressBox = (CheckBox)findViewById(R.id.checkTitresWebViewProgressVisible);
 		
-		titresWebViewVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isTitresWebViewVisible());
-		titresWebViewProgressBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isTitresWebViewProgressVisible());
+		titresWebViewVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isTitresWebViewVisible());
+		titresWebViewProgressBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isTitresWebViewProgressVisible());
 		
-		int urlMode = DebugPreferences.getInstance(getApplicationContext()).getTitresUrlMode();
+		int urlMode = PrefsManager.getInstance(getApplicationContext()).getTitresUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radio1)).setChecked(true);
@@ -115,11 +115,11 @@ public class ATestDash extends AbstractSimpleActivity implements
 		
 		// assurances
 		assurancesWebViewVisibleBox = (CheckBox)findViewById(R.id.checkAssurancesWebViewVisible);
-		assurancesWebViewVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isAssurancesWebViewVisible());
+		assurancesWebViewVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isAssurancesWebviewVisible());
 		assurancesWebViewProgressBox = (CheckBox)findViewById(R.id.checkAssurancesWebViewProgressVisible);
-		assurancesWebViewProgressBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isAssurancesWebViewProgressVisible());
+		assurancesWebViewProgressBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isAssurancesWebviewProgresVisible());
 		
-		urlMode = DebugPreferences.getInstance(getApplicationContext()).getAssurancesUrlMode();
+		urlMode = PrefsManager.getInstance(getApplicationContext()).getAssurancesUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radio1Ass)).setChecked(true);
@@ -135,7 +135,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			break;
 		}
 		
-		urlMode = DebugPreferences.getInstance(getApplicationContext()).getDiddyUrlMode();
+		urlMode = PrefsManager.getInstance(getApplicationContext()).getDiddyUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radioDiddy1)).setChecked(true);
@@ -554,37 +554,37 @@ public class ATestDash extends AbstractSimpleActivity implements
 			new Thread(new Dialogue.thread_getIsSessionActive(sessionHandler, SessionManager.getInstance().getAuthent().getToken())).start();
 		}else if (v.getId() == R.id.checkIziVisible) {
 			if(iziVisibleBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setIziVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setIziVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setIziVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setIziVisible(false);
 			}
 		}else if (v.getId() == R.id.checkTitresWebViewVisible) {
 			if(titresWebViewVisibleBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewVisible(false);
 			}
 		}else if (v.getId() == R.id.checkTitresWebViewProgressVisible) {
 			if(titresWebViewProgressBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(false);
 			}
 		}else if (v.getId() == R.id.radio1) {
 			if(((RadioButton)findViewById(R.id.radio1)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radio2) {
 			if(((RadioButton)findViewById(R.id.radio2)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radio3) {
 			if(((RadioButton)findViewById(R.id.radio3)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radio4) {
 			if(((RadioButton)findViewById(R.id.radio4)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(4);
 			}
 		}else if (v.getId() == R.id.checkAssurancesWebViewVisible) {
 			if(assurancesWebViewVisibleBox.isChecked()){
@@ -609,47 +609,47 @@ public class ATestDash extends AbstractSimpleActivity implements
 					errorDialogLoader.show();
 				} catch (Exception e) {
 				}
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewVisible(false);
 			}
 		}else if (v.getId() == R.id.checkAssurancesWebViewProgressVisible) {
 			if(assurancesWebViewProgressBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewProgressVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewProgresVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewProgressVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewProgresVisible(false);
 			}
 		}else if (v.getId() == R.id.radio1Ass) {
 			if(((RadioButton)findViewById(R.id.radio1Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radio2Ass) {
 			if(((RadioButton)findViewById(R.id.radio2Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radio3Ass) {
 			if(((RadioButton)findViewById(R.id.radio3Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radio4Ass) {
 			if(((RadioButton)findViewById(R.id.radio4Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(4);
 			}
 		}else if (v.getId() == R.id.radioDiddy1) {
 			if(((RadioButton)findViewById(R.id.radioDiddy1)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radioDiddy2) {
 			if(((RadioButton)findViewById(R.id.radioDiddy2)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radioDiddy3) {
 			if(((RadioButton)findViewById(R.id.radioDiddy3)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radioDiddy4) {
 			if(((RadioButton)findViewById(R.id.radioDiddy4)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(4);
 			}
 		}
 	}

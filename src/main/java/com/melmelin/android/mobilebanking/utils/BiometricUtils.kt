@@ -35,5 +35,9 @@ class BiometricUtils {
         fun getBiometricStatus(context: Context): Int = BiometricManager.from(context).canAuthenticate()
 
         fun canAuthenticate(context: Context): Boolean = isBiometricAvailable(context)
+
+        /** True when a biometric (a fingerprint) is enrolled and can be used now. */
+        fun hasEnrolledFingerprints(context: Context): Boolean =
+            getBiometricStatus(context) == BiometricManager.BIOMETRIC_SUCCESS
     }
 }

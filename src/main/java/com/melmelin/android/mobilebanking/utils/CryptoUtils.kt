@@ -259,6 +259,19 @@ class CryptoUtils {
         fun prepareEncryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) =
             getEncryptCipher(sharedPreferences, callback)
 
+        /** getEncryptCipher for a caller that takes the cipher back at once; null when none could be made. */
+        fun createEncryptCipher(sharedPreferences: SharedPreferences): Cipher? {
+            var ready: Cipher? = null
+            getEncryptCipher(sharedPreferences, object : CryptoCipherCallback {
+                override fun onError2(errorCode: Int) {}
+
+                override fun onCipherReady(mode: Int, cipher: Cipher) {
+                    ready = cipher
+                }
+            })
+            return ready
+        }
+
         fun getDecryptCipher(sharedPreferences: SharedPreferences, callback: CryptoCipherCallback) {
             initCipher(Cipher.DECRYPT_MODE, sharedPreferences, callback, false)
         }

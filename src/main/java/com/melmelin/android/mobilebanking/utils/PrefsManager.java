@@ -152,6 +152,67 @@ public class PrefsManager {
     }
 
 
+    public void setAssurancesWebviewVisible(boolean visible) {
+        preferences.edit().putBoolean("ASSURANCES_WEBVIEW_VISIBLE", visible).apply();
+    }
+
+    public void setAssurancesWebviewProgresVisible(boolean visible) {
+        preferences.edit().putBoolean("ASSURANCES_WEBVIEW_PROGRES_VISIBLE", visible).apply();
+    }
+
+    /**
+     * The developer screen's (ATestDash) other switches: the IziCash entry, the securities web
+     * view and its progress bar, and which of four urls the securities, insurance and appointment
+     * pages use (1 unless set).
+     */
+    public boolean isIziVisible() {
+        return preferences.getBoolean("IZI_VISIBLE", true);
+    }
+
+    public void setIziVisible(boolean visible) {
+        preferences.edit().putBoolean("IZI_VISIBLE", visible).apply();
+    }
+
+    public boolean isTitresWebViewVisible() {
+        return preferences.getBoolean("TITRES_WEBVIEW_VISIBLE", true);
+    }
+
+    public void setTitresWebViewVisible(boolean visible) {
+        preferences.edit().putBoolean("TITRES_WEBVIEW_VISIBLE", visible).apply();
+    }
+
+    public boolean isTitresWebViewProgressVisible() {
+        return preferences.getBoolean("TITRES_WEBVIEW_PROGRES_VISIBLE", false);
+    }
+
+    public void setTitresWebViewProgressVisible(boolean visible) {
+        preferences.edit().putBoolean("TITRES_WEBVIEW_PROGRES_VISIBLE", visible).apply();
+    }
+
+    public int getTitresUrlMode() {
+        return preferences.getInt("TITRES_URL_MODE", 1);
+    }
+
+    public void setTitresUrlMode(int mode) {
+        preferences.edit().putInt("TITRES_URL_MODE", mode).apply();
+    }
+
+    public int getAssurancesUrlMode() {
+        return preferences.getInt("ASSURANCES_URL_MODE", 1);
+    }
+
+    public void setAssurancesUrlMode(int mode) {
+        preferences.edit().putInt("ASSURANCES_URL_MODE", mode).apply();
+    }
+
+    public int getDiddyUrlMode() {
+        return preferences.getInt("DIDDY_URL_MODE", 1);
+    }
+
+    public void setDiddyUrlMode(int mode) {
+        preferences.edit().putInt("DIDDY_URL_MODE", mode).apply();
+    }
+
     //Gestion de l'affichage des cartes pulsar
     public boolean isPulsarCarteVisible() {
         return preferences.getBoolean("PULSAR_CARTE_VISIBLE", false);

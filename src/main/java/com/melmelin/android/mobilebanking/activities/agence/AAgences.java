@@ -67,6 +67,15 @@ public class AAgences extends AbstractSimpleActivity implements GoogleMap.OnMyLo
         LocationListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, OnMapReadyCallback {
 
 
+    /**
+     * The selection shared with the map overlays (CEItemizedOverlay, CEItemizedOverlayDistrib): the
+     * tapped agency or ATM (-1 for none), the item to focus, and the bubble view they place on it.
+     */
+    public static int mFocus = -1;
+    public static int mSelectedAgence = -1;
+    public static int mSelectedDistrib = -1;
+    public static View mBubble;
+
     private FusedLocationProviderClient fusedLocationClient;
     private GoogleMap map;
     private Search search;

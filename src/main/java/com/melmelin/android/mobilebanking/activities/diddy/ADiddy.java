@@ -37,7 +37,7 @@ import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.Params;
 import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
 import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
@@ -99,7 +99,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 		TextView titlebar = (TextView) findViewById(R.id.titlebar);
 		titlebar.setText(getString(R.string.diddy_title));
 		context = this;
-		this.sessionMinutes = DebugPreferences.getInstance(getApplicationContext()).getSessionTimeoutMinutes();
+		this.sessionMinutes = PrefsManager.getInstance(getApplicationContext()).getProgressSessionTime();
 		// Authent is kept only when it carries a session id, so a missing id takes the
 		// session-expired path.
 		if (SessionManager.getInstance().getAuthent().getSessionId() != null)

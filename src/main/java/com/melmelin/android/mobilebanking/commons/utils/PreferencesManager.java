@@ -232,6 +232,11 @@ public class PreferencesManager {
     preferences.edit().putBoolean("REST_MODE", restMode).apply();
   }
 
+  /** The fingerprint option's status as the old settings screen (activities/AParametres) records it; "0" once turned off. */
+  public void setFingerPrintStatus(String status) {
+    preferences.edit().putString("FINGER_PRINT_STATUS", status).apply();
+  }
+
   /** The agency and ATM locator: url_geoloc, unless a setting points it elsewhere, like the WS URLs. */
   public String getUrlGeoloc(Context context) {
     return preferences.getString("URL_GEOLOC", context.getString(com.melmelin.android.mobilebanking.R.string.url_geoloc));

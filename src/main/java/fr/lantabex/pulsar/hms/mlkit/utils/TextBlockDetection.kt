@@ -2,9 +2,9 @@ package fr.lantabex.pulsar.hms.mlkit.utils
 
 import android.graphics.Rect
 import com.huawei.hms.mlsdk.text.MLText
-import fr.lantabex.pulsar.sdk.ocrcamerautils.model.BoundingBoxDetection
-import fr.lantabex.pulsar.sdk.ocrcamerautils.model.ElementDetection
-import fr.lantabex.pulsar.sdk.ocrcamerautils.model.LineDetection
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.model.BoundingBoxDetection
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.model.ElementDetection
+import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.model.LineDetection
 import fr.lantabex.pulsar.sdk.platform.TextDetection
 
 data class TextBlockDetection(

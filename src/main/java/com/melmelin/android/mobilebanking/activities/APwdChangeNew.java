@@ -10,7 +10,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -28,20 +28,20 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.activities.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.melmelin.android.mobilebanking.activities.fingerprint.FingerprintAuthenticationDialogFragment.Stage;
-import com.melmelin.android.mobilebanking.listeners.FingerprintDialogListener;
+import com.melmelin.android.mobilebanking.listeners.FingerprintResultListener;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
-import com.melmelin.android.mobilebanking.commons.remote.network.ConnectivityChecker;
-import com.melmelin.android.mobilebanking.commons.remote.requests.tasks.ChangerMotDePasse;
-import com.melmelin.android.mobilebanking.commons.remote.requests.tasks.ControleurMotDePasse;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_ChangerMotDePasse;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_ControlerMotDePasse;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
-import com.melmelin.android.mobilebanking.commons.utils.SecurePreferences;
-import com.melmelin.android.mobilebanking.commons.utils.FingerprintUserRegistry;
-import com.melmelin.android.mobilebanking.keyboard.RandomKeyboard;
+import com.melmelin.android.mobilebanking.commons.utils.EncryptedSharedPreferences;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+import com.melmelin.android.mobilebanking.view.RandomKeyboard;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.DialogHelper;
-import com.melmelin.android.mobilebanking.utils.FingerprintCipherHelper;
-import com.melmelin.android.mobilebanking.utils.FormatUtils;
+import com.melmelin.android.mobilebanking.utils.CryptoUtils;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
+import com.melmelin.android.mobilebanking.utils.StringUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.io.UnsupportedEncodingException;
@@ -61,7 +61,7 @@ import javax.crypto.spec.IvParameterSpec;
  * success it may offer fingerprint enrolment.
  */
 @SuppressWarnings("deprecation")
-public class APwdChangeNew extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener, View.OnKeyListener, FingerprintDialogListener {
+public class APwdChangeNew extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener, View.OnKeyListener, FingerprintResultListener {
 	// l'authent
 	private Authent authent;
 	private TextView alertText, topWording;
@@ -85,6 +85,11 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 	FingerprintAuthenticationDialogFragment fragment;
 
 	@Override
+	public int getLayoutResId() {
+		return R.layout.activity_new_pswd_change;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -93,11 +98,11 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 
 		// Both branches use the same file name. If secure preferences cannot be built, the plain
 		// file is used.
-		if (!Constantes.useSecurePreferences)
+		if (!Constantes.ENABLED)
 			preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
 		else {
 			try {
-				preferences = new SecurePreferences(this, getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0), null);
+				preferences = new EncryptedSharedPreferences(this, getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0), null);
 			} catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException error) {
 				// fall back to the plain preferences
 				preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
@@ -110,7 +115,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 		this.loginField = (EditText) findViewById(R.id.EditTextLogin);
 
 		// The login is display-only, so its clear button stays hidden.
-		this.loginField.setText(FormatUtils.formatLogin(authent.getUserId()));
+		this.loginField.setText(StringUtils.maskAccountNumber(authent.getUserId()));
 		this.loginField.setEnabled(false);
 
 		loginClearLayout = (LinearLayout) findViewById(R.id.ButtonEffacerId);
@@ -335,12 +340,12 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 		if (this.confirmPwdValue.equals(newPwdValue)) {
 			// l'utilisateur n'est plus authentifie
 			if (authent == null) {
-				DialogHelper.showDisconnected(this);
+				DialogUtils.showSessionExpired(this);
 				finish();
 			} else {
 				// s'il n'y a pas de connexion reseau
-				if (!ConnectivityChecker.isConnected(this)) {
-					DialogHelper.showNoConnection(this);
+				if (!HttpSoap.isConnected(this)) {
+					DialogUtils.showNoConnection(this);
 					// c'est bon
 				} else {
 					try {
@@ -356,7 +361,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 					}
 					// First step of two. sendChangeRequest runs only from controllerHandler, after
 					// this control request returns code "0000".
-					thread = new Thread(new ControleurMotDePasse(controllerHandler, authent.getToken(), newPwdValue));
+					thread = new Thread(new thread_ControlerMotDePasse(controllerHandler, authent.getToken(), newPwdValue));
 					// Start the thread
 					thread.start();
 				}
@@ -383,14 +388,14 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 			// We received an object from the controler class
 			if (retour != null) {
 				// Test if the request is a succes or not
-				if (retour.getCode().equalsIgnoreCase("0000")) sendChangeRequest();
+				if (retour.getCodeRetour().equalsIgnoreCase("0000")) sendChangeRequest();
 				else {
 					showError(retour.getMessage());
 					// L'utilisateur n'est plus considere connecte.
-					switch (Integer.parseInt(retour.getCode())) {
+					switch (Integer.parseInt(retour.getCodeRetour())) {
 						case 9998:
 							Toast.makeText(APwdChangeNew.this, retour.getMessage(), Toast.LENGTH_LONG).show();
-							DialogHelper.showDisconnected(APwdChangeNew.this);
+							DialogUtils.showSessionExpired(APwdChangeNew.this);
 							finish();
 							break;
 						default:
@@ -412,10 +417,10 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 	private void sendChangeRequest() {
 		// authent
 		if (authent == null) {
-			DialogHelper.showDisconnected(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 			// connectivite
-		} else if (ConnectivityChecker.isConnected(this)) {
+		} else if (HttpSoap.isConnected(this)) {
 			// The spinner from the control step is dismissed before a new one is created for the
 			// change step.
 			if (progressDialog.isShowing()) progressDialog.dismiss();
@@ -429,7 +434,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 			} catch (Exception error) {
 			}
 			// declaring the thread
-			thread = new Thread(new ChangerMotDePasse(changeHandler, authent.getToken(), newPwdValue));
+			thread = new Thread(new thread_ChangerMotDePasse(changeHandler, authent.getToken(), newPwdValue));
 
 			// Start the thread
 			thread.start();
@@ -453,7 +458,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 			// We received an object from the controler class
 			if (retour != null) {
 				// Test if the request is a succes or not
-				if (retour.getCode().equalsIgnoreCase("0000")) {
+				if (retour.getCodeRetour().equalsIgnoreCase("0000")) {
 					// the user have accepted the touch id
 					if (isFingerprintAccepted()) showFingerprintEnrolment();
 					// the user have not accepted the touch id
@@ -462,9 +467,9 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 					// show the error message
 					Toast.makeText(APwdChangeNew.this, retour.getMessage(), Toast.LENGTH_LONG).show();
 					// L'utilisateur n'est plus considere connecte.
-					switch (Integer.parseInt(retour.getCode())) {
+					switch (Integer.parseInt(retour.getCodeRetour())) {
 						case 9998:
-							DialogHelper.showDisconnected(APwdChangeNew.this);
+							DialogUtils.showSessionExpired(APwdChangeNew.this);
 							finish();
 							break;
 						default:
@@ -485,7 +490,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 	 * 
 	 * @param msg the message to display
 	 */
-	private void showError(String msg) {
+	public void showError(String msg) {
 		// Resets both codes and their fields, marks both in red, and sends the next keypad input
 		// to the new-code field.
 		newPwdValue = "";
@@ -536,16 +541,16 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 	private void showFingerprintEnrolment() {
 
 		// Set up the crypto object for later.
-		mEncryptCipher = FingerprintCipherHelper.createEncryptCipher(preferences);
+		mEncryptCipher = CryptoUtils.Companion.createEncryptCipher(preferences);
 		// With a null cipher no enrolment dialog is shown and this method shows nothing else.
 		if (mEncryptCipher != null) {
 			logDebug("------------------Je lance le fragment en settant le mEncryptCipher---------------------");
 			fragment = new FingerprintAuthenticationDialogFragment();
-			fragment.setCipher(mEncryptCipher);
+			fragment.setEnrolmentCipher(mEncryptCipher);
 			fragment.setStage(Stage.FINGERPRINT_ENROLEMENT);
-			fragment.setPassword(newPwdValue);
-			// Not cancelable, so the dialog ends only through onFingerprintEnrolled or
-			// onFingerprintError.
+			fragment.setPendingKey(newPwdValue);
+			// Not cancelable, so the dialog ends only through onFingerprintAuthenticated or
+			// onFingerprintFailed.
 			fragment.setCancelable(false);
 			fragment.show(getFragmentManager(), "myFragment");
 		}
@@ -553,13 +558,12 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 	}
 
 	@Override
-	public boolean handleText(String message) {
+	public void onKeyEnrolled(String message) {
 		// NOTHING
-		return false;
 	}
 
 	@Override
-	public void onFingerprintEnrolled(Stage stage) {
+	public void onFingerprintAuthenticated(Stage stage) {
 		// Save the encrypted password in the shared pref
 		byte[] encryptedPassword;
 		try {
@@ -588,12 +592,12 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 		ed2.commit();
 
 		// register the user for the fingerprint option
-		FingerprintUserRegistry.getInstance(this).register(SessionManager.getInstance().getAuthent().getUserId());
+		PreferencesManager.getInstance(this).setIdNumCompteCe(SessionManager.getInstance().getAuthent().getUserId());
 		showConfirmation();
 	}
 
 	@Override
-	public void onFingerprintError(Stage stage, String message) {
+	public void onFingerprintFailed(Stage stage, String message) {
 		// Closes without the confirmation page and without setting a result.
 		this.finish();
 	}

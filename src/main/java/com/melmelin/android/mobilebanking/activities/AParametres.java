@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -22,17 +22,18 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.activities.config.AWearConfig;
 import com.melmelin.android.mobilebanking.activities.fingerprint.AConfirmDataConnect;
-import com.melmelin.android.mobilebanking.commons.network.requests.AmountFormatter.EnableAldRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.thread_getEnregDashBoard;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.EnregDashboard;
-import com.melmelin.android.mobilebanking.commons.utils.AldSessionUtils;
+import com.melmelin.android.mobilebanking.commons.utils.FileUtils;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.CacheUtils;
-import com.melmelin.android.mobilebanking.utils.FingerPrintHelper;
+import com.melmelin.android.mobilebanking.utils.BiometricUtils;
+import com.melmelin.android.mobilebanking.utils.CryptoUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 /**
  * Settings screen: toggles ALD and fingerprint login, and links to the ALD tutorial, watch setup
- * and password change. The layout comes from getLayoutId, and sharedPreferences from the base
+ * and password change. The layout comes from getLayoutResId, and preferences from the base
  * class.
  */
 public class AParametres extends AbstractSimpleActivity {
@@ -64,7 +65,7 @@ public class AParametres extends AbstractSimpleActivity {
 
 	/**
 	 * Created on the main thread, so handleMessage runs there and can touch views. It receives the
-	 * EnableAldRequest result under "KDashboardEnreg". Only code "0000" counts as success.
+	 * thread_getEnregDashBoard result under "KDashboardEnreg". Only code "0000" counts as success.
 	 */
 	private Handler			handler	= new Handler() {
 
@@ -72,9 +73,9 @@ public class AParametres extends AbstractSimpleActivity {
 										public void handleMessage(Message msg) {
 											EnregDashboard dash = (EnregDashboard) msg.getData().getSerializable("KDashboardEnreg");
 											if ((dash != null)
-													&& dash.getCode().equalsIgnoreCase("0000")) {
-												CacheUtils.clearCache(getApplicationContext());
-												SharedPreferences configuration = sharedPreferences;
+													&& dash.getCodeRetour().equalsIgnoreCase("0000")) {
+												FileUtils.clearCache(getApplicationContext());
+												SharedPreferences configuration = preferences;
 												// This reads the "sp_user_id" that enableAld
 												// committed. That commit happens before this message
 												// can be handled, because both run on the main
@@ -86,7 +87,7 @@ public class AParametres extends AbstractSimpleActivity {
 												// The session id is stored per user. disableAld
 												// removes it with the same "ID_SESSION_" + userId
 												// key.
-												editor.putString("ID_SESSION_"+userId, dash.getSessionId());
+												editor.putString("ID_SESSION_"+userId, dash.getIdSession());
 												editor.commit();
 											} else {
 												// Message d'erreur
@@ -94,7 +95,7 @@ public class AParametres extends AbstractSimpleActivity {
 														getString(R.string.authent_retry) + " " + getString(R.string.technical_error),
 														Toast.LENGTH_LONG).show();
 												AnalyticsTracker.track("Affichage_popup_Requete_non_aboutie",appContext);
-												SharedPreferences configuration = sharedPreferences;
+												SharedPreferences configuration = preferences;
 												SharedPreferences.Editor editor = configuration.edit();
 												// Removing the flag makes the next onResume show the
 												// ALD switch as off.
@@ -125,8 +126,8 @@ public class AParametres extends AbstractSimpleActivity {
 		appContext = getApplicationContext();
 		//instancie les vues
 		
-		boolean aldCase1 = (SessionManager.getInstance().getAuthent().getLogin()!= null && SessionManager.getInstance().getAuthent().isAldActivated());
-		boolean aldCase2 = (SessionManager.getInstance().getAuthent().getLogin()== null && AldSessionUtils.getInstance(appContext).isAldActivated());
+		boolean aldCase1 = (SessionManager.getInstance().getAuthent().getLogin()!= null && preferences.getBoolean("sp_ald_status_on", false));
+		boolean aldCase2 = (SessionManager.getInstance().getAuthent().getLogin()== null && preferences.getBoolean("sp_ald_status_on", false));
 		boolean hideALDEntry = aldCase1 || aldCase2;
 
 		aldLayout = (LinearLayout) this.findViewById(R.id.ll_ald);
@@ -189,14 +190,14 @@ public class AParametres extends AbstractSimpleActivity {
 	 * Called after the switch has toggled, so isChecked is the state the user just chose.
 	 */
 	public void onClickAld(View view) {
-		SharedPreferences configuration = sharedPreferences;
+		SharedPreferences configuration = preferences;
 		SharedPreferences.Editor editor = configuration.edit();
 		if (aldSwitch.isChecked()) {
 			enableAld();
 		} else {
-			// Uses the user id kept by AldSessionUtils, so the session key saved for that user is
+			// Uses the user id kept by PreferencesManager, so the session key saved for that user is
 			// the one removed.
-			disableAld(AldSessionUtils.getInstance(getApplicationContext()).getUserId());
+			disableAld(PreferencesManager.getInstance(getApplicationContext()).getUserIdent());
 		}
 		editor.commit();
 	}
@@ -208,15 +209,15 @@ public class AParametres extends AbstractSimpleActivity {
 		} else {
 			// Turning fingerprint off deletes the key and the stored encrypted password and IV.
 			// "REFUSED" keeps the switch off on later onResume calls.
-			FingerPrintHelper.deleteKey();
-			SharedPreferences configuration = sharedPreferences;
+			CryptoUtils.Companion.deleteKey();
+			SharedPreferences configuration = preferences;
 			SharedPreferences.Editor editor = configuration.edit();
 			editor.remove("EncryptedPassword");
 			editor.remove("EncryptedPasswordIV");
 			editor.putString("sp_activer_finger_print", "REFUSED");
 			editor.commit();
 
-			AldSessionUtils.getInstance(this).setFingerPrintStatus("0");
+			PreferencesManager.getInstance(this).setFingerPrintStatus("0");
 		}
 	}
 
@@ -229,7 +230,7 @@ public class AParametres extends AbstractSimpleActivity {
 		super.onResume();
 		// On récupère le fichier SharedPreferences pour savoir si l'ALD était
 		// activé
-		aldStatusOn = sharedPreferences.getBoolean("sp_ald_status_on", false);
+		aldStatusOn = preferences.getBoolean("sp_ald_status_on", false);
 		aldSwitch = (SwitchCompat) findViewById(R.id.switchAld);
 		aldSwitch.setChecked(aldStatusOn);
 		aldSwitch.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +241,7 @@ public class AParametres extends AbstractSimpleActivity {
 
 		// On consulte les paramètres de configuration pour savoir si le
 		// finger print était activé
-		fingerPrintStatus = sharedPreferences.getString("sp_activer_finger_print", "NEVERSUGGESTED");
+		fingerPrintStatus = preferences.getString("sp_activer_finger_print", "NEVERSUGGESTED");
 		fingerPrintSwitch = (SwitchCompat) findViewById(R.id.switchFP);
 		fingerPrintSwitch.setChecked(fingerPrintStatus.equals("ACCEPTED"));
 		fingerPrintSwitch.setOnClickListener(new View.OnClickListener() {
@@ -261,17 +262,17 @@ public class AParametres extends AbstractSimpleActivity {
 
 		if(Build.VERSION.SDK_INT >= 23){
 
-			if(AldSessionUtils.getInstance(this).isAldActivated()) {
+			if(preferences.getBoolean("sp_ald_status_on", false)) {
 				aldLayout.setVisibility(View.GONE);
 			} else {
 				aldLayout.setVisibility(View.VISIBLE);
 			}
 
-			if(!FingerPrintHelper.isHardwareDetected(appContext)){
+			if(!BiometricUtils.Companion.isBiometricAvailable(appContext)){
 				fingerPrintLayout.setVisibility(View.GONE);
 				fingerPrintInfo.setVisibility(View.GONE);
 				activateFingerPrint.setVisibility(View.GONE);
-			}else if(!FingerPrintHelper.hasEnrolledFingerprints(appContext)){
+			}else if(!BiometricUtils.Companion.hasEnrolledFingerprints(appContext)){
 				fingerPrintSwitch.setEnabled(false);
 				fingerPrintSwitch.setVisibility(View.GONE);
 				fingerPrintInfo.setText(R.string.parametre_finger_print_texte2);
@@ -292,7 +293,7 @@ public class AParametres extends AbstractSimpleActivity {
 			fingerPrintLayout.setVisibility(View.GONE);
 			fingerPrintInfo.setVisibility(View.GONE);
 			activateFingerPrint.setVisibility(View.GONE);
-			if(AldSessionUtils.getInstance(this).isAldActivated()) {
+			if(preferences.getBoolean("sp_ald_status_on", false)) {
 				aldLayout.setVisibility(View.GONE);
 			} else {
 				aldLayout.setVisibility(View.VISIBLE);
@@ -307,7 +308,7 @@ public class AParametres extends AbstractSimpleActivity {
 	 */
 	public void enableAld() {
 		// Enregistrement de l'utilisateur dans la configuration
-		SharedPreferences configuration = sharedPreferences;
+		SharedPreferences configuration = preferences;
 		SharedPreferences.Editor editor = configuration.edit();
 		editor.putBoolean("sp_never_ask_ald", true);
 		// Contrôle de session de cette demande
@@ -315,8 +316,8 @@ public class AParametres extends AbstractSimpleActivity {
 				&& (SessionManager.getInstance().getAuthent().getUserId() != null)) {
 			editor.putString("sp_user_id", SessionManager.getInstance().getAuthent().getUserId());
 			AnalyticsTracker.track("Acces_Rapide_Clic_Activer_la_fonctinnalité",getApplicationContext());
-			AldSessionUtils.getInstance(this).setUserId(SessionManager.getInstance().getAuthent().getUserId());
-			AldSessionUtils.getInstance(this).registerUserId(SessionManager.getInstance().getAuthent().getUserId());
+			PreferencesManager.getInstance(this).setUserIdent(SessionManager.getInstance().getAuthent().getUserId());
+			PreferencesManager.getInstance(this).setIdNumCompteCe(SessionManager.getInstance().getAuthent().getUserId());
 			// Récupérer le numéro d'Android Device
 			String androidDevice = Settings.Secure.getString(getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			// A failure to show the dialog is swallowed so the request still starts.
@@ -329,8 +330,8 @@ public class AParametres extends AbstractSimpleActivity {
 				progressDialog.show();
 			} catch (Exception e) {
 			}
-			// The login and ANDROID_ID are sent, and the result comes back through handler.
-			thread = new Thread(new EnableAldRequest(handler, SessionManager.getInstance().getAuthent().getLogin(), androidDevice));
+			// The session and ANDROID_ID are sent, and the result comes back through handler.
+			thread = new Thread(new thread_getEnregDashBoard(handler, SessionManager.getInstance().getAuthent().getSessionID(), androidDevice));
 			thread.start();
 		} else {
 			// Pas de session valide, rediriger l'utilisateur vers
@@ -346,7 +347,7 @@ public class AParametres extends AbstractSimpleActivity {
 	}
 	
 	private void disableAld(String userId) {
-		SharedPreferences configuration = sharedPreferences;
+		SharedPreferences configuration = preferences;
 		SharedPreferences.Editor editor = configuration.edit();
 		editor.remove("sp_ald_status_on");
 		editor.remove("sp_user_id");
@@ -403,7 +404,7 @@ public class AParametres extends AbstractSimpleActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.activity_parametres;
 	}
 }
