@@ -11,6 +11,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.config.AWearConfig;
+import com.melmelin.android.mobilebanking.activities.AHistoriqueALD;
 import com.melmelin.android.mobilebanking.activities.historique.AHistorique;
 import com.melmelin.android.mobilebanking.commons.entities.CompteInterneSynt;
 import com.melmelin.android.mobilebanking.commons.entities.ComptesSynthese;
@@ -134,7 +135,7 @@ public class JokariDataLayerListener implements fr.solvanor.jokari.mobile.Mobile
                     List<ModelFavoriteAccountSmart> listFavoriteAccounts = WearDataUtils.getFavoriteAccounts(context);
                     DashDetailCompte compte = UserDataWearRequest.findCompte(msgData);
                     if (compte != null) {
-                        Intent aHistorique = new Intent(context, AHistorique.class);
+                        Intent aHistorique = new Intent(context, AHistoriqueALD.class);
                         aHistorique.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         aHistorique.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         aHistorique.putExtra("KItemSynthese", compte);

@@ -187,6 +187,11 @@ public class DashDetailCompte implements Serializable {
 		return CodeDeviseSoldCpte;
 	}
 
+	/** The deferred card outstanding (CBMtEncours2). */
+	public long getCBMtEncours2() {
+		return CBMtEncours2;
+	}
+
 	public long getEncours() {
 		return CBMtEncours;
 	}

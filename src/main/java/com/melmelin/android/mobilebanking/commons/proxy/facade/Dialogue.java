@@ -6153,6 +6153,68 @@ public void run() {
     
     }
     
+    /**
+     * GetHistoriqueOperationsByCompteAld: a page of an account's history in the long-duration mode
+     * (no session), the access being the stored ALD id and this terminal; posted under
+     * "KHistorique" like thread_getHistorique.
+     */
+    public static class thread_getHistoriqueAld implements Runnable {
+
+        private Handler mHandler;
+        private ArrayList<String> cookies;
+        private String compte;
+        private Integer nbOp;
+        private String typeDemandeNav;
+        private String bufferNav;
+        private String idSession;
+        private String idTerminal;
+
+        public thread_getHistoriqueAld(Handler pMHandler, ArrayList<String> pInOutCookies, String pRibLong, Integer pNbOp, String pTypeDemandeNav, String pBufferNav, String pIdSession, String pIdTerminal) {
+            this.mHandler = pMHandler;
+            this.cookies = pInOutCookies;
+            this.compte = pRibLong;
+            this.nbOp = pNbOp;
+            this.typeDemandeNav = pTypeDemandeNav;
+            this.bufferNav = pBufferNav;
+            this.idSession = pIdSession;
+            this.idTerminal = pIdTerminal;
+        }
+
+        @Override
+        public void run() {
+            Enum action = Constantes.ActionSoap.GetHistoriqueOperationsByCompteAld;
+            String request = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>"
+                    + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
+                    + "<soap:Body>"
+                    + "<" + action.toString() + " xmlns=\"http://bank.example/webservices/\">"
+                    + "<cpt>" + compte + "</cpt>"
+                    + "<nbOp>" + nbOp + "</nbOp>"
+                    + "<typeDemandeNav>" + typeDemandeNav + "</typeDemandeNav>"
+                    + "<bufferNav>" + bufferNav + "</bufferNav>"
+                    + "<idSession>" + escapeXml(idSession) + "</idSession>"
+                    + "<idTerminal>" + escapeXml(idTerminal) + "</idTerminal>"
+                    + "</" + action.toString() + ">" + "</soap:Body>" + "</soap:Envelope>";
+            Historique h = null;
+            try {
+                h = (Historique) new HttpSoap("WSBAD", false, "http://bank.example/webservices/", Constantes.ActionSoap.GetHistoriqueOperationsByCompteAld, request, cookies).execute2();
+                if (h.getCodeRetour().equalsIgnoreCase("9999")) {
+                    h.setLibelleRetour("A la suite d'un incident technique, votre requ\u00eate n'a pu aboutir. Veuillez renouveler l'op\u00e9ration ult\u00e9rieurement.");
+                }
+            } catch (Exception e) {
+                if (h == null) {
+                    h = new Historique();
+                }
+                h.setCodeRetour("8888");
+                h.setLibelleRetour("Le serveur met trop de temps \u00e0\u00a0 r\u00e9pondre. Veuillez renouveler l'op\u00e9ration ult\u00e9rieurement.");
+            }
+            Message msg = new Message();
+            Bundle mesdata = new Bundle();
+            mesdata.putSerializable("KHistorique", h);
+            msg.setData(mesdata);
+            mHandler.sendMessage(msg);
+        }
+    }
+
     public static class thread_getDetailOp implements Runnable {
     
         private String compte;

@@ -19,22 +19,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.adapters.HistoriqueAdapter;
+import com.melmelin.android.mobilebanking.adapters.ListHistoriqueAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.services.client.AmountFormatter;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.HistoOp;
 import com.melmelin.android.mobilebanking.commons.entities.Historique;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailCompte;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes.SortTypeHisto;
-import com.melmelin.android.mobilebanking.commons.utils.AldSessionUtils;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.DateAscComparator;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.DateDescComparator;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.LabelAscComparator;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.LabelDescComparator;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.AmountDescComparator;
-import com.melmelin.android.mobilebanking.commons.utils.comparators.AmountAscComparator;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoDateCroissant;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoDateDecroissant;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoLibelleCroissant;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoLibelleDecroissant;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoMontantCroissant;
+import com.melmelin.android.mobilebanking.commons.utils.comparator.ComparatorHistoMontantDecroissant;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -81,16 +81,16 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 				if (historique.getReturnCode().equalsIgnoreCase("0000")) {
 					// Cleared before merging so that sortOperations skips the placeholder scan for
 					// this merge. The real value is set from the end flag just below.
-					adapter.setHasNextPage(false);
+					adapter.setWithFooter(false);
 					operations.addAll(historique.getOperations());
 					// New rows are appended and then re-sorted with the current order, so the
 					// merged list keeps the order the user chose.
 					sortOperations(sortType);
 					// "F" marks the last page. Any other flag leaves the next-page row offered.
-					if (historique.getEndFlag().equalsIgnoreCase("F")) {
-						adapter.setHasNextPage(false);
+					if (historique.getIndicateurNav().equalsIgnoreCase("F")) {
+						adapter.setWithFooter(false);
 					} else {
-						adapter.setHasNextPage(true);
+						adapter.setWithFooter(true);
 					}
 					adapter.notifyDataSetChanged();
 					listView.setOnItemClickListener(AHistoriqueALD.this);
@@ -101,7 +101,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 					// shows the server message.
 					switch (Integer.parseInt(historique.getReturnCode())) {
 					case 9998:
-						SessionErrorHandler.handleSessionExpired(AHistoriqueALD.this);
+						DialogUtils.showSessionExpired(AHistoriqueALD.this);
 						finish();
 						break;
 					default:
@@ -123,7 +123,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 	private final int codeSecond = 3;
 	private SortTypeHisto sortType = SortTypeHisto.DATEDECROISSANT;
 	private ArrayList<HistoOp> operations = null;
-	private HistoriqueAdapter adapter = null;
+	private ListHistoriqueAdapter adapter = null;
 	private ImageView sortDateIcon;
 	private ImageView sortLabelIcon;
 	private ImageView sortAmountIcon;
@@ -151,26 +151,26 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 			if (historique != null) {
 				if (historique.getReturnCode().equalsIgnoreCase("0000")) {
 					findViewById(R.id.TextViewHistoSolde).setVisibility(View.VISIBLE);
-					((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_cpt_number)).setText(accountLabel + " N\u00b0" + accountDetail.getAccountNumber());
-					((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_solde_montant)).setText(AmountFormatter.format(accountDetail.getSign(), accountDetail.getBalance(), true, accountDetail.getCurrency()));
+					((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_cpt_number)).setText(accountLabel + " N\u00b0" + accountDetail.getLibCpteCache());
+					((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_solde_montant)).setText(Dialogue.formatAmount(accountDetail.getCodeSensSoldCpte(), accountDetail.getMtSoldCpte(), true, accountDetail.getCodeDeviseSoldCpte()));
 
 					// The card block appears when either outstanding amount is non-zero. For
 					// example, current 0 and deferred 12.5 shows it.
 					if (hasEncoursCb()) {
 						findViewById(R.id.linear_layout_histo_encours_cb).setVisibility(View.VISIBLE);
 						findViewById(R.id.linear_layout_histo_encours_cb).requestFocus();
-						float montantOpCB = accountDetail.getCurrentCardOutstanding() + 0.0F;
+						float montantOpCB = accountDetail.getCBMtEncours() + 0.0F;
 						((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_histo_encours_montant)).setText(
-						AmountFormatter.format("D", montantOpCB, true, accountDetail.getCurrency()));
+						Dialogue.formatAmount("D", montantOpCB, true, accountDetail.getCodeDeviseSoldCpte()));
 					}
 					// The adapter wraps this list itself, so later appends and sorts on operations
 					// show up after notifyDataSetChanged.
 					operations = historique.getOperations();
-					adapter = new HistoriqueAdapter(AHistoriqueALD.this, operations);
-					if (historique.getEndFlag().equalsIgnoreCase("F")) {
-						adapter.setHasNextPage(false);
+					adapter = new ListHistoriqueAdapter(AHistoriqueALD.this, operations);
+					if (historique.getIndicateurNav().equalsIgnoreCase("F")) {
+						adapter.setWithFooter(false);
 					} else {
-						adapter.setHasNextPage(true);
+						adapter.setWithFooter(true);
 					}
 					listView.setOnItemClickListener(AHistoriqueALD.this);
 					listView.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 				} else {
 					switch (Integer.parseInt(historique.getReturnCode())) {
 					case 9998:
-						SessionErrorHandler.handleSessionExpired(AHistoriqueALD.this);
+						DialogUtils.showSessionExpired(AHistoriqueALD.this);
 						finish();
 						break;
 					default:
@@ -192,7 +192,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 						getString(R.string.technical_error), Toast.LENGTH_LONG)
 						.show();
 				AnalyticsTracker.track("Affichage_popup_Requete_non_aboutie",
-						trackingContext);
+						AHistoriqueALD.this);
 				finish();
 			}
 		}
@@ -202,14 +202,14 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 	 * Returns false only when both the current and the deferred card outstanding are zero.
 	 */
 	private boolean hasEncoursCb() {
-		if (!(accountDetail.getCurrentCardOutstanding() == 0 && accountDetail.getDeferredCardOutstanding() == 0)) {
+		if (!(accountDetail.getCBMtEncours() == 0 && accountDetail.getCBMtEncours2() == 0)) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.historique_ald;
 	}
 
@@ -255,7 +255,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 
 		// The extra "KItemSynthese" is required. Without it, or without a network, the screen
 		// finishes before any request.
-		if (NetworkChecker.isNetworkAvailable(this)) {
+		if (HttpSoap.isNetworkAvailable(this)) {
 			Bundle extras = this.getIntent().getExtras();
 			if (extras != null && extras.containsKey("KItemSynthese") == true) {
 				try {
@@ -277,17 +277,17 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 				AnalyticsTracker.track("HistoriqueCompteALD", getApplicationContext());
 
 				String android_id = Secure.getString(getBaseContext().getContentResolver(), Secure.ANDROID_ID);
-				String sID = sharedPrefs.getString("ID_SESSION_" + AldSessionUtils.getInstance(this).getUserKey(), "");
+				String sID = preferences.getString("ID_SESSION_" + PreferencesManager.getInstance(this).getUserIdent(), "");
 
 				// First page: mode "D" with an empty page key. Later pages use "S" with the key
 				// from the last response.
-				requestThread = new Thread(new AmountFormatter.RequestTask(historyHandler, authent.getToken(), accountDetail.getAccountId(), Integer.valueOf(29), "D", "",sID, android_id));
+				requestThread = new Thread(new Dialogue.thread_getHistoriqueAld(historyHandler, authent.getToken(), accountDetail.getNumCpte(), Integer.valueOf(29), "D", "",sID, android_id));
 				requestThread.start();
 			} else {
 				finish();
 			}
 		} else {
-			SessionErrorHandler.showNoNetwork(this);
+			DialogUtils.showNoNetwork(this);
 			finish();
 		}
 	}
@@ -394,12 +394,12 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 			}
 		}
 		String android_id = Secure.getString(getBaseContext().getContentResolver(), Secure.ANDROID_ID);
-		String sID = sharedPrefs.getString("ID_SESSION_" + AldSessionUtils.getInstance(this).getUserKey(), "");
+		String sID = preferences.getString("ID_SESSION_" + PreferencesManager.getInstance(this).getUserIdent(), "");
 
-		requestThread = new Thread(new AmountFormatter.RequestTask(pageHandler,
-				authent.getToken(), accountDetail.getAccountId(),
+		requestThread = new Thread(new Dialogue.thread_getHistoriqueAld(pageHandler,
+				authent.getToken(), accountDetail.getNumCpte(),
 				Integer.valueOf(29), "S",
-				historique.getNextPageKey(), sID, android_id));
+				historique.getBufferSuite(), sID, android_id));
 		requestThread.start();
 	}
 
@@ -433,14 +433,14 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 		if (adapter == null || operations == null) {
 			return;
 		}
-		// The placeholder row is the one whose date is 99999999L. Only the last match is removed.
+		// The placeholder row is the one whose id is 99999999L. Only the last match is removed.
 		// If there is none, removing null from the ArrayList changes nothing.
-		if (adapter.hasNextPage()) {
+		if (adapter.isWithFooter()) {
 			// Remove the "next page" placeholder row before sorting
 			HistoOp toBeRemoved = null;
 			for (HistoOp item : operations) {
 				HistoOp obj = ((HistoOp) item);
-				if (obj.getDate() == 99999999L) {
+				if (obj.getId() == 99999999L) {
 					toBeRemoved = obj;
 				}
 			}
@@ -450,28 +450,28 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 		selectedPosition = -1;
 		switch (type) {
 		case DATECROISSANT:
-			Collections.sort(this.operations, new DateAscComparator());
+			Collections.sort(this.operations, new ComparatorHistoDateCroissant());
 			break;
 		case DATEDECROISSANT:
-			Collections.sort(this.operations, new DateDescComparator());
+			Collections.sort(this.operations, new ComparatorHistoDateDecroissant());
 			break;
 		case LIBELLECROISSANT:
-			Collections.sort(this.operations, new LabelAscComparator());
+			Collections.sort(this.operations, new ComparatorHistoLibelleCroissant());
 			break;
 		case LIBELLEDECROISSANT:
-			Collections.sort(this.operations, new LabelDescComparator());
+			Collections.sort(this.operations, new ComparatorHistoLibelleDecroissant());
 			break;
 		case MONTANTDECROISSANT:
-			Collections.sort(this.operations, new AmountDescComparator());
+			Collections.sort(this.operations, new ComparatorHistoMontantDecroissant());
 			break;
 		case MONTANTCROISSANT:
-			Collections.sort(this.operations, new AmountAscComparator());
+			Collections.sort(this.operations, new ComparatorHistoMontantCroissant());
 			break;
 		default:
 			break;
 		}
-		if (adapter.hasNextPage()) {
-			adapter.setHasNextPage(true);
+		if (adapter.isWithFooter()) {
+			adapter.setWithFooter(true);
 		}
 		adapter.notifyDataSetChanged();
 	}

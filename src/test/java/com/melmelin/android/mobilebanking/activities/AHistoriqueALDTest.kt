@@ -1,0 +1,81 @@
+package com.melmelin.android.mobilebanking.activities
+
+import android.content.Intent
+import androidx.appcompat.widget.SwitchCompat
+import com.google.android.gms.wearable.DataMap
+import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.abstracts.AbstractActivityDelegate
+import com.melmelin.android.mobilebanking.commons.entities.HistoOp
+import com.melmelin.android.mobilebanking.common.request.UserDataRequestData
+import com.melmelin.android.mobilebanking.common.request.UserDataRequestResult
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.texts
+import fr.solvanor.jokari.mobile.MobileDataLayerListenerService
+import fr.solvanor.jokari.util.WearDataApiUtils
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import wearablelink.WearableLink
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The long-duration (ALD) history: with no session, the watch opens an account's operations on the phone. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AHistoriqueALDTest {
+
+    @Test
+    fun withLongDurationAccessTheWatchOpensAnAccountsOperationsOnThePhoneWithoutASession() {
+        val server = openApp()
+        val answers = LinkedBlockingQueue<Pair<String, ByteArray>>()
+        WearableLink.connect("watch", WearableLink.Peer { path, data -> answers.put(path to data) })
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(dashboard)
+            val home = signInFromTheStart(dashboard, "1234567890", "123456")
+            forgetTheOtherStartedScreens()
+            menu(home, FlyinMenuItems.PARAMETRES)
+            val settings = next(home)
+            val preferences = AbstractActivityDelegate(RuntimeEnvironment.getApplication()).preferences
+            settings.findViewById<SwitchCompat>(R.id.switchAld).performClick()
+            waitFor(settings) { preferences.getBoolean("sp_ald_status_on", false) }
+
+            // the session ends; the watch asks for the favourite accounts, then for the first one's operations
+            Singleton.getInstance().reset()
+            forgetTheOtherStartedScreens()
+            val request = UserDataRequestData()
+            WearableLink.deliver(MobileDataLayerListenerService::class.java, "watch", request.path, request.byteArray)
+            var answer: Pair<String, ByteArray>
+            do {
+                answer = answers.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("the phone did not answer")
+            } while (answer.first != request.path)
+            val accounts = WearDataApiUtils.getParcelable(DataMap.fromByteArray(answer.second), "result", UserDataRequestResult.CREATOR).user.accounts
+            WearableLink.deliver(MobileDataLayerListenerService::class.java, "watch", "/app", accounts[0].rib.toByteArray())
+
+            var started: Intent? = null
+            idleUntil { started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null }
+            val history = Robolectric.buildActivity(AHistoriqueALD::class.java, started).setup().get()
+            // the account's balance and its operations from the server, in the list
+            idleUntil(state = { texts(history.window.decorView) }) {
+                val operations = history.findListView().adapter
+                "2 450,67 €" in texts(history.window.decorView) && operations != null &&
+                    (0 until operations.count).any { (operations.getItem(it) as HistoOp).liblOprt == "CB CARREFOUR PARIS 11" }
+            }
+        } finally {
+            WearableLink.disconnect("watch")
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
