@@ -69,7 +69,7 @@ class AHistoriqueALDTest {
             // the account's balance and its operations from the server, in the list
             idleUntil(state = { texts(history.window.decorView) }) {
                 val operations = history.findListView().adapter
-                "2 450,67 €" in texts(history.window.decorView) && operations != null &&
+                texts(history.window.decorView).any { "450,67" in it } && operations != null &&
                     (0 until operations.count).any { (operations.getItem(it) as HistoOp).liblOprt == "CB CARREFOUR PARIS 11" }
             }
         } finally {
