@@ -24,18 +24,18 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.service.request.AmountFormatter;
-import com.melmelin.android.mobilebanking.commons.service.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ZoneInter;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.EnregDashboard;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes.DashBoardDataType;
-import com.melmelin.android.mobilebanking.commons.utils.AldSessionUtils;
-import com.melmelin.android.mobilebanking.commons.utils.ProfileManager;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
+import com.melmelin.android.mobilebanking.commons.utils.SingletonWS;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -82,22 +82,22 @@ public class ATestDash extends AbstractSimpleActivity implements
 		
 		authent = SessionManager.getInstance().getAuthent();
 
-		if (!NetworkChecker.isNetworkAvailable(this)) {
-			SessionErrorHandler.handleError(this);
+		if (!HttpSoap.isNetworkAvailable(this)) {
+			DialogUtils.showNoConnectionToast(this);
 		}
 
 		iziVisibleBox = (CheckBox)findViewById(R.id.checkIziVisible);
-		iziVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isIziVisible());
+		iziVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isIziVisible());
 		
 		
 		// titres
 		titresWebViewVisibleBox = (CheckBox)findViewById(R.id.checkTitresWebViewVisible);
 		titresWebViewProgressBox = (CheckBox)findViewById(R.id.checkTitresWebViewProgressVisible);
 		
-		titresWebViewVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isTitresWebViewVisible());
-		titresWebViewProgressBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isTitresWebViewProgressVisible());
+		titresWebViewVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isTitresWebViewVisible());
+		titresWebViewProgressBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isTitresWebViewProgressVisible());
 		
-		int urlMode = DebugPreferences.getInstance(getApplicationContext()).getTitresUrlMode();
+		int urlMode = PrefsManager.getInstance(getApplicationContext()).getTitresUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radio1)).setChecked(true);
@@ -115,11 +115,11 @@ public class ATestDash extends AbstractSimpleActivity implements
 		
 		// assurances
 		assurancesWebViewVisibleBox = (CheckBox)findViewById(R.id.checkAssurancesWebViewVisible);
-		assurancesWebViewVisibleBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isAssurancesWebViewVisible());
+		assurancesWebViewVisibleBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isAssurancesWebviewVisible());
 		assurancesWebViewProgressBox = (CheckBox)findViewById(R.id.checkAssurancesWebViewProgressVisible);
-		assurancesWebViewProgressBox.setChecked(DebugPreferences.getInstance(getApplicationContext()).isAssurancesWebViewProgressVisible());
+		assurancesWebViewProgressBox.setChecked(PrefsManager.getInstance(getApplicationContext()).isAssurancesWebviewProgresVisible());
 		
-		urlMode = DebugPreferences.getInstance(getApplicationContext()).getAssurancesUrlMode();
+		urlMode = PrefsManager.getInstance(getApplicationContext()).getAssurancesUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radio1Ass)).setChecked(true);
@@ -135,7 +135,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			break;
 		}
 		
-		urlMode = DebugPreferences.getInstance(getApplicationContext()).getDiddyUrlMode();
+		urlMode = PrefsManager.getInstance(getApplicationContext()).getDiddyUrlMode();
 		switch(urlMode){
 		case 1:
 			((RadioButton)findViewById(R.id.radioDiddy1)).setChecked(true);
@@ -176,10 +176,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 
 		wsNames = itemsList.toArray(new CharSequence[itemsList.size()]);
 
-		restMode = AldSessionUtils.getInstance(getApplicationContext()).isRestMode();
+		restMode = PreferencesManager.getInstance(getApplicationContext()).isRestMode();
 
-		if (ProfileManager.getInstance().getWsBadUrl() != null) {
-			wsBadUrl = ProfileManager.getInstance().getWsBadUrl();
+		if (SingletonWS.getInstance().getWsBad() != null) {
+			wsBadUrl = SingletonWS.getInstance().getWsBad();
 			wsBadLabel.setText("WSBAD " + getString(R.string.selectione) + "\n"
 					+ wsBadUrl);
 		} else {
@@ -187,10 +187,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 			wsBadLabel.setText("WSBAD (par defaut):\n" + wsBadUrl);
 		}
 		
-		wsButton.setText(ProfileManager.getInstance().getWsName());
+		wsButton.setText(SingletonWS.getInstance().getName());
 
-		if (ProfileManager.getInstance().getWsExterneUrl() != null) {
-			wsExterneUrl = ProfileManager.getInstance().getWsExterneUrl();
+		if (SingletonWS.getInstance().getWsExterne() != null) {
+			wsExterneUrl = SingletonWS.getInstance().getWsExterne();
 			if (!restMode) {
 				wsExterneLabel.setVisibility(View.VISIBLE);
 				wsExterneLabel.setText("WSEXTERNE "
@@ -213,7 +213,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 	}
 	
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.test;
 	}
 
@@ -251,7 +251,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						ATestDash.this.disconnect();
+						SessionManager.getInstance().disconnect(ATestDash.this);
 					}
 				});
 
@@ -310,7 +310,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			enregDashboard = (EnregDashboard) data.getSerializable("KDashboardEnreg");
 			if(enregDashboard!=null ){
 				if(enregDashboard!=null && enregDashboard.getReturnCode().equalsIgnoreCase("0000")){
-					sessionId = enregDashboard.getSessionId();
+					sessionId = enregDashboard.getIdSession();
 					 ((TextView)findViewById(R.id.Text1)).setText("IMEI= "+deviceId+" , Id Session= "+ sessionId);
 					
 				}else{
@@ -319,7 +319,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				}
 			}else{
 				Toast.makeText(ATestDash.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
-				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", trackingContext);
+				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", ATestDash.this);
 				finish();
 			}
 			
@@ -344,7 +344,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				}
 			}else{
 				Toast.makeText(ATestDash.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
-				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", trackingContext);
+				AnalyticsTracker.trackEvent("Affichage_popup_Requete_non_aboutie", ATestDash.this);
 				finish();
 			}
 			
@@ -450,10 +450,10 @@ public class ATestDash extends AbstractSimpleActivity implements
 								wsExterneUrl = "";
 							}
 
-							AldSessionUtils.getInstance(ATestDash.this).setWsBadUrl(wsBadUrl);
-							AldSessionUtils.getInstance(ATestDash.this).setWsExterneUrl(wsExterneUrl);
-							AldSessionUtils.getInstance(ATestDash.this).setWsName(selectedWs);
-							AldSessionUtils.getInstance(ATestDash.this).setRestMode(restMode);
+							PreferencesManager.getInstance(ATestDash.this).setWsBadUrl(wsBadUrl);
+							PreferencesManager.getInstance(ATestDash.this).setWsExterneUrl(wsExterneUrl);
+							PreferencesManager.getInstance(ATestDash.this).setWsEnvironment(selectedWs);
+							PreferencesManager.getInstance(ATestDash.this).setRestMode(restMode);
 
 							dialog.dismiss();
 
@@ -473,7 +473,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			alert.show();
 
 		} else if (v.getId() == R.id.bttest) {
-			new Thread(new AmountFormatter.ZoneInterRequest(zoneInterHandler, "smartphone", "", "banque")).start();
+			new Thread(new Dialogue.thread_getZoneInter(zoneInterHandler, "smartphone", "", "banque")).start();
 
 		} else if (v.getId() == R.id.enregid) {
 			
@@ -485,7 +485,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 				Toast.makeText(this, deviceId, Toast.LENGTH_LONG).show();
 				showProgressDialog();
 
-				workerThread = new Thread(new AmountFormatter.EnableAldRequest(enregDashboardHandler, authent.getToken(), deviceId));
+				workerThread = new Thread(new Dialogue.thread_getEnregDashBoard(enregDashboardHandler, authent.getToken(), deviceId));
 				workerThread.start();
 			} else {
 				Toast.makeText(this, "authent obligatoire", Toast.LENGTH_LONG).show();
@@ -508,7 +508,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			
 			if (authent.getToken() != null) {
 				showProgressDialog();
-				workerThread = new Thread(new AmountFormatter.DashboardRequest(dashboardHandler,
+				workerThread = new Thread(new Dialogue.thread_getDashBoard(dashboardHandler,
 						authent.getToken(), "", "", numcompteutilscontratList, listeDataType,false));
 				workerThread.start();
 			} else {
@@ -532,7 +532,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 			listeDataType.add(DashBoardDataType.LSTOPSOLDE);
 			
 				showProgressDialog();
-				workerThread = new Thread(new AmountFormatter.DashboardRequest(dashboardHandler,
+				workerThread = new Thread(new Dialogue.thread_getDashBoard(dashboardHandler,
 						null, deviceId, sessionId, numcompteutilscontratList, listeDataType,false));
 				workerThread.start();
 
@@ -551,40 +551,40 @@ public class ATestDash extends AbstractSimpleActivity implements
 				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}else if (v.getId() == R.id.test_session) {
-			new Thread(new AmountFormatter.SessionCheckRequest(sessionHandler, SessionManager.getInstance().getAuthent().getToken())).start();
+			new Thread(new Dialogue.thread_getIsSessionActive(sessionHandler, SessionManager.getInstance().getAuthent().getToken())).start();
 		}else if (v.getId() == R.id.checkIziVisible) {
 			if(iziVisibleBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setIziVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setIziVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setIziVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setIziVisible(false);
 			}
 		}else if (v.getId() == R.id.checkTitresWebViewVisible) {
 			if(titresWebViewVisibleBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewVisible(false);
 			}
 		}else if (v.getId() == R.id.checkTitresWebViewProgressVisible) {
 			if(titresWebViewProgressBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setTitresWebViewProgressVisible(false);
 			}
 		}else if (v.getId() == R.id.radio1) {
 			if(((RadioButton)findViewById(R.id.radio1)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radio2) {
 			if(((RadioButton)findViewById(R.id.radio2)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radio3) {
 			if(((RadioButton)findViewById(R.id.radio3)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radio4) {
 			if(((RadioButton)findViewById(R.id.radio4)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setTitresUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setTitresUrlMode(4);
 			}
 		}else if (v.getId() == R.id.checkAssurancesWebViewVisible) {
 			if(assurancesWebViewVisibleBox.isChecked()){
@@ -609,47 +609,47 @@ public class ATestDash extends AbstractSimpleActivity implements
 					errorDialogLoader.show();
 				} catch (Exception e) {
 				}
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewVisible(false);
 			}
 		}else if (v.getId() == R.id.checkAssurancesWebViewProgressVisible) {
 			if(assurancesWebViewProgressBox.isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewProgressVisible(true);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewProgresVisible(true);
 			}else{
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesWebViewProgressVisible(false);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesWebviewProgresVisible(false);
 			}
 		}else if (v.getId() == R.id.radio1Ass) {
 			if(((RadioButton)findViewById(R.id.radio1Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radio2Ass) {
 			if(((RadioButton)findViewById(R.id.radio2Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radio3Ass) {
 			if(((RadioButton)findViewById(R.id.radio3Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radio4Ass) {
 			if(((RadioButton)findViewById(R.id.radio4Ass)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setAssurancesUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setAssurancesUrlMode(4);
 			}
 		}else if (v.getId() == R.id.radioDiddy1) {
 			if(((RadioButton)findViewById(R.id.radioDiddy1)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(1);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(1);
 			}
 		}else if (v.getId() == R.id.radioDiddy2) {
 			if(((RadioButton)findViewById(R.id.radioDiddy2)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(2);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(2);
 			}
 		}else if (v.getId() == R.id.radioDiddy3) {
 			if(((RadioButton)findViewById(R.id.radioDiddy3)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(3);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(3);
 			}
 		}else if (v.getId() == R.id.radioDiddy4) {
 			if(((RadioButton)findViewById(R.id.radioDiddy4)).isChecked()){
-				DebugPreferences.getInstance(getApplicationContext()).setDiddyUrlMode(4);
+				PrefsManager.getInstance(getApplicationContext()).setDiddyUrlMode(4);
 			}
 		}
 	}
