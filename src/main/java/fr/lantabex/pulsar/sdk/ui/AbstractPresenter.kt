@@ -240,10 +240,6 @@ abstract class AbstractPresenter<V : BaseView<*>>(
     fun Completable.execute(onComplete: () -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onComplete, onError)
 
-    @JvmName("executeSingle3Receiver")
-    fun <T : Any> Single3<T>.execute(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
-        subscribe(this, onSuccess, onError)
-
     /**
      * Shows [error] on the view, when the view shows errors.
      */
