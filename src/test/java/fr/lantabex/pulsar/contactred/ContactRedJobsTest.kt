@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.contactred
 
 import android.app.Activity
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvide
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,6 +120,38 @@ class ContactRedJobsTest {
             mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1
             val sent = list(mailbox, 1)
             idleUntil(state = { rows(sent).map { texts(it) } }) { rows(sent).any { "Plafond de carte" in texts(it) } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+    @Test
+    fun theCustomerOpensAnAttachmentThenReplies() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox()
+            val inbox = list(mailbox, 0)
+            // The second message is below the first: the customer scrolls to it.
+            idleUntil(state = { shown(mailbox) }) { inbox.scrollToPosition(1); rows(inbox).any { "Offre epargne" in texts(it) } }
+            rows(inbox).first { "Offre epargne" in texts(it) }.performClick()
+            val detail = started(MsiMessageDetailActivity::class.java)
+            idleUntil(state = { shown(detail) }) { "conditions.txt" in shown(detail) }
+
+            // The attachment comes from the server (GetMsiAttachment), is saved and opened.
+            labelled(detail.window.decorView, "conditions.txt")!!.performClick()
+            val file = File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "conditions.txt")
+            idleUntil(state = { file }) { file.exists() && "Taux 3 %" in file.readText() }
+
+            detail.findViewById<View>(R.id.primaryButton).performClick()
+            val reply = started(MsiNewMessageActivity::class.java)
+            idleUntil(state = { shown(reply) }) { "Claire Leroy" in shown(reply) }
+            reply.findViewById<TextView>(R.id.subject_input).text = "Merci, ces conditions m'interessent."
+            reply.findViewById<View>(R.id.send_button).performClick()
+            idleUntil(state = { shown(reply) }) { reply.isFinishing }
+
+            mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+            val sent = list(mailbox, 1)
+            idleUntil(state = { rows(sent).map { texts(it) } }) { rows(sent).any { texts(it).any { t -> "Offre epargne" in t } } }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

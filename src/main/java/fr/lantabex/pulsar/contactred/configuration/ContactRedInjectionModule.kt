@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.contactred.ui.msi.main.fragment.MsiMessagesContract
 import fr.lantabex.pulsar.contactred.ui.msi.main.fragment.MsiMessagesPresenter
 import fr.lantabex.pulsar.contactred.ui.msi.new_.MsiNewMessageContract
 import fr.lantabex.pulsar.contactred.ui.msi.new_.MsiNewMessagePresenter
+import fr.lantabex.pulsar.sdk.utils.buildversion.AndroidBuildVersion
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -67,6 +68,9 @@ private fun Module.installRepositories() {
     factory {
         MsiWsBadRepository(get())
     }
+
+    // The message screen asks it whether saving an attachment needs the storage permission.
+    factory { AndroidBuildVersion() }
 }
 
 // -- Use cases ----------------------------------------------------------------------------------

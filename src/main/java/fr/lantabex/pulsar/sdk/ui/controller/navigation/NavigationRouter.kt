@@ -44,6 +44,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.INSURANCES_MAIN to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
     NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
     NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
+    NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )

@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.comm.ria.model.fraudcenter
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
-import unnamed.RestResponse
+import fr.lantabex.pulsar.comm.RestResource
 
 /**
  * Maps the JSON "items" array; null when the array is absent.
@@ -12,4 +12,4 @@ constructor(
     @JsonProperty("items")
     @get:JsonProperty("items")
     val listFraudCenterInfo: List<FraudCenterInformationBapi>? = null,
-) : RestResponse
+) : RestResource

@@ -38,7 +38,7 @@ class TransactionsApi(
             )
         )
         // The cache key holds cardId, incurPeriod and recoveryKey; pageSize is not part of it.
-        return makeResourceSingle(
+        return andCache(
             resource,
             TransactionsCardResourceKey(
                 cardId = cardId,
@@ -69,7 +69,7 @@ class TransactionsApi(
             params = getParams
         )
         // The cache key holds contractId and recoveryKey; pageSize is not part of it.
-        return makeResourceSingle(
+        return andCache(
             resource,
             TransactionsResourceKey(
                 contractId = contractId,

@@ -5,7 +5,7 @@ import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.model.IdBapi
-import fr.lantabex.pulsar.comm.bapi.model.account.AccountIdentificationBapi
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.account.AccountIdentificationBapi
 import fr.lantabex.pulsar.comm.bapi.model.searchaccounteasybalance.SearchAccountEasyBalanceBapi
 import fr.lantabex.pulsar.comm.bapi.model.searchaccounteasybalance.SearchAccountEasyBalanceCharacteristicsBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource

@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.model.IdBapi
-import fr.lantabex.pulsar.comm.bapi.model.person.MediaBapi
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.MediaBapi
 import fr.lantabex.pulsar.comm.bapi.model.person.securedphoneupdate.SecuredPhoneUpdateBapi
 import fr.lantabex.pulsar.comm.bapi.model.person.v3.prepareupdate.PersonPrepareUpdateGlobalCharacteristicsBapi
 import fr.lantabex.pulsar.comm.bapi.model.recordingcheckbatch.RecordingCheckBatchBapi
@@ -29,7 +29,7 @@ class PersonApi(cacheManager: CacheManager,
             "personId" to id,
             "organisationType" to organisation
         )
-        return getResource<HalResource>(PersonRoutes.PERSON_ORGANISATIONRELATIONSHIPS_SEARCH_BYPERSON, queryParams = queryParams)
+        return getResource<HalResource>(PersonRoutes.PERSON_ORGANISATIONRELATIONSHIPS_SEARCH_BYPERSON, params = queryParams)
             .andCache(PersonResourceKey.PersonOrganisationRelationships)
     }
 
@@ -68,7 +68,7 @@ class PersonApi(cacheManager: CacheManager,
     fun getRelatedPersons(
             userId: String,
             bankCode: String?): Single<HalResource> {
-        return getResource<HalResource>(PersonRoutes.PERSON_PERSONS_INTERPERSONRELATIONSHIPS, bankCode, userId)
+        return getResource<HalResource>(PersonRoutes.PERSON_PERSONS_INTERPERSONRELATIONSHIPS, bankCode.orEmpty(), userId)
             .andCache(PersonResourceKey.InterPersonRelationShipsKey(userId))
     }
 
