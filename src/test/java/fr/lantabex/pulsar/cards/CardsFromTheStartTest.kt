@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -17,6 +18,7 @@ import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
 import fr.lantabex.pulsar.cards.ui.controller.CardIntentHelper
 import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
+import fr.lantabex.pulsar.cards.ui.manage.menu.menu.CardMenuFragment
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -63,6 +65,22 @@ class CardsFromTheStartTest {
         return cards
     }
 
+    /**
+     * The online option of the blocking sheet, opened from the card menu shown now: the screen loads the cards at its
+     * creation and at its start, and each load puts a new menu in place of the last, so the last one is used.
+     */
+    private fun onlineBlocking(cards: CardManageActivity): View {
+        var clicked: Fragment? = null
+        var online: View? = null
+        idleUntil {
+            val menu = cards.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull { it is CardMenuFragment && it.isResumed }
+            if (menu != null && menu !== clicked) menu.requireView().findViewById<View>(R.id.cardBlockAction).performClick().also { clicked = menu }
+            online = (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.findViewById(R.id.onlineBlocking)
+            online?.visibility == View.VISIBLE
+        }
+        return online!!
+    }
+
     /** The card [id] as the server holds it. */
     private fun serverCard(server: BankServer, id: String): String {
         val connection = URL(server.bapiUrl() + "/card/v2/cards/$id").openConnection() as HttpURLConnection
@@ -102,11 +120,7 @@ class CardsFromTheStartTest {
         val server = openApp()
         try {
             val cards = openCards()
-            cards.findViewById<View>(R.id.cardBlockAction).performClick()
-            val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-            val online = { sheet.findViewById<View>(R.id.onlineBlocking)!! }
-            idleUntil { online().visibility == View.VISIBLE }
-            online().performClick()
+            onlineBlocking(cards).performClick()
             shadowOf(cards).peekNextStartedActivity().let { assertEquals(CardBlockingActivity::class.java.name, it.component!!.className) }
             val blocking = next(cards) as FragmentActivity
             idleUntil(state = { shown(blocking) }) { blocking.findViewById<View>(R.id.rbTheft) != null }
