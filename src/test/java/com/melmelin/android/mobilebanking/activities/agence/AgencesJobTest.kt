@@ -20,6 +20,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,7 +93,7 @@ class AgencesJobTest {
             idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
             menu(dashboard, FlyinMenuItems.AGENCIESBB)
 
-            val list = next(dashboard) as AAgencesList
+            val list = started(AAgencesList::class.java)
             waitFor(list) { (list.listView.adapter?.count ?: 0) > 0 }
             val shown = rows(list.listView)
             assertEquals(3, shown.size)
