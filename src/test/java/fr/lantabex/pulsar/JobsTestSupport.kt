@@ -110,6 +110,9 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The texts that [activity] shows, in order. */
+fun shown(activity: Activity): List<String> = texts(activity.window.decorView)
+
 /** The screen that [from] started last, created and shown as the system would do it. */
 fun next(from: Activity): Activity {
     val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")

@@ -26,6 +26,7 @@ import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,8 +49,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class CardsFromTheStartTest {
-
-    private fun shown(a: Activity) = texts(a.window.decorView)
 
     /** The amounts that [a] shows, their thousands separated by plain spaces. */
     private fun amounts(a: Activity) = shown(a).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }

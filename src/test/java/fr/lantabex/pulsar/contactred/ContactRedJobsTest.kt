@@ -22,6 +22,7 @@ import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactRedJobsTest {
-
-    private fun shown(a: Activity) = texts(a.window.decorView)
 
     private fun openMailbox(): MsiMainActivity {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()

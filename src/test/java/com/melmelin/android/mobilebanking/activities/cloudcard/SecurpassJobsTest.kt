@@ -19,6 +19,8 @@ import com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCar
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,8 +54,6 @@ class SecurpassJobsTest {
         ReflectionHelpers.setStaticField(com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardTransactionController::class.java, "instance", null)
     }
 
-    private fun shown(activity: Activity) = texts(activity.window.decorView)
-
     /** The dashboard, then the menu's Securpass entry: signed out, it asks for the sign-in first. */
     private fun securpassFromTheMenu(): Activity {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
@@ -68,19 +68,7 @@ class SecurpassJobsTest {
             (0 until list.adapter.count).any { list.adapter.getItem(it) == FlyinMenuItems.SECURPASS }
         }
         menu.performItemClick(null, (0 until menu.adapter.count).first { menu.adapter.getItem(it) == FlyinMenuItems.SECURPASS }, 0)
-        return if (Singleton.getInstance().authent.sessionID == null) null else screenAfter(dashboard, AParametres::class.java)
-    }
-
-    /** The screen that [from] opens next (a permission request of the system is not one), of [type] if given, built from its intent. */
-    private fun screenAfter(from: Activity, type: Class<out Activity>? = null): Activity {
-        var intent: Intent? = null
-        idleUntil(state = { shown(from) }) {
-            intent = generateSequence { shadowOf(from).nextStartedActivity }
-                .firstOrNull { it.component != null && (type == null || it.component!!.className == type.name) }
-            intent != null
-        }
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+        return if (Singleton.getInstance().authent.sessionID == null) null else started(AParametres::class.java)
     }
 
     /** Presses, on the screen's shuffled keyboard, the keys that show the code's digits. */
@@ -107,23 +95,23 @@ class SecurpassJobsTest {
         val server = openApp()
         try {
             val settings = securpassSettings("1234567890", "123456")
-            val interstitial = screenAfter(settings, ACloudCardInterstitial::class.java)
+            val interstitial = started(ACloudCardInterstitial::class.java)
             interstitial.findViewById<View>(R.id.configureSecurpass).performClick()
-            val card = screenAfter(interstitial, ACloudCardEnrollCard::class.java)
+            val card = started(ACloudCardEnrollCard::class.java)
             val digits = { allViews(card.findViewById(R.id.enrol_cardview)).filterIsInstance<android.widget.EditText>() }
             idleUntil(state = { shown(card) }) { digits().size == 8 }
             "10123456".forEachIndexed { i, d -> digits()[i].setText(d.toString()) }
-            val pin = screenAfter(card, ACloudCardPin::class.java)
+            val pin = started(ACloudCardPin::class.java)
             typePin(pin, "258147")
-            val confirm = screenAfter(pin, ACloudCardPin::class.java)
+            val confirm = started(ACloudCardPin::class.java)
             typePin(confirm, "258147")
-            val fingerprint = screenAfter(confirm, ACloudCardActivateFingerPrint::class.java)
+            val fingerprint = started(ACloudCardActivateFingerPrint::class.java)
             fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
             fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
             shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
-            val done = screenAfter(confirm, ACloudCardEnrollConfirm::class.java)
+            val done = started(ACloudCardEnrollConfirm::class.java)
             done.findViewById<View>(R.id.confirm).performClick()
-            val securpass = screenAfter(done, ACloudCardSettings::class.java)
+            val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
         } finally {
             Singleton.getInstance().reset()
@@ -178,21 +166,21 @@ class SecurpassJobsTest {
             val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
             assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
-            val pin = screenAfter(purchase, ACloudCardPin::class.java)
+            val pin = started(ACloudCardPin::class.java)
             typePin(pin, "246802")
             val twoLeft = pin.getString(R.string.cc_pin_essai, 2, "s")
             idleUntil(state = { shown(pin) }) { twoLeft in shown(pin) }
             typePin(pin, "135790")
             idleUntil { pin.isFinishing }
             shadowOf(purchase).receiveResult(pin.intent, shadowOf(pin).resultCode, shadowOf(pin).resultIntent)
-            screenAfter(purchase, ACloudCardConfirmOpeFinish::class.java)
+            started(ACloudCardConfirmOpeFinish::class.java)
 
             tapPush("TX-VIR-2")
             val payee = appScreen(ACloudCardConfirmOpe::class.java, "TX-VIR-2")
             assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-            val refused = screenAfter(payee, ACloudCardRefusOpe::class.java)
+            val refused = started(ACloudCardRefusOpe::class.java)
             // the refusal screen offers to report a fraud: signed out, the sign-in comes first, then the adviser's
             // screen, which dials the adviser
             refused.findViewById<View>(R.id.cc_fraude_button).performClick()
@@ -220,23 +208,24 @@ class SecurpassJobsTest {
         val server = openApp()
         try {
             enrolledPhone(server)
-            val securpass = screenAfter(securpassSettings("2345678901", "654321"), ACloudCardSettings::class.java)
+            securpassSettings("2345678901", "654321")
+            val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
             securpass.findViewById<View>(R.id.cc_settings_code_oublie).performClick()
-            val forgotten = screenAfter(securpass, ACloudCardCodeOublie::class.java)
+            val forgotten = started(ACloudCardCodeOublie::class.java)
             forgotten.findViewById<View>(R.id.cc_message_button1).performClick()
-            screenAfter(forgotten, ACloudCardEnrollCard::class.java)
+            started(ACloudCardEnrollCard::class.java)
             securpass.findViewById<View>(R.id.cc_settings_aide).performClick()
-            val faq = screenAfter(securpass, ACloudCardFAQ::class.java)
+            val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
             assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
             securpass.findViewById<View>(R.id.cc_settings_close).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-            screenAfter(securpass, ACloudCardCloseConfirm::class.java)
+            started(ACloudCardCloseConfirm::class.java)
             val settings = Robolectric.buildActivity(AParametres::class.java).setup().get()
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
-            screenAfter(settings, ACloudCardInterstitial::class.java)
+            started(ACloudCardInterstitial::class.java)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -248,19 +237,20 @@ class SecurpassJobsTest {
         val server = openApp()
         try {
             enrolledPhone(server)
-            val securpass = screenAfter(securpassSettings("2345678901", "654321"), ACloudCardSettings::class.java)
+            securpassSettings("2345678901", "654321")
+            val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
             securpass.findViewById<View>(R.id.cc_settings_modify_pin).performClick()
-            val current = screenAfter(securpass, ACloudCardPin::class.java)
+            val current = started(ACloudCardPin::class.java)
             typePin(current, "135790")
-            val new = screenAfter(current, ACloudCardPin::class.java)
+            val new = started(ACloudCardPin::class.java)
             // a code of one repeated digit is refused with the rule's own message
             typePin(new, "111111")
             assertTrue(new.getString(R.string.cc_pin_validation_repetition_error) in shown(new))
             typePin(new, "258147")
-            val confirm = screenAfter(new, ACloudCardPin::class.java)
+            val confirm = started(ACloudCardPin::class.java)
             typePin(confirm, "258147")
-            screenAfter(confirm, com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardUpdateConfirm::class.java)
+            started(com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardUpdateConfirm::class.java)
             val update = current.intent.getSerializableExtra("KCCTransaction") as Transaction
             assertEquals("FINISHED", server.securpassOperation(update.id))
         } finally {
@@ -277,13 +267,13 @@ class SecurpassJobsTest {
             tapPush("TX-3DS-1")
             val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
-            val pin = screenAfter(purchase, ACloudCardPin::class.java)
+            val pin = started(ACloudCardPin::class.java)
             typePin(pin, "246802")
             idleUntil(state = { shown(pin) }) { pin.getString(R.string.cc_pin_essai, 2, "s") in shown(pin) }
             typePin(pin, "246802")
             idleUntil(state = { shown(pin) }) { pin.getString(R.string.cc_pin_essai, 1, "") in shown(pin) }
             typePin(pin, "246802")
-            screenAfter(pin, ACloudCardPinBlocked::class.java)
+            started(ACloudCardPinBlocked::class.java)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

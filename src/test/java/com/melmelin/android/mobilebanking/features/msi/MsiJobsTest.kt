@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -44,8 +45,6 @@ class MsiJobsTest {
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
         else -> null
     }
-
-    private fun shown(a: Activity) = texts(a.window.decorView)
 
     /** The mailbox as the customer opens it: the message tile, then the sign-in. */
     private fun openMailbox(): AMsiAccueil {
