@@ -4,10 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
@@ -28,12 +28,6 @@ fun fromTheStart(item: FlyinMenuItems, identifier: String = "1234567890", code: 
     val asked = signInFromTheStart(dashboard, identifier, code)
     forgetTheOtherStartedScreens()
     return asked
-}
-
-private fun <T : View> find(view: View, type: Class<T>): T? {
-    if (type.isInstance(view)) return type.cast(view)
-    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
-    return null
 }
 
 /** Clicks the burger menu's entry [item], as the user does. */

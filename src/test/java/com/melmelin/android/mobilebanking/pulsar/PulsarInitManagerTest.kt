@@ -1,10 +1,10 @@
 package com.melmelin.android.mobilebanking.pulsar
 
 import android.view.View
-import android.view.ViewGroup
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.sdk.PulsarSDK
@@ -23,12 +23,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PulsarInitManagerTest {
-
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
 
     /** sdkred's WsBad operations, loaded with the feature modules, reach the bank's WsBad with the signed-in session. */
     @Test

@@ -10,7 +10,6 @@ import com.melmelin.android.mobilebanking.features.diddy.ADiddy
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
@@ -21,6 +20,7 @@ import com.melmelin.android.mobilebanking.activities.info.AInfo
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.features.opposition.AOpposition
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -50,12 +50,6 @@ class ContactsJobsTest {
     @Before
     @After
     fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
-
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
 
     /** The session as the app's sign-in leaves it: the customer's Authent, with its session id, in the Singleton. */
     private fun signInAsTheSignInLeavesIt() {

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.melmelin.android.mobilebanking.utils.Singleton
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -39,12 +39,6 @@ class MsiJobsTest {
     @Before
     @After
     fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
-
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
 
     /** The mailbox as the customer opens it: the message tile, then the sign-in. */
     private fun openMailbox(): AMsiAccueil {
