@@ -9,10 +9,11 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
-import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.features.prelevementavenir.APrelevementAVenir
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +42,7 @@ class SyntheseInsuranceAndDebitsJobsTest {
     fun listTheLifeInsuranceContracts() = fromTheStart {
         val (synthese, row) = synthese("Assurance vie Horizon")
         row.performClick()
-        val contracts = screenAfter(synthese)
+        val contracts = started(AAssuranceVieListe::class.java)
         val list = contracts.findViewById<ListView>(R.id.list)
         idleUntil(state = { texts(contracts.window.decorView) }) { list.adapter != null && list.count >= 2 }
         val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }
@@ -52,7 +53,7 @@ class SyntheseInsuranceAndDebitsJobsTest {
     fun showAnAccountsUpcomingDirectDebits() = fromTheStart {
         val (synthese, row) = synthese("Compte de depot")
         row.findViewById<View>(R.id.Encours_prelevements).performClick()
-        val upcoming = screenAfter(synthese)
+        val upcoming = started(APrelevementAVenir::class.java)
         val list = upcoming.findViewById<RecyclerView>(R.id.recyclerviewoperations)
         val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 4000); texts(list) }
         val debits = listOf("ASSUR EXEMPLE", "23,50", "TELE EXEMPLE", "19,90")
