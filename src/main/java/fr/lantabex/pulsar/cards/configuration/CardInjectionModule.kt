@@ -26,6 +26,8 @@ import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonCo
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.reason.CardBlockingReasonPresenter
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultContract
 import fr.lantabex.pulsar.cards.ui.blocking.blocking.result.CardBlockingResultPresenter
+import fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalContract
+import fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalPresenter
 import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoContract
 import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoPresenter
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListContract
@@ -107,6 +109,7 @@ fun cardModule(): Module = module(override = true) {
     factory<ThresholdsIncreaseConfirmContract.Presenter> { ThresholdsIncreaseConfirmPresenter(get(), get()) }
     factory<ThresholdsSecurityDelayContract.Presenter> { ThresholdsSecurityDelayPresenter(get()) }
 
+    factory<CardDoubtRemovalContract.Presenter> { CardDoubtRemovalPresenter(get(), get(), get()) }
     factory<CardFraudAlertListContract.Presenter> { CardFraudAlertListPresenter(get(), get()) }
     factory<CardFraudAlertInfoContract.Presenter> { CardFraudAlertInfoPresenter(get(), get()) }
     factory<CardFraudSignalContract.Presenter> { CardFraudSignalPresenter(get(), get()) }

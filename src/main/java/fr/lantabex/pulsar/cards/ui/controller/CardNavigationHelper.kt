@@ -7,10 +7,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.cards.domain.usecase.card.BlockingEntryPoint
 import fr.lantabex.pulsar.cards.domain.model.card.CardEntity
+import fr.lantabex.pulsar.cards.domain.usecase.fraudalert.CardFraudAlertUseCase
 import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.decisionsent.CardFraudDecisionAlreadySentActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.info.CardFraudAlertInfoActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListActivity
+import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.signal.CardFraudSignalActivity
 import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
@@ -19,6 +21,7 @@ import fr.lantabex.pulsar.cards.ui.model.thresholds.ThresholdsModificationParame
 import fr.lantabex.pulsar.cards.ui.thresholds.balance.ThresholdsBalanceActivity
 import fr.lantabex.pulsar.cards.ui.thresholds.increase.ThresholdsIncreaseActivity
 import fr.lantabex.pulsar.sdk.ui.controller.PackageHelper
+import org.koin.android.ext.android.get
 
 /**
  * Opens the cards screens from one another.
@@ -44,6 +47,13 @@ object CardNavigationHelper {
         activity.startActivity(Intent(activity, CardManageActivity::class.java)
             .putExtra(CardIntentHelper.EXTRA_FOCUSED_CARD_ID, newCardId)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    /** The phishing advice, then the operations, of the card whose doubt removal [activity] shows. */
+    fun navigateAfterDoubtRemoval(activity: Activity) {
+        activity.startActivity(Intent(activity, CardPhishingPreventionActivity::class.java)
+            .putExtra(CardIntentHelper.EXTRA_CARD_ID, activity.get<CardFraudAlertUseCase>().getSelectedCardId()))
+        activity.finish()
     }
 
     /** The operations of the fraud alert of the card that [activity] was opened for, once the phishing advice is read. */

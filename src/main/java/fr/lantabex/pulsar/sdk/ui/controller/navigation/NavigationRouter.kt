@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
 private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.ACCOUNTS_SYNTHESIS to "fr.lantabex.pulsar.accounts.ui.account.AccountListActivity",
     NavigationKey.CARDS_MANAGE to "fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
+    NavigationKey.CARDS_DOUBT_REMOVAL to "fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalActivity",
     NavigationKey.TRANSFER_MAIN to "fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity",
     NavigationKey.TRANSFER_NEW_PAYEE to "fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeActivity",
     NavigationKey.COMING_SOON to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",

@@ -35,7 +35,7 @@ class CardDoubtRemovalActivity :
         CardDoubtRemovalActivityBinding.inflate(layoutInflater)
     }
 
-    override fun onCreateMvpActivity(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         analytics.trackEvent(
             "moyensdepaiement_application_Pageload_moyensdepaiement_leveededoute_alerteoperationinhabituelles"
         )
@@ -110,7 +110,7 @@ class CardDoubtRemovalActivity :
 
         binding.doubtRemovalAction.apply {
             text = getString(R.string.card_contact_action)
-            setOnClickListener { navigator.navigate(this@CardDoubtRemovalActivity, NavigationKey.CONTACT_MAIN) }
+            setOnClickListener { navigationRouter.navigate(this@CardDoubtRemovalActivity, NavigationKey.CONTACT_MAIN) }
         }
 
         binding.doubtRemovalLater.apply {
@@ -179,7 +179,7 @@ class CardDoubtRemovalActivity :
             setTitle(getString(R.string.card_doubt_removal_info_title))
             setText(getString(R.string.card_doubt_removal_error_info_text))
             setActionButton(getString(R.string.card_contact_action)) {
-                navigator.navigate(this@CardDoubtRemovalActivity, NavigationKey.CONTACT_MAIN)
+                navigationRouter.navigate(this@CardDoubtRemovalActivity, NavigationKey.CONTACT_MAIN)
             }
         }
     }
@@ -214,11 +214,11 @@ class CardDoubtRemovalActivity :
     }
 
     override fun navigateToAccountsSynthesis() {
-        navigator.navigate(this, NavigationKey.ACCOUNTS_SYNTHESIS)
+        navigationRouter.navigate(this, NavigationKey.ACCOUNTS_SYNTHESIS)
     }
 
     override fun navigateToCardsManage() {
-        navigator.navigate(this, NavigationKey.CARDS_MANAGE)
+        navigationRouter.navigate(this, NavigationKey.CARDS_MANAGE)
     }
 
     private fun showWarningIcon() {
