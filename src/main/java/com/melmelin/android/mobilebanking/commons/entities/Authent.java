@@ -31,6 +31,8 @@ public class Authent extends RetourObject implements Serializable
 	private Authent							LastAuthent;
 	private String							CodeAgence, BankName, Iban;
 	private boolean							EdocHidden, ExcludedFromMarketing;
+	/** Whether the Securpass (CloudCard) status of this session has been read once. */
+	private boolean							cloudCardStatusLoaded;
 	
 	
 	/**
@@ -386,5 +388,15 @@ public class Authent extends RetourObject implements Serializable
 	public void setEdocHidden(boolean edocHidden)
 	{
 		EdocHidden = edocHidden;
+	}
+
+	public boolean isCloudCardStatusLoaded()
+	{
+		return cloudCardStatusLoaded;
+	}
+
+	public void setCloudCardStatusLoaded(boolean cloudCardStatusLoaded)
+	{
+		this.cloudCardStatusLoaded = cloudCardStatusLoaded;
 	}
 }

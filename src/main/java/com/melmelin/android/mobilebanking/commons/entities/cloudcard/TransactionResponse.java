@@ -12,6 +12,17 @@ public class TransactionResponse {
     @Expose
     private Response response;
 
+    /**
+     * Filled from the JSON key "step". It stays null if the key is missing.
+     */
+    @SerializedName("step")
+    @Expose
+    private Step step;
+
+    public Step getStep() {
+        return step;
+    }
+
     public Response getResponse() {
         return response;
     }

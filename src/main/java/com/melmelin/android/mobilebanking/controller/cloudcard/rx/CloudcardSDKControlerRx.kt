@@ -154,6 +154,7 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
             keyrings = keyringsToPersist.flatMap { it.value }
             persistSelectedKeyring(keyringsToPersist, application)
         }
+        Singleton.getInstance().authent?.isCloudCardStatusLoaded = true
         statusListener?.onCardStatusSuccess()
     }
 

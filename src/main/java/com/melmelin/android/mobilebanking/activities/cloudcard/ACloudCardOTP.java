@@ -74,7 +74,7 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
         hideProgress();
         if (!authentStarted) {
             authentStarted = true;
-            otpController.authenticateSaml(Singleton.getInstance().getAuthent().getAuthentData(), anrAction);
+            otpController.authenticateSaml(Singleton.getInstance().getAuthent().getSessionID(), anrAction);
         }
     }
 
@@ -102,7 +102,7 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
                         setResult(RESULT_CANCELED);
                         finish();
                     } else {
-                        otpController.completeSamlCallback(ACloudCardOTP.this.authent.getAuthentData(), value);
+                        otpController.completeSamlCallback(ACloudCardOTP.this.authent.getSessionID(), value);
                     }
                 }
             });
@@ -155,8 +155,8 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
 
         CloudcardSDKControlerRx cloudcardSDKControlerRx = CloudcardSDKControlerRx.Companion.getInstance(this);
         cloudcardSDKControlerRx.setListener((Controller.ControllerListener) this);
-        cloudcardSDKControlerRx.setListener((CloudCardServiceController.CloudCardServiceListener) this);
-        cloudcardSDKControlerRx.setListener((CloudcardSDKControlerRx.CloudCardStatusSuccessListener) this);
+        cloudcardSDKControlerRx.setServiceListener(this);
+        cloudcardSDKControlerRx.setStatusSuccessListener(this);
         anrAction = (Constantes.ANRAuthentAction) getIntent().getExtras().get("KACTION");
 
         if (cloudCardEnabled && !Singleton.getInstance().getAuthent().isCloudCardStatusLoaded()) {
@@ -177,7 +177,7 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
         }
 
         transactionController = CloudCardTransactionController.getInstance(context);
-        transactionController.setListener((CloudCardServiceController.CloudCardServiceListener) this);
+        transactionController.setServiceListener(this);
 
         interceptingWebViewClient = new InterceptingWebViewClient(this);
         webView.setWebViewClient(interceptingWebViewClient);
@@ -209,13 +209,13 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
     }
 
     @Override
-    public void onError(final String message, final RetourObject retourObject) {
+    public void onError3(final String message, final RetourObject retourObject) {
         if (retourObject.getClass() == IsEnrolledCloudCard.class || retourObject.getClass() == EligibiliteCloudCard.class) {
             startAuthentication();
         } else if (retourObject.getClass() == AnrSamlCompletCallBack.class && !samlCompleted) {
             samlCompleted = true;
             Constantes.ANRAuthentAction action = (Constantes.ANRAuthentAction) ACloudCardOTP.this.getIntent().getExtras().get("KACTION");
-            otpController.authenticateSaml(Singleton.getInstance().getAuthent().getAuthentData(), action);
+            otpController.authenticateSaml(Singleton.getInstance().getAuthent().getSessionID(), action);
         } else {
             hideProgress();
             setResult(RESULT_CANCELED);
