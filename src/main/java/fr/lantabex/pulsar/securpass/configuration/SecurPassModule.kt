@@ -12,6 +12,8 @@ import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorContract
 import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorPresenter
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialPresenter
+import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingContract
+import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingPresenter
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassContract
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassPresenter
 import org.koin.android.ext.koin.androidContext
@@ -31,4 +33,5 @@ fun securPassModule(): Module = module {
     factory<ContactAdvisorContract.Presenter> { ContactAdvisorPresenter(get(), get()) }
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<TransferSecurpassContract.Presenter> { TransferSecurpassPresenter(get(), get(), get()) }
+    factory<MockSettingContract.Presenter> { MockSettingPresenter(get(), get(), get()) }
 }

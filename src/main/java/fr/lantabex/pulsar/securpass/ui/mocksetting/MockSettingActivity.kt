@@ -26,7 +26,7 @@ class MockSettingActivity : MvpActivity<MockSettingContract.View, MockSettingCon
     /** @see MvpActivity.navigationItemId */
     override val navigationItemId: Int = R.id.nav_extra
 
-    override fun initAbstractActivity(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(false)
     }
 

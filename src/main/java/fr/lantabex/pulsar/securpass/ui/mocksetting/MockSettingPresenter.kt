@@ -27,18 +27,18 @@ class MockSettingPresenter(
      */
     private fun updateUserDescription() {
         val desc = "Utilisateur " +
-                (if (mockStateUseCase?.securpassStatus?.blockingGet() == EnrolmentInformationType.ACTIVATED_STATUS) "enrollé " else "non enrollé ") +
-                (if (mockStateUseCase?.isEnrolledOnThisDevice?.blockingGet() == true) "sur ce smartphone " else "") +
-                (if (mockStateUseCase?.securpassEligibility?.blockingGet()?.hasCreditCard == true) "et eligible. " else "et non eligible. ")
+                (if (mockStateUseCase?.getSecurpassStatus()?.blockingGet() == EnrolmentInformationType.ACTIVATED_STATUS) "enrollé " else "non enrollé ") +
+                (if (mockStateUseCase?.isEnrolledOnThisDevice()?.blockingGet() == true) "sur ce smartphone " else "") +
+                (if (mockStateUseCase?.getSecurpassEligibility()?.blockingGet()?.hasCreditCard == true) "et eligible. " else "et non eligible. ")
 
         view.showUserState(desc)
     }
 
     override fun loadUserState() {
-        val securpassStatus = mockStateUseCase?.securpassStatus?.blockingGet()
-        val eligibility = mockStateUseCase?.securpassEligibility?.blockingGet()
-        val hasReachMaxSecurpass = mockStateUseCase?.hasReachMaxSecurpassPermitted?.blockingGet()
-        val securpassOnThisDevice = mockStateUseCase?.isEnrolledOnThisDevice?.blockingGet()
+        val securpassStatus = mockStateUseCase?.getSecurpassStatus()?.blockingGet()
+        val eligibility = mockStateUseCase?.getSecurpassEligibility()?.blockingGet()
+        val hasReachMaxSecurpass = mockStateUseCase?.hasReachMaxSecurpassPermitted()?.blockingGet()
+        val securpassOnThisDevice = mockStateUseCase?.isEnrolledOnThisDevice()?.blockingGet()
 
         // The view is filled only when all four values are present; otherwise the widgets keep
         // their layout defaults.
