@@ -19,7 +19,7 @@ class SecurPassDescriptorTranslator(
         // amount goes through Double.toString with no locale formatting, so 10.0 renders as "10.0"
         // and 12.5 as "12.5".
         return context.getString(
-                type.message3ds, descriptor.amount.toString(), descriptor.currency, descriptor.merchant
+                type.getMessage3ds(), descriptor.amount.toString(), descriptor.currency, descriptor.merchant
         )
     }
 
@@ -31,18 +31,18 @@ class SecurPassDescriptorTranslator(
         val beneficiaryCase = resolveCreditorType(beneficiaryIban, beneficiaryName)
         return when (type) {
             SecurPassStateType.TO_CONFIRM -> formatWithArguments(
-                    beneficiaryCase.toConfirm, beneficiaryIban, beneficiaryName, descriptor.country
+                    beneficiaryCase.getToConfirm(), beneficiaryIban, beneficiaryName, descriptor.country
             )
             SecurPassStateType.CONFIRMED -> formatWithArguments(
-                    beneficiaryCase.confirmed, beneficiaryIban, beneficiaryName, descriptor.country
+                    beneficiaryCase.getConfirmed(), beneficiaryIban, beneficiaryName, descriptor.country
             )
             // EXPIRED and DENIED pass a null country, so formatCountry yields "" and those
             // messages never show the country.
             SecurPassStateType.EXPIRED -> formatWithArguments(
-                    beneficiaryCase.expired, beneficiaryIban, beneficiaryName, null
+                    beneficiaryCase.getExpired(), beneficiaryIban, beneficiaryName, null
             )
             SecurPassStateType.DENIED -> formatWithArguments(
-                    beneficiaryCase.denied, beneficiaryIban, beneficiaryName, null
+                    beneficiaryCase.getDenied(), beneficiaryIban, beneficiaryName, null
             )
             else -> getDefaultMessage(SecurPassStateType.ALREADY_TREATED)
         }
@@ -53,10 +53,10 @@ class SecurPassDescriptorTranslator(
             val contelecCase = SecurPassCaseType.valueOf(it)
             when (stateType) {
                 // Contelec messages are never given an origin argument.
-                SecurPassStateType.TO_CONFIRM -> contelecCase.toConfirm.getStringWithOrigin(origin = null)
-                SecurPassStateType.CONFIRMED -> contelecCase.confirmed.getStringWithOrigin(origin = null)
-                SecurPassStateType.EXPIRED -> contelecCase.expired.getStringWithOrigin(origin = null)
-                SecurPassStateType.DENIED -> contelecCase.denied.getStringWithOrigin(origin = null)
+                SecurPassStateType.TO_CONFIRM -> contelecCase.getToConfirm().getStringWithOrigin(origin = null)
+                SecurPassStateType.CONFIRMED -> contelecCase.getConfirmed().getStringWithOrigin(origin = null)
+                SecurPassStateType.EXPIRED -> contelecCase.getExpired().getStringWithOrigin(origin = null)
+                SecurPassStateType.DENIED -> contelecCase.getDenied().getStringWithOrigin(origin = null)
                 else -> getDefaultMessage(SecurPassStateType.ALREADY_TREATED)
             }
         }
@@ -93,7 +93,7 @@ class SecurPassDescriptorTranslator(
     // endregion
 
     fun translate(descriptor: SecurPassTransactionDescriptor, stateType: SecurPassStateType) =
-            when (SecurPassFunctionType.getServerValue(descriptor.functionType)) {
+            when (SecurPassFunctionType.fromServerValue(descriptor.functionType)) {
                 SecurPassFunctionType.TYPE_3DS -> "" to format3dsMessage(descriptor, stateType)
                 SecurPassFunctionType.TYPE_CONTELEC -> "" to formatContelecMessage(descriptor, stateType)
                 SecurPassFunctionType.TYPE_OPS -> "" to formatOpsMessage(descriptor, stateType)
@@ -127,7 +127,7 @@ class SecurPassDescriptorTranslator(
     }
 
     private fun getDefaultMessage(type: SecurPassStateType): String {
-        return context.getString(type.defaultMessage)
+        return context.getString(type.getDefaultMessage())
     }
 
     // endregion
