@@ -30,6 +30,7 @@
  *   securpass/v1/enrolment/finalize
  *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/medias/{mediaId} (PUT),
  *   person/v1/persons/{id}/postalAddress (GET, PUT)
+ *   resources/v1/{environment}/{brand}/{bank}/interstitial: the bank's mobile number help (title, message)
  */
 package server;
 
@@ -268,6 +269,7 @@ final class Bapi {
         String route = p.length >= 3 ? p[0] + "/" + p[2] : "";
         String m = req.method;
         JsonNode body = body(req);
+        if (p[0].equals("resources") && p[p.length - 1].equals("interstitial")) return json(200, bank.bank().path("interstitial"));
         switch (route) {
             case "user/user": return json(200, user(c));
             case "user/users": return json(200, p.length > 3 && p[3].equals("realms") ? realms(c) : identificationRouting(c));

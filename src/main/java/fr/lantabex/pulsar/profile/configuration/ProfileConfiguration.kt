@@ -5,6 +5,11 @@ import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.domain.repository.ProfileBapiRepository
 import fr.lantabex.pulsar.profile.domain.repository.ProfileValidationRepository
 import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
+import fr.lantabex.pulsar.profile.ui.controller.InterstitialUserPreferencesWrapper
+import fr.lantabex.pulsar.profile.ui.help.HelpContract
+import fr.lantabex.pulsar.profile.ui.help.HelpPresenter
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialContract
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
@@ -55,6 +60,8 @@ fun profileModule(): Module = module {
         ProfileValidationRepository(get(), get(),
             RIADataSource(get(), get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))))
     }
-    single { ProfileUseCase(get(), get(), get()) }
+    single { ProfileUseCase(get(), get(), get(), InterstitialUserPreferencesWrapper(androidContext()), get()) }
     factory<MediaUpdateContract.Presenter> { MediaUpdatePresenter(get(), get(), get()) }
+    factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
+    factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
 }

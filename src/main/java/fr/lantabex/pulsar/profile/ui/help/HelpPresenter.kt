@@ -27,7 +27,7 @@ class HelpPresenter(
     override fun loadInterstitial() {
         view.showLoading()
         subscribe(
-                obs = repository.getInterstitial(),
+                single = repository.getInterstitial(),
                 onSuccess = {
                     view.showTitleAndMessage(
                             title = it.title.orDefault(R.string.help_title_default),
@@ -45,7 +45,7 @@ class HelpPresenter(
                     useCase.complete()
 
                     tagManager.track(TagType.PULSAR_PROFILE_PAGE_LOAD_CHANGEMENTDENUMEROMOBILEERREUR)
-                    Timber.b(it)
+                    Timber.e(it)
 
                     view.close()
                 }

@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagType
 import fr.lantabex.pulsar.sdk.utils.extension.android.startActivity
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar
 import org.koin.android.ext.android.inject
+import java.util.Locale
 
 class InterstitialActivity : MvpActivity<InterstitialContract.View, InterstitialContract.Presenter>(),
         InterstitialContract.View {
@@ -37,13 +38,13 @@ class InterstitialActivity : MvpActivity<InterstitialContract.View, Interstitial
 
     override fun showLoading() {
         findViewById<ContentLoadingProgressBar>(R.id.loader)
-                .setMessage(R.string.generic_loading_message)
+                .show(R.string.generic_loading_message)
     }
 
     override fun displayInterstitial(medias: List<Media>) {
         // The content is filled in only after the loader reports it has loaded.
         findViewById<ContentLoadingProgressBar>(R.id.loader)
-                .afterLoaded {
+                .hideLoading {
 
                     // Find media
                     val type = interstitialType(intent)
@@ -55,7 +56,7 @@ class InterstitialActivity : MvpActivity<InterstitialContract.View, Interstitial
                             it.text = media.reference
                             // An empty reference hides the field and also leaves its text empty,
                             // which selects CREATE.
-                            it.visibility = if (media.reference.isNotEmpty()) View.VISIBLE else View.GONE
+                            it.visibility = if (!media.reference.isNullOrEmpty()) View.VISIBLE else View.GONE
                         }
                     }
 
@@ -69,14 +70,14 @@ class InterstitialActivity : MvpActivity<InterstitialContract.View, Interstitial
                     }
                     // If no InterstitialEnum matches the action and type, the activity just
                     // finishes.
-                    InterstitialEnum.of(action, type)?.let { interstitial ->
+                    type?.let { InterstitialEnum.findByActionAndType(action, it) }?.let { interstitial ->
                         findViewById<Toolbar>(R.id.toolbar).run {
                             title = getString(interstitial.toolbarTitle)
                             visibility = View.VISIBLE
                         }
                         // toUpperCase() with no argument uses the device's default locale.
                         findViewById<TextView>(R.id.interstitialUserName).text =
-                                intent.getInterstitialUsername().toUpperCase()
+                                intent.getInterstitialUsername().uppercase(Locale.getDefault())
                         findViewById<TextView>(R.id.interstitialTitle).text =
                                 getString(interstitial.title)
                         findViewById<ImageView>(R.id.interstitialImage).setImageDrawable(
@@ -114,7 +115,7 @@ class InterstitialActivity : MvpActivity<InterstitialContract.View, Interstitial
         finish()
     }
 
-    override fun render(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(false)
         presenter.start()
     }

@@ -97,9 +97,9 @@ class InterstitialPresenter(
         getView().showLoading()
         subscribe(
                 useCase.getMedias(),
-                { list -> getView().showMedias(list) },
+                { list -> getView().displayInterstitial(list) },
                 {
-                    Timber.b(it)
+                    Timber.e(it)
                     getView().close()
                 })
     }
