@@ -54,7 +54,8 @@ class MobileInterstitialFromTheStartTest {
         val onboarding = started(OnBoardingActivity::class.java)
         val interstitial = started(InterstitialActivity::class.java)
         val title = interstitial.findViewById<TextView>(R.id.interstitialTitle)
-        idleUntil(state = { shown(interstitial) }) { title.visibility == View.VISIBLE && title.text.isNotEmpty() }
+        val titles = listOf(R.string.interstitial_mobile_title, R.string.interstitial_mobile_update_title).map { interstitial.getString(it) }
+        idleUntil(state = { shown(interstitial) }) { title.text.toString() in titles }
         return onboarding to interstitial
     }
 
