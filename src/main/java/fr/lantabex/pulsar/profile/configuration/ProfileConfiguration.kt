@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.profile.ui.help.HelpPresenter
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultContract
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -52,7 +54,8 @@ fun profileConfiguration(config: PulsarConfiguration): ModuleConfiguration = con
 /**
  * The profile module's definitions, loaded by PulsarInitManager with the other modules: the person
  * routes' repository, the email check (on the web server), the media use case (one for the app, so
- * the media chosen on the profile is the one that the update screens edit) and their presenter.
+ * the media chosen on the profile is the one that the update screens edit) and the presenters of
+ * its screens.
  */
 fun profileModule(): Module = module {
     single { ProfileBapiRepository(get(), get(), get(), androidContext().getString(R.string.brand_build_variant)) }
@@ -64,4 +67,5 @@ fun profileModule(): Module = module {
     factory<MediaUpdateContract.Presenter> { MediaUpdatePresenter(get(), get(), get()) }
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
+    factory<AddressDefaultContract.Presenter> { AddressDefaultPresenter(get(), get(), get(), get()) }
 }

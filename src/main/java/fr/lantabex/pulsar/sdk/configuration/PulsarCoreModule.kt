@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
 import fr.lantabex.pulsar.comm.bapi.services.digitalcommunication.DigitalCommunicationApi
 import fr.lantabex.pulsar.sdk.domain.digitalcommunication.NotificationCenterUseCase
+import fr.lantabex.pulsar.sdk.domain.interstitial.InterstitialManager
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterContract
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterPresenter
 import fr.lantabex.pulsar.sdk.utils.date.DateManager
@@ -92,6 +93,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     factory<AuthenticationStepUpContract.Presenter> { AuthenticationStepUpPresenter(get(), get(), get(), get()) }
     single { DigitalCommunicationApi(get(), get(), get()) }
     single { NotificationCenterUseCase(get()) }
+    single { InterstitialManager(get()) }
     factory<NotificationCenterContract.Presenter> { (origin: String) ->
         NotificationCenterPresenter(get(), get(), get(), get(), DateManager(), origin, NOTIFICATION_PAGE_SIZE)
     }

@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.profile.ui.controller.EXTRA_EMAIL
 import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.MobileUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultActivity
 import fr.lantabex.pulsar.profile.ui.model.Email
 import fr.lantabex.pulsar.profile.ui.model.LandLinePhone
 import fr.lantabex.pulsar.profile.ui.model.MobilePhone
@@ -36,7 +37,9 @@ import org.koin.android.ext.android.inject
  * The signed-in customer's profile, opened by class name from the menu header (and the router's
  * PROFILE_MAIN): the name from the BAPI user, then the person's email, mobile and postal address
  * from the person routes of the profile module. A click on the email, the mobile or the land line
- * opens its update screen (a land line that the person has not given yet is created there).
+ * opens its update screen (a land line that the person has not given yet is created there); a click
+ * on the postal address opens how to have it changed (the app does not turn PROFILE_FEATURE_ADDRESS
+ * on, without which the address cannot be updated from the app).
  */
 class UserProfileActivity : AppCompatActivity() {
 
@@ -110,6 +113,9 @@ class UserProfileActivity : AppCompatActivity() {
                 }
                 val postal = address.postalAddress?.firstOrNull()?.addressIdentification?.address
                 show(R.id.profileAddress, postal?.location?.filter { it.isNotBlank() }?.joinToString("\n"))
+                findViewById<View>(R.id.profileAddress).setOnClickListener {
+                    startActivity(Intent(this, AddressDefaultActivity::class.java))
+                }
             }, {
                 show(R.id.profileError, getString(R.string.profile_error_generic_title))
             }))

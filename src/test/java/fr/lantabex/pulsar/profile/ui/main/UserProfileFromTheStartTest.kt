@@ -12,6 +12,14 @@ import com.google.android.material.textfield.TextInputLayout
 import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.LandLineUpdateActivity
 import fr.lantabex.pulsar.profile.ui.media.MobileUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultActivity
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails
+import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.startedIntent
+import java.io.ByteArrayInputStream
+import java.io.File
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
@@ -143,6 +151,28 @@ class UserProfileFromTheStartTest {
             idleUntil { update.isFinishing }
             val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
             idleUntil(state = { texts(again.window.decorView) }) { "+33698765432" in texts(again.window.decorView) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theAddressLeadsToHowToChangeItThenToTheAdviserWhenTheBankOffersContact() {
+        val mapper = ObjectMapper()
+        var dir: File? = File("").absoluteFile
+        while (!File(dir, "stubs/data/bank.json").isFile) dir = dir!!.parentFile
+        val data = mapper.readTree(File(dir, "stubs/data/bank.json"))
+        (data.path("bank").path("functions") as ArrayNode).addObject().put("name", "PULSARMAJCO_CONTACT").put("etat", true)
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        try {
+            val profile = openProfile()
+            idleUntil(state = { shown(profile) }) { "8 rue des Lilas\n75011 Paris" in shown(profile) }
+            click(profile, R.id.profileAddress)
+            val procedure = opened(profile, AddressDefaultActivity::class.java)
+            assertTrue(shown(procedure).toString(), procedure.getString(R.string.address_default_description) in shown(procedure))
+            click(procedure, R.id.contactButton)
+            startedIntent(AAgenceDetails::class.java)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -1,8 +1,8 @@
 package fr.lantabex.pulsar.profile.ui.media.address.modop
 
-import fr.lantabex.pulsar.profilesdk.configuration.ProfileSdkFeatures
+import fr.lantabex.pulsar.profile.configuration.ProfileFeatures
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.isEnabledFeature
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.domain.interstitial.InterstitialManager
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -24,7 +24,7 @@ class AddressDefaultPresenter(
 
     override fun checkContactFeature() {
         // There is no else branch, so the dock is never shown while the contact feature is off.
-        if (config.isEnabledFeature(ProfileSdkFeatures.PROFILE_FEATURE_CONTACT)) {
+        if (config.isFeatureEnabled(ProfileFeatures.PROFILE_FEATURE_CONTACT)) {
             view.showContactDock()
         }
     }

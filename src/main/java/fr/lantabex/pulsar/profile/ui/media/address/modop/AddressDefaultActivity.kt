@@ -38,7 +38,7 @@ class AddressDefaultActivity :
         else -> super.onOptionsItemSelected(item)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         // The toolbar flag is on only when the screen was opened with a notification id.
         setupToolbar(notificationId.isNotEmpty())
@@ -62,6 +62,6 @@ class AddressDefaultActivity :
     }
 
     override fun close() {
-        super.finishScreen()
+        finish()
     }
 }
