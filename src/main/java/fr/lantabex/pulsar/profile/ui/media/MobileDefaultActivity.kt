@@ -58,6 +58,6 @@ internal class MobileDefaultActivity : AbstractActivity() {
     * */
 
     private fun navigateToProfile() {
-        launchActivity(profileNavProvider.getContactIntent(this))
+        launchActivity(profileNavProvider.getProfileIntent(this))
     }
 }
