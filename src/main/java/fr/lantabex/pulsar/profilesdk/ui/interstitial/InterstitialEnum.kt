@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.profilesdk.ui.interstitial
 
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialActionEnum as InterstitialAction
 import fr.lantabex.pulsar.profilesdk.R
 
 /**
