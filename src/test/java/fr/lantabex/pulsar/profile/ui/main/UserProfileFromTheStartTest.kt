@@ -157,6 +157,16 @@ class UserProfileFromTheStartTest {
         }
     }
 
+    /** The address's procedure, opened from the profile's postal address. */
+    private fun addressProcedure(): AddressDefaultActivity {
+        val profile = openProfile()
+        idleUntil(state = { shown(profile) }) { "8 rue des Lilas\n75011 Paris" in shown(profile) }
+        click(profile, R.id.profileAddress)
+        val procedure = opened(profile, AddressDefaultActivity::class.java)
+        assertTrue(shown(procedure).toString(), procedure.getString(R.string.address_default_description) in shown(procedure))
+        return procedure
+    }
+
     @Test
     fun theAddressLeadsToHowToChangeItThenToTheAdviserWhenTheBankOffersContact() {
         val mapper = ObjectMapper()
@@ -166,13 +176,19 @@ class UserProfileFromTheStartTest {
         (data.path("bank").path("functions") as ArrayNode).addObject().put("name", "PULSARMAJCO_CONTACT").put("etat", true)
         val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
         try {
-            val profile = openProfile()
-            idleUntil(state = { shown(profile) }) { "8 rue des Lilas\n75011 Paris" in shown(profile) }
-            click(profile, R.id.profileAddress)
-            val procedure = opened(profile, AddressDefaultActivity::class.java)
-            assertTrue(shown(procedure).toString(), procedure.getString(R.string.address_default_description) in shown(procedure))
-            click(procedure, R.id.contactButton)
+            click(addressProcedure(), R.id.contactButton)
             startedIntent(AAgenceDetails::class.java)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withoutTheBanksContactFunctionTheAddressProcedureOffersNoAdviser() {
+        val server = openApp()
+        try {
+            assertTrue(addressProcedure().findViewById<android.view.View>(R.id.dock).visibility != android.view.View.VISIBLE)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
