@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.transfer
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,7 +22,9 @@ import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** The transfer jobs as the user does them from the app's start: the dashboard's tiles, the sign-in, the module's screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +141,43 @@ class TransferFromTheStartTest {
             val synthesis = next(dashboard)
             idleUntil(state = { shown(synthesis) }) { shown(synthesis).any { "2 300,42" in it } }
             assertTrue(shown(synthesis).toString(), shown(synthesis).any { "12 150,25" in it })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aStandingOrderIsSetInTheCreationDetail() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            val form = formFromTheStart(dashboard, "Compte de depot", "Livret A")
+            form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText("30")
+            click(form, form.getString(R.string.transfer_frequency_immediate))
+            val started = shadowOf(form).nextStartedActivityForResult
+            val detail = Robolectric.buildActivity(TransferCreationDetailActivity::class.java, started.intent).setup().get()
+            detail.findViewById<View>(R.id.transferDetailStanding).performClick()
+            // A standing order needs its first date: the submit waits for it.
+            assertFalse(detail.findViewById<View>(R.id.transferDetailSubmit).isEnabled)
+            detail.findViewById<View>(R.id.transferDetailQuarterly).performClick()
+            detail.findViewById<View>(R.id.transferDetailStartDate).performClick()
+            val first = LocalDate.now().plusDays(5)
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+                updateDate(first.year, first.monthValue - 1, first.dayOfMonth)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            detail.findViewById<View>(R.id.transferDetailSubmit).performClick()
+            shadowOf(form).receiveResult(started.intent, shadowOf(detail).resultCode, null)
+
+            val date = first.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+            assertTrue(shown(form).toString(), shown(form).containsAll(listOf("Permanent", "Trimestriel", date)))
+            form.findViewById<View>(R.id.transferCreationSubmitButton).performClick()
+            val summary = opened(form, TransferSummaryActivity::class.java)
+            summary.binding.e.performClick()
+            idleUntil(state = { shown(summary) }) { form.getString(R.string.transfer_success_standing) in shown(summary) }
+            // The order runs from its first date on: nothing is debited today.
+            assertEquals(245067L, server.balance("04123456789"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -23,6 +23,8 @@ import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListP
 import fr.lantabex.pulsar.transfer.ui.controller.AsyncFilterFactory
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailContract
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailPresenter
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryPresenter
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
@@ -67,6 +69,7 @@ fun transferModule(): Module = module {
             androidContext().getString(R.string.transfer_creation_error_amount_empty),
             androidContext().getString(R.string.transfer_creation_error_start_date))
     }
+    factory<TransferCreationDetailContract.Presenter> { TransferCreationDetailPresenter(get(), get(), get(), get()) }
     factory<NewPayeeContract.Presenter> { NewPayeePresenter(get(), get(), get(), get()) }
     factory { PayeeUpdatePresenter(get(), get(), get()) }
     factory<PayeeUpdateContract.Presenter> { get<PayeeUpdatePresenter>() }

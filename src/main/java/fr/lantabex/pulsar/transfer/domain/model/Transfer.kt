@@ -8,16 +8,22 @@ import fr.lantabex.pulsar.transfer.domain.model.enums.TransferCategoryTypeEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferOperationModeTypeEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Date
 
 /** The id of a transfer at the bank. */
 data class TransferId(val id: String = "", val entityCode: String = "")
 
 /** How often the transfer runs: IMMEDIATE, DELAYED or STANDING (see [TransferFrequencyEnum]). */
-data class TransferFrequency(val code: String = TransferFrequencyEnum.IMMEDIATE.code, val level: Int = TransferFrequencyEnum.IMMEDIATE.level)
+data class TransferFrequency(val code: String = TransferFrequencyEnum.IMMEDIATE.code, val level: Int = TransferFrequencyEnum.IMMEDIATE.level) {
+    fun code() = code
+}
 
 /** The period of a standing transfer (code of [fr.lantabex.pulsar.transfer.domain.model.enums.TransferPeriodicityEnum]). */
-data class TransferPeriodicity(val code: String = "", val label: String = "")
+data class TransferPeriodicity(val code: String = "", val label: String = "") {
+    fun code() = code
+}
 
 data class TransferStatus(val code: String = "", val label: String = "")
 
@@ -50,6 +56,23 @@ data class Transfer(
     val detail: TransferDetail get() = TransferDetail(transferId.id, transferId.id)
 
     val isStanding: Boolean get() = frequency.code == TransferFrequencyEnum.STANDING.code
+
+    fun isDelayed() = frequency.code == TransferFrequencyEnum.DELAYED.code
+
+    // As the creation detail screen reads the transfer: the first execution is its start date
+    // ([executionDate]), the last one of a standing order its execution (due) date ([endDate]).
+    fun frequency() = frequency
+    fun periodicity() = periodicity
+    fun accountCredit() = creditor
+    fun startDate(): LocalDateTime? = executionDate?.let { LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault()) }
+    fun executionDate(): LocalDateTime? = endDate?.let { LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault()) }
+
+    /** No account chosen yet on either side. */
+    fun isEmptyState() = debtor.id.isEmpty() && creditor.id.isEmpty() && creditor.reference.isEmpty()
+
+    /** The message that a person-to-person (Wero) transfer carries to its payee. */
+    fun hasPersonalMessage() = type == TransferTypeEnum.WERO && !transferLabel.isNullOrEmpty()
+    fun personalMessage() = transferLabel.orEmpty()
 
     /** The text shared for this transfer: [urlTemplate] with the transfer's reference in place of its %s. */
     fun buildShareText(urlTemplate: String): String = String.format(urlTemplate, transferId.id)

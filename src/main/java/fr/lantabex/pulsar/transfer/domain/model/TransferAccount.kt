@@ -32,6 +32,9 @@ data class TransferAccount(
     val isAccountId: Boolean get() = type.code == TransferCreditorDebtorIdTypeEnum.PAYEE.code
     val isPhoneNumber: Boolean get() = type.code == TransferCreditorDebtorIdTypeEnum.PHONE_NUMBER.code
 
+    /** A beneficiary's (SEPA) account takes a reference for the creditor; an own account does not. */
+    fun supportsReferenceDebtor() = isExternal
+
     companion object {
         fun fromAccount(account: Account) = TransferAccount(
             id = account.id,

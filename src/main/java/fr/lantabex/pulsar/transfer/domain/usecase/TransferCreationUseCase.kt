@@ -10,6 +10,11 @@ import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
 import io.reactivex.Single
+import fr.lantabex.pulsar.transfer.domain.model.SepaInformation
+import fr.lantabex.pulsar.transfer.domain.model.enums.nextPeriodicDate
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Date
 
 /**
@@ -36,17 +41,35 @@ class TransferCreationUseCase(private val transferRepository: TransferRepository
     /** The balance of the debit account chosen, when the bank gave it. */
     private var debitBalance: Amount? = null
 
+    /** The bank's refusal of the transfer last sent: its error code and message (empty when none). */
+    data class TransferError(val code: String = "", val message: String = "") {
+        fun code() = code
+        fun message() = message
+    }
+
+    private var transferError = TransferError()
+
+    fun transfer() = transfer
+
+    fun transferError() = transferError
+
     /** The transfer the bank registered last. */
     var result: Transfer? = null
         private set
 
+    /** A screen of the flow starts: a new transfer once the last one was sent, else the one being entered. */
     fun initTransfer() {
+        if (result != null) resetTransfer()
+    }
+
+    /** A new transfer, nothing chosen yet. */
+    fun resetTransfer() {
         transfer = Transfer()
         debitBalance = null
         result = null
+        transferError = TransferError()
     }
 
-    fun resetTransfer() = initTransfer()
 
     fun debitAccounts(): Single<List<Account>> = transferRepository.getTransferAccountDebitList()
 
@@ -84,6 +107,44 @@ class TransferCreationUseCase(private val transferRepository: TransferRepository
         transfer.periodicity = TransferPeriodicity(code, label)
     }
 
+    /** Sets the first execution; true when it changed. */
+    fun updateStartDate(date: LocalDateTime?): Boolean = date.toDate().let { changed ->
+        (changed != transfer.executionDate).also { transfer.executionDate = changed }
+    }
+
+    /** Sets the last execution of a standing order; true when it changed. */
+    fun updateExecutionDate(date: LocalDateTime?): Boolean = date.toDate().let { changed ->
+        (changed != transfer.endDate).also { transfer.endDate = changed }
+    }
+
+    private fun LocalDateTime?.toDate() = this?.let { Date.from(it.atZone(ZoneId.systemDefault()).toInstant()) }
+
+    fun clearDates() {
+        transfer.executionDate = null
+        transfer.endDate = null
+    }
+
+    /** A start before tomorrow for a later transfer, or a last execution less than one period after the start. */
+    fun isDateInvalid(): Boolean = with(transfer) {
+        val start = startDate() ?: return false
+        val end = executionDate()
+        frequency.code != TransferFrequencyEnum.IMMEDIATE.code && start.toLocalDate() <= LocalDate.now() ||
+            isStanding && end != null && end < nextPeriodicDate(periodicity.code, start)
+    }
+
+    fun setAccountDebitLabel(label: String) = setLabel(label)
+
+    fun setAccountCreditLabel(label: String) = setLabel(label)
+
+    fun setAccountCreditRefLabel(label: String) = setReference(label)
+
+    fun setSepaInformation(information: SepaInformation) = setReference(information.accountCreditRef)
+
+    /** Records the bank's refusal of the transfer, that the creation detail shows on its dates. */
+    fun setTransferError(code: String, message: String) {
+        transferError = TransferError(code, message)
+    }
+
     fun setExecutionDate(date: Date?) {
         transfer.executionDate = date
     }
@@ -117,6 +178,12 @@ class TransferCreationUseCase(private val transferRepository: TransferRepository
     }
 
     fun isComplete(): Boolean = check() == null
+
+    /** With no account chosen yet, only the dates that the frequency asks for are checked. */
+    fun isEmptyStateComplete(): Boolean = with(transfer) {
+        frequency.code == TransferFrequencyEnum.IMMEDIATE.code ||
+            executionDate != null && (frequency.code != TransferFrequencyEnum.STANDING.code || periodicity.code.isNotEmpty())
+    }
 
     /** Sends the transfer to the bank. */
     fun execute(): Single<Transfer> = transferRepository.makeTransferRequest(transfer).doOnSuccess { result = it }

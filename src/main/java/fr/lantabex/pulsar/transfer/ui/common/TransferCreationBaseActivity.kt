@@ -31,7 +31,10 @@ abstract class TransferCreationBaseActivity<V : BaseView<P>, P : TransferCreatio
     val debitAccountLauncher: ActivityResultLauncher<Intent> = accountLauncher { presenter.onDebitAccountSelected(it) }
     val creditAccountLauncher: ActivityResultLauncher<Intent> = accountLauncher { presenter.onCreditAccountSelected(it) }
     val periodicityLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCreationDetailClosed() }
+
+    /** Back from the creation detail, which changed the shared transfer. */
+    protected open fun onCreationDetailClosed() = Unit
 
     private fun accountLauncher(onAccount: (String) -> Unit) =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

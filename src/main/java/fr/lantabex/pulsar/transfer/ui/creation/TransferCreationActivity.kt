@@ -208,7 +208,10 @@ class TransferCreationActivity : TransferCreationBaseActivity<TransferCreationCo
         binding.content.transferCreationSubmitButton.setOnClickListener {
             presenter.onValidateClick()
         }
+        binding.content.transferFrequency.setOnClickListener { presenter.onFrequencyClick() }
     }
+
+    override fun onCreationDetailClosed() = presenter.onCreationDetailClosed()
 
     private fun onDebitAccountButtonClick() {
         // Closes the keyboard and resets the amount field before the presenter opens the account

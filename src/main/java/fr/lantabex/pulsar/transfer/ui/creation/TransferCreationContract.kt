@@ -111,6 +111,12 @@ interface TransferCreationContract {
 
         fun onCreditAccountClick()
 
+        /** The frequency row: opens the creation detail (dates, periodicity). */
+        fun onFrequencyClick()
+
+        /** Back from the creation detail: the form shows what it set. */
+        fun onCreationDetailClosed()
+
         override fun onDebitAccountClick()
 
         override fun onValidateClick()

@@ -6,6 +6,8 @@ import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.Account
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase.TransferCreationError
+import fr.lantabex.pulsar.sdk.utils.date.toDisplayDate
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
@@ -23,7 +25,7 @@ class TransferCreationPresenter(
     private var creditAccounts: List<Account> = emptyList()
 
     override fun initialize(useCaseTransferHasToBeInitialized: Boolean, accountId: String?, accountIsDebtor: Boolean) {
-        if (useCaseTransferHasToBeInitialized) transferCreationUseCase.initTransfer()
+        if (useCaseTransferHasToBeInitialized) transferCreationUseCase.resetTransfer()
         view.showLoader()
         execute(Single.zip(transferCreationUseCase.debitAccounts(), transferCreationUseCase.creditAccounts(),
             BiFunction { debits: List<Account>, credits: List<Account> -> debits to credits }), { (debits, credits) ->
@@ -55,7 +57,31 @@ class TransferCreationPresenter(
 
     private fun refresh() {
         view.setValidateButtonEnabled(transferCreationUseCase.isComplete())
+        showSchedule()
     }
+
+    /** When the transfer runs, as the creation detail left it. */
+    private fun showSchedule() = with(transferCreationUseCase.transfer) {
+        when (frequency.code) {
+            TransferFrequencyEnum.STANDING.code -> {
+                view.showFrequency(R.string.transfer_frequency_standing)
+                view.showDateRange(startDate().toDisplayDate(), executionDate().toDisplayDate())
+                view.setPeriodicity(periodicity.label)
+            }
+            TransferFrequencyEnum.DELAYED.code -> {
+                view.showFrequency(R.string.transfer_frequency_delayed)
+                view.showStartDate(startDate().toDisplayDate())
+            }
+            else -> {
+                view.showFrequency(R.string.transfer_frequency_immediate)
+                view.hideDateAndPeriodicity()
+            }
+        }
+    }
+
+    override fun onFrequencyClick() = view.navigateToPeriodicity()
+
+    override fun onCreationDetailClosed() = refresh()
 
     override fun onDebitAccountClick() {
         view.navigateToDebitAccounts()

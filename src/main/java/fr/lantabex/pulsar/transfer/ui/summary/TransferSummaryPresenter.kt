@@ -62,6 +62,7 @@ class TransferSummaryPresenter(
             Timber.e(error)
             view.setValidateClickable(true)
             if (error is BAPIException && (error.errorRequiresAction() || error.hasToBeDisplayedOnly())) {
+                transferCreationUseCase.setTransferError(error.codeError, error.message.orEmpty())
                 view.displayTransferError(error.message, null, { view.closeScreen() }, true)
             } else {
                 view.displayTransferError("", R.string.transfer_creation_error_message, { onRetryRequested() }, false)

@@ -163,7 +163,7 @@ class TransferCreationDetailPresenter(
     override fun loadDateRange() {
         var currentDayWithHour: LocalDateTime = LocalDateTime.now()
         // Delayed and standing transfers cannot start before tomorrow
-        if (transferCreationUseCase.transfer().isDelayed() || transferCreationUseCase.transfer().isStanding()) {
+        if (transferCreationUseCase.transfer().isDelayed() || transferCreationUseCase.transfer().isStanding) {
             currentDayWithHour = currentDayWithHour.plusDays(1)
         }
         // An existing start date overrides the computed lower limit.
