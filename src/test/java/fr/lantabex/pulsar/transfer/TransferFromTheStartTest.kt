@@ -167,6 +167,7 @@ class TransferFromTheStartTest {
                 updateDate(first.year, first.monthValue - 1, first.dayOfMonth)
                 getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             }
+            idleUntil { detail.findViewById<View>(R.id.transferDetailSubmit).isEnabled }
             detail.findViewById<View>(R.id.transferDetailSubmit).performClick()
             shadowOf(form).receiveResult(started.intent, shadowOf(detail).resultCode, null)
 

@@ -14,6 +14,10 @@ import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.transfer.domain.model.Transfer
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
+import fr.lantabex.pulsar.transfer.domain.model.enums.TransferPeriodicityEnum
+import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailContract
+import java.time.LocalDate
+import java.time.LocalDateTime
 import fr.lantabex.pulsar.transfer.domain.repository.TransferResourceKey
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
@@ -183,6 +187,40 @@ class TransferJobsTest {
         get<TransferSummaryContract.Presenter>().on(summary).onTransferInitialized()
         idleUntil { summary.called("displayTransferSuccess") }
         assertEquals(245067L - 4000L, server.balance("04123456789"))
+    }
+
+    @Test
+    fun creationDetailDatesFollowTheFrequency() {
+        val creation = get<TransferCreationUseCase>()
+        creation.resetTransfer()
+        creation.setDebitAccount(creation.debitAccounts().blockingGet().first { it.id == "04123456789" })
+        creation.setCreditAccount(creation.creditAccounts().blockingGet().first { it.id == "04123456790" })
+        creation.setAmount(25.0)
+        val detail = Screen(TransferCreationDetailContract.View::class.java, mapOf("getPeriodicityLabel" to { a -> (a[0] as TransferPeriodicityEnum).name }))
+        val presenter = get<TransferCreationDetailContract.Presenter>().on(detail).apply { start() }
+
+        // A delayed transfer runs tomorrow at the earliest: its date is set so.
+        presenter.frequencyChanged(TransferFrequencyEnum.DELAYED)
+        assertEquals(LocalDate.now().plusDays(1), creation.transfer().startDate()!!.toLocalDate())
+        assertEquals(true, detail.args("setSubmitEnabled")!![0])
+
+        // A standing order starts with no date, so it cannot be submitted; its last date follows the periodicity.
+        presenter.frequencyChanged(TransferFrequencyEnum.STANDING)
+        assertNull(creation.transfer().startDate())
+        assertEquals(false, detail.args("setSubmitEnabled")!![0])
+        val start = LocalDateTime.now().plusDays(5)
+        presenter.setStartDate(start)
+        presenter.transferPeriodicityChanged(TransferPeriodicityEnum.QUARTERLY)
+        assertEquals(start.plusMonths(3).toLocalDate(), creation.transfer().executionDate()!!.toLocalDate())
+        assertEquals("QUARTERLY", creation.transfer().periodicity.label)
+        assertEquals(true, detail.args("setSubmitEnabled")!![0])
+
+        // Once the bank refused the transfer's date, a date chosen again is cleared.
+        creation.setTransferError("bpce.badDay", "Jour non ouvré")
+        presenter.setStartDate(start.plusDays(1))
+        assertTrue(detail.called("onDateCleared"))
+        assertNull(creation.transfer().startDate())
+        assertEquals(false, detail.args("setSubmitEnabled")!![0])
     }
 
     @Test
