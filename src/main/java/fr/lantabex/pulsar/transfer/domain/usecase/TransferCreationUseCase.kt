@@ -9,9 +9,9 @@ import fr.lantabex.pulsar.transfer.domain.model.TransferPeriodicity
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferFrequencyEnum
 import fr.lantabex.pulsar.transfer.domain.model.enums.TransferTypeEnum
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
-import io.reactivex.Single
 import fr.lantabex.pulsar.transfer.domain.model.SepaInformation
 import fr.lantabex.pulsar.transfer.domain.model.enums.nextPeriodicDate
+import io.reactivex.Single
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -69,7 +69,6 @@ class TransferCreationUseCase(private val transferRepository: TransferRepository
         result = null
         transferError = TransferError()
     }
-
 
     fun debitAccounts(): Single<List<Account>> = transferRepository.getTransferAccountDebitList()
 
