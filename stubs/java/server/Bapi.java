@@ -20,6 +20,7 @@
  *   user/v1/user, user/v1/users/identificationRouting, user/v1/users/realms
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
  *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId), pfm/v1/suggestions (GET ?text=)
+ *   pfm/v1/categories (GET: the bank's categories, each parent with its children, then each child on its own)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
@@ -275,6 +276,7 @@ final class Bapi {
             case "accounts/accounts": return p.length >= 5 ? transactions(c, p[3], req) : json(200, page(accounts(c)));
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
             case "pfm/suggestions": return json(200, suggestions(c, req));
+            case "pfm/categories": return json(200, obj("data", arr(categories())));
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -437,7 +439,7 @@ final class Bapi {
                         JsonNode cat = body.findValue("categoryId");
                         if (cat == null) return error(400, "MISSING_CATEGORY", "Catégorie manquante");
                         ((ObjectNode) op).put("categoryId", cat.asInt());
-                        return Response.of(204, "text/plain", "");
+                        return json(200, obj("data", pfmTransaction(pfmId(s(a, "number")), op)));
                     }
                 }
             }
@@ -452,16 +454,40 @@ final class Bapi {
             if (!accounts.isEmpty() && !accounts.replaceAll("[\\[\\]\" ]", "").matches("(.*,)?(" + accountPfm + "|" + s(a, "number") + ")(,.*)?")) continue;
             for (JsonNode op : a.path("operations")) {
                 if (!search.isEmpty() && !s(op, "label").toLowerCase().contains(search)) continue;
-                all.add(obj("id", pfmId(s(op, "ref")), "amount", op.path("amount").asLong() / 100.0, "accountId", accountPfm,
-                        "categoryId", op.path("categoryId").asInt(0), "date", s(op, "date") + "T00:00:00", "text", s(op, "label"),
-                        "originalText", s(op, "label"), "currency", "EUR",
-                        "parsedData", obj("transactionTypeCode", 0, "transactionSubtypeCode", s(op, "type"), "accountingDate", s(op, "date"))));
+                all.add(pfmTransaction(accountPfm, op));
             }
         }
         all.sort((x, y) -> y.path("date").asText().compareTo(x.path("date").asText()));
         ObjectNode r = obj("meta", obj("totalCount", all.size()), "included", obj("merchants", List.of()));
         r.set("data", arr(all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + take))));
         return json(200, r);
+    }
+
+    /** The bank's transaction categories: each parent with its children, then each child with its parent's id. */
+    private List<ObjectNode> categories() {
+        List<ObjectNode> parents = new ArrayList<>(), children = new ArrayList<>();
+        for (JsonNode p : bank.bank().path("pfmCategories")) {
+            List<ObjectNode> own = new ArrayList<>();
+            for (JsonNode ch : p.path("children")) own.add(category(ch, p.path("id").asInt(), List.of()));
+            parents.add(category(p, null, own));
+            children.addAll(own);
+        }
+        parents.addAll(children);
+        return parents;
+    }
+
+    private static ObjectNode category(JsonNode n, Integer parentId, List<ObjectNode> children) {
+        return obj("id", n.path("id").asInt(), "name", s(n, "name"), "otherCategoryName", null, "parentCategoryId", parentId,
+                "isPublic", true, "isFixedExpenses", false, "categoryType", "Expenses", "categoryRank", "", "budgetGenerationType", 0,
+                "children", arr(children), "categoryContextId", null, "orderId", null, "displayData", null);
+    }
+
+    /** One operation of the account [accountPfm] as a personal-finance transaction. */
+    private static ObjectNode pfmTransaction(int accountPfm, JsonNode op) {
+        return obj("id", pfmId(s(op, "ref")), "amount", op.path("amount").asLong() / 100.0, "accountId", accountPfm,
+                "categoryId", op.path("categoryId").asInt(0), "date", s(op, "date") + "T00:00:00", "text", s(op, "label"),
+                "originalText", s(op, "label"), "currency", "EUR",
+                "parsedData", obj("transactionTypeCode", 0, "transactionSubtypeCode", s(op, "type"), "accountingDate", s(op, "date"), "originalText", s(op, "label")));
     }
 
     /** Search suggestions (text, accountIds, take): the distinct operation labels that contain the text. */

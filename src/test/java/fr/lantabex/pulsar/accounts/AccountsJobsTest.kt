@@ -18,6 +18,8 @@ import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
 import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionListRow
+import fr.lantabex.pulsar.accounts.ui.transaction.wronglabel.WrongLabelActivity
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationActivity
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
 import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
@@ -25,6 +27,7 @@ import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
 import fr.lantabex.pulsar.sdk.datasource.config.getUserUrls
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.utils.message.MessageDialogFragment
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
@@ -111,6 +114,12 @@ class AccountsJobsTest {
 
     @Test
     fun synthesisScreenListsAccountsAndOpensAnAccountsHistory() {
+        val history = openHistory()
+        assertTrue(texts(history.window.decorView).contains("Compte de depot"))
+    }
+
+    /** The synthesis, as the accounts key opens it, then the history of its first account. */
+    private fun openHistory(): android.app.Activity {
         // The accounts key opens the synthesis, as the dashboard's accounts tile does.
         var opened: Intent? = null
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -137,7 +146,72 @@ class AccountsJobsTest {
         next.putExtra(AccountIntentHelper.EXTRA_TRANSITION_ENABLED, false)
         val history = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
         idleUntil(500, { texts(history.window.decorView) }) { texts(history.window.decorView).contains("CB CARREFOUR PARIS 11") }
-        assertTrue(texts(history.window.decorView).contains("Compte de depot"))
+        return history
+    }
+
+    /** The row of a list under [view] that shows [text]. */
+    private fun rowShowing(view: View, text: String): View? = when {
+        view.parent is RecyclerView && texts(view).contains(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowShowing(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aHistoryRowOpensItsDetailWhoseLabelIsReportedWrong() {
+        // Tapping an operation of the history opens its detail, with the ids it pages through.
+        val history = openHistory()
+        rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
+        idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
+        val detail = shadowOf(history).nextStartedActivity
+        val transactionId = AccountIntentHelper.getTransactionId(detail)
+        assertTrue(AccountIntentHelper.getTransactionIds(detail)!!.size > 1)
+
+        // The detail's wrong-label entry: the transaction's label and the bank's original one.
+        val wrongLabel = Robolectric.buildActivity(WrongLabelActivity::class.java,
+            Intent(context, WrongLabelActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)).setup().get()
+        idleUntil(500, { texts(wrongLabel.window.decorView) }) { wrongLabel.findViewById<TextView>(R.id.labelValue).text == "CB CARREFOUR PARIS 11" }
+        assertEquals("CB CARREFOUR PARIS 11", wrongLabel.findViewById<TextView>(R.id.originalLabelValue).text.toString())
+
+        // Sending the report shows that it was sent.
+        wrongLabel.findViewById<View>(R.id.submitButton).performClick()
+        idleUntil(500) { wrongLabel.findViewById<View>(R.id.closeButton) != null }
+        wrongLabel.findViewById<View>(R.id.closeButton).performClick()
+        assertTrue(wrongLabel.isFinishing)
+    }
+
+    @Test
+    fun aTransactionIsRecategorisedAndKeepsItsNewCategory() {
+        val history = openHistory()
+        rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
+        idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
+        val transactionId = AccountIntentHelper.getTransactionId(shadowOf(history).nextStartedActivity)
+
+        // The detail's category entry: the bank's parent categories, then the children of one.
+        val categorization = Robolectric.buildActivity(CategorizationActivity::class.java,
+            Intent(context, CategorizationActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)
+                .putExtra(AccountIntentHelper.EXTRA_TRANSACTIONS_SOURCE, AccountIntentHelper.getTransactionsSource(history.intent))).setup().get()
+        idleUntil(500, { texts(categorization.window.decorView) }) { rowShowing(categorization.window.decorView, "Alimentation") != null }
+        assertTrue(texts(categorization.window.decorView).containsAll(listOf("Logement", "Revenus")))
+        rowShowing(categorization.window.decorView, "Alimentation")!!.performClick()
+        idleUntil(500, { texts(categorization.window.decorView) }) { rowShowing(categorization.window.decorView, "Supermarche") != null }
+        assertTrue(texts(categorization.window.decorView).contains("Restaurants"))
+
+        // Choosing a child updates the transaction and closes the screen with success.
+        rowShowing(categorization.window.decorView, "Supermarche")!!.performClick()
+        idleUntil(500) { categorization.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(categorization).resultCode)
+
+        // The bank keeps the new category: a new search finds the transaction in it.
+        val (_, found) = PulsarSDK.getKoin().get<TransactionRepository>().searchTransactions("carrefour", null, 0).blockingGet()
+        assertEquals(11, found.single().category?.id)
+    }
+
+    @Test
+    fun aTransactionThatNoListLoadedHasNoLabelToReport() {
+        val wrongLabel = Robolectric.buildActivity(WrongLabelActivity::class.java,
+            Intent(context, WrongLabelActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, 424242)).setup().get()
+        // The module's error message, and nothing to send.
+        idleUntil(500) { wrongLabel.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
     }
 
     @Test

@@ -16,6 +16,8 @@ import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.TransactionDetailUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
@@ -35,6 +37,12 @@ import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListAc
 import fr.lantabex.pulsar.accounts.ui.transaction.list.actions.TransactionListActionsPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.wronglabel.WrongLabelContract
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationContract
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationModalContract
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationModalPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.wronglabel.WrongLabelPresenter
 import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailableContract
 import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailablePresenter
 import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
@@ -93,4 +101,10 @@ fun accountsModule(): Module = module {
     factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
     factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
+    single { TransactionDetailUseCase(get()) }
+    factory<WrongLabelContract.Presenter> { WrongLabelPresenter(get(), get()) }
+    factory { unnamed.WrongLabelPresenter(get()) }
+    single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }
+    factory<CategorizationModalContract.Presenter> { CategorizationModalPresenter(get(), get()) }
+    factory<CategorizationContract.Presenter> { CategorizationPresenter(get(), get(), get()) }
 }

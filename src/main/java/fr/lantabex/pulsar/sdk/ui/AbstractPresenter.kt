@@ -139,6 +139,12 @@ abstract class AbstractPresenter<V : BaseView<*>>(
     fun subscribeCompletable(completable: Completable, onComplete: () -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(completable, onComplete, onError)
 
+    fun disposeOnComplete(completable: Completable, onComplete: () -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(completable, onComplete, onError)
+
+    /** Ends every subscription made so far, as [stop] does. */
+    fun cancelSubscriptions() = stop()
+
     fun <T> subscribeObservable(
         observable: Observable<T>,
         onNext: (T) -> Unit,

@@ -36,6 +36,8 @@ abstract class MvpFragment<V : BaseView<P>, P : BasePresenter<V>> : AbstractFrag
 
     fun fragmentContext(): Context = requireContext()
 
+    val safeContext: Context get() = requireContext()
+
     fun <T : View> findView(@IdRes id: Int): T = requireView().findViewById(id)
 
     /**

@@ -10,7 +10,7 @@ interface CategorizationModalContract {
 
     interface View : fr.lantabex.pulsar.sdk.ui.BaseView<Presenter> {
 
-        fun setCloseButtonVisible(visible: Boolean)
+        fun closeWithResult(isSuccessful: Boolean)
 
         fun setBackButtonVisible(visible: Boolean)
 

@@ -32,18 +32,18 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
             R.id.categorizationContent,
             CategorizationFragment.newInstance(
                 screen = CategorizationFragment.CategorizationScreen.SUGGESTIONS,
-                transactionUIModel = AccountIntentHelper.getTransactionId(intent),
+                transactionId = AccountIntentHelper.getTransactionId(intent),
                 source = AccountIntentHelper.getTransactionsSource(intent)
             )
         )
     }
 
     override fun clearSelection() {
-        supportFragmentManager.g()
+        supportFragmentManager.popBackStack()
     }
 
     override fun setTitle(title: StringFactory) {
-        supportActionBar?.a(title.toText(this))
+        supportActionBar?.setTitle(title.toText(this))
     }
 
     override fun closeWithResult(isSuccessful: Boolean) {
@@ -58,7 +58,7 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
                 R.id.categorizationContent,
                 CategorizationFragment.newInstance(
                     screen = CategorizationFragment.CategorizationScreen.PARENT,
-                    transactionUIModel = AccountIntentHelper.getTransactionId(intent),
+                    transactionId = AccountIntentHelper.getTransactionId(intent),
                     source = AccountIntentHelper.getTransactionsSource(intent)
                 )
             )
@@ -68,12 +68,12 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
             replaceFragment(R.id.categorizationContent, CategorizationFragment.newInstance(
                 screen = CategorizationFragment.CategorizationScreen.PARENT,
                 source = AccountIntentHelper.getTransactionsSource(intent)
-            ), true)
+            ), null, true)
         }
     }
 
     override fun setShowAllVisible(isVisible: Boolean) {
-        supportActionBar?.d(isVisible)
+        supportActionBar?.setDisplayHomeAsUpEnabled(isVisible)
     }
 
     /**
@@ -88,7 +88,7 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
         super.onCreate(savedInstanceState)
         // Runs on every creation, including recreation with a saved state, so the presenter
         // restarts its workflow each time.
-        presenter.startWorkflow(transactionUIModel = AccountIntentHelper.getTransactionId(intent))
+        presenter.startWorkflow(transactionId = AccountIntentHelper.getTransactionId(intent))
     }
 
     override fun showChildrenOf(parentCategoryId: Int) {
@@ -96,15 +96,16 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
             R.id.categorizationContent,
             CategorizationFragment.newInstance(
                 screen = CategorizationFragment.CategorizationScreen.CHILDREN,
-                transactionUIModel = AccountIntentHelper.getTransactionId(intent),
+                transactionId = AccountIntentHelper.getTransactionId(intent),
                 source = AccountIntentHelper.getTransactionsSource(intent),
                 parentCategoryId = parentCategoryId
             ),
+            null,
             true
         )
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(false)
     }
 }

@@ -14,11 +14,13 @@ interface CategorizationContract {
 
         fun showCategories(items: List<CategoryUIModel>)
 
-        fun trackAction(type: TagType, name: String, category: StringFactory)
+        fun trackTagWithType(type: TagType, name: String, category: StringFactory)
 
-        fun trackPage(type: TagType, name: String, category: StringFactory)
+        fun trackSimpleTag(type: TagType, name: String, category: StringFactory)
 
         fun hideLoader()
+
+        fun showError()
 
     }
 
@@ -45,5 +47,7 @@ interface CategorizationContract {
          * Called with the child's categoryId when its row or its radio button is tapped.
          */
         fun onChildCategorySelected(categoryId: Int)
+
+        fun cancelRequests()
     }
 }

@@ -27,9 +27,9 @@ class WrongLabelPresenter(
             val transactionDetail = "${transaction.originalText ?: ""}; " +
                 "${transaction.simpleLabel ?: ""}; " +
                 "${transaction.type.id}; " +
-                "${transaction.merchant?.code?.toString() ?: ""}; " +
+                "${transaction.merchant?.id?.toString() ?: ""}; " +
                 "${transaction.date?.toShortDayMonthYear()}"
-            getView().showTransactionDetails(transactionDetail, toStringFactory(transaction.source))
+            getView().showTransactionDetails(transactionDetail, transaction.source.toStringFactory())
         })
     }
 

@@ -30,7 +30,7 @@ class CategorizationFragment :
     private val categoriesAdapterLazy: Lazy<CategorizationAdapter> = lazy {
         CategorizationAdapter(
             presenter::onChildCategorySelected,
-            presenter::onShowAllCategorySelected,
+            presenter::onShowAllCategoriesClicked,
             presenter::onParentCategorySelected
         )
     }
@@ -40,8 +40,11 @@ class CategorizationFragment :
     override val presenter by presenterLazy
 
     override fun showCategories(categories: List<CategoryUIModel>) {
-        categoriesAdapter.updateItems(categories)
+        categoriesAdapter.submitItems(categories)
     }
+
+    /** The list shows no loader of its own. */
+    override fun hideLoader() = Unit
 
     override fun showError() {
         val builder = AlertDialog.Builder(safeContext)
@@ -72,7 +75,7 @@ class CategorizationFragment :
             ?: throw IllegalStateException("Empty parcel")
         val parentCategoryId = arguments?.getInt(KEY_PARENT_CATEGORY_ID) ?: -1
 
-        presenter.setup(
+        presenter.showCategorization(
             screen,
             transactionId,
             source,

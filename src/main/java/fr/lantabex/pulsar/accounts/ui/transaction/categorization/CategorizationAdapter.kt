@@ -67,7 +67,7 @@ internal class CategorizationAdapter(
                     data.iconId?.let {
                         itemView.icon.setImageResource(it)
                     }
-                    itemView.label.text = data.categoryName
+                    itemView.label.text = data.name
 
                     itemView.radioButton.isChecked = data.state == CategoryState.SELECTED
                     itemView.loader.visibility = if (data.state == CategoryState.LOADING) View.VISIBLE else View.GONE
@@ -76,7 +76,7 @@ internal class CategorizationAdapter(
                     itemView.radioButton.visibility = if (data.state == CategoryState.LOADING) View.INVISIBLE else View.VISIBLE
 
                     val radioButtonClickListener = View.OnClickListener {
-                        onChildCategorySelected.invoke(data.categoryId)
+                        onChildCategorySelected.invoke(data.id)
                     }
 
                     // The row and its radio button share one listener, so tapping either one
@@ -88,7 +88,7 @@ internal class CategorizationAdapter(
                     data.iconId?.let {
                         itemView.icon.setImageResource(it)
                     }
-                    itemView.label.text = data.categoryName
+                    itemView.label.text = data.name
                     itemView.setOnClickListener {
                         onParentCategorySelected.invoke(data)
                     }
@@ -110,21 +110,21 @@ internal class CategorizationAdapter(
      */
     inner class DiffCallback(private val newData: List<CategoryUIModel>, private val oldData: List<CategoryUIModel>) : DiffUtil.Callback() {
 
-        override fun a(): Int = newData.size
+        override fun getNewListSize(): Int = newData.size
 
-        override fun b(): Int = oldData.size
+        override fun getOldListSize(): Int = oldData.size
 
         /**
          * Rows are matched by hashCode alone, so two items with equal hash codes count as the same
          * row.
          */
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean
             = newData[newItemPosition].hashCode() == oldData[oldItemPosition].hashCode()
 
         /**
          * Contents are the same only when the items are equal, which triggers a rebind.
          */
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean
             = newData[newItemPosition] == oldData[oldItemPosition]
     }
 

@@ -53,8 +53,8 @@ internal class CategorizationPresenter(
         list.mapIndexed { index, category ->
             ChildCategoryUIModel(
                 id = category.id,
-                icon = category.resolveCategoryIcon(resourceWrapper),
-                categoryName = category.name,
+                iconId = category.resolveCategoryIcon(resourceWrapper),
+                name = category.name,
                 state = if (index == 0) {
                     CategoryState.SELECTED
                 } else {
@@ -68,8 +68,8 @@ internal class CategorizationPresenter(
             items = categories.map {
                 ParentCategoryUIModel(
                     id = it.id,
-                    icon = it.resolveCategoryIcon(resourceWrapper),
-                    categoryName = it.name
+                    iconId = it.resolveCategoryIcon(resourceWrapper),
+                    name = it.name
                 )
             }
 
@@ -89,9 +89,9 @@ internal class CategorizationPresenter(
 
             ChildCategoryUIModel(
                 id = childrenId.toInt(),
-                icon = category.resolveCategoryIcon(resourceWrapper),
-                categoryName = category.name,
-                state = if (childrenId.toInt() == result.currentCategory.id) {
+                iconId = category.resolveCategoryIcon(resourceWrapper),
+                name = category.name,
+                state = if (childrenId.toInt() == result.currentCategory?.id) {
                     CategoryState.SELECTED
                 } else {
                     CategoryState.NOT_SELECTED
@@ -102,7 +102,7 @@ internal class CategorizationPresenter(
         getView().showCategories(items)
     }
 
-    override fun showScreen(
+    override fun showCategorization(
         screen: CategorizationScreen,
         parentId: Int,
         source: TransactionsSource,
@@ -126,8 +126,12 @@ internal class CategorizationPresenter(
         }
     }
 
-    override fun onParentCategoryClick(category: ParentCategoryUIModel) {
-        useCase.selectParentCategory(category.categoryName, category.id)
+    override fun onParentCategorySelected(category: ParentCategoryUIModel) {
+        useCase.selectParentCategory(category.name, category.id)
+    }
+
+    override fun onShowAllCategoriesClicked() {
+        useCase.showAllCategories()
     }
 
     private fun updateCategory(newCategoryId: Int) {
@@ -152,7 +156,7 @@ internal class CategorizationPresenter(
         })
     }
 
-    override fun onCategoryClick(categoryId: Int) {
+    override fun onChildCategorySelected(categoryId: Int) {
         // Only a child already in SELECTED skips the update; one still in LOADING does not, so
         // clicking it again restarts the request.
         val alreadySelected = items.any {

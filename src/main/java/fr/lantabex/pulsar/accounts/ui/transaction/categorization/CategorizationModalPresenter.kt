@@ -35,7 +35,7 @@ class CategorizationModalPresenter(
     }
 
     override fun start() {
-        super.start()
+        super<AbstractPresenter>.start()
 
         observe(
             useCase.observeSteps(),
@@ -46,7 +46,7 @@ class CategorizationModalPresenter(
     private fun handleScreenToDisplay(step: CategorizationStep) {
         when {
             step == CloseStep -> {
-                view.setCloseButtonVisible(true)
+                view.closeWithResult(true)
             }
             step == SuggestionsStep -> {
                 view.showSuggestions()
@@ -63,7 +63,7 @@ class CategorizationModalPresenter(
             step is ChildrenStep -> {
                 view.showChildrenOf(step.parentId)
                 view.setShowAllVisible(true)
-                view.setTitle(step.title.asStringFactory())
+                view.setTitle(step.parentName.asStringFactory())
             }
         }
 
@@ -79,7 +79,7 @@ class CategorizationModalPresenter(
         currentStep = when {
             currentStep == CloseStep -> currentStep
             currentStep == SuggestionsStep -> {
-                view.setCloseButtonVisible(false)
+                view.closeWithResult(false)
                 CloseStep
             }
             currentStep == ParentStep -> {
@@ -90,7 +90,7 @@ class CategorizationModalPresenter(
                     SuggestionsStep
                 }
                 else {
-                    view.setCloseButtonVisible(false)
+                    view.closeWithResult(false)
                     CloseStep
                 }
 
