@@ -179,8 +179,8 @@ class AccountsJobsTest {
         assertTrue(wrongLabel.isFinishing)
     }
 
-    @Test
-    fun aTransactionIsRecategorisedAndKeepsItsNewCategory() {
+    /** The detail's category entry for the history's card payment, down to the children of "Alimentation". */
+    private fun openCategorization(): android.app.Activity {
         val history = openHistory()
         rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
         idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
@@ -195,7 +195,12 @@ class AccountsJobsTest {
         rowShowing(categorization.window.decorView, "Alimentation")!!.performClick()
         idleUntil(500, { texts(categorization.window.decorView) }) { rowShowing(categorization.window.decorView, "Supermarche") != null }
         assertTrue(texts(categorization.window.decorView).contains("Restaurants"))
+        return categorization
+    }
 
+    @Test
+    fun aTransactionIsRecategorisedAndKeepsItsNewCategory() {
+        val categorization = openCategorization()
         // Choosing a child updates the transaction and closes the screen with success.
         rowShowing(categorization.window.decorView, "Supermarche")!!.performClick()
         idleUntil(500) { categorization.isFinishing }
@@ -204,6 +209,16 @@ class AccountsJobsTest {
         // The bank keeps the new category: a new search finds the transaction in it.
         val (_, found) = PulsarSDK.getKoin().get<TransactionRepository>().searchTransactions("carrefour", null, 0).blockingGet()
         assertEquals(11, found.single().category?.id)
+    }
+
+    @Test
+    fun aRecategorisationThatFailsKeepsTheScreenAndSaysSo() {
+        val categorization = openCategorization()
+        server.stop()
+        rowShowing(categorization.window.decorView, "Supermarche")!!.performClick()
+        idleUntil(1000) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(!categorization.isFinishing)
+        assertTrue(!rowShowing(categorization.window.decorView, "Supermarche")!!.findViewById<android.widget.CompoundButton>(R.id.radioButton).isChecked)
     }
 
     @Test
