@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.ws.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.EligibleWalletRequest;
 import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.WalletUpdateRequest;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -31,7 +31,7 @@ import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ListeShor
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.PaiementMobile;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ShortInfosCB;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -86,7 +86,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
         if (authent != null) {
             // Without network no dialog is shown, but the request thread still starts. listHandler
             // checks for a null dialog before dismissing it.
-            if (NetworkChecker.isConnected(this)) {
+            if (HttpSoap.isConnected(this)) {
                 try {
                     progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
                     progressDialog.setMessage(getString(R.string.common_progress_loading));
@@ -104,7 +104,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
             requestThread.start();
         }
         else {
-            SessionErrorHandler.handleSessionExpired(this);
+            DialogUtils.showSessionExpired(this);
             finish();
         }
     }
@@ -188,7 +188,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                         // beyond the toast.
                         switch (Integer.parseInt(listeShortInfosCB.getReturnCode())) {
                             case 9998:
-                                SessionErrorHandler.handleSessionExpired(AAddCBWallet.this);
+                                DialogUtils.showSessionExpired(AAddCBWallet.this);
                                 finish();
                                 break;
                         }
@@ -243,7 +243,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                     // show the message.
                     switch (Integer.parseInt(retourObject.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.handleSessionExpired(AAddCBWallet.this);
+                            DialogUtils.showSessionExpired(AAddCBWallet.this);
                             finish();
                             break;
                     }
@@ -265,7 +265,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
         else if (v.getId() == R.id.cb_create_wallet_accepter) {
             // Pressing accept with nothing selected only shows a toast.
             if (selectedCards.size() != 0) {
-                if (NetworkChecker.isConnected(this)) {
+                if (HttpSoap.isConnected(this)) {
                     //We have to check which cards have to be added
                     ArrayList<String> cardsToAdd = new ArrayList<String>();
                     // Only mobile payments whose wallet id equals "99999", the same value sent in
@@ -306,7 +306,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                     }
 
                 } else {
-                    SessionErrorHandler.showNetworkError(this);
+                    DialogUtils.showNetworkError(this);
                 }
             } else {
                 Toast.makeText(AAddCBWallet.this, R.string.cbwallet_select_carte, Toast.LENGTH_LONG).show();

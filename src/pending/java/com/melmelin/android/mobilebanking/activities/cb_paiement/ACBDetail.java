@@ -23,7 +23,7 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.utils.AppStateHolder;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.SimpleTabContentFactory;
 
@@ -50,7 +50,7 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
         // authent comes from BaseSessionActivity. Null means there is no session, so the screen
         // closes.
         if (authent == null) {
-               SessionErrorHandler.handleSessionExpired(this);
+               DialogUtils.showSessionExpired(this);
                finish();
         }else{
 

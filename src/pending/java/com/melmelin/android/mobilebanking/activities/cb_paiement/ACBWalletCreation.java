@@ -21,12 +21,12 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.services.webservice.requests.EligibleWalletRequest;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ListeShortInfosCB;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ShortInfosCB;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -88,13 +88,13 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 
 		if(authent==null) {
 
-			SessionErrorHandler.showSessionExpired(ACBWalletCreation.this) ;
+			DialogUtils.showSessionExpired(ACBWalletCreation.this) ;
 			ACBWalletCreation.this.finish() ;
 
 		} else {
 
 			// Vérification du réseau
-			if (NetworkChecker.isNetworkAvailable(ACBWalletCreation.this)) {
+			if (HttpSoap.isNetworkAvailable(ACBWalletCreation.this)) {
 
 				AnalyticsTracker.track("Affichage_WalletCreation", context);
 
@@ -120,7 +120,7 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 
 			} else {
 
-				SessionErrorHandler.showNetworkError(ACBWalletCreation.this);
+				DialogUtils.showNetworkError(ACBWalletCreation.this);
 
 			}
 
@@ -291,7 +291,7 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 						case 9998 :
 							// Session expirée
 
-							SessionErrorHandler.showSessionExpired(ACBWalletCreation.this) ;
+							DialogUtils.showSessionExpired(ACBWalletCreation.this) ;
 							ACBWalletCreation.this.finish() ;
 
 							break ;

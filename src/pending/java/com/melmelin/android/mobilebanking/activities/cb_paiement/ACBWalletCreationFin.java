@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.webservice.requests.UrlParamsRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.entities.Params;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -34,7 +34,7 @@ public class ACBWalletCreationFin extends AbstractSimpleActivity implements View
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsTracker.track("Affichage_WalletActif", activityContext);
+		AnalyticsTracker.track("Affichage_WalletActif", this);
 		getSupportActionBar().hide();
 
 		openAppButton = (Button) findViewById(R.id.bt_ouvrir_appli_paiement) ;
@@ -80,7 +80,7 @@ public class ACBWalletCreationFin extends AbstractSimpleActivity implements View
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.bt_ouvrir_appli_paiement) {
-			AnalyticsTracker.track("Wallet_Clic_OuvrirAppliPaiement", activityContext);
+			AnalyticsTracker.track("Wallet_Clic_OuvrirAppliPaiement", this);
 			if(isWalletAppInstalled()) {
 
 				// Returns null when the package has no launchable activity; in that case the click
@@ -110,7 +110,7 @@ public class ACBWalletCreationFin extends AbstractSimpleActivity implements View
 
 				// The app is missing, so fetch its download URL from the parameters service; the
 				// reply is handled by paramsHandler.
-				Thread thread = new Thread(new UrlParamsRequest(paramsHandler, "URL_APPLI_PAYLIB", "")) ;
+				Thread thread = new Thread(new Dialogue.thread_getParams(paramsHandler, "URL_APPLI_PAYLIB", "")) ;
 				thread.start();
 			}
 
@@ -150,7 +150,7 @@ public class ACBWalletCreationFin extends AbstractSimpleActivity implements View
 				// null result, falls back to the store page built from walletPackageName.
 				if(result.getReturnCode().equalsIgnoreCase("0000")) {
 
-					String appUrl = result.getValues().get("URL").toString() ;
+					String appUrl = result.getParams().get("URL").toString() ;
 
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 

@@ -38,7 +38,7 @@ import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleAct
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.AbonneeInfoRequest;
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.CardsInfoRequest;
 import com.melmelin.android.mobilebanking.commons.ws.client.requests.WalletUpdateRequest;
-import com.melmelin.android.mobilebanking.commons.ws.utils.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfosCartesPaiement;
@@ -51,7 +51,7 @@ import com.melmelin.android.mobilebanking.utils.BitmapAssetLoader;
 import com.melmelin.android.mobilebanking.utils.CirclePageIndicator;
 import com.melmelin.android.mobilebanking.utils.CustomViewPager;
 import com.melmelin.android.mobilebanking.utils.PropertiesLoader;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                     // Other codes only show the returned message.
                     switch (Integer.parseInt(retourMAJ.getCodeRetour())) {
                         case 9998:
-                            SessionErrorHandler.handleSessionExpired(ACBWalletList.this);
+                            DialogUtils.showSessionExpired(ACBWalletList.this);
                             finish();
                             break;
                         default:
@@ -276,7 +276,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                         // message.
                         switch (Integer.parseInt(abonne.getCodeRetour())) {
                             case 9998:
-                                SessionErrorHandler.handleSessionExpired(ACBWalletList.this);
+                                DialogUtils.showSessionExpired(ACBWalletList.this);
                                 finish();
                                 break;
                             default:
@@ -311,11 +311,11 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
         // view is bound or request started. "KToCBWallet" is passed along to the redirect.
         if (authent.getSessionToken() == null) {
             Toast.makeText(this, this.getString(R.string.authentification_redirect) + " vos cartes et paiements", Toast.LENGTH_LONG).show();
-            SessionErrorHandler.redirectToAuthent(ACBWalletList.this, "KToCBWallet");
+            DialogUtils.startAuthWithExtra(ACBWalletList.this, "KToCBWallet");
             this.finish();
         } else {
 
-            if (NetworkChecker.isNetworkAvailable(ACBWalletList.this)) {
+            if (HttpSoap.isNetworkAvailable(ACBWalletList.this)) {
 
                 AnalyticsTracker.track("Affichage_CartesPaiementsAccueil", context);
 
@@ -374,7 +374,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                 requestThread.start();
 
             } else {
-                SessionErrorHandler.showNetworkError(ACBWalletList.this);
+                DialogUtils.showNetworkError(ACBWalletList.this);
             }
         }
     }
@@ -902,7 +902,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                 ArrayList<String> listCards = new ArrayList<String>();
 
                 // Without a network the deletion is dropped and no message is shown.
-                if (NetworkChecker.isNetworkAvailable(ACBWalletList.this.getApplicationContext())) {
+                if (HttpSoap.isNetworkAvailable(ACBWalletList.this.getApplicationContext())) {
 
                     AnalyticsTracker.track("Wallet_Clic_Wallet_Suppression_Accepter", context);
 

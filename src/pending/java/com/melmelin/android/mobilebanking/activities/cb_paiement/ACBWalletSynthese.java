@@ -12,7 +12,7 @@ import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleAct
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.utils.AppStateHolder;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 
 /**
  * This class is responsible for showing users the end of a card addition to or removal from the wallet
@@ -70,7 +70,7 @@ public class ACBWalletSynthese extends AbstractSimpleActivity implements View.On
 		// shown and this screen closes.
 		if(authent == null) {
 
-			SessionErrorHandler.showSessionExpired(context) ;
+			DialogUtils.showSessionExpired(context) ;
 			ACBWalletSynthese.this.finish() ;
 
 		}

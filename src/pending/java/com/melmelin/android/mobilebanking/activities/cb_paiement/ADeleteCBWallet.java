@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CbWalletListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.network.connectivity.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.LoadInfosCbTask;
 import com.melmelin.android.mobilebanking.commons.network.requests.tasks.WalletUpdateRequest;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
@@ -31,7 +31,7 @@ import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.PaiementM
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.ListeInfosCB;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
             this.authent = SessionManager.getInstance().getAuthent();
         }
         if (this.authent == null) {
-            SessionErrorHandler.showSessionExpired(this);
+            DialogUtils.showSessionExpired(this);
             finish();
         } else {
             // Load datas
@@ -135,7 +135,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
             }
             // The load runs off the main thread. Its result comes back to loadHandler on the main
             // thread.
-            if (NetworkChecker.isNetworkAvailable(this)) {
+            if (HttpSoap.isNetworkAvailable(this)) {
                 thread = new Thread(new LoadInfosCbTask(loadHandler, authent
                         .getSessionToken()));
                 thread.start();
@@ -216,7 +216,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                 }
 
                                 // Format InfoMaj
-                                if (NetworkChecker.isNetworkAvailable(context)) {
+                                if (HttpSoap.isNetworkAvailable(context)) {
 
                                     InfoMajWallet infoMaj = new InfoMajWallet();
                                     infoMaj.setPaymentIds(walletIds);
@@ -403,7 +403,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                         // just show the message from the toast above.
                         switch (Integer.parseInt(listCb.getReturnCode())) {
                             case 9998:
-                                SessionErrorHandler.showSessionExpired(ADeleteCBWallet.this);
+                                DialogUtils.showSessionExpired(ADeleteCBWallet.this);
                                 finish();
                                 break;
                         }
@@ -467,7 +467,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
 
                     switch (Integer.parseInt(result.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.showSessionExpired(ADeleteCBWallet.this);
+                            DialogUtils.showSessionExpired(ADeleteCBWallet.this);
                             finish();
                             break;
                     }

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
 import com.melmelin.android.mobilebanking.utils.MyScrollWebView;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 
 /**
  * Shows the wallet terms. The read box can be ticked only after the terms have been scrolled to
@@ -58,7 +58,7 @@ public class AWalletCGU extends AbstractSimpleActivity implements View.OnClickLi
 
         // authent is provided by BaseActivity3.
         if (authent == null) {
-            SessionErrorHandler.showSessionExpired(this);
+            DialogUtils.showSessionExpired(this);
             finish();
         }
 
@@ -101,7 +101,7 @@ public class AWalletCGU extends AbstractSimpleActivity implements View.OnClickLi
             try {
                 // The terms page depends on the user's region code. If building or loading the URL
                 // throws, the bundled local copy is shown.
-                String url = DebugPreferences.getInstance(this).getBaseUrl() + "CGUMobilePay.aspx?reg=" + authent.getRegionCode();
+                String url = PrefsManager.getInstance(this).getUrlFrontProd() + "CGUMobilePay.aspx?reg=" + authent.getCodeCaisse();
                 cguWebView.loadUrl(url);
             } catch (Exception e) {
                 // Load local html
@@ -113,9 +113,9 @@ public class AWalletCGU extends AbstractSimpleActivity implements View.OnClickLi
 
         cguWebView.setVerticalScrollBarEnabled(true);
         // Overscroll is taken as proof that the end of the terms was reached.
-        cguWebView.setOnOverScrollCallback(new MyScrollWebView.OverScrollListener() {
+        cguWebView.setOnOverScrollCallback(new MyScrollWebView.OnOverScrollCallback() {
             @Override
-            public void onOverScrolled() {
+            public void onOverScroll() {
                 cguScrolledToEnd = true;
             }
         });

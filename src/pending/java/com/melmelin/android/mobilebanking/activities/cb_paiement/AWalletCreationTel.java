@@ -17,7 +17,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.WalletUpdateRequest;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
@@ -25,7 +25,7 @@ import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWa
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.PaiementMobile;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ShortInfosCB;
 import com.melmelin.android.mobilebanking.commons.entities.geronimo.AbonneCoordonneesResult;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -84,7 +84,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 					// to the session-expired handling and this screen closes.
 					switch (Integer.parseInt(retour.getCodeRetour())) {
 					case 9998:
-						SessionErrorHandler.handleSessionExpired(AWalletCreationTel.this);
+						DialogUtils.showSessionExpired(AWalletCreationTel.this);
 						finish();
 						break;
 					default:
@@ -167,13 +167,13 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 			this.authent = SessionManager.getInstance().getAuthent();
 		}
 		if (authent == null) {
-			SessionErrorHandler.handleSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 
 		} else {
 			// on masque le numéro de téléphone sauf ses deux premiers et deux
 			// derniers caractères
-			if (NetworkChecker.isConnected(this)) {
+			if (HttpSoap.isConnected(this)) {
 				// Masks numSecu except its first two and last two characters, for example
 				// "0612345678" becomes "06XXXXXX78". A value that already has an "X" is shown
 				// unchanged.
@@ -189,7 +189,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 				}
 				numSecu.setText(sNumSecu);
 			} else {
-				SessionErrorHandler.handleNoNetwork(this);
+				DialogUtils.showNoNetwork(this);
 			}
 		}
 	}

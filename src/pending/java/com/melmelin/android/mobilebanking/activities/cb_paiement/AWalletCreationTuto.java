@@ -18,10 +18,10 @@ import com.melmelin.android.mobilebanking.adapters.TutoPagerAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.utils.CirclePageIndicator;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -66,13 +66,13 @@ public class AWalletCreationTuto extends AbstractSimpleActivity implements
 			this.authent = SessionManager.getInstance().getAuthent();
 		}
 		if (authent == null) {
-			SessionErrorHandler.handleSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 
 			// on process
 		} else {
 			// on check la connexion
-			if (NetworkChecker.isConnected(this)) {
+			if (HttpSoap.isConnected(this)) {
 				AnalyticsTracker.track("Affichage_WalletTutoriel", context);
 
 				// on récupère le bouton d'activation
@@ -132,7 +132,7 @@ public class AWalletCreationTuto extends AbstractSimpleActivity implements
 
 				// pas de connexion
 			} else {
-				SessionErrorHandler.handleNoNetwork(this);
+				DialogUtils.showNoNetwork(this);
 			}
 		}
 

@@ -19,12 +19,12 @@ import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes.NiveauEligibleWallet;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
-import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
+import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -105,7 +105,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 					telephone.setNumero("0123");
 					telephone.setDescription("(Service gratuit + prix appel)");
 				}
-				ExternalLinkLauncher.launchCall(AWalletNotElligible.this, telephone.getNumero());
+				LaunchEventsUtils.launchCall(AWalletNotElligible.this, telephone.getNumero());
 			}
 
 		});
@@ -144,12 +144,12 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 		// The session check comes after the layout and the call-parameter request, so a screen
 		// that is closing may still have started that request.
 		if (authent == null) {
-			SessionErrorHandler.handleSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 		} else {
 			// on check la connexion (message d'erreur si pas de réseau)
-			if (!NetworkChecker.isConnected(this)) {
-				SessionErrorHandler.handleNoNetwork(this);
+			if (!HttpSoap.isConnected(this)) {
+				DialogUtils.showNoNetwork(this);
 			}
 		}
 	}

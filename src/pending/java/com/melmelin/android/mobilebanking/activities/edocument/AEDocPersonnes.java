@@ -19,7 +19,7 @@ import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.ThemePDC;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class AEDocPersonnes extends AbstractListActivity implements
 		// Without authent from the base class the activity closes before any list is built.
 		if (authent == null)
 		{
-			SessionErrorHandler.showSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 		}
 		else
@@ -119,7 +119,7 @@ public class AEDocPersonnes extends AbstractListActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.activity_edocument_personnes;
 	}
 

@@ -27,14 +27,14 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetClientsBancairesTask;
 import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetParamEdocumentTask;
-import com.melmelin.android.mobilebanking.commons.net.connectivity.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.ServiceAuthent;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.ClientsBancaires;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.InfoClientBancaire;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.InfoParamEdocument;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.ThemePDC;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_edocument_list_theme;
     }
 
@@ -127,10 +127,10 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
      */
     private void requestParamEdocument() {
         if (this.userSession == null) {
-            SessionErrorHandler.handleSessionExpired(this);
+            DialogUtils.showSessionExpired(this);
             AEDocumentV2.this.finish();
         } else {
-            if (NetworkChecker.isConnected(this)) {
+            if (HttpSoap.isConnected(this)) {
                 try {
                     this.progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
                     progressDialog.setMessage(getString(R.string.common_progress_loading));
@@ -147,7 +147,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                 requestThread = new Thread(new GetParamEdocumentTask(paramHandler, userSession));
                 requestThread.start();
             } else {
-                SessionErrorHandler.showNetworkError(this);
+                DialogUtils.showNetworkError(this);
             }
         }
     }
@@ -180,7 +180,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                     // Return codes other than "0000" must be numeric for parseInt.
                     switch (Integer.parseInt(AEDocumentV2.this.paramEdocument.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.handleSessionExpired(AEDocumentV2.this.activity);
+                            DialogUtils.showSessionExpired(AEDocumentV2.this.activity);
                             AEDocumentV2.this.finish();
                             break;
                         default:
@@ -262,10 +262,10 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
         this.selectedIndex = position;
 
         if (this.userSession == null) {
-            SessionErrorHandler.handleSessionExpired(this);
+            DialogUtils.showSessionExpired(this);
             AEDocumentV2.this.finish();
         } else {
-            if (NetworkChecker.isConnected(this)) {
+            if (HttpSoap.isConnected(this)) {
                 try {
                     this.progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
                     progressDialog.setMessage(getString(R.string.common_progress_loading));
@@ -281,7 +281,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                 requestThread = new Thread(new GetClientsBancairesTask(this.clientsHandler,this.userSession));
                 requestThread.start();
             } else {
-                SessionErrorHandler.showNetworkError(this);
+                DialogUtils.showNetworkError(this);
             }
         }
     }
@@ -311,7 +311,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                     }
                     switch (Integer.parseInt(clients.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.handleSessionExpired(AEDocumentV2.this.activity);
+                            DialogUtils.showSessionExpired(AEDocumentV2.this.activity);
                             AEDocumentV2.this.finish();
                             break;
                         default:

@@ -18,7 +18,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.utils.ProfileManager;
+import com.melmelin.android.mobilebanking.commons.utils.SingletonWS;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 public class AAssuranceHome3 extends AbstractSimpleActivity {
@@ -46,7 +46,7 @@ public class AAssuranceHome3 extends AbstractSimpleActivity {
 		/* Redirection assurance IP */
 		String utiUrl = "https://www.insurance-uti.example/Pages/Lanceur/Lanceur.aspx";
 		String utiUrlIP = "http://203.0.113.104:29465/Pages/lanceur/lanceur.aspx";
-		String profilName = ProfileManager.getInstance().getProfileName();
+		String profilName = SingletonWS.getInstance().getEnvironment();
 		if(profilName.contains("UTI")) {
 			homeUrl = utiUrl;
 		}
@@ -145,7 +145,7 @@ public class AAssuranceHome3 extends AbstractSimpleActivity {
 				intent = new Intent(this, AAuthent.class);
 				startActivity(intent);
 			} else {
-				disconnect();
+				SessionManager.getInstance().disconnect(this);
 			}
 		} else if(item.getItemId() == R.id.menu_home_infos){
 			Intent intent = new Intent(this, ADashBoard.class);
@@ -161,7 +161,7 @@ public class AAssuranceHome3 extends AbstractSimpleActivity {
 	 * @see com.melmelin.android.mobilebanking.activities.base.BaseActivity3#getLayoutId()
 	 */
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.assurance_webviewer_test;
 	}
 	

@@ -10,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,22 +32,22 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.network.services.requests.SynthesisRequestTask;
-import com.melmelin.android.mobilebanking.commons.network.tools.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.JetonAssurance;
 import com.melmelin.android.mobilebanking.commons.entities.assurance2.Assurance2;
 import com.melmelin.android.mobilebanking.commons.entities.assurance2.AssurancesResponse2;
 import com.melmelin.android.mobilebanking.commons.entities.assurance2.ContainerFamilleAssurance;
 import com.melmelin.android.mobilebanking.commons.entities.assurance2.MenuProduitAssurance;
 import com.melmelin.android.mobilebanking.commons.entities.assurance2.SyntheseAssurance;
-import com.melmelin.android.mobilebanking.utils.AppConfig;
+import com.melmelin.android.mobilebanking.utils.Constants;
 import com.melmelin.android.mobilebanking.utils.NonSwipeableViewPager;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
-import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
+import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
-import com.melmelin.android.mobilebanking.utils.TabContentFactory;
+import com.melmelin.android.mobilebanking.utils.TabFactory;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.TabBadge;
+import com.melmelin.android.mobilebanking.utils.BadgeView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,10 +71,10 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
     private AssurancePagerAdapter viewPagerAdapter;
 
     private TabHost.TabSpec[] spec;
-    private TabBadge autoBadge;
-    private TabBadge habBadge;
-    private TabBadge pjBadge;
-    private TabBadge gavBadge;
+    private BadgeView autoBadge;
+    private BadgeView habBadge;
+    private BadgeView pjBadge;
+    private BadgeView gavBadge;
 
     private ArrayList<Assurance2> autoAssurances;
     private ArrayList<Assurance2> habAssurances;
@@ -116,14 +116,14 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                 // "0000" means the token holds a URL, which is opened in AAssuranceSimpleWebView.
                 if (jetonAssurance.getReturnCode().equalsIgnoreCase("0000")) {
                     Intent intent = new Intent(context, AAssuranceSimpleWebView.class);
-                    intent.putExtra("KUrlAssurance", jetonAssurance.getUrl());
+                    intent.putExtra("KUrlAssurance", jetonAssurance.getJeton());
                     context.startActivity(intent);
                 } else {
                     // Unlike the synthesis handler, the message toast here is shown after the 9998
                     // redirect and finish().
                     switch (Integer.parseInt(jetonAssurance.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.redirectToAuthentication(AAssuranceHome2.this);
+                            DialogUtils.redirectToAuth(AAssuranceHome2.this);
                             finish();
                             break;
                     }
@@ -165,69 +165,69 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                     pjProductMenus = new ArrayList<MenuProduitAssurance>();
                     gavProductMenus = new ArrayList<MenuProduitAssurance>();
 
-                    if (response.getFamilies() != null) {
+                    if (response.getListeContainerFamilleAssurance() != null) {
                         //On Boucle sur les familles d'assurances
-                        for (ContainerFamilleAssurance familleAssurance : response.getFamilies()) {
+                        for (ContainerFamilleAssurance familleAssurance : response.getListeContainerFamilleAssurance()) {
                             // Family codes are matched case-insensitively, and unknown codes are
                             // ignored. If a code appears twice, its assurances and menus
                             // accumulate, but the single product menu is taken from the last one.
-                            switch (familleAssurance.getFamilyCode().toUpperCase()) {
+                            switch (familleAssurance.getCatAssurance().toUpperCase()) {
                                 case "AUTO":
-                                    if (familleAssurance.getAssurances() != null) {
-                                        for (Assurance2 item : familleAssurance.getAssurances()) {
+                                    if (familleAssurance.getLstAssurances() != null) {
+                                        for (Assurance2 item : familleAssurance.getLstAssurances()) {
                                             autoAssurances.add(item);
                                         }
                                     }
 
-                                    autoProductMenu = familleAssurance.getProductMenu();
+                                    autoProductMenu = familleAssurance.getEncart();
 
-                                    if (familleAssurance.getProductMenus() != null) {
-                                        for (MenuProduitAssurance item : familleAssurance.getProductMenus()) {
+                                    if (familleAssurance.getListMenuAssurances() != null) {
+                                        for (MenuProduitAssurance item : familleAssurance.getListMenuAssurances()) {
                                             autoProductMenus.add(item);
                                         }
                                     }
                                     break;
                                 case "HAB":
-                                    if (familleAssurance.getAssurances() != null) {
-                                        for (Assurance2 item : familleAssurance.getAssurances()) {
+                                    if (familleAssurance.getLstAssurances() != null) {
+                                        for (Assurance2 item : familleAssurance.getLstAssurances()) {
                                             habAssurances.add(item);
                                         }
                                     }
 
-                                    habProductMenu = familleAssurance.getProductMenu();
+                                    habProductMenu = familleAssurance.getEncart();
 
-                                    if (familleAssurance.getProductMenus() != null) {
-                                        for (MenuProduitAssurance item : familleAssurance.getProductMenus()) {
+                                    if (familleAssurance.getListMenuAssurances() != null) {
+                                        for (MenuProduitAssurance item : familleAssurance.getListMenuAssurances()) {
                                             habProductMenus.add(item);
                                         }
                                     }
                                     break;
                                 case "PJ":
-                                    if (familleAssurance.getAssurances() != null) {
-                                        for (Assurance2 item : familleAssurance.getAssurances()) {
+                                    if (familleAssurance.getLstAssurances() != null) {
+                                        for (Assurance2 item : familleAssurance.getLstAssurances()) {
                                             pjAssurances.add(item);
                                         }
                                     }
 
-                                    pjProductMenu = familleAssurance.getProductMenu();
+                                    pjProductMenu = familleAssurance.getEncart();
 
-                                    if (familleAssurance.getProductMenus() != null) {
-                                        for (MenuProduitAssurance item : familleAssurance.getProductMenus()) {
+                                    if (familleAssurance.getListMenuAssurances() != null) {
+                                        for (MenuProduitAssurance item : familleAssurance.getListMenuAssurances()) {
                                             pjProductMenus.add(item);
                                         }
                                     }
                                     break;
                                 case "GAV":
-                                    if (familleAssurance.getAssurances() != null) {
-                                        for (Assurance2 item : familleAssurance.getAssurances()) {
+                                    if (familleAssurance.getLstAssurances() != null) {
+                                        for (Assurance2 item : familleAssurance.getLstAssurances()) {
                                             gavAssurances.add(item);
                                         }
                                     }
 
-                                    gavProductMenu = familleAssurance.getProductMenu();
+                                    gavProductMenu = familleAssurance.getEncart();
 
-                                    if (familleAssurance.getProductMenus() != null) {
-                                        for (MenuProduitAssurance item : familleAssurance.getProductMenus()) {
+                                    if (familleAssurance.getListMenuAssurances() != null) {
+                                        for (MenuProduitAssurance item : familleAssurance.getListMenuAssurances()) {
                                             gavProductMenus.add(item);
                                         }
                                     }
@@ -240,15 +240,15 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                         setupTabs();
                     }
 
-                    if (response.getSyntheses() != null) {
-                        for (SyntheseAssurance syntheseAssurance : response.getSyntheses()) {
+                    if (response.getListeSyntheseAssurance() != null) {
+                        for (SyntheseAssurance syntheseAssurance : response.getListeSyntheseAssurance()) {
                             // Labels are upper-cased before comparing, so the two label constants
                             // must stay in upper case. When several syntheses share a label, the
                             // last one wins.
-                            if (syntheseAssurance.getLabel().toUpperCase().equals(simulationsLabel)) {
+                            if (syntheseAssurance.getLibelle().toUpperCase().equals(simulationsLabel)) {
                                 simulationsSynthesis = syntheseAssurance;
                             }
-                            if (syntheseAssurance.getLabel().toUpperCase().equals(sinistresLabel)) {
+                            if (syntheseAssurance.getLibelle().toUpperCase().equals(sinistresLabel)) {
                                 sinistresSynthesis = syntheseAssurance;
                             }
                         }
@@ -264,7 +264,7 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                     // message and is then sent to authentication.
                     switch (Integer.parseInt(response.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.redirectToAuthentication(AAssuranceHome2.this);
+                            DialogUtils.redirectToAuth(AAssuranceHome2.this);
                             finish();
                             break;
                     }
@@ -293,18 +293,18 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
 
         context = this;
 
-        if (AppConfig.a4sEnabled) {
+        if (Constants.enabledCopy) {
             A4S.get(context).setView("Assurances");
         }
 
         // Without a session nothing is loaded. The user is sent to authentication and this screen
         // closes.
-        if (userSession == null) {
-            SessionErrorHandler.redirectToAuthentication(this);
+        if (authent == null) {
+            DialogUtils.redirectToAuth(this);
             finish();
         } else {
             //Check des informations de connexion
-            if (NetworkChecker.isConnected(this)) {
+            if (HttpSoap.isConnected(this)) {
                 // A failure to build or show the dialog is swallowed so the request still starts.
                 // The dialog is still assigned when only show() fails.
                 try {
@@ -319,10 +319,10 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                 AnalyticsTracker.trackEvent("Affichage_Synthese_Assurance", context);
                 // Network work runs off the UI thread. The result comes back through
                 // responseHandler, which builds the tabs once the data arrives.
-                loadThread = new Thread(new SynthesisRequestTask(responseHandler, userSession.getToken()));
+                loadThread = new Thread(new Dialogue.thread_getAssurancesV2(responseHandler, authent.getSessionId()));
                 loadThread.start();
             } else {
-                SessionErrorHandler.showNetworkError(this);
+                DialogUtils.showNetworkError(this);
             }
         }
     }
@@ -505,12 +505,12 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
         // The first tab starts selected, so it alone gets the red icon. The loop gives the others
         // grey.
         spec[0] = tabHost.newTabSpec(viewPagerAdapter.getPageTitle(0).toString()).setIndicator("", viewPagerAdapter.getRedIcon(0));
-        spec[0].setContent(new TabContentFactory(this));
+        spec[0].setContent(new TabFactory(this));
         tabHost.addTab(spec[0]);
 
         for (int i = 1; i < viewPagerAdapter.getCount(); i++) {
             spec[i] = tabHost.newTabSpec(viewPagerAdapter.getPageTitle(i).toString()).setIndicator("", viewPagerAdapter.getGrayIcon(i));
-            spec[i].setContent(new TabContentFactory(this));
+            spec[i].setContent(new TabFactory(this));
             tabHost.addTab(spec[i]);
         }
 
@@ -535,28 +535,28 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
         // A badge shows the number of assurances in its family. It is created only when that
         // number is non-zero. Colours match the initial selection: AUTO red, the others grey.
         if (autoAssurances.size() != 0) {
-            autoBadge = new TabBadge(this, tabWidget, 0);
+            autoBadge = new BadgeView(this, tabWidget, 0);
             autoBadge.setText(Integer.toString(autoAssurances.size()));
             autoBadge.setBackgroundResource(R.drawable.badge_assu_red_small);
             autoBadge.show();
         }
 
         if (habAssurances.size() != 0) {
-            habBadge = new TabBadge(this, tabWidget, 1);
+            habBadge = new BadgeView(this, tabWidget, 1);
             habBadge.setText(Integer.toString(habAssurances.size()));
             habBadge.setBackgroundResource(R.drawable.badge_assu_grey_small);
             habBadge.show();
         }
 
         if (pjAssurances.size() != 0) {
-            pjBadge = new TabBadge(this, tabWidget, 2);
+            pjBadge = new BadgeView(this, tabWidget, 2);
             pjBadge.setText(Integer.toString(pjAssurances.size()));
             pjBadge.setBackgroundResource(R.drawable.badge_assu_grey_small);
             pjBadge.show();
         }
 
         if (gavAssurances.size() != 0) {
-            gavBadge = new TabBadge(this, tabWidget, 3);
+            gavBadge = new BadgeView(this, tabWidget, 3);
             gavBadge.setText(Integer.toString(gavAssurances.size()));
             gavBadge.setBackgroundResource(R.drawable.badge_assu_grey_small);
             gavBadge.show();
@@ -589,9 +589,9 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
             int actionCase = -1;
             // The action type is matched case-insensitively. "WS" opens AAssurance2WebView with an
             // empty contract number and the target as the action code. "WEB" opens the target as a
-            // URL. "PHONE" hands the target to ExternalLinkLauncher. Any other type stays at -1,
+            // URL. "PHONE" hands the target to LaunchEventsUtils. Any other type stays at -1,
             // so only the analytics event is sent.
-            switch (simulationsSynthesis.getActionType().toUpperCase()) {
+            switch (simulationsSynthesis.getContext().toUpperCase()) {
                 case "WS":
                     actionCase = 0;
                     break;
@@ -606,24 +606,24 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                 case 0:
                     Intent intent = new Intent(AAssuranceHome2.this, AAssurance2WebView.class);
                     intent.putExtra("KNumContratAssurance", "");
-                    intent.putExtra("KAssuCodeActeGestion", simulationsSynthesis.getTarget());
-                    intent.putExtra("KAssuHasParams", simulationsSynthesis.hasParams());
+                    intent.putExtra("KAssuCodeActeGestion", simulationsSynthesis.getData());
+                    intent.putExtra("KAssuHasParams", simulationsSynthesis.getHasParamContract());
                     startActivityForResult(intent, 0);
                     break;
                 case 1:
                     Intent intent2 = new Intent(context, AAssuranceSimpleWebView.class);
-                    intent2.putExtra("KUrlAssurance", simulationsSynthesis.getTarget());
+                    intent2.putExtra("KUrlAssurance", simulationsSynthesis.getData());
                     startActivityForResult(intent2, 0);
                     break;
                 case 2:
-                    ExternalLinkLauncher.open((this), simulationsSynthesis.getTarget());
+                    LaunchEventsUtils.openUrl((this), simulationsSynthesis.getData());
                     break;
             }
         } else if (view.getId() == R.id.assu_mes_sinistres) {
             AnalyticsTracker.trackEvent("Affichage_Synthese_Sinistres", context);
             int actionCase = -1;
             // Same dispatch as for simulations, driven by the claims synthesis.
-            switch (sinistresSynthesis.getActionType().toUpperCase()) {
+            switch (sinistresSynthesis.getContext().toUpperCase()) {
                 case "WS":
                     actionCase = 0;
                     break;
@@ -638,24 +638,24 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                 case 0:
                     Intent intent = new Intent(AAssuranceHome2.this, AAssurance2WebView.class);
                     intent.putExtra("KNumContratAssurance", "");
-                    intent.putExtra("KAssuCodeActeGestion", sinistresSynthesis.getTarget());
-                    intent.putExtra("KAssuHasParams", sinistresSynthesis.hasParams());
+                    intent.putExtra("KAssuCodeActeGestion", sinistresSynthesis.getData());
+                    intent.putExtra("KAssuHasParams", sinistresSynthesis.getHasParamContract());
                     startActivityForResult(intent, 0);
                     break;
                 case 1:
                     Intent intent2 = new Intent(context, AAssuranceSimpleWebView.class);
-                    intent2.putExtra("KUrlAssurance", sinistresSynthesis.getTarget());
+                    intent2.putExtra("KUrlAssurance", sinistresSynthesis.getData());
                     startActivityForResult(intent2, 0);
                     break;
                 case 2:
-                    ExternalLinkLauncher.open((this), sinistresSynthesis.getTarget());
+                    LaunchEventsUtils.openUrl((this), sinistresSynthesis.getData());
                     break;
             }
         }
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutResId() {
         // This layout must provide titlebar, pager, tabhost, tabs and the two synthesis buttons,
         // which this class looks up by id.
         return R.layout.assurance2_home;
@@ -691,10 +691,10 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
 
             // The order of these additions fixes the positions used by getPageTitle, the icon
             // methods, the tabs and the badges.
-            fragments.add(AssuranceTabFragment.newInstance("AUTO", autoAssurances, autoProductMenu, autoProductMenus));
-            fragments.add(AssuranceTabFragment.newInstance("HAB", habAssurances, habProductMenu, habProductMenus));
-            fragments.add(AssuranceTabFragment.newInstance("PJ", pjAssurances, pjProductMenu, pjProductMenus));
-            fragments.add(AssuranceTabFragment.newInstance("GAV", gavAssurances, gavProductMenu, gavProductMenus));
+            fragments.add(FAssurance.newInstance("AUTO", autoAssurances, autoProductMenu, autoProductMenus));
+            fragments.add(FAssurance.newInstance("HAB", habAssurances, habProductMenu, habProductMenus));
+            fragments.add(FAssurance.newInstance("PJ", pjAssurances, pjProductMenu, pjProductMenus));
+            fragments.add(FAssurance.newInstance("GAV", gavAssurances, gavProductMenu, gavProductMenus));
         }
 
         @Override

@@ -31,13 +31,13 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.requests.AmountFormatter;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.JetonAssurance;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 public class AAssurancesWebView extends AbstractSimpleActivity implements
@@ -68,9 +68,9 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 		sharedPreferences = this.getSharedPreferences(
 				"sp_shared_pref_file_name_itce_dashboard", Context.MODE_PRIVATE);
 
-		sessionTimeoutEnabled = DebugPreferences.getInstance(getApplicationContext()).isSessionProgressEnabled();
-		sessionMinutes = DebugPreferences.getInstance(getApplicationContext())
-				.getSessionDuration();
+		sessionTimeoutEnabled = PrefsManager.getInstance(getApplicationContext()).isProgressSessionVisible();
+		sessionMinutes = PrefsManager.getInstance(getApplicationContext())
+				.getProgressSessionTime();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		// The session progress bar appears only when the debug preference enables it.
 		if (sessionTimeoutEnabled) {
@@ -92,10 +92,10 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 			authent = SessionManager.getInstance().getAuthent();
 		}
 		if (authent == null) {
-			SessionErrorHandler.redirectToAuthent(this);
+			DialogUtils.redirectToAuth(this);
 			finish();
 		} else {
-			if (NetworkChecker.isNetworkAvailable(this)) {
+			if (HttpSoap.isNetworkAvailable(this)) {
 				Bundle extras = getIntent().getExtras();
 				// The contract number extra is required; without it the screen closes.
 				if (extras == null
@@ -104,17 +104,17 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 							Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					AnalyticsTracker.trackPage("AssuranceSynthese", appContext);
+					AnalyticsTracker.trackPage("AssuranceSynthese", getApplicationContext());
 					contractNumber = extras
 							.getString("KNumContratAssurance");
 					loadThread = new Thread(
-							new AmountFormatter.AssuranceTokenRequest(
+							new Dialogue.thread_getJetonAssurancesV2(
 									assuranceHandler, authent.getSessionId(),
-									contractNumber));
+									contractNumber, ""));
 					loadThread.start();
 				}
 			} else {
-				SessionErrorHandler.showNetworkError(this);
+				DialogUtils.showNetworkError(this);
 				finish();
 			}
 		}
@@ -189,7 +189,7 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.assurance_webview;
 	}
 
@@ -284,13 +284,13 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 				// code, 9998 included.
 				if (j.getReturnCode().equalsIgnoreCase(
 						"0000")) { // service succeeded
-					String url = j.getUrl();
+					String url = j.getJeton();
 					loadWebPage(url);
 
 				} else { // process error
 					switch (Integer.parseInt(j.getReturnCode())) {
 					case 9998: // uncertain session, redirect to authent
-						SessionErrorHandler.redirectToAuthent(AAssurancesWebView.this);
+						DialogUtils.redirectToAuth(AAssurancesWebView.this);
 						finish();
 						break;
 					}
@@ -303,7 +303,7 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 						getString(R.string.technical_error), Toast.LENGTH_LONG)
 						.show();
 				AnalyticsTracker.trackPage("Affichage_popup_Requete_non_aboutie",
-						appContext);
+						getApplicationContext());
 				finish();
 			}
 		}
@@ -356,7 +356,7 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 			boolean myBoolean = b.getBoolean("myKey");
 
 			if (myBoolean) {
-				Thread t2 = new Thread(new AmountFormatter.SessionCheckRequest(
+				Thread t2 = new Thread(new Dialogue.thread_getIsSessionActive(
 						sessionStatusHandler, SessionManager.getInstance().getAuthent()
 								.getSessionId()));
 				t2.start();

@@ -14,12 +14,11 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.network.connectivity.NetworkChecker;
-import com.melmelin.android.mobilebanking.commons.network.requests.tasks.CancelAnrAuthentTask;
-import com.melmelin.android.mobilebanking.commons.network.requests.tasks.SendAnrCodeTask;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 /**
@@ -110,25 +109,25 @@ public class AVadWalletANRAuthent extends AbstractSimpleActivity implements Dial
     }
 
     private void submitAnrCode(String anrCode) {
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (HttpSoap.isNetworkAvailable(this)) {
 
             // Show progress dialog
             showProgressDialog();
             // Send ANR code to server
-            thread = new Thread(new SendAnrCodeTask(anrHandler, SessionManager.getInstance().getAuthent().getSessionToken(), anrCode));
+            thread = new Thread(new Dialogue.thread_ANRCompleteCallBack(anrHandler, SessionManager.getInstance().getAuthent().getSessionToken(), anrCode));
             thread.start();
 
         } else {
             // Nothing is sent without a network. The user gets the no-network message instead.
-            SessionErrorHandler.showNoNetworkError(this);
+            DialogUtils.showNoNetwork(this);
         }
     }
 
     private void cancelAnrAuthent() {
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (HttpSoap.isNetworkAvailable(this)) {
             showProgressDialog();
             // Cancel strong authent
-            thread = new Thread(new CancelAnrAuthentTask(SessionManager.getInstance().getAuthent().getSessionToken()));
+            thread = new Thread(new Dialogue.thread_ANRCancel(SessionManager.getInstance().getAuthent().getSessionToken()));
             thread.start();
         }
     }
@@ -218,7 +217,7 @@ public class AVadWalletANRAuthent extends AbstractSimpleActivity implements Dial
                     // this one included, still shows the server message below.
                     switch (Integer.parseInt(retour.getReturnCode())) {
                         case 9998:
-                            SessionErrorHandler.showSessionExpired(AVadWalletANRAuthent.this);
+                            DialogUtils.showSessionExpired(AVadWalletANRAuthent.this);
                             setResult(RESULT_CANCELED);
                             finish();
                             break;

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
-import com.melmelin.android.mobilebanking.adapters.ContractListAdapter;
+import com.melmelin.android.mobilebanking.adapters.ListeAssuranceVieAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.services.requests.AmountFormatter;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.assurancevie.ContratAssuranceVieResponse;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 public class AAssuranceVieListe extends AbstractListActivity implements
@@ -35,7 +35,7 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 	private Thread loadThread;
 	private ContratAssuranceVieResponse contractResponse;
 	private ListView listView;
-	private ContractListAdapter adapter;
+	private ListeAssuranceVieAdapter adapter;
 
 	public AAssuranceVieListe() {
 		// The handler is built in the constructor on the main thread, so its messages are handled
@@ -55,9 +55,9 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 					if (contractResponse.getReturnCode() != null) {
 						if (contractResponse.getReturnCode().equalsIgnoreCase(
 								"0000")) {
-							adapter = new ContractListAdapter(
+							adapter = new ListeAssuranceVieAdapter(
 									AAssuranceVieListe.this,
-									contractResponse.getContracts());
+									contractResponse.getListContratAssuranceVie());
 							// listView is set in onCreate before the request starts, so it is
 							// available when the response arrives.
 							listView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 								Toast.LENGTH_LONG).show();
 						AnalyticsTracker.trackPage(
 								"Affichage_popup_Requete_non_aboutie",
-								appContext);
+								getApplicationContext());
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -92,7 +92,7 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 							getString(R.string.technical_error),
 							Toast.LENGTH_LONG).show();
 					AnalyticsTracker.trackPage("Affichage_popup_Requete_non_aboutie",
-							appContext);
+							getApplicationContext());
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
@@ -106,18 +106,18 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		listView = getContentListView();
+		listView = getListView();
 
 		TextView titleBar = (TextView) findViewById(R.id.titlebar);
 		titleBar.setText(getString(R.string.mes_assurances_vie));
 
 		if (authent == null) {
 			// assume session is uncertain, redirect to authent
-			SessionErrorHandler.redirectToAuthent(AAssuranceVieListe.this);
+			DialogUtils.redirectToAuth(AAssuranceVieListe.this);
 			finish();
 		} else {
 
-			if (NetworkChecker.isNetworkAvailable(this)) {
+			if (HttpSoap.isNetworkAvailable(this)) {
 
 				try {
 
@@ -139,13 +139,13 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 				}
 
 				AnalyticsTracker.trackPage("AssuranceVieSynthese", getApplicationContext());
-				loadThread = new Thread(new AmountFormatter.ContractListRequest(
+				loadThread = new Thread(new Dialogue.thread_RecupererContratsAssuranceVie(
 						responseHandler, authent.getSessionId()));
 				loadThread.start();
 			} else {
 				// Without a network the error is shown but the screen stays open with an empty
 				// list.
-				SessionErrorHandler.showNetworkError(AAssuranceVieListe.this);
+				DialogUtils.showNetworkError(AAssuranceVieListe.this);
 			}
 
 		}
@@ -198,7 +198,7 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.assurance_vie_list;
 	}
 

@@ -9,7 +9,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
+import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
 
 /**
  * This class is responsible for showing users cb wallet description of how to update a tel number.
@@ -38,8 +38,8 @@ public class ACBWalletMajTel extends AbstractSimpleActivity implements View.OnCl
 		// paramètres d'appel tel
 		telephoneParams = new ParamAppelTelephone() ;
 		// These defaults apply when no extras are passed or "KParamsTel" is absent.
-		telephoneParams.setPhoneNumber("0123456789") ;
-		telephoneParams.setCallCostLabel("(Service gratuit + prix appel)") ;
+		telephoneParams.setTelephone("0123456789") ;
+		telephoneParams.setLibelleTel("(Service gratuit + prix appel)") ;
 
 		Bundle bundle = getIntent().getExtras() ;
 		if(null != bundle) {
@@ -49,26 +49,26 @@ public class ACBWalletMajTel extends AbstractSimpleActivity implements View.OnCl
 				// defaults.
 				if(!telephoneParams.getReturnCode().equalsIgnoreCase("0000")) {
 
-					telephoneParams.setPhoneNumber("0123456789") ;
-					telephoneParams.setCallCostLabel("Service gratuit + prix appel.") ;
+					telephoneParams.setTelephone("0123456789") ;
+					telephoneParams.setLibelleTel("Service gratuit + prix appel.") ;
 				}
 			}
 		}
 
-		AnalyticsTracker.track("Affichage_WalletMajTel", activityContext);
-		majButton.setText(telephoneParams.getPhoneNumber()) ;
-		costText.setText(telephoneParams.getCallCost()) ;		
-		emailText.setText(getString(R.string.wallet_maj_lib1_num_secu) + " " + telephoneParams.getPhoneNumber()) ;
+		AnalyticsTracker.track("Affichage_WalletMajTel", this);
+		majButton.setText(telephoneParams.getTelephone()) ;
+		costText.setText(telephoneParams.getLibelleTel()) ;		
+		emailText.setText(getString(R.string.wallet_maj_lib1_num_secu) + " " + telephoneParams.getTelephone()) ;
 
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Tracked before the id check, so every click on this screen is counted.
-		AnalyticsTracker.track("Wallet_Clic_Maj_Tel", activityContext);
+		AnalyticsTracker.track("Wallet_Clic_Maj_Tel", this);
 		if(v.getId() == R.id.bt_wallet_maj_tel) {
 			// Dials the number shown on the button, so the call always matches what the user sees.
-			ExternalLinkLauncher.dial(this, ((Button) findViewById(R.id.bt_wallet_maj_tel)).getText().toString()) ;
+			LaunchEventsUtils.dialNumber(this, ((Button) findViewById(R.id.bt_wallet_maj_tel)).getText().toString()) ;
 		}        
 	}
 

@@ -36,7 +36,7 @@ public class AWalletInfo extends AbstractSimpleActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AnalyticsTracker.track("Affichage_WalletFAQ", baseContext);
+		AnalyticsTracker.track("Affichage_WalletFAQ", this);
 
 		// on met à jour la titlebar
 		((TextView) findViewById(R.id.titlebar)).setText(getString(R.string.wallet_faq_title));
@@ -99,7 +99,7 @@ public class AWalletInfo extends AbstractSimpleActivity {
 				// on lance l'activité de connexion
 				startActivity(new Intent(this, AAuthent.class));
 			} else {
-				disconnect();
+				SessionManager.getInstance().disconnect(this);
 			}
 
 		} else if (item.getItemId() == R.id.menu_home_infos) {

@@ -33,13 +33,12 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.JetonAssurance;
-import com.melmelin.android.mobilebanking.commons.services.helpers.NetworkChecker;
-import com.melmelin.android.mobilebanking.commons.services.requests.tasks.AssuranceTokenRequest2;
-import com.melmelin.android.mobilebanking.commons.services.requests.tasks.SessionCheckRequest;
-import com.melmelin.android.mobilebanking.commons.utils.ProfileManager;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.utils.SingletonWS;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
-import com.melmelin.android.mobilebanking.utils.DebugPreferences;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
+import com.melmelin.android.mobilebanking.utils.PrefsManager;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 import java.net.URLDecoder;
@@ -73,8 +72,8 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
             ((TextView) findViewById(R.id.titlebar)).setText(R.string.assurance_home_title);
             sharedPreferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
 
-            sessionTimeoutEnabled = DebugPreferences.getInstance(getApplicationContext()).isSessionProgressEnabled();
-            sessionMinutes = DebugPreferences.getInstance(getApplicationContext()).getSessionDurationMinutes();
+            sessionTimeoutEnabled = PrefsManager.getInstance(getApplicationContext()).isProgressSessionVisible();
+            sessionMinutes = PrefsManager.getInstance(getApplicationContext()).getProgressSessionTime();
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
             if(sessionTimeoutEnabled){
@@ -91,12 +90,12 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
             if(SessionManager.getInstance().getAuthent().getSessionId()!=null)
                 authent = SessionManager.getInstance().getAuthent();
             if(authent == null){
-                    SessionErrorHandler.showSessionError(this);
+                    DialogUtils.showSessionError(this);
                     finish();
-            }else if(NetworkChecker.isNetworkAvailable(this)){
+            }else if(HttpSoap.isNetworkAvailable(this)){
                     Bundle extras = getIntent().getExtras();
                     if(extras!=null && extras.containsKey("KNumContratAssurance")){
-                        AnalyticsTracker.track("AssuranceSynthese", pageName);
+                        AnalyticsTracker.track("AssuranceSynthese", this);
                             contractNumber = extras.getString("KNumContratAssurance");
                             actionCode = extras.getString("KAssuCodeActeGestion");
                             hasParams = extras.getBoolean("KAssuHasParams", false);
@@ -106,7 +105,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
                             }else
                                     myContractNumber = "";
 
-                            loadThread = new Thread(new AssuranceTokenRequest2(this.jetonHandler, authent.getSessionId(), myContractNumber, actionCode));
+                            loadThread = new Thread(new Dialogue.thread_getJetonAssurancesV2(this.jetonHandler, authent.getSessionId(), myContractNumber, actionCode));
                             loadThread.start();
 
                     }else{
@@ -114,7 +113,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
                             finish();
                     }
             }else{
-                    SessionErrorHandler.showNetworkError(this);
+                    DialogUtils.showNetworkError(this);
                     finish();
             }
     }
@@ -130,10 +129,10 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 				
 				/* Changement URL IP*/
 				if(jetonAssurance != null){
-                    if (jetonAssurance.getCode().equalsIgnoreCase("0000")) {
-                            urlToLoad = jetonAssurance.getUrl();
+                    if (jetonAssurance.getCodeRetour().equalsIgnoreCase("0000")) {
+                            urlToLoad = jetonAssurance.getJeton();
                             String urlToDisplay;
-                            if(ProfileManager.getInstance().getProfileName() != null && ProfileManager.getInstance().getProfileName().equalsIgnoreCase("UTI IP")) {
+                            if(SingletonWS.getInstance().getEnvironment() != null && SingletonWS.getInstance().getEnvironment().equalsIgnoreCase("UTI IP")) {
                                     String urlUti = "https://www.insurance-uti.example/Login.aspx?jetonDist=";
                                     String urlUtiIP = "http://203.0.113.142:20116/Login.aspx?jetonDist=";
                                     urlToDisplay = urlToLoad.replace(urlUti, urlUtiIP);
@@ -144,9 +143,9 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
                             loadPage(urlToDisplay);
                     } else {
 
-                        switch (Integer.parseInt(jetonAssurance.getCode())) {
+                        switch (Integer.parseInt(jetonAssurance.getCodeRetour())) {
                             case 9998:
-                                SessionErrorHandler.showSessionError(AAssurance2WebView.this);
+                                DialogUtils.showSessionError(AAssurance2WebView.this);
                                 finish();
                                 break;
 
@@ -158,7 +157,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
                     }
 				}else{
 					Toast.makeText(AAssurance2WebView.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
-					AnalyticsTracker.track("Affichage_popup_Requete_non_aboutie", pageName);
+					AnalyticsTracker.track("Affichage_popup_Requete_non_aboutie", AAssurance2WebView.this);
 					finish();
 				}
 			}
@@ -250,7 +249,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 			
 			
 		@Override
-		public int getLayoutId() {		
+		public int getLayoutResId() {		
 			return R.layout.assurance2_web_view;
 		}
 		
@@ -312,7 +311,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 				Bundle data = msg.getData();
 				Boolean userTouched = data.getBoolean("myKey");
 				if (userTouched) {
-					new Thread(new SessionCheckRequest(sessionActiveHandler, SessionManager
+					new Thread(new Dialogue.thread_getIsSessionActive(sessionActiveHandler, SessionManager
 							.getInstance().getAuthent().getSessionId())).start();
 				}else{
 					showDisconnectDialog("Perte de session ");
@@ -422,7 +421,6 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 			}
 		}
 		
-		 @Override
 		 public void disconnect()
 		 {
 			 SessionManager.getInstance().logout();
