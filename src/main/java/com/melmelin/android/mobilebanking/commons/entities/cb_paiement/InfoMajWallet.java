@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * No accessors are declared, so these fields are filled or read only through serialization or
- * reflection.
+ * A wallet update (MajWallet): the action code, the wallet manager, the cards concerned and the
+ * subscriber; the other fields have no accessors.
  */
 public class InfoMajWallet implements Serializable {
 
@@ -22,6 +22,31 @@ public class InfoMajWallet implements Serializable {
 	 */
 	private int CodeActnGestWall;
 	private ArrayList<String> ListNumCarte;
-	
+	private String IdAbonne;
+
+	public void setCodeActnGestWall(int codeActnGestWall) {
+		CodeActnGestWall = codeActnGestWall;
+	}
+	public int getCodeActnGestWall() {
+		return CodeActnGestWall;
+	}
+	public void setIdtGestrPortfCart(String idtGestrPortfCart) {
+		IdtGestrPortfCart = idtGestrPortfCart;
+	}
+	public String getIdtGestrPortfCart() {
+		return IdtGestrPortfCart;
+	}
+	public void setListNumCarte(ArrayList<String> listNumCarte) {
+		ListNumCarte = listNumCarte;
+	}
+	public ArrayList<String> getListNumCarte() {
+		return ListNumCarte;
+	}
+	public void setIdAbonne(String idAbonne) {
+		IdAbonne = idAbonne;
+	}
+	public String getIdAbonne() {
+		return IdAbonne;
+	}
 
 }

@@ -40,4 +40,8 @@ public class InfosCartesPaiement extends RetourObject implements Serializable
 	{
 		this.ListWallet=ListWallet;
 	}
+	public ArrayList<InfosCB> getListInfosCB()
+	{
+		return ListInfosCB;
+	}
 }

@@ -19,4 +19,8 @@ public class ListeShortInfosCB extends RetourObject implements Serializable
 
 	private ArrayList<ShortInfosCB> ListeShortInfosCB;
 
+	public ArrayList<ShortInfosCB> getListeShortInfosCB() {
+		return ListeShortInfosCB;
+	}
+
 }

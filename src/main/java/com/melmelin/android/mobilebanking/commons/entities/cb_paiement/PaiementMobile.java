@@ -26,4 +26,16 @@ public class PaiementMobile implements Serializable
 	public void setIndicEnrlCartPortf(String indicEnrlCartPortf) {
 		IndicEnrlCartPortf = indicEnrlCartPortf;
 	}
+	public String getIdntSuppCart() {
+		return IdntSuppCart;
+	}
+	public String getIdtGestrPortfCart() {
+		return IdtGestrPortfCart;
+	}
+	public String getIndicElgbSuppCartPort() {
+		return IndicElgbSuppCartPort;
+	}
+	public String getIndicEnrlCartPortf() {
+		return IndicEnrlCartPortf;
+	}
 }

@@ -69,4 +69,14 @@ public class ShortInfosCB implements Serializable{
 		this.listPaiementMobile = listPaiementMobile;
 	}
 	
+	public String getLibCarte() {
+		return LibCarte;
+	}
+	public String getLibNumCarteVisible() {
+		return LibNumCarteVisible;
+	}
+	public ArrayList<PaiementMobile> getListPaiementMobile() {
+		return listPaiementMobile;
+	}
+
 }

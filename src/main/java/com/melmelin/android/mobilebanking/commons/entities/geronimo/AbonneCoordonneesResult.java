@@ -5,8 +5,8 @@ import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import java.io.Serializable;
 
 /**
- * Holds the subscriber's postal, phone and email details. Only Email has a getter; the other
- * fields can be written but not read here.
+ * Holds the subscriber's postal, phone and email details. Only Email and Tel have a getter; the
+ * other fields can be written but not read here.
  */
 public class AbonneCoordonneesResult extends RetourObject implements Serializable{
 
@@ -25,4 +25,5 @@ public class AbonneCoordonneesResult extends RetourObject implements Serializabl
 	public void setIndTel(String a) {IndTel=a;}
 	public void setTel(String a) {Tel=a;}
 	public String getEmail() {return Email;}
+	public String getTel() {return Tel;}
 }

@@ -107,4 +107,14 @@ public class InfosCB implements Serializable {
 	public void setEtatActivationVad(Boolean a) { EtatActivationVad=a; }
 	public void setIndicInhbVad(Boolean a) { IndicInhbVad=a; }
 	public void setListPaiementMobile(ArrayList<PaiementMobile> a) {listPaiementMobile=a;}
+	public ArrayList<PaiementMobile> getListPaiementMobile() {return listPaiementMobile;}
+	public String getCodeVisuelCarte() {return CodeVisuelCarte;}
+	public String getLibCarte() {return LibCarte;}
+	public String getLibTypeDebitCarte() {return LibTypeDebitCarte;}
+	public Boolean getEtatActivationVad() {return EtatActivationVad;}
+	public String getLibTitreCarte() {return LibTitreCarte;}
+	public long getMtPlfnPaie() {return MtPlfnPaie;}
+	public String getLibPerdPaie() {return LibPerdPaie;}
+	public long getMtPlfnRetrtGlbl() {return MtPlfnRetrtGlbl;}
+	public String getLibPerdRetrtGlbl() {return LibPerdRetrtGlbl;}
 }

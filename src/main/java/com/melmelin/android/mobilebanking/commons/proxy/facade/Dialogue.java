@@ -8416,4 +8416,82 @@ public void run() {
 			com.melmelin.android.mobilebanking.utils.Tag.tracker.trackPage(page, context);
 		}
 	}
+
+	/**
+	 * The customer's cards with their mobile payments and wallets for one wallet manager
+	 * (GetInfosCartesPaiement), posted under "KGetInfosCartesPaiement".
+	 */
+	public static class thread_GetInfosCartesPaiement implements Runnable {
+		private final Handler handler;
+		private final ArrayList<String> cookies;
+		private final String walletId;
+
+		public thread_GetInfosCartesPaiement(Handler handler, ArrayList<String> cookies, String walletId) {
+			this.handler = handler;
+			this.cookies = cookies;
+			this.walletId = walletId;
+		}
+
+		@Override
+		public void run() {
+			post(handler, "KGetInfosCartesPaiement", request("WSBAD", Constantes.ActionSoap.GetInfosCartesPaiement,
+					"<IdtGestrPortfCart>" + escapeXml(walletId) + "</IdtGestrPortfCart>", cookies,
+					com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfosCartesPaiement.getInstance()));
+		}
+	}
+
+	/**
+	 * The cards that may still be added to a wallet (GetListCarteEligibleWallet), posted under
+	 * "KListCarteEligibleWallet".
+	 */
+	public static class thread_getListCarteEligibleWallet implements Runnable {
+		private final Handler handler;
+		private final ArrayList<String> cookies;
+		private final String walletId;
+
+		public thread_getListCarteEligibleWallet(Handler handler, ArrayList<String> cookies, String walletId) {
+			this.handler = handler;
+			this.cookies = cookies;
+			this.walletId = walletId;
+		}
+
+		@Override
+		public void run() {
+			post(handler, "KListCarteEligibleWallet", request("WSBAD", Constantes.ActionSoap.GetListCarteEligibleWallet,
+					"<IdtGestrPortfCart>" + escapeXml(walletId) + "</IdtGestrPortfCart>", cookies,
+					new com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ListeShortInfosCB()));
+		}
+	}
+
+	/**
+	 * Adds cards to a wallet, removes them, or closes the wallet (MajWallet), posted under
+	 * "KMajWallet".
+	 */
+	public static class thread_MajWallet implements Runnable {
+		private final Handler handler;
+		private final ArrayList<String> cookies;
+		private final com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet info;
+
+		public thread_MajWallet(Handler handler, ArrayList<String> cookies,
+				com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet info) {
+			this.handler = handler;
+			this.cookies = cookies;
+			this.info = info;
+		}
+
+		@Override
+		public void run() {
+			StringBuilder cards = new StringBuilder();
+			if (info.getListNumCarte() != null) {
+				for (String card : info.getListNumCarte()) {
+					cards.append("<string>").append(escapeXml(card)).append("</string>");
+				}
+			}
+			post(handler, "KMajWallet", request("WSBAD", Constantes.ActionSoap.MajWallet,
+					"<CodeActnGestWall>" + info.getCodeActnGestWall() + "</CodeActnGestWall><IdtGestrPortfCart>"
+							+ escapeXml(info.getIdtGestrPortfCart()) + "</IdtGestrPortfCart><ListNumCarte>" + cards
+							+ "</ListNumCarte><IdAbonne>" + escapeXml(info.getIdAbonne()) + "</IdAbonne>", cookies,
+					new RetourObject()));
+		}
+	}
 }

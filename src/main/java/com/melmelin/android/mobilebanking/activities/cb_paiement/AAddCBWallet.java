@@ -22,8 +22,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
-import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.EligibleWalletRequest;
-import com.melmelin.android.mobilebanking.commons.ws.requests.runnables.WalletUpdateRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet;
@@ -100,7 +99,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
 
             // The request runs off the UI thread and posts its result to listHandler. That handler
             // is created on the main thread, so it may touch views.
-            requestThread = new Thread(new EligibleWalletRequest(listHandler, authent.getSessionId(), "99999"));
+            requestThread = new Thread(new Dialogue.thread_getListCarteEligibleWallet(listHandler, authent.getSessionId(), "99999"));
             requestThread.start();
         }
         else {
@@ -124,7 +123,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
 
                     if (listeShortInfosCB.getReturnCode().equalsIgnoreCase("0000")) {
 
-                        ArrayList<ShortInfosCB> cartesEligibles = listeShortInfosCB.getCards();
+                        ArrayList<ShortInfosCB> cartesEligibles = listeShortInfosCB.getListeShortInfosCB();
                         // Copy of the returned cards. Its positions match the adapter rows, which
                         // onItemClick relies on.
                         eligibleCards = new ArrayList<ShortInfosCB>();
@@ -272,19 +271,19 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                     // the eligibility request, are collected. Their payment ids are sent, not card
                     // ids. If none match, no request is sent and nothing visible happens.
                     for (int i = 0; i < selectedCards.size(); i++) {
-                        for (int j = 0; j < selectedCards.get(i).getMobilePayments().size(); j++) {
-                            if (((PaiementMobile) selectedCards.get(i).getMobilePayments().get(j)).getWalletId().equals("99999")) {
-                                cardsToAdd.add(((PaiementMobile) selectedCards.get(i).getMobilePayments().get(j)).getId());
+                        for (int j = 0; j < selectedCards.get(i).getListPaiementMobile().size(); j++) {
+                            if (((PaiementMobile) selectedCards.get(i).getListPaiementMobile().get(j)).getIdtGestrPortfCart().equals("99999")) {
+                                cardsToAdd.add(((PaiementMobile) selectedCards.get(i).getListPaiementMobile().get(j)).getIdntSuppCart());
                             }
                         }
                     }
                     if (cardsToAdd.size() != 0) {
                         InfoMajWallet infoMAJWallet = new InfoMajWallet();
-                        infoMAJWallet.setIds(cardsToAdd);
+                        infoMAJWallet.setListNumCarte(cardsToAdd);
                         // Operation 1 together with wallet id "99999" forms the update sent for
                         // the collected ids.
-                        infoMAJWallet.setOperation(1);
-                        infoMAJWallet.setWalletId("99999");
+                        infoMAJWallet.setCodeActnGestWall(1);
+                        infoMAJWallet.setIdtGestrPortfCart("99999");
 
                         try {
                             progressDialog = new ProgressDialog(this, R.style.Theme_Dialog);
@@ -299,7 +298,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                         // The session id is read again from SessionManager instead of from the
                         // authent captured in onCreate.
                         requestThread =
-                            new Thread(new WalletUpdateRequest(updateHandler,
+                            new Thread(new Dialogue.thread_MajWallet(updateHandler,
                                 SessionManager.getInstance().getAuthent().getSessionId(),
                                 infoMAJWallet));
                         requestThread.start();

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,7 +25,7 @@ import com.melmelin.android.mobilebanking.commons.entities.geronimo.InfosCB;
 import com.melmelin.android.mobilebanking.commons.utils.AppStateHolder;
 import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
-import com.melmelin.android.mobilebanking.utils.SimpleTabContentFactory;
+import com.melmelin.android.mobilebanking.utils.TabFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
                 TextView lblCC2 = (TextView) findViewById(R.id.cb_typedebit);
 
                 // A present bundle is expected to carry an InfosCB under EXTRAS.
-                lblCC1.setText(infosCB.getLabel());
-                lblCC2.setText(infosCB.getDebitType());
+                lblCC1.setText(infosCB.getLibCarte());
+                lblCC2.setText(infosCB.getLibTypeDebitCarte());
 
             }else{
                 finish();
@@ -129,7 +129,7 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
                 Intent menuIntent = new Intent(this, AAuthent.class);
                 startActivity(menuIntent);
             } else {
-                disconnect();
+                SessionManager.getInstance().disconnect(this);
             }
         } else if (item.getItemId() == R.id.menu_home_infos){
             Intent menuIntent = new Intent(this, ADashBoard.class);
@@ -214,7 +214,7 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
             TabHost.TabSpec spec = tabHost.newTabSpec(pagerAdapter.getPageTitle(i).toString())
                     .setIndicator(pagerAdapter.getPageTitle(i));
 
-            spec.setContent(new SimpleTabContentFactory(this));
+            spec.setContent(new TabFactory(this));
             tabHost.addTab(spec);
         }
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CardListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.services.webservice.requests.EligibleWalletRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.ListeShortInfosCB;
@@ -113,7 +113,7 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 				}
 
 				// Appel WS
-				loadingThread = new Thread ( new EligibleWalletRequest(handler, authent.getSessionId(), "99999") ) ;
+				loadingThread = new Thread ( new Dialogue.thread_getListCarteEligibleWallet(handler, authent.getSessionId(), "99999") ) ;
 				// The response is posted to handler, which was created on the main thread, so the
 				// UI updates in handleMessage run on that thread.
 				loadingThread.start(); 
@@ -205,7 +205,7 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 					// "0000" is the only success code; every other code shows the server message.
 					if(result.getReturnCode().equalsIgnoreCase("0000")) {
 
-						ArrayList<ShortInfosCB> listCB = result.getCards() ;
+						ArrayList<ShortInfosCB> listCB = result.getListeShortInfosCB() ;
 						eligibleCards = new ArrayList<ShortInfosCB>() ;
 
 						for(int i=0; i<listCB.size();i++) {

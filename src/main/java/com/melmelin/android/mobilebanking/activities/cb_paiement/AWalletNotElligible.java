@@ -18,7 +18,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
@@ -58,11 +58,11 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				telephone = (ParamAppelTelephone) bundle.getSerializable("KParamsTel");
 				// en cas d'erreur, numéro par défaut
 				if (!telephone.getCodeRetour().equalsIgnoreCase("0000")) {
-					telephone.setNumero("0123");
-					telephone.setDescription("Service gratuit + prix appel.");
+					telephone.setTelephone("0123");
+					telephone.setLibelleTel("Service gratuit + prix appel.");
 				}
 			}
-			callButton.setText(telephone.getNumero());
+			callButton.setText(telephone.getTelephone());
 		}
 	};
 
@@ -102,10 +102,10 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				// in that case.
 				if (telephone == null) {
 					telephone = new ParamAppelTelephone();
-					telephone.setNumero("0123");
-					telephone.setDescription("(Service gratuit + prix appel)");
+					telephone.setTelephone("0123");
+					telephone.setLibelleTel("(Service gratuit + prix appel)");
 				}
-				LaunchEventsUtils.launchCall(AWalletNotElligible.this, telephone.getNumero());
+				LaunchEventsUtils.launchCall(AWalletNotElligible.this, telephone.getTelephone());
 			}
 
 		});
@@ -129,7 +129,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 			tv_raison_bt.setVisibility(View.VISIBLE);
 			callButton.setVisibility(View.VISIBLE);
 			//récupération des paramètres d'appels
-			Thread thread = new Thread(new PaylibRequest(
+			Thread thread = new Thread(new Dialogue.thread_getParamsTel(
 					telephoneHandler, "", "PAYLIB"));
 			thread.start();
 		}
@@ -188,7 +188,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				// on lance l'activité de connexion
 				startActivity(new Intent(this, AAuthent.class));
 			} else {
-				disconnect();
+				SessionManager.getInstance().disconnect(this);
 			}
 
 		} else if (item.getItemId() == R.id.menu_home_infos) {

@@ -22,8 +22,7 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.adapters.CbWalletListAdapter;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
-import com.melmelin.android.mobilebanking.commons.network.requests.tasks.LoadInfosCbTask;
-import com.melmelin.android.mobilebanking.commons.network.requests.tasks.WalletUpdateRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet;
@@ -136,7 +135,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
             // The load runs off the main thread. Its result comes back to loadHandler on the main
             // thread.
             if (HttpSoap.isNetworkAvailable(this)) {
-                thread = new Thread(new LoadInfosCbTask(loadHandler, authent
+                thread = new Thread(new Dialogue.thread_GetInfosCB(loadHandler, authent
                         .getSessionToken()));
                 thread.start();
             }
@@ -208,9 +207,9 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                 // whatever its status. For example, two selected cards with one
                                 // "99999" payment each give two ids.
                                 for (int i = 0; i < selectedCards.size(); i++) {
-                                    for (int j = 0; j < selectedCards.get(i).getPaiementsMobiles().size(); j++) {
-                                        if (selectedCards.get(i).getPaiementsMobiles().get(j).getProviderId().equals("99999")) {
-                                            walletIds.add(selectedCards.get(i).getPaiementsMobiles().get(j).getId());
+                                    for (int j = 0; j < selectedCards.get(i).getListPaiementMobile().size(); j++) {
+                                        if (selectedCards.get(i).getListPaiementMobile().get(j).getIdtGestrPortfCart().equals("99999")) {
+                                            walletIds.add(selectedCards.get(i).getListPaiementMobile().get(j).getIdntSuppCart());
                                         }
                                     }
                                 }
@@ -219,9 +218,9 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                 if (HttpSoap.isNetworkAvailable(context)) {
 
                                     InfoMajWallet infoMaj = new InfoMajWallet();
-                                    infoMaj.setPaymentIds(walletIds);
-                                    infoMaj.setAction(action);
-                                    infoMaj.setProviderId("99999");
+                                    infoMaj.setListNumCarte(walletIds);
+                                    infoMaj.setCodeActnGestWall(action);
+                                    infoMaj.setIdtGestrPortfCart("99999");
 
                                     try {
                                         // Replaces the dialog field, so deleteHandler dismisses
@@ -240,7 +239,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                     // The session token is read again at send time rather than
                                     // taken from the authent cached in onCreate.
                                     thread = new Thread(
-                                            new WalletUpdateRequest(deleteHandler, SessionManager.getInstance().getAuthent().getSessionToken(), infoMaj));
+                                            new Dialogue.thread_MajWallet(deleteHandler, SessionManager.getInstance().getAuthent().getSessionToken(), infoMaj));
                                     thread.start();
                                 }
                             }
@@ -311,25 +310,25 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                         selectedCards = new ArrayList<InfosCB>();
 
                         // Format active cards
-                        List<InfosCB> infosCbTemp = listCb.getInfosCBList();
+                        List<InfosCB> infosCbTemp = listCb.getListInfosCB();
                         for (InfosCB infosCb : infosCbTemp) {
                             // A non-zero activation flag marks an active card. The deletable check
                             // below applies to every card, active or not.
-                            if (infosCb.getActivationFlag() != 0) {
+                            if (Boolean.TRUE.equals(infosCb.getEtatActivationVad())) {
                                 // Add card in list
                                 activeCards.add(infosCb);
-                                for (PaiementMobile paiementMobileTemporary : infosCb.getPaiementsMobiles()) {
+                                for (PaiementMobile paiementMobileTemporary : infosCb.getListPaiementMobile()) {
                                     // Format mobile payments list
                                     mobilePayments.add(paiementMobileTemporary);
                                 }
                             }
 
-                            for (int i = 0; i < infosCb.getPaiementsMobiles().size(); i++) {
-                                if (infosCb.getPaiementsMobiles().get(i).getProviderId()
+                            for (int i = 0; i < infosCb.getListPaiementMobile().size(); i++) {
+                                if (infosCb.getListPaiementMobile().get(i).getIdtGestrPortfCart()
                                         .equals("99999")) {
                                     // A card is added once for each "99999" payment with status
                                     // "1" that it carries.
-                                    if (infosCb.getPaiementsMobiles().get(i).getStatus().equals("1")) {
+                                    if (infosCb.getListPaiementMobile().get(i).getIndicEnrlCartPortf().equals("1")) {
                                         deletableCards.add(infosCb);
                                     }
                                 }

@@ -15,8 +15,7 @@ import android.widget.Toast;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
-import com.melmelin.android.mobilebanking.commons.services.http.requests.WalletUpdateRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
@@ -177,7 +176,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 				// Masks numSecu except its first two and last two characters, for example
 				// "0612345678" becomes "06XXXXXX78". A value that already has an "X" is shown
 				// unchanged.
-				String sNumSecu = coordonnees.getNumSecu();
+				String sNumSecu = coordonnees.getTel();
 				if (!sNumSecu.contains("X")) {
 					String sSubNumSecu = sNumSecu.substring(2,
 							sNumSecu.length() - 2);
@@ -209,7 +208,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 				progressDialog
 						.setMessage(getString(R.string.common_progress_loading));
 				progressDialog
-						.setProgressStyle(ProgressDialog.STYLE_INDETERMINATE);
+						.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.setMax(100);
 				progressDialog.setOnKeyListener(this);
 				progressDialog.show();
@@ -217,7 +216,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 			}
 
 			// creation du thread
-			Thread thread = new Thread(new PaylibRequest(telephoneHandler, "",
+			Thread thread = new Thread(new Dialogue.thread_getParamsTel(telephoneHandler, "",
 					"PAYLIB"));
 			thread.start();
 
@@ -229,7 +228,7 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 			progressDialog
 					.setMessage(getString(R.string.common_progress_loading));
 			progressDialog
-					.setProgressStyle(ProgressDialog.STYLE_INDETERMINATE);
+					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMax(100);
 			progressDialog.setOnKeyListener(this);
 			progressDialog.show();
@@ -239,26 +238,26 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 			// Collects the ids of every mobile payment with gid "99999", across all cards. If
 			// there are none, the update is still sent with an empty list.
 			for (int i = 0; i < cartesMobile.size(); i++) {
-				for (int j = 0; j < cartesMobile.get(i).getPaiementsMobile().size(); j++) {
+				for (int j = 0; j < cartesMobile.get(i).getListPaiementMobile().size(); j++) {
 
-					if (((PaiementMobile) cartesMobile.get(i).getPaiementsMobile().get(j)).getGid()
+					if (((PaiementMobile) cartesMobile.get(i).getListPaiementMobile().get(j)).getIdtGestrPortfCart()
 							.equals("99999")) {
-						listTemp.add(((PaiementMobile) cartesMobile.get(i).getPaiementsMobile().get(j)).getId());
+						listTemp.add(((PaiementMobile) cartesMobile.get(i).getListPaiementMobile().get(j)).getIdntSuppCart());
 					}
 				}
 			}
 
 			// on construit les infos de mise à jour
 			InfoMajWallet majWallet = new InfoMajWallet();
-			majWallet.setListeCartes(listTemp);
+			majWallet.setListNumCarte(listTemp);
 			// Operation 1 with gid "99999" is the update sent on confirmation, authorised by the
 			// current session token.
-			majWallet.setOperation(1);
-			majWallet.setIdAbonne(coordonnees.getIdAbonne().toString());
-			majWallet.setGid("99999");
+			majWallet.setCodeActnGestWall(1);
+			majWallet.setIdAbonne(authent.getNumeroAbonne());
+			majWallet.setIdtGestrPortfCart("99999");
 
 			// Kept in a field so that onKey can interrupt it.
-			updateWalletThread = new Thread(new WalletUpdateRequest(
+			updateWalletThread = new Thread(new Dialogue.thread_MajWallet(
 					handlerUpdateWallet, SessionManager.getInstance().getAuthent().getToken(), majWallet));
 			updateWalletThread.start();
 		}

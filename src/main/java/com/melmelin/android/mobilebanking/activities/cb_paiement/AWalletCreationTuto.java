@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -174,7 +174,7 @@ public class AWalletCreationTuto extends AbstractSimpleActivity implements
 			if (SessionManager.getInstance().getAuthent().getToken() == null) {
 				startActivity(new Intent(this, AAuthent.class));
 			} else {
-				disconnect();
+				SessionManager.getInstance().disconnect(this);
 			}
 
 		} else if (item.getItemId() == R.id.menu_home_infos) {

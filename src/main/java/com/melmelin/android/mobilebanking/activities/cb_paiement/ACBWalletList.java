@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -35,9 +35,7 @@ import com.melmelin.android.mobilebanking.adapters.CardPagerAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.ws.client.requests.AbonneeInfoRequest;
-import com.melmelin.android.mobilebanking.commons.ws.client.requests.CardsInfoRequest;
-import com.melmelin.android.mobilebanking.commons.ws.client.requests.WalletUpdateRequest;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.RetourObject;
 import com.melmelin.android.mobilebanking.commons.entities.cb_paiement.InfoMajWallet;
@@ -158,46 +156,46 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                         scrollNoCard.setVisibility(View.VISIBLE);
                     } else if (infosCartes.getCodeRetour().equalsIgnoreCase("0000")) {
                         cards = new ArrayList<InfosCB>();
-                        if (infosCartes.getCartes() == null)
+                        if (infosCartes.getListInfosCB() == null)
                             scrollNoCard.setVisibility(View.VISIBLE);
                         else {
-                            for (InfosCB cb : infosCartes.getCartes()) {
+                            for (InfosCB cb : infosCartes.getListInfosCB()) {
 
                                 // Cards numbered 0 are left out of the pager and do not affect any
                                 // wallet flag.
-                                if (cb.getNumeroCarte() != 0) {
+                                if (!"0".equals(cb.getCardId())) {
 
                                     cards.add(cb);
 
-                                    for (PaiementMobile wallet : cb.getPaiementsMobiles()) {
+                                    for (PaiementMobile wallet : cb.getListPaiementMobile()) {
 
                                         // Only entries for wallet "99999" count. This is the same
                                         // code sent with the card request in onCreate and with the
                                         // wallet deletion.
-                                        if (wallet.getCodeWallet().equals("99999")) {
+                                        if (wallet.getIdtGestrPortfCart().equals("99999")) {
 
                                             // Status "P" or "O" marks the wallet active and "D"
                                             // marks it disabled. A card can set both flags, and
                                             // disabled wins because it is tested first below.
-                                            if (wallet.getStatut().equals("P")) {
+                                            if (wallet.getIndicElgbSuppCartPort().equals("P")) {
                                                 walletActive = true;
                                             }
-                                            if (wallet.getStatut().equals("O")) {
+                                            if (wallet.getIndicElgbSuppCartPort().equals("O")) {
                                                 walletActive = true;
                                             }
-                                            if (wallet.getStatut().equals("D")) {
+                                            if (wallet.getIndicElgbSuppCartPort().equals("D")) {
                                                 walletDisabled = true;
                                             }
                                             // A card still needs enrolling only when its status is
                                             // "O" and its enrolment flag is "0".
-                                            if (wallet.getStatut().equals("O") && wallet.getEnrolement().equals("0")) {
+                                            if (wallet.getIndicElgbSuppCartPort().equals("O") && wallet.getIndicEnrlCartPortf().equals("0")) {
                                                 hasCardToEnroll = true;
                                             }
                                             // Enrolled visuals are collected whatever the status.
                                             // Every matching entry adds its code, so duplicates
                                             // are kept and drawn once each.
-                                            if (wallet.getEnrolement().equals("1")) {
-                                                enrolledCardCodes.add(cb.getCodeVisuel());
+                                            if (wallet.getIndicEnrlCartPortf().equals("1")) {
+                                                enrolledCardCodes.add(cb.getCodeVisuelCarte());
                                             }
                                         }
                                     }
@@ -225,7 +223,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                                 // is set only in abonneHandler, and the access button is wired
                                 // only after that response returns "0000", so startWalletAccess
                                 // always sees a non-null abonne and a filled card list.
-                                requestThread = new Thread(new AbonneeInfoRequest(abonneHandler, authent.getSessionToken()));
+                                requestThread = new Thread(new Dialogue.thread_getAbonneCoordonnee(abonneHandler, authent.getSessionToken()));
                                 requestThread.start();
                             } else {
                                 // With no active or disabled wallet entry, the whole wallet
@@ -370,7 +368,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                 // The request runs off the UI thread. Its result comes back through
                 // cardsInfoHandler, which was created with the activity and so runs on the main
                 // thread where views may be touched.
-                requestThread = new Thread(new CardsInfoRequest(cardsInfoHandler, authent.getSessionToken(), "99999"));
+                requestThread = new Thread(new Dialogue.thread_GetInfosCartesPaiement(cardsInfoHandler, authent.getSessionToken(), "99999"));
                 requestThread.start();
 
             } else {
@@ -414,7 +412,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
             if (SessionManager.getInstance().getAuthent().getSessionToken() == null) {
                 startActivity(new Intent(this, AAuthent.class));
             } else {
-                disconnect();
+                SessionManager.getInstance().disconnect(this);
             }
         } else if (item.getItemId() == R.id.menu_home_infos) {
             Intent intent = new Intent(this, ADashBoard.class);
@@ -619,8 +617,8 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
         // True as soon as any card has a "99999" entry with status "O". The break only leaves the
         // inner loop, and result stays true.
         for (InfosCB cb : cards) {
-            for (PaiementMobile wallet : cb.getPaiementsMobiles()) {
-                if (wallet.getCodeWallet().equals("99999") && wallet.getStatut().equals("O")) {
+            for (PaiementMobile wallet : cb.getListPaiementMobile()) {
+                if (wallet.getIdtGestrPortfCart().equals("99999") && wallet.getIndicElgbSuppCartPort().equals("O")) {
                     result = true;
                     break;
                 }
@@ -634,7 +632,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
         boolean hasEligibleCard = true;
 
         // A missing or empty holder name makes the user ineligible, whatever the cards are.
-        if (abonne.getNomTitulaire() == null || abonne.getNomTitulaire().equals(""))
+        if (authent.getNom() == null || authent.getNom().equals(""))
             hasEligibleCard = false;
 
         if (!hasContactlessCard())
@@ -907,9 +905,9 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
                     AnalyticsTracker.track("Wallet_Clic_Wallet_Suppression_Accepter", context);
 
                     InfoMajWallet info = new InfoMajWallet();
-                    info.setCartes(listCards);
-                    info.setAction(0);
-                    info.setCodeWallet("99999");
+                    info.setListNumCarte(listCards);
+                    info.setCodeActnGestWall(0);
+                    info.setIdtGestrPortfCart("99999");
 
                     try {
                         progressDialog = new ProgressDialog(ACBWalletList.this, R.style.Theme_Dialog);
@@ -923,7 +921,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
 
                     // The update runs off the UI thread, and walletUpdateHandler reloads the
                     // screen on code "0000".
-                    requestThread = new Thread(new WalletUpdateRequest(walletUpdateHandler, SessionManager.getInstance().getAuthent().getSessionToken(), info));
+                    requestThread = new Thread(new Dialogue.thread_MajWallet(walletUpdateHandler, SessionManager.getInstance().getAuthent().getSessionToken(), info));
                     requestThread.start();
                 }
             }
