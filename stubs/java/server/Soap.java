@@ -215,6 +215,9 @@ final class Soap {
             case "GetEnCoursCB": return enCoursCB(c);
             case "GetHistoriqueEnCoursCB": return historiqueEnCoursCB(c);
             case "GetDebitsDiff": return debitsDiff(c);
+            case "GetInfosCartesPaiement": return infosCB(c);
+            case "GetListCarteEligibleWallet": return carteEligibleWallet(c);
+            case "MajWallet": return majWallet(c);
             // ---- Securpass (CloudCard) enrolment
             case "IsEligibleCloudCard": return eligibleCloudCard(c);
             case "IsEnroleCloudCard": return enroledCloudCard(c);
@@ -479,9 +482,48 @@ final class Soap {
                     .e("MtPlfnRetrtIntr", l.path("withdrawal").asLong())
                     .e("MtPlfnRetrtEtrn", card.path("abroad").asBoolean() ? l.path("withdrawal").asLong() : 0)
                     .e("LibPerdPaie", l.path("paymentDays").asInt() + " jours").e("LibPerdRetrtGlbl", l.path("withdrawalDays").asInt() + " jours")
-                    .e("Statut", s(card, "status")).e("Verrouillee", card.path("locked").asBoolean()).c();
+                    .e("Statut", s(card, "status")).e("Verrouillee", card.path("locked").asBoolean());
+            paiementMobile(x, card).c();
         }
         return x.toString();
+    }
+
+    // ---- mobile payment wallet (wallet manager "99999")
+
+    /** A card can be put in the mobile wallet while it is active and not locked. */
+    private static boolean walletEligible(JsonNode card) {
+        return s(card, "status").equals("ACTIVE") && !card.path("locked").asBoolean();
+    }
+
+    /** The card's entry for the wallet manager: eligible ("O"), enrolled ("1") or not ("0"). */
+    private static Xml paiementMobile(Xml x, JsonNode card) {
+        if (!walletEligible(card)) return x;
+        return x.o("ListPaiementMobile").o("PaiementMobile").e("IdntSuppCart", s(card, "id")).e("IdtGestrPortfCart", "99999")
+                .e("IndicElgbSuppCartPort", "O").e("IndicEnrlCartPortf", card.path("walletEnrolled").asBoolean() ? "1" : "0").c().c();
+    }
+
+    /** The cards that can still be added to the wallet. */
+    private String carteEligibleWallet(Call c) {
+        Xml x = new Xml().ok().o("ListeInfosCB");
+        for (ObjectNode card : Bank.list(c.customer, "cards")) {
+            if (!walletEligible(card) || card.path("walletEnrolled").asBoolean()) continue;
+            x.o("InfosCB").e("NumrContCart", s(card, "id")).e("LibCarte", s(card, "type")).e("LibTitreCarte", s(card, "holder"))
+                    .e("LibNumCarteVisible", masked(card)).e("DateExpiration", s(card, "expiry"))
+                    .e("CodeVisuelCarte", s(card, "type").toUpperCase().replace(' ', '_'));
+            paiementMobile(x, card).c();
+        }
+        return x.toString();
+    }
+
+    /** Action 1 puts the listed cards in the wallet, 2 takes them out, 0 closes the wallet (every card out). */
+    private String majWallet(Call c) {
+        int action = c.num("CodeActnGestWall", -1);
+        if (action < 0 || action > 2) return new Xml().ret("0002", "Action inconnue").toString();
+        List<String> ids = c.all("string");
+        for (ObjectNode card : Bank.list(c.customer, "cards")) {
+            if (action == 0 || ids.contains(s(card, "id"))) card.put("walletEnrolled", action == 1 && walletEligible(card));
+        }
+        return new Xml().ok().toString();
     }
 
     private String enCoursCB(Call c) {
