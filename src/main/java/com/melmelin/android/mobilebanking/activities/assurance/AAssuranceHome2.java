@@ -139,7 +139,7 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
 
 
     /**
-     * Receives the synthesis result posted by the SynthesisRequestTask thread under
+     * Receives the synthesis result posted by the GetAssurancesV2 thread under
      * "KAssuranceResponse", on the UI thread. Only return code "0000" fills the tabs and buttons.
      * Any other code shows the server message. Code 9998 also sends the user back to
      * authentication and closes this screen.

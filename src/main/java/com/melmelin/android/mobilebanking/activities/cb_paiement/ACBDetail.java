@@ -47,7 +47,7 @@ public class ACBDetail extends AbstractSimpleActivity implements DialogInterface
      protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.titlebar)).setText(getString(R.string.cb_ma_carte));
-        // authent comes from BaseSessionActivity. Null means there is no session, so the screen
+        // authent comes from AbstractSimpleActivity. Null means there is no session, so the screen
         // closes.
         if (authent == null) {
                DialogUtils.showSessionExpired(this);

@@ -312,7 +312,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                         // Format active cards
                         List<InfosCB> infosCbTemp = listCb.getListInfosCB();
                         for (InfosCB infosCb : infosCbTemp) {
-                            // A non-zero activation flag marks an active card. The deletable check
+                            // A set activation flag marks an active card. The deletable check
                             // below applies to every card, active or not.
                             if (Boolean.TRUE.equals(infosCb.getEtatActivationVad())) {
                                 // Add card in list
@@ -326,7 +326,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                             for (int i = 0; i < infosCb.getListPaiementMobile().size(); i++) {
                                 if (infosCb.getListPaiementMobile().get(i).getIdtGestrPortfCart()
                                         .equals("99999")) {
-                                    // A card is added once for each "99999" payment with status
+                                    // A card is added once for each "99999" payment with enrolment flag
                                     // "1" that it carries.
                                     if (infosCb.getListPaiementMobile().get(i).getIndicEnrlCartPortf().equals("1")) {
                                         deletableCards.add(infosCb);

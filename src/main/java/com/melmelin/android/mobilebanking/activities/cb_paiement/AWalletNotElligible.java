@@ -40,7 +40,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 
 	private Button callButton;
 	/**
-	 * Call parameters from PaylibRequest. They stay null until the handler has run, and the call
+	 * Call parameters from the PAYLIB phone parameters (GetParamsTEL). They stay null until the handler has run, and the call
 	 * button then uses a default number.
 	 */
 	private ParamAppelTelephone telephone;
