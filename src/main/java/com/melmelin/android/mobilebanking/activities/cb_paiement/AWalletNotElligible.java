@@ -18,13 +18,13 @@ import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleActivity;
-import com.melmelin.android.mobilebanking.commons.services.http.requests.PaylibRequest;
-import com.melmelin.android.mobilebanking.commons.services.network.NetworkChecker;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
+import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.Authent;
 import com.melmelin.android.mobilebanking.commons.entities.ParamAppelTelephone;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes.NiveauEligibleWallet;
-import com.melmelin.android.mobilebanking.utils.SessionErrorHandler;
-import com.melmelin.android.mobilebanking.utils.ExternalLinkLauncher;
+import com.melmelin.android.mobilebanking.utils.DialogUtils;
+import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 import com.melmelin.android.mobilebanking.utils.AnalyticsTracker;
 
@@ -40,7 +40,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 
 	private Button callButton;
 	/**
-	 * Call parameters from PaylibRequest. They stay null until the handler has run, and the call
+	 * Call parameters from the PAYLIB phone parameters (GetParamsTEL). They stay null until the handler has run, and the call
 	 * button then uses a default number.
 	 */
 	private ParamAppelTelephone telephone;
@@ -58,11 +58,11 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				telephone = (ParamAppelTelephone) bundle.getSerializable("KParamsTel");
 				// en cas d'erreur, numéro par défaut
 				if (!telephone.getCodeRetour().equalsIgnoreCase("0000")) {
-					telephone.setNumero("0123");
-					telephone.setDescription("Service gratuit + prix appel.");
+					telephone.setTelephone("0123");
+					telephone.setLibelleTel("Service gratuit + prix appel.");
 				}
 			}
-			callButton.setText(telephone.getNumero());
+			callButton.setText(telephone.getTelephone());
 		}
 	};
 
@@ -102,10 +102,10 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				// in that case.
 				if (telephone == null) {
 					telephone = new ParamAppelTelephone();
-					telephone.setNumero("0123");
-					telephone.setDescription("(Service gratuit + prix appel)");
+					telephone.setTelephone("0123");
+					telephone.setLibelleTel("(Service gratuit + prix appel)");
 				}
-				ExternalLinkLauncher.launchCall(AWalletNotElligible.this, telephone.getNumero());
+				LaunchEventsUtils.launchCall(AWalletNotElligible.this, telephone.getTelephone());
 			}
 
 		});
@@ -129,7 +129,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 			tv_raison_bt.setVisibility(View.VISIBLE);
 			callButton.setVisibility(View.VISIBLE);
 			//récupération des paramètres d'appels
-			Thread thread = new Thread(new PaylibRequest(
+			Thread thread = new Thread(new Dialogue.thread_getParamsTel(
 					telephoneHandler, "", "PAYLIB"));
 			thread.start();
 		}
@@ -144,12 +144,12 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 		// The session check comes after the layout and the call-parameter request, so a screen
 		// that is closing may still have started that request.
 		if (authent == null) {
-			SessionErrorHandler.handleSessionExpired(this);
+			DialogUtils.showSessionExpired(this);
 			finish();
 		} else {
 			// on check la connexion (message d'erreur si pas de réseau)
-			if (!NetworkChecker.isConnected(this)) {
-				SessionErrorHandler.handleNoNetwork(this);
+			if (!HttpSoap.isConnected(this)) {
+				DialogUtils.showNoNetwork(this);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class AWalletNotElligible extends AbstractSimpleActivity implements Dialo
 				// on lance l'activité de connexion
 				startActivity(new Intent(this, AAuthent.class));
 			} else {
-				disconnect();
+				SessionManager.getInstance().disconnect(this);
 			}
 
 		} else if (item.getItemId() == R.id.menu_home_infos) {
