@@ -26,7 +26,11 @@ enum class PersonalInformationStepType(
     PUBLIC_FUNCTION_TYPOLOGY(title = stringFactoryOf(R.string.L0), stepTitle = stringFactoryOf(R.string.K0), stepCount = 3, stepInProgress = 1),
     PUBLIC_FUNCTION_SPECIALITY(title = stringFactoryOf(R.string.E0), stepTitle = stringFactoryOf(R.string.J0), stepCount = 3, stepInProgress = 2),
     PUBLIC_FUNCTION_CATEGORY(title = stringFactoryOf(R.string.G0), stepTitle = stringFactoryOf(R.string.F0), stepCount = 3, stepInProgress = 3),
-    PROFESSIONAL_SITUATION_CONTRACT_TYPOLOGIES(title = stringFactoryOf(R.string.j1), stepTitle = stringFactoryOf(R.string.i1), stepInProgress = 1);
+    PROFESSIONAL_SITUATION_CONTRACT_TYPOLOGIES(title = stringFactoryOf(R.string.j1), stepTitle = stringFactoryOf(R.string.i1), stepInProgress = 1),
+    /** The professional situation's input steps, named by ContractInput. */
+    PROFESSIONAL_SITUATION_EMPLOYER_NAME,
+    PROFESSIONAL_SITUATION_HIRING_DATE,
+    PROFESSIONAL_SITUATION_ENDING_DATE;
 
     /**
      * STUDENT_HIGH_SCHOOL is not part of this set.

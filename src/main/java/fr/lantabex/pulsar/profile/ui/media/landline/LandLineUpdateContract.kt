@@ -1,6 +1,6 @@
 package fr.lantabex.pulsar.profile.ui.media.landline
 
-import fr.lantabex.pulsar.profilesdk.ui.model.MediaValidation
+import fr.lantabex.pulsar.profile.ui.model.MediaValidation
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
