@@ -6,6 +6,14 @@ import fr.lantabex.pulsar.securpass.data.sdk.SecurPassPulsarSDK
 import fr.lantabex.pulsar.securpass.data.sdk.SecurPassSDK
 import fr.lantabex.pulsar.securpass.domain.repository.SecurPassEnrolmentRepository
 import fr.lantabex.pulsar.securpass.domain.repository.SecurpassEnrolmentRepositoryImpl
+import fr.lantabex.pulsar.securpass.domain.repository.SecurPassValidationRepository
+import fr.lantabex.pulsar.securpass.domain.repository.SecurPassValidationRepositoryImpl
+import fr.lantabex.pulsar.securpass.domain.SecurPassValidationUseCase
+import fr.lantabex.pulsar.securpass.ui.validation.ConfirmOperationContract
+import fr.lantabex.pulsar.securpass.ui.validation.ConfirmOperationPresenter
+import fr.lantabex.pulsar.securpass.ui.validation.SecurPassDescriptorTranslator
+import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
+import com.melmelin.android.mobilebanking.controller.cloudcard.PinValidatorImpl
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCaseImpl
 import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorContract
@@ -34,4 +42,8 @@ fun securPassModule(): Module = module {
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<TransferSecurpassContract.Presenter> { TransferSecurpassPresenter(get(), get(), get()) }
     factory<MockSettingContract.Presenter> { MockSettingPresenter(get(), get(), get()) }
+    single<SecurPassValidationRepository> { SecurPassValidationRepositoryImpl(CloudCardPersistData.getInstance(androidContext()), get()) }
+    factory { SecurPassValidationUseCase(get(), get(), PinValidatorImpl(2, 2)) }
+    factory { SecurPassDescriptorTranslator(androidContext()) }
+    factory<ConfirmOperationContract.Presenter> { ConfirmOperationPresenter(get(), get(), get()) }
 }

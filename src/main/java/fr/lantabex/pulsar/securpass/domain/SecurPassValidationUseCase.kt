@@ -81,6 +81,6 @@ class SecurPassValidationUseCase(
     }
 
     private fun logError(error: Throwable) {
-        Timber.b(error)
+        Timber.e(error)
     }
 }
