@@ -14,6 +14,9 @@ import fr.lantabex.pulsar.securpass.ui.validation.ConfirmOperationPresenter
 import fr.lantabex.pulsar.securpass.ui.validation.SecurPassDescriptorTranslator
 import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
 import com.melmelin.android.mobilebanking.controller.cloudcard.PinValidatorImpl
+import fr.lantabex.pulsar.sdk.domain.model.securpass.ProcessContextType
+import fr.lantabex.pulsar.securpass.ui.forgot.ForgotPinContract
+import fr.lantabex.pulsar.securpass.ui.forgot.ForgotPinPresenter
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCaseImpl
 import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorContract
@@ -46,4 +49,5 @@ fun securPassModule(): Module = module {
     factory { SecurPassValidationUseCase(get(), get(), PinValidatorImpl(2, 2)) }
     factory { SecurPassDescriptorTranslator(androidContext()) }
     factory<ConfirmOperationContract.Presenter> { ConfirmOperationPresenter(get(), get(), get()) }
+    factory<ForgotPinContract.Presenter> { (processContextType: ProcessContextType) -> ForgotPinPresenter(get(), processContextType) }
 }

@@ -13,6 +13,7 @@ interface ForgotPinContract {
         fun showLoading()
         fun navigateToEnrolment(processContextType: ProcessContextType)
         fun setDescriptionVisible(shouldDisplayDescription: Boolean)
+        fun isDescriptionVisible(): Boolean
     }
 
     interface Presenter : BasePresenter<View> {

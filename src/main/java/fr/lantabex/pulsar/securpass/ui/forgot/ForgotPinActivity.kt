@@ -30,7 +30,7 @@ class ForgotPinActivity : MvpActivity<ForgotPinContract.View, ForgotPinContract.
     private var descriptionVisible: Boolean = false
     override val menuResId: Int? = R.menu.securpass_menu
 
-    override fun setUpView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setMenuState(showCancelButton = false, showHelpButton = false)
         binding.continueButton.setOnClickListener { presenter.continueWithKeyring(getKeyringId()) }
@@ -57,7 +57,7 @@ class ForgotPinActivity : MvpActivity<ForgotPinContract.View, ForgotPinContract.
     }
 
     override fun showLoading() {
-        binding.toaster.showProgress()
+        binding.toaster.show()
     }
 
     private fun readProcessContext(): ProcessContextType {
