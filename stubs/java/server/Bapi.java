@@ -950,7 +950,7 @@ final class Bapi {
                 sp.put("controlToken", token);
                 List<ObjectNode> cards = new ArrayList<>();
                 for (JsonNode k : c.path("cards")) {
-                    if (!s(k, "status").equals("OPPOSED")) cards.add(obj("primaryAccountNumberMask", s(k, "number"), "expirationDate", s(k, "expiry"), "cardHolder", s(k, "holder")));
+                    if (!s(k, "status").equals("OPPOSED")) cards.add(obj("primaryAccountNumberMask", s(k, "number"), "expirationDate", s(k, "expiry"), "cardHolder", s(k, "holder"), "productLabel", s(k, "type")));
                 }
                 ObjectNode info = obj("controlToken", token);
                 info.set("cards", arr(cards));

@@ -1,11 +1,12 @@
 package fr.lantabex.pulsar.securpass.domain.usecase.model
 
-/** The card that the user checks at the start of an enrolment, and the token of that start. */
+/** The card that the user checks at the start of an enrolment (its type too), and the token of that start. */
 data class CardVerification(
     val cardHolder: String,
     val expirationDate: String,
     val number: String,
-    val controlToken: String?
+    val controlToken: String?,
+    val cardType: String = ""
 )
 
 /** The activation that an enrolment request hands out: where and with which code. */

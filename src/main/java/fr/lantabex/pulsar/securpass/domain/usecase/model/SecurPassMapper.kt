@@ -58,7 +58,8 @@ fun SecurPassStartEnrolmentBapi.toCardVerification(): CardVerification? =
                         it.cardHolder,
                         it.expirationDate,
                         it.primaryAccountNumberMask,
-                        token
+                        token,
+                        it.productLabel
                     )
                 }
         }

@@ -11,5 +11,7 @@ class SecurPassStartEnrolmentCard(
     @JsonProperty("expirationDate")
     val expirationDate: String = "",
     @JsonProperty("cardHolder")
-    val cardHolder: String = ""
+    val cardHolder: String = "",
+    @JsonProperty("productLabel")
+    val productLabel: String = ""
 )

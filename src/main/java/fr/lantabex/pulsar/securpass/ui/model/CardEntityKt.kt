@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.securpass.domain.usecase.model.CardVerification
 
 fun CardVerification.toUiModel() = CardEntity(
         cardType,
-        label,
+        cardHolder,
         // Splits the card number into groups of four characters
         number
                 .asIterable()
