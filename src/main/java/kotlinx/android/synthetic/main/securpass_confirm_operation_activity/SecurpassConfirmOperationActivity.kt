@@ -18,3 +18,6 @@ val Dialog.confirmOperationValidationButton: MaterialButton get() = findViewById
 val Activity.confirmOperationRefuseButton: MaterialButton get() = findViewById(R.id.confirmOperationRefuseButton)
 val Fragment.confirmOperationRefuseButton: MaterialButton get() = requireView().findViewById(R.id.confirmOperationRefuseButton)
 val Dialog.confirmOperationRefuseButton: MaterialButton get() = findViewById(R.id.confirmOperationRefuseButton)
+val Activity.background: android.view.View get() = findViewById(R.id.background)
+val Fragment.background: android.view.View get() = requireView().findViewById(R.id.background)
+val Dialog.background: android.view.View get() = findViewById(R.id.background)

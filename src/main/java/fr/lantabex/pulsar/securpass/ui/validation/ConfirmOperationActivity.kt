@@ -28,8 +28,8 @@ class ConfirmOperationActivity : MvpActivity<ConfirmOperationContract.View, Conf
     private val keyListForPinScreen by lazy { copyDefaultKeys() }
     private val objectMapper: ObjectMapperWrapper by inject()
 
-    override fun getLayoutId(): Int = R.layout.securpass_confirm_operation_activity
-    override fun getMenuId(): Int? = R.menu.menu_generic_close
+    override val layoutId: Int? = R.layout.securpass_confirm_operation_activity
+    override val menuId: Int? = R.menu.menu_generic_close
 
     override fun showConfirmation(confirmationTitle: String, confirmationDescription: String) {
         confirmOperationInfo.setTitle(confirmationTitle)
