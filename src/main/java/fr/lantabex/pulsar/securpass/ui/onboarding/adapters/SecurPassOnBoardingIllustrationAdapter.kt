@@ -8,8 +8,8 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  * The model is passed through to ItemAdapter along with the R.layout.A layout.
  */
 class SecurPassOnBoardingIllustrationAdapter<T>(model: Any) :
-    ItemAdapter<T>(model, R.layout.A) {
+    ItemAdapter<T>(@Suppress("UNCHECKED_CAST") (model as T), R.layout.A) {
 
     // Nothing to bind on the illustration layout.
-    override fun BaseViewHolder.bind() {}
+    override fun BaseViewHolder.onBindViewHolder() {}
 }
