@@ -16,6 +16,12 @@ import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistD
 import com.melmelin.android.mobilebanking.controller.cloudcard.PinValidatorImpl
 import fr.lantabex.pulsar.sdk.domain.model.securpass.ProcessContextType
 import fr.lantabex.pulsar.securpass.ui.forgot.ForgotPinContract
+import fr.lantabex.pulsar.securpass.domain.usecase.enrolment.CardEncryptionController
+import fr.lantabex.pulsar.securpass.domain.usecase.enrolment.CardEncryptionControllerImpl
+import fr.lantabex.pulsar.securpass.domain.usecase.enrolment.SecurPassEnrolmentUseCase
+import fr.lantabex.pulsar.securpass.domain.usecase.enrolment.SecurPassEnrolmentUseCaseImpl
+import fr.lantabex.pulsar.securpass.ui.card.VerifyCardContract
+import fr.lantabex.pulsar.securpass.ui.card.VerifyCardPresenter
 import fr.lantabex.pulsar.securpass.ui.forgot.ForgotPinPresenter
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCaseImpl
@@ -49,5 +55,8 @@ fun securPassModule(): Module = module {
     factory { SecurPassValidationUseCase(get(), get(), PinValidatorImpl(2, 2)) }
     factory { SecurPassDescriptorTranslator(androidContext()) }
     factory<ConfirmOperationContract.Presenter> { ConfirmOperationPresenter(get(), get(), get()) }
+    single<CardEncryptionController> { CardEncryptionControllerImpl() }
+    single<SecurPassEnrolmentUseCase> { SecurPassEnrolmentUseCaseImpl(get(), get()) }
+    factory<VerifyCardContract.Presenter> { VerifyCardPresenter(get(), get()) }
     factory<ForgotPinContract.Presenter> { (processContextType: ProcessContextType) -> ForgotPinPresenter(get(), processContextType) }
 }

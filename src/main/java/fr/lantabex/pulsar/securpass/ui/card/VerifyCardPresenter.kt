@@ -54,7 +54,7 @@ class VerifyCardPresenter(
      * cardVerification stays null until this load succeeds.
      */
     override fun start() {
-        super.start()
+        super<AbstractPresenter>.start()
         subscribe(
             enrolmentUseCase.getCardVerification(),
             { cardVerification = it; view.showCard(it.toUiModel()) },

@@ -1,0 +1,14 @@
+package fr.lantabex.pulsar.securpass.domain.usecase.enrolment
+
+import fr.lantabex.pulsar.securpass.domain.usecase.model.CardVerification
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * The Securpass enrolment's card check: the card that the server offers, then the card number that
+ * the user types, which requests the enrolment.
+ */
+interface SecurPassEnrolmentUseCase {
+    fun getCardVerification(): Single<CardVerification>
+    fun verifyCard(card: String): Completable
+}

@@ -1,0 +1,29 @@
+package fr.lantabex.pulsar.securpass.domain.usecase.enrolment
+
+import fr.lantabex.pulsar.securpass.domain.repository.SecurPassEnrolmentRepository
+import fr.lantabex.pulsar.securpass.domain.usecase.model.CardVerification
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * Starts the enrolment on the server (the card to check and its control token), then sends the
+ * typed card number, hashed with the control token as salt, with that token: the server answers
+ * with the enrolment's activation (link and code, sent by SMS).
+ */
+internal class SecurPassEnrolmentUseCaseImpl(
+    private val repository: SecurPassEnrolmentRepository,
+    private val cardEncryptionController: CardEncryptionController
+) : SecurPassEnrolmentUseCase {
+
+    private var cardVerification: CardVerification? = null
+
+    override fun getCardVerification(): Single<CardVerification> =
+        repository.startEnrolment().doOnSuccess { cardVerification = it }
+
+    override fun verifyCard(card: String): Completable {
+        val token = cardVerification?.controlToken
+        return cardEncryptionController.encrypt(card, token)
+            .flatMap { repository.requestEnrolment(token, it, null) }
+            .ignoreElement()
+    }
+}
