@@ -18,6 +18,11 @@
  *   POST /api/oauth/token (assertion: a JWT signed HS256 with the app's shared secret, whose claims carry the
  *        WsBad session cookies)                                  -> {access_token, token_type, expires_in, scope} of
  *        that session; 400 invalid_grant for an unknown session or a bad signature
+ *   GET  /pisp/authorize?client_id&redirect_uri&state[&login_hint] (a payment initiation link) -> the payment's
+ *        identification {needIdentification, userId, bankCode, encodedSession, nonce, action, actionCancel,
+ *        urlRedirection}: the payer must sign in unless login_hint names a customer; 400 without client or redirect
+ *   GET  /pisp/confirm?session=..                               -> 302 to the third party's redirect uri with its
+ *        state and the payment's session; 404 for a session that no link opened
  */
 package server;
 
@@ -85,7 +90,7 @@ final class Dacs {
     }
 
     static boolean handles(String path) {
-        return path.startsWith("/api/oauth/") || path.startsWith(TRANSACTIONS) || path.equals("/as/saml");
+        return path.startsWith("/api/oauth/") || path.startsWith(TRANSACTIONS) || path.equals("/as/saml") || path.startsWith("/pisp/");
     }
 
     Response handle(Request req) {
@@ -93,6 +98,8 @@ final class Dacs {
         if (p.equals("/api/oauth/token")) return wsBadToken(req);
         if (p.startsWith("/api/oauth/")) return authorize(req);
         if (p.equals("/as/saml")) return saml(req);
+        if (p.equals("/pisp/authorize")) return pispAuthorize(req);
+        if (p.equals("/pisp/confirm")) return pispConfirm(req);
         if (p.equals(TRANSACTIONS) || p.equals(TRANSACTIONS.substring(0, TRANSACTIONS.length() - 1))) return open(req);
         String rest = p.substring(TRANSACTIONS.length());
         String id = rest.endsWith("/step") ? rest.substring(0, rest.length() - "/step".length()) : rest;
@@ -127,6 +134,31 @@ final class Dacs {
     }
 
     /** The form that opens a transaction, with the authorize request's fields. */
+    /** The payments that a payment initiation link opened, by their session: the third party's redirect uri and state. */
+    private final Map<String, String[]> payments = new HashMap<>();
+
+    private Response pispAuthorize(Request req) {
+        String client = req.query.getOrDefault("client_id", ""), redirect = req.query.getOrDefault("redirect_uri", "");
+        if (client.isEmpty() || redirect.isEmpty()) return Bapi.error(400, "INVALID_REQUEST", "Client ou redirection manquant");
+        String hint = req.query.getOrDefault("login_hint", "");
+        ObjectNode payer = hint.isEmpty() ? null : bank.customer(hint);
+        String session = bank.ref("PIS");
+        payments.put(session, new String[]{redirect, req.query.getOrDefault("state", "")});
+        return json(obj("needIdentification", payer == null, "userId", payer == null ? "" : hint,
+                "bankCode", bank.data.path("bank").path("codeCaisse").asText(), "encodedSession", session,
+                "nonce", bank.ref("N"), "action", bank.baseUrl + TRANSACTIONS, "actionCancel", bank.baseUrl + "/pisp/cancel",
+                "urlRedirection", "/pisp/confirm?session=" + session));
+    }
+
+    private Response pispConfirm(Request req) {
+        String session = req.query.getOrDefault("session", "");
+        String[] payment = payments.get(session);
+        if (payment == null) return Bapi.error(404, "UNKNOWN_PAYMENT", "Paiement inconnu");
+        Response r = Response.of(302, "text/plain", "");
+        r.headers.put("Location", payment[0] + (payment[0].contains("?") ? "&" : "?") + "state=" + payment[1] + "&session=" + session);
+        return r;
+    }
+
     private Response authorize(Request req) {
         ObjectNode parameters = obj("login_hint", req.query.getOrDefault("login_hint", ""),
                 "redirect_uri", req.query.getOrDefault("redirect_uri", ""), "client_id", req.query.getOrDefault("client_id", ""));

@@ -10,11 +10,13 @@ import fr.lantabex.pulsar.login.ui.login.password.InputPasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.LoginPasswordContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalPresenter
+import fr.lantabex.pulsar.login.ui.pisp.nativepisp.LoginPispViewModel
 import fr.lantabex.pulsar.login.ui.tpp.LoginTppContract
 import fr.lantabex.pulsar.login.ui.tpp.LoginTppPresenter
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
 import fr.lantabex.pulsar.sdk.configuration.changePasswordQualifier
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -34,4 +36,5 @@ fun loginModule(): Module = module {
     factory<PasswordRenewalContract.Presenter> { PasswordRenewalPresenter(get(), get(), get(), get(), get(), get()) }
     factory<LoginTppContract.Presenter> { LoginTppPresenter(get(), get(), get()) }
     single { InformationProvider(androidContext()) }
+    viewModel { LoginPispViewModel(get(), get(), get()) }
 }

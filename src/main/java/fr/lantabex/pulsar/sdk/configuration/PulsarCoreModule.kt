@@ -8,6 +8,9 @@ import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveManager
 import fr.lantabex.pulsar.sdk.dispatcher.EventDispatcher
 import fr.lantabex.pulsar.sdk.domain.mapper.JacksonObjectMapper
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.sdk.CookieService
+import fr.lantabex.pulsar.sdk.SdkService
+import fr.lantabex.pulsar.sdk.authentication.pisp.PispCaller
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
 import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
@@ -17,6 +20,8 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.url.UrlNormalizer
 import fr.lantabex.pulsar.comm.bapi.services.digitalcommunication.DigitalCommunicationApi
 import fr.lantabex.pulsar.sdk.domain.digitalcommunication.NotificationCenterUseCase
+import fr.lantabex.pulsar.sdk.ui.mvi.DefaultDispatcherProvider
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterContract
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterPresenter
 import fr.lantabex.pulsar.sdk.utils.date.DateManager
@@ -103,4 +108,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { EventDispatcher() }
     single<SecurPassDao> { SecurPassDaoImpl(androidContext(), get(), get()) }
     single { SecurPassRepository({ getOrNull<SecurPassStateProvider>() }, get()) }
+    single { SdkService(androidContext(), CookieService(get())) }
+    single<DispatcherProvider> { DefaultDispatcherProvider() }
+    single { PispCaller(get(), get(), get()) }
 }

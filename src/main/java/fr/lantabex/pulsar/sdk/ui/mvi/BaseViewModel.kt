@@ -81,6 +81,12 @@ abstract class BaseViewModel<S : State, E : Effect>(
         launchWithError({ withContext(dispatcherProvider.io, block) }, onError)
 
     /**
+     * Runs [block] with the current state on the io dispatcher (it may wait on the network); a failure goes
+     * to [handleError].
+     */
+    fun withState(block: suspend CoroutineScope.(S) -> Unit): Job = withIoDispatcher({ block(currentState) })
+
+    /**
      * What a failure of the work does when the caller gave no handler; by default it is only
      * logged.
      */

@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar.sdk.ui.mvi
 
+import android.graphics.Color
 import android.os.Bundle
+import fr.lantabex.pulsar.sdk.SdkService
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 
 /**
  * A screen driven by a [BaseViewModel]: it renders each state the view model holds and runs each
@@ -16,6 +19,8 @@ import kotlinx.coroutines.launch
 abstract class MviActivity : AbstractActivity() {
 
     private val screenScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    val sdkService: SdkService by inject()
 
     /**
      * Builds the screen once its content is set.
@@ -36,6 +41,20 @@ abstract class MviActivity : AbstractActivity() {
      */
     fun <E : Effect> observeEffect(viewModel: BaseViewModel<*, E>, handle: (E) -> Unit) {
         screenScope.launch { viewModel.effects.collect { handle(it) } }
+    }
+
+    /**
+     * Hands [handle] each effect this view model sends, as [observeEffect].
+     */
+    fun <E : Effect> BaseViewModel<*, E>.collectLatestRetainedEffect(handle: (E) -> Unit) = observeEffect(this, handle)
+
+    /**
+     * Gives the screen a white background, and white system bars where [statusBar] and [navigationBar].
+     */
+    fun setBackgroundColorWhite(statusBar: Boolean, navigationBar: Boolean) {
+        window.decorView.setBackgroundColor(Color.WHITE)
+        if (statusBar) window.statusBarColor = Color.WHITE
+        if (navigationBar) window.navigationBarColor = Color.WHITE
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.login.ui.pisp
 import android.content.Intent
 import android.os.Bundle
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
+import fr.lantabex.pulsar.login.configuration.getModuleConfiguration
 import fr.lantabex.pulsar.login.ui.pisp.nativepisp.LoginPispActivity
 import fr.lantabex.pulsar.login.ui.pisp.webviewpisp.LoginPispWebViewActivity
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
@@ -15,9 +16,9 @@ class SwitchPispActivity: AbstractActivity() {
     /**
      * Can be opened without an authenticated session.
      */
-    override fun isAuthenticationRequired() = false
+    override val isAuthenticated = false
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val intent = if (getModuleConfiguration().isFeatureEnabled(LoginFeatures.PISP_NATIVE)) {
             Intent(this, LoginPispActivity::class.java)
         } else {

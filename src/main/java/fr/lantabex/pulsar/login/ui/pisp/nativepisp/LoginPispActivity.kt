@@ -48,7 +48,7 @@ class LoginPispActivity : MviActivity() {
         dispatchActivityResult(result.resultCode, result.data)
     }
 
-    override fun blockView(): Boolean = false
+    fun blockView(): Boolean = false
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
@@ -106,7 +106,7 @@ class LoginPispActivity : MviActivity() {
         intent.putExtra("PISP_NONCE", response.nonce)
         intent.putExtra("PISP_ACTION", response.action)
         intent.putExtra("PISP_ACTION_CANCEL_PAYMENT", response.actionCancel)
-        intent.putExtra("PISP_SECURPASS_TYPE", securPassInbandStatus.value)
+        intent.putExtra("PISP_SECURPASS_TYPE", securPassInbandStatus.value())
         intent.putExtra(
             "PISP_URL_REDIRECTION",
             "$redirectScheme://$redirectHost${response.urlRedirection}")
@@ -128,7 +128,7 @@ class LoginPispActivity : MviActivity() {
                 "nonce" to effect.response.nonce,
                 "action" to effect.response.action,
                 "login_hint" to effect.response.userIdPisp,
-                "securpass_type" to effect.securPassInbandStatus.value
+                "securpass_type" to effect.securPassInbandStatus.value()
             ))
     }
 }
