@@ -145,7 +145,7 @@ final class Dacs {
         String session = bank.ref("PIS");
         payments.put(session, new String[]{redirect, req.query.getOrDefault("state", "")});
         return json(obj("needIdentification", payer == null, "userId", payer == null ? "" : hint,
-                "bankCode", bank.data.path("bank").path("codeCaisse").asText(), "encodedSession", session,
+                "bankCode", payer == null ? bank.bank().path("codeCaisse").asText() : payer.path("codeCaisse").asText(), "encodedSession", session,
                 "nonce", bank.ref("N"), "action", bank.baseUrl + TRANSACTIONS, "actionCancel", bank.baseUrl + "/pisp/cancel",
                 "urlRedirection", "/pisp/confirm?session=" + session));
     }

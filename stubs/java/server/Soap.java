@@ -1258,7 +1258,7 @@ final class Soap {
     }
 
     /** A birth date in any of the forms the screens send (a time after it is left out), as yyyyMMdd. */
-    private static String birth(String v) {
+    static String birth(String v) {
         if (v.matches("\\d{4}-\\d{2}-\\d{2}T.*")) v = v.substring(0, 10);
         String d = v.replaceAll("[^0-9]", "");
         if (d.length() != 8) return d;

@@ -44,6 +44,7 @@ final class Wcf {
 
     Response handle(Request req) {
         String op = req.path.substring(req.path.lastIndexOf('/') + 1);
+        if (FORGOTTEN.contains(op)) return forgotten(req, op);
         Bank.Session s = bank.session(req.sessionKey());
         if (s == null || s.resetOnly) return ko("0001", Soap.EXPIRED);
         ObjectNode c = s.customer;
@@ -385,5 +386,73 @@ final class Wcf {
         c.put("internationalOption", code);
         c.put("internationalOptionSince", java.time.LocalDate.now().toString().substring(0, 7).replace("-", ""));
         return ok(null);
+    }
+
+    // ---- forgotten identifier and code (no session: the customer is not signed in; the code's card check runs in
+    // the short session that the code's first step opens)
+
+    private static final java.util.Set<String> FORGOTTEN = java.util.Set.of("GetListeCaisses", "ControleDonneeClientNumBadOublie",
+            "ControleDonneeClientPwdReinit", "ControleCartePwdReinit");
+
+    private static final String NOT_IDENTIFIED = "Les informations saisies ne permettent pas de vous identifier";
+
+    private ObjectNode byPersonalData(String mobile, String birthDate) {
+        for (JsonNode k : bank.customers()) {
+            if (s(k, "mobile").replaceAll("[^0-9]", "").equals(mobile.replaceAll("[^0-9]", ""))
+                    && Soap.birth(s(k, "birthDate")).equals(Soap.birth(birthDate))) return (ObjectNode) k;
+        }
+        return null;
+    }
+
+    private Response forgotten(Request req, String op) {
+        JsonNode b;
+        try {
+            b = req.body.length == 0 ? Bank.JSON.createObjectNode() : Bank.JSON.readTree(req.body);
+        } catch (IOException e) {
+            return ko("0002", "Requête illisible");
+        }
+        switch (op) {
+            case "GetListeCaisses": {
+                ArrayNode banks = Bank.JSON.createArrayNode();
+                for (JsonNode k : bank.bank().path("caisses")) banks.add(obj("CodeCaisse", s(k, "code"), "Libelle", s(k, "libelle")));
+                return ok(banks);
+            }
+            case "ControleDonneeClientNumBadOublie": {
+                ObjectNode k = byPersonalData(s(b, "NumPortable"), s(b, "DateNaissance"));
+                boolean account = false;
+                if (k != null) for (JsonNode a : k.path("accounts")) account |= s(a, "number").equals(s(b, "NumeroCompte"));
+                if (k == null || !s(k, "codeCaisse").equals(s(b, "CodeCaisse")) || !account || !bank.checkReauthentication(k, s(b, "Password"))) {
+                    return ko("0002", NOT_IDENTIFIED);
+                }
+                bank.sms(k, "votre identifiant est " + s(k, "id"), s(k, "id"));
+                return ok(null);
+            }
+            case "ControleDonneeClientPwdReinit": {
+                ObjectNode k = bank.customer(s(b, "NumeroAbonne").replace(" ", ""));
+                if (k == null || byPersonalData(s(b, "NumPortable"), s(b, "DateNaissance")) != k) return ko("0002", NOT_IDENTIFIED);
+                JsonNode card = k.path("cards").path(0);
+                if (card.isMissingNode()) return ko("0002", "Aucune carte ne permet de vérifier votre identité");
+                Bank.Session reset = bank.open(k);
+                reset.resetOnly = true;
+                Response r = ok(Bank.JSON.valueToTree(s(card, "number").replace('X', '_')));
+                r.cookies.add("ASP.NET_SessionId=" + reset.id + "; path=/; HttpOnly");
+                return r;
+            }
+            default: {
+                Bank.Session reset = bank.session(req.sessionKey());
+                if (reset == null || !reset.resetOnly) return ko("0001", Soap.EXPIRED);
+                String typed = s(b, "CarteToControl").replaceAll("[^0-9]", "");
+                boolean right = false;
+                for (JsonNode card : reset.customer.path("cards")) right |= s(card, "pan").equals(typed);
+                if (!right) return ko("0002", "Numéro de carte incorrect");
+                String code = String.format("%06d", Bank.RANDOM.nextInt(1000000));
+                reset.customer.put("code", code);
+                reset.customer.put("changePassword", true);
+                reset.customer.put("failedAttempts", 0);
+                bank.close(reset);
+                bank.sms(reset.customer, "votre nouveau code confidentiel provisoire est " + code, code);
+                return ok(null);
+            }
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
 import unnamed.R;
@@ -17,6 +18,9 @@ import unnamed.R;
 public final class ActivityForgotCredentialsInformationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialToolbar toolbar;
 
   @NonNull
   public final LinearLayout lostIdentifierInformationLayout;
@@ -27,8 +31,9 @@ public final class ActivityForgotCredentialsInformationBinding implements ViewBi
   @NonNull
   public final MaterialButton customerTypeButton;
 
-  private ActivityForgotCredentialsInformationBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout lostIdentifierInformationLayout, @NonNull LinearLayout lostPasswordInformationLayout, @NonNull MaterialButton customerTypeButton) {
+  private ActivityForgotCredentialsInformationBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar toolbar, @NonNull LinearLayout lostIdentifierInformationLayout, @NonNull LinearLayout lostPasswordInformationLayout, @NonNull MaterialButton customerTypeButton) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
     this.lostIdentifierInformationLayout = lostIdentifierInformationLayout;
     this.lostPasswordInformationLayout = lostPasswordInformationLayout;
     this.customerTypeButton = customerTypeButton;
@@ -59,6 +64,12 @@ public final class ActivityForgotCredentialsInformationBinding implements ViewBi
   public static ActivityForgotCredentialsInformationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
       id = R.id.lostIdentifierInformationLayout;
       LinearLayout lostIdentifierInformationLayout = ViewBindings.findChildViewById(rootView, id);
       if (lostIdentifierInformationLayout == null) {
@@ -77,7 +88,7 @@ public final class ActivityForgotCredentialsInformationBinding implements ViewBi
         break missingId;
       }
 
-      return new ActivityForgotCredentialsInformationBinding((LinearLayout) rootView, lostIdentifierInformationLayout, lostPasswordInformationLayout, customerTypeButton);
+      return new ActivityForgotCredentialsInformationBinding((LinearLayout) rootView, toolbar, lostIdentifierInformationLayout, lostPasswordInformationLayout, customerTypeButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

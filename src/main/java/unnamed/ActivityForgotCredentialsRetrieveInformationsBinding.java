@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,9 +12,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+
 import unnamed.R;
 
 public final class ActivityForgotCredentialsRetrieveInformationsBinding implements ViewBinding {
@@ -23,67 +23,67 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView accountNumber;
-
-  @NonNull
-  public final TextView accountNumberText;
-
-  @NonNull
-  public final View identifier;
-
-  @NonNull
-  public final TextView identifierText;
-
-  @NonNull
-  public final TextView sirenNumber;
-
-  @NonNull
-  public final TextView sirenNumberText;
-
-  @NonNull
-  public final TextView phoneNumberText;
-
-  @NonNull
-  public final TextInputLayout phoneNumber;
-
-  @NonNull
-  public final TextInputLayout bankSelection;
-
-  @NonNull
-  public final TextView bankSelectionText;
+  public final MaterialToolbar toolbar;
 
   @NonNull
   public final ContentLoadingProgressBar loader;
 
   @NonNull
-  public final TextView birthDate;
+  public final TextInputLayout bankSelection;
 
   @NonNull
-  public final TextView birthDateText;
+  public final TextInputEditText bankSelectionText;
+
+  @NonNull
+  public final TextInputLayout identifier;
+
+  @NonNull
+  public final TextInputEditText identifierText;
+
+  @NonNull
+  public final TextInputLayout accountNumber;
+
+  @NonNull
+  public final TextInputEditText accountNumberText;
+
+  @NonNull
+  public final TextInputLayout sirenNumber;
+
+  @NonNull
+  public final TextInputEditText sirenNumberText;
+
+  @NonNull
+  public final TextInputLayout phoneNumber;
+
+  @NonNull
+  public final TextInputEditText phoneNumberText;
+
+  @NonNull
+  public final TextInputLayout birthDate;
+
+  @NonNull
+  public final TextInputEditText birthDateText;
 
   @NonNull
   public final MaterialButton submitButton;
 
-  @NonNull
-  public final MaterialToolbar toolbar;
-
-  private ActivityForgotCredentialsRetrieveInformationsBinding(@NonNull LinearLayout rootView, @NonNull TextView accountNumber, @NonNull TextView accountNumberText, @NonNull View identifier, @NonNull TextView identifierText, @NonNull TextView sirenNumber, @NonNull TextView sirenNumberText, @NonNull TextView phoneNumberText, @NonNull TextInputLayout phoneNumber, @NonNull TextInputLayout bankSelection, @NonNull TextView bankSelectionText, @NonNull ContentLoadingProgressBar loader, @NonNull TextView birthDate, @NonNull TextView birthDateText, @NonNull MaterialButton submitButton, @NonNull MaterialToolbar toolbar) {
+  private ActivityForgotCredentialsRetrieveInformationsBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar toolbar, @NonNull ContentLoadingProgressBar loader, @NonNull TextInputLayout bankSelection, @NonNull TextInputEditText bankSelectionText, @NonNull TextInputLayout identifier, @NonNull TextInputEditText identifierText, @NonNull TextInputLayout accountNumber, @NonNull TextInputEditText accountNumberText, @NonNull TextInputLayout sirenNumber, @NonNull TextInputEditText sirenNumberText, @NonNull TextInputLayout phoneNumber, @NonNull TextInputEditText phoneNumberText, @NonNull TextInputLayout birthDate, @NonNull TextInputEditText birthDateText, @NonNull MaterialButton submitButton) {
     this.rootView = rootView;
-    this.accountNumber = accountNumber;
-    this.accountNumberText = accountNumberText;
-    this.identifier = identifier;
-    this.identifierText = identifierText;
-    this.sirenNumber = sirenNumber;
-    this.sirenNumberText = sirenNumberText;
-    this.phoneNumberText = phoneNumberText;
-    this.phoneNumber = phoneNumber;
+    this.toolbar = toolbar;
+    this.loader = loader;
     this.bankSelection = bankSelection;
     this.bankSelectionText = bankSelectionText;
-    this.loader = loader;
+    this.identifier = identifier;
+    this.identifierText = identifierText;
+    this.accountNumber = accountNumber;
+    this.accountNumberText = accountNumberText;
+    this.sirenNumber = sirenNumber;
+    this.sirenNumberText = sirenNumberText;
+    this.phoneNumber = phoneNumber;
+    this.phoneNumberText = phoneNumberText;
     this.birthDate = birthDate;
     this.birthDateText = birthDateText;
     this.submitButton = submitButton;
-    this.toolbar = toolbar;
   }
 
   @Override
@@ -111,51 +111,15 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
   public static ActivityForgotCredentialsRetrieveInformationsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.accountNumber;
-      TextView accountNumber = ViewBindings.findChildViewById(rootView, id);
-      if (accountNumber == null) {
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id.accountNumberText;
-      TextView accountNumberText = ViewBindings.findChildViewById(rootView, id);
-      if (accountNumberText == null) {
-        break missingId;
-      }
-
-      id = R.id.identifier;
-      View identifier = ViewBindings.findChildViewById(rootView, id);
-      if (identifier == null) {
-        break missingId;
-      }
-
-      id = R.id.identifierText;
-      TextView identifierText = ViewBindings.findChildViewById(rootView, id);
-      if (identifierText == null) {
-        break missingId;
-      }
-
-      id = R.id.sirenNumber;
-      TextView sirenNumber = ViewBindings.findChildViewById(rootView, id);
-      if (sirenNumber == null) {
-        break missingId;
-      }
-
-      id = R.id.sirenNumberText;
-      TextView sirenNumberText = ViewBindings.findChildViewById(rootView, id);
-      if (sirenNumberText == null) {
-        break missingId;
-      }
-
-      id = R.id.phoneNumberText;
-      TextView phoneNumberText = ViewBindings.findChildViewById(rootView, id);
-      if (phoneNumberText == null) {
-        break missingId;
-      }
-
-      id = R.id.phoneNumber;
-      TextInputLayout phoneNumber = ViewBindings.findChildViewById(rootView, id);
-      if (phoneNumber == null) {
+      id = R.id.loader;
+      ContentLoadingProgressBar loader = ViewBindings.findChildViewById(rootView, id);
+      if (loader == null) {
         break missingId;
       }
 
@@ -166,25 +130,67 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
       }
 
       id = R.id.bankSelectionText;
-      TextView bankSelectionText = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText bankSelectionText = ViewBindings.findChildViewById(rootView, id);
       if (bankSelectionText == null) {
         break missingId;
       }
 
-      id = R.id.loader;
-      ContentLoadingProgressBar loader = ViewBindings.findChildViewById(rootView, id);
-      if (loader == null) {
+      id = R.id.identifier;
+      TextInputLayout identifier = ViewBindings.findChildViewById(rootView, id);
+      if (identifier == null) {
+        break missingId;
+      }
+
+      id = R.id.identifierText;
+      TextInputEditText identifierText = ViewBindings.findChildViewById(rootView, id);
+      if (identifierText == null) {
+        break missingId;
+      }
+
+      id = R.id.accountNumber;
+      TextInputLayout accountNumber = ViewBindings.findChildViewById(rootView, id);
+      if (accountNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.accountNumberText;
+      TextInputEditText accountNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (accountNumberText == null) {
+        break missingId;
+      }
+
+      id = R.id.sirenNumber;
+      TextInputLayout sirenNumber = ViewBindings.findChildViewById(rootView, id);
+      if (sirenNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.sirenNumberText;
+      TextInputEditText sirenNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (sirenNumberText == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneNumber;
+      TextInputLayout phoneNumber = ViewBindings.findChildViewById(rootView, id);
+      if (phoneNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.phoneNumberText;
+      TextInputEditText phoneNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (phoneNumberText == null) {
         break missingId;
       }
 
       id = R.id.birthDate;
-      TextView birthDate = ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout birthDate = ViewBindings.findChildViewById(rootView, id);
       if (birthDate == null) {
         break missingId;
       }
 
       id = R.id.birthDateText;
-      TextView birthDateText = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText birthDateText = ViewBindings.findChildViewById(rootView, id);
       if (birthDateText == null) {
         break missingId;
       }
@@ -195,13 +201,7 @@ public final class ActivityForgotCredentialsRetrieveInformationsBinding implemen
         break missingId;
       }
 
-      id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      return new ActivityForgotCredentialsRetrieveInformationsBinding((LinearLayout) rootView, accountNumber, accountNumberText, identifier, identifierText, sirenNumber, sirenNumberText, phoneNumberText, phoneNumber, bankSelection, bankSelectionText, loader, birthDate, birthDateText, submitButton, toolbar);
+      return new ActivityForgotCredentialsRetrieveInformationsBinding((LinearLayout) rootView, toolbar, loader, bankSelection, bankSelectionText, identifier, identifierText, accountNumber, accountNumberText, sirenNumber, sirenNumberText, phoneNumber, phoneNumberText, birthDate, birthDateText, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +12,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+
 import unnamed.R;
 
 public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBinding {
@@ -21,13 +23,13 @@ public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBi
   private final LinearLayout rootView;
 
   @NonNull
-  public final View virtualPasswordKeyBoard;
+  public final TextInputLayout passwordLayout;
 
   @NonNull
-  public final TextView passwordText;
+  public final TextInputEditText passwordText;
 
   @NonNull
-  public final LinearLayout passwordLayout;
+  public final GridLayout virtualPasswordKeyBoard;
 
   @NonNull
   public final MaterialButton confirmButton;
@@ -35,11 +37,11 @@ public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBi
   @NonNull
   public final ContentLoadingProgressBar loader;
 
-  private ActivityLostIdentifierPasswordVerifyBinding(@NonNull LinearLayout rootView, @NonNull View virtualPasswordKeyBoard, @NonNull TextView passwordText, @NonNull LinearLayout passwordLayout, @NonNull MaterialButton confirmButton, @NonNull ContentLoadingProgressBar loader) {
+  private ActivityLostIdentifierPasswordVerifyBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout passwordLayout, @NonNull TextInputEditText passwordText, @NonNull GridLayout virtualPasswordKeyBoard, @NonNull MaterialButton confirmButton, @NonNull ContentLoadingProgressBar loader) {
     this.rootView = rootView;
-    this.virtualPasswordKeyBoard = virtualPasswordKeyBoard;
-    this.passwordText = passwordText;
     this.passwordLayout = passwordLayout;
+    this.passwordText = passwordText;
+    this.virtualPasswordKeyBoard = virtualPasswordKeyBoard;
     this.confirmButton = confirmButton;
     this.loader = loader;
   }
@@ -69,21 +71,21 @@ public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBi
   public static ActivityLostIdentifierPasswordVerifyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.virtualPasswordKeyBoard;
-      View virtualPasswordKeyBoard = ViewBindings.findChildViewById(rootView, id);
-      if (virtualPasswordKeyBoard == null) {
+      id = R.id.passwordLayout;
+      TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordText;
-      TextView passwordText = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText passwordText = ViewBindings.findChildViewById(rootView, id);
       if (passwordText == null) {
         break missingId;
       }
 
-      id = R.id.passwordLayout;
-      LinearLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
-      if (passwordLayout == null) {
+      id = R.id.virtualPasswordKeyBoard;
+      GridLayout virtualPasswordKeyBoard = ViewBindings.findChildViewById(rootView, id);
+      if (virtualPasswordKeyBoard == null) {
         break missingId;
       }
 
@@ -99,7 +101,7 @@ public final class ActivityLostIdentifierPasswordVerifyBinding implements ViewBi
         break missingId;
       }
 
-      return new ActivityLostIdentifierPasswordVerifyBinding((LinearLayout) rootView, virtualPasswordKeyBoard, passwordText, passwordLayout, confirmButton, loader);
+      return new ActivityLostIdentifierPasswordVerifyBinding((LinearLayout) rootView, passwordLayout, passwordText, virtualPasswordKeyBoard, confirmButton, loader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

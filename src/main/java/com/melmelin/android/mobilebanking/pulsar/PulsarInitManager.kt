@@ -33,6 +33,7 @@ import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Tag
 import com.fasterxml.jackson.databind.ObjectMapper
 
+import fr.lantabex.pulsar.forgotcredentialsred.configuration.forgotCredentialsRedInjectionModule
 import fr.lantabex.pulsar.internationaloptionred.configuration.internationalOptionModule
 import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
@@ -219,7 +220,8 @@ object PulsarInitManager {
                 internationalOptionModule,
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
-                getContactRedInjectionModule()))
+                getContactRedInjectionModule(),
+                forgotCredentialsRedInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
+import fr.lantabex.pulsar.forgotcredentialsred.ui.widget.VerifyCardView;
+import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 import fr.lantabex.pulsar.forgotcredentialsred.R;
-import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
 
 public final class ActivityLostPasswordCardVerifyBinding implements ViewBinding {
   @NonNull
@@ -24,12 +24,12 @@ public final class ActivityLostPasswordCardVerifyBinding implements ViewBinding 
   public final ContentLoadingProgressBar loader;
 
   @NonNull
-  public final MaterialCardView verifyCard;
+  public final VerifyCardView verifyCard;
 
   @NonNull
   public final MaterialButton submitButton;
 
-  private ActivityLostPasswordCardVerifyBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull MaterialCardView verifyCard, @NonNull MaterialButton submitButton) {
+  private ActivityLostPasswordCardVerifyBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull VerifyCardView verifyCard, @NonNull MaterialButton submitButton) {
     this.rootView = rootView;
     this.loader = loader;
     this.verifyCard = verifyCard;
@@ -68,7 +68,7 @@ public final class ActivityLostPasswordCardVerifyBinding implements ViewBinding 
       }
 
       id = R.id.verifyCard;
-      MaterialCardView verifyCard = ViewBindings.findChildViewById(rootView, id);
+      VerifyCardView verifyCard = ViewBindings.findChildViewById(rootView, id);
       if (verifyCard == null) {
         break missingId;
       }

@@ -23,6 +23,8 @@ import fr.lantabex.pulsar.sdk.domain.digitalcommunication.NotificationCenterUseC
 import fr.lantabex.pulsar.sdk.ui.mvi.DefaultDispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterContract
+import fr.lantabex.pulsar.sdk.utils.notification.AirshipProvider
+import fr.lantabex.pulsar.sdk.utils.notification.NotificationProvider
 import fr.lantabex.pulsar.sdk.ui.notification.NotificationCenterPresenter
 import fr.lantabex.pulsar.sdk.utils.date.DateManager
 import fr.lantabex.pulsar.sdk.utils.webview.WebViewFactory
@@ -111,4 +113,5 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single { SdkService(androidContext(), CookieService(get())) }
     single<DispatcherProvider> { DefaultDispatcherProvider() }
     single { PispCaller(get(), get(), get()) }
+    single<NotificationProvider> { AirshipProvider() }
 }

@@ -65,6 +65,12 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun startLoading(text: CharSequence? = null) = show(text)
 
+    fun startLoading(@StringRes text: Int) = show(text)
+
+    fun showWithText(text: CharSequence?) = show(text)
+
+    fun showWithTextRes(@StringRes text: Int) = show(text)
+
     /**
      * Determinate progress, out of [max].
      */

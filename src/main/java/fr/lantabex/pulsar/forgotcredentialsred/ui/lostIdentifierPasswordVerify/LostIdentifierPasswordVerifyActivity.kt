@@ -44,7 +44,7 @@ internal class LostIdentifierPasswordVerifyActivity :
 
     override val isBackEnabled = BACK_ENABLED
 
-    override fun onCreatePresenterScreen(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         setupToolbar(true)
@@ -103,8 +103,8 @@ internal class LostIdentifierPasswordVerifyActivity :
      * none of them stays on the back stack.
      */
     private fun finishFlow() {
-        ForgotCredentialsInformationActivity.currentActivity?.finish()
-        ForgotCredentialsRetrieveInformationsActivity.currentActivity?.finish()
+        ForgotCredentialsInformationActivity.getActivity()?.finish()
+        ForgotCredentialsRetrieveInformationsActivity.getActiveActivity()?.finish()
         finish()
     }
 

@@ -67,7 +67,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
         binding.accountNumberText.addTextChangedListener(
             AccountNumberTextWatcher(accountNumberLayout, this),
         )
-        accountNumberLayout.isVisible = isVisible.not()
+        accountNumberLayout.isVisible = isVisible
     }
 
     /* ---------------------------------------------------------------------------------------------
@@ -87,7 +87,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
     override fun setSirenVisible(isVisible: Boolean) {
         val sirenLayout = binding.sirenNumber
         binding.sirenNumberText.addTextChangedListener(SirenTextWatcher(sirenLayout, this))
-        sirenLayout.isVisible = isVisible.not()
+        sirenLayout.isVisible = isVisible
     }
 
     /* ---------------------------------------------------------------------------------------------
@@ -131,7 +131,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
     override fun setBankVisible(isVisible: Boolean) {
         val bankLayout = binding.bankSelection
         bankLayout.setCustomEndIcon(Drawables.bankSelectionIcon)
-        bankLayout.isVisible = isVisible.not()
+        bankLayout.isVisible = isVisible
         bankLayout.setEndIconOnClickListener(::onBankFieldClick)
         binding.bankSelectionText.setOnClickListener(::onBankIconClick)
     }
@@ -206,7 +206,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
      * METHODS
      * -------------------------------------------------------------------------------------------*/
 
-    override fun onCreateScreen(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true)
         binding.loader.startLoading(Strings.loadingMessage)
@@ -224,7 +224,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
      * returns true to mark the menu item as handled.
      */
     private fun finishRetrieveInformationFlow(): Boolean {
-        ForgotCredentialsInformationActivity.getActiveActivity()?.finish()
+        ForgotCredentialsInformationActivity.getActivity()?.finish()
         finish()
         return true
     }

@@ -34,7 +34,7 @@ class LostPasswordCardVerifyActivity :
     override fun isLoaded(): Boolean = loaded
 
     // Lifecycle
-    override fun setupView(it: Bundle?) {
+    override fun initView(it: Bundle?) {
         setContentView(binding.root)
         setHomeAsUp(true)
         binding.loader.showWithText(getString(R.string.loading))
@@ -87,8 +87,8 @@ class LostPasswordCardVerifyActivity :
      * skipped.
      */
     private fun finishFlow() {
-        ForgotCredentialsInformationActivity.getInstance()?.finish()
-        ForgotCredentialsRetrieveInformationsActivity.getInstance()?.finish()
+        ForgotCredentialsInformationActivity.getActivity()?.finish()
+        ForgotCredentialsRetrieveInformationsActivity.getActiveActivity()?.finish()
         finish()
     }
 

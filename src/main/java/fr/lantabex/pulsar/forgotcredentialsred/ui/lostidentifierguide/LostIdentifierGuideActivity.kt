@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.forgotcredentialsred.ui.lostidentifierguide
 
 import android.os.Bundle
 import android.view.View
-import fr.lantabex.pulsar.sdk.ui.BaseActivity
+import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.prepareWindow
 import kotlin.LazyThreadSafetyMode.NONE
 import unnamed.ActivityLostIdentifierGuideBinding
@@ -17,7 +17,7 @@ private const val BACK_ENABLED = false
 /**
  * Lost identifier guide activity
  */
-internal class LostIdentifierGuideActivity : BaseActivity() {
+internal class LostIdentifierGuideActivity : AbstractActivity() {
 
     override val screenId = ScreenIds.lostIdentifier
 
@@ -25,7 +25,7 @@ internal class LostIdentifierGuideActivity : BaseActivity() {
 
     override val isBackEnabled = BACK_ENABLED
 
-    override fun onCreateScreen(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         prepareWindow()
         setContentView(binding.root)
         setupToolbar()

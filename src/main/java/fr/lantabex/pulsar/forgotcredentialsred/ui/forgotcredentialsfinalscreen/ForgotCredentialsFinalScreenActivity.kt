@@ -28,7 +28,7 @@ class ForgotCredentialsFinalScreenActivity :
         binding.toolbar.setTitle(getString(ForgotCredentialsStrings.lostIdentifierTitle))
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The layout is set before the presenter starts, so any view call it makes, such as
         // showLabels, finds the inflated views.
         setContentView(binding.root)

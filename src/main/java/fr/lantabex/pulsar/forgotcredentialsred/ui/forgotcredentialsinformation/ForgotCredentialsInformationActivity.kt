@@ -25,11 +25,11 @@ class ForgotCredentialsInformationActivity :
     private val binding: ActivityForgotCredentialsInformationBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityForgotCredentialsInformationBinding.inflate(layoutInflater)
     }
-    override val titleResId: Int = ForgotCredentialsResources.informationTitle
+    override fun getTitleResId(): Int = ForgotCredentialsResources.informationTitle
 
     private val backPressEnabled = false
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Window setup runs before the content view is attached.
         setupWindow()
         setContentView(binding.root)
