@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 
 import fr.lantabex.pulsar.login.R;
+import fr.lantabex.pulsar.login.ui.login.VerificationInputView;
 
 public final class LoginOtpFragmentBinding implements ViewBinding {
   @NonNull
@@ -26,7 +27,7 @@ public final class LoginOtpFragmentBinding implements ViewBinding {
   public final TextInputEditText otpCodeInput;
 
   @NonNull
-  public final LoginOtpFragmentVerificationInputBinding verificationInput;
+  public final VerificationInputView verificationInput;
 
   @NonNull
   public final TextView validate;
@@ -34,7 +35,7 @@ public final class LoginOtpFragmentBinding implements ViewBinding {
   @NonNull
   public final View fallbackSMS;
 
-  private LoginOtpFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextView errorMessage, @NonNull TextInputEditText otpCodeInput, @NonNull LoginOtpFragmentVerificationInputBinding verificationInput, @NonNull TextView validate, @NonNull View fallbackSMS) {
+  private LoginOtpFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextView errorMessage, @NonNull TextInputEditText otpCodeInput, @NonNull VerificationInputView verificationInput, @NonNull TextView validate, @NonNull View fallbackSMS) {
     this.rootView = rootView;
     this.errorMessage = errorMessage;
     this.otpCodeInput = otpCodeInput;
@@ -81,11 +82,10 @@ public final class LoginOtpFragmentBinding implements ViewBinding {
       }
 
       id = R.id.verificationInput;
-      View verificationInput = ViewBindings.findChildViewById(rootView, id);
+      VerificationInputView verificationInput = ViewBindings.findChildViewById(rootView, id);
       if (verificationInput == null) {
         break missingId;
       }
-      LoginOtpFragmentVerificationInputBinding binding_verificationInput = LoginOtpFragmentVerificationInputBinding.bind(verificationInput);
 
       id = R.id.validate;
       TextView validate = ViewBindings.findChildViewById(rootView, id);
@@ -99,7 +99,7 @@ public final class LoginOtpFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LoginOtpFragmentBinding((LinearLayout) rootView, errorMessage, otpCodeInput, binding_verificationInput, validate, fallbackSMS);
+      return new LoginOtpFragmentBinding((LinearLayout) rootView, errorMessage, otpCodeInput, verificationInput, validate, fallbackSMS);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
