@@ -29,4 +29,12 @@ public class ServiceAuthent implements Serializable{
 		
 	// -------------------------------------------------------------------------
 		
+
+	public String getCode() {
+		return Code;
+	}
+
+	public String getEtat() {
+		return Etat;
+	}
 }

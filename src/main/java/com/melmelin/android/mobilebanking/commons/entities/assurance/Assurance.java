@@ -106,4 +106,8 @@ public class Assurance implements Serializable{
 	public String getTitre() {
 		return titre;
 	}
+
+	public String getCategorie() {
+		return categorie;
+	}
 }

@@ -19,4 +19,7 @@ public class AssuranceDetailsResponse  extends RetourObject implements Serializa
 		this.detailsFull = detailsFull;
 	}
 
+	public DetailsAssuranceFull getDetailsFull() {
+		return detailsFull;
+	}
 }

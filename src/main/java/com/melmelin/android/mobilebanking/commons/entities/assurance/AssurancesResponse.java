@@ -27,4 +27,11 @@ public class AssurancesResponse extends RetourObject implements Serializable {
 		this.listAssurancesResiliees = listAssurancesResiliees;
 	}
 
+	public ArrayList<Assurance> getListAssurances() {
+		return listAssurances;
+	}
+
+	public ArrayList<Assurance> getListAssurancesResiliees() {
+		return listAssurancesResiliees;
+	}
 }

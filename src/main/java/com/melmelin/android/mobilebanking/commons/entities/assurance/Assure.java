@@ -46,11 +46,23 @@ public class Assure implements Serializable {
 		this.assuranceMaternelle = assuranceMaternelle;
 	}
 
+	public String getLibelleAssure() {
+		return libelleAssure;
+	}
 
+	public String getStatut() {
+		return statut;
+	}
 
+	public Date getDateNaissance() {
+		return dateNaissance;
+	}
 
+	public String getAssuranceScolaire() {
+		return assuranceScolaire;
+	}
 
-
-
-
+	public String getAssuranceMaternelle() {
+		return assuranceMaternelle;
+	}
 }

@@ -17,4 +17,7 @@ public class Assures implements Serializable {
 		this.lstAssures = lstAssures;
 	}
 
+	public ArrayList<Assure> getAssures() {
+		return lstAssures;
+	}
 }

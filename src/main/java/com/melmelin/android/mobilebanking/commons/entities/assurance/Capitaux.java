@@ -17,4 +17,7 @@ public class Capitaux implements Serializable {
 		this.lstCapitaux = lstCapitaux;
 	}
 
+	public ArrayList<Entite> getCapitaux() {
+		return lstCapitaux;
+	}
 }

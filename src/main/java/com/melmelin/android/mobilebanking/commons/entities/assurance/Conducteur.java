@@ -1,12 +1,14 @@
 package com.melmelin.android.mobilebanking.commons.entities.assurance;
 
+import java.io.Serializable;
+
 import java.util.Date;
 
 /**
  * One driver. bonusMalus is a string, not a number, so it is stored without parsing or range
  * checks.
  */
-public class Conducteur {
+public class Conducteur implements Serializable {
 
 
 	private String nom;
@@ -14,6 +16,8 @@ public class Conducteur {
 	private Date datePermis;
 	private String bonusMalus;
 	private String situation;
+	private String anneeAssurance;
+	private String conduiteAccompagnee;
 
 	public void setDateNaissance(Date dateNaissance) {
 		this.dateNaissance = dateNaissance;
@@ -36,4 +40,31 @@ public class Conducteur {
 		this.bonusMalus = bonusMalus;
 	}
 
+	public String getLibelleConducteur() {
+		return nom;
+	}
+
+	public Date getDateNaissance() {
+		return dateNaissance;
+	}
+
+	public Date getDatePermis() {
+		return datePermis;
+	}
+
+	public String getAnneeAssurance() {
+		return anneeAssurance;
+	}
+
+	public String getConduiteAccompagnee() {
+		return conduiteAccompagnee;
+	}
+
+	public void setAnneeAssurance(String anneeAssurance) {
+		this.anneeAssurance = anneeAssurance;
+	}
+
+	public void setConduiteAccompagnee(String conduiteAccompagnee) {
+		this.conduiteAccompagnee = conduiteAccompagnee;
+	}
 }

@@ -33,4 +33,19 @@ public class Conducteurs implements Serializable {
 		this.lstConducteurs= lstConducteurs;
 	}
 
+	public String getCondPrincipal() {
+		return condPrincipal;
+	}
+
+	public String getBonusParent() {
+		return bonusParent;
+	}
+
+	public String getExclus() {
+		return exclus;
+	}
+
+	public ArrayList<Conducteur> getConducteurs() {
+		return lstConducteurs;
+	}
 }

@@ -60,7 +60,39 @@ public class Descriptif implements Serializable {
 		this.assures = assures;
 	}
 
+	public String getFormule() {
+		return formule;
+	}
 
+	public ArrayList<String> getGarantiesOpt() {
+		return garantiesOpt;
+	}
 
+	public ArrayList<String> getGaranties() {
+		return garanties;
+	}
 
+	public Franchises getFranchises() {
+		return franchises;
+	}
+
+	public Capitaux getCapitaux() {
+		return capitaux;
+	}
+
+	public Habitation getHabitation() {
+		return habitation;
+	}
+
+	public Assures getAssures() {
+		return assures;
+	}
+
+	public Conducteurs getConducteurs() {
+		return conducteurs;
+	}
+
+	public Vehicule getVehicule() {
+		return vehicule;
+	}
 }

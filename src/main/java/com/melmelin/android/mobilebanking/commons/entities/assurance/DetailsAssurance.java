@@ -26,4 +26,15 @@ public class DetailsAssurance implements Serializable {
 		this.phones = phones;
 	}
 
+	public String getContrat() {
+		return contrat;
+	}
+
+	public Phones getPhones() {
+		return phones;
+	}
+
+	public PrimeEcheances getPrimeEcheances() {
+		return primeEcheances;
+	}
 }

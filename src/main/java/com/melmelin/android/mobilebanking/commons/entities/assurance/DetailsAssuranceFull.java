@@ -13,5 +13,7 @@ public class DetailsAssuranceFull  extends DetailsAssurance{
 		this.descriptif = descriptif;
 	}
 
-
+	public Descriptif getDescriptif() {
+		return descriptif;
+	}
 }

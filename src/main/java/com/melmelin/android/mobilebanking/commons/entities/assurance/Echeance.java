@@ -22,4 +22,11 @@ public class Echeance implements Serializable {
 		this.echeances = echeances;
 	}
 
+	public String getCptPrelev() {
+		return cptPrelev;
+	}
+
+	public ArrayList<LigneEcheancier> getEcheances() {
+		return echeances;
+	}
 }

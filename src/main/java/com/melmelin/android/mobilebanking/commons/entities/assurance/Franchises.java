@@ -17,4 +17,7 @@ public class Franchises implements Serializable {
 		this.lstFranchises = lstFranchises;
 	}
 
+	public ArrayList<Entite> getFranchises() {
+		return lstFranchises;
+	}
 }

@@ -1,10 +1,12 @@
 package com.melmelin.android.mobilebanking.commons.entities.assurance;
 
+import java.io.Serializable;
+
 /**
  * Dwelling details. capital, anneeConstruction, surface and nombrePieces are strings, not numbers,
  * so they are stored without parsing; a value such as "120" stays text.
  */
-public class Habitation {
+public class Habitation implements Serializable {
 	private String typeLogement;
 	private String mode;
 	private String usage;
@@ -14,6 +16,11 @@ public class Habitation {
 	private String surface;
 	private String nombrePieces;
 	private Adresse adresse;
+	private String immeubleEnConst;
+	private String surfaceDependances;
+	private String surfaceVeranda;
+	private String nbEquides;
+	private String nbLogements;
 
 
 
@@ -57,7 +64,59 @@ public class Habitation {
 		this.adresse = adresse;
 	}
 
+	public String getTypeResidence() {
+		return typeLogement;
+	}
 
+	public Adresse getAdresse() {
+		return adresse;
+	}
 
+	public String getOccupant() {
+		return statut;
+	}
 
+	public String getImmeubleEnConst() {
+		return immeubleEnConst;
+	}
+
+	public String getNbPieces() {
+		return nombrePieces;
+	}
+
+	public String getSurfaceDependances() {
+		return surfaceDependances;
+	}
+
+	public String getSurfaceVeranda() {
+		return surfaceVeranda;
+	}
+
+	public String getNbEquides() {
+		return nbEquides;
+	}
+
+	public String getNbLogements() {
+		return nbLogements;
+	}
+
+	public void setImmeubleEnConst(String immeubleEnConst) {
+		this.immeubleEnConst = immeubleEnConst;
+	}
+
+	public void setSurfaceDependances(String surfaceDependances) {
+		this.surfaceDependances = surfaceDependances;
+	}
+
+	public void setSurfaceVeranda(String surfaceVeranda) {
+		this.surfaceVeranda = surfaceVeranda;
+	}
+
+	public void setNbEquides(String nbEquides) {
+		this.nbEquides = nbEquides;
+	}
+
+	public void setNbLogements(String nbLogements) {
+		this.nbLogements = nbLogements;
+	}
 }

@@ -22,5 +22,11 @@ public class LigneEcheancier implements Serializable {
 		this.datePrelev = datePrelev;
 	}
 
+	public Date getDatePrelev() {
+		return datePrelev;
+	}
 
+	public Double getMontant() {
+		return montant;
+	}
 }

@@ -20,6 +20,11 @@ public class Phones implements Serializable {
 		this.phoneSinistre = phoneSinistre;
 	}
 
+	public String getPhoneContrat() {
+		return phoneContrat;
+	}
 
-
+	public String getPhoneSinistre() {
+		return phoneSinistre;
+	}
 }

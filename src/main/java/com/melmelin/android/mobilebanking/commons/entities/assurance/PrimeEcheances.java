@@ -41,4 +41,27 @@ public class PrimeEcheances implements Serializable {
 		this.echeancier= echeancier;
 	}
 
+	public String getFract() {
+		return fract;
+	}
+
+	public double getPrimeAn() {
+		return primeAn;
+	}
+
+	public double getPrimeFract() {
+		return primeFract;
+	}
+
+	public double getRemise() {
+		return remise;
+	}
+
+	public double getFraisGest() {
+		return fraisGest;
+	}
+
+	public Echeance getEcheancier() {
+		return echeancier;
+	}
 }

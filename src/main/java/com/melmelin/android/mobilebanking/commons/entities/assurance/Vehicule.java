@@ -1,12 +1,14 @@
 package com.melmelin.android.mobilebanking.commons.entities.assurance;
 
+import java.io.Serializable;
+
 import java.util.Date;
 
 /**
  * Vehicle data; immatriculation and the other text fields are raw strings stored as given, and
  * dateMiseCirculation stays null until set.
  */
-public class Vehicule {
+public class Vehicule implements Serializable {
 
 	private String modele;
 	private String marque;
@@ -15,6 +17,9 @@ public class Vehicule {
 	private String immatriculation;
 	private String usage;
 	private Date dateMiseCirculation;
+	private String stationnement;
+	private String creditBail;
+	private String bonusMalus;
 
 	public void setDateMiseCirculation(Date dateMiseCirculation) {
 		this.dateMiseCirculation = dateMiseCirculation;
@@ -44,4 +49,43 @@ public class Vehicule {
 		this.immatriculation = immatriculation;
 	}
 
+	public String getMarque() {
+		return marque;
+	}
+
+	public Date getDateMC() {
+		return dateMiseCirculation;
+	}
+
+	public String getImmat() {
+		return immatriculation;
+	}
+
+	public String getStationnement() {
+		return stationnement;
+	}
+
+	public String getUsage() {
+		return usage;
+	}
+
+	public String getCreditBail() {
+		return creditBail;
+	}
+
+	public String getBonusMalus() {
+		return bonusMalus;
+	}
+
+	public void setStationnement(String stationnement) {
+		this.stationnement = stationnement;
+	}
+
+	public void setCreditBail(String creditBail) {
+		this.creditBail = creditBail;
+	}
+
+	public void setBonusMalus(String bonusMalus) {
+		this.bonusMalus = bonusMalus;
+	}
 }

@@ -42,4 +42,7 @@ public class ClientsBancaires extends RetourObject implements Serializable {
 		this.DateDebTut = dateDebTut;
 	}
 
+	public ArrayList<InfoClientBancaire> getClientsBancaires() {
+		return ClientsBancaires;
+	}
 }

@@ -41,4 +41,12 @@ public class InfoClientBancaire implements Serializable {
 	}
 	
 	
+
+	public String getNuCb() {
+		return NuCb;
+	}
+
+	public String getLiCb() {
+		return LiCb;
+	}
 }

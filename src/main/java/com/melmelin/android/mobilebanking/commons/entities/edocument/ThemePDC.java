@@ -70,4 +70,7 @@ public class ThemePDC extends RetourObject implements Serializable{
 		this.LstSujtPdc = LstSujetPdc;
 	}
 
+	public int getRangThm() {
+		return RangThm;
+	}
 }

@@ -8351,6 +8351,27 @@ public void run() {
 	}
 
 	/**
+	 * Banking clients of the signed-in subscriber (GetClientsBancaires), posted under
+	 * "KGetClientsBancaires".
+	 */
+	public static class thread_GetClientsBancaires implements Runnable {
+		private final Handler handler;
+		private final Authent authent;
+
+		public thread_GetClientsBancaires(Handler handler, Authent authent) {
+			this.handler = handler;
+			this.authent = authent;
+		}
+
+		@Override
+		public void run() {
+			post(handler, "KGetClientsBancaires", request("WSBAD", Constantes.ActionSoap.GetClientsBancaires, "",
+					authent.getSessionID(),
+					new com.melmelin.android.mobilebanking.commons.entities.edocument.ClientsBancaires()));
+		}
+	}
+
+	/**
 	 * Details of an insurance contract (GetAssuranceDetails), posted under
 	 * "KAssuranceDetailsResponse".
 	 */

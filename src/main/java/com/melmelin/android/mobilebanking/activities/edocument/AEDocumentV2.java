@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.edocument;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,8 +26,7 @@ import com.melmelin.android.mobilebanking.adapters.ThemeListAdapter;
 import com.melmelin.android.mobilebanking.activities.AAuthent;
 import com.melmelin.android.mobilebanking.activities.ADashBoard;
 import com.melmelin.android.mobilebanking.activities.abstracts.AbstractListActivity;
-import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetClientsBancairesTask;
-import com.melmelin.android.mobilebanking.commons.net.request.tasks.GetParamEdocumentTask;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.entities.ServiceAuthent;
 import com.melmelin.android.mobilebanking.commons.entities.edocument.ClientsBancaires;
@@ -65,6 +65,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
     private Thread requestThread;
     private ProgressDialog progressDialog;
     private String rnumCode = "00";
+    private Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
         while (authentIterator.hasNext()){
             ServiceAuthent serviceAuthent = (ServiceAuthent)authentIterator.next();
             if (serviceAuthent.getCode().contains("RNUM")){
-                this.rnumCode = serviceAuthent.getValue();
+                this.rnumCode = serviceAuthent.getEtat();
             }
         }
 
@@ -126,7 +127,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
      * failure while building the dialog is swallowed, so the request still starts.
      */
     private void requestParamEdocument() {
-        if (this.userSession == null) {
+        if (this.authent == null) {
             DialogUtils.showSessionExpired(this);
             AEDocumentV2.this.finish();
         } else {
@@ -144,7 +145,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                 // The task reports back through paramHandler. That handler was built with the
                 // thread's own looper when the activity was created, so the result is handled on
                 // the UI thread.
-                requestThread = new Thread(new GetParamEdocumentTask(paramHandler, userSession));
+                requestThread = new Thread(new Dialogue.thread_GetParamEdocument(paramHandler, authent));
                 requestThread.start();
             } else {
                 DialogUtils.showNetworkError(this);
@@ -166,8 +167,8 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
             if (AEDocumentV2.this.paramEdocument != null){
                 if (AEDocumentV2.this.paramEdocument.getReturnCode().equalsIgnoreCase("0000")){
                     // An empty theme list leaves the list blank but still dismisses the dialog.
-                    if (AEDocumentV2.this.paramEdocument.getThemes().size() > 0){
-                        AEDocumentV2.this.themes = AEDocumentV2.this.paramEdocument.getThemes();
+                    if (AEDocumentV2.this.paramEdocument.getLstThmPdc().size() > 0){
+                        AEDocumentV2.this.themes = AEDocumentV2.this.paramEdocument.getLstThmPdc();
                         AEDocumentV2.this.displayThemes();
                     }
                     if (AEDocumentV2.this.progressDialog.isShowing()) {
@@ -198,7 +199,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
 
     private void displayThemes() {
 
-        this.themes =  this.paramEdocument.getThemes();
+        this.themes =  this.paramEdocument.getLstThmPdc();
 
         // Sorts the themes in place by ascending themeOrder. Collections.sort is stable, so themes
         // with equal order keep the server's order.
@@ -212,7 +213,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
                 // Explicit comparisons instead of subtraction keep extreme order values from
                 // overflowing. Example: orders 3 and 1 give 1, so the theme with order 1 is listed
                 // first.
-                return theme1.getThemeOrder() < theme2.getThemeOrder() ? -1 : theme1.getThemeOrder() > theme2.getThemeOrder() ? 1 : 0;
+                return theme1.getRangThm() < theme2.getRangThm() ? -1 : theme1.getRangThm() > theme2.getRangThm() ? 1 : 0;
             }
         });
 
@@ -222,7 +223,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
 
         while (iter.hasNext()) {
             ThemePDC theme = (ThemePDC) iter.next();
-            themesLabel.add(theme.getThemeLabel());
+            themesLabel.add(theme.getLiblThm());
         }
 
         // Labels are added in sorted order, so a list position equals the index into themes that
@@ -261,7 +262,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
         // it to pick the theme.
         this.selectedIndex = position;
 
-        if (this.userSession == null) {
+        if (this.authent == null) {
             DialogUtils.showSessionExpired(this);
             AEDocumentV2.this.finish();
         } else {
@@ -278,7 +279,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
 
                 }
                 // Clients are fetched again on every theme tap; nothing is cached between taps.
-                requestThread = new Thread(new GetClientsBancairesTask(this.clientsHandler,this.userSession));
+                requestThread = new Thread(new Dialogue.thread_GetClientsBancaires(this.clientsHandler,this.authent));
                 requestThread.start();
             } else {
                 DialogUtils.showNetworkError(this);
@@ -298,8 +299,8 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
             ClientsBancaires clients = (ClientsBancaires)bundle.getSerializable("KGetClientsBancaires");
             if (clients!= null){
                 if (clients.getReturnCode().equalsIgnoreCase("0000")){
-                    if (clients.getClients().size() > 0){
-                        AEDocumentV2.this.clientsBancaires = clients.getClients();
+                    if (clients.getClientsBancaires().size() > 0){
+                        AEDocumentV2.this.clientsBancaires = clients.getClientsBancaires();
                         AEDocumentV2.this.processClientsBancaires();
                     }
                     if (AEDocumentV2.this.progressDialog.isShowing()) {
@@ -343,10 +344,10 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
             InfoClientBancaire currentClient = (InfoClientBancaire)clientsIterator.next();
             // Only consecutive repeats are dropped, compared case-insensitively. Example: labels
             // A, a, B, A give A, B, A, which is three entries and opens the person picker.
-            if (!currentClient.getClientLabel().equalsIgnoreCase(clientLabel)){
-                bankLabels.add(currentClient.getClientLabel());
-                bankAccountNumbers.add(currentClient.getClientNumber());
-                clientLabel = currentClient.getClientLabel();
+            if (!currentClient.getLiCb().equalsIgnoreCase(clientLabel)){
+                bankLabels.add(currentClient.getLiCb());
+                bankAccountNumbers.add(currentClient.getNuCb());
+                clientLabel = currentClient.getLiCb();
             }
         }
         // Several clients: let the user pick a person first
@@ -361,7 +362,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
         Intent intent = new Intent(this, AEDocPersonnes.class);
         ThemePDC selectedTheme = this.themes.get(index);
         intent.putExtra("BundleKeyGetThemePdc", selectedTheme);
-        intent.putExtra("BundleKeyGetListAnneesDispo",this.paramEdocument.getAvailableYears());
+        intent.putExtra("BundleKeyGetListAnneesDispo",this.paramEdocument.getLstAnneeDispo());
         intent.putExtra("BundleKeyGetListCBlib",this.bankLabels);
         intent.putExtra("BundleKeyGetListCBNuCb",this.bankAccountNumbers);
         this.startActivity(intent);
@@ -375,7 +376,7 @@ public class AEDocumentV2 extends AbstractListActivity implements DialogInterfac
         intent.putExtra("BundleKeyGetThemePdc", selectedTheme);
         intent.putExtra("BundleKeyGetListCBlib",this.bankLabels);
         intent.putExtra("BundleKeyGetListCBNuCb",this.bankAccountNumbers);
-        intent.putExtra("BundleKeyGetListAnneesDispo",this.paramEdocument.getAvailableYears());
+        intent.putExtra("BundleKeyGetListAnneesDispo",this.paramEdocument.getLstAnneeDispo());
         this.startActivity(intent);
     }
 

@@ -85,7 +85,7 @@ public class AEDocPersonnes extends AbstractListActivity implements
 	private void showPersonList()
 	{
 		PersonListAdapter adapter = new PersonListAdapter(activity, this.cbLabels);
-		ListView listView = getContentListView();
+		ListView listView = getListView();
 		listView.setOnItemClickListener(this);
 		listView.setFocusable(true);
 		listView.setAdapter(adapter);

@@ -1,0 +1,18 @@
+package com.melmelin.android.mobilebanking.adapters;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import com.melmelin.android.mobilebanking.R;
+
+import java.util.List;
+
+/**
+ * One row per label: the e-document themes' labels, as the e-document screens list them.
+ */
+public class ThemeListAdapter extends ArrayAdapter<String> {
+
+	public ThemeListAdapter(Context context, List<String> labels) {
+		super(context, R.layout.edoc_list_item_sujet, R.id.item_list_view_text_view, labels);
+	}
+}
