@@ -262,6 +262,7 @@ final class Soap {
             case "FiltrerDocument": return documents(c);
             case "ConsulterDocument": return consulterDocument(c);
             case "RecupererContexteEdocument": return contexteEdocument(c);
+            case "GetClientsBancaires": return clientsBancaires(c);
             case "MajInformationNumerisationMultiple": return majNumerisation(c);
             // ---- insurance
             case "GetAssurancesV2": return assurances(c);
@@ -1050,6 +1051,13 @@ final class Soap {
                 .o("ClientBancaires").o("ClientBancaireContexteEdocument").e("IdentifiantClientBancaire", s(k, "id")).o("Contrats");
         for (JsonNode a : k.path("accounts")) x.e("string", s(a, "number"));
         return x.toString();
+    }
+
+    /** The banking clients whose e-documents the subscriber sees: the customer's own. */
+    private String clientsBancaires(Call c) {
+        ObjectNode k = c.customer;
+        return new Xml().ok().o("ListClientBancaires").o("InfoClientBancaire").e("NuCb", s(k, "id")).e("TypeCb", "P")
+                .e("LiCb", Bank.fullName(k)).e("NuCred", "").e("LiInpr", "").c().c().toString();
     }
 
     /** Paperless subscription: each person's state becomes Active or Resiliee. */
