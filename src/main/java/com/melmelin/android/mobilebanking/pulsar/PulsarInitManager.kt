@@ -41,6 +41,7 @@ import fr.lantabex.pulsar.cards.configuration.cardModule
 import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
+import fr.lantabex.pulsar.edocumentsred.configuration.edocumentsInjectionModule
 import fr.lantabex.pulsar.login.configuration.loginModule
 import fr.lantabex.pulsar.profile.configuration.profileModule
 import fr.lantabex.pulsar.risk.configuration.RiskFeatures
@@ -219,7 +220,8 @@ object PulsarInitManager {
                 internationalOptionModule,
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
-                getContactRedInjectionModule()))
+                getContactRedInjectionModule(),
+                edocumentsInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 

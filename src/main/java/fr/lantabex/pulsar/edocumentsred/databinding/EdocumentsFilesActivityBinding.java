@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.Toolbar;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -23,10 +25,19 @@ public final class EdocumentsFilesActivityBinding implements ViewBinding {
   @NonNull
   public final ContentLoadingProgressBar loader;
 
-  private EdocumentsFilesActivityBinding(@NonNull LinearLayout rootView, @NonNull EdocumentsFilesActivityFilesSectionBinding filesSection, @NonNull ContentLoadingProgressBar loader) {
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final EdocumentsDocumentsActivationBinding documentsActivation;
+
+  private EdocumentsFilesActivityBinding(@NonNull LinearLayout rootView, @NonNull EdocumentsFilesActivityFilesSectionBinding filesSection, @NonNull ContentLoadingProgressBar loader,
+      @NonNull Toolbar toolbar, @NonNull EdocumentsDocumentsActivationBinding documentsActivation) {
     this.rootView = rootView;
     this.filesSection = filesSection;
     this.loader = loader;
+    this.toolbar = toolbar;
+    this.documentsActivation = documentsActivation;
   }
 
   @Override
@@ -67,7 +78,20 @@ public final class EdocumentsFilesActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new EdocumentsFilesActivityBinding((LinearLayout) rootView, binding_filesSection, loader);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.documentsActivation;
+      View documentsActivation = ViewBindings.findChildViewById(rootView, id);
+      if (documentsActivation == null) {
+        break missingId;
+      }
+
+      return new EdocumentsFilesActivityBinding((LinearLayout) rootView, binding_filesSection, loader, toolbar,
+          EdocumentsDocumentsActivationBinding.bind(documentsActivation));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.button.MaterialButton;
+import fr.lantabex.pulsar.ui.databinding.ListItemLabelDetailBinding;
 
 import fr.lantabex.pulsar.edocumentsred.R;
 
@@ -19,11 +19,15 @@ public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implemen
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton labelDetail;
+  public final ListItemLabelDetailBinding labelDetail;
 
-  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton labelDetail) {
+  @NonNull
+  public final LinearLayout container;
+
+  private EdocumentsFilesActivityFilesSectionPersonTileBinding(@NonNull LinearLayout rootView, @NonNull ListItemLabelDetailBinding labelDetail) {
     this.rootView = rootView;
     this.labelDetail = labelDetail;
+    this.container = rootView;
   }
 
   @Override
@@ -52,12 +56,12 @@ public final class EdocumentsFilesActivityFilesSectionPersonTileBinding implemen
     int id;
     missingId: {
       id = R.id.labelDetail;
-      MaterialButton labelDetail = ViewBindings.findChildViewById(rootView, id);
+      View labelDetail = ViewBindings.findChildViewById(rootView, id);
       if (labelDetail == null) {
         break missingId;
       }
 
-      return new EdocumentsFilesActivityFilesSectionPersonTileBinding((LinearLayout) rootView, labelDetail);
+      return new EdocumentsFilesActivityFilesSectionPersonTileBinding((LinearLayout) rootView, ListItemLabelDetailBinding.bind(labelDetail));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,9 @@ package fr.lantabex.pulsar.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,21 @@ public final class ListItemLabelDetailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ListItemLabelDetailBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView detail;
+
+  @NonNull
+  public final ImageView icon;
+
+  private ListItemLabelDetailBinding(@NonNull LinearLayout rootView, @NonNull TextView label,
+      @NonNull TextView detail, @NonNull ImageView icon) {
     this.rootView = rootView;
+    this.label = label;
+    this.detail = detail;
+    this.icon = icon;
   }
 
   @Override
@@ -46,6 +61,7 @@ public final class ListItemLabelDetailBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ListItemLabelDetailBinding((LinearLayout) rootView);
+    return new ListItemLabelDetailBinding((LinearLayout) rootView, (TextView) rootView.findViewById(R.id.label),
+        (TextView) rootView.findViewById(R.id.detail), (ImageView) rootView.findViewById(R.id.icon));
   }
 }

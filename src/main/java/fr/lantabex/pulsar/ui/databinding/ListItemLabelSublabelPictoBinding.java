@@ -3,7 +3,9 @@ package fr.lantabex.pulsar.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,21 @@ public final class ListItemLabelSublabelPictoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ListItemLabelSublabelPictoBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView picto;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView title;
+
+  private ListItemLabelSublabelPictoBinding(@NonNull LinearLayout rootView, @NonNull ImageView picto,
+      @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
+    this.picto = picto;
+    this.subtitle = subtitle;
+    this.title = title;
   }
 
   @Override
@@ -46,6 +61,8 @@ public final class ListItemLabelSublabelPictoBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ListItemLabelSublabelPictoBinding((LinearLayout) rootView);
+    return new ListItemLabelSublabelPictoBinding((LinearLayout) rootView,
+        (ImageView) rootView.findViewById(R.id.picto), (TextView) rootView.findViewById(R.id.subtitle),
+        (TextView) rootView.findViewById(R.id.title));
   }
 }

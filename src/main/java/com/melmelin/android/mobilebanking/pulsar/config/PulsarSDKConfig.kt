@@ -5,6 +5,7 @@ import android.net.Uri
 import com.melmelin.android.mobilebanking.commons.utils.SingletonWS
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
+import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as edocumentsConfiguration
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
 import fr.lantabex.pulsar.cards.configuration.cardUrls
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
@@ -154,6 +155,9 @@ class PulsarSDKConfig(
             module {
                 customCode = "contact"
             }
+
+            // The e-documents module gives its own features and screens.
+            module(edocumentsConfiguration())
         }
     }
 }

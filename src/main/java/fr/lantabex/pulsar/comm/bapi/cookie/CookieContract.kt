@@ -9,4 +9,7 @@ interface CookieContract {
 
     /** The same, kept until [expiry] (RFC 1123), sent over HTTPS only when [secure]. */
     fun addCookieWithExpiry(url: String, value: String, domain: String, expiry: String, secure: Boolean)
+
+    /** Lets the web pages keep cookies when [enabled]. */
+    fun setCookiesEnabled(enabled: Boolean)
 }

@@ -48,8 +48,9 @@ interface EdocumentsFilesContract {
      * hideLoader simply ignores them.
      */
     interface View : BaseViewRed<Presenter> {
+        fun showError() = onUnknownError()
         fun hideSearchFilters() {}
-        fun hideFilterMenu()
+        fun hideFilterMenu() {}
         /**
          * The presenter passes the "all" universe first. The last entry is null when the
          * insurances universe is disabled, so null must be tolerated.
@@ -71,7 +72,7 @@ interface EdocumentsFilesContract {
          */
         fun setEdocumentItems(items: List<Any>)
         fun addEdocumentInformation(edocumentInformation: EdocumentInformation) {}
-        fun showInsurancesUnavailable()
+        fun showInsurancesUnavailable() {}
         fun showResetMessage()
         fun setPersonName(name: String)
         fun openFile(file: File)
@@ -82,12 +83,12 @@ interface EdocumentsFilesContract {
         )
 
         fun setYearFilterVisible(isVisible: Boolean)
-        fun setTagFilterEnabled(isEnabled: Boolean)
+        fun setTagFilterEnabled(isEnabled: Boolean) {}
         fun setYearFilterEnabled(isEnabled: Boolean)
         fun setEdocumentListVisible(hasEdocumentInformation: Boolean) {}
-        fun showEdocumentDetails(edocumentInformation: EdocumentInformation)
-        fun showPersonSelector()
-        fun hideNoEdocument()
+        fun showEdocumentDetails(edocumentInformation: EdocumentInformation) {}
+        fun showPersonSelector() {}
+        fun hideNoEdocument() {}
         fun openInsurancesUrl(insurancesUrl: String) {}
         fun showLoader() {}
         fun hideLoader() {}

@@ -44,6 +44,11 @@ class SimpleConfigurationBuilder {
         modules += ModuleConfigBuilder().apply(block).build()
     }
 
+    /** A module that gives its own configuration (features and routes). */
+    fun module(configuration: ModuleConfiguration) {
+        modules += configuration
+    }
+
     fun build(): PulsarConfiguration = SimpleConfiguration(
         contextRoot = pulsarPath,
         urlAuthentServer = apiATHUrl,

@@ -22,7 +22,20 @@ abstract class MviActivity : AbstractActivity() {
      */
     protected open fun onCreateComplete(savedInstanceState: Bundle?) = Unit
 
-    override fun initView(savedInstanceState: Bundle?) = onCreateComplete(savedInstanceState)
+    /** Whether the screen shows a toolbar; [containerId] is the id of its content's root view. */
+    protected open val hasToolbar: Boolean = false
+    protected open val containerId: Int = 0
+
+    /** Runs before the screen is built; by default [defaultPrepare]. */
+    protected open fun onPrepare() = defaultPrepare()
+
+    /** The default preparation: nothing is needed before the screen is built. */
+    protected fun defaultPrepare() = Unit
+
+    override fun initView(savedInstanceState: Bundle?) {
+        onPrepare()
+        onCreateComplete(savedInstanceState)
+    }
 
     /**
      * Hands [render] the view model's current state, then each new one.

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
+import fr.lantabex.pulsar.comm.bapi.model.physicalperson.PhysicalPersonBapiV3
 import fr.lantabex.pulsar.comm.bapi.model.physicalperson.PhysicalPersonProfessionalSituationBapi
 import fr.lantabex.pulsar.comm.bapi.model.physicalperson.eai.PhysicalPersonGenerateEaiSelfCertifBapi
 import fr.lantabex.pulsar.comm.bapi.model.physicalperson.knowledge.PhysicalPersonClientKnowledgeAckGlobalCharacteristicsBapi
@@ -31,17 +32,17 @@ class PhysicalPersonApi(cacheManager: CacheManager, router: RouteResolver, dataS
      * Fetches the V3 person record. Unlike the loan and purchase reads, no forceLoad is given to
      * andCache, so callers have no way to request a reload through this method.
      */
-    fun getPhysicalPerson(bankCode: String, personId: String): Single<Any> {
+    fun getPhysicalPerson(bankCode: String, personId: String): Single<PhysicalPersonBapiV3> {
         // Prepare routes and response type
-        val responseTypeShort = object : TypeReference<Any>() {}
+        val responseTypeShort = object : TypeReference<PhysicalPersonBapiV3>() {}
         val routes = PhysicalPersonRoutes.PHYSICAL_PERSONS_V3
         // Path params in URL
         val pathParams: Array<Any> = arrayOf(bankCode, personId)
         // Query params in URL
         val params: List<Pair<String, String>> = emptyList()
         val additionalHeaders: List<Pair<String, String>> = emptyList()
-        val responseAPI: Single<Any> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
-        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<Any>() {}.type}")
+        val responseAPI: Single<PhysicalPersonBapiV3> = dataSource.getResource(router.resolve(routes, *pathParams), responseTypeShort, params, additionalHeaders)
+        Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<PhysicalPersonBapiV3>() {}.type}")
         // The key pairs bankCode with personId, the same two values used as path parameters.
         return responseAPI.andCache(PhysicalPersonItemKey(bankCode, personId))
     }

@@ -26,7 +26,7 @@ internal class AuthenticatedUserApi(
      * user.
      */
     fun loadUserData(userHash: String): Single<*> {
-        val resource = getResource<UserDataResponse>(UserRoutes.USER)
+        val resource = getResource<fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi>(UserRoutes.USER)
         return resource
             .withDiskCache(UserCacheKey(userHash))
             .andCache(AuthenticatedUserResourceKey.USER)

@@ -1,7 +1,9 @@
 package fr.lantabex.pulsar.edocumentsred.ui.documents.settings
 
 import fr.lantabex.pulsar.edocumentsred.ui.documents.adapter.SubscriptionSwitchItemAdapter
+import fr.lantabex.pulsar.sdk.ui.ActionOptions
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdkred.ui.BaseViewRed
 
@@ -28,7 +30,11 @@ interface DocumentsSettingsContract {
 
         fun launchNavigation()
 
+        fun showLoading()
+
         fun hideLoading()
+
+        fun showErrorMessage(messageOptions: MessageOptions, actionOptions: ActionOptions)
 
         /**
          * A null code finishes without calling setResult, leaving whatever result was set before.

@@ -36,6 +36,8 @@ class WebCookieHandler(private val cookieManager: CookieManager) : CookieHandler
         return mutableMapOf("Cookie" to mutableListOf())
     }
 
+    override fun setCookiesEnabled(enabled: Boolean) = cookieManager.setAcceptCookie(enabled)
+
     private fun readCookies(uri: URI): String {
         return cookieManager.getCookie(uri.toString()) ?: ""
     }

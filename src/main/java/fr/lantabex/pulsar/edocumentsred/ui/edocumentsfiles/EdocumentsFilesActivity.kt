@@ -25,13 +25,14 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.sdkred.ui.MvpActivityRed
 import fr.lantabex.pulsar.ui.recyclerview.setupLinearLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.simpleModalDialog
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-abstract class EdocumentsFilesActivity(
+internal abstract class EdocumentsFilesActivity(
     private val personTileTitleRes: Int,
     private val titleRes: Int,
     val edocumentInformationTileIcon: Int,
@@ -80,13 +81,13 @@ abstract class EdocumentsFilesActivity(
         presenter.onActivityResult(activityResult.resultCode)
     }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(true)
         configureUI()
         setupRecyclerViewForRecentEdocuments()
         // Sent once per onCreateActivity call, after the screen is laid out.
-        tagManager().sendTag(pageLoadTagRule)
+        tagManager.sendTag(pageLoadTagRule)
     }
 
     private fun configureUI() {
@@ -103,8 +104,8 @@ abstract class EdocumentsFilesActivity(
         setupLinearLayoutManager()
     }
 
-    override fun setFilterValues(universes: List<EdocumentsUniverse>, years: List<String>) {
-        fillUniversesSelector(universes)
+    override fun setFilterValues(universes: List<EdocumentsUniverse?>, years: List<String>) {
+        fillUniversesSelector(universes.filterNotNull())
         fillYearsSelector(years)
     }
 
@@ -154,13 +155,13 @@ abstract class EdocumentsFilesActivity(
     override fun setEdocumentItems(items: List<Any>) {
         with(binding.filesSection.edocumentInformationList) {
             // The list is shown even when items is empty; clearSearchState hides it again.
-            this@EdocumentsFilesActivity.adapter.submitList(items)
+            this@EdocumentsFilesActivity.adapter.setItems(items.filterIsInstance<ItemAdapter<*>>())
             isVisible = true
         }
     }
 
     override fun openFile(file: File) {
-        tagManager().sendTag(readEdocumentTagRule)
+        tagManager.sendTag(readEdocumentTagRule)
         try {
             openFileInViewer(file, "application/pdf")
         } catch (e: ActivityNotFoundException) {
@@ -190,7 +191,7 @@ abstract class EdocumentsFilesActivity(
 
     override fun shareFile(file: File) {
         // Subclasses that pass no share rule send no tag.
-        shareEdocumentTagRule?.let { tagManager().sendTag(it) }
+        shareEdocumentTagRule?.let { tagManager.sendTag(it) }
         try {
             shareFileWithChooser(
                 file,
@@ -228,7 +229,7 @@ abstract class EdocumentsFilesActivity(
     }
 
     override fun showLoader() {
-        binding.loader.showLoading(R.string.edocuments_loading)
+        binding.loader.showLoading(getString(R.string.edocuments_loading))
     }
 
     override fun hideLoader() {
@@ -236,6 +237,6 @@ abstract class EdocumentsFilesActivity(
     }
 
     override fun showErrorDialog(title: Int, message: Int) {
-        simpleModalDialog(title, message).show()
+        this.simpleModalDialog(title, message).show()
     }
 }

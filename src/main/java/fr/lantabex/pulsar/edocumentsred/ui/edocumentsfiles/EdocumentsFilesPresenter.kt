@@ -24,7 +24,7 @@ import timber.log.Timber
  * Loading on start is chained: persons, then categories, then documents. The person state lives in
  * personUseCase. This presenter keeps only the selected universe and the default year.
  */
-abstract class EdocumentsFilesPresenter(
+internal abstract class EdocumentsFilesPresenter(
     scheduler: SchedulerProvider,
     private val tagManager: TagManager,
     private val repository: EdocumentsFilesRepositoryImpl,
@@ -65,9 +65,9 @@ abstract class EdocumentsFilesPresenter(
             execute(
                 repository.getEdocumentInformationList(
                     EdocumentInformationListRequest(
-                        edocumentPerson = id,
-                        selectedYear = selectedYear,
-                        subjectIdList = selectedUniverse.subjectsIds
+                        personId = id,
+                        year = selectedYear,
+                        subjectIds = selectedUniverse.subjectsIds
                     )
                 ),
                 { edocumentInformationList ->
@@ -75,7 +75,7 @@ abstract class EdocumentsFilesPresenter(
                     view.setEdocumentListVisible(edocumentInformationList.isNotEmpty())
                     view.hideLoader()
                 }, { errorBase ->
-                    onError(errorBase)
+                    handleError(errorBase)
                     view.hideLoader()
                 })
         }
@@ -124,7 +124,7 @@ abstract class EdocumentsFilesPresenter(
     ) {
         val file = File(absoluteFilePath)
         // A save failure is only logged, and the view is not told.
-        executeCompletable(saveBase64File(file, fileData), {
+        execute(file.saveBase64File(fileData), {
             when (openingType) {
                 EdocumentsOpeningType.READ_FILE -> view.openFile(file = file)
                 EdocumentsOpeningType.SHARE_FILE -> view.shareFile(file = file)
@@ -162,7 +162,7 @@ abstract class EdocumentsFilesPresenter(
             view.setFilterValues(universeList, edocumentCategories.years)
             fetchEdocumentInformationList()
         }, { errorBase ->
-            onError(errorBase)
+            handleError(errorBase)
             view.hideLoader()
         })
     }
@@ -175,19 +175,19 @@ abstract class EdocumentsFilesPresenter(
                 view.hideLoader()
             } else {
                 personUseCase.setPersons(persons)
-                personUseCase.setSelectedPerson(personGroup.firstPerson)
+                personUseCase.selectedPerson = personGroup.firstPerson
                 view.setPersonName(person.fullName)
                 fetchCategories()
             }
         }, { errorBase ->
-            onError(errorBase)
+            handleError(errorBase)
             view.hideLoader()
         })
     }
 
     override fun onYearSelected(year: String, tagRule: String) {
         tagManager.sendTag(
-            tagRule = tagRule,
+            tagRule,
             Pair("filtreSelectionne", year)
         )
         view.clearSearchState()
@@ -205,7 +205,7 @@ abstract class EdocumentsFilesPresenter(
     ) {
         selectedUniverse = universe
         tagManager.sendTag(
-            tagRule = tagRule,
+            tagRule,
             Pair("filtreSelectionne", universeLabel)
         )
         view.clearSearchState()
@@ -237,10 +237,10 @@ abstract class EdocumentsFilesPresenter(
             // The loader is hidden once the document arrives, before the Base64 data is saved to
             // disk.
             view.hideLoader()
-            val absoluteFilePath = buildDocumentPath(edocument, directory)
+            val absoluteFilePath = edocument.buildDocumentPath(directory)
             saveFile(absoluteFilePath, edocument.fileData, openingType)
         }, { errorBase ->
-            onError(errorBase)
+            handleError(errorBase)
             view.hideLoader()
         })
     }

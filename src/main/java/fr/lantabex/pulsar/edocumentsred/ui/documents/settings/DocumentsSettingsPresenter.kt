@@ -35,6 +35,16 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
     private var subscriptionAdapter: SubscriptionSwitchItemAdapter? = null
     private var hasChanged = false
 
+    /** The subscription switches shown, to find the one of a person whose switch changed. */
+    private var switches: List<SubscriptionSwitchItemAdapter> = emptyList()
+
+    private fun keepSwitches(adapters: List<ItemAdapter<*>>) {
+        switches = adapters.filterIsInstance<SubscriptionSwitchItemAdapter>()
+    }
+
+    private fun updateSubscriptionStateSwitch(person: EdocumentsPerson, isActivated: Boolean) =
+        updateSubscriptionStateSwitch(switches.first { (it.model as SubscriptionStateEntry).person.id == person.id }, isActivated)
+
     private fun handleActivation() {
         // Nothing to do until a subscription switch has been toggled at least once.
         val subscriptionAdapter = this.subscriptionAdapter ?: return
@@ -47,18 +57,18 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
             showActivationError()
             bindSubscriptionAdapter(subscriptionAdapter)
         } else {
-            personUseCase.setSelectedPersons((subscriptionAdapter.item as SubscriptionStateEntry).person)
-            getView().navigateToSubscription()
+            personUseCase.setSelectedPersons((subscriptionAdapter.model as SubscriptionStateEntry).person)
+            getView().launchNavigation()
         }
     }
 
     private fun showChildrenMentionMessage(shouldMentionChildren: Boolean) {
-        getView().showMessageDialog(stringRes(R.string.Y),
+        getView().showInformationPopup(stringRes(R.string.Y),
                 stringRes(if (shouldMentionChildren) R.string.Z else R.string.X),
                 stringRes(R.string.p))
     }
 
-    private fun loadPersonGroup() = personUseCase.getPersonGroup()
+    private fun loadPersonGroup() = personUseCase.personGroup
 
     private fun getSettingsItemAdapters(): List<ItemAdapter<*>> {
         return mutableListOf<ItemAdapter<*>>().apply {
@@ -66,10 +76,10 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
             // This is a list index, not a person id. It is -1 when the selected person is not in
             // the group.
             val selectedId = loadPersonGroup().persons.indexOfFirst {
-                it.id == personUseCase.getSelectedPerson().id }
-            addAll(buildRadioButtonAdapters(titleText, persons = loadPersonGroup().persons, selectedPersonId = selectedId,
-                    itemClickListener = ::updateSelectedPerson, labelFactory = { Pure(it.fullName) }))
-            addAll(buildSubscriptionStateAdapters(loadPersonGroup(), ::updateSubscriptionStateSwitch))
+                it.id == personUseCase.selectedPerson.id }
+            addAll(buildRadioButtonAdapters(titleText, items = loadPersonGroup().persons, selectedIndex = selectedId,
+                    onRadioButtonClicked = ::updateSelectedPerson, getModelLabel = { Pure(it.fullName) }))
+            addAll(buildSubscriptionStateAdapters(loadPersonGroup(), ::updateSubscriptionStateSwitch).also { keepSwitches(it) })
             addAll(buildNotificationFrequencyAdapters(loadPersonGroup().email,
                 loadPersonGroup().notificationFrequency, isNotificationFrequencyEnabled(), ::updateNotificationFrequency))
         }
@@ -82,17 +92,17 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
     private fun bindSubscriptionAdapter(adapter: SubscriptionSwitchItemAdapter) {
         // The switch state is always taken from firstPerson, whichever person the row holds.
         adapter.updateSubscriptionSwitch(loadPersonGroup().firstPerson)
-        getView().refreshSubscriptionItem(adapter)
+        getView().addSubscriptionItem(adapter)
     }
 
     private fun isSelfUnsubscribing(persons: List<EdocumentsPerson>): Boolean {
         // True only when the unsubscribed list includes firstPerson and the responsible person has
         // been notified. It selects the message that mentions children.
-        return persons.contains(loadPersonGroup().firstPerson) && personUseCase.hasNotifiedResponsible()
+        return persons.contains(loadPersonGroup().firstPerson) && personUseCase.hasNotifiedResponsible
     }
 
     private fun showActivationError() {
-        getView().showMessageDialog(stringRes(R.string.x),
+        getView().showInformationPopup(stringRes(R.string.x),
                 stringRes(R.string.w),
                 stringRes(R.string.p))
     }
@@ -112,7 +122,7 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
 
     private fun showUnsubscribeWarningMessage() {
         val subscriptionAdapter = this.subscriptionAdapter ?: return
-        val itemEntry = subscriptionAdapter.item as SubscriptionStateEntry
+        val itemEntry = subscriptionAdapter.model as SubscriptionStateEntry
         val person = itemEntry.person
         val key : StringFactory
         val text : StringFactory
@@ -124,12 +134,12 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
         if (person == loadPersonGroup().firstPerson) {
             key = stringRes(R.string.W)
             text = stringRes(R.string.V)
-            affectedPersons.addAll(personUseCase.getActivePersons())
+            affectedPersons.addAll(personUseCase.activePersons)
         } else {
             key = stringRes(R.string.s, person.firstName ?: "")
             text = stringRes(R.string.r)
         }
-        getView().showConfirmationDialog(key,
+        getView().showInformationPopup(key,
                 text,
                 stringRes(R.string.g),
                 { unsubscribeToDocuments(affectedPersons) },
@@ -137,24 +147,24 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
     }
 
     private fun unsubscribeToDocuments(personsToUnsubscribe: List<EdocumentsPerson>) {
-        getView().showLoader()
+        getView().showLoading()
 
         repository.subscribeToDocuments(personsToUnsubscribe, false)
                 .execute(
                         onSuccess = {
-                            this.hasChanged = personsToUnsubscribe.contains(personUseCase.getSelectedPerson())
+                            this.hasChanged = personsToUnsubscribe.contains(personUseCase.selectedPerson)
                             val shouldMentionChildren = isSelfUnsubscribing(personsToUnsubscribe)
 
                             personUseCase.cancelSubscriptions(personsToUnsubscribe)
-                            getView().hideLoader()
+                            getView().hideLoading()
                             showChildrenMentionMessage(shouldMentionChildren)
 
-                            getView().updateSubscriptionItems(buildSubscriptionSwitchAdapters(loadPersonGroup(), ::updateSubscriptionStateSwitch))
+                            getView().showSettings(buildSubscriptionSwitchAdapters(loadPersonGroup(), ::updateSubscriptionStateSwitch).also { keepSwitches(it) })
                         },
                         onError = { error ->
                             val subscriptionAdapter = this.subscriptionAdapter
                             if (subscriptionAdapter != null) bindSubscriptionAdapter(subscriptionAdapter)
-                            getView().hideLoader()
+                            getView().hideLoading()
                             handleError(error)
                         }
                 )
@@ -162,17 +172,17 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
 
     private fun updateNotificationFrequency(selectedFrequency: DocumentsNotificationFrequency) {
         tagManager.sendTag(selectedFrequency.tagRule)
-        getView().showLoader()
+        getView().showLoading()
 
         repository.updateNotificationFrequency(selectedFrequency.id)
                 .execute(
                         onSuccess = {
                             this.personUseCase.updateNotificationFrequency(selectedFrequency)
-                            getView().hideLoader()
+                            getView().hideLoading()
                         },
                         onError = {
                             showNotificationFrequencyErrorMessage(selectedFrequency)
-                            getView().hideLoader()
+                            getView().hideLoading()
                         }
                 )
     }
@@ -180,7 +190,7 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
     private fun updateSelectedPerson(selectedPerson: EdocumentsPerson) {
         // Any radio selection counts as a change, even reselecting the same person.
         hasChanged = true
-        personUseCase.setSelectedPerson(selectedPerson)
+        personUseCase.selectedPerson = selectedPerson
         loadSettings()
     }
 
@@ -188,7 +198,7 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
         // Kept so that later callbacks can rebind the same row: activation error, dialog cancel,
         // request error and onSettingsChanged.
         subscriptionAdapter = item
-        val isSubscribed = (item.item as SubscriptionStateEntry).person.isSubscribed
+        val isSubscribed = (item.model as SubscriptionStateEntry).person.isSubscribed
         // Acts only when the switch disagrees with the stored state. Switching on an unsubscribed
         // person starts activation, and switching off a subscribed person asks for confirmation.
         // Any other combination does nothing.
@@ -208,6 +218,6 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
 
     override fun start() {
         tagManager.sendTag("eDocuments_application_Pageload_edocuments:titulairedesedocuments")
-        getView().displayItems(getSettingsItemAdapters())
+        getView().showSectionItems(getSettingsItemAdapters())
     }
 }

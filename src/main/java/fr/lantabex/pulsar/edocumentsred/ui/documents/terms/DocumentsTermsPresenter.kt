@@ -154,7 +154,7 @@ internal class DocumentsTermsPresenter(
             ActionOptions(
                 {
                     personUseCase.clearSelection()
-                    view.navigateHome()
+                    this@DocumentsTermsPresenter.view.navigateHome()
                 },
                 R.string.h.toStringFactory()
             )

@@ -10,10 +10,10 @@ import fr.lantabex.pulsar.edocumentsred.domain.model.EdocumentInformation
 import fr.lantabex.pulsar.edocumentsred.domain.model.EdocumentsOpeningType
 import fr.lantabex.pulsar.edocumentsred.domain.repository.DocumentsWsBadRepository
 import fr.lantabex.pulsar.edocumentsred.ui.controller.openDocumentsSettings
-import fr.lantabex.pulsar.edocumentsred.ui.controller.openPersonSelector
 import fr.lantabex.pulsar.edocumentsred.ui.controller.openPersonsToSubscribeSelection
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.EdocumentsFilesActivity
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.EdocumentsFilesContract
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewCallbackContract
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewFragment
@@ -46,12 +46,14 @@ internal class DocumentsMainActivity :
 
     override val repository: DocumentsWsBadRepository by inject()
 
+    private val configuration: PulsarConfiguration by inject()
+
     /**
      * Exactly one of the files page and the activation panel is shown; true shows the activation
      * panel and hides the files page.
      */
     private fun setActivationVisible(isVisible: Boolean) {
-        binding.filesPage.filesPageContainer.visibility =
+        binding.filesSection.root.visibility =
             if (!isVisible) View.VISIBLE else View.GONE
         binding.documentsActivation.documentsActivationContainer.visibility =
             if (isVisible) View.VISIBLE else View.GONE
@@ -59,7 +61,7 @@ internal class DocumentsMainActivity :
 
     override fun setTagFilterEnabled(isEnabled: Boolean) {
         // Every child after index 0 must be a Chip, or the cast throws ClassCastException.
-        with(binding.filesPage.universeCategories) {
+        with(binding.filesSection.universeCategories) {
             // The first chip keeps its state
             (0 until childCount)
                 .map { getChildAt(it) }
@@ -77,25 +79,25 @@ internal class DocumentsMainActivity :
         }
         binding.documentsActivation.documentsActivationContainer.visibility = View.VISIBLE
         // Each call replaces the click listener, so repeated calls do not stack handlers.
-        InstrumentationCallbacks.C(binding.documentsActivation.button) { presenter.onActivationClick() }
+        InstrumentationCallbacks.C(binding.documentsActivation.button) { presenter.onSearchClicked() }
     }
 
     override fun showInfo() {
-        openDocumentsSettings(this, activityResultLauncher)
+        openDocumentsSettings(activityResultLauncher)
     }
 
     /**
      * The person tile depends only on the insurances feature flag.
      */
-    override fun isPersonTileRequired(): Boolean =
+    override val isPersonTileRequired: Boolean get() =
         configuration.isFeatureEnabled(EdocumentsFeatures.DOCUMENT_FEATURE_INSURANCES)
 
     override fun setEdocumentListVisible(hasEdocumentInformation: Boolean) {
-        presenter.updateEdocumentsVisibility(hasEdocumentInformation)
+        presenter.onEdocumentPresenceChanged(hasEdocumentInformation)
     }
 
     override fun showPersonSelector() {
-        openPersonSelector()
+        openPersonsToSubscribeSelection()
     }
 
     override fun hideNoEdocument() {
@@ -115,14 +117,14 @@ internal class DocumentsMainActivity :
                 {
                     // Each branch sets its opening type before the permission check for the same
                     // document; the two differ only in that type.
-                    setOpeningType(EdocumentsOpeningType.READ_FILE)
+                    openingType = EdocumentsOpeningType.READ_FILE
                     checkStoragePermission(context, edocumentInformation)
                     dismiss()
                 },
                 getString(R.string.dialog_open_document_share),
                 R.drawable.ic_share,
                 {
-                    setOpeningType(EdocumentsOpeningType.SHARE_FILE)
+                    openingType = EdocumentsOpeningType.SHARE_FILE
                     checkStoragePermission(context, edocumentInformation)
                     dismiss()
                 },
@@ -130,7 +132,7 @@ internal class DocumentsMainActivity :
         ).show()
 
     override fun refreshEdocumentList() {
-        openPersonsToSubscribeSelection(this)
+        openPersonsToSubscribeSelection()
     }
 
     override fun finishWithSuccess() = Unit
@@ -138,7 +140,7 @@ internal class DocumentsMainActivity :
     override fun onError(error: Throwable) = Unit
 
     override fun clearSelectedUniverse() {
-        this.presenter.onUniverseCleared()
+        this.presenter.onFilesLoadRequested()
     }
 
     override fun openInsurancesUrl(insurancesUrl: String) {
@@ -154,11 +156,11 @@ internal class DocumentsMainActivity :
     }
 
     override fun showInsurancesUnavailable() {
-        presenter.onInsurancesUnavailable()
+        presenter.onRetry()
     }
 
     override fun addEdocumentInformation(edocumentInformation: EdocumentInformation) {
-        presenter.onDocumentSelected(edocumentInformation)
+        presenter.onEdocumentInformationClicked(edocumentInformation)
     }
 
     override fun hideFilterMenu() {

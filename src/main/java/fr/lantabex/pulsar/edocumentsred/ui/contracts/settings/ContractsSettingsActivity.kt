@@ -20,7 +20,7 @@ class ContractsSettingsActivity : MvpActivity<ContractsSettingsContract.View, Co
      * from activity callbacks.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { EdocumentsSettingsActivityBinding.inflate(layoutInflater) }
-    private val adapter = GenericRecyclerViewAdapter()
+    private val adapter = GenericRecyclerViewAdapter<Any>()
     override val presenter: ContractsSettingsContract.Presenter by inject()
 
     override fun showItemAdapters(itemAdapters: List<ContractsSettingsEntry>) {

@@ -23,7 +23,7 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 /**
  * Presenter of the eDocuments main screen, which can also open the insurances documents.
  */
-class DocumentsMainPresenter(
+internal class DocumentsMainPresenter(
     scheduler: SchedulerProvider,
     private val pulsarConfiguration: PulsarConfiguration,
     private val repository: DocumentsWsBadRepository,
@@ -71,14 +71,14 @@ class DocumentsMainPresenter(
      */
     private fun fetchUserLegalCapacity(hasEdocumentInformation: Boolean) {
         execute(
-            profileRepository.physicalPersonLegalCapacity,
+            profileRepository.getPhysicalPersonLegalCapacity(),
             {
                 // Only the MAJOR_7 and MINOR_1 codes count as valid; any other code gives false.
                 legalCapacityValid = isMajorCapacityOf(it) || isMinorCapacityOf(it)
                 displayState(hasEdocumentInformation)
             },
-            onFailure = {
-                view().showError(it)
+            onError = {
+                handleError(it)
             }
         )
     }
@@ -198,7 +198,7 @@ class DocumentsMainPresenter(
     override fun onRetry() {
         view().showLoader()
         execute(
-            repository.insurancesDocumentsUrl,
+            repository.getInsurancesDocumentsUrl(),
             {
                 // Cookies are enabled before the insurances URL opens.
                 cookieManager.setCookiesEnabled(enabled = true)
@@ -208,7 +208,7 @@ class DocumentsMainPresenter(
                     hideLoader()
                 }
             },
-            onFailure = {
+            onError = {
                 view().hideLoader()
                 handleError(it)
             }

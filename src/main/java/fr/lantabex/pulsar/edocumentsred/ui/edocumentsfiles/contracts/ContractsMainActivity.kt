@@ -9,12 +9,12 @@ import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.EdocumentsFilesActivi
 import org.koin.android.ext.android.inject
 
 internal class ContractsMainActivity : EdocumentsFilesActivity(
-    titleId = R.string.edocuments_contracts_title,
-    toolbarTitle = R.string.edocuments_contracts_toolbar_title,
-    iconRes = R.drawable.ic_contracts,
-    workspaceFilterClickEvent = "eDocuments_application_Clickevent_edocuments:contrats_filtrercontrats",
-    edocumentClickEvent = "eDocuments_application_Clickevent_edocuments:contrats_consulter",
-    pageViewTag = "eDocuments_application_Pageload_edocument:contrats"
+    personTileTitleRes = R.string.edocuments_contracts_title,
+    titleRes = R.string.edocuments_contracts_toolbar_title,
+    edocumentInformationTileIcon = R.drawable.ic_contracts,
+    categoryTagRule = "eDocuments_application_Clickevent_edocuments:contrats_filtrercontrats",
+    readEdocumentTagRule = "eDocuments_application_Clickevent_edocuments:contrats_consulter",
+    pageLoadTagRule = "eDocuments_application_Pageload_edocument:contrats"
 ) {
 
     /**
@@ -29,7 +29,7 @@ internal class ContractsMainActivity : EdocumentsFilesActivity(
         get() = filtered
 
     override fun showInfo() {
-        openContractsSettings(this, activityResultLauncher)
+        openContractsSettings(activityResultLauncher)
     }
 
     /**
@@ -45,7 +45,7 @@ internal class ContractsMainActivity : EdocumentsFilesActivity(
      */
     override fun clearSelectedUniverse() {
         setYearFilterEnabled(
-            personUseCase.getPersonGroup().persons.size > 1
+            personUseCase.personGroup.persons.size > 1
         )
     }
 

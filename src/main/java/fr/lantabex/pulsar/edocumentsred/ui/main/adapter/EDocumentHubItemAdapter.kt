@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.edocumentsred.ui.main.adapter
 import android.view.View
 
 import fr.lantabex.pulsar.edocumentsred.R
+import fr.lantabex.pulsar.edocumentsred.configuration.EdocumentsFeatures
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentHubUIItem
 import fr.lantabex.pulsar.ui.databinding.ListItemLabelSublabelPictoBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
@@ -10,10 +11,10 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
 class EDocumentHubItemAdapter(
     model: EdocumentHubUIItem,
-    private val callback: (EDocumentHubFeature?) -> Unit
+    private val callback: (EdocumentsFeatures) -> Unit
 ) : ItemAdapter<EdocumentHubUIItem>(model, R.layout.list_item_label_sublabel_picto) {
 
-    override fun BaseViewHolder.onBind() {
+    override fun BaseViewHolder.onBindViewHolder() {
         with(ListItemLabelSublabelPictoBinding.bind(itemView)) {
             // Visibility is reset on every bind, in both directions, so a recycled row never keeps
             // the picto state of its previous item.

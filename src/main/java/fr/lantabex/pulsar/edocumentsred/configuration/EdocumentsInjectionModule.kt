@@ -19,7 +19,17 @@ import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMa
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubViewModel
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainContract
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainPresenter
+import fr.lantabex.pulsar.comm.bapi.cookie.CookieContract
+import fr.lantabex.pulsar.comm.bapi.services.physicalperson.PhysicalPersonApi
+import fr.lantabex.pulsar.comm.bapi.services.user.AuthenticatedUserApi
+import fr.lantabex.pulsar.comm.cache.DiskCacheManager
+import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebCookieHandler
+import fr.lantabex.pulsar.sdk.ui.mvi.DefaultDispatcherProvider
+import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
+import fr.lantabex.pulsar.sdk.ui.utils.hash.HashComputer
+import fr.lantabex.pulsar.sdk.utils.hash.Sha256HashEncoder
 import java.io.File
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -42,29 +52,29 @@ fun Module.presentersInjection() {
     factory<EdocumentsFilesContract.Presenter> { (edocumentsFilesRepository: EdocumentsFilesRepositoryImpl, isIntermediaryInsurance: Boolean, idxProduct: Int, useCase: EdocumentsPersonUseCase) ->
         DocumentsMainPresenter(
             scheduler = get(),
-            configuration = get(),
-            documentsWsBadRepository = get(),
-            physicalBapiRepository = get(),
-            cookieContract = get(),
+            pulsarConfiguration = get(),
+            repository = get(),
+            profileRepository = get(),
+            cookieManager = get(),
             tagManager = get(),
-            documentsPersonUseCase = get(),
-            edocumentsFilesRepositoryImpl = edocumentsFilesRepository,
-            isIntermediaryInsurance = isIntermediaryInsurance,
-            idxProduct = idxProduct,
-            edocumentsPersonUseCase = useCase
+            personUseCase = get(),
+            eDocumentsFilesRepository = edocumentsFilesRepository,
+            hasInsurancesUniverse = isIntermediaryInsurance,
+            edocumentInformationTileIcon = idxProduct,
+            eDocumentsPersonUseCase = useCase
         )
     }
     factory<RibIbanMainContract.Presenter> {
         RibIbanMainPresenter(
             scheduler = get(),
-            synthesisAccountBapiRepository = get(),
+            repository = get(),
         )
     }
     factory<PersonsToSubscribeSelectionContract.Presenter> {
         PersonsToSubscribeSelectionPresenter(
             scheduler = get(),
             tagManager = get(),
-            documentsPersonUseCase = get()
+            personUseCase = get()
         )
     }
     // The File must be supplied by the caller. It is forwarded through parametersOf to the file
@@ -72,49 +82,55 @@ fun Module.presentersInjection() {
     factory<DocumentsTermsContract.Presenter> { (file: File) ->
         DocumentsTermsPresenter(
             scheduler = get(),
-            configuration = get(),
-            documentsWsBadRepository = get(),
+            pulsarConfig = get(),
+            repository = get(),
             fileDownloader = get { parametersOf(file) },
             tagManager = get(),
-            documentsPersonUseCase = get()
+            personUseCase = get()
         )
     }
     factory<DocumentsSettingsContract.Presenter> {
         DocumentsSettingsPresenter(
             scheduler = get(),
-            documentsWsBadRepository = get(),
-            configuration = get(),
+            repository = get(),
+            pulsarConfig = get(),
             tagManager = get(),
-            documentsPersonUseCase = get()
+            personUseCase = get()
         )
     }
     factory<ContractsSettingsContract.Presenter> {
         ContractsSettingsPresenter(
             scheduler = get(),
             tagManager = get(),
-            eDocPersonUseCase = get(),
+            personUseCase = get(),
         )
     }
 }
 
 fun Module.repositoriesInjection() {
+    // What the presenters, the hub and the repositories below use that no other module provides.
+    single<DispatcherProvider> { DefaultDispatcherProvider() }
+    single<CookieContract> { WebCookieHandler(get()) }
+    single { HashComputer(Sha256HashEncoder()) }
+    single { PhysicalPersonApi(get(), get(), get()) }
+    single { AuthenticatedUserApi(get(), DiskCacheManager(androidContext().cacheDir, get()), get(), get()) }
     // Each repository is a single, so all presenters share one instance per Koin container.
     single {
         ContractsWsBadRepository(
-            eDocumentsApi = get(),
-            contractsApi = get()
+            edocumentsApiFacade = get(),
+            contractsApiFacade = get()
         )
     }
     single {
         DocumentsWsBadRepository(
-            eDocumentsApi = get(),
-            documentsApi = get(),
-            insurancesApi = get()
+            edocumentsApiFacade = get(),
+            documentApiFacade = get(),
+            insurancesApiFacade = get()
         )
     }
     single {
         EDocPhysicalBapiRepository(
-            authenticatedUserApi = get(),
+            userApi = get(),
             physicalPersonApi = get(),
             configuration = get(),
             hashComputer = get()
@@ -136,7 +152,7 @@ fun Module.viewModels() {
     factory {
         EdocumentsHubViewModel(
             dispatcherProvider = get(),
-            configuration = get(),
+            config = get(),
         )
     }
 }

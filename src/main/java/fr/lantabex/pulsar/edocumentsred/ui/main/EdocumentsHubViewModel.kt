@@ -6,15 +6,14 @@ import fr.lantabex.pulsar.edocumentsred.configuration.EdocumentsFeatures.DOCUMEN
 import fr.lantabex.pulsar.edocumentsred.configuration.EdocumentsFeatures.RIB_IBAN_FEATURE
 import fr.lantabex.pulsar.edocumentsred.configuration.findModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.hasFeature
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
-import fr.lantabex.pulsar.sdk.ui.mvi.Empty
 
 internal class EdocumentsHubViewModel(
     dispatcherProvider: DispatcherProvider,
     private val config: PulsarConfiguration
-) : BaseViewModel(dispatcherProvider, Empty) {
+) : BaseViewModel<EdocumentsHubState, EdocumentsHubEffect>(dispatcherProvider, EdocumentsHubState.InitMenu(emptyList())) {
 
     /**
      * True when the user is not "not private". All flags are read once, at construction.
@@ -22,19 +21,19 @@ internal class EdocumentsHubViewModel(
     private val isPrivateUser = !config.user.isNotPrivate()
 
     // Documents and contracts are only offered to private users
-    private val documentsEnabled = isPrivateUser && config.hasFeature(DOCUMENT_FEATURE)
-    private val contractsEnabled = isPrivateUser && config.hasFeature(CONTRACTS_FEATURE)
+    private val documentsEnabled = isPrivateUser && config.isFeatureEnabled(DOCUMENT_FEATURE)
+    private val contractsEnabled = isPrivateUser && config.isFeatureEnabled(CONTRACTS_FEATURE)
     /**
      * RIB/IBAN needs only the feature flag, not a private user.
      */
-    private val ribIbanEnabled = config.hasFeature(RIB_IBAN_FEATURE)
+    private val ribIbanEnabled = config.isFeatureEnabled(RIB_IBAN_FEATURE)
 
     private fun isFeatureEnabled(feature: EdocumentsFeatures) =
         when (feature) {
             DOCUMENT_FEATURE -> documentsEnabled
             CONTRACTS_FEATURE -> contractsEnabled
             RIB_IBAN_FEATURE -> ribIbanEnabled
-            else -> feature.titleRes != null
+            else -> feature.titleResource != null
         }
 
     private fun getModuleConfiguration() = config.findModuleConfiguration()
@@ -42,9 +41,9 @@ internal class EdocumentsHubViewModel(
     private suspend fun initMenu() {
         // Menu order follows each feature's order value, not its position in the module
         // configuration.
-        val menu = getModuleConfiguration().features.filter { feature ->
+        val menu = getModuleConfiguration().features.keys.filterIsInstance<EdocumentsFeatures>().filter { feature ->
             isFeatureEnabled(feature)
-        }.sortedBy { it.order }
+        }.sortedBy { it.position }
 
         val newState = when {
             // An empty menu shows the coming-soon screen instead of an empty list.
@@ -56,7 +55,7 @@ internal class EdocumentsHubViewModel(
     }
 
     fun handleNavigationChoice(feature: EdocumentsFeatures) {
-        execute {
+        launch {
             when (feature) {
                 DOCUMENT_FEATURE -> sendEffect(EdocumentsHubEffect.GoToDocuments)
                 RIB_IBAN_FEATURE -> sendEffect(EdocumentsHubEffect.GoToRibIbans)
@@ -67,7 +66,7 @@ internal class EdocumentsHubViewModel(
     }
 
     fun start() {
-        execute {
+        launch {
             initMenu()
         }
     }

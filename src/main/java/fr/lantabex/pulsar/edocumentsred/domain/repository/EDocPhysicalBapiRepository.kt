@@ -4,8 +4,8 @@ import fr.lantabex.pulsar.comm.bapi.model.physicalperson.PhysicalPersonBapiV3
 import fr.lantabex.pulsar.comm.bapi.services.physicalperson.PhysicalPersonApi
 import fr.lantabex.pulsar.comm.bapi.services.user.AuthenticatedUserApi
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi
 import fr.lantabex.pulsar.sdk.domain.model.UserInfo
-import fr.lantabex.pulsar.sdk.domain.model.toHashUserDataAuthenticated
 import fr.lantabex.pulsar.sdk.domain.model.physicalperson.CivilStatusEntity
 import fr.lantabex.pulsar.sdk.ui.physicalperson.CivilStatus
 import fr.lantabex.pulsar.sdk.ui.utils.hash.HashComputer
@@ -40,7 +40,7 @@ internal class EDocPhysicalBapiRepository(
             }
 
     private fun loadUserData(): Single<UserInfo> =
-        userApi.loadUserData(configuration.getUserParameters().toHashUserDataAuthenticated(hashComputer))
-            .map { loadUserDataResponse -> UserInfo(loadUserDataResponse) }
+        userApi.loadUserData(hashComputer.hash(configuration.user.bankCode + configuration.user.userId))
+            .map { loadUserDataResponse -> UserInfo(loadUserDataResponse as UserBapi) }
 
 }

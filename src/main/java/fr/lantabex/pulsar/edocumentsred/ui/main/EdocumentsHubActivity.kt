@@ -39,9 +39,9 @@ internal class EdocumentsHubActivity : MviActivity() {
         // resource shows an empty string, not a missing row.
         val adapters = menuItems.map { file ->
             val uiItem = EdocumentHubUIItem(
-                file.pictoRes,
-                file.titleRes?.let { titleRes -> getString(titleRes) }.orEmpty(),
-                file.subtitleRes?.let { subtitleRes -> getString(subtitleRes) }.orEmpty(),
+                file.drawableResource,
+                file.titleResource?.let { titleRes -> getString(titleRes) }.orEmpty(),
+                file.descriptionResource?.let { subtitleRes -> getString(subtitleRes) }.orEmpty(),
                 file
             )
             // A click only forwards the feature to the view model, which decides whether any
@@ -74,7 +74,7 @@ internal class EdocumentsHubActivity : MviActivity() {
 
         // Navigation arrives as one-off effects, not state, so each chosen destination is opened
         // once.
-        observeEffects(viewModel) { effect ->
+        observeEffect(viewModel) { effect ->
             when (effect) {
                 is EdocumentsHubEffect.GoToDocuments -> startActivity(
                     Intent(this, DocumentsMainActivity::class.java)

@@ -8,10 +8,13 @@ import fr.lantabex.pulsar.edocumentsred.databinding.EdocumentsSettingsActivityBi
 import fr.lantabex.pulsar.edocumentsred.ui.controller.openDocumentsTerms
 import fr.lantabex.pulsar.edocumentsred.ui.documents.adapter.SubscriptionSwitchItemAdapter
 import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.adapter.SettingsAdapter
+import fr.lantabex.pulsar.sdk.ui.ActionOptions
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
 import fr.lantabex.pulsar.sdkred.ui.MvpActivityRed
 import fr.lantabex.pulsar.ui.recyclerview.setup
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.createModalDialog
 import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
 import fr.lantabex.pulsar.ui.utils.DialogButtons
@@ -43,15 +46,15 @@ internal class DocumentsSettingsActivity :
         }
 
     override fun showSettings(items: List<*>) {
-        settingsAdapter.refreshSwitchItems(items)
+        settingsAdapter.refreshSwitchItems(items.filterIsInstance<SubscriptionSwitchItemAdapter>())
     }
 
     override fun showSectionItems(itemsAdapter: List<*>) {
-        settingsAdapter.updateItems(itemsAdapter)
+        settingsAdapter.updateItems(itemsAdapter.filterIsInstance<ItemAdapter<*>>())
     }
 
     override fun showError() {
-        binding.toaster.showError(R.string.edocuments_settings_error)
+        binding.progressBar.showError(R.string.edocuments_settings_error)
     }
 
     /**
@@ -72,7 +75,7 @@ internal class DocumentsSettingsActivity :
         // fixed cancel label; otherwise a single-button dialog is shown.
         negativeAction?.let { action ->
             createModalDialog(
-                activity = this,
+                context = this,
                 title = title.resolve(this),
                 message = message.resolve(this),
                 buttons = DialogButtons.MajorMinor(
@@ -89,7 +92,7 @@ internal class DocumentsSettingsActivity :
                 )
             ).show()
         } ?: createSimpleModalDialog(
-            activity = this,
+            context = this,
             title = title.resolve(this),
             message = message.resolve(this),
             buttons = DialogButtons.Single(
@@ -102,8 +105,15 @@ internal class DocumentsSettingsActivity :
         ).show()
     }
 
+    override fun showLoading() {
+        binding.progressBar.showLoading()
+    }
+
+    override fun showErrorMessage(messageOptions: MessageOptions, actionOptions: ActionOptions) =
+        showMessageDialog(messageOptions, actionOptions)
+
     override fun hideLoading() {
-        binding.toaster.hide()
+        binding.progressBar.hide()
     }
 
     override fun finishWithResult(resultCode: Int?) {
@@ -113,7 +123,7 @@ internal class DocumentsSettingsActivity :
         finish()
     }
 
-    override fun requestLoadSettings() {
+    fun requestLoadSettings() {
         presenter.loadSettings()
     }
 
@@ -121,12 +131,12 @@ internal class DocumentsSettingsActivity :
         settingsAdapter.refreshSwitchItem(item)
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The lazy binding is created here, so the toolbar and list below depend on this running
         // first.
         setContentView(binding.root)
         binding.toolbar.setTitle(R.string.edocuments_settings_title)
-        configureToolbar(true, true)
+        setupToolbar(true, true)
 
         binding.recyclerView.apply {
             adapter = settingsAdapter
