@@ -287,6 +287,7 @@ final class Bapi {
             case "securpass/status": return json(200, securpassStatus(c));
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
+            case "physicalperson/physical": return json(200, physicalPerson(c));
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
     }
@@ -297,6 +298,12 @@ final class Bapi {
         return obj("identity", obj("firstName", s(c, "prenom"), "name", s(c, "nom"), "labelName", Bank.fullName(c)),
                 "subscriber", obj("identifier", obj("entityCode", bank.bank().path("codeCaisse").asText(), "personId", s(c, "personId"),
                         "typeCode", c.path("pro").asBoolean() ? "PRO" : "PART")));
+    }
+
+    /** The customer as a physical person: its legal capacity follows from its birth date (7 of age, 1 a minor). */
+    private ObjectNode physicalPerson(ObjectNode c) {
+        boolean adult = !java.time.LocalDate.parse(s(c, "birthDate")).plusYears(18).isAfter(java.time.LocalDate.now());
+        return obj("physicalPerson", obj("identity", obj("civilStatus", obj("legalCapacityCode", adult ? "7" : "1"))));
     }
 
     private ObjectNode identificationRouting(ObjectNode c) {

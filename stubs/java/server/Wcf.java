@@ -294,7 +294,7 @@ final class Wcf {
         ObjectNode a = Bank.account(c, s(d, "account"));
         if (a != null) lines.add("Compte : " + s(a, "label") + " " + s(a, "number") + ", solde " + a.path("balance").asLong() / 100.0 + " EUR");
         d.put("read", true);
-        return ok(obj("Fichier", Base64.getEncoder().encodeToString(Pdf.page(s(d, "label"), lines))));
+        return ok(obj("Fichier", obj("NomFich", id + ".pdf", "DocElect", Base64.getEncoder().encodeToString(Pdf.page(s(d, "label"), lines)))));
     }
 
     // ---- insurance

@@ -1,0 +1,102 @@
+package fr.lantabex.pulsar.edocumentsred
+
+import android.app.Activity
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity
+import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
+import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity
+import fr.lantabex.pulsar.find
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
+import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.texts
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The Pulsar e-documents from the app's start: the customer signs in (the dashboard's message tile), then a push's
+ * deep link opens the e-documents hub ("ad.dpn.link.document") or the RIB/IBAN list ("ad.dpn.link.iban") through the
+ * SDK's navigation; the app itself has no menu entry to them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class EdocumentsJobsTest {
+
+    private fun signedIn(): Activity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
+        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
+        return signInFromTheStart(dashboard, "1234567890", "123456").also { forgetTheOtherStartedScreens() }
+    }
+
+    private fun <T : Activity> openLink(link: String, type: Class<T>): T {
+        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn(), link)
+        return started(type)
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    @Test
+    fun theCustomerOpensADocumentFromTheHub() {
+        val server = openApp()
+        try {
+            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
+            // documents, RIB/IBAN and contracts, by their order
+            idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).size == 3 }
+            assertEquals(hub.getString(R.string.e0), texts(rows(menu)[0]).first())
+            rows(menu)[0].performClick()
+
+            val documents = started(DocumentsMainActivity::class.java)
+            idleUntil(state = { shown(documents) }) { "Releve de compte novembre 2026" in shown(documents) }
+            val list = documents.findViewById<RecyclerView>(R.id.edocumentInformationList)
+            rows(list).first { "Releve de compte novembre 2026" in texts(it) }.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            labelled(dialog.window!!.decorView, documents.getString(R.string.dialog_open_document_open))!!.performClick()
+
+            // ConsulterDocument's PDF is saved in the downloads and opened
+            val file = File(documents.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D0001.pdf")
+            idleUntil(state = { file.parentFile?.list()?.toList() }) { file.exists() && file.length() > 0 }
+            assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCustomerListsTheAccountsRibs() {
+        val server = openApp()
+        try {
+            val ribs = openLink("ad.dpn.link.iban", RibIbanMainActivity::class.java)
+            idleUntil(state = { shown(ribs) }) { shown(ribs).containsAll(listOf("Compte de depot", "Livret A")) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    private fun labelled(view: View, label: String): View? = when {
+        view is TextView && view.text.toString() == label -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label) }
+        else -> null
+    }
+}
