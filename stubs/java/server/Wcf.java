@@ -269,14 +269,14 @@ final class Wcf {
     }
 
     private Response documents(ObjectNode c, JsonNode b, boolean contracts) {
-        String year = contracts ? s(b, "Year") : s(b, "year");
-        JsonNode subjects = contracts ? b.path("Subjects") : b.path("subjectIds");
+        String year = b.path(contracts ? "Year" : "Annee").asText("");
+        JsonNode subjects = contracts ? b.path("Subjects") : b.path("ListeSujets");
         List<ObjectNode> list = new ArrayList<>();
         for (JsonNode d : c.path("documents")) {
             if (contracts != s(d, "type").equals("CTR")) continue;
             if (!year.isEmpty() && !s(d, "date").startsWith(year)) continue;
             if (subjects.isArray() && subjects.size() > 0 && !subjects.toString().contains('"' + s(d, "type") + '"')) continue;
-            list.add(obj("IdntPJ", s(d, "id"), "CodeTypeNatrDoc", s(d, "type"), "LibelleNatrDoc", s(d, "label"), "DateCrtn", s(d, "date"),
+            list.add(obj("IdntPJ", s(d, "id"), "CodeTypeNatrDoc", s(d, "type"), "LibelleNatrDoc", s(d, "label"), "DateCrtn", s(d, "date") + "T00:00:00",
                     "Titulaire", Bank.fullName(c), "NomFich", s(d, "id") + ".pdf", "IdntAttrb", s(d, "account"), "InttAttr", s(d, "label")));
         }
         ObjectNode res = Bank.JSON.createObjectNode();
