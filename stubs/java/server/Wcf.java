@@ -102,8 +102,10 @@ final class Wcf {
                 return ok(Bank.JSON.getNodeFactory().booleanNode(true));
             }
             case "MajInformationCodePeriodicNotification": {
-                if (s(b, "NotifFreqEdoc").isEmpty()) return ko("0002", "Périodicité manquante");
-                c.put("notificationPeriodicity", s(b, "NotifFreqEdoc"));
+                // the app sends the frequency's code and reads back its name
+                int code = "123".indexOf(s(b, "NotifFreqEdoc"));
+                if (s(b, "NotifFreqEdoc").length() != 1 || code < 0) return ko("0002", "Périodicité manquante");
+                c.put("notificationPeriodicity", new String[] {"EACH_DOCUMENT", "ONCE_A_DAY", "ONCE_A_WEEK"}[code]);
                 return ok(Bank.JSON.getNodeFactory().booleanNode(true));
             }
             // ---- insurance
@@ -242,7 +244,7 @@ final class Wcf {
     private Response persons(ObjectNode c) {
         ObjectNode p = obj("IdentifiantPersonne", s(c, "personId"), "NomDeFamille", s(c, "nom"), "Prenom", s(c, "prenom"), "Email", s(c, "email"),
                 "ExMineur", false, "EtatSouscription", c.path("paperless").asText("NonSouscrite"), "AutreRepresentantLegalAvecEDoc", false,
-                "PeuxModifierStatus", true, "CodePeriodicNotif", c.path("notificationPeriodicity").asText("MENSUELLE"));
+                "PeuxModifierStatus", true, "CodePeriodicNotif", c.path("notificationPeriodicity").asText("ONCE_A_WEEK"));
         ObjectNode res = obj("IsEdocument", c.path("paperless").asText("").equals("Active"));
         res.set("Personnes", Bapi.arr(List.of(p)));
         return ok(res);

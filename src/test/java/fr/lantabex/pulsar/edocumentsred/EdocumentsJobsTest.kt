@@ -65,7 +65,11 @@ class EdocumentsJobsTest {
             assertEquals(hub.getString(R.string.e0), texts(rows(menu)[0]).first())
             rows(menu)[0].performClick()
 
+            // the customer has not subscribed: the activation panel offers to subscribe or to see the history
             val documents = started(DocumentsMainActivity::class.java)
+            val history = documents.findViewById<View>(R.id.secondButton)
+            idleUntil(state = { shown(documents) }) { history.isShown }
+            history.performClick()
             idleUntil(state = { shown(documents) }) { "Releve de compte novembre 2026" in shown(documents) }
             val list = documents.findViewById<RecyclerView>(R.id.edocumentInformationList)
             rows(list).first { "Releve de compte novembre 2026" in texts(it) }.performClick()
