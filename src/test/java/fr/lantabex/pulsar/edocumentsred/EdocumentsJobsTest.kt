@@ -3,11 +3,16 @@ package fr.lantabex.pulsar.edocumentsred
 import android.app.Activity
 import android.os.Environment
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.DocumentsSettingsActivity
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity
@@ -56,7 +61,7 @@ class EdocumentsJobsTest {
 
     @Test
     fun theCustomerOpensADocumentFromTheHub() {
-        val server = openApp()
+        val server = openApp(subscribed())
         try {
             val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
             val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
@@ -65,11 +70,7 @@ class EdocumentsJobsTest {
             assertEquals(hub.getString(R.string.e0), texts(rows(menu)[0]).first())
             rows(menu)[0].performClick()
 
-            // the customer has not subscribed: the activation panel offers to subscribe or to see the history
             val documents = started(DocumentsMainActivity::class.java)
-            val history = documents.findViewById<View>(R.id.secondButton)
-            idleUntil(state = { shown(documents) }) { history.isShown }
-            history.performClick()
             idleUntil(state = { shown(documents) }) { "Releve de compte novembre 2026" in shown(documents) }
             val list = documents.findViewById<RecyclerView>(R.id.edocumentInformationList)
             rows(list).first { "Releve de compte novembre 2026" in texts(it) }.performClick()
@@ -80,6 +81,61 @@ class EdocumentsJobsTest {
             val file = File(documents.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D0001.pdf")
             idleUntil(state = { file.parentFile?.list()?.toList() }) { file.exists() && file.length() > 0 }
             assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The server's data, the first customer subscribed to the paperless documents. */
+    private fun subscribed() = ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+        (it.path("customers")[0] as ObjectNode).put("paperless", "Active")
+    }.toString().byteInputStream()
+
+    /** The documents screen of the hub. */
+    private fun documentsFrom(hub: EdocumentsHubActivity): DocumentsMainActivity {
+        val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
+        idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).isNotEmpty() }
+        rows(menu)[0].performClick()
+        val documents = started(DocumentsMainActivity::class.java)
+        idleUntil(state = { shown(documents) }) { "Releve de compte novembre 2026" in shown(documents) }
+        // the person's tile opens the settings once the person's legal capacity is known
+        idleUntil { documents.findViewById<View>(R.id.personTile).hasOnClickListeners() }
+        return documents
+    }
+
+    /** The settings' notification choices: checks the one of [frequency], else the one checked. */
+    private fun frequencies(settings: DocumentsSettingsActivity, frequency: Int? = null): String? {
+        // the choices are the settings' last rows: the customer scrolls down to them
+        val list = settings.findViewById<RecyclerView>(R.id.settings_recycler_view)
+        idleUntil(state = { shown(settings) }) {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            settings.getString(R.string.A) in shown(settings)
+        }
+        val choices = views(settings.window.decorView).filterIsInstance<RadioGroup>()
+            .map { group -> (0 until group.childCount).map { group.getChildAt(it) as RadioButton } }
+            .first { group -> group.any { it.text == settings.getString(R.string.A) } }
+        frequency?.let { f -> choices.first { it.text == settings.getString(f) }.performClick() }
+        return choices.firstOrNull { it.isChecked }?.text?.toString()
+    }
+
+    @Test
+    fun theCustomerChangesHowOftenThePaperlessDocumentsAreNotified() {
+        val server = openApp(subscribed())
+        try {
+            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            var documents = documentsFrom(hub)
+            documents.findViewById<View>(R.id.personTile).performClick()
+            var settings = started(DocumentsSettingsActivity::class.java)
+            assertEquals(settings.getString(R.string.B), frequencies(settings))
+            frequencies(settings, R.string.A)
+            idleUntil { !settings.findViewById<View>(R.id.progress_bar).isShown }
+
+            // the server keeps it: the documents opened again read it back
+            documents = documentsFrom(Robolectric.buildActivity(EdocumentsHubActivity::class.java).setup().get())
+            documents.findViewById<View>(R.id.personTile).performClick()
+            settings = started(DocumentsSettingsActivity::class.java)
+            assertEquals(settings.getString(R.string.A), frequencies(settings))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -97,6 +153,9 @@ class EdocumentsJobsTest {
             server.stop()
         }
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun labelled(view: View, label: String): View? = when {
         view is TextView && view.text.toString() == label -> view
