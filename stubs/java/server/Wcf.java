@@ -103,8 +103,10 @@ final class Wcf {
                 return ok(Bank.JSON.getNodeFactory().booleanNode(true));
             }
             case "MajInformationCodePeriodicNotification": {
-                if (s(b, "NotifFreqEdoc").isEmpty()) return ko("0002", "Périodicité manquante");
-                c.put("notificationPeriodicity", s(b, "NotifFreqEdoc"));
+                // the app sends the frequency's code and reads back its name
+                int code = "123".indexOf(s(b, "NotifFreqEdoc"));
+                if (s(b, "NotifFreqEdoc").length() != 1 || code < 0) return ko("0002", "Périodicité manquante");
+                c.put("notificationPeriodicity", new String[] {"EACH_DOCUMENT", "ONCE_A_DAY", "ONCE_A_WEEK"}[code]);
                 return ok(Bank.JSON.getNodeFactory().booleanNode(true));
             }
             // ---- insurance
@@ -243,7 +245,7 @@ final class Wcf {
     private Response persons(ObjectNode c) {
         ObjectNode p = obj("IdentifiantPersonne", s(c, "personId"), "NomDeFamille", s(c, "nom"), "Prenom", s(c, "prenom"), "Email", s(c, "email"),
                 "ExMineur", false, "EtatSouscription", c.path("paperless").asText("NonSouscrite"), "AutreRepresentantLegalAvecEDoc", false,
-                "PeuxModifierStatus", true, "CodePeriodicNotif", c.path("notificationPeriodicity").asText("MENSUELLE"));
+                "PeuxModifierStatus", true, "CodePeriodicNotif", c.path("notificationPeriodicity").asText("ONCE_A_WEEK"));
         ObjectNode res = obj("IsEdocument", c.path("paperless").asText("").equals("Active"));
         res.set("Personnes", Bapi.arr(List.of(p)));
         return ok(res);
@@ -270,14 +272,14 @@ final class Wcf {
     }
 
     private Response documents(ObjectNode c, JsonNode b, boolean contracts) {
-        String year = contracts ? s(b, "Year") : s(b, "year");
-        JsonNode subjects = contracts ? b.path("Subjects") : b.path("subjectIds");
+        String year = b.path(contracts ? "Year" : "Annee").asText("");
+        JsonNode subjects = contracts ? b.path("Subjects") : b.path("ListeSujets");
         List<ObjectNode> list = new ArrayList<>();
         for (JsonNode d : c.path("documents")) {
             if (contracts != s(d, "type").equals("CTR")) continue;
             if (!year.isEmpty() && !s(d, "date").startsWith(year)) continue;
             if (subjects.isArray() && subjects.size() > 0 && !subjects.toString().contains('"' + s(d, "type") + '"')) continue;
-            list.add(obj("IdntPJ", s(d, "id"), "CodeTypeNatrDoc", s(d, "type"), "LibelleNatrDoc", s(d, "label"), "DateCrtn", s(d, "date"),
+            list.add(obj("IdntPJ", s(d, "id"), "CodeTypeNatrDoc", s(d, "type"), "LibelleNatrDoc", s(d, "label"), "DateCrtn", s(d, "date") + "T00:00:00",
                     "Titulaire", Bank.fullName(c), "NomFich", s(d, "id") + ".pdf", "IdntAttrb", s(d, "account"), "InttAttr", s(d, "label")));
         }
         ObjectNode res = Bank.JSON.createObjectNode();
@@ -295,7 +297,7 @@ final class Wcf {
         ObjectNode a = Bank.account(c, s(d, "account"));
         if (a != null) lines.add("Compte : " + s(a, "label") + " " + s(a, "number") + ", solde " + a.path("balance").asLong() / 100.0 + " EUR");
         d.put("read", true);
-        return ok(obj("Fichier", Base64.getEncoder().encodeToString(Pdf.page(s(d, "label"), lines))));
+        return ok(obj("Fichier", obj("NomFich", id + ".pdf", "DocElect", Base64.getEncoder().encodeToString(Pdf.page(s(d, "label"), lines)))));
     }
 
     // ---- insurance

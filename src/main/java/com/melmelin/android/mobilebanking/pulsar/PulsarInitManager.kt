@@ -42,6 +42,7 @@ import fr.lantabex.pulsar.cards.configuration.cardModule
 import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
+import fr.lantabex.pulsar.edocumentsred.configuration.edocumentsInjectionModule
 import fr.lantabex.pulsar.login.configuration.loginModule
 import fr.lantabex.pulsar.profile.configuration.profileModule
 import fr.lantabex.pulsar.risk.configuration.RiskFeatures
@@ -221,7 +222,8 @@ object PulsarInitManager {
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
                 getContactRedInjectionModule(),
-                forgotCredentialsRedInjectionModule))
+                forgotCredentialsRedInjectionModule,
+                edocumentsInjectionModule))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 
