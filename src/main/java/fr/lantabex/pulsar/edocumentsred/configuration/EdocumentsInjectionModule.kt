@@ -24,8 +24,6 @@ import fr.lantabex.pulsar.comm.bapi.services.physicalperson.PhysicalPersonApi
 import fr.lantabex.pulsar.comm.bapi.services.user.AuthenticatedUserApi
 import fr.lantabex.pulsar.comm.cache.DiskCacheManager
 import fr.lantabex.pulsar.sdk.datasource.bapi.cookie.WebCookieHandler
-import fr.lantabex.pulsar.sdk.ui.mvi.DefaultDispatcherProvider
-import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.ui.utils.hash.HashComputer
 import fr.lantabex.pulsar.sdk.utils.hash.Sha256HashEncoder
 import java.io.File
