@@ -23,6 +23,7 @@
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
+ *   transfer/v2/p2pSubscriptions (POST), /check (POST), /{entityCode}-{adhesionId} (DELETE), transfer/v2/p2pEligibleAccounts (POST)
  *   card/v2/cards, card/v2/cards/{id}, .../{id}/blocking, /locking, /unlocking, /eComBlocking,
  *   /geoBlockings, /blockingSetting, /limits, /limitSettings, /temporaryLimitProfile/eligibility,
  *   /temporaryLimitProfile, /order, /fraudAlert, /fraudAlert/decision (POST)
@@ -282,6 +283,8 @@ final class Bapi {
             case "transfer/eligibilities": return json(200, page(eligibilities(c, body)));
             case "transfer/fullEligibilities": return fullEligibility(c, body);
             case "transfer/debtorSettings": return debtorSettings(c, m, body, req);
+            case "transfer/p2pSubscriptions": return p2pSubscriptions(c, m, p.length > 3 ? p[3] : "", body);
+            case "transfer/p2pEligibleAccounts": return json(200, obj("characteristics", obj("personId", id(s(c, "personId")), "accountSynthesisItems", p2pEligibleAccounts(c))));
             case "card/cards": return p.length > 3 ? card(c, m, p[3], p.length > 4 ? p[4] + (p.length > 5 ? "/" + p[5] : "") : "", body)
                     : json(200, page(cards(c)));
             case "securpass/status": return json(200, securpassStatus(c));
@@ -724,6 +727,36 @@ final class Bapi {
             list.add(o);
         }
         return json(200, page(list));
+    }
+
+    /** The accounts that Paylib person-to-person may credit: the current accounts. */
+    private List<ObjectNode> p2pEligibleAccounts(ObjectNode c) {
+        List<ObjectNode> items = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c, "accounts")) if (s(a, "category").equals("A")) items.add(accountBapi(a));
+        return items;
+    }
+
+    /** The customer's Paylib person-to-person subscription: what it is (check), subscribing an account, ending it. */
+    private Response p2pSubscriptions(ObjectNode c, String m, String what, JsonNode body) {
+        ObjectNode paylib = c.has("paylib") ? (ObjectNode) c.get("paylib") : c.putObject("paylib");
+        String entity = bank.bank().path("codeCaisse").asText();
+        if (what.equals("check")) {
+            return json(200, obj("characteristics", obj("adhesionId", id(s(paylib, "adhesion")), "activationIndicator", paylib.path("active").asBoolean(),
+                    "maxUnitaryTransferAmount", amount(paylib.path("maxAmount").asLong()), "phoneNumber", s(c, "mobile"),
+                    "accountId", paylib.path("active").asBoolean() ? entity + "-" + s(paylib, "account") : "")));
+        }
+        if (m.equals("DELETE")) {
+            if (!paylib.path("active").asBoolean() || !what.equals(entity + "-" + s(paylib, "adhesion"))) return error(404, "UNKNOWN_SUBSCRIPTION", "Adhésion inconnue");
+            paylib.put("active", false);
+            return Response.of(204, "text/plain", "");
+        }
+        ObjectNode a = Bank.account(c, body.path("identity").path("accountId").path("id").asText());
+        if (a == null || !s(a, "category").equals("A")) return error(400, "NOT_ELIGIBLE", "Ce compte ne peut pas recevoir de virement Paylib");
+        if (s(paylib, "adhesion").isEmpty()) paylib.put("adhesion", "PL" + s(c, "id"));
+        paylib.put("active", true);
+        paylib.put("account", s(a, "number"));
+        return json(200, obj("identification", obj("adhesionId", id(s(paylib, "adhesion"))), "identity", obj("accountId", id(s(a, "number")),
+                "accountLabel", s(a, "label"), "phoneNumber", s(c, "mobile"), "rib", s(a, "rib"), "iban", s(a, "iban"))));
     }
 
     // ---- cards: status 100 active, 200 opposed (permanently blocked), 300 locked

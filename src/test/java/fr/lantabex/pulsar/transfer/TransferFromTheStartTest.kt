@@ -18,6 +18,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
 import fr.lantabex.pulsar.transfer.ui.instantpaymentconfiguration.InstantPaymentConfigurationActivity
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
@@ -209,6 +210,47 @@ class TransferFromTheStartTest {
                 !switch(opened(settings, InstantPaymentConfigurationActivity::class.java)).isChecked
             }
             assertEquals(View.GONE, first.findViewById<View>(R.id.instantPaymentMessage).visibility)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun paylibSubscriptionIsEndedThenTakenAgainFromTheSettings() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { shown(dashboard) }) { "Tuile virement" in shown(dashboard) }
+            menu(dashboard, FlyinMenuItems.PARAMETRES)
+            val settings = signInFromTheStart(dashboard, "1234567890", "123456")
+            val open = {
+                settings.findViewById<View>(com.melmelin.android.mobilebanking.R.id.ll_virement_paylib).performClick()
+                opened(settings, TransferPtoPAccountSettingsActivity::class.java).also { screen ->
+                    idleUntil(state = { shown(screen) }) { "06 12 34 56 78" in shown(screen) }
+                }
+            }
+            // The subscription: the phone number and the account credited; ending it is confirmed first.
+            val paylib = open()
+            assertTrue(shown(paylib).toString(), shown(paylib).any { "Compte de depot" in it })
+            assertFalse(paylib.findViewById<View>(R.id.buttonAgreementContainer).isShown)
+            paylib.findViewById<View>(R.id.primaryButton).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            var confirm: View? = null
+            fun find(v: View) {
+                if (v is TextView && v.text == paylib.getString(R.string.transfer_ptop_end_enrollment_confirm)) confirm = v
+                if (v is ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
+            }
+            find(dialog.window!!.decorView)
+            confirm!!.performClick()
+            idleUntil(state = { shown(paylib) }) { paylib.getString(R.string.transfer_ptop_edition_success) in shown(paylib) }
+
+            // Opened again, the screen offers to subscribe: the agreement subscribes the current account again.
+            val again = open()
+            assertTrue(again.findViewById<View>(R.id.buttonAgreement).isShown)
+            again.findViewById<View>(R.id.buttonAgreement).performClick()
+            idleUntil(state = { shown(again) }) { again.getString(R.string.transfer_ptop_edition_success) in shown(again) }
+            assertFalse(open().findViewById<View>(R.id.buttonAgreementContainer).isShown)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -3,9 +3,12 @@ package fr.lantabex.pulsar.transfer.configuration
 import fr.lantabex.pulsar.sdk.utils.vibrator.VibratorDelegate
 import fr.lantabex.pulsar.sdk.utils.vibrator.ViewWithVibrator
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.domain.mapper.PaylibMapper
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapperRequest
+import fr.lantabex.pulsar.transfer.domain.repository.BapiTransferPtoPRepository
 import fr.lantabex.pulsar.transfer.domain.repository.BapiTransferRepository
+import fr.lantabex.pulsar.transfer.domain.repository.TransferPtoPRepository
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
@@ -35,6 +38,8 @@ import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeContract
 import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeePresenter
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdatePresenter
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsContract
+import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsPresenter
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryPresenter
 import org.koin.android.ext.koin.androidContext
@@ -73,6 +78,11 @@ fun transferModule(): Module = module {
     factory<NewPayeeContract.Presenter> { NewPayeePresenter(get(), get(), get(), get()) }
     factory { PayeeUpdatePresenter(get(), get(), get()) }
     factory<PayeeUpdateContract.Presenter> { get<PayeeUpdatePresenter>() }
+    single { PaylibMapper() }
+    single<TransferPtoPRepository> { BapiTransferPtoPRepository(get(), get(), get(), get()) }
+    factory<TransferPtoPAccountSettingsContract.Presenter> {
+        TransferPtoPAccountSettingsPresenter(get(), get(), androidContext().getString(R.string.transfer_generic_error))
+    }
     // The result dialog of the payee update vibrates on success and on error.
     factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.transfer.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.transfer.R;
@@ -28,7 +30,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
   public final AccountButton accountButton;
 
   @NonNull
-  public final MaterialButton buttonAgreementContainer;
+  public final FrameLayout buttonAgreementContainer;
 
   @NonNull
   public final View transferContentReady;
@@ -45,7 +47,10 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
   @NonNull
   public final TextView phoneNumberValue;
 
-  private TransferPtopAccountSettingsBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton primaryButton, @NonNull AccountButton accountButton, @NonNull MaterialButton buttonAgreementContainer, @NonNull View transferContentReady, @NonNull ContentLoadingProgressBar transferLoader, @NonNull TextView transferAccountPtoPButtonDescription, @NonNull MaterialButton buttonAgreement, @NonNull TextView phoneNumberValue) {
+  @NonNull
+  public final AppBarLayout appbar;
+
+  private TransferPtopAccountSettingsBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton primaryButton, @NonNull AccountButton accountButton, @NonNull FrameLayout buttonAgreementContainer, @NonNull View transferContentReady, @NonNull ContentLoadingProgressBar transferLoader, @NonNull TextView transferAccountPtoPButtonDescription, @NonNull MaterialButton buttonAgreement, @NonNull TextView phoneNumberValue, @NonNull AppBarLayout appbar) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.accountButton = accountButton;
@@ -55,6 +60,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
     this.transferAccountPtoPButtonDescription = transferAccountPtoPButtonDescription;
     this.buttonAgreement = buttonAgreement;
     this.phoneNumberValue = phoneNumberValue;
+    this.appbar = appbar;
   }
 
   @Override
@@ -95,7 +101,7 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
       }
 
       id = R.id.buttonAgreementContainer;
-      MaterialButton buttonAgreementContainer = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonAgreementContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonAgreementContainer == null) {
         break missingId;
       }
@@ -130,7 +136,13 @@ public final class TransferPtopAccountSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TransferPtopAccountSettingsBinding((LinearLayout) rootView, primaryButton, accountButton, buttonAgreementContainer, transferContentReady, transferLoader, transferAccountPtoPButtonDescription, buttonAgreement, phoneNumberValue);
+      id = R.id.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
+      return new TransferPtopAccountSettingsBinding((LinearLayout) rootView, primaryButton, accountButton, buttonAgreementContainer, transferContentReady, transferLoader, transferAccountPtoPButtonDescription, buttonAgreement, phoneNumberValue, appbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

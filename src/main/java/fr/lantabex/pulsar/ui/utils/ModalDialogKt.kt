@@ -91,6 +91,9 @@ fun Context.simpleModalDialog(
 fun simpleModalDialog(activity: Context, @StringRes title: Int, message: CharSequence? = null, buttons: DialogButtons? = null) =
     createSimpleModalDialog(activity, activity.getString(title), message, buttons)
 
+fun simpleModalDialog(activity: Context, @StringRes title: Int, @StringRes message: Int) =
+    createSimpleModalDialog(activity, title, message, null)
+
 fun simpleModalDialogWithButtons(context: Context, @StringRes title: Int, @StringRes message: Int, buttons: DialogButtons) =
     createSimpleModalDialog(context, title, message, buttons)
 

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.transfer.domain.model
 
-/** The identifier of a contract (an account's adhesion): its entity code and id. */
+/** The identifier of a contract (an account's adhesion): its entity code ([prefix]) and id ([suffix]). */
 data class AdhesionId(
-    val entityCode: String = "",
-    val id: String = ""
+    val prefix: String = "",
+    val suffix: String = ""
 )

@@ -38,6 +38,13 @@ object NavigationHelper {
     /** Opens the Paylib (person-to-person) account settings. */
     fun openPaylibSettings(activity: Activity) = activity.startActivity(
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity")
+            .putExtra(TransferIntentHelper.IS_FROM_SETTINGS, true)
+    )
+
+    /** Opens the Paylib subscription (the account settings screen in enrolment mode); its end comes back to [launcher]. */
+    fun startEnrollment(activity: Activity, launcher: ActivityResultLauncher<Intent>, fromSettings: Boolean) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity")
+            .putExtra(TransferIntentHelper.IS_ENROLLMENT, true).putExtra(TransferIntentHelper.IS_FROM_SETTINGS, fromSettings)
     )
 
     /** Opens the edition of the transfer shown (a standing order), for a result. */

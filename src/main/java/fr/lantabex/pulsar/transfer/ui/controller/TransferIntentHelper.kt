@@ -9,10 +9,18 @@ object TransferIntentHelper {
     /** Whether [ACCOUNT_ID] is the account to debit (else the one to credit). */
     const val ACCOUNT_IS_DEBTOR = "TRANSFER_ACCOUNT_IS_DEBTOR"
     const val CONTRACT_UID = "TRANSFER_CONTRACT_UID"
+    /** The Paylib account settings opened to subscribe (else to see and change the subscription). */
+    const val IS_ENROLLMENT = "TRANSFER_IS_ENROLLMENT"
+    /** The screen opened from the app's settings. */
+    const val IS_FROM_SETTINGS = "TRANSFER_IS_FROM_SETTINGS"
 
     fun getAccountId(intent: Intent?): String? = intent?.getStringExtra(ACCOUNT_ID)
 
     fun getAccountIsDebtor(intent: Intent?): Boolean = intent?.getBooleanExtra(ACCOUNT_IS_DEBTOR, true) ?: true
 
     fun getContractUid(intent: Intent?): String? = intent?.getStringExtra(CONTRACT_UID)
+
+    fun isEnrollment(intent: Intent?): Boolean = intent?.getBooleanExtra(IS_ENROLLMENT, false) ?: false
+
+    fun isFromSettings(intent: Intent?): Boolean = intent?.getBooleanExtra(IS_FROM_SETTINGS, false) ?: false
 }

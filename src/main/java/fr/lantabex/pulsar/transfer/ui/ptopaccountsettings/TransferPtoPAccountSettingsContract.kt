@@ -30,6 +30,7 @@ interface TransferPtoPAccountSettingsContract {
         fun showEditionSuccess(@StringRes buttonLabel: Int, buttonAction: () -> Unit)
         fun showActivationError(error: String)
         fun hideLoadingAndShowContent()
+        fun closeScreen()
     }
 
     interface Presenter : BasePresenter<View> {

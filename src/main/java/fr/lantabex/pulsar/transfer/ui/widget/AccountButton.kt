@@ -40,6 +40,12 @@ class AccountButton @JvmOverloads constructor(
         setError(null)
     }
 
+    /** Ready to show an account: its detail shown, no error. */
+    fun initialize() {
+        accountDetail.isVisible = true
+        setError(null)
+    }
+
     /** No account chosen. */
     fun clearAccount() {
         accountDetail.isVisible = false

@@ -52,6 +52,9 @@ class TransferAccountLayout @JvmOverloads constructor(
         userName.isVisible = !name.isNullOrEmpty()
     }
 
+    /** Lays the detail out again once its texts changed. */
+    fun refreshLayout() = requestLayout()
+
     fun setBankName(name: String?) {
         bankName.text = name
     }

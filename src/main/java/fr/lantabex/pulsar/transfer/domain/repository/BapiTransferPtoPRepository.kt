@@ -81,7 +81,7 @@ internal class BapiTransferPtoPRepository(
             accountEligibleSingle
         ).map {
             it.characteristics.accountSynthesisItems?.map { accountBapi ->
-                Account.fromBapi(accountBapi)
+                Account.fromAccountBapi(accountBapi)
             }
         }
 

@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopAccountSettingsBinding
+import fr.lantabex.pulsar.transfer.domain.model.Account
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
@@ -97,9 +98,9 @@ class TransferPtoPAccountSettingsActivity :
     override fun displayAccount(account: TransferAccount) = with(binding.accountButton) {
         initialize()
         accountDetail.apply {
-            userName = account.ownerName
+            setUserName(account.name)
             refreshLayout()
-            val iban = TextFormatterFactory.create().format(account.accountNumber)
+            val iban = TextFormatterFactory.ibanFormatter.format(account.reference)
             // With no label only the formatted number is shown; otherwise label and number are
             // combined through one string resource.
             setId(
@@ -115,7 +116,7 @@ class TransferPtoPAccountSettingsActivity :
         val initialContentDescription = getString(R.string.transfer_account_content_description)
         // The content description reads the generic prefix followed by the account's display name,
         // so screen readers announce which account is selected.
-        val accountName = TransferAccount.buildDisplayName(account.label, "", account.ownerName)
+        val accountName = Account.accountDetailDescription(account.label, "", account.name)
         contentDescription = "${initialContentDescription} ${accountName.interpret(context)}"
     }
 
@@ -219,7 +220,7 @@ class TransferPtoPAccountSettingsActivity :
     }
 
     override fun displayPhoneNumber(phoneNumber: String) {
-        binding.phoneNumberValue.text = PhoneNumberFormatter.format(phoneNumber)
+        binding.phoneNumberValue.text = PhoneNumberFormatter.formatShortNumber(phoneNumber)
     }
 
     override fun showEditionSuccess(@StringRes buttonLabel: Int, buttonAction: () -> Unit) {
