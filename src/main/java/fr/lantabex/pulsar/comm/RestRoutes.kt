@@ -46,4 +46,8 @@ val restRoutes: Map<out RouteKey, String> =
         fr.lantabex.pulsar.comm.bapi.services.transactionprd.transactionPrdRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.transactions.transactionsRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.user.userRoutesPaths +
+        fr.lantabex.pulsar.comm.ria.routes.riaRoutesPaths +
+        fr.lantabex.pulsar.comm.waitingroom.waitingRoomRoutesPaths +
+        fr.lantabex.pulsar.comm.promo.promoRoutesPaths +
+        fr.lantabex.pulsar.comm.ede.services.edeRoutesPaths +
         fr.lantabex.pulsar.sdkred.configuration.routes.mapKeys { it.key as RouteKey }

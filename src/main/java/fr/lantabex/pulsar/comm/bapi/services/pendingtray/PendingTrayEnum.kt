@@ -1,8 +1,8 @@
 package fr.lantabex.pulsar.comm.bapi.services.pendingtray
 
 /**
- * Values of PendingTrayEnum.
+ * The categories of the pending tray, with the category and subcategory codes the valuation counts.
  */
-enum class PendingTrayEnum {
-    EMAIL
+enum class PendingTrayEnum(val categoryCode: String, val subCategoryCode: String) {
+    EMAIL("EMAIL", "EMAIL")
 }

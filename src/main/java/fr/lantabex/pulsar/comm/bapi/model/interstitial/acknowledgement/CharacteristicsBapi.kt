@@ -8,7 +8,7 @@ import fr.lantabex.pulsar.comm.bapi.model.ShortTypologyBapi
  * BAPI JSON model.
  */
 data class CharacteristicsBapi @JsonCreator constructor(
-    @JsonProperty("value1") val value1: String? = null,
+    @JsonProperty("identifier") val identifier: fr.lantabex.pulsar.comm.bapi.model.IdentifierBapi? = null,
     @JsonProperty("acknowledgementType") val acknowledgementType: AcknowledgementTypeBapi? = null,
     @JsonProperty("bankCode") val bankCode: String? = null,
     @JsonProperty("typology") val typology: ShortTypologyBapi? = null

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.comm.ede.services
 import com.fasterxml.jackson.core.type.TypeReference
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
-import fr.lantabex.pulsar.comm.bapi.resources.HalResource
+import fr.lantabex.pulsar.comm.RestResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.comm.ede.EdeDataSource
 import io.reactivex.rxjava3.core.Single
@@ -15,7 +15,7 @@ class EdeApi(
     cacheManager: CacheManager,
     router: RouteResolver,
     dataSource: EdeDataSource
-) : ApiFacade<HalResource>(cacheManager, router, dataSource) {
+) : ApiFacade<RestResource>(cacheManager, router, dataSource) {
 
     /**
      * The file becomes the request body with the given media type, and OkHttp reads it when the
@@ -25,11 +25,11 @@ class EdeApi(
     fun edeCollect(uploadLink: String, file: File, mediaType: MediaType): Single<BaseResource> {
         val body = RequestBody.create(mediaType, file)
         return dataSource.postResource(
-            route = router.resolve(EdeRoutes.EDE, uploadLink),
-            returnType = object : TypeReference<BaseResource>() {},
-            body = body,
-            fields = emptyList<Any>(),
-            query = emptyList<Any>()
+            router.resolve(EdeRoutes.EDE, uploadLink),
+            object : TypeReference<BaseResource>() {},
+            body,
+            emptyList(),
+            emptyList()
         )
     }
 }

@@ -16,7 +16,7 @@ internal class FundingAllocationApi(
     dataSource: BAPIDataSource
 ) : ApiFacade<HalResource>(cacheManager, router, dataSource) {
 
-    fun getFundingAllocations(): Single<List<FundingAllocation>?> {
+    fun getFundingAllocations(): Single<List<FundingAllocation>> {
         val route = FundingAllocationRoutes.FUNDING_ALLOCATIONS
         val queryParams = emptyList<Pair<String, Any?>>()
         val resource = dataSource.getResource(router.resolve(route), FundingAllocationReadType(), queryParams, emptyList())
@@ -25,6 +25,6 @@ internal class FundingAllocationApi(
         // this method offers no way to force a reload.
         return resource
             .andCache(FundingAllocationKey.FUNDING_ALLOCATIONS)
-            .map { it.fundingAllocations }
+            .map { it.fundingAllocations.orEmpty() }
     }
 }

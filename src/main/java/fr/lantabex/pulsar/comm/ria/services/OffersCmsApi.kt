@@ -38,7 +38,7 @@ class OffersCmsApi(
                 router.resolve(routes),
                 object : TypeReference<Map<String, String>>() {},
                 queryParams,
-                pathParams
+                emptyList()
             )
             .also {
                 Timber.d("Get resource for uri $routes with params $queryParams. " +
@@ -61,7 +61,7 @@ class OffersCmsApi(
                 router.resolve(routes),
                 object : TypeReference<Map<String, String>>() {},
                 queryParams,
-                pathParams
+                emptyList()
             )
             .also {
                 Timber.d("Get resource for uri $routes with params $queryParams. " +
@@ -84,7 +84,7 @@ class OffersCmsApi(
                 router.resolve(routes),
                 object : TypeReference<Map<String, String>>() {},
                 queryParams,
-                pathParams
+                emptyList()
             )
             .also {
                 Timber.d("Get resource for uri $routes with params $queryParams. " +

@@ -8,6 +8,7 @@ import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.services.card.CardResourceKey
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.comm.ria.RIADataSource
+import fr.lantabex.pulsar.comm.ria.model.fraudcenter.FraudCenterInformationItemsBapi as FraudCentersPhonesResponse
 import fr.lantabex.pulsar.comm.ria.routes.CardRiaRoutes
 
 import io.reactivex.rxjava3.core.Single
@@ -37,7 +38,7 @@ class CardRiaApi(
                 router.resolve(routes, *pathParams.toTypedArray()),
                 object : TypeReference<List<BenefitResponse>>() {},
                 queryParams,
-                emptyList<String>()
+                emptyList()
             )
             .also {
                 Timber.d(
@@ -63,7 +64,7 @@ class CardRiaApi(
                 router.resolve(routes, *pathParams.toTypedArray()),
                 object : TypeReference<List<FaqResponse>>() {},
                 queryParams,
-                emptyList<String>()
+                emptyList()
             )
             .also {
                 Timber.d(
@@ -87,7 +88,7 @@ class CardRiaApi(
                 router.resolve(routes),
                 object : TypeReference<FraudCentersPhonesResponse>() {},
                 queryParams,
-                pathParams
+                emptyList()
             )
             .also {
                 Timber.d(
@@ -109,7 +110,7 @@ class CardRiaApi(
                 router.resolve(routes, *pathParams.toTypedArray()),
                 object : TypeReference<InsuranceResponse>() {},
                 queryParams,
-                emptyList<String>()
+                emptyList()
             )
             .also {
                 Timber.d(
@@ -131,7 +132,7 @@ class CardRiaApi(
                 router.resolve(routes, *pathParams.toTypedArray()),
                 object : TypeReference<InsuranceAndAssistanceResponse>() {},
                 queryParams,
-                emptyList<String>()
+                emptyList()
             )
             .also {
                 Timber.d(
@@ -155,7 +156,7 @@ class CardRiaApi(
                 router.resolve(routes, *pathParams.toTypedArray()),
                 object : TypeReference<VisaPromoBenefitsResponse>() {},
                 queryParams,
-                emptyList<String>()
+                emptyList()
             )
             .also {
                 Timber.d(

@@ -41,7 +41,7 @@ internal class InterstitialApi(
         ),
         emptyList(),
         emptyList()
-).doOnSuccess { cacheManager.clear(action = { key -> key == Notification.key }) }
+).doOnSuccess { cacheManager.invalidate { key -> key == Notification.key } }
 
     /**
      * @param mobilePlatform Name of the mobile platform ("android", "ios"...)

@@ -37,8 +37,8 @@ internal class PendingTrayApi(cacheManager: CacheManager, router: RouteResolver,
             ValuationCharacteristicsBapi(
                 listOf(
                     ValuationCounterItemBapi(
-                        LongTypologyBapi(PendingTrayEnum.EMAIL.categoryCode),
-                        LongTypologyBapi(PendingTrayEnum.EMAIL.subCategoryCode)
+                        LongTypologyBapi(PendingTrayEnum.EMAIL.categoryCode, ""),
+                        LongTypologyBapi(PendingTrayEnum.EMAIL.subCategoryCode, "")
                     )
                 )
             )

@@ -4,7 +4,9 @@ import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.model.ShortTypologyBapi
-import fr.lantabex.pulsar.comm.bapi.model.identificationrouting.BpceEntityType
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.identificationRouting.BpceEntityType
+import fr.lantabex.pulsar.sdk.authentication.datasource.isBpNetwork
+import fr.lantabex.pulsar.sdk.authentication.datasource.isCeNetwork
 import fr.lantabex.pulsar.comm.bapi.model.identificationrouting.CharacteristicsBapi
 import fr.lantabex.pulsar.comm.bapi.model.identificationrouting.UserIdentBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
@@ -39,10 +41,10 @@ internal class AnonymousUserApi(
     // Maps a brand to its BPCE entity; fails for brands of neither network
     private fun String.toBpceEntityType(): BpceEntityType {
         // IBP is tested first, so a brand matching both checks maps to IBP.
-        return if (isIbpBrand()) {
+        return if (isBpNetwork) {
             BpceEntityType.IBP
         } else {
-            if (!isItceBrand()) {
+            if (!isCeNetwork) {
                 error("Unknown BPCE entity")
             }
             BpceEntityType.ITCE

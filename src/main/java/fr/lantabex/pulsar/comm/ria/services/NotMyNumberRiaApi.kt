@@ -34,7 +34,7 @@ class NotMyNumberRiaApi(
             router.resolve(routes, *pathParams.toTypedArray()),
             object : TypeReference<NotMyNumberResponse>() {},
             queryParams,
-            emptyList<String>()
+            emptyList()
         ).also {
             Timber.d(
                 "Get resource for uri $routes with params $queryParams. " +

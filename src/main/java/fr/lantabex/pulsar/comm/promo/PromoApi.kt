@@ -38,7 +38,7 @@ class PromoApi(
             "clientPersoConsent" to (if (consent) "true" else "false")
         ) + customerSynthesisPromoData.toPromoPairs(subscribeType)
 
-        val pathParams = emptyList<String?>()
+        val pathParams = emptyList<Pair<String, String>>()
 
         return dataSource
             .getResource(router.resolve(routes), object : TypeReference<List<PromoResponse>>() {}, queryParams, pathParams)
@@ -47,6 +47,6 @@ class PromoApi(
                 // is written even if nobody subscribes.
                 Timber.d("Get resource for uri $routes with params $queryParams. Return type is ${(object : TypeReference<List<PromoResponse>>() {}).type}")
             }
-            .andCache(PromoResourceKey(widgetTypes.sorted().joinToString(","), consent))
+            .andCache(PromoLegacyResourceKey(widgetTypes.sorted().joinToString(","), consent))
     }
 }
