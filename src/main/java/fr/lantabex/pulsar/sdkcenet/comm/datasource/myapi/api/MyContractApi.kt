@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
-import fr.lantabex.pulsar.comm.bapi.resources.HalResource
+import fr.lantabex.pulsar.comm.RestResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.comm.myapi.services.mycontract.MyContractAccountList
 import fr.lantabex.pulsar.comm.myapi.services.mycontract.MyContractItem
@@ -21,7 +21,7 @@ class MyContractApi(
     cacheManager: CacheManager,
     router: RouteResolver,
     dataSource: MyApiDataSource
-) : ApiFacade<HalResource>(cacheManager, router, dataSource) {
+) : ApiFacade<RestResource>(cacheManager, router, dataSource) {
 
     /**
      * Both query parameters are always sent, in the order digitalFamilyProduct, then sort.

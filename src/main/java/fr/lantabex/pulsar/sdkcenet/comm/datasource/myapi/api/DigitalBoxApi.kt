@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RestResource
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.cache.CacheManager
-import fr.lantabex.pulsar.comm.extension.kotlin.toUrlEncoded
+import fr.lantabex.pulsar.sdk.utils.extension.kotlin.encodeValue
 import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.MyApiDataSource
 import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.model.digitalbox.ReadDigitalboxByDigitalboxIdDocumentsV1ResponseMyApi
 import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.model.digitalbox.ReadDigitalboxDocumentBinaryV1ResponseMyApi
@@ -70,7 +70,7 @@ class DigitalBoxApi(cacheManager: CacheManager, router: RouteResolver, dataSourc
         // documentId is URL-encoded so that reserved characters such as '/' cannot split or alter
         // the path segment.
         val resource: Single<ReadDigitalboxDocumentBinaryV1ResponseMyApi> = dataSource.getResource(
-            router.resolve(route, digitalBoxId, documentId.toUrlEncoded()),
+            router.resolve(route, digitalBoxId, documentId.encodeValue()),
             object : TypeReference<ReadDigitalboxDocumentBinaryV1ResponseMyApi>() {},
             params,
             emptyList()

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
-import fr.lantabex.pulsar.comm.bapi.resources.HalResource
+import fr.lantabex.pulsar.comm.RestResource
 import fr.lantabex.pulsar.comm.bapi.services.transaction.TransactionResourceKey
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.MyApiDataSource
@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
 
 class MyTransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSource: MyApiDataSource) :
-    ApiFacade<HalResource>(cacheManager, router, dataSource) {
+    ApiFacade<RestResource>(cacheManager, router, dataSource) {
 
     /**
      * Because recoveryKey has a default and comes before pageSize, a caller that omits it must

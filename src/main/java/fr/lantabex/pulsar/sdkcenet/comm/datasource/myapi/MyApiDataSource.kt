@@ -7,7 +7,6 @@ import fr.lantabex.pulsar.comm.AbstractRestDataSource
 import fr.lantabex.pulsar.comm.HeaderBuilder
 import fr.lantabex.pulsar.comm.ResponseListener
 import fr.lantabex.pulsar.comm.RestResource
-import fr.lantabex.pulsar.comm.toBaseUrl
 import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.error.MyApiResponseErrorHandler
@@ -15,6 +14,7 @@ import fr.lantabex.pulsar.sdkcenet.comm.datasource.myapi.error.MyApiResponseErro
 import io.reactivex.rxjava3.core.ObservableEmitter
 
 import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 
@@ -36,19 +36,18 @@ class MyApiDataSource(
         // a change of resource server takes effect without rebuilding this data source.
         return asAbsoluteURI(
           relativeUrl,
-          configuration.environment.myApi.basePath,
-          urlResourceServer().toBaseUrl()
+          urlResourceServer().toHttpUrl().encodedPath,
+          urlResourceServer().toHttpUrl()
         )
     }
 
-    override val mediaType: MediaType
-        get() = MEDIATYPE.JSON.toMediaType()
+    override fun getMediaType(): MediaType = MEDIATYPE.JSON.mediaType
 
     /**
      * Every response is decoded with the shared objectMapper, and errors go through
      * MyApiResponseErrorHandler.
      */
-    override fun <T> buildResponseListener(emitter: ObservableEmitter<T>, resourceType: TypeReference<T>?): Callback {
+    override fun buildResponseListener(emitter: ObservableEmitter<Any>, resourceType: TypeReference<*>?): Callback {
         return ResponseListener(
             emitter, resourceType, objectMapper,
             MyApiResponseErrorHandler(objectMapper)
