@@ -114,4 +114,5 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single<DispatcherProvider> { DefaultDispatcherProvider() }
     single { PispCaller(get(), get(), get()) }
     single<NotificationProvider> { AirshipProvider() }
+    single { fr.lantabex.pulsar.sdk.datasource.push.MessagingServiceProvider(emptyList()) }
 }
