@@ -15,6 +15,11 @@ enum class MyApiParametreRoutes : RouteKey {
     PARAMETRE_DATE_EXECUTION
 }
 
+/** The digital space settings routes of MyApi. */
+enum class MyApiPdcSettingRoutes : RouteKey {
+    FILTER_SETTINGS
+}
+
 /** The contract routes of MyApi. */
 enum class MyContractRoutes : RouteKey {
     CONTRACT_SYNTHESIS_VIEWS,
@@ -34,6 +39,7 @@ internal val myApiRoutesPaths = mapOf<RouteKey, String>(
     MyApiDigitalBoxRoutes.BINARY to "/myapi/digitalbox/v1/digitalboxes/{digitalBoxId}/documents/{documentId}/binary",
     MyApiDigitalBoxRoutes.ELIGIBILITY to "/myapi/digitalbox/v1/digitalboxes/{digitalBoxId}/eligibility",
     MyApiDigitalBoxRoutes.VUE_DOCUMENTS to "/myapi/digitalbox/v1/digitalboxes/{digitalBoxId}/documents",
+    MyApiPdcSettingRoutes.FILTER_SETTINGS to "/myapi/pdcsetting/v1/settings/{settingCode}/filters",
     MyApiParametreRoutes.PARAMETRE_CATEGORY_LIST to "/myapi/parametre/v1/categories",
     MyApiParametreRoutes.PARAMETRE_DATE_EXECUTION to "/myapi/parametre/v1/date/execution",
     MyContractRoutes.CONTRACT_SYNTHESIS_VIEWS to "/myapi/contract/v1/contract/synthesis/views",

@@ -12,6 +12,6 @@ class DigitalBoxEligibilityMyApi(
     @JsonProperty("characteristics") val characteristics: DigitalBoxEligibilityCharacteristicsMyApi
 )
 
-/** The eligibility answer; the repository maps it whole. */
+/** The eligibility answer: whether the customer has a digital box. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-class ReadDigitalboxEligibilityV1ResponseMyApi : RestResource
+class ReadDigitalboxEligibilityV1ResponseMyApi(@JsonProperty("eligible") val eligible: Boolean? = null) : RestResource
