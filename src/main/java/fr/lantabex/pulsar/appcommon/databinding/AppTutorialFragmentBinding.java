@@ -20,7 +20,7 @@ public final class AppTutorialFragmentBinding implements ViewBinding {
   public final AppTutorialFragmentBottomNavBinding bottomNav;
 
   @NonNull
-  public final LinearLayout overlayLayout;
+  public final AppTutorialOverlayBinding overlayLayout;
 
   @NonNull
   public final LinearLayout contentContainer;
@@ -28,7 +28,7 @@ public final class AppTutorialFragmentBinding implements ViewBinding {
   @NonNull
   public final View touchArea;
 
-  private AppTutorialFragmentBinding(@NonNull LinearLayout rootView, @NonNull AppTutorialFragmentBottomNavBinding bottomNav, @NonNull LinearLayout overlayLayout, @NonNull LinearLayout contentContainer, @NonNull View touchArea) {
+  private AppTutorialFragmentBinding(@NonNull LinearLayout rootView, @NonNull AppTutorialFragmentBottomNavBinding bottomNav, @NonNull AppTutorialOverlayBinding overlayLayout, @NonNull LinearLayout contentContainer, @NonNull View touchArea) {
     this.rootView = rootView;
     this.bottomNav = bottomNav;
     this.overlayLayout = overlayLayout;
@@ -69,10 +69,11 @@ public final class AppTutorialFragmentBinding implements ViewBinding {
       AppTutorialFragmentBottomNavBinding binding_bottomNav = AppTutorialFragmentBottomNavBinding.bind(bottomNav);
 
       id = R.id.overlayLayout;
-      LinearLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
+      View overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
+      AppTutorialOverlayBinding binding_overlayLayout = AppTutorialOverlayBinding.bind(overlayLayout);
 
       id = R.id.contentContainer;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -86,7 +87,7 @@ public final class AppTutorialFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AppTutorialFragmentBinding((LinearLayout) rootView, binding_bottomNav, overlayLayout, contentContainer, touchArea);
+      return new AppTutorialFragmentBinding((LinearLayout) rootView, binding_bottomNav, binding_overlayLayout, contentContainer, touchArea);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import fr.lantabex.pulsar.appcommon.R;
 
@@ -17,9 +18,9 @@ public final class AppTutorialFragmentBottomNavBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout navigationView;
+  public final BottomNavigationView navigationView;
 
-  private AppTutorialFragmentBottomNavBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navigationView) {
+  private AppTutorialFragmentBottomNavBinding(@NonNull LinearLayout rootView, @NonNull BottomNavigationView navigationView) {
     this.rootView = rootView;
     this.navigationView = navigationView;
   }
@@ -50,7 +51,7 @@ public final class AppTutorialFragmentBottomNavBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.navigationView;
-      LinearLayout navigationView = ViewBindings.findChildViewById(rootView, id);
+      BottomNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }

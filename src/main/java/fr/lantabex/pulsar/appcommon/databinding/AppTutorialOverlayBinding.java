@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import fr.lantabex.pulsar.sdk.ui.utils.highlighters.HighlightOverlayView;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -35,7 +36,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   public final DiscreetTextView tutoIndicator;
 
   @NonNull
-  public final AppTutorialOverlayHighlightOverlayBinding highlightOverlay;
+  public final HighlightOverlayView highlightOverlay;
 
   @NonNull
   public final BulletProgressBar progressBullets;
@@ -46,7 +47,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
   @NonNull
   public final TextView tutoButtonDescription;
 
-  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull ImageView arrow, @NonNull DiscreetTextView tutoIndicator, @NonNull AppTutorialOverlayHighlightOverlayBinding highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
+  private AppTutorialOverlayBinding(@NonNull LinearLayout rootView, @NonNull TextView tutoTitle, @NonNull TextView tutoDescription, @NonNull ImageView arrow, @NonNull DiscreetTextView tutoIndicator, @NonNull HighlightOverlayView highlightOverlay, @NonNull BulletProgressBar progressBullets, @NonNull MaterialButton skipButton, @NonNull TextView tutoButtonDescription) {
     this.rootView = rootView;
     this.tutoTitle = tutoTitle;
     this.tutoDescription = tutoDescription;
@@ -108,11 +109,10 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
       }
 
       id = R.id.highlightOverlay;
-      View highlightOverlay = ViewBindings.findChildViewById(rootView, id);
+      HighlightOverlayView highlightOverlay = ViewBindings.findChildViewById(rootView, id);
       if (highlightOverlay == null) {
         break missingId;
       }
-      AppTutorialOverlayHighlightOverlayBinding binding_highlightOverlay = AppTutorialOverlayHighlightOverlayBinding.bind(highlightOverlay);
 
       id = R.id.progressBullets;
       BulletProgressBar progressBullets = ViewBindings.findChildViewById(rootView, id);
@@ -132,7 +132,7 @@ public final class AppTutorialOverlayBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AppTutorialOverlayBinding((LinearLayout) rootView, tutoTitle, tutoDescription, arrow, tutoIndicator, binding_highlightOverlay, progressBullets, skipButton, tutoButtonDescription);
+      return new AppTutorialOverlayBinding((LinearLayout) rootView, tutoTitle, tutoDescription, arrow, tutoIndicator, highlightOverlay, progressBullets, skipButton, tutoButtonDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,9 +40,28 @@ class BulletProgressBar @JvmOverloads constructor(
         addUpdateListener { progress = it.animatedValue as Float }
     }
 
+    private var bulletCount = 0
+
+    /**
+     * Splits the bar into [count] bullets, each filled in turn; 0 draws one plain bar.
+     */
+    fun setBulletCount(count: Int) {
+        bulletCount = count.coerceAtLeast(0)
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), track)
-        canvas.drawRect(0f, 0f, width * progress, height.toFloat(), bar)
+        if (bulletCount == 0) {
+            canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), track)
+            canvas.drawRect(0f, 0f, width * progress, height.toFloat(), bar)
+            return
+        }
+        val slot = width.toFloat() / bulletCount
+        val radius = minOf(slot, height.toFloat()) / 2
+        for (i in 0 until bulletCount) {
+            val paint = if ((i + 1) <= progress * bulletCount) bar else track
+            canvas.drawCircle(slot * i + slot / 2, height / 2f, radius, paint)
+        }
     }
 }

@@ -103,8 +103,8 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
         setupSteps()
         bindNavListener()
         presenter.observeSteps()
-            .q0(schedulerProvider.ui())
-            .K0({
+            .observeOn(schedulerProvider.ui())
+            .subscribe({
                 // A failing step update is logged at debug level and swallowed here, so the
                 // exception never reaches the subscription.
                 try {
@@ -365,13 +365,13 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
      * Unlike back navigation, cancelling also stops the running highlight animation before
      * skipping.
      */
-    override fun onCancel(): Boolean {
+    override fun cancel(): Boolean {
         cancelHighlightAnimator()
         presenter.skipTutorial()
         return true
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         presenter.skipTutorial()
         return true
     }
