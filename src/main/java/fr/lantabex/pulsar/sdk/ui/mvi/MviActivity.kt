@@ -38,6 +38,19 @@ abstract class MviActivity : AbstractActivity() {
         screenScope.launch { viewModel.effects.collect { handle(it) } }
     }
 
+    /** The names some screens give [observeState] and [observeEffect]. */
+    @JvmName("observeStateOf")
+    fun <S : State> BaseViewModel<S, *>.observeState(render: (S) -> Unit) = observeState(this, render)
+
+    @JvmName("observeEffectOf")
+    fun <E : Effect> BaseViewModel<*, E>.observeEffect(handle: (E) -> Unit) = observeEffect(this, handle)
+
+    fun <S : State> viewState(viewModel: BaseViewModel<S, *>, render: (S) -> Unit) = observeState(viewModel, render)
+
+    fun <E : Effect> viewEffect(viewModel: BaseViewModel<*, E>, handle: (E) -> Unit) = observeEffect(viewModel, handle)
+
+    fun <E : Effect> observeEffects(viewModel: BaseViewModel<*, E>, handle: (E) -> Unit) = observeEffect(viewModel, handle)
+
     override fun onDestroy() {
         screenScope.cancel()
         super.onDestroy()

@@ -19,7 +19,7 @@ sealed class SmsWithdrawalPasswordCreationState : State {
      * equal only for the same exception.
      */
     data class SetPinError(
-        val error : Exception
+        val error : Throwable
     ) : SmsWithdrawalPasswordCreationState()
 
 }
