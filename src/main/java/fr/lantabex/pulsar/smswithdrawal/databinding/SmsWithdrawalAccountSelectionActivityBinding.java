@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -47,10 +48,14 @@ public final class SmsWithdrawalAccountSelectionActivityBinding implements ViewB
   /**
    * Private so that a binding is never built from unchecked views.
    */
+  @NonNull
+  public final LinearLayout dock;
+
   private SmsWithdrawalAccountSelectionActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull MaterialCardView card,
       @NonNull MaterialButton button, @NonNull RecyclerView recyclerView,
-      @NonNull TextView headerText, @NonNull MaterialToolbar toolbar) {
+      @NonNull TextView headerText, @NonNull MaterialToolbar toolbar, @NonNull LinearLayout dock) {
+    this.dock = dock;
     this.rootView = rootView;
     this.appBar = appBar;
     this.card = card;
@@ -131,8 +136,14 @@ public final class SmsWithdrawalAccountSelectionActivityBinding implements ViewB
 
       // Reached only when all six children exist. The cast fails with ClassCastException if the
       // root is not a ConstraintLayout.
+      id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
       return new SmsWithdrawalAccountSelectionActivityBinding((ConstraintLayout) rootView, appBar,
-          card, button, recyclerView, headerText, toolbar);
+          card, button, recyclerView, headerText, toolbar, dock);
     }
     // The numeric id is turned into its resource name so the message names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

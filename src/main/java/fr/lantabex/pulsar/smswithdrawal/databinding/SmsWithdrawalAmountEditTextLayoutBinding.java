@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.smswithdrawal.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -31,9 +32,17 @@ public final class SmsWithdrawalAmountEditTextLayoutBinding implements ViewBindi
   @NonNull
   public final ConstraintLayout container;
 
+  @NonNull
+  public final TextView amountText;
+
+  @NonNull
+  public final ImageView toggle;
+
   private SmsWithdrawalAmountEditTextLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextInputEditText amountInput, @NonNull TextView currencyText,
-      @NonNull ConstraintLayout container) {
+      @NonNull ConstraintLayout container, @NonNull TextView amountText, @NonNull ImageView toggle) {
+    this.toggle = toggle;
+    this.amountText = amountText;
     this.rootView = rootView;
     this.amountInput = amountInput;
     this.currencyText = currencyText;
@@ -68,8 +77,20 @@ public final class SmsWithdrawalAmountEditTextLayoutBinding implements ViewBindi
       // This reuses the root instead of looking it up, so it is never the missing view.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
+      id = R.id.amountText;
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
+        break missingId;
+      }
+
+      id = R.id.toggle;
+      ImageView toggle = ViewBindings.findChildViewById(rootView, id);
+      if (toggle == null) {
+        break missingId;
+      }
+
       return new SmsWithdrawalAmountEditTextLayoutBinding((ConstraintLayout) rootView, amountInput,
-          currencyText, container);
+          currencyText, container, amountText, toggle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

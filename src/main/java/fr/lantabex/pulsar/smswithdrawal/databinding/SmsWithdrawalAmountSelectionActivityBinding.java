@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -56,12 +57,16 @@ public final class SmsWithdrawalAmountSelectionActivityBinding implements ViewBi
   @NonNull
   public final MaterialToolbar toolbar;
 
+  @NonNull
+  public final LinearLayout dock;
+
   private SmsWithdrawalAmountSelectionActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull MaterialCardView card,
       @NonNull ToasterLoadingProgressBar progressBar, @NonNull ScrollView scrollView,
       @NonNull SmsWithdrawalAmountEditTextLayoutBinding amountLayout, @NonNull ImageView icon,
       @NonNull MaterialButton continueButton, @NonNull TextView titleText,
-      @NonNull MaterialToolbar toolbar) {
+      @NonNull MaterialToolbar toolbar, @NonNull LinearLayout dock) {
+    this.dock = dock;
     this.rootView = rootView;
     this.appBar = appBar;
     this.card = card;
@@ -167,9 +172,15 @@ public final class SmsWithdrawalAmountSelectionActivityBinding implements ViewBi
 
       // Reached only when all outer views and the nested ones exist. The root cast throws
       // ClassCastException if it is not a ConstraintLayout.
+      id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
       return new SmsWithdrawalAmountSelectionActivityBinding((ConstraintLayout) rootView, appBar,
           card, progressBar, scrollView, binding_amountLayout, icon, continueButton, titleText,
-          toolbar);
+          toolbar, dock);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

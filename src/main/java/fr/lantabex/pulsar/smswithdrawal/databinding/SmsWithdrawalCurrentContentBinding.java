@@ -59,12 +59,20 @@ public final class SmsWithdrawalCurrentContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout container;
 
+  @NonNull
+  public final LinearLayout smsWithdrawalCurrentWithdrawalContainer;
+
+  @NonNull
+  public final LinearLayout dock;
+
   private SmsWithdrawalCurrentContentBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView card, @NonNull ScrollView scrollView,
       @NonNull ItemTitleWithValue balance, @NonNull LinearLayout contentLayout,
       @NonNull MaterialButton detailsButton, @NonNull ItemTitleWithValue limit,
       @NonNull ItemTitleWithValue available, @NonNull MaterialButton actionButton,
-      @NonNull SmsWithdrawalAccountItemBinding accountItem, @NonNull ConstraintLayout container) {
+      @NonNull SmsWithdrawalAccountItemBinding accountItem, @NonNull ConstraintLayout container, @NonNull LinearLayout smsWithdrawalCurrentWithdrawalContainer, @NonNull LinearLayout dock) {
+    this.dock = dock;
+    this.smsWithdrawalCurrentWithdrawalContainer = smsWithdrawalCurrentWithdrawalContainer;
     this.rootView = rootView;
     this.card = card;
     this.scrollView = scrollView;
@@ -153,9 +161,21 @@ public final class SmsWithdrawalCurrentContentBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
+      id = R.id.smsWithdrawalCurrentWithdrawalContainer;
+      LinearLayout smsWithdrawalCurrentWithdrawalContainer = ViewBindings.findChildViewById(rootView, id);
+      if (smsWithdrawalCurrentWithdrawalContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
       return new SmsWithdrawalCurrentContentBinding((ConstraintLayout) rootView, card, scrollView,
           balance, contentLayout, detailsButton, limit, available, actionButton, binding_accountItem,
-          container);
+          container, smsWithdrawalCurrentWithdrawalContainer, dock);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.google.android.material.button.MaterialButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -24,7 +25,15 @@ public final class SmsWithdrawalEulaActivityBinding implements ViewBinding {
   @NonNull
   public final ContentLoadingProgressBar loader;
 
-  private SmsWithdrawalEulaActivityBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull ContentLoadingProgressBar loader) {
+  @NonNull
+  public final LinearLayout dock;
+
+  @NonNull
+  public final MaterialButton confirmButton;
+
+  private SmsWithdrawalEulaActivityBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull ContentLoadingProgressBar loader, @NonNull LinearLayout dock, @NonNull MaterialButton confirmButton) {
+    this.confirmButton = confirmButton;
+    this.dock = dock;
     this.rootView = rootView;
     this.webView = webView;
     this.loader = loader;
@@ -67,7 +76,19 @@ public final class SmsWithdrawalEulaActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SmsWithdrawalEulaActivityBinding((LinearLayout) rootView, webView, loader);
+      id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      return new SmsWithdrawalEulaActivityBinding((LinearLayout) rootView, webView, loader, dock, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

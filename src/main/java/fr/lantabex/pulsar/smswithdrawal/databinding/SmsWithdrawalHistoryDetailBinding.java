@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -18,7 +19,7 @@ public final class SmsWithdrawalHistoryDetailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View accountItem;
+  public final SmsWithdrawalAccountItemBinding accountItem;
 
   @NonNull
   public final ItemTitleWithValue fourthItem;
@@ -32,7 +33,11 @@ public final class SmsWithdrawalHistoryDetailBinding implements ViewBinding {
   @NonNull
   public final ItemTitleWithValue thirdItem;
 
-  private SmsWithdrawalHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull View accountItem, @NonNull ItemTitleWithValue fourthItem, @NonNull ItemTitleWithValue secondItem, @NonNull ItemTitleWithValue firstItem, @NonNull ItemTitleWithValue thirdItem) {
+  @NonNull
+  public final TextView textView;
+
+  private SmsWithdrawalHistoryDetailBinding(@NonNull LinearLayout rootView, @NonNull SmsWithdrawalAccountItemBinding accountItem, @NonNull ItemTitleWithValue fourthItem, @NonNull ItemTitleWithValue secondItem, @NonNull ItemTitleWithValue firstItem, @NonNull ItemTitleWithValue thirdItem, @NonNull TextView textView) {
+    this.textView = textView;
     this.rootView = rootView;
     this.accountItem = accountItem;
     this.fourthItem = fourthItem;
@@ -71,6 +76,7 @@ public final class SmsWithdrawalHistoryDetailBinding implements ViewBinding {
       if (accountItem == null) {
         break missingId;
       }
+      SmsWithdrawalAccountItemBinding binding_accountItem = SmsWithdrawalAccountItemBinding.bind(accountItem);
 
       id = R.id.fourthItem;
       ItemTitleWithValue fourthItem = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +102,13 @@ public final class SmsWithdrawalHistoryDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SmsWithdrawalHistoryDetailBinding((LinearLayout) rootView, accountItem, fourthItem, secondItem, firstItem, thirdItem);
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new SmsWithdrawalHistoryDetailBinding((LinearLayout) rootView, binding_accountItem, fourthItem, secondItem, firstItem, thirdItem, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import fr.lantabex.pulsar.sdk.ui.widget.PinCodeView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,13 +28,13 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   public final TextView smsWithdrawalPasswordCreationErrorMessage;
 
   @NonNull
-  public final LinearLayout smsWithdrawalPasswordCreationPinView;
+  public final PinCodeView smsWithdrawalPasswordCreationPinView;
 
   @NonNull
   public final TextView smsWithdrawalPasswordCreationCriterion;
 
   @NonNull
-  public final View smsWithdrawalPasswordCreationVirtualKeyBoard;
+  public final RecyclerView smsWithdrawalPasswordCreationVirtualKeyBoard;
 
   @NonNull
   public final TextView smsWithdrawalPasswordCreationTitle;
@@ -39,7 +42,11 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
   @NonNull
   public final TextView smsWithdrawalPasswordCreationDescription;
 
-  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull LinearLayout smsWithdrawalPasswordCreationPinView, @NonNull TextView smsWithdrawalPasswordCreationCriterion, @NonNull View smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription) {
+  @NonNull
+  public final ImageView image;
+
+  private SmsWithdrawalPasswordCreationActivityBinding(@NonNull LinearLayout rootView, @NonNull ContentLoadingProgressBar loader, @NonNull TextView smsWithdrawalPasswordCreationErrorMessage, @NonNull PinCodeView smsWithdrawalPasswordCreationPinView, @NonNull TextView smsWithdrawalPasswordCreationCriterion, @NonNull RecyclerView smsWithdrawalPasswordCreationVirtualKeyBoard, @NonNull TextView smsWithdrawalPasswordCreationTitle, @NonNull TextView smsWithdrawalPasswordCreationDescription, @NonNull ImageView image) {
+    this.image = image;
     this.rootView = rootView;
     this.loader = loader;
     this.smsWithdrawalPasswordCreationErrorMessage = smsWithdrawalPasswordCreationErrorMessage;
@@ -88,7 +95,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
       }
 
       id = R.id.smsWithdrawalPasswordCreationPinView;
-      LinearLayout smsWithdrawalPasswordCreationPinView = ViewBindings.findChildViewById(rootView, id);
+      PinCodeView smsWithdrawalPasswordCreationPinView = ViewBindings.findChildViewById(rootView, id);
       if (smsWithdrawalPasswordCreationPinView == null) {
         break missingId;
       }
@@ -100,7 +107,7 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
       }
 
       id = R.id.smsWithdrawalPasswordCreationVirtualKeyBoard;
-      View smsWithdrawalPasswordCreationVirtualKeyBoard = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView smsWithdrawalPasswordCreationVirtualKeyBoard = ViewBindings.findChildViewById(rootView, id);
       if (smsWithdrawalPasswordCreationVirtualKeyBoard == null) {
         break missingId;
       }
@@ -117,7 +124,13 @@ public final class SmsWithdrawalPasswordCreationActivityBinding implements ViewB
         break missingId;
       }
 
-      return new SmsWithdrawalPasswordCreationActivityBinding((LinearLayout) rootView, loader, smsWithdrawalPasswordCreationErrorMessage, smsWithdrawalPasswordCreationPinView, smsWithdrawalPasswordCreationCriterion, smsWithdrawalPasswordCreationVirtualKeyBoard, smsWithdrawalPasswordCreationTitle, smsWithdrawalPasswordCreationDescription);
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      return new SmsWithdrawalPasswordCreationActivityBinding((LinearLayout) rootView, loader, smsWithdrawalPasswordCreationErrorMessage, smsWithdrawalPasswordCreationPinView, smsWithdrawalPasswordCreationCriterion, smsWithdrawalPasswordCreationVirtualKeyBoard, smsWithdrawalPasswordCreationTitle, smsWithdrawalPasswordCreationDescription, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -67,7 +68,10 @@ public final class SmsWithdrawalSummaryActivityBinding implements ViewBinding {
      * Arguments are positional, and the two ItemTitleWithValue slots share a type. Swapping them
      * in bind would still compile but fill the wrong items.
      */
-    private SmsWithdrawalSummaryActivityBinding(@NonNull ConstraintLayout rootView,
+    @NonNull
+  public final LinearLayout dock;
+
+  private SmsWithdrawalSummaryActivityBinding(@NonNull ConstraintLayout rootView,
                                                @NonNull AppBarLayout appBar,
                                                @NonNull MaterialCardView card,
                                                @NonNull ToasterLoadingProgressBar progressBar,
@@ -78,7 +82,8 @@ public final class SmsWithdrawalSummaryActivityBinding implements ViewBinding {
                                                @NonNull ItemTitleWithValue firstItemTitleWithValue,
                                                @NonNull ItemTitleWithValue secondItemTitleWithValue,
                                                @NonNull TextView summaryText,
-                                               @NonNull MaterialToolbar toolbar) {
+                                               @NonNull MaterialToolbar toolbar, @NonNull LinearLayout dock) {
+    this.dock = dock;
         this.root = rootView;
         this.appBar = appBar;
         this.card = card;
@@ -195,9 +200,15 @@ public final class SmsWithdrawalSummaryActivityBinding implements ViewBinding {
             }
 
             // Reached only when every lookup above succeeded. Any break skips this return.
-            return new SmsWithdrawalSummaryActivityBinding((ConstraintLayout) rootView, appBar, card,
+            id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
+      return new SmsWithdrawalSummaryActivityBinding((ConstraintLayout) rootView, appBar, card,
                     progressBar, scrollView, binding_accountItem, button, infoBox, firstItemTitleWithValue,
-                    secondItemTitleWithValue, summaryText, toolbar);
+                    secondItemTitleWithValue, summaryText, toolbar, dock);
         }
         // id still holds the lookup that failed, so the message names that view's resource, not
         // the last one checked.

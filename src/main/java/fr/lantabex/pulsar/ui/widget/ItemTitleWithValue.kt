@@ -30,6 +30,12 @@ class ItemTitleWithValue @JvmOverloads constructor(
             valueView.text = value
         }
 
+    var title: CharSequence?
+        get() = titleView.text
+        set(title) {
+            titleView.text = title
+        }
+
     fun setTitle(title: String) {
         titleView.text = title
     }

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.smswithdrawal.ui.controller.openReceipt
 import fr.lantabex.pulsar.smswithdrawal.ui.eula.SmsWithdrawalEulaActivity
 import org.koin.android.ext.android.inject
 
-class SmsWithdrawalEulaAgreementActivity : SmsWithdrawalEulaActivity(),
+internal class SmsWithdrawalEulaAgreementActivity : SmsWithdrawalEulaActivity(),
     SmsWithdrawalEulaAgreementContract.View {
 
     private val agreementPresenter: SmsWithdrawalEulaAgreementContract.Presenter by inject()

@@ -24,7 +24,7 @@ internal open class SmsWithdrawalEulaActivity : MvpActivityRed<SmsWithdrawalEula
     override fun initView(savedInstanceState: Bundle?) {
         // Content is set before loadEula, which calls back into showLoading and prepareWebView.
         setContentView(binding.root)
-        initToolbar()
+        setupToolbar()
         presenter.loadEula()
     }
 
@@ -35,7 +35,7 @@ internal open class SmsWithdrawalEulaActivity : MvpActivityRed<SmsWithdrawalEula
         configureWebViewSettings(binding.webView.settings)
 
         // The loader is hidden only through this callback.
-        binding.webView.loadVerifyPage(context = this, url = preparedUrl) { hideLoading() }
+        binding.webView.loadVerifyPage(activity = this, url = preparedUrl) { hideLoading() }
 
         // Posted so the load runs after this method returns, once the verify setup above is in
         // place.
@@ -43,11 +43,11 @@ internal open class SmsWithdrawalEulaActivity : MvpActivityRed<SmsWithdrawalEula
     }
 
     override fun showLoading() {
-        binding.loader.showLoader(getString(R.string.sms_withdrawal_eula_loading))
+        binding.loader.show(getString(R.string.sms_withdrawal_eula_loading))
     }
 
     open fun hideLoading() {
-        binding.loader.hideLoader()
+        binding.loader.hide()
     }
 
     private fun configureWebViewSettings(settings: WebSettings) {

@@ -15,7 +15,7 @@ internal class SmsWithdrawalEulaPresenter(
 
     override fun loadEula() {
         // The tag is sent on every call, including reloads.
-        tagManager.sendTag("RetraitSMS_application_Pageload_retraitsmscgu", emptyArray())
+        tagManager.sendTag("RetraitSMS_application_Pageload_retraitsmscgu")
 
         view.showLoading()
 

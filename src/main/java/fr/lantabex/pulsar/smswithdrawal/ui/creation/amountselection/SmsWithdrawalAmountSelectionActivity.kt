@@ -104,11 +104,11 @@ class SmsWithdrawalAmountSelectionActivity :
     }
 
     override fun showLoader() {
-        binding.loader.showLoading(getString(R.string.sms_withdrawal_loading))
+        binding.progressBar.showLoading(getString(R.string.sms_withdrawal_loading))
     }
 
     override fun hideLoader() {
-        binding.loader.hideLoading()
+        binding.progressBar.hideLoading()
     }
 
     override fun showAmounts(amountsRange: IntProgression) {

@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.smswithdrawal.domain.model.SmsWithdrawalInit
 import fr.lantabex.pulsar.smswithdrawal.domain.model.SmsWithdrawalQuestion
 import fr.lantabex.pulsar.smswithdrawal.ui.eula.SmsWithdrawalEulaContract
 
-interface SmsWithdrawalEulaAgreementContract {
+internal interface SmsWithdrawalEulaAgreementContract {
 
     /**
      * The view is typed with the shared EULA contract's presenter. The agreement presenter is

@@ -30,9 +30,7 @@ class SmsWithdrawalDetailActivity :
 
     private val binding: SmsWithdrawalHistoryDetailBinding by bindingLazy
 
-    override fun getPresenter(): SmsWithdrawalDetailContract.Presenter {
-        return presenterLazy.value
-    }
+    override val presenter: SmsWithdrawalDetailContract.Presenter by presenterLazy
 
     override fun showExpiredDate(operationDate: String) {
         showOperationDate(
@@ -106,10 +104,10 @@ class SmsWithdrawalDetailActivity :
         binding.secondItem.setValue(operationDate)
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // This is the first use of the binding, so it inflates the layout here.
         setContentView(binding.root)
-        configureScreen(true, true)
+        setupToolbar(true, true)
     }
 
     override fun showValidatedDate(operationDate: String) {

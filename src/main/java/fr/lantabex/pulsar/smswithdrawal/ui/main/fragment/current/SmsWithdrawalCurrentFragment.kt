@@ -71,7 +71,7 @@ internal class SmsWithdrawalCurrentFragment :
     override fun showEmptyState() {
         // Hides the loading overlay; the presenter calls this after both a successful and a failed
         // cancellation.
-        binding.loader.hideLoading()
+        binding.progressBar.hideLoading()
     }
     override fun showLoader() {
         // The presenter calls this only when the activation feature is disabled.
@@ -79,7 +79,7 @@ internal class SmsWithdrawalCurrentFragment :
     }
     override fun showError() {
         // Shows the cancellation loading overlay while the cancel request runs.
-        binding.loader.showLoading(getString(R.string.sms_withdrawal_cancellation_loading))
+        binding.progressBar.showLoading(getString(R.string.sms_withdrawal_cancellation_loading))
     }
     override fun hideLoader() {
         // Success dialog, shown after the view has switched back to the no-withdrawal layout.

@@ -33,8 +33,7 @@ internal open class SmsWithdrawalMainActivity :
     }
 
 
-    override fun initNavigation() {
-        super.initNavigation()
+    fun initNavigation() {
         openOverview()
     }
 

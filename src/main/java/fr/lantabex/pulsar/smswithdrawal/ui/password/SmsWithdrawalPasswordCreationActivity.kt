@@ -4,14 +4,16 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
-import fr.lantabex.pulsar.sdk.ui.keyboard.VirtualKeyBoardItemAdapter
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.ui.keyboard.VirtualKeyBoardAdapter
 import fr.lantabex.pulsar.sdk.ui.keyboard.setupVirtualKeyBoard
 import fr.lantabex.pulsar.sdk.ui.mvi.MviActivity
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toHtml
 import fr.lantabex.pulsar.sdk.utils.haptic.HapticView
 import fr.lantabex.pulsar.smswithdrawal.R
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalPasswordCreationActivityBinding
-import fr.lantabex.pulsar.smswithdrawal.ui.controller.openHome
+import fr.lantabex.pulsar.smswithdrawal.ui.controller.openOverview
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -31,17 +33,17 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
 
   override val menuId: Int? = R.menu.sms_withdrawal_menu
 
-  private val keys by lazy { VirtualKeyBoardItemAdapter.defaultKeys() }
+  private val keys by lazy { VirtualKeyBoardAdapter.defaultKeys }
 
   /**
    * Retry sends the PIN request again and keeps the entered digits.
    */
-  override fun onRetry() {
+  fun onRetry() {
     viewModel.updatePinRequest()
   }
 
-  override fun onCloseClicked() {
-    openHome()
+  fun onCloseClicked() {
+    openOverview()
     finish()
   }
 
@@ -56,7 +58,7 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
           is SmsWithdrawalPasswordCreationState.SetPinError -> showError(state.error)
           is SmsWithdrawalPasswordCreationState.SetPinSucess -> {
             // Success leaves the same way as closing: it opens home and finishes this screen.
-            openHome()
+            openOverview()
             finish()
           }
         }
@@ -80,7 +82,7 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
       }
       // Called after both observers are registered, so the states and effects it triggers are
       // handled here.
-      viewModel.initialize(true)
+      viewModel.reset(true)
     }
   }
 
@@ -91,7 +93,7 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
       setupToolbar(true)
       smsWithdrawalPasswordCreationCriterion.text = getString(R.string.sms_withdrawal_password_creation_criterion).toHtml()
       // This image works as the backspace key.
-      image.setOnClickListener { viewModel.deleteLastDigit() }
+      image.setOnClickListener { viewModel.onPinDeleted() }
       // The PIN is made of 4 digits
       smsWithdrawalPasswordCreationPinView.configure(4)
     }
@@ -103,11 +105,11 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
       // and to onValidationKeyPressed in the validation step.
       smsWithdrawalPasswordCreationVirtualKeyBoard.setupVirtualKeyBoard(
         keys,
-        moduleConfiguration.isFeatureEnabled(GeneralFeatures.VIRTUAL_KEYBOARD_HAPTIC_FEEDBACK),
+        get<PulsarConfiguration>().isFeatureEnabled(GeneralFeatures.VIRTUAL_KEYBOARD_HAPTIC_FEEDBACK),
         hapticView
       ) {
         smsWithdrawalPasswordCreationErrorMessage.isVisible = false
-        viewModel.onCreationKeyPressed(it)
+        viewModel.onPinEntered(it)
       }
       // Visibility is reset on every entry so an earlier error does not stay shown when creation
       // restarts. The text is set only when the message will be visible.
@@ -127,11 +129,11 @@ internal class SmsWithdrawalPasswordCreationActivity : MviActivity() {
     binding.apply {
       smsWithdrawalPasswordCreationVirtualKeyBoard.setupVirtualKeyBoard(
         keys,
-        moduleConfiguration.isFeatureEnabled(GeneralFeatures.VIRTUAL_KEYBOARD_HAPTIC_FEEDBACK),
+        get<PulsarConfiguration>().isFeatureEnabled(GeneralFeatures.VIRTUAL_KEYBOARD_HAPTIC_FEEDBACK),
         hapticView
       ) {
         smsWithdrawalPasswordCreationErrorMessage.isVisible = false
-        viewModel.onValidationKeyPressed(it)
+        viewModel.onPinValidationEntered(it)
       }
       smsWithdrawalPasswordCreationTitle.text = getString(R.string.sms_withdrawal_password_validation_title)
       smsWithdrawalPasswordCreationDescription.isVisible = false

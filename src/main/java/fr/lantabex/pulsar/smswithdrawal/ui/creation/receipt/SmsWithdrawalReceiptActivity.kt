@@ -26,17 +26,17 @@ class SmsWithdrawalReceiptActivity : AbstractActivity() {
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { SmsWithdrawalReceiptActivityBinding.inflate(layoutInflater) }
 
-    override fun onPrepare() {
+    fun onPrepare() {
         // no-op
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        initToolbar()
+        setupToolbar()
         bindDockToScroll(binding.dock, binding.scrollView)
 
         // Records the confirmation page load with no extra parameters.
-        getTagManager().trackPage(
+        tagManager.trackPage(
             "RetraitSMS_application_Pageload_retraitsmsconfirmation",
             *arrayOf()
         )
@@ -106,6 +106,6 @@ class SmsWithdrawalReceiptActivity : AbstractActivity() {
 
     private fun showAmount(selectedAmount: Int) {
         binding.secondText.text =
-            getString(R.string.T, selectedAmount.formatAmount(this, needsRounding = false, truncateZeroDecimal = true))
+            getString(R.string.T, selectedAmount.formatAmount(this, displayCents = false))
     }
 }

@@ -106,16 +106,16 @@ class SmsWithdrawalSummaryActivity : MvpActivityRed<SmsWithdrawalSummaryContract
     }
 
     private fun showFee(account: SmsWithdrawalAccount) {
-        binding.secondItemTitleWithValue.setValue(account.formatAccountCost(context = this))
+        binding.secondItemTitleWithValue.setValue(account.formatAccountCost(activity = this))
         binding.secondItemTitleWithValue.setTitle(getString(R.string.U))
     }
 
     override fun showLoader() {
-        binding.loader.showLoading(getString(R.string.h))
+        binding.progressBar.showLoading(getString(R.string.h))
     }
 
     override fun hideLoader() {
-        binding.loader.hideLoading()
+        binding.progressBar.hideLoading()
     }
 
     override fun openConfirmation() {
