@@ -226,7 +226,8 @@ final class Wcf {
             if (a == null) return ko("0002", "Compte inconnu");
             if (amount <= 0 || amount % 1000 != 0 || amount > bank.bank().path("withdrawalMax").asLong()) return ko("0002", "Montant invalide");
             if (amount > Bank.available(a)) return ko("0002", "Provision insuffisante");
-            return ok(obj("IdntIziCash", null, "DateLimtVald", null, "NumrTelp", s(c, "mobile")));
+            // the end of validity that a code created now would have
+            return ok(obj("IdntIziCash", null, "DateLimtVald", LocalDateTime.now().plusDays(2).format(Bank.DATE_TIME), "NumrTelp", s(c, "mobile")));
         }
         try {
             ObjectNode w = bank.createWithdrawal(c, s(b, "AccountNumber"), amount);

@@ -66,6 +66,7 @@ import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
+import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -219,7 +220,8 @@ object PulsarInitManager {
                 internationalOptionModule,
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
-                getContactRedInjectionModule()))
+                getContactRedInjectionModule(),
+                getSmsWithdrawalModule()))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))
 
