@@ -190,10 +190,11 @@ final class Wcf {
 
     private ObjectNode withdrawalDetail(ObjectNode c, JsonNode w) {
         ObjectNode a = Bank.account(c, s(w, "account"));
+        // the states as the module reads them (SmsWithdrawalOperationType): 2 validated, 6 cancelled, 5 expired
         int state = switch (s(w, "status")) {
-            case "ANNULE" -> 2;
-            case "EXPIRE" -> 4;
-            case "VALIDE" -> 1;
+            case "ANNULE" -> 6;
+            case "EXPIRE" -> 5;
+            case "VALIDE" -> 2;
             default -> 0;
         };
         return obj("IdntIziCash", s(w, "id"), "EtatRetrt", state, "NumrCrtCpte", s(w, "account"), "LiblAgncGab", null,

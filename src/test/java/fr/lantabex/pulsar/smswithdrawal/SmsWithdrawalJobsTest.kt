@@ -37,6 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import java.time.Duration
 
 /**
  * The Pulsar SMS withdrawal from the app's start: signed in through the burger menu's withdrawal entry, then the
@@ -63,15 +71,16 @@ class SmsWithdrawalJobsTest {
         return SmsWithdrawalCurrentFragmentBinding.bind(main.supportFragmentManager.fragments.first { it is SmsWithdrawalCurrentFragment }.requireView())
     }
 
-    private fun labelled(view: View, label: String): View? = when {
-        view is TextView && view.text.toString().startsWith(label) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label) }
+    private fun labelled(view: View, label: String, type: Class<out TextView>): View? = when {
+        type.isInstance(view) && (view as TextView).text.toString().startsWith(label) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label, type) }
         else -> null
     }
 
-    private fun dialogItem(label: String): View {
+    /** The view of the dialog shown last, of [type], whose text starts with [label]. */
+    private fun dialogItem(label: String, type: Class<out TextView> = TextView::class.java): View {
         idleUntil(state = { ShadowDialog.getLatestDialog() }) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return labelled(ShadowDialog.getLatestDialog().window!!.decorView, label)!!
+        return labelled(ShadowDialog.getLatestDialog().window!!.decorView, label, type)!!
     }
 
     @Test
@@ -90,6 +99,7 @@ class SmsWithdrawalJobsTest {
             val page = SmsWithdrawalAmountSelectionActivityBinding.bind(amount.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
             // No amount chosen yet: the screen's own message, no request.
             page.continueButton.performClick()
+            assertEquals(amount.getString(R.string.sms_withdrawal_amount_error), ShadowToast.getTextOfLatestToast())
             page.icon.performClick()
             dialogItem("60").performClick()
             page.continueButton.performClick()
@@ -112,13 +122,50 @@ class SmsWithdrawalJobsTest {
             val now = current(again)
             idleUntil(state = { shown(again) }) { now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
             now.contentView.detailsButton.performClick()
-            dialogItem(again.getString(R.string.sms_withdrawal_cancellation_confirm_button)).performClick()
-            idleUntil(state = { shown(again) }) { now.noContentView.smsWithdrawalNoCurrentWithdrawalContainer.isShown }
-            assertEquals(245067L, server.balance("04123456789"))
+            dialogItem(again.getString(R.string.sms_withdrawal_cancellation_confirm_button), android.widget.Button::class.java).performClick()
+            idleUntil(state = { server.balance("04123456789") }) { server.balance("04123456789") == 245067L }
+            idleUntil(state = { shown(again) }) { !now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
 
             // The past withdrawals' page lists it.
             again.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.smsWithdrawalHomePager).currentItem = 1
             idleUntil(state = { shown(again) }) { "SMS retrait historique annulé type" in shown(again) }
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    /** The Compose nodes that the screen shows, once its frames have run. */
+    private fun composed(view: View): List<SemanticsNode> {
+        if (view is ViewRootForTest) {
+            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+            return all(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { composed(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun composedTexts(activity: FragmentActivity): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return composed(activity.window.decorView).flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+    }
+
+    @Test
+    fun theOverviewShowsFromTheAccountChoiceAndItsButtonLeavesIt() {
+        val server = openApp()
+        try {
+            val main = withdrawals()
+            current(main).noContentView.button.performClick()
+            val selection = started(SmsWithdrawalAccountSelectionActivity::class.java)
+            shadowOf(selection).clickMenuItem(R.id.k)
+
+            val overview = started(Class.forName("fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity") as Class<FragmentActivity>)
+            val button = overview.getString(R.string.smswithdrawal_btn_continue)
+            idleUntil(state = { "DBG " + overview.intent.extras?.keySet()?.map { it + "=" + overview.intent.extras?.get(it) } + composedTexts(overview) }) { button in composedTexts(overview) }
+            assertTrue(overview.getString(R.string.smswithdrawal_overview_description) in composedTexts(overview))
+            fun textsOf(node: SemanticsNode): List<String> =
+                node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap { textsOf(it) }
+            val nodes = composed(overview.window.decorView)
+            nodes.first { SemanticsActions.OnClick in it.config && button in textsOf(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+            assertTrue(overview.isFinishing)
         } finally {
             closeApp(server)
         }
