@@ -159,7 +159,7 @@ class SmsWithdrawalJobsTest {
 
             val overview = started(Class.forName("fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity") as Class<FragmentActivity>)
             val button = overview.getString(R.string.smswithdrawal_btn_continue)
-            idleUntil(state = { "DBG " + overview.intent.extras?.keySet()?.map { it + "=" + overview.intent.extras?.get(it) } + composedTexts(overview) }) { button in composedTexts(overview) }
+            idleUntil(state = { composedTexts(overview) }) { button in composedTexts(overview) }
             assertTrue(overview.getString(R.string.smswithdrawal_overview_description) in composedTexts(overview))
             fun textsOf(node: SemanticsNode): List<String> =
                 node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap { textsOf(it) }

@@ -38,13 +38,21 @@ abstract class MviActivity : AbstractActivity() {
         screenScope.launch { viewModel.effects.collect { handle(it) } }
     }
 
-    /** The names some screens give [observeState] and [observeEffect]. */
+    /**
+     * The form that Compose screens call from their content: the values come after the composition that asks for
+     * them (dispatched, not immediate), so that each one recomposes the screen.
+     */
     @JvmName("observeStateOf")
-    fun <S : State> BaseViewModel<S, *>.observeState(render: (S) -> Unit) = observeState(this, render)
+    fun <S : State> BaseViewModel<S, *>.observeState(render: (S) -> Unit) {
+        screenScope.launch(Dispatchers.Main) { state.collect { render(it) } }
+    }
 
     @JvmName("observeEffectOf")
-    fun <E : Effect> BaseViewModel<*, E>.observeEffect(handle: (E) -> Unit) = observeEffect(this, handle)
+    fun <E : Effect> BaseViewModel<*, E>.observeEffect(handle: (E) -> Unit) {
+        screenScope.launch(Dispatchers.Main) { effects.collect { handle(it) } }
+    }
 
+    /** The names some screens give [observeState] and [observeEffect]. */
     fun <S : State> viewState(viewModel: BaseViewModel<S, *>, render: (S) -> Unit) = observeState(viewModel, render)
 
     fun <E : Effect> viewEffect(viewModel: BaseViewModel<*, E>, handle: (E) -> Unit) = observeEffect(viewModel, handle)
