@@ -30,15 +30,15 @@ internal object ComposableSingletons {
                 // All callbacks are no-ops and isLoading is true, so this shows the loading state
                 // with the three messages in the listed order.
                 SmsWithdrawalUnavailableScreen(
-                    labelsId = intArrayOf(
+                    messageResIds = intArrayOf(
                         R.string.Y,
                         R.string.a0,
                         R.string.Z
                     ),
-                    titleRes = R.string.b0,
-                    onClickEula = {},
-                    onClickConsultant = {},
-                    isEligible = true
+                    descriptionResId = R.string.b0,
+                    onStopSmsWithdrawalClick = {},
+                    onBackClick = {},
+                    isLoading = true
                 )
             }
     }
