@@ -5,7 +5,14 @@ import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.domain.repository.ProfileBapiRepository
 import fr.lantabex.pulsar.profile.domain.repository.ProfileValidationRepository
 import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
+import fr.lantabex.pulsar.profile.ui.controller.InterstitialUserPreferencesWrapper
+import fr.lantabex.pulsar.profile.ui.help.HelpContract
+import fr.lantabex.pulsar.profile.ui.help.HelpPresenter
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialContract
+import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultContract
+import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -47,7 +54,8 @@ fun profileConfiguration(config: PulsarConfiguration): ModuleConfiguration = con
 /**
  * The profile module's definitions, loaded by PulsarInitManager with the other modules: the person
  * routes' repository, the email check (on the web server), the media use case (one for the app, so
- * the media chosen on the profile is the one that the update screens edit) and their presenter.
+ * the media chosen on the profile is the one that the update screens edit) and the presenters of
+ * its screens.
  */
 fun profileModule(): Module = module {
     single { ProfileBapiRepository(get(), get(), get(), androidContext().getString(R.string.brand_build_variant)) }
@@ -55,6 +63,9 @@ fun profileModule(): Module = module {
         ProfileValidationRepository(get(), get(),
             RIADataSource(get(), get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))))
     }
-    single { ProfileUseCase(get(), get(), get()) }
+    single { ProfileUseCase(get(), get(), get(), InterstitialUserPreferencesWrapper(androidContext()), get()) }
     factory<MediaUpdateContract.Presenter> { MediaUpdatePresenter(get(), get(), get()) }
+    factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
+    factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
+    factory<AddressDefaultContract.Presenter> { AddressDefaultPresenter(get(), get(), get(), get()) }
 }
