@@ -1,7 +1,5 @@
 package fr.lantabex.pulsar.smswithdrawal.configuration
 
-import fr.lantabex.pulsar.sdk.ui.mvi.DefaultDispatcherProvider
-import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
 import fr.lantabex.pulsar.sdk.utils.RandomManager
 import fr.lantabex.pulsar.sdk.utils.haptic.HapticView
 import fr.lantabex.pulsar.sdk.utils.extension.android.sharedPreferences
@@ -188,7 +186,6 @@ private fun Module.loadViewModels() {
 }
 
 private fun Module.loadUtils() {
-    single<DispatcherProvider> { DefaultDispatcherProvider() }
     factory { RandomManager() }
     factory { HapticView() }
     // Asset streams are opened through a function reference, so the encryptor reads an asset file
