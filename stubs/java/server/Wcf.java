@@ -193,10 +193,11 @@ final class Wcf {
 
     private ObjectNode withdrawalDetail(ObjectNode c, JsonNode w) {
         ObjectNode a = Bank.account(c, s(w, "account"));
+        // the states as the module reads them (SmsWithdrawalOperationType): 2 validated, 6 cancelled, 5 expired
         int state = switch (s(w, "status")) {
-            case "ANNULE" -> 2;
-            case "EXPIRE" -> 4;
-            case "VALIDE" -> 1;
+            case "ANNULE" -> 6;
+            case "EXPIRE" -> 5;
+            case "VALIDE" -> 2;
             default -> 0;
         };
         return obj("IdntIziCash", s(w, "id"), "EtatRetrt", state, "NumrCrtCpte", s(w, "account"), "LiblAgncGab", null,
@@ -229,7 +230,8 @@ final class Wcf {
             if (a == null) return ko("0002", "Compte inconnu");
             if (amount <= 0 || amount % 1000 != 0 || amount > bank.bank().path("withdrawalMax").asLong()) return ko("0002", "Montant invalide");
             if (amount > Bank.available(a)) return ko("0002", "Provision insuffisante");
-            return ok(obj("IdntIziCash", null, "DateLimtVald", null, "NumrTelp", s(c, "mobile")));
+            // the end of validity that a code created now would have
+            return ok(obj("IdntIziCash", null, "DateLimtVald", LocalDateTime.now().plusDays(2).format(Bank.DATE_TIME), "NumrTelp", s(c, "mobile")));
         }
         try {
             ObjectNode w = bank.createWithdrawal(c, s(b, "AccountNumber"), amount);
