@@ -19,6 +19,8 @@ import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
 import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionListRow
 import fr.lantabex.pulsar.accounts.ui.transaction.wronglabel.WrongLabelActivity
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationActivity
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
@@ -156,19 +158,36 @@ class AccountsJobsTest {
         else -> null
     }
 
-    @Test
-    fun aHistoryRowOpensItsDetailWhoseLabelIsReportedWrong() {
-        // Tapping an operation of the history opens its detail, with the ids it pages through.
+    /**
+     * Tapping the history's card payment opens its detail: the page shows its label, amount and
+     * accounting date, and the sheet rises over it. Taps the sheet's entry [entryId] and returns
+     * the screen that it opens.
+     */
+    private fun openFromDetail(entryId: Int): Intent {
         val history = openHistory()
         rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
         idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
-        val detail = shadowOf(history).nextStartedActivity
-        val transactionId = AccountIntentHelper.getTransactionId(detail)
-        assertTrue(AccountIntentHelper.getTransactionIds(detail)!!.size > 1)
+        val opened = shadowOf(history).nextStartedActivity
+        assertTrue(AccountIntentHelper.getTransactionIds(opened)!!.size > 1)
+        val detail = Robolectric.buildActivity(TransactionDetailsActivity::class.java, opened).setup().get()
+        val page = detail.findViewById<View>(R.id.viewPager)
+        idleUntil(500, { texts(page) }) { texts(page).contains("CB CARREFOUR PARIS 11") }
+        val shown = texts(page).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+        assertTrue(shown.toString(), shown.contains("-54,32 €") && shown.contains("Compte débité le 11 déc. 2026"))
+        detail.onEnterAnimationComplete()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(detail.findViewById<View>(R.id.transactionContainer)).state)
 
+        val sheet = detail.supportFragmentManager.findFragmentById(R.id.transactionFragment)!!.requireView()
+        idleUntil(500) { sheet.findViewById<TextView>(R.id.transactionLabel).text == "CB CARREFOUR PARIS 11" }
+        sheet.findViewById<View>(entryId).performClick()
+        return shadowOf(detail).nextStartedActivity
+    }
+
+    @Test
+    fun aHistoryRowOpensItsDetailWhoseLabelIsReportedWrong() {
         // The detail's wrong-label entry: the transaction's label and the bank's original one.
-        val wrongLabel = Robolectric.buildActivity(WrongLabelActivity::class.java,
-            Intent(context, WrongLabelActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)).setup().get()
+        val wrongLabel = Robolectric.buildActivity(WrongLabelActivity::class.java, openFromDetail(R.id.transactionWrongLabel)).setup().get()
         idleUntil(500, { texts(wrongLabel.window.decorView) }) { wrongLabel.findViewById<TextView>(R.id.labelValue).text == "CB CARREFOUR PARIS 11" }
         assertEquals("CB CARREFOUR PARIS 11", wrongLabel.findViewById<TextView>(R.id.originalLabelValue).text.toString())
 
@@ -181,15 +200,8 @@ class AccountsJobsTest {
 
     /** The detail's category entry for the history's card payment, down to the children of "Alimentation". */
     private fun openCategorization(): android.app.Activity {
-        val history = openHistory()
-        rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
-        idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
-        val transactionId = AccountIntentHelper.getTransactionId(shadowOf(history).nextStartedActivity)
-
         // The detail's category entry: the bank's parent categories, then the children of one.
-        val categorization = Robolectric.buildActivity(CategorizationActivity::class.java,
-            Intent(context, CategorizationActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)
-                .putExtra(AccountIntentHelper.EXTRA_TRANSACTIONS_SOURCE, AccountIntentHelper.getTransactionsSource(history.intent))).setup().get()
+        val categorization = Robolectric.buildActivity(CategorizationActivity::class.java, openFromDetail(R.id.transactionCategory)).setup().get()
         idleUntil(500, { texts(categorization.window.decorView) }) { rowShowing(categorization.window.decorView, "Alimentation") != null }
         assertTrue(texts(categorization.window.decorView).containsAll(listOf("Logement", "Revenus")))
         rowShowing(categorization.window.decorView, "Alimentation")!!.performClick()

@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.transaction_detail_activity
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.melmelin.android.mobilebanking.R
@@ -15,3 +16,9 @@ val Dialog.viewPager: TransactionDetailsViewPager get() = findViewById(R.id.view
 val Activity.transactionFragment: FrameLayout get() = findViewById(R.id.transactionFragment)
 val Fragment.transactionFragment: FrameLayout get() = requireView().findViewById(R.id.transactionFragment)
 val Dialog.transactionFragment: FrameLayout get() = findViewById(R.id.transactionFragment)
+val Activity.transactionContainer: FrameLayout get() = findViewById(R.id.transactionContainer)
+val Fragment.transactionContainer: FrameLayout get() = requireView().findViewById(R.id.transactionContainer)
+val Dialog.transactionContainer: FrameLayout get() = findViewById(R.id.transactionContainer)
+val Activity.transactionsOverlay: View get() = findViewById(R.id.transactionsOverlay)
+val Fragment.transactionsOverlay: View get() = requireView().findViewById(R.id.transactionsOverlay)
+val Dialog.transactionsOverlay: View get() = findViewById(R.id.transactionsOverlay)

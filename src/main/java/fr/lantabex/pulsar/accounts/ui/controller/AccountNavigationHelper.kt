@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import fr.lantabex.pulsar.accounts.domain.model.TransactionsSource
 import fr.lantabex.pulsar.accounts.ui.search.SearchTransactionActivity
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsActivity
 import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 
 /**
@@ -35,7 +36,7 @@ object AccountNavigationHelper {
     /** The detail of the transaction [transactionId] of [ids], which can be paged through. */
     fun navigateToTransactionDetail(activity: Activity, transactionId: Int, ids: List<Int>) {
         activity.startActivity(
-            screen(activity, "transaction.details.TransactionDetailsActivity")
+            Intent(activity, TransactionDetailsActivity::class.java)
                 .putIntegerArrayListExtra(AccountIntentHelper.EXTRA_TRANSACTION_IDS, ArrayList(ids))
                 .putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, transactionId)
         )
