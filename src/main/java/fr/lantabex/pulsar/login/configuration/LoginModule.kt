@@ -8,6 +8,8 @@ import fr.lantabex.pulsar.login.ui.login.LoginPresenter
 import fr.lantabex.pulsar.login.ui.login.password.ChangePasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.InputPasswordPresenter
 import fr.lantabex.pulsar.login.ui.login.password.LoginPasswordContract
+import fr.lantabex.pulsar.login.ui.settings.SettingsContract
+import fr.lantabex.pulsar.login.ui.settings.SettingsPresenter
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalPresenter
 import fr.lantabex.pulsar.login.ui.pisp.nativepisp.LoginPispViewModel
@@ -34,6 +36,7 @@ fun loginModule(): Module = module {
     factory<LoginPasswordContract.Presenter> { InputPasswordPresenter(get(), get()) }
     factory<LoginPasswordContract.Presenter>(changePasswordQualifier) { ChangePasswordPresenter(get(), get(), get()) }
     factory<PasswordRenewalContract.Presenter> { PasswordRenewalPresenter(get(), get(), get(), get(), get(), get()) }
+    factory<SettingsContract.Presenter> { SettingsPresenter(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory<LoginTppContract.Presenter> { LoginTppPresenter(get(), get(), get()) }
     single { InformationProvider(androidContext()) }
     viewModel { LoginPispViewModel(get(), get(), get()) }

@@ -24,6 +24,9 @@ class UserParameters(
 
     fun isNotPrivate() = isProfessional
 
+    /** How the user signed in; null for the confidential code, the only way the sign-in has. */
+    var loginMethod: LoginMethod? = null
+
     /** The subscriber identifier, as [id]. */
     val userId: String get() = id
 

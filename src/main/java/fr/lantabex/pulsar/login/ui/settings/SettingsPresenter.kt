@@ -21,7 +21,7 @@ import fr.lantabex.pulsar.sdk.domain.model.LoginMethod
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.LoginNavigationProvider
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
-import fr.lantabex.pulsar.securpass.configuration.securPassConfiguration
+import fr.lantabex.pulsar.securpass.configuration.toModuleConfiguration
 import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
 import fr.lantabex.pulsar.securpass.domain.usecase.model.EnrolmentInformationType
 import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurpassEligibility
@@ -54,7 +54,7 @@ internal class SettingsPresenter(
      * Read on every access, so it always follows the current user.
      */
     private val isSecurPassLogin: Boolean
-        get() = pulsarConfiguration.currentUser().loginMethod == LoginMethod.SecurPass
+        get() = pulsarConfiguration.user.loginMethod == LoginMethod.SecurPass
 
     /**
      * Only eligibility decides whether the SecurPass entry is shown. Any failure hides the entry
@@ -62,7 +62,7 @@ internal class SettingsPresenter(
      */
     private fun loadSecurPassInfo() {
         subscribeSingle(retrieveSecurPassInfo(),
-            { refreshMenu(it.second.eligible) },
+            { refreshMenu(it.second.isEligible) },
             { refreshMenu(false) })
     }
 
@@ -71,9 +71,9 @@ internal class SettingsPresenter(
      * any one fails.
      */
     private fun retrieveSecurPassInfo(): Single<Triple<EnrolmentInformationType, SecurpassEligibility, Boolean>> {
-        val getEnrolmentStatusSingle = securPassStateUseCase.getEnrolmentStatus()
-        val getSecurPassEligibilitySingle = securPassStateUseCase.getEligibility()
-        val hasKeyCaptchaSingle = securPassStateUseCase.hasKeyCaptcha()
+        val getEnrolmentStatusSingle = securPassStateUseCase.getSecurpassStatus()
+        val getSecurPassEligibilitySingle = securPassStateUseCase.getSecurpassEligibility()
+        val hasKeyCaptchaSingle = securPassStateUseCase.isEnrolledOnThisDevice().map { !it }
 
         return Single.zip(getEnrolmentStatusSingle,
             getSecurPassEligibilitySingle,
@@ -129,15 +129,15 @@ internal class SettingsPresenter(
     }
 
     override fun onIdentifierToggled(enabled: Boolean) {
-        (menuEntries.find { it is IdentifierEntry } as IdentifierEntry).memorized = enabled
+        (menuEntries.find { it is IdentifierEntry } as IdentifierEntry).setMemorized(enabled)
 
         // Forgetting the identifier also marks biometry as not configured and tells navigation
         // that the identifier was forgotten.
         when (!enabled) {
             true -> {
-                (menuEntries.find { it is BiometryEntry } as BiometryEntry).isConfigured = false
+                (menuEntries.find { it is BiometryEntry } as BiometryEntry).setConfigured(false)
                 loginUseCase.forgetIdentifier()
-                loginNavigationProvider.onIdentifierForgotten()
+                loginNavigationProvider.disableAldStatus()
             }
             else -> loginUseCase.memorizeIdentifier()
         }
@@ -165,7 +165,7 @@ internal class SettingsPresenter(
 
     private fun disableBiometry() {
         (menuEntries.find { it is BiometryEntry } as BiometryEntry)
-            .isConfigured = false
+            .setConfigured(false)
         loginUseCase.disableBiometry()
         view().showMenu(menuEntries)
     }
@@ -175,7 +175,7 @@ internal class SettingsPresenter(
         val identifier = getIdentifier()
         if (identifier != null) {
             (menuEntries.find { it is IdentifierEntry } as IdentifierEntry)
-                .memorized = true
+                .setMemorized(true)
             loginUseCase.memorizeIdentifier()
             onBoardingUseCase.updateOnBoardingState(false, true)
             view().showLogoutProgress()
@@ -195,10 +195,10 @@ internal class SettingsPresenter(
     /**
      * An empty id becomes null, so callers handle only one case.
      */
-    private fun getIdentifier(): String? = pulsarConfiguration.currentUser().id.takeIf { it.isNotEmpty() }
+    private fun getIdentifier(): String? = pulsarConfiguration.user.id.takeIf { it.isNotEmpty() }
 
     private fun isPasswordRenewalEnabled(): Boolean {
-        return loginConfiguration(pulsarConfiguration)
+        return pulsarConfiguration.loginConfiguration()
             .isFeatureEnabled(LoginFeatures.PASSWORD_RENEWAL)
     }
 
@@ -229,7 +229,7 @@ internal class SettingsPresenter(
     }
 
     private fun isSecurPassSettingEnabled(): Boolean {
-        return securPassConfiguration(pulsarConfiguration)
+        return pulsarConfiguration.toModuleConfiguration()
             .isFeatureEnabled(SecurPassFeatures.SECURPASS_SETTING_ENABLED)
     }
 
@@ -239,7 +239,7 @@ internal class SettingsPresenter(
      */
     override fun onDoubleFactorToggled(enabled: Boolean) {
         (menuEntries.find { it is DoubleFactorAuthenticationEntry } as DoubleFactorAuthenticationEntry)
-            .isConfigured = enabled
+            .setConfigured(enabled)
         loginUseCase.setDoubleFactorEnabled(enabled)
         view().showMenu(menuEntries)
     }
