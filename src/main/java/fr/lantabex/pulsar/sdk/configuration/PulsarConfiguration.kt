@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.sdk.configuration
 
 import fr.lantabex.pulsar.comm.RouteKey
 import fr.lantabex.pulsar.comm.restRoutes
+import fr.lantabex.pulsar.sdk.PulsarSDK
 
 import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationConfiguration
 import fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.WsbadRecConfiguration
@@ -27,6 +28,8 @@ interface PulsarConfiguration {
     val legacyContext: LegacyContext? get() = null
     /** The name of the server environment that the resources routes carry; the app names none. */
     val environment: String get() = ""
+    /** The user's session: authenticated while the SDK's session manager holds a valid token. */
+    fun getUserSession(): UserSession = UserSession(PulsarSDK.sessionManager?.isAuthenticated() == true)
 
     /** The full URL of a route whose value is one (the web pages of sdkred's RedRiaRoutes). */
     fun getRouteUrl(route: RouteKey): String = restRoutes[route] ?: throw IllegalArgumentException("No url for $route")
@@ -44,3 +47,6 @@ fun isFeatureEnabled(configuration: PulsarConfiguration, feature: Enum<*>): Bool
  * False when there is no such module.
  */
 fun isFeatureActive(module: ModuleConfiguration?, feature: Enum<*>): Boolean = module?.isFeatureEnabled(feature) ?: false
+
+/** Whether the user is signed in, as the modules read it from the configuration. */
+class UserSession(val authenticated: Boolean)
