@@ -49,3 +49,22 @@ fun Context.sendEmail(recipient: String, body: String, subject: String) {
         .putExtra(Intent.EXTRA_SUBJECT, subject)
         .putExtra(Intent.EXTRA_TEXT, body))
 }
+
+/**
+ * Opens the mail application on a new mail to [recipient], with [cc] in copy, through [launcher]
+ * so that the caller hears when the user comes back.
+ */
+fun sendEmail(
+    context: Context,
+    recipient: String,
+    subject: String,
+    cc: String?,
+    body: String,
+    launcher: ActivityResultLauncher<Intent>
+) {
+    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$recipient"))
+        .putExtra(Intent.EXTRA_SUBJECT, subject)
+        .putExtra(Intent.EXTRA_TEXT, body)
+    cc?.let { intent.putExtra(Intent.EXTRA_CC, arrayOf(it)) }
+    launcher.launch(intent)
+}

@@ -31,7 +31,7 @@ class ReportBugSendActivity : MvpActivity<ReportBugSendContract.View, ReportBugS
     override val presenter: ReportBugSendContract.Presenter by inject()
 
     private var dirty = false
-    override fun isDirty() = dirty
+    fun isDirty() = dirty
 
     /**
      * NONE skips locking because the binding is only touched from the main thread.
@@ -49,16 +49,15 @@ class ReportBugSendActivity : MvpActivity<ReportBugSendContract.View, ReportBugS
     /**
      * Back is always consumed and replaced by the exit confirmation.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressedCustom() {
         showExitDialog()
-        return true
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         setContentView(binding.root)
 
-        displayTitleWithSubtitle(true)
+        setupToolbar(true)
         linkDockToScroll(binding.dock, binding.scrollView)
 
         binding.reportBugSendButton.setOnClickListener { presenter.onSendClicked() }
@@ -183,7 +182,7 @@ class ReportBugSendActivity : MvpActivity<ReportBugSendContract.View, ReportBugS
     }
 
     override fun navigateToLoginAssistance() {
-        getNavigator().navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.LOGIN_ASSISTANCE,
             NavigationParameters(
@@ -193,7 +192,7 @@ class ReportBugSendActivity : MvpActivity<ReportBugSendContract.View, ReportBugS
     }
 
     override fun navigateToMain() {
-        getNavigator().navigate(
+        navigationRouter.navigate(
             this,
             NavigationKey.CONTACT_MAIN,
             NavigationParameters(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -203,8 +202,8 @@ class ReportBugSendActivity : MvpActivity<ReportBugSendContract.View, ReportBugS
     private fun showExitDialog() {
         simpleModalDialog(
             activity = this,
-            titleRes = R.string.report_bug_exit_dialog_title,
-            dialogButtons = DialogButtons.Antagonist(
+            title = R.string.report_bug_exit_dialog_title,
+            buttons = DialogButtons.Antagonist(
                 getString(R.string.report_bug_exit_dialog_confirm),
                 { presenter.onEmailResultReceived().also { dismiss() } },
                 getString(R.string.report_bug_exit_dialog_cancel)
