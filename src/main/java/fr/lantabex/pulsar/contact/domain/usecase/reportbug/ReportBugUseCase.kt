@@ -7,11 +7,9 @@ import android.net.Uri
  */
 class ReportBugUseCase {
 
-    var description: String = ""
-        private set
+    private var description: String = ""
 
-    var pictures: List<Uri> = emptyList()
-        private set
+    private var pictures: List<Uri> = emptyList()
 
     fun saveIssueDescription(description: String, pictures: List<Uri>) {
         this.description = description
