@@ -714,7 +714,8 @@ final class Soap {
     }
 
     private double euroRate(String code) {
-        if (code == null || code.isEmpty() || code.equalsIgnoreCase("EUR")) return 1;
+        // the converter sends the euro by its numeric code, as GetInfoVISA gives it (978)
+        if (code == null || code.isEmpty() || code.equalsIgnoreCase("EUR") || code.equals("978")) return 1;
         for (JsonNode cur : bank.bank().path("currencies")) if (s(cur, "code").equalsIgnoreCase(code)) return cur.path("rate").asDouble();
         return Double.NaN;
     }

@@ -82,8 +82,8 @@ public class AInfoVisa extends AbstractSimpleActivity implements View.OnClickLis
             Bundle data = message.getData();
             hideProgress();
             InfoVisa infoVisa = (InfoVisa) data.getSerializable("KInfoVisa");
-            // The fragments used here exist already. The message cannot be handled until onCreate,
-            // which calls setupTabs, has returned on the same thread.
+            // The fragments and their views exist already: the request starts after the pager's
+            // first layout.
             if (infoVisa.getCodeRetour().compareTo("0000") == 0) {
                 exchangeFragment.showRate(infoVisa.getTaux());
                 mapFragment.showAtms(infoVisa.getListeDAB(), position.latitude, position.longitude);
@@ -141,11 +141,12 @@ public class AInfoVisa extends AbstractSimpleActivity implements View.OnClickLis
             showLoader();
             // Kept in a field because the reply handler passes the same coordinates on to the map.
             position = new LatLng(48.7712830, 2.1058505);
-            new Thread(
+            setupTabs();
+            // Asked once the pager has laid out its pages: the answer fills the fragments' views.
+            viewPager.post(() -> new Thread(
                     new Dialogue.thread_GetInfoVISA(handler, position.latitude,
                             position.longitude, "FR", authent.getSessionID()))
-                    .start();
-            setupTabs();
+                    .start());
 
         } else {
             Toast.makeText(this, getString(R.string.impossible_recuperer_position),
