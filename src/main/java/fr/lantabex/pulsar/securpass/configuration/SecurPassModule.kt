@@ -31,6 +31,9 @@ import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialPresenter
 import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingContract
 import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingPresenter
+import fr.lantabex.pulsar.securpass.ui.notification.NotificationSecurpassContract
+import fr.lantabex.pulsar.securpass.ui.notification.NotificationSecurpassPresenter
+import fr.lantabex.pulsar.sdk.utils.notification.NotificationController
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassContract
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassPresenter
 import org.koin.android.ext.koin.androidContext
@@ -59,4 +62,6 @@ fun securPassModule(): Module = module {
     single<SecurPassEnrolmentUseCase> { SecurPassEnrolmentUseCaseImpl(get(), get()) }
     factory<VerifyCardContract.Presenter> { VerifyCardPresenter(get(), get()) }
     factory<ForgotPinContract.Presenter> { (processContextType: ProcessContextType) -> ForgotPinPresenter(get(), processContextType) }
+    single { NotificationController(androidContext()) }
+    factory<NotificationSecurpassContract.Presenter> { NotificationSecurpassPresenter(get(), get()) }
 }
