@@ -6,10 +6,9 @@ import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromResource
 
 /**
- * The type allows null, but every entry here has a concrete value. Only settings starts enabled,
- * and every other extra menu entry stays off until it is switched on.
+ * Only settings starts enabled, and every other extra menu entry stays off until it is switched on.
  */
-private val featureDefaults: Map<ExtraMenuFeatures, Boolean?> = mapOf(
+private val featureDefaults: Map<ExtraMenuFeatures, Boolean> = mapOf(
     ExtraMenuFeatures.EXTRA_MENU_FEATURE_COACH to false,
     ExtraMenuFeatures.EXTRA_MENU_FEATURE_FUNDING to false,
     ExtraMenuFeatures.EXTRA_MENU_FEATURE_CASHING to false,
@@ -34,8 +33,8 @@ private val featureDefaults: Map<ExtraMenuFeatures, Boolean?> = mapOf(
  * navigation checks do with "accounts" or "cards".
  */
 private val extraMenuModule = ModuleConfiguration(
-    key = "extra_menu",
-    labelFactory = fromResource(R.string.module_extramenu),
+    name = "extra_menu",
+    label = fromResource(R.string.module_extramenu),
     featureDefaults
 )
 
