@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.app.configuration
 
 import android.app.Activity
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.login.ui.startup.StartUpActivity
+import fr.lantabex.pulsar.login.ui.startup.StartupActivity
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromResource
  */
 private val screenActivities: Map<NavigationKey, Class<out Activity>> = mapOf(
     NavigationKey.COMING_SOON to ComingSoonActivity::class.java,
-    NavigationKey.LOGIN_STARTUP to StartUpActivity::class.java
+    NavigationKey.LOGIN_STARTUP to StartupActivity::class.java
 )
 
 /**
@@ -21,10 +21,10 @@ private val screenActivities: Map<NavigationKey, Class<out Activity>> = mapOf(
  * module declares no features of its own.
  */
 private val appConfiguration = ModuleConfiguration(
-    key = "app",
-    labelFactory = fromResource(R.string.module_app),
+    name = "app",
+    label = fromResource(R.string.module_app),
     emptyMap(),
-    screenActivities = screenActivities
+    routes = screenActivities
 )
 
 internal fun getAppConfiguration() = appConfiguration

@@ -3,28 +3,28 @@ package fr.lantabex.pulsar.app.configuration
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.findAccountsModule
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
-import fr.lantabex.pulsar.cards.configuration.findCardModule
+import fr.lantabex.pulsar.cards.configuration.cardModuleConfiguration
 import fr.lantabex.pulsar.contact.configuration.ContactFeatures
 import fr.lantabex.pulsar.contact.configuration.findContactModule
 import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
-import fr.lantabex.pulsar.contactred.configuration.getModuleConfiguration
+import fr.lantabex.pulsar.contactred.configuration.moduleConfiguration
 import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as getEdocumentsConfiguration
-import fr.lantabex.pulsar.edocumentsred.configuration.getEdocumentsInjectionModule
+import fr.lantabex.pulsar.edocumentsred.configuration.edocumentsInjectionModule
 import fr.lantabex.pulsar.insurancesred.configuration.getInsurancesConfiguration
-import fr.lantabex.pulsar.insurancesred.configuration.getInsurancesInjectionModule
+import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
 import fr.lantabex.pulsar.internationaloptionred.configuration.getConfiguration as getInternationalOptionConfiguration
-import fr.lantabex.pulsar.internationaloptionred.configuration.getInternationalOptionModule
+import fr.lantabex.pulsar.internationaloptionred.configuration.internationalOptionModule
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
 import fr.lantabex.pulsar.login.configuration.findLoginModule
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
 import fr.lantabex.pulsar.sdk.configuration.general.findGeneralModule
 import fr.lantabex.pulsar.sdkred.configuration.WsbadLegacyContext
-import fr.lantabex.pulsar.sdkred.configuration.getRoutes
-import fr.lantabex.pulsar.sdkred.configuration.getSdkRedInjectionModule
-import fr.lantabex.pulsar.sdkred.configuration.getWsBadModuleConfiguration
+import fr.lantabex.pulsar.sdkred.configuration.routes
+import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
+import fr.lantabex.pulsar.sdkred.configuration.wsBadModuleConfiguration
 import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
-import fr.lantabex.pulsar.securpass.configuration.findSecurPassModule
+import fr.lantabex.pulsar.securpass.configuration.toModuleConfiguration
 import fr.lantabex.pulsar.smswithdrawal.configuration.getConfiguration as getSmsWithdrawalConfiguration
 import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 import org.koin.dsl.module
@@ -34,13 +34,13 @@ import org.koin.dsl.module
  * call.
  */
 private val baseModules = listOf(
-    getWsBadModuleConfiguration(), getModuleConfiguration(), getEdocumentsConfiguration(),
+    wsBadModuleConfiguration, moduleConfiguration, getEdocumentsConfiguration(),
     getSmsWithdrawalConfiguration(),
     getInsurancesConfiguration(),
     getInternationalOptionConfiguration()
 )
 
-private val sdkRedRoutes = getRoutes()
+private val sdkRedRoutes = routes
 
 private val wsbadLegacyContext = WsbadLegacyContext()
 
@@ -52,12 +52,12 @@ internal fun getWsbadLegacyContext() = wsbadLegacyContext
  * Koin modules are combined with +. The inline module adds the addHistoricalSupport definitions
  * alongside the brand modules.
  */
-private val injectionModules = getSdkRedInjectionModule() +
-        getEdocumentsInjectionModule() +
-        getInsurancesInjectionModule() +
+private val injectionModules = sdkRedInjectionModule +
+        edocumentsInjectionModule +
+        insurancesInjectionModule +
         getContactRedInjectionModule() +
         getSmsWithdrawalModule() +
-        getInternationalOptionModule() +
+        internationalOptionModule +
         module {
             // Historical support
             addHistoricalSupport()
@@ -71,26 +71,26 @@ internal fun getInjectionModules() = injectionModules
  */
 fun PulsarConfiguration.applyBrandFeatures() {
     // Login
-    findLoginModule().setFeature(LoginFeatures.REDIRECT_PROFESSIONAL_USERS, true)
+    findLoginModule().setFeatureEnabled(LoginFeatures.REDIRECT_PROFESSIONAL_USERS, true)
     // contact
-    findContactModule().setFeature(ContactFeatures.MAIL, true)
+    findContactModule().setFeatureEnabled(ContactFeatures.MAIL, true)
     // cards
-    findCardModule().apply {
+    cardModuleConfiguration().apply {
         // Both payment-method options are enabled together on the cards module.
-        setFeature(CardFeatures.CARD_FEATURE_PAYMENT_METHOD_INTERNATIONAL_OPTION, true)
-        setFeature(CardFeatures.CARD_FEATURE_PAYMENT_METHOD_WITHDRAWAL, true)
+        setFeatureEnabled(CardFeatures.CARD_FEATURE_PAYMENT_METHOD_INTERNATIONAL_OPTION, true)
+        setFeatureEnabled(CardFeatures.CARD_FEATURE_PAYMENT_METHOD_WITHDRAWAL, true)
     }
     // Accounts
-    findAccountsModule().setFeature(AccountsFeatures.DISPLAY_AUTHORIZED_OVERDRAFT_WHEN_ZERO, true)
+    findAccountsModule().setFeatureEnabled(AccountsFeatures.DISPLAY_AUTHORIZED_OVERDRAFT_WHEN_ZERO, true)
     // general
     findGeneralModule().apply {
-        setFeature(GeneralFeatures.REQUIRE_USER_CE, true)
+        setFeatureEnabled(GeneralFeatures.REQUIRE_USER_CE, true)
         // A login feature is set on the general module here, not on the login module.
-        setFeature(LoginFeatures.SECONDARY_IDENTIFIER, true)
+        setFeatureEnabled(LoginFeatures.SECONDARY_IDENTIFIER, true)
     }
     // securpass
-    findSecurPassModule().apply {
-        setFeature(SecurPassFeatures.SECURPASS_FRAUD_UPDATE_PASSWORD_BUTTON, true)
-        setFeature(SecurPassFeatures.SECURPASS_REQUIRE_VISUAL_ID, true)
+    toModuleConfiguration().apply {
+        setFeatureEnabled(SecurPassFeatures.SECURPASS_FRAUD_UPDATE_PASSWORD_BUTTON, true)
+        setFeatureEnabled(SecurPassFeatures.SECURPASS_REQUIRE_VISUAL_ID, true)
     }
 }

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.cards.ui.paymentmethod.CardPaymentMethodActivity
 import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.isFeatureActive
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
 
@@ -22,11 +22,11 @@ class DpaNavigationConfiguration(private val conf: PulsarConfiguration) : Naviga
      */
     override fun isAvailable(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.nav_account -> conf.modules.firstOrNull { it.key == "accounts" } != null
-            R.id.nav_cards -> conf.modules.firstOrNull { it.key == "cards" } != null
-            R.id.nav_contact -> conf.modules.firstOrNull { it.key == "contact" } != null
+            R.id.nav_account -> conf.modules.firstOrNull { it.name == "accounts" } != null
+            R.id.nav_cards -> conf.modules.firstOrNull { it.name == "cards" } != null
+            R.id.nav_contact -> conf.modules.firstOrNull { it.name == "contact" } != null
             R.id.nav_extra -> true
-            R.id.nav_transfer -> conf.modules.firstOrNull { it.key == "transfer" } != null
+            R.id.nav_transfer -> conf.modules.firstOrNull { it.name == "transfer" } != null
             else -> false
         }
     }
@@ -51,8 +51,8 @@ class DpaNavigationConfiguration(private val conf: PulsarConfiguration) : Naviga
      */
     override fun isEnabled(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.nav_cards -> conf.isFeatureActive(CardFeatures.CARD_ACTIVATE)
-            R.id.nav_transfer -> conf.isFeatureActive(TransfersFeatures.ACTIVATE_TRANSFER)
+            R.id.nav_cards -> conf.isFeatureEnabled(CardFeatures.CARD_ACTIVATE)
+            R.id.nav_transfer -> conf.isFeatureEnabled(TransfersFeatures.ACTIVATE_TRANSFER)
             else -> true
         }
     }
