@@ -21,6 +21,8 @@ interface PulsarConfiguration {
     var urlAnonymousResourceServer: String
     val urlWebServer: String
     var user: UserParameters
+    /** The kind of client (private or professional) that the signed-in user is. */
+    val clientType: UserParameters get() = user
     val authConfig: AuthenticationConfiguration
     val wsBadConfig: WsbadRecConfiguration
     val modules: List<ModuleConfiguration>

@@ -218,6 +218,9 @@ abstract class AbstractPresenter<V : BaseView<*>>(
 
     // ---------------- Forms written after the source ----------------
 
+    fun <T> subscribeGet(single: Single<T>, onSuccessFun: (T) -> Unit, onErrorFun: (Throwable) -> Unit = ::logError) =
+        subscribe(single, onSuccessFun, onErrorFun)
+
     @JvmName("subscribeSingleReceiver")
     fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onSuccess, onError)

@@ -15,5 +15,12 @@ enum class CountryEnum(val isoCode: String, val displayName: String, val dialCod
     PORTUGAL("PT", "Portugal", "351", 9),
     LUXEMBOURG("LU", "Luxembourg", "352", 9),
     ANDORRA("AD", "Andorre", "376", 6),
-    MONACO("MC", "Monaco", "377", 8)
+    MONACO("MC", "Monaco", "377", 8);
+
+    val label: String get() = displayName
+
+    companion object {
+        /** The country of ISO code [isoCode]; NoSuchElementException for a code not listed here. */
+        fun getEnum(isoCode: String): CountryEnum = entries.first { it.isoCode == isoCode }
+    }
 }

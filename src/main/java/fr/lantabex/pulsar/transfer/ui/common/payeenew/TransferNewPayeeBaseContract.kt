@@ -19,6 +19,8 @@ interface TransferNewPayeeBaseContract {
 
         fun hideLoading()
 
+        fun handleError(error: Throwable)
+
         fun showCountryName(country: String)
         fun showAllowedCountryCodes(ibanAllowedCountryCodes: List<String>)
         fun hideCountryList()

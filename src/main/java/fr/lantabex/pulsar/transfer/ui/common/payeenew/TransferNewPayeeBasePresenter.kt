@@ -1,10 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.common.payeenew
 
 import fr.lantabex.pulsar.comm.bapi.error.BAPIException
-import fr.lantabex.pulsar.comm.bapi.error.errorRequiresAction
-import fr.lantabex.pulsar.comm.bapi.error.hasToBeDisplayedOnly
 import fr.lantabex.pulsar.sdk.authentication.securpass.log.securPassLog
-import fr.lantabex.pulsar.sdk.configuration.getParam
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
@@ -15,13 +12,13 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.rawString
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.R
-import fr.lantabex.pulsar.transfer.configuration.transferModule
+import fr.lantabex.pulsar.transfer.configuration.transferModuleConfiguration
 import fr.lantabex.pulsar.transfer.configuration.TransferParams
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.domain.model.Payee
 import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
-import fr.lantabex.pulsar.transfer.ui.utils.toErrorType
+import fr.lantabex.pulsar.sdk.ui.error.toTagError
 import fr.lantabex.pulsar.ui.widget.country.CountryEnum
 import timber.log.Timber
 
@@ -139,7 +136,7 @@ abstract class TransferNewPayeeBasePresenter(
         setCurrentPayee(
             PayeeUIModel.fromPayee(
                 result,
-                bankName = configuration.transferModule().getParam(TransferParams.DEFAULT_BANK_NAME)
+                defaultBankName = configuration.transferModuleConfiguration().getParam(TransferParams.DEFAULT_BANK_NAME)
             )
         )
         val activationDateTime = getPayeeUIModel().activationDateTime
@@ -263,8 +260,8 @@ abstract class TransferNewPayeeBasePresenter(
         view.hideLoading()
         tagManager.trackEvent(
             "virements_application_Pageload_erreurserveur-generique",
-            arrayOf(
-                "typeErreur" to error.toErrorType()
+            *arrayOf(
+                "typeErreur" to error.toTagError()
             )
         )
         view.handleError(error)
@@ -280,7 +277,7 @@ abstract class TransferNewPayeeBasePresenter(
 
             // Update iban and names automatically
             onIbanChanged(ibanScore.iban)
-            onNameChanged(ibanScore.name)
+            onNameChanged(ibanScore.ownerLabel)
         }
     }
 
