@@ -23,6 +23,12 @@ abstract class AbstractPaginationPresenter<V : PaginationView<*>, T, M>(
         private set
 
     private val loadedItems = mutableListOf<T>()
+
+    /**
+     * The rows shown so far.
+     */
+    protected var currentItems: List<PaginationRow> = emptyList()
+        private set
     private var hasNextPage = true
     private var request: Disposable? = null
 
@@ -50,6 +56,19 @@ abstract class AbstractPaginationPresenter<V : PaginationView<*>, T, M>(
      */
     protected open fun showError() = Unit
 
+    /**
+     * A page could not be loaded: the first one shows [throwable] in place of the list, a later one
+     * goes to [showError].
+     */
+    protected open fun onPageError(throwable: Throwable) {
+        if (currentPage == 0) view.displayPaginationError(throwable) else showError()
+    }
+
+    /**
+     * A page request ended, whichever way.
+     */
+    protected open fun onLoadingFinished() = Unit
+
     override fun loadNextPage() {
         if (!hasNextPage || request?.isDisposed == false) return
         request = subscribe(createRequest(), { (pageItems, metadata) ->
@@ -61,11 +80,14 @@ abstract class AbstractPaginationPresenter<V : PaginationView<*>, T, M>(
                 view.displayPaginationNoItem()
                 onEmptyPage()
             } else {
-                view.showPaginationItems(mapPageItems(loadedItems.toList(), metadata))
+                currentItems = mapPageItems(loadedItems.toList(), metadata)
+                view.showPaginationItems(currentItems)
             }
+            onLoadingFinished()
         }, { error ->
             request = null
-            if (currentPage == 0) view.displayPaginationError(error) else showError()
+            onPageError(error)
+            onLoadingFinished()
         })
     }
 
@@ -78,6 +100,7 @@ abstract class AbstractPaginationPresenter<V : PaginationView<*>, T, M>(
         currentPage = 0
         hasNextPage = true
         loadedItems.clear()
+        currentItems = emptyList()
     }
 
     override fun reload() {

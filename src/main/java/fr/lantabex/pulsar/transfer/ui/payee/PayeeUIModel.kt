@@ -36,6 +36,8 @@ class PayeeUIModel(
         get() = Payee(id = id, name = name, ownerLabel = name, iban = iban.replace(" ", "").uppercase(), isOwner = isOwner,
             isFavorite = isFavorite, country = country, isDisabled = isDisabled)
 
+    val reference: String get() = payee.reference
+
     fun toPayeeCreation(): Payee = payee
 
     fun updateIban(iban: String) { this.iban = iban }

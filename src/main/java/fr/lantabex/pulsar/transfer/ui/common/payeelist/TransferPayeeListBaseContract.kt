@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.transfer.ui.common.payeelist
 
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.pagination.PaginationPresenter
 import fr.lantabex.pulsar.sdk.ui.pagination.PaginationView
@@ -29,6 +30,9 @@ interface TransferPayeeListBaseContract {
         fun navigateToAddPayee(navigationKey: NavigationKey)
         fun navigateToPayeeSearch(navigationKey: NavigationKey)
         fun showAddPayeeEmptyState()
+        fun showLoadMoreError()
+        fun showMessage(messageOptions: MessageOptions)
+        fun showError(throwable: Throwable)
         /**
          * Each scan entry appears only when its flag is true. The presenter passes the feature
          * flags and the list model's bottomSheetTitle.

@@ -1,10 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.common.payeelist
 
 import fr.lantabex.pulsar.comm.bapi.error.BAPIException
-import fr.lantabex.pulsar.comm.bapi.error.isGlobalBapiExceptionAndHasToBeDisplayed
-import fr.lantabex.pulsar.comm.bapi.error.messageToDisplay
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParameter
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.pagination.AbstractPaginationPresenter
@@ -16,14 +13,14 @@ import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.configuration.TransferParams
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
 import fr.lantabex.pulsar.transfer.configuration.transferConfiguration
+import fr.lantabex.pulsar.sdk.ui.error.toTagError
 import fr.lantabex.pulsar.transfer.domain.model.Payee
 import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
 import fr.lantabex.pulsar.transfer.ui.common.payeelist.adapters.TransferPayeeListRow
 import fr.lantabex.pulsar.transfer.ui.payeenewocr.ocrcamerautils.IbanDetectionState
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
-import fr.lantabex.pulsar.transfer.ui.utils.errorType
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +45,7 @@ internal abstract class TransferPayeeListBasePresenter(
     /**
      * The next page loads only when the last metadata is exactly true. Null or false stops paging.
      */
-    override val shouldLoadNextPage: (Int, Int, Int, Boolean?) -> Boolean = { _, _, _, hasNextPage ->
+    override val shouldLoadNextPage: (List<Payee>, Boolean?, Int, Int) -> Boolean = { _, hasNextPage, _, _ ->
         hasNextPage == true
     }
 
@@ -64,7 +61,7 @@ internal abstract class TransferPayeeListBasePresenter(
     abstract fun getEmptyListRow(): TransferPayeeListRow.EmptyList
     abstract fun canAddPayee(): Boolean
 
-    override fun mapItems(items: List<Payee>, metadata: Boolean): List<TransferPayeeListRow> {
+    override fun mapPageItems(items: List<Payee>, metadata: Boolean): List<TransferPayeeListRow> {
         payees = items
         view.hideLoader()
         // The header appears only when at least one payee came back and the subclass allows it.
@@ -75,7 +72,7 @@ internal abstract class TransferPayeeListBasePresenter(
             TransferPayeeListRow.WrapperUIModel(
                 PayeeUIModel.fromPayee(
                     payee,
-                    defaultBankName = configuration.transferConfiguration.getParameter(TransferParams.DEFAULT_BANK_NAME)
+                    defaultBankName = configuration.transferConfiguration().getParam(TransferParams.DEFAULT_BANK_NAME)
                 )
             )
         }
@@ -148,7 +145,7 @@ internal abstract class TransferPayeeListBasePresenter(
         if (currentPage == 0) {
             handleError(throwable)
         } else {
-            view.showItems(currentItems, false)
+            view.showPaginationItems(currentItems, false)
             view.showLoadMoreError()
         }
     }
@@ -157,17 +154,17 @@ internal abstract class TransferPayeeListBasePresenter(
         super.onEmptyPage()
         if (searchQuery.isEmpty()) {
             view.clearSearchResults()
-            view.showItems(listOf(getEmptyListRow()), true)
+            view.showPaginationItems(listOf(getEmptyListRow()), true)
         } else {
-            view.showItems(listOf(TransferPayeeListRow.EmptySearchList), true)
+            view.showPaginationItems(listOf(TransferPayeeListRow.EmptySearchList), true)
         }
     }
 
-    private fun handleError(throwable: Throwable) {
+    override fun handleError(throwable: Throwable) {
         // The BAPI text is shown only for a global exception that has to be displayed and carries
         // a message. Every other case is tracked and shown as a generic error.
         if (throwable is BAPIException && throwable.isGlobalBapiExceptionAndHasToBeDisplayed) {
-            val messageToDisplay = throwable.messageToDisplay
+            val messageToDisplay = BAPIException.getMessageToDisplay(throwable)
             if (messageToDisplay != null) {
                 view.showMessage(
                     MessageOptions(
@@ -186,7 +183,7 @@ internal abstract class TransferPayeeListBasePresenter(
     private fun showGenericError(throwable: Throwable) {
         tagManager.track(
             "virements_application_Pageload_erreurserveur-generique",
-            "typeErreur" to throwable.errorType
+            "typeErreur" to throwable.toTagError()
         )
         view.showError(throwable)
     }
@@ -228,15 +225,15 @@ internal abstract class TransferPayeeListBasePresenter(
 
     // Each new search text reloads the list as a search once the input settles for debounceDuration
     private fun observeSearch() {
-        searchSubject.t(debounceDuration, TimeUnit.MILLISECONDS, schedulerProvider.computation())
-        .y()
-        .p0(schedulerProvider.ui())
-        .E { searchKey ->
+        searchSubject.debounce(debounceDuration, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+        .distinctUntilChanged()
+        .observeOn(schedulerProvider.ui())
+        .doOnNext { searchKey ->
             searchQuery = searchKey
             // searchQuery is updated before the reload, so onEmptyPage sees the query that
             // produced the empty result.
             displayPayees(true)
         }
-        .H0()
+        .subscribe()
     }
 }
