@@ -11,6 +11,9 @@ object EditTextUtils {
     /** The characters a SEPA transfer may carry in its labels and references. */
     private val sepaAllowed = Regex("[A-Za-z0-9/\\-?:().,'+ ]")
 
+    /** The characters outside the SEPA set. */
+    fun specialCharactersRegex() = Regex("[^A-Za-z0-9/\\-?:().,'+ ]")
+
     /** [text] without accents, each character outside the SEPA set dropped. */
     fun normalize(text: String): String =
         Normalizer.normalize(text, Normalizer.Form.NFD)

@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
 /**
  * presenter de TransferPtoPPayeeContactListActivity
  */
-class TransferPtoPPayeeContactListPresenter(
+internal class TransferPtoPPayeeContactListPresenter(
     scheduler: SchedulerProvider,
     editTextUtils: EditTextUtils,
     transferCreationUseCase: TransferCreationUseCase
@@ -33,7 +33,7 @@ class TransferPtoPPayeeContactListPresenter(
             if (size > 1) {
                 sortWith(
                     Comparator { o1, o2 ->
-                        compareValues(getString(o1.name), getString(o2.name))
+                        compareValues(o1.name, o2.name)
                     }
                 )
             }
@@ -45,7 +45,7 @@ class TransferPtoPPayeeContactListPresenter(
             // Duplicates by id are dropped only for display, keeping the first after sorting.
             // `contacts` itself still holds them.
             contacts
-                .distinctBy { it.id }.also { distinctContacts ->
+                .distinctBy { it.contactId }.also { distinctContacts ->
                     view.showContactList(distinctContacts)
                 }
         } else {
@@ -57,7 +57,7 @@ class TransferPtoPPayeeContactListPresenter(
         view.hideLoader()
     }
 
-    override fun filterContacts(searchInput: String?) {
+    override fun filterContacts(searchInput: String) {
         filterWrapper.filter(searchInput)
     }
 

@@ -31,10 +31,10 @@ internal abstract class ContactListBasePresenter(
 
     override fun loadContactList(contactResolver: ContactListResolver) {
         subscribe(
-            single = contactResolver.fetchContacts(),
-            onSingleSuccess = { contacts.add(it) },
-            onDoOnSuccess = { onContactsLoaded() },
-            onSingleError = { },
+            observable = contactResolver.fetchContacts(),
+            onNext = { contacts.add(it) },
+            onComplete = { onContactsLoaded() },
+            onError = { },
         )
     }
 
@@ -49,13 +49,13 @@ internal abstract class ContactListBasePresenter(
 
     private fun buildTransferAccount(contact: PhoneContact, phoneNumber: String) =
         TransferAccount(
-            beneficiaryLabel = view.formatPhoneNumber(phoneNumber),
-            beneficiaryName = editTextUtils.specialCharactersRegex().replace(contact.name, "").take(30),
-            beneficiaryAccountIdType = IdType(
-                kind = TransferCreditorDebtorIdTypeEnum.PHONE_NUMBER.value,
-                identifier = "",
+            product = view.formatPhoneNumber(phoneNumber),
+            ownerLabel = editTextUtils.specialCharactersRegex().replace(contact.name, "").take(30),
+            type = IdType(
+                code = TransferCreditorDebtorIdTypeEnum.PHONE_NUMBER.code,
+                label = "",
             ),
-            beneficiaryAccountIban = phoneNumber,
+            reference = phoneNumber,
         )
 
     override fun createTransfer(contact: PhoneContact, phoneNumber: String) {
