@@ -56,6 +56,7 @@ fun transferModule(): Module = module {
     single { TransferMapperRequest() }
     single<TransferRepository> { BapiTransferRepository(get(), get(), get(), get(), get()) }
     single { TransferCreationUseCase(get()) }
+    single { fr.lantabex.pulsar.sdk.ui.controller.SearchViewCustomizationController() }
     single { TransferHistoryUseCase(get()) }
     factory { PayeeUseCase(get()) }
     single { PayeeCreationUseCase(get()) }

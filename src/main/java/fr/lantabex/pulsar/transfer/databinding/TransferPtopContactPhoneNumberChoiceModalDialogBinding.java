@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,9 +21,9 @@ public final class TransferPtopContactPhoneNumberChoiceModalDialogBinding implem
   public final TextView contactName;
 
   @NonNull
-  public final RecyclerView phoneNumberList;
+  public final LinearLayout phoneNumberList;
 
-  private TransferPtopContactPhoneNumberChoiceModalDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView contactName, @NonNull RecyclerView phoneNumberList) {
+  private TransferPtopContactPhoneNumberChoiceModalDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView contactName, @NonNull LinearLayout phoneNumberList) {
     this.rootView = rootView;
     this.contactName = contactName;
     this.phoneNumberList = phoneNumberList;
@@ -62,7 +61,7 @@ public final class TransferPtopContactPhoneNumberChoiceModalDialogBinding implem
       }
 
       id = R.id.phoneNumberList;
-      RecyclerView phoneNumberList = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout phoneNumberList = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberList == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopContactPhoneNumberChoiceModalDialogBinding
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopPayeeContactListBinding
-import fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.ContactListItemAdapter
+import fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.PtoPPayeeContactListItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.setupList
 import fr.lantabex.pulsar.ui.utils.bindElevationToScroll
@@ -54,7 +54,7 @@ internal abstract class ContactListBaseActivity :
     override fun formatPhoneNumber(phoneNumber: String): String {
         // Strips every match of the formatter's cleanup regex, so the presenter gets the number in
         // its cleaned form.
-        return PhoneNumberFormatter.cleanupRegex().replace(phoneNumber, "")
+        return PhoneNumberFormatter.disallowedCharsRegex.replace(phoneNumber, "")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -88,8 +88,8 @@ internal abstract class ContactListBaseActivity :
 
         // Each contact is wrapped in an item adapter whose click goes straight to
         // presenter.contactClicked.
-        adapter.o(contactList.map {
-            ContactListItemAdapter(it, presenter::contactClicked)
+        adapter.setItems(contactList.map {
+            PtoPPayeeContactListItemAdapter(it, presenter::contactClicked)
         })
     }
 
@@ -152,7 +152,7 @@ internal abstract class ContactListBaseActivity :
                 false
             ) as TextView).apply {
                 // Only the displayed text is formatted; createTransfer receives the raw number.
-                text = PhoneNumberFormatter.format(phoneNumber)
+                text = PhoneNumberFormatter.formatShortNumber(phoneNumber)
                 setOnClickListener {
                     presenter.createTransfer(contact, phoneNumber)
                 }
