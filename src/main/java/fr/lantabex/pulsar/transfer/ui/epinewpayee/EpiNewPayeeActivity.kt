@@ -53,7 +53,7 @@ class EpiNewPayeeActivity : MviActivity() {
             viewModel.setContact(it.toString())
         }
 
-        binding.validateButton.setOnClickListener { viewModel.validateForm() }
+        binding.validateButton.setOnClickListener { viewModel.onFormValidated() }
 
         // Keep this call after the listeners above, so every view is wired before the base class
         // runs.
@@ -74,7 +74,7 @@ class EpiNewPayeeActivity : MviActivity() {
                 is EpiNewPayeeEffect.EpiIneligible -> {
                     binding.loader.stopLoading {
 
-                        showMessage(
+                        showMessageDialog(
                             effect.message,
                             ActionOptions(
                                 {

@@ -34,25 +34,25 @@ class EpiNewPayeeViewModel constructor(
     private fun hasContactAndPhone(): Boolean = !contact.isNullOrEmpty() && !phone.isNullOrEmpty()
 
     private fun createTransfer() {
-        transferCreationUseCase.execute(
+        transferCreationUseCase.setBeneficiaryAccount(
             TransferAccount(
-                accountName = phone.orEmpty(),
-                accountRefId = phone.orEmpty(),
-                identifierType = IdType(TransferCreditorDebtorIdTypeEnum.PHONE_NUMBER.code, ""),
-                beneficiaryName = contact.orEmpty()
+                product = phone.orEmpty(),
+                reference = phone.orEmpty(),
+                type = IdType(TransferCreditorDebtorIdTypeEnum.PHONE_NUMBER.code, ""),
+                ownerLabel = contact.orEmpty()
             )
         )
     }
 
     /**
-     * Each edit rebuilds the state with checkingEligibility set to false.
+     * Each edit rebuilds the state with isLoading set to false.
      */
     private fun shouldAllowFormValidation() {
         launch {
             updateState(
                 EpiNewPayeeState.NewPayeeContent(
-                    valid = hasContactAndPhone(),
-                    checkingEligibility = false
+                    canValidate = hasContactAndPhone(),
+                    isLoading = false
                 )
             )
         }
@@ -74,8 +74,8 @@ class EpiNewPayeeViewModel constructor(
             // while the check runs.
             updateState(
                 EpiNewPayeeState.NewPayeeContent(
-                    valid = hasContactAndPhone(),
-                    checkingEligibility = true
+                    canValidate = hasContactAndPhone(),
+                    isLoading = true
                 )
             )
             val walletJwt = epiCryptoManager.createWalletJwt()
@@ -94,7 +94,7 @@ class EpiNewPayeeViewModel constructor(
                 // Ineligible covers more than eligible == false: no indicators, an empty list, or
                 // a null eligible flag all land here. Only the first indicator is consulted.
                 if (it?.eligible != true) {
-                    postEffect(
+                    emitEffect(
                         EpiNewPayeeEffect.EpiIneligible(
                             MessageOptions(
                                 resString(R.string.epi_ineligible_title),
@@ -107,7 +107,7 @@ class EpiNewPayeeViewModel constructor(
                     // The transfer is created with the phone number as both account name and
                     // reference, before the eligible effect is posted.
                     createTransfer()
-                    postEffect(EpiNewPayeeEffect.EpiEligible)
+                    emitEffect(EpiNewPayeeEffect.EpiEligible)
                 }
             }
         }
