@@ -398,4 +398,26 @@ class TransferJobsTest {
         assertEquals(245067L - 15025L, server.balance("04123456789"))
         assertEquals(1200000L + 15025L, server.balance("04123456790"))
     }
+
+    @Test
+    fun paylibContactBecomesThePhoneBeneficiary() {
+        val creation = get<TransferCreationUseCase>().apply { resetTransfer() }
+        val list = Screen(fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseContract.View::class.java,
+            mapOf("formatPhoneNumber" to { a -> a[0] }))
+        val presenter = fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListPresenter(
+            get(), fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils, creation).on(list)
+
+        // Several numbers: the user picks one first, and no beneficiary is set yet.
+        val twoNumbers = fr.lantabex.pulsar.sdk.datasource.phonecontact.PhoneContact("1", "Zoé Martin", listOf("0611111111", "0622222222"))
+        presenter.contactClicked(twoNumbers)
+        assertTrue(list.called("showPhoneNumberChoice"))
+        assertFalse(list.called("closeWithResult"))
+
+        presenter.contactClicked(twoNumbers.copy(phoneNumbers = listOf("0611111111")))
+        assertTrue(list.called("closeWithResult"))
+        val creditor = creation.transfer().creditor
+        assertTrue(creditor.isPhoneNumber)
+        assertEquals("0611111111", creditor.reference)
+        assertEquals("Zo Martin", creditor.name)
+    }
 }
