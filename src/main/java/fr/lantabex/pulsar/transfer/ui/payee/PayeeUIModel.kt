@@ -25,7 +25,8 @@ class PayeeUIModel(
     val userName: String get() = name
     val validityDate: String get() = activationDate
     val validityTime: String get() = activationTime
-    val activationDateTime: String get() = listOf(activationDate, activationTime).filter { it.isNotEmpty() }.joinToString("T")
+    /** Null while the bank gives no activation date or time. */
+    val activationDateTime: String? get() = listOf(activationDate, activationTime).filter { it.isNotEmpty() }.joinToString("T").ifEmpty { null }
     val isValidityStatusVisible: Boolean get() = activationDate.isNotEmpty()
     /** A new beneficiary is usable after a delay that the bank may not date. */
     val shouldDisplayActivationDate: Boolean get() = onboardingEnabled
