@@ -10,6 +10,7 @@ import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.login.contactAdvisor.ContactAdvisorActivity
 import fr.lantabex.pulsar.login.ui.onboarding.DpwForProtectedUsersWebviewActivity
 import fr.lantabex.pulsar.login.ui.onboarding.OnBoardingActivity
+import fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalActivity
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -77,7 +78,8 @@ private val navigationTargets = mapOf(
     NavigationKey.LOST_IDENTIFIER_MAIN to ForgotCredentialsActivity::class.java,
     NavigationKey.LOST_PASSWORD_MAIN to ForgotCredentialsActivity::class.java,
     NavigationKey.RESET_PASSWORD_WITH_SECURPASS to ForgotPasswordWithSecurPassActivity::class.java,
-    NavigationKey.DPW_FOR_PROTECTED_USERS to DpwForProtectedUsersWebviewActivity::class.java
+    NavigationKey.DPW_FOR_PROTECTED_USERS to DpwForProtectedUsersWebviewActivity::class.java,
+    NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to QuickBalanceActivity::class.java
 )
 
 /**

@@ -3,6 +3,16 @@ package fr.lantabex.pulsar.login.configuration
 import fr.lantabex.pulsar.login.domain.biometric.BiometricAuthenticationManager
 import fr.lantabex.pulsar.login.domain.login.LoginUseCase
 import fr.lantabex.pulsar.login.domain.onboarding.OnBoardingUseCase
+import fr.lantabex.pulsar.login.domain.quickbalance.QuickBalanceUseCase
+import fr.lantabex.pulsar.login.domain.repository.EasyBalanceRepository
+import fr.lantabex.pulsar.login.domain.repository.EasyBalanceRepositoryImpl
+import fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceSettingsContract
+import fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceSettingsPresenter
+import fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceUtils
+import fr.lantabex.pulsar.sdk.domain.repository.UserParameterDao
+import fr.lantabex.pulsar.sdk.domain.repository.UserParameterDaoImpl
+import fr.lantabex.pulsar.sdk.ui.utils.hash.HashComputer
+import fr.lantabex.pulsar.sdk.utils.hash.Sha256HashEncoder
 import fr.lantabex.pulsar.login.ui.login.LoginContract
 import fr.lantabex.pulsar.login.ui.login.LoginPresenter
 import fr.lantabex.pulsar.login.ui.login.password.ChangePasswordPresenter
@@ -40,4 +50,9 @@ fun loginModule(): Module = module {
     factory<LoginTppContract.Presenter> { LoginTppPresenter(get(), get(), get()) }
     single { InformationProvider(androidContext()) }
     viewModel { LoginPispViewModel(get(), get(), get()) }
+    single<UserParameterDao> { UserParameterDaoImpl(androidContext(), get(), get(), HashComputer(Sha256HashEncoder())) }
+    single<EasyBalanceRepository> { EasyBalanceRepositoryImpl(get()) }
+    single { QuickBalanceUseCase(get(), get(), get()) }
+    factory<QuickBalanceSettingsContract.Presenter> { QuickBalanceSettingsPresenter(get(), get(), get()) }
+    single { QuickBalanceUtils() }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -46,7 +47,16 @@ public final class QuickBalanceSettingsFragmentBinding implements ViewBinding {
   @NonNull
   public final View messageSelection;
 
-  private QuickBalanceSettingsFragmentBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar toolbar, @NonNull ContentLoadingProgressBar loader, @NonNull ToasterLoadingProgressBar toaster, @NonNull SafeSwitch activationSwitch, @NonNull MaterialButton saveButton, @NonNull SafeSwitch quickBalanceDisplaySwitch, @NonNull View messageActivation, @NonNull View messageSelection) {
+  @NonNull
+  public final View content;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final View dock;
+
+  private QuickBalanceSettingsFragmentBinding(@NonNull LinearLayout rootView, @NonNull MaterialToolbar toolbar, @NonNull ContentLoadingProgressBar loader, @NonNull ToasterLoadingProgressBar toaster, @NonNull SafeSwitch activationSwitch, @NonNull MaterialButton saveButton, @NonNull SafeSwitch quickBalanceDisplaySwitch, @NonNull View messageActivation, @NonNull View messageSelection, @NonNull View content, @NonNull RecyclerView recyclerView, @NonNull View dock) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.loader = loader;
@@ -56,6 +66,9 @@ public final class QuickBalanceSettingsFragmentBinding implements ViewBinding {
     this.quickBalanceDisplaySwitch = quickBalanceDisplaySwitch;
     this.messageActivation = messageActivation;
     this.messageSelection = messageSelection;
+    this.content = content;
+    this.recyclerView = recyclerView;
+    this.dock = dock;
   }
 
   @Override
@@ -131,7 +144,25 @@ public final class QuickBalanceSettingsFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new QuickBalanceSettingsFragmentBinding((LinearLayout) rootView, toolbar, loader, toaster, activationSwitch, saveButton, quickBalanceDisplaySwitch, messageActivation, messageSelection);
+      id = R.id.content;
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.dock;
+      View dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
+      return new QuickBalanceSettingsFragmentBinding((LinearLayout) rootView, toolbar, loader, toaster, activationSwitch, saveButton, quickBalanceDisplaySwitch, messageActivation, messageSelection, content, recyclerView, dock);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.sdk.domain.model
 
 import fr.lantabex.pulsar.sdk.domain.model.login.QuickBalanceConfigurationEntity
 import fr.lantabex.pulsar.sdk.domain.model.login.UserEntity
+import fr.lantabex.pulsar.sdk.domain.model.quickbalance.AugmentedQuickBalanceConfiguration
 
 /**
  * The user the SDK works for: the subscriber [id] and its bank, and what is kept of a user saved
@@ -17,7 +18,15 @@ class UserParameters(
 ) {
     constructor(id: String, entity: UserEntity) : this(
         id, entity.bankCode, entity.personId, entity.cipheredPassword, entity.passwordSalt, entity.quickBalanceConfiguration
-    )
+    ) {
+        augmentedQuickBalanceConfiguration = entity.augmentedQuickBalanceConfiguration
+    }
+
+    /** The augmented quick balance choices (accounts shown before signing in). */
+    var augmentedQuickBalanceConfiguration: AugmentedQuickBalanceConfiguration = AugmentedQuickBalanceConfiguration()
+
+    /** The token that reads the quick balance without signing in. */
+    var offlineRefreshToken: OfflineRefreshToken = OfflineRefreshToken()
 
     /** True for a professional customer; nothing sets it yet, so users count as private. */
     var isProfessional: Boolean = false
@@ -30,7 +39,7 @@ class UserParameters(
     /** The subscriber identifier, as [id]. */
     val userId: String get() = id
 
-    fun toEntity() = UserEntity(bankCode, personId, cipheredPassword, passwordSalt, quickBalanceConfiguration)
+    fun toEntity() = UserEntity(bankCode, personId, cipheredPassword, passwordSalt, quickBalanceConfiguration, augmentedQuickBalanceConfiguration)
 
     override fun toString() = "UserParameters(id=$id, bankCode=$bankCode)"
 }

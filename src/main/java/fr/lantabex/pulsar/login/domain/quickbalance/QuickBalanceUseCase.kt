@@ -4,26 +4,26 @@ import fr.lantabex.pulsar.login.configuration.isAugmentedQuickBalanceEnabled
 import fr.lantabex.pulsar.login.domain.repository.EasyBalanceRepository
 import fr.lantabex.pulsar.login.domain.repository.model.AccountEntity
 import fr.lantabex.pulsar.login.ui.quickbalance.model.AugmentedAccountDetails
-import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
 import fr.lantabex.pulsar.sdk.domain.model.login.AccountIdEntity
 import fr.lantabex.pulsar.sdk.domain.model.quickbalance.AugmentedQuickBalanceAccountInfo
+import fr.lantabex.pulsar.sdk.domain.repository.UserParameterDao
 
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
  * Keeps the quick balance account selection in memory and writes it into the user parameters,
- * which are persisted through loginUserManager.
+ * which are persisted through userParameterDao.
  */
-class QuickBalanceUseCase(
+internal class QuickBalanceUseCase(
     private val configuration: PulsarConfiguration,
     private val easyBalanceRepository: EasyBalanceRepository,
-    private val loginUserManager: LoginUserManager
+    private val userParameterDao: UserParameterDao
 ) {
     private val userParameters: UserParameters
-        get() = configuration.userParameters
+        get() = configuration.user
 
     /**
      * In-memory only; saveSelectedAccounts and reset also update the persisted configuration.
@@ -60,11 +60,14 @@ class QuickBalanceUseCase(
         userParameters.augmentedQuickBalanceConfiguration.isActivated = false
         userParameters.augmentedQuickBalanceConfiguration.isDisplayed = true
         userParameters.quickBalanceConfiguration.selectedAccountId = null
-        userParameters.quickBalanceConfiguration.isActivated = false
+        userParameters.quickBalanceConfiguration.isQuickBalanceActivated = false
         userParameters.quickBalanceConfiguration.isDisplayed = true
         selectedAccountIds.clear()
-        loginUserManager.saveUserParameters()
+        userParameterDao.saveUser(userParameters)
     }
+
+    /** Turning the quick balance on reloads the accounts it may show. */
+    fun enableQuickBalance(): Completable = Completable.fromAction { refreshEasyBalance() }.andThen(loadEasyBalance())
 
     fun loadEasyBalance(): Completable {
         return easyBalanceRepository.loadEasyBalance()
@@ -74,12 +77,12 @@ class QuickBalanceUseCase(
         val accounts =
             if (configuration.isAugmentedQuickBalanceEnabled())
                 easyBalanceRepository
-                    .getAugmentedSynthesisViews(configuration.userParameters.augmentedQuickBalanceConfiguration.pfmIndicator)
+                    .getAugmentedSynthesisViews(configuration.user.augmentedQuickBalanceConfiguration.pfmIndicator)
                     .map { list ->
                         list.map { bapi ->
                             bapi.toAugmentedAccountEntity(
                                 configuration,
-                                configuration.userParameters.augmentedQuickBalanceConfiguration.pfmIndicator
+                                configuration.user.augmentedQuickBalanceConfiguration.pfmIndicator
                             )
                         }
                     }
@@ -113,10 +116,7 @@ class QuickBalanceUseCase(
     }
 
     fun getQuickBalance(): Single<List<AccountEntity>> {
-        val user = loginUserManager.findUserParameters(
-            userParameters.userId,
-            userParameters.loginConfiguration.secondaryIdentifier
-        )
+        val user = userParameterDao.findUser(userParameters.userId)
         // Stays null when no user is found; the return below then reports the missing user.
         var quickBalance: Single<List<AccountEntity>>? = null
         if (user != null) {
@@ -132,7 +132,7 @@ class QuickBalanceUseCase(
                         accountList.map { bapi ->
                             bapi.toAugmentedAccountEntity(
                                 configuration,
-                                configuration.userParameters.augmentedQuickBalanceConfiguration.pfmIndicator
+                                configuration.user.augmentedQuickBalanceConfiguration.pfmIndicator
                             )
                         }
                     }
@@ -207,12 +207,12 @@ class QuickBalanceUseCase(
         userParameters.quickBalanceConfiguration.selectedAccountId =
             userParameters.augmentedQuickBalanceConfiguration.firstInternalAccountId
         // The classic quick balance counts as active only when an account id was found.
-        userParameters.quickBalanceConfiguration.isActivated =
+        userParameters.quickBalanceConfiguration.isQuickBalanceActivated =
             userParameters.quickBalanceConfiguration.selectedAccountId != null
         // Saving an empty list deactivates the augmented quick balance.
         userParameters.augmentedQuickBalanceConfiguration.isActivated =
             selectedAccounts.isNotEmpty()
-        loginUserManager.saveUserParameters()
+        userParameterDao.saveUser(userParameters)
     }
 
     /**
@@ -221,6 +221,6 @@ class QuickBalanceUseCase(
     fun setQuickBalanceDisplayed(isQuickBalanceDisplay: Boolean) {
         userParameters.quickBalanceConfiguration.isDisplayed = isQuickBalanceDisplay
         userParameters.augmentedQuickBalanceConfiguration.isDisplayed = isQuickBalanceDisplay
-        loginUserManager.saveUserParameters()
+        userParameterDao.saveUser(userParameters)
     }
 }

@@ -9,9 +9,9 @@ class QuickBalanceActivity : AbstractActivity() {
     /**
      * Hosts the quick balance settings screen; it only sets the layout and action bar.
      */
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun onCreateContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.quick_balance_activity)
-        setUpActionBar(true)
+        setupToolbar(true)
     }
 
 }

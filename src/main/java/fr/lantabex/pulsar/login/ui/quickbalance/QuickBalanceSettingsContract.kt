@@ -19,6 +19,7 @@ interface QuickBalanceSettingsContract {
         fun showActivationResult(hasSucceeded: Boolean)
         fun showNoEligibleAccounts()
         fun setState(state: QuickBalanceState)
+        fun handleError(error: Throwable)
     }
 
     interface Presenter : BasePresenter<View> {

@@ -1,16 +1,16 @@
 package fr.lantabex.pulsar.login.ui.quickbalance
 
+import fr.lantabex.pulsar.login.domain.login.LoginUseCase
 import fr.lantabex.pulsar.login.domain.quickbalance.QuickBalanceUseCase
 import fr.lantabex.pulsar.login.ui.quickbalance.model.AugmentedAccountDetails
 import fr.lantabex.pulsar.login.ui.quickbalance.model.QuickBalanceState
-import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 
 internal class QuickBalanceSettingsPresenter(
     scheduler: SchedulerProvider,
     private val quickBalanceUseCase: QuickBalanceUseCase,
-    private val loginUserManager: LoginUserManager
+    private val loginUseCase: LoginUseCase
 ) : AbstractPresenter<QuickBalanceSettingsContract.View>(scheduler),
     QuickBalanceSettingsContract.Presenter {
 
@@ -22,7 +22,7 @@ internal class QuickBalanceSettingsPresenter(
      * True when quick balance is off, or when it is on with at least one selected account.
      */
     private val hasAccountsToShow: Boolean
-        get() = enabled.not() || quickBalanceUseCase.getSelectedAccountIds().isNotEmpty()
+        get() = enabled.not() || quickBalanceUseCase.selectedAccountIds.isNotEmpty()
 
     override fun start() {
         pushState(loading = true)
@@ -91,7 +91,7 @@ internal class QuickBalanceSettingsPresenter(
     override fun setActivated(activated: Boolean) {
         // Activation requires a memorized user. `enabled` is left unchanged, so the pushed state
         // restores the switch while the dialog asks.
-        if (activated && loginUserManager.isUserMemorized().not()) {
+        if (activated && loginUseCase.getMemorizedIdentifier() == null) {
             pushState(false)
             view.showMemorizeUser()
         } else {
@@ -104,7 +104,7 @@ internal class QuickBalanceSettingsPresenter(
     }
 
     override fun confirmMemorizeUser() {
-        loginUserManager.setUserMemorized(true)
+        loginUseCase.memorizeIdentifier()
         setActivated(true)
     }
 

@@ -26,7 +26,7 @@ class QuickBalanceSettingsFragment : MvpFragment<QuickBalanceSettingsContract.Vi
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setUpToolbar(binding.toolbar, isOnBoarding().not())
+        initNavigationBar(binding.toolbar, isOnBoarding().not())
 
         // Tracked on every view creation, so returning to this screen counts again.
         tagManager.trackPage("connexion_reglages:solderapide__affichage_reglages:solderapide")
@@ -39,7 +39,7 @@ class QuickBalanceSettingsFragment : MvpFragment<QuickBalanceSettingsContract.Vi
             saveButton.setOnClickListener {
                 // The loading toast stays up until showActivationResult replaces it with success
                 // or an error.
-                toaster.showLoading(R.string.quick_balance_loading)
+                toaster.show(R.string.quick_balance_loading)
                 presenter.onQuickBalanceSaved()
             }
 
@@ -61,10 +61,10 @@ class QuickBalanceSettingsFragment : MvpFragment<QuickBalanceSettingsContract.Vi
             with(binding) {
                 content.isVisible = false
                 recyclerView.isVisible = false
-                loader.showLoader(R.string.quick_balance_loading)
+                loader.show(R.string.quick_balance_loading)
             }
         } else {
-            binding.loader.hideLoader {
+            binding.loader.hide {
                 with(binding) {
                     content.isVisible = true
                     // hasAccountsToShow is false only when activated with no selected account, so
