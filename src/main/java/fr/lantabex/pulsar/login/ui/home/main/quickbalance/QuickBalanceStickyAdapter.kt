@@ -67,9 +67,9 @@ class QuickBalanceStickyAdapter<T> :
             stickyFooterView = if (isStickyViewType(viewType)) {
                 val viewHolder = onCreateViewHolder(parent, viewType)
                 // The last item must be an ItemAdapter; the cast throws otherwise.
-                val item = items[lastIndex] as ItemAdapter
+                val item = items[lastIndex] as ItemAdapter<*>
                 // Bound before measuring so the measured size reflects the item's content.
-                item.bind(viewHolder)
+                with(item) { viewHolder.onBindViewHolder() }
                 layoutStickyView(parent, viewHolder.itemView)
                 if (stickyFooterView != null) {
                     needsNotify = false
