@@ -20,7 +20,6 @@ import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +49,7 @@ class QuickBalanceFromTheStartTest {
 
             activation().performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            assertNotNull(PulsarSDK.getKoin().get<LoginUseCase>().getMemorizedIdentifier())
+            idleUntil(state = { shown(screen) }) { PulsarSDK.getKoin().get<LoginUseCase>().getMemorizedIdentifier() != null }
             val list = { find(view(), RecyclerView::class.java)!! }
             idleUntil(state = { shown(screen) }) { list().childCount >= 2 && find(list().getChildAt(0), CheckBox::class.java) != null }
             val second = list().getChildAt(1)
