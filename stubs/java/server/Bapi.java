@@ -11,6 +11,7 @@
  *   POST /as/password (bearer), form: code -> the new confidential code; 400 {error_description} when refused
  *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
  *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
+ *   GET  /web/paiement-mobile/<brand>/<bank>/cgu.html -> the bank's mobile payment terms {title, items: [{header, content}]}
  *   POST /web/bourse/ReroutageSJR (SJRToken=..) -> the securities broker's page
  *
  * WsBad JSON (the Pulsar "red" modules): POST or GET /WsBadWcf/<Operation> with a JSON body; the
@@ -28,6 +29,8 @@
  *   card/v2/cards, card/v2/cards/{id}, .../{id}/blocking, /locking, /unlocking, /eComBlocking,
  *   /geoBlockings, /blockingSetting, /limits, /limitSettings, /temporaryLimitProfile/eligibility,
  *   /temporaryLimitProfile, /order, /fraudAlert, /fraudAlert/decision (POST)
+ *   digitalServiceProvider/v1/eligibilities (POST), digitalServiceProvider/v1/digitalCards (GET ?cardId=&digitalProviderId=),
+ *   digitalServiceProvider/v1/digitalCardsRegistrations (POST), digitalServiceProvider/v1/digitalCardsRemovals (POST)
  *   securpass/v1/status, securpass/v1/enrolment/start, securpass/v1/enrolment/request,
  *   securpass/v1/enrolment/finalize
  *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/medias/{mediaId} (PUT),
@@ -236,6 +239,11 @@ final class Bapi {
     private Response web(Request req) {
         // The card insurance notices, a public list: which card products each notice covers.
         if (req.path.endsWith("/assurances")) return json(200, obj("items", bank.bank().path("cardInsurances")));
+        // The mobile payment terms, public too: the bank's own, under its code.
+        if (req.path.endsWith("/cgu.html")) {
+            return req.path.endsWith("/" + bank.bank().path("codeCaisse").asText() + "/cgu.html") ? json(200, bank.bank().path("mobilePaymentTerms"))
+                    : Response.of(404, "text/plain", "Not found");
+        }
         // The securities broker's page gets the token that the app posts in its form (SJRToken).
         Bank.Session s = bank.session(req.query.getOrDefault("token", form(req).getOrDefault("SJRToken", req.sessionKey())));
         if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
@@ -291,6 +299,10 @@ final class Bapi {
             case "transfer/p2pEligibleAccounts": return json(200, obj("characteristics", obj("personId", id(s(c, "personId")), "accountSynthesisItems", p2pEligibleAccounts(c))));
             case "card/cards": return p.length > 3 ? card(c, m, p[3], p.length > 4 ? p[4] + (p.length > 5 ? "/" + p[5] : "") : "", body)
                     : json(200, page(cards(c)));
+            case "digitalServiceProvider/eligibilities":
+            case "digitalServiceProvider/digitalCards":
+            case "digitalServiceProvider/digitalCardsRegistrations":
+            case "digitalServiceProvider/digitalCardsRemovals": return mobilePayment(c, p[2], body, req);
             case "securpass/status": return json(200, securpassStatus(c));
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
@@ -980,6 +992,110 @@ final class Bapi {
         ObjectNode r = interaction("TMP", "");
         r.set("characteristics", ch);
         return json(200, r);
+    }
+
+    // ---- mobile payment: each card's digital cards at the bank's providers (status CREATED until activated in the provider's app)
+
+    /** The provider [id] of the bank's data, or null. */
+    private JsonNode provider(String id) {
+        for (JsonNode d : bank.bank().path("digitalProviders")) if (s(d, "id").equals(id)) return d;
+        return null;
+    }
+
+    /** Why the card [k] cannot be enrolled at the provider [d] (the module's ineligibility codes); none when it can. */
+    private List<String> mobilePaymentReasons(ObjectNode c, JsonNode k, JsonNode d) {
+        List<String> reasons = new ArrayList<>();
+        if (LocalDate.parse(s(c, "birthDate")).plusYears(18).isAfter(LocalDate.now())) reasons.add("002");
+        if (s(c, "mobile").isEmpty()) reasons.add("004");
+        if (d == null || !d.path("active").asBoolean()) reasons.add("007");
+        if (k == null || !s(k, "status").equals("ACTIVE")) reasons.add("008");
+        return reasons;
+    }
+
+    /** The digital card [dc] of the card [k], as the routes answer it. */
+    private ObjectNode digitalCard(JsonNode k, JsonNode dc) {
+        return obj("digitalCardId", id(s(dc, "id")), "digitalProviderId", id(s(dc, "provider")), "digitalCardType", typ("PAN", ""),
+                "digitalCardStatus", typ(s(dc, "status"), ""), "cardId", s(k, "id"), "walletId", s(dc, "wallet"),
+                "panDigitalProvider", s(k, "number"), "digitalProviderCardId", s(dc, "id"));
+    }
+
+    private Response mobilePayment(ObjectNode c, String what, JsonNode body, Request req) {
+        switch (what) {
+            case "eligibilities": {
+                List<ObjectNode> items = new ArrayList<>();
+                for (JsonNode e : body.path("characteristics").path("items")) {
+                    List<ObjectNode> providers = new ArrayList<>();
+                    for (JsonNode asked : e.path("digitalProviders")) {
+                        JsonNode d = provider(asked.path("digitalProviderId").path("id").asText());
+                        List<String> reasons = mobilePaymentReasons(c, Bank.card(c, s(e, "cardId")), d);
+                        providers.add(obj("digitalProviderId", id(asked.path("digitalProviderId").path("id").asText()), "digitalProviderLabel", d == null ? "" : s(d, "label"),
+                                "digitalEligibilityIndicator", reasons.isEmpty(), "reasons", reasons));
+                    }
+                    ObjectNode item = obj("cardId", s(e, "cardId"));
+                    item.set("digitalProviders", arr(providers));
+                    items.add(item);
+                }
+                ObjectNode r = interaction("ELG", "");
+                r.set("characteristics", page(items));
+                return json(200, r);
+            }
+            case "digitalCards": {
+                ObjectNode k = Bank.card(c, req.query.getOrDefault("cardId", ""));
+                if (k == null) return error(404, "UNKNOWN_CARD", "Carte inconnue");
+                List<ObjectNode> items = new ArrayList<>();
+                for (JsonNode dc : k.path("digitalCards")) {
+                    if (s(dc, "provider").equals(req.query.getOrDefault("digitalProviderId", s(dc, "provider")))) items.add(digitalCard(k, dc));
+                }
+                return json(200, page(items));
+            }
+            case "digitalCardsRegistrations": {
+                // All the cards asked are checked before any is enrolled.
+                List<JsonNode> asked = new ArrayList<>();
+                body.path("characteristics").forEach(asked::add);
+                if (asked.isEmpty()) return error(400, "NO_CARD", "Aucune carte à enrôler");
+                for (JsonNode a : asked) {
+                    JsonNode reg = a.path("characteristics");
+                    ObjectNode k = Bank.card(c, s(reg, "cardId"));
+                    String providerId = reg.path("digitalProviderId").path("id").asText();
+                    if (k == null) return error(404, "UNKNOWN_CARD", "Carte inconnue");
+                    if (!mobilePaymentReasons(c, k, provider(providerId)).isEmpty()) return error(409, "NOT_ELIGIBLE", "Cette carte ne peut pas être enrôlée");
+                    for (JsonNode dc : k.path("digitalCards")) {
+                        if (s(dc, "provider").equals(providerId) && !s(dc, "status").equals("DELETED")) return error(409, "ALREADY_ENROLLED", "Cette carte est déjà enrôlée");
+                    }
+                }
+                List<ObjectNode> done = new ArrayList<>();
+                for (JsonNode a : asked) {
+                    JsonNode reg = a.path("characteristics");
+                    ObjectNode k = Bank.card(c, s(reg, "cardId"));
+                    ObjectNode dc = Bank.array(k, "digitalCards").addObject();
+                    dc.put("id", bank.ref("DC"));
+                    dc.put("provider", reg.path("digitalProviderId").path("id").asText());
+                    dc.put("status", "CREATED");
+                    dc.put("wallet", "W-" + s(c, "id"));
+                    ObjectNode d = digitalCard(k, dc);
+                    d.remove(List.of("panDigitalProvider", "digitalProviderCardId"));
+                    done.add(obj("characteristics", d));
+                }
+                ObjectNode r = interaction("REG", "Carte enrôlée");
+                r.set("characteristics", arr(done));
+                return json(200, r);
+            }
+            case "digitalCardsRemovals": {
+                String dcId = body.path("characteristics").path("digitalCardId").path("id").asText();
+                for (ObjectNode k : Bank.list(c, "cards")) {
+                    for (JsonNode dc : k.path("digitalCards")) {
+                        if (!s(dc, "id").equals(dcId)) continue;
+                        ((ObjectNode) dc).put("status", "DELETED");
+                        ObjectNode r = interaction("RMV", "Carte retirée");
+                        r.set("characteristics", obj("digitalCardId", id(dcId), "digitalProviderId", id(s(dc, "provider")),
+                                "digitalCardStatus", typ("DELETED", ""), "walletId", s(dc, "wallet")));
+                        return json(200, r);
+                    }
+                }
+                return error(404, "UNKNOWN_DIGITAL_CARD", "Carte de paiement mobile inconnue");
+            }
+            default: return error(404, "NOT_FOUND", "Route inconnue");
+        }
     }
 
     // ---- Securpass (shares the enrolment state with the SOAP CloudCard operations)

@@ -1,14 +1,21 @@
 package fr.lantabex.pulsar.cards
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.menu
@@ -19,11 +26,13 @@ import fr.lantabex.pulsar.cards.ui.controller.CardIntentHelper
 import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.cards.ui.manage.menu.menu.CardMenuFragment
+import fr.lantabex.pulsar.cards.ui.mobpay.MobPayActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.shown
@@ -41,6 +50,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BankServer
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -197,5 +208,88 @@ class CardsFromTheStartTest {
         val connection = URL(server.bapiUrl() + "/card/v2/cards/C0003/fraudAlert").openConnection() as HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer " + signIn(server, "1234567890", "123456"))
         return connection.inputStream.bufferedReader().readText()
+    }
+
+    /** The phone's NFC, there and on, as the card menu's mobile payment row asks. */
+    private fun nfcOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    /** The view [id] of the card menu shown now, once it has one (each load of the cards puts a new menu in place of the last). */
+    private fun menuView(cards: CardManageActivity, id: Int): View {
+        var found: View? = null
+        idleUntil(state = { shown(cards) }) {
+            found = cards.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .lastOrNull { it is CardMenuFragment && it.isResumed }?.view?.findViewById(id)
+            found?.visibility == View.VISIBLE
+        }
+        return found!!
+    }
+
+    /** The digital cards of the card [id] at the provider, as the server holds them. */
+    private fun digitalCards(server: BankServer, id: String): String {
+        val connection = URL(server.bapiUrl() + "/digitalServiceProvider/v1/digitalCards?cardId=$id&digitalProviderId=1").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + signIn(server, "1234567890", "123456"))
+        return connection.inputStream.bufferedReader().readText()
+    }
+
+    @Test
+    fun twoCardsAreEnrolledInMobilePaymentFromTheCardMenu() {
+        val server = openApp()
+        try {
+            nfcOn()
+            val cards = openCards()
+            menuView(cards, R.id.cardMobilePaymentAreaWithSwitch).performClick()
+            val mobPay = started(MobPayActivity::class.java)
+            // The onboarding, then the terms, accepted once confirmed.
+            idleUntil(state = { shown(mobPay) }) { mobPay.getString(R.string.card_mobpay_onboarding_title) in shown(mobPay) }
+            mobPay.findViewById<View>(R.id.primaryAction).performClick()
+            idleUntil(state = { shown(mobPay) }) { "Objet" in shown(mobPay) }
+            mobPay.findViewById<View>(R.id.acceptConditions).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // The cards to enrol: the menu's card is picked; with none picked the enrolment cannot go on.
+            val list = mobPay.findViewById<RecyclerView>(R.id.selectionRecycler)
+            idleUntil(state = { shown(mobPay) }) { list?.childCount == 2 }
+            val boxes = (0 until 2).map { list.getChildAt(it).findViewById<View>(R.id.checkBox) }
+            val next = mobPay.findViewById<View>(R.id.continueAction)
+            assertTrue(next.isEnabled)
+            boxes[0].performClick()
+            assertFalse(next.isEnabled)
+            boxes.forEach { it.performClick() }
+            next.performClick()
+            // The phone that secures the enrolment is confirmed, then the success.
+            idleUntil(state = { shown(mobPay) }) { mobPay.findViewById<View>(R.id.confirmationLayout)?.visibility == View.VISIBLE }
+            mobPay.findViewById<View>(R.id.continueAction).performClick()
+            idleUntil(state = { shown(mobPay) }) { mobPay.findViewById<View>(R.id.secondaryAction) != null }
+            assertTrue(digitalCards(server, "C0001").contains("\"code\":\"CREATED\""))
+            assertTrue(digitalCards(server, "C0003").contains("\"code\":\"CREATED\""))
+            mobPay.findViewById<View>(R.id.secondaryAction).performClick()
+            idleUntil(state = { shown(mobPay) }) { mobPay.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(mobPay).resultCode)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withoutASecurePhoneTheMobilePaymentRowSaysToCallTheAdviser() {
+        val mapper = ObjectMapper()
+        var dir: File? = File("").absoluteFile
+        while (!File(dir, "stubs/data/bank.json").isFile) dir = dir!!.parentFile
+        val data = mapper.readTree(File(dir, "stubs/data/bank.json"))
+        (data.path("customers").first { it.path("id").asText() == "1234567890" } as ObjectNode).put("mobile", "")
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        try {
+            nfcOn()
+            val cards = openCards()
+            val row = menuView(cards, R.id.cardMobilePaymentUnavailableSubtitle) as TextView
+            idleUntil(state = { row.text }) { row.text.toString() == cards.getString(R.string.card_menu_msg_call_advisor) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
     }
 }

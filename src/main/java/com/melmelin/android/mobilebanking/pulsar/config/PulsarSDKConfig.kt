@@ -50,7 +50,7 @@ class PulsarSDKConfig(
             // Authenticated and anonymous API hosts, public websites
             apiATHUrl = host ?: "https://as-ath.bank.example"
             restATHUrl = host ?: "https://rs-ath.bank.example"
-            primaryWebsiteUrl = "https://www.bank.example"
+            primaryWebsiteUrl = host?.let { "$it/web" } ?: "https://www.bank.example"
             secondaryWebsiteUrl = "https://www.partner-bank.example"
             apiANOUrl = host ?: "https://as-ano.bank.example"
             restANOUrl = host ?: "https://rs-ano.bank.example"
