@@ -250,8 +250,8 @@ class CardsFromTheStartTest {
             mobPay.findViewById<View>(R.id.acceptConditions).performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             // The cards to enrol: the menu's card is picked; with none picked the enrolment cannot go on.
+            idleUntil(state = { shown(mobPay) }) { mobPay.findViewById<RecyclerView>(R.id.selectionRecycler)?.childCount == 2 }
             val list = mobPay.findViewById<RecyclerView>(R.id.selectionRecycler)
-            idleUntil(state = { shown(mobPay) }) { list?.childCount == 2 }
             val boxes = (0 until 2).map { list.getChildAt(it).findViewById<View>(R.id.checkBox) }
             val next = mobPay.findViewById<View>(R.id.continueAction)
             assertTrue(next.isEnabled)
