@@ -15,8 +15,8 @@ import fr.lantabex.pulsar.ui.utils.getDrawableCompat
 internal class BankAdapter(model: BankUIModel, val openAggregationBankAuthentification: (Int) -> Unit) : ItemAdapter<BankUIModel>
     (model, R.layout.aggregation_bank_list_item_bank) {
     @Suppress("RedundantSamConstructor")
-    override fun onBindViewHolder(holder: BaseViewHolder) {
-        holder.itemView.run {
+    override fun BaseViewHolder.onBindViewHolder() {
+        itemView.run {
             // The icon is set on every bind, replacing any drawable left by a recycled row.
             findViewById<ImageView>(R.id.bankIcon).setImageDrawable(context.getDrawableCompat(
                     model.icon))

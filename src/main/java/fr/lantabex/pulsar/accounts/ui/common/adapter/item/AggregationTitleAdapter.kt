@@ -14,7 +14,7 @@ internal class AggregationTitleAdapter(model: TitleUIModel) : ItemAdapter<TitleU
     /**
      * Nothing is bound; the row shows only what its layout defines.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder) {
+    override fun BaseViewHolder.onBindViewHolder() {
         // unused
     }
 }

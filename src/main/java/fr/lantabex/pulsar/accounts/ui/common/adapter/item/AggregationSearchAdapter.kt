@@ -14,8 +14,8 @@ internal class AggregationSearchAdapter(model: SearchUIModel, private val search
     /**
      * The whole row triggers the search; the model has nothing to bind.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder) {
-        holder.itemView.run {
+    override fun BaseViewHolder.onBindViewHolder() {
+        itemView.run {
             setOnClickListener { searchClicked() }
         }
     }

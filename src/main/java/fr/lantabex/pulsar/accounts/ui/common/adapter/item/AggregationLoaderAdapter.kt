@@ -15,7 +15,7 @@ internal class AggregationLoaderAdapter(model: LoadUIModel) : ItemAdapter<LoadUI
     /**
      * The layout root must be a ContentLoadingProgressBar, or this cast throws on bind.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder) {
-        (holder.itemView as ContentLoadingProgressBar).show()
+    override fun BaseViewHolder.onBindViewHolder() {
+        (itemView as ContentLoadingProgressBar).show()
     }
 }

@@ -21,12 +21,12 @@ internal class AggregationBankSearchAdapter(
 ) : ItemAdapter<BankUIModel>(model, R.layout.aggregation_bank_search_result_item) {
 
     @Suppress("RedundantSamConstructor", "kotlin:S5611")
-    override fun onBindViewHolder(holder: BaseViewHolder) {
-        holder.itemView.run {
-            val normalizedQuery = query.normalizeToAscii()
+    override fun BaseViewHolder.onBindViewHolder() {
+        itemView.run {
+            val normalizedQuery = normalizeToAscii(query)
             // Query and name are both normalized to ASCII and compared ignoring case, so accents
             // and letter case do not prevent a match.
-            val indexOfSearch = model.name.normalizeToAscii().indexOf(
+            val indexOfSearch = normalizeToAscii(model.name).indexOf(
                     normalizedQuery,
                     startIndex = 0,
                     ignoreCase = true)
