@@ -21,6 +21,7 @@
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
  *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId), pfm/v1/suggestions (GET ?text=)
  *   pfm/v1/categories (GET: the bank's categories, each parent with its children, then each child on its own)
+ *   pfm/v1/realms (POST: the banks that can be added, or with "id_bank" that bank's sign-in fields)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
@@ -280,6 +281,7 @@ final class Bapi {
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
             case "pfm/suggestions": return json(200, suggestions(c, req));
             case "pfm/categories": return json(200, obj("data", arr(categories())));
+            case "pfm/realms": return syncRealm(body);
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -473,6 +475,29 @@ final class Bapi {
         ObjectNode r = obj("meta", obj("totalCount", all.size()), "included", obj("merchants", List.of()));
         r.set("data", arr(all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + take))));
         return json(200, r);
+    }
+
+    /**
+     * The other banks that can be added: without parameters, one drop-down field listing them (its values a JSON
+     * string of Name/Value pairs); with "id_bank", that bank's sign-in fields; an unknown bank is refused.
+     */
+    private Response syncRealm(JsonNode body) {
+        String id = null;
+        for (JsonNode p : body.path("parameters")) if (s(p, "name").equals("id_bank")) id = s(p, "value");
+        List<ObjectNode> fields = new ArrayList<>();
+        if (id == null) {
+            ArrayNode banks = Bank.JSON.createArrayNode();
+            for (JsonNode b : bank.bank().path("aggregationBanks")) banks.add(obj("Name", s(b, "name"), "Value", s(b, "id")));
+            fields.add(obj("name", "id_bank", "displayName", "Banque", "isDropDown", true, "dropDownValues", banks.toString()));
+        } else {
+            JsonNode found = null;
+            for (JsonNode b : bank.bank().path("aggregationBanks")) if (s(b, "id").equals(id)) found = b;
+            if (found == null) return error(404, "UNKNOWN_BANK", "Banque inconnue");
+            for (JsonNode f : found.path("fields"))
+                fields.add(obj("name", s(f, "name"), "displayName", s(f, "displayName"), "isPassword", f.path("isPassword").asBoolean(),
+                        "isHidden", false, "isDropDown", false, "canSave", true));
+        }
+        return json(200, obj("data", obj("authenticationDone", false, "requiredParameters", arr(fields))));
     }
 
     /** The bank's transaction categories: each parent with its children, then each child with its parent's id. */

@@ -35,6 +35,8 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import io.reactivex.Single
+import fr.lantabex.pulsar.accounts.domain.model.Bank
+import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
 import fr.lantabex.pulsar.Screen
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.signIn
@@ -239,6 +241,15 @@ class AccountsJobsTest {
             Intent(context, WrongLabelActivity::class.java).putExtra(AccountIntentHelper.EXTRA_TRANSACTION_ID, 424242)).setup().get()
         // The module's error message, and nothing to send.
         idleUntil(500) { wrongLabel.supportFragmentManager.fragments.any { it is MessageDialogFragment } }
+    }
+
+    @Test
+    fun theBanksToAddComeFromTheServerWhichRefusesAnUnknownBank() {
+        val aggregation = PulsarSDK.getKoin().get<AggregationUseCase>()
+        // The list arrives as one drop-down field whose values are the banks' names and codes.
+        assertEquals(listOf(Bank("Banque du Nord", "101"), Bank("Crédit de l'Ouest", "102")), aggregation.getBanks().blockingGet())
+        // The sign-in form's bank id when nothing named the bank.
+        assertTrue(runCatching { aggregation.getAggregationFields(-1).blockingGet() }.isFailure)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
+import fr.lantabex.pulsar.accounts.domain.model.AggregationField
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
@@ -22,6 +23,10 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.datasource.cache.AggregationBankInfo
+import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
+import io.reactivex.Single
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -164,8 +169,19 @@ class AccountsFromTheStartTest {
             }
             assertEquals(onboarding.getString(R.string.account_pulsar_aggregation_onboarding_button_add), button.text.toString())
             button.performClick()
-            assertEquals(AggregationBankAuthentificationActivity::class.java, next(onboarding).javaClass)
+            val intent = shadowOf(onboarding).nextStartedActivity
+            assertEquals(AggregationBankAuthentificationActivity::class.java.name, intent.component!!.className)
             assertTrue(onboarding.isFinishing)
+            // The sign-in form asks the server for the fields of the bank that its intent names (the bank list that
+            // would name it is missing: the server's first bank is named here), and keeps them.
+            Robolectric.buildActivity(AggregationBankAuthentificationActivity::class.java, intent.putExtra(AccountIntentHelper.EXTRA_BANK_ID, 101)).setup()
+            val cache = PulsarSDK.getKoin().get<CacheManager>()
+            var fields: List<AggregationField>? = null
+            idleUntil {
+                fields = runCatching { cache.fetchCached(AggregationBankInfo(101), Single.error<List<AggregationField>>(IllegalStateException())).blockingGet() }.getOrNull()
+                fields != null
+            }
+            assertEquals(listOf("Identifiant" to false, "Mot de passe" to true), fields!!.map { it.displayName to it.isPassword })
         } finally {
             Singleton.getInstance().reset()
             server.stop()
