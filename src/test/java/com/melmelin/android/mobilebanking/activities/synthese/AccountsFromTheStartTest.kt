@@ -13,7 +13,7 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
-import fr.lantabex.pulsar.accounts.domain.model.AggregationField
+import fr.lantabex.pulsar.accounts.datasource.mappers.aggregation.toFieldList
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
@@ -25,6 +25,7 @@ import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.datasource.cache.AggregationBankInfo
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import io.reactivex.Single
 import fr.lantabex.pulsar.texts
@@ -176,12 +177,11 @@ class AccountsFromTheStartTest {
             // would name it is missing: the server's first bank is named here), and keeps them.
             Robolectric.buildActivity(AggregationBankAuthentificationActivity::class.java, intent.putExtra(AccountIntentHelper.EXTRA_BANK_ID, 101)).setup()
             val cache = PulsarSDK.getKoin().get<CacheManager>()
-            var fields: List<AggregationField>? = null
-            idleUntil {
-                fields = runCatching { cache.fetchCached(AggregationBankInfo(101), Single.error<List<AggregationField>>(IllegalStateException())).blockingGet() }.getOrNull()
-                fields != null
-            }
-            assertEquals(listOf("Identifiant" to false, "Mot de passe" to true), fields!!.map { it.displayName to it.isPassword })
+            val bank = AggregationBankInfo(101)
+            // The request is kept under the bank's key from its start (the key looked up without touching it).
+            idleUntil { var asked = false; runCatching { cache.removeWhere { key -> asked = asked || key == bank; false } }; asked }
+            val fields = cache.fetchCached(bank, Single.error<AuthenticateRealmResponseRootMeniga>(AssertionError("not asked"))).blockingGet().toFieldList()!!
+            assertEquals(listOf("Identifiant" to false, "Mot de passe" to true), fields.map { it.displayName to it.isPassword })
         } finally {
             Singleton.getInstance().reset()
             server.stop()
