@@ -345,7 +345,8 @@ final class Bapi {
         if (what.startsWith("media")) {
             if (m.equals("POST") || m.equals("PUT")) {
                 String type = body.path("type").path("code").asText(), reference = find(body, "reference");
-                String email = type.equals("EMAIL") ? reference : "", phone = type.equals("EMAIL") ? "" : reference;
+                // the bank's media type codes: 0 phone, 1 mobile phone, 3 email
+                String email = type.equals("3") ? reference : "", phone = type.equals("3") ? "" : reference;
                 if (!email.isEmpty()) {
                     if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "INVALID_EMAIL", "Adresse électronique invalide");
                     c.put("email", email);
@@ -353,15 +354,16 @@ final class Bapi {
                 if (!phone.isEmpty()) {
                     String digits = phone.replaceAll("[^0-9+]", "");
                     if (digits.length() < 10) return error(400, "INVALID_PHONE", "Numéro de téléphone invalide");
-                    if (type.equals("LANDLINE") || digits.matches("0[1-5].*")) c.put("landline", digits);
+                    if (type.equals("0") || digits.matches("0[1-5].*")) c.put("landline", digits);
                     else c.put("mobile", digits);
                 }
             }
             List<ObjectNode> medias = new ArrayList<>();
-            ObjectNode usage = typ("PRIVATE", "Personnel");
-            medias.add(obj("mediaId", id("EMAIL"), "type", typ("EMAIL", "Adresse électronique"), "usage", usage, "reference", s(c, "email")));
-            medias.add(obj("mediaId", id("MOBILE"), "type", typ("MOBILE", "Téléphone mobile"), "usage", usage, "reference", s(c, "mobile")));
-            if (!s(c, "landline").isEmpty()) medias.add(obj("mediaId", id("LANDLINE"), "type", typ("LANDLINE", "Téléphone fixe"), "usage", usage, "reference", s(c, "landline")));
+            ObjectNode usage = typ("0", "Personnel");
+            medias.add(obj("mediaId", id("EMAIL"), "type", typ("3", "Adresse électronique"), "usage", usage, "reference", s(c, "email")));
+            medias.add(obj("mediaId", id("MOBILE"), "type", typ("1", "Téléphone mobile"), "usage", usage, "reference", s(c, "mobile"),
+                    "onLineSecuredOperations", true));
+            if (!s(c, "landline").isEmpty()) medias.add(obj("mediaId", id("LANDLINE"), "type", typ("0", "Téléphone fixe"), "usage", usage, "reference", s(c, "landline")));
             // A created media is answered alone, as the person route gives it
             if (m.equals("POST")) for (ObjectNode media : medias) if (media.path("type").path("code").asText().equals(body.path("type").path("code").asText())) return json(200, media);
             ObjectNode r = obj();

@@ -261,6 +261,8 @@ class CardsFromTheStartTest {
             next.performClick()
             // The phone that secures the enrolment is confirmed, then the success.
             idleUntil(state = { shown(mobPay) }) { mobPay.findViewById<View>(R.id.confirmationLayout)?.visibility == View.VISIBLE }
+            // the customer's mobile (data: 06 12 34 56 78), read from the person route's media
+            assertTrue(shown(mobPay).toString(), shown(mobPay).any { it.filter(Char::isDigit).endsWith("612345678") })
             mobPay.findViewById<View>(R.id.continueAction).performClick()
             idleUntil(state = { shown(mobPay) }) { mobPay.findViewById<View>(R.id.secondaryAction) != null }
             assertTrue(digitalCards(server, "C0001").contains("\"code\":\"CREATED\""))

@@ -88,7 +88,7 @@ class UserProfileActivity : AppCompatActivity() {
                 val identity = u.userIdentity
                 show(R.id.profileName, identity.userLabelName.ifEmpty { "${identity.userFirstName} ${identity.userLastName}".trim() })
                 val media = medias.media.orEmpty()
-                val email = media.firstOrNull { it.type?.code == "EMAIL" }
+                val email = media.firstOrNull { it.type?.code == "3" }
                 show(R.id.profileEmail, email?.reference)
                 email?.let { mediaOf(it) as? Email }?.let { selectable ->
                     findViewById<View>(R.id.profileEmail).setOnClickListener {
@@ -96,7 +96,7 @@ class UserProfileActivity : AppCompatActivity() {
                         startActivity(Intent(this, EmailUpdateActivity::class.java).putExtra(EXTRA_EMAIL, selectable.address))
                     }
                 }
-                val mobile = media.firstOrNull { it.type?.code == "MOBILE" }
+                val mobile = media.firstOrNull { it.type?.code == "1" }
                 show(R.id.profileMobile, mobile?.reference)
                 mobile?.let { MobilePhone(it) }?.let { selectable ->
                     findViewById<View>(R.id.profileMobile).setOnClickListener {
@@ -104,11 +104,11 @@ class UserProfileActivity : AppCompatActivity() {
                         startActivity(Intent(this, MobileUpdateActivity::class.java))
                     }
                 }
-                val landLine = media.firstOrNull { it.type?.code == "LANDLINE" }
+                val landLine = media.firstOrNull { it.type?.code == "0" }
                 show(R.id.profileLandLine, landLine?.reference?.takeIf { it.isNotEmpty() }
                     ?: getString(R.string.user_details_description_land_line_phone))
                 findViewById<View>(R.id.profileLandLine).setOnClickListener {
-                    useCase.selectMedia(LandLinePhone(landLine ?: MediaBapi(type = ShortTypologyBapi("LANDLINE"), usage = ShortTypologyBapi("PRIVATE"))))
+                    useCase.selectMedia(LandLinePhone(landLine ?: MediaBapi(type = ShortTypologyBapi("0"), usage = ShortTypologyBapi("0"))))
                     startActivity(Intent(this, LandLineUpdateActivity::class.java).putExtra(EXTRA_CURRENT_PHONE, landLine?.reference))
                 }
                 val postal = address.postalAddress?.firstOrNull()?.addressIdentification?.address

@@ -22,10 +22,13 @@ data class MobilePhone(override val bapi: MediaBapi, val number: String = bapi.r
 
 data class LandLinePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media()
 
-/** The media of a person route's type code, null for the types the profile does not edit. */
+/**
+ * The media of a person route's type code (the bank's media type codes, as the cards' MediaType gives them:
+ * 0 phone, 1 mobile phone, 3 email), null for the types the profile does not edit.
+ */
 fun mediaOf(bapi: MediaBapi): Media? = when (bapi.type?.code) {
-    "EMAIL" -> Email(bapi)
-    "MOBILE" -> MobilePhone(bapi)
-    "LANDLINE" -> LandLinePhone(bapi)
+    "3" -> Email(bapi)
+    "1" -> MobilePhone(bapi)
+    "0" -> LandLinePhone(bapi)
     else -> null
 }
