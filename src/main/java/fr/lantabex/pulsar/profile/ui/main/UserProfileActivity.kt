@@ -87,29 +87,29 @@ class UserProfileActivity : AppCompatActivity() {
             .subscribe({ (u, medias, address) ->
                 val identity = u.userIdentity
                 show(R.id.profileName, identity.userLabelName.ifEmpty { "${identity.userFirstName} ${identity.userLastName}".trim() })
-                val media = medias.media.orEmpty()
-                val email = media.firstOrNull { it.type?.code == "3" }
-                show(R.id.profileEmail, email?.reference)
-                email?.let { mediaOf(it) as? Email }?.let { selectable ->
+                val media = medias.media.orEmpty().mapNotNull(::mediaOf)
+                val email = media.filterIsInstance<Email>().firstOrNull()
+                show(R.id.profileEmail, email?.bapi?.reference)
+                email?.let { selectable ->
                     findViewById<View>(R.id.profileEmail).setOnClickListener {
                         useCase.selectMedia(selectable)
                         startActivity(Intent(this, EmailUpdateActivity::class.java).putExtra(EXTRA_EMAIL, selectable.address))
                     }
                 }
-                val mobile = media.firstOrNull { it.type?.code == "1" }
-                show(R.id.profileMobile, mobile?.reference)
-                mobile?.let { MobilePhone(it) }?.let { selectable ->
+                val mobile = media.filterIsInstance<MobilePhone>().firstOrNull()
+                show(R.id.profileMobile, mobile?.bapi?.reference)
+                mobile?.let { selectable ->
                     findViewById<View>(R.id.profileMobile).setOnClickListener {
                         useCase.selectMedia(selectable)
                         startActivity(Intent(this, MobileUpdateActivity::class.java))
                     }
                 }
-                val landLine = media.firstOrNull { it.type?.code == "0" }
-                show(R.id.profileLandLine, landLine?.reference?.takeIf { it.isNotEmpty() }
+                val landLine = media.filterIsInstance<LandLinePhone>().firstOrNull()
+                show(R.id.profileLandLine, landLine?.bapi?.reference?.takeIf { it.isNotEmpty() }
                     ?: getString(R.string.user_details_description_land_line_phone))
                 findViewById<View>(R.id.profileLandLine).setOnClickListener {
-                    useCase.selectMedia(LandLinePhone(landLine ?: MediaBapi(type = ShortTypologyBapi("0"), usage = ShortTypologyBapi("0"))))
-                    startActivity(Intent(this, LandLineUpdateActivity::class.java).putExtra(EXTRA_CURRENT_PHONE, landLine?.reference))
+                    useCase.selectMedia(landLine ?: LandLinePhone(MediaBapi(type = ShortTypologyBapi("0"), usage = ShortTypologyBapi("0"))))
+                    startActivity(Intent(this, LandLineUpdateActivity::class.java).putExtra(EXTRA_CURRENT_PHONE, landLine?.bapi?.reference))
                 }
                 val postal = address.postalAddress?.firstOrNull()?.addressIdentification?.address
                 show(R.id.profileAddress, postal?.location?.filter { it.isNotBlank() }?.joinToString("\n"))
