@@ -37,6 +37,9 @@
  *   person/v1/persons/{id}/medias (GET, POST), person/v1/persons/{id}/medias/{mediaId} (PUT),
  *   person/v1/persons/{id}/postalAddress (GET, PUT)
  *   resources/v1/{environment}/{brand}/{bank}/interstitial: the bank's mobile number help (title, message)
+ *   debiting/v2/income/debitings, debiting/v1/income/debitings (GET ?accountId=&incomeDebitingStatusType=): the direct
+ *   debits of the accounts (PAST: the PRLV operations, UPCOMING: the upcoming debits), each with its creditor and mandate;
+ *   debiting/v1/income/debiting/history (GET ?mandateId=): those of one mandate, 404 for a mandate the customer has not
  */
 package server;
 
@@ -309,6 +312,7 @@ final class Bapi {
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
             case "physicalperson/physical": return json(200, physicalPerson(c));
+            case "debiting/income": return incomeDebitings(c, p[p.length - 1], req);
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
     }
@@ -585,6 +589,40 @@ final class Bapi {
         r.put("globalCount", ops.size());
         if (index + 50 < ops.size()) ((ObjectNode) r.get("_links")).set("next", obj("href", req.path + "?index=" + (index + 50)));
         return json(200, r);
+    }
+
+    // ---- direct debits
+
+    private List<ObjectNode> debitings(ObjectNode c) {
+        List<ObjectNode> items = new ArrayList<>();
+        for (JsonNode a : c.path("accounts")) {
+            for (JsonNode op : a.path("operations")) if (s(op, "type").equals("PRLV")) items.add(debiting(a, op, "PAST"));
+            for (JsonNode op : a.path("upcomingDebits")) items.add(debiting(a, op, "UPCOMING"));
+        }
+        return items;
+    }
+
+    /** A direct debit takes money: its amount is negative whatever the data's sign. */
+    private ObjectNode debiting(JsonNode a, JsonNode op, String state) {
+        return obj("incomeDebitingId", id(s(op, "ref")), "label", s(op, "label"), "date", s(op, "date"),
+                "amount", amount(-Math.abs(op.path("amount").asLong())), "creditorName", s(op, "creditor"), "mandateId", s(op, "mandate"),
+                "accountId", s(a, "number"), "incomeDebitingStateType", state);
+    }
+
+    private Response incomeDebitings(ObjectNode c, String what, Request req) {
+        List<ObjectNode> items = new ArrayList<>();
+        String mandate = req.query.getOrDefault("mandateId", "");
+        String account = req.query.getOrDefault("accountId", "");
+        String state = req.query.getOrDefault("incomeDebitingStatusType", req.query.getOrDefault("incomeDebitingStateType", ""));
+        for (ObjectNode d : debitings(c)) {
+            if (what.equals("history") ? s(d, "mandateId").equals(mandate)
+                    : (account.isEmpty() || s(d, "accountId").equals(account)) && (state.isEmpty() || s(d, "incomeDebitingStateType").equals(state))) {
+                items.add(d);
+            }
+        }
+        if (what.equals("history") && items.isEmpty()) return error(404, "UNKNOWN_MANDATE", "Mandat inconnu : " + mandate);
+        items.sort((x, y) -> s(y, "date").compareTo(s(x, "date")));
+        return json(200, page(items));
     }
 
     // ---- transfers

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -31,12 +32,20 @@ public final class ActivityDirectDebitSearchBinding implements ViewBinding {
   @NonNull
   public final View badge;
 
-  private ActivityDirectDebitSearchBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton filterButton, @NonNull LinearLayout container, @NonNull RecyclerView directDebitList, @NonNull View badge) {
+  @NonNull
+  public final SearchView searchView;
+
+  @NonNull
+  public final ActivitySearchTransactionNoResultBinding directDebitNoResult;
+
+  private ActivityDirectDebitSearchBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton filterButton, @NonNull LinearLayout container, @NonNull RecyclerView directDebitList, @NonNull View badge, @NonNull SearchView searchView, @NonNull ActivitySearchTransactionNoResultBinding directDebitNoResult) {
     this.rootView = rootView;
     this.filterButton = filterButton;
     this.container = container;
     this.directDebitList = directDebitList;
     this.badge = badge;
+    this.searchView = searchView;
+    this.directDebitNoResult = directDebitNoResult;
   }
 
   @Override
@@ -88,7 +97,20 @@ public final class ActivityDirectDebitSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDirectDebitSearchBinding((LinearLayout) rootView, filterButton, container, directDebitList, badge);
+      id = R.id.searchView;
+      SearchView searchView = ViewBindings.findChildViewById(rootView, id);
+      if (searchView == null) {
+        break missingId;
+      }
+
+      id = R.id.directDebitNoResult;
+      View directDebitNoResult = ViewBindings.findChildViewById(rootView, id);
+      if (directDebitNoResult == null) {
+        break missingId;
+      }
+      ActivitySearchTransactionNoResultBinding binding_directDebitNoResult = ActivitySearchTransactionNoResultBinding.bind(directDebitNoResult);
+
+      return new ActivityDirectDebitSearchBinding((LinearLayout) rootView, filterButton, container, directDebitList, badge, searchView, binding_directDebitNoResult);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,6 +43,7 @@ import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
 import fr.lantabex.pulsar.edocumentsred.configuration.edocumentsInjectionModule
+import fr.lantabex.pulsar.directdebit.configuration.directDebitInjectionModule
 import fr.lantabex.pulsar.login.configuration.loginModule
 import fr.lantabex.pulsar.profile.configuration.profileModule
 import fr.lantabex.pulsar.risk.configuration.RiskFeatures
@@ -225,6 +226,7 @@ object PulsarInitManager {
                 getContactRedInjectionModule(),
                 forgotCredentialsRedInjectionModule,
                 edocumentsInjectionModule,
+                directDebitInjectionModule,
                 getSmsWithdrawalModule()))
 
         PulsarSDK.setNavigationProviders(BanqueLoginNavigationProvider((application as MobileApplication).baseContext), BanqueProfileNavigationProvider(), BanquePostAuthentProvider(application), BanqueContactNavigationProvider(PulsarSDK.webViewNavigator))

@@ -6,6 +6,7 @@ import com.melmelin.android.mobilebanking.commons.utils.SingletonWS
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
 import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as edocumentsConfiguration
+import fr.lantabex.pulsar.directdebit.configuration.getConfiguration as directDebitConfiguration
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
 import fr.lantabex.pulsar.cards.configuration.cardUrls
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
@@ -158,6 +159,7 @@ class PulsarSDKConfig(
 
             // The e-documents module gives its own features and screens.
             module(edocumentsConfiguration())
+            module(directDebitConfiguration())
         }
     }
 }

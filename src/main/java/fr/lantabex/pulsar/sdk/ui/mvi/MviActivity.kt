@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.sdk.ui.mvi
 import android.graphics.Color
 import android.os.Bundle
 import fr.lantabex.pulsar.sdk.SdkService
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -23,9 +25,15 @@ abstract class MviActivity : AbstractActivity() {
     val sdkService: SdkService by inject()
 
     /**
-     * Builds the screen once its content is set.
+     * Builds the screen once its content is set; by default [onCreateContent].
      */
-    protected open fun onCreateComplete(savedInstanceState: Bundle?) = Unit
+    protected open fun onCreateComplete(savedInstanceState: Bundle?) = onCreateContent(savedInstanceState)
+
+    /** The name some screens give [onCreateComplete]. */
+    protected open fun onCreateContent(savedInstanceState: Bundle?) = Unit
+
+    /** The configuration whose module features switch parts of the screens on or off. */
+    fun featureToggles(): PulsarConfiguration = get()
 
     /** Whether the screen shows a toolbar; [containerId] is the id of its content's root view. */
     protected open val hasToolbar: Boolean = false

@@ -10,6 +10,9 @@ import androidx.core.view.isVisible
 import fr.lantabex.pulsar.directdebit.ui.detail.DirectDebitDetailActivity
 import fr.lantabex.pulsar.directdebit.ui.filter.DirectDebitFilterActivity
 import fr.lantabex.pulsar.sdk.ui.mvi.MviActivity
+import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
+import fr.lantabex.pulsar.sdk.utils.extension.android.isTouchOutside
+import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivityForResult
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.normalize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityDirectDebitSearchBinding
@@ -25,10 +28,7 @@ import unnamed.SpacerItem
 import unnamed.SummaryItem
 import unnamed.TitleItem
 import unnamed.TransactionItem
-import unnamed.containsTouch
-import unnamed.hideKeyboard
-import unnamed.launchForResult
-import unnamed.setupList
+import fr.lantabex.pulsar.ui.recyclerview.setupList
 import unnamed.toggleValue
 
 class DirectDebitSearchActivity : MviActivity() {
@@ -96,7 +96,7 @@ class DirectDebitSearchActivity : MviActivity() {
     private fun setupFilterButton() {
         binding.filterButton.setOnClickListener {
             Intent(this, DirectDebitFilterActivity::class.java).also {
-                launchForResult(it, filterResultLauncher)
+                launchActivityForResult(it, filterResultLauncher)
             }
         }
     }
@@ -128,7 +128,7 @@ class DirectDebitSearchActivity : MviActivity() {
 
     // Hides the keyboard and clears focus on touches over the container while a text field is focused.
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if ((currentFocus is SearchView || currentFocus is EditText) && binding.container.containsTouch(ev)) {
+        if ((currentFocus is SearchView || currentFocus is EditText) && !binding.container.isTouchOutside(ev)) {
             hideKeyboard()
             currentFocus?.clearFocus()
         }
