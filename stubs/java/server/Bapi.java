@@ -39,7 +39,7 @@
  *   resources/v1/{environment}/{brand}/{bank}/interstitial: the bank's mobile number help (title, message)
  *   debiting/v2/income/debitings, debiting/v1/income/debitings (GET ?accountId=&incomeDebitingStatusType=): the direct
  *   debits of the accounts (PAST: the PRLV operations, UPCOMING: the upcoming debits), each with its creditor and mandate;
- *   debiting/v1/income/debiting/history (GET ?mandateId=): those of one mandate, 404 for a mandate the customer has not
+ *   debiting/v1/income/debiting/history (GET ?mandateId=): those of one mandate, 404 for none or one the customer has not
  */
 package server;
 
@@ -620,7 +620,7 @@ final class Bapi {
                 items.add(d);
             }
         }
-        if (what.equals("history") && items.isEmpty()) return error(404, "UNKNOWN_MANDATE", "Mandat inconnu : " + mandate);
+        if (what.equals("history") && (mandate.isEmpty() || items.isEmpty())) return error(404, "UNKNOWN_MANDATE", "Mandat inconnu : " + mandate);
         items.sort((x, y) -> s(y, "date").compareTo(s(x, "date")));
         return json(200, page(items));
     }

@@ -83,9 +83,9 @@ class DirectDebitJobsTest {
         val server = openApp()
         try {
             val search = search()
-            // the creditors of the four mandates, the past and the upcoming direct debits
-            idleUntil(state = { shown(search) }) { "TELE EXEMPLE - mandat TE-440211" in shown(search) }
-            assertTrue(shown(search).containsAll(listOf("ASSUR EXEMPLE - mandat AE-778812", "FREE MOBILE - mandat FM-552133")))
+            // by creditor, each with its mandate: the upcoming direct debits and the past ones
+            idleUntil(state = { shown(search) }) { "EDF - mandat EDF-0099812" in shown(search) }
+            assertTrue("ASSUR EXEMPLE - mandat AE-778812" in shown(search))
 
             val detail = openFound(search, "free", "PRLV FREE MOBILE")
             idleUntil(state = { composedTexts(detail) }) { "FREE MOBILE - mandat FM-552133" in composedTexts(detail) }
@@ -96,14 +96,15 @@ class DirectDebitJobsTest {
     }
 
     @Test
-    fun aDirectDebitWhoseMandateTheBankDoesNotKnowShowsTheErrorAndItsRetry() {
+    fun aDirectDebitWithoutAMandateShowsTheErrorAndItsRetry() {
         val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
             val operations = it.path("customers")[0].path("accounts")[0].path("operations")
-            (operations.first { op -> op.path("ref").asText() == "OP100006" } as ObjectNode).put("mandate", "FM-UNKNOWN")
+            (operations.first { op -> op.path("ref").asText() == "OP100006" } as ObjectNode).remove("mandate")
         }.toString().byteInputStream())
         try {
             val search = search()
             val detail = openFound(search, "free", "PRLV FREE MOBILE")
+            // the bank has no mandate history for it
             val error = detail.getString(R.string.pulsar_directdebit_detail_error)
             idleUntil(state = { composedTexts(detail) }) { error in composedTexts(detail) }
             // the detail of the direct debit is not shown, the retry is offered
