@@ -12,6 +12,7 @@
  *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
  *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
  *   GET  /web/paiement-mobile/<brand>/<bank>/cgu.html -> the bank's mobile payment terms {title, items: [{header, content}]}
+ *   GET  /web/edocument-terms -> the bank's e-documents terms (PDF)
  *   POST /web/bourse/ReroutageSJR (SJRToken=..) -> the securities broker's page
  *
  * WsBad JSON (the Pulsar "red" modules): POST or GET /WsBadWcf/<Operation> with a JSON body; the
@@ -247,6 +248,15 @@ final class Bapi {
         if (req.path.endsWith("/cgu.html")) {
             return req.path.endsWith("/" + bank.bank().path("codeCaisse").asText() + "/cgu.html") ? json(200, bank.bank().path("mobilePaymentTerms"))
                     : Response.of(404, "text/plain", "Not found");
+        }
+        // The e-documents terms, public too: a PDF of the bank's text.
+        if (req.path.endsWith("/edocument-terms")) {
+            JsonNode t = bank.bank().path("edocumentTerms");
+            List<String> lines = new ArrayList<>();
+            for (JsonNode item : t.path("items")) lines.add(item.asText());
+            Response r = Response.of(200, "application/pdf", "");
+            r.body = Pdf.page(s(t, "title"), lines);
+            return r;
         }
         // The securities broker's page gets the token that the app posts in its form (SJRToken).
         Bank.Session s = bank.session(req.query.getOrDefault("token", form(req).getOrDefault("SJRToken", req.sessionKey())));

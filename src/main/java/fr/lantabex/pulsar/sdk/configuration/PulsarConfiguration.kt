@@ -33,8 +33,12 @@ interface PulsarConfiguration {
     /** The user's session: authenticated while the SDK's session manager holds a valid token. */
     fun getUserSession(): UserSession = UserSession(PulsarSDK.sessionManager?.isAuthenticated() == true)
 
-    /** The full URL of a route whose value is one (the web pages of sdkred's RedRiaRoutes). */
-    fun getRouteUrl(route: RouteKey): String = restRoutes[route] ?: throw IllegalArgumentException("No url for $route")
+    /**
+     * The full URL of a route whose value is one (the web pages of sdkred's RedRiaRoutes): the one a module's urls set
+     * for it, else the route's own.
+     */
+    fun getRouteUrl(route: RouteKey): String = (route as? Enum<*>)?.let { key -> modules.firstNotNullOfOrNull { it.urls[key] } }
+        ?: restRoutes[route] ?: throw IllegalArgumentException("No url for $route")
 }
 
 /**

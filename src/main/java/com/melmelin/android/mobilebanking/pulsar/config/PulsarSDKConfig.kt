@@ -7,6 +7,7 @@ import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
 import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as edocumentsConfiguration
 import fr.lantabex.pulsar.directdebit.configuration.getConfiguration as directDebitConfiguration
+import fr.lantabex.pulsar.sdkred.comm.routes.RedRiaRoutes
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
 import fr.lantabex.pulsar.cards.configuration.cardUrls
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
@@ -160,6 +161,12 @@ class PulsarSDKConfig(
             // The e-documents module gives its own features and screens.
             module(edocumentsConfiguration())
             module(directDebitConfiguration())
+
+            // The e-documents terms come from the website chosen above, else from the bank's.
+            module {
+                customCode = "ria"
+                host?.let { urls(RedRiaRoutes.EDOCUMENT_TERMS_URL to "$it/web/edocument-terms") }
+            }
         }
     }
 }
