@@ -17,9 +17,9 @@ public final class ContractsPersonSelectionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View personSelection;
+  public final PersonSelectionBinding personSelection;
 
-  private ContractsPersonSelectionBinding(@NonNull LinearLayout rootView, @NonNull View personSelection) {
+  private ContractsPersonSelectionBinding(@NonNull LinearLayout rootView, @NonNull PersonSelectionBinding personSelection) {
     this.rootView = rootView;
     this.personSelection = personSelection;
   }
@@ -55,7 +55,7 @@ public final class ContractsPersonSelectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ContractsPersonSelectionBinding((LinearLayout) rootView, personSelection);
+      return new ContractsPersonSelectionBinding((LinearLayout) rootView, PersonSelectionBinding.bind(personSelection));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -96,6 +96,18 @@ fun Module.presentersInjection() {
             personUseCase = get()
         )
     }
+    factory { unnamed.PersonsToSubscribeSelectionPresenter(scheduler = get()) }
+    // The persons, the document and the directory of the terms, in this order (Koin reads them by position).
+    factory { (persons: List<unnamed.Person>, selectedDocument: String?, cacheDir: File) ->
+        unnamed.DocumentsSubscriptionPresenter(
+            scheduler = get(),
+            pulsarConfig = get(),
+            repository = get(),
+            fileDownloader = get { parametersOf(cacheDir) },
+            persons = persons,
+            selectedDocument = selectedDocument
+        )
+    }
     factory<ContractsSettingsContract.Presenter> {
         ContractsSettingsPresenter(
             scheduler = get(),

@@ -3,14 +3,14 @@ package fr.lantabex.pulsar.edocumentsred.ui.contracts.personselection
 import android.app.Activity
 import android.os.Bundle
 import androidx.core.view.isVisible
-import fr.lantabex.pulsar.sdk.ui.BaseActivity
+import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import unnamed.ContractsPersonSelectionBinding
 import unnamed.Person
 import unnamed.PersonsIntentExtras
 import unnamed.R
 import unnamed.setItems
 
-internal class ContractsPersonSelectionActivity : BaseActivity() {
+internal class ContractsPersonSelectionActivity : AbstractActivity() {
 
     /**
      * Inflated on first access, which happens in setContentView below; only touched from the UI
@@ -45,7 +45,7 @@ internal class ContractsPersonSelectionActivity : BaseActivity() {
     /**
      * Keeps list order, so the index handed back matches the position in intent.persons.
      */
-    private fun List<Person>.mapPersonNames() = map { it.name }
+    private fun List<Person>.mapPersonNames() = map { it.fullName }
 
     // Returns the chosen person index to the calling screen
     private fun setSelectionResult(index: Int) {

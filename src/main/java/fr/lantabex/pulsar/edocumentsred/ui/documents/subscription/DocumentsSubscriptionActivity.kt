@@ -18,7 +18,7 @@ import unnamed.SubscriptionIntentExtras
 import unnamed.UiText
 import unnamed.backToDocumentsHome
 import unnamed.rawText
-import unnamed.renderPdf
+import fr.lantabex.pulsar.sdk.utils.extension.pdf.renderPdf
 import unnamed.resourceText
 
 internal class DocumentsSubscriptionActivity :
@@ -93,7 +93,7 @@ internal class DocumentsSubscriptionActivity :
     override fun displayEula(pdfFile: File) {
         // The render is handed to the loader's hideThen. The scroll view's current width is passed
         // as the render width.
-        binding.loader.hideThen {
+        binding.loader.hide {
             try {
                 pdfFile.renderPdf(this, binding.eulaScrollView.width, binding.eulaContainer)
             } catch (e: Throwable) {
