@@ -11,6 +11,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
 
 import unnamed.R;
 
@@ -19,7 +20,7 @@ public final class ActivityEdocumentsMainBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View tabLayoutEdocumentsMain;
+  public final TabLayout tabLayoutEdocumentsMain;
 
   @NonNull
   public final ViewPager2 viewPagerEdocumentsMain;
@@ -27,7 +28,7 @@ public final class ActivityEdocumentsMainBinding implements ViewBinding {
   @NonNull
   public final MotionLayout motionLayoutEdocumentsMain;
 
-  private ActivityEdocumentsMainBinding(@NonNull LinearLayout rootView, @NonNull View tabLayoutEdocumentsMain, @NonNull ViewPager2 viewPagerEdocumentsMain, @NonNull MotionLayout motionLayoutEdocumentsMain) {
+  private ActivityEdocumentsMainBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabLayoutEdocumentsMain, @NonNull ViewPager2 viewPagerEdocumentsMain, @NonNull MotionLayout motionLayoutEdocumentsMain) {
     this.rootView = rootView;
     this.tabLayoutEdocumentsMain = tabLayoutEdocumentsMain;
     this.viewPagerEdocumentsMain = viewPagerEdocumentsMain;
@@ -60,7 +61,7 @@ public final class ActivityEdocumentsMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tabLayoutEdocumentsMain;
-      View tabLayoutEdocumentsMain = ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayoutEdocumentsMain = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutEdocumentsMain == null) {
         break missingId;
       }

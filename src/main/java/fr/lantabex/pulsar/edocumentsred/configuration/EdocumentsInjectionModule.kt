@@ -97,6 +97,7 @@ fun Module.presentersInjection() {
         )
     }
     factory { unnamed.PersonsToSubscribeSelectionPresenter(scheduler = get()) }
+    factory { unnamed.EdocumentsMainPresenter(scheduler = get(), config = get(), tagManager = get(), context = androidContext()) }
     // The persons, the document and the directory of the terms, in this order (Koin reads them by position).
     factory { (persons: List<unnamed.Person>, selectedDocument: String?, cacheDir: File) ->
         unnamed.DocumentsSubscriptionPresenter(

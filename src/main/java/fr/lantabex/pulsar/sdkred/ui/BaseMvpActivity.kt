@@ -1,8 +1,12 @@
 package fr.lantabex.pulsar.sdkred.ui
 
+import android.graphics.Color
 import android.os.Bundle
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.annotation.DrawableRes
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdkred.R
 
@@ -24,6 +28,17 @@ abstract class BaseMvpActivity<V : BaseViewRed<out P>, P : BasePresenter<V>> : M
     fun setHomeAsUp(showHome: Boolean) = setupToolbar(showHome)
 
     fun getTracker(): TagManager = tagManager
+
+    /** Light status bar icons when [lightIcons]; the screen drawn under the bar when [translucent]. */
+    fun setupStatusBar(lightIcons: Boolean, translucent: Boolean) {
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = lightIcons
+        if (translucent) window.statusBarColor = Color.TRANSPARENT
+    }
+
+    /** What the screen was opened for: the navigation key that opened it, null when none did. */
+    fun initialArgument(): NavigationKey? = currentNavigationKey()
+
+    fun navigator(): NavigationRouter = navigationRouter
 
     /** The background of the keys of the screen's code keypad. */
     @DrawableRes
