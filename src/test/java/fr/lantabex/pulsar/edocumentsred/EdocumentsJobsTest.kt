@@ -12,7 +12,9 @@ import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.edocumentsred.ui.documents.personstosubscribeselection.PersonsToSubscribeSelectionActivity
 import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.DocumentsSettingsActivity
+import fr.lantabex.pulsar.edocumentsred.ui.documents.terms.DocumentsTermsActivity
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -136,6 +139,39 @@ class EdocumentsJobsTest {
             documents.findViewById<View>(R.id.personTile).performClick()
             settings = started(DocumentsSettingsActivity::class.java)
             assertEquals(settings.getString(R.string.A), frequencies(settings))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCustomerSubscribesToThePaperlessDocumentsThroughTheirTerms() {
+        val server = openApp()
+        try {
+            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
+            idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).isNotEmpty() }
+            rows(menu)[0].performClick()
+            val documents = started(DocumentsMainActivity::class.java)
+            // not subscribed: the activation panel, whose button leads to the persons to subscribe
+            val activation = documents.findViewById<View>(R.id.documentsActivation)
+            idleUntil(state = { shown(documents) }) { activation.isShown && activation.findViewById<View>(R.id.button).hasOnClickListeners() }
+            activation.findViewById<View>(R.id.button).performClick()
+            val persons = started(PersonsToSubscribeSelectionActivity::class.java)
+            persons.findViewById<View>(R.id.button).performClick()
+
+            // the terms come from this machine's website as a PDF, rendered, then accepted
+            val terms = started(DocumentsTermsActivity::class.java)
+            idleUntil(state = { shown(terms) }) { terms.findViewById<View>(R.id.termsDock).isShown }
+            assertEquals(1, terms.findViewById<android.view.ViewGroup>(R.id.termsContainer).childCount)
+            terms.findViewById<View>(R.id.firstButton).performClick()
+            labelled(ShadowDialog.getLatestDialog().window!!.decorView, terms.getString(R.string.f))!!.performClick()
+
+            // the server keeps the subscription: the documents opened again show the files
+            idleUntil(state = { shown(terms) }) { shadowOf(terms).nextStartedActivity?.component?.className == EdocumentsHubActivity::class.java.name }
+            val again = documentsFrom(Robolectric.buildActivity(EdocumentsHubActivity::class.java).setup().get())
+            assertEquals(View.GONE, again.findViewById<View>(R.id.documentsActivation).visibility)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
