@@ -14,13 +14,14 @@ import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
  */
 typealias ListItemAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>
 
-private fun BaseViewHolder.label(text: CharSequence, bold: Boolean = false, onClick: (() -> Unit)? = null) =
+private fun BaseViewHolder.label(text: CharSequence, bold: Boolean = false, onClick: (() -> Unit)? = null) {
     findViewById<TextView>(R.id.label).run {
         this.text = text
         setTypeface(null, if (bold) Typeface.BOLD else Typeface.NORMAL)
-        setOnClickListener(onClick?.let { action -> android.view.View.OnClickListener { action() } })
-        isClickable = onClick != null
     }
+    view.setOnClickListener(onClick?.let { action -> android.view.View.OnClickListener { action() } })
+    view.isClickable = onClick != null
+}
 
 /** "2026-12-09" as "09/12/2026". */
 fun DirectDebit.shownDate(): String = date.split("-").reversed().joinToString("/")
