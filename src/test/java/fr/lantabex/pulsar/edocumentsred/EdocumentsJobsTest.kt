@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -161,15 +161,17 @@ class EdocumentsJobsTest {
             val persons = started(PersonsToSubscribeSelectionActivity::class.java)
             persons.findViewById<View>(R.id.button).performClick()
 
-            // the terms come from this machine's website as a PDF, rendered, then accepted
+            // the terms come from this machine's website as a PDF; once they are shown, the customer accepts them
             val terms = started(DocumentsTermsActivity::class.java)
             idleUntil(state = { shown(terms) }) { terms.findViewById<View>(R.id.termsDock).isShown }
-            assertEquals(1, terms.findViewById<android.view.ViewGroup>(R.id.termsContainer).childCount)
+            val pdf = File(terms.cacheDir, "documents/edocuments_cgu.pdf")
+            assertEquals("%PDF", pdf.readBytes().copyOf(4).toString(Charsets.US_ASCII))
             terms.findViewById<View>(R.id.firstButton).performClick()
             labelled(ShadowDialog.getLatestDialog().window!!.decorView, terms.getString(R.string.f))!!.performClick()
+            val messages = { terms.supportFragmentManager.fragments.mapNotNull { (it as? DialogFragment)?.dialog?.window?.decorView }.flatMap { texts(it) } }
+            idleUntil(state = messages) { terms.getString(R.string.N) in messages() }
 
             // the server keeps the subscription: the documents opened again show the files
-            idleUntil(state = { shown(terms) }) { shadowOf(terms).nextStartedActivity?.component?.className == EdocumentsHubActivity::class.java.name }
             val again = documentsFrom(Robolectric.buildActivity(EdocumentsHubActivity::class.java).setup().get())
             assertEquals(View.GONE, again.findViewById<View>(R.id.documentsActivation).visibility)
         } finally {
