@@ -415,6 +415,8 @@ object PulsarInitManager {
         }
 
         pulsarConfiguration.user.bankCode = codeCaisse
+        pulsarConfiguration.user.firstName = authent.getFirstName() ?: ""
+        pulsarConfiguration.user.lastName = authent.getLastName() ?: ""
 
         // tagManager is rebuilt so later tags carry the authenticated user's data.
         initTealiumConfig(application, authent)

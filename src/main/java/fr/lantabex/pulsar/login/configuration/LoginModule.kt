@@ -23,6 +23,8 @@ import fr.lantabex.pulsar.login.ui.settings.SettingsPresenter
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalContract
 import fr.lantabex.pulsar.login.ui.settings.password.PasswordRenewalPresenter
 import fr.lantabex.pulsar.login.ui.pisp.nativepisp.LoginPispViewModel
+import fr.lantabex.pulsar.login.ui.startup.StartupContract
+import fr.lantabex.pulsar.login.ui.startup.StartupPresenter
 import fr.lantabex.pulsar.login.ui.tpp.LoginTppContract
 import fr.lantabex.pulsar.login.ui.tpp.LoginTppPresenter
 import fr.lantabex.pulsar.sdk.ui.controller.provider.InformationProvider
@@ -37,7 +39,7 @@ import org.koin.dsl.module
  * presenter for each screen.
  */
 fun loginModule(): Module = module {
-    single { LoginUseCase(androidContext(), get(), get(), get(), get()) }
+    single { LoginUseCase(androidContext(), get(), get(), get(), get(), get()) }
     single { OnBoardingUseCase(androidContext()) }
     single { BiometricAuthenticationManager(androidContext(), get()) }
     factory<LoginContract.Presenter> { (initialLogin: String?, saveIdentifier: Boolean) ->
@@ -47,6 +49,7 @@ fun loginModule(): Module = module {
     factory<LoginPasswordContract.Presenter>(changePasswordQualifier) { ChangePasswordPresenter(get(), get(), get()) }
     factory<PasswordRenewalContract.Presenter> { PasswordRenewalPresenter(get(), get(), get(), get(), get(), get()) }
     factory<SettingsContract.Presenter> { SettingsPresenter(get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory<StartupContract.Presenter> { StartupPresenter(get(), get(), get(), get()) }
     factory<LoginTppContract.Presenter> { LoginTppPresenter(get(), get(), get()) }
     single { InformationProvider(androidContext()) }
     viewModel { LoginPispViewModel(get(), get(), get()) }

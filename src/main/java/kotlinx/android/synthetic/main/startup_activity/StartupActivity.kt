@@ -5,6 +5,7 @@ package kotlinx.android.synthetic.main.startup_activity
 import android.app.Activity
 import android.app.Dialog
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +22,9 @@ val Dialog.loginButton: MaterialButton get() = findViewById(R.id.loginButton)
 val Activity.registerButton: MaterialButton get() = findViewById(R.id.registerButton)
 val Fragment.registerButton: MaterialButton get() = requireView().findViewById(R.id.registerButton)
 val Dialog.registerButton: MaterialButton get() = findViewById(R.id.registerButton)
-val Activity.buttonGroup: MaterialButton get() = findViewById(R.id.buttonGroup)
-val Fragment.buttonGroup: MaterialButton get() = requireView().findViewById(R.id.buttonGroup)
-val Dialog.buttonGroup: MaterialButton get() = findViewById(R.id.buttonGroup)
+val Activity.buttonGroup: LinearLayout get() = findViewById(R.id.buttonGroup)
+val Fragment.buttonGroup: LinearLayout get() = requireView().findViewById(R.id.buttonGroup)
+val Dialog.buttonGroup: LinearLayout get() = findViewById(R.id.buttonGroup)
 val Activity.toolbar: MaterialToolbar get() = findViewById(R.id.toolbar)
 val Fragment.toolbar: MaterialToolbar get() = requireView().findViewById(R.id.toolbar)
 val Dialog.toolbar: MaterialToolbar get() = findViewById(R.id.toolbar)

@@ -13,6 +13,7 @@ import fr.lantabex.pulsar.sdk.authentication.ui.LoginAuthentProvider
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.sdk.domain.repository.UserParameterDao
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -31,12 +32,13 @@ import org.json.JSONObject
  * step is reported through [observeLoginState]. It also renews the code, and keeps the user's
  * sign-in choices (memorized identifier, biometry, double factor) on the device.
  */
-class LoginUseCase(
+class LoginUseCase internal constructor(
     private val context: Context,
     private val configuration: PulsarConfiguration,
     private val sessionManager: SessionManager,
     private val loginAuthentProvider: LoginAuthentProvider,
-    private val okHttpClient: OkHttpClient
+    private val okHttpClient: OkHttpClient,
+    private val userParameterDao: UserParameterDao
 ) {
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val state = BehaviorSubject.createDefault<LoginState>(LoginState.Idle)
@@ -199,6 +201,11 @@ class LoginUseCase(
 
     /** The code of the last sign-in, which the biometric set-up ciphers; null once it is over. */
     fun securedToken(): String? = lastCode
+
+    /** The users saved on the device (the startup lists them). */
+    fun hasSavedUsers() = userParameterDao.hasUsers()
+
+    fun getSavedUsers(): List<UserParameters> = userParameterDao.getAllUsers()
 
     fun getMemorizedIdentifier(): String? = preferences.getString(KEY_IDENTIFIER, null)
 

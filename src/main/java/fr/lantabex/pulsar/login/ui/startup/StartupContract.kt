@@ -25,5 +25,9 @@ interface StartupContract {
          * Position indexes the profile list, including the add entry at the end.
          */
         fun getPageColor(position: Int): Int
+        fun showLoginScreen()
+        fun getBackgroundDrawable(position: Int): Int
+        fun showUserFirstName()
+        fun showSuggestedUser(suggestedUser: String?)
     }
 }

@@ -20,7 +20,13 @@ class UserParameters(
         id, entity.bankCode, entity.personId, entity.cipheredPassword, entity.passwordSalt, entity.quickBalanceConfiguration
     ) {
         augmentedQuickBalanceConfiguration = entity.augmentedQuickBalanceConfiguration
+        firstName = entity.firstName
+        lastName = entity.lastName
     }
+
+    /** The user's names, as the bank gives them at sign-in (empty until then). */
+    var firstName: String = ""
+    var lastName: String = ""
 
     /** The augmented quick balance choices (accounts shown before signing in). */
     var augmentedQuickBalanceConfiguration: AugmentedQuickBalanceConfiguration = AugmentedQuickBalanceConfiguration()
@@ -39,7 +45,7 @@ class UserParameters(
     /** The subscriber identifier, as [id]. */
     val userId: String get() = id
 
-    fun toEntity() = UserEntity(bankCode, personId, cipheredPassword, passwordSalt, quickBalanceConfiguration, augmentedQuickBalanceConfiguration)
+    fun toEntity() = UserEntity(bankCode, personId, cipheredPassword, passwordSalt, quickBalanceConfiguration, augmentedQuickBalanceConfiguration, firstName, lastName)
 
     override fun toString() = "UserParameters(id=$id, bankCode=$bankCode)"
 }

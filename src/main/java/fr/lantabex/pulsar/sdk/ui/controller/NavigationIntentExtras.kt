@@ -11,3 +11,9 @@ fun Intent.hasBackButton(): Boolean = getBooleanExtra("EXTRA_NAVIGATION_SHOW_HOM
  * The title the opener gives the screen, when it gives one.
  */
 fun Intent.getToolbarTitle(): String? = getStringExtra("EXTRA_NAVIGATION_TITLE")
+
+/**
+ * Whether the startup screen opened by this intent may sign the user in by itself; on unless the
+ * opener turns it off ([fr.lantabex.pulsar.sdk.ui.controller.navigation.goToStartUp]).
+ */
+fun Intent.isAutoLogin(): Boolean = getBooleanExtra("EXTRA_AUTO_LOGIN", true)

@@ -13,5 +13,7 @@ data class UserEntity @JsonCreator constructor(
     @JsonProperty("cipheredPassword") val cipheredPassword: String? = null,
     @JsonProperty("passwordSalt") val passwordSalt: String? = null,
     @JsonProperty("quickBalanceConfiguration") val quickBalanceConfiguration: QuickBalanceConfigurationEntity = QuickBalanceConfigurationEntity(),
-    @JsonProperty("augmentedQuickBalanceConfiguration") val augmentedQuickBalanceConfiguration: AugmentedQuickBalanceConfiguration = AugmentedQuickBalanceConfiguration()
+    @JsonProperty("augmentedQuickBalanceConfiguration") val augmentedQuickBalanceConfiguration: AugmentedQuickBalanceConfiguration = AugmentedQuickBalanceConfiguration(),
+    @JsonProperty("firstName") val firstName: String = "",
+    @JsonProperty("lastName") val lastName: String = ""
 )

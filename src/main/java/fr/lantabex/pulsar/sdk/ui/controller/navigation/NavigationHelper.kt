@@ -8,7 +8,9 @@ import android.net.Uri
 import androidx.annotation.ColorInt
 import androidx.core.os.bundleOf
 
+import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.extension.android.navigate
 import fr.lantabex.pulsar.sdk.utils.extension.android.navigationIntent
 
@@ -24,6 +26,17 @@ fun Activity.goToStartUp() {
             )
     )
 }
+
+/**
+ * Opens the sign-in screen (LOGIN_AUTHENT) for a result, starting from [initialUserId] when one is
+ * given; the screen ends with RESULT_OK once signed in.
+ */
+fun Activity.startAuthentication(initialUserId: String?) {
+    val intent = PulsarSDK.getKoin().get<NavigationRouter>().intentFor(this, NavigationKey.LOGIN_AUTHENT)
+    startActivityForResult(intent.putExtra("EXTRA_USER_LOGIN", initialUserId), AUTHENTICATION_REQUEST_CODE)
+}
+
+private const val AUTHENTICATION_REQUEST_CODE = 1
 
 /**
  * ACTION_DIAL only fills in the dialer, so the user still confirms the call and no call permission

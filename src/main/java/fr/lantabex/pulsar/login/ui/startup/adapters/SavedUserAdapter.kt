@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import fr.lantabex.pulsar.login.R
-import fr.lantabex.pulsar.sdk.ui.utils.text.formatFullName
-import fr.lantabex.pulsar.sdk.ui.utils.text.formatInitials
-import fr.lantabex.pulsar.sdk.ui.utils.text.formatUserId
-import fr.lantabex.pulsar.sdk.ui.utils.text.userIdAccessibilityArgs
+import fr.lantabex.pulsar.sdk.ui.utils.text.getFullName as formatFullName
+import fr.lantabex.pulsar.sdk.ui.utils.text.getInitials as formatInitials
+import fr.lantabex.pulsar.sdk.ui.utils.text.formatIdentifier as formatUserId
+import fr.lantabex.pulsar.sdk.ui.utils.text.identifierAccessibilityArgs as userIdAccessibilityArgs
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.BaseViewHolder
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 

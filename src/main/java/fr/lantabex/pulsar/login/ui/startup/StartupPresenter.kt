@@ -17,26 +17,24 @@ class StartupPresenter(schedulerProvider: SchedulerProvider,
                        private val keepAliveManager: KeepAliveManager) :
         AbstractPresenter<StartupContract.View>(schedulerProvider), StartupContract.Presenter {
 
-    override lateinit var view: StartupContract.View
-
     private fun checkAutoLogin(autoLogin: Boolean) {
-        // Auto-login needs all three: the caller's request, the use case's auto-login setting and
-        // saved credentials. Anything less shows the login screen.
+        // Auto-login needs all three: the caller's request, the use case's auto-login setting (the
+        // biometric sign-in) and saved credentials. Anything less shows the login screen.
         if (autoLogin && isSessionReady())
-            showSuggestedUser(loginUseCase.getSuggestedUser())
+            showSuggestedUser(loginUseCase.getMemorizedIdentifier())
         else
             showLoginScreen()
     }
 
-    private fun isSessionReady() = loginUseCase.isAutoLoginEnabled() && loginUseCase.hasSavedCredentials()
+    private fun isSessionReady() = loginUseCase.isBiometryEnabled() && loginUseCase.isCredentialsStored()
 
     override fun showLoginScreen() {
         // The saved-users list needs both the MULTI_PROFILES feature and at least one saved user.
         // Otherwise the new-user login is shown.
         if (pulsarConfiguration.loginConfiguration().isFeatureEnabled(LoginFeatures.MULTI_PROFILES) && loginUseCase.hasSavedUsers())
-            view.showUsers(loginUseCase.getSavedUsers())
+            view.displayProfiles(loginUseCase.getSavedUsers())
         else
-            view.showNewUserLogin()
+            view.showStartupButtons()
     }
 
     // The entry after the saved users gets the default background, the others alternate.
@@ -67,9 +65,19 @@ class StartupPresenter(schedulerProvider: SchedulerProvider,
                 onError = { checkAutoLogin(autoLogin) })
     }
 
-    override fun showUserFirstName() = view.showWelcomeBack(pulsarConfiguration.getCurrentUser().firstName)
+    override fun showUserFirstName() = view.showLoginSuccess(pulsarConfiguration.user.firstName)
 
-    override fun showSuggestedUser(suggestedUser: String?) = view.showLogin(suggestedUser)
+    override fun showSuggestedUser(suggestedUser: String?) = view.navigateToAuthent(suggestedUser)
+
+    override fun start() = Unit
+
+    // A null id opens the sign-in without an identifier (a new user).
+    override fun selectUser(userId: String?) = view.navigateToAuthent(userId)
+
+    // Back from a sign-in that did not end signed in: the choice is offered again.
+    override fun onLoginCancelled() = showLoginScreen()
+
+    override fun getPageColor(position: Int) = getBackgroundDrawable(position)
 
     private fun KeepAliveState.isActiveOrIdle() = listOf(KeepAliveState.ACTIVE, KeepAliveState.IDLE).contains(this)
 }

@@ -21,14 +21,19 @@ import fr.lantabex.pulsar.login.ui.startup.adapters.SavedUserAdapter
 import fr.lantabex.pulsar.login.ui.startup.adapters.StartupMenuEntry
 import fr.lantabex.pulsar.login.ui.startup.adapters.User
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.sdk.ui.ActionOptions
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.isAutoLogin
 import fr.lantabex.pulsar.sdk.ui.controller.navigation.startAuthentication
 import fr.lantabex.pulsar.sdk.utils.extension.android.navigate
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromResource
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromString
 import fr.lantabex.pulsar.ui.drawable.CrossFadeDrawable
 import fr.lantabex.pulsar.ui.recyclerview.OnSnapPositionChangeListener
 import fr.lantabex.pulsar.ui.recyclerview.attachSnapHelperWithListener
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.fadeIn
 import fr.lantabex.pulsar.ui.utils.fadeInAnimator
 import fr.lantabex.pulsar.ui.utils.translateYAnimator
@@ -60,18 +65,17 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
         showWelcomeMessage(user)
     }
 
-    override fun startPresenter() = presenter.start()
+    fun startPresenter() = presenter.start()
 
     override fun navigateToAuthent(initialUserId: String?) {
         startAuthentication(initialUserId)
     }
 
-    override fun displayStepUpError(errorMessage: String) {
+    fun displayStepUpError(errorMessage: String) {
         showMessageDialog(
-            titleRes = fr.lantabex.pulsar.sdk.R.string.stepup_technical_error_title,
-            message = errorMessage,
-            positiveRes = fr.lantabex.pulsar.sdk.R.string.ok,
-            onPositive = { dismiss() }
+            MessageOptions(title = fromResource(fr.lantabex.pulsar.sdk.R.string.stepup_technical_error_title),
+                message = fromString(errorMessage)),
+            ActionOptions({ dismiss() }, fromResource(fr.lantabex.pulsar.sdk.R.string.ok))
         )
     }
 
@@ -79,7 +83,7 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
         buttonGroup.visibility = View.GONE
         val adapters = users.map {
             SavedUserAdapter(User(it.firstName, it.lastName, it.id), ::handleMenuSelection)
-        }.toMutableList<StartupMenuEntry>()
+        }.toMutableList<ItemAdapter<*>>()
         // The "add user" entry is always appended last. With n saved users, positions 0..n-1 are
         // users and position n is the add entry.
         adapters.add(AddUserAdapter(::handleMenuSelection))
@@ -87,10 +91,10 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
         animateUserList()
         // The snap listener reports only position changes, so the colour for the first page is set
         // here explicitly.
-        backgroundDrawable.setFadeAlpha(presenter.getPageColor(0))
+        backgroundDrawable.crossFadeToResource(presenter.getPageColor(0))
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setTransparentSystemBars(semiTransparentStatusBar = false)
         window.statusBarColor = Color.TRANSPARENT
         window.decorView.systemUiVisibility = 0
@@ -136,7 +140,7 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
     /**
      * New intents are ignored, so the startup flow is not restarted.
      */
-    override fun startPresenterOnNewIntent(intent: Intent?) = Unit
+    fun startPresenterOnNewIntent(intent: Intent?) = Unit
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -214,7 +218,7 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
             text =
                 getString(
                     R.string.login_success_welcome_message,
-                    user.toLowerCase().capitalize()
+                    user.lowercase().replaceFirstChar { it.titlecase() }
                 )
         }.fadeIn(1200L)
             .withEndAction {
@@ -234,7 +238,7 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
 
     inner class UserChangeListener : OnSnapPositionChangeListener {
         override fun onSnapPositionChanged(position: Int) {
-            backgroundDrawable.setFadeAlpha(presenter.getPageColor(position))
+            backgroundDrawable.crossFadeToResource(presenter.getPageColor(position))
         }
     }
 
