@@ -309,8 +309,43 @@ final class Bapi {
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
             case "physicalperson/physical": return json(200, physicalPerson(c));
+            case "coach/notifications": return coachNotifications(c, m, p.length > 3 ? p[3] : "", body);
+            case "coach/cardsForNonEuroInEEE": return coachCards(c, m, body);
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
+    }
+
+    // ---- coach
+
+    /** The customer's coach notifications; a PUT on one turns it on or off. */
+    private Response coachNotifications(ObjectNode c, String m, String id, JsonNode body) {
+        List<ObjectNode> list = Bank.list(c, "coachNotifications");
+        if (m.equals("PUT")) {
+            for (ObjectNode n : list) {
+                if (!s(n, "id").equals(id)) continue;
+                n.put("enabled", body.path("enabled").asBoolean());
+                return Response.of(204, "text/plain", "");
+            }
+            return error(404, "UNKNOWN_NOTIFICATION", "Notification inconnue");
+        }
+        return json(200, obj("notifications", arr(list)));
+    }
+
+    /** The customer's cards and whether their payments outside the euro in the EEE are notified; a PUT sets the cards it names. */
+    private Response coachCards(ObjectNode c, String m, JsonNode body) {
+        if (m.equals("PUT")) {
+            int kept = 0;
+            for (JsonNode choice : body.path("cards")) {
+                ObjectNode k = Bank.card(c, s(choice, "cardId"));
+                if (k == null) continue;
+                k.put("nonEuroEEEAlert", choice.path("selected").asBoolean());
+                kept++;
+            }
+            return json(200, obj("status", kept == 0 ? "KO" : "OK"));
+        }
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode k : Bank.list(c, "cards")) list.add(obj("cardId", s(k, "id"), "label", s(k, "type") + " " + s(k, "number"), "selected", k.path("nonEuroEEEAlert").asBoolean()));
+        return json(200, obj("cards", arr(list)));
     }
 
     // ---- user and person

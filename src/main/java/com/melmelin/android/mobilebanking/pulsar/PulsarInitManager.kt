@@ -67,6 +67,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
 import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
+import fr.lantabex.pulsar.coach.configuration.coachModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 
@@ -218,6 +219,7 @@ object PulsarInitManager {
                 accountsModule(),
                 loginModule(),
                 settingsModule(),
+                coachModule(),
                 securPassModule(),
                 internationalOptionModule,
                 sdkRedInjectionModule,

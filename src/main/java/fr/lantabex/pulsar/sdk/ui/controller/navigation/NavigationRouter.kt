@@ -49,6 +49,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to "fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity",
+    NavigationKey.COACH_NOTIFICATIONS to "fr.lantabex.pulsar.coach.ui.notifications.main.CoachNotificationsMainActivity",
     NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )
 

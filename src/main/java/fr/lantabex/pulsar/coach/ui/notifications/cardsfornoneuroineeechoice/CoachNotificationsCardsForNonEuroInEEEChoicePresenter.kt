@@ -35,7 +35,7 @@ class CoachNotificationsCardsForNonEuroInEEEChoicePresenter(
     private fun loadCards() {
         getView().showLoader()
         execute(
-            uc = coachCardNotificationRepository.getCardsForNonEuroInEEE(),
+            observable = coachCardNotificationRepository.getCardsForNonEuroInEEE(),
             onNext = { cards ->
                 if (cards.isNotEmpty()) {
                     this.cards = cards
@@ -93,7 +93,7 @@ class CoachNotificationsCardsForNonEuroInEEEChoicePresenter(
             }
         }
         execute(
-            uc = coachCardNotificationRepository.updateCardsForNonEuroInEEE(cardsNotificationsInfo),
+            observable = coachCardNotificationRepository.updateCardsForNonEuroInEEE(cardsNotificationsInfo),
             onNext = { cardForNonEuroInEEEUpdateBatch ->
                 when (cardForNonEuroInEEEUpdateBatch.status) {
                     "KO" -> {

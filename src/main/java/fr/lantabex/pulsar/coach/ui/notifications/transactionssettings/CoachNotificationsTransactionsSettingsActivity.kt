@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.coach.databinding.CoachNotificationsTransactionsSettin
 import fr.lantabex.pulsar.coach.domain.model.enums.CoachNotificationTransactionsIncomeEnum
 import fr.lantabex.pulsar.coach.domain.model.enums.CoachNotificationTransactionsTypeEnum
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
+import fr.lantabex.pulsar.sdk.utils.extension.android.param
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.utils.amountText
@@ -35,7 +37,7 @@ internal class CoachNotificationsTransactionsSettingsActivity :
     private val settingsIndex by param("COACH_NOTIFICATIONS_TRANSACTIONS_SETTINGS_INDEX", -1)
     override val presenter: CoachNotificationsTransactionsSettingsContract.Presenter by inject { parametersOf(settingsIndex) }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         setupToolbar(true, true)
@@ -167,7 +169,7 @@ internal class CoachNotificationsTransactionsSettingsActivity :
     }
 
     override fun hideLoaderWithError() {
-        binding.transactionsLoader.hideWithError {
+        binding.transactionsLoader.stopLoading {
             // The error layout appears only once the loader's hide-with-error transition runs its
             // callback.
             binding.errorLayout.root.visibility = View.VISIBLE
@@ -175,7 +177,7 @@ internal class CoachNotificationsTransactionsSettingsActivity :
     }
 
     override fun hideLoaderUpdateSuccess() {
-        binding.settingsTransactionsUpdateLoader.hideWithSuccess {
+        binding.settingsTransactionsUpdateLoader.showSuccess {
             // The screen closes only after the success feedback completes.
             finish()
         }
@@ -186,6 +188,6 @@ internal class CoachNotificationsTransactionsSettingsActivity :
     }
 
     override fun showUpdateMessage(message: Int) {
-        binding.settingsTransactionsUpdateLoader.showMessage(message)
+        binding.settingsTransactionsUpdateLoader.showMessage(getString(message))
     }
 }

@@ -46,9 +46,9 @@ class CoachNotificationsAccountAmountSettingsActivity :
      */
     override val presenter: CoachNotificationsAccountAmountSettingsContract.Presenter by inject { parametersOf(settingsIndex) }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        initToolbar(isToolbarVisible = true, isBackVisible = true)
+        setupToolbar(true, true)
         tagManager
             .trackEvent("comptes_application_Pageload_alertesursolde_configuration")
 
@@ -125,16 +125,16 @@ class CoachNotificationsAccountAmountSettingsActivity :
     }
 
     override fun showUpdateLoader(message: Int) {
-        binding.settingsUpdateLoader.showToaster(message)
+        binding.settingsUpdateLoader.startLoading(message)
     }
 
     override fun showToast(message: Int) {
-        binding.settingsUpdateLoader.showToasterMessage(message)
+        binding.settingsUpdateLoader.showError(message)
     }
 
     override fun hideLoaderUpdateSettingsSuccess() {
         // The screen closes only once the success state has finished.
-        binding.settingsUpdateLoader.hideToasterWithSuccess { finish() }
+        binding.settingsUpdateLoader.showSuccess { finish() }
     }
 
     override fun showContentLoader() {
@@ -146,7 +146,7 @@ class CoachNotificationsAccountAmountSettingsActivity :
     }
 
     override fun hideLoaderWithError() {
-        binding.contentLoader.stopLoadingWithError {
+        binding.contentLoader.stopLoading {
             binding.commonAccountContentErrorLayout.root.isVisible = true
         }
     }

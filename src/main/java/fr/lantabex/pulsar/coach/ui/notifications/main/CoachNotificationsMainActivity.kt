@@ -13,13 +13,14 @@ import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.CoachNotificati
 import fr.lantabex.pulsar.coach.ui.notifications.common.adapters.CoachNotificationsMenuTitleShimmeringAdapter
 import fr.lantabex.pulsar.coach.ui.notifications.main.adapters.CoachNotificationsMainMenuEntry
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.navigateToWebView
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.startWebView
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
 import fr.lantabex.pulsar.ui.adapters.InfoBoxItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.setup
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 class CoachNotificationsMainActivity : MvpActivity<CoachNotificationsMainContract.View, CoachNotificationsMainContract.Presenter>(), CoachNotificationsMainContract.View {
@@ -29,8 +30,8 @@ class CoachNotificationsMainActivity : MvpActivity<CoachNotificationsMainContrac
      * until first use, when layoutInflater is available.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { CoachNotificationsMainActivityBinding.inflate(layoutInflater) }
-    private val presenter by inject<CoachNotificationsMainContract.Presenter>()
-    private val recyclerAdapter = GenericRecyclerViewAdapter()
+    override val presenter: CoachNotificationsMainContract.Presenter by inject()
+    private val recyclerAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     override fun initView(savedInstanceState: Bundle?) {
         val view = binding.root
@@ -39,10 +40,10 @@ class CoachNotificationsMainActivity : MvpActivity<CoachNotificationsMainContrac
         setContentView(view)
         setupToolbar(true, true)
         setupRecyclerView()
-        getTagManager().track("comptes_application_Pageload_mesalertes")
+        tagManager.track("comptes_application_Pageload_mesalertes")
     }
 
-    override fun providePresenter() = presenter
+    fun providePresenter() = presenter
 
     override fun showLoading() {
         // Hides any error layout shown earlier, so a reload after an error shows the list again.
@@ -73,7 +74,7 @@ class CoachNotificationsMainActivity : MvpActivity<CoachNotificationsMainContrac
 
     override fun goToCoachHome() = navigateToCoachHome()
 
-    override fun close() = finish()
+    fun close() = finish()
 
     private fun setupRecyclerView() {
         binding.notificationsRecyclerView.adapter = recyclerAdapter
@@ -95,12 +96,11 @@ class CoachNotificationsMainActivity : MvpActivity<CoachNotificationsMainContrac
     }
 
     override fun openWebView() {
-        navigateToWebView(
-            activity = this,
-            pulsarConfiguration = getPulsarConfiguration(),
-            targetUrl = providePresenter().getWebViewUrl(),
+        startWebView(
+            configuration = get(),
+            url = providePresenter().getWebViewUrl(),
             title = getString(R.string.coachnotifications_main_webview_title),
-            webViewType = WebViewType.STATELESS_WEB_VIEW_HEADER
+            type = WebViewType.STATELESS_WEB_VIEW_HEADER
         )
     }
 
