@@ -68,6 +68,7 @@ import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
 import fr.lantabex.pulsar.coach.configuration.coachModule
+import fr.lantabex.pulsar.greencoach.configuration.greenCoachModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 
@@ -220,6 +221,7 @@ object PulsarInitManager {
                 loginModule(),
                 settingsModule(),
                 coachModule(),
+                greenCoachModule(),
                 securPassModule(),
                 internationalOptionModule,
                 sdkRedInjectionModule,

@@ -9,4 +9,6 @@ import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 class UserDataPreferencesDao(private val preferences: AndroidUserPreferencesWrapper) {
 
     fun getString(key: String): String = preferences.getString(key).orEmpty()
+
+    fun putString(key: String, value: String) = preferences.putString(key, value)
 }

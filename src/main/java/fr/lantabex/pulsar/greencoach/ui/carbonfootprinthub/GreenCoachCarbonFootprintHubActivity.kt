@@ -12,6 +12,7 @@ import fr.lantabex.pulsar.greencoach.ui.carbonfootprintresult.GreenCoachCarbonFo
 import fr.lantabex.pulsar.greencoach.ui.co2convertor.ConvertorActivity
 import fr.lantabex.pulsar.greencoach.ui.webview.AdemeWebViewActivity
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import org.koin.android.ext.android.inject
@@ -27,12 +28,9 @@ class GreenCoachCarbonFootprintHubActivity :
     override val presenter: GreenCoachCarbonFootprintHubContract.Presenter by inject<GreenCoachCarbonFootprintHubPresenter>()
     private val binding: GreenCoachCarbonFootprintHubActivityBinding by viewBinding()
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        configureToolbar(
-            shouldDisplayToolbar = true,
-            showBackButton = true
-        )
+        setupToolbar(showHome = true)
 
         // Runs after setContentView because showMenu writes straight into binding.recyclerView.
         presenter.initializeMenu()
@@ -45,7 +43,7 @@ class GreenCoachCarbonFootprintHubActivity :
      * of these two types; any new subtype needs its own adapter branch here or this stops
      * compiling.
      */
-    private fun createAdapter(item: GreenCoachCarbonFootprintHubMenuEntry): ItemAdapter {
+    private fun createAdapter(item: GreenCoachCarbonFootprintHubMenuEntry): ItemAdapter<*> {
         return when (item) {
             is AdemeSimulator -> GreenCoachCarbonFootprintAdvertisingAdapter(item)
             is GreenCoachMenuHubTextItem -> GreenCoachMenuHubTextAdapter(item)

@@ -19,10 +19,12 @@ import fr.lantabex.pulsar.greencoach.ui.webview.openGreenGenericWebView
 import fr.lantabex.pulsar.sdk.configuration.TechnicalKey
 import fr.lantabex.pulsar.sdk.configuration.getTechnicalKeyValue
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.ui.recyclerview.applyItemLayout
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
+import fr.lantabex.pulsar.ui.recyclerview.setup
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.utils.createBottomSheetDialog
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -37,12 +39,9 @@ class GreenCoachCarbonFootprintResultActivity :
     private val binding: GreenCoachCarbonFootprintResultActivityBinding by viewBinding()
     override val menuId = R.menu.green_coach_carbon_footprint_result_menu
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        configureToolbar(
-            shouldDisplayToolbar = false,
-            showBackButton = true
-        )
+        supportActionBar?.hide()
         presenter.loadEntries()
     }
 
@@ -54,7 +53,7 @@ class GreenCoachCarbonFootprintResultActivity :
         )
         // Each call adds one more decoration alongside any already attached.
         binding.recyclerView.addItemDecoration(CarbonResultItemDecoration())
-        binding.recyclerView.applyItemLayout(R.layout.green_coach_carbon_footprint_result_item)
+        binding.recyclerView.setup()
         // With no animator, item updates redraw immediately without the default change animations.
         binding.recyclerView.itemAnimator = null
     }
@@ -121,7 +120,7 @@ class GreenCoachCarbonFootprintResultActivity :
      */
     private fun openWebPage(param: TechnicalKey) {
         this.openGreenGenericWebView(
-            greenCoachConfiguration(configuration).getTechnicalKeyValue(
+            greenCoachConfiguration(get()).getTechnicalKeyValue(
                 param
             ),
             getString(
@@ -134,7 +133,7 @@ class GreenCoachCarbonFootprintResultActivity :
      * The when has no else branch, so GreenCoachCarbonFootprintEntry must stay a closed set of
      * these five types; a new entry type needs a matching adapter here.
      */
-    private fun createAdapter(item: GreenCoachCarbonFootprintEntry): ItemAdapter {
+    private fun createAdapter(item: GreenCoachCarbonFootprintEntry): ItemAdapter<*> {
         return when (item) {
             is GreenCoachCarbonFootprintEntry.IlluItem -> GreenCoachCarbonFootprintIlluAdapter(item)
             is GreenCoachCarbonFootprintEntry.TextItem -> GreenCoachCarbonFootprintTextAdapter(item)

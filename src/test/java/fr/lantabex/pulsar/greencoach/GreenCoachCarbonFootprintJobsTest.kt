@@ -1,0 +1,71 @@
+package fr.lantabex.pulsar.greencoach
+
+import android.view.View
+import com.melmelin.android.mobilebanking.activities.closeApp
+import com.melmelin.android.mobilebanking.activities.fromTheStart
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.greencoach.ui.carbonfootprinthub.GreenCoachCarbonFootprintHubActivity
+import fr.lantabex.pulsar.greencoach.ui.carbonfootprintresult.GreenCoachCarbonFootprintResultActivity
+import fr.lantabex.pulsar.greencoach.ui.webview.AdemeWebViewActivity
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.domain.dao.UserDataPreferencesDao
+import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
+import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The green coach's carbon footprint screens, once signed in (nothing in the app opens them: only deep links that
+ * nothing hands on name the green coach).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class GreenCoachCarbonFootprintJobsTest {
+
+    @Test
+    fun theHubShowsOnlyItsTextWhileTheAppTurnsNoSimulatorOn() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.PARAMETRES)
+            val hub = Robolectric.buildActivity(GreenCoachCarbonFootprintHubActivity::class.java).setup().get()
+            idleUntil(state = { shown(hub) }) { "Vert coach menu" in shown(hub) }
+            assertFalse(shown(hub).toString(), "Vert coach menu simulateur" in shown(hub))
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun aNewSimulationForgetsTheStoredResult() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.PARAMETRES)
+            PulsarSDK.getKoin().get<AndroidUserPreferencesWrapper>().putString("USER_ADEME_RESULT", "8,9 t CO2e par an")
+            val result = Robolectric.buildActivity(GreenCoachCarbonFootprintResultActivity::class.java).setup().get()
+            idleUntil(state = { shown(result) }) { "Recommencer la simulation" in shown(result) }
+            assertTrue(shown(result).toString(), shown(result).containsAll(listOf("8,9 t CO2e par an", "Alimentation", "Transport")))
+
+            val restart = result.findViewById<androidx.recyclerview.widget.RecyclerView>(fr.lantabex.pulsar.greencoach.R.id.recyclerView)
+            (0 until restart.childCount).map { restart.getChildAt(it) }.first { "Recommencer la simulation" in texts(it) }.performClick()
+            idleUntil(state = { ShadowDialog.getLatestDialog() }) { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(fr.lantabex.pulsar.greencoach.R.id.confirmButton).performClick()
+
+            assertEquals("", PulsarSDK.getKoin().get<UserDataPreferencesDao>().getString("USER_ADEME_RESULT"))
+            assertEquals(AdemeWebViewActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+            assertTrue(result.isFinishing)
+        } finally {
+            closeApp(server)
+        }
+    }
+}
