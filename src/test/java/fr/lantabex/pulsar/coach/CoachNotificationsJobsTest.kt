@@ -50,8 +50,8 @@ class CoachNotificationsJobsTest {
         try {
             val screen = notifications("1234567890", "123456")
             idleUntil(state = { shown(screen) }) { row(screen, "Alerte personnalisée").isNotEmpty() }
-            assertTrue(row(screen, "Alerte sur solde").last().endsWith("Activée"))
-            assertTrue(row(screen, "Alerte personnalisée").last().endsWith("Désactivée"))
+            assertTrue(row(screen, "Alerte sur solde").last().endsWith("\nActivée"))
+            assertTrue(row(screen, "Alerte personnalisée").last().endsWith("\nDésactivée"))
 
             val list = binding(screen).notificationsRecyclerView
             (0 until list.childCount).map { list.getChildAt(it) }.first { "Alerte personnalisée" in texts(it) }.performClick()

@@ -53,10 +53,11 @@ class GreenCoachCarbonFootprintJobsTest {
             fromTheStart(FlyinMenuItems.PARAMETRES)
             PulsarSDK.getKoin().get<AndroidUserPreferencesWrapper>().putString("USER_ADEME_RESULT", "8,9 t CO2e par an")
             val result = Robolectric.buildActivity(GreenCoachCarbonFootprintResultActivity::class.java).setup().get()
-            idleUntil(state = { shown(result) }) { "Recommencer la simulation" in shown(result) }
-            assertTrue(shown(result).toString(), shown(result).containsAll(listOf("8,9 t CO2e par an", "Alimentation", "Transport")))
+            idleUntil(state = { shown(result) }) { shown(result).containsAll(listOf("8,9 t CO2e par an", "Alimentation", "Transport")) }
 
             val restart = result.findViewById<androidx.recyclerview.widget.RecyclerView>(fr.lantabex.pulsar.greencoach.R.id.recyclerView)
+            restart.scrollToPosition(restart.adapter!!.itemCount - 1)
+            idleUntil(state = { shown(result) }) { "Recommencer la simulation" in shown(result) }
             (0 until restart.childCount).map { restart.getChildAt(it) }.first { "Recommencer la simulation" in texts(it) }.performClick()
             idleUntil(state = { ShadowDialog.getLatestDialog() }) { ShadowDialog.getLatestDialog()?.isShowing == true }
             ShadowDialog.getLatestDialog().findViewById<View>(fr.lantabex.pulsar.greencoach.R.id.confirmButton).performClick()
