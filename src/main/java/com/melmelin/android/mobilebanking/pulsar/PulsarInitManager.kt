@@ -68,6 +68,8 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
 import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
+import fr.lantabex.pulsar.coach.configuration.coachModule
+import fr.lantabex.pulsar.greencoach.configuration.greenCoachModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 
@@ -219,6 +221,8 @@ object PulsarInitManager {
                 accountsModule(),
                 loginModule(),
                 settingsModule(),
+                coachModule(),
+                greenCoachModule(),
                 securPassModule(),
                 internationalOptionModule,
                 sdkRedInjectionModule,
@@ -417,6 +421,8 @@ object PulsarInitManager {
         }
 
         pulsarConfiguration.user.bankCode = codeCaisse
+        pulsarConfiguration.user.firstName = authent.getFirstName() ?: ""
+        pulsarConfiguration.user.lastName = authent.getLastName() ?: ""
 
         // tagManager is rebuilt so later tags carry the authenticated user's data.
         initTealiumConfig(application, authent)
