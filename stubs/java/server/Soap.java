@@ -1470,12 +1470,17 @@ final class Soap {
                 .e("Apb", bank.publicModulus()).toString();
     }
 
+    /** The bank's menu, for each kind of connection that the app keys it by ("part" or "pro"). */
     private String paramMenu(Call c) {
-        Xml x = new Xml().ok().o("Resultat").o("ParamMenu").e("DelaiValidite", 1440)
-                .e("CodeCaisseAssocie", s(bank.bank(), "codeCaisse")).e("ConnexionAssocie", "1").o("LstFonctionnalite");
-        for (JsonNode f : bank.bank().path("menu")) {
-            x.o("Fonctionnalite").e("Nom", s(f, "nom")).e("UrlStore", s(f, "urlStore")).e("UrlApplication", s(f, "urlApplication"))
-                    .e("Affichage", f.path("affichage").asBoolean()).c();
+        Xml x = new Xml().ok().o("Resultat");
+        for (String connexion : new String[] {"part", "pro"}) {
+            x.o("ParamMenu").e("DelaiValidite", 1440)
+                    .e("CodeCaisseAssocie", s(bank.bank(), "codeCaisse")).e("ConnexionAssocie", connexion).o("LstFonctionnalite");
+            for (JsonNode f : bank.bank().path("menu")) {
+                x.o("Fonctionnalite").e("Nom", s(f, "nom")).e("UrlStore", s(f, "urlStore")).e("UrlApplication", s(f, "urlApplication"))
+                        .e("Affichage", f.path("affichage").asBoolean()).c();
+            }
+            x.c().c();
         }
         return x.toString();
     }

@@ -1,0 +1,44 @@
+package com.melmelin.android.mobilebanking.activities.cbr
+
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.closeApp
+import com.melmelin.android.mobilebanking.activities.menu
+import com.melmelin.android.mobilebanking.activities.fromTheStart
+import com.melmelin.android.mobilebanking.activities.waitFor
+import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.started
+import org.robolectric.Robolectric
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** The rechargeable prepaid cards, from the burger menu: each of the customer's cards with its holder, state and balance. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ACBRListeJobTest {
+
+    @Test
+    fun theCustomersPrepaidCardsAreListedWithTheirBalance() {
+        val server = openApp()
+        try {
+            // The menu offers the cards once the bank's menu of the signed-in customer's bank has come.
+            val dashboard = fromTheStart(FlyinMenuItems.CONNECTION)
+            waitFor(dashboard) { Singleton.getInstance().paramMenu != null }
+            println("MENU " + Singleton.getInstance().paramMenu.lstFonctionnalite.map { it.nom + it.isAffichage })
+            val home = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            menu(home, FlyinMenuItems.CARD)
+            val cards = started(ACBRListe::class.java)
+            waitFor(cards) { cards.listAdapter != null }
+            val shown = texts(cards.window.decorView).joinToString("\n")
+            assertTrue(shown, "PAUL DUPONT\n5355XXXXXXXX4321 - Active" in shown && "45,50" in shown)
+            assertTrue(shown, "LEA DUPONT\n5355XXXXXXXX8765 - Opposee" in shown)
+        } finally {
+            closeApp(server)
+        }
+    }
+}
