@@ -49,6 +49,7 @@ val restRoutes: Map<out RouteKey, String> =
         fr.lantabex.pulsar.comm.ria.routes.riaRoutesPaths +
         fr.lantabex.pulsar.comm.waitingroom.waitingRoomRoutesPaths +
         fr.lantabex.pulsar.comm.promo.promoRoutesPaths +
+        fr.lantabex.pulsar.comm.meniga.menigaRoutesPaths +
         fr.lantabex.pulsar.comm.ede.services.edeRoutesPaths +
         fr.lantabex.pulsar.sdkcenet.configuration.myApiRoutesPaths +
         fr.lantabex.pulsar.sdkred.configuration.routes.mapKeys { it.key as RouteKey }

@@ -6,6 +6,7 @@ import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.contract.AugmentedSynthesisViewsBapi
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -19,4 +20,12 @@ class ContractApi(
 
     fun getAugmentedSynthesisViews(): Single<AugmentedSynthesisViewsBapi> =
         getResource(ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS)
+
+    /** Gives the account [identifier] the [label] and [owner] that the user chose. */
+    fun updateAccount(identifier: String, label: String, owner: String): Completable =
+        putResource(mapOf("label" to label, "ownerLabel" to owner), ContractRoutes.ACCOUNT, identifier)
+
+    /** Gives the card [identifier] the [label] and holder [owner] that the user chose. */
+    fun updateCard(identifier: String, label: String, owner: String): Completable =
+        putResource(mapOf("label" to label, "holderName" to owner), ContractRoutes.CARD, identifier)
 }

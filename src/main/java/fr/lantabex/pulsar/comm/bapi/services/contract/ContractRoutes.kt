@@ -7,7 +7,9 @@ import fr.lantabex.pulsar.comm.RouteKey
  */
 enum class ContractRoutes : RouteKey {
     SEARCH,
-    AUGMENTED_SYNTHESIS_VIEWS
+    AUGMENTED_SYNTHESIS_VIEWS,
+    ACCOUNT,
+    CARD
 }
 
 /**
@@ -15,5 +17,7 @@ enum class ContractRoutes : RouteKey {
  */
 internal val contractRoutesPaths = mapOf(
     ContractRoutes.SEARCH to "/contract/v1/search",
-    ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS to "/accounts/v1/synthesis"
+    ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS to "/accounts/v1/synthesis",
+    ContractRoutes.ACCOUNT to "/contract/v1/accounts/{id}",
+    ContractRoutes.CARD to "/contract/v1/cards/{id}"
 )

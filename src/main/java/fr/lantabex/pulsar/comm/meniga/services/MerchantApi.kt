@@ -11,7 +11,7 @@ import fr.lantabex.pulsar.comm.meniga.model.merchant.MerchantsTopFilterMeniga
 import fr.lantabex.pulsar.comm.meniga.model.merchant.MerchantsTopOptionsRequestMeniga
 import fr.lantabex.pulsar.comm.meniga.model.merchant.MerchantsTopRequestMeniga
 import fr.lantabex.pulsar.comm.meniga.model.merchant.MerchantsTopResponseMeniga
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 import io.reactivex.rxjava3.core.Single
 
@@ -31,10 +31,10 @@ class MerchantApi(cacheManager: CacheManager,
 
         val request = MerchantsTopRequestMeniga(filter, options)
 
-        return postResource(request,
+        return postResource<List<MerchantsTopResponseMeniga>>(request,
             MenigaRoutes.MERCHANTS_TOP,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).andCache(CoachMerchantsTopKey(periodFrom, periodTo))
     }
 

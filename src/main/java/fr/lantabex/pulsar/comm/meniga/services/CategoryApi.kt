@@ -7,8 +7,8 @@ import fr.lantabex.pulsar.comm.meniga.MenigaDataSource
 import fr.lantabex.pulsar.comm.meniga.MenigaRoutes
 import fr.lantabex.pulsar.comm.meniga.QueryParams
 import fr.lantabex.pulsar.comm.meniga.cache.CategoriesListKey
-import fr.lantabex.pulsar.comm.meniga.model.category.CategoriesMeniga
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.category.CategoriesMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 import io.reactivex.rxjava3.core.Single
 
@@ -22,9 +22,9 @@ class CategoryApi(cacheManager: CacheManager,
      * category lists are cached separately.
      */
     fun getCategories(isPro: Boolean): Single<List<CategoriesMeniga>> {
-        return getResource(MenigaRoutes.CATEGORIES,
+        return getResource<List<CategoriesMeniga>>(MenigaRoutes.CATEGORIES,
             *arrayOf(),
-            queryParams = QueryParams.run {
+            params = QueryParams.run {
                 listOf(
                     if (isPro) proParam() else defaultParam(),
                     categoriesParam()

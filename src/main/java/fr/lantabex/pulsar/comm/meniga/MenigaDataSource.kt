@@ -5,11 +5,11 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import fr.lantabex.pulsar.comm.AbstractRestDataSource
 import fr.lantabex.pulsar.comm.HeaderBuilder
 import fr.lantabex.pulsar.comm.ResponseListener
-import fr.lantabex.pulsar.comm.asHttpUrl
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 import fr.lantabex.pulsar.comm.utils.MEDIATYPE
 import io.reactivex.rxjava3.core.ObservableEmitter
 import okhttp3.MediaType
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 
 class MenigaDataSource(
@@ -27,14 +27,14 @@ class MenigaDataSource(
      * encoded path.
      */
     override fun asAbsoluteURI(relativeUrl: String) =
-        asAbsoluteURI(relativeUrl, "", host().asHttpUrl())
+        asAbsoluteURI(relativeUrl, "", host().toHttpUrl())
 
-    override fun getMediaType() = MEDIATYPE.JSON.toMediaType()
+    override fun getMediaType() = MEDIATYPE.JSON.mediaType
 
     override fun buildResponseListener(
-        emitter: ObservableEmitter<*>,
-        resourceType: TypeReference<*>
-    ) = ResponseListener<MenigaDataSource>(
+        emitter: ObservableEmitter<Any>,
+        resourceType: TypeReference<*>?
+    ) = ResponseListener(
         emitter,
         resourceType,
         objectMapper,

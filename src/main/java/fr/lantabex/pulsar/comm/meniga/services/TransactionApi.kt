@@ -9,26 +9,26 @@ import fr.lantabex.pulsar.comm.meniga.MenigaDataSource
 import fr.lantabex.pulsar.comm.meniga.MenigaRoutes
 import fr.lantabex.pulsar.comm.meniga.QueryParams
 import fr.lantabex.pulsar.comm.meniga.cache.BalanceKey
-import fr.lantabex.pulsar.comm.meniga.cache.MerchantItemKey
+import fr.lantabex.pulsar.sdk.datasource.cache.MerchantItemKey
 import fr.lantabex.pulsar.comm.meniga.cache.TopCategoriesKey
-import fr.lantabex.pulsar.comm.meniga.cache.TransactionItemKey
+import fr.lantabex.pulsar.sdk.datasource.cache.TransactionItemKey
 import fr.lantabex.pulsar.comm.meniga.cache.clearAccountCache
 import fr.lantabex.pulsar.comm.meniga.cache.clearFlagsCache
 import fr.lantabex.pulsar.comm.meniga.cache.clearSalaryDateCache
 import fr.lantabex.pulsar.comm.meniga.cache.clearTagsCache
-import fr.lantabex.pulsar.comm.meniga.model.merchant.MerchantMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.merchant.MerchantMeniga
 import fr.lantabex.pulsar.comm.meniga.model.transaction.CommentValueMeniga
-import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionCommentMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.transaction.TransactionCommentMeniga
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionFilterMeniga
-import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.transaction.TransactionMeniga
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionSeriesOptionsMeniga
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionSeriesRequestMeniga
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionSeriesSelectorMeniga
-import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionUpdateCategoryModel
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.transaction.TransactionUpdateCategoryModel
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionUpdateDateModel
 import fr.lantabex.pulsar.comm.meniga.model.transaction.TransactionUpdateFlagModel
-import fr.lantabex.pulsar.comm.meniga.resources.DataMenigaResource
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.DataMenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
@@ -76,7 +76,7 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
             request,
             listOf(QueryParams.defaultParam()),
             emptyList()
-        ).withCache(TopCategoriesKey(periodFrom, periodTo, isIncome, categoryIds))
+        ).andCache(TopCategoriesKey(periodFrom, periodTo, isIncome, categoryIds))
     }
 
     fun getSuggestions(parameters: Set<Pair<String, Any>>): Single<List<MenigaTransactionSuggestionsMeniga>> {
@@ -111,7 +111,7 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
                     + object : TypeReference<List<TransactionMeniga>>() {}.type
         )
         // A null key returns the request uncached.
-        return cacheKey?.let { key -> transactions.withCache(key) } ?: transactions
+        return cacheKey?.let { key -> transactions.andCache(key) } ?: transactions
     }
 
     fun updateTransactionCategory(
@@ -122,30 +122,32 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
     ): Single<TransactionMeniga> {
         val key = TransactionItemKey(transactionId)
         return dataSource
-            .putResourceWithResult(
+            .putResource(
                 router.resolve(MenigaRoutes.TRANSACTIONS_ID, transactionId),
                 object : TypeReference<DataMenigaResource<TransactionMeniga>>() {},
                 TransactionUpdateCategoryModel(newCategoryId),
-                formatParams(
+                
                     listOfNotNull(
                         QueryParams.multipleParam().takeIf { isMultiple },
                         isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()
                     )
-                )
+                ,
+                emptyList()
             )
             .map { it.item }
             .doOnSuccess { cacheManager.clearAccountCache() }
-            .withCache(key, true)
+            .andCache(key, true)
     }
 
     fun updateTransactionComment(
         transactionId: Int, commentId: Int, comment: String, isPro: Boolean
     ): Single<TransactionCommentMeniga> = dataSource
-        .putResourceWithResult(
+        .putResource(
             router.resolve(MenigaRoutes.TRANSACTIONS_COMMENTS_ID, transactionId, commentId),
             object : TypeReference<DataMenigaResource<TransactionCommentMeniga>>() {},
             CommentValueMeniga(comment),
-            formatParams(listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()))
+            listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()),
+            emptyList()
         )
         .map { it.item }
         .doOnSuccess { cacheManager.clearTagsCache() }
@@ -153,14 +155,15 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
     fun updateTransactionDate(
         transactionId: Int, date: String, isPro: Boolean
     ): Single<TransactionMeniga> = dataSource
-        .putResourceWithResult(
+        .putResource(
             router.resolve(MenigaRoutes.TRANSACTIONS_ID, transactionId),
             object : TypeReference<DataMenigaResource<TransactionMeniga>>() {},
             TransactionUpdateDateModel(date),
-            formatParams(listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()))
+            listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()),
+            emptyList()
         )
         .map { it.item }
-        .withCache(TransactionItemKey(transactionId), true)
+        .andCache(TransactionItemKey(transactionId), true)
         .doOnSuccess {
             cacheManager.clearSalaryDateCache()
         }
@@ -168,14 +171,15 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
     fun updateTransactionFlag(transactionId: Int, isFlagged: Boolean, isPro: Boolean): Single<TransactionMeniga> {
         val key = TransactionItemKey(transactionId)
         return dataSource
-            .putResourceWithResult(
+            .putResource(
                 router.resolve(MenigaRoutes.TRANSACTIONS_ID, transactionId),
                 object : TypeReference<DataMenigaResource<TransactionMeniga>>() {},
                 TransactionUpdateFlagModel(isFlagged),
-                formatParams(listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()))
+                listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()),
+                emptyList()
             )
             .map { it.item }
-            .withCache(key, true)
+            .andCache(key, true)
             .doOnSuccess { cacheManager.clearFlagsCache() }
     }
 
@@ -194,8 +198,8 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
     fun deleteTransactionComment(transactionId: Int, commentId: Int, isPro: Boolean): Completable =
         deleteResource(
             MenigaRoutes.TRANSACTIONS_COMMENTS_ID,
-            arrayOf<Any>(transactionId, commentId),
-            listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam())
+            transactionId.toString(), commentId.toString(),
+            params = listOf(isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam())
         ).doOnComplete {
             cacheManager.clearTagsCache()
         }
@@ -225,7 +229,7 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
             options,
             listOf(QueryParams.defaultParam()),
             emptyList()
-        ).withCache(BalanceKey(periodFrom, periodTo))
+        ).andCache(BalanceKey(periodFrom, periodTo))
     }
 
     /**
@@ -234,12 +238,12 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
      * holds for that key.
      */
     fun getMerchant(merchantId: Int?) = Single.just(MerchantMeniga())
-        .withCache(MerchantItemKey(merchantId ?: -1))
+        .andCache(MerchantItemKey(merchantId ?: -1))
 
     /**
      * The source is a default-constructed TransactionMeniga, so any real content depends on what
      * withCache holds for this transaction's key.
      */
     fun getTransaction(transactionId: Int) = Single.just(TransactionMeniga())
-        .withCache(TransactionItemKey(transactionId))
+        .andCache(TransactionItemKey(transactionId))
 }

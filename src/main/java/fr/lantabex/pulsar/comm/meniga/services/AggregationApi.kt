@@ -9,18 +9,18 @@ import fr.lantabex.pulsar.comm.meniga.MenigaDataSource
 import fr.lantabex.pulsar.comm.meniga.MenigaRoutes
 import fr.lantabex.pulsar.comm.meniga.QueryParams
 import fr.lantabex.pulsar.comm.meniga.cache.AccountsCollectionKey
-import fr.lantabex.pulsar.comm.meniga.cache.AggregationBankInfo
+import fr.lantabex.pulsar.sdk.datasource.cache.AggregationBankInfo
 import fr.lantabex.pulsar.comm.meniga.cache.AggregationDsp2Fields
 import fr.lantabex.pulsar.comm.meniga.cache.AggregationNonDsp2Fields
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthenticateParameterMeniga
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthenticateRealmRequestMeniga
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateParameterMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmRequestMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthorizedProductMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.MenigaTerms
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.RealmUserAccountResponseMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.SynchronizationStatusMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.UpdateAccountMeniga
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -47,10 +47,10 @@ class AggregationApi(cacheManager: CacheManager,
         val data = AuthenticateRealmRequestMeniga(emptyList(), false, "", "")
         // storeSessionToken is applied after andCache, so the token is taken from whatever
         // response andCache emits.
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam(), "include" to "bankId")
+            params = listOf(QueryParams.defaultParam(), "include" to "bankId")
         ).andCache(AccountsCollectionKey.SYNC_REALMS)
             .storeSessionToken()
     }
@@ -60,10 +60,10 @@ class AggregationApi(cacheManager: CacheManager,
         // Sends the token kept from the previous realm response. Called before any realm response,
         // it sends null.
         val data = AuthenticateRealmRequestMeniga(parameters, true, null, sessionToken)
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).andCache(AggregationBankInfo(idBank))
             .storeSessionToken()
     }
@@ -78,10 +78,10 @@ class AggregationApi(cacheManager: CacheManager,
             AuthenticateParameterMeniga("source_name", "dsp2Accounts")
         )
         val data = AuthenticateRealmRequestMeniga(parameters, true, null, sessionToken)
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).andCache(AggregationDsp2Fields(bankId))
             .storeSessionToken()
     }
@@ -89,10 +89,10 @@ class AggregationApi(cacheManager: CacheManager,
     fun sendCallbackUrl(url: String): Single<AuthenticateRealmResponseRootMeniga> {
         val parameters = listOf(AuthenticateParameterMeniga("clientCallbackUrl", url))
         val data = AuthenticateRealmRequestMeniga(parameters, true, null, sessionToken)
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).storeSessionToken()
     }
 
@@ -103,9 +103,9 @@ class AggregationApi(cacheManager: CacheManager,
     fun sendCallbackUrlWithIdentifier(url: String, realmUserIdentifier: Int): Single<AuthenticateRealmResponseRootMeniga> {
         val parameters = listOf(AuthenticateParameterMeniga("clientCallbackUrl", url))
         val data = AuthenticateRealmRequestMeniga(parameters, true, null, sessionToken)
-        return putResourceWithResult(data,
+        return putResourceWithResult<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALM,
-            *arrayOf(realmUserIdentifier),
+            *arrayOf(realmUserIdentifier.toString()),
             queryParams = listOf(QueryParams.defaultParam())
         ).storeSessionToken()
     }
@@ -114,10 +114,10 @@ class AggregationApi(cacheManager: CacheManager,
         val parameters = listOf(AuthenticateParameterMeniga("source_name", "nonDsp2Accounts"))
         // The realm user id goes in as the identifier string, for example 42 becomes "42".
         val data = AuthenticateRealmRequestMeniga(parameters, true, realmUserIdentifier.toString(), sessionToken)
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).andCache(AggregationNonDsp2Fields(realmUserIdentifier))
             .storeSessionToken()
     }
@@ -128,19 +128,19 @@ class AggregationApi(cacheManager: CacheManager,
         // An explicit webSessionToken takes priority over the stored token. A null userIdentifier
         // is sent as "".
         val data = AuthenticateRealmRequestMeniga(credentials, true, userIdentifier ?: "", webSessionToken ?: sessionToken)
-        return postResource(data,
+        return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
-            queryParams = listOf( QueryParams.defaultParam() )
+            params = listOf( QueryParams.defaultParam() )
         ).storeSessionToken()
     }
 
     fun updateBankConnection(realmUserId: Int, credentials: List<AuthenticateParameterMeniga>): Single<AuthenticateRealmResponseRootMeniga> {
         // With an empty credentials list no token is sent. Otherwise the stored token is sent.
         val data = AuthenticateRealmRequestMeniga(credentials, true, null, if (credentials.isEmpty()) null else sessionToken)
-        return putResourceWithResult(data,
+        return putResourceWithResult<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALM,
-            *arrayOf(realmUserId),
+            *arrayOf(realmUserId.toString()),
             queryParams = listOf(QueryParams.defaultParam())
         ).storeSessionToken()
     }
@@ -149,27 +149,27 @@ class AggregationApi(cacheManager: CacheManager,
         return getResource(
             MenigaRoutes.SYNC_REALM_SOURCES,
             *arrayOf(realmUserId?.toString() ?: ""),
-            queryParams = listOf(QueryParams.defaultParam()))
+            params = listOf(QueryParams.defaultParam()))
     }
 
     fun getTerms(): Single<List<MenigaTerms>> {
         return getResource(MenigaRoutes.AGGREGATION_TERMS,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         )
     }
 
     fun validateTerms(termsId: Int): Completable {
         return postResourceWithoutResult("", MenigaRoutes.AGGREGATION_VALIDATE_TERMS,
-            *arrayOf(termsId),
-            urlParams = listOf(QueryParams.defaultParam()))
+            *arrayOf(termsId.toString()),
+            params = listOf(QueryParams.defaultParam()))
     }
 
     fun postSynchronizationStatus(): Completable {
         return postResourceWithoutResult({ },
             MenigaRoutes.SYNC,
             *arrayOf(),
-            urlParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         )
     }
 
@@ -177,11 +177,11 @@ class AggregationApi(cacheManager: CacheManager,
      * With ignoreCache set to true, the cached SYNC_STATUS entry is bypassed.
      */
     fun getSynchronizationStatus(ignoreCache: Boolean): Single<SynchronizationStatusMeniga> {
-        return getResource(
+        return getResource<SynchronizationStatusMeniga>(
             MenigaRoutes.SYNC,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
-        ).andCache(AccountsCollectionKey.SYNC_STATUS, ignoreCache = ignoreCache)
+            params = listOf(QueryParams.defaultParam())
+        ).andCache(AccountsCollectionKey.SYNC_STATUS, forceRefresh = ignoreCache)
     }
 
     /**
@@ -190,28 +190,28 @@ class AggregationApi(cacheManager: CacheManager,
     fun getAccounts(realmUserId: Int?): Single<List<RealmUserAccountResponseMeniga>> {
         return getResource(MenigaRoutes.SYNC_REALMS_ACCOUNTS,
             *arrayOf(realmUserId?.toString() ?: ""),
-            queryParams = listOf(QueryParams.defaultParam()))
+            params = listOf(QueryParams.defaultParam()))
     }
 
     fun authorizeAccounts(realmUserId: Int, products: List<AuthorizedProductMeniga>): Completable {
         return postResourceWithoutResult(products, MenigaRoutes.SYNC_REALMS_ACCOUNTS_AUTHORIZE,
             *arrayOf(realmUserId.toString()),
-            urlParams = listOf(QueryParams.defaultParam()))
+            params = listOf(QueryParams.defaultParam()))
     }
 
     fun deleteAccount(realmUserId: Int, accountIdentifier: String): Completable {
         return deleteResource(
             MenigaRoutes.SYNC_ACCOUNT,
             *arrayOf(accountIdentifier),
-            urlParams = listOf(QueryParams.defaultParam(), "realmUserId" to realmUserId.toString())
+            params = listOf(QueryParams.defaultParam(), "realmUserId" to realmUserId.toString())
         )
     }
 
     fun deleteUser(realmUserId: Int): Completable {
         return deleteResource(
             MenigaRoutes.SYNC_USER,
-            *arrayOf(realmUserId),
-            urlParams = listOf(QueryParams.defaultParam())
+            *arrayOf(realmUserId.toString()),
+            params = listOf(QueryParams.defaultParam())
         )
     }
 
@@ -228,7 +228,7 @@ class AggregationApi(cacheManager: CacheManager,
         return putResource(data,
             MenigaRoutes.SYNC_ACCOUNT,
             *arrayOf(identifier),
-            urlParams = listOf(QueryParams.defaultParam(), "realmUserId" to realmUserId.toString())
+            params = listOf(QueryParams.defaultParam(), "realmUserId" to realmUserId.toString())
         ).andThen(
             if (isCard) {
                 contractApi.updateCard(identifier, label, owner)
@@ -239,9 +239,9 @@ class AggregationApi(cacheManager: CacheManager,
     }
 
     fun getAggregationPublicKey(): Single<String> {
-        return getResource(MenigaRoutes.SYNC_CONFIG,
+        return getResource<String>(MenigaRoutes.SYNC_CONFIG,
             *arrayOf(),
-            queryParams = listOf(QueryParams.defaultParam())
+            params = listOf(QueryParams.defaultParam())
         ).andCache(AccountsCollectionKey.SYNC_CONFIG)
     }
 

@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.comm.meniga.QueryParams
 import fr.lantabex.pulsar.comm.meniga.cache.AccountHistory
 import fr.lantabex.pulsar.comm.meniga.cache.clearCoachCache
 import fr.lantabex.pulsar.comm.meniga.model.account.AccountIsDisabledUpdateMeniga
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import timber.log.Timber
@@ -43,7 +43,7 @@ class AccountsApi(
         // query values.
         val (periodParamKey, periodParamValue) = if (isPro) QueryParams.proQueryParam() else QueryParams.defaultQueryParam()
 
-        val queryParams: List<Any> = listOf(
+        val queryParams: List<Pair<String, Any?>> = listOf(
             periodParamKey to periodParamValue,
             "dateFrom" to dateFrom,
             "dateTo" to dateTo,
@@ -54,11 +54,11 @@ class AccountsApi(
         // Calls that differ only in intervalGrouping or isPro share one cache entry.
         val id = "$dateFrom-$dateTo"
 
-        return dataSource.getResource<AccountHistoryMeniga, String>(
-            route = router.resolve(route, *pathParams),
-            returnType = object : TypeReference<AccountHistoryMeniga>() {},
-            query = queryParams,
-            fields = emptyList<Unit>()
+        return dataSource.getResource(
+            router.resolve(route, *pathParams),
+            object : TypeReference<AccountHistoryMeniga>() {},
+            queryParams,
+            emptyList()
         ).also {
             // This logs when the Single is built, not when it is subscribed or the request
             // actually runs.
@@ -79,8 +79,7 @@ class AccountsApi(
         return this.putResource(
             AccountIsDisabledUpdateMeniga(accountIds.joinToString(", "),areDisabled),
             MenigaRoutes.ACCOUNTS,
-            emptyArray<Any>(),
-            listOf(QueryParams.defaultQueryParam())
+            params = listOf(QueryParams.defaultQueryParam())
         ).doOnComplete {
             // The coach cache is cleared only after the PUT completes. On error it is left as it
             // was.

@@ -7,7 +7,7 @@ import fr.lantabex.pulsar.comm.meniga.MenigaDataSource
 import fr.lantabex.pulsar.comm.meniga.MenigaRoutes
 import fr.lantabex.pulsar.comm.meniga.QueryParams
 import fr.lantabex.pulsar.comm.meniga.cache.AccountsCollectionKey
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 import io.reactivex.rxjava3.core.Single
 
@@ -21,9 +21,9 @@ class TagApi(cacheManager: CacheManager,
      * and default tags share one cached entry.
      */
     fun getPopularTags(isPro: Boolean = false): Single<List<String>> {
-        return getResource(MenigaRoutes.TAGS_POPULAR,
+        return getResource<List<String>>(MenigaRoutes.TAGS_POPULAR,
             *arrayOf(),
-            queryParams = listOf( if (isPro) QueryParams.proParam() else QueryParams.defaultParam() )
+            params = listOf( if (isPro) QueryParams.proParam() else QueryParams.defaultParam() )
         ).andCache(AccountsCollectionKey.TAGS_POPULAR)
     }
 }

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.comm.meniga.model.transaction
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import fr.lantabex.pulsar.comm.meniga.resources.MenigaResource
+import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 /**
  * MenigaResource is an interface, so no superclass constructor runs. A missing data key gives
