@@ -23,8 +23,12 @@ import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthenticationContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthenticationCreatePresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationContract
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionPresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingContract
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingPresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentContract
@@ -47,6 +51,8 @@ import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailableContract
 import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailablePresenter
 import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.comm.meniga.services.AggregationApi
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
 import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaDataSource
 import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
@@ -82,7 +88,13 @@ fun accountsModule(): Module = module {
     single { TransactionListUseCase(get(), get()) }
     single { SearchTransactionsUseCase(get(), get()) }
     single<AggregationRepository> { AggregationMenigaRepository(get(), get(), get()) }
-    single { AggregationUseCase(get()) }
+    single {
+        fr.lantabex.pulsar.comm.meniga.MenigaDataSource(get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))) {
+            get<PulsarConfiguration>().run { "$urlResourceServer$contextRoot/" }
+        }
+    }
+    single { AggregationApi(get(), get(), get(), get()) }
+    single { AggregationUseCase(get(), get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
@@ -100,6 +112,10 @@ fun accountsModule(): Module = module {
     factory<AggregationOnboardingContract.Presenter> { AggregationOnboardingPresenter(get()) }
     factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
     factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
+    factory<AggregationBankAuthenticationContract.Presenter> {
+        AggregationBankAuthenticationCreatePresenter(get(), get(), get(), get(), get<PulsarConfiguration>().urlResourceServer)
+    }
+    factory<AggregationAccountsSelectionContract.Presenter> { AggregationAccountsSelectionPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
     single { TransactionDetailUseCase(get()) }
     factory<WrongLabelContract.Presenter> { WrongLabelPresenter(get(), get()) }

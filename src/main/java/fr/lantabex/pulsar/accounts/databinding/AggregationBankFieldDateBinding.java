@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 import fr.lantabex.pulsar.accounts.R;
 
@@ -15,8 +19,17 @@ public final class AggregationBankFieldDateBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private AggregationBankFieldDateBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextInputLayout layout;
+
+  @NonNull
+  public final TextInputEditText text;
+
+  private AggregationBankFieldDateBinding(@NonNull LinearLayout rootView, @NonNull TextInputLayout layout,
+      @NonNull TextInputEditText text) {
     this.rootView = rootView;
+    this.layout = layout;
+    this.text = text;
   }
 
   @Override
@@ -46,6 +59,7 @@ public final class AggregationBankFieldDateBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new AggregationBankFieldDateBinding((LinearLayout) rootView);
+    return new AggregationBankFieldDateBinding((LinearLayout) rootView,
+        ViewBindings.findChildViewById(rootView, R.id.layout), ViewBindings.findChildViewById(rootView, R.id.text));
   }
 }

@@ -61,6 +61,8 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun show(@StringRes text: Int) = show(context.getString(text))
 
+    fun setLoadingMessage(@StringRes text: Int) = show(text)
+
     fun showLoading(text: CharSequence? = null) = show(text)
 
     fun startLoading(text: CharSequence? = null) = show(text)
@@ -114,6 +116,11 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun finishWithSuccess(text: CharSequence? = null, onShown: () -> Unit = {}) = showSuccess(text, onShown)
 
+    fun showSuccessToast(@StringRes text: Int) = showSuccess(context.getString(text))
+
+    /** The success state without text, then runs [onEnd]. */
+    fun showSuccessAnimation(onEnd: () -> Unit) = showSuccess(null, onEnd)
+
     /** A success with [details] under its text, then runs [onShown]. */
     fun finishWithSuccess(text: CharSequence?, details: CharSequence?, onShown: () -> Unit) {
         display(text, loading = false, details = details)
@@ -127,6 +134,14 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
         display(text, loading = false, actionLabel = context.getString(fr.lantabex.pulsar.ui.R.string.pulsar_ui_retry), onAction = retry)
 
     fun showError(@StringRes text: Int) = showError(context.getString(text))
+
+    fun showErrorToast(@StringRes text: Int) = showError(text)
+
+    fun showErrorText(text: CharSequence?) = showError(text)
+
+    /** Shows [text] as an error with a button labelled [action] that runs [onAction]. */
+    fun showErrorWithAction(@StringRes text: Int, @StringRes action: Int, onAction: () -> Unit) =
+        display(context.getString(text), loading = false, actionLabel = context.getString(action), onAction = onAction)
 
     fun showRetryableError(text: CharSequence?, retry: () -> Unit) = showError(text, retry)
 

@@ -20,7 +20,7 @@ class AggregationConfigurationActivity : AbstractActivity(), FragmentNavigator {
 
     override val fragmentContainerId: Int = R.id.aggregation_configuration_container
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun onCreateContentView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_aggregation_configuration)
         replaceFragment(AggregationConfigurationFragment.newInstance())
     }

@@ -47,6 +47,9 @@ interface AggregationBankAuthenticationContract {
         fun onFieldChanged(fieldName: String, fieldValue: String)
         fun onDateChanged(fieldName: String, value: LocalDate)
 
+        /** The view's connect button: sends the values typed. */
+        fun onValidate()
+
         fun connectWithSession(connectionId: String, sessionToken: String)
     }
 }

@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication
 
 import fr.lantabex.pulsar.accounts.configuration.isLoggedIn
-import fr.lantabex.pulsar.accounts.domain.usecase.aggregation.AggregationUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider

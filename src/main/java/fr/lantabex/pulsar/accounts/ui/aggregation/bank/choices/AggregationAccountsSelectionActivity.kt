@@ -15,7 +15,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.showFragment
 import fr.lantabex.pulsar.sdk.utils.haptic.HapticView
 import org.koin.android.ext.android.inject
-import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContextHandler
 
 /**
  * Hosts the account type, account and card association steps as fragments in one container.
@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 class AggregationAccountsSelectionActivity :
     MvpActivity<AggregationAccountsSelectionContract.View, AggregationAccountsSelectionContract.Presenter>(),
     AggregationAccountsSelectionContract.View,
-    HapticView by GlobalContext.get().get<HapticView>() {
+    HapticView by KoinContextHandler.get().get<HapticView>() {
 
     companion object {
         const val EXTRA_AGGREGATION_BANK_REALM_USER_ID = "EXTRA_AGGREGATION_BANK_REALM_USER_ID"
@@ -36,7 +36,7 @@ class AggregationAccountsSelectionActivity :
     }
 
     override val presenter: AggregationAccountsSelectionContract.Presenter by inject()
-    private val menuResId: Int = R.menu.a
+    override val menuResId: Int? = R.menu.a
 
     private val binding: AggregationBankChoicesActivityBinding by lazy(LazyThreadSafetyMode.NONE) {
         AggregationBankChoicesActivityBinding.inflate(layoutInflater)
@@ -48,9 +48,7 @@ class AggregationAccountsSelectionActivity :
     private val realmUserId: Int by lazy { intent.getIntExtra(EXTRA_AGGREGATION_BANK_REALM_USER_ID, -1) }
     private val isUpdate: Boolean by lazy { intent.getBooleanExtra(EXTRA_AGGREGATION_ADD_ACCOUNT_IS_UPDATE, false) }
 
-    override fun getMenuResId(): Int? = menuResId
-
-    override fun onCreateView(savedInstanceState: Bundle?) {
+    override fun onCreateContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setupToolbar(false)
         // The title depends on whether this updates a connection or adds one.
@@ -70,10 +68,10 @@ class AggregationAccountsSelectionActivity :
     override fun showAccountSelection(comingFromCard: Boolean) {
         // Coming from card association, no new fragment is added; otherwise account selection goes
         // on the back stack under PRODUCT_SCREEN.
-        if (comingFromCard) supportFragmentManager.k1(PRODUCT_SCREEN, 0)
+        if (comingFromCard) supportFragmentManager.popBackStack(PRODUCT_SCREEN, 0)
         else {
             supportFragmentManager.commit {
-                r(R.id.T0, AggregationAccountSelectionFragment.newInstance(isUpdate))
+                replace(R.id.T0, AggregationAccountSelectionFragment.newInstance(isUpdate))
                 addToBackStack(PRODUCT_SCREEN)
             }
         }
@@ -137,7 +135,7 @@ class AggregationAccountsSelectionActivity :
     }
 
     override fun setActionBarVisible(isVisible: Boolean) {
-        supportActionBar?.t(isVisible)
+        supportActionBar?.run { if (isVisible) show() else hide() }
     }
 
     override fun backOrExit() {
@@ -145,7 +143,7 @@ class AggregationAccountsSelectionActivity :
         if (supportFragmentManager.backStackEntryCount <= 1) {
             exitScreen()
         } else {
-            supportFragmentManager.i1()
+            supportFragmentManager.popBackStack()
         }
     }
 

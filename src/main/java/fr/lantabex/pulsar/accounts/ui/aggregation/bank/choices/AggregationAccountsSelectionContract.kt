@@ -13,6 +13,12 @@ interface AggregationAccountsSelectionContract {
         fun loadAccountsForRealmUser(realmUserId: Int)
 
         fun getBankName(): String
+
+        /** The names of the accounts that the connection holds. */
+        fun getAccountLabels(): List<String>
+
+        /** The user adds the accounts listed. */
+        fun onAccountsValidated()
     }
 
     interface View : BaseView<Presenter> {
@@ -36,5 +42,11 @@ interface AggregationAccountsSelectionContract {
         fun finishWithSuccess()
 
         fun setActionBarVisible(isVisible: Boolean)
+
+        /** Back: the previous step, or the exit question on the first. */
+        fun backOrExit()
+
+        /** Asks whether to stop adding the bank; true when the question is shown. */
+        fun showExitDialog(): Boolean
     }
 }
