@@ -22,7 +22,11 @@
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
  *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId), pfm/v1/suggestions (GET ?text=)
  *   pfm/v1/categories (GET: the bank's categories, each parent with its children, then each child on its own)
- *   pfm/v1/realms (POST: the banks that can be added, or with "id_bank" that bank's sign-in fields)
+ *   pfm/v1/realms (POST: the banks that can be added, or with "id_bank" that bank's sign-in fields and a sessionToken;
+ *     with that sessionToken and the fields' values, the sign-in to that bank: a connection {realmUserId}, or
+ *     authenticationDone false with errorMessageCode AuthenticationFailed)
+ *   pfm/v1/realms/{realmUserId}/accounts (GET: the connection's accounts at that bank), .../accounts/authorize
+ *     (POST [{accountIdentifier}]: those accounts are added to the customer's)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
@@ -59,6 +63,8 @@ import server.BankServer.Response;
 final class Bapi {
     private final Bank bank;
     private final Wcf wcf;
+    /** The bank whose sign-in each aggregation session token was handed out for. */
+    private final Map<String, String> realmSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     Bapi(Bank bank) {
         this.bank = bank;
@@ -289,7 +295,7 @@ final class Bapi {
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
             case "pfm/suggestions": return json(200, suggestions(c, req));
             case "pfm/categories": return json(200, obj("data", arr(categories())));
-            case "pfm/realms": return syncRealm(body);
+            case "pfm/realms": return p.length > 4 && p[4].equals("accounts") ? realmAccounts(c, p[3], p.length > 5, body) : syncRealm(c, body);
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -495,10 +501,13 @@ final class Bapi {
      * The other banks that can be added: without parameters, one drop-down field listing them (its values a JSON
      * string of Name/Value pairs); with "id_bank", that bank's sign-in fields; an unknown bank is refused.
      */
-    private Response syncRealm(JsonNode body) {
+    private Response syncRealm(ObjectNode c, JsonNode body) {
         String id = null;
         for (JsonNode p : body.path("parameters")) if (s(p, "name").equals("id_bank")) id = s(p, "value");
+        String sessionBank = realmSessions.get(s(body, "sessionToken"));
+        if (id == null && sessionBank != null && body.path("parameters").size() > 0) return realmSignIn(c, sessionBank, body);
         List<ObjectNode> fields = new ArrayList<>();
+        String token = null;
         if (id == null) {
             ArrayNode banks = Bank.JSON.createArrayNode();
             for (JsonNode b : bank.bank().path("aggregationBanks")) banks.add(obj("Name", s(b, "name"), "Value", s(b, "id")));
@@ -510,8 +519,58 @@ final class Bapi {
             for (JsonNode f : found.path("fields"))
                 fields.add(obj("name", s(f, "name"), "displayName", s(f, "displayName"), "isPassword", f.path("isPassword").asBoolean(),
                         "isHidden", false, "isDropDown", false, "canSave", true));
+            token = java.util.UUID.randomUUID().toString();
+            realmSessions.put(token, id);
         }
-        return json(200, obj("data", obj("authenticationDone", false, "requiredParameters", arr(fields))));
+        ObjectNode data = obj("authenticationDone", false, "requiredParameters", arr(fields));
+        if (token != null) data.put("sessionToken", token);
+        return json(200, obj("data", data));
+    }
+
+    /** The sign-in to the bank [bankId]: its user whose every field has the value sent opens a connection. */
+    private Response realmSignIn(ObjectNode c, String bankId, JsonNode body) {
+        Map<String, String> sent = new HashMap<>();
+        for (JsonNode p : body.path("parameters")) sent.put(s(p, "name"), s(p, "value"));
+        for (JsonNode b : bank.bank().path("aggregationBanks")) {
+            if (!s(b, "id").equals(bankId)) continue;
+            for (JsonNode u : b.path("users")) {
+                boolean all = true;
+                for (JsonNode f : b.path("fields")) all &= s(u, s(f, "name")).equals(sent.get(s(f, "name")));
+                if (!all) continue;
+                ArrayNode connections = Bank.array(c, "aggregationConnections");
+                int realmUserId = 1000 + connections.size() + 1;
+                connections.add(obj("realmUserId", realmUserId, "bankId", bankId, "login", s(u, "login"), "authorized", arr(List.of())));
+                return json(200, obj("data", obj("authenticationDone", true, "realmUserId", realmUserId, "sessionToken", s(body, "sessionToken"))));
+            }
+        }
+        return json(200, obj("data", obj("authenticationDone", false, "errorMessageCode", "AuthenticationFailed",
+                "errorMessage", "Identifiants refusés par la banque", "sessionToken", s(body, "sessionToken"))));
+    }
+
+    /** The accounts of the customer's connection [realmUserId]; with [authorize], those sent are added. */
+    private Response realmAccounts(ObjectNode c, String realmUserId, boolean authorize, JsonNode body) {
+        for (ObjectNode connection : Bank.list(c, "aggregationConnections")) {
+            if (!s(connection, "realmUserId").equals(realmUserId)) continue;
+            ArrayNode authorized = Bank.array(connection, "authorized");
+            if (authorize) {
+                for (JsonNode a : body) authorized.add(s(a, "accountIdentifier"));
+                return Response.of(204, "text/plain", "");
+            }
+            List<ObjectNode> accounts = new ArrayList<>();
+            for (JsonNode b : bank.bank().path("aggregationBanks")) {
+                if (!s(b, "id").equals(s(connection, "bankId"))) continue;
+                for (JsonNode u : b.path("users")) {
+                    if (!s(u, "login").equals(s(connection, "login"))) continue;
+                    for (JsonNode a : u.path("accounts")) {
+                        boolean exists = false;
+                        for (JsonNode id : authorized) exists |= id.asText().equals(s(a, "id"));
+                        accounts.add(obj("accountIdentifier", s(a, "id"), "name", s(a, "name"), "accountExists", exists));
+                    }
+                }
+            }
+            return json(200, arr(accounts));
+        }
+        return error(404, "UNKNOWN_REALM_USER", "Connexion inconnue");
     }
 
     /** The bank's transaction categories: each parent with its children, then each child with its parent's id. */

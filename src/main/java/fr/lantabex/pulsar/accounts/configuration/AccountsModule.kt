@@ -51,6 +51,7 @@ import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailableContract
 import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailablePresenter
 import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
 import fr.lantabex.pulsar.comm.meniga.services.AggregationApi
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
@@ -93,7 +94,7 @@ fun accountsModule(): Module = module {
             get<PulsarConfiguration>().run { "$urlResourceServer$contextRoot/" }
         }
     }
-    single { AggregationApi(get(), get(), get(), get()) }
+    single { AggregationApi(get(), get(), get(), ContractApi(get(), get(), get())) }
     single { AggregationUseCase(get(), get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }

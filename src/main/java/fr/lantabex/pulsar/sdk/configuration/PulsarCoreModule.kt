@@ -55,6 +55,8 @@ import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewPresenter
 import fr.lantabex.pulsar.sdk.utils.url.UrlParser
 import java.time.OffsetDateTime
 import okhttp3.OkHttpClient
+import fr.lantabex.pulsar.sdk.utils.haptic.AndroidHapticView
+import fr.lantabex.pulsar.sdk.utils.haptic.HapticView
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -93,6 +95,7 @@ internal fun pulsarCoreModule(configuration: PulsarConfiguration, interceptor: I
     single(bapiDatasourceQualifier) { get<BAPIDataSource>() }
     single { fr.lantabex.pulsar.comm.cache.CacheManager() }
     single { KeepAliveManager() }
+    factory<HapticView> { AndroidHapticView(androidContext()) }
     single { NavigationRouter(get()) }
     single { DeepLinkNavigationProvider(get()) }
     single { SslErrorProceedHandler() }

@@ -1,8 +1,6 @@
 package fr.lantabex.pulsar.smswithdrawal.configuration
 
 import fr.lantabex.pulsar.sdk.utils.RandomManager
-import fr.lantabex.pulsar.sdk.utils.haptic.AndroidHapticView
-import fr.lantabex.pulsar.sdk.utils.haptic.HapticView
 import fr.lantabex.pulsar.sdk.utils.extension.android.sharedPreferences
 import fr.lantabex.pulsar.smswithdrawal.domain.PinCodeEncryptor
 import fr.lantabex.pulsar.smswithdrawal.domain.repository.SmsWithdrawalBapiRepository
@@ -188,7 +186,6 @@ private fun Module.loadViewModels() {
 
 private fun Module.loadUtils() {
     factory { RandomManager() }
-    factory<HapticView> { AndroidHapticView(androidContext()) }
     // Asset streams are opened through a function reference, so the encryptor reads an asset file
     // only when it needs one.
     factory {

@@ -31,10 +31,13 @@ class AggregationUseCase(private val aggregationRepository: AggregationRepositor
     fun getAggregationFields(id: Int): Single<List<AggregationField>> =
         aggregationRepository.getAggregationFields(id)
 
-    fun getBankDetail(bankId: Int): Single3<BankDetail> = aggregationApi.getBankInfo(bankId).map { it.toBankDetail(bankId) }
+    /** The fields of the bank [bankId]; with no bank named (a negative id), the form that asks for the bank. */
+    fun getBankDetail(bankId: Int): Single3<BankDetail> =
+        (if (bankId < 0) aggregationApi.getBanks() else aggregationApi.getBankInfo(bankId)).map { it.toBankDetail(bankId) }
 
     /** A signed-in user's form asks for the bank's DSP2 fields. */
-    fun getBankDetailForUser(bankId: Int): Single3<BankDetail> = aggregationApi.getDsp2Fields(bankId).map { it.toBankDetail(bankId) }
+    fun getBankDetailForUser(bankId: Int): Single3<BankDetail> =
+        (if (bankId < 0) aggregationApi.getBanks() else aggregationApi.getDsp2Fields(bankId)).map { it.toBankDetail(bankId) }
 
     fun getRealmUserBankDetail(realmUserId: Int): Single3<BankDetail> =
         aggregationApi.getNonDsp2Fields(realmUserId).map { it.toBankDetail(realmUserId) }

@@ -59,8 +59,14 @@ abstract class AggregationBankAuthenticationPresenter(
         }, ::onError)
     }
 
+    /** A value typed; the bank chosen in the bank field loads that bank's own fields. */
     override fun onFieldChanged(fieldName: String, fieldValue: String) {
-        credentials[fieldName] = fieldValue.ifEmpty { null }
+        if (fieldName == BANK_FIELD) {
+            id = fieldValue.toIntOrNull() ?: id
+            onLoad()
+        } else {
+            credentials[fieldName] = fieldValue.ifEmpty { null }
+        }
     }
 
     override fun onDateChanged(fieldName: String, value: LocalDate) {
@@ -96,6 +102,11 @@ abstract class AggregationBankAuthenticationPresenter(
                 view.close(success = true)
             }
         }
+    }
+
+    private companion object {
+        /** The field in which the form asks for the bank, before the bank's own fields. */
+        const val BANK_FIELD = "id_bank"
     }
 
     private fun onError(error: Throwable) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import fr.lantabex.pulsar.accounts.R
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.adapters.AggregationChoiceAdapter
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.adapters.AggregationDateAdapter
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.adapters.AggregationTextAdapter
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionActivity
@@ -46,7 +47,8 @@ class AggregationBankAuthentificationActivity : MvpActivity<AggregationBankAuthe
         }
         connect.setOnClickListener { presenter.onValidate() }
 
-        // The bank id the launching intent carries names the bank whose fields are asked for.
+        // The bank id the launching intent carries names the bank whose fields are asked for; without
+        // one, the form first asks for the bank.
         presenter.editBank(AccountIntentHelper.getBankId(intent), title?.toString().orEmpty(), null)
     }
 
@@ -55,6 +57,10 @@ class AggregationBankAuthentificationActivity : MvpActivity<AggregationBankAuthe
             when (row) {
                 is AggregationFieldRow.Text -> AggregationTextAdapter(row, presenter::onFieldChanged)
                 is AggregationFieldRow.Date -> AggregationDateAdapter(row, supportFragmentManager, presenter::onDateChanged)
+                is AggregationFieldRow.Choice -> AggregationChoiceAdapter(row) { field, value, name ->
+                    presenter.onBankSelected(name, null)
+                    presenter.onFieldChanged(field, value)
+                }
             }
         })
     }
