@@ -15,7 +15,10 @@ import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.model.AccountListRow
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionActivity
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
+import fr.lantabex.pulsar.accountssdk.domain.model.AggregationErrorCode
 import fr.lantabex.pulsar.accounts.ui.transaction.list.history.TransactionListHistoryContract
 import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionListRow
 import fr.lantabex.pulsar.accounts.ui.transaction.wronglabel.WrongLabelActivity
@@ -39,6 +42,7 @@ import fr.lantabex.pulsar.accounts.domain.model.Bank
 import fr.lantabex.pulsar.accounts.domain.usecase.AggregationUseCase
 import fr.lantabex.pulsar.Screen
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,7 +95,8 @@ class AccountsJobsTest {
             module {
                 customCode = "accounts"
                 urls(*accountsUrls())
-                features(AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_LIST, AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_DETAIL)
+                features(AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_LIST, AccountsFeatures.ACCOUNT_FEATURE_TRANSACTION_DETAIL,
+                    AccountsFeatures.ACCOUNT_FEATURE_AGGREGATION)
             }
         })
         PulsarSDK.loadModules(listOf(accountsModule(), module(override = true) {
@@ -122,8 +127,8 @@ class AccountsJobsTest {
         assertTrue(texts(history.window.decorView).contains("Compte de depot"))
     }
 
-    /** The synthesis, as the accounts key opens it, then the history of its first account. */
-    private fun openHistory(): android.app.Activity {
+    /** The synthesis, as the accounts key opens it, once its accounts show. */
+    private fun openSynthesis(): android.app.Activity {
         // The accounts key opens the synthesis, as the dashboard's accounts tile does.
         var opened: Intent? = null
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -138,7 +143,12 @@ class AccountsJobsTest {
         val shown = texts(activity.findViewById(R.id.accountListRecyclerView))
         assertTrue(shown.toString(), shown.contains("Compte de depot"))
         assertTrue(shown.toString(), shown.any { it.replace('\u00a0', ' ').replace('\u202f', ' ').contains("2 450,67 €") })
+        return activity
+    }
 
+    /** The synthesis, as the accounts key opens it, then the history of its first account. */
+    private fun openHistory(): android.app.Activity {
+        val activity = openSynthesis()
         // Tapping the account opens its history.
         val list = activity.findViewById<RecyclerView>(R.id.accountListRecyclerView)
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Compte de depot") }.performClick()
@@ -284,5 +294,64 @@ class AccountsJobsTest {
         // An account the synthesis does not hold: the module's unavailable message.
         presenter.onAccountClicked("unknown")
         idleUntil(500) { synthesis.called("showUnavailableDialog") }
+    }
+
+    /** The sign-in form's field inputs, in order, once [count] show. */
+    private fun fields(signIn: android.app.Activity, count: Int): List<android.widget.EditText> {
+        val list = signIn.findViewById<RecyclerView>(R.id.aggregation_fields)
+        idleUntil(500, { texts(signIn.window.decorView) }) { list.childCount == count && list.getChildAt(0).findViewById<View>(R.id.text) != null }
+        return (0 until count).map { list.getChildAt(it).findViewById(R.id.text) }
+    }
+
+    @Test
+    fun anExternalBankIsAddedFromTheSynthesisWithItsAccounts() {
+        // The synthesis' last row opens the aggregation's presentation, whose last page adds a bank.
+        val synthesis = openSynthesis()
+        val rows = synthesis.findViewById<RecyclerView>(R.id.accountListRecyclerView)
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        idleUntil(500) { synthesis.findViewById<View>(R.id.aggregationEntryPointButton) != null }
+        synthesis.findViewById<View>(R.id.aggregationEntryPointButton).performClick()
+        val onboarding = next(synthesis)
+        repeat(3) {
+            onboarding.findViewById<View>(R.id.nextButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // No bank is named yet: the form asks for it among the server's, then for its own fields.
+        val signIn = next(onboarding)
+        idleUntil(500, { texts(signIn.window.decorView) }) { texts(signIn.window.decorView).contains("Banque du Nord") }
+        rowShowing(signIn.window.decorView, "Banque du Nord")!!.findViewById<ViewGroup>(R.id.choices).getChildAt(0).performClick()
+        val (login, password) = fields(signIn, 2)
+        login.setText("mdupont")
+        password.setText("nord2024")
+        signIn.findViewById<View>(R.id.aggregation_connect).performClick()
+
+        // The connection made, its accounts are listed and added.
+        idleUntil(500, { texts(signIn.window.decorView) }) { shadowOf(signIn).peekNextStartedActivity() != null }
+        val selection = next(signIn)
+        idleUntil(500, { texts(selection.window.decorView) }) { texts(selection.window.decorView).contains("Livret A Banque du Nord") }
+        assertTrue(texts(selection.window.decorView).contains("Compte courant Banque du Nord"))
+        selection.findViewById<View>(R.id.aggregation_accounts_validate).performClick()
+        idleUntil(500) { selection.isFinishing }
+
+        // The bank now holds both accounts as added.
+        val realmUserId = selection.intent.getIntExtra(AggregationAccountsSelectionActivity.EXTRA_AGGREGATION_BANK_REALM_USER_ID, -1)
+        val accounts = PulsarSDK.getKoin().get<AggregationUseCase>().getAccounts(realmUserId).blockingGet()
+        assertEquals(listOf(true, true), accounts.map { it.accountExists })
+    }
+
+    @Test
+    fun credentialsThatTheBankRefusesKeepTheFormAndSayWhy() {
+        val signIn = Robolectric.buildActivity(AggregationBankAuthentificationActivity::class.java,
+            Intent(context, AggregationBankAuthentificationActivity::class.java).putExtra(AccountIntentHelper.EXTRA_BANK_ID, 101)).setup().get()
+        val (login, password) = fields(signIn, 2)
+        login.setText("mdupont")
+        password.setText("wrong")
+        signIn.findViewById<View>(R.id.aggregation_connect).performClick()
+
+        val message = signIn.findViewById<TextView>(R.id.aggregation_message)
+        idleUntil(500) { message.visibility == View.VISIBLE }
+        assertEquals(AggregationErrorCode.AUTHENTICATION_FAILED.error.interpret(context), message.text.toString())
+        assertEquals(null, shadowOf(signIn).peekNextStartedActivity())
+        assertTrue(!signIn.isFinishing)
     }
 }

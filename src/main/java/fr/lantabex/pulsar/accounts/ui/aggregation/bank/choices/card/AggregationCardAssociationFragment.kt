@@ -4,8 +4,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 /**
- * The step that ties the card [KEY_CARD_INDEX] of the added bank to one of its accounts; no file
- * gives its content.
+ * The step that ties a card of the added bank (its index among the cards) to one of its accounts;
+ * no file gives its content.
  */
 class AggregationCardAssociationFragment : Fragment() {
 
