@@ -13,7 +13,6 @@ import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
-import fr.lantabex.pulsar.accounts.datasource.mappers.aggregation.toFieldList
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationActivity
 import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
@@ -23,11 +22,6 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
-import fr.lantabex.pulsar.sdk.PulsarSDK
-import fr.lantabex.pulsar.sdk.datasource.cache.AggregationBankInfo
-import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
-import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
-import io.reactivex.Single
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -173,15 +167,9 @@ class AccountsFromTheStartTest {
             val intent = shadowOf(onboarding).nextStartedActivity
             assertEquals(AggregationBankAuthentificationActivity::class.java.name, intent.component!!.className)
             assertTrue(onboarding.isFinishing)
-            // The sign-in form asks the server for the fields of the bank that its intent names (the bank list that
-            // would name it is missing: the server's first bank is named here), and keeps them.
-            Robolectric.buildActivity(AggregationBankAuthentificationActivity::class.java, intent.putExtra(AccountIntentHelper.EXTRA_BANK_ID, 101)).setup()
-            val cache = PulsarSDK.getKoin().get<CacheManager>()
-            val bank = AggregationBankInfo(101)
-            // The request is kept under the bank's key from its start (the key looked up without touching it).
-            idleUntil { var asked = false; runCatching { cache.removeWhere { key -> asked = asked || key == bank; false } }; asked }
-            val fields = cache.fetchCached(bank, Single.error<AuthenticateRealmResponseRootMeniga>(AssertionError("not asked"))).blockingGet().toFieldList()!!
-            assertEquals(listOf("Identifiant" to false, "Mot de passe" to true), fields.map { it.displayName to it.isPassword })
+            // The sign-in form, which names no bank, asks for the bank among the server's.
+            val signIn = Robolectric.buildActivity(AggregationBankAuthentificationActivity::class.java, intent).setup().get()
+            idleUntil(state = { shown(signIn) }) { shown(signIn).containsAll(listOf("Banque du Nord", "Crédit de l'Ouest")) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
