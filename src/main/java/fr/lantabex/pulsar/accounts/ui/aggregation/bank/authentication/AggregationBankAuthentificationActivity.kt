@@ -49,7 +49,7 @@ class AggregationBankAuthentificationActivity : MvpActivity<AggregationBankAuthe
 
         // The bank id the launching intent carries names the bank whose fields are asked for; without
         // one, the form first asks for the bank.
-        presenter.editBank(AccountIntentHelper.getBankId(intent), title?.toString().orEmpty(), null)
+        presenter.editBank(AccountIntentHelper.getBankId(intent), "", null)
     }
 
     override fun displayAuthenticationScreen(fields: List<FieldRow>, isNewForm: Boolean) {
