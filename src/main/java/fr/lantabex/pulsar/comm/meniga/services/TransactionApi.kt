@@ -126,12 +126,10 @@ class TransactionApi(cacheManager: CacheManager, router: RouteResolver, dataSour
                 router.resolve(MenigaRoutes.TRANSACTIONS_ID, transactionId),
                 object : TypeReference<DataMenigaResource<TransactionMeniga>>() {},
                 TransactionUpdateCategoryModel(newCategoryId),
-                
-                    listOfNotNull(
-                        QueryParams.multipleParam().takeIf { isMultiple },
-                        isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()
-                    )
-                ,
+                listOfNotNull(
+                    QueryParams.multipleParam().takeIf { isMultiple },
+                    isPro.takeIf { it }?.let { QueryParams.proParam() } ?: QueryParams.defaultParam()
+                ),
                 emptyList()
             )
             .map { it.item }
