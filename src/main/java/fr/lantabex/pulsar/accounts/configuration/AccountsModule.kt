@@ -17,6 +17,12 @@ import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionDetailUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.UserFunctionalPreferencesUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.VatUseCase
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsContract
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsPresenter
+import fr.lantabex.pulsar.sdk.utils.FileDownloader
+import fr.lantabex.pulsar.sdk.utils.webview.ymodule.WebViewUrlMaker
 import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
@@ -101,7 +107,12 @@ fun accountsModule(): Module = module {
     factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
     factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
-    single { TransactionDetailUseCase(get()) }
+    single { TransactionDetailUseCase(get(), get(), androidContext()) }
+    single { UserFunctionalPreferencesUseCase(get()) }
+    single { VatUseCase(get()) }
+    factory<TransactionDetailsContract.Presenter> {
+        TransactionDetailsPresenter(get(), get(), get(), get(), get(), get(), get(), get(), WebViewUrlMaker(), FileDownloader(get(), androidContext().filesDir))
+    }
     factory<WrongLabelContract.Presenter> { WrongLabelPresenter(get(), get()) }
     factory { unnamed.WrongLabelPresenter(get()) }
     single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }

@@ -28,6 +28,14 @@ class AndroidResourceWrapper(private val context: Context) {
         .takeIf { it != DRAWABLE_NOT_FOUND }
 
     /**
+     * Get the color resource of the provided [name], null if not found.
+     */
+    fun getColorResourceId(name: String) = context.resources.getIdentifier(name, COLOR_TYPE, context.packageName)
+        .takeIf { it != DRAWABLE_NOT_FOUND }
+
+    fun colorFactory(colorRes: Int): ColorFactory = colorResourceFactory(colorRes)
+
+    /**
      * Get the color specified by the drawable's resource.
      *
      * @param drawable The drawable resource to analyze.
@@ -46,6 +54,7 @@ class AndroidResourceWrapper(private val context: Context) {
 }
 
 private const val DRAWABLE_TYPE: String = "drawable"
+private const val COLOR_TYPE: String = "color"
 
 /**
  * getIdentifier returns 0 when no resource matches, which getDrawableResourceId maps to null.

@@ -14,4 +14,8 @@ data class Card(
     val nextIncur: Amount?,
     val nextChargingDate: String?,
     val cardId: String
-)
+) {
+    val panNumber: String? get() = pan
+    /** The card's name: its network. */
+    val label: String get() = type.name
+}

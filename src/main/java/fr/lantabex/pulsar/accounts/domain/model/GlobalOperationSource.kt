@@ -8,6 +8,9 @@ class GlobalOperationSource(val panId: String,
                             val transactionId: Int
 ) : TransactionsSource() {
     override val displayName: String get() = panId
+
+    /** The card of the operation can still pay: the sources carry no blocked card. */
+    val isCardActive: Boolean get() = true
     /**
      * Reads must follow the write order in writeToParcel: panId, instructionId, transactionId. A
      * null panId comes back as "".

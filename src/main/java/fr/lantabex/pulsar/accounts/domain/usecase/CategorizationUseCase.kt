@@ -48,9 +48,26 @@ class CategorizationUseCase(
 
     fun updateCategory(transactionId: Int, categoryId: Int): Completable =
         transactionRepository.updateTransactionCategory(transactionId, categoryId).ignoreElement()
+            .doOnComplete { recategorizationInfo = RecategorizationInfo(transactionId, categoryId) }
+
+    /** One update for one transaction: the bank's server recategorises no similar ones. */
+    fun updateCategory(transactionId: Int, categoryId: Int, isMultiple: Boolean): Completable =
+        updateCategory(transactionId, categoryId)
+
+    private var recategorizationInfo = RecategorizationInfo(NO_TRANSACTION, NO_TRANSACTION)
+
+    /** The last recategorisation, handed once to the detail that reloads after it. */
+    fun getRecategorizationInfo(): Single<RecategorizationInfo> = Single.fromCallable {
+        recategorizationInfo.also { recategorizationInfo = RecategorizationInfo(NO_TRANSACTION, NO_TRANSACTION) }
+    }
 
     fun onCategoryUpdated() = steps.onNext(CloseStep)
 
     /** Each request is the screens' own subscription, which they end themselves: none is kept here. */
     fun cancelRequests() = Unit
 }
+
+/** The category [categoryId] just given to the transaction [transactionId]. */
+data class RecategorizationInfo(val transactionId: Int, val categoryId: Int)
+
+private const val NO_TRANSACTION = -1

@@ -27,6 +27,8 @@ fun LocalDate.toDisplayFormat(): String = format(DateFormatter.listDateFormatter
  */
 fun LocalDateTime.toDisplayString(): String = format(DateFormatter.longPattern())
 
+fun LocalDate.toDisplayString(): String = format(DateFormatter.longPattern())
+
 fun Date.toDisplayString(): String =
     Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate().format(DateFormatter.longPattern())
 

@@ -18,23 +18,22 @@ import fr.lantabex.pulsar.accounts.domain.usecase.VatStep
 import fr.lantabex.pulsar.accounts.domain.usecase.VatUseCase
 import fr.lantabex.pulsar.accounts.ui.product.globalcardremittance.GlobalCardRemittanceInput
 import fr.lantabex.pulsar.accounts.ui.product.globaloperation.GlobalCardPaymentInput
-import fr.lantabex.pulsar.accountssdk.domain.model.Card
-import fr.lantabex.pulsar.accountssdk.domain.model.Category
-import fr.lantabex.pulsar.accountssdk.domain.model.GlobalOperationSource
-import fr.lantabex.pulsar.accountssdk.domain.model.PaymentLocationType
-import fr.lantabex.pulsar.accountssdk.domain.model.Transaction
-import fr.lantabex.pulsar.accountssdk.domain.model.TransactionType
+import fr.lantabex.pulsar.accounts.domain.model.Card
+import fr.lantabex.pulsar.accounts.domain.model.Category
+import fr.lantabex.pulsar.accounts.domain.model.GlobalOperationSource
+import fr.lantabex.pulsar.accounts.domain.model.PaymentLocationType
+import fr.lantabex.pulsar.accounts.domain.model.Transaction
+import fr.lantabex.pulsar.accounts.ui.transaction.model.list.TransactionType
 import fr.lantabex.pulsar.accountssdk.domain.model.VatData
 import fr.lantabex.pulsar.accountssdk.utils.extension.colorRes
 import fr.lantabex.pulsar.accountssdk.utils.extension.iconRes
 import fr.lantabex.pulsar.comm.extension.kotlin.mapOfNotNull
 import fr.lantabex.pulsar.comm.meniga.services.GranularityCode
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
-import fr.lantabex.pulsar.sdk.configuration.getParam
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
-import fr.lantabex.pulsar.sdk.utils.AndroidResourceWrapper
+import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.sdk.utils.FileDownloader
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.date.DateFormatter
@@ -49,7 +48,7 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.sdk.utils.webview.ymodule.WebViewUrlMaker
 import fr.lantabex.pulsar.sdk.utils.webview.ymodule.WebViewUrlType
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -78,7 +77,7 @@ class TransactionDetailsPresenter(
     private var mapEnabled = false
 
     override fun shiftTransaction(transactionId: Int, shift: Int) {
-        transactionDetailUseCase.shiftTransactionMonth(transactionId, shift).executeCompletable(
+        transactionDetailUseCase.shiftTransactionMonth(transactionId, shift).execute(
             {
                 view.showLoading()
                 // Reloading with isViewCreation false also sends the page-load analytics tag
@@ -109,10 +108,13 @@ class TransactionDetailsPresenter(
     override fun deleteTransaction(transactionId: Int) {
         tagManager.sendTag("comptes_application_Clickevent_operation-detail_papernest")
         val url = configuration.accountsConfiguration()
-            .getParam(AccountsParams.OPTIMIZATION_PAYMENT_URL_KEY)
+            .getParam(AccountsParams.OPTIMIZATION_PAYMENT_URL_KEY) as? String ?: ""
 
         view.openWebViewWithTitle(url, WebViewType.BAPI_WEB_VIEW_HEADER, R.string.accounts_common_deletion.toStringFactory())
     }
+
+    /** The receipt is the transaction's document, which [loadDetails] downloads. */
+    override fun loadReceipt(transactionId: Int) = loadDetails(transactionId)
 
     override fun refreshTransaction(transactionId: Int) {
         // The web view opens only after both the transaction details and the deferred payment URL
@@ -122,7 +124,7 @@ class TransactionDetailsPresenter(
             transactionDetailUseCase.getDeferredPaymentUrl(),
             ::Pair
         ).executeSingle({ (transactionDetails, webViewUrl) ->
-            val absoluteAmountValue = transactionDetails.transaction.amount?.let { abs(it.amount) }.orZero()
+            val absoluteAmountValue = transactionDetails.transaction.amount?.let { abs(it.value.toDouble()) }.orZero()
             // Locale.US gives a dot as decimal separator, and grouping is off. At most two
             // decimals are kept and trailing zeros are dropped. For example, 1500.0 gives "1500",
             // 42.5 gives "42.5" and 1234.567 gives "1234.57".
@@ -207,8 +209,7 @@ class TransactionDetailsPresenter(
                 )
                 tagManager.sendTag(
                     "comptes_application_Pageload_operation-detail",
-                    *tags.toTypedArray(),
-                    screenName = ""
+                    *tags.toTypedArray()
                 )
             }
         })
@@ -229,7 +230,7 @@ class TransactionDetailsPresenter(
     override fun updateFlag(transactionId: Int, isFlagged: Boolean) {
         transactionDetailUseCase
             .flagTransaction(transactionId, isFlagged)
-            .executeCompletable({
+            .execute({
                 // Only flagging is tagged; unflagging sends nothing.
                 if (isFlagged)
                     tagManager.sendTag("comptes_application_Pageload_operationpointee")
@@ -301,7 +302,7 @@ class TransactionDetailsPresenter(
             )
             view.showCategory(transactionCategory)
             if (configuration.isCategoryColorEnabled()) {
-                view.showDominantColor(transactionCategory.name)
+                view.showDominantColor(transactionCategory.color)
             }
         } else {
             view.hideEmptyState()
@@ -432,14 +433,14 @@ class TransactionDetailsPresenter(
     private fun buildCardLabel(transaction: Transaction, card: Card?): Pair<StringFactory, Int>? {
         val lastPan4Digits = card?.panNumber
         val cardMatchWithOperation =
-            card != null && transaction.type.code in cardPaymentTypeCodes
+            card != null && transaction.type.id in cardPaymentTypeCodes
         // A label is built only for a card whose type code is listed in cardPaymentTypeCodes, with
         // a non-empty label and a non-empty panNumber.
         return if (cardMatchWithOperation && !card?.label.isNullOrEmpty() && !lastPan4Digits.isNullOrEmpty()) {
             (R.string.accounts_transaction_card_title.toStringFactory(
                 card!!.label,
                 lastPan4Digits!!.takeLast(4)
-            ) to card.design.theme.color)
+            ) to R.color.g4)
         } else null
     }
 
@@ -459,7 +460,7 @@ class TransactionDetailsPresenter(
         val areDatesValid =
             oldestDate != null && currentDate != null && abs(oldestDate.monthsBetween(currentDate)) <= 1
         val eligible =
-            configuration.isFeatureEnabled(AccountsFeatures.TRANSACTION_DETAIL_ASSIGNMENT) && transaction.category?.id == "2"
+            configuration.isFeatureEnabled(AccountsFeatures.TRANSACTION_DETAIL_ASSIGNMENT) && transaction.category?.id == 2
                 && areDatesValid
         return eligible
     }

@@ -44,7 +44,7 @@ interface TransactionDetailsContract {
 
         fun showMapLocation(latLng: MapLocation)
 
-        fun showReceipt(file: File)
+        fun showReceipt(file: File?)
 
         fun showProgress()
         fun hideProgress()
@@ -72,6 +72,11 @@ interface TransactionDetailsContract {
         fun showHeader(header: TransactionDetailHeader)
 
         fun showDominantColor(dominantColor: ColorFactory)
+
+        fun showErrorMessage(message: Int)
+        fun showContent()
+        fun showCategorizationError()
+        fun openWebViewWithTitle(url: String, webViewType: WebViewType, title: StringFactory)
     }
 
     interface Presenter : BasePresenter<TransactionDetailsContract.View> {
@@ -83,5 +88,6 @@ interface TransactionDetailsContract {
         fun updateFlag(transactionId: Int, isFlagged: Boolean)
         fun shiftTransaction(transactionId: Int, shift: Int)
         fun updateCategory(transactionId: Int, categoryId: Int, isMultiple: Boolean)
+        fun openMap(transactionId: Int)
     }
 }
