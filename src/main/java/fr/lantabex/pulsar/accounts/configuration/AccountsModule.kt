@@ -110,6 +110,9 @@ fun accountsModule(): Module = module {
     single { TransactionDetailUseCase(get(), get(), androidContext()) }
     single { UserFunctionalPreferencesUseCase(get()) }
     single { VatUseCase(get()) }
+    factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
+        unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)
+    }
     factory<TransactionDetailsContract.Presenter> {
         TransactionDetailsPresenter(get(), get(), get(), get(), get(), get(), get(), get(), WebViewUrlMaker(), FileDownloader(get(), androidContext().filesDir))
     }
