@@ -19,6 +19,9 @@ import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionDetailUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserFunctionalPreferencesUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.VatUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.CustomTabsUseCase
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsContract
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsPresenter
 import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsContract
 import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsPresenter
 import fr.lantabex.pulsar.sdk.utils.FileDownloader
@@ -113,6 +116,8 @@ fun accountsModule(): Module = module {
     factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
         unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)
     }
+    single { CustomTabsUseCase() }
+    factory<CustomTabsContract.Presenter> { CustomTabsPresenter(get(), get()) }
     factory<TransactionDetailsContract.Presenter> {
         TransactionDetailsPresenter(get(), get(), get(), get(), get(), get(), get(), get(), WebViewUrlMaker(), FileDownloader(get(), androidContext().filesDir))
     }

@@ -50,12 +50,12 @@ class CustomTabsActivity :
             activity = this,
             title = R.string.custom_tabs_close_dialog_title,
             buttons = DialogButtons.Antagonist(
-                positiveButtonTextFactory = getString(R.string.custom_tabs_close_dialog_confirm),
-                onPositiveButtonClick = { dialog ->
+                positiveLabel = getString(R.string.custom_tabs_close_dialog_confirm),
+                positiveAction = { dialog ->
                     finish()
                     dialog.dismiss()
                 },
-                negativeButtonTextFactory = getString(R.string.custom_tabs_close_dialog_cancel)
+                negativeLabel = getString(R.string.custom_tabs_close_dialog_cancel)
             )
         ).show()
     }
