@@ -166,6 +166,14 @@ class AccountsJobsTest {
      * the screen that it opens.
      */
     private fun openFromDetail(entryId: Int): Intent {
+        val detail = openDetail()
+        val sheet = detail.supportFragmentManager.findFragmentById(R.id.transactionFragment)!!.requireView()
+        sheet.findViewById<View>(entryId).performClick()
+        return shadowOf(detail).nextStartedActivity
+    }
+
+    /** The detail of the history's card payment, its sheet risen and showing the transaction. */
+    private fun openDetail(): TransactionDetailsActivity {
         val history = openHistory()
         rowShowing(history.window.decorView, "CB CARREFOUR PARIS 11")!!.performClick()
         idleUntil(500) { shadowOf(history).peekNextStartedActivity() != null }
@@ -182,8 +190,33 @@ class AccountsJobsTest {
 
         val sheet = detail.supportFragmentManager.findFragmentById(R.id.transactionFragment)!!.requireView()
         idleUntil(500) { sheet.findViewById<TextView>(R.id.transactionLabel).text == "CB CARREFOUR PARIS 11" }
-        sheet.findViewById<View>(entryId).performClick()
-        return shadowOf(detail).nextStartedActivity
+        return detail
+    }
+
+    @Test
+    fun theDetailsSheetShowsTheSectionsItsPresenterBuilds() {
+        val detail = openDetail()
+        val rows = detail.supportFragmentManager.findFragmentById(R.id.transactionFragment)!!.requireView()
+            .findViewById<View>(R.id.transactionDetailRows)
+        idleUntil(500, { texts(rows) }) { texts(rows).contains(context.getString(R.string.accounts_product_transaction_detail_section_dates)) }
+        // The dates section, with the accounting date.
+        val pointed = context.getString(R.string.accounts_product_transaction_detail_date_pointed)
+        assertTrue(texts(rows).toString(), texts(rows).any { it.startsWith("$pointed : ") && it.contains("11 d") })
+    }
+
+    @Test
+    fun swipingTheDetailShowsTheNextTransactionInTheSheet() {
+        val detail = openDetail()
+        val pager = detail.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        val ids = AccountIntentHelper.getTransactionIds(detail.intent)!!
+        val next = pager.currentItem + 1
+        val nextLabel = PulsarSDK.getKoin().get<TransactionRepository>().getTransactionById(ids[next]).blockingGet().label
+        pager.currentItem = next
+        idleUntil(500) {
+            detail.supportFragmentManager.findFragmentById(R.id.transactionFragment)?.view
+                ?.findViewById<TextView>(R.id.transactionLabel)?.text == nextLabel
+        }
+        assertTrue(nextLabel != "CB CARREFOUR PARIS 11")
     }
 
     @Test
