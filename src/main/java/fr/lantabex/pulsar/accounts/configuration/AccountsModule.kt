@@ -17,6 +17,15 @@ import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionDetailUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.UserFunctionalPreferencesUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.VatUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.CustomTabsUseCase
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsContract
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsContract
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsPresenter
+import fr.lantabex.pulsar.sdk.utils.FileDownloader
+import fr.lantabex.pulsar.sdk.utils.webview.ymodule.WebViewUrlMaker
 import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
@@ -118,7 +127,17 @@ fun accountsModule(): Module = module {
     }
     factory<AggregationAccountsSelectionContract.Presenter> { AggregationAccountsSelectionPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
-    single { TransactionDetailUseCase(get()) }
+    single { TransactionDetailUseCase(get(), get(), androidContext()) }
+    single { UserFunctionalPreferencesUseCase(get()) }
+    single { VatUseCase(get()) }
+    factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
+        unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)
+    }
+    single { CustomTabsUseCase() }
+    factory<CustomTabsContract.Presenter> { CustomTabsPresenter(get(), get()) }
+    factory<TransactionDetailsContract.Presenter> {
+        TransactionDetailsPresenter(get(), get(), get(), get(), get(), get(), get(), get(), WebViewUrlMaker(), FileDownloader(get(), androidContext().filesDir))
+    }
     factory<WrongLabelContract.Presenter> { WrongLabelPresenter(get(), get()) }
     factory { unnamed.WrongLabelPresenter(get()) }
     single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }
