@@ -53,6 +53,7 @@ object MenuIds {
 /** The screens' pages for the statistics. */
 object ScreenIds {
     const val lostIdentifier = "connexion_aide:identifiantoublie"
+    const val PROFILE_MEDIA = "profil_application_Pageload_modificationnumeromobile"
 }
 
 object DateFormats {

@@ -21,6 +21,13 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.RIADataSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.DqeEligibilityOperatoryModePresenter
+import unnamed.DqeSuccessPresenter
+import unnamed.DqeTechnicalOperatoryModePresenter
+import unnamed.FunctionalOperatoryModePresenter
+import unnamed.MobileIncitementPresenter
+import unnamed.MobileUpdateSuccessPresenter
+import unnamed.TechnicalOperatoryModePresenter
 
 const val PROFILE_MODULE_NAME = "profile"
 
@@ -68,4 +75,11 @@ fun profileModule(): Module = module {
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
     factory<AddressDefaultContract.Presenter> { AddressDefaultPresenter(get(), get(), get(), get()) }
+    factory { DqeEligibilityOperatoryModePresenter(get()) }
+    factory { DqeTechnicalOperatoryModePresenter(get(), get()) }
+    factory { DqeSuccessPresenter(get()) }
+    factory { FunctionalOperatoryModePresenter(get()) }
+    factory { TechnicalOperatoryModePresenter(get(), get()) }
+    factory { MobileUpdateSuccessPresenter(get()) }
+    factory { MobileIncitementPresenter(get()) }
 }

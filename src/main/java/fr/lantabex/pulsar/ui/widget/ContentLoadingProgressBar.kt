@@ -26,9 +26,6 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
         onShown()
     }
 
-    /** Shows the loader with [text]. */
-    fun showLoading(@StringRes text: Int) = show(text)
-
     /** Shows the success [text], then runs [onShown]. */
     fun showSuccess(@StringRes text: Int, onShown: () -> Unit) = showSuccess(context.getString(text), onShown)
 

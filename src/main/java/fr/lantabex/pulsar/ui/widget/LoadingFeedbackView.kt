@@ -63,6 +63,8 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun showLoading(text: CharSequence? = null) = show(text)
 
+    fun showLoading(@StringRes text: Int) = show(text)
+
     fun startLoading(text: CharSequence? = null) = show(text)
 
     fun startLoading(@StringRes text: Int) = show(text)
@@ -130,6 +132,8 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun showRetryableError(text: CharSequence?, retry: () -> Unit) = showError(text, retry)
 
+    fun showErrorWithAction(@StringRes text: Int, action: () -> Unit) = showError(context.getString(text), action)
+
     fun finishWithError(text: CharSequence?, retry: (() -> Unit)? = null) = showError(text, retry)
 
     /** An error with [details] under its text, then runs [onShown]. */
@@ -141,4 +145,6 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
     fun showMessage(text: CharSequence?, details: CharSequence? = null) = display(text, loading = false, details = details)
 
     fun showToast(@StringRes text: Int) = showMessage(context.getString(text))
+
+    fun showMessage(@StringRes text: Int) = showMessage(context.getString(text))
 }

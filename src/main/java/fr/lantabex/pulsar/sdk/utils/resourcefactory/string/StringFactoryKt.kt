@@ -124,3 +124,7 @@ fun StringFactory.getString(context: Context): String = interpret(context)
 fun StringFactory.stringFactoryText(context: Context): String = interpret(context)
 
 fun StringFactory.asCharSequence(context: Context): CharSequence = interpret(context)
+
+/** The phone number as it is read out internationally ("+33 6 12 34 56 78"). */
+fun String.toI18nFormattedNumber(context: Context): String =
+    fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter.formatShortNumber(this)

@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.profile.ui.media.mobile.modop.technical
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import fr.lantabex.pulsar.profile.ui.media.mobile.modop.MobileDefaultActivity
+import fr.lantabex.pulsar.profile.ui.media.MobileDefaultActivity
 import fr.lantabex.pulsar.sdk.ui.BaseMvpActivity
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toI18nFormattedNumber
 import org.koin.android.ext.android.inject

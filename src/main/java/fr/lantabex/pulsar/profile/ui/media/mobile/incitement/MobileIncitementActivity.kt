@@ -28,7 +28,7 @@ class MobileIncitementActivity : BaseActivity<MobileIncitementView,
         ActivityMobileIncitementBinding.inflate(layoutInflater)
     }
 
-    override val screenId: Int = ScreenIds.PROFILE_MEDIA
+    override val screenId: String = ScreenIds.PROFILE_MEDIA
 
     override val presenter: MobileIncitementPresenter by
     lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

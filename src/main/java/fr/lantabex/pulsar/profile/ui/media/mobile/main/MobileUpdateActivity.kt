@@ -32,7 +32,7 @@ class MobileUpdateActivity : BaseActivity<MobileUpdateView, MobileUpdatePresente
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMobileUpdateBinding.inflate(layoutInflater)
     }
-    override val screenId: Int
+    override val screenId: String
         get() = ScreenIds.PROFILE_MEDIA
 
     override val presenter: MobileUpdatePresenter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

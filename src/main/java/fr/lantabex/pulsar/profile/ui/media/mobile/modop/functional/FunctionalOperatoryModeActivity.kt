@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import fr.lantabex.pulsar.profile.ui.media.mobile.modop.MobileDefaultActivity
+import fr.lantabex.pulsar.profile.ui.media.MobileDefaultActivity
 import fr.lantabex.pulsar.sdk.ui.PresenterActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.dialPhoneNumber
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resolve
@@ -14,7 +14,7 @@ import unnamed.FunctionalOperatoryModePresenter
 import unnamed.FunctionalOperatoryModeView
 import unnamed.StringResource
 import unnamed.launchActivity
-import unnamed.toHtml
+import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toHtml
 
 internal class FunctionalOperatoryModeActivity :
     PresenterActivity<FunctionalOperatoryModeView, FunctionalOperatoryModePresenter>(), FunctionalOperatoryModeView {
@@ -30,14 +30,14 @@ internal class FunctionalOperatoryModeActivity :
         setContentView(binding.root)
         setUpToolbar(isMainLevel = false, displayOptionFragment = true)
 
-        binding.modopButton.setOnClickListener { getPresenter().onButtonClicked() }
+        binding.modopButton.setOnClickListener { presenter.onButtonClicked() }
         binding.shimmeringView.startShimmer()
 
         // Started last so presenter calls such as showSubtitle find the shimmer already running.
-        getPresenter().start()
+        presenter.start()
     }
 
-    override fun getPresenter(): FunctionalOperatoryModePresenter = viewModel
+    override val presenter: FunctionalOperatoryModePresenter get() = viewModel
 
     override fun showSubtitle(subtitle: StringResource, phoneNumber: String) {
         // The subtitle is revealed once the shimmer placeholder stops

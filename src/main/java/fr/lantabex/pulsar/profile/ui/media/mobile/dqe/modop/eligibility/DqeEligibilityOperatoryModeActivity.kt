@@ -1,11 +1,11 @@
-package fr.lantabex.pulsar.profile.ui.media.mobile.dqe.modop.technical
+package fr.lantabex.pulsar.profile.ui.media.mobile.dqe.modop.eligibility
 
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import fr.lantabex.pulsar.profile.ui.media.mobile.modop.MobileDefaultActivity
+import fr.lantabex.pulsar.profile.ui.media.MobileDefaultActivity
 import fr.lantabex.pulsar.sdk.ui.BaseMvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivity
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.asString
@@ -13,23 +13,22 @@ import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.asString
 import org.koin.android.ext.android.inject
 
 import unnamed.AppStrings
-import unnamed.DqeTechnicalOperatoryModeBinding
-import unnamed.DqeTechnicalOperatoryModePresenter
-import unnamed.DqeTechnicalOperatoryModeView
+import unnamed.DqeEligibilityOperatoryModeBinding
+import unnamed.DqeEligibilityOperatoryModePresenter
+import unnamed.DqeEligibilityOperatoryModeView
 import unnamed.Mention
-import unnamed.toStyledText
+import fr.lantabex.pulsar.sdk.utils.extension.kotlin.toStyledText
 
-class DqeTechnicalOperatoryModeActivity :
-    BaseMvpActivity<DqeTechnicalOperatoryModeView, DqeTechnicalOperatoryModePresenter>(),
-    DqeTechnicalOperatoryModeView {
-    override val presenter: DqeTechnicalOperatoryModePresenter by inject()
+class DqeEligibilityOperatoryModeActivity :
+    BaseMvpActivity<DqeEligibilityOperatoryModeView, DqeEligibilityOperatoryModePresenter>(), DqeEligibilityOperatoryModeView {
+    override val presenter: DqeEligibilityOperatoryModePresenter by inject()
 
     /**
      * Not synchronized; binding is only read on the main thread, and the first read inflates the
      * layout.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        DqeTechnicalOperatoryModeBinding.inflate(layoutInflater)
+        DqeEligibilityOperatoryModeBinding.inflate(layoutInflater)
     }
 
     private fun onActionClick(view: View) {
@@ -42,8 +41,8 @@ class DqeTechnicalOperatoryModeActivity :
         initScreenOrientation(false, true)
 
         binding.actionButton.setOnClickListener(this::onActionClick)
-        // Called last so presenter callbacks such as showPhoneNumber find the content view set and
-        // the button wired.
+        // Called last so presenter callbacks such as showMention find the content view set and the
+        // button wired.
         presenter.onViewCreated()
     }
 
@@ -54,8 +53,8 @@ class DqeTechnicalOperatoryModeActivity :
     }
 
 
-    override fun showPhoneNumber(phoneNumber: Mention) {
-        binding.phoneNumberText.text = phoneNumber.asString(this).toStyledText()
+    override fun showMention(mention: Mention) {
+        binding.mentionText.text = mention.asString(this).toStyledText()
     }
 
     override fun showToaster() {
@@ -63,13 +62,19 @@ class DqeTechnicalOperatoryModeActivity :
     }
 
     override fun close() {
-        // Back is not overridden here, so only close reports RESULT_OK; back leaves the default
-        // RESULT_CANCELED.
         setResult(Activity.RESULT_OK)
         finish()
     }
 
     override fun hideToaster() {
         binding.dqeModopToaster.showMessage(AppStrings.toasterMessage)
+    }
+
+    /**
+     * Set before super finishes the activity; back and close both report RESULT_OK.
+     */
+    override fun onBackPressed() {
+        setResult(Activity.RESULT_OK)
+        super.onBackPressed()
     }
 }
