@@ -9,7 +9,7 @@ import android.view.View
 import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.databinding.LandLineUpdateActivityBinding
 import fr.lantabex.pulsar.profile.ui.media.landline.delete.DeleteLandLineSuccessActivity
-import fr.lantabex.pulsar.profilesdk.ui.model.MediaValidation
+import fr.lantabex.pulsar.profile.ui.model.MediaValidation
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
 import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDoneListener
@@ -60,7 +60,7 @@ class LandLineUpdateActivity :
 
         binding.phoneCode.setOnChangedCountry(
             object : CountryCodePicker.ChangedCountryListener {
-                override fun onCountryChanged() {
+                override fun onChangedCountry() {
                     // The presenter gets the new code before onCountryChanged. Clearing the text
                     // then fires afterTextChanged, which checks the empty field under the new
                     // country.
@@ -138,7 +138,7 @@ class LandLineUpdateActivity :
 
     override fun applyValidation(mediaValidation: MediaValidation) {
         binding.validate.isEnabled = mediaValidation.isValid
-        binding.phoneInput.error = mediaValidation.errorRes?.let { getString(it) }
+        binding.phoneInput.error = mediaValidation.error?.let { getString(it) }
     }
 
     override fun onUpdateSucceeded() {
@@ -166,9 +166,9 @@ class LandLineUpdateActivity :
             this,
             R.string.landline_delete_title,
             buttons = DialogButtons.Antagonist(
-                txtNegative = getString(R.string.landline_delete_cancel),
-                txtPositive = getString(R.string.landline_delete_confirm),
-                callback = {
+                negativeLabel = getString(R.string.landline_delete_cancel),
+                positiveLabel = getString(R.string.landline_delete_confirm),
+                positiveAction = {
                     presenter.setCountryCode(selectedCountryCode)
                     presenter.deleteLandLine(
                         reference = currentLandLine.orEmpty().replace(
@@ -180,7 +180,7 @@ class LandLineUpdateActivity :
                     it.dismiss()
                 }
             ),
-            isCancelable = false
+            cancelable = false
         ).show()
     }
 

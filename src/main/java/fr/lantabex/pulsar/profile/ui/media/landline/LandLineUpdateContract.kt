@@ -22,6 +22,7 @@ interface LandLineUpdateContract {
         fun onUpdateFailed(message: StringFactory)
         fun showDeleteDialog()
         fun openDeleteSuccess()
+        fun retryUpdate()
     }
 
     interface Presenter : BasePresenter<View> {
