@@ -12,18 +12,19 @@ import fr.lantabex.pulsar.profile.ui.newsletters.adapters.NewslettersEntry
 import fr.lantabex.pulsar.profile.ui.newsletters.adapters.NewslettersInfoBoxAdapter
 import fr.lantabex.pulsar.profile.ui.newsletters.adapters.NewslettersMediaAdapter
 import fr.lantabex.pulsar.profile.ui.newsletters.adapters.NewslettersSectionAdapter
-import fr.lantabex.pulsar.profilesdk.ui.help.HelpActivity
+import fr.lantabex.pulsar.profile.ui.help.HelpActivity
 import fr.lantabex.pulsar.profilesdk.ui.media.email.help.EmailOperatoryModeActivity
-import fr.lantabex.pulsar.profilesdk.ui.media.email.main.EmailUpdateActivity
+import fr.lantabex.pulsar.profile.ui.media.EmailUpdateActivity
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.PackageHelper
-import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivity
+import fr.lantabex.pulsar.sdk.utils.extension.android.startActivityWithFlags
 import fr.lantabex.pulsar.sdk.utils.extension.android.openCustomTab
 import fr.lantabex.pulsar.sdk.utils.extension.android.viewBinding
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.interpret
 import fr.lantabex.pulsar.ui.adapters.SectionLargeCenteredItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
+import fr.lantabex.pulsar.ui.recyclerview.genericadapter.ItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.setupFragmentVerticalInset
 import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
@@ -34,7 +35,7 @@ class NewslettersActivity : MvpActivity<NewslettersContract.View, NewslettersCon
 
     override val presenter: NewslettersContract.Presenter by inject()
 
-    private val recyclerAdapter = GenericRecyclerViewAdapter()
+    private val recyclerAdapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private val viewBinding: NewslettersActivityBinding by viewBinding(NewslettersActivityBinding::inflate)
 
@@ -77,9 +78,9 @@ class NewslettersActivity : MvpActivity<NewslettersContract.View, NewslettersCon
      */
     override fun openEmail(update: Boolean) {
         if (update) {
-            launchActivity(Intent(this, EmailUpdateActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
+            startActivityWithFlags(Intent(this, EmailUpdateActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
         } else {
-            launchActivity(Intent(this, EmailOperatoryModeActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
+            startActivityWithFlags(Intent(this, EmailOperatoryModeActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
         }
     }
 
@@ -150,7 +151,7 @@ class NewslettersActivity : MvpActivity<NewslettersContract.View, NewslettersCon
         if (update) {
             openUpdateHelp(this)
         } else {
-            launchActivity(Intent(this, HelpActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
+            startActivityWithFlags(Intent(this, HelpActivity::class.java), Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
         }
     }
 

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.profile.ui.controller.navigation
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialTypeEnum
@@ -14,3 +15,7 @@ fun createInterstitialIntent(context: Context, type: InterstitialTypeEnum, userN
 
 const val EXTRA_INTERSTITIAL_TYPE = "EXTRA_INTERSTITIAL_TYPE"
 const val EXTRA_INTERSTITIAL_USER_NAME = "EXTRA_INTERSTITIAL_USER_NAME"
+
+/** How to change a contact detail, as the bank words it (the profile's help screen). */
+fun openUpdateHelp(activity: Activity) =
+    activity.startActivity(Intent(activity, fr.lantabex.pulsar.profile.ui.help.HelpActivity::class.java))
