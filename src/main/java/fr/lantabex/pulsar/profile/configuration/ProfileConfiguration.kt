@@ -1,15 +1,19 @@
 package fr.lantabex.pulsar.profile.configuration
 
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.comm.bapi.model.consent.ConsentType
 import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.domain.repository.ProfileBapiRepository
 import fr.lantabex.pulsar.profile.domain.repository.ProfileValidationRepository
+import fr.lantabex.pulsar.profile.domain.usecase.ConsentUseCase
 import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
 import fr.lantabex.pulsar.profile.ui.controller.InterstitialUserPreferencesWrapper
 import fr.lantabex.pulsar.profile.ui.help.HelpContract
 import fr.lantabex.pulsar.profile.ui.help.HelpPresenter
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialPresenter
+import fr.lantabex.pulsar.profile.ui.interstitial.rgpd.ConsentRgpdInterstitialContract
+import fr.lantabex.pulsar.profile.ui.interstitial.rgpd.ConsentRgpdInterstitialPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultPresenter
@@ -75,6 +79,10 @@ fun profileModule(): Module = module {
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
     factory<AddressDefaultContract.Presenter> { AddressDefaultPresenter(get(), get(), get(), get()) }
+    single { ConsentUseCase(androidContext()) }
+    factory<ConsentRgpdInterstitialContract.Presenter> { (type: ConsentType) ->
+        ConsentRgpdInterstitialPresenter(get(), get(), get(), get(), type)
+    }
     factory { DqeEligibilityOperatoryModePresenter(get()) }
     factory { DqeTechnicalOperatoryModePresenter(get(), get()) }
     factory { DqeSuccessPresenter(get()) }

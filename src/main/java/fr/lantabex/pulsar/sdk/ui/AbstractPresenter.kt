@@ -78,8 +78,8 @@ abstract class AbstractPresenter<V : BaseView<*>>(
 
     fun addDisposable(disposable: Disposable): Disposable = disposable.also { disposables.add(it) }
 
-    fun <T> addDisposable(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
-        subscribe(single, onSuccess, onError)
+    fun <T> addDisposable(disposable: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(disposable, onSuccess, onError)
 
     fun <T> subscribe(single: Single<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError): Disposable =
         addDisposable(single.onThreads().subscribe(onSuccess, onError))

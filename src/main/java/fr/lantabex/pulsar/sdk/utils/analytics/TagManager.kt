@@ -42,3 +42,6 @@ interface TagManager {
 
     fun trigTag(type: TagType, vararg params: Pair<String, Any?>) = track(type.fieldName, *params)
 }
+
+/** [TagManager.trackEvent], in the form some presenters call it. */
+fun TagManager.trackEvent(pageName: String, parameters: Array<out Pair<String, Any?>>) = trackEvent(pageName, *parameters)

@@ -12,6 +12,7 @@ import fr.lantabex.pulsar.profile.domain.usecase.ConsentUseCase
 import fr.lantabex.pulsar.sdk.domain.interstitial.InterstitialManager
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import fr.lantabex.pulsar.sdk.utils.analytics.trackEvent
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactoryOf
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import timber.log.Timber
