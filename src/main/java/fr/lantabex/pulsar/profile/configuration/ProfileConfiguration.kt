@@ -30,6 +30,7 @@ import unnamed.DqeSuccessPresenter
 import unnamed.DqeTechnicalOperatoryModePresenter
 import unnamed.FunctionalOperatoryModePresenter
 import unnamed.MobileIncitementPresenter
+import unnamed.MobileUpdatePresenter
 import unnamed.MobileUpdateSuccessPresenter
 import unnamed.TechnicalOperatoryModePresenter
 
@@ -90,4 +91,5 @@ fun profileModule(): Module = module {
     factory { TechnicalOperatoryModePresenter(get(), get()) }
     factory { MobileUpdateSuccessPresenter(get()) }
     factory { MobileIncitementPresenter(get()) }
+    factory { MobileUpdatePresenter(get(), get()) }
 }

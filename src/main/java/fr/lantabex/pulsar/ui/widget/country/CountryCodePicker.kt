@@ -30,6 +30,10 @@ class CountryCodePicker @JvmOverloads constructor(
     val selectedCountryPhoneCode: String
         get() = "+${selected.dialCode}"
 
+    /** [selectedCountryPhoneCode], under the name some screens give it. */
+    val selectedPhoneCountry: String
+        get() = selectedCountryPhoneCode
+
     init {
         setOnClickListener { showChoice() }
         render()

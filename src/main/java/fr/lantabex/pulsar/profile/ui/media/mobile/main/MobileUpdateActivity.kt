@@ -95,11 +95,11 @@ class MobileUpdateActivity : BaseActivity<MobileUpdateView, MobileUpdatePresente
 
         binding.mobileInput.attach()
         // Add clear function on country code change
-        binding.countryCodePicker.setOnCountryChangeListener(
-            object : CountryCodePicker.OnCountryChangeListener {
+        binding.countryCodePicker.setOnChangedCountry(
+            object : CountryCodePicker.ChangedCountryListener {
                 // Clearing the text fires afterTextChanged with an empty string, which fails the
                 // length check. Validate is also disabled explicitly here.
-                override fun onCountryChanged() {
+                override fun onChangedCountry() {
                     binding.phoneEditText.text?.clear()
                     binding.validate.isEnabled = false
                 }
