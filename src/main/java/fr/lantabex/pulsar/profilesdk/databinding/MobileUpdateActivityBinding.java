@@ -44,7 +44,13 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
   @NonNull
   public final LoadingFeedbackView success;
 
-  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputLayout mobileInput, @NonNull TextView currentMobilePhone, @NonNull TextView title, @NonNull LoadingFeedbackView success) {
+  @NonNull
+  public final View scrollView;
+
+  @NonNull
+  public final View dock;
+
+  private MobileUpdateActivityBinding(@NonNull LinearLayout rootView, @NonNull CountryCodePicker countryCodePicker, @NonNull TextInputEditText mobileField, @NonNull MaterialButton validateButton, @NonNull TextInputLayout mobileInput, @NonNull TextView currentMobilePhone, @NonNull TextView title, @NonNull LoadingFeedbackView success, @NonNull View scrollView, @NonNull View dock) {
     this.rootView = rootView;
     this.countryCodePicker = countryCodePicker;
     this.mobileField = mobileField;
@@ -53,6 +59,8 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
     this.currentMobilePhone = currentMobilePhone;
     this.title = title;
     this.success = success;
+    this.scrollView = scrollView;
+    this.dock = dock;
   }
 
   @Override
@@ -122,7 +130,19 @@ public final class MobileUpdateActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MobileUpdateActivityBinding((LinearLayout) rootView, countryCodePicker, mobileField, validateButton, mobileInput, currentMobilePhone, title, success);
+      id = R.id.scrollView;
+      View scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.dock;
+      View dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
+      return new MobileUpdateActivityBinding((LinearLayout) rootView, countryCodePicker, mobileField, validateButton, mobileInput, currentMobilePhone, title, success, scrollView, dock);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

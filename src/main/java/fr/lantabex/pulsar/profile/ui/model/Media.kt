@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.profile.ui.model
 
+import fr.lantabex.pulsar.cards.domain.model.mobpay.MediaUsage
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.MediaBapi
 
 /**
@@ -18,6 +19,12 @@ data class Email(override val bapi: MediaBapi, val address: String = bapi.refere
 data class MobilePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media() {
     /** The number validates online operations (Securpass, SMS codes). */
     val isSecuredOperations: Boolean get() = bapi.onLineSecuredOperations ?: false
+
+    /** Private or professional, after the bank's usage code. */
+    val mediaUsage: MediaUsage? get() = MediaUsage.values().firstOrNull { it.code == bapi.usage?.code }
+
+    /** The server's id of this medium, empty while it has none. */
+    val discriminator: String get() = bapi.mediaId?.id.orEmpty()
 }
 
 data class LandLinePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media()

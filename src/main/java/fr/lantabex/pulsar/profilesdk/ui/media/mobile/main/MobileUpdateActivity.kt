@@ -8,13 +8,13 @@ import androidx.core.widget.addTextChangedListener
 import fr.lantabex.pulsar.comm.extension.android.toastShort
 import fr.lantabex.pulsar.profilesdk.R
 import fr.lantabex.pulsar.profilesdk.databinding.MobileUpdateActivityBinding
-import fr.lantabex.pulsar.profilesdk.domain.model.MediaUsage
+import fr.lantabex.pulsar.cards.domain.model.mobpay.MediaUsage
 import fr.lantabex.pulsar.profilesdk.ui.controller.mobilePhoneOf
 import fr.lantabex.pulsar.profilesdk.ui.controller.navigation.backToPreviousScreen
 import fr.lantabex.pulsar.profilesdk.ui.controller.navigation.completeMobileUpdate
 import fr.lantabex.pulsar.profilesdk.ui.controller.navigation.finishMobileUpdate
 import fr.lantabex.pulsar.profilesdk.ui.controller.navigation.openCodeActivity
-import fr.lantabex.pulsar.profilesdk.ui.model.MediaValidation
+import fr.lantabex.pulsar.profile.ui.model.MediaValidation
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.stepup.StepUpResult
 import fr.lantabex.pulsar.sdk.utils.extension.android.hideKeyboard
@@ -92,13 +92,13 @@ class MobileUpdateActivity : MvpActivity<MobileUpdateContract.View, MobileUpdate
     }
 
     override fun showValidation(mediaValidation: MediaValidation) {
-        binding.validateButton.isEnabled = mediaValidation.isSubmitEnabled
+        binding.validateButton.isEnabled = mediaValidation.isValid
         // The previous error state is cleared before the new one is applied. A null stringRes
         // leaves the field with no error.
         binding.mobileField.clearTextView()
         binding.mobileInput.resetLayoutState()
-        val formatErrorString = mediaValidation.stringRes?.let {
-            getString(it, *mediaValidation.args.toTypedArray())
+        val formatErrorString = mediaValidation.error?.let {
+            getString(it)
         }
         binding.mobileInput.error = formatErrorString
     }
@@ -153,7 +153,7 @@ class MobileUpdateActivity : MvpActivity<MobileUpdateContract.View, MobileUpdate
     }
 
     private fun showPhoneError() {
-        toastShort(R.string.pl__auth__mobile__commun__format_error).show()
+        toastShort(R.string.pl__auth__mobile__commun__format_error)
     }
 
     override val menuResId = R.menu.mobile_update_menu
