@@ -98,6 +98,28 @@ class UserProfileFromTheStartTest {
     }
 
     @Test
+    fun anEmailWithoutItsDomainCannotBeSentAndTheBankKeepsTheOldOne() {
+        val server = openApp()
+        try {
+            val profile = openProfile()
+            idleUntil(state = { texts(profile.window.decorView) }) { "marie.dupont@mail.example" in texts(profile.window.decorView) }
+            click(profile, R.id.profileEmail)
+            val update = opened(profile, EmailUpdateActivity::class.java)
+            val validate = update.findViewById<android.view.View>(R.id.validate)
+            update.findViewById<EditText>(R.id.emailField).setText("marie.martin@courriel")
+            // The check answers after the typing pauses (half a second): the address is refused
+            Thread.sleep(1500)
+            idleUntil { !validate.isEnabled }
+            val again = Robolectric.buildActivity(UserProfileActivity::class.java, profile.intent).setup().get()
+            idleUntil(state = { texts(again.window.decorView) }) { "marie.dupont@mail.example" in texts(again.window.decorView) }
+            assertTrue(!validate.isEnabled && !update.isFinishing)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
     fun theLandLineChangedFromTheProfileIsCheckedThenKeptByTheBank() {
         val server = openApp()
         try {
