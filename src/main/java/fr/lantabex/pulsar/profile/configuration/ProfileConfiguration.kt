@@ -18,6 +18,7 @@ import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
+import fr.lantabex.pulsar.profile.ui.media.mobile.birth.MobileUpdateBirthViewModel
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
@@ -92,4 +93,5 @@ fun profileModule(): Module = module {
     factory { MobileUpdateSuccessPresenter(get()) }
     factory { MobileIncitementPresenter(get()) }
     factory { MobileUpdatePresenter(get(), get()) }
+    factory { MobileUpdateBirthViewModel(get(), get()) }
 }

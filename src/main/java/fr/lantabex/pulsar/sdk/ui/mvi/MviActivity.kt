@@ -10,6 +10,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -25,7 +28,15 @@ abstract class MviActivity : AbstractActivity() {
     /**
      * Builds the screen once its content is set.
      */
-    protected open fun onCreateComplete(savedInstanceState: Bundle?) = Unit
+    protected open fun onCreateComplete(savedInstanceState: Bundle?) = onCreated(savedInstanceState)
+
+    /** The name some screens give [onCreateComplete]. */
+    protected open fun onCreated(savedInstanceState: Bundle?) = Unit
+
+    fun getTracker(): TagManager = tagManager
+
+    /** The bank's features turned on for the app. */
+    fun getFeatureFlags(): PulsarConfiguration = get()
 
     /** Whether the screen shows a toolbar; [containerId] is the id of its content's root view. */
     protected open val hasToolbar: Boolean = false
