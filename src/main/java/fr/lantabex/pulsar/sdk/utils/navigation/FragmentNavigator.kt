@@ -21,6 +21,14 @@ interface FragmentNavigator {
 
     fun handleCloseRequest(): Boolean = false
 
+    /** Shows [fragment] in the container: the first one fills it, each next one replaces it and back returns to the one before. */
+    fun pushFragment(fragment: Fragment) {
+        val manager = (this as FragmentActivity).supportFragmentManager
+        val transaction = manager.beginTransaction().replace(containerId, fragment)
+        if (manager.findFragmentById(containerId) != null) transaction.addToBackStack(null)
+        transaction.commit()
+    }
+
     /** Shows [fragment] in the container. */
     fun replaceFragment(fragment: Fragment) = (this as FragmentActivity).replaceIn(fragmentContainerId, fragment)
 }
