@@ -12,6 +12,7 @@ import fr.lantabex.pulsar.transfer.domain.repository.TransferPtoPRepository
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
+import fr.lantabex.pulsar.transfer.domain.usecase.PaylibEnrollmentUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferHistoryUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.common.TransferPayeeCreationBaseUseCase
@@ -23,6 +24,8 @@ import fr.lantabex.pulsar.transfer.ui.accountcreditlist.thirdpartaccount.Transfe
 import fr.lantabex.pulsar.transfer.ui.accountcreditlist.thirdpartaccount.TransferAccountThirdPartyCreditListContract
 import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListContract
 import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListPresenter
+import fr.lantabex.pulsar.transfer.ui.common.TransferCreationBaseContract
+import fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseContract
 import fr.lantabex.pulsar.transfer.ui.controller.AsyncFilterFactory
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
@@ -40,6 +43,9 @@ import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateContract
 import fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdatePresenter
 import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsContract
 import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsPresenter
+import fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListPresenter
+import fr.lantabex.pulsar.transfer.ui.ptoptransfercreation.TransferPtoPCreationPresenter
+import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryPresenter
 import org.koin.android.ext.koin.androidContext
@@ -84,6 +90,11 @@ fun transferModule(): Module = module {
     factory<TransferPtoPAccountSettingsContract.Presenter> {
         TransferPtoPAccountSettingsPresenter(get(), get(), androidContext().getString(R.string.transfer_generic_error))
     }
+    single { PaylibEnrollmentUseCase(get()) }
+    factory<TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View>> {
+        TransferPtoPCreationPresenter(get(), get(), get(), get(), get())
+    }
+    factory<ContactListBaseContract.Presenter> { TransferPtoPPayeeContactListPresenter(get(), EditTextUtils, get()) }
     // The result dialog of the payee update vibrates on success and on error.
     factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

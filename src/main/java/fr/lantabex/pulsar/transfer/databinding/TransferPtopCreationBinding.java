@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import android.widget.ScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,12 +22,12 @@ public final class TransferPtopCreationBinding implements ViewBinding {
   public final TransferPtopCreationTransferCreationLayoutBinding transferCreationLayout;
 
   @NonNull
-  public final NestedScrollView transferPtoPScrollView;
+  public final ScrollView transferPtoPScrollView;
 
   @NonNull
   public final ToasterLoadingProgressBar transferToasterLoader;
 
-  private TransferPtopCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferPtopCreationTransferCreationLayoutBinding transferCreationLayout, @NonNull NestedScrollView transferPtoPScrollView, @NonNull ToasterLoadingProgressBar transferToasterLoader) {
+  private TransferPtopCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferPtopCreationTransferCreationLayoutBinding transferCreationLayout, @NonNull ScrollView transferPtoPScrollView, @NonNull ToasterLoadingProgressBar transferToasterLoader) {
     this.rootView = rootView;
     this.transferCreationLayout = transferCreationLayout;
     this.transferPtoPScrollView = transferPtoPScrollView;
@@ -67,7 +67,7 @@ public final class TransferPtopCreationBinding implements ViewBinding {
       TransferPtopCreationTransferCreationLayoutBinding binding_transferCreationLayout = TransferPtopCreationTransferCreationLayoutBinding.bind(transferCreationLayout);
 
       id = R.id.transferPtoPScrollView;
-      NestedScrollView transferPtoPScrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView transferPtoPScrollView = ViewBindings.findChildViewById(rootView, id);
       if (transferPtoPScrollView == null) {
         break missingId;
       }

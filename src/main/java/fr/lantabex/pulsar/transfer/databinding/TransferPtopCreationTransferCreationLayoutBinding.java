@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textfield.TextInputEditText;
 
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
@@ -49,9 +48,9 @@ public final class TransferPtopCreationTransferCreationLayoutBinding implements 
   public final ItemTitleWithValue transferLabelDebit;
 
   @NonNull
-  public final TextInputEditText transferLabelCredit;
+  public final ItemTitleWithValue transferLabelCredit;
 
-  private TransferPtopCreationTransferCreationLayoutBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferPaylib, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationValidateButton, @NonNull TextView transferCreationValidateButtonText, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit) {
+  private TransferPtopCreationTransferCreationLayoutBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferPaylib, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationValidateButton, @NonNull TextView transferCreationValidateButtonText, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferPaylib = buttonValidateTransferPaylib;
@@ -138,7 +137,7 @@ public final class TransferPtopCreationTransferCreationLayoutBinding implements 
       }
 
       id = R.id.transferLabelCredit;
-      TextInputEditText transferLabelCredit = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferLabelCredit = ViewBindings.findChildViewById(rootView, id);
       if (transferLabelCredit == null) {
         break missingId;
       }

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.ui.widget.ContentLoadingProgressBar;
+import fr.lantabex.pulsar.ui.widget.InfoBox;
 
 public final class TransferPtopPayeeContactListBinding implements ViewBinding {
   @NonNull
@@ -39,7 +40,10 @@ public final class TransferPtopPayeeContactListBinding implements ViewBinding {
   @NonNull
   public final Button ptopPayeeContactListButton;
 
-  private TransferPtopPayeeContactListBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contactListContainer, @NonNull TextView accountListNoContentMessage, @NonNull RecyclerView recyclerViewContactList, @NonNull ContentLoadingProgressBar transferLoader, @NonNull FrameLayout ptopPayeeContactListButtonContainer, @NonNull Button ptopPayeeContactListButton) {
+  @NonNull
+  public final InfoBox emptyStateTransfer;
+
+  private TransferPtopPayeeContactListBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contactListContainer, @NonNull TextView accountListNoContentMessage, @NonNull RecyclerView recyclerViewContactList, @NonNull ContentLoadingProgressBar transferLoader, @NonNull FrameLayout ptopPayeeContactListButtonContainer, @NonNull Button ptopPayeeContactListButton, @NonNull InfoBox emptyStateTransfer) {
     this.rootView = rootView;
     this.contactListContainer = contactListContainer;
     this.accountListNoContentMessage = accountListNoContentMessage;
@@ -47,6 +51,7 @@ public final class TransferPtopPayeeContactListBinding implements ViewBinding {
     this.transferLoader = transferLoader;
     this.ptopPayeeContactListButtonContainer = ptopPayeeContactListButtonContainer;
     this.ptopPayeeContactListButton = ptopPayeeContactListButton;
+    this.emptyStateTransfer = emptyStateTransfer;
   }
 
   @Override
@@ -110,7 +115,13 @@ public final class TransferPtopPayeeContactListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TransferPtopPayeeContactListBinding((LinearLayout) rootView, contactListContainer, accountListNoContentMessage, recyclerViewContactList, transferLoader, ptopPayeeContactListButtonContainer, ptopPayeeContactListButton);
+      id = R.id.emptyStateTransfer;
+      InfoBox emptyStateTransfer = ViewBindings.findChildViewById(rootView, id);
+      if (emptyStateTransfer == null) {
+        break missingId;
+      }
+
+      return new TransferPtopPayeeContactListBinding((LinearLayout) rootView, contactListContainer, accountListNoContentMessage, recyclerViewContactList, transferLoader, ptopPayeeContactListButtonContainer, ptopPayeeContactListButton, emptyStateTransfer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

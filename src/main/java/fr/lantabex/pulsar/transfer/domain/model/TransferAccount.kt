@@ -22,6 +22,9 @@ data class TransferAccount(
     /** The holder's name. */
     val name: String get() = ownerLabel.orEmpty()
     val userName: String get() = ownerLabel.orEmpty()
+    val ownerName: String get() = ownerLabel.orEmpty()
+    /** The phone number of a beneficiary known by it (Paylib). */
+    val phoneNumber: String get() = reference
     /** The account's label. */
     val label: String get() = product.orEmpty()
     val title: String get() = label.ifEmpty { name }

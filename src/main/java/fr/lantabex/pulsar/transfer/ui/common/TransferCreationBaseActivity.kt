@@ -33,12 +33,27 @@ abstract class TransferCreationBaseActivity<V : BaseView<P>, P : TransferCreatio
     val periodicityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCreationDetailClosed() }
 
+    /** The screens opened from the form whose answer changes nothing in it (the history). */
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val historyLauncher: ActivityResultLauncher<Intent> get() = activityResultLauncher
+
+    /** The summary: once the transfer is made, the form is done too. */
+    val summaryLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        }
+
     /** Back from the creation detail, which changed the shared transfer. */
     protected open fun onCreationDetailClosed() = Unit
 
     private fun accountLauncher(onAccount: (String) -> Unit) =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) TransferIntentHelper.getAccountId(result.data)?.let(onAccount)
+            // A contact list hands no account back: the beneficiary is already on the transfer.
+            if (result.resultCode == Activity.RESULT_OK) onAccount(TransferIntentHelper.getAccountId(result.data).orEmpty())
         }
 
     protected abstract fun setupContentView(savedInstanceState: Bundle?)

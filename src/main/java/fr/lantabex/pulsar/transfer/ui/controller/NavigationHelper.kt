@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract
 import androidx.activity.result.ActivityResultLauncher
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -90,6 +91,28 @@ object NavigationHelper {
     fun navigateToPayeeUpdate(activity: Activity, reference: String) = activity.startActivity(
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity").putExtra("PAYEE_REFERENCE", reference)
     )
+
+    /** Opens the summary of the transfer entered; it answers [launcher] once the transfer is made. */
+    fun startTransferSummary(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent(activity, TransferSummaryActivity::class.java).putExtra(TransferIntentHelper.CONTRACT_UID, TransferIntentHelper.getContractUid(activity.intent)))
+
+    /** Opens the list of the accounts that can be debited; the one chosen comes back to [launcher]. */
+    fun startDebitAccountList(activity: Activity, launcher: ActivityResultLauncher<Intent>) = navigateToDebitAccounts(activity, launcher)
+
+    fun startDebitAccountSelection(activity: Activity, launcher: ActivityResultLauncher<Intent>) = navigateToDebitAccounts(activity, launcher)
+
+    /** Opens the phone's contacts, where the Paylib beneficiary is picked. */
+    fun startCreditAccountSelection(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListActivity")
+    )
+
+    /** Opens the transfers made and planned. */
+    fun startTransferHistory(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent(activity, TransferHistoryActivity::class.java))
+
+    /** A beneficiary who is not in the contacts yet: the phone's screen that adds a contact. */
+    fun startPtoPNewPayee(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent(Intent.ACTION_INSERT).setType(ContactsContract.Contacts.CONTENT_TYPE))
 
     /** Opens the help: the bank's contact screen. */
     fun openHelp(activity: AbstractActivity) = activity.navigationRouter.navigate(activity, NavigationKey.CONTACT_MAIN)

@@ -52,6 +52,10 @@ class AccountButton @JvmOverloads constructor(
         setError(null)
     }
 
+    /** The holder and the number shown, as the button is read out. */
+    val userName: String get() = accountDetail.userName.text.toString()
+    val accountId: String get() = accountDetail.accountId.text.toString()
+
     fun setError(message: String?) {
         errorView.text = message
         errorView.isVisible = message != null

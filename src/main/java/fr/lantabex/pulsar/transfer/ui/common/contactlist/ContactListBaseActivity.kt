@@ -34,6 +34,7 @@ internal abstract class ContactListBaseActivity :
 
     private var searchView: SearchView? = null
     private val viewBinding by lazy(LazyThreadSafetyMode.NONE) { TransferPtopPayeeContactListBinding.inflate(layoutInflater) }
+    protected val binding: TransferPtopPayeeContactListBinding get() = viewBinding
     private val searchController: SearchViewCustomizationController by inject()
     private val adapter: GenericRecyclerViewAdapter<Any?> = GenericRecyclerViewAdapter()
     /**

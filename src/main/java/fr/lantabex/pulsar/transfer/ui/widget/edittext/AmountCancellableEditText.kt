@@ -40,6 +40,9 @@ class AmountCancellableEditText : CancellableEditText {
         })
     }
 
+    /** Formats the amount typed, as a change of the text would. */
+    fun formatAmount() = EditTextUtils.formatAmountText(text, this)
+
     /**
      * Same as assigning callFunctionWhenTextFormatted directly.
      */

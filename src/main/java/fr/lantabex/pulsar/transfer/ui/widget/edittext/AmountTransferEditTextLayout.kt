@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.transfer.ui.widget.edittext
 
 import android.content.Context
+import android.text.InputFilter
 import android.text.InputType
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputLayout
@@ -18,6 +19,20 @@ class AmountTransferEditTextLayout @JvmOverloads constructor(
 
     init {
         addView(transferAmountEditText)
+    }
+
+    /** The text under the amount (its limit). */
+    fun setAmountDetailText(text: String) {
+        helperText = text
+    }
+
+    /** The field takes no amount above [max] (nor below [min]). */
+    fun setAmountBounds(min: Double, max: Double) {
+        transferAmountEditText.filters += InputFilter { source, start, end, dest, dstart, dend ->
+            val typed = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
+            val amount = typed.filterNot { it.isWhitespace() || it == '\u00a0' || it == '\u202f' }.replace(',', '.').toDoubleOrNull()
+            if (amount != null && (amount < min || amount > max)) "" else null
+        }
     }
 
     /** Shows [message] under the amount, or removes the error when null. */

@@ -48,7 +48,7 @@ class TransferPtoPCreationPresenter constructor(
                 // Log, then hide the loader here, because onError only tracks and shows the error.
                 // Without this the loader stays visible after a failed account list load.
                 Timber.e(it)
-                view().hideLoading()
+                view().hideLoader()
                 onError(it)
             })
     }

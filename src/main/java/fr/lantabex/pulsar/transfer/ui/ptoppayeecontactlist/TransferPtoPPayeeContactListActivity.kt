@@ -10,7 +10,7 @@ import org.koin.android.ext.android.inject
 /**
  * Activité gérant la vue contenant la liste des contacts
  */
-class TransferPtoPPayeeContactListActivity : ContactListBaseActivity() {
+internal class TransferPtoPPayeeContactListActivity : ContactListBaseActivity() {
 
     /**
      * The presenter is resolved by the injection framework; its declared type is the shared
@@ -33,9 +33,9 @@ class TransferPtoPPayeeContactListActivity : ContactListBaseActivity() {
     override fun showError() {
         binding.emptyStateTransfer.run {
             visibility = View.VISIBLE
-            setTitle(getString(TransferEmptyListEnum.PTOP_CONTACT_LIST.titleRes))
-            setInformation(getString(TransferEmptyListEnum.PTOP_CONTACT_LIST.informationRes))
-            setImage(TransferEmptyListEnum.PTOP_CONTACT_LIST.imageRes)
+            setTitle(getString(TransferEmptyListEnum.PTOP_CONTACT_LIST.title))
+            setInformation(getString(TransferEmptyListEnum.PTOP_CONTACT_LIST.information))
+            setImage(TransferEmptyListEnum.PTOP_CONTACT_LIST.image)
         }
     }
 }

@@ -22,6 +22,7 @@ import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayo
 import fr.lantabex.pulsar.ui.utils.getColorFromAttr
 import fr.lantabex.pulsar.ui.utils.getDrawableFromRes
 import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import org.koin.android.ext.android.inject
 
 /**
@@ -43,8 +44,8 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     override val presenter: TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View>
             by inject()
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreateScreen(savedInstanceState: Bundle?) {
+        super.onCreateScreen(savedInstanceState)
         activityResultLauncher
         // A null saved state marks a first launch. A restored instance passes false so the
         // presenter can tell the two apart.
@@ -74,9 +75,9 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     }
 
     override fun clearErrors() {
-        binding.transferCreationLayout.accountDebitListTransferButton.clearError()
-        binding.transferCreationLayout.accountCreditListTransferButton.clearError()
-        binding.transferCreationLayout.transferAmountLayout.transferAmountError = null
+        binding.transferCreationLayout.accountDebitListTransferButton.setError(null)
+        binding.transferCreationLayout.accountCreditListTransferButton.setError(null)
+        binding.transferCreationLayout.transferAmountLayout.setTransferAmountError(null)
     }
 
     override fun navigateToSummary() {
@@ -87,15 +88,15 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
 
         // Validate button click
         buttonValidate.setOnDebouncedClickListener {
-            onValidateButtonClicked()
+            onApproveButtonClick()
         }
 
         binding.transferCreationLayout.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted {
-            onAmountTextFormatted()
+            onTextFormatted()
         }
 
         binding.transferCreationLayout.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus ->
-            onAmountFocusChanged(hasFocus)
+            onTransferAmountFocusChange(hasFocus)
         }
 
         binding.transferCreationLayout.transferAmountLayout.transferAmountEditText.let {
@@ -183,7 +184,7 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     }
 
     override fun showAmountError(message: String) {
-        binding.transferCreationLayout.transferAmountLayout.transferAmountError = message
+        binding.transferCreationLayout.transferAmountLayout.setTransferAmountError(message)
         binding.transferCreationLayout.transferAmountLayout.transferAmountEditText.requestFocus()
         // Scrolls to the top of the scroll view, using the field's x, while focus moves to the
         // amount field.
@@ -191,7 +192,7 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     }
 
     override fun hideLoader() {
-        binding.transferToasterLoader.dismiss()
+        binding.transferToasterLoader.hide()
     }
 
     override fun navigateToDebitAccountList() {
@@ -223,9 +224,9 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
         }
     }
 
-    override fun setupLayout(savedInstanceState: Bundle?) {
+    override fun setupContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        tagManager.trackingFunction("virements_application_Pageload_virement-1-saisiepaylib")
+        tagManager.trackPage("virements_application_Pageload_virement-1-saisiepaylib")
         setupToolbar(true)
 
     }
@@ -235,7 +236,7 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     }
 
     private fun onAccountCreditListClicked() {
-        tagManager.trackingFunction("virements_application_Pageload_popupaccescontacts")
+        tagManager.trackPage("virements_application_Pageload_popupaccescontacts")
         // The keyboard is closed and the typed amount formatted before leaving for contact
         // selection.
         hideSoftKeyboard()
@@ -261,7 +262,7 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     }
 
     override fun setDebitAccount(account: TransferAccount) {
-        displayAccount(
+        bindDebitAccount(
             binding.transferCreationLayout.accountDebitListTransferButton,
             account,
             false
@@ -271,12 +272,12 @@ class TransferPtoPCreationActivity : TransferCreationBaseActivity<TransferCreati
     override fun setCreditAccount(account: TransferAccount) {
         with(binding.transferCreationLayout.accountCreditListTransferButton) {
             // The phone number is formatted for display before being shown as the account id.
-            accountDetail.id = PhoneNumberFormatter.format(account.phoneNumber)
-            accountDetail.userName = account.ownerName
+            accountDetail.setId(PhoneNumberFormatter.formatShortNumber(account.phoneNumber))
+            accountDetail.setUserName(account.ownerName)
             // userName and accountId here are members of the credit account button.
             contentDescription = getString(R.string.transfer_credit_account_content_description, userName, accountId)
         }
         // Runs after the button is filled with the new account.
-        onCreditAccountSelected()
+        binding.transferCreationLayout.accountCreditListTransferButton.initialize()
     }
 }
