@@ -247,6 +247,19 @@ final class Bank {
         return null;
     }
 
+    /** The account that Paylib credits for the phone number [phone], when a customer subscribed it; else null. */
+    ObjectNode paylibSubscriber(String phone) {
+        String digits = phone.replaceAll("[^0-9]", "").replaceFirst("^33(?=[0-9]{9}$)", "0");
+        if (digits.length() != 10) return null;
+        for (JsonNode c : customers()) {
+            JsonNode paylib = c.path("paylib");
+            if (paylib.path("active").asBoolean() && c.path("mobile").asText().replaceAll("[^0-9]", "").equals(digits)) {
+                return account((ObjectNode) c, paylib.path("account").asText());
+            }
+        }
+        return null;
+    }
+
     /** An account of any customer, by IBAN or number (for transfers inside the bank). */
     ObjectNode accountAnywhere(String key) {
         for (JsonNode c : customers()) {
@@ -312,7 +325,16 @@ final class Bank {
         String toName = toKey;
         ObjectNode to = account(customer, toKey);
         ObjectNode beneficiary = null;
-        if (to == null) {
+        ObjectNode payee = to == null ? paylibSubscriber(toKey) : null;
+        if (payee != null) {
+            // Paylib: a phone number known to Paylib; the money goes to the account subscribed, up to the sender's limit.
+            long limit = customer.path("paylib").path("maxAmount").asLong(0);
+            if (!customer.path("paylib").path("active").asBoolean()) throw new IllegalArgumentException("Abonnement Paylib inactif");
+            if (limit > 0 && amount > limit) throw new IllegalArgumentException("Montant superieur au plafond Paylib");
+            to = payee;
+            toIban = payee.path("iban").asText();
+            toName = toKey;
+        } else if (to == null) {
             beneficiary = byField(customer, "beneficiaries", "id", toKey);
             if (beneficiary == null) beneficiary = byField(customer, "beneficiaries", "iban", toKey.replace(" ", ""));
             if (beneficiary == null) throw new IllegalArgumentException("Beneficiaire inconnu");

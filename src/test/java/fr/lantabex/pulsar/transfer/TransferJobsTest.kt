@@ -420,4 +420,62 @@ class TransferJobsTest {
         assertEquals("0611111111", creditor.reference)
         assertEquals("Zo Martin", creditor.name)
     }
+
+    /** The phone's contacts, as the contacts provider gives their numbers. */
+    private class Contacts(private vararg val rows: Array<String>) : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            android.database.MatrixCursor(projection).apply { rows.forEach { addRow(arrayOf(it[0], it[1], it[2], null)) } }
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /**
+     * The Paylib form: the account debited, then Jean Martin picked in the contacts (he has two numbers: the
+     * one chosen is [number]), [amount] typed, and the summary validated; the summary as it ends.
+     */
+    private fun paylibTransfer(number: String, amount: String): TransferSummaryActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+            Contacts(arrayOf("7", "Jean Martin", "01 47 00 00 00"), arrayOf("7", "Jean Martin", number)))
+        val form = Robolectric.buildActivity(fr.lantabex.pulsar.transfer.ui.ptoptransfercreation.TransferPtoPCreationActivity::class.java).setup().get()
+        val debit = form.findViewById<View>(R.id.accountDebitListTransferButton)
+        idleUntil { debit.hasOnClickListeners() }
+        debit.performClick()
+        pick(form, "Compte de depot")
+        form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+        val started = shadowOf(form).nextStartedActivityForResult
+        val contacts = Robolectric.buildActivity(fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListActivity::class.java, started.intent).setup().get()
+        idleUntil(state = { texts(contacts.window.decorView) }) { "Jean Martin" in texts(contacts.window.decorView) }
+        contacts.window.decorView.touchables.first { it is ViewGroup && "Jean Martin" in texts(it) }.performClick()
+        // Two numbers: the user picks the one to pay.
+        val choice = ShadowDialog.getLatestDialog().window!!.decorView
+        idleUntil { choice.touchables.any { it is TextView && it.text.filter(Char::isDigit) == number.filter(Char::isDigit) } }
+        choice.touchables.first { it is TextView && it.text.filter(Char::isDigit) == number.filter(Char::isDigit) }.performClick()
+        idleUntil { contacts.isFinishing }
+        shadowOf(form).receiveResult(started.intent, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
+
+        form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText(amount)
+        form.findViewById<View>(R.id.buttonValidateTransferPaylib).performClick()
+        val summary = Robolectric.buildActivity(TransferSummaryActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().get()
+        summary.binding.e.performClick()
+        return summary
+    }
+
+    @Test
+    fun paylibTransferToAContactCreditsTheAccountHeSubscribed() {
+        val summary = paylibTransfer("06 98 76 54 32", "25")
+        idleUntil { summary.binding.m.resultActionButton.visibility == View.VISIBLE }
+        assertEquals(245067L - 2500L, server.balance("04123456789"))
+        assertEquals(87412L + 2500L, server.balance("07654321098"))
+    }
+
+    @Test
+    fun paylibTransferToANumberNotSubscribedIsRefused() {
+        val summary = paylibTransfer("06 11 11 11 11", "25")
+        idleUntil(state = { texts(summary.window.decorView) }) { texts(summary.window.decorView).any { "Beneficiaire inconnu" in it } }
+        assertEquals(245067L, server.balance("04123456789"))
+    }
 }
