@@ -439,7 +439,7 @@ class TransferJobsTest {
     private fun paylibTransfer(number: String, amount: String): TransferSummaryActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
-            Contacts(arrayOf("7", "Jean Martin", "01 47 00 00 00"), arrayOf("7", "Jean Martin", number)))
+            Contacts(arrayOf("7", "Jean Martin", "0147000000"), arrayOf("7", "Jean Martin", number)))
         val form = Robolectric.buildActivity(fr.lantabex.pulsar.transfer.ui.ptoptransfercreation.TransferPtoPCreationActivity::class.java).setup().get()
         val debit = form.findViewById<View>(R.id.accountDebitListTransferButton)
         idleUntil { debit.hasOnClickListeners() }
@@ -451,9 +451,10 @@ class TransferJobsTest {
         idleUntil(state = { texts(contacts.window.decorView) }) { "Jean Martin" in texts(contacts.window.decorView) }
         contacts.window.decorView.touchables.first { it is ViewGroup && "Jean Martin" in texts(it) }.performClick()
         // Two numbers: the user picks the one to pay.
-        val choice = ShadowDialog.getLatestDialog().window!!.decorView
-        idleUntil { choice.touchables.any { it is TextView && it.text.filter(Char::isDigit) == number.filter(Char::isDigit) } }
-        choice.touchables.first { it is TextView && it.text.filter(Char::isDigit) == number.filter(Char::isDigit) }.performClick()
+        fun numbers(v: View): List<TextView> = if (v is ViewGroup) (0 until v.childCount).flatMap { numbers(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.takeIf { it.text.toString().filter(Char::isDigit) == number })
+        idleUntil(state = { texts(ShadowDialog.getLatestDialog().window!!.decorView) }) { numbers(ShadowDialog.getLatestDialog().window!!.decorView).isNotEmpty() }
+        numbers(ShadowDialog.getLatestDialog().window!!.decorView).first().performClick()
         idleUntil { contacts.isFinishing }
         shadowOf(form).receiveResult(started.intent, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
 
@@ -466,7 +467,7 @@ class TransferJobsTest {
 
     @Test
     fun paylibTransferToAContactCreditsTheAccountHeSubscribed() {
-        val summary = paylibTransfer("06 98 76 54 32", "25")
+        val summary = paylibTransfer("0698765432", "25")
         idleUntil { summary.binding.m.resultActionButton.visibility == View.VISIBLE }
         assertEquals(245067L - 2500L, server.balance("04123456789"))
         assertEquals(87412L + 2500L, server.balance("07654321098"))
@@ -474,7 +475,7 @@ class TransferJobsTest {
 
     @Test
     fun paylibTransferToANumberNotSubscribedIsRefused() {
-        val summary = paylibTransfer("06 11 11 11 11", "25")
+        val summary = paylibTransfer("0611111111", "25")
         idleUntil(state = { texts(summary.window.decorView) }) { texts(summary.window.decorView).any { "Beneficiaire inconnu" in it } }
         assertEquals(245067L, server.balance("04123456789"))
     }

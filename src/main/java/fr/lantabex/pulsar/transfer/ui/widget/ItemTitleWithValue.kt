@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import fr.lantabex.pulsar.ui.utils.getColorFromAttr
 import fr.lantabex.pulsar.transfer.R
 
 class ItemTitleWithValue @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -52,7 +53,10 @@ class ItemTitleWithValue @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setExplanationColor(@ColorRes colorRes: Int) {
-        explanationView.setTextColor(ContextCompat.getColor(context, colorRes))
+        // The screens name a theme attribute (R.attr...), which a colour lookup cannot read.
+        explanationView.setTextColor(
+            if (resources.getResourceTypeName(colorRes) == "attr") context.getColorFromAttr(colorRes) else ContextCompat.getColor(context, colorRes)
+        )
     }
 
     fun setValueColor(@ColorRes colorRes: Int) {
