@@ -15,6 +15,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
  */
 private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.ACCOUNTS_SYNTHESIS to "fr.lantabex.pulsar.accounts.ui.account.AccountListActivity",
+    NavigationKey.ACCOUNTS_DEEPLINK_AGGREGATION to "fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingActivity",
     NavigationKey.CARDS_MANAGE to "fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
     NavigationKey.CARDS_DOUBT_REMOVAL to "fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalActivity",
     NavigationKey.TRANSFER_MAIN to "fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity",
@@ -49,6 +50,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to "fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity",
+    NavigationKey.COACH_NOTIFICATIONS to "fr.lantabex.pulsar.coach.ui.notifications.main.CoachNotificationsMainActivity",
     NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )
 
