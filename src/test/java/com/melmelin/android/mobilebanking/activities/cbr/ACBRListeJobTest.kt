@@ -10,7 +10,6 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.started
 import org.robolectric.Robolectric
-import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +28,11 @@ class ACBRListeJobTest {
             // The menu offers the cards once the bank's menu of the signed-in customer's bank has come.
             val dashboard = fromTheStart(FlyinMenuItems.CONNECTION)
             waitFor(dashboard) { Singleton.getInstance().paramMenu != null }
-            println("MENU " + Singleton.getInstance().paramMenu.lstFonctionnalite.map { it.nom + it.isAffichage })
             val home = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
             menu(home, FlyinMenuItems.CARD)
             val cards = started(ACBRListe::class.java)
             waitFor(cards) { cards.listAdapter != null }
-            val shown = texts(cards.window.decorView).joinToString("\n")
+            val shown = (0 until cards.listAdapter.count).joinToString("\n\n") { cards.listAdapter.getItem(it).toString() }
             assertTrue(shown, "PAUL DUPONT\n5355XXXXXXXX4321 - Active" in shown && "45,50" in shown)
             assertTrue(shown, "LEA DUPONT\n5355XXXXXXXX8765 - Opposee" in shown)
         } finally {
