@@ -308,6 +308,7 @@ final class Bapi {
             case "securpass/status": return json(200, securpassStatus(c));
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
+            case "org/agencies": return agency(p[3]);
             case "physicalperson/physical": return json(200, physicalPerson(c));
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
@@ -319,6 +320,38 @@ final class Bapi {
         return obj("identity", obj("firstName", s(c, "prenom"), "name", s(c, "nom"), "labelName", Bank.fullName(c)),
                 "subscriber", obj("identifier", obj("entityCode", bank.bank().path("codeCaisse").asText(), "personId", s(c, "personId"),
                         "typeCode", c.path("pro").asBoolean() ? "PRO" : "PART")));
+    }
+
+    /**
+     * An agency of the data (the bank's own, or one of the locator's): identity, address, contact data
+     * and the week's opening days from "agencyHours" (each day's morning and afternoon, "Ferme" when closed).
+     */
+    private Response agency(String agencyId) {
+        JsonNode ag = bank.bank().path("agency"), located = null;
+        for (JsonNode a : bank.bank().path("atms")) if (s(a, "id").equals(agencyId)) located = a;
+        if (!s(ag, "id").equals(agencyId)) ag = located;
+        if (ag == null) return error(404, "NOT_FOUND", "Agence inconnue");
+        JsonNode hours = bank.bank().path("agencyHours");
+        List<ObjectNode> days = new ArrayList<>();
+        String[][] week = {{"MO", "Lundi"}, {"TU", "Mardi"}, {"WE", "Mercredi"}, {"TH", "Jeudi"}, {"FR", "Vendredi"}, {"SA", "Samedi"}, {"SU", "Dimanche"}};
+        for (String[] d : week) {
+            String morning = s(hours, d[0] + "1"), afternoon = s(hours, d[0] + "2");
+            boolean open = morning.contains("-");
+            String closing = afternoon.contains("-") ? afternoon : morning;
+            days.add(obj("dayType", typ(d[0], d[1]), "openIndicator", open, "appointmentOnlyIndicator", false,
+                    "openingTime", open ? morning.substring(0, morning.indexOf('-')) : "", "closingTime", open ? closing.substring(closing.indexOf('-') + 1) : ""));
+        }
+        ObjectNode communication = obj("phoneNumber", s(ag, "phone"), "email", s(ag, "email"));
+        JsonNode position = located != null ? located : ag;
+        if (position.has("latitude")) {
+            communication.put("latitude", position.path("latitude").asDouble());
+            communication.put("longitude", position.path("longitude").asDouble());
+        }
+        ObjectNode address = obj("postalCode", s(ag, "zip"));
+        address.putArray("location").add(s(ag, "address")).add(s(ag, "zip") + " " + s(ag, "city"));
+        return json(200, obj("agency", obj("identificationV2", obj("agencyId", id(s(ag, "id")), "label", s(ag, "name")),
+                "openDays", obj("openDaysItem", arr(days)), "communicationData", communication,
+                "addressInformations", obj("town", s(ag, "city"), "address", address))));
     }
 
     /** The customer as a physical person: its legal capacity follows from its birth date (7 of age, 1 a minor). */
@@ -342,6 +375,13 @@ final class Bapi {
     }
 
     private Response person(ObjectNode c, String m, String what, JsonNode body) {
+        // The person itself: its identification names its agency and adviser
+        if (what.isEmpty()) {
+            JsonNode ag = bank.bank().path("agency"), adv = bank.bank().path("advisor");
+            return json(200, obj("identification", obj("personId", id(s(c, "personId")), "label", Bank.fullName(c),
+                    "agency", obj("agencyId", id(s(ag, "id")), "label", s(ag, "name")),
+                    "advisor", obj("advisorId", id(s(adv, "id")), "label", s(adv, "civilite") + " " + s(adv, "prenom") + " " + s(adv, "nom")))));
+        }
         if (what.startsWith("media")) {
             if (m.equals("POST") || m.equals("PUT")) {
                 String type = body.path("type").path("code").asText(), reference = find(body, "reference");

@@ -39,6 +39,7 @@ import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
 import fr.lantabex.pulsar.cards.configuration.cardModule
+import fr.lantabex.pulsar.contact.configuration.contactInjectionModule
 import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
@@ -223,6 +224,7 @@ object PulsarInitManager {
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
                 getContactRedInjectionModule(),
+                contactInjectionModule,
                 forgotCredentialsRedInjectionModule,
                 edocumentsInjectionModule,
                 getSmsWithdrawalModule()))

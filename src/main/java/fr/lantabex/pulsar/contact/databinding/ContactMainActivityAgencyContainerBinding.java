@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,10 +23,19 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
   @NonNull
   public final ContactMainActivityAgencyContainerLoaderBinding loader;
 
-  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content, @NonNull ContactMainActivityAgencyContainerLoaderBinding loader) {
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView subtitle;
+
+  private ContactMainActivityAgencyContainerBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout content, @NonNull ContactMainActivityAgencyContainerLoaderBinding loader,
+      @NonNull TextView title, @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.content = content;
     this.loader = loader;
+    this.title = title;
+    this.subtitle = subtitle;
   }
 
   @Override
@@ -66,7 +76,19 @@ public final class ContactMainActivityAgencyContainerBinding implements ViewBind
       }
       ContactMainActivityAgencyContainerLoaderBinding binding_loader = ContactMainActivityAgencyContainerLoaderBinding.bind(loader);
 
-      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content, binding_loader);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      return new ContactMainActivityAgencyContainerBinding((LinearLayout) rootView, content, binding_loader, title, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,11 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -21,7 +24,7 @@ public final class ReportBugIssueDescriptionActivityBinding implements ViewBindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView reportBugDescription;
+  public final EditText reportBugDescription;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -32,12 +35,24 @@ public final class ReportBugIssueDescriptionActivityBinding implements ViewBindi
   @NonNull
   public final TextView reportBugErrorDescription;
 
-  private ReportBugIssueDescriptionActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView reportBugDescription, @NonNull NestedScrollView scrollView, @NonNull MaterialButton submitButton, @NonNull TextView reportBugErrorDescription) {
+  @NonNull
+  public final LinearLayout dock;
+
+  @NonNull
+  public final RecyclerView picturesRecyclerView;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  private ReportBugIssueDescriptionActivityBinding(@NonNull LinearLayout rootView, @NonNull EditText reportBugDescription, @NonNull NestedScrollView scrollView, @NonNull MaterialButton submitButton, @NonNull TextView reportBugErrorDescription, @NonNull LinearLayout dock, @NonNull RecyclerView picturesRecyclerView, @NonNull ComposeView composeView) {
     this.rootView = rootView;
     this.reportBugDescription = reportBugDescription;
     this.scrollView = scrollView;
     this.submitButton = submitButton;
     this.reportBugErrorDescription = reportBugErrorDescription;
+    this.dock = dock;
+    this.picturesRecyclerView = picturesRecyclerView;
+    this.composeView = composeView;
   }
 
   @Override
@@ -66,7 +81,7 @@ public final class ReportBugIssueDescriptionActivityBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.reportBugDescription;
-      TextView reportBugDescription = ViewBindings.findChildViewById(rootView, id);
+      EditText reportBugDescription = ViewBindings.findChildViewById(rootView, id);
       if (reportBugDescription == null) {
         break missingId;
       }
@@ -89,7 +104,25 @@ public final class ReportBugIssueDescriptionActivityBinding implements ViewBindi
         break missingId;
       }
 
-      return new ReportBugIssueDescriptionActivityBinding((LinearLayout) rootView, reportBugDescription, scrollView, submitButton, reportBugErrorDescription);
+      id = R.id.dock;
+      LinearLayout dock = ViewBindings.findChildViewById(rootView, id);
+      if (dock == null) {
+        break missingId;
+      }
+
+      id = R.id.picturesRecyclerView;
+      RecyclerView picturesRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (picturesRecyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.composeView;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+
+      return new ReportBugIssueDescriptionActivityBinding((LinearLayout) rootView, reportBugDescription, scrollView, submitButton, reportBugErrorDescription, dock, picturesRecyclerView, composeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

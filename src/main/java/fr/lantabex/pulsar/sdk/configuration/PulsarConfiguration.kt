@@ -42,6 +42,9 @@ interface PulsarConfiguration {
  */
 fun PulsarConfiguration.isFeatureEnabled(feature: Enum<*>): Boolean = modules.any { it.isFeatureEnabled(feature) }
 
+/** The same, asked of the screens' router. */
+fun fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter.hasFeature(feature: Enum<*>): Boolean = configuration.isFeatureEnabled(feature)
+
 @JvmName("isFeatureEnabledIn")
 fun isFeatureEnabled(configuration: PulsarConfiguration, feature: Enum<*>): Boolean = configuration.isFeatureEnabled(feature)
 

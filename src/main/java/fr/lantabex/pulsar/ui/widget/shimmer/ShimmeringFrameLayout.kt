@@ -55,6 +55,10 @@ class ShimmeringFrameLayout @JvmOverloads constructor(
 
     fun hideShimmer() = stop()
 
+    fun hide(onHidden: () -> Unit = {}) = stop(onHidden)
+
+    fun stopShimmerAnimation() = stop()
+
     override fun onDetachedFromWindow() {
         animator?.cancel()
         animator = null

@@ -3,6 +3,7 @@ package fr.lantabex.pulsar.sdk.ui.controller.navigation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.StringRes
 import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
@@ -46,6 +47,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.INSURANCES_MAIN to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
     NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
     NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
+    NavigationKey.CONTACT_AGENCY_DETAIL to "fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity",
     NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to "fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity",
@@ -81,7 +83,7 @@ fun Context.navigationPathIntent(@StringRes path: Int): Intent =
  * Opens the screen of a [NavigationKey]: the activity that a configured module routes the key to,
  * else the SDK's own table of module screens. The key travels in the EXTRA_NAVIGATION_KEY extra.
  */
-class NavigationRouter(private val configuration: PulsarConfiguration) {
+class NavigationRouter(val configuration: PulsarConfiguration) {
 
     fun intentFor(context: Context, key: NavigationKey, parameters: NavigationParameters? = null): Intent {
         val routed = configuration.modules.firstNotNullOfOrNull { it.routes[key] }
@@ -104,6 +106,9 @@ class NavigationRouter(private val configuration: PulsarConfiguration) {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** Opens the screen of [key] through [launcher], so that the caller hears its result. */
+    fun navigateForResult(context: Context, key: NavigationKey, launcher: ActivityResultLauncher<Intent>) = launcher.launch(intentFor(context, key))
 
     companion object {
         const val EXTRA_NAVIGATION_KEY = "EXTRA_NAVIGATION_KEY"

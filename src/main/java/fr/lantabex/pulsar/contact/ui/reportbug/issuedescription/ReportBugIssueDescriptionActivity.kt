@@ -29,7 +29,7 @@ import fr.lantabex.pulsar.ui.utils.createInfoModalDialog
 import fr.lantabex.pulsar.ui.utils.createModalDialog
 import org.koin.android.ext.android.inject
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class ReportBugIssueDescriptionActivity :
     MvpActivity<ReportBugIssueDescriptionContract.View, ReportBugIssueDescriptionContract.Presenter>(),
     ReportBugIssueDescriptionContract.View {
@@ -38,7 +38,7 @@ class ReportBugIssueDescriptionActivity :
      * binding relies on that.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ReportBugIssueDescriptionActivityBinding.inflate(layoutInflater) }
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
     private var editable = false
 
     /**
@@ -59,7 +59,7 @@ class ReportBugIssueDescriptionActivity :
     private val descriptionText: String
         get() = binding.reportBugDescription.text.toString()
 
-    private fun createItemAdapter(pictureEntry: ReportBugPictureEntry): ItemAdapter =
+    private fun createItemAdapter(pictureEntry: ReportBugPictureEntry): ItemAdapter<*> =
         when (pictureEntry) {
             is ReportBugPictureAdd -> ReportBugAddPictureAdapter(onAddPictureAction = presenter::onAddPictureClicked)
             is ReportBugPicture ->
@@ -192,7 +192,7 @@ class ReportBugIssueDescriptionActivity :
         binding.reportBugDescription.setText(message)
     }
 
-    override fun showCloseConfirmation(): Boolean {
+    fun showCloseConfirmation(): Boolean {
         // Confirming routes through onAuthStateChecked, which picks main or login assistance.
         createModalDialog(
             context = this,
@@ -222,7 +222,7 @@ class ReportBugIssueDescriptionActivity :
             isSingleButton = false,
         ).show()
 
-    override fun isEditable() = editable
+    fun isEditable() = editable
 
     override fun clearDescription() {
         binding.reportBugDescription.text?.clear()
@@ -238,7 +238,7 @@ class ReportBugIssueDescriptionActivity :
     override fun initView(savedInstanceState: Bundle?) {
         // The layout is set before anything below touches binding views.
         setContentView(binding.root)
-        setupToolbar(showBackButton = true, isBackVisible = true)
+        setupToolbar(true)
 
         with(binding) {
             bindDockToScrollView(dock, scrollView)
@@ -263,5 +263,5 @@ class ReportBugIssueDescriptionActivity :
         }
     }
 
-    override fun getMenuResId(): Int? = R.menu.report_bug_menu
+    override val menuResId: Int? = R.menu.report_bug_menu
 }

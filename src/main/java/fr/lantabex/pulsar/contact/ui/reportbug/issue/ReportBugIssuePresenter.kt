@@ -13,7 +13,7 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class ReportBugIssuePresenter(
     scheduler: SchedulerProvider,
     private val hasEmailApp: Boolean,
@@ -133,7 +133,7 @@ class ReportBugIssuePresenter(
      */
     private fun buildCategoryTagParams(): String = String.format("%s - %s", selectedTopic?.label.orEmpty(), selectedSubTopic?.label.orEmpty())
 
-    private fun isAuthenticated() = configuration.session.authenticated
+    private fun isAuthenticated() = configuration.getUserSession().authenticated
 
     // Valid once a subtopic is chosen, or when the chosen topic has no subtopics.
     private fun isSelectionValid() = selectedSubTopic != null || selectedTopic?.let(reportBugUseCase::getSubTopics)?.isEmpty().orFalse()

@@ -7,7 +7,6 @@ import fr.lantabex.pulsar.contact.R
 import fr.lantabex.pulsar.contact.configuration.ContactFeatures
 import fr.lantabex.pulsar.contact.databinding.ContactMainActivityBinding
 import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
-import fr.lantabex.pulsar.contact.ui.controller.ContactNavigationProvider
 import fr.lantabex.pulsar.contact.ui.main.adapters.AgenciesAdapter
 import fr.lantabex.pulsar.contact.ui.main.adapters.AgenciesAndCashMachine
 import fr.lantabex.pulsar.contact.ui.main.adapters.AppointmentAdapter
@@ -33,7 +32,8 @@ import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueActivity
 import fr.lantabex.pulsar.sdk.configuration.hasFeature
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.SessionFrameName
-import fr.lantabex.pulsar.sdk.ui.controller.hasBackNavigation
+import fr.lantabex.pulsar.sdk.ui.controller.hasBackButton
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.ContactNavigationProvider
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.utils.extension.android.startActivityWithFlags
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
@@ -54,15 +54,15 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
 
     private val navigationProvider: ContactNavigationProvider by inject()
 
-    override val sessionFrameName = SessionFrameName.CONTACT
+    val sessionFrameName = SessionFrameName.CONTACT
 
-    override val upNavigationEnabled = true
+    val upNavigationEnabled = true
 
     /**
      * Evaluated once, when the activity is constructed. A later change of ACCESS_EXTRA_MENU does
      * not affect a screen that already exists.
      */
-    override val navigationMenuId = if (router.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU)) {
+    override val navigationItemId = if (navigationRouter.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU)) {
         R.id.contactFragment
     } else {
         R.id.accountingFragment
@@ -76,13 +76,13 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
         ContactMainActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initializeScreen(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val rootView = binding.root
         setContentView(rootView)
 
         // The up arrow shows when the caller asked for back navigation, or when the extra menu is
-        // enabled, where back leads to the menu (see onBackNavigation).
-        setupToolbar(intent.hasBackNavigation() || router.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU), false)
+        // enabled, where back leads to the menu (see onBackPressedCustom).
+        setupToolbar(intent.hasBackButton() || navigationRouter.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU), false)
 
         // menuAdapter is declared further down, but property initializers run at construction, so
         // it already exists here. Its items arrive later through renderMenu.
@@ -147,7 +147,7 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
         menuAdapter.setItems(adapterMenuList.map { createAdapter(it) })
     }
 
-    private val menuAdapter = GenericRecyclerViewAdapter()
+    private val menuAdapter = GenericRecyclerViewAdapter<Any>()
 
     /**
      * There is no else branch, so this when expression must cover every ContactMenuEntry subtype.
@@ -207,7 +207,7 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
     }
 
     override fun navigateToMailbox() {
-        router.navigate(this, NavigationKey.CONTACT_MAILBOX)
+        navigationRouter.navigate(this, NavigationKey.CONTACT_MAILBOX)
     }
 
     override fun navigateToMessaging() {
@@ -215,11 +215,11 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
     }
 
     override fun navigateToAppointmentBooking() {
-        router.navigate(this, NavigationKey.CONTACT_APPOINTMENT_BOOKING)
+        navigationRouter.navigate(this, NavigationKey.CONTACT_APPOINTMENT_BOOKING)
     }
 
     override fun navigateToFrequentlyAskedQuestions() {
-        router.navigate(this, NavigationKey.CONTACT_FREQUENTLY_ASKED_QUESTIONS)
+        navigationRouter.navigate(this, NavigationKey.CONTACT_FREQUENTLY_ASKED_QUESTIONS)
     }
 
     override fun navigateToSupport() {
@@ -227,7 +227,7 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
     }
 
     override fun navigateToSupportAndBlockingPro() {
-        router.navigate(this, NavigationKey.CONTACT_SUPPORT_AND_BLOCKING_PRO)
+        navigationRouter.navigate(this, NavigationKey.CONTACT_SUPPORT_AND_BLOCKING_PRO)
     }
 
     override fun goToMakeSuggestions(age: String) {
@@ -241,13 +241,13 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
         startActivityWithFlags(intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, null)
     }
 
-    override fun onBackNavigation() {
+    override fun onBackPressedCustom() {
         // When the extra menu is enabled, back returns to the menu instead of the default back
         // behaviour.
-        if (router.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU)) {
+        if (navigationRouter.hasFeature(ContactFeatures.ACCESS_EXTRA_MENU)) {
             navigateBackToMenu()
         } else {
-            super.onBackNavigation()
+            super.onBackPressedCustom()
         }
     }
 }

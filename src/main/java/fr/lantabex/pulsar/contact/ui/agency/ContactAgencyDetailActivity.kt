@@ -18,7 +18,7 @@ import fr.lantabex.pulsar.contact.ui.agency.adapter.OptimalInformationDialogAdap
 import fr.lantabex.pulsar.contact.ui.agency.adapter.OptimalInformationDialogItem
 import fr.lantabex.pulsar.contact.ui.agency.adapter.SendMessage
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.sendMail
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.sendEmail
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
 import fr.lantabex.pulsar.sdk.ui.utils.clipboard.copyToClipboard
@@ -49,7 +49,7 @@ class ContactAgencyDetailActivity :
         ContactAgencyDetailContract.Presenter>(),
     ContactAgencyDetailContract.View {
 
-    override val rootId: Int
+    val rootId: Int
         get() = R.id.Z
 
     override val presenter: ContactAgencyDetailContract.Presenter by inject()
@@ -61,7 +61,7 @@ class ContactAgencyDetailActivity :
 
     private var bottomSheetDialog: BottomSheetDialog? = null
 
-    public override fun onCreateContent(savedInstanceState: Bundle?) {
+    public override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         setupToolbar(true)
@@ -87,7 +87,7 @@ class ContactAgencyDetailActivity :
     override fun showAppointmentIndicator() = with(binding.agencyTextIndicatorAppointment) { isVisible = true }
 
     override fun openMail() {
-        navigationRouter.navigateWithParameters(this, NavigationKey.CONTACT_MAIL_TO, NavigationParameters(clearTop = true))
+        navigationRouter.navigate(this, NavigationKey.CONTACT_MAIL_TO, NavigationParameters(Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
     override fun openMap(latitude: Double, longitude: Double) {
@@ -120,7 +120,7 @@ class ContactAgencyDetailActivity :
     }
 
     override fun sendEmail(emailRecipient: String, body: StringFactory) {
-        sendMail(emailRecipient, body.asString(this))
+        sendEmail(emailRecipient, body.asString(this), "")
     }
 
     override fun setTextAndClosingHour(text: StringFactory, closingHour: StringFactory?) {
@@ -220,7 +220,7 @@ class ContactAgencyDetailActivity :
         val dialogView = OptimalInformationDialogBinding.inflate(layoutInflater)
 
         // Tracked each time the dialog is opened, not once per screen.
-        tagTracker.trackWithInfo(presenter.getCurrentScreenTagName())
+        tracker.trackPage(presenter.getCurrentScreenTagName())
 
         val itemAdapters = scheduleItems.map { createScheduleItemAdapter(it) }
 

@@ -1,0 +1,149 @@
+package fr.lantabex.pulsar.contact
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
+import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
+import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueActivity
+import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionActivity
+import fr.lantabex.pulsar.find
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
+import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.next
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The Pulsar contact hub from the app's start: the customer signs in (the dashboard's message tile), then the
+ * contact deep link ("ad.dpn.link.contactmain") opens the hub, with the customer's agency read from the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ContactJobsTest {
+
+    private fun openContact(): ContactMainActivity {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
+        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
+        val signedIn = signInFromTheStart(dashboard, "1234567890", "123456")
+        forgetTheOtherStartedScreens()
+        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn, "ad.dpn.link.contactmain")
+        return started(ContactMainActivity::class.java)
+    }
+
+    /** Taps the menu's row that reads [label]. */
+    private fun tapRow(contact: ContactMainActivity, label: String) {
+        val menu = contact.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil(state = { shown(contact) }) {
+            (0 until menu.adapter!!.itemCount).forEach { menu.scrollToPosition(it) }
+            (0 until menu.childCount).any { label in texts(menu.getChildAt(it)) }
+        }
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { label in texts(it) }.findViewById<View>(R.id.label).performClick()
+    }
+
+    private fun choose(screen: ReportBugIssueActivity, group: Int, label: String) {
+        val choices = screen.findViewById<android.view.ViewGroup>(group)
+        (0 until choices.childCount).map { choices.getChildAt(it) as TextView }.first { it.text == label }.performClick()
+    }
+
+    @Test
+    fun theCustomerSeesTheHubThenTheAgencyAndItsAdviser() {
+        val server = openApp()
+        try {
+            val contact = openContact()
+            idleUntil(state = { shown(contact) }) { "Agence Paris Opera" in shown(contact) }
+            assertTrue(shown(contact).containsAll(listOf("Messagerie", "Prendre rendez-vous", "Signaler une anomalie")))
+
+            contact.findViewById<View>(R.id.agency).performClick()
+            val agency = next(contact) as ContactAgencyDetailActivity
+            idleUntil(state = { shown(agency) }) { "Mme Claire Leroy" in shown(agency) }
+            val page = shown(agency)
+            assertTrue(page.toString(), "12 boulevard des Capucines 75009 Paris" in page)
+            assertTrue(page.toString(), page.containsAll(listOf("Lundi", "09h00 - 18h00", "Dimanche", "Appeler l'agence", "0142000000")))
+
+            // The agency's number goes to the dialer.
+            (0 until agency.findViewById<RecyclerView>(R.id.agencyMenuRecyclerView).childCount)
+                .map { agency.findViewById<RecyclerView>(R.id.agencyMenuRecyclerView).getChildAt(it) }
+                .first { "0142000000" in texts(it) }.performClick()
+            val dial = shadowOf(agency).nextStartedActivity
+            assertEquals(Uri.parse("tel:0142000000"), dial.data)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aReportNeedsATopicItsSubtopicAndALongEnoughDescription() {
+        val server = openApp()
+        try {
+            val contact = openContact()
+            // A mail application is there to send the report.
+            val mail = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } }
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail)
+            tapRow(contact, "Signaler une anomalie")
+            val issue = next(contact) as ReportBugIssueActivity
+            idleUntil(state = { shown(issue) }) { "Connexion" in shown(issue) }
+
+            val submit = issue.findViewById<View>(R.id.reportBugSubmit)
+            submit.performClick()
+            assertTrue("Choisissez un thème." in shown(issue))
+            choose(issue, R.id.reportBugTopics, "Connexion")
+            submit.performClick()
+            assertTrue("Précisez le problème." in shown(issue))
+            choose(issue, R.id.reportBugSubTopics, "Code secret")
+            submit.performClick()
+
+            val description = next(issue) as ReportBugIssueDescriptionActivity
+            val text = description.findViewById<TextView>(R.id.reportBugDescription)
+            val send = description.findViewById<View>(R.id.submitButton)
+            idleUntil(state = { shown(description) }) { text.text.toString() == "Décrivez le problème rencontré" }
+            text.text = "Trop court"
+            assertFalse(send.isEnabled)
+            text.text = "Le code secret est refusé alors qu'il est juste."
+            assertTrue(send.isEnabled)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withoutAMailApplicationNoReportCanBeMade() {
+        val server = openApp()
+        try {
+            val contact = openContact()
+            tapRow(contact, "Signaler une anomalie")
+            val issue = next(contact) as ReportBugIssueActivity
+            idleUntil(state = { shown(issue) }) { "Aucune application de messagerie n'est installée pour envoyer votre signalement." in shown(issue) }
+            assertFalse("Connexion" in shown(issue))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+}
