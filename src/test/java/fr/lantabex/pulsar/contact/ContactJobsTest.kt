@@ -1,8 +1,8 @@
 package fr.lantabex.pulsar.contact
 
+import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
+import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -55,15 +55,17 @@ class ContactJobsTest {
         return started(ContactMainActivity::class.java)
     }
 
-    /** Taps the menu's row that reads [label]. */
-    private fun tapRow(contact: ContactMainActivity, label: String) {
+    /** The menu's row that reads [label], once the list has laid it out. */
+    private fun row(contact: ContactMainActivity, label: String): View {
         val menu = contact.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil(state = { shown(contact) }) {
             (0 until menu.adapter!!.itemCount).forEach { menu.scrollToPosition(it) }
             (0 until menu.childCount).any { label in texts(menu.getChildAt(it)) }
         }
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { label in texts(it) }.findViewById<View>(R.id.label).performClick()
+        return (0 until menu.childCount).map { menu.getChildAt(it) }.first { label in texts(it) }.findViewById(R.id.label)
     }
+
+    private fun tapRow(contact: ContactMainActivity, label: String) = row(contact, label).performClick()
 
     private fun choose(screen: ReportBugIssueActivity, group: Int, label: String) {
         val choices = screen.findViewById<android.view.ViewGroup>(group)
@@ -76,7 +78,7 @@ class ContactJobsTest {
         try {
             val contact = openContact()
             idleUntil(state = { shown(contact) }) { "Agence Paris Opera" in shown(contact) }
-            assertTrue(shown(contact).containsAll(listOf("Messagerie", "Prendre rendez-vous", "Signaler une anomalie")))
+            listOf("Nous contacter", "Messagerie", "Prendre rendez-vous", "Signaler une anomalie").forEach { row(contact, it) }
 
             contact.findViewById<View>(R.id.agency).performClick()
             val agency = next(contact) as ContactAgencyDetailActivity
@@ -103,8 +105,11 @@ class ContactJobsTest {
         try {
             val contact = openContact()
             // A mail application is there to send the report.
-            val mail = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } }
-            shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail)
+            val mail = ComponentName("mail.app", "mail.app.Compose")
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+                addActivityIfNotPresent(mail)
+                addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+            }
             tapRow(contact, "Signaler une anomalie")
             val issue = next(contact) as ReportBugIssueActivity
             idleUntil(state = { shown(issue) }) { "Connexion" in shown(issue) }

@@ -31,6 +31,8 @@ import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialPresenter
 import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingContract
 import fr.lantabex.pulsar.securpass.ui.mocksetting.MockSettingPresenter
+import fr.lantabex.pulsar.securpass.ui.mocksettings.MockSettingsContract
+import fr.lantabex.pulsar.securpass.ui.mocksettings.MockSettingsPresenter
 import fr.lantabex.pulsar.securpass.ui.notification.NotificationSecurpassContract
 import fr.lantabex.pulsar.securpass.ui.notification.NotificationSecurpassPresenter
 import fr.lantabex.pulsar.sdk.utils.notification.NotificationController
@@ -54,6 +56,7 @@ fun securPassModule(): Module = module {
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<TransferSecurpassContract.Presenter> { TransferSecurpassPresenter(get(), get(), get()) }
     factory<MockSettingContract.Presenter> { MockSettingPresenter(get(), get(), get()) }
+    factory<MockSettingsContract.Presenter> { MockSettingsPresenter(get(), androidContext()) }
     single<SecurPassValidationRepository> { SecurPassValidationRepositoryImpl(CloudCardPersistData.getInstance(androidContext()), get()) }
     factory { SecurPassValidationUseCase(get(), get(), PinValidatorImpl(2, 2)) }
     factory { SecurPassDescriptorTranslator(androidContext()) }

@@ -129,43 +129,43 @@ public final class MockSecurPassSettingsActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.radioBtnUnknown;
+      id = R.id.radioBtn_unknown;
       RadioButton radioBtnUnknown = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnUnknown == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnNoEnrolment;
+      id = R.id.radioBtn_no_enrolment;
       RadioButton radioBtnNoEnrolment = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnNoEnrolment == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnTiedDevice;
+      id = R.id.radioBtn_tied_device;
       RadioButton radioBtnTiedDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedDevice == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnTiedTopDevice;
+      id = R.id.radioBtn_tied_top_device;
       RadioButton radioBtnTiedTopDevice = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTiedTopDevice == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnEnrolmentInProcess;
+      id = R.id.radioBtn_enrolment_in_process;
       RadioButton radioBtnEnrolmentInProcess = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnEnrolmentInProcess == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnBlocked;
+      id = R.id.radioBtn_blocked;
       RadioButton radioBtnBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnBlocked == null) {
         break missingId;
       }
 
-      id = R.id.radioBtnTempBlocked;
+      id = R.id.radioBtn_temp_blocked;
       RadioButton radioBtnTempBlocked = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTempBlocked == null) {
         break missingId;

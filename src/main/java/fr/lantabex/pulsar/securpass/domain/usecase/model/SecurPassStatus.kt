@@ -6,7 +6,30 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.model.securpass.SecurpassStatusBap
 data class SecurPassStatus(
     val enrolmentInformationType: EnrolmentInformationType,
     val securpassEligibility: SecurpassEligibility
-)
+) {
+    /** Unknown, and not eligible for no given reason. */
+    constructor() : this(EnrolmentInformationType.UNKNOWN, empty)
+
+    constructor(enrolmentStatus: EnrolmentInformationType, eligibilityStatus: SecurPassEligibilityStatus) :
+        this(enrolmentStatus, eligibilityStatus.toEligibility())
+
+    val enrolmentStatus: EnrolmentInformationType get() = enrolmentInformationType
+
+    val eligibilityStatus: SecurPassEligibilityStatus
+        get() = when {
+            securpassEligibility.isEligible -> SecurPassEligibilityStatus.ELIGIBLE
+            !hasCard() && !hasPhoneNumber() -> SecurPassEligibilityStatus.PHONE_NUMBER_AND_CARD_MISSING
+            !hasPhoneNumber() -> SecurPassEligibilityStatus.PHONE_NUMBER_IS_MISSING
+            !hasCard() -> SecurPassEligibilityStatus.CARD_IS_MISSING
+            else -> SecurPassEligibilityStatus.UNDEFINED
+        }
+
+    fun isEligible() = securpassEligibility.isEligible
+
+    fun hasPhoneNumber() = securpassEligibility.hasPhone
+
+    fun hasCard() = securpassEligibility.hasCreditCard
+}
 
 /**
  * Extension to transform a SecurpassStatusBapi into {@link fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassStatus}

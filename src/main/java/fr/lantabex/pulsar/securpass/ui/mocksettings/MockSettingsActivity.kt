@@ -26,7 +26,7 @@ internal class MockSettingsActivity : MvpActivity<MockSettingsContract.View, Moc
      * at the moment Validate is pressed.
      */
     override fun showToast(statusToDisplay: String) {
-        toast(statusToDisplay)
+        toast(this, statusToDisplay)
     }
 
     /**
@@ -45,9 +45,9 @@ internal class MockSettingsActivity : MvpActivity<MockSettingsContract.View, Moc
      * The binding is inflated here on first access, so its root must be set as content before the
      * toolbar is set up.
      */
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        initToolbar(false)
+        setupToolbar(false)
     }
 
     override fun showEligibleChecked(eligible: Boolean) {
@@ -84,6 +84,7 @@ internal class MockSettingsActivity : MvpActivity<MockSettingsContract.View, Moc
             SecurPassEnrolmentStatusForMock.TEMPORARY_LOCKED_STATUS.enrolmentStatus -> {
                 binding.radioBtnTempBlocked.isChecked = true
             }
+            else -> Unit
         }
         // The switches are set after the radio group so they reflect the full loaded status,
         // including the usage flag read from preferences.
@@ -94,8 +95,8 @@ internal class MockSettingsActivity : MvpActivity<MockSettingsContract.View, Moc
         binding.usageSwitch.setSafeChecked(presenter.isUsageEnabled)
     }
 
-    override fun onCreateComplete(savedInstanceState: Bundle?) {
-        super.onCreateComplete(savedInstanceState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
 
         // Only the listed ids change the enrolment status. Any other checked id is ignored.
         binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
