@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
 import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionActivity
+import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
@@ -58,19 +59,22 @@ class ContactJobsTest {
     /** The menu's row that reads [label], once the list has laid it out. */
     private fun row(contact: ContactMainActivity, label: String): View {
         val menu = contact.findViewById<RecyclerView>(R.id.recyclerView)
+        // The list lays out the rows around the position it is scrolled to: one position a try.
+        var position = 0
         idleUntil(state = { shown(contact) }) {
-            (0 until menu.adapter!!.itemCount).forEach { menu.scrollToPosition(it) }
             (0 until menu.childCount).any { label in texts(menu.getChildAt(it)) }
+                .also { found -> if (!found) menu.scrollToPosition(position++ % maxOf(1, menu.adapter!!.itemCount)) }
         }
         return (0 until menu.childCount).map { menu.getChildAt(it) }.first { label in texts(it) }.findViewById(R.id.label)
     }
 
     private fun tapRow(contact: ContactMainActivity, label: String) = row(contact, label).performClick()
 
-    private fun choose(screen: ReportBugIssueActivity, group: Int, label: String) {
-        val choices = screen.findViewById<android.view.ViewGroup>(group)
-        (0 until choices.childCount).map { choices.getChildAt(it) as TextView }.first { it.text == label }.performClick()
-    }
+    /** The choice of [choices] that reads [label]. */
+    private fun labelled(choices: android.view.ViewGroup, label: String): View =
+        (0 until choices.childCount).map { choices.getChildAt(it) as TextView }.first { it.text == label }
+
+    private fun choose(screen: ReportBugIssueActivity, group: Int, label: String) = labelled(screen.findViewById(group), label).performClick()
 
     @Test
     fun theCustomerSeesTheHubThenTheAgencyAndItsAdviser() {
@@ -100,7 +104,7 @@ class ContactJobsTest {
     }
 
     @Test
-    fun aReportNeedsATopicItsSubtopicAndALongEnoughDescription() {
+    fun aReportNeedsATopicItsSubtopicADescriptionAndItsAnswersThenGoesByMail() {
         val server = openApp()
         try {
             val contact = openContact()
@@ -131,6 +135,23 @@ class ContactJobsTest {
             assertFalse(send.isEnabled)
             text.text = "Le code secret est refusé alors qu'il est juste."
             assertTrue(send.isEnabled)
+            send.performClick()
+
+            // The last step asks its questions before the mail is written.
+            val last = next(description) as ReportBugSendActivity
+            idleUntil(state = { shown(last) }) { "À chaque fois" in shown(last) }
+            val sendReport = last.findViewById<View>(R.id.reportBugSendButton)
+            sendReport.performClick()
+            assertEquals(View.VISIBLE, last.findViewById<View>(R.id.reportBugErrorProblem).visibility)
+            assertEquals(null, shadowOf(last).nextStartedActivity)
+            labelled(last.findViewById(R.id.reportBugIssueFrequency), "À chaque fois").performClick()
+            labelled(last.findViewById(R.id.reportBugSendWebsite), "Non").performClick()
+            last.findViewById<View>(R.id.reportBugSecondConnectionType).performClick()
+            sendReport.performClick()
+            val mailIntent = shadowOf(last).nextStartedActivity
+            assertEquals(Uri.parse("mailto:anomalies@bank.example"), mailIntent.data)
+            assertEquals("Signalement d'anomalie : Connexion - Code secret", mailIntent.getStringExtra(Intent.EXTRA_SUBJECT))
+            assertTrue(mailIntent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Le code secret est refusé alors qu'il est juste.\nALWAYS / website NO\nWi-Fi"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()

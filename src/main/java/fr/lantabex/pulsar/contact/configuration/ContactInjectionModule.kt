@@ -14,6 +14,8 @@ import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueContract
 import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssuePresenter
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionContract
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionPresenter
+import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendContract
+import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendPresenter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -35,6 +37,9 @@ val contactInjectionModule: Module = module {
         val topics = context.resources.getStringArray(R.array.report_bug_topics).map { it.split("|") }
             .associate { it.first() to it.drop(1) }
         ReportBugIssuePresenter(get(), hasEmailApp, get(), get(), topics, get(), get())
+    }
+    factory<ReportBugSendContract.Presenter> {
+        ReportBugSendPresenter(get(), get(), get(), androidContext().getString(R.string.report_bug_recipient))
     }
     factory<ReportBugIssueDescriptionContract.Presenter> {
         ReportBugIssueDescriptionPresenter(get(), androidContext().getString(R.string.report_bug_default_description), get(), get(), get())

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 
 import fr.lantabex.pulsar.contact.R;
-import fr.lantabex.pulsar.sdk.ui.pagination.PaginationRecyclerView;
 import fr.lantabex.pulsar.ui.widget.SafeSwitch;
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
 
@@ -47,10 +47,10 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   public final TextView reportBugTime;
 
   @NonNull
-  public final PaginationRecyclerView reportBugIssueFrequency;
+  public final RadioGroup reportBugIssueFrequency;
 
   @NonNull
-  public final PaginationRecyclerView reportBugSendWebsite;
+  public final RadioGroup reportBugSendWebsite;
 
   @NonNull
   public final View reportBugErrorConnection;
@@ -76,7 +76,7 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
   @NonNull
   public final ToasterLoadingProgressBar toaster;
 
-  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull CheckBox reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull TextView reportBugTime, @NonNull PaginationRecyclerView reportBugIssueFrequency, @NonNull PaginationRecyclerView reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
+  private ReportBugSendActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dock, @NonNull NestedScrollView scrollView, @NonNull MaterialButton reportBugSendButton, @NonNull ComposeView reportBugComposeView, @NonNull CheckBox reportBugCheckBox, @NonNull TextView reportBugDate, @NonNull TextView reportBugTime, @NonNull RadioGroup reportBugIssueFrequency, @NonNull RadioGroup reportBugSendWebsite, @NonNull View reportBugErrorConnection, @NonNull SafeSwitch reportBugFirstConnectionType, @NonNull SafeSwitch reportBugSecondConnectionType, @NonNull View reportBugErrorInternet, @NonNull View reportBugErrorProblem, @NonNull TextView reportBugErrorDate, @NonNull View reportBugErrorTime, @NonNull ToasterLoadingProgressBar toaster) {
     this.rootView = rootView;
     this.dock = dock;
     this.scrollView = scrollView;
@@ -165,13 +165,13 @@ public final class ReportBugSendActivityBinding implements ViewBinding {
       }
 
       id = R.id.reportBugIssueFrequency;
-      PaginationRecyclerView reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup reportBugIssueFrequency = ViewBindings.findChildViewById(rootView, id);
       if (reportBugIssueFrequency == null) {
         break missingId;
       }
 
       id = R.id.reportBugSendWebsite;
-      PaginationRecyclerView reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup reportBugSendWebsite = ViewBindings.findChildViewById(rootView, id);
       if (reportBugSendWebsite == null) {
         break missingId;
       }

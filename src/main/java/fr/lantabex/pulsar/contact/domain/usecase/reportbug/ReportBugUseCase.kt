@@ -12,7 +12,8 @@ import fr.lantabex.pulsar.contact.domain.model.reportbug.ReportBugTopic
  */
 class ReportBugUseCase {
 
-    private var description: String = ""
+    var description: String = ""
+        private set
 
     private var pictures: List<Uri> = emptyList()
 

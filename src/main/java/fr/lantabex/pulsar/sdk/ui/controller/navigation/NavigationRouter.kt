@@ -48,6 +48,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
     NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
     NavigationKey.CONTACT_AGENCY_DETAIL to "fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity",
+    NavigationKey.CONTACT_REPORT_BUG_SEND to "fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity",
     NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to "fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity",
