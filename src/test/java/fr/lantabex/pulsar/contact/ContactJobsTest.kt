@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -61,7 +63,9 @@ class ContactJobsTest {
         val menu = contact.findViewById<RecyclerView>(R.id.recyclerView)
         // The list lays out the rows around the position it is scrolled to: one position a try.
         var position = 0
-        idleUntil(state = { shown(contact) }) {
+        idleUntil(state = { "${menu.childCount} rows, ${menu.height} high: ${shown(contact)}" }) {
+            // A frame's time, for the list's layout to run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             (0 until menu.childCount).any { label in texts(menu.getChildAt(it)) }
                 .also { found -> if (!found) menu.scrollToPosition(position++ % maxOf(1, menu.adapter!!.itemCount)) }
         }

@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.securpass.domain.usecase.enrolment
 
 import fr.lantabex.pulsar.securpass.domain.usecase.model.CardVerification
 import io.reactivex.Completable
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassFinalize
 import io.reactivex.Single
 
 /**
@@ -11,4 +12,7 @@ import io.reactivex.Single
 interface SecurPassEnrolmentUseCase {
     fun getCardVerification(): Single<CardVerification>
     fun verifyCard(card: String): Completable
+
+    /** Ends the enrolment that the card check requested. */
+    fun finalizeEnrolment(): Single<SecurPassFinalize>
 }

@@ -3,6 +3,8 @@ package fr.lantabex.pulsar.securpass.domain.usecase.enrolment
 import fr.lantabex.pulsar.securpass.domain.repository.SecurPassEnrolmentRepository
 import fr.lantabex.pulsar.securpass.domain.usecase.model.CardVerification
 import io.reactivex.Completable
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassActivation
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassFinalize
 import io.reactivex.Single
 
 /**
@@ -17,6 +19,8 @@ internal class SecurPassEnrolmentUseCaseImpl(
 
     private var cardVerification: CardVerification? = null
 
+    private var activation: SecurPassActivation? = null
+
     override fun getCardVerification(): Single<CardVerification> =
         repository.startEnrolment().doOnSuccess { cardVerification = it }
 
@@ -24,6 +28,12 @@ internal class SecurPassEnrolmentUseCaseImpl(
         val token = cardVerification?.controlToken
         return cardEncryptionController.encrypt(card, token)
             .flatMap { repository.requestEnrolment(token, it, null) }
+            .doOnSuccess { activation = it }
             .ignoreElement()
+    }
+
+    /** Fails with IllegalStateException when no enrolment was requested. */
+    override fun finalizeEnrolment(): Single<SecurPassFinalize> = Single.defer {
+        repository.finalizeEnrolment(activation?.securPassId ?: throw IllegalStateException("No enrolment requested"))
     }
 }

@@ -13,4 +13,5 @@ data class CardVerification(
 data class SecurPassActivation(val activationLink: String, val activationCode: String, val securPassId: String)
 
 /** The finalized enrolment: its dates and the whole hours between them. */
-data class SecurPassFinalize(val creationDate: String, val activationDate: String, val hours: Int)
+/** [statusCode]: the finalize answer's status, 0 (done) as the bank's answer gives none. */
+data class SecurPassFinalize(val creationDate: String, val activationDate: String, val hours: Int, val statusCode: Int = 0)

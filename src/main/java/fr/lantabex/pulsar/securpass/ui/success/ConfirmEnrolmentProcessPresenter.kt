@@ -26,10 +26,10 @@ internal class ConfirmEnrolmentProcessPresenter(
      * is added.
      */
     override fun start() {
-        super.start()
+        super<AbstractPresenter>.start()
         view.showLoader()
         // The loader is hidden on both outcomes, and a zero status code shows no error.
-        add(
+        addDisposable(
             useCase.finalizeEnrolment(),
             onSuccess = { finalize ->
                 // a non-zero status code is reported as an error
