@@ -17,14 +17,27 @@ import fr.lantabex.pulsar.accounts.domain.usecase.SearchTransactionsUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListSummaryUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionListUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.TransactionDetailUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.UserFunctionalPreferencesUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.VatUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.CustomTabsUseCase
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsContract
+import fr.lantabex.pulsar.accounts.ui.customtabs.CustomTabsPresenter
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsContract
+import fr.lantabex.pulsar.accounts.ui.transaction.details.TransactionDetailsPresenter
+import fr.lantabex.pulsar.sdk.utils.FileDownloader
+import fr.lantabex.pulsar.sdk.utils.webview.ymodule.WebViewUrlMaker
 import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserRealmsUseCase
 import fr.lantabex.pulsar.accounts.ui.account.AccountListContract
 import fr.lantabex.pulsar.accounts.ui.account.AccountListPresenter
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentContract
 import fr.lantabex.pulsar.accounts.ui.account.fragment.AccountListFragmentPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthenticationContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthenticationCreatePresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationContract
 import fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.AggregationBankAuthentificationPresenter
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionContract
+import fr.lantabex.pulsar.accounts.ui.aggregation.bank.choices.AggregationAccountsSelectionPresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingContract
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingPresenter
 import fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.fragment.AggregationOnboardingFragmentContract
@@ -47,6 +60,9 @@ import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailableContract
 import fr.lantabex.pulsar.accounts.ui.unavailable.UnavailablePresenter
 import fr.lantabex.pulsar.accounts.utils.AndroidResourceWrapper
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
+import fr.lantabex.pulsar.comm.meniga.services.AggregationApi
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
 import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaDataSource
 import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
@@ -82,7 +98,13 @@ fun accountsModule(): Module = module {
     single { TransactionListUseCase(get(), get()) }
     single { SearchTransactionsUseCase(get(), get()) }
     single<AggregationRepository> { AggregationMenigaRepository(get(), get(), get()) }
-    single { AggregationUseCase(get()) }
+    single {
+        fr.lantabex.pulsar.comm.meniga.MenigaDataSource(get(), get(), BapiHeaderBuilder(get(tokenProviderQualifier()))) {
+            get<PulsarConfiguration>().run { "$urlResourceServer$contextRoot/" }
+        }
+    }
+    single { AggregationApi(get(), get(), get(), ContractApi(get(), get(), get())) }
+    single { AggregationUseCase(get(), get()) }
     single<UserRealmRepository> { UserRealmsBapiRepository(get(), get(), get()) }
     single { UserRealmsUseCase(get(), get<PfmSynchronizationBapiRepository>(), get()) }
     factory<AccountListContract.Presenter> { AccountListPresenter(get(), get(), get(), get()) }
@@ -100,8 +122,22 @@ fun accountsModule(): Module = module {
     factory<AggregationOnboardingContract.Presenter> { AggregationOnboardingPresenter(get()) }
     factory<AggregationOnboardingFragmentContract.Presenter> { AggregationOnboardingFragmentPresenter(get()) }
     factory<AggregationBankAuthentificationContract.Presenter> { AggregationBankAuthentificationPresenter(get(), get()) }
+    factory<AggregationBankAuthenticationContract.Presenter> {
+        AggregationBankAuthenticationCreatePresenter(get(), get(), get(), get(), get<PulsarConfiguration>().urlResourceServer)
+    }
+    factory<AggregationAccountsSelectionContract.Presenter> { AggregationAccountsSelectionPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
-    single { TransactionDetailUseCase(get()) }
+    single { TransactionDetailUseCase(get(), get(), androidContext()) }
+    single { UserFunctionalPreferencesUseCase(get()) }
+    single { VatUseCase(get()) }
+    factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
+        unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)
+    }
+    single { CustomTabsUseCase() }
+    factory<CustomTabsContract.Presenter> { CustomTabsPresenter(get(), get()) }
+    factory<TransactionDetailsContract.Presenter> {
+        TransactionDetailsPresenter(get(), get(), get(), get(), get(), get(), get(), get(), WebViewUrlMaker(), FileDownloader(get(), androidContext().filesDir))
+    }
     factory<WrongLabelContract.Presenter> { WrongLabelPresenter(get(), get()) }
     factory { unnamed.WrongLabelPresenter(get()) }
     single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }

@@ -1,19 +1,24 @@
 package fr.lantabex.pulsar.profile.configuration
 
 import fr.lantabex.pulsar.comm.bapi.BapiHeaderBuilder
+import fr.lantabex.pulsar.comm.bapi.model.consent.ConsentType
 import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.domain.repository.ProfileBapiRepository
 import fr.lantabex.pulsar.profile.domain.repository.ProfileValidationRepository
+import fr.lantabex.pulsar.profile.domain.usecase.ConsentUseCase
 import fr.lantabex.pulsar.profile.domain.usecase.ProfileUseCase
 import fr.lantabex.pulsar.profile.ui.controller.InterstitialUserPreferencesWrapper
 import fr.lantabex.pulsar.profile.ui.help.HelpContract
 import fr.lantabex.pulsar.profile.ui.help.HelpPresenter
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialContract
 import fr.lantabex.pulsar.profile.ui.interstitial.InterstitialPresenter
+import fr.lantabex.pulsar.profile.ui.interstitial.rgpd.ConsentRgpdInterstitialContract
+import fr.lantabex.pulsar.profile.ui.interstitial.rgpd.ConsentRgpdInterstitialPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdateContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultContract
 import fr.lantabex.pulsar.profile.ui.media.address.modop.AddressDefaultPresenter
 import fr.lantabex.pulsar.profile.ui.media.MediaUpdatePresenter
+import fr.lantabex.pulsar.profile.ui.media.mobile.birth.MobileUpdateBirthViewModel
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.tokenProviderQualifier
@@ -21,6 +26,14 @@ import fr.lantabex.pulsar.sdk.datasource.bapi.RIADataSource
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.DqeEligibilityOperatoryModePresenter
+import unnamed.DqeSuccessPresenter
+import unnamed.DqeTechnicalOperatoryModePresenter
+import unnamed.FunctionalOperatoryModePresenter
+import unnamed.MobileIncitementPresenter
+import unnamed.MobileUpdatePresenter
+import unnamed.MobileUpdateSuccessPresenter
+import unnamed.TechnicalOperatoryModePresenter
 
 const val PROFILE_MODULE_NAME = "profile"
 
@@ -68,4 +81,17 @@ fun profileModule(): Module = module {
     factory<InterstitialContract.Presenter> { InterstitialPresenter(get(), get(), get()) }
     factory<HelpContract.Presenter> { HelpPresenter(get(), get(), get(), get()) }
     factory<AddressDefaultContract.Presenter> { AddressDefaultPresenter(get(), get(), get(), get()) }
+    single { ConsentUseCase(androidContext()) }
+    factory<ConsentRgpdInterstitialContract.Presenter> { (type: ConsentType) ->
+        ConsentRgpdInterstitialPresenter(get(), get(), get(), get(), type)
+    }
+    factory { DqeEligibilityOperatoryModePresenter(get()) }
+    factory { DqeTechnicalOperatoryModePresenter(get(), get()) }
+    factory { DqeSuccessPresenter(get()) }
+    factory { FunctionalOperatoryModePresenter(get()) }
+    factory { TechnicalOperatoryModePresenter(get(), get()) }
+    factory { MobileUpdateSuccessPresenter(get()) }
+    factory { MobileIncitementPresenter(get()) }
+    factory { MobileUpdatePresenter(get(), get()) }
+    factory { MobileUpdateBirthViewModel(get(), get()) }
 }

@@ -61,7 +61,11 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun show(@StringRes text: Int) = show(context.getString(text))
 
+    fun setLoadingMessage(@StringRes text: Int) = show(text)
+
     fun showLoading(text: CharSequence? = null) = show(text)
+
+    fun showLoading(@StringRes text: Int) = show(text)
 
     fun startLoading(text: CharSequence? = null) = show(text)
 
@@ -114,6 +118,11 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun finishWithSuccess(text: CharSequence? = null, onShown: () -> Unit = {}) = showSuccess(text, onShown)
 
+    fun showSuccessToast(@StringRes text: Int) = showSuccess(context.getString(text))
+
+    /** The success state without text, then runs [onEnd]. */
+    fun showSuccessAnimation(onEnd: () -> Unit) = showSuccess(null, onEnd)
+
     /** A success with [details] under its text, then runs [onShown]. */
     fun finishWithSuccess(text: CharSequence?, details: CharSequence?, onShown: () -> Unit) {
         display(text, loading = false, details = details)
@@ -128,7 +137,17 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     fun showError(@StringRes text: Int) = showError(context.getString(text))
 
+    fun showErrorToast(@StringRes text: Int) = showError(text)
+
+    fun showErrorText(text: CharSequence?) = showError(text)
+
+    /** Shows [text] as an error with a button labelled [action] that runs [onAction]. */
+    fun showErrorWithAction(@StringRes text: Int, @StringRes action: Int, onAction: () -> Unit) =
+        display(context.getString(text), loading = false, actionLabel = context.getString(action), onAction = onAction)
+
     fun showRetryableError(text: CharSequence?, retry: () -> Unit) = showError(text, retry)
+
+    fun showErrorWithAction(@StringRes text: Int, action: () -> Unit) = showError(context.getString(text), action)
 
     fun finishWithError(text: CharSequence?, retry: (() -> Unit)? = null) = showError(text, retry)
 
@@ -141,4 +160,6 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
     fun showMessage(text: CharSequence?, details: CharSequence? = null) = display(text, loading = false, details = details)
 
     fun showToast(@StringRes text: Int) = showMessage(context.getString(text))
+
+    fun showMessage(@StringRes text: Int) = showMessage(context.getString(text))
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
@@ -25,15 +26,17 @@ abstract class MviActivity : AbstractActivity() {
     val sdkService: SdkService by inject()
 
     /**
-     * Builds the screen once its content is set; by default [onCreateContent].
+     * Builds the screen once its content is set; by default through [onCreateContentView] and its other names.
      */
-    protected open fun onCreateComplete(savedInstanceState: Bundle?) = onCreateContent(savedInstanceState)
+    protected open fun onCreateComplete(savedInstanceState: Bundle?) = onCreateContentView(savedInstanceState)
 
-    /** The name some screens give [onCreateComplete]. */
-    protected open fun onCreateContent(savedInstanceState: Bundle?) = Unit
+    fun getTracker(): TagManager = tagManager
 
-    /** The configuration whose module features switch parts of the screens on or off. */
-    fun featureToggles(): PulsarConfiguration = get()
+    /** The bank's features turned on for the app. */
+    fun getFeatureFlags(): PulsarConfiguration = get()
+
+    /** The name some screens give [getFeatureFlags]. */
+    fun featureToggles(): PulsarConfiguration = getFeatureFlags()
 
     /** Whether the screen shows a toolbar; [containerId] is the id of its content's root view. */
     protected open val hasToolbar: Boolean = false
