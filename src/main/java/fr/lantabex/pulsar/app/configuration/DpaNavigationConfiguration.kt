@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.app.configuration
 
 import android.view.MenuItem
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.accounts.ui.synthesis.SynthesisActivity
+import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
 import fr.lantabex.pulsar.appcommon.ui.extra.ExtraMenuActivity
 import fr.lantabex.pulsar.appcommon.ui.navigation.NavigationConfiguration
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
@@ -36,7 +36,7 @@ class DpaNavigationConfiguration(private val conf: PulsarConfiguration) : Naviga
      */
     override fun activityFor(item: MenuItem): Class<*>? {
         return when (item.itemId) {
-            R.id.nav_account -> SynthesisActivity::class.java
+            R.id.nav_account -> AccountListActivity::class.java
             R.id.nav_cards -> CardManageActivity::class.java
             R.id.nav_contact -> ContactMainActivity::class.java
             R.id.nav_extra -> ExtraMenuActivity::class.java
