@@ -77,8 +77,9 @@ public class DashboardStartOperationsTest {
         ParamMenu menu = ((ParamMenuListe) run("KparamMenu", h -> new Dialogue.thread_getParamMenu(h, "17515;part", "android_smartphone")))
                 .getListeParamMenu().get(0);
         assertEquals("17515", menu.getCodeCaisseAssocie());
+        assertEquals("part", menu.getConnexionAssocie());
         assertEquals("Comptes", menu.getLstFonctionnalite().get(0).getNom());
-        assertEquals(5, menu.getLstFonctionnalite().size());
+        assertEquals(6, menu.getLstFonctionnalite().size());
 
         ListeConfigInitFonction functions = (ListeConfigInitFonction) run("KGetConfigInitFonction",
                 h -> new Dialogue.thread_getConfigInitFonction(h, null, "", "banque", "ANDROID", "1.0"));
