@@ -128,7 +128,7 @@ fun accountsModule(): Module = module {
     factory<AggregationAccountsSelectionContract.Presenter> { AggregationAccountsSelectionPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
     single { TransactionDetailUseCase(get(), get(), androidContext()) }
-    single { UserFunctionalPreferencesUseCase(get()) }
+    single { UserFunctionalPreferencesUseCase(get(), get()) }
     single { VatUseCase(get()) }
     factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
         unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)

@@ -18,4 +18,10 @@ data class Account(val pfmId: String?,
                    val iban: String,
                    val bic: String,
                    val upcomingAmount: Amount?,
-                   val outstandingAmount: Amount?)
+                   val outstandingAmount: Amount?) {
+    /** A card of the account is charged later (deferred debit). */
+    fun hasDeferredPayment(): Boolean = cards.any { it.nextChargingDate != null }
+
+    /** No source gives an account's payment optimization. */
+    fun hasOptimizedPayment(): Boolean = false
+}

@@ -80,6 +80,14 @@ abstract class BaseViewModel<S : State, E : Effect>(
     fun withIoDispatcher(block: suspend CoroutineScope.() -> Unit, onError: (suspend (Throwable) -> Unit)? = null): Job =
         launchWithError({ withContext(dispatcherProvider.io, block) }, onError)
 
+    fun reduceState(state: S) = updateState(state)
+
+    /** Runs [block] off the main thread (io dispatcher); a failure goes to [handleError]. */
+    fun withBackgroundDispatcher(block: suspend CoroutineScope.() -> Unit): Job = withIoDispatcher(block)
+
+    fun launchWithErrorHandler(action: suspend CoroutineScope.() -> Unit, onError: suspend (Throwable) -> Unit): Job =
+        launchWithError(action, onError)
+
     /**
      * Runs [block] with the current state on the io dispatcher (it may wait on the network); a failure goes
      * to [handleError].

@@ -13,7 +13,7 @@ class TransactionSortViewModel(
     private val preferencesUseCase: UserFunctionalPreferencesUseCase
 ) : BaseViewModel<TransactionSortEvent, TransactionSortEffect>(
     dispatcherProvider = dispatcherProvider,
-    initialEvent = TransactionSortEvent.Loading()
+    initialState = TransactionSortEvent.Loading()
 ) {
 
     /**

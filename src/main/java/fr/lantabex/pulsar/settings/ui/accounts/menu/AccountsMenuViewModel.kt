@@ -5,8 +5,8 @@ import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.domain.usecase.AdvancedBankingUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.UserFunctionalPreferencesUseCase
 import fr.lantabex.pulsar.accounts.domain.usecase.synthesis.SynthesisHelper
-import fr.lantabex.pulsar.accountssdk.domain.model.Account
-import fr.lantabex.pulsar.quickbalancesdk.configuration.isQuickBalanceEnabled
+import fr.lantabex.pulsar.accounts.domain.model.Account
+import fr.lantabex.pulsar.login.configuration.isAugmentedQuickBalanceEnabled
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
 import fr.lantabex.pulsar.sdk.domain.model.isAugmentedSynthesis
@@ -25,7 +25,7 @@ internal class AccountsMenuViewModel(
     private val discreetModeUseCase: DiscreetModeUseCase,
     private val userFunctionalPreferencesUseCase: UserFunctionalPreferencesUseCase,
     private val synthesisHelper: SynthesisHelper
-) : fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel<AccountDisplayState>(
+) : fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel<AccountDisplayState, AccountDisplayEffect>(
     dispatcherProvider,
     AccountDisplayState.Loading
 ) {
@@ -154,7 +154,7 @@ internal class AccountsMenuViewModel(
     }
 
     private fun quickBalanceRow(): AccountsMenuRow? {
-        if (!isQuickBalanceEnabled(configuration)) {
+        if (!configuration.isAugmentedQuickBalanceEnabled()) {
             return null
         }
         return AccountsMenuRow.QuickBalance(
