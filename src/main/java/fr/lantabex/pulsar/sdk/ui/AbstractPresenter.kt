@@ -229,6 +229,14 @@ abstract class AbstractPresenter<V : BaseView<*>>(
     fun Completable.subscribeCompletable(onComplete: () -> Unit = {}, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onComplete, onError)
 
+    @JvmName("subscribeSingle3Receiver")
+    fun <T : Any> Single3<T>.subscribeSingle(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onSuccess, onError)
+
+    @JvmName("subscribeCompletable3Receiver")
+    fun Completable3.subscribeCompletable(onComplete: () -> Unit = {}, onError: (Throwable) -> Unit = ::logError) =
+        subscribe(this, onComplete, onError)
+
     @JvmName("executeSingleReceiver")
     fun <T> Single<T>.execute(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = ::logError) =
         subscribe(this, onSuccess, onError)

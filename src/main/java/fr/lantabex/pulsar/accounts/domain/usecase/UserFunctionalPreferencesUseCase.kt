@@ -46,6 +46,14 @@ class UserFunctionalPreferencesUseCase(
 
     fun setOptimizePaymentPreference(isChecked: Boolean) = preferences.putBoolean(OPTIMIZE_PAYMENT, isChecked)
 
+    fun loadDeferredPaymentPreference(): io.reactivex.rxjava3.core.Single<Boolean> = getDeferPaymentPreference()
+
+    fun setDeferredPaymentEnabled(isEnabled: Boolean): Completable =
+        Completable.fromAction { setDeferPaymentPreference(isEnabled) }
+
+    /** The functional preference of the transaction screens: their sort by accounting date. */
+    fun loadFunctionalPreferences(): io.reactivex.rxjava3.core.Single<Boolean> = preferencesWithDefault()
+
     private fun sortedByAccountingDate(): Boolean = preferences.getBoolean(
         SORTED_BY_ACCOUNTING_DATE,
         configuration.accountsConfiguration().isFeatureEnabled(AccountsFeatures.TRANSACTION_ORDERING)

@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import fr.lantabex.pulsar.sdk.authentication.datasource.LoginUserManager
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -39,7 +40,7 @@ class LoginUseCase internal constructor(
     private val loginAuthentProvider: LoginAuthentProvider,
     private val okHttpClient: OkHttpClient,
     private val userParameterDao: UserParameterDao
-) {
+) : LoginUserManager {
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
     private val state = BehaviorSubject.createDefault<LoginState>(LoginState.Idle)
     private val disposables = CompositeDisposable()
@@ -216,11 +217,21 @@ class LoginUseCase internal constructor(
     }
 
     /** Forgetting the identifier also forgets the biometry, which needs it. */
-    fun forgetIdentifier() {
+    override fun forgetIdentifier() {
         preferences.edit().remove(KEY_IDENTIFIER).remove(KEY_BIOMETRY).remove(KEY_CIPHERED_CODE).apply()
     }
 
     fun isBiometryEnabled() = preferences.getBoolean(KEY_BIOMETRY, false)
+
+    /** The signed-in user's identifier when the user is of the bank [bankCode]. */
+    override fun savedUserId(bankCode: String): String? =
+        configuration.user.takeIf { it.bankCode == bankCode }?.id?.takeIf { it.isNotEmpty() }
+
+    override fun isIdentifierSaved() = isIdentifierMemorized(configuration.user.id)
+
+    override fun setIdentifierSaved(saved: Boolean) = if (saved) memorizeIdentifier() else forgetIdentifier()
+
+    override fun disableBiometricLogin() = disableBiometry()
 
     /** Keeps the code [cipheredCode] by the biometric key: the biometric sign-in is on. */
     fun enableBiometry(cipheredCode: String) {

@@ -66,6 +66,8 @@ class SessionManager(
     /** Renews the session on the server side. */
     fun keepAlive(): Completable = authenticationManager.keepSessionAlive()
 
+    fun refreshSession(): Completable = keepAlive()
+
     /**
      * Starts the step-up re-authentication for [tokenHint] (the token of the refused call): the
      * url of the authentication page and the form fields to post to it.

@@ -1,7 +1,9 @@
 package fr.lantabex.pulsar.settings.ui.main
 
+import fr.lantabex.pulsar.sdk.ui.ActionOptions
 import fr.lantabex.pulsar.sdk.ui.BasePresenter
 import fr.lantabex.pulsar.sdk.ui.BaseView
+import fr.lantabex.pulsar.sdk.ui.MessageOptions
 import fr.lantabex.pulsar.settings.R
 import fr.lantabex.pulsar.transfer.ui.wero.enrolment.information.EnrollmentStatus
 
@@ -55,18 +57,22 @@ interface SettingsContract {
         /**
          * Shows disable confirmation dialog
          */
-        fun showDisableDialog(onSuccess: () -> Unit, onCancel: () -> Unit)
+        fun showDisableDialog(onOk: () -> Unit, onCancel: () -> Unit)
 
         /**
          * Shows a confirmation dialog for activation
          */
-        fun showConfirmDialog(onSuccess: () -> Unit, onCancel: () -> Unit)
+        fun showConfirmDialog(onOk: () -> Unit, onCancel: () -> Unit)
 
         fun showEnrollmentStatus(enrollmentStatus: EnrollmentStatus)
 
         fun showDefaultScreen()
 
-        fun showOnboarding(userId: String, onboardingFeature: String)
+        fun showOnboarding(userId: String, path: String)
+
+        fun openEnrolment()
+
+        fun showErrorScreen(messageOptions: MessageOptions? = null, actionOptions: ActionOptions? = null)
     }
 
     interface Presenter : BasePresenter<View> {
@@ -81,7 +87,7 @@ interface SettingsContract {
         /**
          * Enabled the private mode
          */
-        fun setEnablePrivateMode(enabled: Boolean)
+        fun setSecureModeEnabled(enabled: Boolean)
 
         /**
          * Enabled the analytics

@@ -86,7 +86,7 @@ class SettingsPresenter(
             "comptes_site_Clickevent_affichagedescomptes_etalementdespaiements:desactivation"
         }
         // Tracked before the change is sent, so the event fires even when saving fails.
-        tagManager.trackEvent(trackAction, arrayOf())
+        tagManager.trackEvent(trackAction, *arrayOf())
 
         userFunctionalPreferencesUseCase.setDeferredPaymentEnabled(isEnabled)
             .subscribeCompletable(
@@ -157,7 +157,7 @@ class SettingsPresenter(
     }
 
     private fun enableBiometry() {
-        val userId = loginUserManager.savedUserId(configuration.bankCode)
+        val userId = loginUserManager.savedUserId(configuration.user.bankCode)
 
         // With no saved user id for this bank code, the switch falls back to off.
         userId?.let {
@@ -240,7 +240,7 @@ class SettingsPresenter(
                 title = R.string.z0.asStringFactory(),
                 message = R.string.y0.asStringFactory(),
                 footer = R.string.x0.asStringFactory(),
-                imageResId = R.drawable.a
+                illustration = R.drawable.a
             ),
             ActionOptions(
                 {},

@@ -1,5 +1,8 @@
 package fr.lantabex.pulsar.sdk.utils.extension.kotlin
 
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
 fun Boolean?.orFalse(): Boolean = this ?: false
 
 fun Boolean?.orTrue(): Boolean = this ?: true
@@ -22,7 +25,12 @@ fun Long?.isNullOrZero(): Boolean = this == null || this == 0L
 
 fun Int?.toCount(): Int = this ?: 0
 
-fun Collection<*>.hasAtLeast(count: Int): Boolean = size >= count
+/** False for a null collection; true means the collection is not null. */
+@OptIn(ExperimentalContracts::class)
+fun Collection<*>?.hasAtLeast(count: Int): Boolean {
+    contract { returns(true) implies (this@hasAtLeast != null) }
+    return this != null && size >= count
+}
 
 /**
  * [value] taken from the range [inMin]..[inMax] to the same place in [outMin]..[outMax].
