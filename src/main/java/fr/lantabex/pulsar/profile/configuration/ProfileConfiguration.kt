@@ -29,6 +29,10 @@ import org.koin.dsl.module
 import unnamed.DqeEligibilityOperatoryModePresenter
 import unnamed.DqeSuccessPresenter
 import unnamed.DqeTechnicalOperatoryModePresenter
+import fr.lantabex.pulsar.profile.ui.main.UserProfileContract
+import fr.lantabex.pulsar.profile.ui.main.UserProfilePresenter
+import fr.lantabex.pulsar.profilesdk.domain.usecase.ProfileSdkUseCase
+import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
 import unnamed.FunctionalOperatoryModePresenter
 import unnamed.MobileIncitementPresenter
 import unnamed.MobileUpdatePresenter
@@ -49,6 +53,7 @@ fun profileUrls(): Array<Pair<Enum<*>, String>> = arrayOf(
     ProfileUrls.PERSONS_MEDIAS_V3 to "person/v3/persons/%s-%s/medias",
     ProfileUrls.PERSONS_POSTAL_ADDRESS_V1 to "person/v1/persons/%s-%s/postalAddress",
     ProfileUrls.PERSONS_POSTAL_ADDRESS_V3 to "person/v3/persons/%s-%s/postalAddress",
+    ProfileUrls.PERSONS_V1 to "person/v1/persons/%s-%s",
     ProfileUrls.RESOURCES_GET_INTERSTITAL to "resources/v1/%s/%s/%s/interstitial",
     ProfileUrls.DQE_EMAIL_LOOKUP to "dqe/v1/emailLookup"
 )
@@ -94,4 +99,7 @@ fun profileModule(): Module = module {
     factory { MobileIncitementPresenter(get()) }
     factory { MobileUpdatePresenter(get(), get()) }
     factory { MobileUpdateBirthViewModel(get(), get()) }
+    single { ProfileSdkUseCase(get(), get(), get(), get()) }
+    factory { RiskCollectLauncher(get()) }
+    factory<UserProfileContract.Presenter> { UserProfilePresenter(get(), get(), get(), get(), get()) }
 }

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.profile.domain.repository
 
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.PersonIdentifierBapi
 import com.fasterxml.jackson.core.type.TypeReference
 import fr.lantabex.pulsar.profile.configuration.ProfileFeatures
 import fr.lantabex.pulsar.profile.configuration.ProfileUrls
@@ -82,6 +83,11 @@ class ProfileBapiRepository(
                 }
             }
     }
+
+    /** The person itself: its identification (legal situation). */
+    fun getPerson(user: UserInfo): Single<PersonIdentifierBapi> = dataSource.getResource(
+        getConfiguration().getUrl(ProfileUrls.PERSONS_V1).format(user.bankCode, user.personId),
+        object : TypeReference<PersonIdentifierBapi>() {}, null)
 
     fun getInterstitial(): Single<InterstitialEntity> {
         // Format order is environment, brand, then the bank code from config rather than from a

@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.profile.ui.model
 
 import fr.lantabex.pulsar.cards.domain.model.mobpay.MediaUsage
+import fr.lantabex.pulsar.sdk.datasource.bapi.model.ShortTypologyBapi
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.MediaBapi
 
 /**
@@ -12,22 +13,38 @@ sealed class Media {
 
     /** The value stored on the server. */
     val reference: String? get() = bapi.reference
-}
-
-data class Email(override val bapi: MediaBapi, val address: String = bapi.reference.orEmpty()) : Media()
-
-data class MobilePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media() {
-    /** The number validates online operations (Securpass, SMS codes). */
-    val isSecuredOperations: Boolean get() = bapi.onLineSecuredOperations ?: false
 
     /** Private or professional, after the bank's usage code. */
     val mediaUsage: MediaUsage? get() = MediaUsage.values().firstOrNull { it.code == bapi.usage?.code }
+}
+
+/** A medium not given yet, of the type [type] and the usage [usage]. */
+private fun newMedia(type: String, usage: MediaUsage?) = MediaBapi(type = ShortTypologyBapi(type), usage = ShortTypologyBapi(usage?.code))
+
+data class Email(override val bapi: MediaBapi, val address: String = bapi.reference.orEmpty()) : Media() {
+    constructor(mediaUsage: MediaUsage?) : this(newMedia("3", mediaUsage))
+}
+
+data class MobilePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media() {
+    constructor(mediaUsage: MediaUsage?) : this(newMedia("1", mediaUsage))
+
+    /** The number validates online operations (Securpass, SMS codes). */
+    val isSecuredOperations: Boolean get() = bapi.onLineSecuredOperations ?: false
+
+    val isSecured: Boolean get() = isSecuredOperations
 
     /** The server's id of this medium, empty while it has none. */
     val discriminator: String get() = bapi.mediaId?.id.orEmpty()
 }
 
-data class LandLinePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media()
+data class LandLinePhone(override val bapi: MediaBapi, val number: String = bapi.reference.orEmpty()) : Media() {
+    constructor(mediaUsage: MediaUsage?) : this(newMedia("0", mediaUsage))
+}
+
+fun Media.asMobilePhone(): MobilePhone? = this as? MobilePhone
+
+/** One of the media is of the usage [usage]. */
+fun List<Media>.hasUsage(usage: MediaUsage): Boolean = any { it.mediaUsage == usage }
 
 /**
  * The media of a person route's type code (the bank's media type codes, as the cards' MediaType gives them:

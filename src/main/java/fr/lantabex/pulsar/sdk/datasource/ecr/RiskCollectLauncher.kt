@@ -15,4 +15,8 @@ class RiskCollectLauncher(private val riskAssessment: RiskAssessmentUseCase) {
     fun launch() {
         riskAssessment.session?.let { collections += it }
     }
+
+    fun launchEmailCollect() = launch()
+
+    fun launchMobileCollect() = launch()
 }

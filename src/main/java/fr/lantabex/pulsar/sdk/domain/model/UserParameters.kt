@@ -28,6 +28,8 @@ class UserParameters(
     var firstName: String = ""
     var lastName: String = ""
 
+    val fullName: String get() = "$firstName $lastName".trim()
+
     /** The augmented quick balance choices (accounts shown before signing in). */
     var augmentedQuickBalanceConfiguration: AugmentedQuickBalanceConfiguration = AugmentedQuickBalanceConfiguration()
 

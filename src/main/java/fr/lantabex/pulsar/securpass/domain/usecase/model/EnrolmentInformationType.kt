@@ -8,6 +8,8 @@ enum class EnrolmentInformationType {
     NOT_ENROLLED,
     UNKNOWN;
 
+    val isActive: Boolean get() = this == ACTIVATED_STATUS
+
     /**
      * BLOCKED_STATUS counts as active or pending, but TEMPORARY_BLOCKED_STATUS does not.
      */

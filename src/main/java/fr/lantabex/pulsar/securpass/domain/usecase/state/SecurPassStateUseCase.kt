@@ -12,4 +12,7 @@ interface SecurPassStateUseCase {
     fun getSecurpassEligibility(): Single<SecurpassEligibility>
     fun isEnrolledOnThisDevice(): Single<Boolean>
     fun hasReachMaxSecurpassPermitted(): Single<Boolean>
+
+    fun getStatus(): io.reactivex.rxjava3.core.Single<EnrolmentInformationType> =
+        io.reactivex.rxjava3.core.Single.create { e -> getSecurpassStatus().subscribe(e::onSuccess, e::onError) }
 }

@@ -4,7 +4,7 @@ import fr.lantabex.pulsar.comm.bapi.error.BAPIException
 import fr.lantabex.pulsar.profile.R
 import fr.lantabex.pulsar.profile.configuration.ProfileFeatures
 import fr.lantabex.pulsar.profilesdk.configuration.ProfileSdkFeatures
-import fr.lantabex.pulsar.profilesdk.domain.model.MediaUsage
+import fr.lantabex.pulsar.cards.domain.model.mobpay.MediaUsage
 import fr.lantabex.pulsar.profilesdk.domain.usecase.ProfileSdkUseCase
 import fr.lantabex.pulsar.profilesdk.ui.main.adapters.AddressEntry
 import fr.lantabex.pulsar.profilesdk.ui.main.adapters.EmailEntry
@@ -14,13 +14,13 @@ import fr.lantabex.pulsar.profilesdk.ui.main.adapters.PrivacyCenterEntry
 import fr.lantabex.pulsar.profilesdk.ui.main.adapters.SectionEntry
 import fr.lantabex.pulsar.profilesdk.ui.main.adapters.UserDetailsEntry
 import fr.lantabex.pulsar.profilesdk.ui.main.adapters.UserProfileEntry
-import fr.lantabex.pulsar.profilesdk.ui.model.Email
-import fr.lantabex.pulsar.profilesdk.ui.model.LandLinePhone
-import fr.lantabex.pulsar.profilesdk.ui.model.Media
-import fr.lantabex.pulsar.profilesdk.ui.model.MobilePhone
-import fr.lantabex.pulsar.profilesdk.ui.model.PostalAddress
-import fr.lantabex.pulsar.profilesdk.ui.model.asMobilePhone
-import fr.lantabex.pulsar.profilesdk.ui.model.hasUsage
+import fr.lantabex.pulsar.profile.ui.model.Email
+import fr.lantabex.pulsar.profile.ui.model.LandLinePhone
+import fr.lantabex.pulsar.profile.ui.model.Media
+import fr.lantabex.pulsar.profile.ui.model.MobilePhone
+import fr.lantabex.pulsar.profile.ui.model.PostalAddress
+import fr.lantabex.pulsar.profile.ui.model.asMobilePhone
+import fr.lantabex.pulsar.profile.ui.model.hasUsage
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 import fr.lantabex.pulsar.sdk.datasource.ecr.RiskCollectLauncher
@@ -52,10 +52,10 @@ class UserProfilePresenter(
     private var isEntrepreneur: Boolean = false
 
     private val userParameters: UserParameters
-        get() = configuration.userParameters
+        get() = configuration.user
 
     override fun start() {
-        super.start()
+        super<AbstractPresenter>.start()
         subscribe(
             useCase.getCivilStatus(),
             { civilStatus = it },
