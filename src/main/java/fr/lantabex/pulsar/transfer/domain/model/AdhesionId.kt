@@ -4,4 +4,7 @@ package fr.lantabex.pulsar.transfer.domain.model
 data class AdhesionId(
     val prefix: String = "",
     val suffix: String = ""
-)
+) {
+    /** The contract as the bank names it: "prefix-suffix". */
+    val value: String get() = "$prefix-$suffix"
+}

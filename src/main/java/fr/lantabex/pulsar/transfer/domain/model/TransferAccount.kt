@@ -17,7 +17,9 @@ data class TransferAccount(
     val bic: String = "",
     val amount: Amount? = null,
     val isExternal: Boolean = false,
-    val isPro: Boolean = false
+    val isPro: Boolean = false,
+    val adhesionId: AdhesionId? = null,
+    val iban: String = ""
 ) {
     /** The holder's name. */
     val name: String get() = ownerLabel.orEmpty()
@@ -48,7 +50,9 @@ data class TransferAccount(
             bankName = account.bankName,
             bic = account.bic,
             amount = account.amount,
-            isExternal = account.isExternal
+            isExternal = account.isExternal,
+            adhesionId = account.adhesionId,
+            iban = account.iban
         )
 
         /** Spoken description of an account: its label, bank or kind, and holder. */

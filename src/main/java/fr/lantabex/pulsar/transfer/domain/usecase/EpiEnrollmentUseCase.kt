@@ -16,12 +16,13 @@ import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionIdentificationBapi
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiAdhesionWalletBapi
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPayementMeansKeyBapi
 import fr.lantabex.pulsar.comm.bapi.model.payepi.EpiPublicKeyBapi
-import fr.lantabex.pulsar.comm.bapi.services.card.MediaType
+import fr.lantabex.pulsar.cards.domain.model.mobpay.MediaType
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
+import fr.lantabex.pulsar.transfer.domain.model.Account
 import fr.lantabex.pulsar.transfer.domain.model.Amount
-import fr.lantabex.pulsar.sdk.domain.model.person.PersonMediaEntity
-import fr.lantabex.pulsar.sdk.domain.repository.person.PersonBapiRepository
-import fr.lantabex.pulsar.sdk.domain.repository.user.UserBapiRepository
+import fr.lantabex.pulsar.cards.domain.model.mobpay.PersonMediaEntity
+import fr.lantabex.pulsar.cards.domain.repository.mobpay.MobPayRepository
+import fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.normalize
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 import fr.lantabex.pulsar.transfer.domain.model.cryptography.EpiCryptoManager
@@ -35,7 +36,7 @@ import io.reactivex.rxjava3.core.Single
 
 class EpiEnrollmentUseCase(
     private val userBapiRepository: UserBapiRepository,
-    private val personBapiRepository: PersonBapiRepository,
+    private val personBapiRepository: MobPayRepository,
     private val payEpiRepository: PayEpiRepository,
     private val paylibRepository: TransferPtoPRepository,
     private val epiCryptoManager: EpiCryptoManager,
@@ -63,7 +64,7 @@ class EpiEnrollmentUseCase(
         // Only the first payment mean's label is kept. An empty list makes first() throw, and
         // doOnSuccess turns that into an error of the returned Single.
         return payEpiRepository.checkAdhesion(appSetId).doOnSuccess { epiCheckEntity ->
-            paymentMeanLabel = epiCheckEntity.paymentMeans.first().label
+            paymentMeanLabel = epiCheckEntity.paymentMeans.first().iban
             amount = epiCheckEntity.maxUnitaryTransferAmount
         }
     }
@@ -88,13 +89,13 @@ class EpiEnrollmentUseCase(
 
     // Keeps the accounts whose RIB appears in the payment mean label
     fun getAccountsWithIban(): Single<List<TransferAccount>> {
-        return paylibRepository.getAccounts()
-            .map { list: List<TransferAccount> ->
+        return paylibRepository.getTransferPtoPAccountEligibleList().map { it.orEmpty() }.toV3()
+            .map { list: List<Account> ->
                 val result = mutableListOf<TransferAccount>()
-                for (account in list) {
-                    // Relies on paymentMeanLabel having been set by checkAdhesion. Only the label
-                    // is normalized; the IBAN is compared as stored.
-                    if (paymentMeanLabel.normalize().contains(account.rib?.iban.orEmpty())) {
+                for (account in list.map(TransferAccount::fromAccount)) {
+                    // Relies on paymentMeanLabel having been set by checkAdhesion. Both sides are
+                    // normalized (lower case), so the IBANs compare whatever their case.
+                    if (paymentMeanLabel.normalize().contains(account.iban.normalize())) {
                         result.add(account)
                     }
                 }
@@ -102,12 +103,12 @@ class EpiEnrollmentUseCase(
             }
     }
 
-    fun getTransferAccounts() = paylibRepository.getAccounts()
+    fun getTransferAccounts() = paylibRepository.getTransferPtoPAccountEligibleList().map { it.orEmpty() }.toV3()
 
     private fun getPersonMedia(): Single<List<PersonMediaEntity>> {
-        return userBapiRepository.getUserInfo().flatMap { user ->
+        return userBapiRepository.loadUserData().flatMap { user ->
             personBapiRepository.getPersonMedia(user)
-        }
+        }.toV3()
     }
 
     fun getUserEmailAndPhone(): Single<Pair<String, String>> {
@@ -148,28 +149,26 @@ class EpiEnrollmentUseCase(
         val epiAdhesionIdentificationBapi = EpiAdhesionIdentificationBapi(tokenId = "")
         // alg is fixed to ES256 for both keys instead of being read from the JWKs.
         val epiAdhesionWalletBapi = EpiAdhesionWalletBapi(
-            bankAccountTechnicalId = "",
-            iban = selectedAccount?.iban,
-            digitalPublicKey = EpiPublicKeyBapi(
-                kty = digitalPublicKey.keyType,
-                alg = "ES256",
-                kid = digitalPublicKey.keyId,
-                x = digitalPublicKey.xCoordinate,
-                y = digitalPublicKey.yCoordinate,
+            walletPublicKey = EpiPublicKeyBapi(
+                keytype = digitalPublicKey.keyType,
+                algorithmType = "ES256",
+                keyId = digitalPublicKey.keyId,
+                xCoordinate = digitalPublicKey.xCoordinate,
+                yCoordinate = digitalPublicKey.yCoordinate,
                 use = digitalPublicKey.use,
-                crv = digitalPublicKey.curveName,
+                curveName = digitalPublicKey.curveName,
             ),
-            payementMeansKeys = listOf(
+            paymentMeans = listOf(
                 EpiPayementMeansKeyBapi(
-                    token = "",
-                    publicKey = EpiPublicKeyBapi(
-                        kty = paymentPublicKey.keyType,
-                        alg = "ES256",
-                        kid = paymentPublicKey.keyId,
-                        x = paymentPublicKey.xCoordinate,
-                        y = paymentPublicKey.yCoordinate,
+                    paymentMeansId = "",
+                    paymentMeansPublicKey = EpiPublicKeyBapi(
+                        keytype = paymentPublicKey.keyType,
+                        algorithmType = "ES256",
+                        keyId = paymentPublicKey.keyId,
+                        xCoordinate = paymentPublicKey.xCoordinate,
+                        yCoordinate = paymentPublicKey.yCoordinate,
                         use = paymentPublicKey.use,
-                        crv = paymentPublicKey.curveName,
+                        curveName = paymentPublicKey.curveName,
                     ),
                 )
             )
@@ -188,3 +187,6 @@ class EpiEnrollmentUseCase(
 
     fun saveAdhesion(epiAdhesionEntity: EpiAdhesionEntity) = epiCryptoManager.saveAdhesion(epiAdhesionEntity)
 }
+
+/** The Paylib and person sources answer in RxJava 2; this use case's callers await RxJava 3. */
+private fun <T : Any> io.reactivex.Single<T>.toV3(): Single<T> = Single.create { emitter -> subscribe(emitter::onSuccess, emitter::onError) }
