@@ -1,15 +1,20 @@
 package fr.lantabex.pulsar.transfer.configuration
 
+import fr.lantabex.pulsar.comm.bapi.services.payepi.PayEpiApi
 import fr.lantabex.pulsar.sdk.utils.vibrator.VibratorDelegate
 import fr.lantabex.pulsar.sdk.utils.vibrator.ViewWithVibrator
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.mapper.PaylibMapper
+import fr.lantabex.pulsar.transfer.domain.model.cryptography.EpiCryptoManager
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapper
 import fr.lantabex.pulsar.transfer.domain.mapper.TransferMapperRequest
 import fr.lantabex.pulsar.transfer.domain.repository.BapiTransferPtoPRepository
 import fr.lantabex.pulsar.transfer.domain.repository.BapiTransferRepository
+import fr.lantabex.pulsar.transfer.domain.repository.PayEpiBapiRepository
+import fr.lantabex.pulsar.transfer.domain.repository.PayEpiRepository
 import fr.lantabex.pulsar.transfer.domain.repository.TransferPtoPRepository
 import fr.lantabex.pulsar.transfer.domain.repository.TransferRepository
+import fr.lantabex.pulsar.transfer.domain.usecase.EpiEnrollmentUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeCreationUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.PayeeUseCase
 import fr.lantabex.pulsar.transfer.domain.usecase.PaylibEnrollmentUseCase
@@ -31,6 +36,8 @@ import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationContract
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationPresenter
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailContract
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailPresenter
+import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.EpiAccountSettingsViewModel
+import fr.lantabex.pulsar.transfer.ui.epiconfiguration.EpiConfigurationViewModel
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryPresenter
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
@@ -49,6 +56,7 @@ import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryContract
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryPresenter
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -95,6 +103,12 @@ fun transferModule(): Module = module {
         TransferPtoPCreationPresenter(get(), get(), get(), get(), get())
     }
     factory<ContactListBaseContract.Presenter> { TransferPtoPPayeeContactListPresenter(get(), EditTextUtils, get()) }
+    single { PayEpiApi(get(), get(), get()) }
+    single<PayEpiRepository> { PayEpiBapiRepository(get()) }
+    single { EpiCryptoManager(get(), androidContext(), get()) }
+    single { EpiEnrollmentUseCase(get(), get(), get(), get(), get(), androidContext().getString(R.string.app_name), androidContext(), get()) }
+    viewModel { EpiConfigurationViewModel(get(), get()) }
+    viewModel { EpiAccountSettingsViewModel(get(), get()) }
     // The result dialog of the payee update vibrates on success and on error.
     factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

@@ -48,6 +48,20 @@ object NavigationHelper {
             .putExtra(TransferIntentHelper.IS_ENROLLMENT, true).putExtra(TransferIntentHelper.IS_FROM_SETTINGS, fromSettings)
     )
 
+    /** Opens the Wero (EPI) account settings; [isWithAdhesion] opens them as the enrolment. */
+    fun goToInformations(activity: Activity, isWithAdhesion: Boolean) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.epiaccountsettings.EpiAccountSettingsActivity")
+            .putExtra("TRANSFER_INTENT_EPI_WITH_ADHESION", isWithAdhesion)
+    )
+
+    /** Opens the Wero enrolment: the account settings in enrolment mode. */
+    fun goToEpiEnrollment(activity: Activity) = goToInformations(activity, true)
+
+    /** Opens the Wero terms of use (the page at the `epi_cgu_url` setting), from the enrolment or not. */
+    @Suppress("UNUSED_PARAMETER")
+    fun goToCgu(activity: Activity, isWithAdhesion: Boolean) =
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.getString(R.string.epi_cgu_url))))
+
     /** Opens the edition of the transfer shown (a standing order), for a result. */
     fun launchTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
         launcher.launch(Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.historyedition.TransferHistoryEditionActivity"))

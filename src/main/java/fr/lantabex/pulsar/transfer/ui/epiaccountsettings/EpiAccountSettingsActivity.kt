@@ -75,7 +75,7 @@ internal class EpiAccountSettingsActivity : MviActivity() {
             }
         }
 
-        bindViewState(viewModel) { state ->
+        observeState(viewModel) { state ->
 
             when (state) {
                 is EpiAccountSettingsState.Result -> manageData(state.data)
@@ -84,9 +84,10 @@ internal class EpiAccountSettingsActivity : MviActivity() {
                 is EpiAccountSettingsState.Error -> showErrorMessage(state.errorMessage)
             }
         }
-        viewModel.loadSettings(isWithAdhesion)
+        viewModel.start(isWithAdhesion)
     }
 
+    @JvmName("showEpiErrorMessage") // AbstractActivity has a showErrorMessage(String) of its own
     private fun showErrorMessage(message: String?) {
         // A null message falls back to the generic service-unavailable text.
         binding.epiLoader.showError(
@@ -96,7 +97,7 @@ internal class EpiAccountSettingsActivity : MviActivity() {
     }
 
     private fun displayEnrolmentSuccess(@StringRes buttonLabel: Int) {
-        binding.epiLoader.hiddenOnSuccess(R.string.epi_enrolment_success_message) {
+        binding.epiLoader.showSuccess(R.string.epi_enrolment_success_message) {
             binding.pulsarBntActionPrimary.setText(buttonLabel)
 
             binding.dock.isVisible = true
@@ -155,7 +156,7 @@ internal class EpiAccountSettingsActivity : MviActivity() {
         }
 
         val adapter = GenericRecyclerViewAdapter(
-            itemsList = itemsList
+            itemsList
         )
 
         with(binding.recyclerView) {
@@ -171,22 +172,20 @@ internal class EpiAccountSettingsActivity : MviActivity() {
 
     private fun handleAction(actionType: ActionType) {
         when (actionType) {
-            ActionType.GO_TO_EDIT_PHONE -> navigationRouter.navigateForResult(
+            ActionType.GO_TO_EDIT_PHONE -> resultLauncher.launch(navigationRouter.intentFor(
                 this,
-                NavigationKey.PROFILE_UPDATE_PHONE,
-                resultLauncher
-            )
+                NavigationKey.PROFILE_UPDATE_PHONE
+            ))
 
-            ActionType.GO_TO_EDIT_EMAIL -> navigationRouter.navigateForResult(
+            ActionType.GO_TO_EDIT_EMAIL -> resultLauncher.launch(navigationRouter.intentFor(
                 this,
-                NavigationKey.PROFILE_UPDATE_EMAIL,
-                resultLauncher
-            )
+                NavigationKey.PROFILE_UPDATE_EMAIL
+            ))
 
             ActionType.GO_TO_ACCOUNTS -> {
                 // The accounts screen is only reachable during enrolment; outside it this action
                 // is ignored.
-                if (isWithAdhesion) NavigationHelper.navigateToAccounts(this, resultLauncher)
+                if (isWithAdhesion) NavigationHelper.navigateToDebitAccounts(this, resultLauncher)
             }
 
             else -> {/* Do nothing */

@@ -2,8 +2,10 @@ package fr.lantabex.pulsar.transfer.ui.epiaccountsettings
 
 import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
+import fr.lantabex.pulsar.sdk.ui.mvi.Effect
 import fr.lantabex.pulsar.sdk.ui.mvi.GenericError
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.resStringFactory
+import fr.lantabex.pulsar.sdk.ui.mvi.State
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.toStringFactory
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
@@ -16,7 +18,7 @@ import kotlinx.coroutines.rx3.await
 class EpiAccountSettingsViewModel(
     dispatcherProvider: DispatcherProvider,
     private val epiEnrollmentUseCase: EpiEnrollmentUseCase
-) : BaseViewModel(dispatcherProvider, EpiAccountSettingsState.Loading) {
+) : BaseViewModel<State, Effect>(dispatcherProvider, EpiAccountSettingsState.Loading) {
 
     fun start(isWithAdhesion: Boolean) {
 
@@ -35,7 +37,7 @@ class EpiAccountSettingsViewModel(
                         .firstOrNull()
 
                 } else {
-                    epiEnrollmentUseCase.getEligibleAccounts()
+                    epiEnrollmentUseCase.getTransferAccounts()
                         .await()
                         .firstOrNull()
                 }
@@ -44,12 +46,12 @@ class EpiAccountSettingsViewModel(
                 // from it without fetching the account lists again.
                 epiEnrollmentUseCase.selectedAccount = account
 
-                emit(
+                updateState(
                     EpiAccountSettingsState.Result(
                         listOf(
-                            EpiAccountSettingsEntry.LabelTitle(resStringFactory(R.string.epi_account_settings_title)),
+                            EpiAccountSettingsEntry.LabelTitle(stringFactory(R.string.epi_account_settings_title)),
                             EpiAccountSettingsEntry.LabelText(
-                                resStringFactory(R.string.epi_account_settings_description)
+                                stringFactory(R.string.epi_account_settings_description)
                             ),
                             EpiAccountSettingsEntry.EditInfoItem(
                                 label = R.string.epi_account_settings_phone,
@@ -61,11 +63,11 @@ class EpiAccountSettingsViewModel(
                                 value = userInfos.first.toStringFactory(),
                                 ActionType.GO_TO_EDIT_EMAIL
                             ),
-                            EpiAccountSettingsEntry.LabelText(text = resStringFactory(R.string.epi_account_settings_account_description)),
+                            EpiAccountSettingsEntry.LabelText(text = stringFactory(R.string.epi_account_settings_account_description)),
                             EpiAccountSettingsEntry.TransferAccountInfo(
                                 label = account?.label ?: "",
                                 iban = account?.iban ?: "",
-                                amount = account?.amount ?: "",
+                                amount = account?.amount?.formatted() ?: "",
                                 actionType = ActionType.GO_TO_ACCOUNTS
                             )
                         )
@@ -75,7 +77,7 @@ class EpiAccountSettingsViewModel(
             },
             {
                 // A failure in any of the fetches above yields GenericError, never a partial list.
-                emit(GenericError(it))
+                updateState(GenericError(it))
             })
     }
 
@@ -85,19 +87,19 @@ class EpiAccountSettingsViewModel(
                 // A recorded crypto error is reported as its message and the enrolment request is
                 // never sent. Enrolment runs only when no such error exists.
                 epiEnrollmentUseCase.cryptoError?.run {
-                    emit(EpiAccountSettingsState.Error(this.message))
+                    updateState(EpiAccountSettingsState.Error(this.message))
                 } ?: run {
-                    val adhesionResponse = epiEnrollmentUseCase.makeEnrolment().await()
+                    val adhesionResponse = epiEnrollmentUseCase.enrollEpi().await()
 
                     // The response is saved before Success is emitted. If the request or the save
                     // throws, the handler below emits Error instead and Success is never reached.
                     epiEnrollmentUseCase.saveAdhesion(adhesionResponse)
 
-                    emit(EpiAccountSettingsState.Success)
+                    updateState(EpiAccountSettingsState.Success)
                 }
             },
             {
-                emit(EpiAccountSettingsState.Error(it.message))
+                updateState(EpiAccountSettingsState.Error(it.message))
             })
     }
 
@@ -105,15 +107,15 @@ class EpiAccountSettingsViewModel(
         launch {
             // Loading is shown while the contact details are reloaded. Only these are fetched
             // again.
-            emit(EpiAccountSettingsState.Loading)
+            updateState(EpiAccountSettingsState.Loading)
             val userInfos = epiEnrollmentUseCase.getUserEmailAndPhone().await()
 
-            emit(
+            updateState(
                 EpiAccountSettingsState.Result(
                     listOf(
-                        EpiAccountSettingsEntry.LabelTitle(resStringFactory(R.string.epi_account_settings_title)),
+                        EpiAccountSettingsEntry.LabelTitle(stringFactory(R.string.epi_account_settings_title)),
                         EpiAccountSettingsEntry.LabelText(
-                            resStringFactory(R.string.epi_account_settings_description)
+                            stringFactory(R.string.epi_account_settings_description)
                         ),
                         EpiAccountSettingsEntry.EditInfoItem(
                             label = R.string.epi_account_settings_phone,
@@ -125,11 +127,11 @@ class EpiAccountSettingsViewModel(
                             value = userInfos.first.toStringFactory(),
                             ActionType.GO_TO_EDIT_EMAIL
                         ),
-                        EpiAccountSettingsEntry.LabelText(text = resStringFactory(R.string.epi_account_settings_account_description)),
+                        EpiAccountSettingsEntry.LabelText(text = stringFactory(R.string.epi_account_settings_account_description)),
                         EpiAccountSettingsEntry.TransferAccountInfo(
                             label = epiEnrollmentUseCase.selectedAccount?.label ?: "",
                             iban = epiEnrollmentUseCase.selectedAccount?.iban ?: "",
-                            amount = epiEnrollmentUseCase.selectedAccount?.amount ?: "",
+                            amount = epiEnrollmentUseCase.selectedAccount?.amount?.formatted() ?: "",
                             actionType = ActionType.GO_TO_ACCOUNTS
                         )
                     )

@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.ui.recyclerview.applyDefaultConfiguration
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
 import fr.lantabex.pulsar.ui.utils.DialogButtons
 import fr.lantabex.pulsar.ui.utils.createSimpleModalDialog
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +26,7 @@ class EpiConfigurationActivity : MviActivity() {
 
     private val viewModel: EpiConfigurationViewModel by viewModel()
 
-    private val binding: TransferPtopConfigurationActivityBinding by viewBinding()
+    private val binding: TransferPtopConfigurationActivityBinding by viewBinding(TransferPtopConfigurationActivityBinding::inflate)
 
 
     override fun onCreateComplete(savedInstanceState: Bundle?) {
@@ -119,11 +120,11 @@ class EpiConfigurationActivity : MviActivity() {
      */
     private fun showDeactivationDialog(){
         createSimpleModalDialog(
-            activity = this,
+            context = this,
             title = getString(R.string.epi_deactivation_dialog_title),
-            description = getString(R.string.epi_deactivation_dialog_message),
+            message = getString(R.string.epi_deactivation_dialog_message),
             buttons = DialogButtons.Single(
-                mainButtonTitle = getString(R.string.default_action_understood)
+                label = getString(R.string.default_action_understood)
             )
         ).show()
     }

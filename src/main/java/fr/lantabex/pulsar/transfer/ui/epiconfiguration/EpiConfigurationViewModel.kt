@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.transfer.ui.epiconfiguration
 
 import fr.lantabex.pulsar.sdk.ui.mvi.BaseViewModel
 import fr.lantabex.pulsar.sdk.ui.mvi.DispatcherProvider
-import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.string
+import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringFactory
 import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.usecase.EpiEnrollmentUseCase
 import fr.lantabex.pulsar.transfer.ui.epiconfiguration.adapters.ActionType
@@ -47,27 +47,27 @@ class EpiConfigurationViewModel(
     fun start2() {
         launch {
             val endpoint = epiEnrollmentUseCase.getAppSetId()
-                .flatMap {  epiEnrollmentUseCase.checkAdhesion2(appSetId = it) }.await()
+                .flatMap {  epiEnrollmentUseCase.checkAdhesion(appSetId = it) }.await()
             // When adhesionIndicator is false, the list is the switch (off) and the CGU label.
             // When it is true, the list is the switch (on), the informations label and the CGU
             // label.
-            emitState(
+            updateState(
                 EpiConfigurationState.Content(
                     entries = listOfNotNull(
                         EpiConfigurationEntry.SwitchItem(
                             isChecked = endpoint.adhesionIndicator,
-                            title = string(R.string.epi_configuration_switch_title),
+                            title = stringFactory(R.string.epi_configuration_switch_title),
                             isActivable = true
                         ),
                         if (endpoint.adhesionIndicator.not()) null
                         else {
                             EpiConfigurationEntry.LabelItem(
-                                titleMessage = string(R.string.epi_configuration_informations),
+                                titleMessage = stringFactory(R.string.epi_configuration_informations),
                                 actionType = ActionType.GOTOINFORMATIONS
                             )
                         },
                         EpiConfigurationEntry.LabelItem(
-                            titleMessage = string(R.string.epi_configuration_cgu),
+                            titleMessage = stringFactory(R.string.epi_configuration_cgu),
                             actionType = ActionType.GOTOCGU
                         )
                     )
