@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.transfer.configuration
 
 import fr.lantabex.pulsar.comm.bapi.services.payepi.PayEpiApi
+import fr.lantabex.pulsar.sdk.authentication.datasource.EpiServiceCaller
 import fr.lantabex.pulsar.sdk.utils.vibrator.VibratorDelegate
 import fr.lantabex.pulsar.sdk.utils.vibrator.ViewWithVibrator
 import fr.lantabex.pulsar.transfer.R
@@ -38,6 +39,7 @@ import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailContr
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailPresenter
 import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.EpiAccountSettingsViewModel
 import fr.lantabex.pulsar.transfer.ui.epiconfiguration.EpiConfigurationViewModel
+import fr.lantabex.pulsar.transfer.ui.epicontactlist.EpiContactListPresenter
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryPresenter
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
@@ -109,6 +111,8 @@ fun transferModule(): Module = module {
     single { EpiEnrollmentUseCase(get(), get(), get(), get(), get(), androidContext().getString(R.string.app_name), androidContext(), get()) }
     viewModel { EpiConfigurationViewModel(get(), get()) }
     viewModel { EpiAccountSettingsViewModel(get(), get()) }
+    single { EpiServiceCaller(get(), get()) }
+    factory { EpiContactListPresenter(get(), EditTextUtils, get(), get(), get()) }
     // The result dialog of the payee update vibrates on success and on error.
     factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.controller.SearchViewCustomizationController
 import fr.lantabex.pulsar.ui.utils.formatter.PhoneNumberFormatter
 import fr.lantabex.pulsar.transfer.R
+import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopContactPhoneNumberChoiceModalDialogBinding
 import fr.lantabex.pulsar.transfer.databinding.TransferPtopPayeeContactListBinding
 import fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.PtoPPayeeContactListItemAdapter
@@ -164,6 +165,8 @@ internal abstract class ContactListBaseActivity :
 
         modalDialog.show()
     }
+
+    override fun openNavigation() = NavigationHelper.startPtoPNewPayee(this, activityResultLauncher)
 
     override fun closeWithResult() {
         setResult(Activity.RESULT_OK, intent)

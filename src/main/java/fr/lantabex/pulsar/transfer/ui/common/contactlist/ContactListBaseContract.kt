@@ -27,6 +27,8 @@ internal interface ContactListBaseContract {
          * Sets RESULT_OK and finishes the screen.
          */
         fun closeWithResult()
+        /** Opens the phone's screen where a contact is added. */
+        fun openNavigation()
     }
 
     interface Presenter : BasePresenter<View> {

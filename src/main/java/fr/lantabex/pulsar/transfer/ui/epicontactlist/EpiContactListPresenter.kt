@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Single
 /**
  * Presenter handling the EPI contact list screen
  */
-class EpiContactListPresenter(
+internal class EpiContactListPresenter(
     scheduler: SchedulerProvider,
     editTextUtils: EditTextUtils,
     transferCreationUseCase: TransferCreationUseCase,
@@ -39,7 +39,7 @@ class EpiContactListPresenter(
      * Holds the list it was built with, so it is rebuilt whenever the list is replaced.
      */
     private var filterWrapper = AsyncFilterWrapper(
-        getContacts(),
+        contacts,
         this,
         PtoPContactFilteringStrategy()
     )
@@ -48,8 +48,8 @@ class EpiContactListPresenter(
      * Indexes each contact by the hash of its first phone number.
      */
     private fun indexContactsByHash() {
-        getContacts().forEach{ contact ->
-            val phoneNumber = contact.phoneNumber.first()
+        contacts.forEach{ contact ->
+            val phoneNumber = contact.phoneNumbers.first()
             val hash = epiCryptoManager.hashPhoneNumber(phoneNumber)
             contactsByHash[hash] = contact
         }
@@ -77,14 +77,13 @@ class EpiContactListPresenter(
         // contactId.
         val newList = mutableListOf<PhoneContact>()
 
-        getContacts().forEach { contact ->
-            if (contact.phoneNumber.size > 1) {
-                contact.phoneNumber.forEach { phoneNumber ->
+        contacts.forEach { contact ->
+            if (contact.phoneNumbers.size > 1) {
+                contact.phoneNumbers.forEach { phoneNumber ->
                     newList += PhoneContact(
                         name = contact.name,
-                        nickname = contact.nickname,
-                        phoneNumber = mutableListOf(phoneNumber),
-                        icon = contact.icon,
+                        phoneNumbers = listOf(phoneNumber),
+                        photoUri = contact.photoUri,
                         contactId = contact.contactId
                     )
                 }
@@ -93,39 +92,39 @@ class EpiContactListPresenter(
             }
         }
 
-        setContacts(newList)
+        contacts = newList
     }
 
     /**
      * Loading is hidden whether the list or the empty box is shown.
      */
-    private fun publishContactList() = requireView().run {
-        if (getContacts().isNotEmpty()) {
-            displayContactList(getContacts())
+    private fun publishContactList() = view.run {
+        if (contacts.isNotEmpty()) {
+            showContactList(contacts)
         } else {
-            displayEmptyContactList()
+            showEmptyState()
         }
-        hideLoading()
+        hideLoader()
     }
 
     override fun onFilterResult(filteredList: Set<PhoneContact>) {
         // The set drops duplicates and its iteration order becomes the list order.
-        setContacts(filteredList.toMutableList())
+        contacts = filteredList.toMutableList()
         publishContactList()
     }
 
-    override fun onSearchInputChanged(searchInput: String) {
+    override fun filterContacts(searchInput: String) {
         filterWrapper.filter(searchInput)
     }
 
-    override fun onContactSelected(contact: PhoneContact) {
+    override fun contactClicked(contact: PhoneContact) {
         // After the split each contact carries a single number.
-        selectContact(contact, contact.phoneNumber.first())
+        createTransfer(contact, contact.phoneNumbers.first())
     }
 
-    override fun onAddContactClicked() = requireView().openNavigation()
+    override fun onNewContactClicked() = view.openNavigation()
 
-    override fun displayContactListResult() {
+    override fun onContactsLoaded() {
         // Split must run before hashing, otherwise only the first number of a multi-number contact
         // would be checked.
         splitMultiNumberContacts()
@@ -134,7 +133,7 @@ class EpiContactListPresenter(
         // Only contacts whose hash the service returns are kept, sorted by normalized nickname. On
         // error the list is emptied so the empty box appears.
         subscribeSingle(
-            callable = requestEpiProxies(),
+            single = requestEpiProxies(),
             onSuccess = { contacts: EpiProxiesResponse ->
                 val validatedContacts = mutableListOf<PhoneContact>().apply {
                     // A null indicator list yields no contacts. Hashes the service returns that
@@ -143,19 +142,19 @@ class EpiContactListPresenter(
                         contactsByHash[proxies.proxyHash]?.apply(::add)
                     }
                 }
-                setContacts(validatedContacts)
-                getContacts().takeIf { it.size > 1 }?.sortBy { normalizeName(it.nickname) }
+                this.contacts = validatedContacts
+                this.contacts.takeIf { it.size > 1 }?.sortBy { removeDiacritics(it.name) }
                 filterWrapper = AsyncFilterWrapper(
-                    getContacts(),
+                    this.contacts,
                     this,
                     PtoPContactFilteringStrategy()
                 )
                 publishContactList()
             },
             onError = {
-                setContacts(mutableListOf())
+                contacts = mutableListOf()
                 filterWrapper = AsyncFilterWrapper(
-                    getContacts(),
+                    contacts,
                     this,
                     PtoPContactFilteringStrategy()
                 )

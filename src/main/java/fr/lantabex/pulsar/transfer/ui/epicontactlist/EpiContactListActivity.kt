@@ -10,28 +10,31 @@ import org.koin.android.ext.android.inject
 /**
  * Activity handling the EPI contact list screen
  */
-class EpiContactListActivity : ContactListBaseActivity() {
+internal class EpiContactListActivity : ContactListBaseActivity() {
 
     /**
      * Resolved only when createPresenter asks for it, so the presenter is built on first use.
      */
     private val presenterLazy = inject<EpiContactListPresenter>()
 
-    override fun createPresenter(): ContactListBaseContract.Presenter = presenterLazy.value
+    override val presenter: ContactListBaseContract.Presenter get() = presenterLazy.value
 
-    override fun openNavigation() = NavigationHelper.openAddContact(this, getNavigationData())
+    override fun openNavigation() = NavigationHelper.startPtoPNewPayee(this, activityResultLauncher)
 
     /**
      * Shows the info box with the EPI empty-list title, text and image instead of the list.
      */
-    override fun displayEmptyContactList() {
-        requireBinding().emptyContactListInfoBox.apply {
+    override fun showEmptyState() {
+        binding.emptyStateTransfer.apply {
             visibility = View.VISIBLE
             with(TransferEmptyListEnum.EPI_CONTACT_LIST) {
-                title = getString(titleRes)
-                information = getString(informationRes)
-                image = imageRes
+                setTitle(getString(title))
+                setInformation(getString(information))
+                setImage(image)
             }
         }
     }
+
+    /** A failed look-up empties the list: the same info box. */
+    override fun showError() = showEmptyState()
 }
