@@ -40,6 +40,7 @@ import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailPrese
 import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.EpiAccountSettingsViewModel
 import fr.lantabex.pulsar.transfer.ui.epiconfiguration.EpiConfigurationViewModel
 import fr.lantabex.pulsar.transfer.ui.epicontactlist.EpiContactListPresenter
+import fr.lantabex.pulsar.transfer.ui.epitransfercreation.EpiTransferCreationPresenter
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryContract
 import fr.lantabex.pulsar.transfer.ui.history.TransferHistoryPresenter
 import fr.lantabex.pulsar.transfer.ui.historydetail.TransferHistoryDetailContract
@@ -113,6 +114,7 @@ fun transferModule(): Module = module {
     viewModel { EpiAccountSettingsViewModel(get(), get()) }
     single { EpiServiceCaller(get(), get()) }
     factory { EpiContactListPresenter(get(), EditTextUtils, get(), get(), get()) }
+    factory { EpiTransferCreationPresenter(get(), get(), get(), get()) }
     // The result dialog of the payee update vibrates on success and on error.
     factory<ViewWithVibrator> { VibratorDelegate(androidContext()) }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import android.widget.ScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,12 +22,12 @@ public final class TransferEpiCreationBinding implements ViewBinding {
   public final TransferEpiCreationLayoutTransferEpiBinding layoutTransferEpi;
 
   @NonNull
-  public final NestedScrollView transferEpiScrollView;
+  public final ScrollView transferEpiScrollView;
 
   @NonNull
   public final ToasterLoadingProgressBar transferToasterLoader;
 
-  private TransferEpiCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferEpiCreationLayoutTransferEpiBinding layoutTransferEpi, @NonNull NestedScrollView transferEpiScrollView, @NonNull ToasterLoadingProgressBar transferToasterLoader) {
+  private TransferEpiCreationBinding(@NonNull LinearLayout rootView, @NonNull TransferEpiCreationLayoutTransferEpiBinding layoutTransferEpi, @NonNull ScrollView transferEpiScrollView, @NonNull ToasterLoadingProgressBar transferToasterLoader) {
     this.rootView = rootView;
     this.layoutTransferEpi = layoutTransferEpi;
     this.transferEpiScrollView = transferEpiScrollView;
@@ -67,7 +67,7 @@ public final class TransferEpiCreationBinding implements ViewBinding {
       TransferEpiCreationLayoutTransferEpiBinding binding_layoutTransferEpi = TransferEpiCreationLayoutTransferEpiBinding.bind(layoutTransferEpi);
 
       id = R.id.transferEpiScrollView;
-      NestedScrollView transferEpiScrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView transferEpiScrollView = ViewBindings.findChildViewById(rootView, id);
       if (transferEpiScrollView == null) {
         break missingId;
       }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textfield.TextInputEditText;
 
 import fr.lantabex.pulsar.transfer.R;
 import fr.lantabex.pulsar.transfer.ui.widget.AccountButton;
@@ -34,7 +33,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
   public final ItemTitleWithValue transferLabelDebit;
 
   @NonNull
-  public final TextInputEditText transferLabelCredit;
+  public final ItemTitleWithValue transferLabelCredit;
 
   @NonNull
   public final AccountButton accountCreditListTransferButton;
@@ -51,7 +50,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
   @NonNull
   public final TextView transferEditionText;
 
-  private TransferEpiCreationLayoutTransferEpiBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferEpi, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull TextInputEditText transferLabelCredit, @NonNull AccountButton accountCreditListTransferButton, @NonNull MaterialButton transferEditionButton, @NonNull AccountButton accountDebitListTransferButton, @NonNull ImageView transferEditionImage, @NonNull TextView transferEditionText) {
+  private TransferEpiCreationLayoutTransferEpiBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferEpi, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull AccountButton accountCreditListTransferButton, @NonNull MaterialButton transferEditionButton, @NonNull AccountButton accountDebitListTransferButton, @NonNull ImageView transferEditionImage, @NonNull TextView transferEditionText) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferEpi = buttonValidateTransferEpi;
@@ -108,7 +107,7 @@ public final class TransferEpiCreationLayoutTransferEpiBinding implements ViewBi
       }
 
       id = R.id.transferLabelCredit;
-      TextInputEditText transferLabelCredit = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferLabelCredit = ViewBindings.findChildViewById(rootView, id);
       if (transferLabelCredit == null) {
         break missingId;
       }

@@ -103,7 +103,7 @@ class EpiEnrollmentUseCase(
             }
     }
 
-    fun getTransferAccounts() = paylibRepository.getTransferPtoPAccountEligibleList().map { it.orEmpty().map(TransferAccount::fromAccount) }.toV3()
+    fun getTransferAccounts() = paylibRepository.getTransferPtoPAccountEligibleList().map { it.orEmpty() }.toV3()
 
     private fun getPersonMedia(): Single<List<PersonMediaEntity>> {
         return userBapiRepository.loadUserData().flatMap { user ->

@@ -120,6 +120,11 @@ object NavigationHelper {
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListActivity")
     )
 
+    /** Opens the contacts known to Wero, where the Wero beneficiary is picked. */
+    fun startCreditAccountList(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.epicontactlist.EpiContactListActivity")
+    )
+
     /** Opens the transfers made and planned. */
     fun startTransferHistory(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
         launcher.launch(Intent(activity, TransferHistoryActivity::class.java))

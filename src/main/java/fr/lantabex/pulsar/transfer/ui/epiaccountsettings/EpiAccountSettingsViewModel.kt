@@ -39,7 +39,7 @@ class EpiAccountSettingsViewModel(
                 } else {
                     epiEnrollmentUseCase.getTransferAccounts()
                         .await()
-                        .firstOrNull()
+                        .firstOrNull()?.let(TransferAccount::fromAccount)
                 }
 
                 // Stored on the shared use case so that refreshData can rebuild the account row

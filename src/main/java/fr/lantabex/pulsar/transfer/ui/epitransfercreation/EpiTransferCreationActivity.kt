@@ -24,7 +24,7 @@ import fr.lantabex.pulsar.ui.utils.getDrawableCompat
 import fr.lantabex.pulsar.ui.utils.resolveColorAttribute
 import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreationBaseContract.View, TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View>>(), TransferCreationBaseContract.View {
     private var amountEdited = false
@@ -45,24 +45,24 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
      * instance.
      */
     override val presenter: TransferCreationBaseContract.Presenter<TransferCreationBaseContract.View> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<EpiTransferCreationPresenter>()
+        get<EpiTransferCreationPresenter>()
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun setupContentView(savedInstanceState: Bundle?) {
         val rootView = binding.root
         setContentView(rootView)
         setupToolbar(true)
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
-        super.onCreated(savedInstanceState)
+    override fun onCreateScreen(savedInstanceState: Bundle?) {
+        super.onCreateScreen(savedInstanceState)
         // True only on a fresh start; after a recreation the saved state is non-null, so the
         // presenter is told not to start over.
-        presenter.onViewCreated(savedInstanceState == null)
+        presenter.initialize(savedInstanceState == null)
     }
 
     override fun setDebitLabel(label: String) {
-        binding.layoutTransferEpi.transferLabelDebit.value = label
+        binding.layoutTransferEpi.transferLabelDebit.setValue(label)
     }
 
     override fun setCreditLabel(label: String) {
@@ -70,52 +70,62 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
             // An empty label means no payee yet, so the field shows the explanation text in place
             // of a value.
             if (label.isEmpty()) {
-                showExplanation()
-                explanation = getString(R.string.transfer_credit_payee_description)
-                explanationColor = R.attr.textColorExplanation
+                clearValue()
+                setExplanation(getString(R.string.transfer_credit_payee_description))
+                setExplanationColor(R.attr.textColorExplanation)
             } else {
-                value = label
+                setValue(label)
                 hideExplanation()
             }
         }
     }
 
-    override fun setAmount(amount: String) {
+    override fun setAmountText(amount: String) {
         binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.setText(amount)
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         binding.transferToasterLoader.show(R.string.transfer_loading)
     }
 
-    override fun hideLoading() {
+    override fun hideLoader() {
         binding.transferToasterLoader.hide()
     }
 
-    override fun enableEdition() {
+    override fun showEditionIcon() {
         updateEditionState(isActive = true, textColor = android.R.attr.textColorPrimary)
     }
 
-    override fun disableEdition() {
+    override fun hideEditionIcon() {
         updateEditionState(isActive = false, textColor = android.R.attr.textColorSecondary)
     }
 
     override fun navigateToDebitAccountList() {
-        NavigationHelper.startDebitAccountList(this, accountSelectionLauncher())
+        NavigationHelper.startDebitAccountList(this, debitAccountLauncher)
+    }
+
+    override fun navigateToHistory() {
+        NavigationHelper.startTransferHistory(this, historyLauncher)
+    }
+
+    override fun showErrorToast() {
+        binding.transferToasterLoader.showError(R.string.transfer_generic_error)
     }
 
     override fun navigateToSummary() {
-        NavigationHelper.startTransferSummary(this, summaryLauncher())
+        NavigationHelper.startTransferSummary(this, summaryLauncher)
     }
 
-    override fun getHistoryMessage(name: String): String = getString(R.string.epi_history_message, name)
+    fun getHistoryMessage(name: String): String = getString(R.string.epi_history_message, name)
+
+    override fun formatAccountTitle(name: String): String = getString(R.string.transfer_account_title, name)
 
     override fun initializeUiWithTransfer(transfer: Transfer, paylibAmountLimit: Amount) {
-        binding.layoutTransferEpi.accountCreditListTransferButton.title = getString(R.string.epi_configuration_title)
+        binding.layoutTransferEpi.accountCreditListTransferButton.accountDetail.setLabelName(getString(R.string.epi_configuration_title))
         // Debounced so rapid taps do not trigger validation more than once.
-        binding.layoutTransferEpi.buttonValidateTransferEpi.setOnDebouncedClickListener { onValidateClicked() }
-        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted { onAmountFormatted() }
-        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus -> onAmountFocusChanged(hasFocus) }
+        binding.layoutTransferEpi.buttonValidateTransferEpi.setOnDebouncedClickListener { onApproveButtonClick() }
+        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted { onTextFormatted() }
+        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus -> onTransferAmountFocusChange(hasFocus) }
         binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(input: Editable?) {
                 input.toString()
@@ -134,9 +144,9 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
         binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.background = getDrawableCompat(R.drawable.transfer_amount_background)
         // The hint and the allowed range both come from the same limit, so the shown maximum
         // matches what the field accepts.
-        binding.layoutTransferEpi.transferAmountLayout.amountDetailText = getString(R.string.epi_amount_limit_detail, paylibAmountLimit.formatted())
+        binding.layoutTransferEpi.transferAmountLayout.setAmountDetailText(getString(R.string.epi_amount_limit_detail, paylibAmountLimit.formatted()))
         // Accepted amounts run from 0.0 up to and including the limit's numeric amount.
-        binding.layoutTransferEpi.transferAmountLayout.setAmountRange(0.0, paylibAmountLimit.amount)
+        binding.layoutTransferEpi.transferAmountLayout.setAmountBounds(0.0, paylibAmountLimit.amount)
         binding.layoutTransferEpi.accountCreditListTransferButton.setOnClickListener { onAccountCreditListClicked() }
         // Passed as raw text; the presenter decides what is written back through setAmount.
         presenter.initAmount(transfer.amount.amount.toString())
@@ -145,24 +155,24 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
     }
 
     override fun showAmountError(message: String) {
-        binding.layoutTransferEpi.transferAmountLayout.transferAmountError = message
+        binding.layoutTransferEpi.transferAmountLayout.setTransferAmountError(message)
         binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.requestFocus()
         binding.transferEpiScrollView.smoothScrollTo(binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.x.toInt(), 0)
     }
 
-    override fun showDebitAccount(account: TransferAccount) {
-        displayAccount(binding.layoutTransferEpi.accountDebitListTransferButton, account, false)
+    override fun setDebitAccount(account: TransferAccount) {
+        bindDebitAccount(binding.layoutTransferEpi.accountDebitListTransferButton, account, false)
     }
 
-    override fun showCreditAccount(account: TransferAccount) {
+    override fun setCreditAccount(account: TransferAccount) {
         binding.layoutTransferEpi.accountCreditListTransferButton.apply {
             // The formatted phone number serves as the account id shown for the payee.
-            accountDetail.id = PhoneNumberFormatter.format(account.phoneNumber)
-            accountDetail.userName = account.holderName
+            accountDetail.setId(PhoneNumberFormatter.formatShortNumber(account.phoneNumber))
+            accountDetail.setUserName(account.ownerName)
             contentDescription = getString(R.string.epi_credit_account_content_description, userName, accountId)
         }
         // Called only after the button's details and description have been updated.
-        onCreditAccountUpdated()
+        binding.layoutTransferEpi.accountCreditListTransferButton.initialize()
     }
 
     override fun showDebitAccountError(message: String) {
@@ -173,22 +183,22 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
         showAccountError(message, binding.layoutTransferEpi.accountCreditListTransferButton)
     }
 
-    override fun navigateToAccountSelection() {
-        NavigationHelper.startAccountSelection(this, accountSelectionLauncher())
+    override fun navigateToDebitAccountSelection() {
+        NavigationHelper.startDebitAccountSelection(this, debitAccountLauncher)
     }
 
-    override fun navigateToCreditAccountList() {
-        NavigationHelper.startCreditAccountList(this, creditAccountListLauncher())
+    override fun navigateToCreditAccountSelection() {
+        NavigationHelper.startCreditAccountList(this, creditAccountLauncher)
     }
 
-    override fun resetErrors() {
-        binding.layoutTransferEpi.accountDebitListTransferButton.clearError()
-        binding.layoutTransferEpi.accountCreditListTransferButton.clearError()
-        binding.layoutTransferEpi.transferAmountLayout.transferAmountError = null
+    override fun clearErrors() {
+        binding.layoutTransferEpi.accountDebitListTransferButton.setError(null)
+        binding.layoutTransferEpi.accountCreditListTransferButton.setError(null)
+        binding.layoutTransferEpi.transferAmountLayout.setTransferAmountError(null)
     }
 
     private fun showAccountError(message: String, accountButton: AccountButton) {
-        accountButton.error = message
+        accountButton.setError(message)
         // Moves the scroll view to the account button so the error is on screen.
         binding.transferEpiScrollView.smoothScrollTo(accountButton.x.toInt(), accountButton.y.toInt())
     }
@@ -205,7 +215,7 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
         // Closes the keyboard and commits the typed amount before the permission dialog or another
         // screen takes over.
         hideKeyboard()
-        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.formatText()
+        binding.layoutTransferEpi.transferAmountLayout.transferAmountEditText.formatAmount()
         // With contact access, the presenter handles the flow; if it is refused, the user falls
         // back to account selection.
         withPermissions(Manifest.permission.READ_CONTACTS) {
@@ -215,14 +225,14 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
                 false
             )
             onGranted { presenter.onContactsPermissionGranted() }
-            onDenied { navigateToAccountSelection() }
+            onDenied { navigateToDebitAccountSelection() }
         }
     }
 
     /**
      * Deliberately left empty; this screen does nothing on this callback.
      */
-    override fun onEmpty() {}
+    fun onEmpty() {}
 
     override fun showTransferLabels() {
         binding.layoutTransferEpi.transferLabelDebit.visibility = View.VISIBLE
