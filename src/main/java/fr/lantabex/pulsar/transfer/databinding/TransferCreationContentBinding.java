@@ -66,9 +66,18 @@ public final class TransferCreationContentBinding implements ViewBinding {
   public final ItemTitleWithValue transferLabelCreditReference;
 
   @NonNull
-  public final View transferLabelItem;
+  public final ItemTitleWithValue transferLabelItem;
 
-  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull TextView transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull View transferLabelItem) {
+  @NonNull
+  public final TextView transferTitleText;
+
+  @NonNull
+  public final LinearLayout transferOptionsLayout;
+
+  @NonNull
+  public final TextView transferOptionsText;
+
+  private TransferCreationContentBinding(@NonNull LinearLayout rootView, @NonNull AmountTransferEditTextLayout transferAmountLayout, @NonNull MaterialButton buttonValidateTransferSpecifications, @NonNull ItemTitleWithValue transferPeriodicity, @NonNull AccountButton accountDebitListTransferButton, @NonNull AccountButton accountCreditListTransferButton, @NonNull ItemTitleWithValue transferStartDate, @NonNull ItemTitleWithValue transferEndDate, @NonNull ItemTitleWithValue transferFrequency, @NonNull ImageView transferEditionImage, @NonNull MaterialButton transferCreationSubmitButton, @NonNull TextView transferCreationValidationComment, @NonNull ItemTitleWithValue transferLabelDebit, @NonNull ItemTitleWithValue transferLabelCredit, @NonNull ItemTitleWithValue transferLabelCreditReference, @NonNull ItemTitleWithValue transferLabelItem, @NonNull TextView transferTitleText, @NonNull LinearLayout transferOptionsLayout, @NonNull TextView transferOptionsText) {
     this.rootView = rootView;
     this.transferAmountLayout = transferAmountLayout;
     this.buttonValidateTransferSpecifications = buttonValidateTransferSpecifications;
@@ -85,6 +94,9 @@ public final class TransferCreationContentBinding implements ViewBinding {
     this.transferLabelCredit = transferLabelCredit;
     this.transferLabelCreditReference = transferLabelCreditReference;
     this.transferLabelItem = transferLabelItem;
+    this.transferTitleText = transferTitleText;
+    this.transferOptionsLayout = transferOptionsLayout;
+    this.transferOptionsText = transferOptionsText;
   }
 
   @Override
@@ -197,12 +209,27 @@ public final class TransferCreationContentBinding implements ViewBinding {
       }
 
       id = R.id.transferLabelItem;
-      View transferLabelItem = ViewBindings.findChildViewById(rootView, id);
+      ItemTitleWithValue transferLabelItem = ViewBindings.findChildViewById(rootView, id);
       if (transferLabelItem == null) {
         break missingId;
       }
 
-      return new TransferCreationContentBinding((LinearLayout) rootView, transferAmountLayout, buttonValidateTransferSpecifications, transferPeriodicity, accountDebitListTransferButton, accountCreditListTransferButton, transferStartDate, transferEndDate, transferFrequency, transferEditionImage, transferCreationSubmitButton, transferCreationValidationComment, transferLabelDebit, transferLabelCredit, transferLabelCreditReference, transferLabelItem);
+      id = R.id.transferTitleText;
+      TextView transferTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (transferTitleText == null) {
+        break missingId;
+      }
+      id = R.id.transferOptionsLayout;
+      LinearLayout transferOptionsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (transferOptionsLayout == null) {
+        break missingId;
+      }
+      id = R.id.transferOptionsText;
+      TextView transferOptionsText = ViewBindings.findChildViewById(rootView, id);
+      if (transferOptionsText == null) {
+        break missingId;
+      }
+      return new TransferCreationContentBinding((LinearLayout) rootView, transferAmountLayout, buttonValidateTransferSpecifications, transferPeriodicity, accountDebitListTransferButton, accountCreditListTransferButton, transferStartDate, transferEndDate, transferFrequency, transferEditionImage, transferCreationSubmitButton, transferCreationValidationComment, transferLabelDebit, transferLabelCredit, transferLabelCreditReference, transferLabelItem, transferTitleText, transferOptionsLayout, transferOptionsText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ import fr.lantabex.pulsar.transfer.ui.common.TransferCreationBaseContract
 import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
-import fr.lantabex.pulsar.transfer.ui.wero.sendmoney.accountdebitlist.WeroAccountDebitListActivity
+import fr.lantabex.pulsar.transfer.ui.accountdebitlist.TransferAccountDebitListActivity
 import fr.lantabex.pulsar.transfer.ui.widget.AccountButton
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.ui.utils.getColorFromAttr
@@ -36,14 +36,14 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
      * These views are resolved lazily from the binding, so they must not be read before setupViews
      * has set the content view.
      */
-    override val validateButton: MaterialButton by lazy { binding.content.buttonValidateTransferSpecifications }
-    override val transferAmountLayout: AmountTransferEditTextLayout by lazy { binding.content.transferAmountLayout }
-    override val contentReadyLayout: ScrollView by lazy { binding.transferContentReady }
+    override val buttonValidate: MaterialButton by lazy { binding.content.buttonValidateTransferSpecifications }
+    override val transferAmountEditTextLayout: AmountTransferEditTextLayout by lazy { binding.content.transferAmountLayout }
+    override val transferContentReadyLayout: ScrollView by lazy { binding.transferContentReady }
 
     //region LIFECYCLE
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreateScreen(savedInstanceState: Bundle?) {
+        super.onCreateScreen(savedInstanceState)
         // This is true only on a fresh start. After the activity is recreated with saved state, it
         // is false, so the presenter can keep its existing transfer.
         val isNewState = savedInstanceState == null
@@ -56,16 +56,16 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
 
     //region BaseActivity
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupContentView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        showToolbar(backIcon = true, logoIcon = false)
+        setupToolbar(true)
         val content = binding.content
         // Both account buttons start clickable. showDebitAccount later overrides the debit
         // button's state from the account.
         content.accountCreditListTransferButton.isClickable = true
         content.accountDebitListTransferButton.isClickable = true
         content.transferTitleText.text = getString(R.string.i0)
-        content.accountCreditListTransferButton.title = getString(R.string.W4)
+        content.accountCreditListTransferButton.accountDetail.setLabelName(getString(R.string.W4))
         content.transferOptionsText.text = getString(R.string.X5)
         content.transferEditionImage.isVisible = true
     }
@@ -74,16 +74,16 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
 
     //region CONTRACT
 
-    override fun initializeWithTransfer(transfer: Transfer, amountLimit: Amount) {
+    override fun initializeUiWithTransfer(transfer: Transfer, amountLimit: Amount) {
         val content = binding.content
         // The formatted callback and the focus listener send amount edits to the base activity
         // instead of using onAmountChanged, which does nothing here.
-        content.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted { onAmountFormatted() }
-        content.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus -> onAmountFocusChanged(hasFocus) }
-        content.accountDebitListTransferButton.setOnClickListener { presenter.onAccountDebitListClicked() }
+        content.transferAmountLayout.transferAmountEditText.setFunctionToBeCalledWhenTextFormatted { onTextFormatted() }
+        content.transferAmountLayout.transferAmountEditText.setOnFocusChangeListener { _, hasFocus -> onTransferAmountFocusChange(hasFocus) }
+        content.accountDebitListTransferButton.setOnClickListener { presenter.onDebitAccountListClicked() }
         content.accountCreditListTransferButton.setOnClickListener { onAccountCreditListClicked() }
-        content.transferOptionsLayout.setOnClickListener { presenter.onTransferOptionsClicked() }
-        validateButton.setOnClickListener { onSubmitButtonClicked() }
+        content.transferOptionsLayout.setOnClickListener { presenter.onEditionClicked() }
+        buttonValidate.setOnClickListener { onApproveButtonClick() }
         // The transfer's amount is pushed to the presenter as text, for example 12.5 becomes
         // "12.5". This happens only after the listeners above are attached.
         submitTransferAmount(transfer)
@@ -92,12 +92,12 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
     /**
      * This view always shows an empty display name, whatever name is passed.
      */
-    override fun getDisplayName(name: String): String = ""
+    override fun formatAccountTitle(name: String): String = ""
 
     override fun clearErrors() {
         val content = binding.content
-        content.accountDebitListTransferButton.clearError()
-        content.accountCreditListTransferButton.clearError()
+        content.accountDebitListTransferButton.setError(null)
+        content.accountCreditListTransferButton.setError(null)
         content.transferAmountLayout.setTransferAmountError(null)
     }
 
@@ -105,23 +105,23 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
      * Only the options row and its text colour change here. validateButton itself is left
      * untouched.
      */
-    override fun disableValidate() {
+    override fun hideEditionIcon() {
         setValidateState(false, R.attr.g)
     }
 
-    override fun enableValidate() {
+    override fun showEditionIcon() {
         setValidateState(true, R.attr.h)
     }
 
-    override fun navigateToCreditAccount() {
-        NavigationHelper.navigateToCreditAccount(this, intentToClearPreviousCreation)
+    override fun navigateToCreditAccountSelection() {
+        NavigationHelper.startCreditAccountList(this, creditAccountLauncher)
     }
 
-    override fun navigateToCreditAccountCreation() {
-        NavigationHelper.navigateToCreditAccountCreation(this, intentToClearPreviousCreation)
+    fun navigateToCreditAccountCreation() {
+        NavigationHelper.startPtoPNewPayee(this, activityResultLauncher)
     }
 
-    override fun showLoader() {
+    fun showLoader() {
         // The keyboard is closed first so it does not stay open over the loader once the content
         // is hidden.
         hideSoftKeyboard()
@@ -132,8 +132,7 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
     override fun hideLoader() {
         // The content becomes visible only when the loader's finish callback runs, not at the
         // moment of the call.
-        binding.transferLoader.onFinished {
-            onLoaderHidden()
+        binding.transferLoader.hide {
             binding.transferContentReady.isVisible = true
         }
     }
@@ -150,57 +149,66 @@ class WeroTransferCreationActivity: TransferCreationBaseActivity<TransferCreatio
         binding.content.transferAmountLayout.setTransferAmountError(message)
     }
 
-    override fun showTransferLabel(label: String) {
+    override fun setCreditLabel(label: String) {
         val labelItem = binding.content.transferLabelItem
         // An empty label shows a coloured explanation in place of a value.
         if (label.isEmpty()) {
-            labelItem.explanation = getString(R.string.R6)
+            labelItem.setExplanation(getString(R.string.R6))
             labelItem.setExplanationColor(R.attr.c)
         } else {
-            labelItem.value = label
-            labelItem.overValue()
+            labelItem.setValue(label)
+            labelItem.hideExplanation()
         }
     }
 
-    override fun showDebitAccount(account: TransferAccount) {
+    override fun setDebitAccount(account: TransferAccount) {
         val debitButton = binding.content.accountDebitListTransferButton
-        bindDebitAccountButton(debitButton, account, account.label)
-        debitButton.accountDetail.bankName = getString(R.string.b)
-        debitButton.isClickable = !account.isEditable
+        bindDebitAccount(debitButton, account, true)
+        debitButton.accountDetail.setBankName(getString(R.string.b))
     }
 
-    override fun showDebitAccountTitle() {
+    override fun showTransferLabels() {
         val content = binding.content
         content.transferLabelDebit.isVisible = false
         val labelItem = content.transferLabelItem
         labelItem.isVisible = true
-        labelItem.title = getString(R.string.S6)
+        labelItem.setTitle(getString(R.string.S6))
     }
 
-    override fun openDebitAccountList() {
-        launchActivityForResult(Intent(this, WeroAccountDebitListActivity::class.java), debitAccountListLauncher)
+    override fun navigateToDebitAccountList() {
+        launchActivityForResult(Intent(this, TransferAccountDebitListActivity::class.java), debitAccountLauncher)
     }
 
-    override fun showCreditAccount(account: TransferAccount) {
+    override fun setCreditAccount(account: TransferAccount) {
         val creditButton = binding.content.accountCreditListTransferButton
-        bindCreditAccountButton(creditButton, account, account.label)
+        bindCreditAccount(creditButton, account, true)
     }
 
-    override fun onAmountChanged(amount: String) { /* Not needed */ }
+    fun onAmountChanged(amount: String) { /* Not needed */ }
 
-    override fun onLabelChanged(label: String) { /* Not needed */ }
+    fun onLabelChanged(label: String) { /* Not needed */ }
 
-    override fun openTransferSummary() {
+    override fun navigateToSummary() {
         // Clearing focus fires the amount field's focus listener with hasFocus false, so a pending
         // amount edit is handled before the next screen opens.
         currentFocus?.clearFocus()
-        launchActivityForResult(Intent(this, TransferSummaryActivity::class.java), transferSummaryLauncher)
+        launchActivityForResult(Intent(this, TransferSummaryActivity::class.java), summaryLauncher)
     }
 
-    override fun openCreationDetail() {
+    fun openCreationDetail() {
         currentFocus?.clearFocus()
-        launchActivityForResult(Intent(this, TransferCreationDetailActivity::class.java), creationDetailLauncher)
+        launchActivityForResult(Intent(this, TransferCreationDetailActivity::class.java), periodicityLauncher)
     }
+
+    override fun setDebitLabel(label: String) = binding.content.transferLabelDebit.setValue(label)
+
+    override fun setAmountText(amount: String) = binding.content.transferAmountLayout.transferAmountEditText.setText(amount)
+
+    override fun navigateToDebitAccountSelection() = navigateToDebitAccountList()
+
+    override fun navigateToHistory() = NavigationHelper.startTransferHistory(this, historyLauncher)
+
+    override fun showErrorToast() = binding.transferToasterLoader.showError(R.string.transfer_generic_error)
 
     //endregion
 
