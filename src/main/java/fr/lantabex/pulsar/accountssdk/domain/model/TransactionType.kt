@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.accountssdk.domain.model
 
+import fr.lantabex.pulsar.accounts.ui.transaction.model.list.SignMask
 import fr.lantabex.pulsar.accountssdk.R
 
 /**
