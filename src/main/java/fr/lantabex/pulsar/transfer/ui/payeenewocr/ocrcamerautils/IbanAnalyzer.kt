@@ -12,8 +12,10 @@ class IbanAnalyzer : ImageAnalysis.Analyzer {
 
     fun addListener(listener: (image: Image?, degrees: Int) -> Unit) = listeners.add(listener)
 
-    override fun analyze(image: ImageProxy, degrees: Int) {
+    override fun analyze(image: ImageProxy) {
+        val degrees = image.imageInfo.rotationDegrees
         if (listeners.isEmpty()) {
+            image.close()
             return
         }
 
@@ -24,6 +26,8 @@ class IbanAnalyzer : ImageAnalysis.Analyzer {
             listeners.forEach { it(image.image, degrees) }
             lastAnalysisTime = currentTime
         }
+        // The served CameraX hands the frame on only once the analyzer closes it.
+        image.close()
     }
 
 }
