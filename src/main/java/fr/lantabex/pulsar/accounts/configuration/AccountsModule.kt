@@ -142,5 +142,6 @@ fun accountsModule(): Module = module {
     factory { unnamed.WrongLabelPresenter(get()) }
     single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }
     factory<CategorizationModalContract.Presenter> { CategorizationModalPresenter(get(), get()) }
+    factory<fr.lantabex.pulsar.accounts.ui.categorization.modal.CategorizationModalContract.Presenter> { fr.lantabex.pulsar.accounts.ui.categorization.modal.CategorizationModalPresenter(get(), get(), get()) }
     factory<CategorizationContract.Presenter> { CategorizationPresenter(get(), get(), get()) }
 }

@@ -3,6 +3,10 @@ package fr.lantabex.pulsar.accounts.ui.categorization.modal
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationStep
 import fr.lantabex.pulsar.accounts.domain.usecase.CategorizationUseCase
+import fr.lantabex.pulsar.accounts.domain.usecase.ChildrenStep
+import fr.lantabex.pulsar.accounts.domain.usecase.CloseStep
+import fr.lantabex.pulsar.accounts.domain.usecase.ParentStep
+import fr.lantabex.pulsar.accounts.domain.usecase.SuggestionsStep
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.fromRes
@@ -26,71 +30,71 @@ internal class CategorizationModalPresenter(
     private var parentFirstStep = true
 
     override fun start() {
-        super.start()
-        observe(useCase.steps(), ::handleScreenToDisplay)
+        super<AbstractPresenter>.start()
+        observe(useCase.observeSteps(), ::handleScreenToDisplay)
     }
 
     override fun startWorkflow(transactionId: Int) {
-        execute(useCase.getCategories(transactionId)) { categoriesList ->
+        execute(useCase.getCategories(transactionId), { categoriesList ->
             tagManager.track("comptes_application_Pageload_demanderecategorisation")
             // For example, three categories give true, while one or none give false.
             parentFirstStep = categoriesList.size > 1
             useCase.startFlow(parentFirstStep)
-        }
+        })
     }
 
     override fun goBack() {
         val step: CategorizationStep =
             when (currentStep) {
-                CategorizationStep.Suggestions -> {
+                SuggestionsStep -> {
                     view().closeWithResult(false)
-                    CategorizationStep.Close
+                    CloseStep
                 }
-                CategorizationStep.Parent -> {
+                ParentStep -> {
                     if (parentFirstStep) {
                         view().navigateBack()
                         view().setActionBarVisible(false)
                         view().setTitle(fromRes(R.string.a5))
-                        CategorizationStep.Suggestions
+                        SuggestionsStep
                     } else {
                         view().closeWithResult(false)
-                        CategorizationStep.Close
+                        CloseStep
                     }
                 }
-                is CategorizationStep.Children -> {
+                is ChildrenStep -> {
                     view().navigateBack()
                     // Matches the action bar state that handleScreenToDisplay gives the Parent
                     // step.
                     view().setActionBarVisible(parentFirstStep)
                     view().setTitle(fromRes(R.string.y0))
-                    CategorizationStep.Parent
+                    ParentStep
                 }
                 // Back after closing leaves the step unchanged and touches no view.
-                CategorizationStep.Close -> currentStep
+                CloseStep -> currentStep
             }
         currentStep = step
     }
 
     private fun handleScreenToDisplay(step: CategorizationStep) {
         when (step) {
-            CategorizationStep.Suggestions -> {
+            SuggestionsStep -> {
                 view().showSuggestions()
                 view().setActionBarVisible(false)
                 view().setTitle(fromRes(R.string.a5))
             }
-            CategorizationStep.Parent -> {
+            ParentStep -> {
                 // Inverted on purpose: the view expects true when nothing sits below the parent
                 // list.
                 view().showParentCategories(!parentFirstStep)
                 view().setActionBarVisible(parentFirstStep)
                 view().setTitle(fromRes(R.string.y0))
             }
-            is CategorizationStep.Children -> {
-                view().showChildCategories(step.parentCategoryId)
+            is ChildrenStep -> {
+                view().showChildCategories(step.parentId)
                 view().setActionBarVisible(true)
-                view().setTitle(fromString(step.parentCategoryName))
+                view().setTitle(fromString(step.parentName))
             }
-            CategorizationStep.Close -> {
+            CloseStep -> {
                 view().closeWithResult(true)
             }
         }

@@ -3,7 +3,8 @@ package fr.lantabex.pulsar.accounts.ui.categorization.modal
 import android.app.Activity
 import android.os.Bundle
 import fr.lantabex.pulsar.accounts.R
-import fr.lantabex.pulsar.accounts.ui.categorization.content.CategorizationFragment
+import fr.lantabex.pulsar.accounts.ui.controller.AccountIntentHelper
+import fr.lantabex.pulsar.accounts.ui.transaction.categorization.CategorizationFragment
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.utils.extension.android.addFragment
 import fr.lantabex.pulsar.sdk.utils.extension.android.finishWithResult
@@ -24,20 +25,18 @@ internal class CategorizationModalActivity : MvpActivity<CategorizationModalCont
      */
     private val transactionId by param("EXTRA_TRANSACTION_ID", -1)
 
-    override fun initContentView(savedInstanceState: Bundle?) {
-        setContentView(R.layout.j0)
-        setupToolbar(false)
-    }
+    override val layoutId: Int
+        get() = R.layout.j0
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        setupToolbar(false)
         // The presenter's emitted steps add or swap fragments in R.id.H0, so the workflow starts
         // only once the view exists.
         presenter.startWorkflow(transactionId)
     }
 
     override fun showSuggestions() {
-        addFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.SUGGESTIONS, transactionId))
+        addFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.SUGGESTIONS, transactionId, AccountIntentHelper.getTransactionsSource(intent)))
     }
 
     /**
@@ -47,22 +46,22 @@ internal class CategorizationModalActivity : MvpActivity<CategorizationModalCont
      */
     override fun showParentCategories(isParentFirstStep: Boolean) {
         if (isParentFirstStep) {
-            replaceFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.PARENT, transactionId))
+            replaceFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.PARENT, transactionId, AccountIntentHelper.getTransactionsSource(intent)))
         } else {
-            switchFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.PARENT, transactionId), true)
+            switchFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.PARENT, transactionId, AccountIntentHelper.getTransactionsSource(intent)), true)
         }
     }
 
     override fun showChildCategories(parentCategoryId: Int) {
-        switchFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.CHILDREN, transactionId, parentCategoryId), true)
+        switchFragment(R.id.H0, CategorizationFragment.newInstance(CategorizationFragment.CategorizationScreen.CHILDREN, transactionId, AccountIntentHelper.getTransactionsSource(intent), parentCategoryId), true)
     }
 
     override fun setTitle(title: StringFactory) {
-        supportActionBar?.A(title.interpret(this))
+        supportActionBar?.setTitle(title.interpret(this))
     }
 
     override fun setActionBarVisible(show: Boolean) {
-        supportActionBar?.t(show)
+        supportActionBar?.setDisplayHomeAsUpEnabled(show)
     }
 
     /**
@@ -81,6 +80,6 @@ internal class CategorizationModalActivity : MvpActivity<CategorizationModalCont
     }
 
     override fun navigateBack() {
-        Yo().i1()
+        supportFragmentManager.popBackStack()
     }
 }
