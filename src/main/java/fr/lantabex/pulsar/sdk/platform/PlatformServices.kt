@@ -1,8 +1,11 @@
 package fr.lantabex.pulsar.sdk.platform
 
+import android.graphics.Bitmap
+import fr.lantabex.pulsar.transfer.ui.formatter.IbanOcrDetector
+
 /*
- * Platform services that each platform module (Google or Huawei) binds; nothing in this program
- * calls a member of them yet.
+ * Platform services that each platform module (Google or Huawei) binds; only the text recognition
+ * is called (by the payee lists).
  */
 
 /** The platform's push messaging. */
@@ -12,7 +15,13 @@ interface Messaging
 interface InAppUpdate
 
 /** The platform's text recognition in images. */
-interface OcrTextRecognizer
+interface OcrTextRecognizer {
+    /** The detector that hears the text found in the next images. */
+    fun setDetector(detector: IbanOcrDetector)
+
+    /** Reads the text of [image], hands it to the detector, then runs [onComplete]. */
+    fun processImage(image: Bitmap, onComplete: () -> Unit)
+}
 
 /** The platform's SMS reading. */
 interface SmsMessagePlatform

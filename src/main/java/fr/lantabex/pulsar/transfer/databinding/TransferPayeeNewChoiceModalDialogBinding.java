@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,9 @@ public final class TransferPayeeNewChoiceModalDialogBinding implements ViewBindi
   private final LinearLayout rootView;
 
   @NonNull
+  public final TextView titleText;
+
+  @NonNull
   public final MaterialButton buttonNewPayeeCreate;
 
   @NonNull
@@ -27,8 +31,9 @@ public final class TransferPayeeNewChoiceModalDialogBinding implements ViewBindi
   @NonNull
   public final MaterialButton buttonNewPayeeFile;
 
-  private TransferPayeeNewChoiceModalDialogBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton buttonNewPayeeCreate, @NonNull MaterialButton buttonNewPayeeScan, @NonNull MaterialButton buttonNewPayeeFile) {
+  private TransferPayeeNewChoiceModalDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull MaterialButton buttonNewPayeeCreate, @NonNull MaterialButton buttonNewPayeeScan, @NonNull MaterialButton buttonNewPayeeFile) {
     this.rootView = rootView;
+    this.titleText = titleText;
     this.buttonNewPayeeCreate = buttonNewPayeeCreate;
     this.buttonNewPayeeScan = buttonNewPayeeScan;
     this.buttonNewPayeeFile = buttonNewPayeeFile;
@@ -59,6 +64,12 @@ public final class TransferPayeeNewChoiceModalDialogBinding implements ViewBindi
   public static TransferPayeeNewChoiceModalDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       id = R.id.buttonNewPayeeCreate;
       MaterialButton buttonNewPayeeCreate = ViewBindings.findChildViewById(rootView, id);
       if (buttonNewPayeeCreate == null) {
@@ -77,7 +88,7 @@ public final class TransferPayeeNewChoiceModalDialogBinding implements ViewBindi
         break missingId;
       }
 
-      return new TransferPayeeNewChoiceModalDialogBinding((LinearLayout) rootView, buttonNewPayeeCreate, buttonNewPayeeScan, buttonNewPayeeFile);
+      return new TransferPayeeNewChoiceModalDialogBinding((LinearLayout) rootView, titleText, buttonNewPayeeCreate, buttonNewPayeeScan, buttonNewPayeeFile);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

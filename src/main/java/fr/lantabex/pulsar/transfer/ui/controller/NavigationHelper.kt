@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
+import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -91,6 +92,23 @@ object NavigationHelper {
     fun navigateToPayeeUpdate(activity: Activity, reference: String) = activity.startActivity(
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity").putExtra("PAYEE_REFERENCE", reference)
     )
+
+    /** Opens the beneficiary change screen; it answers [launcher]. */
+    fun navigateToPayeeUpdate(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity")
+    )
+
+    /** Scans an IBAN with the device's camera (the platform's capture screen); it answers [launcher]. */
+    fun navigateToIbanScan(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+
+    /** Opens the screen of [navigationKey] that adds a payee; it answers [launcher]. */
+    fun navigateToAddPayee(activity: AbstractActivity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) =
+        activity.navigationRouter.navigateForResult(activity, navigationKey, launcher)
+
+    /** Opens the new payee screen of [navigationKey]; it answers [launcher]. */
+    fun navigateToNewPayee(activity: AbstractActivity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) =
+        activity.navigationRouter.navigateForResult(activity, navigationKey, launcher)
 
     /** Opens the summary of the transfer entered; it answers [launcher] once the transfer is made. */
     fun startTransferSummary(activity: Activity, launcher: ActivityResultLauncher<Intent>) =

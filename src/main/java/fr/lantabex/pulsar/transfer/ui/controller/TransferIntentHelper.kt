@@ -13,6 +13,8 @@ object TransferIntentHelper {
     const val IS_ENROLLMENT = "TRANSFER_IS_ENROLLMENT"
     /** The screen opened from the app's settings. */
     const val IS_FROM_SETTINGS = "TRANSFER_IS_FROM_SETTINGS"
+    /** Whether the payee list offers to add a payee. */
+    const val TRANSFER_DATA = "TRANSFER_DATA"
 
     fun getAccountId(intent: Intent?): String? = intent?.getStringExtra(ACCOUNT_ID)
 
@@ -23,4 +25,6 @@ object TransferIntentHelper {
     fun isEnrollment(intent: Intent?): Boolean = intent?.getBooleanExtra(IS_ENROLLMENT, false) ?: false
 
     fun isFromSettings(intent: Intent?): Boolean = intent?.getBooleanExtra(IS_FROM_SETTINGS, false) ?: false
+
+    fun getTransferData(intent: Intent?): Boolean = intent?.getBooleanExtra(TRANSFER_DATA, false) ?: false
 }

@@ -111,7 +111,8 @@ class NavigationRouter(val configuration: PulsarConfiguration) {
     }
 
     /** Opens the screen of [key] through [launcher], so that the caller hears its result. */
-    fun navigateForResult(context: Context, key: NavigationKey, launcher: ActivityResultLauncher<Intent>) = launcher.launch(intentFor(context, key))
+    fun navigateForResult(context: Context, key: NavigationKey, launcher: ActivityResultLauncher<Intent>, parameters: NavigationParameters? = null) =
+        launcher.launch(intentFor(context, key, parameters))
 
     companion object {
         const val EXTRA_NAVIGATION_KEY = "EXTRA_NAVIGATION_KEY"

@@ -27,6 +27,7 @@ interface TransferPayeeListBaseContract {
         fun showErrorRetry()
         fun openScanIban()
         fun showSearchResults()
+        fun clearSelection()
         fun navigateToAddPayee(navigationKey: NavigationKey)
         fun navigateToPayeeSearch(navigationKey: NavigationKey)
         fun showAddPayeeEmptyState()

@@ -12,8 +12,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import fr.lantabex.pulsar.comm.extension.android.showContextToast
-import fr.lantabex.pulsar.comm.extension.android.showContextMessage
+import fr.lantabex.pulsar.comm.extension.android.showToast
+import fr.lantabex.pulsar.comm.extension.android.toast
+import fr.lantabex.pulsar.accounts.ui.common.adapter.item.PaginationLoaderAdapter
+import fr.lantabex.pulsar.contactred.ui.msi.controller.MsiNavigationHelper
 import fr.lantabex.pulsar.sdk.platform.OcrTextRecognizer
 import fr.lantabex.pulsar.sdk.ui.MvpActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -28,9 +30,8 @@ import fr.lantabex.pulsar.transfer.ui.controller.NavigationHelper
 import fr.lantabex.pulsar.transfer.ui.controller.TransferIntentHelper
 import fr.lantabex.pulsar.transfer.ui.formatter.IbanOcrDetector
 import fr.lantabex.pulsar.transfer.ui.payee.PayeeUIModel
-import fr.lantabex.pulsar.transfer.ui.utils.loadBitmap
+import fr.lantabex.pulsar.transfer.ui.utils.bitmap.BitmapUtils
 import fr.lantabex.pulsar.ui.adapters.EmptyListItemAdapter
-import fr.lantabex.pulsar.ui.adapters.PaginationLoaderItemAdapter
 import fr.lantabex.pulsar.ui.adapters.SearchNoResultItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.SmoothLayoutManager
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
@@ -60,7 +61,7 @@ TransferPayeeListBaseContract.View {
         TransferPayeeListBinding.inflate(layoutInflater)
     }
 
-    private val adapter = GenericRecyclerViewAdapter<ItemAdapter>()
+    private val adapter = GenericRecyclerViewAdapter<ItemAdapter<*>>()
 
     private val ocrTextRecognizer: OcrTextRecognizer by inject()
 
@@ -111,7 +112,7 @@ TransferPayeeListBaseContract.View {
 
         with(binding.transferPayeeList) {
             adapter = this@TransferPayeeListBaseActivity.adapter
-            setOnLoadNextPage { presenter.loadNextPage() }
+            onLoadNextPage = { presenter.loadNextPage() }
             layoutManager = SmoothLayoutManager(this@TransferPayeeListBaseActivity)
         }
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -163,10 +164,10 @@ TransferPayeeListBaseContract.View {
         scrollToPendingPayee(itemsToDisplay)
     }
 
-    fun getAdapter(payeeItems: TransferPayeeListRow): ItemAdapter {
+    fun getAdapter(payeeItems: TransferPayeeListRow): ItemAdapter<*> {
         // This when has no else branch, so adding a row type requires a branch here.
         return when (payeeItems) {
-            is TransferPayeeListRow.Loader -> PaginationLoaderItemAdapter(payeeItems)
+            is TransferPayeeListRow.Loader -> PaginationLoaderAdapter(payeeItems)
             is TransferPayeeListRow.EmptyList -> EmptyListItemAdapter(payeeItems)
             is TransferPayeeListRow.WrapperUIModel -> PayeeListItemAdapter(payeeItems, ::clickOnPayeeItem)
             is TransferPayeeListRow.EmptySearchList -> SearchNoResultItemAdapter(payeeItems)
@@ -205,12 +206,12 @@ TransferPayeeListBaseContract.View {
     }
 
     override fun navigateToPayeeDetails(reference: String, navigationKey: NavigationKey) {
-        navigator.navigateForResult(
+        navigationRouter.navigateForResult(
             this,
             navigationKey,
             payeeDetailLauncher,
             NavigationParameters(
-                metadata = bundleOf(
+                bundle = bundleOf(
                     "PAYEE_REFERENCE" to reference
                 )
             )
@@ -230,7 +231,7 @@ TransferPayeeListBaseContract.View {
     }
 
     override fun openScanIban() {
-        NavigationHelper.openDocumentPicker(filePickerLauncher)
+        MsiNavigationHelper.openFilePicker(filePickerLauncher)
     }
 
     private fun loadPayees() {
@@ -265,7 +266,7 @@ TransferPayeeListBaseContract.View {
         presenter.onChooseFileClicked()
     }
 
-    private fun submitItems(itemsToDisplay: List<ItemAdapter>) {
+    private fun submitItems(itemsToDisplay: List<ItemAdapter<*>>) {
         adapter.updateItems(itemsToDisplay)
     }
 
@@ -273,13 +274,13 @@ TransferPayeeListBaseContract.View {
      * The reference is cleared only once a matching payee row appears. Until then each delivered
      * page scrolls to the top and keeps the reference, so a later page can still find it.
      */
-    private fun scrollToPendingPayee(itemsToDisplay: List<ItemAdapter>) {
+    private fun scrollToPendingPayee(itemsToDisplay: List<ItemAdapter<*>>) {
         if (pendingPayeeReference != null) {
 
             // The index is taken from the same list handed to submitItems, so it points at the row
             // once that update is applied.
             val targetPosition =
-                itemsToDisplay.indexOfFirst { it.item is TransferPayeeListRow.WrapperUIModel && (it.item as TransferPayeeListRow.WrapperUIModel).payee.reference == pendingPayeeReference
+                itemsToDisplay.indexOfFirst { it.model is TransferPayeeListRow.WrapperUIModel && (it.model as TransferPayeeListRow.WrapperUIModel).payee.reference == pendingPayeeReference
                 }
 
             if (targetPosition >= 0) {
@@ -303,7 +304,7 @@ TransferPayeeListBaseContract.View {
     }
 
     private fun initOcrProcessor() {
-        val detector = IbanOcrDetector(presenter::processWithDetectionResult)
+        val detector = IbanOcrDetector(presenter::onIbanDetectionChanged)
         ocrTextRecognizer.setDetector(detector)
     }
 
@@ -382,21 +383,21 @@ TransferPayeeListBaseContract.View {
             when {
                 it.contains("image") -> detectIbanFromImage(uri)
                 it.contains("pdf") -> detectIbanFromPdf(uri)
-                else -> showContextMessage(R.string.transfer_payee_file_type_error)
+                else -> showToast(R.string.transfer_payee_file_type_error)
             }
         }
     }
 
     private fun detectIbanFromImage(uri: Uri){
-        detectIbanFromBitmap(uri.loadBitmap(this))
+        BitmapUtils().loadBitmap(uri, this)?.let(::detectIbanFromBitmap)
     }
 
     private fun detectIbanFromPdf(uri: Uri){
-        detectIbanFromBitmap(uri.loadPdfBitmap(this))
+        uri.loadPdfBitmap(this)?.let(::detectIbanFromBitmap)
     }
 
     override fun showError(throwable: Throwable) {
-        showContextToast(R.string.transfer_error_generic, Toast.LENGTH_LONG)
+        toast(R.string.transfer_error_generic, Toast.LENGTH_LONG)
     }
 
     override fun showEmptyPayeeList() {
