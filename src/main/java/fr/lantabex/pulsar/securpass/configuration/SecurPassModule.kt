@@ -11,6 +11,8 @@ import fr.lantabex.pulsar.securpass.domain.repository.SecurPassValidationReposit
 import fr.lantabex.pulsar.securpass.domain.SecurPassValidationUseCase
 import fr.lantabex.pulsar.securpass.ui.validation.ConfirmOperationContract
 import fr.lantabex.pulsar.securpass.ui.validation.ConfirmOperationPresenter
+import fr.lantabex.pulsar.securpass.ui.validation.outband.ConfirmOperationOutbandContract
+import fr.lantabex.pulsar.securpass.ui.validation.outband.ConfirmOperationOutbandPresenter
 import fr.lantabex.pulsar.securpass.ui.validation.SecurPassDescriptorTranslator
 import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
 import com.melmelin.android.mobilebanking.controller.cloudcard.PinValidatorImpl
@@ -61,6 +63,7 @@ fun securPassModule(): Module = module {
     factory { SecurPassValidationUseCase(get(), get(), PinValidatorImpl(2, 2)) }
     factory { SecurPassDescriptorTranslator(androidContext()) }
     factory<ConfirmOperationContract.Presenter> { ConfirmOperationPresenter(get(), get(), get()) }
+    factory<ConfirmOperationOutbandContract.Presenter> { ConfirmOperationOutbandPresenter(get(), get(), get()) }
     single<CardEncryptionController> { CardEncryptionControllerImpl() }
     single<SecurPassEnrolmentUseCase> { SecurPassEnrolmentUseCaseImpl(get(), get()) }
     factory<VerifyCardContract.Presenter> { VerifyCardPresenter(get(), get()) }

@@ -36,5 +36,8 @@ class ContentLoadingProgressBar @JvmOverloads constructor(
     fun start() = show()
 
     /** Hides the loader, then runs [onHidden]. */
+    fun onHiddenCallback(onHidden: () -> Unit) = hide(onHidden)
+
+    /** Hides the loader, then runs [onHidden]. */
     fun stopAndHide(onHidden: () -> Unit = {}) = hide(onHidden)
 }

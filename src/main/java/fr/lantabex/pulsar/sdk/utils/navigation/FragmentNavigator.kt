@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.sdk.utils.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import fr.lantabex.pulsar.sdk.utils.extension.android.FragmentAnimationTransaction
 import fr.lantabex.pulsar.sdk.utils.extension.android.replaceFragment as replaceIn
 
 /**
@@ -31,4 +32,37 @@ interface FragmentNavigator {
 
     /** Shows [fragment] in the container. */
     fun replaceFragment(fragment: Fragment) = (this as FragmentActivity).replaceIn(fragmentContainerId, fragment)
+
+    /** Shows [fragment] in the container with the [animationEnter] and [animationExit] animations. */
+    fun replaceFragment(fragment: Fragment, animationEnter: Int?, animationExit: Int?) =
+        (this as FragmentActivity).replaceIn(fragmentContainerId, fragment, FragmentAnimationTransaction(animationEnter, animationExit))
+
+    /** Shows [fragment] in place of the container's one, animated by [animationTransaction] when [animate]; with [addToBackStack] back brings the previous one. */
+    fun showFragment(
+        fragment: Fragment,
+        animationTransaction: FragmentAnimationTransaction? = null,
+        addToBackStack: Boolean = false,
+        animate: Boolean = true
+    ) = (this as FragmentActivity).replaceIn(fragmentContainerId, fragment, animationTransaction?.takeIf { animate }, addToBackStack)
+
+    fun removeFragment(fragment: Fragment) {
+        (this as FragmentActivity).supportFragmentManager.beginTransaction().remove(fragment).commit()
+    }
+
+    /** Adds [fragment] over the container's one, animated by [animationTransaction] when [animate]. */
+    fun addFragmentWithAnimation(
+        fragment: Fragment,
+        animationTransaction: FragmentAnimationTransaction,
+        addToBackStack: Boolean = false,
+        animate: Boolean = true
+    ) {
+        (this as FragmentActivity).supportFragmentManager.beginTransaction().apply {
+            if (animate) animationTransaction.run { setCustomAnimations(enter ?: 0, exit ?: 0, enterPrevious ?: 0, exitNext ?: 0) }
+            add(fragmentContainerId, fragment)
+            if (addToBackStack) addToBackStack(null)
+        }.commit()
+    }
+
+    fun addFragment(fragment: Fragment, addToBackStack: Boolean = false, animate: Boolean = false) =
+        addFragmentWithAnimation(fragment, FragmentAnimationTransaction(null, null), addToBackStack, animate)
 }

@@ -105,5 +105,9 @@ class PinValidationFragment : Fragment(R.layout.securpass_pin_validation) {
                     ARG_KEYS to ArrayList(keys)
                 )
             }
+
+        /** The code screen of [information]'s kind and flow, for the operation of the keyring [keyringId]. */
+        fun newInstance(information: SecurPassNavigationContextInformation, keys: List<String>, keyringId: String?) =
+            newInstance(information.pinType, information.flow, keys)
     }
 }

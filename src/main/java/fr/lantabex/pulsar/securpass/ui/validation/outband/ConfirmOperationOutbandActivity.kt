@@ -8,7 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import fr.lantabex.pulsar.sdk.domain.model.securpass.ProcessContextType
 import fr.lantabex.pulsar.sdk.utils.extension.android.FragmentAnimationTransaction
-import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivity
+import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
+import fr.lantabex.pulsar.sdk.utils.extension.android.launchActivityForResult
 import fr.lantabex.pulsar.sdk.utils.navigation.FragmentNavigator
 import fr.lantabex.pulsar.securpass.R
 import fr.lantabex.pulsar.securpass.data.sdk.model.SecurPassTransaction
@@ -64,7 +65,7 @@ class ConfirmOperationOutbandActivity :
         // Uses the theme's colorBackground attribute rather than a fixed color, so the window
         // behind the fragments follows the active theme.
         window.setBackgroundDrawable(ColorDrawable(colorFromAttr(android.R.attr.colorBackground)))
-        setupToolbar(hasBackNavigation = false, hasCloseNavigation = false)
+        setupToolbar(false, false)
         readTransactionId(intent)
     }
 
@@ -178,7 +179,7 @@ class ConfirmOperationOutbandActivity :
         intent.putExtra("SECURPASS_OPERATION_STATE", operationState.ordinal)
         // The keyring id may be null, and the extra then holds null.
         intent.putExtra("EXTRA_KEYRING_ID", presenter.getKeyringId())
-        launchActivity(intent, resultLauncher)
+        launchActivityForResult(intent, resultLauncher)
     }
 
     /**
@@ -244,7 +245,7 @@ class ConfirmOperationOutbandActivity :
         // Callers pick the animations before this runs, so clearing initialTransition below only
         // affects later calls. Each fragment change also resets the toolbar to have neither back
         // nor close button.
-        setupToolbar(hasBackNavigation = false, hasCloseNavigation = false)
+        setupToolbar(false, false)
         // Affiche le fragment
         showFragment(fragment, animationTransaction)
         // Défini la transition initiale comme terminée
@@ -259,14 +260,14 @@ class ConfirmOperationOutbandActivity :
         // The minor button is given only its text.
         createSimpleModalDialog(
             this,
-            dialogTitle = R.string.j0,
-            dialogButtons = DialogButtons.MajorMinor(
-                majorText = getString(R.string.l),
+            title = R.string.j0,
+            buttons = DialogButtons.MajorMinor(
+                majorLabel = getString(R.string.l),
                 majorAction = {
                     presenter.onConfirmed()
                     dismiss()
                 },
-                minorText = getString(R.string.g),
+                minorLabel = getString(R.string.g),
             )
         ).show()
     }
