@@ -92,7 +92,7 @@ class PinValidationFragment : Fragment(R.layout.securpass_pin_validation) {
     }
 
     companion object {
-        private const val PIN_LENGTH = 4
+        private const val PIN_LENGTH = 6
         private const val ARG_PIN_TYPE = "PIN_TYPE"
         private const val ARG_PROCESS_TYPE = "PIN_PROCESS_TYPE"
         private const val ARG_KEYS = "PIN_KEYS"
