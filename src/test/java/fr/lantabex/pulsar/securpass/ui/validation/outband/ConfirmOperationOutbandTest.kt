@@ -10,6 +10,9 @@ import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistD
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.securpass.domain.SecurPassValidationState
+import fr.lantabex.pulsar.securpass.domain.SecurPassValidationUseCase
+import fr.lantabex.pulsar.securpass.ui.pin.PinValidationFragment
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 import org.junit.Assert.assertEquals
@@ -57,6 +60,10 @@ class ConfirmOperationOutbandTest {
         idleUntil(state = { shown(screen) }) { shown(screen).any { it.contains("LIBRAIRIE DU PORT") } }
         clickText(screen, "Valider")
         idleUntil { screen.findViewById<RecyclerView>(R.id.virtualPasswordKeyBoard)?.childCount == 10 }
+        // the code screen proves the code on the operation that its own use case has loaded by then
+        val pin = screen.supportFragmentManager.fragments.filterIsInstance<PinValidationFragment>().single()
+        val useCase = (PinValidationFragment::class.java.getDeclaredField("useCase\$delegate").apply { isAccessible = true }.get(pin) as Lazy<*>).value as SecurPassValidationUseCase
+        idleUntil { useCase.states.blockingFirst() is SecurPassValidationState.NeedValidation }
         typePin(screen, "246802")
         val error = screen.findViewById<TextView>(R.id.errorMessage)
         idleUntil(state = { shown(screen) }) { error.visibility == View.VISIBLE }
