@@ -92,7 +92,7 @@ class PinValidationFragment : Fragment(R.layout.securpass_pin_validation) {
     }
 
     companion object {
-        private const val PIN_LENGTH = 4
+        private const val PIN_LENGTH = 6
         private const val ARG_PIN_TYPE = "PIN_TYPE"
         private const val ARG_PROCESS_TYPE = "PIN_PROCESS_TYPE"
         private const val ARG_KEYS = "PIN_KEYS"
@@ -105,5 +105,9 @@ class PinValidationFragment : Fragment(R.layout.securpass_pin_validation) {
                     ARG_KEYS to ArrayList(keys)
                 )
             }
+
+        /** The code screen of [information]'s kind and flow, for the operation of the keyring [keyringId]. */
+        fun newInstance(information: SecurPassNavigationContextInformation, keys: List<String>, keyringId: String?) =
+            newInstance(information.pinType, information.flow, keys)
     }
 }
