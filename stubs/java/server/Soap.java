@@ -438,6 +438,8 @@ final class Soap {
 
     private String reAuthentication(Call c) {
         boolean valid = bank.checkReauthentication(c.customer, c.p("passWord"));
+        // a wrong code is told by its return code, which the app checks (0096)
+        if (!valid) return new Xml().ret("0096", "Code confidentiel incorrect").e("Resultat", false).toString();
         return new Xml().ok().e("Resultat", valid).toString();
     }
 
