@@ -128,7 +128,7 @@ fun accountsModule(): Module = module {
     factory<AggregationAccountsSelectionContract.Presenter> { AggregationAccountsSelectionPresenter(get(), get()) }
     factory<UnavailableContract.Presenter> { UnavailablePresenter(get()) }
     single { TransactionDetailUseCase(get(), get(), androidContext()) }
-    single { UserFunctionalPreferencesUseCase(get()) }
+    single { UserFunctionalPreferencesUseCase(get(), get()) }
     single { VatUseCase(get()) }
     factory { (accountId: String?, transactionIds: List<Int>, position: Int, source: TransactionsSource?) ->
         unnamed.TransactionsCarouselPresenter(accountId, transactionIds, position, source)
@@ -142,5 +142,6 @@ fun accountsModule(): Module = module {
     factory { unnamed.WrongLabelPresenter(get()) }
     single { CategorizationUseCase(get(), get<CategoryMenigaRepository>()) }
     factory<CategorizationModalContract.Presenter> { CategorizationModalPresenter(get(), get()) }
+    factory<fr.lantabex.pulsar.accounts.ui.categorization.modal.CategorizationModalContract.Presenter> { fr.lantabex.pulsar.accounts.ui.categorization.modal.CategorizationModalPresenter(get(), get(), get()) }
     factory<CategorizationContract.Presenter> { CategorizationPresenter(get(), get(), get()) }
 }

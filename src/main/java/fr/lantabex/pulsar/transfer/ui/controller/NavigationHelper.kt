@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.provider.ContactsContract
+import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
@@ -47,6 +48,20 @@ object NavigationHelper {
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity")
             .putExtra(TransferIntentHelper.IS_ENROLLMENT, true).putExtra(TransferIntentHelper.IS_FROM_SETTINGS, fromSettings)
     )
+
+    /** Opens the Wero (EPI) account settings; [isWithAdhesion] opens them as the enrolment. */
+    fun goToInformations(activity: Activity, isWithAdhesion: Boolean) = activity.startActivity(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.epiaccountsettings.EpiAccountSettingsActivity")
+            .putExtra("TRANSFER_INTENT_EPI_WITH_ADHESION", isWithAdhesion)
+    )
+
+    /** Opens the Wero enrolment: the account settings in enrolment mode. */
+    fun goToEpiEnrollment(activity: Activity) = goToInformations(activity, true)
+
+    /** Opens the Wero terms of use (the page at the `epi_cgu_url` setting), from the enrolment or not. */
+    @Suppress("UNUSED_PARAMETER")
+    fun goToCgu(activity: Activity, isWithAdhesion: Boolean) =
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.getString(R.string.epi_cgu_url))))
 
     /** Opens the edition of the transfer shown (a standing order), for a result. */
     fun launchTransfer(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
@@ -92,6 +107,23 @@ object NavigationHelper {
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity").putExtra("PAYEE_REFERENCE", reference)
     )
 
+    /** Opens the beneficiary change screen; it answers [launcher]. */
+    fun navigateToPayeeUpdate(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.payeeupdate.PayeeUpdateActivity")
+    )
+
+    /** Scans an IBAN with the device's camera (the platform's capture screen); it answers [launcher]. */
+    fun navigateToIbanScan(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
+        launcher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+
+    /** Opens the screen of [navigationKey] that adds a payee; it answers [launcher]. */
+    fun navigateToAddPayee(activity: AbstractActivity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) =
+        activity.navigationRouter.navigateForResult(activity, navigationKey, launcher)
+
+    /** Opens the new payee screen of [navigationKey]; it answers [launcher]. */
+    fun navigateToNewPayee(activity: AbstractActivity, launcher: ActivityResultLauncher<Intent>, navigationKey: NavigationKey) =
+        activity.navigationRouter.navigateForResult(activity, navigationKey, launcher)
+
     /** Opens the summary of the transfer entered; it answers [launcher] once the transfer is made. */
     fun startTransferSummary(activity: Activity, launcher: ActivityResultLauncher<Intent>) =
         launcher.launch(Intent(activity, TransferSummaryActivity::class.java).putExtra(TransferIntentHelper.CONTRACT_UID, TransferIntentHelper.getContractUid(activity.intent)))
@@ -104,6 +136,11 @@ object NavigationHelper {
     /** Opens the phone's contacts, where the Paylib beneficiary is picked. */
     fun startCreditAccountSelection(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
         Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListActivity")
+    )
+
+    /** Opens the contacts known to Wero, where the Wero beneficiary is picked. */
+    fun startCreditAccountList(activity: Activity, launcher: ActivityResultLauncher<Intent>) = launcher.launch(
+        Intent().setClassName(activity, "fr.lantabex.pulsar.transfer.ui.epicontactlist.EpiContactListActivity")
     )
 
     /** Opens the transfers made and planned. */
