@@ -3,7 +3,7 @@ package fr.lantabex.pulsar.app.configuration
 import android.content.Context
 import androidx.annotation.StringRes
 import com.melmelin.android.mobilebanking.R
-import fr.lantabex.pulsar.comm.utils.base64.AndroidBase64Encoder
+import fr.lantabex.pulsar.sdk.utils.AndroidBase64Encoder
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.dsl.pulsarConfig
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
@@ -55,13 +55,13 @@ class EnvConfiguration(context: Context) {
                 timeout(5 * 60L)
             }
 
-            legacyContext(wsbadLegacyContext)
+            legacyContext(getWsbadLegacyContext())
 
             // features
-            (moduleConfigurations() + baseModules).forEach { module(it) }
+            (moduleConfigurations() + getBaseModules()).forEach { module(it) }
         }.apply {
             // Custom brand features
-            applyBrandFeatures(this)
+            applyBrandFeatures()
             // Runs after applyBrandFeatures, so the waiting room stays disabled whatever the brand
             // features set.
             generalConfiguration(this).setFeatureEnabled(GeneralFeatures.WAITING_ROOM, false)

@@ -10,12 +10,13 @@ import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.contactred.configuration.moduleConfiguration
 import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as getEdocumentsConfiguration
 import fr.lantabex.pulsar.edocumentsred.configuration.edocumentsInjectionModule
-import fr.lantabex.pulsar.insurancesred.configuration.getInsurancesConfiguration
+import fr.lantabex.pulsar.insurancesred.configuration.INSURANCES_MODULE_NAME
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
 import fr.lantabex.pulsar.internationaloptionred.configuration.getConfiguration as getInternationalOptionConfiguration
 import fr.lantabex.pulsar.internationaloptionred.configuration.internationalOptionModule
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
 import fr.lantabex.pulsar.login.configuration.findLoginModule
+import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.general.GeneralFeatures
 import fr.lantabex.pulsar.sdk.configuration.general.findGeneralModule
@@ -36,7 +37,7 @@ import org.koin.dsl.module
 private val baseModules = listOf(
     wsBadModuleConfiguration, moduleConfiguration, getEdocumentsConfiguration(),
     getSmsWithdrawalConfiguration(),
-    getInsurancesConfiguration(),
+    ModuleConfiguration(INSURANCES_MODULE_NAME),
     getInternationalOptionConfiguration()
 )
 
