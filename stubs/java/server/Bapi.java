@@ -59,6 +59,8 @@ import server.BankServer.Response;
 final class Bapi {
     private final Bank bank;
     private final Wcf wcf;
+    /** The phone requests whose number the operator checks (Dqe), by request id. */
+    private final Map<String, ObjectNode> dqeRequests = new java.util.concurrent.ConcurrentHashMap<>();
 
     Bapi(Bank bank) {
         this.bank = bank;
@@ -245,6 +247,8 @@ final class Bapi {
             return req.path.endsWith("/" + bank.bank().path("codeCaisse").asText() + "/cgu.html") ? json(200, bank.bank().path("mobilePaymentTerms"))
                     : Response.of(404, "text/plain", "Not found");
         }
+        // The operator's form of a phone request (Dqe): outside the bank's session, reached by the request alone.
+        if (req.path.startsWith("/web/dqe/")) return dqeForm(req, req.path.substring("/web/dqe/".length()));
         // The securities broker's page gets the token that the app posts in its form (SJRToken).
         Bank.Session s = bank.session(req.query.getOrDefault("token", form(req).getOrDefault("SJRToken", req.sessionKey())));
         if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
@@ -309,6 +313,7 @@ final class Bapi {
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
             case "physicalperson/physical": return json(200, physicalPerson(c));
+            case "dqe/phoneRequests": return dqePhoneRequest(c, m, p.length > 3 ? p[3] : "", p.length > 4 ? p[4] : "");
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
     }
@@ -1193,5 +1198,37 @@ final class Bapi {
             }
             default: return error(404, "NOT_FOUND", "Route inconnue");
         }
+    }
+
+    // ---- Dqe: the operator's check of a new mobile number
+
+    /**
+     * POST {id}/confirmation: the customer confirms the request; it waits for the operator's answer on its form
+     * (formUrl). GET {id}: the request and its status (PENDING, VALIDATED, REFUSED with its reason, CANCELLED).
+     */
+    private Response dqePhoneRequest(ObjectNode c, String m, String id, String what) {
+        if (id.isEmpty()) return error(400, "DQE_REQUEST_UNKNOWN", "Demande de modification inconnue");
+        ObjectNode r = dqeRequests.get(id);
+        if (m.equals("POST") && what.equals("confirmation")) {
+            r = obj("id", id, "status", "PENDING", "formUrl", bank.baseUrl + "/web/dqe/" + id, "customer", s(c, "id"));
+            dqeRequests.put(id, r);
+            return json(200, r);
+        }
+        return r == null || !s(r, "customer").equals(s(c, "id")) ? error(404, "DQE_REQUEST_UNKNOWN", "Demande de modification inconnue") : json(200, r);
+    }
+
+    /** The operator's form: the holder confirms the number (answer=accept), refuses it (refuse) or leaves (cancel). */
+    private Response dqeForm(Request req, String id) {
+        ObjectNode r = dqeRequests.get(id);
+        if (r == null) return Response.of(404, "text/html; charset=utf-8", "<html><body>Demande inconnue</body></html>");
+        if (req.method.equals("POST") && s(r, "status").equals("PENDING")) {
+            String answer = first(form(req), "answer");
+            if (answer.equals("accept")) r.put("status", "VALIDATED");
+            else if (answer.equals("cancel")) r.put("status", "CANCELLED");
+            else if (answer.equals("refuse")) r.put("status", "REFUSED").put("code", "DQE_REFUSED").put("label", "Numéro non reconnu par l'opérateur");
+        }
+        return Response.of(200, "text/html; charset=utf-8", "<html><body><p>" + Xml.esc(s(r, "status")) + "</p><form method=\"post\">"
+                + "<button name=\"answer\" value=\"accept\">Confirmer mon numéro</button><button name=\"answer\" value=\"refuse\">Ce n'est pas mon numéro</button>"
+                + "<button name=\"answer\" value=\"cancel\">Annuler</button></form></body></html>");
     }
 }

@@ -8,6 +8,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar;
 
 import unnamed.R;
 
@@ -15,8 +20,17 @@ public final class ActivityDqeInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ActivityDqeInfoBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ToasterLoadingProgressBar statusView;
+
+  @NonNull
+  public final MaterialButton continueButton;
+
+  private ActivityDqeInfoBinding(@NonNull LinearLayout rootView, @NonNull ToasterLoadingProgressBar statusView,
+      @NonNull MaterialButton continueButton) {
     this.rootView = rootView;
+    this.statusView = statusView;
+    this.continueButton = continueButton;
   }
 
   @Override
@@ -42,10 +56,23 @@ public final class ActivityDqeInfoBinding implements ViewBinding {
 
   @NonNull
   public static ActivityDqeInfoBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.statusView;
+      ToasterLoadingProgressBar statusView = ViewBindings.findChildViewById(rootView, id);
+      if (statusView == null) {
+        break missingId;
+      }
 
-    return new ActivityDqeInfoBinding((LinearLayout) rootView);
+      id = R.id.continueButton;
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      return new ActivityDqeInfoBinding((LinearLayout) rootView, statusView, continueButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -33,6 +33,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.DqeFormFillPresenter
+import unnamed.DqeInfoPresenter
+import unnamed.DqePhoneCheck
 
 /**
  * The Koin definitions of the login module: one sign-in use case for the whole application, a
@@ -58,4 +61,7 @@ fun loginModule(): Module = module {
     single { QuickBalanceUseCase(get(), get(), get()) }
     factory<QuickBalanceSettingsContract.Presenter> { QuickBalanceSettingsPresenter(get(), get(), get()) }
     single { QuickBalanceUtils() }
+    single { DqePhoneCheck(get()) }
+    factory { DqeInfoPresenter(get(), get()) }
+    factory { DqeFormFillPresenter(get(), get()) }
 }

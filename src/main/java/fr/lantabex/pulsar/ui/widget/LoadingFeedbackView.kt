@@ -43,6 +43,22 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
 
     val isLoading: Boolean get() = visibility == VISIBLE && progress.visibility == VISIBLE
 
+    private val afterLoading = mutableListOf<() -> Unit>()
+
+    /**
+     * Runs [action] once the strip has stopped loading: at once when it is not loading.
+     */
+    fun runAfterLoading(action: () -> Unit) {
+        if (isLoading) afterLoading += action else action()
+    }
+
+    private fun runAfterLoadingActions() {
+        if (isLoading) return
+        val actions = afterLoading.toList()
+        afterLoading.clear()
+        actions.forEach { it() }
+    }
+
     private fun display(text: CharSequence?, loading: Boolean, details: CharSequence? = null, actionLabel: CharSequence? = null, onAction: (() -> Unit)? = null) {
         visibility = VISIBLE
         progress.visibility = if (loading) VISIBLE else GONE
@@ -53,6 +69,7 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
         action.text = actionLabel
         action.visibility = if (onAction != null) VISIBLE else GONE
         action.setOnClickListener(onAction?.let { callback -> View.OnClickListener { callback() } })
+        runAfterLoadingActions()
     }
 
     // ---------------- Loading ----------------
@@ -95,6 +112,7 @@ abstract class LoadingFeedbackView @JvmOverloads constructor(
      */
     fun hide(onHidden: () -> Unit = {}) {
         visibility = GONE
+        runAfterLoadingActions()
         onHidden()
     }
 

@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fr.lantabex.pulsar.sdk.ui.BasePresenterActivity
-import fr.lantabex.pulsar.sdk.ui.webview.WebViewFragment
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewFragment as WebViewFragment
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.utils.extension.android.showFragment
 import org.koin.android.ext.android.inject
 import unnamed.DqeAbandonBottomSheetBinding
@@ -12,7 +13,6 @@ import unnamed.DqeFormFillPresenter
 import unnamed.DqeFormFillView
 import unnamed.R
 import unnamed.RetryListener
-import unnamed.WebViewConfig
 
 /**
  * Hosts the web form given in the launch intent. Result codes: RESULT_OK on success, 2 on error
@@ -22,7 +22,7 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
 
     override val presenter: DqeFormFillPresenter by inject()
 
-    override val screenId: Int = R.menu.dqe_menu
+    override val menuId: Int? = R.menu.dqe_menu
 
     override fun finishWithSuccess() {
         setResult(RESULT_OK)
@@ -52,12 +52,12 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
         finishWithError(null, null)
     }
 
-    override fun onCreateInternal(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         //initialize content view
         setContentView(R.layout.activity_dqe_form_fill)
 
-        initToolbar(shouldAddNavigationButton = true, shouldAddUpNavigationButton = true)
+        setupToolbar(showHome = true)
 
         // The extra keys must match the ones DqeInfoActivity writes. If either is absent, null is
         // passed on as the config.
@@ -107,7 +107,7 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
     /**
      * Returning true leaves the close decision to the presenter.
      */
-    override fun handleBack(): Boolean {
+    override fun handleNavigateUp(): Boolean {
         presenter.onCloseRequested()
         return true
     }

@@ -6,14 +6,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fr.lantabex.pulsar.login.ui.dqe.formfill.DqeFormFillActivity
 import fr.lantabex.pulsar.sdk.ui.BasePresenterActivity
-import fr.lantabex.pulsar.sdk.ui.webview.WebViewHeaderMode
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewType as WebViewHeaderMode
 import org.koin.android.ext.android.inject
 import unnamed.ActivityDqeInfoBinding
 import unnamed.DqeConfirmationBottomSheetBinding
 import unnamed.DqeInfoPresenter
 import unnamed.DqeInfoView
 import unnamed.R
-import unnamed.WebViewConfig
 
 /**
  * Intro screen that launches DqeFormFillActivity and passes its result on through the same codes:
@@ -27,7 +27,7 @@ class DqeInfoActivity : BasePresenterActivity<DqeInfoView, DqeInfoPresenter>(), 
      */
     private val viewBinding by lazy(LazyThreadSafetyMode.NONE) { ActivityDqeInfoBinding.inflate(layoutInflater) }
 
-    override val screenId: Int = R.menu.dqe_menu
+    override val menuId: Int? = R.menu.dqe_menu
 
     private fun finishWithSuccess() {
         setResult(RESULT_OK)
@@ -57,12 +57,12 @@ class DqeInfoActivity : BasePresenterActivity<DqeInfoView, DqeInfoPresenter>(), 
         }
     }
 
-    override fun onCreateInternal(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         //initialize content view
         setContentView(viewBinding.root)
 
-        setupToolbar(shouldAddNavigationButton = true)
+        setupToolbar(showHome = true)
 
         viewBinding.continueButton.setOnClickListener {
             presenter.onContinueClicked()
@@ -129,14 +129,13 @@ class DqeInfoActivity : BasePresenterActivity<DqeInfoView, DqeInfoPresenter>(), 
         setResult(RESULT_CANCELED)
     }
 
-    private fun launchWebView(url: String?) {
+    private fun launchWebView(url: String) {
         val fragmentTitle = getString(R.string.dqe_activity_title)
         val startIntent = Intent(this, DqeFormFillActivity::class.java).apply {
             putExtra(
                 "WEB_VIEW_CONFIG_BUNDLE_EXTRA_KEY",
                 Bundle().apply {
-                    // These keys must match the ones DqeFormFillActivity reads. A null url is
-                    // passed as is.
+                    // These keys must match the ones DqeFormFillActivity reads.
                     putParcelable(
                         "WEB_VIEW_CONFIG_PARCELABLE_KEY",
                         WebViewConfig(
@@ -170,9 +169,10 @@ class DqeInfoActivity : BasePresenterActivity<DqeInfoView, DqeInfoPresenter>(), 
         super.onBackPressed()
     }
 
-    override fun handleBack(): Boolean {
+    override fun handleNavigateUp(): Boolean {
         setResult(3)
         analytics().trackEvent("profil_application_Clickevent_modificationnumeromobile–dqeintroduction_quitter")
-        return super.handleBack()
+        finish()
+        return true
     }
 }
