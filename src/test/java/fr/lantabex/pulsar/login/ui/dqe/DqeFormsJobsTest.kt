@@ -60,7 +60,7 @@ class DqeFormsJobsTest {
         val form = Robolectric.buildActivity(DqeFormFillActivity::class.java, intent).setup().get()
         val page = { form.findViewById<WebView>(fr.lantabex.pulsar.sdk.R.id.genericWebView)?.let { shadowOf(it).lastLoadedUrl } }
         idleUntil(state = page) { page() != null }
-        assertEquals(server.baseUrl() + "/web/dqe/REQ-1", page())
+        assertTrue(page()!!, page()!!.startsWith(server.baseUrl() + "/web/dqe/REQ-1?"))
         return info to form
     }
 
