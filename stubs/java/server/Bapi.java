@@ -299,6 +299,7 @@ final class Bapi {
             case "transfer/transferOrders":
             case "transfer/transferRequests": return transfers(c, m, p.length > 3 ? p[3] : null, body, req);
             case "transfer/eligibilities": return json(200, page(eligibilities(c, body)));
+            case "dqe/phoneRequests": return dqePhoneRequest(c, m, p.length > 3 ? p[3] : "", p.length > 4 ? p[4] : "");
             case "transfer/fullEligibilities": return fullEligibility(c, body);
             case "transfer/debtorSettings": return debtorSettings(c, m, body, req);
             case "transfer/p2pSubscriptions": return p2pSubscriptions(c, m, p.length > 3 ? p[3] : "", body);
@@ -313,7 +314,6 @@ final class Bapi {
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
             case "physicalperson/physical": return json(200, physicalPerson(c));
-            case "dqe/phoneRequests": return dqePhoneRequest(c, m, p.length > 3 ? p[3] : "", p.length > 4 ? p[4] : "");
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
     }
