@@ -22,7 +22,11 @@
  *   accounts/v1/synthesis (augmented synthesis views), accounts/v1/accounts[/{id}/transactions],
  *   pfm/v1/transactions (GET ?accountIds=&searchText=&skip=&take=, PUT /{id} with categoryId), pfm/v1/suggestions (GET ?text=)
  *   pfm/v1/categories (GET: the bank's categories, each parent with its children, then each child on its own)
- *   pfm/v1/realms (POST: the banks that can be added, or with "id_bank" that bank's sign-in fields)
+ *   pfm/v1/realms (POST: the banks that can be added, or with "id_bank" that bank's sign-in fields and a sessionToken;
+ *     with that sessionToken and the fields' values, the sign-in to that bank: a connection {realmUserId}, or
+ *     authenticationDone false with errorMessageCode AuthenticationFailed)
+ *   pfm/v1/realms/{realmUserId}/accounts (GET: the connection's accounts at that bank), .../accounts/authorize
+ *     (POST [{accountIdentifier}]: those accounts are added to the customer's)
  *   transfer/v2/debtors, transfer/v2/creditors[/{id}] (GET, POST, PUT, DELETE),
  *   transfer/v2/transferOrders[/{ref}] (GET ?index=, POST, PUT, DELETE), transfer/v2/transferRequests (POST),
  *   transfer/v2/eligibilities, transfer/v2/fullEligibilities (POST), transfer/v2/debtorSettings (GET, PUT)
@@ -61,6 +65,8 @@ final class Bapi {
     private final Wcf wcf;
     /** The phone requests whose number the operator checks (Dqe), by request id. */
     private final Map<String, ObjectNode> dqeRequests = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The bank whose sign-in each aggregation session token was handed out for. */
+    private final Map<String, String> realmSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     Bapi(Bank bank) {
         this.bank = bank;
@@ -293,7 +299,7 @@ final class Bapi {
             case "pfm/transactions": return pfmTransactions(c, m, p.length > 3 ? p[3] : null, body, req);
             case "pfm/suggestions": return json(200, suggestions(c, req));
             case "pfm/categories": return json(200, obj("data", arr(categories())));
-            case "pfm/realms": return syncRealm(body);
+            case "pfm/realms": return p.length > 4 && p[4].equals("accounts") ? realmAccounts(c, p[3], p.length > 5, body) : syncRealm(c, body);
             case "transfer/debtors": return json(200, page(debtors(c)));
             case "transfer/creditors": return creditors(c, m, p.length > 3 ? p[3] : null, body);
             case "transfer/transferOrders":
@@ -313,9 +319,45 @@ final class Bapi {
             case "securpass/status": return json(200, securpassStatus(c));
             case "securpass/enrolment": return securpassEnrolment(c, p.length > 3 ? p[3] : "", body);
             case "person/persons": return person(c, m, p.length > 4 ? p[4] : "", body);
+            case "org/agencies": return agency(p[3]);
             case "physicalperson/physical": return json(200, physicalPerson(c));
+            case "coach/notifications": return coachNotifications(c, m, p.length > 3 ? p[3] : "", body);
+            case "coach/cardsForNonEuroInEEE": return coachCards(c, m, body);
             default: return error(404, "NOT_FOUND", "Route inconnue : " + req.path);
         }
+    }
+
+    // ---- coach
+
+    /** The customer's coach notifications; a PUT on one turns it on or off. */
+    private Response coachNotifications(ObjectNode c, String m, String id, JsonNode body) {
+        List<ObjectNode> list = Bank.list(c, "coachNotifications");
+        if (m.equals("PUT")) {
+            for (ObjectNode n : list) {
+                if (!s(n, "id").equals(id)) continue;
+                n.put("enabled", body.path("enabled").asBoolean());
+                return Response.of(204, "text/plain", "");
+            }
+            return error(404, "UNKNOWN_NOTIFICATION", "Notification inconnue");
+        }
+        return json(200, obj("notifications", arr(list)));
+    }
+
+    /** The customer's cards and whether their payments outside the euro in the EEE are notified; a PUT sets the cards it names. */
+    private Response coachCards(ObjectNode c, String m, JsonNode body) {
+        if (m.equals("PUT")) {
+            int kept = 0;
+            for (JsonNode choice : body.path("cards")) {
+                ObjectNode k = Bank.card(c, s(choice, "cardId"));
+                if (k == null) continue;
+                k.put("nonEuroEEEAlert", choice.path("selected").asBoolean());
+                kept++;
+            }
+            return json(200, obj("status", kept == 0 ? "KO" : "OK"));
+        }
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode k : Bank.list(c, "cards")) list.add(obj("cardId", s(k, "id"), "label", s(k, "type") + " " + s(k, "number"), "selected", k.path("nonEuroEEEAlert").asBoolean()));
+        return json(200, obj("cards", arr(list)));
     }
 
     // ---- user and person
@@ -324,6 +366,38 @@ final class Bapi {
         return obj("identity", obj("firstName", s(c, "prenom"), "name", s(c, "nom"), "labelName", Bank.fullName(c)),
                 "subscriber", obj("identifier", obj("entityCode", bank.bank().path("codeCaisse").asText(), "personId", s(c, "personId"),
                         "typeCode", c.path("pro").asBoolean() ? "PRO" : "PART")));
+    }
+
+    /**
+     * An agency of the data (the bank's own, or one of the locator's): identity, address, contact data
+     * and the week's opening days from "agencyHours" (each day's morning and afternoon, "Ferme" when closed).
+     */
+    private Response agency(String agencyId) {
+        JsonNode ag = bank.bank().path("agency"), located = null;
+        for (JsonNode a : bank.bank().path("atms")) if (s(a, "id").equals(agencyId)) located = a;
+        if (!s(ag, "id").equals(agencyId)) ag = located;
+        if (ag == null) return error(404, "NOT_FOUND", "Agence inconnue");
+        JsonNode hours = bank.bank().path("agencyHours");
+        List<ObjectNode> days = new ArrayList<>();
+        String[][] week = {{"MO", "Lundi"}, {"TU", "Mardi"}, {"WE", "Mercredi"}, {"TH", "Jeudi"}, {"FR", "Vendredi"}, {"SA", "Samedi"}, {"SU", "Dimanche"}};
+        for (String[] d : week) {
+            String morning = s(hours, d[0] + "1"), afternoon = s(hours, d[0] + "2");
+            boolean open = morning.contains("-");
+            String closing = afternoon.contains("-") ? afternoon : morning;
+            days.add(obj("dayType", typ(d[0], d[1]), "openIndicator", open, "appointmentOnlyIndicator", false,
+                    "openingTime", open ? morning.substring(0, morning.indexOf('-')) : "", "closingTime", open ? closing.substring(closing.indexOf('-') + 1) : ""));
+        }
+        ObjectNode communication = obj("phoneNumber", s(ag, "phone"), "email", s(ag, "email"));
+        JsonNode position = located != null ? located : ag;
+        if (position.has("latitude")) {
+            communication.put("latitude", position.path("latitude").asDouble());
+            communication.put("longitude", position.path("longitude").asDouble());
+        }
+        ObjectNode address = obj("postalCode", s(ag, "zip"));
+        address.putArray("location").add(s(ag, "address")).add(s(ag, "zip") + " " + s(ag, "city"));
+        return json(200, obj("agency", obj("identificationV2", obj("agencyId", id(s(ag, "id")), "label", s(ag, "name")),
+                "openDays", obj("openDaysItem", arr(days)), "communicationData", communication,
+                "addressInformations", obj("town", s(ag, "city"), "address", address))));
     }
 
     /** The customer as a physical person: its legal capacity follows from its birth date (7 of age, 1 a minor). */
@@ -347,6 +421,13 @@ final class Bapi {
     }
 
     private Response person(ObjectNode c, String m, String what, JsonNode body) {
+        // The person itself: its identification names its agency and adviser
+        if (what.isEmpty()) {
+            JsonNode ag = bank.bank().path("agency"), adv = bank.bank().path("advisor");
+            return json(200, obj("identification", obj("personId", id(s(c, "personId")), "label", Bank.fullName(c),
+                    "agency", obj("agencyId", id(s(ag, "id")), "label", s(ag, "name")),
+                    "advisor", obj("advisorId", id(s(adv, "id")), "label", s(adv, "civilite") + " " + s(adv, "prenom") + " " + s(adv, "nom")))));
+        }
         if (what.startsWith("media")) {
             if (m.equals("POST") || m.equals("PUT")) {
                 String type = body.path("type").path("code").asText(), reference = find(body, "reference");
@@ -500,10 +581,13 @@ final class Bapi {
      * The other banks that can be added: without parameters, one drop-down field listing them (its values a JSON
      * string of Name/Value pairs); with "id_bank", that bank's sign-in fields; an unknown bank is refused.
      */
-    private Response syncRealm(JsonNode body) {
+    private Response syncRealm(ObjectNode c, JsonNode body) {
         String id = null;
         for (JsonNode p : body.path("parameters")) if (s(p, "name").equals("id_bank")) id = s(p, "value");
+        String sessionBank = realmSessions.get(s(body, "sessionToken"));
+        if (id == null && sessionBank != null && body.path("parameters").size() > 0) return realmSignIn(c, sessionBank, body);
         List<ObjectNode> fields = new ArrayList<>();
+        String token = null;
         if (id == null) {
             ArrayNode banks = Bank.JSON.createArrayNode();
             for (JsonNode b : bank.bank().path("aggregationBanks")) banks.add(obj("Name", s(b, "name"), "Value", s(b, "id")));
@@ -515,8 +599,58 @@ final class Bapi {
             for (JsonNode f : found.path("fields"))
                 fields.add(obj("name", s(f, "name"), "displayName", s(f, "displayName"), "isPassword", f.path("isPassword").asBoolean(),
                         "isHidden", false, "isDropDown", false, "canSave", true));
+            token = java.util.UUID.randomUUID().toString();
+            realmSessions.put(token, id);
         }
-        return json(200, obj("data", obj("authenticationDone", false, "requiredParameters", arr(fields))));
+        ObjectNode data = obj("authenticationDone", false, "requiredParameters", arr(fields));
+        if (token != null) data.put("sessionToken", token);
+        return json(200, obj("data", data));
+    }
+
+    /** The sign-in to the bank [bankId]: its user whose every field has the value sent opens a connection. */
+    private Response realmSignIn(ObjectNode c, String bankId, JsonNode body) {
+        Map<String, String> sent = new HashMap<>();
+        for (JsonNode p : body.path("parameters")) sent.put(s(p, "name"), s(p, "value"));
+        for (JsonNode b : bank.bank().path("aggregationBanks")) {
+            if (!s(b, "id").equals(bankId)) continue;
+            for (JsonNode u : b.path("users")) {
+                boolean all = true;
+                for (JsonNode f : b.path("fields")) all &= s(u, s(f, "name")).equals(sent.get(s(f, "name")));
+                if (!all) continue;
+                ArrayNode connections = Bank.array(c, "aggregationConnections");
+                int realmUserId = 1000 + connections.size() + 1;
+                connections.add(obj("realmUserId", realmUserId, "bankId", bankId, "login", s(u, "login"), "authorized", arr(List.of())));
+                return json(200, obj("data", obj("authenticationDone", true, "realmUserId", realmUserId, "sessionToken", s(body, "sessionToken"))));
+            }
+        }
+        return json(200, obj("data", obj("authenticationDone", false, "errorMessageCode", "AuthenticationFailed",
+                "errorMessage", "Identifiants refusés par la banque", "sessionToken", s(body, "sessionToken"))));
+    }
+
+    /** The accounts of the customer's connection [realmUserId]; with [authorize], those sent are added. */
+    private Response realmAccounts(ObjectNode c, String realmUserId, boolean authorize, JsonNode body) {
+        for (ObjectNode connection : Bank.list(c, "aggregationConnections")) {
+            if (!s(connection, "realmUserId").equals(realmUserId)) continue;
+            ArrayNode authorized = Bank.array(connection, "authorized");
+            if (authorize) {
+                for (JsonNode a : body) authorized.add(s(a, "accountIdentifier"));
+                return Response.of(204, "text/plain", "");
+            }
+            List<ObjectNode> accounts = new ArrayList<>();
+            for (JsonNode b : bank.bank().path("aggregationBanks")) {
+                if (!s(b, "id").equals(s(connection, "bankId"))) continue;
+                for (JsonNode u : b.path("users")) {
+                    if (!s(u, "login").equals(s(connection, "login"))) continue;
+                    for (JsonNode a : u.path("accounts")) {
+                        boolean exists = false;
+                        for (JsonNode id : authorized) exists |= id.asText().equals(s(a, "id"));
+                        accounts.add(obj("accountIdentifier", s(a, "id"), "name", s(a, "name"), "accountExists", exists));
+                    }
+                }
+            }
+            return json(200, arr(accounts));
+        }
+        return error(404, "UNKNOWN_REALM_USER", "Connexion inconnue");
     }
 
     /** The bank's transaction categories: each parent with its children, then each child with its parent's id. */

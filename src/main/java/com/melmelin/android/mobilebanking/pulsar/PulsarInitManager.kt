@@ -39,6 +39,7 @@ import fr.lantabex.pulsar.accounts.configuration.accountsModule
 import fr.lantabex.pulsar.accounts.domain.usecase.AccountListUseCase
 import fr.lantabex.pulsar.accounts.provider.AccountProvider
 import fr.lantabex.pulsar.cards.configuration.cardModule
+import fr.lantabex.pulsar.contact.configuration.contactInjectionModule
 import fr.lantabex.pulsar.contactred.configuration.getContactRedInjectionModule
 import fr.lantabex.pulsar.cards.provider.CardProvider
 import fr.lantabex.pulsar.insurancesred.configuration.insurancesInjectionModule
@@ -67,6 +68,8 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
 import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
+import fr.lantabex.pulsar.coach.configuration.coachModule
+import fr.lantabex.pulsar.greencoach.configuration.greenCoachModule
 import fr.lantabex.pulsar.transfer.configuration.transferModule
 import fr.lantabex.pulsar.smswithdrawal.configuration.getSmsWithdrawalModule
 
@@ -218,11 +221,14 @@ object PulsarInitManager {
                 accountsModule(),
                 loginModule(),
                 settingsModule(),
+                coachModule(),
+                greenCoachModule(),
                 securPassModule(),
                 internationalOptionModule,
                 sdkRedInjectionModule,
                 insurancesInjectionModule,
                 getContactRedInjectionModule(),
+                contactInjectionModule,
                 forgotCredentialsRedInjectionModule,
                 edocumentsInjectionModule,
                 getSmsWithdrawalModule()))
