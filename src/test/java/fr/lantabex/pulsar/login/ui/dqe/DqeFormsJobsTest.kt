@@ -3,7 +3,6 @@ package fr.lantabex.pulsar.login.ui.dqe
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
@@ -11,6 +10,8 @@ import fr.lantabex.pulsar.login.ui.dqe.formfill.DqeFormFillActivity
 import fr.lantabex.pulsar.login.ui.dqe.info.DqeInfoActivity
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewFragment
+import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.signInFromTheStart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,9 +59,8 @@ class DqeFormsJobsTest {
         idleUntil(state = { "no form opened" }) { shadowOf(info).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(info).nextStartedActivityForResult.intent
         val form = Robolectric.buildActivity(DqeFormFillActivity::class.java, intent).setup().get()
-        val page = { form.findViewById<WebView>(fr.lantabex.pulsar.sdk.R.id.genericWebView)?.let { shadowOf(it).lastLoadedUrl } }
-        idleUntil(state = page) { page() != null }
-        assertTrue(page()!!, page()!!.startsWith(server.baseUrl() + "/web/dqe/REQ-1?"))
+        val page = form.supportFragmentManager.findFragmentById(R.id.fragment_container) as GenericWebViewFragment
+        assertEquals(server.baseUrl() + "/web/dqe/REQ-1", page.requireArguments().getParcelable<WebViewConfig>("WEB_VIEW_CONFIG_PARCELABLE_KEY")!!.url)
         return info to form
     }
 
