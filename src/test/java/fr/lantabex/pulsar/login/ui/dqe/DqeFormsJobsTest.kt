@@ -13,6 +13,7 @@ import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewFragment
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.startedIntent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,8 +57,7 @@ class DqeFormsJobsTest {
 
         info.findViewById<View>(R.id.continueButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton).performClick()
-        idleUntil(state = { "no form opened" }) { shadowOf(info).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(info).nextStartedActivityForResult.intent
+        val intent = startedIntent(DqeFormFillActivity::class.java)
         val form = Robolectric.buildActivity(DqeFormFillActivity::class.java, intent).setup().get()
         val page = form.supportFragmentManager.findFragmentById(R.id.fragment_container) as GenericWebViewFragment
         assertEquals(server.baseUrl() + "/web/dqe/REQ-1", page.requireArguments().getParcelable<WebViewConfig>("WEB_VIEW_CONFIG_PARCELABLE_KEY")!!.url)
