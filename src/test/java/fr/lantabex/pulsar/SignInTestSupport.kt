@@ -13,6 +13,8 @@ import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.pulsar.login.PulsarLoginActivity
 import fr.lantabex.pulsar.login.R
 import fr.lantabex.pulsar.login.ui.login.LoginActivity
+import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -93,4 +95,19 @@ fun signInFromTheStart(from: Activity, identifier: String, code: String): Activi
  */
 fun forgetTheOtherStartedScreens() {
     while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+}
+
+/**
+ * The screen of the deep link [link], as a push or a web page hands it on once the customer has signed in from the
+ * dashboard's message tile.
+ */
+fun <T : Activity> openedByDeepLink(link: String, type: Class<T>, identifier: String = "1234567890", code: String = "123456"): T {
+    val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+    idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
+    val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+    (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
+    val signedIn = signInFromTheStart(dashboard, identifier, code)
+    forgetTheOtherStartedScreens()
+    PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn, link)
+    return started(type)
 }

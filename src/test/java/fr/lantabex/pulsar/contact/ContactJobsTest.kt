@@ -8,23 +8,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.melmelin.android.mobilebanking.activities.ADashBoard
-import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
 import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity
-import fr.lantabex.pulsar.find
-import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
-import fr.lantabex.pulsar.sdk.PulsarSDK
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
-import fr.lantabex.pulsar.signInFromTheStart
-import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import java.time.Duration
@@ -33,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,16 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactJobsTest {
 
-    private fun openContact(): ContactMainActivity {
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
-        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
-        val signedIn = signInFromTheStart(dashboard, "1234567890", "123456")
-        forgetTheOtherStartedScreens()
-        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn, "ad.dpn.link.contactmain")
-        return started(ContactMainActivity::class.java)
-    }
+    private fun openContact(): ContactMainActivity = openedByDeepLink("ad.dpn.link.contactmain", ContactMainActivity::class.java)
 
     /** The menu's row that reads [label], once the list has laid it out. */
     private fun row(contact: ContactMainActivity, label: String): View {

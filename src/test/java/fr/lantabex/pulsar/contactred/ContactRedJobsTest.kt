@@ -1,26 +1,19 @@
 package fr.lantabex.pulsar.contactred
 
-import android.app.Activity
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.textfield.TextInputLayout
-import com.melmelin.android.mobilebanking.activities.ADashBoard
-import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.contactred.ui.msi.detail.MsiMessageDetailActivity
 import fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity
 import fr.lantabex.pulsar.contactred.ui.msi.main.fragment.MsiMessagesFragment
 import fr.lantabex.pulsar.contactred.ui.msi.new_.MsiNewMessageActivity
-import fr.lantabex.pulsar.find
-import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.openApp
-import fr.lantabex.pulsar.sdk.PulsarSDK
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
-import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
@@ -28,7 +21,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -42,16 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactRedJobsTest {
 
-    private fun openMailbox(): MsiMainActivity {
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
-        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
-        val signedIn = signInFromTheStart(dashboard, "1234567890", "123456")
-        forgetTheOtherStartedScreens()
-        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn, "ad.dpn.link.msi")
-        return started(MsiMainActivity::class.java)
-    }
+    private fun openMailbox(): MsiMainActivity = openedByDeepLink("ad.dpn.link.msi", MsiMainActivity::class.java)
 
     /** The list of the mailbox's page [page] (0 inbox, 1 sent), once the page has been shown. */
     private fun list(mailbox: MsiMainActivity, page: Int): RecyclerView {
