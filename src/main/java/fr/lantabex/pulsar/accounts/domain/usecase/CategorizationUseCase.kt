@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.accounts.domain.repository.TransactionRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Recategorises a transaction: the categories offered (the transaction's suggested ones, the
@@ -18,9 +18,13 @@ class CategorizationUseCase(
     private val categoryRepository: OperationCategoryRepository
 ) {
 
-    private val steps = PublishSubject.create<CategorizationStep>()
+    private var steps = BehaviorSubject.create<CategorizationStep>()
 
-    fun observeSteps(): Observable<CategorizationStep> = steps
+    /**
+     * The steps of the flow that the screen observing now starts. The screen subscribes on a background
+     * thread, which may come after the flow's first step: the last step is kept for it.
+     */
+    fun observeSteps(): Observable<CategorizationStep> = BehaviorSubject.create<CategorizationStep>().also { steps = it }
 
     /** The categories suggested for the transaction [transactionId]. */
     fun getCategories(transactionId: Int): Single<List<Category>> = getSuggestedCategories(transactionId)
