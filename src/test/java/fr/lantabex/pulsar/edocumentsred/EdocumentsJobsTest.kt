@@ -1,6 +1,5 @@
 package fr.lantabex.pulsar.edocumentsred
 
-import android.app.Activity
 import android.os.Environment
 import android.view.View
 import android.widget.RadioButton
@@ -8,8 +7,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.melmelin.android.mobilebanking.activities.ADashBoard
-import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.utils.Singleton
@@ -19,14 +16,10 @@ import fr.lantabex.pulsar.edocumentsred.ui.documents.terms.DocumentsTermsActivit
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity
-import fr.lantabex.pulsar.find
-import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.openApp
-import fr.lantabex.pulsar.sdk.PulsarSDK
-import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvider
 import fr.lantabex.pulsar.shown
-import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
 import java.io.File
@@ -47,26 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class EdocumentsJobsTest {
 
-    private fun signedIn(): Activity {
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-        idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
-        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
-        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
-        return signInFromTheStart(dashboard, "1234567890", "123456").also { forgetTheOtherStartedScreens() }
-    }
-
-    private fun <T : Activity> openLink(link: String, type: Class<T>): T {
-        PulsarSDK.getKoin().get<DeepLinkNavigationProvider>().navigate(signedIn(), link)
-        return started(type)
-    }
-
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     @Test
     fun theCustomerOpensADocumentFromTheHub() {
         val server = openApp(subscribed())
         try {
-            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val hub = openedByDeepLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
             val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
             // documents, RIB/IBAN and contracts, by their order
             idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).size == 3 }
@@ -126,7 +106,7 @@ class EdocumentsJobsTest {
     fun theCustomerChangesHowOftenThePaperlessDocumentsAreNotified() {
         val server = openApp(subscribed())
         try {
-            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val hub = openedByDeepLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
             var documents = documentsFrom(hub)
             documents.findViewById<View>(R.id.personTile).performClick()
             var settings = started(DocumentsSettingsActivity::class.java)
@@ -149,7 +129,7 @@ class EdocumentsJobsTest {
     fun theCustomerSubscribesToThePaperlessDocumentsThroughTheirTerms() {
         val server = openApp()
         try {
-            val hub = openLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val hub = openedByDeepLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
             val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
             idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).isNotEmpty() }
             rows(menu)[0].performClick()
@@ -184,7 +164,7 @@ class EdocumentsJobsTest {
     fun theCustomerListsTheAccountsRibs() {
         val server = openApp()
         try {
-            val ribs = openLink("ad.dpn.link.iban", RibIbanMainActivity::class.java)
+            val ribs = openedByDeepLink("ad.dpn.link.iban", RibIbanMainActivity::class.java)
             idleUntil(state = { shown(ribs) }) { shown(ribs).containsAll(listOf("Compte de depot", "Livret A")) }
         } finally {
             Singleton.getInstance().reset()
