@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticatePa
 import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmRequestMeniga
 import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthorizedProductMeniga
+import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthorizeAccountInfosMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.MenigaTerms
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.RealmUserAccountResponseMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.SynchronizationStatusMeniga
@@ -198,6 +199,16 @@ class AggregationApi(cacheManager: CacheManager,
             *arrayOf(realmUserId.toString()),
             params = listOf(QueryParams.defaultParam()))
     }
+
+    /** Authorizes the chosen accounts with their parameters, name and type. */
+    fun selectAccounts(realmUserId: Int, accounts: List<AuthorizeAccountInfosMeniga>): Completable {
+        return postResourceWithoutResult(accounts, MenigaRoutes.SYNC_REALMS_ACCOUNTS_AUTHORIZE,
+            *arrayOf(realmUserId.toString()),
+            params = listOf(QueryParams.defaultParam()))
+    }
+
+    /** Forgets the session token, so the next realm request starts a new session. */
+    fun clearSession(): Completable = Completable.fromAction { sessionToken = null }
 
     fun deleteAccount(realmUserId: Int, accountIdentifier: String): Completable {
         return deleteResource(

@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.comm.meniga.model.aggregation
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.KeyValueMeniga
 import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateParameterMeniga
 import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
@@ -11,7 +12,10 @@ import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 data class RealmUserAccountResponseMeniga @JsonCreator constructor(
     @JsonProperty("accountIdentifier") val accountIdentifier: String? = null,
     @JsonProperty("name") val name: String? = null,
-    @JsonProperty("accountExists") val accountExists: Boolean? = null
+    @JsonProperty("accountExists") val accountExists: Boolean? = null,
+    @JsonProperty("accountParameters") val accountParameters: List<KeyValueMeniga>? = null,
+    @JsonProperty("accountTypeId") val accountTypeId: Int? = null,
+    @JsonProperty("accountBalance") val accountBalance: Double? = null
 ) : MenigaResource
 
 /**
@@ -19,6 +23,16 @@ data class RealmUserAccountResponseMeniga @JsonCreator constructor(
  */
 data class AuthorizedProductMeniga(
     @JsonProperty("accountIdentifier") val accountIdentifier: String
+)
+
+/**
+ * An account of the added bank that the user chose, with its parameters, name and type.
+ */
+data class AuthorizeAccountInfosMeniga(
+    @JsonProperty("parameters") val parameters: List<KeyValueMeniga>,
+    @JsonProperty("accountIdentifier") val accountIdentifier: String,
+    @JsonProperty("name") val name: String?,
+    @JsonProperty("accountTypeId") val accountTypeId: Int?
 )
 
 /**

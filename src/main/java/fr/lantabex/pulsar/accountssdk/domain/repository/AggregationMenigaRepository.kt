@@ -2,18 +2,18 @@ package fr.lantabex.pulsar.accountssdk.domain.repository
 
 import fr.lantabex.pulsar.accountssdk.domain.model.AggregationAuthenticationResponse
 import fr.lantabex.pulsar.accountssdk.domain.model.AggregationErrorCode
-import fr.lantabex.pulsar.accountssdk.domain.model.AggregationField
+import fr.lantabex.pulsar.accounts.datasource.mappers.aggregation.toBankList
+import fr.lantabex.pulsar.accounts.datasource.mappers.aggregation.toFieldList
+import fr.lantabex.pulsar.accounts.domain.model.AccountFamilyType
+import fr.lantabex.pulsar.accounts.domain.model.Bank
 import fr.lantabex.pulsar.accountssdk.domain.model.AggregationProduct
-import fr.lantabex.pulsar.accountssdk.domain.model.AggregationSource
 import fr.lantabex.pulsar.accountssdk.domain.model.AggregationSynchronizationStatus
-import fr.lantabex.pulsar.accountssdk.domain.model.Bank
-import fr.lantabex.pulsar.comm.extension.kotlin.orThrow
+import fr.lantabex.pulsar.comm.extension.kotlin.requireField as orThrow
 import fr.lantabex.pulsar.comm.meniga.AccountBusinessTypeCode
-import fr.lantabex.pulsar.comm.meniga.AccountFamilyType
-import fr.lantabex.pulsar.comm.meniga.model.KeyValueMeniga
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AggregationTermsMeniga
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
-import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthenticationParameterMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.KeyValueMeniga
+import fr.lantabex.pulsar.comm.meniga.model.aggregation.MenigaTerms
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateRealmResponseRootMeniga
+import fr.lantabex.pulsar.sdk.datasource.meniga.model.aggregation.AuthenticateParameterMeniga as AuthenticationParameterMeniga
 import fr.lantabex.pulsar.comm.meniga.model.aggregation.AuthorizeAccountInfosMeniga
 import fr.lantabex.pulsar.comm.meniga.services.AggregationApi
 import fr.lantabex.pulsar.sdk.domain.mapper.ObjectMapperWrapper
@@ -45,38 +45,30 @@ class AggregationMenigaRepository(
     fun authenticateRealm(
             realmUserId: Int,
             credentials: List<AuthenticationParameterMeniga>
-    ): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.authenticateRealm(realmUserId, credentials))
+    ): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.updateBankConnection(realmUserId, credentials))
 
-    fun acceptTerms(termsId: Int): Completable = apiFacade.acceptTerms(termsId)
+    fun acceptTerms(termsId: Int): Completable = apiFacade.validateTerms(termsId)
 
     fun authenticateWithSession(
             credentials: List<AuthenticationParameterMeniga>,
             userIdentifier: String?,
             sessionToken: String?
     ): Single<AggregationAuthenticationResponse> = mapResponse(
-            apiFacade.authenticateWithSession(credentials, userIdentifier, sessionToken)
+            apiFacade.authenticateUser(credentials, userIdentifier, sessionToken)
     )
 
-    fun checkSources(realmUserId: Int? = null): Single<List<AggregationSource>> {
-        return apiFacade.checkSources(realmUserId)
-                .map {
-                    // A null sources field gives an empty list rather than an error.
-                    it.sources?.map { sourcesMeniga ->
-                        AggregationSource.fromMeniga(sourcesMeniga)
-                    } ?: emptyList()
-                }
-    }
+    fun checkSources(realmUserId: Int? = null): Single<Boolean> = apiFacade.checkSources(realmUserId)
 
     fun deleteAccount(realmUserId: Int, accountIdentifier: String): Completable = apiFacade.deleteAccount(realmUserId, accountIdentifier)
 
-    fun unlinkRealm(realmUserId: Int): Completable = apiFacade.unlinkRealm(realmUserId)
+    fun unlinkRealm(realmUserId: Int): Completable = apiFacade.deleteUser(realmUserId)
 
     fun getAccounts(realmUserId: Int? = null): Single<List<AggregationProduct>> {
         return apiFacade.getAccounts(realmUserId)
                 .map {
                     // A null data payload throws here, inside map, so the returned Single fails
                     // instead of emitting a partial list.
-                    val aggregationAccountInfoMeniga = orThrow(it.data, "AggregationAccountInfoRootMeniga data")
+                    val aggregationAccountInfoMeniga = it
 
                     val aggregationProductsList = mutableListOf<AggregationProduct>()
                     aggregationAccountInfoMeniga.forEach {
@@ -89,7 +81,7 @@ class AggregationMenigaRepository(
                                 ?.firstOrNull { keyValueMeniga -> keyValueMeniga.key == "accountcurrency" }
                                 ?.value
                         // Both are resolved for every entry, whatever its subcategory
-                        val accountExists = orFalse(it.accountExists)
+                        val accountExists = it.accountExists.orFalse()
                         // A missing identifier on any entry fails the whole list, even for an
                         // entry the subcategory check below would drop.
                         val accountIdentifier = orThrow(it.accountIdentifier, "accountIdentifier")
@@ -136,39 +128,24 @@ class AggregationMenigaRepository(
 
     fun getAggregationPublicKey(): Single<String> = apiFacade.getAggregationPublicKey()
             .map {
-                // The encryption object is serialized back to a JSON string. If it or data is
-                // absent, checkNotNull throws IllegalStateException and the Single fails.
-                checkNotNull(
-                        it.data?.encryption
-                                ?.let(objectMapper::writeValueAsString)
-                ) { "Aggregation public key is missing" }
+                // The API gives the encryption settings as a JSON string. If it is absent,
+                // checkNotNull throws IllegalStateException and the Single fails.
+                checkNotNull(it as String?) { "Aggregation public key is missing" }
             }
 
-    fun getBankParameters(bankId: Int): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.getBankParameters(bankId))
+    fun getBankParameters(bankId: Int): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.getDsp2Fields(bankId))
 
     /**
      * Only the first required parameter's drop-down values become banks. No parameters gives an
      * empty list, but a null data payload fails the Single.
      */
     fun getBanks(): Single<List<Bank>> = apiFacade.getBanks()
-            .map { response ->
-                orThrow(response.data, "AuthenticateRealmResponseRootMeniga data")
-                        .requiredParameters
-                        ?.firstOrNull()
-                        ?.parseDropDownValues()
-                        ?.map {
-                            Bank(
-                                    it.first,
-                                    it.second,
-                                    it.third
-                            )
-                        } ?: emptyList()
-            }
+            .map { response -> response.toBankList() }
 
-    fun getBankDetails(bankId: Int): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.getBankDetails(bankId))
+    fun getBankDetails(bankId: Int): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.getBankInfo(bankId))
 
     fun getAuthenticationStatus(realmUserId: Int): Single<AggregationAuthenticationResponse> =
-            mapResponse(apiFacade.getAuthenticationStatus(realmUserId))
+            mapResponse(apiFacade.getNonDsp2Fields(realmUserId))
 
     fun getSynchronizationStatus(
             ignoreCache: Boolean): Single<AggregationSynchronizationStatus> {
@@ -176,8 +153,7 @@ class AggregationMenigaRepository(
                 .map { AggregationSynchronizationStatus(it) }
     }
 
-    fun getTerms(): Single<AggregationTermsMeniga> = apiFacade.getTerms()
-            .map { it.mapTerms() }
+    fun getTerms(): Single<List<MenigaTerms>> = apiFacade.getTerms()
 
     fun clearSession(): Completable = apiFacade.clearSession()
 
@@ -208,10 +184,10 @@ class AggregationMenigaRepository(
                 }
 
             }
-    ).s { this.realmUserId = realmUserId }
+    ).doOnComplete { this.realmUserId = realmUserId }
 
     fun getRedirectUrl(url: String): Single<AggregationAuthenticationResponse> =
-            mapResponse(apiFacade.getRedirectUrl(url))
+            mapResponse(apiFacade.sendCallbackUrl(url))
 
     fun updateAccount(
             identifier: String,
@@ -225,7 +201,7 @@ class AggregationMenigaRepository(
             label,
             owner,
             isCard
-    ).s { this.updatedManually = true }
+    ).doOnComplete { this.updatedManually = true }
 
     /**
      * Every call through here fails if data is null. A null requiredParameters stays null rather
@@ -236,8 +212,8 @@ class AggregationMenigaRepository(
                 AggregationAuthenticationResponse(
                         orThrow(it.data, "data").authenticationDone,
                         orThrow(it.data, "data").realmUserId,
-                        AggregationErrorCode.fromCode(orThrow(it.data, "data").errorMessageCode),
-                        orThrow(it.data, "data").requiredParameters?.map { AggregationField(it) },
+                        AggregationErrorCode.findByCode(orThrow(it.data, "data").errorMessageCode),
+                        it.toFieldList(),
                         orThrow(it.data, "data").userIdentifier
                 )
             }
