@@ -36,7 +36,8 @@ enum class AccountsFeatures {
     CATEGORY_COLOR,
     GLOBAL_CARD_PAYMENT,
     TRANSACTION_FLAG,
-    PRO_ACCOUNT
+    PRO_ACCOUNT,
+    SYNTHESIS_SSO_PFM
 }
 
 /**
@@ -80,6 +81,10 @@ fun PulsarConfiguration.isLoggedIn(): Boolean = user.id.isNotEmpty()
 
 fun isProAccountEnabled(configuration: PulsarConfiguration): Boolean =
     configuration.isAccountsFeatureEnabled(AccountsFeatures.PRO_ACCOUNT)
+
+/** The synthesis opens the PFM by single sign-on. */
+fun synthesisSsoPfm(configuration: PulsarConfiguration): Boolean =
+    configuration.isAccountsFeatureEnabled(AccountsFeatures.SYNTHESIS_SSO_PFM)
 
 fun PulsarConfiguration.isCategoryColorEnabled(): Boolean = isAccountsFeatureEnabled(AccountsFeatures.CATEGORY_COLOR)
 

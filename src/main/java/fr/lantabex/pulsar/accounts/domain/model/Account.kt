@@ -22,6 +22,12 @@ data class Account(val pfmId: String?,
     /** A card of the account is charged later (deferred debit). */
     fun hasDeferredPayment(): Boolean = cards.any { it.nextChargingDate != null }
 
+    /** The account's id at the bank, beside its PFM id. */
+    val coreId: String get() = contractId
+
+    /** No source gives whether an account is a professional one. */
+    val isPro: Boolean get() = false
+
     /** No source gives an account's payment optimization. */
     fun hasOptimizedPayment(): Boolean = false
 }

@@ -2,7 +2,7 @@ package fr.lantabex.pulsar.accounts.domain.repository
 
 import fr.lantabex.pulsar.accounts.configuration.isProAccountEnabled
 import fr.lantabex.pulsar.accounts.configuration.synthesisSsoPfm
-import fr.lantabex.pulsar.accountssdk.domain.model.Account
+import fr.lantabex.pulsar.accounts.domain.model.Account
 import fr.lantabex.pulsar.accountssdk.domain.repository.helper.SynthesisRepositoryHelper
 import fr.lantabex.pulsar.comm.bapi.services.contract.ContractApi
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration

@@ -9,7 +9,9 @@ enum class ContractRoutes : RouteKey {
     SEARCH,
     AUGMENTED_SYNTHESIS_VIEWS,
     ACCOUNT,
-    CARD
+    CARD,
+    USER_PFM_REFS,
+    USER_PFM_REF
 }
 
 /**
@@ -19,5 +21,7 @@ internal val contractRoutesPaths = mapOf(
     ContractRoutes.SEARCH to "/contract/v1/search",
     ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS to "/accounts/v1/synthesis",
     ContractRoutes.ACCOUNT to "/contract/v1/accounts/{id}",
-    ContractRoutes.CARD to "/contract/v1/cards/{id}"
+    ContractRoutes.CARD to "/contract/v1/cards/{id}",
+    ContractRoutes.USER_PFM_REFS to "/contract/v1/userPfmRefs",
+    ContractRoutes.USER_PFM_REF to "/contract/v1/userPfmRefs/{userPfmRef}"
 )

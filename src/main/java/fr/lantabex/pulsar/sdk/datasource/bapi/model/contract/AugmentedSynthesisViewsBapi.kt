@@ -20,4 +20,17 @@ data class AugmentedSynthesisViewsBapi @JsonCreator constructor(
     val items: Array<AugmentedSynthesisViewBapi>,
     @JsonProperty("messageResponse")
     val messageResponse: String?
-) : HalResource()
+) : HalResource() {
+    /** How the bank's sources answered the synthesis. */
+    @JsonProperty("restStatus")
+    var restStatus: String? = null
+
+    @JsonProperty("source")
+    var source: SynthesisSourceBapi = SynthesisSourceBapi()
+}
+
+/** The synthesis' source: whether the establishment refused to give it. */
+class SynthesisSourceBapi {
+    @JsonProperty("isRefusedByEstablishment")
+    var isRefusedByEstablishment: Boolean = false
+}
