@@ -27,7 +27,8 @@ enum class MenigaRoutes : RouteKey {
     TRANSACTIONS_COMMENTS_ID,
     TRANSACTIONS_ID,
     TRANSACTIONS_SERIES,
-    TRANSACTIONS_SUGGESTIONS
+    TRANSACTIONS_SUGGESTIONS,
+    UPCOMINGS
 }
 
 /**
@@ -56,5 +57,6 @@ internal val menigaRoutesPaths = mapOf(
     MenigaRoutes.TRANSACTIONS_COMMENTS_ID to "pfm/v1/transactions/{id}/comments/{commentId}",
     MenigaRoutes.TRANSACTIONS_ID to "pfm/v1/transactions/{id}",
     MenigaRoutes.TRANSACTIONS_SERIES to "pfm/v1/transactions/series",
-    MenigaRoutes.TRANSACTIONS_SUGGESTIONS to "pfm/v1/suggestions"
+    MenigaRoutes.TRANSACTIONS_SUGGESTIONS to "pfm/v1/suggestions",
+    MenigaRoutes.UPCOMINGS to "pfm/v1/upcomings"
 )

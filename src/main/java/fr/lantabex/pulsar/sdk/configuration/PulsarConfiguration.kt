@@ -46,6 +46,9 @@ interface PulsarConfiguration {
  */
 fun PulsarConfiguration.isFeatureEnabled(feature: Enum<*>): Boolean = modules.any { it.isFeatureEnabled(feature) }
 
+/** The whole-number parameter [key] of the module that sets it; [default] when none does. */
+fun PulsarConfiguration.getIntValue(key: Enum<*>, default: Int): Int = modules.firstNotNullOfOrNull { it.getParam(key) as? Int } ?: default
+
 /** The same, asked of the screens' router. */
 fun fr.lantabex.pulsar.sdk.ui.controller.navigation.NavigationRouter.hasFeature(feature: Enum<*>): Boolean = configuration.isFeatureEnabled(feature)
 

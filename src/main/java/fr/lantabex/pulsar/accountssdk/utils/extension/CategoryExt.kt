@@ -17,3 +17,6 @@ fun Category?.iconRes(resourceWrapper: AndroidResourceWrapper): Int =
  */
 fun Category?.colorRes(resourceWrapper: AndroidResourceWrapper): Int =
     this?.let { resourceWrapper.getColorResourceId("accounts_category_${it.id}") } ?: R.color.g4
+
+/** The category of id [categoryId] in the list; none without an id or a match. */
+fun List<Category>.findCategory(categoryId: Int?): Category? = firstOrNull { it.id == categoryId }
