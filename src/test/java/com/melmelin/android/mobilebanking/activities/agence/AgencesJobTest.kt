@@ -2,6 +2,7 @@ package com.melmelin.android.mobilebanking.activities.agence
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.os.Build
@@ -52,6 +53,47 @@ class AgencesJobTest {
             shadowOf(dashboard).peekNextStartedActivity() != null
         }
 
+    /** The user lets the app locate him, and stands in Bordeaux. */
+    private fun userInBordeaux(app: Application) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 44.84; longitude = -0.58; time = System.currentTimeMillis()
+        })
+    }
+
+    @Test
+    fun theMapTileShowsTheAgenciesNearTheUserAndATappedOneOpensItsDetailAndTheMenuTheirList() {
+        val server = openApp()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            PreferencesManager.getInstance(app).setUrlGeoloc(server.geolocUrl())
+            userInBordeaux(app)
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            tile(dashboard, "Tuile agence distributeur")
+            val map = next(dashboard) as AAgences
+            val markers = map.supportFragmentManager.findFragmentById(R.id.mapview)!!.requireView() as ViewGroup
+            waitFor(map) { markers.childCount > 0 }
+            assertEquals(listOf("Agence Bordeaux Centre", "Agence Paris Bastille", "Agence Paris Opera"), texts(markers))
+
+            markers.getChildAt(0).performClick()
+            // The marker's info window (the app's adapter): name, address and distance; a tap on it opens the agency.
+            assertEquals(listOf("Agence Bordeaux Centre", "20 cours de l'Intendance", "0.3 km"), texts(markers.getChildAt(1)))
+            markers.getChildAt(1).performClick()
+            val agency = next(map)
+            assertEquals(listOf("20 cours de l'Intendance"), texts(agency.findViewById(R.id.agence_details_address)))
+            assertEquals(listOf("33000 Bordeaux"), texts(agency.findViewById(R.id.agence_details_address1)))
+
+            shadowOf(map).clickMenuItem(R.id.menu_agence_list)
+            val list = next(map) as AAgencesList
+            assertEquals(3, list.listView.adapter.count)
+            assertTrue(rows(list.listView)[0], "Agence Bordeaux Centre" in rows(list.listView)[0])
+        } finally {
+            closeApp(server)
+        }
+    }
+
     @Test
     fun theCounselorTileShowsTheCustomersAgencyFoundByTheLocator() {
         val server = openApp()
@@ -82,13 +124,7 @@ class AgencesJobTest {
             PreferencesManager.getInstance(app).setUrlGeoloc(server.geolocUrl())
             // The brand for which the app lists the agencies instead of drawing them on a map.
             ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "BlackBerry")
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            // The user stands in Bordeaux.
-            locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 44.84; longitude = -0.58; time = System.currentTimeMillis()
-            })
+            userInBordeaux(app)
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
             idleUntil(state = { texts(dashboard.window.decorView) }) { "Tuile virement" in texts(dashboard.window.decorView) }
             menu(dashboard, FlyinMenuItems.AGENCIESBB)

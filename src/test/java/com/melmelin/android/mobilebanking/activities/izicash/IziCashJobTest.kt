@@ -3,6 +3,8 @@ package com.melmelin.android.mobilebanking.activities.izicash
 import android.content.DialogInterface
 import android.widget.CheckBox
 import android.widget.EditText
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.lastDialog
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
 
 /** Cash withdrawal by SMS code, from the burger menu of the signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,24 @@ class IziCashJobTest {
             waitFor(histo) { histo.listView.adapter != null }
             val past = rows(histo.listView).joinToString(" ")
             assertTrue(past, "Retrait(s) Annulé(s)" in past && "60,00 €" in past)
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun anAccountWhoseMostIsBelowTheBanksLeastOffersNoAmountButTheScreensMessage() {
+        // The current account has 10 euros left with its overdraft: less than the bank's least withdrawal, 20 euros.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            (it.path("customers")[0].path("accounts")[0] as ObjectNode).put("balance", -49000)
+        }.toString().byteInputStream())
+        try {
+            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
+            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+            click(eligible, R.id.izi_bouton_continuer)
+            val nouveau = next(eligible) as AIziCashNouveau
+            click(nouveau, R.id.izi_montant_select_button)
+            assertEquals(nouveau.getString(R.string.izi_selection_montant_error_message), shadowOf(lastDialog()).message)
         } finally {
             closeApp(server)
         }

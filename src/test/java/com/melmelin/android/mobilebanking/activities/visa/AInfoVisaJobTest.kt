@@ -1,6 +1,10 @@
 package com.melmelin.android.mobilebanking.activities.visa
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
@@ -17,16 +21,39 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Travel: the currency converter of AInfoVisa. No line of the app starts this screen, so the test opens it
+ * Travel: the ATM map and the currency converter of AInfoVisa. No line of the app starts this screen, so the test opens it
  * once the customer is signed in (from the international option's menu entry).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AInfoVisaJobTest {
+
+    @Test
+    fun theAtmMapShowsTheCashMachinesNearTheUserNearestFirst() {
+        val server = openApp()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+            locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            // The user stands by the Bastille; the map looks 25 km around him, so Bordeaux's machine is left out.
+            locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 48.853; longitude = 2.369; time = System.currentTimeMillis()
+            })
+            fromTheStart(FlyinMenuItems.OPTIONINTER)
+            val visa = Robolectric.buildActivity(AInfoVisa::class.java).setup().get()
+            val atms = visa.supportFragmentManager.fragments.single { it is FragmentMap }.requireView() as ViewGroup
+            waitFor(visa) { atms.childCount > 0 }
+            assertEquals(listOf("Agence Paris Bastille 4 place de la Bastille, Paris", "Agence Paris Opera 12 boulevard des Capucines, Paris"), texts(atms))
+        } finally {
+            closeApp(server)
+        }
+    }
 
     @Test
     fun theConverterStartsInEurosThenTakesTheServersRateForTheChosenCurrency() {
