@@ -273,7 +273,10 @@ final class Bapi {
         if (s == null) return Response.of(401, "text/html; charset=utf-8", "<html><body>" + Soap.EXPIRED + "</body></html>");
         String page = req.path.substring("/web/".length());
         StringBuilder html = new StringBuilder("<html><body><h1>").append(Xml.esc(Bank.fullName(s.customer))).append("</h1>");
-        if (page.startsWith("assurance")) {
+        if (page.equals("assurance/")) {
+            // the insurer's new simulation, of the universe that "action" names
+            html.append("<h2>Nouvelle simulation ").append(Xml.esc(req.query.getOrDefault("action", ""))).append("</h2>");
+        } else if (page.startsWith("assurance")) {
             JsonNode i = Bank.byField(s.customer, "insurances", "number", page.substring(page.lastIndexOf('/') + 1));
             if (i == null) return Response.of(404, "text/html", "<html><body>Contrat inconnu</body></html>");
             html.append("<h2>").append(Xml.esc(s(i, "label"))).append("</h2><p>Contrat ").append(Xml.esc(s(i, "number")))

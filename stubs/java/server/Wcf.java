@@ -113,7 +113,8 @@ final class Wcf {
             case "GetAssurancesV3": return insurances(c);
             case "ReRoutageDeaNsiV2": {
                 String number = s(b, "ContractNumber");
-                if (Bank.byField(c, "insurances", "number", number) == null) return ko("0002", "Contrat inconnu");
+                // no contract: a new simulation (the simulators' codes)
+                if (!number.isEmpty() && Bank.byField(c, "insurances", "number", number) == null) return ko("0002", "Contrat inconnu");
                 return ok(Bank.JSON.getNodeFactory().textNode(bank.baseUrl + "/web/assurance/" + number + "?token=" + s.token
                         + "&action=" + s(b, "ManageActionCode")));
             }
@@ -305,26 +306,37 @@ final class Wcf {
     // ---- insurance
 
     private Response insurances(ObjectNode c) {
-        List<ObjectNode> families = new ArrayList<>();
-        String[][] kinds = {{"IARD", "Assurances de biens et de personnes"}, {"VIE", "Assurance vie"}};
-        for (String[] k : kinds) {
+        // one universe per category that the bank insures, with the customer's contracts of it (life insurance is apart)
+        List<ObjectNode> families = new ArrayList<>(), simulations = new ArrayList<>();
+        for (JsonNode u : bank.bank().path("simulators").path("insurances")) {
             List<ObjectNode> contracts = new ArrayList<>();
             for (ObjectNode i : Bank.list(c, "insurances")) {
-                if (!s(i, "type").equals(k[0])) continue;
-                String detail = i.has("value") ? "Valeur : " + i.path("value").asLong() / 100.0 + " EUR" : "Cotisation : " + i.path("premium").asLong() / 100.0 + " EUR / mois";
-                ObjectNode contract = obj("Libelle", s(i, "label"), "NumContrat", s(i, "number"), "FirstEffet", s(i, "start"), "Caracteristique", detail,
-                        "IdProduit", Math.abs(s(i, "number").hashCode() % 1000), "IsPega", false, "IsDetailEnabled", true);
-                contract.set("Menus", Bapi.arr(List.of(obj("Libelle", "Consulter le contrat", "Data", "READ_CONTRACT", "HasParamContrat", true, "Context", ""))));
+                if (!s(i, "category").equals(s(u, "code"))) continue;
+                ObjectNode contract = obj("Libelle", s(i, "label"), "NumContrat", s(i, "number"), "FirstEffet", s(i, "start") + "T00:00:00",
+                        "Caracteristique", i.path("premium").asLong() / 100.0 + " EUR / mois", "IdProduit", Math.abs(s(i, "number").hashCode() % 1000),
+                        "IsPega", false, "IsDetailEnabled", true);
+                // a contract in force can be read and gives its certificate (the navigation codes of the insurer's site)
+                List<ObjectNode> menus = new ArrayList<>();
+                if (s(i, "status").equals("EN COURS")) {
+                    menus.add(obj("Libelle", "Consulter le contrat", "Data", "0", "HasParamContrat", true, "Context", "WS"));
+                    menus.add(obj("Libelle", "Obtenir une attestation", "Data", "9", "HasParamContrat", true, "Context", "WS"));
+                }
+                contract.set("Menus", Bapi.arr(menus));
                 contracts.add(contract);
             }
-            ObjectNode family = obj("CatAssurance", k[1]);
+            ObjectNode family = obj("CatAssurance", s(u, "code"));
             family.set("LstAssurances", Bapi.arr(contracts));
-            if (contracts.isEmpty()) family.set("AucunContrat", obj("Encart", obj("Libelle", "Découvrez nos offres", "Data", "", "HasParamContrat", false, "Context", "")));
+            if (contracts.isEmpty()) family.set("AucunContrat", obj("Encart", obj("Libelle", s(u, "label"), "LibelleBtn", "Simuler",
+                    "Data", s(u, "simulation"), "HasParamContrat", false, "Context", "WS")));
             families.add(family);
+            // the simulators of the universe; the customer has made no simulation yet
+            ObjectNode simulation = obj("CatSimulation", s(u, "code"), "IsPegaEnabled", false);
+            simulation.putArray("LstSimulation");
+            if (!s(u, "simulation").isEmpty()) simulations.add(simulation);
         }
         ObjectNode res = Bank.JSON.createObjectNode();
         res.set("FamillesAssurances", Bapi.arr(families));
-        res.putArray("FamillesSimulations");
+        res.set("FamillesSimulations", Bapi.arr(simulations));
         res.putArray("Syntheses");
         return ok(res);
     }

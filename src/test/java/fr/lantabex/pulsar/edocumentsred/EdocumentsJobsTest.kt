@@ -13,6 +13,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.edocumentsred.ui.documents.personstosubscribeselection.PersonsToSubscribeSelectionActivity
 import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.DocumentsSettingsActivity
 import fr.lantabex.pulsar.edocumentsred.ui.documents.terms.DocumentsTermsActivity
+import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.contracts.ContractsMainActivity
 import fr.lantabex.pulsar.edocumentsred.ui.edocumentsfiles.documents.DocumentsMainActivity
 import fr.lantabex.pulsar.edocumentsred.ui.main.EdocumentsHubActivity
 import fr.lantabex.pulsar.edocumentsred.ui.ribiban.RibIbanMainActivity
@@ -154,6 +155,33 @@ class EdocumentsJobsTest {
             // the server keeps the subscription: the documents opened again show the files
             val again = documentsFrom(Robolectric.buildActivity(EdocumentsHubActivity::class.java).setup().get())
             assertEquals(View.GONE, again.findViewById<View>(R.id.documentsActivation).visibility)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCustomerOpensAContractFromTheHub() {
+        val server = openApp()
+        try {
+            val hub = openedByDeepLink("ad.dpn.link.document", EdocumentsHubActivity::class.java)
+            val menu = hub.findViewById<RecyclerView>(R.id.recyclerViewEDocumentsMenuItem)
+            idleUntil(state = { rows(menu).map { texts(it) } }) { rows(menu).size == 3 }
+            rows(menu)[2].performClick()
+
+            val contracts = started(ContractsMainActivity::class.java)
+            val names = listOf("Convention de compte de depot", "Contrat de carte bancaire")
+            val list = contracts.findViewById<RecyclerView>(R.id.edocumentInformationList)
+            idleUntil(state = { shown(contracts) }) { names[0] in shown(contracts) }
+            // the customer scrolls down to the other one
+            idleUntil(state = { shown(contracts) }) { list.scrollToPosition(list.adapter!!.itemCount - 1); names[1] in shown(contracts) }
+            rows(list).first { names[1] in texts(it) }.performClick()
+
+            // the contract's PDF (ConsulterDocument) is saved in the downloads and opened
+            val file = File(contracts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D0005.pdf")
+            idleUntil(state = { file.parentFile?.list()?.toList() }) { file.exists() && file.length() > 0 }
+            assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -35,6 +35,7 @@ import fr.lantabex.pulsar.sdk.utils.webview.WebViewCallback
 import fr.lantabex.pulsar.sdkred.comm.service.InsurancesApi
 import fr.lantabex.pulsar.sdk.utils.notification.AirshipProvider
 import fr.lantabex.pulsar.sdk.utils.FileDownloader
+import fr.lantabex.pulsar.sdk.utils.url.UrlParser
 import java.io.File
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.module.Module
@@ -77,6 +78,8 @@ private fun Module.helpers() {
     // PEGA
     single { PegaUrlBuilder(get()) }
     single { AirshipProvider() }
+    // The DEA web view client's parser of addresses
+    single { UrlParser() }
     factory { (directory: File) -> FileDownloader(get(), directory) }
 }
 

@@ -7,6 +7,8 @@ import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
 import fr.lantabex.pulsar.edocumentsred.configuration.getConfiguration as edocumentsConfiguration
 import fr.lantabex.pulsar.directdebit.configuration.getConfiguration as directDebitConfiguration
+import fr.lantabex.pulsar.insurancesred.configuration.INSURANCES_MODULE_NAME
+import fr.lantabex.pulsar.insurancesred.configuration.InsurancesRedFeatures
 import fr.lantabex.pulsar.sdkred.comm.routes.RedRiaRoutes
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
 import fr.lantabex.pulsar.cards.configuration.cardUrls
@@ -156,6 +158,15 @@ class PulsarSDKConfig(
 
             module {
                 customCode = "contact"
+            }
+
+            // The insurance universes that the insurances' synthesis shows (no health portal, no pension contracts).
+            module {
+                customCode = INSURANCES_MODULE_NAME
+                features(
+                    InsurancesRedFeatures.VEHICLE_ENABLED, InsurancesRedFeatures.TWO_WHEELED_ENABLED, InsurancesRedFeatures.RESIDENCE_ENABLED,
+                    InsurancesRedFeatures.LEGAL_ENABLED, InsurancesRedFeatures.LIFE_ACCIDENT_ENABLED
+                )
             }
 
             // The e-documents module gives its own features and screens.

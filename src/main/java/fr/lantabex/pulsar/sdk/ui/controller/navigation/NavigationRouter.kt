@@ -46,6 +46,8 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.SECURPASS_HOME to "com.melmelin.android.mobilebanking.activities.cloudcard.ACloudCardSettings",
     NavigationKey.WITHDRAW_MAIN to "fr.lantabex.pulsar.smswithdrawal.ui.overview.SmsWithdrawalOverviewActivity",
     NavigationKey.INSURANCES_MAIN to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
+    NavigationKey.INSURANCES_MAIN_SIMULATIONS to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
+    NavigationKey.INSURANCES_SIMULATIONS_HUB to "fr.lantabex.pulsar.insurancesred.ui.simulation.InsurancesSimulationsSimulatorsActivity",
     NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
     NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
     NavigationKey.CONTACT_AGENCY_DETAIL to "fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity",
