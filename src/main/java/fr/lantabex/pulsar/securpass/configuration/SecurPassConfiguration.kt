@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.securpass.configuration
 
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
+import fr.lantabex.pulsar.sdk.configuration.isFeatureEnabled
 
 /** The name the host gives the Securpass module (PulsarSDKConfig). */
 const val SECURPASS_MODULE_NAME = "securpass"
@@ -16,3 +17,7 @@ fun securPassUrls(): Array<Pair<Enum<*>, String>> = arrayOf(
 
 /** The Securpass module of the configuration; throws NoSuchElementException when the host did not configure it. */
 fun PulsarConfiguration.toModuleConfiguration(): ModuleConfiguration = modules.first { it.name == SECURPASS_MODULE_NAME }
+
+/** Whether an invitation from the agency lets a user enrol who is not eligible otherwise. */
+fun isAgencyInvitationEnabled(configuration: PulsarConfiguration): Boolean =
+    configuration.isFeatureEnabled(SecurPassFeatures.SECURPASS_AGENCY_INVITATION)

@@ -4,5 +4,6 @@ package fr.lantabex.pulsar.securpass.configuration
 enum class SecurPassFeatures {
     SECURPASS_FRAUD_UPDATE_PASSWORD_BUTTON,
     SECURPASS_REQUIRE_VISUAL_ID,
-    SECURPASS_SETTING_ENABLED
+    SECURPASS_SETTING_ENABLED,
+    SECURPASS_AGENCY_INVITATION
 }

@@ -40,6 +40,14 @@ import fr.lantabex.pulsar.securpass.ui.notification.NotificationSecurpassPresent
 import fr.lantabex.pulsar.sdk.utils.notification.NotificationController
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassContract
 import fr.lantabex.pulsar.securpass.ui.transfer.TransferSecurpassPresenter
+import fr.lantabex.pulsar.sdk.domain.model.securpass.EnrolmentOriginType
+import fr.lantabex.pulsar.securpass.data.sdk.permission.SecurPassPermissionController
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassCancelationDelegate
+import fr.lantabex.pulsar.securpass.ui.enrolment.EnrolmentContract
+import fr.lantabex.pulsar.securpass.ui.enrolment.EnrolmentPresenter
+import fr.lantabex.pulsar.securpass.ui.onboarding.SecurPassOnBoardingContract
+import fr.lantabex.pulsar.securpass.ui.onboarding.SecurPassOnBoardingPresenter
+import fr.lantabex.pulsar.securpass.ui.validation.outband.translation.SecurPassTransactionTranslator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -51,7 +59,8 @@ import org.koin.dsl.module
 fun securPassModule(): Module = module {
     single { SecurPassMorphoInitializer(androidContext()) }
     single { SecurPassActivationCodeGenerator() }
-    single<SecurPassSDK> { SecurPassPulsarSDK(get(), get()) }
+    single { SecurPassPulsarSDK(get(), get()) }
+    single<SecurPassSDK> { get<SecurPassPulsarSDK>() }
     single<SecurPassEnrolmentRepository> { SecurpassEnrolmentRepositoryImpl(get(), get(), get(), get()) }
     single<SecurPassStateUseCase> { SecurPassStateUseCaseImpl(get()) }
     factory<ContactAdvisorContract.Presenter> { ContactAdvisorPresenter(get(), get()) }
@@ -70,4 +79,11 @@ fun securPassModule(): Module = module {
     factory<ForgotPinContract.Presenter> { (processContextType: ProcessContextType) -> ForgotPinPresenter(get(), processContextType) }
     single { NotificationController(androidContext()) }
     factory<NotificationSecurpassContract.Presenter> { NotificationSecurpassPresenter(get(), get()) }
+    single { SecurPassPermissionController(androidContext()) }
+    single { SecurPassCancelationDelegate() }
+    factory { SecurPassTransactionTranslator(get()) }
+    factory<EnrolmentContract.Presenter> { (enrolmentOriginType: EnrolmentOriginType, isFromOnBoarding: Boolean) ->
+        EnrolmentPresenter(get(), get(), get(), get(), get(), enrolmentOriginType, get(), isFromOnBoarding, get())
+    }
+    factory<SecurPassOnBoardingContract.Presenter> { SecurPassOnBoardingPresenter(get(), get(), get(), get(), get(), get()) }
 }

@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.securpass.domain.usecase.model
 
+import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
+
 enum class EnrolmentInformationType {
     ACTIVATED_STATUS,
     TEMPORARY_BLOCKED_STATUS,
@@ -9,6 +11,9 @@ enum class EnrolmentInformationType {
     UNKNOWN;
 
     val isActive: Boolean get() = this == ACTIVATED_STATUS
+
+    /** Whether this enrolment is the one that the Securpass module of [configuration] works with: an active one. */
+    fun isValidFor(configuration: ModuleConfiguration): Boolean = isActive
 
     /**
      * BLOCKED_STATUS counts as active or pending, but TEMPORARY_BLOCKED_STATUS does not.

@@ -1,11 +1,13 @@
 package fr.lantabex.pulsar.securpass.domain.usecase.model
 
+import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.securpass.SecurpassStatusBapi
 
 /** The user's Securpass enrolment and whether the user may enrol. */
 data class SecurPassStatus(
     val enrolmentInformationType: EnrolmentInformationType,
-    val securpassEligibility: SecurpassEligibility
+    val securpassEligibility: SecurpassEligibility,
+    val eligibilityType: EligibilityType = EligibilityType.UNDEFINED
 ) {
     /** Unknown, and not eligible for no given reason. */
     constructor() : this(EnrolmentInformationType.UNKNOWN, empty)
@@ -29,6 +31,10 @@ data class SecurPassStatus(
     fun hasPhoneNumber() = securpassEligibility.hasPhone
 
     fun hasCard() = securpassEligibility.hasCreditCard
+
+    val isInvitedFromAgency: Boolean get() = eligibilityType == EligibilityType.AGENCY_INVITATION
+
+    fun isAlreadyEnrolled(configuration: ModuleConfiguration) = enrolmentInformationType.isValidFor(configuration)
 }
 
 /**
@@ -53,7 +59,8 @@ fun SecurpassStatusBapi.toSecurPassStatus(): SecurPassStatus =
         } else {
             enrolemntInformationType
         }
-        SecurPassStatus(result, enrolmentEligibilityStatus?.toEligibility() ?: empty)
+        SecurPassStatus(result, enrolmentEligibilityStatus?.toEligibility() ?: empty,
+            EligibilityType.fromCode(enrolmentEligibilityStatus?.eligibilityType?.code))
     } ?: SecurPassStatus(
         EnrolmentInformationType.UNKNOWN,
         empty

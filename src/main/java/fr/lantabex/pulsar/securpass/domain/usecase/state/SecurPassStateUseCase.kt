@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.securpass.domain.usecase.state
 
 import fr.lantabex.pulsar.securpass.domain.usecase.model.EnrolmentInformationType
+import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassStatus
 import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurpassEligibility
 import io.reactivex.Single
 
@@ -15,4 +16,11 @@ interface SecurPassStateUseCase {
 
     fun getStatus(): io.reactivex.rxjava3.core.Single<EnrolmentInformationType> =
         io.reactivex.rxjava3.core.Single.create { e -> getSecurpassStatus().subscribe(e::onSuccess, e::onError) }
+
+    /** The enrolment and the eligibility together. */
+    fun fetchStatus(): io.reactivex.rxjava3.core.Single<SecurPassStatus> =
+        io.reactivex.rxjava3.core.Single.create { e ->
+            Single.zip(getSecurpassStatus(), getSecurpassEligibility()) { status, eligibility -> SecurPassStatus(status, eligibility) }
+                .subscribe(e::onSuccess, e::onError)
+        }
 }

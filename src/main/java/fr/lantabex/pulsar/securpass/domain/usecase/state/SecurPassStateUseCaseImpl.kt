@@ -21,6 +21,10 @@ class SecurPassStateUseCaseImpl(
     override fun getSecurpassStatus(): Single<EnrolmentInformationType> =
         retrieveSecurPassStatus().map { it.enrolmentInformationType }
 
+    /** One request, with the eligibility's type. */
+    override fun fetchStatus(): io.reactivex.rxjava3.core.Single<SecurPassStatus> =
+        io.reactivex.rxjava3.core.Single.create { e -> retrieveSecurPassStatus().subscribe(e::onSuccess, e::onError) }
+
     override fun getSecurpassEligibility(): Single<SecurpassEligibility> =
         retrieveSecurPassStatus().map { it.securpassEligibility }
 

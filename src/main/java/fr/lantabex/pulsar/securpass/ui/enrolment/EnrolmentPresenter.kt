@@ -8,8 +8,8 @@ import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.extension.kotlin.orFalse
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.securpass.configuration.SecurPassCustomTags
-import fr.lantabex.pulsar.securpass.configuration.enrolmentSettings
 import fr.lantabex.pulsar.securpass.configuration.isAgencyInvitationEnabled
+import fr.lantabex.pulsar.securpass.configuration.toModuleConfiguration
 import fr.lantabex.pulsar.securpass.configuration.trackError
 import fr.lantabex.pulsar.securpass.data.sdk.permission.SecurPassPermissionController
 import fr.lantabex.pulsar.securpass.domain.usecase.enrolment.EnrolmentState
@@ -19,7 +19,7 @@ import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassCancelationDel
 import fr.lantabex.pulsar.securpass.domain.usecase.model.SecurPassStatus
 import fr.lantabex.pulsar.securpass.domain.usecase.state.SecurPassStateUseCase
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Drives the enrolment flow. It reads the SMS permission, then fetches the status and decides the
@@ -127,13 +127,13 @@ class EnrolmentPresenter(
             when {
                 // Checked first, so an already enrolled user is never sent into enrolment, even if
                 // eligible.
-                it.isAlreadyEnrolled(enrolmentSettings(pulsarConfiguration)) -> {
+                it.isAlreadyEnrolled(pulsarConfiguration.toModuleConfiguration()) -> {
                     getView().showAlreadyEnrolled()
                 }
 
                 // An agency invitation overrides non-eligibility only when the configuration
                 // enables it.
-                it.isEligible || (isAgencyInvitationEnabled(pulsarConfiguration) && it.isInvitedFromAgency) -> {
+                it.isEligible() || (isAgencyInvitationEnabled(pulsarConfiguration) && it.isInvitedFromAgency) -> {
                     startEnrolment(it)
                 }
 
@@ -150,7 +150,7 @@ class EnrolmentPresenter(
     }
 
     override fun submitSmsCode(message: String) {
-        val code = message.extractOtpCode()
+        val code = message.extractOtpCode().orEmpty()
         // A message with no extractable code is reported as not found instead of being validated.
         if (code.isNotEmpty()) {
             enrolmentUseCase.validateSmsCode(code)
@@ -166,7 +166,7 @@ class EnrolmentPresenter(
         mandatoryHelper.isCancelable(isFromOnBoarding, status?.eligibilityType, enrolmentOriginType)
 
     override fun start() {
-        super.start()
+        super<AbstractPresenter>.start()
         getView().showLoading()
         startAuthenticated()
     }
@@ -175,6 +175,6 @@ class EnrolmentPresenter(
         // This subscription is held in a field rather than through the base helpers, so it is
         // disposed here before the base stop.
         enrolmentDisposable?.dispose()
-        super.stop()
+        super<AbstractPresenter>.stop()
     }
 }

@@ -4,8 +4,8 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.ui.AbstractPresenter
 import fr.lantabex.pulsar.sdk.utils.analytics.TagManager
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
-import fr.lantabex.pulsar.securpass.configuration.securPassConfiguration
 import fr.lantabex.pulsar.securpass.configuration.SecurPassCustomTags
+import fr.lantabex.pulsar.securpass.configuration.toModuleConfiguration
 import fr.lantabex.pulsar.securpass.configuration.toOrigin
 import fr.lantabex.pulsar.securpass.configuration.tagError
 import fr.lantabex.pulsar.securpass.configuration.tagPage
@@ -92,7 +92,7 @@ internal class SecurPassOnBoardingPresenter(scheduler: SchedulerProvider,
         // starts. Both outcomes and the error path hide the loader.
         subscribe(stateUseCase.getStatus(),
                 onSuccess = {
-                    if (it.isValidFor(pulsarConfiguration.securPassConfiguration())) {
+                    if (it.isValidFor(pulsarConfiguration.toModuleConfiguration())) {
                         getView().showAlreadyEnrolled()
                     } else {
                         navigateAfterSignIn()
@@ -109,7 +109,7 @@ internal class SecurPassOnBoardingPresenter(scheduler: SchedulerProvider,
     override fun start() {
         // This runs after super.start(), and the page tag uses whatever the last onEntrySelected
         // set.
-        super.start()
+        super<AbstractPresenter>.start()
         tagManager.tagPage(pageTag,
                 functionality = functionality,
                 origin = origin,
