@@ -1344,7 +1344,8 @@ final class Bapi {
         ObjectNode sp = securpassNode(c);
         switch (step) {
             case "start": {
-                String token = bank.ref("CTL");
+                // the app hashes the card number with it as a SHA-256 crypt salt ("$5$...")
+                String token = "$5$" + bank.ref("CTL");
                 sp.put("controlToken", token);
                 List<ObjectNode> cards = new ArrayList<>();
                 for (JsonNode k : c.path("cards")) {
@@ -1352,7 +1353,7 @@ final class Bapi {
                 }
                 ObjectNode info = obj("controlToken", token);
                 info.set("cards", arr(cards));
-                return json(200, obj("information", info));
+                return json(200, obj("securPassStartEnrolment", obj("information", info)));
             }
             case "request": {
                 if (!find(body, "controlToken").equals(s(sp, "controlToken"))) return error(400, "INVALID_TOKEN", "Jeton de contrôle invalide");
@@ -1365,10 +1366,10 @@ final class Bapi {
                 sp.put("activationCode", code);
                 sp.put("terminal", "SP-" + s(c, "id"));
                 bank.sms(c, "votre code d'activation Sécur'Pass est " + code, code);
-                return json(200, obj("information", obj("cardId", s(card, "id"), "controlToken", s(sp, "controlToken")),
+                return json(200, obj("securPassEnrolmentRequest", obj("information", obj("cardId", s(card, "id"), "controlToken", s(sp, "controlToken")),
                         "characteristics", obj("technicalId", find(body, "technicalId")),
                         "activationInformation", obj("securedPhoneInformation", s(c, "mobile"), "securPassId", s(sp, "terminal"),
-                                "activationLink", bank.baseUrl + "/ccmid", "activationCode", code)));
+                                "activationLink", bank.baseUrl + "/ccmid", "activationCode", code))));
             }
             case "finalize": {
                 if (!s(sp, "status").equals("8")) return error(409, "NO_ENROLMENT", "Aucun enrôlement en cours");
@@ -1376,7 +1377,7 @@ final class Bapi {
                 if (!typed.isEmpty() && !typed.equals(s(sp, "activationCode"))) return error(400, "INVALID_CODE", "Code d'activation incorrect");
                 sp.put("status", "3");
                 sp.put("enrolled", LocalDateTime.now().format(Bank.DATE_TIME));
-                return json(200, obj("characteristics", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled"))));
+                return json(200, obj("securPassFinalizeEnrolment", obj("characteristics", obj("creationDate", s(sp, "enrolled"), "activationDate", s(sp, "enrolled")))));
             }
             default: return error(404, "NOT_FOUND", "Route inconnue");
         }

@@ -37,6 +37,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import server.BankServer
 import morpho.ccmid.sdk.data.Transaction
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import java.io.ByteArrayInputStream
+import java.io.File
 
 /** Securpass from the app's start: the burger menu's Securpass entry, the settings, enrolment and a push's operation. */
 @RunWith(RobolectricTestRunner::class)
@@ -274,6 +278,27 @@ class SecurpassJobsTest {
             idleUntil(state = { shown(pin) }) { pin.getString(R.string.cc_pin_essai, 1, "") in shown(pin) }
             typePin(pin, "246802")
             started(ACloudCardPinBlocked::class.java)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aPhoneThatHoldsFiveKeyringsReachesTheEnrolmentLimit() {
+        // five Securpass of others on this phone (openApp's ANDROID_ID), which the app lists at the sign-in
+        val mapper = ObjectMapper()
+        var dir: File? = File("").absoluteFile
+        while (!File(dir, "stubs/data/bank.json").isFile) dir = dir!!.parentFile
+        val data = mapper.readTree(File(dir, "stubs/data/bank.json"))
+        val keyrings = data.path("customers").first { it.path("id").asText() == "2345678901" }.path("securpass").path("keyrings") as ArrayNode
+        (1..5).forEach { keyrings.addObject().put("id", "KR-90$it").put("device", "a1b2c3d4e5f60718").put("status", "ACTIVE").put("pin", "135790").put("tries", 3) }
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        try {
+            CloudCardPersistData.getInstance(RuntimeEnvironment.getApplication()).addKeyring(server.baseUrl() + "/ccmid", "KR-901")
+            // Mme Dupont may enrol, but the phone holds as many Securpass as it can
+            securpassSettings("1234567890", "123456")
+            started(ACloudCardEnrollLimit::class.java)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
