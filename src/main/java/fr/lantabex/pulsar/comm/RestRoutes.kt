@@ -45,6 +45,7 @@ val restRoutes: Map<out RouteKey, String> =
         fr.lantabex.pulsar.comm.bapi.services.transactionpfm.transactionPfmRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.transactionprd.transactionPrdRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.transactions.transactionsRoutesPaths +
+        fr.lantabex.pulsar.comm.bapi.services.transfer.transferRoutesPaths +
         fr.lantabex.pulsar.comm.bapi.services.user.userRoutesPaths +
         fr.lantabex.pulsar.comm.ria.routes.riaRoutesPaths +
         fr.lantabex.pulsar.comm.waitingroom.waitingRoomRoutesPaths +

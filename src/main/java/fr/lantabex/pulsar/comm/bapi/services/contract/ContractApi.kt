@@ -3,6 +3,8 @@ package fr.lantabex.pulsar.comm.bapi.services.contract
 import fr.lantabex.pulsar.comm.ApiFacade
 import fr.lantabex.pulsar.comm.RouteResolver
 import fr.lantabex.pulsar.comm.bapi.BAPIDataSource
+import fr.lantabex.pulsar.comm.bapi.model.searchaccounteasybalance.SearchAccountEasyBalanceBapi
+import fr.lantabex.pulsar.comm.bapi.model.searchaccounteasybalance.SearchAccountEasyBalanceCharacteristicsBapi
 import fr.lantabex.pulsar.comm.bapi.resources.HalResource
 import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.contract.AugmentedSynthesisViewsBapi
@@ -20,6 +22,11 @@ class ContractApi(
 
     fun getAugmentedSynthesisViews(): Single<AugmentedSynthesisViewsBapi> =
         getResource(ContractRoutes.AUGMENTED_SYNTHESIS_VIEWS)
+
+    /** The user's contracts that the contract search finds among [contracts] (all when empty). */
+    fun getContracts(contracts: List<Any>, pfmIndicator: Boolean): Single<AugmentedSynthesisViewsBapi> =
+        postResource(SearchAccountEasyBalanceBapi(SearchAccountEasyBalanceCharacteristicsBapi(pfmIndicator, null, contracts)),
+            ContractRoutes.SEARCH)
 
     /** Gives the account [identifier] the [label] and [owner] that the user chose. */
     fun updateAccount(identifier: String, label: String, owner: String): Completable =
