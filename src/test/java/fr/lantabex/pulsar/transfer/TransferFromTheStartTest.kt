@@ -5,7 +5,9 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.menu
@@ -14,13 +16,16 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
+import fr.lantabex.pulsar.transfer.ui.accountcreditlist.TransferAccountCreditListActivity
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
 import fr.lantabex.pulsar.transfer.ui.instantpaymentconfiguration.InstantPaymentConfigurationActivity
 import fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity
 import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity
+import fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeActivity
 import fr.lantabex.pulsar.transfer.ui.summary.TransferSummaryActivity
 import fr.lantabex.pulsar.transfer.ui.widget.edittext.AmountTransferEditTextLayout
 import fr.lantabex.pulsar.transfer.ui.creationdetail.TransferCreationDetailActivity
@@ -251,6 +256,58 @@ class TransferFromTheStartTest {
             again.findViewById<View>(R.id.buttonAgreement).performClick()
             idleUntil(state = { shown(again) }) { again.getString(R.string.transfer_ptop_edition_success) in shown(again) }
             assertFalse(open().findViewById<View>(R.id.buttonAgreementContainer).isShown)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun paylibDeepLinkOpensTheSubscription() {
+        val server = openApp()
+        try {
+            val paylib = openedByDeepLink("ad.dpn.link.transfer.paylib", TransferPtoPAccountSettingsActivity::class.java)
+            idleUntil(state = { shown(paylib) }) { "06 12 34 56 78" in shown(paylib) }
+            assertTrue(shown(paylib).toString(), shown(paylib).any { "Compte de depot" in it })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aBeneficiaryAddedFromItsDeepLinkIsInTheTransferList() {
+        val server = openApp()
+        try {
+            val add = openedByDeepLink("ad.dpn.link.tranfer.createpayee", NewPayeeActivity::class.java)
+            add.findViewById<EditText>(R.id.transferNewPayeeName).setText("Paul Durand")
+            add.findViewById<EditText>(R.id.transferNewPayeeIban).setText("DE89370400440532013000")
+            add.findViewById<View>(R.id.transferNewPayeeSubmit).performClick()
+            // The screen tells that the beneficiary is added, then closes.
+            val told = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { d -> d.isShowing && texts(d.window!!.decorView).any { "Paul Durand" in it } } }
+            idleUntil(state = { shown(add) }) { told() != null }
+            told()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { add.isFinishing }
+
+            // Signed in, the transfer tile's form offers the new beneficiary among the third parties.
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            click(dashboard, "Tuile virement")
+            val form = opened(opened(dashboard, TransferMainActivity::class.java), TransferCreationActivity::class.java)
+            idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
+            form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+            pick(form, "Compte de depot")
+            form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+            val started = shadowOf(form).nextStartedActivityForResult
+            val list = Robolectric.buildActivity(TransferAccountCreditListActivity::class.java, started.intent).setup().get()
+            click(list, "Virement tiers")
+            // The new beneficiary comes last: the list is scrolled down to it.
+            fun lists(v: View): List<RecyclerView> = if (v is RecyclerView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else emptyList()
+            idleUntil(state = { shown(list) }) { lists(list.window.decorView).any { it.isShown && (it.adapter?.itemCount ?: 0) > 2 } }
+            lists(list.window.decorView).filter { it.isShown }.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            click(list, "Paul Durand")
+            idleUntil { list.isFinishing }
+            shadowOf(form).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+            idleUntil(state = { shown(form) }) { shown(form).any { "DE89370400440532013000" in it.replace(" ", "") } }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -21,6 +21,7 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.CARDS_DOUBT_REMOVAL to "fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalActivity",
     NavigationKey.TRANSFER_MAIN to "fr.lantabex.pulsar.transfer.ui.main.TransferMainActivity",
     NavigationKey.TRANSFER_NEW_PAYEE to "fr.lantabex.pulsar.transfer.ui.newpayee.NewPayeeActivity",
+    NavigationKey.TRANSFER_PAYLIB_ENROLLMENT to "fr.lantabex.pulsar.transfer.ui.ptopaccountsettings.TransferPtoPAccountSettingsActivity",
     NavigationKey.COMING_SOON to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",
     NavigationKey.CONTACT_APPOINTMENT_BOOKING to "fr.lantabex.pulsar.contactred.ui.appointment.ContactAppointmentActivity",
     NavigationKey.CONTACT_MAILBOX to "fr.lantabex.pulsar.contactred.ui.msi.main.MsiMainActivity",
