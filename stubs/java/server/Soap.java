@@ -1248,18 +1248,22 @@ final class Soap {
         List<String> codes = new ArrayList<>();
         for (JsonNode f : bank.bank().path("internationalOption")) { formule(x, f); codes.add(s(f, "code")); }
         x.c().o("Comptes");
-        // The option is held on the current account: product 6040 + the formula's rank (the series the app reads as subscribed).
-        int held = codes.indexOf(current);
-        for (ObjectNode a : Bank.list(c.customer, "accounts")) {
-            if (!s(a, "category").equals("A")) continue;
+        // Every current account may take the option; the customer holds it on the account it was subscribed on (else the
+        // first current account): product 6040 + the formula's rank (the series the app reads as subscribed).
+        int rank = codes.indexOf(current);
+        List<ObjectNode> accounts = new ArrayList<>();
+        for (ObjectNode a : Bank.list(c.customer, "accounts")) if (s(a, "category").equals("A")) accounts.add(a);
+        ObjectNode on = accounts.isEmpty() ? null : accounts.get(0);
+        for (ObjectNode a : accounts) if (s(a, "number").equals(s(c.customer, "internationalOptionAccount"))) on = a;
+        for (ObjectNode a : accounts) {
+            int held = a == on ? rank : -1;
             x.o("OICompteEligible").e("NumCpt", s(a, "number")).e("LibCpt", s(a, "label")).e("TitCpt", Bank.fullName(c.customer))
                     .e("NoOffreAvenant", "").e("IdeGpsProduitDetenu", held < 0 ? "" : String.valueOf(6040 + held));
             for (int i = 0; i < 3; i++) {
-                x.e("IsSouscriptionFormule" + (i + 1) + "Permise", held < 0 && i < codes.size()).e("IsClotureFormule" + (i + 1) + "Permise", held == i);
+                x.e("IsSouscriptionFormule" + (i + 1) + "Permise", rank < 0 && i < codes.size()).e("IsClotureFormule" + (i + 1) + "Permise", held == i);
                 for (int j = 0; j < 3; j++) if (i != j) x.e("IsSubstitutionFormule" + (i + 1) + "VersFormule" + (j + 1) + "Permise", held == i && j < codes.size());
             }
             x.c();
-            break;
         }
         return x.toString();
     }
@@ -1283,6 +1287,7 @@ final class Soap {
         if (!code.isEmpty() && formule(code) == null) return new Xml().ret("0002", "Formule inconnue").toString();
         if (code.isEmpty() && s(c.customer, "internationalOption").isEmpty()) return new Xml().ret("0002", "Aucune option à résilier").toString();
         c.customer.put("internationalOption", code);
+        c.customer.put("internationalOptionAccount", c.p("CompteSupport"));
         c.customer.put("internationalOptionSince", LocalDate.now().toString().substring(0, 7).replace("-", ""));
         return new Xml().ok().toString();
     }

@@ -2,14 +2,22 @@ package com.melmelin.android.mobilebanking.activities.cb_option_internationale
 
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
+import com.melmelin.android.mobilebanking.commons.entities.option_internationale.OICompteEligible
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
 
 /** The international card option, from the burger menu of the signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +71,35 @@ class OptionInternationaleJobTest {
             assertFalse(formules.findViewById<View>(R.id.oi_formules_btn_valider).isEnabled)
             val changed = subscribe(formules, "Voyage")
             assertTrue("1000 / 1000" in texts(changed.window.decorView))
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun aCustomerWithTwoCurrentAccountsChoosesTheAccountThatTakesTheOption() {
+        // A second current account, in this test's own copy of the data.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            val accounts = it.path("customers")[0].path("accounts") as ArrayNode
+            accounts.add(accounts[0].deepCopy<ObjectNode>().put("number", "04123456792").put("label", "Compte joint"))
+        }.toString().byteInputStream())
+        try {
+            val home = fromTheStart(FlyinMenuItems.OPTIONINTER)
+            waitFor(home) { home.findViewById<View>(R.id.opt_int_acc_non_sous).isShown }
+            click(home, R.id.opt_int_acc_non_sous_btn)
+
+            val choice = next(home) as ACbOptIntSousComptes
+            val rows = choice.findViewById<RadioGroup>(R.id.opt_int_sous_cpt_scrollView)
+            assertEquals(listOf("Compte de depot", "Compte joint"),
+                (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.opt_int_sous_cpt_intitule).text.toString() })
+            find(rows.getChildAt(1), RadioButton::class.java)!!.performClick()
+            click(choice, R.id.opt_int_sous_cpt_btn)
+            val formules = next(choice)
+            assertEquals("04123456792", (formules.intent.getSerializableExtra("KOICompteSupport") as OICompteEligible).num)
+
+            // Once subscribed, the option's home finds it held on that account and opens its counters.
+            val counters = subscribe(formules, "Essentiel")
+            assertEquals("04123456792", (counters.intent.getSerializableExtra("KOICompteSupport") as OICompteEligible).num)
         } finally {
             closeApp(server)
         }
