@@ -55,7 +55,16 @@ class SyntheseInsuranceAndDebitsJobsTest {
         row.findViewById<View>(R.id.Encours_prelevements).performClick()
         val upcoming = started(APrelevementAVenir::class.java)
         val list = upcoming.findViewById<RecyclerView>(R.id.recyclerviewoperations)
-        val shown = { list.measure(0, 0); list.layout(0, 0, 1080, 4000); texts(list) }
+        // Each row as the list's adapter binds it, whatever part of the list the window lays out.
+        val shown = {
+            val adapter = list.adapter!!
+            (0 until adapter.itemCount).flatMap { i ->
+                val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+                @Suppress("UNCHECKED_CAST")
+                (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, i)
+                texts(holder.itemView)
+            }
+        }
         val debits = listOf("ASSUR EXEMPLE", "23,50", "TELE EXEMPLE", "19,90")
         idleUntil(state = shown) { debits.all { t -> shown().any { t in it } } }
     }
