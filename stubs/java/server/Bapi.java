@@ -55,6 +55,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -276,6 +277,13 @@ final class Bapi {
         if (page.equals("assurance/")) {
             // the insurer's new simulation, of the universe that "action" names
             html.append("<h2>Nouvelle simulation ").append(Xml.esc(req.query.getOrDefault("action", ""))).append("</h2>");
+        } else if (page.equals("assurance/simulations") || page.equals("assurance/sinistres")) {
+            // the insurance home's buttons: the simulations that the bank offers, the contracts a claim is declared on
+            boolean claims = page.endsWith("sinistres");
+            html.append("<h2>").append(claims ? "Mes sinistres" : "Mes simulations").append("</h2>");
+            for (JsonNode i : claims ? s.customer.path("insurances") : bank.bank().path("simulators").path("insurances")) {
+                if (!s(i, "type").equals("VIE")) html.append("<p>").append(Xml.esc(s(i, "label"))).append(claims ? " - Contrat " + Xml.esc(s(i, "number")) : "").append("</p>");
+            }
         } else if (page.startsWith("assurance")) {
             JsonNode i = Bank.byField(s.customer, "insurances", "number", page.substring(page.lastIndexOf('/') + 1));
             if (i == null) return Response.of(404, "text/html", "<html><body>Contrat inconnu</body></html>");
@@ -689,10 +697,14 @@ final class Bapi {
                 "children", arr(children), "categoryContextId", null, "orderId", null, "displayData", null);
     }
 
-    /** One operation of the account [accountPfm] as a personal-finance transaction. */
+    /**
+     * One operation of the account [accountPfm] as a personal-finance transaction. The app reads its date as Paris
+     * wall time and shows it in the host's zone: the start of the data's day on this host, told in Paris time.
+     */
     private static ObjectNode pfmTransaction(int accountPfm, JsonNode op) {
+        String date = LocalDate.parse(s(op, "date")).atStartOfDay(ZoneId.systemDefault()).withZoneSameInstant(ZoneId.of("Europe/Paris")).format(Bank.DATE_TIME);
         return obj("id", pfmId(s(op, "ref")), "amount", op.path("amount").asLong() / 100.0, "accountId", accountPfm,
-                "categoryId", op.path("categoryId").asInt(0), "date", s(op, "date") + "T00:00:00", "text", s(op, "label"),
+                "categoryId", op.path("categoryId").asInt(0), "date", date, "text", s(op, "label"),
                 "originalText", s(op, "label"), "currency", "EUR",
                 "parsedData", obj("transactionTypeCode", 0, "transactionSubtypeCode", s(op, "type"), "accountingDate", s(op, "date"), "originalText", s(op, "label")));
     }

@@ -305,7 +305,7 @@ final class Soap {
             case "GetSimulPEL": return simulCelPel(c);
             // ---- links to the bank's web pages, opened with the session
             case "RedirectCeNet": return new Xml().ok().e("Resultat", webLink(c, "espace-client")).toString();
-            case "RecupererStatutClientIprox": return new Xml().ok().o("Reponse").e("IsOk", true).e("returnCode", 0).c().toString();
+            case "RecupererStatutClientIprox": return new Xml().ok().e("Reponse", s(c.customer, "ibanStatus")).e("IsOk", true).e("returnCode", 0).toString();
             case "RecupererWebVueIbanClient": return new Xml().ok().e("UrlIbanClient", webLink(c, "iban")).toString();
             default: return null;
         }
@@ -1092,6 +1092,12 @@ final class Soap {
             }
             x.c().c();
         }
+        // the home's buttons (simulations, claims): the bank's pages that they open
+        x.c().o("Syntheses");
+        for (JsonNode e : bank.bank().path("insuranceSyntheses")) {
+            x.o("SyntheseAssurance").e("Libelle", s(e, "libelle")).e("Data", webLink(c, s(e, "page"))).e("HasParamContrat", false)
+                    .e("Context", s(e, "context")).e("PictoId", e.path("picto").asInt()).c();
+        }
         return x.toString();
     }
 
@@ -1113,7 +1119,7 @@ final class Soap {
         Xml x = new Xml().ok().o("LstFam").o("FamAssVie").e("IdntFam", list.size()).o("LstCtr");
         for (ObjectNode i : list) {
             x.o("CtrAssVie").e("IdntCtr", s(i, "number")).e("IdntPro", s(i, "label")).e("CdPrd", s(i, "type")).e("LibPrd", s(i, "start"))
-                    .e("MntCtr", i.path("value").asLong() / 100.0).e("CdvCtr", s(i, "status")).e("IdntRol", webLink(c, "assurance-vie/" + s(i, "number"))).c();
+                    .e("MntCtr", i.path("value").asLong()).e("CdvCtr", s(i, "status")).e("IdntRol", webLink(c, "assurance-vie/" + s(i, "number"))).c();
         }
         return x.toString();
     }
@@ -1138,19 +1144,21 @@ final class Soap {
             if (all) x.o("ComptePrelevements").e("NumCptDeb", s(a, "number")).e("NumeroCompteReduit", s(a, "number"))
                     .e("LibelleTypeProduit", s(a, "productLabel")).e("IntituleProduit", s(a, "label"));
             x.o("PrelevementsAtt");
-            for (JsonNode d : a.path("upcomingDebits")) prelevement(x, a, d, d.path("amount").asLong());
+            // GetPrelevements' parser reads the dates as yyyy-MM-dd, GetPrelevementsByCompte's as yyyy-MM-dd'T'KK:mm:ss
+            String time = all ? "" : "T00:00:00";
+            for (JsonNode d : a.path("upcomingDebits")) prelevement(x, a, d, d.path("amount").asLong(), time);
             x.c().o("PrelevementsExe");
-            for (JsonNode op : a.path("operations")) if (s(op, "type").equals("PRLV")) prelevement(x, a, op, -op.path("amount").asLong());
+            for (JsonNode op : a.path("operations")) if (s(op, "type").equals("PRLV")) prelevement(x, a, op, -op.path("amount").asLong(), time);
             x.c().o("PrelevementsRej").c().o("PrelevementsCli").c();
             if (all) x.c();
         }
         return x.toString();
     }
 
-    private static void prelevement(Xml x, JsonNode a, JsonNode d, long amount) {
-        x.o("Prelevement").e("DatePrelev", s(d, "date")).e("NumCptDeb", s(a, "number")).e("IdRioSdd", s(d, "mandate"))
+    private static void prelevement(Xml x, JsonNode a, JsonNode d, long amount, String time) {
+        x.o("Prelevement").e("DatePrelev", s(d, "date") + time).e("NumCptDeb", s(a, "number")).e("IdRioSdd", s(d, "mandate"))
                 .e("LibCreancier", d.has("creditor") ? s(d, "creditor") : s(d, "label")).e("MtPrelev", amount).e("CdDevise", "EUR")
-                .e("DateComplement", s(d, "date")).e("LibProduit", s(a, "productLabel")).e("LibCompte", s(a, "label"))
+                .e("DateComplement", s(d, "date") + time).e("LibProduit", s(a, "productLabel")).e("LibCompte", s(a, "label"))
                 .e("LibComplement", s(d, "label")).e("LibMotif", "").e("IsSDD", true).c();
     }
 
@@ -1756,11 +1764,11 @@ final class Soap {
         // Resultat 10021 would add the server's message over the accounts; 0 is the plain answer.
         Xml x = new Xml().ok().e("Resultat", "0").e("Message", "").o(titTag);
         for (ObjectNode a : Bank.list(c.customer, "accounts")) x.raw(compte(c.customer, a, tag, withHisto));
-        // The synthesis lists the life insurance contracts among the holder's accounts, product AS.
+        // The synthesis lists the life insurance contracts among the holder's accounts, product AS unless the data names one.
         if (c.op.equals("GetSyntheseCpteAbonnement")) for (ObjectNode i : Bank.list(c.customer, "insurances")) {
             if (!s(i, "type").equals("VIE")) continue;
             ObjectNode a = i.objectNode().put("rib", s(i, "number")).put("number", s(i, "number")).put("label", s(i, "label"))
-                    .put("productLabel", "Assurance vie").put("balance", i.path("value").asLong()).put("product", "AS")
+                    .put("productLabel", "Assurance vie").put("balance", i.path("value").asLong()).put("product", i.path("product").asText("AS"))
                     .put("category", "Cbis").put("currency", "EUR");
             x.raw(compte(c.customer, a, tag, withHisto));
         }
