@@ -15,13 +15,19 @@ import com.melmelin.android.mobilebanking.activities.abstracts.AbstractSimpleAct
 import com.melmelin.android.mobilebanking.activities.abstracts.entities.ReponsePermission
 import com.melmelin.android.mobilebanking.commons.entities.BufferPDF
 import com.melmelin.android.mobilebanking.commons.entities.CompteInterneSynt
+import com.melmelin.android.mobilebanking.commons.entities.ComptesSynthese
+import com.melmelin.android.mobilebanking.commons.entities.RetourObject
 import com.melmelin.android.mobilebanking.commons.entities.Rice
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap
 import com.melmelin.android.mobilebanking.commons.utils.FileUtils
+import com.melmelin.android.mobilebanking.data.WSCallback
+import com.melmelin.android.mobilebanking.data.WSHandler
 import com.melmelin.android.mobilebanking.features.documents.rice.presenter.RiceDetailPresenterImpl
 import com.melmelin.android.mobilebanking.infrastructure.dialog.AlertDialogFactory
 import com.melmelin.android.mobilebanking.utils.LaunchEventsUtils
 import com.melmelin.android.mobilebanking.utils.RiceFieldFormatUtils
+import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.utils.Tag
 import kotlinx.android.synthetic.main.rice_detail.*
 import java.io.File
@@ -32,8 +38,8 @@ import java.io.File
  */
 class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView {
     /**
-     * Stays null when the launching intent has no KItemSynthese extra; setLoading is told whether
-     * it is present.
+     * Stays null when the launching intent has no KItemSynthese extra and its EXTRA_ACCOUNT_ID names
+     * no account; setLoading is told whether it is present.
      */
     private var compteInterne: CompteInterneSynt? = null
     private lateinit var rice: Rice
@@ -127,6 +133,18 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
         fileName = getString(R.string.rice_tmp_pdf_file)
         // The nullable cast lets a missing extra give null instead of throwing.
         compteInterne = intent?.extras?.getSerializable("KItemSynthese") as CompteInterneSynt?
+        val accountId = intent?.getStringExtra("EXTRA_ACCOUNT_ID")
+        if (compteInterne == null && accountId != null && Singleton.getInstance().authent != null) {
+            // Opened by the Pulsar key ACCOUNTS_RIB_IBAN: the account that the id names, among the accounts with a RIB.
+            Thread(Dialogue.thread_getComptesRice(WSHandler(object : WSCallback {
+                override fun onSuccess(retour: RetourObject) = showAccount((retour as ComptesSynthese).listeComptes.find { it.numeroCompteReduit == accountId })
+                override fun onError(retour: RetourObject) = showAccount(null)
+            }, "KComptesRice"), Singleton.getInstance().authent)).start()
+        } else showAccount(compteInterne)
+    }
+
+    private fun showAccount(account: CompteInterneSynt?) {
+        compteInterne = account
         this.presenter.setLoading(compteInterne != null, HttpSoap.isNetworkAvailable(this))
     }
 

@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationParameters
  */
 private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.ACCOUNTS_SYNTHESIS to "fr.lantabex.pulsar.accounts.ui.account.AccountListActivity",
+    NavigationKey.ACCOUNTS_RIB_IBAN to "com.melmelin.android.mobilebanking.features.documents.rice.ARiceDetail",
     NavigationKey.ACCOUNTS_DEEPLINK_AGGREGATION to "fr.lantabex.pulsar.accounts.ui.aggregation.onboarding.AggregationOnboardingActivity",
     NavigationKey.CARDS_MANAGE to "fr.lantabex.pulsar.cards.ui.manage.CardManageActivity",
     NavigationKey.CARDS_DOUBT_REMOVAL to "fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalActivity",
