@@ -163,6 +163,16 @@ class AccountsJobsTest {
         return history
     }
 
+    @Test
+    fun theHistoryShowsEachTransactionOnItsDay() {
+        val history = openHistory()
+        // the data's days, whatever the host's zone
+        for ((label, day) in listOf("CB CARREFOUR PARIS 11" to "11 déc. 2026", "PRLV EDF" to "09 déc. 2026")) {
+            val row = texts(rowShowing(history.window.decorView, label)!!)
+            assertTrue(row.toString(), row.any { day in it })
+        }
+    }
+
     /** The row of a list under [view] that shows [text]. */
     private fun rowShowing(view: View, text: String): View? = when {
         view.parent is RecyclerView && texts(view).contains(text) -> view
@@ -212,6 +222,9 @@ class AccountsJobsTest {
         // The dates section, with the accounting date.
         val pointed = context.getString(R.string.accounts_product_transaction_detail_date_pointed)
         assertTrue(texts(rows).toString(), texts(rows).any { it.startsWith("$pointed : ") && it.contains("11 d") })
+        // and the operation's date, the data's day whatever the host's zone
+        val operation = context.getString(R.string.accounts_product_transaction_detail_date_operation)
+        assertTrue(texts(rows).toString(), texts(rows).any { it.startsWith("$operation : ") && it.contains("11 décembre 2026") })
     }
 
     @Test

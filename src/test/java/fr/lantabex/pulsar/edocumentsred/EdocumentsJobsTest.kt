@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.melmelin.android.mobilebanking.features.documents.rice.ARiceDetail
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.edocumentsred.ui.documents.personstosubscribeselection.PersonsToSubscribeSelectionActivity
 import fr.lantabex.pulsar.edocumentsred.ui.documents.settings.DocumentsSettingsActivity
@@ -189,11 +190,16 @@ class EdocumentsJobsTest {
     }
 
     @Test
-    fun theCustomerListsTheAccountsRibs() {
+    fun theCustomerListsTheAccountsRibsAndOpensOne() {
         val server = openApp()
         try {
             val ribs = openedByDeepLink("ad.dpn.link.iban", RibIbanMainActivity::class.java)
             idleUntil(state = { shown(ribs) }) { shown(ribs).containsAll(listOf("Compte de depot", "Livret A")) }
+            // a row opens that account's RIB and IBAN
+            rows(ribs.findViewById(R.id.rib_iban_recycler_view)).first { "Livret A" in texts(it) }.performClick()
+            val rib = started(ARiceDetail::class.java)
+            idleUntil(state = { shown(rib) }) { shown(rib).any { "FR7617515900000412345679055" in it.replace(" ", "") } }
+            assertEquals("Livret A", rib.findViewById<TextView>(com.melmelin.android.mobilebanking.R.id.intituleCptRice).text.toString())
         } finally {
             Singleton.getInstance().reset()
             server.stop()

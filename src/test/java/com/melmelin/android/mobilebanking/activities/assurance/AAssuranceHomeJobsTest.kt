@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TabHost
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowViewGroup
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Robolectric's TabHost keeps the tabs out of its TabWidget; these let TabHost's own code run, as on a device. */
 @Implements(TabHost::class)
@@ -48,6 +51,25 @@ class AAssuranceHomeJobsTest {
         val web = page.findViewById<WebView>(R.id.webView1)
         idleUntil { shadowOf(web).lastLoadedUrl != null }
         assertTrue(shadowOf(web).lastLoadedUrl, "/web/assurance/AU-551200?" in shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun theSimulationsAndClaimsButtonsOpenTheirPages() = fromTheStart {
+        val d = dashboard()
+        clickMenu(d, FlyinMenuItems.INSURANCES2)
+        val home = throughSignIn(d, "KToAssurances2")
+        // the simulations that the bank offers; the contracts on which a claim is declared
+        val pages = listOf(R.id.assu_mes_simulations to listOf("Assurez votre voiture", "Assurez votre logement"),
+            R.id.assu_mes_sinistres to listOf("Assurance habitation - Contrat AH-778812", "Assurance auto - Contrat AU-551200"))
+        for ((button, shown) in pages) {
+            idleUntil(state = { texts(home.window.decorView) }) { home.findViewById<View>(button).hasOnClickListeners() }
+            home.findViewById<View>(button).performClick()
+            val page = screenAfter(home)
+            assertEquals(AAssuranceSimpleWebView::class.java, page.javaClass)
+            val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            val html = (URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
+            assertTrue(html, shown.all { it in html })
+        }
     }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()

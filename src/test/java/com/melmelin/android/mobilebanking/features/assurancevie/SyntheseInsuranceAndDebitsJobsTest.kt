@@ -3,9 +3,11 @@ package com.melmelin.android.mobilebanking.features.assurancevie
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.etna_millevie.AEtnaWebview
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** From the accounts synthesis: the life insurance contracts, and an account's upcoming direct debits. */
@@ -28,11 +31,11 @@ class SyntheseInsuranceAndDebitsJobsTest {
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    /** The synthesis from the burger menu, signed in, once the row that shows [label] is there. */
-    private fun synthese(label: String): Pair<Activity, View> {
+    /** The synthesis from the burger menu, signed in as [identifier], once the row that shows [label] is there. */
+    private fun synthese(label: String, identifier: String = "1234567890", code: String = "123456"): Pair<Activity, View> {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.ACCOUNTS2)
-        val synthese = throughSignIn(d, "KToSyntheseNew")
+        val synthese = throughSignIn(d, "KToSyntheseNew", identifier, code)
         val row = { views(synthese.window.decorView).firstOrNull { it.hasOnClickListeners() && it.findViewById<View>(R.id.LibelleCpt) != null && label in texts(it) } }
         idleUntil(state = { texts(synthese.window.decorView) }) { row() != null }
         return synthese to row()!!
@@ -45,8 +48,23 @@ class SyntheseInsuranceAndDebitsJobsTest {
         val contracts = started(AAssuranceVieListe::class.java)
         val list = contracts.findViewById<ListView>(R.id.list)
         idleUntil(state = { texts(contracts.window.decorView) }) { list.adapter != null && list.count >= 2 }
-        val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+        val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }.map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
         assertTrue(rows.toString(), rows.any { "AV-000452" in it } && rows.any { "AV-000517" in it })
+        // each contract's value, in euros
+        assertTrue(rows.toString(), rows.any { "25 143,00" in it } && rows.any { "8 300,00" in it })
+    }
+
+    @Test
+    fun openALifeInsuranceContractAtItsInsurer() = fromTheStart {
+        // Jean Martin's two contracts are kept by the insurer (product NATV): each row opens its pages there.
+        val (synthese, row) = synthese("Assurance vie Retraite", "2345678901", "654321")
+        assertTrue(texts(synthese.window.decorView).contains("Assurance vie Patrimoine"))
+        row.performClick()
+        val insurer = started(AEtnaWebview::class.java)
+        val web = insurer.findViewById<WebView>(R.id.webView)
+        idleUntil { shadowOf(web).lastLoadDataWithBaseURL != null }
+        val form = shadowOf(web).lastLoadDataWithBaseURL.data
+        assertTrue(form, "/web/assurance-vie/AV-000734?token=" in form)
     }
 
     @Test
@@ -65,7 +83,7 @@ class SyntheseInsuranceAndDebitsJobsTest {
                 texts(holder.itemView)
             }
         }
-        val debits = listOf("ASSUR EXEMPLE", "23,50", "TELE EXEMPLE", "19,90")
+        val debits = listOf("20 décembre 2026", "ASSUR EXEMPLE", "23,50", "28 décembre 2026", "TELE EXEMPLE", "19,90")
         idleUntil(state = shown) { debits.all { t -> shown().any { t in it } } }
     }
 }

@@ -3,10 +3,12 @@ package com.melmelin.android.mobilebanking.features.documents
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.iban_management.AIbanClientManagementWebView
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
 
@@ -80,6 +82,26 @@ class ADocumentsJobsTest {
             assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.replace(" ", "").contains("FR7617515900000412345678958"))
             val pdf = java.io.File(Environment.getExternalStoragePublicDirectory(rib.getString(R.string.rice_tmp_pdf_folder)), rib.getString(R.string.rice_tmp_pdf_file))
             assertEquals("%PDF", pdf.readText().take(4))
+        }
+    }
+
+    @Test
+    fun changeTheIbansFromTheRibTab() {
+        fromTheStart { server ->
+            val d = dashboard()
+            clickMenu(d, FlyinMenuItems.DOCUMENTS)
+            val documents = throughSignIn(d, "KToDocuments")
+            documents.findViewById<ViewPager>(R.id.pager).currentItem = 1
+            // the customer's IBAN request is to be handled: the tab offers to change the IBANs of the accounts
+            val edit = documents.findViewById<View>(R.id.buttonMofifierIban)
+            idleUntil(state = { texts(documents.window.decorView) }) { edit.visibility == View.VISIBLE }
+            documents.findViewById<View>(R.id.buttonEditIban).performClick()
+            val page = screenAfter(documents)
+            assertEquals(AIbanClientManagementWebView::class.java, page.javaClass)
+            val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            assertTrue(url, "/web/iban?token=" in url)
+            val html = java.net.URL(url).readText()
+            assertTrue(html, "FR7617515900000412345678958" in html && "FR7617515900000412345679055" in html)
         }
     }
 }

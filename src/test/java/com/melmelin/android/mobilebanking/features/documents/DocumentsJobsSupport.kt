@@ -41,11 +41,11 @@ fun clickMenu(activity: Activity, item: FlyinMenuItems) {
 private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
 /** The menu entry that needs a session opens AAuthent asking for [key]; the customer signs in from there to the screen. */
-fun throughSignIn(from: Activity, key: String): Activity {
+fun throughSignIn(from: Activity, key: String, identifier: String = "1234567890", code: String = "123456"): Activity {
     val authent = shadowOf(from).peekNextStartedActivity()
     assertEquals(AAuthent::class.java.name, authent.component!!.className)
     assertEquals(key, authent.getStringExtra(key))
-    val screen = signInFromTheStart(from, "1234567890", "123456")
+    val screen = signInFromTheStart(from, identifier, code)
     forgetTheOtherStartedScreens()
     return screen
 }
