@@ -339,7 +339,7 @@ final class Soap {
 
     private String compteVirement(ObjectNode a) {
         long balance = a.path("balance").asLong();
-        return new Xml().o("Compte").e("TypeCompte", "Interne").e("NumeroContrat", s(a, "number")).e("NumeroCompteReduit", s(a, "number"))
+        return new Xml().o("Compte").e("TypeCompte", "Interne").e("NumeroContrat", s(a, "rib")).e("NumeroCompteReduit", s(a, "number"))
                 .e("SoldeCompteEur", Math.abs(balance)).e("CodeDeviseSoldeEur", s(a, "currency")).e("SensSolde", sens(balance))
                 .e("LibelleAbregeeTypeProduit", s(a, "product")).e("IntituleProduit", s(a, "label"))
                 .e("CodeCategorieProduit", s(a, "category")).e("CodeReachability", true).e("CodeZoneGeographique", "FR")

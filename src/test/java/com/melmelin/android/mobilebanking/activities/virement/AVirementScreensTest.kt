@@ -55,7 +55,7 @@ class AVirementScreensTest {
         val server = openApp()
         try {
             val accounts = signIn()
-            val debit: CompteVirement = accounts.comptesDebiteurs.first { it.numeroContrat == "04123456789" }
+            val debit: CompteVirement = accounts.comptesDebiteurs.first { it.numeroCompteReduit == "04123456789" }
             val credit: CompteVirement = accounts.comptesCrediteurs.first { it.rib.iban == "FR7630004000031234567890143" }
             val sepa = Robolectric.buildActivity(AVirementSepa::class.java, Intent()
                 .putExtra("KDateVirement", Date(System.currentTimeMillis() + 10 * 86_400_000L))
