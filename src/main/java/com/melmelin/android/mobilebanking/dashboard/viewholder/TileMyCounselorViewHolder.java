@@ -87,8 +87,8 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
 
         }
         getWrapper(R.id.layout_loader).hide();
-        // The not-connected text is hidden when there is no session.
-        if(Singleton.getInstance().getAuthent().getSessionID()==null)
+        // The not-connected text is hidden once there is a session.
+        if(Singleton.getInstance().getAuthent().getSessionID()!=null)
             getWrapper(R.id.my_conselor_not_connected_text).setVisibility(View.GONE);
     }
 
