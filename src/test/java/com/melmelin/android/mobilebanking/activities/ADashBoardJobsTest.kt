@@ -3,14 +3,29 @@ package com.melmelin.android.mobilebanking.activities
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.GridView
 import android.widget.ListView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import androidx.drawerlayout.widget.DrawerLayout
+import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.contacts.AContacts
+import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavoriteAccountActivity
+import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavoriteTransferActivity
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.dashboard.model.smartphone.BlocTypeSmart
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import fr.lantabex.pulsar.find
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.ByteArrayInputStream
 import java.io.File
 
-/** The dashboard's version check (GetConfigMsgInfo) and its burger menu, from the app's start. */
+/** The dashboard's version check (GetConfigMsgInfo), its burger menu and, signed in, its favourites and adviser, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ADashBoardJobsTest {
@@ -120,6 +135,111 @@ class ADashBoardJobsTest {
             assertEquals("KToSyntheseNew", signIn.getStringExtra("KToSyntheseNew"))
         } finally {
             server.stop()
+        }
+    }
+
+    /** The dashboard of [identifier], signed in from the start through its home tile, once it shows the accounts. */
+    private fun signedIn(identifier: String, code: String): ADashBoard {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        openHomeTile(dashboard)
+        val home = signInFromTheStart(dashboard, identifier, code) as ADashBoard
+        forgetTheOtherStartedScreens()
+        idleUntil(state = { texts(home.window.decorView) }) { home.accountDetails.isNotEmpty() }
+        return home
+    }
+
+    /** The texts of each tile of [dashboard]. */
+    private fun tiles(dashboard: ADashBoard): List<List<String>> =
+        find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!.let { t -> (0 until t.childCount).map { texts(t.getChildAt(it)) } }
+
+    private fun tile(dashboard: ADashBoard, label: String): View =
+        find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!.let { t -> (0 until t.childCount).map(t::getChildAt).first { label in texts(it) } }
+
+    /** Clicks the button that shows [text] in [view]. */
+    private fun press(view: View, text: String) {
+        generateSequence(listOf(view)) { level ->
+            level.filterIsInstance<android.view.ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null }
+        }.flatten().filterIsInstance<Button>().first { it.text == text }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Hands the result of [screen] back to [dashboard], which started it for a result. */
+    private fun handBack(dashboard: ADashBoard, screen: android.app.Activity) =
+        shadowOf(dashboard).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
+    @Test
+    fun favouriteAccountsChosenInTheRightPanelShowOnTheDashboard() {
+        val server = openApp()
+        try {
+            val home = signedIn("2345678901", "654321")
+            idleUntil(state = { tiles(home) }) { tiles(home).any { t -> t.any { "EPARGNE LOGEMEN" in it } } }
+            home.findViewById<View>(R.id.headerSettingsButton).performClick()
+            val panel = home.findViewById<GridView>(R.id.grid_view_add_tile)
+            panel.performItemClick(null, (0 until panel.adapter.count).first { panel.adapter.getItem(it) == BlocTypeSmart.PARTICULAR_ACCOUNT }, 0)
+            val favourites = started(ConfigureFavoriteAccountActivity::class.java)
+            val list = favourites.findViewById<ListView>(R.id.list_view_account)
+            waitFor(favourites) { list.adapter.count == 3 }
+            // the two accounts shown first are ticked: the savings plan gives its place to the securities account
+            list.performItemClick(null, rows(list).indexOfFirst { "07654321099" in it }, 0)
+            list.performItemClick(null, rows(list).indexOfFirst { "07654321100" in it }, 0)
+            press(favourites.window.decorView, favourites.getString(R.string.common_ok))
+            assertTrue(favourites.isFinishing)
+            handBack(home, favourites)
+            press(panel.parent as View, home.getString(R.string.common_ok))
+            idleUntil(state = { tiles(home) }) { tiles(home).any { t -> t.firstOrNull().orEmpty().contains("N°07654321100") } }
+            // the account tiles: their number, then their balance
+            val accounts = tiles(home).filter { t -> t.firstOrNull().orEmpty().contains("N°0765") }.map { listOf(it[0].substringAfter("N°"), it[1]) }
+            assertEquals(listOf(listOf("07654321098", Dialogue.formatAmount("C", 87412f, true)),
+                listOf("07654321100", Dialogue.formatAmount("C", 1534000f, true))), accounts)
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun aFavouriteTransferIsSavedAndItsTileShowsBothBalances() {
+        val server = openApp()
+        try {
+            val home = signedIn("1234567890", "123456")
+            idleUntil(state = { tiles(home) }) { tiles(home).any { "Configurez votre virement favori" in it } }
+            tile(home, "Tuile favori virement").findViewById<View>(R.id.favorite_transfer_no_configure_medium).performClick()
+            val favourite = started(ConfigureFavoriteTransferActivity::class.java)
+            val from = favourite.findViewById<ListView>(R.id.list_view_account_debit)
+            val to = favourite.findViewById<ListView>(R.id.list_view_account_credit)
+            waitFor(favourite) { from.adapter != null && to.adapter != null }
+            (favourite.findViewById<View>(R.id.text_view_from_account).parent as View).performClick()
+            from.performItemClick(null, rows(from).indexOfFirst { "04123456789" in it }, 0)
+            (favourite.findViewById<View>(R.id.text_view_dest_account).parent as View).performClick()
+            to.performItemClick(null, rows(to).indexOfFirst { "04123456790" in it }, 0)
+            favourite.findViewById<EditText>(R.id.edit_text_wording_value).setText("Epargne du mois")
+            favourite.findViewById<EditText>(R.id.edit_text_amount_value).setText("50")
+            press(favourite.window.decorView, favourite.getString(R.string.common_ok))
+            assertTrue(favourite.isFinishing)
+            handBack(home, favourite)
+            val balances = listOf(Dialogue.formatAmount("C", 245067f, true), Dialogue.formatAmount("C", 1200000f, true))
+            idleUntil(state = { tiles(home) }) { texts(tile(home, "Tuile favori virement")).containsAll(balances) }
+            assertFalse(texts(tile(home, "Tuile favori virement")).toString(), "Solde indisponible" in texts(tile(home, "Tuile favori virement")))
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun signedInTheAdviserTileNamesTheAdviser() {
+        val server = openApp()
+        try {
+            val home = signedIn("2345678901", "654321")
+            idleUntil(state = { tiles(home) }) { home.dashboard?.infosConsClient != null }
+            assertEquals(listOf("Tuile mes conseiller"), texts(tile(home, "Tuile mes conseiller")))
+            // taken off the dashboard and put back from the right panel, the tile comes in its larger size: the adviser's name and number
+            home.findViewById<View>(R.id.headerSettingsButton).performClick()
+            val panel = home.findViewById<GridView>(R.id.grid_view_add_tile)
+            repeat(2) { panel.performItemClick(null, (0 until panel.adapter.count).first { panel.adapter.getItem(it) == BlocTypeSmart.MY_COUNSELOR }, 0) }
+            press(panel.parent as View, home.getString(R.string.common_ok))
+            val adviser = texts(tile(home, "Tuile mes conseiller"))
+            assertTrue(adviser.toString(), adviser.containsAll(listOf("Leroy Claire", "0142000017")))
+        } finally {
+            closeApp(server)
         }
     }
 }
