@@ -16,6 +16,7 @@ import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,10 +29,25 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** The settings, from the burger menu of the signed-in dashboard: long-duration sign-in and fingerprint on this device. */
+/** The settings, from the burger menu of the signed-in dashboard: their rows, long-duration sign-in and fingerprint on this device. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AParametresJobTest {
+
+    @Test
+    fun eachRowShowsItsTitle() {
+        val server = openApp()
+        try {
+            val settings = fromTheStart(FlyinMenuItems.PARAMETRES) as AParametres
+            val rows = listOf(R.id.ll_montre, R.id.ll_change_mot_de_passe, R.id.ll_virement_paylib, R.id.ll_virement_ip, R.id.param_securpass, R.id.ll_rgpd)
+            assertEquals(
+                listOf(R.string.wear_config_title, R.string.chg_pswd_title2, R.string.transfer_ptop_configuration_title,
+                    R.string.settings_instantpayment_title, R.string.login_settings_securpass_title, R.string.consent_rgpd_title).map { listOf(settings.getString(it)) },
+                rows.map { texts(settings.findViewById(it)) })
+        } finally {
+            closeApp(server)
+        }
+    }
 
     @Test
     fun longDurationSignInIsRegisteredForThisDeviceThenTurnedOff() {
