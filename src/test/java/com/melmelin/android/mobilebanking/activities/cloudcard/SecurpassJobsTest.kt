@@ -123,6 +123,43 @@ class SecurpassJobsTest {
         }
     }
 
+    @Test
+    fun aWrongCardNumberTellsTheTriesLeftAndWithoutNotificationsTheEnrolmentAsksForThem() {
+        val server = openApp()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        try {
+            securpassSettings("1234567890", "123456")
+            started(ACloudCardInterstitial::class.java).findViewById<View>(R.id.configureSecurpass).performClick()
+            val card = started(ACloudCardEnrollCard::class.java)
+            val digits = { allViews(card.findViewById(R.id.enrol_cardview)).filterIsInstance<android.widget.EditText>() }
+            idleUntil(state = { shown(card) }) { digits().size == 8 }
+            // a wrong number, typed as a user types (a key at a time): the line above the digits tells the tries left
+            "10999999".forEachIndexed { i, d -> digits()[i].setText(d.toString()); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
+            val twoLeft = card.getString(R.string.cc_enrol_essai_restant, 2, "s")
+            idleUntil(state = { shown(card) }) { shown(card).any { it.startsWith(twoLeft) } }
+            "10123456".forEachIndexed { i, d -> digits()[i].setText(d.toString()) }
+            val pin = started(ACloudCardPin::class.java)
+            typePin(pin, "258147")
+            val confirm = started(ACloudCardPin::class.java)
+            typePin(confirm, "258147")
+            val fingerprint = started(ACloudCardActivateFingerPrint::class.java)
+            fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
+            fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
+            shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
+            started(ACloudCardEnrollConfirm::class.java).findViewById<View>(R.id.confirm).performClick()
+            val notifications = started(ACloudCardNotification::class.java)
+            assertTrue(shown(notifications).toString(), shown(notifications).containsAll(listOf(
+                notifications.getString(R.string.cc_notification_text), notifications.getString(R.string.securpass_notification_enable))))
+            notifications.findViewById<View>(R.id.cc_notification_plustard).performClick()
+            val securpass = started(ACloudCardSettings::class.java)
+            idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
     /** The phone of 2345678901, enrolled: its ANDROID_ID and the keyring that its enrolment stored. */
     private fun enrolledPhone(server: BankServer) {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "android-0002")
@@ -225,7 +262,8 @@ class SecurpassJobsTest {
             assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
             securpass.findViewById<View>(R.id.cc_settings_close).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
-            started(ACloudCardCloseConfirm::class.java)
+            val closed = started(ACloudCardCloseConfirm::class.java)
+            assertTrue(shown(closed).toString(), closed.getString(R.string.cc_close_confirm_text) in shown(closed))
             val settings = Robolectric.buildActivity(AParametres::class.java).setup().get()
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
