@@ -11,6 +11,7 @@
  *   POST /as/password (bearer), form: code -> the new confidential code; 400 {error_description} when refused
  *   GET  /auth/otp?token=..  -> page where the code "sent by SMS" is typed (strong authentication)
  *   GET  /web/<page>?token=..  -> the bank's web pages the app opens (insurance contract, IBAN, ...)
+ *   GET  /web/assurance/<brand>/assurances, /web/assurance/<brand><link> -> the card insurance notices [{codes, content, link}], a notice
  *   GET  /web/paiement-mobile/<brand>/<bank>/cgu.html -> the bank's mobile payment terms {title, items: [{header, content}]}
  *   GET  /web/edocument-terms -> the bank's e-documents terms (PDF)
  *   POST /web/bourse/ReroutageSJR (SJRToken=..) -> the securities broker's page
@@ -252,6 +253,13 @@ final class Bapi {
     private Response web(Request req) {
         // The card insurance notices, a public list: which card products each notice covers.
         if (req.path.endsWith("/assurances")) return json(200, obj("items", bank.bank().path("cardInsurances")));
+        // A card insurance notice, public too: the brand's insurance pages, then the notice's link.
+        for (JsonNode n : bank.bank().path("cardInsurances")) {
+            if (req.path.matches("/web/assurance/[^/]+" + java.util.regex.Pattern.quote(s(n, "link")))) {
+                return Response.of(200, "text/html; charset=utf-8", "<html><body><h1>" + Xml.esc(s(n, "content")) + "</h1><p>Cartes : "
+                        + Xml.esc(String.join(", ", Bank.JSON.convertValue(n.path("codes"), String[].class))) + "</p></body></html>");
+            }
+        }
         // The mobile payment terms, public too: the bank's own, under its code.
         if (req.path.endsWith("/cgu.html")) {
             return req.path.endsWith("/" + bank.bank().path("codeCaisse").asText() + "/cgu.html") ? json(200, bank.bank().path("mobilePaymentTerms"))

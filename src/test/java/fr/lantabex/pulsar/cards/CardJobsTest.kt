@@ -236,7 +236,7 @@ class CardJobsTest {
         val presenter = get<CardInsuranceContract.Presenter>().on(screen)
         presenter.loadInsurance("VISA Premier")
         idleUntil { screen.called("showInsuranceDocument") }
-        assertEquals("/web/assurance-carte/visa-premier", screen.args("showInsuranceDocument")!![1])
+        assertEquals("/visa-premier", screen.args("showInsuranceDocument")!![1])
         presenter.loadInsurance("VISA Infinite")
         idleUntil { screen.called("showNoInsurance") }
     }

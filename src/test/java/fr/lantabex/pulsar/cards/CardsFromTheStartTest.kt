@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -24,9 +25,11 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.cards.ui.blocking.CardBlockingActivity
 import fr.lantabex.pulsar.cards.ui.controller.CardIntentHelper
 import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
+import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.cards.ui.manage.menu.menu.CardMenuFragment
 import fr.lantabex.pulsar.cards.ui.mobpay.MobPayActivity
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -172,6 +175,30 @@ class CardsFromTheStartTest {
             idleUntil(state = { shown(raise) }) { raise.isFinishing }
             shadowOf(limits).receiveResult(raise.intent, shadowOf(raise).resultCode, shadowOf(raise).resultIntent)
             idleUntil(state = { shown(limits) }) { amounts(limits).any { "sur 6 000 €" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The insurance notice that the card menu's insurance row opens for the card shown, as the page that the screen loads reads. */
+    private fun insuranceNotice(cards: CardManageActivity): String {
+        menuView(cards, R.id.cardInsuranceAction).performClick()
+        val insurance = started(CardInsuranceActivity::class.java)
+        val web = { find(insurance.window.decorView, WebView::class.java) }
+        idleUntil(state = { shown(insurance) }) { web()?.let { shadowOf(it).lastLoadedUrl } != null }
+        return URL(shadowOf(web()!!).lastLoadedUrl).readText()
+    }
+
+    @Test
+    fun eachCardOpensItsInsuranceNoticeFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            assertTrue(insuranceNotice(cards).contains("Assurances et assistance Visa Premier"))
+            cards.findViewById<ViewPager2>(R.id.cardCarousel).currentItem = 1
+            idleUntil(state = { shown(cards) }) { "VISA Classic" in shown(cards) }
+            assertTrue(insuranceNotice(cards).contains("Assistance Visa Classic et Mastercard"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
