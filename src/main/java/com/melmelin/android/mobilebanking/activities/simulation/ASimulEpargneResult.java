@@ -446,7 +446,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
      */
     private void clampPlacementProgress() {
         this.placement = Math.max(this.minPlacement, Math.min(this.maxPlacement, this.placement));
-        this.placementSeekBar.setProgress(this.placement / 100);
+        this.placementSeekBar.setProgress(this.placement / 100 - this.minPlacement / 100);
     }
 
     /**

@@ -482,11 +482,11 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 	}
 
 	private float parseAmount(String in) {
-		// Whitespace, the euro sign and every comma are removed before parsing, so "1 500 €" gives
-		// 1500 and a comma is read as a thousands separator. Float.valueOf throws
+		// Spaces (the no-break ones of the formatted amounts too) and the euro sign are removed and
+		// the comma is read as the decimal mark, so "12 000,00 €" gives 12000. Float.valueOf throws
 		// NumberFormatException on an empty or non-numeric result. That is why callers check the
 		// field length before validating.
-		return Float.valueOf(in.replaceAll("\\s+", "").replaceAll("\u20ac", "").replaceAll(",", ""));
+		return Float.valueOf(in.replaceAll("[\\s\\p{Z}]+", "").replaceAll("\u20ac", "").replace(',', '.'));
 	}
 
 	/**
