@@ -11,7 +11,8 @@
  *   POST /dacsrest/api/v1u0/transaction/{id}/step {"validate":{unit:[{id, type, password}]}}: the code,
  *        RSA-ciphered (PKCS#1) after ten random digits with the certificate the app ships in its assets
  *        (login/icgu*.pem; its private key is stubs/data/icg-key.pem) -> the step again after a wrong code,
- *        a step without units once the access is blocked, or {response: {status, saml2_post}} once right;
+ *        {response: {status AUTHENTICATION_LOCKED}} once the access is blocked (the transaction ends), or
+ *        {response: {status AUTHENTICATION_SUCCESS, saml2_post}} once right;
  *        {"cancel":..} ends the transaction, {"fallback":..} gives the step again
  *   POST /as/saml (SAMLResponse)                               -> 302 to the transaction's redirect uri with
  *        #access_token=..&token_type=Bearer&expires_in=..
@@ -184,8 +185,9 @@ final class Dacs {
         ObjectNode customer = bank.checkCode(t.login, decrypt(factor.path("password").asText()));
         if (customer == null) {
             ObjectNode known = bank.customer(t.login);
-            boolean blocked = known != null && bank.blocked(known);
-            return json(transaction(t, blocked ? obj("phase", "LOCKED", "validationUnits", new Object[0]) : step()));
+            if (known == null || !bank.blocked(known)) return json(transaction(t, step()));
+            transactions.remove(t.id);
+            return json(transaction(t, null).set("response", obj("status", "AUTHENTICATION_LOCKED")));
         }
         t.customer = customer;
         transactions.remove(t.id);

@@ -62,7 +62,7 @@ internal class Dsp2AuthManager(
         return when (credentials) {
             is Credentials.LoginPassword -> {
                 val (unitId, factor) = transaction?.step?.validationUnits?.findValidationUnit(PASSWORD)
-                    ?: return Maybe.error(AuthenticationFailedException("The server asks for no password"))
+                    ?: return Maybe.just(toStep(transaction))
                 val password = passwordEncryptor.encryptPassword(credentials.password, pulsarConfiguration.isDsp2Active())
                 authentService.sendAuthentFactor(url, unitId to AuthFactor(factor.id.orEmpty(), PASSWORD, password), transaction)
                     .flatMap(::next)

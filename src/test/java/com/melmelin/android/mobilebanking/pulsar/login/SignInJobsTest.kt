@@ -3,7 +3,14 @@ package com.melmelin.android.mobilebanking.pulsar.login
 import android.app.AlertDialog
 import android.os.Handler
 import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.GridLayout
+import android.widget.TextView
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.activities.ADashBoard
@@ -16,6 +23,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.openSignIn
 import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveState
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -24,6 +32,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -102,6 +111,39 @@ class SignInJobsTest {
             assertNull(Singleton.getInstance().authent.sessionID)
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null)
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** Three wrong codes block the identifier: the block message shows, and stays when the right code is typed afterwards. */
+    @Test
+    fun aBlockedIdentifierIsToldSoEvenWithTheRightCode() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(dashboard)
+            val login = openSignIn(dashboard).third
+            login.findViewById<EditText>(fr.lantabex.pulsar.login.R.id.loginIdentifierInput).setText("1234567890")
+            login.findViewById<View>(fr.lantabex.pulsar.login.R.id.loginContinueButton).performClick()
+            val keypad = { login.supportFragmentManager.findFragmentById(fr.lantabex.pulsar.login.R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(fr.lantabex.pulsar.login.R.id.passwordKeypad) }
+            // each message that the screen shows, in order
+            val messages = mutableListOf<String>()
+            login.findViewById<TextView>(fr.lantabex.pulsar.login.R.id.loginErrorMessage).addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: Editable?) { messages += s.toString() }
+            })
+            val blocked = login.getString(fr.lantabex.pulsar.login.R.string.login_error_blocked)
+            listOf("111111", "222222", "333333", "123456").forEachIndexed { i, code ->
+                idleUntil(state = { texts(login.window.decorView) }) { keypad() != null }
+                code.forEach { digit -> (0 until keypad()!!.childCount).map { keypad()!!.getChildAt(it) as Button }.first { it.text == digit.toString() }.performClick() }
+                idleUntil(state = { messages }) { messages.size > i }
+            }
+            assertEquals(listOf(blocked, blocked), messages.drop(2))
+            assertFalse(login.isFinishing)
+            assertNull(Singleton.getInstance().authent.sessionID)
+        } finally {
             Singleton.getInstance().reset()
             server.stop()
         }
