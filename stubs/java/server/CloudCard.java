@@ -2,7 +2,8 @@
  * Replacement for the bank's CloudCard (Securpass) server, which cannot be had: what the CloudCard
  * SDK stand-in (stubs/java/morpho/.../CcmidTerminalService) talks to, under /ccmid. JSON in, JSON
  * out, computed from each customer's "securpass" node of the data file:
- *   keyrings:   {id, device (ANDROID_ID of the phone), status PENDING|ACTIVE|BLOCKED, pin or salt+verifier, tries}
+ *   keyrings:   {id, device (ANDROID_ID of the phone), status PENDING|ACTIVE|BLOCKED|REVOKED (Securpass closed, RmSp),
+ *                pin or salt+verifier, tries}
  *   operations: {id, type AUTHENTICATION|REGISTRATION|UPDATE, keyring, status PENDING|FINISHED|CANCELED,
  *                created, expires, updated, description (what the app shows), validatedBy}
  * A PIN given in clear in the data file is turned into an SRP verifier on first use; the PIN is

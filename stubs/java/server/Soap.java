@@ -661,6 +661,7 @@ final class Soap {
         sp.put("status", "1");
         sp.put("terminal", "");
         sp.remove("enrolled");
+        for (JsonNode k : sp.path("keyrings")) ((ObjectNode) k).put("status", "REVOKED");
         return new Xml().ok().toString();
     }
 

@@ -41,6 +41,8 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Securpass from the app's start: the burger menu's Securpass entry, the settings, enrolment and a push's operation. */
 @RunWith(RobolectricTestRunner::class)
@@ -207,6 +209,14 @@ class SecurpassJobsTest {
         }
     }
 
+    /** The keyrings of the phone of 2345678901 as the CloudCard server holds them. */
+    private fun keyrings(server: BankServer): String {
+        val connection = URL(server.baseUrl() + "/ccmid/keyrings").openConnection() as HttpURLConnection
+        connection.doOutput = true
+        connection.outputStream.use { it.write("{\"device\":\"android-0002\"}".toByteArray()) }
+        return connection.inputStream.bufferedReader().readText()
+    }
+
     @Test
     fun forgottenCodeHelpAndClosingFromTheSecurpassSettings() {
         val server = openApp()
@@ -223,9 +233,12 @@ class SecurpassJobsTest {
             val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
             assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
+            assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"ACTIVE\""))
             securpass.findViewById<View>(R.id.cc_settings_close).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
             started(ACloudCardCloseConfirm::class.java)
+            // the phone's keyring ends with it
+            assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"REVOKED\""))
             val settings = Robolectric.buildActivity(AParametres::class.java).setup().get()
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
