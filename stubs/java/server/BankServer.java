@@ -136,7 +136,8 @@ public final class BankServer {
 
     /**
      * The chat service's host name (host:port) for the app's chat setting
-     * (PreferencesManager.setMitanixHostname); starts it, and makes this JVM trust its certificate.
+     * (PreferencesManager.setMitanixHostname); starts it. Its name resolves to this machine and its
+     * certificate is trusted in a JVM run with pom.xml's surefire argLine (stubs/data/hosts, chat-trust.p12).
      */
     public synchronized String chatHostname() {
         if (chat == null) {
@@ -145,7 +146,6 @@ public final class BankServer {
             } catch (Exception e) {
                 throw new IllegalStateException("chat server cannot start", e);
             }
-            chat.trust();
         }
         return chat.hostname();
     }

@@ -1,10 +1,13 @@
 /*
  * Replacement for the chat service that the chat SDK (com.mitanix.dimelosdk) talks to, which cannot
- * be had: a JDK HTTPS server on 127.0.0.1 (the SDK only speaks https) with a self-signed certificate
- * for 127.0.0.1 (stubs/data/chat-server.p12). It keeps each conversation (named by the X-DML-JWT
- * header; none names the guest conversation) in memory: /api/1.0/register, /status, /messages (GET
- * a page, POST a multipart message with its attachments), /mark_messages, /attachments/<uuid>.
- * Started by BankServer.chatHostname(); trust() lets this JVM's HTTPS clients accept it.
+ * be had: a JDK HTTPS server on 127.0.0.1 (the SDK only speaks https) named chat.savings-bank.example,
+ * with a self-signed certificate for that name (stubs/data/chat-server.p12). The test JVM resolves the
+ * name to 127.0.0.1 (stubs/data/hosts) and trusts the certificate (stubs/data/chat-trust.p12), both
+ * set in pom.xml's surefire argLine, so the app's own HTTPS policy accepts it. It keeps each
+ * conversation (named by the X-DML-JWT header; none names the guest conversation) in memory:
+ * /api/1.0/register, /status, /messages (GET a page, POST a multipart message with its attachments),
+ * /mark_messages, /attachments/<uuid>.
+ * Started by BankServer.chatHostname().
  */
 package server;
 
@@ -31,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -80,12 +82,7 @@ final class ChatServer {
     }
 
     String hostname() {
-        return "127.0.0.1:" + https.getAddress().getPort();
-    }
-
-    /** Makes this JVM's HttpsURLConnection (and so the SDK's Volley stack) accept this server's certificate. */
-    void trust() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        return "chat.savings-bank.example:" + https.getAddress().getPort();
     }
 
     void stop() {

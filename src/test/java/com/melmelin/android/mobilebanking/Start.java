@@ -37,9 +37,9 @@ import server.BankServer;
  * The start command (README, "Start"): `mvn -B -Pstart test`. Robolectric stands in for the
  * device. It starts the server replacement, gives the device its ANDROID_ID, creates the
  * Application that the manifest names, points the app's settings at the server (the developer
- * tools screen's WsBad/WsExterne URLs), opens the activity that the manifest marks MAIN/LAUNCHER,
- * prints the texts visible on its screen and writes a PNG screenshot (-Dstart.png=path, default
- * target/start/screen.png).
+ * tools screen's WsBad/WsExterne URLs, the chat host), opens the activity that the manifest marks
+ * MAIN/LAUNCHER, prints the texts visible on its screen and writes a PNG screenshot
+ * (-Dstart.png=path, default target/start/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +60,7 @@ public class Start {
             PreferencesManager settings = PreferencesManager.getInstance(app);
             settings.setWsBadUrl(server.wsBadUrl());
             settings.setWsExterneUrl(server.wsExterneUrl());
+            settings.setMitanixHostname(server.chatHostname());
             System.out.println("Server replacement: " + server.wsBadUrl() + " , " + server.wsExterneUrl());
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,16 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BankServer;
 
 /**
  * Chat with the adviser: the chat screen, pointed by the app's settings at the chat server
- * replacement, shows the conversation and sends what the customer types.
+ * replacement, shows the picture the adviser sends and sends no blank message (the conversation
+ * from the app's start: ContactsJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,37 +73,6 @@ public class AMitanixTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.getId() == R.id.text) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
-
-    @Test
-    public void showsTheAdvisersMessageAndSendsTheCustomersAnswer() throws InterruptedException {
-        server.chatAdviserSays(null, "Bonjour, que puis-je pour vous ?");
-        controller = Robolectric.buildActivity(AMitanix.class).setup();
-        AMitanix activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.message_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue(texts(list, new ArrayList<>()).contains("Bonjour, que puis-je pour vous ?"));
-
-        EditText field = activity.findViewById(R.id.mitanix_message_field);
-        field.setText("Je voudrais un rendez-vous");
-        activity.findViewById(R.id.mitanix_send_button).performClick();
-        waitFor(() -> server.chatMessages(null).size() == 2);
-
-        List<String[]> stored = server.chatMessages(null);
-        assertEquals(2, stored.size());
-        assertEquals("user", stored.get(1)[0]);
-        assertEquals("Je voudrais un rendez-vous", stored.get(1)[1]);
-        waitFor(() -> texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
-        assertTrue(texts(list, new ArrayList<>()).contains("Je voudrais un rendez-vous"));
-        assertEquals("", field.getText().toString());
     }
 
     private static boolean showsAPicture(View view) {

@@ -6,15 +6,22 @@ import android.os.Looper
 import android.os.Message
 import com.melmelin.android.mobilebanking.commons.entities.Authent
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.commons.proxy.facade.TrustManagerManipulator
+import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import com.melmelin.android.mobilebanking.features.diddy.ADiddy
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.AContact
+import com.melmelin.android.mobilebanking.activities.AMitanix
 import com.melmelin.android.mobilebanking.activities.cas_aux_limites.AOups
 import com.melmelin.android.mobilebanking.activities.info.AInfo
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
@@ -33,9 +40,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayInputStream
+import java.io.File
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Contacts from the app's start, before sign-in: the dashboard's adviser tile opens the contacts; their cards open
@@ -121,6 +132,47 @@ class ContactsJobsTest {
             assertEquals(ADiddy::class.java, appointment.javaClass)
             idleUntil { shadowOf(appointment.findViewById<WebView>(R.id.webView1)).lastLoadedUrl != null }
             assertTrue(page(appointment, R.id.webView1).startsWith(server.baseUrl() + "/web/rendez-vous?idc="))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * With the bank's chat function on and the app's chat setting on the chat server, once the dashboard has
+     * downloaded its info pages (which install the app's HTTPS policy), the signed-in customer's chat card opens the
+     * chat: it shows the adviser's message and the server gets what the customer types.
+     */
+    @Test
+    fun theChatCardOpensTheChatWithTheAdviserAfterTheDashboard() {
+        val mapper = ObjectMapper()
+        val data = mapper.readTree(File("stubs/data/bank.json"))
+        (data.path("bank").path("functions").first { it.path("name").asText() == "MITANIX" } as ObjectNode).put("etat", true)
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        try {
+            PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).setMitanixHostname(server.chatHostname())
+            // The system's sticky broadcast that tells a new receiver the device is online.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            server.chatAdviserSays(null, "Bonjour, que puis-je pour vous ?")
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            idleUntil(state = { texts(dashboard.window.decorView) }) {
+                "Tuile mes conseiller" in texts(dashboard.window.decorView) &&
+                    HttpsURLConnection.getDefaultHostnameVerifier().javaClass.enclosingClass == TrustManagerManipulator::class.java
+            }
+            val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+            (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile mes conseiller" in texts(it) }.performClick()
+            contacts = next(dashboard)
+            signInAsTheSignInLeavesIt()
+            val chat = open(R.id.card_view_en_cas_urgence)
+            assertEquals(AMitanix::class.java, chat.javaClass)
+            val list = chat.findViewById<RecyclerView>(R.id.message_list)
+            idleUntil(state = { texts(list) }) { "Bonjour, que puis-je pour vous ?" in texts(list) }
+
+            for (message in listOf("Je voudrais un rendez-vous", "Demain matin si possible")) {
+                chat.findViewById<EditText>(R.id.mitanix_message_field).setText(message)
+                chat.findViewById<View>(R.id.mitanix_send_button).performClick()
+                idleUntil(state = { server.chatMessages(null).map { it.toList() } }) { server.chatMessages(null).last()[1] == message }
+            }
+            assertEquals(listOf("agent", "user", "user"), server.chatMessages(null).map { it[0] })
         } finally {
             server.stop()
         }
