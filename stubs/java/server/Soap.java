@@ -776,7 +776,7 @@ final class Soap {
     private String msiStatus(Call c) {
         int unread = 0;
         for (JsonNode m : c.customer.path("messages")) if (s(m, "folder").equals("INBOX") && !m.path("read").asBoolean()) unread++;
-        return new Xml().ok().e("IsActivated", true).e("IsExists", true).e("IsInitialized", true).e("IsBlocked", false)
+        return new Xml().ok().e("IsActivated", true).e("IsExists", true).e("IsInitialized", c.customer.path("msiInitialized").asBoolean(true)).e("IsBlocked", false)
                 .e("OnMaintenance", false).e("NbUnreadMsg", unread).toString();
     }
 
@@ -1668,7 +1668,7 @@ final class Soap {
                 .e("VilleAgence", s(ag, "zip") + " " + s(ag, "city")).c();
         int unread = 0;
         for (JsonNode m : k.path("messages")) if (s(m, "folder").equals("INBOX") && !m.path("read").asBoolean()) unread++;
-        x.o("Msi").e("IsActivated", true).e("NbUnreadMsg", unread).e("OnMaintenance", 0).e("IsBlocked", 0).e("IsInitialized", 1).c();
+        x.o("Msi").e("IsActivated", true).e("NbUnreadMsg", unread).e("OnMaintenance", 0).e("IsBlocked", 0).e("IsInitialized", k.path("msiInitialized").asBoolean(true) ? 1 : 0).c();
         x.o("ListDetailCompte");
         for (ObjectNode a : Bank.list(k, "accounts")) {
             if (!wanted.isEmpty() && !wanted.contains(s(a, "rib")) && !wanted.contains(s(a, "number"))) continue;

@@ -62,7 +62,7 @@ final class Wcf {
                 JsonNode adv = bank.bank().path("advisor"), ag = bank.bank().path("agency");
                 return ok(obj("MailAgence", s(ag, "email"), "MailConseiller", s(adv, "email"), "MailCRC", ""));
             }
-            case "GetMsiAccountStatus": return ok(obj("IsExists", 1, "IsInitialized", 1, "IsBlocked", 0, "OnMaintenance", 0));
+            case "GetMsiAccountStatus": return ok(obj("IsExists", 1, "IsInitialized", c.path("msiInitialized").asBoolean(true) ? 1 : 0, "IsBlocked", 0, "OnMaintenance", 0));
             case "GetMsiMessagesList": return messages(c, b);
             case "GetMsiMessageContent": return messageContent(c, s(b, "messageId"));
             case "GetMsiAttachment": return attachment(c, s(b, "messageId"), s(b, "fileName"));

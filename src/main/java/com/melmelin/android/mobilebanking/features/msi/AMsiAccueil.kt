@@ -80,7 +80,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
     }
 
 
-    override fun hideLoader() {
+    override fun showAccountNotInitialized() {
 
         try {
             // Both buttons finish this activity. One opens the external site and the other returns

@@ -1,11 +1,15 @@
 package com.melmelin.android.mobilebanking.features.msi
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import com.melmelin.android.mobilebanking.utils.Singleton
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
@@ -17,6 +21,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
@@ -41,17 +47,27 @@ class MsiJobsTest {
     fun newStart() = ReflectionHelpers.setStaticField(Singleton::class.java, "instance", null)
 
     /** The mailbox as the customer opens it: the message tile, then the sign-in. */
-    private fun openMailbox(): AMsiAccueil {
+    private fun openMailbox(identifier: String = "1234567890", code: String = "123456"): AMsiAccueil {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
         idleUntil(state = { shown(dashboard) }) { "Tuile message" in shown(dashboard) }
         val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
         (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile message" in texts(it) }.performClick()
-        return signInFromTheStart(dashboard, "1234567890", "123456") as AMsiAccueil
+        return signInFromTheStart(dashboard, identifier, code) as AMsiAccueil
     }
+
+    /** The dialogs showing that ask to set the mailbox up. */
+    private fun setUpDialogs(mailbox: AMsiAccueil) =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && mailbox.getString(R.string.msi_user_notInitialized) in texts(it.window!!.decorView) }
 
     /** The list of the mailbox's page [page] (0 inbox, 1 sent). */
     private fun list(mailbox: AMsiAccueil, page: Int): ListView =
         (mailbox.supportFragmentManager.fragments.filterIsInstance<FMsiMessageList>()[page]).requireView().findViewById(R.id.list)
+
+    private fun labelled(view: View, label: String): View? = when {
+        view is TextView && view.text.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label) }
+        else -> null
+    }
 
     private fun openItem(mailbox: AMsiAccueil, page: Int, label: String): Activity {
         val list = list(mailbox, page)
@@ -66,6 +82,9 @@ class MsiJobsTest {
         val server = openApp()
         try {
             val mailbox = openMailbox()
+            // The mailbox is set up: its two messages show, and nothing asks to set it up.
+            idleUntil(state = { texts(list(mailbox, 0)) }) { list(mailbox, 0).count == 2 }
+            assertEquals(emptyList<Any>(), setUpDialogs(mailbox))
             val detail = openItem(mailbox, 0, "Votre rendez-vous")
             idleUntil(state = { shown(detail) }) { shown(detail).any { "18 decembre" in it } }
 
@@ -78,6 +97,19 @@ class MsiJobsTest {
             mailbox.refreshView()
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Votre rendez-vous" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aMailboxNotSetUpAsksToSetItUp() {
+        val server = openApp()
+        try {
+            val mailbox = openMailbox("2345678901", "654321")
+            idleUntil(state = { shown(mailbox) }) { setUpDialogs(mailbox).isNotEmpty() }
+            assertEquals(1, setUpDialogs(mailbox).size)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -111,6 +143,25 @@ class MsiJobsTest {
             mailbox.refreshView()
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Plafond de carte" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theCustomerOpensAnAttachment() {
+        val server = openApp()
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val mailbox = openMailbox()
+            val detail = openItem(mailbox, 0, "Offre epargne")
+            idleUntil(state = { shown(detail) }) { "conditions.txt" in shown(detail) }
+            labelled(detail.window.decorView, "conditions.txt")!!.performClick()
+            // Saved from the server's answer (GetMsiAttachment), then handed to a viewer through the file provider.
+            idleUntil(state = { shown(detail) }) { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+            val view = shadowOf(detail).nextStartedActivity
+            assertTrue("Taux 3 %" in detail.contentResolver.openInputStream(view.data!!)!!.reader().readText())
         } finally {
             Singleton.getInstance().reset()
             server.stop()

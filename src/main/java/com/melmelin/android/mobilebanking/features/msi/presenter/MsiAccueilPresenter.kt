@@ -27,7 +27,7 @@ class MsiAccueilPresenter {
 
             // Checks run in this order: not initialized, then unavailable, then draft, then sent
             // box. If none match, only the loader is hidden.
-            if (!result.isInitialized) view!!.hideLoader()
+            if (!result.isInitialized) view!!.showAccountNotInitialized()
             else if (result.isBlocked || result.isOnMaintenance || !result.isExist) view!!.showMessageList()
             else if (hasDraft) view!!.showDetails()
             else if (mailBoxType == Constantes.TypeMailBox.Sent) view!!.refreshView()

@@ -14,6 +14,6 @@ interface MsiAcceuilView {
     fun showDetails()
 
     fun refreshView()
-    fun hideLoader()
+    fun showAccountNotInitialized()
     fun hideLoader2()
 }
