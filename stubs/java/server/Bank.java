@@ -438,6 +438,11 @@ final class Bank {
         return m;
     }
 
+    /** The encrypted subscriber number that the sign-in gives and the appointment site reads (idc). */
+    static String idc(JsonNode c) {
+        return String.valueOf(c.path("id").asText().hashCode() & 0x7fffffff);
+    }
+
     static String fullName(ObjectNode c) {
         return c.path("prenom").asText() + " " + c.path("nom").asText();
     }

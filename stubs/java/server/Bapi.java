@@ -266,6 +266,22 @@ final class Bapi {
             r.body = Pdf.page(s(t, "title"), lines);
             return r;
         }
+        // The appointment site: the customer comes by the encrypted subscriber number (idc) that the sign-in gave the app.
+        if (req.path.endsWith("/rendez-vous")) {
+            ObjectNode k = null;
+            for (JsonNode c : bank.customers()) if (Bank.idc(c).equals(req.query.getOrDefault("idc", ""))) k = (ObjectNode) c;
+            if (k == null) return Response.of(404, "text/html; charset=utf-8", "<html><body>Client inconnu</body></html>");
+            JsonNode adv = bank.bank().path("advisor"), ag = bank.bank().path("agency");
+            return Response.of(200, "text/html; charset=utf-8", "<html><body><h1>" + Xml.esc(Bank.fullName(k)) + "</h1><p>Prendre rendez-vous avec "
+                    + Xml.esc(s(adv, "civilite") + " " + s(adv, "prenom") + " " + s(adv, "nom")) + ", " + Xml.esc(s(ag, "name")) + "</p></body></html>");
+        }
+        // The useful numbers, public: the bank's, the agency's and the adviser's.
+        if (req.path.endsWith("/numeros-utiles")) {
+            JsonNode ph = bank.bank().path("phone"), ag = bank.bank().path("agency"), adv = bank.bank().path("advisor");
+            return Response.of(200, "text/html; charset=utf-8", "<html><body><p>" + Xml.esc(s(ph, "libelleTel")) + " : " + Xml.esc(s(ph, "telephone"))
+                    + "</p><p>" + Xml.esc(s(ag, "name")) + " : " + Xml.esc(s(ag, "phone")) + "</p><p>" + Xml.esc(s(adv, "prenom") + " " + s(adv, "nom"))
+                    + " : " + Xml.esc(s(adv, "phone")) + "</p></body></html>");
+        }
         // The operator's form of a phone request (Dqe): outside the bank's session, reached by the request alone.
         if (req.path.startsWith("/web/dqe/")) return dqeForm(req, req.path.substring("/web/dqe/".length()));
         // The securities broker's page gets the token that the app posts in its form (SJRToken).

@@ -1578,7 +1578,7 @@ final class Soap {
     private String authentContent(Bank.Session s, String terminal) {
         ObjectNode k = s.customer;
         Xml x = new Xml().ok().o("Resultat")
-                .e("CodeCaisse", s(k, "codeCaisse")).e("NumeroAbonne", s(k, "id")).e("NumeroAbonneCrypte", s(k, "id").hashCode() & 0x7fffffff)
+                .e("CodeCaisse", s(k, "codeCaisse")).e("NumeroAbonne", s(k, "id")).e("NumeroAbonneCrypte", Bank.idc(k))
                 .e("NumSession", s.id).e("IdSession", s.id)
                 .e("DateDerniereConnexion", s(k, "lastConnection")).e("Civilite", s(k, "civilite")).e("Nom", s(k, "nom"))
                 .e("Prenom", s(k, "prenom")).e("NumeroPersonne", s(k, "personId")).e("IdentifiantPersonne", s(k, "personId"))

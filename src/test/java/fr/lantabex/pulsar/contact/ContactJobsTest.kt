@@ -1,11 +1,13 @@
 package fr.lantabex.pulsar.contact
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.utils.Singleton
@@ -14,12 +16,17 @@ import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issue.ReportBugIssueActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.issuedescription.ReportBugIssueDescriptionActivity
 import fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity
+import fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,6 +91,43 @@ class ContactJobsTest {
                 .first { "0142000000" in texts(it) }.performClick()
             val dial = shadowOf(agency).nextStartedActivity
             assertEquals(Uri.parse("tel:0142000000"), dial.data)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The page that the web view of [page] loads. */
+    private fun loadedPage(page: Activity): String {
+        val web = { find(page.window.decorView, WebView::class.java) }
+        idleUntil(state = { shown(page) }) { web()?.let { shadowOf(it).lastLoadedUrl } != null }
+        return shadowOf(web()!!).lastLoadedUrl
+    }
+
+    @Test
+    fun theAppointmentPageIsTheSignedInCustomers() {
+        val server = openApp()
+        try {
+            val contact = openContact()
+            tapRow(contact, "Prendre rendez-vous")
+            // The appointment screen hands the page on to the web view, for the customer that the sign-in gave.
+            next(contact)
+            val page = loadedPage(started(GenericWebViewActivity::class.java))
+            // The web view adds its own parameters behind.
+            assertTrue(page, page.startsWith(server.baseUrl() + "/web/rendez-vous?idc=" + Singleton.getInstance().authent.numeroAbonneCrypte + "&region=17515&ismobile=1&"))
+            assertTrue("Marie Dupont" in URL(page).readText())
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theUsefulNumbersAreTheBanksPage() {
+        val server = openApp()
+        try {
+            val page = openedByDeepLink("ad.dpn.link.usefulnumber", UsefulNumbersWebViewActivity::class.java)
+            assertTrue(loadedPage(page).startsWith(server.baseUrl() + "/web/numeros-utiles?"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -66,7 +66,9 @@ import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumAnalyticsWrapper
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumDynamicDataProvider
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagManager
 import fr.lantabex.pulsar.sdk.utils.analytics.tealium.TealiumTagProvider
+import fr.lantabex.pulsar.sdkred.comm.wsbad.WsBadAuthResponse
 import fr.lantabex.pulsar.sdkred.configuration.sdkRedInjectionModule
+import fr.lantabex.pulsar.sdkred.configuration.wsBadContext
 import fr.lantabex.pulsar.securpass.configuration.securPassModule
 import fr.lantabex.pulsar.settings.configuration.settingsModule
 import fr.lantabex.pulsar.coach.configuration.coachModule
@@ -423,6 +425,8 @@ object PulsarInitManager {
         }
 
         pulsarConfiguration.user.bankCode = codeCaisse
+        // The modules that read the sign-in's answer (the appointment's idc) find it in the WsBad context.
+        pulsarConfiguration.wsBadContext()?.authResponse = WsBadAuthResponse(codeCaisse, authent.getNumeroAbonne(), authent.getNumeroAbonneCrypte())
         pulsarConfiguration.user.firstName = authent.getFirstName() ?: ""
         pulsarConfiguration.user.lastName = authent.getLastName() ?: ""
 

@@ -2,6 +2,7 @@ package com.melmelin.android.mobilebanking.pulsar.config
 
 import android.content.Context
 import android.net.Uri
+import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.commons.utils.SingletonWS
 import fr.lantabex.pulsar.accounts.configuration.AccountsFeatures
 import fr.lantabex.pulsar.accounts.configuration.accountsUrls
@@ -12,6 +13,8 @@ import fr.lantabex.pulsar.insurancesred.configuration.InsurancesRedFeatures
 import fr.lantabex.pulsar.sdkred.comm.routes.RedRiaRoutes
 import fr.lantabex.pulsar.cards.configuration.CardFeatures
 import fr.lantabex.pulsar.cards.configuration.cardUrls
+import fr.lantabex.pulsar.contact.configuration.ContactParams
+import fr.lantabex.pulsar.contact.configuration.findContactModule
 import fr.lantabex.pulsar.login.configuration.LoginFeatures
 import fr.lantabex.pulsar.profile.configuration.profileUrls
 import fr.lantabex.pulsar.risk.configuration.RiskFeatures
@@ -20,6 +23,7 @@ import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
 import fr.lantabex.pulsar.sdk.datasource.config.getUserUrls
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
+import fr.lantabex.pulsar.sdkred.configuration.WsbadLegacyContext
 import fr.lantabex.pulsar.securpass.configuration.SecurPassFeatures
 import fr.lantabex.pulsar.securpass.configuration.securPassUrls
 import fr.lantabex.pulsar.transfer.configuration.TransfersFeatures
@@ -87,6 +91,8 @@ class PulsarSDKConfig(
             }
 
             setUserParameters(userParameters)
+            // The sign-in leaves its answer here (PulsarInitManager.configureFeatures) for the modules that read it.
+            legacyContext = WsbadLegacyContext()
 
             // Modules, each with its URLs and the features given to this config
             module {
@@ -178,6 +184,10 @@ class PulsarSDKConfig(
                 customCode = "ria"
                 host?.let { urls(RedRiaRoutes.EDOCUMENT_TERMS_URL to "$it/web/edocument-terms") }
             }
+        }.apply {
+            // The contact pages (appointment, useful numbers) are the website's chosen above.
+            findContactModule().setParam(ContactParams.APPOINTMENT, urlWebServer + context.getString(R.string.contact_appointment_path))
+            findContactModule().setParam(ContactParams.USEFUL_NUMBERS_URL_KEY, urlWebServer + context.getString(R.string.contact_useful_numbers_path))
         }
     }
 }

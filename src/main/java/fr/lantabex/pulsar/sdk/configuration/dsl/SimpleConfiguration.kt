@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.sdk.configuration.dsl
 
 import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationConfiguration
 import fr.lantabex.pulsar.sdk.authentication.datasource.wsbad.WsbadRecConfiguration
+import fr.lantabex.pulsar.sdk.configuration.LegacyContext
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
@@ -22,7 +23,8 @@ internal data class SimpleConfiguration (
         override var user: UserParameters,
         override val authConfig: AuthenticationConfiguration,
         override val wsBadConfig: WsbadRecConfiguration,
-        override val modules: List<ModuleConfiguration>
+        override val modules: List<ModuleConfiguration>,
+        override val legacyContext: LegacyContext? = null
 ): PulsarConfiguration {
 
     /**

@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.sdk.configuration.dsl
 
 import fr.lantabex.pulsar.sdk.authentication.configuration.AppCredentials
 import fr.lantabex.pulsar.sdk.authentication.configuration.AuthenticationConfiguration
+import fr.lantabex.pulsar.sdk.configuration.LegacyContext
 import fr.lantabex.pulsar.sdk.configuration.ModuleConfiguration
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.model.UserParameters
@@ -26,6 +27,8 @@ class SimpleConfigurationBuilder {
     private val wsBadBuilder = WsBadConfigBuilder()
     private val dacsBuilder = DacsConfigBuilder()
     private var userParameters = UserParameters()
+    /** The legacy (WsBad) session state that the configuration carries. */
+    var legacyContext: LegacyContext? = null
     private val modules = mutableListOf<ModuleConfiguration>()
 
     fun wsBad(block: WsBadConfigBuilder.() -> Unit) {
@@ -60,7 +63,8 @@ class SimpleConfigurationBuilder {
         user = userParameters,
         authConfig = dacsBuilder.build(),
         wsBadConfig = wsBadBuilder.build(),
-        modules = modules.toList()
+        modules = modules.toList(),
+        legacyContext = legacyContext
     )
 }
 
