@@ -19,6 +19,7 @@ import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,9 +61,12 @@ class ContactRedJobsTest {
             val mailbox = openMailbox()
             val inbox = list(mailbox, 0)
             idleUntil(state = { shown(mailbox) }) { rows(inbox).any { "Votre rendez-vous" in texts(it) } }
+            // The dates show as the module formats them, in the list and in the message's header.
+            assertTrue(rows(inbox).map { texts(it) }.toString(), "08/12/2026" in texts(rows(inbox).first { "Votre rendez-vous" in texts(it) }))
             rows(inbox).first { "Votre rendez-vous" in texts(it) }.performClick()
             val detail = started(MsiMessageDetailActivity::class.java)
             idleUntil(state = { shown(detail) }) { shown(detail).any { "18 decembre" in it } }
+            assertTrue(shown(detail).toString(), "08/12/2026 09:15" in shown(detail))
 
             detail.findViewById<View>(R.id.secondaryButton).performClick()
             dialogButton(detail.getString(R.string.delete_message_dialog_confirm)).performClick()

@@ -27,7 +27,10 @@ object DateFormatter {
 
     fun dateTimeFormatter(): DateTimeFormatter = dateTimeFormatter
 
-    fun getDateTimeFormatter(): DateTimeFormatter = dateTimeFormatter
+    /**
+     * "05/03/2024 14:30", as a screen shows a date-time (the secure message's header).
+     */
+    fun getDateTimeFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.FRANCE)
 
     fun localDateTimeFormat(): DateTimeFormatter = dateTimeFormatter
 
