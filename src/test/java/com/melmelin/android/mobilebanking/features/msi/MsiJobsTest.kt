@@ -1,6 +1,5 @@
 package com.melmelin.android.mobilebanking.features.msi
 
-import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import com.melmelin.android.mobilebanking.features.documents.deviceStorage
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
@@ -153,7 +152,8 @@ class MsiJobsTest {
     fun theCustomerOpensAnAttachment() {
         val server = openApp()
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // the public downloads under the external storage, as on a device
+            deviceStorage()
             val mailbox = openMailbox()
             val detail = openItem(mailbox, 0, "Offre epargne")
             idleUntil(state = { shown(detail) }) { "conditions.txt" in shown(detail) }
