@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.RobolectricTestRunner
 import com.melmelin.android.mobilebanking.features.documents.deviceStorage
+import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
@@ -150,8 +151,7 @@ class MsiJobsTest {
 
     @Test
     fun theCustomerOpensAnAttachment() {
-        val server = openApp()
-        try {
+        fromTheStart {
             // the public downloads under the external storage, as on a device
             deviceStorage()
             val mailbox = openMailbox()
@@ -162,9 +162,6 @@ class MsiJobsTest {
             idleUntil(state = { shown(detail) }) { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
             val view = shadowOf(detail).nextStartedActivity
             assertTrue("Taux 3 %" in detail.contentResolver.openInputStream(view.data!!)!!.reader().readText())
-        } finally {
-            Singleton.getInstance().reset()
-            server.stop()
         }
     }
 
