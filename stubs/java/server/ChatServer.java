@@ -36,7 +36,6 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 final class ChatServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -58,7 +57,6 @@ final class ChatServer {
     }
 
     private final HttpsServer https;
-    private final SSLContext ssl;
     private final Map<String, List<Msg>> conversations = new HashMap<>();
     private final Map<String, Attachment> attachments = new HashMap<>();
     private final Map<String, String> userNames = new HashMap<>();
@@ -71,10 +69,8 @@ final class ChatServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handle);

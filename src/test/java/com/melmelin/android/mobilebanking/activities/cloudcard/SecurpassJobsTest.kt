@@ -96,6 +96,17 @@ class SecurpassJobsTest {
     private fun allViews(view: View): List<View> =
         listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 
+    /** The enrolment's Securpass code [code] chosen and confirmed, the fingerprint left off. */
+    private fun choosePinWithoutFingerprint(code: String) {
+        typePin(started(ACloudCardPin::class.java), code)
+        val confirm = started(ACloudCardPin::class.java)
+        typePin(confirm, code)
+        val fingerprint = started(ACloudCardActivateFingerPrint::class.java)
+        fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
+        fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
+        shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
+    }
+
     @Test
     fun enrolsTheDeviceFromTheSettings() {
         val server = openApp()
@@ -107,14 +118,7 @@ class SecurpassJobsTest {
             val digits = { allViews(card.findViewById(R.id.enrol_cardview)).filterIsInstance<android.widget.EditText>() }
             idleUntil(state = { shown(card) }) { digits().size == 8 }
             "10123456".forEachIndexed { i, d -> digits()[i].setText(d.toString()) }
-            val pin = started(ACloudCardPin::class.java)
-            typePin(pin, "258147")
-            val confirm = started(ACloudCardPin::class.java)
-            typePin(confirm, "258147")
-            val fingerprint = started(ACloudCardActivateFingerPrint::class.java)
-            fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
-            fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
-            shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
+            choosePinWithoutFingerprint("258147")
             val done = started(ACloudCardEnrollConfirm::class.java)
             done.findViewById<View>(R.id.confirm).performClick()
             val securpass = started(ACloudCardSettings::class.java)
@@ -141,14 +145,7 @@ class SecurpassJobsTest {
             val twoLeft = card.getString(R.string.cc_enrol_essai_restant, 2, "s")
             idleUntil(state = { shown(card) }) { shown(card).any { it.startsWith(twoLeft) } }
             "10123456".forEachIndexed { i, d -> digits()[i].setText(d.toString()) }
-            val pin = started(ACloudCardPin::class.java)
-            typePin(pin, "258147")
-            val confirm = started(ACloudCardPin::class.java)
-            typePin(confirm, "258147")
-            val fingerprint = started(ACloudCardActivateFingerPrint::class.java)
-            fingerprint.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.fingerprint_switch).isChecked = false
-            fingerprint.findViewById<View>(R.id.fingerprint_validate).performClick()
-            shadowOf(confirm).receiveResult(fingerprint.intent, shadowOf(fingerprint).resultCode, shadowOf(fingerprint).resultIntent)
+            choosePinWithoutFingerprint("258147")
             started(ACloudCardEnrollConfirm::class.java).findViewById<View>(R.id.confirm).performClick()
             val notifications = started(ACloudCardNotification::class.java)
             assertTrue(shown(notifications).toString(), shown(notifications).containsAll(listOf(

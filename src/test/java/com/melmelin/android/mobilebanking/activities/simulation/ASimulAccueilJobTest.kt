@@ -70,16 +70,22 @@ class ASimulAccueilJobTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
+    /** The savings simulator, reached from the credits menu as the user does, once its list of plans is loaded. */
+    private fun savingsSimulator(): Pair<android.app.Activity, ListView> {
+        val credits = fromTheStart(FlyinMenuItems.CREDITS2)
+        click(credits, R.id.simulerCredit)
+        val simulator = next(credits)
+        click(simulator, R.id.bt_epargne)
+        val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
+        waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
+        return simulator to list
+    }
+
     @Test
     fun aLivretAIsWorkedOutOnTheScreenAndAPelByTheServer() {
         val server = openApp()
         try {
-            val credits = fromTheStart(FlyinMenuItems.CREDITS2)
-            click(credits, R.id.simulerCredit)
-            val simulator = next(credits)
-            click(simulator, R.id.bt_epargne)
-            val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
-            waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
+            val (simulator, list) = savingsSimulator()
             val products = rows(list)
             val open = { name: String ->
                 list.performItemClick(null, products.indexOfFirst { it.startsWith("$name ") }, 0)
@@ -108,12 +114,7 @@ class ASimulAccueilJobTest {
     fun aPelAndACelAreWorkedOutOnTheDepositTyped() {
         val server = openApp()
         try {
-            val credits = fromTheStart(FlyinMenuItems.CREDITS2)
-            click(credits, R.id.simulerCredit)
-            val simulator = next(credits)
-            click(simulator, R.id.bt_epargne)
-            val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
-            waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
+            val (simulator, list) = savingsSimulator()
             val products = rows(list)
             /** The plan [name] with the deposit [initial] typed, then [field] set to [value]: the capital that the server works out. */
             val capital = { name: String, initial: String, field: Int, value: String ->
