@@ -217,8 +217,10 @@ class ADashBoardJobsTest {
             assertTrue(favourite.isFinishing)
             handBack(home, favourite)
             val balances = listOf(Dialogue.formatAmount("C", 245067f, true), Dialogue.formatAmount("C", 1200000f, true))
-            idleUntil(state = { tiles(home) }) { texts(tile(home, "Tuile favori virement")).containsAll(balances) }
-            assertFalse(texts(tile(home, "Tuile favori virement")).toString(), "Solde indisponible" in texts(tile(home, "Tuile favori virement")))
+            // the dashboard redraws its tiles meanwhile: the tile is looked for again at each turn
+            val favouriteTile = { tiles(home).firstOrNull { "Tuile favori virement" in it }.orEmpty() }
+            idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(balances) }
+            assertFalse(favouriteTile().toString(), "Solde indisponible" in favouriteTile())
         } finally {
             closeApp(server)
         }
