@@ -2,7 +2,10 @@ package fr.lantabex.pulsar
 
 import android.app.Activity
 import android.os.Looper
+import android.graphics.Rect
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -119,4 +122,24 @@ fun next(from: Activity): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/**
+ * Taps [view] where it shows, as a finger does (not performClick): scrolls it into the window as the user would,
+ * then a press and a release at its centre go through its window, to whatever view is drawn there.
+ */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    if (!view.isShown || view.width == 0 || view.height == 0) throw AssertionError("$view does not show (${view.width}x${view.height})")
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    val root = view.rootView
+    if (x < 0 || y < 0 || x >= root.width || y >= root.height) throw AssertionError("$view is outside its window at $x,$y")
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }
