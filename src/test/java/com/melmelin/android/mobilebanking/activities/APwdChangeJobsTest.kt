@@ -13,6 +13,7 @@ import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,19 +28,21 @@ import org.robolectric.util.ReflectionHelpers
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class APwdChangeJobsTest {
 
-    /** Types [code] then [confirmation] on the keypad, each key found by its (shuffled) label, and asks for the change. */
-    private fun type(screen: APwdChange, code: String, confirmation: String) {
+    /** Presses [digits] on the keypad, each key found by its (shuffled) label. */
+    private fun press(screen: APwdChange, digits: String) {
         val keypad = screen.findViewById<KeyboardView>(R.id.keyboardview)
         val listener = ReflectionHelpers.callInstanceMethod<KeyboardView.OnKeyboardActionListener>(keypad, "getOnKeyboardActionListener")
-        val press = { digits: String ->
-            digits.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.codes.let { listener.onKey(it[0], it) } }
-        }
+        digits.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.codes.let { listener.onKey(it[0], it) } }
+    }
+
+    /** Types [code] then [confirmation] on the keypad and, if [launch], asks for the change. */
+    private fun type(screen: APwdChange, code: String, confirmation: String, launch: Boolean = true) {
         val touch = { id: Int -> screen.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)) }
         touch(R.id.TextNewPwd)
-        press(code)
+        press(screen, code)
         touch(R.id.TextConfirmPwd)
-        press(confirmation)
-        screen.findViewById<View>(R.id.ButtonLancer).performClick()
+        press(screen, confirmation)
+        if (launch) screen.findViewById<View>(R.id.ButtonLancer).performClick()
     }
 
     @Test
@@ -58,7 +61,13 @@ class APwdChangeJobsTest {
             assertEquals(change.getString(R.string.chg_pswd_alert), alert())
             type(change, "123456", "123456")
             waitFor(change) { alert() == "Le nouveau code doit être différent de l'actuel" }
-            type(change, "482915", "482915")
+            // Slips in both codes, each erased by its delete key, which gives the keypad back to that code.
+            type(change, "999999", "111111", launch = false)
+            tap(change.findViewById(R.id.ButtonEffacerNewCode))
+            press(change, "482915")
+            tap(change.findViewById(R.id.ButtonEffacerConfirmCode))
+            press(change, "482915")
+            change.findViewById<View>(R.id.ButtonLancer).performClick()
             waitFor(change) { change.findViewById<View>(R.id.page_modif_ok).visibility == View.VISIBLE }
 
             assertTrue(signIn(server, "1234567890", "482915").isNotEmpty())

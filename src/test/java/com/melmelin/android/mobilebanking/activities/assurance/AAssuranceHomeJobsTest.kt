@@ -4,6 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TabHost
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import org.junit.Assert.assertEquals
@@ -14,7 +19,10 @@ import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.activities.closeApp
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowViewGroup
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -69,6 +78,29 @@ class AAssuranceHomeJobsTest {
             val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
             val html = (URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
             assertTrue(html, shown.all { it in html })
+        }
+    }
+
+    @Test
+    fun theArrowsGoFromOneContractOfAFamilyToTheOther() {
+        // A second auto contract, in this test's own copy of the data.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            val insurances = it.path("customers")[0].path("insurances") as ArrayNode
+            insurances.add(insurances[1].deepCopy<ObjectNode>().put("number", "AU-551201").put("label", "Assurance auto 2"))
+        }.toString().byteInputStream())
+        try {
+            val d = dashboard()
+            clickMenu(d, FlyinMenuItems.INSURANCES2)
+            val home = throughSignIn(d, "KToAssurances2") as FragmentActivity
+            val auto = { home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().firstOrNull { f -> f.view?.let { texts(it).any { t -> "AU-551200" in t } } == true }?.view }
+            idleUntil(state = { texts(home.window.decorView) }) { auto() != null }
+            val contracts = auto()!!.findViewById<ViewPager>(R.id.fpager)
+            tap(auto()!!.findViewById(R.id.bt_next))
+            assertEquals(1, contracts.currentItem)
+            tap(auto()!!.findViewById(R.id.bt_prev))
+            assertEquals(0, contracts.currentItem)
+        } finally {
+            closeApp(server)
         }
     }
 

@@ -20,6 +20,7 @@ import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
+import java.time.Duration
 
 /** The international card option, from the burger menu of the signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +64,17 @@ class OptionInternationaleJobTest {
             waitFor(home) { home.findViewById<View>(R.id.opt_int_acc_non_sous).isShown }
             click(home, R.id.opt_int_acc_non_sous_btn)
 
-            val counters = subscribe(next(home), "Essentiel")
+            // Each operation row closes, then opens again, the detail of its operations.
+            val formulas = next(home)
+            val detail = { id: Int -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); formulas.findViewById<View>(id).height }
+            tap(formulas.findViewById(R.id.oi_formules_layout_retraits))
+            tap(formulas.findViewById(R.id.oi_formules_layout_paiements))
+            assertEquals(listOf(0, 0), listOf(detail(R.id.oi_formules_detail_retraits), detail(R.id.oi_formules_detail_paiements)))
+            assertTrue(detail(R.id.oi_formules_detail_virements) > 0)
+            tap(formulas.findViewById(R.id.oi_formules_layout_retraits))
+            assertTrue(detail(R.id.oi_formules_detail_retraits) > 0)
+
+            val counters = subscribe(formulas, "Essentiel")
             assertEquals(3, texts(counters.window.decorView).count { it == "5 / 5" })
 
             click(counters, R.id.oi_compteurs_btn_changer)

@@ -20,6 +20,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import javax.crypto.Cipher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,11 +54,16 @@ class FingerprintJobTest {
         return started(AConfirmDataConnect::class.java)
     }
 
-    /** Types [code] on the shuffled keypad, each key found by its label, and confirms it. */
-    private fun confirmWith(screen: AConfirmDataConnect, code: String) {
+    /** Types [code] on the shuffled keypad, each key found by its label. */
+    private fun type(screen: AConfirmDataConnect, code: String) {
         val keypad = screen.findViewById<KeyboardView>(R.id.keyboardview)
         val listener = ReflectionHelpers.callInstanceMethod<KeyboardView.OnKeyboardActionListener>(keypad, "getOnKeyboardActionListener")
         code.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.codes.let { listener.onKey(it[0], it) } }
+    }
+
+    /** Types [code] and confirms it. */
+    private fun confirmWith(screen: AConfirmDataConnect, code: String) {
+        type(screen, code)
         screen.findViewById<View>(R.id.ButtonLancer).performClick()
     }
 
@@ -69,6 +75,9 @@ class FingerprintJobTest {
         val server = openApp()
         try {
             val confirmation = confirmationFromTheSettings()
+            // a slip, erased by the delete key before the code is typed
+            type(confirmation, "98")
+            tap(confirmation.findViewById(R.id.ButtonEffacerCode))
             confirmWith(confirmation, "123456")
             promptShown(confirmation)
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()

@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.openSignIn
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
+import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -111,7 +112,7 @@ class ForgotCodeJobsTest {
             val perso = openTunnel(fr.lantabex.pulsar.login.R.id.loginIdentifierLost)
             // The list of the caisses comes from the server (GetListeCaisses) before the user can open it.
             waitFor(perso) { ReflectionHelpers.getField<Array<CharSequence>?>(perso, "caisseNames") != null }
-            click(perso, R.id.selectCaisse)
+            tap(perso.findViewById(R.id.selectCaisse))
             val caisses = ShadowAlertDialog.getLatestAlertDialog()
             shadowOf(caisses).clickOnItem(0)
             caisses.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -17,6 +17,7 @@ import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +39,7 @@ class IziCashJobTest {
         try {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
-            click(eligible, R.id.izi_bouton_continuer)
+            tap(eligible.findViewById(R.id.izi_bouton_continuer))
 
             val nouveau = next(eligible) as AIziCashNouveau
             // No amount chosen yet: the screen's own message.
@@ -99,7 +100,7 @@ class IziCashJobTest {
         try {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
-            click(eligible, R.id.izi_bouton_continuer)
+            tap(eligible.findViewById(R.id.izi_bouton_continuer))
             val nouveau = next(eligible) as AIziCashNouveau
             click(nouveau, R.id.izi_montant_select_button)
             assertEquals(nouveau.getString(R.string.izi_selection_montant_error_message), shadowOf(lastDialog()).message)

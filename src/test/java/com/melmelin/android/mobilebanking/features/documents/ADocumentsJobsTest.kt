@@ -11,6 +11,7 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.iban_management.AIbanClientManagementWebView
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.tap
 
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -52,11 +53,21 @@ class ADocumentsJobsTest {
             assertTrue(rows.toString(), "01/12/2026" in rows && "02/11/2026" in rows && "15/03/2026" in rows)
             val row = (0 until list.count).first { list.adapter.isEnabled(it) }
             list.performItemClick(list.adapter.getView(row, null, list), row, 0)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.open_doc).performClick()
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.open_doc))
             idleUntil { shadowOf(documents).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
             assertEquals("application/pdf", shadowOf(documents).nextStartedActivity.type)
             val saved = java.io.File(Environment.getExternalStoragePublicDirectory("TempEDocuments"), "D0001.pdf")
             assertEquals("%PDF", saved.readText().take(4))
+
+            // another document, shared
+            val other = (0 until list.count).last { list.adapter.isEnabled(it) }
+            list.performItemClick(list.adapter.getView(other, null, list), other, 0)
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_doc))
+            idleUntil { shadowOf(documents).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+            val shared = shadowOf(documents).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("application/pdf", shared.type)
+            val stream = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString()
+            assertTrue(stream, stream.endsWith(".pdf") && !stream.endsWith("/D0001.pdf"))
         }
     }
 

@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.sdk.PulsarSDK
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.ui.widget.SafeSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class SettingsFromTheStartTest {
             val parameters = fromTheStart(FlyinMenuItems.PARAMETRES)
             val row = parameters.findViewById<View>(R.id.access_security_pulsar)
             assertEquals(View.VISIBLE, row.visibility)
-            row.performClick()
+            tap(row)
 
             val settings = started(SettingsActivity::class.java)
             val identifier = { find(settings.window.decorView, SafeSwitch::class.java) }

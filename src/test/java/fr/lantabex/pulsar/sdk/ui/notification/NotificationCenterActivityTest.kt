@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.sdk.R
 import fr.lantabex.pulsar.sdk.authentication.datasource.TokenProvider
 import fr.lantabex.pulsar.sdk.configuration.dsl.configuration
@@ -99,7 +100,7 @@ class NotificationCenterActivityTest {
         assertEquals(2, activity.rows().adapter!!.itemCount)
         assertEquals(Typeface.BOLD, activity.titleOf(0).typeface?.style ?: Typeface.NORMAL)
 
-        activity.findViewById<android.view.View>(R.id.markAllAsRead).performClick()
+        tap(activity.findViewById(R.id.markAllAsRead))
         idleUntil { activity.titleOf(0).typeface?.style ?: Typeface.NORMAL == Typeface.NORMAL }
         assertTrue(requests.any { it.startsWith("POST /bapi/digitalCommunication/v1/notificationMessages/currentUserAcknowledgement") && it.contains("READ") })
         assertEquals(Typeface.NORMAL, activity.titleOf(0).typeface?.style ?: Typeface.NORMAL)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import fr.lantabex.pulsar.sdk.R
+import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,8 +53,7 @@ class PromotionalInterstitialDialogFragmentTest {
         )
         assertFalse(dialog()!!.isCancelable)
 
-        view.findViewById<View>(R.id.promotionalAction).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(view.findViewById(R.id.promotionalAction))
 
         assertEquals(listOf("action"), actions)
         assertNull(dialog())
@@ -61,8 +61,7 @@ class PromotionalInterstitialDialogFragmentTest {
 
     @Test
     fun closeRunsTheCloseActionOnly() {
-        dialog()!!.requireView().findViewById<View>(R.id.menuClose).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(dialog()!!.requireView().findViewById(R.id.menuClose))
 
         assertEquals(listOf("close"), actions)
         assertTrue(dialog() == null)
