@@ -710,9 +710,9 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 			// validateMontant therefore skips a second slider move and simulation. The next slider
 			// progress change resets the flag.
 			fromEditor = true;
-			// parseInt accepts only plain digits here. Text with spaces, decimals or the euro sign
-			// throws NumberFormatException.
-			montant = clampMontant(Integer.parseInt(editTextMontant.getText().toString()), montantStep);
+			// Read as on leaving the field (parseAmount), so the screen's own "12 000,00" and a
+			// decimal such as "7500,50" are taken; the decimals go with the step rounding.
+			montant = clampMontant((int) parseAmount(editTextMontant.getText().toString()), montantStep);
 			editTextMontant.setText(String.valueOf(montant));
 
 			if ((int) montant != (int) previousMontant) {
