@@ -1005,7 +1005,9 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
             if (this.skipPlacementSync) {
                 this.skipPlacementSync = false;
             } else {
-                this.placement = Math.min(Math.max(progress * 100, this.minPlacement), this.maxPlacement);
+                // Placement progress counts hundreds above the minimum's hundreds: position 5 of a
+                // PEL (minimum 225) is 700.
+                this.placement = Math.min(Math.max(progress * 100 + this.minPlacementUnits * 100, this.minPlacement), this.maxPlacement);
                 this.placementInput.setText(String.valueOf(this.placement));
             }
         } else if (viewId == this.durationSeekBar.getId()) {
