@@ -1,19 +1,26 @@
 package com.melmelin.android.mobilebanking.activities.visa
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /**
  * Travel: the ATM map and the currency converter of AInfoVisa. No line of the app starts this screen, so the test opens it
@@ -66,19 +74,37 @@ class AInfoVisaJobTest {
             // At home the rate is the euro's own: 100 euros are 100.
             waitFor(visa) { source() == "100.00" && target() == "100.00" }
 
-            visa.findViewById<View>(R.id.saisie_target).performClick()
-            val currencies = started(AListeCurrency::class.java)
-            val list = currencies.findViewById<ListView>(R.id.list)
-            waitFor(currencies) { list.adapter != null && list.count >= 4 }
-            val rows = (0 until list.count).map { texts(list.adapter.getView(it, null, list)).joinToString() }
-            val usd = rows.indexOfFirst { "(USD)" in it }
-            assertTrue(rows.toString(), usd >= 0)
-            list.performItemClick(list.adapter.getView(usd, null, list), usd, 0)
-            shadowOf(visa).receiveResult(currencies.intent, shadowOf(currencies).resultCode, shadowOf(currencies).resultIntent)
+            // The converter's tab, tapped: the pages slide, a frame drawn every 16 ms as on a device (Robolectric draws none),
+            // until the converter's shows. Then its currency pickers, tapped.
+            tap(visa.findViewById<TabLayout>(R.id.tabsVisa).getTabAt(1)!!.view)
+            val pages = visa.findViewById<ViewPager>(R.id.viewpagervisa)
+            val window = visa.window.decorView
+            val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+            idleUntil(state = { pages.scrollX }) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                window.draw(frame)
+                pages.scrollX == pages.width
+            }
+            val pick = { selector: Int, code: String ->
+                tap(visa.findViewById<View>(selector))
+                val currencies = started(AListeCurrency::class.java)
+                val list = currencies.findViewById<ListView>(R.id.list)
+                waitFor(currencies) { list.adapter != null && list.count >= 4 }
+                val rows = (0 until list.count).map { texts(list.adapter.getView(it, null, list)).joinToString() }
+                val row = rows.indexOfFirst { "($code)" in it }
+                assertTrue(rows.toString(), row >= 0)
+                list.performItemClick(list.adapter.getView(row, null, list), row, 0)
+                shadowOf(visa).receiveResult(currencies.intent, shadowOf(currencies).resultCode, shadowOf(currencies).resultIntent)
+            }
 
             // Picking the target keeps its amount and works the source out at the server's dollar rate (data: 1.0834).
+            pick(R.id.saisie_target, "USD")
             waitFor(visa) { source() == "92.30" && target() == "100.00" }
             assertEquals("USD", visa.findViewById<TextView>(R.id.currency_target).text.toString())
+            // Picking the source keeps its amount and works the target out: 92.30 pounds at 1.0834 / 0.8512 dollars each.
+            pick(R.id.saisie_source, "GBP")
+            waitFor(visa) { source() == "92.30" && target() == "117.48" }
+            assertEquals("GBP", visa.findViewById<TextView>(R.id.currency_source).text.toString())
         } finally {
             closeApp(server)
         }
