@@ -147,6 +147,7 @@ final class CloudCard {
 
     private BankServer.Response challenge(ObjectNode keyring, ObjectNode tx) {
         if (s(keyring, "status").equals("BLOCKED")) return error(423, "CREDENTIALS_BLOCKED", "Code Sécur'Pass bloqué");
+        if (s(keyring, "status").equals("REVOKED")) return error(409, "UNAUTHORIZED_STATE", "Sécur'Pass fermé");
         if (!live(tx)) return error(409, "UNAUTHORIZED_STATE", "Opération déjà traitée ou expirée");
         verifier(keyring);
         BigInteger n = SRPKeys.defaultKey.getModulus(), g = SRPKeys.defaultKey.getGenerator();
@@ -159,6 +160,7 @@ final class CloudCard {
 
     private BankServer.Response validate(ObjectNode customer, ObjectNode keyring, ObjectNode tx, JsonNode body) {
         if (s(keyring, "status").equals("BLOCKED")) return error(423, "CREDENTIALS_BLOCKED", "Code Sécur'Pass bloqué");
+        if (s(keyring, "status").equals("REVOKED")) return error(409, "UNAUTHORIZED_STATE", "Sécur'Pass fermé");
         if (!live(tx)) return error(409, "UNAUTHORIZED_STATE", "Opération déjà traitée ou expirée");
         String type = s(body, "type");
         boolean good;

@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.securpass
 
+import android.content.Intent
 import android.view.View
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -17,11 +18,14 @@ import fr.lantabex.pulsar.securpass.ui.call.ContactAdvisorActivity
 import fr.lantabex.pulsar.securpass.ui.interstitial.InterstitialActivity
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -66,7 +70,10 @@ class SecurPassInterstitialTest {
         val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
         try {
             configureFromTheInterstitial()
-            startedIntent(ContactAdvisorActivity::class.java)
+            val adviser = Robolectric.buildActivity(ContactAdvisorActivity::class.java, startedIntent(ContactAdvisorActivity::class.java)).setup().get()
+            // she calls the adviser
+            tap(adviser.findViewById(R.id.contact))
+            assertEquals(Intent.ACTION_DIAL, shadowOf(adviser).nextStartedActivity.action)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

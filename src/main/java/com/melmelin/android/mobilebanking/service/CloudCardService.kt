@@ -16,6 +16,8 @@ import com.melmelin.android.mobilebanking.controller.cloudcard.rx.CloudCardTrans
 import com.melmelin.android.mobilebanking.infrastructure.cloudcard.CloudCardTransactionFinishLoading
 import com.melmelin.android.mobilebanking.infrastructure.cloudcard.EventBus
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import morpho.ccmid.sdk.data.Transaction
 
 /**
@@ -71,6 +73,7 @@ class CloudCardService {
         context?.let {
             CloudCardTransactionRx(it)
                 .getAllTransactions(it, pendingTransactionId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     // Clearing loading here lets the next fetchTransactions call go ahead; the
                     // pending id is used once.

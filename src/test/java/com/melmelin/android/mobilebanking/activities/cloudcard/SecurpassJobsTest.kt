@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.AError
 import com.melmelin.android.mobilebanking.activities.cloudcard.enrollcard.ACloudCardEnrollCard
 import com.melmelin.android.mobilebanking.features.parameters.AParametres
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
@@ -21,6 +22,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -203,6 +205,8 @@ class SecurpassJobsTest {
         try {
             enrolledPhone(server)
             tapPush("TX-3DS-1")
+            // the loader of the dashboard that the notification opened
+            val loader = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
             assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
@@ -217,6 +221,8 @@ class SecurpassJobsTest {
 
             tapPush("TX-VIR-2")
             val payee = appScreen(ACloudCardConfirmOpe::class.java, "TX-VIR-2")
+            // this push reached the app with that dashboard open: the end of the fetch hid its loader, on the main thread
+            idleUntil { !loader.isShowing }
             assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
@@ -252,23 +258,23 @@ class SecurpassJobsTest {
     }
 
     @Test
-    fun forgottenCodeHelpAndClosingFromTheSecurpassSettings() {
+    fun forgottenCodeHelpAndClosingFromTheSecurpassSettingsAfterWhichItApprovesNothing() {
         val server = openApp()
         try {
             enrolledPhone(server)
             securpassSettings("2345678901", "654321")
             val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
-            securpass.findViewById<View>(R.id.cc_settings_code_oublie).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_code_oublie))
             val forgotten = started(ACloudCardCodeOublie::class.java)
             forgotten.findViewById<View>(R.id.cc_message_button1).performClick()
             started(ACloudCardEnrollCard::class.java)
-            securpass.findViewById<View>(R.id.cc_settings_aide).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_aide))
             val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
             assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
             assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"ACTIVE\""))
-            securpass.findViewById<View>(R.id.cc_settings_close).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_close))
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
             val closed = started(ACloudCardCloseConfirm::class.java)
             assertTrue(shown(closed).toString(), closed.getString(R.string.cc_close_confirm_text) in shown(closed))
@@ -278,6 +284,13 @@ class SecurpassJobsTest {
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
             started(ACloudCardInterstitial::class.java)
+            // and the closed Securpass no longer approves an operation that waited for it, even with its old code
+            tapPush("TX-3DS-1")
+            appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1").findViewById<View>(R.id.cc_message_button1).performClick()
+            typePin(started(ACloudCardPin::class.java), "135790")
+            val refused = started(AError::class.java)
+            assertTrue(shown(refused).toString(), refused.getString(R.string.cc_error_unauthorized_state) in shown(refused))
+            assertEquals("PENDING", server.securpassOperation("TX-3DS-1"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -292,9 +305,12 @@ class SecurpassJobsTest {
             securpassSettings("2345678901", "654321")
             val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
-            securpass.findViewById<View>(R.id.cc_settings_modify_pin).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_modify_pin))
             val current = started(ACloudCardPin::class.java)
-            typePin(current, "135790")
+            // a digit typed wrong is taken back with the delete key
+            typePin(current, "13578")
+            tap(current.findViewById(R.id.cc_pin_delete))
+            typePin(current, "90")
             val new = started(ACloudCardPin::class.java)
             // a code of one repeated digit is refused with the rule's own message
             typePin(new, "111111")

@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.securpass.domain.SecurPassValidationState
 import fr.lantabex.pulsar.securpass.domain.SecurPassValidationUseCase
 import fr.lantabex.pulsar.securpass.ui.pin.PinValidationFragment
 import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.ui.widget.ToasterLoadingProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +70,10 @@ class ConfirmOperationOutbandTest {
         idleUntil(state = { shown(screen) }) { error.visibility == View.VISIBLE }
         assertFalse(screen.isFinishing)
         assertEquals("PENDING", server.securpassOperation("TX-3DS-1"))
-        typePin(screen, "135790")
+        // a digit typed wrong is taken back with the delete key
+        typePin(screen, "1358")
+        tap(screen.findViewById(R.id.delete))
+        typePin(screen, "790")
         idleUntil(state = { shown(screen) }) { screen.isFinishing }
         assertEquals("FINISHED", server.securpassOperation("TX-3DS-1"))
     }
