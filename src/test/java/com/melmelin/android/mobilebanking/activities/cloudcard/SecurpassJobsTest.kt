@@ -2,6 +2,7 @@ package com.melmelin.android.mobilebanking.activities.cloudcard
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.os.Looper
 import android.provider.Settings
 import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
 import com.melmelin.android.mobilebanking.service.CloudCardPushIntentService
@@ -14,6 +15,8 @@ import com.melmelin.android.mobilebanking.activities.AError
 import com.melmelin.android.mobilebanking.activities.cloudcard.enrollcard.ACloudCardEnrollCard
 import com.melmelin.android.mobilebanking.features.parameters.AParametres
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.infrastructure.cloudcard.CloudCardTransactionFinishLoading
+import com.melmelin.android.mobilebanking.infrastructure.cloudcard.EventBus
 import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardEnrollConfirm
@@ -168,7 +171,10 @@ class SecurpassJobsTest {
     }
 
     /** A Securpass push for [operation], delivered as the push service hands it over; the user taps its notification. */
-    private fun tapPush(operation: String): Activity {
+    private fun tapPush(operation: String): Activity = Robolectric.buildActivity(ADashBoard::class.java, push(operation)).setup().get()
+
+    /** A Securpass push for [operation], delivered as the push service hands it over: what its notification opens. */
+    private fun push(operation: String): Intent {
         val app = RuntimeEnvironment.getApplication()
         val push = Intent(app, CloudCardPushIntentService::class.java).putExtra("RequestID", operation)
             .putExtra("Title", "Sécur'Pass").putExtra("Text", "Une opération attend votre confirmation")
@@ -176,8 +182,7 @@ class SecurpassJobsTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val tapped = { notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }.lastOrNull { it.getStringExtra("REQUEST_ID") == operation } }
         idleUntil { tapped() != null }
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java, tapped()).setup().get()
-        return dashboard
+        return tapped()!!
     }
 
     /**
@@ -199,15 +204,22 @@ class SecurpassJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Whether a window of the app shows its loader. */
+    private fun loaderShown() = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(
+        RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager::class.java)).views.any { it.findViewById<View>(R.id.loader_blocking) != null }
+
     @Test
     fun aPushedOperationIsValidatedOrRefused() {
         val server = openApp()
         try {
             enrolledPhone(server)
+            // the fetches that the pushes start end on the main thread
+            val finished = java.util.concurrent.CopyOnWriteArrayList<Thread>()
+            val listening = EventBus.subject.ofType(CloudCardTransactionFinishLoading::class.java).subscribe { finished += Thread.currentThread() }
             tapPush("TX-3DS-1")
-            // the loader of the dashboard that the notification opened
-            val loader = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
+            // the loader of the dashboard that the notification opened is hidden once the operations are fetched
+            idleUntil { !loaderShown() }
             assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
             val pin = started(ACloudCardPin::class.java)
@@ -221,8 +233,9 @@ class SecurpassJobsTest {
 
             tapPush("TX-VIR-2")
             val payee = appScreen(ACloudCardConfirmOpe::class.java, "TX-VIR-2")
-            // this push reached the app with that dashboard open: the end of the fetch hid its loader, on the main thread
-            idleUntil { !loader.isShowing }
+            idleUntil { !loaderShown() }
+            listening.dispose()
+            assertEquals(setOf(Looper.getMainLooper().thread), finished.toSet())
             assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
