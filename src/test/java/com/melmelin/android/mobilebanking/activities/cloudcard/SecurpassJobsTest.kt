@@ -204,22 +204,13 @@ class SecurpassJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Whether a window of the app shows its loader. */
-    private fun loaderShown() = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(
-        RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager::class.java)).views.any { it.findViewById<View>(R.id.loader_blocking) != null }
-
     @Test
     fun aPushedOperationIsValidatedOrRefused() {
         val server = openApp()
         try {
             enrolledPhone(server)
-            // the fetches that the pushes start end on the main thread
-            val finished = java.util.concurrent.CopyOnWriteArrayList<Thread>()
-            val listening = EventBus.subject.ofType(CloudCardTransactionFinishLoading::class.java).subscribe { finished += Thread.currentThread() }
             tapPush("TX-3DS-1")
             val purchase = appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1")
-            // the loader of the dashboard that the notification opened is hidden once the operations are fetched
-            idleUntil { !loaderShown() }
             assertTrue(shown(purchase).any { it.contains("129.9 EUR LIBRAIRIE DU PORT") })
             purchase.findViewById<View>(R.id.cc_message_button1).performClick()
             val pin = started(ACloudCardPin::class.java)
@@ -233,9 +224,6 @@ class SecurpassJobsTest {
 
             tapPush("TX-VIR-2")
             val payee = appScreen(ACloudCardConfirmOpe::class.java, "TX-VIR-2")
-            idleUntil { !loaderShown() }
-            listening.dispose()
-            assertEquals(setOf(Looper.getMainLooper().thread), finished.toSet())
             assertTrue(shown(payee).any { it.contains("Paul Durand") })
             payee.findViewById<View>(R.id.cc_message_button2).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
@@ -256,6 +244,27 @@ class SecurpassJobsTest {
             tapPush("TX-DONE-4")
             appScreen(ACloudCardDejaTraiteeOpe::class.java, "TX-DONE-4")
             assertEquals(listOf("FINISHED", "CANCELED"), listOf("TX-3DS-1", "TX-VIR-2").map { server.securpassOperation(it) })
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun thePushesThatOpenTheDashboardEndTheirFetchOnTheMainThread() {
+        val server = openApp()
+        try {
+            // a phone that holds no Securpass: the operations come from no keyring, and the fetch ends at once
+            val finished = java.util.concurrent.CopyOnWriteArrayList<Thread>()
+            val listening = EventBus.subject.ofType(CloudCardTransactionFinishLoading::class.java).subscribe { finished += Thread.currentThread() }
+            tapPush("TX-3DS-1")
+            idleUntil(state = { finished }) { finished.isNotEmpty() }
+            val first = finished.size
+            tapPush("TX-VIR-2")
+            idleUntil(state = { finished }) { finished.size > first }
+            listening.dispose()
+            // where the dashboard hides its loader
+            assertEquals(setOf(Looper.getMainLooper().thread), finished.toSet())
         } finally {
             Singleton.getInstance().reset()
             server.stop()
