@@ -2,6 +2,7 @@ package com.melmelin.android.mobilebanking.activities.cloudcard
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.os.Looper
 import android.provider.Settings
 import com.melmelin.android.mobilebanking.controller.cloudcard.CloudCardPersistData
 import com.melmelin.android.mobilebanking.service.CloudCardPushIntentService
@@ -10,9 +11,12 @@ import android.view.View
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.AError
 import com.melmelin.android.mobilebanking.activities.cloudcard.enrollcard.ACloudCardEnrollCard
 import com.melmelin.android.mobilebanking.features.parameters.AParametres
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.infrastructure.cloudcard.CloudCardTransactionFinishLoading
+import com.melmelin.android.mobilebanking.infrastructure.cloudcard.EventBus
 import com.melmelin.android.mobilebanking.utils.PrefsManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.cloudcard.confirm.ACloudCardEnrollConfirm
@@ -21,6 +25,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -166,7 +171,10 @@ class SecurpassJobsTest {
     }
 
     /** A Securpass push for [operation], delivered as the push service hands it over; the user taps its notification. */
-    private fun tapPush(operation: String): Activity {
+    private fun tapPush(operation: String): Activity = Robolectric.buildActivity(ADashBoard::class.java, push(operation)).setup().get()
+
+    /** A Securpass push for [operation], delivered as the push service hands it over: what its notification opens. */
+    private fun push(operation: String): Intent {
         val app = RuntimeEnvironment.getApplication()
         val push = Intent(app, CloudCardPushIntentService::class.java).putExtra("RequestID", operation)
             .putExtra("Title", "Sécur'Pass").putExtra("Text", "Une opération attend votre confirmation")
@@ -174,8 +182,7 @@ class SecurpassJobsTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val tapped = { notifications.allNotifications.map { shadowOf(it.contentIntent).savedIntent }.lastOrNull { it.getStringExtra("REQUEST_ID") == operation } }
         idleUntil { tapped() != null }
-        val dashboard = Robolectric.buildActivity(ADashBoard::class.java, tapped()).setup().get()
-        return dashboard
+        return tapped()!!
     }
 
     /**
@@ -243,6 +250,27 @@ class SecurpassJobsTest {
         }
     }
 
+    @Test
+    fun thePushesThatOpenTheDashboardEndTheirFetchOnTheMainThread() {
+        val server = openApp()
+        try {
+            // a phone that holds no Securpass: the operations come from no keyring, and the fetch ends at once
+            val finished = java.util.concurrent.CopyOnWriteArrayList<Thread>()
+            val listening = EventBus.subject.ofType(CloudCardTransactionFinishLoading::class.java).subscribe { finished += Thread.currentThread() }
+            tapPush("TX-3DS-1")
+            idleUntil(state = { finished }) { finished.isNotEmpty() }
+            val first = finished.size
+            tapPush("TX-VIR-2")
+            idleUntil(state = { finished }) { finished.size > first }
+            listening.dispose()
+            // where the dashboard hides its loader
+            assertEquals(setOf(Looper.getMainLooper().thread), finished.toSet())
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
     /** The keyrings of the phone of 2345678901 as the CloudCard server holds them. */
     private fun keyrings(server: BankServer): String {
         val connection = URL(server.baseUrl() + "/ccmid/keyrings").openConnection() as HttpURLConnection
@@ -252,23 +280,23 @@ class SecurpassJobsTest {
     }
 
     @Test
-    fun forgottenCodeHelpAndClosingFromTheSecurpassSettings() {
+    fun forgottenCodeHelpAndClosingFromTheSecurpassSettingsAfterWhichItApprovesNothing() {
         val server = openApp()
         try {
             enrolledPhone(server)
             securpassSettings("2345678901", "654321")
             val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
-            securpass.findViewById<View>(R.id.cc_settings_code_oublie).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_code_oublie))
             val forgotten = started(ACloudCardCodeOublie::class.java)
             forgotten.findViewById<View>(R.id.cc_message_button1).performClick()
             started(ACloudCardEnrollCard::class.java)
-            securpass.findViewById<View>(R.id.cc_settings_aide).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_aide))
             val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
             assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
             assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"ACTIVE\""))
-            securpass.findViewById<View>(R.id.cc_settings_close).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_close))
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
             val closed = started(ACloudCardCloseConfirm::class.java)
             assertTrue(shown(closed).toString(), closed.getString(R.string.cc_close_confirm_text) in shown(closed))
@@ -278,6 +306,13 @@ class SecurpassJobsTest {
             settings.findViewById<View>(R.id.param_securpass).performClick()
             // closed on the server too: Securpass is offered again
             started(ACloudCardInterstitial::class.java)
+            // and the closed Securpass no longer approves an operation that waited for it, even with its old code
+            tapPush("TX-3DS-1")
+            appScreen(ACloudCardConfirmOpe::class.java, "TX-3DS-1").findViewById<View>(R.id.cc_message_button1).performClick()
+            typePin(started(ACloudCardPin::class.java), "135790")
+            val refused = started(AError::class.java)
+            assertTrue(shown(refused).toString(), refused.getString(R.string.cc_error_unauthorized_state) in shown(refused))
+            assertEquals("PENDING", server.securpassOperation("TX-3DS-1"))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -292,9 +327,12 @@ class SecurpassJobsTest {
             securpassSettings("2345678901", "654321")
             val securpass = started(ACloudCardSettings::class.java)
             idleUntil(state = { shown(securpass) }) { "État actif" in shown(securpass) }
-            securpass.findViewById<View>(R.id.cc_settings_modify_pin).performClick()
+            tap(securpass.findViewById(R.id.cc_settings_modify_pin))
             val current = started(ACloudCardPin::class.java)
-            typePin(current, "135790")
+            // a digit typed wrong is taken back with the delete key
+            typePin(current, "13578")
+            tap(current.findViewById(R.id.cc_pin_delete))
+            typePin(current, "90")
             val new = started(ACloudCardPin::class.java)
             // a code of one repeated digit is refused with the rule's own message
             typePin(new, "111111")
