@@ -11,7 +11,8 @@
  * /WsBadWcf/<Op> or <..>.asmx/<Op> (the Pulsar WsBad data source joins the WsBad URL and the operation) -> WsBad JSON; /bapi/.. -> REST; /as/.., /auth/.. -> sign-in stand-in; /api/oauth/..,
  * /dacsrest/.. -> its sign-in transactions (Dacs); /ccmid/.. -> the CloudCard (Securpass) server; /web/.. -> web pages; any path with "keepalive" ->
  * session keep-alive; /callback -> redirect target.
- * The chat service (ChatServer, HTTPS on its own port) starts on the first chatHostname().
+ * The chat service (ChatServer, HTTPS on its own port) starts on the first chatHostname(); the front
+ * web server (Front, HTTPS on the fixed port that the app's front URL names) starts and stops with the server.
  */
 package server;
 
@@ -46,6 +47,11 @@ public final class BankServer {
     private final CloudCard cloudCard;
     private final Geoloc geoloc;
     private ChatServer chat;
+    /**
+     * The front web server of the server started last in this JVM. Its port is fixed, so a server that starts takes
+     * it over from one that a test left running.
+     */
+    private static Front front;
 
     private BankServer(Bank bank) throws IOException {
         this.bank = bank;
@@ -79,6 +85,16 @@ public final class BankServer {
         BankServer s = new BankServer(new Bank(data, timeout * 1000));
         s.http.start();
         s.bank.baseUrl = s.baseUrl();
+        synchronized (BankServer.class) {
+            if (front != null) front.stop();
+            front = null;
+            try {
+                front = new Front(s.bank, dataFile().getParentFile());
+            } catch (IOException e) {
+                // another program holds the port: the app keeps the pages it carries, as when the front cannot be reached
+                System.err.println("front server not started on port " + Front.PORT + ": " + e);
+            }
+        }
         return s;
     }
 
@@ -98,6 +114,12 @@ public final class BankServer {
 
     public void stop() {
         if (chat != null) chat.stop();
+        synchronized (BankServer.class) {
+            if (front != null && front.bank == bank) {
+                front.stop();
+                front = null;
+            }
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -137,7 +159,7 @@ public final class BankServer {
     /**
      * The chat service's host name (host:port) for the app's chat setting
      * (PreferencesManager.setMitanixHostname); starts it. Its name resolves to this machine and its
-     * certificate is trusted in a JVM run with pom.xml's surefire argLine (stubs/data/hosts, chat-trust.p12).
+     * certificate is trusted in a JVM run with pom.xml's surefire argLine (stubs/data/hosts, trust.p12).
      */
     public synchronized String chatHostname() {
         if (chat == null) {

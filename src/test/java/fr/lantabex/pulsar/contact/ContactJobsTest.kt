@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.melmelin.android.mobilebanking.activities.cb_paiement.ACBOpposition
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
 import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
@@ -24,8 +25,10 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.sdk.ui.webview.GenericWebViewActivity
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
+import java.io.File
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -128,6 +131,24 @@ class ContactJobsTest {
         try {
             val page = openedByDeepLink("ad.dpn.link.usefulnumber", UsefulNumbersWebViewActivity::class.java)
             assertTrue(loadedPage(page).startsWith(server.baseUrl() + "/web/numeros-utiles?"))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /** The card blocking row shows the bank's card opposition page, which the dashboard downloaded from the front server. */
+    @Test
+    fun theCardBlockingRowShowsTheBanksOppositionPage() {
+        val server = openApp()
+        try {
+            val contact = openContact()
+            val page = File(contact.getDir("INFOS", android.content.Context.MODE_PRIVATE), "cb_opposition.html")
+            idleUntil(state = { page }) { page.exists() && page.readText().endsWith("</html>\n") }
+            tap(row(contact, contact.getString(R.string.contact_menu_card_blocking)))
+            val opposition = started(ACBOpposition::class.java)
+            assertEquals("file://$page", loadedPage(opposition))
+            assertTrue(page.readText(), "Banque Exemple : opposition sur une carte" in page.readText() && "0142000000" in page.readText())
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -266,7 +266,8 @@ class SecurpassJobsTest {
             securpass.findViewById<View>(R.id.cc_settings_aide).performClick()
             val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
-            assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
+            // the bank's Securpass questions, from its front server
+            assertTrue(page, "Sécur'Pass : questions fréquentes" in URL(page).readText())
             assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"ACTIVE\""))
             securpass.findViewById<View>(R.id.cc_settings_close).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
