@@ -2,7 +2,7 @@
  * Replacement for the chat service that the chat SDK (com.mitanix.dimelosdk) talks to, which cannot
  * be had: a JDK HTTPS server on 127.0.0.1 (the SDK only speaks https) named chat.savings-bank.example,
  * with a self-signed certificate for that name (stubs/data/chat-server.p12). The test JVM resolves the
- * name to 127.0.0.1 (stubs/data/hosts) and trusts the certificate (stubs/data/chat-trust.p12), both
+ * name to 127.0.0.1 (stubs/data/hosts) and trusts the certificate (stubs/data/trust.p12), both
  * set in pom.xml's surefire argLine, so the app's own HTTPS policy accepts it. It keeps each
  * conversation (named by the X-DML-JWT header; none names the guest conversation) in memory:
  * /api/1.0/register, /status, /messages (GET a page, POST a multipart message with its attachments),
@@ -113,8 +113,9 @@ final class ChatServer {
         conv.get(conv.size() - 1).attachments.add(a.uuid);
     }
 
+    /** Seconds since the epoch, as the SDK reads a message's date; one a message, so that since/until tell them apart. */
     private long nextDate() {
-        lastDate = Math.max(System.currentTimeMillis(), lastDate + 1);
+        lastDate = Math.max(System.currentTimeMillis() / 1000, lastDate + 1);
         return lastDate;
     }
 

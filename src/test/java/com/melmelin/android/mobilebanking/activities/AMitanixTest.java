@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import fr.lantabex.pulsar.JobsTestSupportKt;
 import server.BankServer;
 
 /**
@@ -103,7 +104,7 @@ public class AMitanixTest {
         AMitanix activity = controller.get();
         EditText field = activity.findViewById(R.id.mitanix_message_field);
         field.setText("  \n ");
-        activity.findViewById(R.id.mitanix_send_button).performClick();
+        JobsTestSupportKt.tap(activity.findViewById(R.id.mitanix_send_button));
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
         assertTrue(server.chatMessages(null).isEmpty());
         assertEquals("  \n ", field.getText().toString());

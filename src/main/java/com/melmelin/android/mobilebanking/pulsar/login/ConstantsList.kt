@@ -23,6 +23,7 @@ class ConstantsList : ArrayList<String>() {
         add("KContactToAuthent")
         add("KToMsi")
         add("KToMsiNewMessage")
+        add("KToMitanix")
         add("KToCBR")
         add("KToWatch")
         add("KToRIBSyntheseHistoALD")

@@ -11,6 +11,7 @@ import android.widget.Toast
 
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.AMitanix
 import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails
 import com.melmelin.android.mobilebanking.activities.assurance.AAssuranceHome
 import com.melmelin.android.mobilebanking.activities.cb_option_internationale.ACbOptIntAccueil
@@ -128,6 +129,7 @@ class PostAuthenticationNavigation(
         RedirectMethods { extras, isPro -> openContacts(extras, isPro) },
         RedirectMethods { extras, isPro -> openMsi(extras, isPro) },
         RedirectMethods { extras, isPro -> openNewMessage(isPro) },
+        RedirectMethods { extras, isPro -> openMitanix(extras) },
         RedirectMethods { extras, isPro -> openCbr() },
         RedirectMethods { extras, isPro -> openWearConfig() },
         RedirectMethods { extras, isPro -> loadSyntheseHisto(extras) },
@@ -181,6 +183,13 @@ class PostAuthenticationNavigation(
             if (bundle.getBoolean("IWANT_RED_ARROW_BACK")) intentMsi.putExtra("IWANT_RED_ARROW_BACK", true)
             activity.startActivity(intentMsi)
         }
+        callback.onSuccess()
+    }
+
+    private fun openMitanix(bundle: Bundle) {
+        val intentMitanix = Intent(activity, AMitanix::class.java)
+        if (bundle.getBoolean("IWANT_RED_ARROW_BACK")) intentMitanix.putExtra("IWANT_RED_ARROW_BACK", true)
+        activity.startActivity(intentMitanix)
         callback.onSuccess()
     }
 

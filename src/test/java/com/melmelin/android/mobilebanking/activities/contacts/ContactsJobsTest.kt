@@ -9,11 +9,13 @@ import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.commons.proxy.facade.TrustManagerManipulator
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import com.melmelin.android.mobilebanking.features.diddy.ADiddy
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -31,6 +33,8 @@ import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,15 +47,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.text.DateFormat
+import java.util.Date
 import javax.net.ssl.HttpsURLConnection
 
 /**
  * Contacts from the app's start, before sign-in: the dashboard's adviser tile opens the contacts; their cards open
- * the bank's contact page, the information pages and the opposition and assistance numbers, and the appointment,
- * which needs a session, goes through the sign-in to the bank's appointment site.
+ * the bank's contact page, the information pages and the opposition and assistance numbers (the bank's pages, which
+ * the dashboard downloads from the front server), and the appointment, which needs a session, goes through the
+ * sign-in to the bank's appointment site.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,12 +83,11 @@ class ContactsJobsTest {
 
     private fun page(a: Activity, id: Int): String = shadowOf(a.findViewById<WebView>(id)).lastLoadedUrl
 
-    /** The page that a file:///android_asset URL names, as the app ships it. */
-    private fun asset(url: String): String =
-        a().assets.open(url.removePrefix("file:///android_asset/")).bufferedReader().readText()
+    /** The page [name] as the dashboard saved it from the front server, once whole. */
+    private fun downloaded(name: String): File = File(RuntimeEnvironment.getApplication().getDir("INFOS", Context.MODE_PRIVATE), name)
+        .also { page -> idleUntil(state = { page }) { page.exists() && page.readText().endsWith("</html>\n") } }
 
     private lateinit var contacts: Activity
-    private fun a() = contacts
 
     private fun open(card: Int): Activity {
         contacts.findViewById<View>(card).performClick()
@@ -104,16 +111,30 @@ class ContactsJobsTest {
             contact.findViewById<View>(R.id.button_contact_tel).performClick()
             assertEquals(Intent.ACTION_DIAL, shadowOf(contact).nextStartedActivity.action)
 
+            // The bank's pages, downloaded by the dashboard: its questions, then its publisher's page.
+            val faq = downloaded("faq.html")
             val info = open(R.id.card_view_informations)
             assertEquals(AInfo::class.java, info.javaClass)
-            assertTrue(asset(page(info, R.id.info_webview)).contains("Questions fréquentes"))
+            assertEquals("file://$faq", page(info, R.id.info_webview))
+            assertTrue(faq.readText(), "Banque Exemple : questions fréquentes" in faq.readText())
+            tap(info.findViewById(R.id.bt_infos_editeur))
+            assertEquals("file://${downloaded("infos_editeur.html")}", page(info, R.id.info_webview))
+            assertTrue("Application de banque mobile de Banque Exemple" in downloaded("infos_editeur.html").readText())
+            // Rating the app opens its store page; contacting the support asks before writing the mail.
+            tap(info.findViewById(R.id.layout_infos_faq_noter))
+            assertEquals("market://details?id=com.melmelin.android.mobilebanking", shadowOf(info).nextStartedActivity.dataString)
+            tap(info.findViewById(R.id.layout_infos_faq_contacter))
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+            assertEquals(info.getString(R.string.info_support_mail_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
-            // The chat is off in the bank's settings: the emergency card shows the opposition and assistance numbers.
+            // The chat is off in the bank's settings: the emergency card shows the bank's opposition and assistance numbers.
             val opposition = open(R.id.card_view_en_cas_urgence)
             assertEquals(AOpposition::class.java, opposition.javaClass)
-            assertTrue(asset(page(opposition, R.id.opposition_webview)).contains("tel:0969363939"))
-            opposition.findViewById<View>(R.id.bt_assistance).performClick()
-            assertTrue(asset(page(opposition, R.id.opposition_webview)).contains("Assistance"))
+            assertEquals("file://${downloaded("opposition.html")}", page(opposition, R.id.opposition_webview))
+            assertTrue("Banque Exemple : faire opposition" in downloaded("opposition.html").readText())
+            tap(opposition.findViewById(R.id.bt_assistance))
+            assertEquals("file://${downloaded("assistance.html")}", page(opposition, R.id.opposition_webview))
+            assertTrue("tel:09 69 36 39 39" in downloaded("assistance.html").readText())
             val web = opposition.findViewById<WebView>(R.id.opposition_webview)
             assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "tel:0969363939"))
             assertEquals("tel:0969363939", shadowOf(opposition).nextStartedActivity.data.toString())
@@ -139,11 +160,12 @@ class ContactsJobsTest {
 
     /**
      * With the bank's chat function on and the app's chat setting on the chat server, once the dashboard has
-     * downloaded its info pages (which install the app's HTTPS policy), the signed-in customer's chat card opens the
-     * chat: it shows the adviser's message and the server gets what the customer types.
+     * downloaded its info pages (which install the app's HTTPS policy), the chat card asks the customer to sign in,
+     * then opens the chat: it shows the adviser's message under today's date and the server gets what the customer
+     * types and sends; the attachment button opens the choice of what to attach.
      */
     @Test
-    fun theChatCardOpensTheChatWithTheAdviserAfterTheDashboard() {
+    fun theChatCardOpensTheChatWithTheAdviserAfterTheSignIn() {
         val mapper = ObjectMapper()
         val data = mapper.readTree(File("stubs/data/bank.json"))
         (data.path("bank").path("functions").first { it.path("name").asText() == "MITANIX" } as ObjectNode).put("etat", true)
@@ -161,19 +183,32 @@ class ContactsJobsTest {
             val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
             (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { "Tuile mes conseiller" in texts(it) }.performClick()
             contacts = next(dashboard)
-            signInAsTheSignInLeavesIt()
-            val chat = open(R.id.card_view_en_cas_urgence)
+            contacts.findViewById<View>(R.id.card_view_en_cas_urgence).performClick()
+            assertEquals("KToMitanix", shadowOf(contacts).peekNextStartedActivity().getStringExtra("KToMitanix"))
+            val chat = signInFromTheStart(contacts, "1234567890", "123456")
             assertEquals(AMitanix::class.java, chat.javaClass)
             val list = chat.findViewById<RecyclerView>(R.id.message_list)
             idleUntil(state = { texts(list) }) { "Bonjour, que puis-je pour vous ?" in texts(list) }
 
             for (message in listOf("Je voudrais un rendez-vous", "Demain matin si possible")) {
                 chat.findViewById<EditText>(R.id.mitanix_message_field).setText(message)
-                chat.findViewById<View>(R.id.mitanix_send_button).performClick()
+                tap(chat.findViewById(R.id.mitanix_send_button))
                 idleUntil(state = { server.chatMessages(null).map { it.toList() } }) { server.chatMessages(null).last()[1] == message }
             }
             assertEquals(listOf("agent", "user", "user"), server.chatMessages(null).map { it[0] })
+            // One date heads the conversation, today's: the messages that follow within minutes show none.
+            val dates = (0 until list.adapter!!.itemCount).map { position ->
+                list.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.date).takeIf { it.visibility == View.VISIBLE }?.text
+            }
+            assertTrue(dates.toString(), dates[0]!!.startsWith(DateFormat.getDateInstance().format(Date())))
+            assertEquals(listOf(null, null), dates.drop(1))
+
+            tap(chat.findViewById(R.id.mitanix_attachment_image_view))
+            assertTrue(chat.findViewById<View>(R.id.footer).isShown)
         } finally {
+            Singleton.getInstance().reset()
             server.stop()
         }
     }
