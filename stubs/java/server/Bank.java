@@ -276,6 +276,14 @@ final class Bank {
         return null;
     }
 
+    /** A message's attachment as sent: the customer's own file, else the data's text, made a PDF (under the message's subject) when its type says PDF. */
+    static byte[] attachment(JsonNode message, JsonNode a) {
+        if (a.has("base64")) return Base64.getDecoder().decode(a.path("base64").asText());
+        String text = a.path("content").asText();
+        if (a.path("type").asText().equals("application/pdf")) return Pdf.page(message.path("subject").asText(), List.of(text.split("\n")));
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
     static boolean remove(ObjectNode owner, String listField, String field, String value) {
         for (Iterator<JsonNode> it = owner.path(listField).elements(); it.hasNext(); ) {
             if (it.next().path(field).asText().equals(value)) {

@@ -818,7 +818,7 @@ final class Soap {
         JsonNode a = m == null ? null : Bank.byField(m, "attachments", "name", c.p("fileName"));
         if (a == null) return new Xml().ret("0002", "Pièce jointe inconnue").toString();
         String type = s(a, "type").isEmpty() ? "application/octet-stream" : s(a, "type");
-        byte[] body = a.has("base64") ? java.util.Base64.getDecoder().decode(s(a, "base64")) : s(a, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] body = Bank.attachment(m, a);
         return new Xml().ok().e("ContentId", s(a, "name")).e("ContentType", type).e("CtypePrimary", type.split("/")[0])
                 .e("CtypeSecondary", type.contains("/") ? type.split("/")[1] : "").e("Disposition", "attachment")
                 .e("ContentTransferEncoding", "base64").e("Filename", s(a, "name")).e("Size", body.length)

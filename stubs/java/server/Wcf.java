@@ -169,7 +169,7 @@ final class Wcf {
         JsonNode a = m == null ? null : Bank.byField(m, "attachments", "name", name);
         if (a == null) return ko("0002", "Pièce jointe inconnue");
         String type = s(a, "type").isEmpty() ? "application/octet-stream" : s(a, "type");
-        byte[] body = a.has("base64") ? Base64.getDecoder().decode(s(a, "base64")) : s(a, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] body = Bank.attachment(m, a);
         return ok(obj("Filename", s(a, "name"), "CtypePrimary", type.split("/")[0], "CtypeSecondary", type.contains("/") ? type.split("/")[1] : "",
                 "Body", Base64.getEncoder().encodeToString(body)));
     }

@@ -1,5 +1,7 @@
 package fr.lantabex.pulsar.contactred
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -14,7 +16,9 @@ import fr.lantabex.pulsar.contactred.ui.msi.new_.MsiNewMessageActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.pickedFile
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import java.io.File
@@ -100,12 +104,21 @@ class ContactRedJobsTest {
 
             reason.performClick()
             dialogButton("Comptes et cartes").performClick()
+            // The customer joins a file, picked in the system's picker.
+            tap(write.findViewById(R.id.icon_view))
+            val picker = shadowOf(write).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+            shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile("justificatif.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
+            idleUntil(state = { shown(write) }) { "justificatif.pdf" in shown(write) }
             write.findViewById<View>(R.id.send_button).performClick()
             idleUntil(state = { shown(write) }) { write.isFinishing }
 
             mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1
             val sent = list(mailbox, 1)
             idleUntil(state = { rows(sent).map { texts(it) } }) { rows(sent).any { "Plafond de carte" in texts(it) } }
+            rows(sent).first { "Plafond de carte" in texts(it) }.performClick()
+            val detail = started(MsiMessageDetailActivity::class.java)
+            idleUntil(state = { shown(detail) }) { "justificatif.pdf" in shown(detail) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -121,12 +134,12 @@ class ContactRedJobsTest {
             idleUntil(state = { shown(mailbox) }) { inbox.scrollToPosition(1); rows(inbox).any { "Offre epargne" in texts(it) } }
             rows(inbox).first { "Offre epargne" in texts(it) }.performClick()
             val detail = started(MsiMessageDetailActivity::class.java)
-            idleUntil(state = { shown(detail) }) { "conditions.txt" in shown(detail) }
+            idleUntil(state = { shown(detail) }) { "conditions.pdf" in shown(detail) }
 
             // The attachment comes from the server (GetMsiAttachment), is saved and opened.
-            labelled(detail.window.decorView, "conditions.txt")!!.performClick()
-            val file = File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "conditions.txt")
-            idleUntil(state = { file }) { file.exists() && "Taux 3 %" in file.readText() }
+            labelled(detail.window.decorView, "conditions.pdf")!!.performClick()
+            val file = File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "conditions.pdf")
+            idleUntil(state = { file }) { file.exists() && file.readText().startsWith("%PDF-") && "Taux 3 %" in file.readText() }
 
             detail.findViewById<View>(R.id.primaryButton).performClick()
             val reply = started(MsiNewMessageActivity::class.java)

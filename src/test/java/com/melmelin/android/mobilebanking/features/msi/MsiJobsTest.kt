@@ -16,7 +16,9 @@ import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.pickedFile
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -91,12 +93,18 @@ class MsiJobsTest {
             shadowOf(detail).clickMenuItem(R.id.MENU_ANSWER_MESSAGE_I)
             val reply = next(detail)
             reply.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Merci, je serai presente.")
+            // The customer joins a file, picked in the system's picker.
+            tap(reply.findViewById(R.id.addAttachmentButton))
+            val picker = shadowOf(reply).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+            shadowOf(reply).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile("justificatif.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
+            idleUntil(state = { shown(reply) }) { "justificatif.pdf" in shown(reply) }
             shadowOf(reply).clickMenuItem(0)
             idleUntil(state = { shown(reply) }) { reply.isFinishing }
 
             mailbox.refreshView()
-            val sent = list(mailbox, 1)
-            idleUntil(state = { texts(sent) }) { texts(sent).any { "Votre rendez-vous" in it } }
+            val sent = openItem(mailbox, 1, "Votre rendez-vous")
+            idleUntil(state = { shown(sent) }) { "justificatif.pdf" in shown(sent) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -133,7 +141,7 @@ class MsiJobsTest {
 
             // The reasons come from the server (GetSendMsiMessageParameters) before their list can open.
             idleUntil { ReflectionHelpers.getField<Any?>(write, "reasonsAdapter") != null }
-            write.findViewById<View>(R.id.msiNewMsgReasonLayout).performClick()
+            tap(write.findViewById(R.id.msiNewMsgReasonLayout))
             val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listview_msi_dialog)
             idleUntil { reasons.count > 1 }
             reasons.performItemClick(reasons.getChildAt(1), 1, 1)
@@ -149,19 +157,23 @@ class MsiJobsTest {
         }
     }
 
+    /** Each message's PDF is saved from the server's answer (GetMsiAttachment), then handed to a PDF viewer through the file provider. */
     @Test
-    fun theCustomerOpensAnAttachment() {
+    fun theCustomerOpensTheAttachedPdfs() {
         fromTheStart {
             // the public downloads under the external storage, as on a device
             deviceStorage()
             val mailbox = openMailbox()
-            val detail = openItem(mailbox, 0, "Offre epargne")
-            idleUntil(state = { shown(detail) }) { "conditions.txt" in shown(detail) }
-            labelled(detail.window.decorView, "conditions.txt")!!.performClick()
-            // Saved from the server's answer (GetMsiAttachment), then handed to a viewer through the file provider.
-            idleUntil(state = { shown(detail) }) { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-            val view = shadowOf(detail).nextStartedActivity
-            assertTrue("Taux 3 %" in detail.contentResolver.openInputStream(view.data!!)!!.reader().readText())
+            for ((subject, file, text) in listOf(Triple("Offre epargne", "conditions.pdf", "Taux 3 %"), Triple("Votre rendez-vous", "rendez-vous.pdf", "18 decembre"))) {
+                val detail = openItem(mailbox, 0, subject)
+                idleUntil(state = { shown(detail) }) { file in shown(detail) }
+                tap(labelled(detail.window.decorView, file)!!)
+                idleUntil(state = { shown(detail) }) { shadowOf(detail).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+                val view = shadowOf(detail).nextStartedActivity
+                assertEquals("application/pdf", view.type)
+                val pdf = detail.contentResolver.openInputStream(view.data!!)!!.reader(Charsets.ISO_8859_1).readText()
+                assertTrue(pdf.startsWith("%PDF-") && "($subject)" in pdf && text in pdf)
+            }
         }
     }
 
