@@ -172,10 +172,10 @@ public final class BankServer {
         return chat.hostname();
     }
 
-    /** The chat messages of a conversation (named by its token; null for the guest one), oldest first: sender and text. */
+    /** The chat messages of a conversation (named by its token; null for the guest one), oldest first: sender, text and number of attachments. */
     public java.util.List<String[]> chatMessages(String jwt) {
         java.util.List<String[]> out = new java.util.ArrayList<>();
-        for (ChatServer.Msg m : chat.conversation(jwt)) out.add(new String[]{m.sender, m.text});
+        for (ChatServer.Msg m : chat.conversation(jwt)) out.add(new String[]{m.sender, m.text, String.valueOf(m.attachments.size())});
         return out;
     }
 

@@ -203,7 +203,7 @@ final class ChatServer {
         return out.put("unreadCount", unread);
     }
 
-    /** Stores a message: a multipart body whose "message" part is the JSON, the other parts its attachments. */
+    /** Stores a message: a multipart body whose "message" part is the JSON (its attachments listed by uuid), the other parts its attachments, named by their uuid. */
     private void post(List<Msg> conv, String key, String contentType, byte[] in) throws IOException {
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (b < 0) throw new IllegalArgumentException("multipart body expected");
@@ -226,7 +226,7 @@ final class ChatServer {
         m.read = true;
         m.location = json.get("location");
         for (JsonNode idNode : json.path("attachments")) {
-            String id = idNode.asText();
+            String id = idNode.path("uuid").asText();
             if (parts.containsKey(id)) {
                 Attachment a = new Attachment();
                 a.uuid = id;

@@ -9,9 +9,12 @@ import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.commons.proxy.facade.TrustManagerManipulator
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager
 import com.melmelin.android.mobilebanking.features.diddy.ADiddy
+import android.Manifest
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -24,6 +27,7 @@ import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.AContact
 import com.melmelin.android.mobilebanking.activities.AMitanix
+import com.mitanix.dimelosdk.main.StartAndValidateAttachmentProvider
 import com.melmelin.android.mobilebanking.activities.cas_aux_limites.AOups
 import com.melmelin.android.mobilebanking.activities.info.AInfo
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
@@ -37,6 +41,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -48,10 +53,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.text.DateFormat
+import java.util.Base64
 import java.util.Date
 import javax.net.ssl.HttpsURLConnection
 
@@ -197,20 +204,59 @@ class ContactsJobsTest {
             }
             assertEquals(listOf("agent", "user", "user"), server.chatMessages(null).map { it[0] })
             // One date heads the conversation, today's: the messages that follow within minutes show none.
-            val dates = (0 until list.adapter!!.itemCount).map { position ->
-                list.scrollToPosition(position)
-                shadowOf(Looper.getMainLooper()).idle()
-                list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.date).takeIf { it.visibility == View.VISIBLE }?.text
+            @Suppress("UNCHECKED_CAST") val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val dates = (0 until rows.itemCount).map { position ->
+                val row = rows.createViewHolder(list, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }
+                row.itemView.findViewById<TextView>(R.id.date).takeIf { it.visibility == View.VISIBLE }?.text
             }
             assertTrue(dates.toString(), dates[0]!!.startsWith(DateFormat.getDateInstance().format(Date())))
             assertEquals(listOf(null, null), dates.drop(1))
 
+            // Two pictures of the phone's gallery: one picked in the chat's strip, one through the gallery, then validated.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // a 1 x 1 PNG image
+            val photo = File(chat.cacheDir, "photo.png")
+                .apply { writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")) }
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Gallery(photo))
+            // The attachment button opens the choices of what to attach, and the gallery's strip.
+            assertFalse(chat.findViewById<View>(R.id.footer).isShown)
             tap(chat.findViewById(R.id.mitanix_attachment_image_view))
             assertTrue(chat.findViewById<View>(R.id.footer).isShown)
+            val strip = chat.findViewById<RecyclerView>(R.id.gallery_list_view)
+            idleUntil(state = { "${strip.adapter?.itemCount} pictures, ${strip.childCount} shown" }) { strip.childCount == 1 }
+            tap(strip.getChildAt(0).findViewById(R.id.image_clickable_frame))
+            tap(chat.findViewById(R.id.mitanix_send_button))
+            idleUntil(state = { server.chatMessages(null).map { it.toList() } }) { server.chatMessages(null).size == 4 }
+
+            tap(chat.findViewById(R.id.mitanix_attachment_image_view))
+            tap(chat.findViewById(R.id.gallery_image_view))
+            val pick = shadowOf(chat).nextStartedActivityForResult
+            val provider = Robolectric.buildActivity(StartAndValidateAttachmentProvider::class.java, pick.intent).setup().get()
+            val gallery = shadowOf(provider).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+            val picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+            shadowOf(provider.contentResolver).registerInputStreamSupplier(picked) { photo.inputStream() }
+            shadowOf(provider).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(picked))
+            tap(provider.findViewById(R.id.validate_image_view))
+            shadowOf(chat).receiveResult(pick.intent, shadowOf(provider).resultCode, shadowOf(provider).resultIntent)
+            idleUntil(state = { server.chatMessages(null).map { it.toList() } }) { server.chatMessages(null).size == 5 }
+            // the pictures come without a text, one attached to each message
+            assertEquals(listOf(listOf("user", null, "1"), listOf("user", null, "1")), server.chatMessages(null).drop(3).map { it.toList() })
         } finally {
             Singleton.getInstance().reset()
             server.stop()
         }
+    }
+
+    /** The phone's gallery, as the media provider lists it: one picture. */
+    private class Gallery(private val photo: File) : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            android.database.MatrixCursor(projection).apply { addRow(projection!!.map { if (it == "_id") 1 else photo.path }) }
+        override fun getType(uri: android.net.Uri) = "image/png"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
