@@ -294,7 +294,8 @@ class SecurpassJobsTest {
             tap(securpass.findViewById(R.id.cc_settings_aide))
             val faq = started(ACloudCardFAQ::class.java)
             val page = shadowOf(faq.findViewById<android.webkit.WebView>(R.id.cloudcard_webview)).lastLoadedUrl
-            assertTrue(page, page.endsWith(faq.getString(R.string.cloudcard_faq)))
+            // the bank's Securpass questions, from its front server
+            assertTrue(page, "Sécur'Pass : questions fréquentes" in URL(page).readText())
             assertTrue(keyrings(server), keyrings(server).contains("\"id\":\"KR-0002\",\"status\":\"ACTIVE\""))
             tap(securpass.findViewById(R.id.cc_settings_close))
             ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
