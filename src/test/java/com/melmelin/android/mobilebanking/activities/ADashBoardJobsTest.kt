@@ -3,6 +3,8 @@ package com.melmelin.android.mobilebanking.activities
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -26,6 +28,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,9 +141,10 @@ class ADashBoardJobsTest {
         }
     }
 
-    /** The dashboard of [identifier], signed in from the start through its home tile, once it shows the accounts. */
-    private fun signedIn(identifier: String, code: String): ADashBoard {
+    /** The dashboard of [identifier], signed in from the start through its home tile, once it shows the accounts; [signedOut] sees it before. */
+    private fun signedIn(identifier: String, code: String, signedOut: (ADashBoard) -> Unit = {}): ADashBoard {
         val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        signedOut(dashboard)
         openHomeTile(dashboard)
         val home = signInFromTheStart(dashboard, identifier, code) as ADashBoard
         forgetTheOtherStartedScreens()
@@ -154,6 +158,25 @@ class ADashBoardJobsTest {
 
     private fun tile(dashboard: ADashBoard, label: String): View =
         find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!.let { t -> (0 until t.childCount).map(t::getChildAt).first { label in texts(it) } }
+
+    /** A finger drags [view]'s content up by [by] pixels from near its bottom edge, slowly, and lifts once still (no fling). */
+    private fun drag(view: View, by: Int) {
+        val x = IntArray(2).also { view.getLocationInWindow(it) }[0] + view.width / 2f
+        val y = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height - 10f
+        val down = SystemClock.uptimeMillis()
+        val moves = ((0..by step 10) + by).map { MotionEvent.ACTION_MOVE to y - it }
+        (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y - by))
+            .forEachIndexed { i, (action, at) -> view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200L * i, action, x, at, 0)) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The tiles dragged up until [view] shows whole above the dashboard's bottom edge. */
+    private fun scrollTo(dashboard: ADashBoard, view: View) {
+        val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+        val bottom = IntArray(2).also { tiles.getLocationInWindow(it) }[1] + tiles.height
+        val by = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height - bottom
+        if (by > 0) drag(tiles, by)
+    }
 
     /** Clicks the button that shows [text] in [view]. */
     private fun press(view: View, text: String) {
@@ -178,10 +201,14 @@ class ADashBoardJobsTest {
             panel.performItemClick(null, (0 until panel.adapter.count).first { panel.adapter.getItem(it) == BlocTypeSmart.PARTICULAR_ACCOUNT }, 0)
             val favourites = started(ConfigureFavoriteAccountActivity::class.java)
             val list = favourites.findViewById<ListView>(R.id.list_view_account)
-            waitFor(favourites) { list.adapter.count == 3 }
-            // the two accounts shown first are ticked: the savings plan gives its place to the securities account
-            list.performItemClick(null, rows(list).indexOfFirst { "07654321099" in it }, 0)
-            list.performItemClick(null, rows(list).indexOfFirst { "07654321100" in it }, 0)
+            waitFor(favourites) { list.adapter.count == 3 && list.childCount > 1 }
+            // the two accounts shown first are ticked: the savings plan gives its place to the securities account, each row tapped
+            val row = { number: String -> (0 until list.childCount).map(list::getChildAt).firstOrNull { r -> texts(r).any { number in it } } }
+            // a list takes a tap once its row has shown pressed a moment
+            val tapRow = { r: View -> tap(r); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+            tapRow(row("07654321099")!!)
+            if (row("07654321100") == null) drag(list, list.height / 2)
+            tapRow(row("07654321100")!!)
             press(favourites.window.decorView, favourites.getString(R.string.common_ok))
             assertTrue(favourites.isFinishing)
             handBack(home, favourites)
@@ -197,7 +224,7 @@ class ADashBoardJobsTest {
     }
 
     @Test
-    fun aFavouriteTransferIsSavedAndItsTileShowsBothBalances() {
+    fun aFavouriteTransferIsSavedItsTileShowsBothBalancesAndTwoTransfersFromItMoveThem() {
         val server = openApp()
         try {
             val home = signedIn("1234567890", "123456")
@@ -221,16 +248,33 @@ class ADashBoardJobsTest {
             val favouriteTile = { tiles(home).firstOrNull { "Tuile favori virement" in it }.orEmpty() }
             idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(balances) }
             assertFalse(favouriteTile().toString(), "Solde indisponible" in favouriteTile())
+
+            // two transfers from the tile, each step tapped where it takes the place of the one before
+            val step = { id: Int -> find(home.window.decorView, ITCETiledDashboard::class.java)!!.findViewById<View>(id) }
+            for ((amount, moved) in listOf("50" to 5000f, "25,50" to 7550f)) {
+                step(R.id.edit_text_value_to_transfer_medium).let { (it as EditText).setText(amount) }
+                scrollTo(home, step(R.id.text_view_continue_button_medium))
+                tap(step(R.id.text_view_continue_button_medium))
+                tap(step(R.id.text_view_confirm_button_medium))
+                idleUntil(state = { tiles(home) }) { step(R.id.text_view_end_button_medium).isShown }
+                tap(step(R.id.text_view_end_button_medium))
+                val after = listOf(Dialogue.formatAmount("C", 245067f - moved, true), Dialogue.formatAmount("C", 1200000f + moved, true))
+                idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(after) && step(R.id.text_view_continue_button_medium).isShown }
+            }
         } finally {
             closeApp(server)
         }
     }
 
     @Test
-    fun signedInTheAdviserTileNamesTheAdviser() {
+    fun theAdviserTileAsksToSignInThenNamesTheAdviser() {
         val server = openApp()
         try {
-            val home = signedIn("2345678901", "654321")
+            // signed out, the tile asks to sign in to reach the adviser
+            val prompt = listOf("Tuile mes conseiller", "Connectez-vous pour joindre votre conseiller")
+            val home = signedIn("2345678901", "654321") { dashboard ->
+                idleUntil(state = { tiles(dashboard) }) { prompt in tiles(dashboard) }
+            }
             idleUntil(state = { tiles(home) }) { home.dashboard?.infosConsClient != null }
             assertEquals(listOf("Tuile mes conseiller"), texts(tile(home, "Tuile mes conseiller")))
             // taken off the dashboard and put back from the right panel, the tile comes in its larger size: the adviser's name and number

@@ -180,7 +180,11 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 	private void onConfirmAmount(final boolean isLargeTile) {
 		if (isAmountPositive(isLargeTile)) {
 			tile2.setGender(Gender.STEP_CONFIRM);
-			showLargeConfirmStep();
+			if (isLargeTile) {
+				showLargeConfirmStep();
+			} else {
+				showMediumConfirmStep();
+			}
 		} else {
 			showBadAmountPopup();
 		}
@@ -406,10 +410,6 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 		}
 	}
 
-	/**
-	 * Also reached from the medium tile through onConfirmAmount. readAmount(true) falls back to
-	 * the medium field when the large field view is null.
-	 */
 	private void showLargeConfirmStep() {
 		getWrapper(R.id.layout_large_step_one).setVisibility(View.INVISIBLE);
 		getWrapper(R.id.layout_large_step_two).show();
