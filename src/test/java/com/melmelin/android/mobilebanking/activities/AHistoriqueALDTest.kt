@@ -16,9 +16,11 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import fr.solvanor.jokari.mobile.MobileDataLayerListenerService
 import fr.solvanor.jokari.util.WearDataApiUtils
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +32,13 @@ import wearablelink.WearableLink
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The long-duration (ALD) history: with no session, the watch opens an account's operations on the phone. */
+/** The long-duration (ALD) history: with no session, the watch opens an account's operations on the phone, which the user sorts. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AHistoriqueALDTest {
 
     @Test
-    fun withLongDurationAccessTheWatchOpensAnAccountsOperationsOnThePhoneWithoutASession() {
+    fun withLongDurationAccessTheWatchOpensAnAccountsOperationsOnThePhoneWhichTheUserSorts() {
         val server = openApp()
         val answers = LinkedBlockingQueue<Pair<String, ByteArray>>()
         WearableLink.connect("watch", WearableLink.Peer { path, data -> answers.put(path to data) })
@@ -71,6 +73,13 @@ class AHistoriqueALDTest {
                 val operations = history.findListView().adapter
                 texts(history.window.decorView).any { "450,67" in it } && operations != null &&
                     (0 until operations.count).any { (operations.getItem(it) as HistoOp).liblOprt == "CB CARREFOUR PARIS 11" }
+            }
+            // the columns' headers and arrows, tapped, sort the operations one way, then the other
+            val first = { (history.findListView().adapter.getItem(0) as HistoOp).liblOprt }
+            for ((column, operation) in listOf(R.id.histo_sort_montant to "CHEQUE 0001234", R.id.histo_img_sort_montant to "VIR SALAIRE ENTREPRISE EXEMPLE",
+                    R.id.histo_img_sort_date to "CB CARREFOUR PARIS 11", R.id.histo_sort_date to "CB BOULANGERIE DU MARCHE")) {
+                tap(history.findViewById(column))
+                assertEquals(operation, first())
             }
         } finally {
             WearableLink.disconnect("watch")

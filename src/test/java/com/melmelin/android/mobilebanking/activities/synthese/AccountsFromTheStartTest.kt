@@ -20,6 +20,7 @@ import fr.lantabex.pulsar.accounts.ui.transaction.list.TransactionListActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
@@ -198,18 +199,26 @@ class AccountsFromTheStartTest {
     }
 
     @Test
-    fun cardPaymentsInProgressFromTheSynthesis() {
+    fun cardPaymentsInProgressFromTheSynthesisAndFromTheHistory() {
         val server = openApp()
         try {
-            // The current account's card payments in progress: its cards, then one card's payments.
+            // The current account's card payments in progress, tapped in the synthesis: its cards, then one card's payments.
             val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
-            synthesis.findViewById<View>(R.id.Encours_cb).performClick()
+            tap(synthesis.findViewById(R.id.Encours_cb))
             val cards = nextAfterRequest(synthesis)
             idleUntil(state = { shown(cards) }) { "4970XXXXXXXX1234" in shown(cards) }
             click(cards.window.decorView, "4970XXXXXXXX1234")
             val payments = nextAfterRequest(cards)
             idleUntil(state = { shown(payments) }) { "AMAZON EU" in shown(payments) }
             assertTrue(shown(payments).toString(), "PHARMACIE CENTRALE" in shown(payments))
+            // The account's history shows their total for the month, which opens the same cards when tapped.
+            click(synthesis.window.decorView, "Compte de depot")
+            val history = nextAfterRequest(synthesis)
+            val month = history.findViewById<View>(R.id.blocs_encours_mois)
+            idleUntil(state = { shown(history) }) { month.isShown && texts(month).any { it.replace('\u00a0', ' ').replace('\u202f', ' ').contains("47,59") } }
+            tap(month)
+            val sameCards = nextAfterRequest(history)
+            idleUntil(state = { shown(sameCards) }) { "4970XXXXXXXX1234" in shown(sameCards) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -279,11 +288,13 @@ class AccountsFromTheStartTest {
             click(synthesis.window.decorView, "Compte de depot")
             val history = nextAfterRequest(synthesis)
             idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
-            // What the user types in the search field of the history's action bar.
-            val search = history as SearchView.OnQueryTextListener
-            search.onQueryTextChange("carrefour")
+            // The search control of the history's action bar, tapped, opens its field, where the user types.
+            tap(history.window.decorView.findViewById(R.id.search_button))
+            val field = history.window.decorView.findViewById<TextView>(R.id.search_src_text)
+            assertTrue(field.isShown)
+            field.text = "carrefour"
             idleUntil(state = { shown(history) }) { "CB CARREFOUR PARIS 11" in shown(history) && "PRLV EDF" !in shown(history) }
-            search.onQueryTextChange("loyer")
+            field.text = "loyer"
             val none = history.getString(R.string.historique_recherche_etendue_txt_pas_touve)
             idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith(none) } && "CB CARREFOUR PARIS 11" !in shown(history) }
         } finally {
