@@ -5,18 +5,18 @@ package kotlinx.android.synthetic.main.activity_credits_list
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.textfield.TextInputEditText
 import com.melmelin.android.mobilebanking.R
 
-val Activity.buttons: MaterialButton get() = findViewById(R.id.buttons)
-val Fragment.buttons: MaterialButton get() = requireView().findViewById(R.id.buttons)
-val Dialog.buttons: MaterialButton get() = findViewById(R.id.buttons)
-val Activity.simulerCredit: TextInputEditText get() = findViewById(R.id.simulerCredit)
-val Fragment.simulerCredit: TextInputEditText get() = requireView().findViewById(R.id.simulerCredit)
-val Dialog.simulerCredit: TextInputEditText get() = findViewById(R.id.simulerCredit)
+val Activity.buttons: LinearLayout get() = findViewById(R.id.buttons)
+val Fragment.buttons: LinearLayout get() = requireView().findViewById(R.id.buttons)
+val Dialog.buttons: LinearLayout get() = findViewById(R.id.buttons)
+val Activity.simulerCredit: MaterialButton get() = findViewById(R.id.simulerCredit)
+val Fragment.simulerCredit: MaterialButton get() = requireView().findViewById(R.id.simulerCredit)
+val Dialog.simulerCredit: MaterialButton get() = findViewById(R.id.simulerCredit)
 val Activity.simulerPret: View get() = findViewById(R.id.simulerPret)
 val Fragment.simulerPret: View get() = requireView().findViewById(R.id.simulerPret)
 val Dialog.simulerPret: View get() = findViewById(R.id.simulerPret)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
+import com.melmelin.android.mobilebanking.activities.simulation.ASimulAccueil
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
 import com.melmelin.android.mobilebanking.features.documents.dashboard
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
@@ -13,6 +14,7 @@ import com.melmelin.android.mobilebanking.features.documents.startedAScreen
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +56,13 @@ class ACreditsListJobsTest {
             assertTrue(shown.toString(), "Pret immobilier" in shown && "N°Reserve d'argent" in shown && "2500,00" in shown.map(::digits))
             val detail = open(list, "Pret immobilier")
             idleUntil(state = { texts(detail.window.decorView) }) { "142350,00" in texts(detail.window.decorView).map(::digits) }
+            // the simulators button, above the customer's credits laid out again at their place
+            val root = list.window.decorView
+            list.findViewById<View>(R.id.recyclerviewCreditsList).requestLayout()
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, root.width, root.height)
+            tap(list.findViewById(R.id.simulerCredit))
+            assertEquals(ASimulAccueil::class.java, screenAfter(list).javaClass)
         }
     }
 
