@@ -275,6 +275,16 @@ final class Bapi {
             r.body = Pdf.page(s(t, "title"), lines);
             return r;
         }
+        // The home-loan simulator, public: the monthly payment of the amount and years typed, at the bank's home-loan rate,
+        // computed in the page itself (the app's web view opens any link outside).
+        if (req.path.endsWith("/simulateur-immo")) {
+            String rate = bank.bank().path("simulators").path("homeLoanRate").asText();
+            return Response.of(200, "text/html; charset=utf-8", "<html><body><h1>Simulateur de prêt immobilier</h1><p>Taux : " + Xml.esc(rate)
+                    + " %</p><p>Montant (EUR) <input id=\"m\" type=\"number\" value=\"200000\" oninput=\"c()\"></p>"
+                    + "<p>Durée (années) <input id=\"d\" type=\"number\" value=\"20\" oninput=\"c()\"></p><p>Mensualité : <b id=\"r\"></b> EUR</p>"
+                    + "<script>function c(){var t=" + Double.parseDouble(rate) + "/1200,n=document.getElementById('d').value*12,m=document.getElementById('m').value;"
+                    + "document.getElementById('r').textContent=(t?m*t/(1-Math.pow(1+t,-n)):m/n).toFixed(2)}c()</script></body></html>");
+        }
         // The appointment site: the customer comes by the encrypted subscriber number (idc) that the sign-in gave the app.
         if (req.path.endsWith("/rendez-vous")) {
             ObjectNode k = null;

@@ -65,6 +65,7 @@ class ASimulAccueilJobTest {
             val home = next(simulator)
             val page = home.findViewById<WebView>(R.id.webView)
             idleUntil { shadowOf(page).lastLoadedUrl != null }
+            assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.endsWith("/web/simulateur-immo"))
             assertTrue(page.isShown && !home.isFinishing)
 
             // Each offer at its own rate and fee: the payment at the rate, the total with the fee (0.5 % of the
