@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import server.BankServer
@@ -62,7 +63,8 @@ class ACreditsListJobsTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, root.width, root.height)
             tap(list.findViewById(R.id.simulerCredit))
-            assertEquals(ASimulAccueil::class.java, screenAfter(list).javaClass)
+            idleUntil { startedAScreen(list) }
+            assertEquals(ASimulAccueil::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
         }
     }
 

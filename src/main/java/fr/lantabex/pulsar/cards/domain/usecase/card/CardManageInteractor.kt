@@ -30,6 +30,7 @@ import fr.lantabex.pulsar.cards.ui.model.card.toMobPayCard
 import fr.lantabex.pulsar.cards.ui.model.mobpay.Eligibility
 import fr.lantabex.pulsar.cards.ui.model.mobpay.MobPayStatus
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
@@ -206,6 +207,8 @@ class CardManageInteractor(
                 selectCard(cardsFromServer, cardId)
             }
             .flatMapCompletable { loadCardSpecifics() }
+            // The flag that the menu reads while it is drawn goes back on the main thread.
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 setLoading(false)
                 cardDataProvider.onCardsFullyLoaded()
