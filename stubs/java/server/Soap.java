@@ -1505,9 +1505,9 @@ final class Soap {
         Xml x = new Xml().ok();
         // The securities broker's address: this server's own web pages.
         if (c.p("Code").equals("URL_OIC")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/bourse").c().toString();
-        // The online appointment site (the contacts' appointment card) is asked for by its code.
         // The home-loan simulator (the simulators' home-loan entry): this server's page.
         if (c.p("Code").equals("URL_SIMULATEUR_IMMO")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/simulateur-immo").c().toString();
+        // The online appointment site (the contacts' appointment card) is asked for by its code.
         if (c.p("Code").equals("URL_RDVLIGNE")) x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/rendez-vous").c();
         bank.bank().path("params").fields().forEachRemaining(e ->
                 x.o("Param").e("clef", e.getKey()).e("valeur", e.getValue().asText()).c());
