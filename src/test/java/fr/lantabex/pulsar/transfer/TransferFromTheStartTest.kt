@@ -67,8 +67,9 @@ class TransferFromTheStartTest {
     /** The screen of class [type] that [from] started (the app's queue of started screens is shared). */
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val started = shadowOf(from)
-        idleUntil(state = { started.peekNextStartedActivity() }) {
-            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) started.nextStartedActivity
+        val others = mutableListOf<String?>()
+        idleUntil(state = { "others started: $others" }) {
+            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) others += started.nextStartedActivity.component?.className
             started.peekNextStartedActivity() != null
         }
         return type.cast(next(from))!!

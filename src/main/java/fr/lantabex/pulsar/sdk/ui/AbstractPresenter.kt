@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
 import io.reactivex.rxjava3.disposables.CompositeDisposable as CompositeDisposable3
 import io.reactivex.rxjava3.schedulers.Schedulers as Schedulers3
 import timber.log.Timber
@@ -21,8 +22,8 @@ import io.reactivex.rxjava3.disposables.Disposable as Disposable3
 /**
  * Base of the presenters: holds the attached view and the subscriptions made for it.
  *
- * Every source handed to [subscribe], [execute] and the like runs on the io scheduler and reports
- * on the ui scheduler of [schedulerProvider]; its subscription lives until [stop] or [detachView],
+ * Every source handed to [subscribe], [execute] and the like runs on the io scheduler (a subject is
+ * subscribed at once) and reports on the ui scheduler of [schedulerProvider]; its subscription lives until [stop] or [detachView],
  * so no callback reaches a view that is gone. Errors without a handler are logged.
  */
 abstract class AbstractPresenter<V : BaseView<*>>(
@@ -161,7 +162,9 @@ abstract class AbstractPresenter<V : BaseView<*>>(
 
     private fun <T> Single<T>.onThreads() = subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
 
-    private fun <T> Observable<T>.onThreads() = subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+    /** A subject is subscribed at once, so that nothing it emits after this call is missed; it keeps no value for later. */
+    private fun <T> Observable<T>.onThreads() =
+        (if (this is Subject<*>) this else subscribeOn(schedulerProvider.io())).observeOn(schedulerProvider.ui())
 
     // ---------------- Subscriptions (RxJava 3) ----------------
 

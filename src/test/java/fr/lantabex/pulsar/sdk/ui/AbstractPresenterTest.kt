@@ -4,6 +4,8 @@ import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,5 +62,20 @@ class AbstractPresenterTest {
         presenter.subscribe(Single.error<Int>(IllegalStateException("shown")), { results += it }, { results += it.message!! })
 
         assertEquals(listOf(1, "two", "shown"), results)
+    }
+
+    @Test
+    fun aStateSubjectIsHeardFromTheSubscriptionOnEvenBeforeTheIoThreadsRun() {
+        val idle = TestScheduler()
+        val presenter = object : AbstractPresenter<View>(object : SchedulerProvider by Trampoline {
+            override fun io(): Scheduler = idle
+        }) {}.also { it.attachView(view) }
+        val state = PublishSubject.create<String>()
+        val results = mutableListOf<String>()
+        presenter.subscribeObservable(state, { results += it })
+
+        state.onNext("content")
+
+        assertEquals(listOf("content"), results)
     }
 }
