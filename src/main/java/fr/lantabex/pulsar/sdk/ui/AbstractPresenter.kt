@@ -23,8 +23,9 @@ import io.reactivex.rxjava3.disposables.Disposable as Disposable3
  * Base of the presenters: holds the attached view and the subscriptions made for it.
  *
  * Every source handed to [subscribe], [execute] and the like runs on the io scheduler (a subject is
- * subscribed at once) and reports on the ui scheduler of [schedulerProvider]; its subscription lives until [stop] or [detachView],
- * so no callback reaches a view that is gone. Errors without a handler are logged.
+ * subscribed at once) and reports on the ui scheduler of [schedulerProvider]; its subscription lives
+ * until [stop] or [detachView], so no callback reaches a view that is gone. Errors without a handler
+ * are logged.
  */
 abstract class AbstractPresenter<V : BaseView<*>>(
     @get:JvmName("schedulerProviderProperty")
