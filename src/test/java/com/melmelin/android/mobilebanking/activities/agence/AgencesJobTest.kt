@@ -3,6 +3,9 @@ package com.melmelin.android.mobilebanking.activities.agence
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.Build
@@ -22,6 +25,7 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,6 +88,9 @@ class AgencesJobTest {
             val agency = next(map)
             assertEquals(listOf("20 cours de l'Intendance"), texts(agency.findViewById(R.id.agence_details_address)))
             assertEquals(listOf("33000 Bordeaux"), texts(agency.findViewById(R.id.agence_details_address1)))
+            // Its call button dials the agency.
+            tap(agency.findViewById(R.id.buttonTelAgence))
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0556000000"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
 
             shadowOf(map).clickMenuItem(R.id.menu_agence_list)
             val list = next(map) as AAgencesList
@@ -110,6 +117,18 @@ class AgencesJobTest {
             assertEquals(listOf("12 boulevard des Capucines"), texts(agency.findViewById(R.id.agence_details_address)))
             assertEquals(listOf("75009 Paris"), texts(agency.findViewById(R.id.agence_details_address1)))
             assertTrue(texts(agency.findViewById(R.id.agence_details_name)).single().contains("Agence Paris Opera"))
+            // The agency's call, the adviser's call and the mail to the adviser, which a mail application writes.
+            val mail = ComponentName("mail.app", "mail.app.Compose")
+            shadowOf(agency.packageManager).apply {
+                addActivityIfNotPresent(mail)
+                addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+            }
+            tap(agency.findViewById(R.id.buttonTelAgence))
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000000"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            tap(agency.findViewById(R.id.buttonTelCons))
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000017"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            tap(agency.findViewById(R.id.buttonMailCons))
+            assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:claire.leroy@bank.example"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
         } finally {
             closeApp(server)
         }

@@ -97,7 +97,7 @@ class ContactsJobsTest {
     private lateinit var contacts: Activity
 
     private fun open(card: Int): Activity {
-        contacts.findViewById<View>(card).performClick()
+        tap(contacts.findViewById(card))
         return next(contacts)
     }
 
