@@ -254,7 +254,7 @@ class AccountsFromTheStartTest {
     }
 
     @Test
-    fun aSecuritiesAccountOpensTheBrokerWithItsToken() {
+    fun aSecuritiesAccountOpensTheBrokerWithItsTokenUntilItsCloseButtonIsTapped() {
         val server = openApp()
         try {
             val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte titres")
@@ -274,6 +274,9 @@ class AccountsFromTheStartTest {
             broker.doOutput = true
             broker.outputStream.use { it.write("SJRToken=$token".toByteArray()) }
             assertTrue(broker.inputStream.bufferedReader().readText().contains("Compte titres"))
+            // its close button leaves the broker's page
+            tap(securities.findViewById(R.id.bt_close_oic))
+            assertTrue(securities.isFinishing)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
