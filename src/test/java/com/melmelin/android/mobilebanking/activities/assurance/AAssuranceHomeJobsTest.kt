@@ -72,7 +72,7 @@ class AAssuranceHomeJobsTest {
             R.id.assu_mes_sinistres to listOf("Assurance habitation - Contrat AH-778812", "Assurance auto - Contrat AU-551200"))
         for ((button, shown) in pages) {
             idleUntil(state = { texts(home.window.decorView) }) { home.findViewById<View>(button).hasOnClickListeners() }
-            home.findViewById<View>(button).performClick()
+            tap(home.findViewById(button))
             val page = screenAfter(home)
             assertEquals(AAssuranceSimpleWebView::class.java, page.javaClass)
             val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl

@@ -41,10 +41,11 @@ class OptionInternationaleJobTest {
     /** Formulas -> general conditions -> acknowledgement; the option's home then opens the counters of the held formula. */
     private fun subscribe(formules: android.app.Activity, formula: String): android.app.Activity {
         val pager = formules.findViewById<ViewPager>(R.id.viewpagerTop)
-        (0 until pager.childCount).map { pager.getChildAt(it) }.first { formula in texts(it) }
-            .findViewById<View>(R.id.oi_carous_rl).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        click(formules, R.id.oi_formules_btn_valider)
+        // The customer swipes the carousel to the formula's card, then taps it.
+        val card = (0 until pager.childCount).map { pager.getChildAt(it) }.first { formula in texts(it) }
+        pager.setCurrentItem(card.findViewById<View>(R.id.oi_carous_ll_main_on).tag as Int, false)
+        tap(card.findViewById(R.id.oi_carous_rl))
+        tap(formules.findViewById(R.id.oi_formules_btn_valider))
         val conditions = next(formules)
         click(conditions, R.id.oi_cond_gene_btn_valider)
         val ack = next(conditions)

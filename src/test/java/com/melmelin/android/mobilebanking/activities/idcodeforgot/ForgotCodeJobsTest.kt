@@ -126,11 +126,11 @@ class ForgotCodeJobsTest {
             val listener = ReflectionHelpers.callInstanceMethod<KeyboardView.OnKeyboardActionListener>(keypad, "getOnKeyboardActionListener")
             val type = { code: String ->
                 code.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.codes.let { listener.onKey(it[0], it) } }
-                click(check, R.id.valider)
+                tap(check.findViewById(R.id.valider))
             }
             type("654321")
             waitFor(check) { ShadowToast.getTextOfLatestToast() == "Les informations saisies ne permettent pas de vous identifier" }
-            click(check, R.id.ButtonEffacerCode)
+            tap(check.findViewById(R.id.ButtonEffacerCode))
             type("123456")
 
             val end = started(AFindCodeMessageFinal::class.java)

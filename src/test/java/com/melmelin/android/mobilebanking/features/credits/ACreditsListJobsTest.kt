@@ -72,8 +72,9 @@ class ACreditsListJobsTest {
     private fun digits(text: String) = text.filter { it.isDigit() || it == ',' }
 
     private fun type(screen: Activity, field: Int, amount: String, next: Int) {
+        tap(screen.findViewById(field))
         screen.findViewById<EditText>(field).setText(amount)
-        screen.findViewById<View>(next).performClick()
+        tap(screen.findViewById(next))
     }
 
     @Test

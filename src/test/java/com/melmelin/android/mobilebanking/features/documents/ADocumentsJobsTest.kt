@@ -87,7 +87,7 @@ class ADocumentsJobsTest {
             ribs.findViewHolderForAdapterPosition((0 until ribs.adapter!!.itemCount).first { texts(ribs.findViewHolderForAdapterPosition(it)!!.itemView).any { t -> "04123456789" in t } })!!.itemView.performClick()
             val rib = screenAfter(documents)
             idleUntil(state = { texts(rib.window.decorView) }) { texts(rib.window.decorView).any { "FR76" in it.replace(" ", "") } }
-            rib.findViewById<View>(R.id.buttonSend).performClick()
+            tap(rib.findViewById(R.id.buttonSend))
             idleUntil { shadowOf(rib).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
             val shared = shadowOf(rib).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.replace(" ", "").contains("FR7617515900000412345678958"))

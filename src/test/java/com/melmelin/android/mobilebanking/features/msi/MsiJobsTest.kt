@@ -92,6 +92,7 @@ class MsiJobsTest {
 
             shadowOf(detail).clickMenuItem(R.id.MENU_ANSWER_MESSAGE_I)
             val reply = next(detail)
+            tap(reply.findViewById(R.id.edittextMsiBodyContent))
             reply.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Merci, je serai presente.")
             // The customer joins a file, picked in the system's picker.
             tap(reply.findViewById(R.id.addAttachmentButton))
