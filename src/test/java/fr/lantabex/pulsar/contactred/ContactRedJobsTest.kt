@@ -99,7 +99,7 @@ class ContactRedJobsTest {
             write.findViewById<TextView>(R.id.subject_input).text = "Bonjour, je souhaite relever mon plafond."
 
             // No reason chosen: nothing is sent, the reason's field says why.
-            write.findViewById<View>(R.id.send_button).performClick()
+            tap(write.findViewById(R.id.send_button))
             assertEquals(write.getString(R.string.F), write.findViewById<TextInputLayout>(R.id.body_layout).error)
 
             reason.performClick()
@@ -110,7 +110,7 @@ class ContactRedJobsTest {
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
             shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile("justificatif.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
             idleUntil(state = { shown(write) }) { "justificatif.pdf" in shown(write) }
-            write.findViewById<View>(R.id.send_button).performClick()
+            tap(write.findViewById(R.id.send_button))
             idleUntil(state = { shown(write) }) { write.isFinishing }
 
             mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1
@@ -145,7 +145,7 @@ class ContactRedJobsTest {
             val reply = started(MsiNewMessageActivity::class.java)
             idleUntil(state = { shown(reply) }) { "Claire Leroy" in shown(reply) }
             reply.findViewById<TextView>(R.id.subject_input).text = "Merci, ces conditions m'interessent."
-            reply.findViewById<View>(R.id.send_button).performClick()
+            tap(reply.findViewById(R.id.send_button))
             idleUntil(state = { shown(reply) }) { reply.isFinishing }
 
             mailbox.findViewById<ViewPager2>(R.id.pager).currentItem = 1

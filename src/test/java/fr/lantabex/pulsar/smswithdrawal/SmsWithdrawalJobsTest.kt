@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalAccountSelectionActivityBinding
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalAmountSelectionActivityBinding
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalCurrentFragmentBinding
@@ -88,7 +89,7 @@ class SmsWithdrawalJobsTest {
         val server = openApp()
         try {
             val main = withdrawals()
-            current(main).noContentView.button.performClick()
+            tap(current(main).noContentView.button)
 
             val selection = started(SmsWithdrawalAccountSelectionActivity::class.java)
             val accounts = SmsWithdrawalAccountSelectionActivityBinding.bind(selection.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).recyclerView

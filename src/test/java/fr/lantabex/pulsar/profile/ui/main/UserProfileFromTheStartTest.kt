@@ -24,6 +24,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
+import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -183,7 +184,7 @@ class UserProfileFromTheStartTest {
     private fun addressProcedure(): AddressDefaultActivity {
         val profile = openProfile()
         idleUntil(state = { shown(profile) }) { "8 rue des Lilas\n75011 Paris" in shown(profile) }
-        click(profile, R.id.profileAddress)
+        tap(profile.findViewById(R.id.profileAddress))
         val procedure = opened(profile, AddressDefaultActivity::class.java)
         assertTrue(shown(procedure).toString(), procedure.getString(R.string.address_default_description) in shown(procedure))
         return procedure
