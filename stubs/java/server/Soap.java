@@ -1422,19 +1422,22 @@ final class Soap {
         return x.toString();
     }
 
-    /** CEL and PEL: deposits earn the plan's rate, compounded yearly; social charges are taken on the interest. */
+    /**
+     * CEL and PEL: deposits earn the plan's rate, compounded yearly; social charges are taken on the interest. The periodic
+     * deposit is paid every "Periodicite" months (1, 3 or 6).
+     */
     private String simulCelPel(Call c) {
         boolean pel = c.op.equals("GetSimulPEL");
         JsonNode p = bank.bank().path("simulators").path("savings").path(pel ? "pel" : "cel");
         double rate = p.path("rate").asDouble() / 100, charges = bank.bank().path("simulators").path("socialCharges").asDouble(17.2) / 100;
         int years = Math.max(1, c.num("DureeAnnee", p.path("minYears").asInt(4)));
-        int months = years * 12 + Math.max(0, c.num("DureeMois", 0));
+        int months = years * 12 + Math.max(0, c.num("DureeMois", 0)), every = Math.max(1, c.num("Periodicite", 1));
         double initial = parse(c.p("VersInitial")), monthly = parse(c.p("VersementPeriodique"));
         double free = 0;
         for (int i = 1; i <= 4; i++) free += parse(c.p("VersementLibre" + i));
         double capital = initial + free, interest = 0;
         for (int m = 1; m <= months; m++) {
-            capital += monthly;
+            if ((m - 1) % every == 0) capital += monthly;
             interest += capital * rate / 12;
         }
         double round = 100.0;
@@ -1442,7 +1445,7 @@ final class Soap {
         interest = Math.round(interest * round) / round;
         String alert = capital > p.path("ceiling").asDouble(Double.MAX_VALUE) ? "Le plafond de dépôts est dépassé." : "";
         return new Xml().ok().o(pel ? "SimulPEL" : "SimulCEL").e("DureeAn", years).e("DureeMois", months % 12)
-                .e("TotalVersementsLibres", initial + free).e("TotalVersementsPeriodiques", monthly * months).e("CapitalEpargne", capital)
+                .e("TotalVersementsLibres", initial + free).e("TotalVersementsPeriodiques", monthly * ((months + every - 1) / every)).e("CapitalEpargne", capital)
                 .e("InteretsBruts", interest).e("PrelevementsSociaux", social).e("MontantTotal", capital + interest - social)
                 .e("Taux", p.path("rate").asDouble()).e("PrimeEtat", 0).e("TauxCredit", p.path("loanRate").asDouble())
                 .e("Alerte", alert).e("Message", "").c().toString();

@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.simulation
 
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -10,11 +11,11 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.ToggleButton
 import com.melmelin.android.mobilebanking.R
-import com.melmelin.android.mobilebanking.activities.click
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
-import com.melmelin.android.mobilebanking.activities.rows
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /** The credit simulator, from the credits of the burger menu: the bank's offers and rates, the payments worked out from them. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,10 +72,27 @@ class ASimulAccueilJobTest {
 
             // Each offer at its own rate and fee: the payment at the rate, the total with the fee (0.5 % of the
             // amount for the car and works loans, 1 % for the personal one).
-            val car = shown(simulation(R.id.checkedTV_auto))
-            assertTrue(car, "|15 000,00|60|279,65|" in car && "16 854,00" in car)
-            val works = shown(simulation(R.id.checkedTV_travaux))
-            assertTrue(works, "|20 000,00|72|323,96|" in works && "23 425,12" in works)
+            val car = simulation(R.id.checkedTV_auto)
+            assertTrue(shown(car), "|15 000,00|60|279,65|" in shown(car) && "16 854,00" in shown(car))
+            val works = simulation(R.id.checkedTV_travaux)
+            assertTrue(shown(works), "|20 000,00|72|323,96|" in shown(works) && "23 425,12" in shown(works))
+
+            // Each moved by its sliders, dragged to their end, the others following at the offer's rate: the car loan over
+            // its longest duration; the works loan at its highest amount (its payment kept, so its longest duration, 5.2 %),
+            // then at its highest payment (its shortest duration, 4.7 %).
+            slideToTheEnd(car.findViewById(R.id.SeekBarSimulDuree))
+            assertTrue(shown(car), "|15 000,00|84|208,50|" in shown(car))
+            slideToTheEnd(works.findViewById(R.id.SeekBarSimulMontant))
+            assertTrue(shown(works), "|75 000,00|120|802,84|" in shown(works))
+            slideToTheEnd(works.findViewById(R.id.SeekBarSimulMensualite))
+            assertTrue(shown(works), "|75 000,00|12|6 410,26|" in shown(works))
+            // The two call buttons dial the bank's number.
+            for (button in listOf(R.id.buttonCallCons, R.id.buttonCallClient)) {
+                tap(car.findViewById(button))
+                val dial = shadowOf(car).nextStartedActivity
+                assertEquals(Intent.ACTION_DIAL, dial.action)
+                assertEquals("0969363939", dial.data!!.schemeSpecificPart.filter { it.isDigit() })
+            }
             val personal = simulation(R.id.checkedTV_perso)
             assertTrue(shown(personal), "|10 000,00|48|232,56|" in shown(personal) && "11 262,88" in shown(personal))
 
@@ -102,28 +121,46 @@ class ASimulAccueilJobTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
-    /** Drags [slider] from its middle to its right end and lets go, as a finger does: scrolled into the window, through it. */
-    private fun slideToTheEnd(slider: SeekBar) {
-        slider.requestRectangleOnScreen(Rect(0, 0, slider.width, slider.height), true)
+    /** Drags [slider] from its middle to its right end and lets go, as a finger does. */
+    private fun slideToTheEnd(slider: SeekBar) = drag(slider, slider.width / 2f - 1, 0f)
+
+    /** A finger pressed on [view]'s middle, scrolled into the window, moved by [dx], [dy] in slow steps, then lifted. */
+    private fun drag(view: View, dx: Float, dy: Float) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
-        val at = IntArray(2).also { slider.getLocationInWindow(it) }
-        val y = at[1] + slider.height / 2f
-        val root = slider.rootView
-        if (!slider.isShown || slider.width == 0 || y >= root.height) throw AssertionError("$slider does not show at $y")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        if (!view.isShown || view.width == 0 || y >= root.height) throw AssertionError("$view does not show at $y")
         val down = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + slider.width / 2f, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, at[0] + slider.width - 1f, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, at[0] + slider.width - 1f, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The savings simulator, reached from the credits menu as the user does, once its list of plans is loaded. */
     private fun savingsSimulator(): Pair<android.app.Activity, ListView> {
         val simulator = simulators()
-        click(simulator, R.id.bt_epargne)
+        tap(simulator.findViewById(R.id.bt_epargne))
         val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
         waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
         return simulator to list
+    }
+
+    /**
+     * The plan [name] of the savings [list]: the list dragged up until its row shows, the row tapped there (a list takes a
+     * tap once the row has shown pressed a moment).
+     */
+    private fun plan(simulator: android.app.Activity, list: ListView, name: String): android.app.Activity {
+        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { texts(it).joinToString(" ").startsWith("$name ") } }
+        repeat(list.adapter.count) { if (row() == null) drag(list, 0f, -list.height / 2f) }
+        tap(row() ?: throw AssertionError("no row $name in the list"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return next(simulator)
     }
 
     @Test
@@ -131,11 +168,7 @@ class ASimulAccueilJobTest {
         val server = openApp()
         try {
             val (simulator, list) = savingsSimulator()
-            val products = rows(list)
-            val open = { name: String ->
-                list.performItemClick(null, products.indexOfFirst { it.startsWith("$name ") }, 0)
-                next(simulator)
-            }
+            val open = { name: String -> plan(simulator, list, name) }
 
             val livret = open(simulator.getString(R.string.simul_epargne_livret_a))
             type(livret, R.id.EditTextPlacementInit, "5000")
@@ -145,7 +178,7 @@ class ASimulAccueilJobTest {
             assertEquals(5000 * Math.pow(1.024, 10.0), capital.filter { it.isDigit() || it == '.' || it == ',' }.replace(',', '.').toDouble(), 0.05)
 
             val pel = open(simulator.getString(R.string.simul_epargne_pel))
-            click(pel, R.id.buttonCalcPELCEL)
+            tap(pel.findViewById(R.id.buttonCalcPELCEL))
             val result = next(pel)
             waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
             // 225 € then 45 € a month over the PEL's 4 years: each month's balance earns 1.75 % / 12, social charges 17.2 %.
@@ -160,22 +193,20 @@ class ASimulAccueilJobTest {
         val server = openApp()
         try {
             val (simulator, list) = savingsSimulator()
-            val products = rows(list)
             /**
              * The plan [name], its deposit slider dragged to the end: the deposit shows the plan's [ceiling] and the slider
              * stays there once let go. Then the deposit [initial] typed and [field] set to [value]: the capital that the
              * server works out.
              */
             val capital = { name: String, ceiling: String, initial: String, field: Int, value: String ->
-                list.performItemClick(null, products.indexOfFirst { it.startsWith("$name ") }, 0)
-                val plan = next(simulator)
+                val plan = plan(simulator, list, name)
                 val slider = plan.findViewById<SeekBar>(R.id.SeekBarSimulPlacement)
                 slideToTheEnd(slider)
                 assertEquals(ceiling, plan.findViewById<EditText>(R.id.EditTextPlacementInit).text.toString())
                 assertEquals(slider.max, slider.progress)
                 type(plan, R.id.EditTextPlacementInit, initial)
                 type(plan, field, value)
-                click(plan, R.id.buttonCalcPELCEL)
+                tap(plan.findViewById(R.id.buttonCalcPELCEL))
                 val result = next(plan)
                 waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
                 texts(result.findViewById(R.id.SimulPELCELCapitalEpargne)).joinToString().replace('\u00a0', ' ').replace('\u202f', ' ')
@@ -183,6 +214,41 @@ class ASimulAccueilJobTest {
             // 1 000 € then 100 € a month over the PEL's 4 years; 800 € in a CEL kept 2 years.
             assertEquals("5 800,00 €", capital(simulator.getString(R.string.simul_epargne_pel), "61200", "1000", R.id.EditTextSimulMensualite, "100"))
             assertEquals("800,00 €", capital(simulator.getString(R.string.simul_epargne_cel), "15300", "800", R.id.EditTextSimulDuree, "2"))
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun aCelIsWorkedOutAtEachDepositFrequency() {
+        val server = openApp()
+        try {
+            val (simulator, list) = savingsSimulator()
+            val cel = plan(simulator, list, simulator.getString(R.string.simul_epargne_cel))
+            type(cel, R.id.EditTextPlacementInit, "800")
+            type(cel, R.id.EditTextSimulMensualite, "100")
+            type(cel, R.id.EditTextSimulDuree, "2")
+            val toggles = listOf(R.id.buttonFrequenceMoisCEL, R.id.buttonFrequenceTrimestreCEL, R.id.buttonFrequenceSemestreCEL)
+                .map { cel.findViewById<ToggleButton>(it) }
+            val deposits = { texts(cel.findViewById<TextView>(R.id.simul_mensualite_versee)).single().replace('\u00a0', ' ').replace('\u202f', ' ') }
+            // 100 € a month, a quarter or a half-year over 2 years: 24, 8 or 4 deposits, on the screen and in the server's
+            // calculation (the deposits, then the capital with the 800 €). The monthly toggle, already on, stays on when
+            // tapped; each tap leaves only its own on.
+            val frequencies = listOf(
+                listOf(R.string.simul_epargne_result_mensuels, R.string.simul_epargne_par_mois) to listOf("2 400 €", "|2 400,00 €|3 200,00 €|"),
+                listOf(R.string.simul_epargne_result_timestriels, R.string.simul_epargne_par_trimestre) to listOf("800 €", "|800,00 €|1 600,00 €|"),
+                listOf(R.string.simul_epargne_result_semestriels, R.string.simul_epargne_par_semestre) to listOf("400 €", "|400,00 €|1 200,00 €|"))
+            for ((i, frequency) in frequencies.withIndex()) {
+                val (labels, amounts) = frequency
+                val before = deposits()
+                tap(toggles[i])
+                assertEquals(listOf(i), toggles.indices.filter { toggles[it].isChecked })
+                assertTrue(deposits(), deposits() != before && deposits().endsWith(cel.getString(labels[0]) + amounts[0]))
+                tap(cel.findViewById(R.id.buttonCalcPELCEL))
+                val result = next(cel)
+                waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+                assertTrue(shown(result), cel.getString(labels[1]) in shown(result) && amounts[1] in shown(result))
+            }
         } finally {
             closeApp(server)
         }
