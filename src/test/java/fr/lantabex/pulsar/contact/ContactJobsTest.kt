@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.cb_paiement.ACBOpposition
+import com.melmelin.android.mobilebanking.activities.info.AInfo
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity
 import fr.lantabex.pulsar.contact.ui.main.ContactMainActivity
@@ -137,18 +138,26 @@ class ContactJobsTest {
         }
     }
 
-    /** The card blocking row shows the bank's card opposition page, which the dashboard downloaded from the front server. */
+    /**
+     * The card blocking row shows the bank's card opposition page, and the frequently asked questions' row the app's
+     * questions page: both pages the dashboard downloaded from the front server.
+     */
     @Test
-    fun theCardBlockingRowShowsTheBanksOppositionPage() {
+    fun theCardBlockingAndQuestionsRowsShowTheBanksPages() {
         val server = openApp()
         try {
             val contact = openContact()
             val page = File(contact.getDir("INFOS", android.content.Context.MODE_PRIVATE), "cb_opposition.html")
-            idleUntil(state = { page }) { page.exists() && page.readText().endsWith("</html>\n") }
+            val faq = File(page.parentFile, "faq.html")
+            idleUntil(state = { page }) { listOf(page, faq).all { it.exists() && it.readText().endsWith("</html>\n") } }
             tap(row(contact, contact.getString(R.string.contact_menu_card_blocking)))
             val opposition = started(ACBOpposition::class.java)
             assertEquals("file://$page", loadedPage(opposition))
             assertTrue(page.readText(), "Banque Exemple : opposition sur une carte" in page.readText() && "0142000000" in page.readText())
+
+            tap(row(contact, contact.getString(R.string.contact_menu_faq)))
+            assertEquals("file://$faq", loadedPage(started(AInfo::class.java)))
+            assertTrue(faq.readText(), "Banque Exemple : questions fréquentes" in faq.readText())
         } finally {
             Singleton.getInstance().reset()
             server.stop()

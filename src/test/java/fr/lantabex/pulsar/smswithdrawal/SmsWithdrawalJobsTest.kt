@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.agence.AAgences
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
@@ -16,6 +17,7 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvide
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalAccountSelectionActivityBinding
 import fr.lantabex.pulsar.smswithdrawal.databinding.SmsWithdrawalAmountSelectionActivityBinding
@@ -121,6 +123,9 @@ class SmsWithdrawalJobsTest {
             val again = started(SmsWithdrawalMainActivity::class.java)
             val now = current(again)
             idleUntil(state = { shown(again) }) { now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
+            // Where to withdraw it: the map of the agencies and cash machines.
+            tap(now.contentView.actionButton)
+            started(AAgences::class.java)
             now.contentView.detailsButton.performClick()
             dialogItem(again.getString(R.string.sms_withdrawal_cancellation_confirm_button), android.widget.Button::class.java).performClick()
             idleUntil(state = { server.balance("04123456789") }) { server.balance("04123456789") == 245067L }

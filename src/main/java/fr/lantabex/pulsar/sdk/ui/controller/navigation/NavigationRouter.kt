@@ -51,12 +51,18 @@ private val keyActivities: Map<NavigationKey, String> = mapOf(
     NavigationKey.INSURANCES_MAIN_SIMULATIONS to "fr.lantabex.pulsar.insurancesred.ui.main.InsurancesMainActivity",
     NavigationKey.INSURANCES_SIMULATIONS_HUB to "fr.lantabex.pulsar.insurancesred.ui.simulation.InsurancesSimulationsSimulatorsActivity",
     NavigationKey.PROFILE_MAIN to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
+    NavigationKey.PROFILE_UPDATE_PHONE to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
+    NavigationKey.PROFILE_UPDATE_EMAIL to "fr.lantabex.pulsar.profile.ui.main.UserProfileActivity",
     NavigationKey.CONTACT_MAIN to "fr.lantabex.pulsar.contact.ui.main.ContactMainActivity",
     NavigationKey.CONTACT_AGENCY_DETAIL to "fr.lantabex.pulsar.contact.ui.agency.ContactAgencyDetailActivity",
     NavigationKey.CONTACT_REPORT_BUG_SEND to "fr.lantabex.pulsar.contact.ui.reportbug.send.ReportBugSendActivity",
     NavigationKey.CONTACT_USEFUL_NUMBERS to "fr.lantabex.pulsar.contact.ui.usefulnumbers.UsefulNumbersWebViewActivity",
+    NavigationKey.CONTACT_FREQUENTLY_ASKED_QUESTIONS to "com.melmelin.android.mobilebanking.activities.info.AInfo",
+    NavigationKey.CONTACT_SUPPORT_AND_BLOCKING_PRO to "com.melmelin.android.mobilebanking.features.opposition.AOpposition",
+    NavigationKey.CONTACT_AGENCIES_AND_CASH_MACHINE to "com.melmelin.android.mobilebanking.activities.agence.AAgences",
     NavigationKey.SETTINGS_MAIN to "fr.lantabex.pulsar.login.ui.settings.SettingsActivity",
     NavigationKey.SETTINGS_ACCOUNT_AUGMENTED_SETTINGS_QUICK_BALANCE to "fr.lantabex.pulsar.login.ui.quickbalance.QuickBalanceActivity",
+    NavigationKey.COACH_MAIN to "fr.lantabex.pulsar.sdk.ui.comingsoon.ComingSoonActivity",
     NavigationKey.COACH_NOTIFICATIONS to "fr.lantabex.pulsar.coach.ui.notifications.main.CoachNotificationsMainActivity",
     NavigationKey.MY_REQUESTS_NOTIFICATION_REDIRECTION to "fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore.MyRequestsShowMoreActivity"
 )
