@@ -1,6 +1,9 @@
 package com.melmelin.android.mobilebanking.activities.izicash
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -17,6 +20,7 @@ import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
@@ -27,14 +31,35 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
+import java.net.URL
+import java.time.Duration
 
 /** Cash withdrawal by SMS code, from the burger menu of the signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class IziCashJobTest {
 
+    /** Asks, on the new withdrawal screen [nouveau], for [amount] with the code 4321, as the user does it by taps; the confirm screen. */
+    private fun askFor(nouveau: AIziCashNouveau, amount: String): android.app.Activity {
+        tap(nouveau.findViewById(R.id.izi_montant_select_button))
+        val amounts = shadowOf(lastDialog()).items.map { it.toString() }
+        shadowOf(lastDialog()).clickOnItem(amounts.indexOf(amount))
+        val code = nouveau.findViewById<EditText>(R.id.izi_code_edittext)
+        tap(code)
+        code.setText("4321")
+        tap(nouveau.findViewById(R.id.izi_button_valider))
+        return nextAfterRequest(nouveau)
+    }
+
+    /** Accepts the terms on the confirm screen and creates the withdrawal; the recap screen. */
+    private fun create(confirm: android.app.Activity): android.app.Activity {
+        confirm.findViewById<CheckBox>(R.id.izi_chkbox_cgu).isChecked = true
+        click(confirm, R.id.izi_bt_CreatRetrait)
+        return nextAfterRequest(confirm)
+    }
+
     @Test
-    fun aWithdrawalCodeIsCreatedForAnAmountThenCancelledAndShowsInThePastOnes() {
+    fun twoWithdrawalCodesAreAskedByTapsTheFirstCancelledShowsInThePastOnes() {
         val server = openApp()
         try {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
@@ -43,26 +68,28 @@ class IziCashJobTest {
 
             val nouveau = next(eligible) as AIziCashNouveau
             // No amount chosen yet: the screen's own message.
-            click(nouveau, R.id.izi_button_valider)
+            tap(nouveau.findViewById(R.id.izi_button_valider))
             assertEquals(nouveau.getString(R.string.izi_erreur_montant), toast())
-            click(nouveau, R.id.izi_montant_select_button)
+            // The code's information, and the bank's terms of the service.
+            tap(nouveau.findViewById(R.id.izi_code_perso_info_button))
+            assertEquals(nouveau.getString(R.string.izi_popup_code), shadowOf(lastDialog()).message)
+            lastDialog().dismiss()
+            tap(nouveau.findViewById(R.id.izi_lien_conditions))
+            assertEquals(server.baseUrl() + "/web/conditions-retrait-sms", nextAfterRequest(nouveau).intent.getStringExtra("KUrlIzi"))
+            tap(nouveau.findViewById(R.id.izi_montant_select_button))
             val amounts = shadowOf(lastDialog()).items.map { it.toString() }
             // From the bank's minimum to the account's maximum, in the bank's steps.
             assertEquals(listOf("20 €", "30 €"), amounts.take(2))
             assertEquals("500 €", amounts.last())
-            shadowOf(lastDialog()).clickOnItem(amounts.indexOf("60 €"))
-            nouveau.findViewById<EditText>(R.id.izi_code_edittext).setText("4321")
-            click(nouveau, R.id.izi_button_valider)
+            lastDialog().dismiss()
 
-            val confirm = nextAfterRequest(nouveau)
+            val confirm = askFor(nouveau, "60 €")
             assertTrue(texts(confirm.window.decorView).any { "0612345678" in it })
             // The terms not accepted: the screen's own popup, no request.
             click(confirm, R.id.izi_bt_CreatRetrait)
             assertEquals(confirm.getString(R.string.izi_popup_lecture_cgu_message), shadowOf(lastDialog()).message)
-            confirm.findViewById<CheckBox>(R.id.izi_chkbox_cgu).isChecked = true
-            click(confirm, R.id.izi_bt_CreatRetrait)
 
-            val recap = nextAfterRequest(confirm)
+            val recap = create(confirm)
             assertTrue(texts(recap.window.decorView).any { "60 €" in it })
             assertTrue(server.lastSmsCode("1234567890")!!.length == 6)
             assertEquals(245067L - 6000, server.balance("04123456789"))
@@ -70,7 +97,10 @@ class IziCashJobTest {
 
             val enCours = next(recap)
             assertTrue("60 €" in texts(enCours.window.decorView))
-            click(enCours, R.id.izi_annulation_retrait)
+            // The cash machines' map, where the code is used.
+            tap(enCours.findViewById(R.id.izi_distributeur))
+            assertTrue(next(enCours) is com.melmelin.android.mobilebanking.activities.agence.AAgences)
+            tap(enCours.findViewById(R.id.izi_annulation_retrait))
             val ask = lastDialog()
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor(enCours) { lastDialog() !== ask }
@@ -81,11 +111,51 @@ class IziCashJobTest {
             assertTrue(again is AIziCashNouveau)
             assertEquals(245067L, server.balance("04123456789"))
 
-            click(again, R.id.izi_togbt_Histo)
+            tap(again.findViewById(R.id.izi_togbt_Histo))
             val histo = nextAfterRequest(again) as AIziCashHisto
-            waitFor(histo) { histo.listView.adapter != null }
+            waitFor(histo) { histo.listView.childCount > 1 }
             val past = rows(histo.listView).joinToString(" ")
             assertTrue(past, "Retrait(s) Annulé(s)" in past && "60,00 €" in past)
+            // The cancelled one, below its header: its detail.
+            tap(histo.listView.getChildAt(1))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(texts(started(AIziCashHistoDetail::class.java).window.decorView).any { "60,00" in it })
+
+            // A second withdrawal, of another amount.
+            val second = create(askFor(again as AIziCashNouveau, "40 €"))
+            assertTrue(texts(second.window.decorView).any { "40 €" in it })
+            assertEquals(245067L - 4000, server.balance("04123456789"))
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun aCustomerWhomTheBankFindsNotEligibleCallsTheAdviserAndReadsTheTerms() {
+        // No mobile phone to send the code to: the bank finds the customer not eligible.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            (it.path("customers")[0] as ObjectNode).put("mobile", "")
+        }.toString().byteInputStream())
+        try {
+            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
+            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+            tap(eligible.findViewById(R.id.izi_bouton_continuer))
+
+            // The adviser's number that the bank gives: the phone's dialer.
+            tap(eligible.findViewById(R.id.izi_bouton_appel_cons_not_eligible))
+            val dial = shadowOf(eligible).nextStartedActivity
+            assertEquals(Intent.ACTION_DIAL, dial.action)
+            assertEquals("tel:0142000017", dial.dataString)
+
+            // The terms: the page at the address that the bank's parameters give, closed by its button.
+            tap(eligible.findViewById(R.id.izi_lien_conditions_not_eligible))
+            val terms = nextAfterRequest(eligible) as AIziCGUWebView
+            val url = terms.intent.getStringExtra("KUrlIzi")!!
+            assertEquals(server.baseUrl() + "/web/conditions-retrait-sms", url)
+            assertTrue(shadowOf(terms.findViewById<WebView>(R.id.webViewCGU)).lastLoadedUrl.endsWith("/web/conditions-retrait-sms"))
+            assertTrue(URL(url).readText().contains("Conditions generales du retrait par SMS"))
+            tap(terms.findViewById(R.id.izi_bt_close_cgu))
+            assertTrue(terms.isFinishing)
         } finally {
             closeApp(server)
         }
