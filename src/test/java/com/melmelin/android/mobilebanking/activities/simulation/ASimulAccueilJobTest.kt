@@ -253,4 +253,28 @@ class ASimulAccueilJobTest {
             closeApp(server)
         }
     }
+
+    @Test
+    fun thePelResultCallsTheNumbersItShows() {
+        val server = openApp()
+        try {
+            val (simulator, list) = savingsSimulator()
+            val pel = plan(simulator, list, simulator.getString(R.string.simul_epargne_pel))
+            tap(pel.findViewById(R.id.buttonCalcPELCEL))
+            val result = next(pel)
+            waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+            // Signed in, the adviser's call button and the become-a-customer one each dial the number they show.
+            for (id in listOf(R.id.simul_epargne_buttonCallCons, R.id.simul_epargne_buttonTel_devenez_client)) {
+                val button = result.findViewById<TextView>(id)
+                val number = button.text.toString()
+                tap(button)
+                val dial = shadowOf(result).nextStartedActivity ?: throw AssertionError("$number dials nothing")
+                assertEquals(Intent.ACTION_DIAL, dial.action)
+                assertEquals(number, dial.data!!.schemeSpecificPart)
+                assertEquals("0969363939", number.filter { it.isDigit() })
+            }
+        } finally {
+            closeApp(server)
+        }
+    }
 }
