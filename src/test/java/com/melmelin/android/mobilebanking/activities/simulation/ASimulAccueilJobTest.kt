@@ -25,6 +25,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -263,7 +264,9 @@ class ASimulAccueilJobTest {
             tap(pel.findViewById(R.id.buttonCalcPELCEL))
             val result = next(pel)
             waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
-            // Signed in, the adviser's call button and the become-a-customer one each dial the number they show.
+            // Signed in, the branch picker (for a visitor) is hidden; the adviser's call button and the
+            // become-a-customer one each dial the number they show.
+            assertFalse(result.findViewById<View>(R.id.simul_epargne_buttonSelectionCaisse).isShown)
             for (id in listOf(R.id.simul_epargne_buttonCallCons, R.id.simul_epargne_buttonTel_devenez_client)) {
                 val button = result.findViewById<TextView>(id)
                 val number = button.text.toString()
