@@ -25,6 +25,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -248,6 +249,32 @@ class ASimulAccueilJobTest {
                 val result = next(cel)
                 waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
                 assertTrue(shown(result), cel.getString(labels[1]) in shown(result) && amounts[1] in shown(result))
+            }
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun thePelResultCallsTheNumbersItShows() {
+        val server = openApp()
+        try {
+            val (simulator, list) = savingsSimulator()
+            val pel = plan(simulator, list, simulator.getString(R.string.simul_epargne_pel))
+            tap(pel.findViewById(R.id.buttonCalcPELCEL))
+            val result = next(pel)
+            waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+            // Signed in, the branch picker (for a visitor) is hidden; the adviser's call button and the
+            // become-a-customer one each dial the number they show.
+            assertFalse(result.findViewById<View>(R.id.simul_epargne_buttonSelectionCaisse).isShown)
+            for (id in listOf(R.id.simul_epargne_buttonCallCons, R.id.simul_epargne_buttonTel_devenez_client)) {
+                val button = result.findViewById<TextView>(id)
+                val number = button.text.toString()
+                tap(button)
+                val dial = shadowOf(result).nextStartedActivity ?: throw AssertionError("$number dials nothing")
+                assertEquals(Intent.ACTION_DIAL, dial.action)
+                assertEquals(number, dial.data!!.schemeSpecificPart)
+                assertEquals("0969363939", number.filter { it.isDigit() })
             }
         } finally {
             closeApp(server)
