@@ -14,7 +14,6 @@
  *   GET  /web/assurance/<brand>/assurances, /web/assurance/<brand><link> -> the card insurance notices [{codes, content, link}], a notice
  *   GET  /web/paiement-mobile/<brand>/<bank>/cgu.html -> the bank's mobile payment terms {title, items: [{header, content}]}
  *   GET  /web/edocument-terms -> the bank's e-documents terms (PDF)
- *   GET  /web/conditions-retrait-sms -> the bank's SMS withdrawal terms
  *   POST /web/bourse/ReroutageSJR (SJRToken=..) -> the securities broker's page
  *
  * WsBad JSON (the Pulsar "red" modules): POST or GET /WsBadWcf/<Operation> with a JSON body; the
@@ -275,13 +274,6 @@ final class Bapi {
             Response r = Response.of(200, "application/pdf", "");
             r.body = Pdf.page(s(t, "title"), lines);
             return r;
-        }
-        // The SMS withdrawal's terms, public too: the bank's text.
-        if (req.path.endsWith("/conditions-retrait-sms")) {
-            JsonNode t = bank.bank().path("smsWithdrawalTerms");
-            StringBuilder html = new StringBuilder("<html><body><h1>").append(Xml.esc(s(t, "title"))).append("</h1>");
-            for (JsonNode item : t.path("items")) html.append("<p>").append(Xml.esc(item.asText())).append("</p>");
-            return Response.of(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
         }
         // The home-loan simulator, public: the monthly payment of the amount and years typed, at the bank's home-loan rate,
         // computed in the page itself (the app's web view opens any link outside).

@@ -1511,7 +1511,7 @@ final class Soap {
         // The home-loan simulator (the simulators' home-loan entry): this server's page.
         if (c.p("Code").equals("URL_SIMULATEUR_IMMO")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/simulateur-immo").c().toString();
         // The SMS withdrawal's terms (its screens' conditions links): this server's page.
-        if (c.p("Code").equals("URL_IZICASH")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/conditions-retrait-sms").c().toString();
+        if (c.p("Code").equals("URL_IZICASH")) return x.o("Param").e("clef", "URL").e("valeur", "https://front.savings-bank.example:" + Front.PORT + "/conditions_retrait_sms.aspx").c().toString();
         // The online appointment site (the contacts' appointment card) is asked for by its code.
         if (c.p("Code").equals("URL_RDVLIGNE")) x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/rendez-vous").c();
         bank.bank().path("params").fields().forEachRemaining(e ->

@@ -34,6 +34,9 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
+/** The SMS withdrawal's terms page (URL_IZICASH), on the bank's front web server: the terms screen loads https only. */
+private const val TERMS = "https://front.savings-bank.example:8443/conditions_retrait_sms.aspx"
+
 /** Cash withdrawal by SMS code, from the burger menu of the signed-in dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -75,7 +78,7 @@ class IziCashJobTest {
             assertEquals(nouveau.getString(R.string.izi_popup_code), shadowOf(lastDialog()).message)
             lastDialog().dismiss()
             tap(nouveau.findViewById(R.id.izi_lien_conditions))
-            assertEquals(server.baseUrl() + "/web/conditions-retrait-sms", nextAfterRequest(nouveau).intent.getStringExtra("KUrlIzi"))
+            assertEquals(TERMS, nextAfterRequest(nouveau).intent.getStringExtra("KUrlIzi"))
             tap(nouveau.findViewById(R.id.izi_montant_select_button))
             val amounts = shadowOf(lastDialog()).items.map { it.toString() }
             // From the bank's minimum to the account's maximum, in the bank's steps.
@@ -151,8 +154,8 @@ class IziCashJobTest {
             tap(eligible.findViewById(R.id.izi_lien_conditions_not_eligible))
             val terms = nextAfterRequest(eligible) as AIziCGUWebView
             val url = terms.intent.getStringExtra("KUrlIzi")!!
-            assertEquals(server.baseUrl() + "/web/conditions-retrait-sms", url)
-            assertTrue(shadowOf(terms.findViewById<WebView>(R.id.webViewCGU)).lastLoadedUrl.endsWith("/web/conditions-retrait-sms"))
+            assertEquals(TERMS, url)
+            assertEquals(TERMS, shadowOf(terms.findViewById<WebView>(R.id.webViewCGU)).lastLoadedUrl)
             assertTrue(URL(url).readText().contains("Conditions generales du retrait par SMS"))
             tap(terms.findViewById(R.id.izi_bt_close_cgu))
             assertTrue(terms.isFinishing)
