@@ -1510,7 +1510,7 @@ final class Soap {
         if (c.p("Code").equals("URL_OIC")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/bourse").c().toString();
         // The home-loan simulator (the simulators' home-loan entry): this server's page.
         if (c.p("Code").equals("URL_SIMULATEUR_IMMO")) return x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/simulateur-immo").c().toString();
-        // The SMS withdrawal's terms (its screens' conditions links): this server's page.
+        // The SMS withdrawal's terms (its screens' conditions links): the front web server's page (its terms screen loads https only).
         if (c.p("Code").equals("URL_IZICASH")) return x.o("Param").e("clef", "URL").e("valeur", "https://front.savings-bank.example:" + Front.PORT + "/conditions_retrait_sms.aspx").c().toString();
         // The online appointment site (the contacts' appointment card) is asked for by its code.
         if (c.p("Code").equals("URL_RDVLIGNE")) x.o("Param").e("clef", "URL").e("valeur", bank.baseUrl + "/web/rendez-vous").c();

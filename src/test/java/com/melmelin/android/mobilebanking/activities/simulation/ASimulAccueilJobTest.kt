@@ -40,8 +40,10 @@ import java.time.Duration
 class ASimulAccueilJobTest {
 
     /** The result screen's amount, duration and monthly payment, spaced as plain text. */
-    private fun shown(result: android.app.Activity) =
-        texts(result.window.decorView).joinToString("|").replace('\u00a0', ' ').replace('\u202f', ' ')
+    private fun shown(result: android.app.Activity) = plain(texts(result.window.decorView).joinToString("|"))
+
+    /** [text] with its no-break spaces as plain ones. */
+    private fun plain(text: String) = text.replace('\u00a0', ' ').replace('\u202f', ' ')
 
     /**
      * The simulators, from the credits of the burger menu as a customer with no credit (2345678901) reaches them:
@@ -164,6 +166,14 @@ class ASimulAccueilJobTest {
         return next(simulator)
     }
 
+    /** The PEL/CEL [plan]'s calculate button tapped: its result screen, once the server's figures show. */
+    private fun calculate(plan: android.app.Activity): android.app.Activity {
+        tap(plan.findViewById(R.id.buttonCalcPELCEL))
+        val result = next(plan)
+        waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+        return result
+    }
+
     @Test
     fun aLivretAIsWorkedOutOnTheScreenAndAPelByTheServer() {
         val server = openApp()
@@ -179,9 +189,7 @@ class ASimulAccueilJobTest {
             assertEquals(5000 * Math.pow(1.024, 10.0), capital.filter { it.isDigit() || it == '.' || it == ',' }.replace(',', '.').toDouble(), 0.05)
 
             val pel = open(simulator.getString(R.string.simul_epargne_pel))
-            tap(pel.findViewById(R.id.buttonCalcPELCEL))
-            val result = next(pel)
-            waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+            val result = calculate(pel)
             // 225 € then 45 € a month over the PEL's 4 years: each month's balance earns 1.75 % / 12, social charges 17.2 %.
             assertTrue(shown(result), "|2 160,00 €|2 385,00 €|92,93 €|15,98 €|2 461,95 €|" in shown(result))
         } finally {
@@ -207,10 +215,7 @@ class ASimulAccueilJobTest {
                 assertEquals(slider.max, slider.progress)
                 type(plan, R.id.EditTextPlacementInit, initial)
                 type(plan, field, value)
-                tap(plan.findViewById(R.id.buttonCalcPELCEL))
-                val result = next(plan)
-                waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
-                texts(result.findViewById(R.id.SimulPELCELCapitalEpargne)).joinToString().replace('\u00a0', ' ').replace('\u202f', ' ')
+                plain(texts(calculate(plan).findViewById(R.id.SimulPELCELCapitalEpargne)).joinToString())
             }
             // 1 000 € then 100 € a month over the PEL's 4 years; 800 € in a CEL kept 2 years.
             assertEquals("5 800,00 €", capital(simulator.getString(R.string.simul_epargne_pel), "61200", "1000", R.id.EditTextSimulMensualite, "100"))
@@ -231,7 +236,7 @@ class ASimulAccueilJobTest {
             type(cel, R.id.EditTextSimulDuree, "2")
             val toggles = listOf(R.id.buttonFrequenceMoisCEL, R.id.buttonFrequenceTrimestreCEL, R.id.buttonFrequenceSemestreCEL)
                 .map { cel.findViewById<ToggleButton>(it) }
-            val deposits = { texts(cel.findViewById<TextView>(R.id.simul_mensualite_versee)).single().replace('\u00a0', ' ').replace('\u202f', ' ') }
+            val deposits = { plain(texts(cel.findViewById<TextView>(R.id.simul_mensualite_versee)).single()) }
             // 100 € a month, a quarter or a half-year over 2 years: 24, 8 or 4 deposits, on the screen and in the server's
             // calculation (the deposits, then the capital with the 800 €). The monthly toggle, already on, stays on when
             // tapped; each tap leaves only its own on.
@@ -245,9 +250,7 @@ class ASimulAccueilJobTest {
                 tap(toggles[i])
                 assertEquals(listOf(i), toggles.indices.filter { toggles[it].isChecked })
                 assertTrue(deposits(), deposits() != before && deposits().endsWith(cel.getString(labels[0]) + amounts[0]))
-                tap(cel.findViewById(R.id.buttonCalcPELCEL))
-                val result = next(cel)
-                waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+                val result = calculate(cel)
                 assertTrue(shown(result), cel.getString(labels[1]) in shown(result) && amounts[1] in shown(result))
             }
         } finally {
@@ -261,9 +264,7 @@ class ASimulAccueilJobTest {
         try {
             val (simulator, list) = savingsSimulator()
             val pel = plan(simulator, list, simulator.getString(R.string.simul_epargne_pel))
-            tap(pel.findViewById(R.id.buttonCalcPELCEL))
-            val result = next(pel)
-            waitFor(result) { texts(result.findViewById(R.id.SimulPELCELTotalEpargne)).any { it.isNotBlank() } }
+            val result = calculate(pel)
             // Signed in, the branch picker (for a visitor) is hidden; the adviser's call button and the
             // become-a-customer one each dial the number they show.
             assertFalse(result.findViewById<View>(R.id.simul_epargne_buttonSelectionCaisse).isShown)
