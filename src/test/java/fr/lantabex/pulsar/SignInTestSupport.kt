@@ -83,7 +83,7 @@ fun signInFromTheStart(from: Activity, identifier: String, code: String): Activi
     idleUntil(tries = 1500, state = { texts(login.window.decorView) }) { login.isFinishing }
     val before = shadowOf(pulsarLogin).peekNextStartedActivity()
     handBack(pulsarLogin, login)
-    idleUntil(state = { "the sign-in opened nothing" }) { shadowOf(pulsarLogin).peekNextStartedActivity().let { it != null && it !== before } }
+    idleUntil(state = { "the sign-in opened nothing (login result ${shadowOf(login).resultCode}, last toast: ${ShadowToast.getTextOfLatestToast()})" }) { shadowOf(pulsarLogin).peekNextStartedActivity().let { it != null && it !== before } }
     val asked = next(pulsarLogin)
     if (pulsarLogin.isFinishing) handBack(authent, pulsarLogin)
     return asked
