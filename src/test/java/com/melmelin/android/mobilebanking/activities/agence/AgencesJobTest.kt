@@ -49,6 +49,9 @@ class AgencesJobTest {
         else -> null
     }
 
+    /** The action and address of the screen that [screen] started last (a dial, a mail). */
+    private fun startedBy(screen: Activity) = shadowOf(screen).nextStartedActivity.let { listOf(it.action, it.dataString) }
+
     /** Clicks the dashboard's tile [label] once it shows, until the click opens a screen (the dashboard may redraw its tiles meanwhile). */
     private fun tile(dashboard: Activity, label: String) =
         idleUntil(state = { texts(dashboard.window.decorView) }) {
@@ -90,7 +93,7 @@ class AgencesJobTest {
             assertEquals(listOf("33000 Bordeaux"), texts(agency.findViewById(R.id.agence_details_address1)))
             // Its call button dials the agency.
             tap(agency.findViewById(R.id.buttonTelAgence))
-            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0556000000"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0556000000"), startedBy(agency))
 
             shadowOf(map).clickMenuItem(R.id.menu_agence_list)
             val list = next(map) as AAgencesList
@@ -124,11 +127,11 @@ class AgencesJobTest {
                 addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
             }
             tap(agency.findViewById(R.id.buttonTelAgence))
-            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000000"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000000"), startedBy(agency))
             tap(agency.findViewById(R.id.buttonTelCons))
-            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000017"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            assertEquals(listOf(Intent.ACTION_DIAL, "tel:0142000017"), startedBy(agency))
             tap(agency.findViewById(R.id.buttonMailCons))
-            assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:claire.leroy@bank.example"), shadowOf(agency).nextStartedActivity.let { listOf(it.action, it.dataString) })
+            assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:claire.leroy@bank.example"), startedBy(agency))
         } finally {
             closeApp(server)
         }
