@@ -488,6 +488,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 		codePersoInfoButton.setOnClickListener(this);
 		validerButton.setOnClickListener(this);
 		codeEditText = (EditText) findViewById(R.id.izi_code_edittext);
+		codeEditText.setOnEditorActionListener(this);
 
 		final TextView cguLink = (TextView) findViewById(R.id.izi_lien_conditions);
 

@@ -2,11 +2,18 @@ package com.melmelin.android.mobilebanking.activities.izicash
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ToggleButton
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.click
@@ -20,10 +27,13 @@ import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,16 +52,51 @@ private const val TERMS = "https://front.savings-bank.example:8443/conditions_re
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class IziCashJobTest {
 
-    /** Asks, on the new withdrawal screen [nouveau], for [amount] with the code 4321, as the user does it by taps; the confirm screen. */
+    /** [text] typed into [field] on the keyboard, once the field is tapped. */
+    private fun type(field: EditText, text: String) {
+        tap(field)
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+    }
+
+    /**
+     * Asks, on the new withdrawal screen [nouveau], for [amount] with the code 4321, as the user does it by taps; the
+     * keyboard's Done on the code gives Valider the focus. The confirm screen.
+     */
     private fun askFor(nouveau: AIziCashNouveau, amount: String): android.app.Activity {
         tap(nouveau.findViewById(R.id.izi_montant_select_button))
         val amounts = shadowOf(lastDialog()).items.map { it.toString() }
         shadowOf(lastDialog()).clickOnItem(amounts.indexOf(amount))
         val code = nouveau.findViewById<EditText>(R.id.izi_code_edittext)
-        tap(code)
-        code.setText("4321")
+        type(code, "4321")
+        code.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(nouveau.findViewById<View>(R.id.izi_button_valider).isFocused)
         tap(nouveau.findViewById(R.id.izi_button_valider))
         return nextAfterRequest(nouveau)
+    }
+
+    /** A finger pressed on [view]'s middle, scrolled into the window, moved up by [by] in slow steps, held still, then lifted. */
+    private fun drag(view: View, by: Float) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val x = IntArray(2).also { view.getLocationInWindow(it) }[0] + view.width / 2f
+        val y = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * step, MotionEvent.ACTION_MOVE, x, y - by * step / 10, 0))
+        }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y - by, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The past withdrawal of [amount] in the history [histo]: its list dragged up until its row shows, the row tapped there. */
+    private fun open(histo: AIziCashHisto, amount: String): android.app.Activity {
+        val list = histo.listView
+        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { amount in texts(it) } }
+        repeat(list.adapter.count) { if (row() == null) drag(list, list.height / 2f) }
+        tap(row() ?: throw AssertionError("no row of $amount in the history: ${rows(list)}"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return started(AIziCashHistoDetail::class.java)
     }
 
     /** Accepts the terms on the confirm screen and creates the withdrawal; the recap screen. */
@@ -62,14 +107,25 @@ class IziCashJobTest {
     }
 
     @Test
-    fun twoWithdrawalCodesAreAskedByTapsTheFirstCancelledShowsInThePastOnes() {
-        val server = openApp()
+    fun twoWithdrawalCodesAreAskedByTapsAndThePastOnesAreOpenedFromTheHistory() {
+        // Two past withdrawals: one executed, one expired. The customer's one current account is the only one to debit.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            val past = it.path("customers")[0].path("withdrawals") as ArrayNode
+            past.addObject().put("id", "W-PAST-1").put("account", "04123456789").put("amount", 10000).put("code", "111111")
+                .put("created", "2026-11-02T10:00:00").put("expires", "2026-11-04T10:00:00").put("phone", "0612345678").put("status", "VALIDE")
+            past.addObject().put("id", "W-PAST-2").put("account", "04123456789").put("amount", 3000).put("code", "222222")
+                .put("created", "2026-11-10T10:00:00").put("expires", "2026-11-12T10:00:00").put("phone", "0612345678").put("status", "EXPIRE")
+        }.toString().byteInputStream())
         try {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
             tap(eligible.findViewById(R.id.izi_bouton_continuer))
 
             val nouveau = next(eligible) as AIziCashNouveau
+            // One account: it shows, with no account button; the service's cost shows once an amount is chosen.
+            assertTrue(shown(nouveau).toString(), "Compte de depot N° 04123456789" in shown(nouveau))
+            assertFalse(nouveau.findViewById<View>(R.id.izi_compte_selection_button).isShown)
+            assertFalse("Offert" in shown(nouveau))
             // No amount chosen yet: the screen's own message.
             tap(nouveau.findViewById(R.id.izi_button_valider))
             assertEquals(nouveau.getString(R.string.izi_erreur_montant), toast())
@@ -84,6 +140,16 @@ class IziCashJobTest {
             // From the bank's minimum to the account's maximum, in the bank's steps.
             assertEquals(listOf("20 €", "30 €"), amounts.take(2))
             assertEquals("500 €", amounts.last())
+            shadowOf(lastDialog()).clickOnItem(amounts.indexOf("60 €"))
+            assertTrue("Offert" in shown(nouveau))
+            // Letters are not taken by the code field: no code, the screen's own message.
+            val code = nouveau.findViewById<EditText>(R.id.izi_code_edittext)
+            type(code, "ab")
+            assertEquals("", code.text.toString())
+            val info = lastDialog()
+            tap(nouveau.findViewById(R.id.izi_button_valider))
+            assertNotSame(info, lastDialog())
+            assertEquals(nouveau.getString(R.string.izi_popup_code), shadowOf(lastDialog()).message)
             lastDialog().dismiss()
 
             val confirm = askFor(nouveau, "60 €")
@@ -114,15 +180,18 @@ class IziCashJobTest {
             assertTrue(again is AIziCashNouveau)
             assertEquals(245067L, server.balance("04123456789"))
 
-            tap(again.findViewById(R.id.izi_togbt_Histo))
+            val histoTab = again.findViewById<ToggleButton>(R.id.izi_togbt_Histo)
+            assertEquals("Historique", histoTab.text)
+            tap(histoTab)
             val histo = nextAfterRequest(again) as AIziCashHisto
             waitFor(histo) { histo.listView.childCount > 1 }
-            val past = rows(histo.listView).joinToString(" ")
-            assertTrue(past, "Retrait(s) Annulé(s)" in past && "60,00 €" in past)
-            // The cancelled one, below its header: its detail.
-            tap(histo.listView.getChildAt(1))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            assertTrue(texts(started(AIziCashHistoDetail::class.java).window.decorView).any { "60,00" in it })
+            // Each state's header, then its withdrawals' dates and amounts.
+            assertEquals(listOf("Retrait(s) Executé(s)", "100,00 €", "Retrait(s) Annulé(s)", "60,00 €", "Retrait(s) Expiré(s)", "30,00 €"),
+                rows(histo.listView).map { it.replace(Regex("^\\d\\d/\\d\\d/\\d{4} "), "") })
+            // Each one's detail, from the list dragged within the page.
+            for (amount in listOf("100,00", "60,00", "30,00")) {
+                assertTrue(amount, texts(open(histo, "$amount €").window.decorView).any { amount in it })
+            }
 
             // A second withdrawal, of another amount.
             val second = create(askFor(again as AIziCashNouveau, "40 €"))
@@ -143,6 +212,8 @@ class IziCashJobTest {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
             tap(eligible.findViewById(R.id.izi_bouton_continuer))
+            // The introduction and its button give way to the adviser and the terms.
+            assertFalse(eligible.findViewById<View>(R.id.izi_bouton_continuer).isShown)
 
             // The adviser's number that the bank gives: the phone's dialer.
             tap(eligible.findViewById(R.id.izi_bouton_appel_cons_not_eligible))
