@@ -188,9 +188,11 @@ class IziCashJobTest {
             // Each state's header, then its withdrawals' dates and amounts.
             assertEquals(listOf("Retrait(s) Executé(s)", "100,00 €", "Retrait(s) Annulé(s)", "60,00 €", "Retrait(s) Expiré(s)", "30,00 €"),
                 rows(histo.listView).map { it.replace(Regex("^\\d\\d/\\d\\d/\\d{4} "), "") })
-            // Each one's detail, from the list dragged within the page.
-            for (amount in listOf("100,00", "60,00", "30,00")) {
-                assertTrue(amount, texts(open(histo, "$amount €").window.decorView).any { amount in it })
+            // Each one's detail, from the list dragged within the page: only the executed one has a cash machine.
+            for ((amount, executed) in listOf("100,00" to true, "60,00" to false, "30,00" to false)) {
+                val detail = open(histo, "$amount €")
+                assertTrue(amount, texts(detail.window.decorView).any { amount in it })
+                assertEquals(amount, executed, detail.findViewById<android.view.View>(R.id.izi_distributeur).isShown)
             }
 
             // A second withdrawal, of another amount.
