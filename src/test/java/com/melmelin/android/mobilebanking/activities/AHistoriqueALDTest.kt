@@ -119,7 +119,10 @@ class AHistoriqueALDTest {
             assertTrue(labels().toString(), "VIR EPARGNE 12/2026" in labels() && "VIR EPARGNE 07/2022" !in labels())
             list.setSelection(list.adapter.count - 1)
             idleUntil { list.lastVisiblePosition == list.adapter.count - 1 }
-            val nextPage = list.getChildAt(list.childCount - 1).findViewById<Button>(R.id.btn_suivant_histo)
+            val footer = list.getChildAt(list.childCount - 1)
+            val nextPage = footer.findViewById<Button>(R.id.btn_suivant_histo)
+            // the footer shows its button alone, no operation's words
+            assertEquals(listOf(nextPage.text.toString()), texts(footer))
             tap(nextPage)
             idleUntil(state = labels) { labels().size == 54 }
             assertTrue(labels().toString(), "VIR EPARGNE 07/2022" in labels())

@@ -39,6 +39,9 @@ class AListComptesPrelevementsJobsTest {
             val shown = rows(debitList)
             val edf = shown.indexOfFirst { r -> r.any { "EDF" in it } }
             assertTrue(shown.toString(), edf >= 0 && shown.any { r -> r.any { "FREE MOBILE" in it } })
+            // a heading row shows its heading alone, without a debit's date, label and amount
+            val executed = debits.getString(R.string.prelevement_execute)
+            assertTrue(shown.toString(), shown.first { executed in it }.all { it == executed })
             debitList.performItemClick(null, edf, 0)
             val detail = screenAfter(debits)
             val seen = texts(detail.window.decorView)

@@ -25,6 +25,7 @@ import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -210,6 +211,8 @@ class AccountsFromTheStartTest {
             click(cards.window.decorView, "4970XXXXXXXX1234")
             val payments = nextAfterRequest(cards)
             idleUntil(state = { shown(payments) }) { "AMAZON EU" in shown(payments) }
+            // loaded, the payments offer no retry
+            assertFalse(payments.findViewById<View>(R.id.reessayer).isShown)
             assertTrue(shown(payments).toString(), "PHARMACIE CENTRALE" in shown(payments))
             // The account's history shows their total for the month, which opens the same cards when tapped.
             click(synthesis.window.decorView, "Compte de depot")
@@ -242,6 +245,8 @@ class AccountsFromTheStartTest {
             // The deferred debit's total, then the card payments that it gathers.
             idleUntil(state = { shown(debits) }) { "SNCF VOYAGES" in shown(debits) }
             assertTrue(shown(debits).toString(), shown(debits).any { it.endsWith("-135,10 €") })
+            // loaded, the deferred debit offers no retry
+            assertFalse(debits.findViewById<View>(R.id.reessayer).isShown)
             val payments = debits.findViewById<RecyclerView>(R.id.recyclerviewDebitDiffDetails)
             idleUntil(state = { shown(debits) }) {
                 payments.scrollToPosition(payments.adapter!!.itemCount - 1)
@@ -291,10 +296,14 @@ class AccountsFromTheStartTest {
             click(synthesis.window.decorView, "Compte de depot")
             val history = nextAfterRequest(synthesis)
             idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
+            // Loaded, the history offers no retry; the filter tabs show with the search only, the floating buttons without it.
+            val tab = history.findViewById<View>(R.id.recherche_tous)
+            val rib = history.findViewById<View>(R.id.floating_button_rib)
+            assertTrue(!history.findViewById<View>(R.id.reessayer).isShown && !tab.isShown && rib.isShown)
             // The search control of the history's action bar, tapped, opens its field, where the user types.
             tap(history.window.decorView.findViewById(R.id.search_button))
             val field = history.window.decorView.findViewById<TextView>(R.id.search_src_text)
-            assertTrue(field.isShown)
+            assertTrue(field.isShown && tab.isShown && !rib.isShown)
             field.text = "carrefour"
             idleUntil(state = { shown(history) }) { "CB CARREFOUR PARIS 11" in shown(history) && "PRLV EDF" !in shown(history) }
             field.text = "loyer"
