@@ -56,6 +56,9 @@ class APwdChangeJobsTest {
             started(AParametres::class.java).findViewById<View>(R.id.ll_change_mot_de_passe).performClick()
             val change = started(APwdChange::class.java)
             val alert = { change.findViewById<TextView>(R.id.wording_alert).text.toString() }
+            val shows = { id: Int -> change.findViewById<View>(id).isShown }
+            // The keypad opens with a code field; the page's "Poursuivre" waits for the change.
+            assertEquals(listOf(false, false), listOf(shows(R.id.keyboardview), shows(R.id.ButtonPoursuivre)))
 
             type(change, "482915", "482951")
             assertEquals(change.getString(R.string.chg_pswd_alert), alert())
@@ -69,6 +72,8 @@ class APwdChangeJobsTest {
             press(change, "482915")
             change.findViewById<View>(R.id.ButtonLancer).performClick()
             waitFor(change) { change.findViewById<View>(R.id.page_modif_ok).visibility == View.VISIBLE }
+            // Changed: the page shows "Poursuivre" in place of the codes, their keypad and "Lancer".
+            assertEquals(listOf(true, false, false), listOf(shows(R.id.ButtonPoursuivre), shows(R.id.keyboardview), shows(R.id.ButtonLancer)))
 
             assertTrue(signIn(server, "1234567890", "482915").isNotEmpty())
         } finally {

@@ -28,6 +28,7 @@ import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,8 @@ class AgencesJobTest {
             val agency = next(map)
             assertEquals(listOf("20 cours de l'Intendance"), texts(agency.findViewById(R.id.agence_details_address)))
             assertEquals(listOf("33000 Bordeaux"), texts(agency.findViewById(R.id.agence_details_address1)))
+            // Its distance shows; without the customer's adviser, no adviser's call, nor an ATM's opening line.
+            assertEquals(listOf(true, false, false), listOf(R.id.agence_details_dist, R.id.buttonTelCons, R.id.text_open24).map { agency.findViewById<View>(it).isShown })
             // Its call button dials the agency.
             tap(agency.findViewById(R.id.buttonTelAgence))
             assertEquals(listOf(Intent.ACTION_DIAL, "tel:0556000000"), startedBy(agency))
@@ -120,6 +123,8 @@ class AgencesJobTest {
             assertEquals(listOf("12 boulevard des Capucines"), texts(agency.findViewById(R.id.agence_details_address)))
             assertEquals(listOf("75009 Paris"), texts(agency.findViewById(R.id.agence_details_address1)))
             assertTrue(texts(agency.findViewById(R.id.agence_details_name)).single().contains("Agence Paris Opera"))
+            // Found by its number, the agency comes without a distance.
+            assertFalse(agency.findViewById<View>(R.id.agence_details_dist).isShown)
             // The agency's call, the adviser's call and the mail to the adviser, which a mail application writes.
             val mail = ComponentName("mail.app", "mail.app.Compose")
             shadowOf(agency.packageManager).apply {

@@ -60,6 +60,8 @@ class AAssuranceHomeJobsTest {
         val web = page.findViewById<WebView>(R.id.webView1)
         idleUntil { shadowOf(web).lastLoadedUrl != null }
         assertTrue(shadowOf(web).lastLoadedUrl, "/web/assurance/AU-551200?" in shadowOf(web).lastLoadedUrl)
+        // The session's progress is off in the app's settings: neither its words nor its bar show.
+        assertTrue(listOf(R.id.text_progressBar, R.id.progressBar).none { page.findViewById<View>(it).isShown })
     }
 
     @Test
@@ -95,6 +97,9 @@ class AAssuranceHomeJobsTest {
             val auto = { home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().firstOrNull { f -> f.view?.let { texts(it).any { t -> "AU-551200" in t } } == true }?.view }
             idleUntil(state = { texts(home.window.decorView) }) { auto() != null }
             val contracts = auto()!!.findViewById<ViewPager>(R.id.fpager)
+            // Beside the auto family, the two-wheelers have no contract: the bank's offer there, and no arrows; neither the other way round.
+            val twoWheels = home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().mapNotNull { it.view }.first { it !== auto() }
+            assertEquals(listOf(false, false), listOf(auto()!!.findViewById<View>(R.id.encart_action).isShown, twoWheels.findViewById<View>(R.id.bt_prev).isShown))
             tap(auto()!!.findViewById(R.id.bt_next))
             assertEquals(1, contracts.currentItem)
             tap(auto()!!.findViewById(R.id.bt_prev))

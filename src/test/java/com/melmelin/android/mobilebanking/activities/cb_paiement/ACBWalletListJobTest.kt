@@ -14,6 +14,7 @@ import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ class ACBWalletListJobTest {
             val wallet = Robolectric.buildActivity(ACBWalletList::class.java).setup().get()
             waitFor(wallet) { shown(wallet).any { "1234" in it } }
             assertTrue(shown(wallet).toString(), shown(wallet).any { "VISA Premier" in it } && shown(wallet).any { "5678" in it })
+            // No card in the wallet yet: it offers the wallet, and not the management of a wallet, nor the no-card call.
+            waitFor(wallet) { wallet.findViewById<View>(R.id.access_wallet_bt).isShown }
+            assertTrue(listOf(R.id.gestion_wallet_imgbt, R.id.delete_wallet_imgbt, R.id.bt_pas_de_carte_rdv_num).none { wallet.findViewById<View>(it).isShown })
 
             // The arrows page through the two cards; the help opens the wallet's information.
             val pager = wallet.findViewById<ViewPager>(R.id.pager)
@@ -65,15 +69,16 @@ class ACBWalletListJobTest {
             waitFor(wallet) { wallet.findViewById<View>(R.id.wallet_layout_enrole).visibility == View.VISIBLE }
             val started = { shadowOf(wallet).nextStartedActivity.component!!.className }
 
-            // The management opens the wallet's cards: one can be added, one taken out, or the wallet closed.
+            // The wallet can be closed, or its management opens its cards: one can be added, one taken out.
+            assertFalse(wallet.findViewById<View>(R.id.access_wallet_bt).isShown)
+            tap(wallet.findViewById(R.id.delete_wallet_imgbt))
+            assertEquals(wallet.getString(R.string.wallet_delete_dialog_text), shadowOf(lastDialog()).message)
             tap(wallet.findViewById(R.id.gestion_wallet_imgbt))
             assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.cb_wallet_gerer_enrole).visibility)
             tap(wallet.findViewById(R.id.cb_ajouter_une_carte_imgbt))
             assertEquals(AAddCBWallet::class.java.name, started())
             tap(wallet.findViewById(R.id.suppression_carte_imgbt))
             assertEquals(ADeleteCBWallet::class.java.name, started())
-            tap(wallet.findViewById(R.id.delete_wallet_imgbt))
-            assertEquals(wallet.getString(R.string.wallet_delete_dialog_text), shadowOf(lastDialog()).message)
         } finally {
             closeApp(server)
         }

@@ -205,12 +205,12 @@ class ContactsJobsTest {
             assertEquals(listOf("agent", "user", "user"), server.chatMessages(null).map { it[0] })
             // One date heads the conversation, today's: the messages that follow within minutes show none.
             @Suppress("UNCHECKED_CAST") val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-            val dates = (0 until rows.itemCount).map { position ->
-                val row = rows.createViewHolder(list, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }
-                row.itemView.findViewById<TextView>(R.id.date).takeIf { it.visibility == View.VISIBLE }?.text
-            }
+            val row = { position: Int -> rows.createViewHolder(list, rows.getItemViewType(position)).also { rows.bindViewHolder(it, position) }.itemView }
+            val dates = (0 until rows.itemCount).map { position -> row(position).findViewById<TextView>(R.id.date).takeIf { it.visibility == View.VISIBLE }?.text }
             assertTrue(dates.toString(), dates[0]!!.startsWith(DateFormat.getDateInstance().format(Date())))
             assertEquals(listOf(null, null), dates.drop(1))
+            // A message without an attachment shows its words only.
+            assertEquals(listOf("Je voudrais un rendez-vous"), texts(row(1)))
 
             // Two pictures of the phone's gallery: one picked in the chat's strip, one through the gallery, then validated.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -242,6 +242,8 @@ class ContactsJobsTest {
             idleUntil(state = { server.chatMessages(null).map { it.toList() } }) { server.chatMessages(null).size == 5 }
             // the pictures come without a text, one attached to each message
             assertEquals(listOf(listOf("user", null, "1"), listOf("user", null, "1")), server.chatMessages(null).drop(3).map { it.toList() })
+            // and their rows show no words, nor the name of a file that is not a picture
+            assertEquals(emptyList<String>(), texts(row(rows.itemCount - 1)))
         } finally {
             Singleton.getInstance().reset()
             server.stop()

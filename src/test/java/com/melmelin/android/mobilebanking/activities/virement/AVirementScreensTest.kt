@@ -67,12 +67,15 @@ class AVirementScreensTest {
             assertTrue(shadowOf(sepa).peekNextStartedActivity()?.component?.className != AVirementConfirm::class.java.name)
 
             sepa.findViewById<EditText>(R.id.sepa_ident_reference).setText("LOYER JANVIER")
+            sepa.findViewById<EditText>(R.id.sepa_ident_benef).setText("MARIE DUPONT")
             sepa.findViewById<View>(R.id.buttoneffectuerVirementSepa).performClick()
             val confirm = next(sepa) as AVirementConfirm
             confirm.findViewById<View>(R.id.virement_valider).performClick()
             idleUntil(state = { texts(confirm.window.decorView) }) { shadowOf(confirm).peekNextStartedActivity() != null }
             val recap = next(confirm)
             assertEquals(AVirementRecap::class.java, recap.javaClass)
+            // Of the optional identifiers, only the one given shows.
+            assertEquals(listOf("MARIE DUPONT"), listOf(R.id.ident_benef, R.id.layout_ident_donneur_ordre, R.id.layout_mot_op).flatMap { texts(recap.findViewById(it)) })
             // Dated later, the transfer waits: the balance has not moved.
             assertEquals(245067L, server.balance("04123456789"))
 

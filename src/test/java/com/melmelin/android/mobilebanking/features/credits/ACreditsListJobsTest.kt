@@ -17,6 +17,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,7 +102,11 @@ class ACreditsListJobsTest {
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Veuillez saisir un montant entre 16 €"))
             type(repay, R.id.credit_perm_montant_rembourse, "40", R.id.bt_rembourse_suivant)
             val repayRecap = screenAfter(repay)
-            repayRecap.findViewById<View>(R.id.bt_finance_confirm).performClick()
+            // The legal mentions take the recap's place, then give it back.
+            tap(repayRecap.findViewById(R.id.bt_finance_mentions))
+            assertFalse(repayRecap.findViewById<View>(R.id.bt_finance_confirm).isShown)
+            tap(repayRecap.findViewById(R.id.bt_retour_recap))
+            tap(repayRecap.findViewById(R.id.bt_finance_confirm))
             val repayReceipt = screenAfter(repayRecap)
             assertEquals("ACreditPermanentRembourseAccuse", repayReceipt.javaClass.simpleName)
             assertEquals(before + 15000 - 4000, server.balance("04123456789"))
