@@ -17,6 +17,8 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.DeepLinkNavigationProvide
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +52,7 @@ class CardDoubtRemovalTest {
         try {
             val doubt = openDoubtRemoval("1234567890", "123456")
             idleUntil(state = { shown(doubt) }) { "VISA Classic" in shown(doubt) && doubt.getString(R.string.card_doubt_removal_title) in shown(doubt) }
-            action(doubt).performClick()
+            tap(action(doubt))
             val phishing = started(CardPhishingPreventionActivity::class.java)
             phishing.findViewById<View>(R.id.validateButton).performClick()
             val operations = started(CardFraudAlertListActivity::class.java)
@@ -69,7 +71,9 @@ class CardDoubtRemovalTest {
             idleUntil(state = { shown(doubt) }) { doubt.getString(R.string.card_doubt_removal_missing_information_title) in shown(doubt) }
             assertTrue(doubt.getString(R.string.card_doubt_removal_contact_info_text) in shown(doubt))
             assertTrue(doubt.getString(R.string.card_contact_action) in shown(doubt))
-            doubt.findViewById<View>(R.id.doubtRemovalLater).performClick()
+            // no card is under alert: the card's block, hidden, shows none of its lines
+            assertFalse(doubt.findViewById<View>(R.id.doubtRemovalCardNumber).isShown)
+            tap(doubt.findViewById(R.id.doubtRemovalLater))
             assertTrue(doubt.isFinishing)
         } finally {
             Singleton.getInstance().reset()
