@@ -126,6 +126,8 @@ class ContactsJobsTest {
             assertTrue(faq.readText(), "Banque Exemple : questions fréquentes" in faq.readText())
             tap(info.findViewById(R.id.bt_infos_editeur))
             assertEquals("file://${downloaded("infos_editeur.html")}", page(info, R.id.info_webview))
+            // The two tabs, one on and one off, each read their word.
+            assertEquals(listOf("Questions fréquentes", "Informations éditeur"), listOf(R.id.bt_faq, R.id.bt_infos_editeur).map { info.findViewById<TextView>(it).text.toString() })
             assertTrue("Application de banque mobile de Banque Exemple" in downloaded("infos_editeur.html").readText())
             // Rating the app opens its store page; contacting the support asks before writing the mail.
             tap(info.findViewById(R.id.layout_infos_faq_noter))

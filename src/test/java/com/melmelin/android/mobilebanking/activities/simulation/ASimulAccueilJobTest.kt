@@ -13,6 +13,8 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.time.Duration
 
 /** The credit simulator, from the credits of the burger menu: the bank's offers and rates, the payments worked out from them. */
@@ -59,10 +63,16 @@ class ASimulAccueilJobTest {
 
     @Test
     fun eachCreditTypeIsSimulatedWithItsOfferAndTheAmountTypedIsKept() {
-        val server = openApp()
+        // The bank offers the home-loan simulator: its function on.
+        val mapper = ObjectMapper()
+        val data = mapper.readTree(File("stubs/data/bank.json"))
+        (data.path("bank").path("functions") as ArrayNode).addObject().put("name", "SIMULATEURIMMO").put("etat", true)
+        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
         try {
             val simulator = simulators()
             val simulation = { type: Int -> tap(simulator.findViewById(type)); nextAfterRequest(simulator) }
+            // The credit tab shows no savings list.
+            assertFalse(simulator.findViewById<View>(R.id.listViewEpargneOtherComptes).isShown)
 
             // The home loan's simulator is the bank's web page: the screen opens, its web view loads the address that the
             // bank's parameters give.
@@ -149,6 +159,9 @@ class ASimulAccueilJobTest {
     private fun savingsSimulator(): Pair<android.app.Activity, ListView> {
         val simulator = simulators()
         tap(simulator.findViewById(R.id.bt_epargne))
+        // The savings tab shows no credit offer; the two tabs, one on and one off, each read their word.
+        assertFalse(simulator.findViewById<View>(R.id.checkedTV_auto).isShown)
+        assertEquals(listOf("Crédit", "Épargne"), listOf(R.id.bt_credit, R.id.bt_epargne).map { simulator.findViewById<TextView>(it).text.toString() })
         val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
         waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
         return simulator to list
@@ -182,6 +195,10 @@ class ASimulAccueilJobTest {
             val open = { name: String -> plan(simulator, list, name) }
 
             val livret = open(simulator.getString(R.string.simul_epargne_livret_a))
+            // Which of: the CEL's frequencies, the PEL/CEL calculation, the visitor's branch picker, the adviser's call,
+            // show. A Livret A, signed in: the adviser's call alone.
+            val parts = listOf(R.id.buttonFrequenceMoisCEL, R.id.buttonCalcPELCEL, R.id.simul_epargne_buttonSelectionCaisse, R.id.simul_epargne_buttonCallCons)
+            assertEquals(listOf(false, false, false, true), parts.map { livret.findViewById<View>(it).isShown })
             type(livret, R.id.EditTextPlacementInit, "5000")
             type(livret, R.id.EditTextSimulDuree, "10")
             // No monthly payment: the bank's 2.4 % a year, compounded over ten years.
@@ -189,6 +206,9 @@ class ASimulAccueilJobTest {
             assertEquals(5000 * Math.pow(1.024, 10.0), capital.filter { it.isDigit() || it == '.' || it == ',' }.replace(',', '.').toDouble(), 0.05)
 
             val pel = open(simulator.getString(R.string.simul_epargne_pel))
+            // A PEL: its calculation alone (its call buttons are on its result), and no capital worked out here.
+            assertEquals(listOf(false, true, false, false), parts.map { pel.findViewById<View>(it).isShown })
+            assertFalse(pel.findViewById<View>(R.id.textview_capital_terme).isShown)
             val result = calculate(pel)
             // 225 € then 45 € a month over the PEL's 4 years: each month's balance earns 1.75 % / 12, social charges 17.2 %.
             assertTrue(shown(result), "|2 160,00 €|2 385,00 €|92,93 €|15,98 €|2 461,95 €|" in shown(result))
@@ -249,6 +269,7 @@ class ASimulAccueilJobTest {
                 val before = deposits()
                 tap(toggles[i])
                 assertEquals(listOf(i), toggles.indices.filter { toggles[it].isChecked })
+                assertEquals(listOf("Mensuelle", "Trimestrielle", "Semestrielle"), toggles.map { it.text.toString() })
                 assertTrue(deposits(), deposits() != before && deposits().endsWith(cel.getString(labels[0]) + amounts[0]))
                 val result = calculate(cel)
                 assertTrue(shown(result), cel.getString(labels[1]) in shown(result) && amounts[1] in shown(result))
