@@ -32,6 +32,7 @@ import fr.lantabex.pulsar.smswithdrawal.ui.creation.summary.SmsWithdrawalSummary
 import fr.lantabex.pulsar.smswithdrawal.ui.main.SmsWithdrawalMainActivity
 import fr.lantabex.pulsar.smswithdrawal.ui.main.fragment.current.SmsWithdrawalCurrentFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -85,53 +88,87 @@ class SmsWithdrawalJobsTest {
         return labelled(ShadowDialog.getLatestDialog().window!!.decorView, label, type)!!
     }
 
+    /** A finger drags the dialog's list up from near the window's bottom edge, slowly, until [item] shows whole. */
+    private fun dragUntilShown(item: View) {
+        val root = item.rootView
+        repeat(20) {
+            val top = IntArray(2).also { item.getLocationInWindow(it) }[1]
+            if (item.height > 0 && top >= 0 && top + item.height <= root.height) return
+            val x = root.width / 2f
+            val y = root.height - 10f
+            val down = SystemClock.uptimeMillis()
+            val moves = (0..200 step 10).map { MotionEvent.ACTION_MOVE to y - it }
+            (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y - 200))
+                .forEachIndexed { i, (action, at) -> root.dispatchTouchEvent(MotionEvent.obtain(down, down + 200L * i, action, x, at, 0)) }
+            // the sheet settles where it was let go
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        throw AssertionError("$item does not come into view")
+    }
+
+    /** A new withdrawal from [main] of the first account, its [amount] dragged into view in the list and tapped, confirmed on its summary. */
+    private fun withdraw(main: FragmentActivity, amount: String) {
+        tap(current(main).noContentView.button)
+        val selection = started(SmsWithdrawalAccountSelectionActivity::class.java)
+        val accounts = SmsWithdrawalAccountSelectionActivityBinding.bind(selection.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).recyclerView
+        idleUntil(state = { shown(selection) }) { accounts.childCount > 0 }
+        tap(accounts.getChildAt(0))
+
+        val choice = started(SmsWithdrawalAmountSelectionActivity::class.java)
+        val page = SmsWithdrawalAmountSelectionActivityBinding.bind(choice.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        // No amount chosen yet: the screen's own message, no request.
+        tap(page.continueButton)
+        assertEquals(choice.getString(R.string.sms_withdrawal_amount_error), ShadowToast.getTextOfLatestToast())
+        tap(page.icon)
+        val item = dialogItem(amount)
+        dragUntilShown(item)
+        tap(item)
+        tap(page.continueButton)
+
+        val summary = started(SmsWithdrawalSummaryActivity::class.java)
+        tap(SmsWithdrawalSummaryActivityBinding.bind(summary.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).button)
+    }
+
     @Test
-    fun aWithdrawalCodeIsCreatedForAnAccountAndAnAmountThenCancelled() {
+    fun twoWithdrawalCodesAreCreatedForAmountsAbove100TheFirstCancelled() {
         val server = openApp()
         try {
             val main = withdrawals()
-            tap(current(main).noContentView.button)
+            // No withdrawal yet: nothing to cancel nor to withdraw.
+            with(current(main).contentView) { assertFalse(detailsButton.isShown || actionButton.isShown) }
 
-            val selection = started(SmsWithdrawalAccountSelectionActivity::class.java)
-            val accounts = SmsWithdrawalAccountSelectionActivityBinding.bind(selection.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).recyclerView
-            idleUntil(state = { shown(selection) }) { accounts.childCount > 0 }
-            accounts.getChildAt(0).performClick()
-
-            val amount = started(SmsWithdrawalAmountSelectionActivity::class.java)
-            val page = SmsWithdrawalAmountSelectionActivityBinding.bind(amount.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-            // No amount chosen yet: the screen's own message, no request.
-            page.continueButton.performClick()
-            assertEquals(amount.getString(R.string.sms_withdrawal_amount_error), ShadowToast.getTextOfLatestToast())
-            page.icon.performClick()
-            dialogItem("60").performClick()
-            page.continueButton.performClick()
-
-            val summary = started(SmsWithdrawalSummaryActivity::class.java)
-            SmsWithdrawalSummaryActivityBinding.bind(summary.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).button.performClick()
-
-            // The terms are accepted on their screen, which creates the withdrawal code.
+            withdraw(main, "150")
+            // The terms are accepted on their screen, once, which creates the withdrawal code.
             val terms = started(SmsWithdrawalEulaAgreementActivity::class.java)
-            SmsWithdrawalEulaActivityBinding.bind(terms.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).confirmButton.performClick()
-
+            tap(SmsWithdrawalEulaActivityBinding.bind(terms.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).confirmButton)
             val receipt = started(SmsWithdrawalReceiptActivity::class.java)
-            assertTrue(shown(receipt).toString(), shown(receipt).any { "60" in it })
+            assertTrue(shown(receipt).toString(), shown(receipt).any { "150" in it })
             assertEquals(6, server.lastSmsCode("1234567890")!!.length)
-            assertEquals(245067L - 6000, server.balance("04123456789"))
+            assertEquals(245067L - 15000, server.balance("04123456789"))
 
-            // Back on the withdrawals: the current one, cancelled after the bottom sheet's confirmation.
-            receipt.findViewById<View>(R.id.button).performClick()
+            // Back on the withdrawals: the current one, with no new withdrawal while it runs, cancelled after the bottom sheet's confirmation.
+            tap(receipt.findViewById<View>(R.id.button))
             val again = started(SmsWithdrawalMainActivity::class.java)
             val now = current(again)
             idleUntil(state = { shown(again) }) { now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
+            assertFalse(now.noContentView.button.isShown)
             // Where to withdraw it: the map of the agencies and cash machines.
             tap(now.contentView.actionButton)
             started(AAgences::class.java)
-            now.contentView.detailsButton.performClick()
-            dialogItem(again.getString(R.string.sms_withdrawal_cancellation_confirm_button), android.widget.Button::class.java).performClick()
+            val cancelled = listOf(now.contentView.balance.value.toString(), now.contentView.available.value.toString())
+            assertTrue(shown(again).toString(), shown(again).containsAll(cancelled))
+            tap(now.contentView.detailsButton)
+            tap(dialogItem(again.getString(R.string.sms_withdrawal_cancellation_confirm_button), android.widget.Button::class.java))
             idleUntil(state = { server.balance("04123456789") }) { server.balance("04123456789") == 245067L }
-            idleUntil(state = { shown(again) }) { !now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
+            tap(dialogItem(again.getString(android.R.string.ok), android.widget.Button::class.java))
+            assertTrue(shown(again).toString(), shown(again).none { it in cancelled })
 
-            // The past withdrawals' page lists it.
+            withdraw(again, "300")
+            val second = started(SmsWithdrawalReceiptActivity::class.java)
+            assertTrue(shown(second).toString(), shown(second).any { "300" in it })
+            assertEquals(245067L - 30000, server.balance("04123456789"))
+
+            // The past withdrawals' page lists the cancelled one.
             again.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.smsWithdrawalHomePager).currentItem = 1
             idleUntil(state = { shown(again) }) { "SMS retrait historique annulé type" in shown(again) }
         } finally {

@@ -11,6 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.core.widget.NestedScrollView
 
 /**
  * The modal dialogs of the screens are bottom sheets: a title, a message and buttons, or a view of
@@ -182,7 +183,7 @@ fun createSelectionModalDialog(
             }
         })
     }
-    dialog.setContentView(content)
+    dialog.setContentView(NestedScrollView(context).apply { addView(content) })
     dialog.show()
     return dialog
 }
