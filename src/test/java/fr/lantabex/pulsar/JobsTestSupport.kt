@@ -143,3 +143,32 @@ fun tap(view: View) {
     root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** A finger pressed on [view]'s middle, scrolled into the window, moved by [dx], [dy] in slow steps, held still, then lifted. */
+fun drag(view: View, dx: Float, dy: Float) {
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    val root = view.rootView
+    if (!view.isShown || view.width == 0 || y >= root.height) throw AssertionError("$view does not show at $y")
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    for (step in 1..10) {
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0))
+    }
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A finger drags [view]'s content up by [by] pixels from near its bottom edge, slowly, and lifts once still (no fling). */
+fun dragUp(view: View, by: Int) {
+    val x = IntArray(2).also { view.getLocationInWindow(it) }[0] + view.width / 2f
+    val y = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height - 10f
+    val down = SystemClock.uptimeMillis()
+    val moves = ((0..by step 10) + by).map { MotionEvent.ACTION_MOVE to y - it }
+    (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y - by))
+        .forEachIndexed { i, (action, at) -> view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200L * i, action, x, at, 0)) }
+    shadowOf(Looper.getMainLooper()).idle()
+}

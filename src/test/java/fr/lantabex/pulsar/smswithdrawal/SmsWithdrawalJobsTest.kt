@@ -9,6 +9,7 @@ import com.melmelin.android.mobilebanking.activities.agence.AAgences
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
@@ -43,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -94,12 +93,7 @@ class SmsWithdrawalJobsTest {
         repeat(20) {
             val top = IntArray(2).also { item.getLocationInWindow(it) }[1]
             if (item.height > 0 && top >= 0 && top + item.height <= root.height) return
-            val x = root.width / 2f
-            val y = root.height - 10f
-            val down = SystemClock.uptimeMillis()
-            val moves = (0..200 step 10).map { MotionEvent.ACTION_MOVE to y - it }
-            (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y - 200))
-                .forEachIndexed { i, (action, at) -> root.dispatchTouchEvent(MotionEvent.obtain(down, down + 200L * i, action, x, at, 0)) }
+            dragUp(root, 200)
             // the sheet settles where it was let go
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }

@@ -3,8 +3,6 @@ package com.melmelin.android.mobilebanking.activities
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -20,6 +18,7 @@ import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavorite
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.BlocTypeSmart
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
@@ -159,23 +158,12 @@ class ADashBoardJobsTest {
     private fun tile(dashboard: ADashBoard, label: String): View =
         find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!.let { t -> (0 until t.childCount).map(t::getChildAt).first { label in texts(it) } }
 
-    /** A finger drags [view]'s content up by [by] pixels from near its bottom edge, slowly, and lifts once still (no fling). */
-    private fun drag(view: View, by: Int) {
-        val x = IntArray(2).also { view.getLocationInWindow(it) }[0] + view.width / 2f
-        val y = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height - 10f
-        val down = SystemClock.uptimeMillis()
-        val moves = ((0..by step 10) + by).map { MotionEvent.ACTION_MOVE to y - it }
-        (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y - by))
-            .forEachIndexed { i, (action, at) -> view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200L * i, action, x, at, 0)) }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-    }
-
     /** The tiles dragged up until [view] shows whole above the dashboard's bottom edge. */
     private fun scrollTo(dashboard: ADashBoard, view: View) {
         val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
         val bottom = IntArray(2).also { tiles.getLocationInWindow(it) }[1] + tiles.height
         val by = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height - bottom
-        if (by > 0) drag(tiles, by)
+        if (by > 0) dragUp(tiles, by)
     }
 
     /** Clicks the button that shows [text] in [view]. */
@@ -207,7 +195,7 @@ class ADashBoardJobsTest {
             // a list takes a tap once its row has shown pressed a moment
             val tapRow = { r: View -> tap(r); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
             tapRow(row("07654321099")!!)
-            if (row("07654321100") == null) drag(list, list.height / 2)
+            if (row("07654321100") == null) dragUp(list, list.height / 2)
             tapRow(row("07654321100")!!)
             press(favourites.window.decorView, favourites.getString(R.string.common_ok))
             assertTrue(favourites.isFinishing)

@@ -2,10 +2,7 @@ package com.melmelin.android.mobilebanking.activities.izicash
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -25,6 +22,7 @@ import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.toast
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.drag
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.shown
@@ -74,26 +72,11 @@ class IziCashJobTest {
         return nextAfterRequest(nouveau)
     }
 
-    /** A finger pressed on [view]'s middle, scrolled into the window, moved up by [by] in slow steps, held still, then lifted. */
-    private fun drag(view: View, by: Float) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val x = IntArray(2).also { view.getLocationInWindow(it) }[0] + view.width / 2f
-        val y = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height / 2f
-        val down = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (step in 1..10) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * step, MotionEvent.ACTION_MOVE, x, y - by * step / 10, 0))
-        }
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y - by, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The past withdrawal of [amount] in the history [histo]: its list dragged up until its row shows, the row tapped there. */
     private fun open(histo: AIziCashHisto, amount: String): android.app.Activity {
         val list = histo.listView
         val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { amount in texts(it) } }
-        repeat(list.adapter.count) { if (row() == null) drag(list, list.height / 2f) }
+        repeat(list.adapter.count) { if (row() == null) drag(list, 0f, -list.height / 2f) }
         tap(row() ?: throw AssertionError("no row of $amount in the history: ${rows(list)}"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return started(AIziCashHistoDetail::class.java)

@@ -1,10 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.simulation
 
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -21,6 +18,7 @@ import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.drag
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -136,24 +134,6 @@ class ASimulAccueilJobTest {
 
     /** Drags [slider] from its middle to its right end and lets go, as a finger does. */
     private fun slideToTheEnd(slider: SeekBar) = drag(slider, slider.width / 2f - 1, 0f)
-
-    /** A finger pressed on [view]'s middle, scrolled into the window, moved by [dx], [dy] in slow steps, then lifted. */
-    private fun drag(view: View, dx: Float, dy: Float) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val root = view.rootView
-        if (!view.isShown || view.width == 0 || y >= root.height) throw AssertionError("$view does not show at $y")
-        val down = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (step in 1..10) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50L * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0))
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** The savings simulator, reached from the credits menu as the user does, once its list of plans is loaded. */
     private fun savingsSimulator(): Pair<android.app.Activity, ListView> {
