@@ -1,7 +1,8 @@
 /*
  * Replacement for the bank's front web server, which cannot be had: the information pages that the
- * dashboard downloads once a day (url_front_prod of res/values/config.xml + faq_webview.aspx, ...)
- * and the Securpass FAQ (url_front_prod + cloudcard_faq). The app asks for them over https and its
+ * dashboard downloads once a day (url_front_prod of res/values/config.xml + faq_webview.aspx, ...),
+ * the Securpass FAQ (url_front_prod + cloudcard_faq) and the insurance offers' page (assurances.aspx, which the
+ * insurance home's offers open, GetAssurancesV2 in Soap). The app asks for them over https and its
  * HTTPS policy accepts only the bank's listed names with a certificate that the platform trusts, so
  * this is a JDK HTTPS server on 127.0.0.1 named front.savings-bank.example, with a self-signed
  * certificate for that name (stubs/data/front-server.p12); the test JVM resolves the name

@@ -1091,7 +1091,15 @@ final class Soap {
                         .e("VersionContrat", 1).o("Menus").o("MenuProduitAssurance").e("Libelle", "Consulter mon contrat").e("Data", "1")
                         .e("HasParamContrat", true).e("Context", "WS").c().c().c();
             }
-            x.c().c();
+            x.c();
+            // the bank's offer of the family, shown to a customer without a contract of it: a page of the front server, or a number to call
+            for (JsonNode o : bank.bank().path("insuranceOffers")) {
+                if (!s(o, "category").equals(f[0])) continue;
+                String value = s(o, "context").equals("WEB") ? "https://front.savings-bank.example:" + Front.PORT + "/" + s(o, "value") : s(o, "value");
+                x.o("Encart").e("Libelle", s(o, "libelle")).e("LibelleData", s(o, "action")).e("Data", value).e("ParamContrat", false)
+                        .e("Context", s(o, "context")).c();
+            }
+            x.c();
         }
         // the home's buttons (simulations, claims): the bank's pages that they open
         x.c().o("Syntheses");

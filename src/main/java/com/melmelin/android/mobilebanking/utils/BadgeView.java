@@ -33,7 +33,8 @@ public class BadgeView extends TextView {
             parent.removeView(anchor);
             FrameLayout container = new FrameLayout(context);
             parent.addView(container, index, lp);
-            container.addView(anchor);
+            container.addView(anchor, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }

@@ -1,9 +1,14 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TabHost
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowViewGroup
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** Robolectric's TabHost keeps the tabs out of its TabWidget; these let TabHost's own code run, as on a device. */
 @Implements(TabHost::class)
@@ -81,6 +87,46 @@ class AAssuranceHomeJobsTest {
             val html = (URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
             assertTrue(html, shown.all { it in html })
         }
+    }
+
+    @Test
+    fun theTabsGoFromFamilyToFamilyAndEachOfferActs() = fromTheStart {
+        val d = dashboard()
+        clickMenu(d, FlyinMenuItems.INSURANCES2)
+        val home = throughSignIn(d, "KToAssurances2") as FragmentActivity
+        val tabs = home.findViewById<TabHost>(android.R.id.tabhost).tabWidget
+        val pager = home.findViewById<ViewPager>(R.id.pager)
+        val window = home.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+        // The family of the tab tapped: its page, once the pages have slid there, a frame drawn every 16 ms as on a device
+        // (Robolectric draws none).
+        val family = { tab: Int ->
+            tap(tabs.getChildTabViewAt(tab))
+            idleUntil(state = { pager.scrollX }) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                window.draw(frame)
+                pager.scrollX == tab * pager.width
+            }
+            home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().first { it.requireArguments().getString("assuCat") == pager.adapter!!.getPageTitle(tab) }.requireView()
+        }
+        idleUntil(state = { texts(home.window.decorView) }) { tabs.tabCount == 5 }
+        // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.
+        val twoWheels = family(1)
+        assertEquals("Roulez assuré en deux-roues", twoWheels.findViewById<TextView>(R.id.encart_libelle).text.toString())
+        tap(twoWheels.findViewById(R.id.encart_action))
+        val url = shadowOf(screenAfter(home).findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(url, url.endsWith("/assurances.aspx#DEUXROUES"))
+        assertTrue((URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText().contains("Assurance deux-roues"))
+        // The home's own contract (a badged tab), one alone: no count of contracts.
+        val hab = family(2)
+        assertTrue(texts(hab).any { "AH-778812" in it })
+        assertTrue(listOf(R.id.contract_x, R.id.sur_nb_contrat_total).none { hab.findViewById<View>(it).isShown })
+        // The legal protection's offer is a call to the bank's insurance line.
+        tap(family(3).findViewById(R.id.encart_action))
+        val dial = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "0969363940", dial.action to dial.data!!.schemeSpecificPart)
+        // Back to the car, the first tab.
+        assertTrue(texts(family(0)).any { "AU-551200" in it })
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ToggleButton
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.fasterxml.jackson.databind.node.ArrayNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
@@ -32,8 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import java.io.ByteArrayInputStream
-import java.io.File
 import java.time.Duration
 
 /** The credit simulator, from the credits of the burger menu: the bank's offers and rates, the payments worked out from them. */
@@ -61,18 +57,14 @@ class ASimulAccueilJobTest {
 
     @Test
     fun eachCreditTypeIsSimulatedWithItsOfferAndTheAmountTypedIsKept() {
-        // The bank offers the home-loan simulator: its function on.
-        val mapper = ObjectMapper()
-        val data = mapper.readTree(File("stubs/data/bank.json"))
-        (data.path("bank").path("functions") as ArrayNode).addObject().put("name", "SIMULATEURIMMO").put("etat", true)
-        val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
+        val server = openApp()
         try {
             val simulator = simulators()
             val simulation = { type: Int -> tap(simulator.findViewById(type)); nextAfterRequest(simulator) }
             // The credit tab shows no savings list.
             assertFalse(simulator.findViewById<View>(R.id.listViewEpargneOtherComptes).isShown)
 
-            // The home loan's simulator is the bank's web page: the screen opens, its web view loads the address that the
+            // The bank offers the home-loan simulator, its web page: the screen opens, its web view loads the address that the
             // bank's parameters give.
             tap(simulator.findViewById(R.id.checkedTV_immo))
             val home = next(simulator)
