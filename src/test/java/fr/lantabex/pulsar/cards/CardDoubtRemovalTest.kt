@@ -9,6 +9,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.cards.ui.fraudalert.doubtremoval.CardDoubtRemovalActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.list.CardFraudAlertListActivity
 import fr.lantabex.pulsar.cards.ui.fraudalert.phishingprevention.CardPhishingPreventionActivity
+import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
@@ -46,6 +47,8 @@ class CardDoubtRemovalTest {
 
     private fun action(screen: Activity) = screen.findViewById<View>(R.id.doubtRemovalAction)
 
+    private fun bottom(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height
+
     @Test
     fun theCardInAlertLeadsToItsOperations() {
         val server = openApp()
@@ -73,6 +76,11 @@ class CardDoubtRemovalTest {
             assertTrue(doubt.getString(R.string.card_contact_action) in shown(doubt))
             // no card is under alert: the card's block, hidden, shows none of its lines
             assertFalse(doubt.findViewById<View>(R.id.doubtRemovalCardNumber).isShown)
+            // the title, last of the content, has room in the scroll view and is dragged into it
+            val title = doubt.findViewById<View>(R.id.titleDoubtRemoval)
+            val scroll = doubt.findViewById<View>(R.id.scrollView)
+            if (bottom(title) > bottom(scroll)) dragUp(scroll, bottom(title) - bottom(scroll))
+            assertTrue("${title.height} px to ${bottom(title)}, scroll to ${bottom(scroll)}", title.height > 0 && bottom(title) <= bottom(scroll))
             tap(doubt.findViewById(R.id.doubtRemovalLater))
             assertTrue(doubt.isFinishing)
         } finally {
