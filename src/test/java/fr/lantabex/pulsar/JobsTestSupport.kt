@@ -144,6 +144,12 @@ fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Taps a list's row [row] (see tap): a list takes the tap once the row has shown pressed a moment. */
+fun tapRow(row: View) {
+    tap(row)
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+}
+
 /** A finger pressed on [view]'s middle, scrolled into the window, moved by [dx], [dy] in slow steps, held still, then lifted. */
 fun drag(view: View, dx: Float, dy: Float) {
     view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)

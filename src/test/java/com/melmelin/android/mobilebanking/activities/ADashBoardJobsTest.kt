@@ -28,6 +28,7 @@ import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
+import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -192,8 +193,6 @@ class ADashBoardJobsTest {
             waitFor(favourites) { list.adapter.count == 3 && list.childCount > 1 }
             // the two accounts shown first are ticked: the savings plan gives its place to the securities account, each row tapped
             val row = { number: String -> (0 until list.childCount).map(list::getChildAt).firstOrNull { r -> texts(r).any { number in it } } }
-            // a list takes a tap once its row has shown pressed a moment
-            val tapRow = { r: View -> tap(r); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
             tapRow(row("07654321099")!!)
             if (row("07654321100") == null) dragUp(list, list.height / 2)
             tapRow(row("07654321100")!!)
