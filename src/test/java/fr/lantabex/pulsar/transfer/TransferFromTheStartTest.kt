@@ -18,6 +18,7 @@ import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openedByDeepLink
 import fr.lantabex.pulsar.signInFromTheStart
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.transfer.ui.accountcreditlist.TransferAccountCreditListActivity
 import fr.lantabex.pulsar.transfer.ui.creation.TransferCreationActivity
@@ -92,9 +93,14 @@ class TransferFromTheStartTest {
         assertEquals(TransferMainActivity::class.java, main.javaClass)
         val form = opened(main, TransferCreationActivity::class.java)
         idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
-        form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+        // Empty, each account button shows which account it chooses, where it is tapped.
+        val debit = form.findViewById<View>(R.id.accountDebitListTransferButton)
+        assertEquals(listOf(form.getString(R.string.virements_compte_debiter)), texts(debit))
+        tap(debit)
         pick(form, from)
-        form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+        val credit = form.findViewById<View>(R.id.accountCreditListTransferButton)
+        assertEquals(listOf(form.getString(R.string.virements_compte_confirm_crediter)), texts(credit))
+        tap(credit)
         pick(form, *to)
         return form
     }
@@ -102,7 +108,7 @@ class TransferFromTheStartTest {
     /** Types [amount] and submits the form. */
     private fun submit(form: TransferCreationActivity, amount: String) {
         form.findViewById<AmountTransferEditTextLayout>(R.id.transferAmountLayout).transferAmountEditText.setText(amount)
-        form.findViewById<View>(R.id.transferCreationSubmitButton).performClick()
+        tap(form.findViewById(R.id.transferCreationSubmitButton))
     }
 
     /** Validates the summary that [form] opened, as far as the transfer's success. */
@@ -295,9 +301,9 @@ class TransferFromTheStartTest {
             click(dashboard, "Tuile virement")
             val form = opened(opened(dashboard, TransferMainActivity::class.java), TransferCreationActivity::class.java)
             idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
-            form.findViewById<View>(R.id.accountDebitListTransferButton).performClick()
+            tap(form.findViewById(R.id.accountDebitListTransferButton))
             pick(form, "Compte de depot")
-            form.findViewById<View>(R.id.accountCreditListTransferButton).performClick()
+            tap(form.findViewById(R.id.accountCreditListTransferButton))
             val started = shadowOf(form).nextStartedActivityForResult
             val list = Robolectric.buildActivity(TransferAccountCreditListActivity::class.java, started.intent).setup().get()
             click(list, "Virement tiers")

@@ -6,11 +6,12 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import fr.lantabex.pulsar.transfer.R
 import fr.lantabex.pulsar.transfer.domain.model.TransferAccount
 
 /**
- * The button of the transfer form that opens an account list: it shows the account chosen (or
- * nothing yet) and the error of the form about it.
+ * The button of the transfer form that opens an account list: it shows the account chosen (or,
+ * with none yet, which account it chooses: its app:title) and the error of the form about it.
  */
 class AccountButton @JvmOverloads constructor(
     context: Context,
@@ -20,10 +21,15 @@ class AccountButton @JvmOverloads constructor(
 
     val accountDetail = TransferAccountLayout(context)
     private val errorView = TextView(context).apply { setTextColor(Color.rgb(0xC6, 0x28, 0x28)); isVisible = false }
+    private val emptyView = TextView(context).apply { setTextColor(Color.rgb(0x21, 0x21, 0x21)) }
 
     init {
         orientation = VERTICAL
         isClickable = true
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.AccountButton, 0, 0)
+        emptyView.text = ta.getString(R.styleable.AccountButton_title)
+        ta.recycle()
+        addView(emptyView)
         addView(accountDetail)
         addView(errorView)
         clearAccount()
@@ -31,6 +37,7 @@ class AccountButton @JvmOverloads constructor(
 
     /** Shows [account]; [isEditable] keeps the button clickable to change it. */
     fun setAccount(account: TransferAccount, isEditable: Boolean) {
+        emptyView.isVisible = false
         accountDetail.isVisible = true
         accountDetail.setBankName(account.bankName)
         accountDetail.setUserName(account.name)
@@ -42,12 +49,14 @@ class AccountButton @JvmOverloads constructor(
 
     /** Ready to show an account: its detail shown, no error. */
     fun initialize() {
+        emptyView.isVisible = false
         accountDetail.isVisible = true
         setError(null)
     }
 
     /** No account chosen. */
     fun clearAccount() {
+        emptyView.isVisible = true
         accountDetail.isVisible = false
         setError(null)
     }
