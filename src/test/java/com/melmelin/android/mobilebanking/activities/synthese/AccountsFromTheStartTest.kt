@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.synthese
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -56,6 +57,14 @@ class AccountsFromTheStartTest {
 
     /** What a screen shows, with the non-breaking spaces of amounts as plain spaces. */
     private fun shown(a: Activity) = texts(a.window.decorView).map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
+
+    /** Cuts the phone's network; the function returned gives it back as it was. */
+    private fun offline(): () -> Unit {
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val was = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        return { shadowOf(network).setActiveNetworkInfo(was) }
+    }
 
     /**
      * From the dashboard: the accounts tile asks for the sign-in, with the synthesis as the screen to open after it,
@@ -208,8 +217,12 @@ class AccountsFromTheStartTest {
             tap(synthesis.findViewById(R.id.Encours_cb))
             val cards = nextAfterRequest(synthesis)
             idleUntil(state = { shown(cards) }) { "4970XXXXXXXX1234" in shown(cards) }
+            // Offline, the card's payments offer "Réessayer": tapped once the network is back, it loads them.
+            val online = offline()
             click(cards.window.decorView, "4970XXXXXXXX1234")
             val payments = nextAfterRequest(cards)
+            online()
+            tap(payments.findViewById(R.id.reessayer))
             idleUntil(state = { shown(payments) }) { "AMAZON EU" in shown(payments) }
             // loaded, the payments offer no retry
             assertFalse(payments.findViewById<View>(R.id.reessayer).isShown)
@@ -233,15 +246,22 @@ class AccountsFromTheStartTest {
         val server = openApp()
         try {
             val synthesis = synthesisFromTheStart("2345678901", "654321", "Compte de depot")
+            // Offline, the history and then the deferred debit offer "Réessayer": tapped once the network is back, it loads the page.
+            var online = offline()
             click(synthesis.window.decorView, "Compte de depot")
             val history = nextAfterRequest(synthesis)
+            online()
+            tap(history.findViewById(R.id.reessayer))
             val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
             idleUntil(state = { shown(history) }) {
                 list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
                 "FACTURE CARTE 5132XXXXXXXX9876" in shown(history)
             }
+            online = offline()
             click(history.window.decorView, "FACTURE CARTE 5132XXXXXXXX9876")
             val debits = nextAfterRequest(history)
+            online()
+            tap(debits.findViewById(R.id.reessayer))
             // The deferred debit's total, then the card payments that it gathers.
             idleUntil(state = { shown(debits) }) { "SNCF VOYAGES" in shown(debits) }
             assertTrue(shown(debits).toString(), shown(debits).any { it.endsWith("-135,10 €") })
