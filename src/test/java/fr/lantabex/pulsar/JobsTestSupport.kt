@@ -126,21 +126,22 @@ fun next(from: Activity): Activity {
 
 /**
  * Taps [view] where it shows, as a finger does (not performClick): scrolls it into the window as the user would,
- * then a press and a release at its centre go through its window, to whatever view is drawn there.
+ * then a press and a release at its centre (or at [x], [y] within it) go through its window, to whatever view is drawn there.
  */
-fun tap(view: View) {
+@JvmOverloads
+fun tap(view: View, x: Float? = null, y: Float? = null) {
     shadowOf(Looper.getMainLooper()).idle()
     if (!view.isShown || view.width == 0 || view.height == 0) throw AssertionError("$view does not show (${view.width}x${view.height})")
     view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
     shadowOf(Looper.getMainLooper()).idle()
     val at = IntArray(2).also { view.getLocationInWindow(it) }
-    val x = at[0] + view.width / 2f
-    val y = at[1] + view.height / 2f
+    val inX = at[0] + (x ?: view.width / 2f)
+    val inY = at[1] + (y ?: view.height / 2f)
     val root = view.rootView
-    if (x < 0 || y < 0 || x >= root.width || y >= root.height) throw AssertionError("$view is outside its window at $x,$y")
+    if (inX < 0 || inY < 0 || inX >= root.width || inY >= root.height) throw AssertionError("$view is outside its window at $inX,$inY")
     val down = SystemClock.uptimeMillis()
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, inX, inY, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, inX, inY, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -146,6 +146,8 @@ class SmsWithdrawalJobsTest {
             val now = current(again)
             idleUntil(state = { shown(again) }) { now.contentView.smsWithdrawalCurrentWithdrawalContainer.isShown }
             assertFalse(now.noContentView.button.isShown)
+            // The account's item shows the parts the page fills, not the item's placeholder title.
+            assertFalse(shown(again).toString(), "Titre" in shown(again))
             // Where to withdraw it: the map of the agencies and cash machines.
             tap(now.contentView.actionButton)
             started(AAgences::class.java)

@@ -155,7 +155,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 		// showing the placeholder title means no account was chosen, and montantRetrait stays 0
 		// until an amount is picked.
 		boolean valid = false;
-		if (this.compteSelectionButton.getVisibility() == View.VISIBLE
+		if (this.compteSelectionButton.isShown()
 				&& this.compteSelectionButton.getText().toString().equalsIgnoreCase(getString(R.string.izi_selection_cpt))) {
 			Toast.makeText(this, getString(R.string.izi_erreur_cpt), Toast.LENGTH_LONG).show();
 		} else if (this.montantRetrait == 0) {

@@ -196,9 +196,13 @@ class IziCashJobTest {
         try {
             val eligible = fromTheStart(FlyinMenuItems.IZICASH)
             waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+            // The active service's text shows only in its own panel: neither on the introduction nor on the not-eligible one.
+            val activeService = eligible.getString(R.string.izi_lib_activ_service1)
+            assertFalse(activeService in shown(eligible))
             tap(eligible.findViewById(R.id.izi_bouton_continuer))
             // The introduction and its button give way to the adviser and the terms.
             assertFalse(eligible.findViewById<View>(R.id.izi_bouton_continuer).isShown)
+            assertFalse(activeService in shown(eligible))
 
             // The adviser's number that the bank gives: the phone's dialer.
             tap(eligible.findViewById(R.id.izi_bouton_appel_cons_not_eligible))
@@ -215,6 +219,25 @@ class IziCashJobTest {
             assertTrue(URL(url).readText().contains("Conditions generales du retrait par SMS"))
             tap(terms.findViewById(R.id.izi_bt_close_cgu))
             assertTrue(terms.isFinishing)
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun withTwoAccountsValiderAsksForTheAccountToDebitFirst() {
+        // A second current account: the customer is to choose the one to debit.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            val accounts = it.path("customers")[0].path("accounts") as ArrayNode
+            accounts.add((accounts[0] as ObjectNode).deepCopy().put("number", "04123456792").put("label", "Compte joint"))
+        }.toString().byteInputStream())
+        try {
+            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
+            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+            tap(eligible.findViewById(R.id.izi_bouton_continuer))
+            val nouveau = next(eligible) as AIziCashNouveau
+            tap(nouveau.findViewById(R.id.izi_button_valider))
+            assertEquals(nouveau.getString(R.string.izi_erreur_cpt), toast())
         } finally {
             closeApp(server)
         }

@@ -159,6 +159,7 @@ internal class SmsWithdrawalCurrentFragment :
 
     private fun fillAccountItem(holder: String, accountLabel: String, shortAccountNumber: String) {
         with(binding.contentView.accountItem) {
+            titleText.isVisible = false
             amountText.text = getString(R.string.sms_withdrawal_current_account_title)
             badge.setBackgroundColor(requireContext().getColorFromAttr(R.attr.smsWithdrawalAccountBadgeColor))
             detailText.text = holder
