@@ -10,12 +10,11 @@ import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
-import fr.lantabex.pulsar.signIn
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,7 +79,12 @@ class APwdChangeJobsTest {
             // Changed: the page shows "Poursuivre" in place of the codes, their keypad and "Lancer".
             assertEquals(listOf(true, false, false), listOf(shows(R.id.ButtonPoursuivre), shows(R.id.keyboardview), shows(R.id.ButtonLancer)))
 
-            assertTrue(signIn(server, "1234567890", "482915").isNotEmpty())
+            // The next sign-in, from the app's start again, takes the new code.
+            Singleton.getInstance().reset()
+            forgetTheOtherStartedScreens()
+            val again = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(again)
+            assertEquals(home.javaClass, signInFromTheStart(again, "1234567890", "482915").javaClass)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
