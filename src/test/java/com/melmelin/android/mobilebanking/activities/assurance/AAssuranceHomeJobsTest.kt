@@ -94,6 +94,8 @@ class AAssuranceHomeJobsTest {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.INSURANCES2)
         val home = throughSignIn(d, "KToAssurances2") as FragmentActivity
+        // The tabs are set up once the contracts are in.
+        idleUntil(state = { texts(home.window.decorView) }) { home.findViewById<TabHost>(android.R.id.tabhost).tabWidget?.tabCount == 5 }
         val tabs = home.findViewById<TabHost>(android.R.id.tabhost).tabWidget
         val pager = home.findViewById<ViewPager>(R.id.pager)
         val window = home.window.decorView
@@ -109,7 +111,6 @@ class AAssuranceHomeJobsTest {
             }
             home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().first { it.requireArguments().getString("assuCat") == pager.adapter!!.getPageTitle(tab) }.requireView()
         }
-        idleUntil(state = { texts(home.window.decorView) }) { tabs.tabCount == 5 }
         // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.
         val twoWheels = family(1)
         assertEquals("Roulez assuré en deux-roues", twoWheels.findViewById<TextView>(R.id.encart_libelle).text.toString())

@@ -50,6 +50,14 @@ private const val TERMS = "https://front.savings-bank.example:8443/conditions_re
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class IziCashJobTest {
 
+    /** The new withdrawal's screen, from the app's start through the introduction's "Continuer". */
+    private fun newWithdrawal(): AIziCashNouveau {
+        val eligible = fromTheStart(FlyinMenuItems.IZICASH)
+        waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
+        tap(eligible.findViewById(R.id.izi_bouton_continuer))
+        return next(eligible) as AIziCashNouveau
+    }
+
     /** [text] typed into [field] on the keyboard, once the field is tapped. */
     private fun type(field: EditText, text: String) {
         tap(field)
@@ -100,11 +108,7 @@ class IziCashJobTest {
                 .put("created", "2026-11-10T10:00:00").put("expires", "2026-11-12T10:00:00").put("phone", "0612345678").put("status", "EXPIRE")
         }.toString().byteInputStream())
         try {
-            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
-            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
-            tap(eligible.findViewById(R.id.izi_bouton_continuer))
-
-            val nouveau = next(eligible) as AIziCashNouveau
+            val nouveau = newWithdrawal()
             // One account: it shows, with no account button; the service's cost shows once an amount is chosen.
             assertTrue(shown(nouveau).toString(), "Compte de depot N° 04123456789" in shown(nouveau))
             assertFalse(nouveau.findViewById<View>(R.id.izi_compte_selection_button).isShown)
@@ -232,10 +236,7 @@ class IziCashJobTest {
             accounts.add((accounts[0] as ObjectNode).deepCopy().put("number", "04123456792").put("label", "Compte joint"))
         }.toString().byteInputStream())
         try {
-            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
-            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
-            tap(eligible.findViewById(R.id.izi_bouton_continuer))
-            val nouveau = next(eligible) as AIziCashNouveau
+            val nouveau = newWithdrawal()
             tap(nouveau.findViewById(R.id.izi_button_valider))
             assertEquals(nouveau.getString(R.string.izi_erreur_cpt), toast())
         } finally {
@@ -250,10 +251,7 @@ class IziCashJobTest {
             (it.path("customers")[0].path("accounts")[0] as ObjectNode).put("balance", -49000)
         }.toString().byteInputStream())
         try {
-            val eligible = fromTheStart(FlyinMenuItems.IZICASH)
-            waitFor(eligible) { eligible.findViewById<android.view.View>(R.id.izi_relativelayout_eligible).isShown }
-            tap(eligible.findViewById(R.id.izi_bouton_continuer))
-            val nouveau = next(eligible) as AIziCashNouveau
+            val nouveau = newWithdrawal()
             click(nouveau, R.id.izi_montant_select_button)
             assertEquals(nouveau.getString(R.string.izi_selection_montant_error_message), shadowOf(lastDialog()).message)
         } finally {
