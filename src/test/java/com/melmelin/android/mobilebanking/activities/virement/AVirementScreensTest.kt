@@ -15,6 +15,7 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,7 +83,9 @@ class AVirementScreensTest {
             val list = Robolectric.buildActivity(AListVirements::class.java).setup().get()
             val rows = list.findViewById<ListView>(R.id.list)
             idleUntil(state = { texts(list.window.decorView) }) { rows.adapter != null && rows.adapter.count == 2 }
-            rows.performItemClick(null, 1, rows.adapter.getItemId(1))
+            // The rows show each transfer; the later one is tapped.
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "LOYER JANVIER" in texts(it) }
+            tapRow(row)
             val detail = Robolectric.buildActivity(AVirementDetails::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup().get()
             assertTrue(texts(detail.window.decorView).toString(), "LOYER JANVIER" in texts(detail.window.decorView))
             detail.findViewById<View>(R.id.buttonCancelVirement).performClick()
