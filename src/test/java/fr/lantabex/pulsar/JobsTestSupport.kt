@@ -1,6 +1,8 @@
 package fr.lantabex.pulsar
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.graphics.Rect
 import android.os.SystemClock
@@ -149,6 +151,25 @@ fun tap(view: View, x: Float? = null, y: Float? = null) {
 fun tapRow(row: View) {
     tap(row)
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+}
+
+/** The row of [list] that shows [text] on screen, the list dragged up by half its height (at most five times) until it shows. */
+fun rowShowing(list: ViewGroup, text: String): View {
+    repeat(5) {
+        (0 until list.childCount).map(list::getChildAt).firstOrNull { r -> texts(r).any { text in it } }?.let { return it }
+        dragUp(list, list.height / 2)
+    }
+    throw AssertionError("no row $text on screen (${list.width}x${list.height}) in ${texts(list)}")
+}
+
+/** Lets [window]'s animations run until [done], a frame drawn every 16 ms as on a device (Robolectric draws none). */
+fun drawFramesUntil(window: View, state: () -> Any?, done: () -> Boolean) {
+    val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+    idleUntil(state = state) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        window.draw(frame)
+        done()
+    }
 }
 
 /** A finger pressed on [view]'s middle, scrolled into the window, moved by [dx], [dy] in slow steps, held still, then lifted. */

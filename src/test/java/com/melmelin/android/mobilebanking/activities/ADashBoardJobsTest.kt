@@ -25,6 +25,7 @@ import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.rowShowing
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
@@ -192,10 +193,8 @@ class ADashBoardJobsTest {
             val list = favourites.findViewById<ListView>(R.id.list_view_account)
             waitFor(favourites) { list.adapter.count == 3 && list.childCount > 1 }
             // the two accounts shown first are ticked: the savings plan gives its place to the securities account, each row tapped
-            val row = { number: String -> (0 until list.childCount).map(list::getChildAt).firstOrNull { r -> texts(r).any { number in it } } }
-            tapRow(row("07654321099")!!)
-            if (row("07654321100") == null) dragUp(list, list.height / 2)
-            tapRow(row("07654321100")!!)
+            tapRow(rowShowing(list, "07654321099"))
+            tapRow(rowShowing(list, "07654321100"))
             press(favourites.window.decorView, favourites.getString(R.string.common_ok))
             assertTrue(favourites.isFinishing)
             handBack(home, favourites)

@@ -1,9 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,6 +22,7 @@ import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.activities.closeApp
+import fr.lantabex.pulsar.drawFramesUntil
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.tap
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowViewGroup
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /** Robolectric's TabHost keeps the tabs out of its TabWidget; these let TabHost's own code run, as on a device. */
 @Implements(TabHost::class)
@@ -99,16 +96,10 @@ class AAssuranceHomeJobsTest {
         val tabs = home.findViewById<TabHost>(android.R.id.tabhost).tabWidget
         val pager = home.findViewById<ViewPager>(R.id.pager)
         val window = home.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
-        // The family of the tab tapped: its page, once the pages have slid there, a frame drawn every 16 ms as on a device
-        // (Robolectric draws none).
+        // The family of the tab tapped: its page, once the pages have slid there.
         val family = { tab: Int ->
             tap(tabs.getChildTabViewAt(tab))
-            idleUntil(state = { pager.scrollX }) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-                window.draw(frame)
-                pager.scrollX == tab * pager.width
-            }
+            drawFramesUntil(window, state = { pager.scrollX }) { pager.scrollX == tab * pager.width }
             home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().first { it.requireArguments().getString("assuCat") == pager.adapter!!.getPageTitle(tab) }.requireView()
         }
         // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.

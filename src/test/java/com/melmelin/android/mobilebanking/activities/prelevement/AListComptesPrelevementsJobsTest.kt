@@ -1,6 +1,5 @@
 package com.melmelin.android.mobilebanking.activities.prelevement
 
-import android.view.View
 import android.widget.ListView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
@@ -9,8 +8,8 @@ import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
-import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.rowShowing
 import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertTrue
@@ -26,15 +25,6 @@ class AListComptesPrelevementsJobsTest {
 
     private fun rows(list: ListView) = (0 until list.count).map { texts(list.adapter.getView(it, null, list)) }
 
-    /** The row that [list] shows on screen with [text], the list dragged up by half its height until it shows. */
-    private fun row(list: ListView, text: String): View {
-        repeat(5) {
-            (0 until list.childCount).map(list::getChildAt).firstOrNull { r -> texts(r).any { text in it } }?.let { return it }
-            dragUp(list, list.height / 2)
-        }
-        throw AssertionError("no row $text on screen (${list.width}x${list.height}) in ${rows(list)}")
-    }
-
     @Test
     fun openAnAccountsDirectDebitsAndTheirDetails() {
         fromTheStart { server ->
@@ -43,7 +33,7 @@ class AListComptesPrelevementsJobsTest {
             val accounts = throughSignIn(d, "KToPrelevement")
             val list = accounts.findViewById<ListView>(R.id.list)
             idleUntil(state = { texts(accounts.window.decorView) }) { list.adapter != null && list.count > 0 }
-            tapRow(row(list, "04123456789"))
+            tapRow(rowShowing(list, "04123456789"))
             val debits = screenAfter(accounts)
             val debitList = debits.findViewById<ListView>(R.id.list)
             val shown = rows(debitList)
@@ -51,7 +41,7 @@ class AListComptesPrelevementsJobsTest {
             val executed = debits.getString(R.string.prelevement_execute)
             assertTrue(shown.toString(), shown.first { executed in it }.all { it == executed })
             for ((creditor, amount) in listOf("ASSUR EXEMPLE" to "23,50", "EDF" to "86,50")) {
-                tapRow(row(debitList, creditor))
+                tapRow(rowShowing(debitList, creditor))
                 val seen = texts(screenAfter(debits).window.decorView)
                 assertTrue(seen.toString(), seen.any { creditor in it } && seen.any { amount in it })
             }

@@ -1,11 +1,8 @@
 package com.melmelin.android.mobilebanking.activities.visa
 
 import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -17,6 +14,7 @@ import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.drawFramesUntil
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.started
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 
 /**
  * Travel: the ATM map and the currency converter of AInfoVisa. No line of the app starts this screen, so the test opens it
@@ -79,12 +76,7 @@ class AInfoVisaJobTest {
             tap(visa.findViewById<TabLayout>(R.id.tabsVisa).getTabAt(1)!!.view)
             val pages = visa.findViewById<ViewPager>(R.id.viewpagervisa)
             val window = visa.window.decorView
-            val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
-            idleUntil(state = { pages.scrollX }) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-                window.draw(frame)
-                pages.scrollX == pages.width
-            }
+            drawFramesUntil(window, state = { pages.scrollX }) { pages.scrollX == pages.width }
             val pick = { selector: Int, code: String ->
                 tap(visa.findViewById<View>(selector))
                 val currencies = started(AListeCurrency::class.java)
