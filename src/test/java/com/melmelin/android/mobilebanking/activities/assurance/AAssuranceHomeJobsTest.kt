@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -96,12 +97,16 @@ class AAssuranceHomeJobsTest {
         val tabs = home.findViewById<TabHost>(android.R.id.tabhost).tabWidget
         val pager = home.findViewById<ViewPager>(R.id.pager)
         val window = home.window.decorView
+        val page = { tab: Int -> home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().first { it.requireArguments().getString("assuCat") == pager.adapter!!.getPageTitle(tab) }.requireView() }
         // The family of the tab tapped: its page, once the pages have slid there.
         val family = { tab: Int ->
             tap(tabs.getChildTabViewAt(tab))
             drawFramesUntil(window, state = { pager.scrollX }) { pager.scrollX == tab * pager.width }
-            home.supportFragmentManager.fragments.filterIsInstance<FAssurance>().first { it.requireArguments().getString("assuCat") == pager.adapter!!.getPageTitle(tab) }.requireView()
+            page(tab)
         }
+        // A family's contract card shows whole in the window, with no drag.
+        val cardInView = { family: View -> family.findViewById<View>(R.id.fpager).let { Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
+        assertTrue(texts(page(0)).any { "AU-551200" in it } && cardInView(page(0)))
         // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.
         val twoWheels = family(1)
         assertEquals("Roulez assuré en deux-roues", twoWheels.findViewById<TextView>(R.id.encart_libelle).text.toString())
@@ -111,7 +116,7 @@ class AAssuranceHomeJobsTest {
         assertTrue((URL(url).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText().contains("Assurance deux-roues"))
         // The home's own contract (a badged tab), one alone: no count of contracts.
         val hab = family(2)
-        assertTrue(texts(hab).any { "AH-778812" in it })
+        assertTrue(texts(hab).any { "AH-778812" in it } && cardInView(hab))
         assertTrue(listOf(R.id.contract_x, R.id.sur_nb_contrat_total).none { hab.findViewById<View>(it).isShown })
         // The legal protection's offer is a call to the bank's insurance line.
         tap(family(3).findViewById(R.id.encart_action))
