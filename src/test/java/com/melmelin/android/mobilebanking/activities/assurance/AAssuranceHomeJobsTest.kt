@@ -59,7 +59,7 @@ class AAssuranceHomeJobsTest {
         val home = throughSignIn(d, "KToAssurances2")
         val contract = { views(home.window.decorView).firstOrNull { it.hasOnClickListeners() && texts(it).any { t -> "AU-551200" in t } } }
         idleUntil(state = { texts(home.window.decorView) }) { contract() != null }
-        contract()!!.performClick()
+        tap(contract()!!)
         val page = screenAfter(home)
         val web = page.findViewById<WebView>(R.id.webView1)
         idleUntil { shadowOf(web).lastLoadedUrl != null }
