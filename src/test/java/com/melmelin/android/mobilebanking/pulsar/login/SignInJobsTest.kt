@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.pulsar.login
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.os.Handler
 import android.os.Looper
@@ -30,11 +31,13 @@ import io.reactivex.schedulers.TestScheduler
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -143,6 +146,39 @@ class SignInJobsTest {
             assertEquals(listOf(blocked, blocked), messages.drop(2))
             assertFalse(login.isFinishing)
             assertNull(Singleton.getInstance().authent.sessionID)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    /**
+     * The shuffled keypad's ten keys show whole in the window; the first row's keys (one in each of the five columns)
+     * each take a tap, and the code's digits tapped at their places sign the customer in.
+     */
+    @Test
+    fun everyKeyOfTheShuffledKeypadShowsWholeAndTakesATapAndTheCodeTappedSignsIn() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            openHomeTile(dashboard)
+            val login = openSignIn(dashboard).third
+            login.findViewById<EditText>(fr.lantabex.pulsar.login.R.id.loginIdentifierInput).setText("1234567890")
+            tap(login.findViewById(fr.lantabex.pulsar.login.R.id.loginContinueButton))
+            val keypad = { login.supportFragmentManager.findFragmentById(fr.lantabex.pulsar.login.R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(fr.lantabex.pulsar.login.R.id.passwordKeypad) }
+            idleUntil(state = { texts(login.window.decorView) }) { keypad() != null }
+            val keys = (0 until keypad()!!.childCount).map { keypad()!!.getChildAt(it) as Button }
+            val window = login.window.decorView
+            keys.forEach { key ->
+                val at = IntArray(2).also { key.getLocationInWindow(it) }
+                assertTrue("key ${key.text} at ${at[0]}, ${key.width} px wide, in a ${window.width} px window", key.width > 0 && at[0] >= 0 && at[0] + key.width <= window.width)
+            }
+            keys.take(5).forEach { tap(it) }
+            assertEquals("\u25CF".repeat(5), login.findViewById<TextView>(fr.lantabex.pulsar.login.R.id.passwordEntry).text.toString())
+            repeat(5) { tap(login.findViewById(fr.lantabex.pulsar.login.R.id.passwordErase)) }
+            "123456".forEach { digit -> tap(keys.first { it.text == digit.toString() }) }
+            idleUntil(tries = 1500, state = { texts(login.window.decorView) }) { login.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -39,6 +39,8 @@ abstract class AbstractPasswordFragment : MvpFragment<LoginPasswordContract.View
         keys.forEach { digit ->
             keypad.addView(Button(requireContext()).apply {
                 text = digit
+                // the five columns share the keypad's width (the window's): at a Button's own 88 dp the last ones lay past it
+                layoutParams = GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f)).apply { width = 0 }
                 setOnClickListener {
                     if (presenter.currentEntry.length < presenter.maxLength) {
                         presenter.onDigitAdded(digit)
