@@ -92,6 +92,9 @@ class AccountsFromTheStartTest {
             val synthesis = synthesisFromTheStart("1234567890", "123456", "LDDS")
             assertTrue(shown(synthesis).toString(), shown(synthesis).containsAll(listOf("Compte de depot", "Livret A")))
             assertTrue(shown(synthesis).toString(), shown(synthesis).any { "4 500,00" in it })
+            // Only the accounts: not the old list screen's empty text and list, nor the beta popup's text.
+            assertFalse(synthesis.findViewById<View>(android.R.id.empty).isShown || synthesis.findViewById<View>(android.R.id.list).isShown)
+            assertTrue(shown(synthesis).toString(), "Tooltip beta" !in shown(synthesis) && synthesis.findViewById<View>(R.id.tooltip_text_beta) == null)
 
             // The account opens its history: the newest page first, then the next page as the list reaches its end.
             click(synthesis.window.decorView, "LDDS")
