@@ -78,7 +78,7 @@ fun signInFromTheStart(from: Activity, identifier: String, code: String): Activi
     idleUntil(state = { texts(login.window.decorView) }) { keypad() != null }
     code.forEach { digit ->
         val pad = keypad()!!
-        (0 until pad.childCount).map { pad.getChildAt(it) as Button }.first { it.text == digit.toString() }.performClick()
+        (0 until pad.childCount).map { pad.getChildAt(it) as Button }.first { it.text == digit.toString() }.let { tap(it) }
     }
     idleUntil(tries = 1500, state = { texts(login.window.decorView) }) { login.isFinishing }
     val before = shadowOf(pulsarLogin).peekNextStartedActivity()
