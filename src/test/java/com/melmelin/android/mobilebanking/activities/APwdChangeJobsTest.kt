@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities
 
+import android.graphics.Rect
 import android.inputmethodservice.KeyboardView
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +36,34 @@ class APwdChangeJobsTest {
         tap(view, x, y)
     }
 
-    /** Taps [digits] on the keypad, each key at its (shuffled) place. */
-    private fun press(screen: APwdChange, digits: String) {
+    /** Whether [view]'s rows [top] to [top] + [height] show as they are now, cut by neither the window nor a scrolled parent. */
+    private fun showsWhole(view: View, top: Int = 0, height: Int = view.height): Boolean {
+        val seen = Rect()
+        val at = IntArray(2).also(view::getLocationInWindow)[1] + top
+        return view.isShown && view.getGlobalVisibleRect(seen) && seen.top <= at && at + height <= seen.bottom
+    }
+
+    /** Taps [digits] on the keypad, each key at its (shuffled) place, with no drag: the key and [field], typed in, both show. */
+    private fun press(screen: APwdChange, field: Int, digits: String) {
         val keypad = screen.findViewById<KeyboardView>(R.id.keyboardview)
-        digits.forEach { d -> keypad.keyboard.keys.first { it.label == d.toString() }.let { tapSettled(keypad, it.x + it.width / 2f, it.y + it.height / 2f) } }
+        val typed = { assertTrue("field off the page", showsWhole(screen.findViewById(field))) }
+        digits.forEach { d ->
+            val key = keypad.keyboard.keys.first { it.label == d.toString() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            assertTrue("key $d off the window", showsWhole(keypad, key.y, key.height))
+            typed()
+            tap(keypad, key.x + key.width / 2f, key.y + key.height / 2f)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        typed()
     }
 
     /** Types [code] then [confirmation] on the keypad and, if [launch], asks for the change. */
     private fun type(screen: APwdChange, code: String, confirmation: String, launch: Boolean = true) {
         tapSettled(screen.findViewById(R.id.TextNewPwd))
-        press(screen, code)
+        press(screen, R.id.TextNewPwd, code)
         tapSettled(screen.findViewById(R.id.TextConfirmPwd))
-        press(screen, confirmation)
+        press(screen, R.id.TextConfirmPwd, confirmation)
         if (launch) tapSettled(screen.findViewById(R.id.ButtonLancer))
     }
 
@@ -66,14 +84,15 @@ class APwdChangeJobsTest {
 
             type(change, "482915", "482951")
             assertEquals(change.getString(R.string.chg_pswd_alert), alert())
+            assertTrue(showsWhole(change.findViewById(R.id.wording_alert)))
             type(change, "123456", "123456")
             waitFor(change) { alert() == "Le nouveau code doit être différent de l'actuel" }
             // Slips in both codes, each erased by its delete key, which gives the keypad back to that code.
             type(change, "999999", "111111", launch = false)
             tapSettled(change.findViewById(R.id.ButtonEffacerNewCode))
-            press(change, "482915")
+            press(change, R.id.TextNewPwd, "482915")
             tapSettled(change.findViewById(R.id.ButtonEffacerConfirmCode))
-            press(change, "482915")
+            press(change, R.id.TextConfirmPwd, "482915")
             tapSettled(change.findViewById(R.id.ButtonLancer))
             waitFor(change) { change.findViewById<View>(R.id.page_modif_ok).visibility == View.VISIBLE }
             // Changed: the page shows "Poursuivre" in place of the codes, their keypad and "Lancer".
