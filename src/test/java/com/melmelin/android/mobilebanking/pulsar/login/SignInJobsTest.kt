@@ -7,7 +7,6 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridLayout
@@ -23,6 +22,7 @@ import com.melmelin.android.mobilebanking.pulsar.PulsarInitManager
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.openHomeTile
 import fr.lantabex.pulsar.openSignIn
 import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveState
@@ -124,12 +124,7 @@ class SignInJobsTest {
     fun aBlockedIdentifierIsToldSoEvenWithTheRightCode() {
         val server = openApp()
         try {
-            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            openHomeTile(dashboard)
-            val login = openSignIn(dashboard).third
-            login.findViewById<EditText>(fr.lantabex.pulsar.login.R.id.loginIdentifierInput).setText("1234567890")
-            login.findViewById<View>(fr.lantabex.pulsar.login.R.id.loginContinueButton).performClick()
-            val keypad = { login.supportFragmentManager.findFragmentById(fr.lantabex.pulsar.login.R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(fr.lantabex.pulsar.login.R.id.passwordKeypad) }
+            val (login, keypad) = codeKeypadFromTheStart("1234567890")
             // each message that the screen shows, in order
             val messages = mutableListOf<String>()
             login.findViewById<TextView>(fr.lantabex.pulsar.login.R.id.loginErrorMessage).addTextChangedListener(object : TextWatcher {
@@ -160,13 +155,7 @@ class SignInJobsTest {
     fun everyKeyOfTheShuffledKeypadShowsWholeAndTakesATapAndTheCodeTappedSignsIn() {
         val server = openApp()
         try {
-            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            openHomeTile(dashboard)
-            val login = openSignIn(dashboard).third
-            login.findViewById<EditText>(fr.lantabex.pulsar.login.R.id.loginIdentifierInput).setText("1234567890")
-            tap(login.findViewById(fr.lantabex.pulsar.login.R.id.loginContinueButton))
-            val keypad = { login.supportFragmentManager.findFragmentById(fr.lantabex.pulsar.login.R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(fr.lantabex.pulsar.login.R.id.passwordKeypad) }
-            idleUntil(state = { texts(login.window.decorView) }) { keypad() != null }
+            val (login, keypad) = codeKeypadFromTheStart("1234567890")
             val keys = (0 until keypad()!!.childCount).map { keypad()!!.getChildAt(it) as Button }
             val window = login.window.decorView
             keys.forEach { key ->
@@ -183,5 +172,17 @@ class SignInJobsTest {
             Singleton.getInstance().reset()
             server.stop()
         }
+    }
+
+    /** From the app's start, the sign-in screen given [identifier], and its code keypad once it shows. */
+    private fun codeKeypadFromTheStart(identifier: String): Pair<LoginActivity, () -> GridLayout?> {
+        val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+        openHomeTile(dashboard)
+        val login = openSignIn(dashboard).third
+        login.findViewById<EditText>(fr.lantabex.pulsar.login.R.id.loginIdentifierInput).setText(identifier)
+        tap(login.findViewById(fr.lantabex.pulsar.login.R.id.loginContinueButton))
+        val keypad = { login.supportFragmentManager.findFragmentById(fr.lantabex.pulsar.login.R.id.loginFragmentContainer)?.view?.findViewById<GridLayout>(fr.lantabex.pulsar.login.R.id.passwordKeypad) }
+        idleUntil(state = { texts(login.window.decorView) }) { keypad() != null }
+        return login to keypad
     }
 }
