@@ -147,6 +147,13 @@ fun tap(view: View, x: Float? = null, y: Float? = null) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Whether [view]'s rows [top] to [top] + [height], across its width, show whole as they are now, cut by neither the window nor a scrolled parent. */
+fun showsWhole(view: View, top: Int = 0, height: Int = view.height): Boolean {
+    val seen = Rect()
+    val at = IntArray(2).also(view::getLocationInWindow)
+    return view.isShown && view.getGlobalVisibleRect(seen) && seen.contains(at[0], at[1] + top, at[0] + view.width, at[1] + top + height)
+}
+
 /** Taps a list's row [row] (see tap): a list takes the tap once the row has shown pressed a moment. */
 fun tapRow(row: View) {
     tap(row)

@@ -1,6 +1,5 @@
 package com.melmelin.android.mobilebanking.activities
 
-import android.graphics.Rect
 import android.inputmethodservice.KeyboardView
 import android.os.Looper
 import android.view.View
@@ -11,6 +10,7 @@ import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.openHomeTile
+import fr.lantabex.pulsar.showsWhole
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
@@ -30,17 +30,13 @@ import java.time.Duration
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class APwdChangeJobsTest {
 
-    /** Taps [view] (at [x], [y] within it, else its centre) once the page has settled: the keys' digits scroll it to their code's field. */
-    private fun tapSettled(view: View, x: Float? = null, y: Float? = null) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        tap(view, x, y)
-    }
+    /** Lets the page settle: the keys' digits scroll it to their code's field. */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    /** Whether [view]'s rows [top] to [top] + [height] show as they are now, cut by neither the window nor a scrolled parent. */
-    private fun showsWhole(view: View, top: Int = 0, height: Int = view.height): Boolean {
-        val seen = Rect()
-        val at = IntArray(2).also(view::getLocationInWindow)[1] + top
-        return view.isShown && view.getGlobalVisibleRect(seen) && seen.top <= at && at + height <= seen.bottom
+    /** Taps [view] once the page has settled. */
+    private fun tapSettled(view: View) {
+        settle()
+        tap(view)
     }
 
     /** Taps [digits] on the keypad, each key at its (shuffled) place, with no drag: the key and [field], typed in, both show. */
@@ -49,12 +45,12 @@ class APwdChangeJobsTest {
         val typed = { assertTrue("field off the page", showsWhole(screen.findViewById(field))) }
         digits.forEach { d ->
             val key = keypad.keyboard.keys.first { it.label == d.toString() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            settle()
             assertTrue("key $d off the window", showsWhole(keypad, key.y, key.height))
             typed()
             tap(keypad, key.x + key.width / 2f, key.y + key.height / 2f)
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        settle()
         typed()
     }
 

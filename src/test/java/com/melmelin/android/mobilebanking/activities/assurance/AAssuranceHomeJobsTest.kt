@@ -1,7 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -26,6 +25,7 @@ import com.melmelin.android.mobilebanking.activities.closeApp
 import fr.lantabex.pulsar.drawFramesUntil
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.showsWhole
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Test
@@ -105,7 +105,7 @@ class AAssuranceHomeJobsTest {
             page(tab)
         }
         // A family's contract card shows whole in the window, with no drag.
-        val cardInView = { family: View -> family.findViewById<View>(R.id.fpager).let { Rect().let { r -> it.getGlobalVisibleRect(r) && r.height() == it.height } } }
+        val cardInView = { family: View -> showsWhole(family.findViewById(R.id.fpager)) }
         assertTrue(texts(page(0)).any { "AU-551200" in it } && cardInView(page(0)))
         // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.
         val twoWheels = family(1)

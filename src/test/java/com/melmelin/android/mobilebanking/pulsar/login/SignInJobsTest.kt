@@ -29,6 +29,7 @@ import fr.lantabex.pulsar.sdk.datasource.keepalive.KeepAliveState
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.showsWhole
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.startedIntent
 import fr.lantabex.pulsar.tap
@@ -157,11 +158,7 @@ class SignInJobsTest {
         try {
             val (login, keypad) = codeKeypadFromTheStart("1234567890")
             val keys = (0 until keypad()!!.childCount).map { keypad()!!.getChildAt(it) as Button }
-            val window = login.window.decorView
-            keys.forEach { key ->
-                val at = IntArray(2).also { key.getLocationInWindow(it) }
-                assertTrue("key ${key.text} at ${at[0]}, ${key.width} px wide, in a ${window.width} px window", key.width > 0 && at[0] >= 0 && at[0] + key.width <= window.width)
-            }
+            keys.forEach { key -> assertTrue("key ${key.text} not whole in the window", showsWhole(key)) }
             keys.take(5).forEach { tap(it) }
             assertEquals("\u25CF".repeat(5), login.findViewById<TextView>(fr.lantabex.pulsar.login.R.id.passwordEntry).text.toString())
             repeat(5) { tap(login.findViewById(fr.lantabex.pulsar.login.R.id.passwordErase)) }
