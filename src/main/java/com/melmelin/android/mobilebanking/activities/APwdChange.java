@@ -372,6 +372,7 @@ public class APwdChange extends AbstractAuthentActivity implements View.OnClickL
         keyboardContainer.setVisibility(View.GONE);
         findViewById(R.id.page_modif_ok).setVisibility(View.VISIBLE);
         findViewById(R.id.partie_scroll).setVisibility(View.GONE);
+        alertText.setVisibility(View.GONE);
 
         Tag.tracker.track("Affichage_Confirmation_Code_Confidentiel", getApplicationContext());
     }

@@ -91,8 +91,8 @@ class APwdChangeJobsTest {
             press(change, R.id.TextConfirmPwd, "482915")
             tapSettled(change.findViewById(R.id.ButtonLancer))
             waitFor(change) { change.findViewById<View>(R.id.page_modif_ok).visibility == View.VISIBLE }
-            // Changed: the page shows "Poursuivre" in place of the codes, their keypad and "Lancer".
-            assertEquals(listOf(true, false, false), listOf(shows(R.id.ButtonPoursuivre), shows(R.id.keyboardview), shows(R.id.ButtonLancer)))
+            // Changed: the page shows "Poursuivre" in place of the codes, their keypad, "Lancer" and the refusals' alert.
+            assertEquals(listOf(true, false, false, false), listOf(shows(R.id.ButtonPoursuivre), shows(R.id.keyboardview), shows(R.id.ButtonLancer), shows(R.id.wording_alert)))
 
             // The next sign-in, from the app's start again, takes the new code.
             Singleton.getInstance().reset()
