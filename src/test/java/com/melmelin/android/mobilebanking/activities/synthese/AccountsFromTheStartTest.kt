@@ -24,6 +24,8 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.rowShowing
+import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,9 +102,13 @@ class AccountsFromTheStartTest {
             click(synthesis.window.decorView, "LDDS")
             val history = nextAfterRequest(synthesis)
             idleUntil(state = { shown(history) }) { "VIR EPARGNE 12/2026" in shown(history) }
+            // No detail shows until an operation is opened; then its own, in its row.
+            assertFalse(shown(history).toString(), "Libellé détail" in shown(history))
             val list = history.findViewById<RecyclerView>(R.id.recyclerviewoperations)
-            click(history.window.decorView, "VIR EPARGNE 12/2026")
-            idleUntil(state = { shown(history) }) { shown(history).any { it.startsWith("BENEFICIAIRE : ") } }
+            val operation = rowShowing(list, "VIR EPARGNE 12/2026")
+            tapRow(operation)
+            idleUntil(state = { shown(history) }) { texts(operation).any { it.startsWith("BENEFICIAIRE : ") } }
+            assertFalse(shown(history).toString(), "Libellé détail" in shown(history))
             idleUntil(state = { shown(history) }) {
                 list.scrollToPosition(list.adapter!!.itemCount - 1)
                 "VIR EPARGNE 07/2022" in shown(history)
