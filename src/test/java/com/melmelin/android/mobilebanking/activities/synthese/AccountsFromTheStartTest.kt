@@ -95,6 +95,10 @@ class AccountsFromTheStartTest {
             // Only the accounts: not the old list screen's empty text and list, nor the beta popup's text.
             assertFalse(synthesis.findViewById<View>(android.R.id.empty).isShown || synthesis.findViewById<View>(android.R.id.list).isShown)
             assertTrue(shown(synthesis).toString(), "Tooltip beta" !in shown(synthesis) && synthesis.findViewById<View>(R.id.tooltip_text_beta) == null)
+            // Her accounts make one page, whose tabs hide: the accounts' pager reaches the content's bottom, no blank band below it.
+            val bottom = { v: View -> IntArray(2).also(v::getLocationInWindow)[1] + v.height }
+            assertFalse(synthesis.findViewById<View>(R.id.tabs).isShown)
+            assertEquals(bottom(synthesis.findViewById(android.R.id.content)), bottom(synthesis.findViewById(R.id.pager)))
 
             // The account opens its history: the newest page first, then the next page as the list reaches its end.
             click(synthesis.window.decorView, "LDDS")
