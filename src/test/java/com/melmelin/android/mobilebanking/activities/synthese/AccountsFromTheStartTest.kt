@@ -45,7 +45,7 @@ import java.net.URL
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountsFromTheStartTest {
 
-    /** The view showing [text] under [root], clicked where its nearest clickable parent listens. */
+    /** The view showing [text] under [root], tapped at the place of its nearest clickable parent. */
     private fun click(root: View, text: String) {
         fun find(v: View): View? = when {
             v is TextView && v.text.toString() == text && v.visibility == View.VISIBLE -> v
@@ -54,7 +54,7 @@ class AccountsFromTheStartTest {
         }
         var v: View? = find(root) ?: throw AssertionError("no '$text' in ${texts(root)}")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: throw AssertionError("nothing listens above '$text'")).performClick()
+        tap(v ?: throw AssertionError("nothing listens above '$text'"))
     }
 
     /** What a screen shows, with the non-breaking spaces of amounts as plain spaces. */
