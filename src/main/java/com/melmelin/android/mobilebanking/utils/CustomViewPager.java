@@ -3,6 +3,7 @@ package com.melmelin.android.mobilebanking.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +14,21 @@ public class CustomViewPager extends ViewPager {
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// A ViewPager measures no height of its own in a scroll view: wrap_content takes its highest page's
+		if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec); // adds the pages
+			int height = 0;
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
+				height = Math.max(height, getChildAt(i).getMeasuredHeight());
+			}
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

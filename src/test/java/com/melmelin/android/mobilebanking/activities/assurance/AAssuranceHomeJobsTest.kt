@@ -22,11 +22,13 @@ import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.activities.closeApp
+import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.drawFramesUntil
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.showsWhole
 import fr.lantabex.pulsar.tap
+import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,9 +59,18 @@ class AAssuranceHomeJobsTest {
         val d = dashboard()
         clickMenu(d, FlyinMenuItems.INSURANCES2)
         val home = throughSignIn(d, "KToAssurances2")
-        val contract = { views(home.window.decorView).firstOrNull { it.hasOnClickListeners() && texts(it).any { t -> "AU-551200" in t } } }
-        idleUntil(state = { texts(home.window.decorView) }) { contract() != null }
-        tap(contract()!!)
+        val card = { views(home.window.decorView).firstOrNull { it.id == R.id.fpager && texts(it).any { t -> "AU-551200" in t } } }
+        idleUntil(state = { texts(home.window.decorView) }) { card() != null }
+        // Each line of the card, its premium included, shows whole in the window, the page dragged up to it if need be.
+        val lines = views(card()!!).filterIsInstance<TextView>()
+        assertTrue(lines.any { it.text.toString() == "Cotisation : 41.8 EUR / mois" })
+        val family = card()!!.parent.parent as View
+        for (line in lines) {
+            repeat(5) { if (!showsWhole(line)) dragUp(family, family.height / 2) }
+            assertTrue("${line.text}", showsWhole(line))
+        }
+        // A tap at the card's middle opens the contract (there, its menu row "Consulter mon contrat", which takes a tap once shown pressed).
+        tapRow(card()!!)
         val page = screenAfter(home)
         val web = page.findViewById<WebView>(R.id.webView1)
         idleUntil { shadowOf(web).lastLoadedUrl != null }
@@ -104,8 +115,8 @@ class AAssuranceHomeJobsTest {
             drawFramesUntil(window, state = { pager.scrollX }) { pager.scrollX == tab * pager.width }
             page(tab)
         }
-        // A family's contract card shows whole in the window, with no drag.
-        val cardInView = { family: View -> showsWhole(family.findViewById(R.id.fpager)) }
+        // A family's contract card shows at the top of its page, its number whole in the window, with no drag.
+        val cardInView = { family: View -> showsWhole(family.findViewById(R.id.num_contrat)) }
         assertTrue(texts(page(0)).any { "AU-551200" in it } && cardInView(page(0)))
         // Without a contract, the two-wheelers show the bank's offer, whose button opens its page on the front server.
         val twoWheels = family(1)
