@@ -18,7 +18,8 @@ public class CustomViewPager extends ViewPager {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// A ViewPager measures no height of its own in a scroll view: wrap_content takes its highest page's
+		// A ViewPager measures no height of its own in a scroll view: wrap_content takes its highest page's height,
+		// each page measured with room for all its rows (a ListView measured unbounded reports only one)
 		if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec); // adds the pages
 			int height = 0;
