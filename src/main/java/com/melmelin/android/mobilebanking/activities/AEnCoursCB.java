@@ -87,11 +87,12 @@ public class AEnCoursCB extends Activity implements DialogInterface.OnKeyListene
 			progressDialog.setOnKeyListener(this);
 			progressDialog.show();
 	
-			// The spinner is already visible here, and every early exit below finishes the
-			// activity, which takes the dialog with it.
+			// The spinner is already visible here, and every early exit below dismisses it before
+			// finishing the activity.
 			Bundle extras = getIntent().getExtras();
 			if ((extras == null) || (!extras.containsKey("KItemSynthese"))) {
 				Toast.makeText(this,getString(R.string.technical_error), Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
 				finish();
 				return;
 			}
@@ -99,6 +100,7 @@ public class AEnCoursCB extends Activity implements DialogInterface.OnKeyListene
 			_ItemSynt = (CompteInterneSynt) extras.getSerializable("KItemSynthese");
 			if (_ItemSynt == null) {
 				Toast.makeText(this,getString(R.string.technical_error), Toast.LENGTH_LONG).show();
+				progressDialog.dismiss();
 				finish();
 				return;
 			}
