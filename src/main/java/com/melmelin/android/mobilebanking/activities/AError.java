@@ -52,7 +52,7 @@ public class AError extends AbstractSimpleActivity {
         Intent myIntent = new Intent(context, AError.class);
         myIntent.putExtra(typeExtra, type);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return myIntent;
     }
 
@@ -67,7 +67,7 @@ public class AError extends AbstractSimpleActivity {
         myIntent.putExtra(textKeyExtra, text);
         myIntent.putExtra(typeExtra, ErrorType.UNKNOWN);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return myIntent;
     }
 
