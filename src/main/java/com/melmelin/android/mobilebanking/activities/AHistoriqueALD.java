@@ -68,6 +68,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 		@Override
 		public void handleMessage(final Message msg) {
 			Bundle b = msg.getData();
+			Historique previous = historique;
 			try {
 				// Only requestNextPage posts here, and it always creates the dialog first.
 				if (progressDialog.isShowing()) {
@@ -112,6 +113,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 			} else {
 				// Unlike the first page, a missing later page keeps the screen open with what is
 				// already loaded.
+				historique = previous;
 				Toast.makeText(AHistoriqueALD.this, getString(R.string.virement_recap_error), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -148,7 +150,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 
 			Bundle b = msg.getData();
 			historique = (Historique) b.getSerializable("KHistorique");
-			if (historique != null) {
+			if (historique != null && historique.getReturnCode() != null) {
 				if (historique.getReturnCode().equalsIgnoreCase("0000")) {
 					findViewById(R.id.TextViewHistoSolde).setVisibility(View.VISIBLE);
 					((TextView) AHistoriqueALD.this.findViewById(R.id.TextView_cpt_number)).setText(accountLabel + " N\u00b0" + accountDetail.getLibCpteCache());
