@@ -256,15 +256,15 @@ public class AHome extends Activity implements View.OnClickListener {
     private void updateAffichageCaisse()
     {
  	   // Nothing changes until params are loaded, so the buttons keep the GONE state set in
- 	   // onResume. The button that shows a feature depends on the connection type: "part" uses h10
- 	   // for CBR and h9 for SMONEY, anything else uses h7 and h6. This matches the two layouts in
+ 	   // onResume. The button that shows a feature depends on the layout: the standard one uses h10
+ 	   // for CBR and h9 for SMONEY, the restricted one uses h7 and h6. This matches the two layouts in
  	   // onResume.
  	   if (mCurentParamsMenuCaisse != null){
  		   for (ParamMenuFonction item : mCurentParamsMenuCaisse.getLstFonctionnalite())
  		   {
  			    	
  		       if (item.getNom().equalsIgnoreCase("CBR")){
- 		    	   if (mCurentParamsMenuCaisse.getConnexionAssocie().equalsIgnoreCase(TAG_PART)){
+ 		    	   if (!displayDashboardInRestrictedMode()){
  		    		   if (item.isAffichage()) {       
  		   		    	   mButton10.setVisibility(View.VISIBLE);
  		    		   }
@@ -283,7 +283,7 @@ public class AHome extends Activity implements View.OnClickListener {
  		       }
  		       
  		      if (item.getNom().equalsIgnoreCase("SMONEY")){
-		    	   if (mCurentParamsMenuCaisse.getConnexionAssocie().equalsIgnoreCase(TAG_PART)){
+		    	   if (!displayDashboardInRestrictedMode()){
 		    		   if (item.isAffichage()) {       
 		   		    	   mButton9.setVisibility(View.VISIBLE);	 		    		   
 		    		       // The SMONEY URLs are recorded only when the feature is shown. They
@@ -351,13 +351,16 @@ public class AHome extends Activity implements View.OnClickListener {
 			
 			// A revoir
 			mButton6.setBackgroundResource(R.drawable.home_btn_rice);
+			mButton6.setVisibility(View.VISIBLE);
 			mButton7.setBackgroundResource(R.drawable.home_btn_opposition);
+			mButton7.setVisibility(View.VISIBLE);
 		
 			
 			// The MSI button exists only when the app name is "BANQUE". Otherwise h8 stays hidden.
 			if (mContext.getString(R.string.app_name).equalsIgnoreCase("BANQUE"))
 			{
 				mButton8.setBackgroundResource(R.drawable.home_btn_msi);
+				mButton8.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -927,7 +930,7 @@ public class AHome extends Activity implements View.OnClickListener {
             
             	mCurentParamsMenuCaisse = PreferencesManager.getInstance(mContext).getCaisseParams(mCurentCaisseCnx);
             	
-            	nbJour = mCurentParamsMenuCaisse.getDelaiValidite();
+            	nbJour = (mCurentParamsMenuCaisse != null) ? mCurentParamsMenuCaisse.getDelaiValidite() : -1;
             	
             	// A negative validity skips both the display update and the expiry write. No
             	// expiry is stored, so the next updateParam finds none and fetches again.
