@@ -338,6 +338,8 @@ public class APswdChange extends AbstractSimpleActivity implements DialogInterfa
 						thread = new Thread(new thread_ChangerMotDePasse(changeHandler, authent.getSessionID(),
 								password));
 						thread.start();
+					} else {
+						DialogUtils.showNetworkError(APswdChange.this);
 					}
 				} else {
 					// Effacer le mot de passe saisi
