@@ -323,7 +323,7 @@ public class APwdChange extends AbstractAuthentActivity implements View.OnClickL
             hideProgress();
             if (retour != null) {
                 if (retour.getCodeRetour().equalsIgnoreCase("0000")) {
-                    if (preferences.getString("sp_activer_finger_print", "NEVERSUGGESTED").equals("ACCEPTED")) {
+                    if (preferences.getString(preferences.getBoolean("IS_PRO", false) ? "sp_activer_finger_print_pro" : "sp_activer_finger_print", "NEVERSUGGESTED").equals("ACCEPTED")) {
                         startFingerprintEnrolment();
                     } else {
                         showConfirmation();
@@ -438,6 +438,7 @@ public class APwdChange extends AbstractAuthentActivity implements View.OnClickL
         alertText.setVisibility(View.VISIBLE);
         alertText.setText(message);
         isNewPwdFocused = true;
+        launchButton.setEnabled(false);
     }
 
     @Override
