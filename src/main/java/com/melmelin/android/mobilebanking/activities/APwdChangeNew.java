@@ -542,7 +542,7 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 
 		// Set up the crypto object for later.
 		mEncryptCipher = CryptoUtils.Companion.createEncryptCipher(preferences);
-		// With a null cipher no enrolment dialog is shown and this method shows nothing else.
+		// With a null cipher no enrolment dialog is shown and the confirmation page is shown instead.
 		if (mEncryptCipher != null) {
 			logDebug("------------------Je lance le fragment en settant le mEncryptCipher---------------------");
 			fragment = new FingerprintAuthenticationDialogFragment();
@@ -553,6 +553,8 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 			// onFingerprintFailed.
 			fragment.setCancelable(false);
 			fragment.show(getFragmentManager(), "myFragment");
+		} else {
+			showConfirmation();
 		}
 
 	}
@@ -598,7 +600,10 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 
 	@Override
 	public void onFingerprintFailed(Stage stage, String message) {
-		// Closes without the confirmation page and without setting a result.
+		// Closes without the confirmation page, handing the new code back to the caller.
+		Intent returnedIntent = new Intent();
+		returnedIntent.putExtra("newpwd", newPwdValue);
+		setResult(Activity.RESULT_OK, returnedIntent);
 		this.finish();
 	}
 
