@@ -302,7 +302,9 @@ public class ARiceDetail extends Activity implements DialogInterface.OnKeyListen
       switch (item.getItemId()) {
       case MENU_EMAIL:
          // Before the rice response arrives, the mail body holds only what has been built so far.
-         LaunchEventsUtils.launchGmail(this,"", getString(R.string.rice_object_email)+" "+mSynth.getNumeroCompteReduit()+" de "+mSynth.getIntituleProduit() , mFormattedString);
+         if (mSynth != null) {
+            LaunchEventsUtils.launchGmail(this,"", getString(R.string.rice_object_email)+" "+mSynth.getNumeroCompteReduit()+" de "+mSynth.getIntituleProduit() , mFormattedString);
+         }
          break;
          
       case MENU_HOME:
