@@ -343,7 +343,7 @@ public class ASynthese extends ListActivity implements DialogInterface.OnKeyList
 			}
 			
 		}
-		return false;
+		return _listCptSynthese.get(pos).getIsClicable() && mBoolVir;
 	}
 
 	private void createDialogRepertoire(CharSequence[] items, CompteInterneSynt itemSelected) {
