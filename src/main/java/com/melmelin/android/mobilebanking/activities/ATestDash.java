@@ -531,10 +531,14 @@ public class ATestDash extends AbstractSimpleActivity implements
 			listeDataType.add(DashBoardDataType.INFOCLI);
 			listeDataType.add(DashBoardDataType.LSTOPSOLDE);
 			
+			if (sessionId != null) {
 				showProgressDialog();
 				workerThread = new Thread(new Dialogue.thread_getDashBoard(dashboardHandler,
 						null, deviceId, sessionId, numcompteutilscontratList, listeDataType,false));
 				workerThread.start();
+			} else {
+				Toast.makeText(this, "enregistrement obligatoire", Toast.LENGTH_LONG).show();
+			}
 
 		}else if (v.getId() == R.id.dashboard_copy_data) {
 			try {
@@ -658,11 +662,13 @@ public class ATestDash extends AbstractSimpleActivity implements
 	private void copyDatabase(boolean db2Sd) throws IOException{
 		if(db2Sd){
 			InputStream myInput = new FileInputStream("/data/data/"+getPackageName()+"/databases/ce_tiles_data");
+			try {
 			File directory = new File("/sdcard/testdb");
 			if(!directory.exists()){
 				directory.mkdirs();
 			}        
 			OutputStream myOutput = new FileOutputStream(directory.getPath()+"/ce_tiles_data");
+			try {
 
 		        //transfer bytes from the inputfile to the outputfile
 		        byte[] buffer = new byte[1024];
@@ -673,8 +679,12 @@ public class ATestDash extends AbstractSimpleActivity implements
 
 		        //Close the streams
 		        myOutput.flush();
+			} finally {
 		        myOutput.close();
+			}
+			} finally {
 		        myInput.close();
+			}
 		        
 		        copySharedPreference("sp_shared_pref_file_name_itce_dashboard", "sp_shared_pref_file_name_itce_dashboard");
 		        copySharedPreference("CE-Preferences", "CE-Preferences");
@@ -684,11 +694,13 @@ public class ATestDash extends AbstractSimpleActivity implements
 		        
 		}else{
 			InputStream myInput = new FileInputStream("/sdcard/testdb/ce_tiles_data");
+		try {
 		File directory = new File("/data/data/"+getPackageName()+"/databases");
 		if(!directory.exists()){
 			directory.mkdirs();
 		}        
 		OutputStream myOutput = new FileOutputStream(directory.getPath()+"/ce_tiles_data");
+		try {
 
 	        //transfer bytes from the inputfile to the outputfile
 	        byte[] buffer = new byte[1024];
@@ -699,19 +711,25 @@ public class ATestDash extends AbstractSimpleActivity implements
 
 	        //Close the streams
 	        myOutput.flush();
+		} finally {
 	        myOutput.close();
+		}
+		} finally {
 	        myInput.close();
+		}
 		}
 	}
 	
     public void copySharedPreference(String sharedFileNumber, String outputName) throws IOException {
         if(new File("/data/data/"+getPackageName()+"/shared_prefs/"+sharedFileNumber+".xml").exists()) {
             InputStream myInput = new FileInputStream("/data/data/"+getPackageName()+"/shared_prefs/"+sharedFileNumber+".xml");
+            try {
             File directory = new File("/sdcard/testdb");
             if(!directory.exists()) {
                 directory.mkdirs();
             }      
             OutputStream myOutput = new FileOutputStream(directory.getPath() + "/"+outputName+".xml");
+            try {
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
             int length;
@@ -720,8 +738,12 @@ public class ATestDash extends AbstractSimpleActivity implements
             }
             //Close the streams
             myOutput.flush();
+            } finally {
             myOutput.close();
+            }
+            } finally {
             myInput.close();
+            }
         }
     }
 	
