@@ -80,11 +80,11 @@ public class AbstractActivityDelegate implements NavigationContract {
     private TextView modifyProfileText;
     private ImageView userIconView;
     private BurgerColor burgerColor = BurgerColor.CE1;
+    private Context disconnectionContext;
 
     /**
      * The no-argument Handler is bound to the looper of the thread that builds the delegate, so
-     * handleMessage runs there. It also reads activityRef when the logout result arrives, not when
-     * logout started.
+     * handleMessage runs there. It uses the application context saved when logout started.
      */
     private Handler disconnectionHandler = new Handler() {
         @Override
@@ -92,7 +92,7 @@ public class AbstractActivityDelegate implements NavigationContract {
             // Receivers must match this action string exactly as spelled.
             Intent intent = new Intent("needToRefreshFlyuinMenu");
             intent.putExtra("Je viens de", "Deconnexion");
-            LocalBroadcastManager.getInstance(activityRef.get().getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(disconnectionContext).sendBroadcast(intent);
         }
     };
 
@@ -263,6 +263,7 @@ public class AbstractActivityDelegate implements NavigationContract {
         // The flag is set before the logout thread starts, so it is already stored while that
         // request is in flight.
         markDisconnectionOngoing();
+        disconnectionContext = activityRef.get().getApplicationContext();
         // The session token is read here, before Singleton.clear() on the next line, so the logout
         // thread receives the token of the session being closed. The thread reports back through
         // disconnectionHandler, and the code below does not wait for it.
