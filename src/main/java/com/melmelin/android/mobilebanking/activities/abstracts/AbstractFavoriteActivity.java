@@ -78,6 +78,7 @@ public abstract class AbstractFavoriteActivity extends BanqueA4SActivity {
             favoris = TILESModelDBAdapter.getInstance().fetchFavAccounts(Singleton.getInstance().getAuthent().getNumeroAbonne() + profileSuffix);
         } catch (TILESModelDBAdapter.TILESModelDBAdapterUninitilizedContextException e) {
             Timber.d(e.toString());
+            return;
         }
 
         // A favorite whose RIB matches no current account is considered closed
