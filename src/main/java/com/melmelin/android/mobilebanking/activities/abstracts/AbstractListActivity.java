@@ -110,10 +110,12 @@ public abstract class AbstractListActivity extends AbstractPermission implements
             try {
                 final ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(this.getComponentName(), PackageManager.GET_META_DATA);
                 // getInt returns 0 when the key is missing, and then the call below is skipped.
-                menuResource = activityInfo.metaData.getInt("com.melmelin.android.NAVIGATION_UP");
-                // The MODAL meta-data selects the red header with a white back icon and white
-                // title text.
-                modal = activityInfo.metaData.getBoolean("com.melmelin.android.MODAL");
+                if (activityInfo.metaData != null) {
+                    menuResource = activityInfo.metaData.getInt("com.melmelin.android.NAVIGATION_UP");
+                    // The MODAL meta-data selects the red header with a white back icon and white
+                    // title text.
+                    modal = activityInfo.metaData.getBoolean("com.melmelin.android.MODAL");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("Error", e.getMessage());
             }
@@ -389,16 +391,20 @@ public abstract class AbstractListActivity extends AbstractPermission implements
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (hasUpNavigation || wantsRedArrowBack) {
-            // With the red arrow, false is returned and the up handling and super are skipped.
-            if (wantsRedArrowBack) {
-                return false;
-            }
+            if (item.getItemId() == android.R.id.home) {
+                // With the red arrow, home acts as back and the up handling and super are skipped.
+                if (wantsRedArrowBack) {
+                    onBackPressed();
+                    return true;
+                }
 
-            Intent upIntent = NavUtils.getParentActivityIntent(this);
-            if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
-                TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
-            } else {
-                NavUtils.navigateUpTo(this, upIntent);
+                Intent upIntent = NavUtils.getParentActivityIntent(this);
+                if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                    TaskStackBuilder.create((Context) this).addNextIntentWithParentStack(upIntent).startActivities();
+                } else {
+                    NavUtils.navigateUpTo(this, upIntent);
+                }
+                return true;
             }
         } else {
             if (delegate.toggleDrawer(this, item)) {
