@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.abstracts;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -211,7 +212,7 @@ public class AbstractPermission extends BanqueA4SActivity {
     private void showEdocPermissionDialog() {
         alertDialogFactory.createTitledDialogWithTwoButtons(R.string.common_empty,
                 R.string.edoc_permission_message,
-                true, android.R.string.yes, new DialogInterface.OnClickListener() {
+                false, android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermission();
@@ -225,7 +226,7 @@ public class AbstractPermission extends BanqueA4SActivity {
     }
 
     private void showSettingsDialog() {
-        alertDialogFactory.createTitledDialog(R.string.explanation_permission_title_default,
+        AlertDialog settingsDialog = alertDialogFactory.createTitledDialog(R.string.explanation_permission_title_default,
                 R.string.explanation_permission_message_default_explaination,
                 true, R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -237,7 +238,15 @@ public class AbstractPermission extends BanqueA4SActivity {
                         // checked again in onActivityResult.
                         startActivityForResult(intent, 2);
                     }
-                }).show();
+                });
+        // Dismissing the dialog with back or an outside tap records a denial.
+        settingsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                recordResponse(false);
+            }
+        });
+        settingsDialog.show();
     }
 
     // For result redirected from the settings
@@ -265,7 +274,7 @@ public class AbstractPermission extends BanqueA4SActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     recordResponse(true);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!shouldShowRequestPermissionRationale(pendingRequests.get(pendingRequests.size() - 1).getPermissionName())) {
                         showSettingsDialog();
                     } else {
                         showRationaleDialog();
