@@ -164,7 +164,7 @@ public class BanqueA4SActivity extends ActivityTools {
                 // the text interstitial.
                 switch (displayTemplate) {
                     case "ce_interstitiel_texte" :
-                        Timber.d("------Accengage------", "ce_interstitiel_texte");
+                        Timber.tag("------Accengage------").d("ce_interstitiel_texte");
                         BanqueA4SActivity.this.hideActionBar();
                         ((CustomTextView) layout.findViewById(R.id.com_ad4screen_sdk_inapp_interstitiel_texte_01)).setText(customParameters.get("acc.display.body"));
                         ((CustomTextView) layout.findViewById(R.id.com_ad4screen_sdk_inapp_interstitiel_texte_02)).setText(customParameters.get("inapp_interstitiel_texte_02"));
@@ -172,34 +172,34 @@ public class BanqueA4SActivity extends ActivityTools {
                         break;
 
                     case "ce_interstitiel_image" :
-                        Timber.d("------Accengage------", "ce_interstitiel_image");
+                        Timber.tag("------Accengage------").d("ce_interstitiel_image");
                         BanqueA4SActivity.this.hideActionBar();
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_image_haute" :
-                        Timber.d("------Accengage------", "ce_banniere_image_haute");
+                        Timber.tag("------Accengage------").d("ce_banniere_image_haute");
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_image_basse" :
-                        Timber.d("------Accengage------", "ce_banniere_image_basse");
+                        Timber.tag("------Accengage------").d("ce_banniere_image_basse");
                         loadInAppUrl(customParameters.get("acc.display.url"), layout);
                         break;
 
                     case "ce_banniere_texte" :
-                        Timber.d("------Accengage------", "ce_banniere_texte");
+                        Timber.tag("------Accengage------").d("ce_banniere_texte");
                         break;
 
                     default:
-                        Timber.d("------Accengage------", "test");
+                        Timber.tag("------Accengage------").d("test");
                         break;
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                Timber.d("------Accengage------", "InAppInflated onError");
+                Timber.tag("------Accengage------").d("InAppInflated onError");
             }
         });
 
@@ -210,14 +210,14 @@ public class BanqueA4SActivity extends ActivityTools {
 
             @Override
             public void onError(int code, String message) {
-                Timber.d("------Accengage------", "InAppReady onError");
+                Timber.tag("------Accengage------").d("InAppReady onError");
             }
         });
 
         A4S.get(this).setInAppClickedCallback(new A4S.Callback<InApp>() {
             @Override
             public void onResult(InApp inApp) {
-                Timber.d("------Accengage------", "InAppClicked onResult");
+                Timber.tag("------Accengage------").d("InAppClicked onResult");
                 String displayTemplate = inApp.getDisplayTemplate();
                 switch (displayTemplate) {
                     case "ce_interstitiel_texte" :
@@ -234,7 +234,7 @@ public class BanqueA4SActivity extends ActivityTools {
         getA4S().setInAppClosedCallback(new A4S.Callback<InApp>() {
             @Override
             public void onResult(InApp inApp) {
-                Timber.d("------Accengage------", "InAppClosed onResult");
+                Timber.tag("------Accengage------").d("InAppClosed onResult");
                 BanqueA4SActivity.this.showActionBar();
             }
 
