@@ -142,7 +142,10 @@ public class ActivityTools extends AppCompatActivity {
 		dialog.setMessage(getString(R.string.common_progress_loading));
 		dialog.setCancelable(cancelable);
 		dialog.setOnKeyListener(onKeyListener);
-		progressDialogs.put(requestCode, dialog);
+		SafeProgressDialog previous = progressDialogs.put(requestCode, dialog);
+		if (previous != null && previous.isShowing()) {
+			previous.dismiss();
+		}
 		dialog.show();
 	}
 
