@@ -94,7 +94,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
 
             Search search = (Search) data.getSerializable("KSEARCH");
             if (search != null) {
-                if (search.getItems() != null) {
+                if (search.getItems() != null && !search.getItems().isEmpty()) {
                     // Only the first returned item is used.
                     AAgenceDetails.this.searchItem = (SearchItem) search.getItems().get(0);
                     new Thread(new Dialogue.threadRechercherEligibiliteExtensionPremium(AAgenceDetails.this.eligibilityHandler, AAgenceDetails.this.authent.getSessionId())).start();
@@ -268,7 +268,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.getString("KAgenceDetailOnPause") != null) {
-            if (searchItem == null) {
+            if (searchItem == null && this.requestThread == null) {
                 showProgress(this);
                 com.melmelin.android.mobilebanking.utils.Tag.tracker.trackEvent("GeollocDetail", currentActivity);
                 this.requestThread = new Thread(new Dialogue.thread_getInfoClient(this.infoClientHandler, authent));
@@ -469,9 +469,10 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
             }
             updateServiceDisplay();
             // The day chain below runs only for agencies, because && stops at the type check; for
-            // an ATM no schedule is read and scheduleNotes stays null. The days run Monday to
+            // an ATM no schedule is read and scheduleNotes stays empty. The days run Monday to
             // Saturday in that order, which matters: Monday's line starts scheduleNotes afresh and
             // every later day appends to it.
+            scheduleNotes = "";
             SearchItemsSchedules schedules = searchItem.getSchedules();
             // The appointment hint shows when at least one day has afternoon hours
             if (searchItem.getType() == SearchItem.TypeItem.TypeAgence
@@ -1117,7 +1118,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
         switch (searchItem.getType()) {
             case TypeDistributeur:
                 ((ImageView) findViewById(R.id.agence_details_img)).setImageDrawable(getResources().getDrawable(R.drawable.atmlogobig));
-                findViewById(R.id.layout_open24).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_open24).setVisibility(View.GONE);
                 if (searchItem.isOpen24()) findViewById(R.id.layout_open24).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_agence_horaires).setVisibility(View.GONE);
                 findViewById(R.id.layoutTelAgence).setVisibility(View.GONE);
@@ -1318,9 +1319,11 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
             list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/note")
                     .withValue("data1", scheduleNotes).build());
-            list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                    .withValueBackReference("raw_contact_id", 0)
-                    .withValue("mimetype", "vnd.android.cursor.item/email_v2").withValue("data1", infoClient.getEmail()).build());
+            if (infoClient != null) {
+                list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                        .withValueBackReference("raw_contact_id", 0)
+                        .withValue("mimetype", "vnd.android.cursor.item/email_v2").withValue("data1", infoClient.getEmail()).build());
+            }
             // Phone type 3 is Phone.TYPE_WORK.
             list.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference("raw_contact_id", 0)
@@ -1370,7 +1373,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
                         .withSelection("contact_id=? AND mimetype='vnd.android.cursor.item/phone_v2'", phoneArgs)
                         .withValue("data1", phone).build());
                 // An empty email leaves the stored one unchanged.
-                if (infoClient.getEmail() != null && infoClient.getEmail().length() > 0) {
+                if (infoClient != null && infoClient.getEmail() != null && infoClient.getEmail().length() > 0) {
                     String[] emailArgs = {contactId};
                     list.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                             .withSelection("contact_id=? AND mimetype='vnd.android.cursor.item/email_v2'", emailArgs)
