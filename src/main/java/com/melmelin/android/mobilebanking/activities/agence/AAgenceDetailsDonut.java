@@ -196,8 +196,8 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
 
                 // Fields are not written to the bundle. On the item path onCreate has already set
                 // mSearchedItem again, so null here means the contact path, and the client data is
-                // fetched again.
-                if (mSearchedItem == null)
+                // fetched again unless onCreate has already started that fetch.
+                if (mSearchedItem == null && mThreadInfo == null)
                 {
                     mProgress = new ProgressDialog(this, R.style.Theme_Dialog);
                     mProgress.setMessage(getString(R.string.common_progress_loading));
@@ -211,7 +211,8 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                 }
                 else
                 {
-                    // The item is already known, so the sheet is rebuilt without any network call.
+                    // When the item is known the sheet is rebuilt without any network call;
+                    // otherwise the fetch already running draws it.
                     setAgenceSheet();
                 }
             }
@@ -305,8 +306,11 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
 
                     String provider = locationManager.getBestProvider(criteria, true);
 
-                    locationManager.requestLocationUpdates(provider, MINIMUM_TIME_BETWEEN_UPDATES,
-                                                           MINIMUM_DISTANCE_BETWEEN_UPDATES, this);
+                    if (provider != null)
+                    {
+                        locationManager.requestLocationUpdates(provider, MINIMUM_TIME_BETWEEN_UPDATES,
+                                                               MINIMUM_DISTANCE_BETWEEN_UPDATES, this);
+                    }
                 }
 
             }
@@ -447,7 +451,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
             {
                 case TypeDistributeur:
                     ((ImageView) findViewById(R.id.agence_details_img)).setImageDrawable(getResources().getDrawable(R.drawable.atmlogobig));
-                    ((LinearLayout) findViewById(R.id.layout_open24)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) findViewById(R.id.layout_open24)).setVisibility(View.GONE);
 
                     if (mSearchedItem.isOpen24())
                     {
@@ -496,6 +500,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                 if (schedule.getMO2() != null && schedule.getMO2().length() >= 1)
                 {
                     withRdv = true;
+                    this.mNotes = "";
                     // X1 is combined with X2 only when present, non-empty and not the closed
                     // marker. The marker is compared in its entity-escaped form "Ferm&eacute;"
                     // because the text is still raw HTML at this point.
@@ -537,7 +542,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_mo_mor)).setText(Html.fromHtml(schedule.getMO2()));
                                 findViewById(R.id.agence_details_mo_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_mo_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_mo_mor)).setText(Html.fromHtml(schedule.getMO1()));
+                                ((TextView) findViewById(R.id.agence_details_mo_aft)).setText(Html.fromHtml(schedule.getMO1()));
                             }
                         }
                     }
@@ -639,7 +644,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_tu_mor)).setText(Html.fromHtml(schedule.getTU2()));
                                 findViewById(R.id.agence_details_tu_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_tu_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_tu_mor)).setText(Html.fromHtml(schedule.getTU1()));
+                                ((TextView) findViewById(R.id.agence_details_tu_aft)).setText(Html.fromHtml(schedule.getTU1()));
                             }
                         }
                     }
@@ -726,7 +731,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_we_mor)).setText(Html.fromHtml(schedule.getWE2()));
                                 findViewById(R.id.agence_details_we_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_we_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_we_mor)).setText(Html.fromHtml(schedule.getWE1()));
+                                ((TextView) findViewById(R.id.agence_details_we_aft)).setText(Html.fromHtml(schedule.getWE1()));
                             }
                         }
                     }
@@ -811,7 +816,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_th_mor)).setText(Html.fromHtml(schedule.getTH2()));
                                 findViewById(R.id.agence_details_th_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_th_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_th_mor)).setText(Html.fromHtml(schedule.getTH1()));
+                                ((TextView) findViewById(R.id.agence_details_th_aft)).setText(Html.fromHtml(schedule.getTH1()));
                             }
                         }
                     }
@@ -876,6 +881,8 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                         int id1 = schedule.getFR1().indexOf(" ");
                         if (id1 > -1)
                         {
+                            this.mNotes += getString(R.string.agence_schedules_fr) + " : " + Html.fromHtml(schedule.getFR1())
+                                + "\n";
                             ((TextView) findViewById(R.id.agence_details_fr_mor)).setText(Html.fromHtml(schedule.getFR1()));
                         }
                         else
@@ -895,7 +902,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_fr_mor)).setText(Html.fromHtml(schedule.getFR2()));
                                 findViewById(R.id.agence_details_fr_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_fr_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_fr_mor)).setText(Html.fromHtml(schedule.getFR1()));
+                                ((TextView) findViewById(R.id.agence_details_fr_aft)).setText(Html.fromHtml(schedule.getFR1()));
                             }
                         }
                     }
@@ -980,7 +987,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 ((TextView) findViewById(R.id.agence_details_sa_mor)).setText(Html.fromHtml(schedule.getSA2()));
                                 findViewById(R.id.agence_details_sa_aft).setVisibility(View.VISIBLE);
                                 findViewById(R.id.agence_img_rdv_sa_mor).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.agence_details_sa_mor)).setText(Html.fromHtml(schedule.getSA1()));
+                                ((TextView) findViewById(R.id.agence_details_sa_aft)).setText(Html.fromHtml(schedule.getSA1()));
                             }
                         }
                     }
@@ -1708,7 +1715,9 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 + mSearchedItem.getZIP());
                             contentAdress.put(Contacts.ContactMethodsColumns.TYPE, Contacts.ContactMethods.TYPE_WORK);
                             builder.encodedPath("contact_methods" + "/" + contactMethodsID);
-                            getContentResolver().update(builder.build(), contentAdress, null, null);
+                            getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, contentAdress,
+                                                        where + " AND " + Contacts.ContactMethods.KIND + " = ?",
+                                                            new String[] { String.valueOf(Contacts.KIND_POSTAL) });
                             contentAdress.clear();
 
                             ContentValues contentCompagny = new ContentValues();
@@ -1717,7 +1726,9 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                                 getString(R.string.agence_contact_agence) + " " + mSearchedItem.getNAME());
                             contentCompagny.put(Contacts.ContactMethodsColumns.TYPE, Contacts.ContactMethods.TYPE_WORK);
                             builder.encodedPath("contact_methods" + "/" + contactMethodsID);
-                            getContentResolver().update(builder.build(), contentCompagny, null, null);
+                            getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, contentCompagny,
+                                                        where + " AND " + Contacts.ContactMethods.KIND + " = ?",
+                                                            new String[] { String.valueOf(Contacts.KIND_ORGANIZATION) });
                             contentCompagny.clear();
                             // The email is only written when non-empty.
                             if (mInfosClient.getEmail() != null && mInfosClient.getEmail().length() > 0)
@@ -1727,10 +1738,13 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 valuesMail.put(Contacts.ContactMethods.DATA, mInfosClient.getEmail());
                                 valuesMail.put(Contacts.ContactMethods.TYPE, Contacts.ContactMethods.TYPE_WORK);
                                 builder.encodedPath("contact_methods" + "/" + contactMethodsID);
-                                getContentResolver().update(builder.build(), valuesMail, null, null);
+                                getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, valuesMail,
+                                                            where + " AND " + Contacts.ContactMethods.KIND + " = ?",
+                                                                new String[] { String.valueOf(Contacts.KIND_EMAIL) });
                                 valuesMail.clear();
                             }
                         }
+                        addrCur.close();
                     }
                     isHere = true;
                     break;
@@ -1838,7 +1852,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
     @Override
     public void onLocationChanged(Location location)
     {
-        if (mGeopointLocation != null)
+        if (mGeopointLocation == null)
         {
             if (location != null)
             {
