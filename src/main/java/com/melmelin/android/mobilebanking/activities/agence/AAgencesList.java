@@ -66,6 +66,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 		public void handleMessage(final Message aMessage) {
 
 			final Bundle bundle = aMessage.getData();
+			final Search previous = search;
 			search = (Search) bundle.getSerializable("KSEARCH");
 
 			boolean searchHasResult = search != null && search.getItems() != null && !search.getItems().isEmpty();
@@ -92,7 +93,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 							Toast.LENGTH_LONG)
 							.show();
 				}
-
+				search = previous;
 			}
 			hideProgress();
 		}
@@ -107,7 +108,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 		Criteria criteria = new Criteria();
 		String provider = locationManager.getBestProvider(criteria, true);
 		// get the last know location from your location provider
-		Location mCurrentLoc1 = locationManager.getLastKnownLocation(provider);
+		Location mCurrentLoc1 = provider != null ? locationManager.getLastKnownLocation(provider) : null;
 		// A cached fix starts the coordinate search right away, without waiting for a provider.
 		if (mCurrentLoc1 != null) {
 			onLocationChanged(mCurrentLoc1);
@@ -184,7 +185,9 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 					String provider = locationManager.getBestProvider(criteria, true);
 					// This asks for updates at most every 200 ms and after a 1 m move.
 					// onLocationChanged removes them after the first accepted fix.
-					locationManager.requestLocationUpdates(provider, 200, 1, this);
+					if (provider != null) {
+						locationManager.requestLocationUpdates(provider, 200, 1, this);
+					}
 				}
 
 			}
@@ -284,6 +287,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 			} catch (Exception e) {
 				Timber.e(e);
 			}
+			return true;
 		}
 		return false;
 	}
@@ -296,9 +300,9 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 			searchByCoordinates(aLocation.getLatitude(), aLocation.getLongitude());
 			locationManager.removeUpdates(this);
 		} else {
-			// Outside BlackBerry a fix is applied only when a position is already set. Once it is
+			// Outside BlackBerry a fix is applied only when no position is set yet. Once it is
 			// applied, updates stop.
-			if (currentPosition != null && aLocation != null) {
+			if (currentPosition == null && aLocation != null) {
 				updatePosition(aLocation);
 				locationManager.removeUpdates(this);
 			}
