@@ -101,6 +101,7 @@ public class CEItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 				            MapView.LayoutParams.BOTTOM_CENTER);
 		    	break;
 		    case DisplayMetrics.DENSITY_HIGH:
+		    default:
 		    	 mapParams = new MapView.LayoutParams(
 				            MapView.LayoutParams.WRAP_CONTENT,
 				            MapView.LayoutParams.WRAP_CONTENT,
@@ -163,6 +164,7 @@ public class CEItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 			            MapView.LayoutParams.BOTTOM_CENTER);
 	    	break;
 	    case DisplayMetrics.DENSITY_HIGH:
+	    default:
 	    	 mapParams = new MapView.LayoutParams(
 			            MapView.LayoutParams.WRAP_CONTENT,
 			            MapView.LayoutParams.WRAP_CONTENT,
