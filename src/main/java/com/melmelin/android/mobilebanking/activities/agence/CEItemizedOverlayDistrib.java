@@ -101,6 +101,7 @@ public class CEItemizedOverlayDistrib extends ItemizedOverlay<OverlayItem> {
 				            MapView.LayoutParams.BOTTOM_CENTER);
 		    	break;
 		    case DisplayMetrics.DENSITY_HIGH:
+		    default:
 		    	 mapParams = new MapView.LayoutParams(
 				            MapView.LayoutParams.WRAP_CONTENT,
 				            MapView.LayoutParams.WRAP_CONTENT,
@@ -162,6 +163,7 @@ public class CEItemizedOverlayDistrib extends ItemizedOverlay<OverlayItem> {
 			            MapView.LayoutParams.BOTTOM_CENTER);
 	    	break;
 	    case DisplayMetrics.DENSITY_HIGH:
+	    default:
 	    	 mapParams = new MapView.LayoutParams(
 			            MapView.LayoutParams.WRAP_CONTENT,
 			            MapView.LayoutParams.WRAP_CONTENT,
