@@ -56,7 +56,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 	private int timeoutSeconds;
 	private Boolean hasParams;
 	private boolean firstLoad;
-	private boolean userTouched;
+	private volatile boolean userTouched;
 	private boolean sessionTimeoutEnabled;
 	private int sessionMinutes;
 	private ProgressBar progressBar;
@@ -183,6 +183,8 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 										WebView.setWebContentsDebuggingEnabled(true);
 								}
 								handler.proceed();
+						} else {
+								handler.cancel();
 						}
 				}
 				
@@ -192,6 +194,8 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 					if(firstLoad){
 						timeoutSeconds = sessionMinutes * 60;
 						userTouched = false;
+						if(sessionTimer != null)
+							sessionTimer.interrupt();
 						sessionTimer = new SessionTimer();
 						sessionTimer.start();
 						firstLoad = false;
@@ -213,12 +217,14 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 					        {
 					            // assume that a "subject=" then a "body=" follow the email
 					            String[] dataArray = URLDecoder.decode(email, "UTF-8").split(subjectSeparator);
-					            String[] bodyArray = dataArray[1].split(bodySeparator);
+					            String[] bodyArray = dataArray.length > 1 ? dataArray[1].split(bodySeparator) : new String[0];
 
 					            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
 					            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,  new String[] { dataArray[0] });  
-					            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, bodyArray[0]);
-					            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, bodyArray[1]);
+					            if (bodyArray.length > 0)
+					            	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, bodyArray[0]);
+					            if (bodyArray.length > 1)
+					            	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, bodyArray[1]);
 					            emailIntent.setType("text/html");      
 					            startActivity(emailIntent);
 					        }
@@ -236,7 +242,9 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 			
 			webView.setOnTouchListener(new View.OnTouchListener() {public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					userTouched = true;
+					synchronized (AAssurance2WebView.this) {
+						userTouched = true;
+					}
 				}return false;}});
 			
 			webView.loadUrl(a_url);	
@@ -263,6 +271,8 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 		@Override
 		public void onRestart() {
 			userTouched = false;
+			if(sessionTimer != null)
+				sessionTimer.interrupt();
 			sessionTimer = new SessionTimer();
 			sessionTimer.start();
 			super.onRestart();
@@ -285,10 +295,12 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
 					sleep(sleepTime);
 					Handler handShake = sessionCheckHandler;
 					boolean val = false;
-					if(userTouched){
-						val=true;
+					synchronized (AAssurance2WebView.this) {
+						if(userTouched){
+							val=true;
+						}
+						userTouched = false;
 					}
-					userTouched = false;
 					Message msg = handShake.obtainMessage();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("myKey",val);
