@@ -33,6 +33,7 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
     private ProgressDialog progressDialog;
 	SimpleDateFormat formatter = new SimpleDateFormat ("dd/MM/yyyy"); 
     private Authent mAuthent=null;
+    private int _tableBaseRows = -1;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,11 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
 						TextView t_mt;
 						
 						TableLayout table = (TableLayout) findViewById(R.id.TableLayout01);
+						// Rows added on an earlier resume are removed so the schedule is built once.
+						if(_tableBaseRows < 0)
+							_tableBaseRows = table.getChildCount();
+						else if(table.getChildCount() > _tableBaseRows)
+							table.removeViews(_tableBaseRows, table.getChildCount() - _tableBaseRows);
 						
 						
 						
@@ -153,7 +159,7 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
 									row.addView(t_mt);
 									
 									// Each instalment becomes one row of date and amount, appended
-									// after whatever the table already holds.
+									// after the rows defined in the layout.
 									table.addView(row,new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 								}
 						}
