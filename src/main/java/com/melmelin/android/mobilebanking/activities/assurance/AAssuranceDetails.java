@@ -50,6 +50,7 @@ public class AAssuranceDetails extends TabActivity implements DialogInterface.On
 	
     private ProgressDialog progressDialog;
     private Thread mThread;
+    private boolean mDestroyed;
     
     /**
      * Handler pour les détails d'une assurance
@@ -59,6 +60,10 @@ public class AAssuranceDetails extends TabActivity implements DialogInterface.On
         // "KAssuranceDetailsResponse".
         @Override
         public void handleMessage(Message msg) {
+
+            if (mDestroyed) {
+                return;
+            }
 
             AssuranceDetailsResponse _assDetails = (AssuranceDetailsResponse) msg.getData().getSerializable("KAssuranceDetailsResponse");
 			
@@ -202,6 +207,21 @@ public class AAssuranceDetails extends TabActivity implements DialogInterface.On
         ViewUtility.displayUserInfo(this, mAuthent, (RelativeLayout) findViewById(R.id.relative_layout_user));
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        mDestroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        handlerAssuranceDetails.removeCallbacksAndMessages(null);
+
+        super.onDestroy();
     }
     
     private void setupBlankTab() {
