@@ -668,9 +668,11 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
         // opened.
         if (resultCode == 0) {
             super.onRestart();
-            for (Iterator<Fragment> iterator = viewPagerAdapter.fragments.iterator(); iterator.hasNext(); ) {
-                Fragment fragment = iterator.next();
-                fragment.onActivityResult(requestCode, resultCode, data);
+            if (viewPagerAdapter != null) {
+                for (Iterator<Fragment> iterator = viewPagerAdapter.fragments.iterator(); iterator.hasNext(); ) {
+                    Fragment fragment = iterator.next();
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
     }
