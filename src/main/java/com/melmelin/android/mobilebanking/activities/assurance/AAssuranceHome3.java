@@ -108,6 +108,14 @@ public class AAssuranceHome3 extends AbstractSimpleActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.universal_menu, menu);
