@@ -53,6 +53,7 @@ public class AAssuranceSimpleWebView extends AbstractSimpleActivity implements V
 		if (authent == null) {
 			DialogUtils.openDashboardAfterLogout(this);
 			finish();
+			return;
 		}
 		if (HttpSoap.isNetworkAvailable(this)) {
 			mainWebView.loadUrl(assuranceUrl);
