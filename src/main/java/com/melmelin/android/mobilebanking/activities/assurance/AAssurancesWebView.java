@@ -57,6 +57,7 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 	private ProgressBar progressBar;
 	private boolean firstLoad;
 	private String contractNumber;
+	private boolean stopped;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -148,8 +149,10 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 					// one second, and 300 is also the progress bar maximum.
 					timeoutSeconds = sessionMinutes * 60;
 					userTouched = false;
-					sessionTimer = new SessionTimerThread();
-					sessionTimer.start();
+					if (!stopped) {
+						sessionTimer = new SessionTimerThread();
+						sessionTimer.start();
+					}
 					firstLoad = false;
 				}
 			}
@@ -201,6 +204,7 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 	@Override
 	public void onStop() {
 		// the timer only exists once the page has finished loading
+		stopped = true;
 		if (sessionTimer != null) {
 			sessionTimer.interrupt();
 		}
@@ -210,10 +214,13 @@ public class AAssurancesWebView extends AbstractSimpleActivity implements
 	@Override
 	public void onRestart() {
 		// Restart begins a full new period with no touch recorded. Before the first page load,
-		// timeoutSeconds is still 0, so this timer expires at once.
+		// no timer is started here; onPageFinished starts it.
+		stopped = false;
 		userTouched = false;
-		sessionTimer = new SessionTimerThread();
-		sessionTimer.start();
+		if (!firstLoad) {
+			sessionTimer = new SessionTimerThread();
+			sessionTimer.start();
+		}
 		super.onRestart();
 	}
 
