@@ -177,10 +177,22 @@ public class FAssurance extends Fragment implements View.OnClickListener, Adapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity is captured once here and reused as the Context for every Intent and
-        // adapter built later.
+        // The activity is captured here and reused as the Context for every Intent and
+        // adapter built later. It is refreshed on each attach and cleared on detach.
         context = getActivity();
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context newContext) {
+        super.onAttach(newContext);
+        context = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        context = null;
     }
 
     @Override
