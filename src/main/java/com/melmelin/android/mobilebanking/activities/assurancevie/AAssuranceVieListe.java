@@ -198,6 +198,14 @@ public class AAssuranceVieListe extends AbstractListActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int getLayoutResId() {
 		return R.layout.assurance_vie_list;
 	}
