@@ -190,7 +190,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
                                 String.format(
                                         getString(R.string.oi_libelle_accueil_souscrit),
                                         toFrenchNumber(eligibility
-                                                .getComptesEligibles().size())));
+                                                .getComptesSouscrits().size())));
                         subscribedScroll.setVisibility(View.VISIBLE);
 
                         for (OICompteEligible compte : eligibility
@@ -293,7 +293,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
             Search result = (Search) msg.getData().getSerializable("KSEARCH");
             hideProgress();
             if (result != null) {
-                if (result.getItems() != null) {
+                if (result.getItems() != null && !result.getItems().isEmpty()) {
                     SearchItem agency = (SearchItem) result
                             .getItems().get(0);
                     if (agency.getTelephone() != null) {
