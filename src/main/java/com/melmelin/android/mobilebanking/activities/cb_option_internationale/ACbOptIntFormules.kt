@@ -143,12 +143,14 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
             val btnValider = findViewById<ButtonFont>(R.id.oi_formules_btn_valider)
             btnValider.isEnabled = false
         } else {
-            collapseSection(
-                findViewById(R.id.oi_formules_layout_current),
-                measureTextHeight(findViewById(R.id.oi_formules_actuelle)),
-                null,
-                100
-            )
+            if (findViewById<LinearLayout>(R.id.oi_formules_layout_current).layoutParams.height > 0) {
+                collapseSection(
+                    findViewById(R.id.oi_formules_layout_current),
+                    measureTextHeight(findViewById(R.id.oi_formules_actuelle)),
+                    null,
+                    100
+                )
+            }
 
             val btnValider = findViewById<ButtonFont>(R.id.oi_formules_btn_valider)
             btnValider.isEnabled = true
@@ -489,9 +491,8 @@ class ACbOptIntFormules : AbstractSimpleActivity(), View.OnClickListener {
             com.melmelin.android.mobilebanking.R.id.oi_formules_btn_valider -> {
 
 
-                // This reads the first entry of lstCompteEligible, not compteSupport. An empty
-                // list throws here.
-                if((oiEligibilite.listeCompteEligible[0] as OICompteEligible).hasRdi()) {
+                // This reads the selected support account.
+                if(compteSupport.hasRdi()) {
 
                     dialogHelper.showAlertDialog(
                         com.melmelin.android.mobilebanking.R.string.oi_avant_de_continuer,
