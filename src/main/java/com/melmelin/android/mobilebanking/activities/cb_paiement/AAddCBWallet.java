@@ -170,7 +170,7 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                                 }
                             });
                         } 
-                        else {
+                        else if (eligibleCards.size() == 1) {
                         	selectedCards.add(eligibleCards.get(0));
                         	acceptButton.setEnabled(true);
                         	addText.setText(getString(R.string.cb_wallet_un_add_texte));
