@@ -26,7 +26,6 @@ public class ACBOpposition extends AbstractSimpleActivity {
          WebView oppoWebView=(WebView) findViewById(R.id.opposition_webview);
          oppoWebView.getSettings().setJavaScriptEnabled(true);
          oppoWebView.setWebViewClient(new TelLinkWebViewClient());
-         oppoWebView.loadUrl("javascript:document.getElementById(‘bodyfaq’).style.fontFamily=’Roboto’");
          // A copy of the page in the app-private "INFOS" directory takes precedence over the
          // bundled asset.
          File htmlDir = getDir("INFOS", MODE_PRIVATE);
@@ -58,6 +57,12 @@ public class ACBOpposition extends AbstractSimpleActivity {
                  startActivity(intent);
              }
              return urlHandled;
+         }
+
+         @Override
+         public void onPageFinished(WebView view, String url) {
+             super.onPageFinished(view, url);
+             view.loadUrl("javascript:document.getElementById('bodyfaq').style.fontFamily='Roboto'");
          }
      }
 
