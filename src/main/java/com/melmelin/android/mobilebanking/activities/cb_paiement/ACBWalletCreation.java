@@ -265,7 +265,7 @@ public class ACBWalletCreation extends AbstractListActivity implements DialogInt
 
 							listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-						} else {
+						} else if(eligibleCards.size() == 1) {
 
 							// A lone card is preselected without any click listener, so accept can
 							// proceed straight away.
