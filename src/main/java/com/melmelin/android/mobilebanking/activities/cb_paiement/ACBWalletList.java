@@ -105,7 +105,7 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (retourMAJ != null) {
+            if (retourMAJ != null && retourMAJ.getCodeRetour() != null) {
                 // Success restarts the screen with the same intent, so a new instance reloads
                 // cards and wallet state from scratch.
                 if (retourMAJ.getCodeRetour().equalsIgnoreCase("0000")) {
@@ -707,9 +707,9 @@ public class ACBWalletList extends AbstractSimpleActivity implements DialogInter
         }
 
         float density = getResources().getDisplayMetrics().density;
-        // The canvas grows by only one dp per card while each card is shifted by 20dp. With 2
-        // cards at density 2.0 it is (20+150+2)*2 = 344 px wide and (20+96+2)*2 = 236 px high.
-        Bitmap bitmapbase = Bitmap.createBitmap((int) ((20 + 150 + cardBitmaps.size()) * density), (int) ((20 + 96 + cardBitmaps.size()) * density), Bitmap.Config.ARGB_8888);
+        // The canvas grows by 20dp per card, matching the 20dp shift of each card. With 2
+        // cards at density 2.0 it is (40+150)*2 = 380 px wide and (40+96)*2 = 272 px high.
+        Bitmap bitmapbase = Bitmap.createBitmap((int) ((20 * cardBitmaps.size() + 150) * density), (int) ((20 * cardBitmaps.size() + 96) * density), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapbase);
 
         // les cartes sont dessinées en cascade, décalées de 20dp chacune
