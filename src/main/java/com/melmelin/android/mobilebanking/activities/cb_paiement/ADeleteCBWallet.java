@@ -138,6 +138,11 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                 thread = new Thread(new Dialogue.thread_GetInfosCB(loadHandler, authent
                         .getSessionToken()));
                 thread.start();
+            } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                DialogUtils.showNetworkError(this);
             }
         }
     }
@@ -223,8 +228,10 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                     infoMaj.setIdtGestrPortfCart("99999");
 
                                     try {
-                                        // Replaces the dialog field, so deleteHandler dismisses
-                                        // this new spinner and not the one shown just above.
+                                        // Dismisses the spinner shown just above and replaces the
+                                        // dialog field, so deleteHandler dismisses this new spinner.
+                                        if (progressDialog != null && progressDialog.isShowing())
+                                            progressDialog.dismiss();
                                         progressDialog = new ProgressDialog(
                                                 ADeleteCBWallet.this, R.style.Theme_Dialog);
                                         progressDialog.setMessage(getString(R.string.common_progress_loading));
@@ -241,6 +248,10 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                                     thread = new Thread(
                                             new Dialogue.thread_MajWallet(deleteHandler, SessionManager.getInstance().getAuthent().getSessionToken(), infoMaj));
                                     thread.start();
+                                } else {
+                                    if (progressDialog != null && progressDialog.isShowing())
+                                        progressDialog.dismiss();
+                                    DialogUtils.showNetworkError(ADeleteCBWallet.this);
                                 }
                             }
                         });
@@ -326,10 +337,11 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                             for (int i = 0; i < infosCb.getListPaiementMobile().size(); i++) {
                                 if (infosCb.getListPaiementMobile().get(i).getIdtGestrPortfCart()
                                         .equals("99999")) {
-                                    // A card is added once for each "99999" payment with enrolment flag
-                                    // "1" that it carries.
+                                    // A card is added once, at its first "99999" payment with
+                                    // enrolment flag "1".
                                     if (infosCb.getListPaiementMobile().get(i).getIndicEnrlCartPortf().equals("1")) {
                                         deletableCards.add(infosCb);
+                                        break;
                                     }
                                 }
                             }
@@ -381,7 +393,7 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                             });
                             list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-                        } else {
+                        } else if (deletableCards.size() == 1) {
                             selectedCards.add(deletableCards.get(0));
                             confirmButton.setEnabled(true);
 
@@ -459,6 +471,8 @@ public class ADeleteCBWallet extends AbstractListActivity implements DialogInter
                         intent.putExtra("EXTRASFROM", originScreen);
                         startActivity(intent);
                     }
+                    setResult(RESULT_OK);
+                    finish();
 
                 } else {
                     Toast.makeText(ADeleteCBWallet.this, result.getReturnMessage(),
