@@ -178,13 +178,12 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 				// unchanged.
 				String sNumSecu = coordonnees.getTel();
 				if (!sNumSecu.contains("X")) {
-					String sSubNumSecu = sNumSecu.substring(2,
-							sNumSecu.length() - 2);
 					String sXX = "";
 					for (int i = 2; i < sNumSecu.length() - 2; i++) {
 						sXX += "X";
 					}
-					sNumSecu = sNumSecu.replace(sSubNumSecu, sXX);
+					sNumSecu = sNumSecu.substring(0, 2) + sXX
+							+ sNumSecu.substring(sNumSecu.length() - 2);
 				}
 				numSecu.setText(sNumSecu);
 			} else {
