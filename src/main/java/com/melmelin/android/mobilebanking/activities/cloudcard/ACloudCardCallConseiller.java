@@ -280,13 +280,16 @@ public class ACloudCardCallConseiller
     }
 
     /**
-     * Addressed to the client info's email through a system chooser. Subject and body come from
+     * Addressed to the client info's email, when loaded, through a system chooser. Subject and body come from
      * the last onSuccess.
      */
     private void sendEmailIntent() {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{agencyController.getInfoClient().getEmail()});
+        InfoClient infoClient = agencyController.getInfoClient();
+        if (infoClient != null) {
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{infoClient.getEmail()});
+        }
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         emailIntent.setType("message/rfc822");
