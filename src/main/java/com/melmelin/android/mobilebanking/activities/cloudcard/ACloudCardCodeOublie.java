@@ -102,7 +102,10 @@ public class ACloudCardCodeOublie
         Bundle extras = getIntent().getExtras();
 
 
-        intent.putExtra("KCloudCardUsageType", usageType.name());
+        String usageTypeName = intent.getStringExtra("KCloudCardUsageType");
+        if (usageTypeName != null) {
+            usageType = UsageTypeTag.valueOf(usageTypeName);
+        }
 
         relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 
