@@ -194,6 +194,7 @@ public class ACloudCardConfirmOpe extends AbstractSimpleActivity implements Clou
             // acts on the refreshed one.
             this.transaction = transaction;
             this.confirmText = parser.parseTransaction(this.transaction.getDescription(), CloudCardEtatTransaction.A_CONFIRMER);
+            confirmOpe.setText(this.confirmText);
         }
     }
 
