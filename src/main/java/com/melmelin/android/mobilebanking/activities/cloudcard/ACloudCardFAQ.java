@@ -50,6 +50,8 @@ public class ACloudCardFAQ extends AbstractSimpleActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                hideProgress();
 
             }
         });
