@@ -37,6 +37,7 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
     CloudcardSDKControlerRx.CloudCardStatusSuccessListener {
     private var fromSetting = false
     private var incitation = 0
+    private var statusRefreshed = false
 
     override fun getLayoutResId(): Int = R.layout.cloudcard_interstitial
 
@@ -125,10 +126,11 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
 
         var intent: Intent
         try {
-            // NOT_ELIGIBLE triggers a status refresh instead of a decision. Listeners are set
+            // NOT_ELIGIBLE triggers one status refresh instead of a decision. Listeners are set
             // before the refresh starts. onCardStatusSuccess then reruns this method, and onError3
             // shows the error screen.
-            if (cloudcardSDKController.eligibility == EligibiliteCloudCard.NOT_ELIGIBLE) {
+            if (cloudcardSDKController.eligibility == EligibiliteCloudCard.NOT_ELIGIBLE && !statusRefreshed) {
+                statusRefreshed = true
                 showLoader2(true)
                 cloudcardSDKController.setListener(this)
                 cloudcardSDKController.setStatusSuccessListener(this)
@@ -237,6 +239,13 @@ class ACloudCardInterstitial : AbstractSimpleActivity(), Controller.ControllerLi
             // 0 selects the plain tutorial layout.
             return createIntentWithIncitation(context, enrolmentSecurpassFeatureCustomTag, securpassFromCustomTag, 0)
         }
+    }
+
+    override fun onDestroy() {
+        // Every finishing path has already cleared the listeners, and the screen resumed below may
+        // have set its own since; only a destroy without finishing (rotation) still holds them.
+        if (!isFinishing) unregisterListeners()
+        super.onDestroy()
     }
 
     override fun onSuccess(threadName: String, response: RetourObject) {
