@@ -199,6 +199,11 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
     protected void onDestroy() {
         hideProgress();
         otpController.setListener(null);
+        CloudcardSDKControlerRx cloudcardSDKControlerRx = CloudcardSDKControlerRx.Companion.getInstance(this);
+        cloudcardSDKControlerRx.setListener((Controller.ControllerListener) null);
+        cloudcardSDKControlerRx.setServiceListener(null);
+        cloudcardSDKControlerRx.setStatusSuccessListener(null);
+        transactionController.setServiceListener(null);
         webView.destroy();
         super.onDestroy();
     }
