@@ -68,7 +68,10 @@ class ACloudCardPermission : AbstractPermission() {
     }
 
     override fun onPermissionsResult(listReponsePermission: List<ReponsePermission>) {
-        if(isAuthentMissing()) finish()
+        if(isAuthentMissing()) {
+            finish()
+            return
+        }
         // Only the response for OPERATION_ID counts. A missing response is treated as not granted.
         listReponsePermission.firstOrNull { it.requestCode == OPERATION_ID }.let {
             if(it?.isGranted == true) SecurpassMarketingManagement.checkIfSecurpassShouldBeDisplayed(application)
