@@ -486,10 +486,11 @@ public class ACloudCardPin
     ValidationSDKTypeTag validationSdkTypeTag = ValidationSDKTypeTag.CODE_SP;
     /**
      * Hides the PIN entry while the key is prepared off the main thread. A new key is created only
-     * for REGISTER. On failure, the PIN entry is shown again so the code can be typed.
+     * for REGISTER. On failure, the PIN entry is shown again so the code can be typed; during
+     * enrolment, activation continues without fingerprint.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void showBiometricPrompt(FingerprintState fingerprintState) {
+    private void showBiometricPrompt(final FingerprintState fingerprintState) {
         final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
         builder.setTitle(getString(R.string.securpass_fingerprint_title));
         // Only these two states set a negative button. PromptInfo.Builder.build() throws without
@@ -534,6 +535,11 @@ public class ACloudCardPin
                     public void accept(Throwable throwable) throws Exception {
                         setContentVisibility(View.VISIBLE);
                         ACloudCardPin.this.hideProgress();
+                        if (fingerprintState == FingerprintState.FINGERPRINT_SECURPASS_REGISTER
+                                && pinType == PinTypeActivity.CONFIRMATION) {
+                            prefsManager.setKeyringFingerprintEnabled(false, getKeyringId(transaction));
+                            ((CloudCardRegistrationController) controller).activate2();
+                        }
                     }
                 });
 
@@ -772,8 +778,8 @@ public class ACloudCardPin
         vPinView.setOnPinViewActionListener(new PinView.OnPinViewActionListener() {
 
             @Override
-            public void onPinChanged(String oldValue, String newValue) {
-                updateDeleteVisibility(oldValue);
+            public void onPinChanged(String newValue, String oldValue) {
+                updateDeleteVisibility(newValue);
             }
 
             @Override
