@@ -125,7 +125,7 @@ public class ACloudCardPinBlocked extends AbstractSimpleActivity {
             intentHome = new Intent(this, ADashBoard.class);
         else intentHome = ACloudCardSettings.getStartIntent(this);
         intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         new CloudCardLifeCycleManager().refreshCloudCardStatus((MobileApplication) getApplication());
         startActivity(intentHome);
         finish();
