@@ -14,7 +14,7 @@ class CloudCardCardFormat {
     }
 
     fun fillCard(card: String, incompletCard: String): String {
-        var copyCard = card
+        var copyCard = card.replace(" ","")
         var newCard = incompletCard.replace(" ","")
         val min = Math.min(copyCard.length, newCard.length)
         // Each '_' in the input takes the card's character, and the result is cut to the shorter
