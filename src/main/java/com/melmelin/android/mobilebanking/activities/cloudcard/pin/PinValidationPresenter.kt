@@ -84,6 +84,12 @@ class PinValidationPresenter(
         // Runs before the request, so a counter already at zero reports the block before the PIN
         // is sent.
         checkRemainingAttempts(transaction, application)
+        val pinAuth = transaction.getAuthenticatorFactor(IAuthenticatorFactor.TYPE.PIN_SRP)
+        if (pinAuth.remainingAuthenticationAttempts == 0 &&
+            pinAuth.maxAuthenticationRetriesAllowed != 0
+        ) {
+            return
+        }
         Timber.d("SECURPP - Call validate")
         // Set before subscribing, so digits typed while the request runs cannot change the PIN
         // being checked.
