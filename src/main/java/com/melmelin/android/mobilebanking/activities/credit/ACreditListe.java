@@ -142,6 +142,18 @@ public class ACreditListe extends ListActivity implements DialogInterface.OnKeyL
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handlerCredit.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (mThread != null) {
+			mThread.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Created along with the activity, so it is bound to the main looper. A response counts as
 	 * success only when its return code equals "0000", ignoring case. Any other code shows the
