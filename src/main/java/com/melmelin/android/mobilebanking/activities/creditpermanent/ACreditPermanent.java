@@ -261,6 +261,7 @@ public class ACreditPermanent extends AbstractSimpleActivity implements DialogIn
 						startPulsar();
 					} else {
 					//affichage de la ressource si code retour !=0 et !=9998
+						ACreditPermanent.this.hideLoader(0);
 						ACreditPermanent.this.errorMessage = ACreditPermanent.this.creditPermanent.getMessageRetour();
 						Toast.makeText(ACreditPermanent.this, ACreditPermanent.this.errorMessage, Toast.LENGTH_LONG).show();
 					}
