@@ -79,6 +79,7 @@ public class ConfigureFavoriteAccountActivity extends AbstractFavoriteActivity i
         if (authent == null) {
             // Not authenticated
             Toast.makeText(this, "Erreur vous devez préalablement vous authentifier", Toast.LENGTH_LONG).show();
+            finish();
         } else {
             // Get the synthesis
             new Thread(new Dialogue.thread_getSynthese(responseHandler, authent)).start();
