@@ -274,9 +274,13 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
         float amount = -1;
         String amountStr = amountInput.getText().toString();
         if (!amountStr.equals("")) {
-            // The input must parse as a float once commas become dots, so "12,50" is stored as
-            // 12.5. An empty field keeps the -1 sentinel.
-            amount = Float.parseFloat(amountStr.replace(',', '.'));
+            // The input is parsed as a float once commas become dots, so "12,50" is stored as
+            // 12.5. An empty or unparsable field keeps the -1 sentinel.
+            try {
+                amount = Float.parseFloat(amountStr.replace(',', '.'));
+            } catch (NumberFormatException ex) {
+                amount = -1;
+            }
         }
 
         // saving the transfer accounts
@@ -385,7 +389,8 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
 
         // Swapping needs both lists populated and both accounts selected. Otherwise the click does
         // nothing.
-        if (this.fromAccounts.isEmpty() || this.destAccounts.isEmpty() || this.selectedDest == null
+        if (this.fromAccounts == null || this.destAccounts == null
+                || this.fromAccounts.isEmpty() || this.destAccounts.isEmpty() || this.selectedDest == null
                 || this.selectedFrom == null)
             return;
 
