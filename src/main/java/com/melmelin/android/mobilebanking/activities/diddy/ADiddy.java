@@ -52,6 +52,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 	private WebView webView;
 	private boolean touched;
 	private boolean initialLoad;
+	private boolean stopped;
 	private SessionTimer sessionTimer;
 	private String currentUrl;
 	private Authent authent;
@@ -79,7 +80,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
                       case KeyEvent.KEYCODE_BACK:
                               // Back walks the WebView history first and closes the activity only
                               // once no history remains.
-                              if (webView.canGoBack()) {
+                              if (webView != null && webView.canGoBack()) {
                                       webView.goBack();
                               } else {
                                       finish();
@@ -145,6 +146,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 	{
 		// Interrupting wakes the timer from its sleep; its catch swallows that, so no check
 		// message is sent for the cut-short period.
+		this.stopped = true;
 		this.sessionTimer.interrupt();
 		super.onStop();
 	}
@@ -154,6 +156,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
 	{
 		// Touches made before the stop do not count toward the new period.
 		this.touched = false;
+		this.stopped = false;
 		this.sessionTimer = new SessionTimer();
 		this.sessionTimer.start();
 		super.onRestart();
@@ -203,6 +206,11 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
         		if (flavourId.contains("UTI BUNKER"))
         		{
         			handler.proceed(); // Ignore SSL certificate errors
+        		}
+        		else
+        		{
+        			handler.cancel();
+        			progressDialog.dismiss();
         		}
         		
         	}
@@ -430,8 +438,11 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
     		if (isSessionActive) // session is still active
 			{
     			
-    			sessionTimer = new SessionTimer();
-    			sessionTimer.start();
+    			if (!stopped && !sessionTimer.isAlive())
+    			{
+    				sessionTimer = new SessionTimer();
+    				sessionTimer.start();
+    			}
 			}
     		else 
     		{
