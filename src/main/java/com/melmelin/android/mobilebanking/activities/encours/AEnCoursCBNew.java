@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.encours;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -80,10 +81,10 @@ public class AEnCoursCBNew extends AbstractSimpleActivity {
                 float total = 0f;
                 for (EnCoursCBItemEntete item : items) {
                     total = total + (float)item.getMtEncrCartBanc();
-                    // Only items with a card number open a section. Each such item adds a section
-                    // of every item sharing its getInttlPortCart, so the same holder can get one
-                    // section per card line.
-                    if(item.getNumrCart() != null){
+                    // Only items with a card number open a section. The first such item of a holder
+                    // adds a section of every item sharing its getInttlPortCart, so each holder gets
+                    // one section.
+                    if(item.getNumrCart() != null && !Listdates.contains(item.getInttlPortCart())){
                         Listdates.add(item.getInttlPortCart());
                         listFromDates = filterByDate(item.getInttlPortCart(), items);
                         if (!listFromDates.isEmpty()) {
@@ -226,10 +227,12 @@ public class AEnCoursCBNew extends AbstractSimpleActivity {
             itemHolder.cardNumber.setText(items.get(position).getNumrCartVisible());
             itemHolder.amount.setText(Dialogue.formatAmountWithCurrency(items.get(position).getCodeSensEncr(), items.get(position).getMtEncrCartBanc(), true,items.get(position).getCodeDevise()));
             itemHolder.date.setText(libelle_date);
-            // Only debit rows get the negative colour. No other colour is set here for other
-            // codes.
+            // Only debit rows get the negative colour. Other codes get back the layout's
+            // original colour.
             if(items.get(position).getCodeSensEncr().equals("D")){
                 itemHolder.amount.setTextColor(ContextCompat.getColor(context, R.color.color_solde_negatif));
+            } else {
+                itemHolder.amount.setTextColor(itemHolder.defaultAmountColors);
             }
 
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +280,7 @@ public class AEnCoursCBNew extends AbstractSimpleActivity {
 
         private final View itemView;
         private final TextView cardLabel, cardNumber, amount, date;
+        private final ColorStateList defaultAmountColors;
 
         ItemViewHolder(View itemView) {
             super(itemView);
@@ -285,6 +289,7 @@ public class AEnCoursCBNew extends AbstractSimpleActivity {
             cardLabel = itemView.findViewById(R.id.libelle_carte);
             cardNumber = itemView.findViewById(R.id.libelle_num_carte);
             amount = itemView.findViewById(R.id.solde_encours_operation);
+            defaultAmountColors = amount.getTextColors();
             date = itemView.findViewById(R.id.encours_cb_date);
 
         }
