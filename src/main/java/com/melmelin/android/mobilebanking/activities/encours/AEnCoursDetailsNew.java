@@ -136,8 +136,8 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
                         for (EnCoursCBItemDetail currentOperation : allItems) {
 
                             currentDateLabel = new SimpleDateFormat(dateFormatPattern, Locale.FRENCH).format(currentOperation.getDate());
-                            // Matches exact Date values, not calendar days, so a section holds
-                            // only operations whose timestamps equal this one's.
+                            // Matches calendar days, so a section holds every operation whose
+                            // date label equals this one's.
                             sameDateItems    = itemsOnDate(currentOperation.getDate(), allItems);
 
                             if (!currentDateLabel.equals(previousDateLabel)) {
@@ -724,11 +724,11 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
             baseItems.addAll(allItems);
             filteredItems = filterItems(searchWords);
 
-            displayItems(filteredItems);
-
-            // Set only after the results are displayed, so displayItems still sees the previous
-            // filtering state for this pass.
+            // Set before the results are displayed, so displayItems sees the active search
+            // for this pass.
             filtering = true;
+
+            displayItems(filteredItems);
         } else {
             // An empty query ends filtering and shows every loaded item. Clearing baseItems is
             // fine because each new search refills it from allItems.
@@ -860,8 +860,10 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
     private List<EnCoursCBItemDetail> itemsOnDate(Date mDate, List<EnCoursCBItemDetail> dates) {
 
         List<EnCoursCBItemDetail> result = new ArrayList<>();
+        SimpleDateFormat dayFormat = new SimpleDateFormat(dateFormatPattern, Locale.FRENCH);
+        String dayLabel = dayFormat.format(mDate);
         for(EnCoursCBItemDetail date:dates){
-            if(date.getDate().equals(mDate)){
+            if(dayFormat.format(date.getDate()).equals(dayLabel)){
                 result.add(date);
             }
 
