@@ -110,7 +110,7 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
      */
     private lateinit var numeroAssuranceVie: String
     /**
-     * Every error callback ends here, so any reported load failure shows the toast and closes the
+     * Main-frame error callbacks end here, so a failed page load shows the toast and closes the
      * screen.
      */
     fun initLayout() {
@@ -223,7 +223,9 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                initLayout()
+                if (request?.isForMainFrame == true) {
+                    initLayout()
+                }
             }
 
             // Proceeds only when the server certificate equals the one bundled in
@@ -260,8 +262,9 @@ class AEtnaWebview : AbstractSimpleActivity(), RecupererJetonEtnaCallback {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                super.onReceivedError(view, request, error)
-                initLayout()
+                if (request?.isForMainFrame == true) {
+                    initLayout()
+                }
             }
         }
         webView.setOnTouchListener(object : View.OnTouchListener {
