@@ -27,7 +27,9 @@ public class RecupererJetonEtnaHandler extends Handler {
     public void handleMessage(final Message msg) {
         final Bundle bundleResponse = msg.getData();
         final RecupererJetonEtna itemRetourRecupererJetonEtna = (RecupererJetonEtna) bundleResponse.getSerializable("KRecupererJetonEtna");
-        callback.onFailure();
+        if (itemRetourRecupererJetonEtna == null || !"0000".equalsIgnoreCase(itemRetourRecupererJetonEtna.getCodeRetour())) {
+            callback.onFailure();
+        }
         if (itemRetourRecupererJetonEtna != null) {
             // "0000" is success. Code 9998 restarts the Pulsar flow. Any other code shows the
             // server's label. parseInt throws on a non-numeric code.
