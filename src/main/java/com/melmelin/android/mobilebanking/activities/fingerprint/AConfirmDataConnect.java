@@ -171,8 +171,7 @@ public class AConfirmDataConnect extends AbstractAuthentActivity implements View
             clearLayout.setVisibility(View.VISIBLE);
         }
 
-        confirmButton.setEnabled(loginField.getText().toString().length() >= 0 || pinDisplay.
-                getText().toString().length() >= 0);
+        confirmButton.setEnabled(pinDisplay.getText().toString().length() > 0);
 
     }
 
@@ -249,7 +248,9 @@ public class AConfirmDataConnect extends AbstractAuthentActivity implements View
         authent = Singleton.getInstance().getAuthent();
         // The subscriber number is shown masked and cannot be edited. Only the code is entered
         // here.
-        loginField.setText(StringUtils.maskAccountNumber(authent.getNumeroAbonne()));
+        if (authent != null) {
+            loginField.setText(StringUtils.maskAccountNumber(authent.getNumeroAbonne()));
+        }
         loginField.setEnabled(false);
         // Starts empty so the keypad handler can append digits with +=.
         enteredCode = "";
@@ -394,8 +395,12 @@ public class AConfirmDataConnect extends AbstractAuthentActivity implements View
         } catch (BadPaddingException | IllegalBlockSizeException e) {
             Log.e("FingerPrint",
                     "Failed to encrypt the data with the generated key." + e.getMessage());
+            showErrorDialog();
+            return;
         } catch (InvalidParameterSpecException e) {
             Log.e("Error", e.getMessage());
+            showErrorDialog();
+            return;
         }
 
         // A fresh editor. The first one was already applied.
