@@ -94,8 +94,8 @@ public class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
         super.onAuthenticationError(errMsgId, errString);
 
         switch (errMsgId) {
-            // No biometric hardware
-            case 12:
+            // No enrolled biometric
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
                 showSettingsDialog();
                 break;
             // Canceled by the user or through the negative button
