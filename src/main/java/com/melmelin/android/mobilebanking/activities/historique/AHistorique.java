@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -158,7 +159,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     private void highlightSearchTerms(String operationLabel) {
         //there are words to search for
         for (String searchWord : searchTerms) {
-            if (operationLabel.contains(searchWord)) {
+            if (!searchWord.isEmpty() && operationLabel.contains(searchWord)) {
                 operationLabel = operationLabel.replace(searchWord, "<b><big>" + searchWord + "</big></b>");
                 currentOp.setLiblOprt(operationLabel);
             }
@@ -261,8 +262,8 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     }
 
     /**
-     * NOTHING when both months are null. ONLYONE when only next month is null, in which case
-     * current month is non-null. BOTH whenever next month is present.
+     * NOTHING when current month is null. ONLYONE when only next month is null. BOTH when both
+     * are present, unless the current amount is not above 0, which gives NOTHING.
      */
     private void setupEncoursBlocs() {
         encoursState = enumStateBlocEncours.NOTHING;
@@ -280,7 +281,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                         .setText(getString(R.string.synthese_encourscb_total_date, date));
                 ((TextView) findViewById(R.id.montant_encours_m))
                         .setText(Dialogue.formatAmount(synthese.getCurrentMonthEncours().getSign(), amount0, true, synthese.getCurrentMonthEncours().getCurrency()));
-            } else {
+            } else if (synthese.getCurrentMonthEncours() != null) {
                 encoursState = enumStateBlocEncours.BOTH;
                 float amount0 = synthese.getCurrentMonthEncours().getAmount();
                 float amount1 = synthese.getNextMonthEncours().getAmount();
@@ -289,8 +290,8 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 Date date1 = synthese.getNextMonthEncours().getDate();
 
                 // The blocs are filled and next month made clickable only when the current amount
-                // is above 0. encoursState stays BOTH either way, so updateEncoursBlocs later
-                // shows all three views.
+                // is above 0. Otherwise encoursState goes back to NOTHING, so updateEncoursBlocs
+                // later keeps them hidden.
                 if (amount0 > 0) {
                     encoursSeparator.setVisibility(View.VISIBLE);
                     encoursMonthBloc.setVisibility(View.VISIBLE);
@@ -314,6 +315,8 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                             openNextMonthEncours();
                         }
                     });
+                } else {
+                    encoursState = enumStateBlocEncours.NOTHING;
                 }
             }
             // The current-month bloc is clickable in both ONLYONE and BOTH.
@@ -490,6 +493,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
         private final TextView amountView;
         private final LinearLayout encoursDetailLayout;
         private final View separatorView;
+        private final Drawable separatorBackground;
 
         ItemViewHolder(View itemView) {
             super(itemView);
@@ -498,6 +502,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             amountView = (TextView) itemView.findViewById(R.id.solde_operation);
             encoursDetailLayout = (LinearLayout) itemView.findViewById(R.id.EncoursCB_detail);
             separatorView = itemView.findViewById(R.id.sep_histo);
+            separatorBackground = separatorView.getBackground();
         }
     }
 
@@ -573,9 +578,14 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             // it.
             if (visibleOps.size() <= position + 1) {
                 itemHolder.separatorView.setBackgroundResource(R.color.transparent);
+            } else {
+                itemHolder.separatorView.setBackground(itemHolder.separatorBackground);
             }
             itemHolder.labelView.setText(StringUtils.toSpanned(visibleOps.get(position).getLiblOprt()));
             itemHolder.encoursDetailLayout.setVisibility(View.GONE);
+            itemHolder.itemRootView.findViewById(R.id.operation_detail).setVisibility(View.GONE);
+            itemHolder.itemRootView.findViewById(R.id.libelle_detail).setVisibility(View.GONE);
+            itemHolder.itemRootView.findViewById(R.id.progress_bar_native).setVisibility(View.VISIBLE);
             // Only credits ("C") get the positive colour and a leading "+". All other signs use
             // the neutral colour.
             if (visibleOps.get(position).getSign().equals("C")) {
@@ -705,8 +715,13 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             } else {
                 if (filteredOps.size() == 1) {
                     try {
-                        emptyMessage.setText(String.format("%1$s%n%2$s au %3$s", context.getString(R.string.historique_recherche_etendue_txt),
-                                dateFormat.format(allOps.get(allOps.size() - 2).getDate()), dateFormat.format(allOps.get(0).getDate())));
+                        if (allOps.size() != 1) {
+                            emptyMessage.setText(String.format("%1$s%n%2$s au %3$s", context.getString(R.string.historique_recherche_etendue_txt),
+                                    dateFormat.format(allOps.get(allOps.size() - 2).getDate()), dateFormat.format(allOps.get(0).getDate())));
+                        } else {
+                            emptyMessage.setText(String.format("%1$s%n%2$s au %3$s", context.getString(R.string.historique_recherche_etendue_txt),
+                                    dateFormat.format(allOps.get(0).getDate()), dateFormat.format(allOps.get(0).getDate())));
+                        }
                     } catch (Exception e1) {
                         Timber.d(e1.toString());
                     }
@@ -1392,8 +1407,8 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             r2.setPadding(0, 0, 0, px);
             r2.setClipToPadding(false);
         }
-        // atTop holds only when position 0 is the last visible one.
-        if (lastVisible == 0) {
+        // atTop holds only when position 0 is the first visible one.
+        if (llm.findFirstVisibleItemPosition() == 0) {
             atTop = true;
         } else {
             atTop = false;
