@@ -31,7 +31,7 @@ public class GetDetailOpSddHandler extends Handler {
         callback.dismissProgress();
         DetailOpSdd detailOpsdd = (DetailOpSdd) msg.getData().getSerializable(
                 "KDetailOpeSdd");
-        // Codes other than 0000, 8888 and 9998 end with nothing shown beyond the closed progress.
+        // Codes other than 0000, 8888 and 9998 show the generic error toast.
         if (detailOpsdd != null && detailOpsdd.getReturnCode() != null) {
             if (detailOpsdd.getReturnCode().equalsIgnoreCase("0000")) {
                 callback.onDetailOpSddReceived(detailOpsdd);
@@ -40,8 +40,13 @@ public class GetDetailOpSddHandler extends Handler {
                 Toast.makeText(context, context.getString(R.string.error_timeout),
                         Toast.LENGTH_LONG).show();
                 Tag.INSTANCE.sendTag("Affichage_popup_Temps_de_serveur_trop_long", context);
-            } else if (Integer.parseInt(detailOpsdd.getReturnCode()) == 9998) {
+            } else if (detailOpsdd.getReturnCode().equalsIgnoreCase("9998")) {
                 DialogUtils.initPulsar(context);
+            } else {
+                Toast.makeText(context,
+                        context.getString(R.string.virement_recap_error),
+                        Toast.LENGTH_LONG).show();
+                Tag.INSTANCE.sendTag("Affichage_popup_Erreur_survenue", context);
             }
         } else {
             Toast.makeText(context,
