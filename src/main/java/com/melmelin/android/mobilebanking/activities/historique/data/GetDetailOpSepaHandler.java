@@ -39,8 +39,13 @@ public class GetDetailOpSepaHandler extends Handler {
                 Toast.makeText(context, context.getString(R.string.error_timeout),
                         Toast.LENGTH_LONG).show();
                 Tag.INSTANCE.sendTag("Affichage_popup_Temps_de_serveur_trop_long", context);
-            } else if (Integer.parseInt(detailOpSepa.getReturnCode()) == 9998) {
+            } else if (detailOpSepa.getReturnCode().equals("9998")) {
                 DialogUtils.initPulsar(context);
+            } else {
+                Toast.makeText(context,
+                        context.getString(R.string.virement_recap_error),
+                        Toast.LENGTH_LONG).show();
+                Tag.INSTANCE.sendTag("Affichage_popup_Erreur_survenue", context);
             }
         } else {
             Toast.makeText(context,
