@@ -44,7 +44,7 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         titleBar.setText(R.string.title_iban_management)
-        val webVueIbanClientUrl = intent.getStringExtra("KWebVueIbanClientUrl")
+        val webVueIbanClientUrl = intent.getStringExtra("KWebVueIbanClientUrl").orEmpty()
         if (HttpSoap.isNetworkAvailable(this)) {
             initWebView(webVueIbanClientUrl)
             presenter = PIbanClientManagementWebView(this)
@@ -104,6 +104,9 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
                 val serverUrl = ""
                 if (serverUrl.contains("UTI")) {
                     handler.proceed() // Ignore SSL certificate errors
+                } else {
+                    handler.cancel()
+                    hideProgress()
                 }
 
             }
@@ -118,7 +121,10 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
                     startActivity(intent)
                     return true
                 }
-                return false
+                if (url != null) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                }
+                return true
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -133,7 +139,10 @@ class AIbanClientManagementWebView : AbstractSimpleActivity() {
                     startActivity(intent)
                     return true
                 }
-                return false
+                if (request != null) {
+                    startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                }
+                return true
             }
 
         }
