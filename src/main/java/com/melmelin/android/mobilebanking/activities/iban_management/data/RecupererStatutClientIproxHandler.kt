@@ -14,7 +14,7 @@ class RecupererStatutClientIproxHandler(private val context: Context?, private v
     override fun handleMessage(msg: Message) {
 
         val data = msg.data
-        val statutClientIprox = data.getSerializable("KRecupererStatutClientIprox") as StatutClientIprox
+        val statutClientIprox = data.getSerializable("KRecupererStatutClientIprox") as? StatutClientIprox
 
         recupererStatutClientIproxPresenter.onStatutClientIproxCancel()
         if (statutClientIprox != null) {
