@@ -224,10 +224,9 @@ public class ADonneesPerso extends AbstractSimpleActivity {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // caisseChosen becomes true as soon as a row is ticked, even if the dialog is
-                // later cancelled.
+                // Ticking a row only records it as pending; caisseChosen is set when OK commits
+                // it.
                 caisseName = caisseNames[which].toString();
-                caisseChosen = true;
                 pendingCaisseIndex=which;
                 updateContinueButton(tunnelType, serviceLevel);
             }
@@ -240,6 +239,7 @@ public class ADonneesPerso extends AbstractSimpleActivity {
                 // Only OK updates the visible label and commits the index.
                 mCaisse.setText(caisseName);
                 selectedCaisseIndex=pendingCaisseIndex;
+                caisseChosen = selectedCaisseIndex >= 0;
                 updateContinueButton(tunnelType,serviceLevel);
             }
         });
