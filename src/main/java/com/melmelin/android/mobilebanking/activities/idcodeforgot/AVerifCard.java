@@ -128,7 +128,7 @@ public class AVerifCard extends AbstractSimpleActivity {
         // Without a network nothing is sent, and only the no-connection toast is shown.
         if (HttpSoap.isNetworkAvailable(this)) {
             //Numéro abonné
-            numeroAbonne = insertSeparator(numeroAbonne, " ", 4);
+            numeroAbonne = insertSeparator(numeroAbonne.replace(" ", ""), " ", 4);
             showLoader();
             logRequest("Appel WebService : \n "+ "NumeroAbonne : "+ numeroAbonne);
 
