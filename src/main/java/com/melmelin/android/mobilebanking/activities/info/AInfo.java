@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.info;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class AInfo extends AbstractSimpleActivity implements View.OnClickListene
             // Opens this app's store listing through the market: scheme, which needs an installed
             // app that handles it.
             Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.melmelin.android.mobilebanking"));
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Timber.w(e, "No activity handles the market scheme");
+            }
         } else if (v.getId() == R.id.layout_infos_faq_contacter) {
 
             Tag.Companion.sendTag("FAQ_Clic_Contacter_support", context);
