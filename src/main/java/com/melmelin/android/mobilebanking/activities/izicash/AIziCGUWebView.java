@@ -31,8 +31,8 @@ public class AIziCGUWebView extends Activity implements View.OnClickListener {
             if (bundle.containsKey("KUrlIzi")) {
                 String url = bundle.getString("KUrlIzi");
                 // s'il n'y a pas le https on le remplace
-                if (!url.contains("https")) {
-                    url = url.replaceAll("http", "https");
+                if (!url.startsWith("https")) {
+                    url = url.replaceFirst("^http:", "https:");
                 }
                 WebView webView = (WebView) findViewById(R.id.webViewCGU);
                 // Passing true also drops cached disk files, so the terms are fetched again.
