@@ -71,6 +71,7 @@ public class AIziCashEnCours extends AbstractSimpleActivity implements OnClickLi
         // "X" marks that neither source supplied a withdrawal id.
         if (identifiant.equals("X")) {
             Toast.makeText(this, "annulation impossible", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The dialog gets this activity as its key listener so that the back key in onKey can
