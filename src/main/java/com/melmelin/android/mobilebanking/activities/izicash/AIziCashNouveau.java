@@ -109,6 +109,12 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 			alMontants.add(i / 100 + " €");
 		}
 		this.montantLabels = alMontants.toArray(new CharSequence[alMontants.size()]);
+		// An amount no longer offered for this account must be chosen again.
+		if (this.montantRetrait != 0 && !this.montants.contains(this.montantRetrait)) {
+			this.montantRetrait = 0;
+			montantSelectionButton.setText(R.string.izi_selection_montant);
+			coutServiceLayout.setVisibility(View.GONE);
+		}
 
 
 		// Affichage des informations du compte selectionné
@@ -160,7 +166,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 			Toast.makeText(this, getString(R.string.izi_erreur_cpt), Toast.LENGTH_LONG).show();
 		} else if (this.montantRetrait == 0) {
 			Toast.makeText(this, getString(R.string.izi_erreur_montant), Toast.LENGTH_LONG).show();
-		} else if (codeRequired && codeEditText.getText().toString().length() != 4 && TextUtils.isDigitsOnly(codeEditText.getText())) {
+		} else if (codeRequired && (codeEditText.getText().toString().length() != 4 || !TextUtils.isDigitsOnly(codeEditText.getText()))) {
 			showCodePersoInfo();
 		} else {
 			valid = true;
