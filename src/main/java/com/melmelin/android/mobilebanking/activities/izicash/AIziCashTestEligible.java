@@ -339,9 +339,9 @@ public class AIziCashTestEligible extends AbstractSimpleActivity implements View
             if (search != null) {
                 if (search.getResultats() != null) {
                     List<SearchItem> list = search.getResultats();
-                    SearchItem currentSearchItem = list.get(0);
+                    SearchItem currentSearchItem = list.isEmpty() ? null : list.get(0);
 
-                    if (currentSearchItem.getTelephone() != null) {
+                    if (currentSearchItem != null && currentSearchItem.getTelephone() != null) {
                         if (currentSearchItem.getTelephone().length() > 2) {
                             LaunchEventsUtils.dialNumber(AIziCashTestEligible.this, currentSearchItem.getTelephone());
                         } else {
