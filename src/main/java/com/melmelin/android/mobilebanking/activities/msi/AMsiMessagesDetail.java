@@ -292,9 +292,9 @@ public class AMsiMessagesDetail extends Activity implements DialogInterface.OnKe
 		if ( HttpSoap.connectionAvailiable( this )) {
 			String version_os = Build.VERSION.RELEASE;
 
-			// Any release string containing "1." or "2.1" gets the error dialog, and no request is
+			// Any release string starting with "1." or "2.1" gets the error dialog, and no request is
 			// sent.
-			if (version_os.contains("1.")||version_os.contains("2.1")) {
+			if (version_os.startsWith("1.")||version_os.startsWith("2.1")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msi_fichier_joint_erreur))
 				       .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -500,6 +500,9 @@ public class AMsiMessagesDetail extends Activity implements DialogInterface.OnKe
 
 			//Répondre au message
 			case MENU_ANSWER_MESSAGE_I:
+				if (mContentMessage == null) {
+					break;
+				}
 
 				Intent intentMsiReplyMessage = new Intent(AMsiMessagesDetail.this, AMsiReplyMessage.class);
 				// Name and subject are copied from the displayed text views, and the address from
@@ -513,6 +516,9 @@ public class AMsiMessagesDetail extends Activity implements DialogInterface.OnKe
 
 			//Supprimer
 			case MENU_DELETE_MESSAGE_I:
+				if (mContentMessage == null || progressDialog == null) {
+					break;
+				}
 				//Paramétrage de la ProgressBar
 				progressDialog.setMessage(getString(R.string.common_progress_loading));
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
