@@ -193,6 +193,10 @@ public class AMsiReceivedMessageList extends ListActivity implements DialogInter
 	private Handler handlerMsi = new Handler() {
 		public void handleMessage(Message message) {
 
+			if (AMsiReceivedMessageList.this.progressDialog.isShowing()) {
+				AMsiReceivedMessageList.this.progressDialog.dismiss();
+			}
+
 			MSIAccountStatus msiAccountStatus = (MSIAccountStatus) message.getData().getSerializable(
 					"KGetMSIAccountStatus");
 
@@ -286,6 +290,8 @@ public class AMsiReceivedMessageList extends ListActivity implements DialogInter
                 // Display an error popup
                 showErrorInToast(getString(R.string.technical_error), "9999", true);
             }
+
+            isNext = false;
 
             // fermer le progress dialog si encore affiché
             if (AMsiReceivedMessageList.this.progressDialog.isShowing()) {
