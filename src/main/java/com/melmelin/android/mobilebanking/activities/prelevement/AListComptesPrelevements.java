@@ -77,6 +77,7 @@ public class AListComptesPrelevements extends AbstractListActivity implements Ad
             } else {
                 // A missing payload is reported as a technical error, tracked, and the screen is
                 // closed.
+                dismissProgress();
                 Toast.makeText(AListComptesPrelevements.this,
                         getString(R.string.technical_error), Toast.LENGTH_LONG).show();
                 Tag.tracker.trackEvent("Affichage_popup_Requete_non_aboutie", context);
