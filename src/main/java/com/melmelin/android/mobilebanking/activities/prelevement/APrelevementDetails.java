@@ -38,10 +38,11 @@ public class APrelevementDetails extends AbstractSimpleActivity implements View.
         context = this;
 
         // Without authent, the dashboard is opened and this screen finished. finish() does not end
-        // onCreate, so the code below still runs.
+        // onCreate, so it returns right after.
         if (this.authent == null) {
             DialogUtils.openDashboardAfterLogout(this);
             this.finish();
+            return;
         }
         Tag.tracker.trackEvent("Affichage_Detail_Prelevement", context);
 
