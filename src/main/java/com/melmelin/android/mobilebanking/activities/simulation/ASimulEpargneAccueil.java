@@ -101,6 +101,9 @@ public class ASimulEpargneAccueil extends Activity implements AdapterView.OnItem
 					}
 				} else {
 					Toast.makeText(ASimulEpargneAccueil.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					if (progressDialog1.isShowing()) {
 						try {
 							progressDialog1.dismiss();
@@ -177,21 +180,21 @@ public class ASimulEpargneAccueil extends Activity implements AdapterView.OnItem
 			shortEpargne = new SimulEpargneShortGenericObj();
 			// One star marks the livret rates (A, LEP, LDD), dated from the Livret A entry. Two
 			// stars mark PEL and CEL, dated from the PEL entry.
-			if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_pel_param))) {
+			if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_pel_param)) || epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_pel))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_pel));
 				DtTxCelPel = Dformat.format(epargne.getDateEntreeVigueur());
 				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% **");
-			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_cel_param))) {
+			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_cel_param)) || epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_cel))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_cel));
 				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% **");
-			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livreta_param))) {
+			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livreta_param)) || epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livret_a))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_livret_a));
 				DtTxLivrets = Dformat.format(epargne.getDateEntreeVigueur());
 				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
-			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretlep_param))) {
+			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretlep_param)) || epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_lep))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_lep));
 				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
-			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretldd_param))) {
+			} else if (epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livretldd_param)) || epargne.getNomEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_ldd))) {
 				epargne.setNomEpargne(getString(R.string.simul_epargne_ldd));
 				shortEpargne.setValue(String.valueOf(epargne.getTaux()) + "% *");
 			}
