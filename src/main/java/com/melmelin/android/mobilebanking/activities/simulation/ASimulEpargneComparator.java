@@ -156,7 +156,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		mStepMensualiteMin = mMensualiteMin / mStepMensualite;
 		mStepDureeMin = DUREE_MIN;
 		mDefaultMontant = DEFAULT_MONTANT / mStepMontant;
-		mMontant = mDefaultMontant;
+		mMontant = mDefaultMontant * mStepMontant;
 		mMontantMax = DEFAULT_MONTANT_MAX;
 		mStepMontantMax = mMontantMax / mStepMontant;
 		mStepMontantMin = mMontantMin / mStepMontant;
@@ -292,7 +292,20 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		montant = montant.replaceAll("\\s+", "");
 		montant = montant.replaceAll("€", "");
 		montant = montant.replaceAll(",", ".");
-		return Float.valueOf(montant);
+		try {
+			return Float.valueOf(montant);
+		} catch (NumberFormatException e) {
+			return mMontant;
+		}
+	}
+	
+	// Parses a whole number, or returns the given value when the text is not one
+	private int parseIntOrDefault(String value, int defaultValue) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
 	}
 	
 	@Override
@@ -311,6 +324,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 					// Rounds to a multiple of 50, e.g. 1234.7 is cut to 1234 and then rounded to
 					// 1250.
 					mMontant = getNearest(mMontant, mStepMontant);
+					EMontant.setText(String.valueOf(mMontant));
 					// fromEnter is true after Enter on the amount field, which has already moved
 					// the bar.
 					if (mMontant != mPrevMontant && !fromEnter) {
@@ -319,13 +333,13 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 				} else {
 					EMontant.setText(String.valueOf(mMontant));
 				}
+				fromEnter = false;
 			}
 		} else if (v.getId() == R.id.EditTextSimulMensualite) {
 			if (hasFocus == false) {
 				if (EEcheance.getText().length() > 0) {
-					// parseInt throws NumberFormatException on anything that is not a whole
-					// number.
-					int mens = Integer.parseInt(EEcheance.getText().toString());
+					// Anything that is not a whole number keeps the current monthly amount.
+					int mens = parseIntOrDefault(EEcheance.getText().toString(), mMontantMensuel);
 					if (mens < mMensualiteMin) {
 						mMontantMensuel = mMensualiteMin;
 					} else if (mens > mMensualiteMax) {
@@ -346,7 +360,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		} else if (v.getId() == R.id.EditTextSimulDuree) {
 			if (hasFocus == false) {
 				if (EDuree.getText().length() > 0) {
-					int duree = Integer.parseInt(EDuree.getText().toString());
+					int duree = parseIntOrDefault(EDuree.getText().toString(), mDuree);
 					// Only the lower bound is checked here; getNearestDate also caps the duration
 					// at 15.
 					if (duree < mDureeMin) {
@@ -355,6 +369,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 						mDuree = duree;
 					}
 					mDuree = getNearestDate(mDuree, mStepDuree);
+					EDuree.setText(String.valueOf(mDuree));
 					
 					if (mDuree != mPrevDuree && !fromEnter) {
 						mSeekBarDuree.setProgress((mDuree / mStepDuree) - (mDureeMin / mStepDuree));
