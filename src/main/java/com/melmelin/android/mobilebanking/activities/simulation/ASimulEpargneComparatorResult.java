@@ -78,6 +78,7 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 		seriesColors = new StringBuilder();
 		int rotatingAxis = 0;
 		for(SimulEpargneObject simulEpargneObject : comparator.getListEpargne()){
+			int entryStart = dataValues.length();
 			dataValues.append(rotatingAxis + "|");
 			if(simulEpargneObject.getCapitalATerme() > maxValue){
 				maxValue = (int) simulEpargneObject.getCapitalATerme();
@@ -86,8 +87,8 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 			// Products are matched by title against localized strings, ignoring case. A title
 			// matching none of them gets no label, colour, row or values.
 			if(simulEpargneObject.getTitreEpargne().equalsIgnoreCase(getString(R.string.simul_epargne_livret_a))){
-				// Every label except this one is preceded by "|". The label list is therefore well
-				// formed only when Livret A comes first.
+				// Every label is preceded by "|". The leading "|" is removed after the loop.
+				seriesLabels.append("|");
 				seriesLabels.append(simulEpargneObject.getTitreEpargne());
 				// Colours are comma-terminated so any product can be added in any order. The final
 				// comma is stripped after the loop.
@@ -133,6 +134,8 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 				((TextView)findViewById(R.id.comparator_livretLep_interet)).setText(String.format("%1$s €", simulEpargneObject.getInteretTotalEpargne()));
 				((TextView)findViewById(R.id.comparator_livretLep_capital_terme)).setText(String.format("%1$s €", simulEpargneObject.getCapitalATerme()));
 				appendEntryValues(simulEpargneObject);
+			}else{
+				dataValues.setLength(entryStart);
 			}
 			rotatingAxis ++;
 		}
@@ -141,6 +144,7 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 		// builder, deleteCharAt(-1) throws.
 		dataValues.deleteCharAt(dataValues.length()-1);
 		seriesColors.deleteCharAt(seriesColors.length()-1);
+		seriesLabels.deleteCharAt(0);
 
 		buildChartUrl();
 
@@ -182,8 +186,8 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 
 
 		// Google Chart API line-chart URL. The grid step is 100/duree percent, so duree 4 gives
-		// 25.0 and one vertical line per year. The y axis runs from the initial placement to
-		// maxValue.
+		// 25.0 and one vertical line per year. The y axis runs from 0 to maxValue, like the
+		// data scale.
 		chartUrl =
 				"http://chart.apis.google.com/chart" +
 						xAxisLabels +
@@ -200,7 +204,7 @@ public class ASimulEpargneComparatorResult extends AbstractSimpleActivity implem
 						"&chtt=Comparateur&chg="
 						+ (100.0/comparator.getDuree()) + ",-1" +
 						"&chxr=0,0," + (comparator.getDuree()) + "|1," +
-						comparator.getPlacementInitial() + "," + maxValue + "" +
+						"0," + maxValue + "" +
 						"&chxs=0,676767,15,0,lt,676767|1,676767,15,0,lt,676767";
 
 		// The full URL is the cache key, so identical simulation parameters reuse the stored
