@@ -316,7 +316,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     private void onPlacementFocusLost() {
         String placementStr = this.placementInput.getText().toString();
         if (NumberUtils.isDigits(placementStr)) {
-            this.placement = clampPlacement(Math.max(this.minPlacement, Integer.parseInt(placementStr)), 100);
+            this.placement = clampPlacement(Math.max(this.minPlacement, NumberUtils.toInt(placementStr, Integer.MAX_VALUE)), 100);
             this.skipPlacementSync = false;
             if (!this.editingFromText) {
                 // Slider position is hundreds above the minimum's hundreds. Placement 1300 with
@@ -333,7 +333,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     private void onDurationFocusLost() {
         String durationStr = this.durationInput.getText().toString();
         if (NumberUtils.isDigits(durationStr)) {
-            int rawDuration = Integer.parseInt(durationStr);
+            int rawDuration = NumberUtils.toInt(durationStr, Integer.MAX_VALUE);
             this.duration = rawDuration < this.minDuration ? this.minDuration : rawDuration;
             this.duration = clampDuration(this.duration, 1);
             this.skipDurationSync = false;
@@ -350,7 +350,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     private void onMonthlyFocusLost() {
         String monthlyStr = this.monthlyInput.getText().toString();
         if (NumberUtils.isDigits(monthlyStr)) {
-            int raw = monthlyStr.equalsIgnoreCase("0,00") ? 0 : Integer.parseInt(this.monthlyInput.getText().toString());
+            int raw = monthlyStr.equalsIgnoreCase("0,00") ? 0 : NumberUtils.toInt(this.monthlyInput.getText().toString(), Integer.MAX_VALUE);
             this.monthly = clampMonthly(Math.max(this.minMonthly, raw));
             this.skipMonthlySync = false;
             if (!this.editingFromText) {
@@ -364,8 +364,8 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     }
 
     /**
-     * Handles the keyboard done action for the placement field. editingFromText stays true until
-     * the next slider change, which keeps the following focus loss from refreshing again.
+     * Handles the keyboard done action for the placement field. editingFromText stays true while
+     * the keyboard is hidden, which keeps the resulting focus loss from refreshing again.
      */
     private void applyPlacementInput() {
         String placementStr = this.placementInput.getText().toString();
@@ -377,12 +377,13 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
         this.skipPlacementSync = false;
         refreshSimulation(this.placementSeekBar.getId());
         hideKeyboard2();
+        this.editingFromText = false;
     }
 
     private void applyDurationInput() {
         String durationStr = this.durationInput.getText().toString();
         if (NumberUtils.isDigits(durationStr)) {
-            this.duration = clampDuration(Integer.parseInt(durationStr), 1);
+            this.duration = clampDuration(NumberUtils.toInt(durationStr, Integer.MAX_VALUE), 1);
         }
         this.durationInput.setText(String.valueOf(this.duration));
         this.skipDurationSync = false;
@@ -393,7 +394,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     private void applyMonthlyInput() {
         String monthlyStr = this.monthlyInput.getText().toString();
         if (NumberUtils.isDigits(monthlyStr)) {
-            this.monthly = clampMonthly(Integer.parseInt(monthlyStr));
+            this.monthly = clampMonthly(NumberUtils.toInt(monthlyStr, Integer.MAX_VALUE));
         }
         this.monthlySeekBar.requestFocus();
         this.monthlyInput.setText(String.valueOf(this.monthly));
@@ -601,6 +602,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
 
         if (this.simulation == null) {
             finish();
+            return;
         }
 
         Button telCall = (Button) findViewById(R.id.simul_epargne_buttonTel_devenez_client);
