@@ -56,6 +56,7 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
 
+        val simulationHost = Uri.parse(url).host
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
 				val s = request.getUrl().toString()
@@ -74,6 +75,9 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
             //open externe urls in browser
             private fun openExternalUrl(s: String): Boolean {
                 val uri = Uri.parse(s)
+                if (uri.host != null && uri.host.equals(simulationHost, ignoreCase = true)) {
+                    return false
+                }
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
                 return true
@@ -107,12 +111,12 @@ class ASimulationCreditImmoWebView : AbstractSimpleActivity() {
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        webView.loadUrl(url)
+        webView.loadUrl(url, headers)
     }
 
     private val paramsHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            val params = msg.data.getSerializable("KParams") as Params
+            val params = msg.data.getSerializable("KParams") as Params?
             if (params != null) {
                 if (params.codeRetour.equals("0000", ignoreCase = true)) {
                     val hashMap = params.params
