@@ -174,9 +174,9 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 				editTextMontant.setText(Dialogue.formatAmountRaw(montant));
 				textMensualiteMax.setText(Dialogue.formatAmount("", maxMensualite + 2.0F, false));
 				textMensualiteMin.setText(Dialogue.formatAmount("", (float) minMensualite, false));
-				previousDuree = creditResult.getDuree() + minDuree;
-				previousMontant = montant + minMontant;
-				previousMensualite = (float) creditResult.getMensualite() + minMensualite;
+				previousDuree = creditResult.getDuree();
+				previousMontant = montant;
+				previousMensualite = (float) creditResult.getMensualite();
 
 				if (creditResult.getCoutAssurance() > 0) {
 					textAssurance.setText(String.format("%1$s %2$s %3$s",
@@ -233,11 +233,11 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 	/** Effectue la mise a jour de la reglette de la mensualite du credit **/
 	private void updateMensualite(int progress) {
 		if (!skipMensualiteChange) {
-			if (progress < minMensualite) {
+			if (progress <= 0) {
 				mensualite = minMensualite;
 			} else {
-				// The mensualite slider moves in units of 1, starting from minMensualite. Any
-				// progress below minMensualite is read as minMensualite itself.
+				// The mensualite slider moves in units of 1, starting from minMensualite. Progress
+				// 0 is read as minMensualite itself.
 				mensualite = minMensualite + progress;
 			}
 			editTextEcheance.setText(Dialogue.formatAmountRaw(mensualite));
@@ -707,13 +707,16 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 		View dummyL = findViewById(R.id.dummyL);
 		if (exampleView.getId() == R.id.EditTextSimulMontant) {
 			// Only the montant branch sets fromEditor. When the field later loses focus,
-			// validateMontant therefore skips a second slider move and simulation. The next slider
-			// progress change resets the flag.
+			// validateMontant therefore skips a second slider move and simulation. The flag is
+			// cleared once focus has moved to dummyL below.
 			fromEditor = true;
 			// Read as on leaving the field (parseAmount), so the screen's own "12 000,00" and a
 			// decimal such as "7500,50" are taken; the decimals go with the step rounding.
+			if (editTextMontant.getText().toString().length() <= 0) {
+				editTextMontant.setText(String.valueOf(montant));
+			}
 			montant = clampMontant((int) parseAmount(editTextMontant.getText().toString()), montantStep);
-			editTextMontant.setText(String.valueOf(montant));
+			editTextMontant.setText(Dialogue.formatAmountRaw(montant));
 
 			if ((int) montant != (int) previousMontant) {
 				skipMontantChange = false;
@@ -721,6 +724,9 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 			}
 
 		} else if (exampleView.getId() == R.id.EditTextSimulDuree) {
+			if (editTextDuree.getText().toString().length() <= 0) {
+				editTextDuree.setText(String.valueOf(duree));
+			}
 			duree = clampDuree(Integer.parseInt(editTextDuree.getText().toString()), dureeStep);
 			editTextDuree.setText(String.valueOf(duree));
 
@@ -744,6 +750,7 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 			}
 		}
 		dummyL.requestFocus();
+		fromEditor = false;
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (im != null) {
 			im.hideSoftInputFromWindow(dummyL.getWindowToken(), 0);
