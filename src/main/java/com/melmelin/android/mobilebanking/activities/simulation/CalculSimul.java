@@ -195,8 +195,8 @@ public class CalculSimul {
 
             // If the fee-inclusive rate exceeds the cap, the payment is recomputed at the capped
             // rate so that it repays montant minus fees. When no cap bracket matches, the cap is
-            // 0, so any positive rate takes this branch with a monthly rate of 0.
-            if (txApproxAnnuCredit > txNominalUsureAn) {
+            // 0 and no capping applies.
+            if (txNominalUsureAn > 0 && txApproxAnnuCredit > txNominalUsureAn) {
                 tx_i_month_usure = toMonthlyRate(txNominalUsureAn);
                 tx_i_years_usure = txNominalUsureAn;
                 mensualite = computeAnnuityFactor(montant, duree, fees, tx_i_month_usure);
@@ -289,7 +289,9 @@ public class CalculSimul {
                                               long multiplicateur, double coeff) {
         boolean firstIterationPassed = false;
         double txApproxMensuCredit = 0;
-        double partie_constante = coeff * ((1.d - Math.pow(coeff, (double) duree)) / (1.d - coeff));
+        double partie_constante = (coeff == 1.d)
+                ? (double) duree
+                : coeff * ((1.d - Math.pow(coeff, (double) duree)) / (1.d - coeff));
         double iterationParam = 0;
         while (!firstIterationPassed) {
             txApproxMensuCredit = 1.d / (1.d + txNominalMensu + (iterationParam / multiplicateur));
