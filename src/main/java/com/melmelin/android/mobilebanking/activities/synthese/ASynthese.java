@@ -360,6 +360,17 @@ public class ASynthese extends AbstractSimpleActivity {
                                     }
                                 }, 1000);
                             }
+                        },
+                        new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                logStep("Souscription RX KO");
+                                // If the check fails, the synthese is loaded in place of the
+                                // loader shown by onCreate.
+                                if (pulsarEnabled) {
+                                    loadSynthese();
+                                }
+                            }
                         }
                 );
     }
