@@ -230,7 +230,6 @@ public class FragSyntheseAutresComptes extends Fragment {
             // setup*Click methods read it, so it must be inflated here, before
             // populateAccountBlock runs for this account.
             detailView = View.inflate(activity, R.layout.synthese_other_comptes_bloc_detail, null);
-            mentionLegalView = View.inflate(activity, R.layout.synthese_mention_legal, null);
 
             // A header is added only when the category differs from the previous account's.
             // Accounts must therefore arrive grouped by category, or a category that comes back
@@ -267,6 +266,7 @@ public class FragSyntheseAutresComptes extends Fragment {
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy", Locale.FRENCH);
         String stringDate = formatter.format(maintenant);
 
+        mentionLegalView = View.inflate(activity, R.layout.synthese_mention_legal, null);
         ((TextView)mentionLegalView.findViewById(R.id.mention_legal_text)).setText(getString(R.string.synthese_mention_legal_text, stringDate));
         ((LinearLayout) mView.findViewById(R.id.wrapperElementsScrollView)).addView(mentionLegalView);
     }
@@ -510,8 +510,8 @@ public class FragSyntheseAutresComptes extends Fragment {
     }
 
     private void setEncoursCbTotals(CompteInterneSynt compte, LinearLayout encoursCbTotal, LinearLayout encoursCbTotalM1, View separation, View separation2) {
-        // Both encoursM and encoursM1 are dereferenced. The caller only checks encoursM1, so
-        // encoursM must be non-null too.
+        // Both encoursM and encoursM1 are dereferenced. The caller checks both for null before
+        // calling.
         float montantM = compte.getEncoursM().getMontantSoldeEnCours();
         float montantM1 = compte.getEncoursM1().getMontantSoldeEnCours();
         Date dateM = compte.getEncoursM().getDateImputation();
@@ -634,7 +634,7 @@ public class FragSyntheseAutresComptes extends Fragment {
 
     private void handlePrelevements(View view, CompteInterneSynt compte) {
         // Bloc deja charge : on ouvre directement la liste des prelevements
-        if (this.prelevementsView != null && this.prelevementsView == view) {
+        if (this.prelevementsView != null && this.prelevementsView == view && this.prelevementsMontant != null) {
             if (this.prelevementsMontant > 0) {
                 Intent intent = new Intent(getContext(), APrelevementAVenir.class);
                 intent.putExtra("KPrlvAVenir", this.prelevements);
@@ -642,6 +642,7 @@ public class FragSyntheseAutresComptes extends Fragment {
             }
         } else {
             this.prelevementsView = view;
+            this.prelevementsMontant = null;
             this.prelevementsView.findViewById(R.id.progress_bar_native).setVisibility(View.VISIBLE);
             this.prelevementsView.findViewById(R.id.TextView_synthese_encoursprelevements_montant).setVisibility(View.GONE);
             fetchPrelevements(compte);
@@ -660,7 +661,7 @@ public class FragSyntheseAutresComptes extends Fragment {
             ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant)).setText("VOIR");
             ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant))
                     .setTextColor(ContextCompat.getColor(getContext(), R.color.CE1));
-            if (compte.getEncoursM() != null || compte.getEncoursM1() != null) {
+            if (compte.getEncoursM() != null) {
                 if (compte.getEncoursM1() != null) {
                     setEncoursCbTotals(compte, encoursCbTotal, encoursCbTotalM1, separation, separation2);
                 } else {
