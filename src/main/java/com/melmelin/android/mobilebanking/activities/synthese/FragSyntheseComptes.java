@@ -106,6 +106,9 @@ public class FragSyntheseComptes extends Fragment {
             Bundle bundle = msg.getData();
             EnCoursCBEntetes result = (EnCoursCBEntetes) bundle.getSerializable("KTabEncoursCb");
             activity.hideProgress();
+            if (!isAdded()) {
+                return;
+            }
             if (result != null) {
 
                 if (result.getCodeRetour().equalsIgnoreCase("0000")) {
@@ -162,6 +165,9 @@ public class FragSyntheseComptes extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             activity.hideProgress();
+            if (!isAdded()) {
+                return;
+            }
             Bundle bundle = msg.getData();
             final JetonTitre result = (JetonTitre) bundle.getSerializable("KJetonTitre");
             if (result != null) {
@@ -243,6 +249,8 @@ public class FragSyntheseComptes extends Fragment {
                             Log.d(TAG, e.toString());
                         }
                     } else {
+                        prelevementsView.findViewById(R.id.progress_bar_native).setVisibility(View.GONE);
+                        prelevementsView.findViewById(R.id.TextView_synthese_encoursprelevements_montant).setVisibility(View.VISIBLE);
                         // Same rule as the token reply: a non-"0000" code must parse as an
                         // integer, and 9998 starts the pulsar.
                         if (Integer.parseInt(result.getCodeRetour()) == 9998) {
@@ -636,7 +644,7 @@ public class FragSyntheseComptes extends Fragment {
         separation2.setVisibility(View.GONE);
 
 
-        if (compte.getCotitulaire().equals("") || compte.getCotitulaire() == null) {
+        if (compte.getCotitulaire() == null || compte.getCotitulaire().equals("")) {
             cotitulaireAutre.setVisibility(View.GONE);
         } else {
             cotitulaireAutre.setVisibility(View.VISIBLE);
@@ -738,11 +746,11 @@ public class FragSyntheseComptes extends Fragment {
                 // 1234. With no match it stays 0.
                 if (compteInterneSynt.getRib().equalsIgnoreCase(numrib)) {
                     soldeNoObliValue = (long) compteInterneSynt.getSolde();
-                }
-            }
-            if (compteInterneSynt.getSigneSolde() != null) {
-                if (compteInterneSynt.getSigneSolde().equalsIgnoreCase("D")) {
-                    soldeNoObliValue = -soldeNoObliValue;
+                    if (compteInterneSynt.getSigneSolde() != null) {
+                        if (compteInterneSynt.getSigneSolde().equalsIgnoreCase("D")) {
+                            soldeNoObliValue = -soldeNoObliValue;
+                        }
+                    }
                 }
             }
         }
@@ -755,12 +763,13 @@ public class FragSyntheseComptes extends Fragment {
     }
 
     /**
-     * Only one prélèvements row is tracked. A second tap on the same row reuses the cached list
+     * Only one prélèvements row is tracked. A second tap on the same row, once its total is
+     * loaded, reuses the cached list
      * and total without a new request, and opens the screen only when that total is above zero. A
      * tap on another row takes over the tracking, shows its spinner and reloads.
      */
     private void displayPrelevements(View currentView, CompteInterneSynt compte) {
-        if (prelevementsView != null && prelevementsView == currentView) {
+        if (prelevementsView != null && prelevementsView == currentView && totalPrelevements != null) {
             if (totalPrelevements != null && totalPrelevements > 0) {
                 Intent i = new Intent(getContext(), APrelevementAVenir.class);
                 i.putExtra("KPrlvAVenir", prelevements);
@@ -768,6 +777,7 @@ public class FragSyntheseComptes extends Fragment {
             }
         } else {
             prelevementsView = currentView;
+            totalPrelevements = null;
             prelevementsView.findViewById(R.id.progress_bar_native).setVisibility(View.VISIBLE);
             prelevementsView.findViewById(R.id.TextView_synthese_encoursprelevements_montant).setVisibility(View.GONE);
             loadPrelevements(compte);
@@ -783,7 +793,7 @@ public class FragSyntheseComptes extends Fragment {
         ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant)).setText("VOIR");
         ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant)).setTextColor(ContextCompat.getColor(getContext(), R.color.CE1));
 
-        if (compte.getEnCoursCB() != null || compte.getEnCoursCBM1() != null) {
+        if (compte.getEnCoursCB() != null) {
             fillEncoursCbSingle(compte, encoursCb, encoursCbM1, separation1, separation2);
         }
     }
