@@ -111,6 +111,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			final Bundle bundle = msg.getData();
+			activity.hideProgress();
             EnCoursCBEntetes result = (EnCoursCBEntetes) bundle.getSerializable("KTabEncoursCb");
 			if (result != null) {
 				// "0000" is the success code; anything else shows the server message.
@@ -198,6 +199,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
 
 		super.onCreate(savedInstanceState);
 		mView = inflater.inflate(R.layout.fragment_synthese, container, false);
+		currentSection = ".";
 		buildSynthese();
 		return mView;
 	}
@@ -274,6 +276,11 @@ public class FragSyntheseToutLesComptes extends Fragment {
 
 
     private void loadEncoursCB(CompteInterneSynt c) {
+        if (authent == null) {
+            DialogUtils.openDashboardAfterLogout(getContext());
+            activity.finish();
+            return;
+        }
         if (HttpSoap.isNetworkAvailable(getContext())) {
             activity.showProgress(new DialogInterface.OnKeyListener() {
                 @Override
@@ -305,6 +312,11 @@ public class FragSyntheseToutLesComptes extends Fragment {
     }
 
     private void loadEncoursCBM1(CompteInterneSynt c) {
+        if (authent == null) {
+            DialogUtils.openDashboardAfterLogout(getContext());
+            activity.finish();
+            return;
+        }
         if (HttpSoap.isNetworkAvailable(getContext())) {
             activity.showProgress(new DialogInterface.OnKeyListener() {
                 @Override
@@ -330,6 +342,11 @@ public class FragSyntheseToutLesComptes extends Fragment {
     }
 
 	private void loadTitreToken(CompteInterneSynt c) {
+		if (authent == null) {
+			DialogUtils.openDashboardAfterLogout(getContext());
+			activity.finish();
+			return;
+		}
 
 		String c2NumComptoothers = c.getNumCompteAssocie();
 		// getNumCompteAssocie() must be non-null. An empty value shows the technical error and
@@ -449,7 +466,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
         encoursBarM1.setVisibility(View.GONE);
 
         // The co-holder line is shown only when the value is non-empty.
-        if (!c.getCotitulaire().equals("") && c.getCotitulaire() != null) {
+        if (c.getCotitulaire() != null && !c.getCotitulaire().equals("")) {
             cotitulaire.setVisibility(View.VISIBLE);
             cotitulaire.setText(c.getCotitulaire());
         } else {
@@ -525,10 +542,9 @@ public class FragSyntheseToutLesComptes extends Fragment {
                     // requested. A click on that same block opens the list when the loaded total
                     // is positive. A first click, or a click on any other block, starts a new load
                     // and replaces it, so the response updates only that block.
-                    if (!(prelevementsView == null || prelevementsView != v)) {
-                        // Before the first response arrives, prelevementTotal is still null.
-                        // Unboxing it throws, and the catch below turns that into a log line with
-                        // no navigation.
+                    if (!(prelevementsView == null || prelevementsView != v) && prelevementTotal != null) {
+                        // prelevementTotal stays null until this block's load succeeds, so a tap
+                        // before then starts a new load instead.
                         if (prelevementTotal > 0) {
                             Intent intent = new Intent(getContext(), APrelevementAVenir.class);
                             intent.putExtra("KPrlvAVenir", prelevements);
@@ -536,6 +552,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
                         }
                     } else {
                         prelevementsView = v;
+                        prelevementTotal = null;
                         prelevementsView.findViewById(R.id.progress_bar_native).setVisibility(View.VISIBLE);
                         prelevementsView.findViewById(R.id.TextView_synthese_encoursprelevements_montant).setVisibility(View.GONE);
                         loadPrelevements(c);
@@ -560,10 +577,9 @@ public class FragSyntheseToutLesComptes extends Fragment {
         ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant)).setTextColor(ContextCompat.getColor(getContext(), R.color.CE1));
         ((TextView) detailView.findViewById(R.id.TextView_synthese_encoursprelevements_montant)).setText("VOIR");
 
-        if (c.getEnCoursCB() != null || c.getEnCoursCBM1() != null) { //show encours if m and/or m1 encours present
-            // When the previous-period amount exists, the current one is read too, so
-            // getEnCoursCB() must then be non-null. Both rows are shown only when the current
-            // amount is above zero; otherwise they stay hidden.
+        if (c.getEnCoursCB() != null) { //show encours if m encours present, with m1 when present too
+            // Both rows are shown only when the current amount is above zero; otherwise they stay
+            // hidden.
             if (c.getEnCoursCBM1() != null) {
                 m = c.getEnCoursCB().getMontant();
                 m1 = c.getEnCoursCBM1().getMontant();
@@ -677,6 +693,8 @@ public class FragSyntheseToutLesComptes extends Fragment {
                             Log.d(TAG, e.toString());
                         }
                     } else {
+                        prelevementsView.findViewById(R.id.progress_bar_native).setVisibility(View.GONE);
+                        prelevementsView.findViewById(R.id.TextView_synthese_encoursprelevements_montant).setVisibility(View.VISIBLE);
                         // Codes other than "0000" are parsed as integers, so a non-numeric code
                         // throws NumberFormatException here. 9998 starts the pulsar flow; any
                         // other code shows the server message.
