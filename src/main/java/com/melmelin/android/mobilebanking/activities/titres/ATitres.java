@@ -359,9 +359,10 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 						// (dimensions du graphe)
 						DisplayMetrics metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
-						// Only high, medium and low densities get a size. Any other densityDpi
-						// leaves "&chs=" with no dimensions in the URL.
+						// Medium and low densities get their own size. High and any other
+						// densityDpi use the high-density size.
 						switch (metrics.densityDpi) {
+						default:
 						case DisplayMetrics.DENSITY_HIGH:
 							url_tailleGraph += "430x175";
 							break;
