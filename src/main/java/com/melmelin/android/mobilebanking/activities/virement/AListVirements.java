@@ -441,6 +441,7 @@ public class AListVirements extends AbstractListActivity implements
                 }
 
             } else {
+                hideProgress();
                 Toast.makeText(AListVirements.this, getString(R.string.technical_error),
                         Toast.LENGTH_LONG).show();
                 Tag.instance.sendEvent("Affichage_popup_Requete_non_aboutie", context);
