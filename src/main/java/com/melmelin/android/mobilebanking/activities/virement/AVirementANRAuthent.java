@@ -78,6 +78,10 @@ public class AVirementANRAuthent extends Activity implements View.OnClickListene
 			this.cancelANRAuthenticationToServer();
 		}
 		
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		
 		super.onDestroy();
 	}
 	
