@@ -51,7 +51,7 @@ public class AVirementAddExternalAccount extends AbstractSimpleActivity implemen
 
 	private boolean ajoutCptExtFr;
 	private boolean ajoutCptExtHorsFr;
-	private String codesVirFr;
+	private String codesVirFr = "";
 
 
 	/**
