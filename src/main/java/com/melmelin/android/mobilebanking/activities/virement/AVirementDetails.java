@@ -58,7 +58,8 @@ public class AVirementDetails extends AbstractSimpleActivity implements View.OnC
         if (authent == null) {
             DialogUtils.openDashboardAfterLogout(AVirementDetails.this);
             finish();
-            // on continue normalement
+            // on s'arrête ici
+            return;
         }
 
         Tag.Companion.sendTag("VirementDetail", context);
