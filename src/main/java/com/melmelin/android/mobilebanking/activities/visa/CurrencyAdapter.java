@@ -50,9 +50,11 @@ public class CurrencyAdapter extends ArrayAdapter<CurrencyData> {
         }
         CurrencyData currency = getItem(position);
         holder.label.setText(String.format("%s (%s)", currency.getCurrencyName(), currency.getCurrencyCode()));
-        // A null or empty flag leaves the ImageView as it already was.
+        // A null or empty flag clears the ImageView.
         if (currency.getCurrencyFlag() != null && currency.getCurrencyFlag().length() > 0) {
             holder.flag.setImageBitmap(decodeFlag(currency.getCurrencyFlag()));
+        } else {
+            holder.flag.setImageDrawable(null);
         }
         return convertView;
     }
