@@ -59,7 +59,7 @@ public class FragmentExchange extends Fragment {
     /**
      * Instances are made through newInstance.
      */
-    private FragmentExchange() {}
+    public FragmentExchange() {}
 
     /**
      * Request code 1 picks the source currency and 2 the target. onActivityResult dispatches on
