@@ -84,16 +84,16 @@ public class FragmentMap extends SupportMapFragment implements LocationListener,
         // An empty Criteria with enabledOnly true picks the best enabled provider. Its last fix
         // shows ATMs without waiting for updates.
         String provider = locationManager.getBestProvider(criteria, true);
-        Location location = locationManager.getLastKnownLocation(provider);
-
-        if (location != null) {
-            onLocationChanged(location);
-        }
+        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
         // Both providers are requested every 20000 ms (20 s) with no minimum distance.
         // onLocationChanged removes this listener after the first fix.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 20000, 0, this);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 20000, 0, this);
+
+        if (location != null) {
+            onLocationChanged(location);
+        }
 
         isFollowingCamera = true;
         map.clear();
@@ -219,6 +219,14 @@ public class FragmentMap extends SupportMapFragment implements LocationListener,
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Handles replies on the main thread; they are read from "KInfoATM". A non-success reply only
      * dismisses the waiting toast.
@@ -239,6 +247,7 @@ public class FragmentMap extends SupportMapFragment implements LocationListener,
                 // The reply replaces the stored list, so the clear in onCameraIdle works on the
                 // latest results.
                 atms = infoATM.getListeDAB();
+                map.clear();
                 LatLng position = null;
                 for (DabVisa dab : atms) {
                     position = new LatLng(dab.getLatitude(), dab.getLongitude());
