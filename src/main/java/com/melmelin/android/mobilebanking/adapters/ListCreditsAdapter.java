@@ -30,8 +30,8 @@ public class ListCreditsAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Incremented on every header bind and never reset. Only the first bind of each header kind
-	 * shows the column headings; every later bind of that kind hides them.
+	 * Set on every header bind to the number of headers of that kind up to its position. Only the
+	 * first header of each kind shows the column headings; every later header of that kind hides them.
 	 */
 	private int nb_credits = 0;
 	private int nb_credits_renouv = 0;
@@ -135,7 +135,7 @@ public class ListCreditsAdapter extends BaseAdapter {
 			// others get the capital column titles.
 			if (credit.getCdidCred().toLowerCase().contains("renouvelable"))
 			{
-				nb_credits_renouv++;
+				nb_credits_renouv = countHeaders(position, true);
 				
 				if (nb_credits_renouv > 1) {
 					holder.HeaderCredit.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ListCreditsAdapter extends BaseAdapter {
 			}
 			else
 			{
-				nb_credits++;
+				nb_credits = countHeaders(position, false);
 				
 				if (nb_credits > 1)
 				{
@@ -164,6 +164,16 @@ public class ListCreditsAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private int countHeaders(int position, boolean renouv) {
+		int count = 0;
+		for (int i = 0; i <= position; i++) {
+			if (getItemViewType(i) == CREDIT_ITEM_VIEW_TYPE_CREDIT
+					&& listCredit.get(i).getCdidCred().toLowerCase().contains("renouvelable") == renouv)
+				count++;
+		}
+		return count;
 	}
 
 	private class ListCreditHolder
