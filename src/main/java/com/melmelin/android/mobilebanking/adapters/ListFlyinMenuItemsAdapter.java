@@ -82,6 +82,7 @@ public class ListFlyinMenuItemsAdapter extends BaseAdapter {
 			// cleared.
 			if (imageKey <= 0) {
 				holder.image.setImageDrawable(null);
+				v.findViewById(R.id.flying_item_divider).setVisibility(View.GONE);
 			} else {
 				holder.image.setImageResource(imageKey);
 
