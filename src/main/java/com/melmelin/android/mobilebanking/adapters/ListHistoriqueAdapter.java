@@ -107,9 +107,6 @@ public class ListHistoriqueAdapter extends BaseAdapter {
 			holder.details = (LinearLayout) convertView.findViewById(R.id.linearlayout_detail_histo);
 			holder.buttonNext = (LinearLayout) convertView.findViewById(R.id.linear_next_histo);
 			holder.btNext = (Button) convertView.findViewById(R.id.btn_suivant_histo);
-			// Set only at inflation with the current size, footer included. Recycled rows keep the
-			// old count.
-			holder.btNext.setText(mContext.getString(R.string.historique_suivant_lib1) + " " + Integer.toString(listeHisto.size()) + " " + mContext.getString(R.string.historique_suivant_lib2));
 			convertView.setTag(holder);		
 		} else {
 			holder = (ListHistoriqueHolder) convertView.getTag();
@@ -119,6 +116,8 @@ public class ListHistoriqueAdapter extends BaseAdapter {
 		if (listeHisto.get(position).getId() == 99999999) {
     		holder.buttonNext.setVisibility(View.VISIBLE);
     		holder.details.setVisibility(View.GONE);
+    		// Set on each footer draw with the current size, footer excluded.
+    		holder.btNext.setText(mContext.getString(R.string.historique_suivant_lib1) + " " + Integer.toString(listeHisto.size() - 1) + " " + mContext.getString(R.string.historique_suivant_lib2));
     		
     		convertView.findViewById(R.id.linearlayout_list_item).setVisibility(View.GONE);
 		} else {
@@ -176,11 +175,10 @@ public class ListHistoriqueAdapter extends BaseAdapter {
 						}
 					}
 					
-					// After two pieces, s.length() - 2 equals iDate (18 - 2 = 16), so the tail
-					// starts at "DATE VALEUR :". With no marker at all, s is empty and the whole
-					// text is kept.
+					// With the date marker, the tail starts at "DATE VALEUR :" (iDate). With no
+					// marker at all, s is empty and the whole text is kept.
 					if (iDate > -1)
-						s += AHistorique.mDetail.substring(s.length() - 2, AHistorique.mDetail.length());
+						s += AHistorique.mDetail.substring(iDate, AHistorique.mDetail.length());
 					else
 						s += AHistorique.mDetail.substring(Math.max(s.length() - 1, 0), AHistorique.mDetail.length());
 					
