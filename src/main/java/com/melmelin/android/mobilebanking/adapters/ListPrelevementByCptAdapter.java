@@ -86,7 +86,7 @@ public class ListPrelevementByCptAdapter extends BaseAdapter {
         // The creditor label is upper-cased before matching, so "headerListPrelevRejVide" maps to
         // status 6. getLibCreancier() must not be null. Any label that is not a marker gives -1,
         // which makes the row a normal debit line.
-        switch (items.get(position).getLibCreancier().toUpperCase()) {
+        switch (items.get(position).getLibCreancier().toUpperCase(Locale.ROOT)) {
             case "HEADERLISTPRELEVATT":
                 status = 1;
                 break;
