@@ -192,6 +192,8 @@ public class ListSyntheseAdapter extends BaseAdapter {
 					// Here encoursM is non-null, because the total can only be above zero if it
 					// was added.
 					holder.soldeEnCoursCB.setText(Dialogue.getMontant("D", tot_encours, true,listeSynthese.get(position).getEncoursM().getCodeDevise()));
+				}else{
+					holder.layoutEnCoursCB.setVisibility(View.GONE);
 				}
 			}
 
