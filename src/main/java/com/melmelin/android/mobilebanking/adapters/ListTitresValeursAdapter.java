@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class ListTitresValeursAdapter extends BaseAdapter {
 			holder.Libelle = (TextView) convertView.findViewById(R.id.Titres_Liste_Item_Libelle);
 			holder.MtTotal = (TextView) convertView.findViewById(R.id.Titres_Liste_Item_MtTotal);
 			holder.MtPMValues = (TextView) convertView.findViewById(R.id.Titres_Liste_Item_PMValues);
+			holder.MtPMValuesCouleurs = holder.MtPMValues.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -77,12 +79,14 @@ public class ListTitresValeursAdapter extends BaseAdapter {
 		holder.MtPMValues.setText(" " + Dialogue.getMontant(listeValeurs.get(position).getSigneMontantValuesLatentes(), listeValeurs.get(position).getMontantValuesLatentes(), true,listeValeurs.get(position).getCodeDevs()));
 		
 		// A "-" sign uses the negative color, and any other nonzero amount uses the positive
-		// color. A zero amount without "-" sets no color, so a recycled view keeps its old one.
+		// color. A zero amount without "-" uses the layout's default color.
 		// The sign must not be null.
 		if (listeValeurs.get(position).getSigneMontantValuesLatentes().equalsIgnoreCase("-"))
 			holder.MtPMValues.setTextColor(ctx.getResources().getColor(R.color.titres_negatif));
 		else if(listeValeurs.get(position).getMontantValuesLatentes() != 0L)
 			holder.MtPMValues.setTextColor(ctx.getResources().getColor(R.color.titres_positif));
+		else
+			holder.MtPMValues.setTextColor(holder.MtPMValuesCouleurs);
 
 		// The arrow goes at the left. It is chosen from the same sign and amount that set the
 		// color.
@@ -95,6 +99,7 @@ public class ListTitresValeursAdapter extends BaseAdapter {
 		public TextView Libelle;
 		public TextView MtTotal;
 		public TextView MtPMValues;
+		public ColorStateList MtPMValuesCouleurs;
 	
 	}
 }
