@@ -33,9 +33,10 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         Adresse.setText(valueSnippet[0]);
         TextView Distance = view.findViewById(R.id.map_distance);
         // A distance given as the literal text "null" hides the distance field.
-        if (!valueSnippet[1].equals("null"))
+        if (!valueSnippet[1].equals("null")) {
             Distance.setText(valueSnippet[1] + " km");
-        else
+            Distance.setVisibility(View.VISIBLE);
+        } else
             view.findViewById(R.id.map_distance).setVisibility(View.GONE);
 
         return view;
