@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
@@ -54,11 +55,15 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void removeSection(String tag) {
-        sections.remove(tag);
+        Section section = sections.remove(tag);
+        if (section != null && !sections.containsValue(section)) {
+            sectionsByViewType.set(sectionsByViewType.indexOf(section), null);
+        }
     }
 
     public void removeAllSections() {
         sections.clear();
+        Collections.fill(sectionsByViewType, null);
     }
 
     public void setOnBottomReachedListener(OnBottomReachedListener listener) {
