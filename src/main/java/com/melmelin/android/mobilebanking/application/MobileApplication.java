@@ -203,7 +203,9 @@ public class MobileApplication extends A4SApplication implements Analytics.Analy
     @Override
     public void onApplicationTerminate() {
         // Pending network engine requests are cancelled before the base class terminates.
-        networkEngine.cancelAllRequest();
+        if (networkEngine != null) {
+            networkEngine.cancelAllRequest();
+        }
         super.onApplicationTerminate();
     }
 
