@@ -79,6 +79,6 @@ public class CloudCardLifeCycleManager {
     public void refreshCloudCardStatus(final MobileApplication mobApp) {
         getCloudCardValidStatus(mobApp)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(status -> { }, throwable -> { });
     }
 }
