@@ -511,9 +511,9 @@ public class CloudCardParser {
 	public String parseTransaction(final String jsonTransaction, final CloudCardEtatTransaction cardTransactionState) {
 
 		// Reset before parsing so that a null JSON leaves an empty transaction rather than the
-		// previous one. text is not reset, so in that case the previous result is returned (null
-		// on the first call).
+		// previous one. text is reset too, so in that case null is returned, as on a first call.
 		transaction = new TransactionCloudCard();
+		text = null;
 		// Stored first because every text helper reads it from this field.
 		transactionState = cardTransactionState;
 
@@ -550,8 +550,8 @@ public class CloudCardParser {
 				}
 			}
 		} catch (final JsonSyntaxException exception) {
-			// Malformed JSON is only logged. text keeps its value from before the call and is
-			// returned as is.
+			// Malformed JSON is only logged. text keeps the null set at the start of the call and
+			// is returned as is.
 			Logger.logError(LOG_TAG, "Caught exception while parsing CloudCard transaction " + exception.getMessage());
 		}
 		return text;
