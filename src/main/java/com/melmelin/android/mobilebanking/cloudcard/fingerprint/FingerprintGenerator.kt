@@ -81,8 +81,10 @@ class FingerprintGenerator {
             initSigning(protectionName)
         } catch (e: KeyPermanentlyInvalidatedException) {
             e.printStackTrace()
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
     }
