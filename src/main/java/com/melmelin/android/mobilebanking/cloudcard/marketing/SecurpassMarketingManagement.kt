@@ -59,11 +59,11 @@ object SecurpassMarketingManagement {
 
         // checkIfMarketingShouldBeDisplayed is public but reads this lateinit field, so calling it
         // before this assignment has run throws UninitializedPropertyAccessException.
-        authent = Singleton.getInstance().authent
-
         if (isNotAuthenticated()) {
             return
         }
+
+        authent = Singleton.getInstance().authent
 
         val functionName : List<FunctionName> = listOf(FunctionName.TRANSFERTSECURP, FunctionName.MIGRATIONSECURP)
 
