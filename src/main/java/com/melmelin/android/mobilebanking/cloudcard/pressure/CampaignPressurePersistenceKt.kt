@@ -13,7 +13,7 @@ internal fun savePressureTimestamps(userId: Long, context: Context, transferType
     val sharedPref: SharedPreferences? = CESharedPreferences().getPreferences(context)
     val editor: SharedPreferences.Editor = sharedPref!!.edit()
     // Reads the stored list again rather than reusing the caller's snapshot.
-    val listPreviousTimestamps = loadPressureTimestamps(context, transferType).sortedBy { it.second }.take(30).toMutableList()
+    val listPreviousTimestamps = loadPressureTimestamps(context, transferType).sortedBy { it.second }.takeLast(30).toMutableList()
     // Whole seconds since the epoch, the unit isLimitReached compares against.
     val actualTimestamp: Int = (Date().time / 1000).toInt()
     listPreviousTimestamps.add(Pair(userId, actualTimestamp))
