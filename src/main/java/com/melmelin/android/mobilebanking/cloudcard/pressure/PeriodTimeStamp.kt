@@ -7,5 +7,5 @@ internal enum class PeriodTimeStamp(val timeStamp: Int) {
     HOUR(3600),
     DAY(86400),
     WEEK(604800),
-    MONTH(18144000)
+    MONTH(2592000)
 }
