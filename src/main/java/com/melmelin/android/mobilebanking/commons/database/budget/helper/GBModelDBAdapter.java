@@ -702,12 +702,12 @@ public class GBModelDBAdapter implements Serializable {
 		}
 		final List<Date> months = DateUtils.getMonthsBetween(beginDate, limitDate);
 
-		// Totals come through getCategorieTotalsForDate, so DateUtils.isInLastMonths decides, per
-		// month, which table is read. insertRepartition skips a month, label and direction already
+		// Totals are always read from GBOperation here, since these months are the ones being
+		// snapshotted. insertRepartition skips a month, label and direction already
 		// stored, so repeating this adds no duplicate rows.
 		for (final Date month : months) {
-			final HashMap<GBCategorie, Long> credits = getCategorieTotalsForDate(pNumCompte, month, "C", "libelleCat", null);
-			final HashMap<GBCategorie, Long> debits = getCategorieTotalsForDate(pNumCompte, month, "D", "libelleCat", null);
+			final HashMap<GBCategorie, Long> credits = getCategorieTotals(pNumCompte, getOperationWhereClause(month), "C", "libelleCat", null);
+			final HashMap<GBCategorie, Long> debits = getCategorieTotals(pNumCompte, getOperationWhereClause(month), "D", "libelleCat", null);
 			for (final GBAbstractCategorie categorieCredit : credits.keySet()) {
 				insertRepartition(new GBRepartition(month, "C", pNumCompte, credits.get(categorieCredit).longValue(), categorieCredit.getCodeCouleur(), categorieCredit.getLibelle()));
 			}
