@@ -85,6 +85,17 @@ public class CompteVirement implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        if (NumeroContrat != null) {
+            for (int i = 0; i < NumeroContrat.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(NumeroContrat.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
     public String getNumeroCompteReduit() {
         return NumeroCompteReduit;
     }
