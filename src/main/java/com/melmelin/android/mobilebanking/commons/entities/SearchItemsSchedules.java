@@ -201,6 +201,7 @@ public class SearchItemsSchedules implements Serializable {
     public String getTH2() { return getTh2(); }
     public String getFR2() { return getFr2(); }
     public String getSA2() { return getSa2(); }
+    public String getSU2() { return this.sU2Field; }
     public String getMondayMorning() { return getMo1(); }
     public String getMondayAfternoon() { return getMo2(); }
     public String getTuesdayMorning() { return getTu1(); }
