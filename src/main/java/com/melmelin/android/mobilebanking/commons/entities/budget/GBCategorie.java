@@ -47,7 +47,7 @@ public class GBCategorie extends GBAbstractCategorie implements ManagedObjectSav
 		if (object instanceof GBCategorie) {
 			GBCategorie other = (GBCategorie) object;
 			if (other.getNumCompte() != null)
-				return (this.getLibelle().equalsIgnoreCase(other.getLibelle()) && this.getNumCompte().equalsIgnoreCase(other.getNumCompte()));
+				return (this.getLibelle().equalsIgnoreCase(other.getLibelle()) && other.getNumCompte().equalsIgnoreCase(this.getNumCompte()));
 			else return this.getLibelle().equalsIgnoreCase(other.getLibelle());
 		} else {
 			return super.equals(object);
