@@ -329,11 +329,12 @@ public class MSIManager {
       // The row id is narrowed to int, the type MSIDraft and removeDraft use.
       aDraft.setDraftId((int) draftId);
       if (mMailBoxInfos.getmDraftMsgBox() == null) {
+        // The load reads the saved draft back from the database, so it is not added again.
         getDrafts(aUserId);
+      } else {
+        // Index 0 matches the newest-first order of getDraftsForUser.
+        mMailBoxInfos.getmDraftMsgBox().getDrafts().add(0, aDraft);
       }
-
-      // Index 0 matches the newest-first order of getDraftsForUser.
-      mMailBoxInfos.getmDraftMsgBox().getDrafts().add(0, aDraft);
       forceRedrawDraftBox = true;
       returnDraft = aDraft;
     }
@@ -384,8 +385,19 @@ public class MSIManager {
 
     boolean result = true;
 
-    // Only the database and the redraw flag change here; the cached draft list keeps its entries.
+    // The cached draft list, when loaded, drops the deleted drafts after the database delete.
     if (deleteDraftsInDB(aDraftList)) {
+      if (mMailBoxInfos != null && mMailBoxInfos.getmDraftMsgBox() != null
+          && mMailBoxInfos.getmDraftMsgBox().getDrafts() != null) {
+        ArrayList<MSIDraft> cached = mMailBoxInfos.getmDraftMsgBox().getDrafts();
+        for (MSIDraft draft : new ArrayList<MSIDraft>(aDraftList)) {
+          for (int i = cached.size() - 1; i >= 0; i--) {
+            if (cached.get(i).getDraftId() == draft.getDraftId()) {
+              cached.remove(i);
+            }
+          }
+        }
+      }
       forceRedrawDraftBox = true;
     } else {
       result = false;
