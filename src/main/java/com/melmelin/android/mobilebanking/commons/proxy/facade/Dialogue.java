@@ -267,7 +267,7 @@ public class Dialogue {
 	}
 
 	public static String formatDateTime(Date date) {
-		SimpleDateFormat formatAnnee = new SimpleDateFormat("yyyy-MM-dd'T'KK:mm:ss", Locale.getDefault());
+		SimpleDateFormat formatAnnee = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 		return formatAnnee.format(date);
 	}
 
@@ -341,7 +341,7 @@ public class Dialogue {
 
 	public static String formatAmount(String libelle, long var_montant, boolean centimes) {
 		DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.FRENCH);
-		df.applyPattern("###,###,##0");
+		df.applyPattern(centimes ? "###,###,##0.00" : "###,###,##0");
 
 		if (libelle == null || libelle.isEmpty()) {
 			libelle = "C";
@@ -501,7 +501,7 @@ public class Dialogue {
 	public static String formatAmountRaw(double var_montant) {
 		DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance(Locale.FRENCH);
 		df.applyPattern("###,###,##0.00");
-		return df.format((float) var_montant);
+		return df.format(var_montant);
 	}
 
 	/**
@@ -604,7 +604,7 @@ public class Dialogue {
 				+ var_cptCredit + "</NumCptCredit>" + "<NumCptDebit>" + var_cptDebit
 				+ "</NumCptDebit>" + "<TypeVirement>" + var_type + "</TypeVirement><Montant>"
 				+ var_montant + "</Montant>" + "<DateSouhaitee>" + var_date
-				+ "</DateSouhaitee><Libelle>" + var_libelle + "</Libelle><IsVirSepa>" + isSepa
+				+ "</DateSouhaitee><Libelle>" + escapeXml(var_libelle) + "</Libelle><IsVirSepa>" + isSepa
 				+ "</IsVirSepa><ZoneGeo>" + zoneGeo + "</ZoneGeo><IdProjetLie>" + idProjet
 				+ "</IdProjetLie><IdSession>" + sessionId + "</IdSession><IdTerminal>" + deviceId
 				+ "</IdTerminal><Etablissement>" + var_etablissement + "</Etablissement>" + "</virement>"
@@ -2911,7 +2911,7 @@ public class Dialogue {
 				// The screens open the attachment from where it is saved: the public downloads (hence their
 				// storage permission).
 				if (response != null && response.getBody() != null) {
-					java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), response.getFilename());
+					java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), new java.io.File(response.getFilename()).getName());
 					file.getParentFile().mkdirs();
 					try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { out.write(response.getBody()); }
 					response.setPath(file.getAbsolutePath());
@@ -3139,7 +3139,7 @@ public class Dialogue {
 								// raw bytes held at the same time.
 								env.append("<File>").append(Base64.encode(pieceJointeAsBytes)).append("</File>");
 								env.append("<C_type>").append(file.getCType()).append("</C_type>");
-								env.append("<Name>").append(file.getName()).append("</Name>");
+								env.append("<Name>").append(escapeXml(file.getName())).append("</Name>");
 								env.append("<Encoding>").append(file.getEncoding()).append("</Encoding>");
 								env.append("<Charset>").append(file.getCharset()).append("</Charset>");
 							env.append("</MsiAttachedFile>");
@@ -3167,6 +3167,8 @@ public class Dialogue {
 			}
 			catch (Exception e){
 				Logger.logWarning("mobile banking", "Dialogue.java - sendMSIMessage - erreur traitement pièce jointe : "+ e.getMessage());
+				messageResponse.setCodeRetour("8888");
+				messageResponse.setLibelleRetour("Le serveur met trop de temps \u00e0\u00a0 r\u00e9pondre. Veuillez renouveler l'op\u00e9ration ult\u00e9rieurement.");
 			}
 			
 			return messageResponse;
@@ -3246,7 +3248,7 @@ public class Dialogue {
 								// copy about a third larger, for every attached file.
 								env.append("<File>").append(Base64.encode(pieceJointeAsBytes)).append("</File>");
 								env.append("<C_type>").append(file.getCType()).append("</C_type>");
-								env.append("<Name>").append(file.getName()).append("</Name>");
+								env.append("<Name>").append(escapeXml(file.getName())).append("</Name>");
 								env.append("<Encoding>").append(file.getEncoding()).append("</Encoding>");
 								env.append("<Charset>").append(file.getCharset()).append("</Charset>");
 							env.append("</MsiAttachedFile>");
@@ -3272,6 +3274,8 @@ public class Dialogue {
 			}
 			catch (Exception e){
 				Logger.logWarning("mobile banking", "Dialogue.java - replyMSIMessage - erreur traitement pièce jointe : "+ e.getMessage());
+				messageResponse.setCodeRetour("8888");
+				messageResponse.setLibelleRetour("Le serveur met trop de temps \u00e0\u00a0 r\u00e9pondre. Veuillez renouveler l'op\u00e9ration ult\u00e9rieurement.");
 			}
 			
 			return messageResponse;
@@ -5609,9 +5613,9 @@ public void run() {
 			}
 
 			/**
-			 * Three error paths: an exception gives "8888", a null reply gives "7777", and a
-			 * server "9999" keeps its code with a replaced message. A null codeRetour in a
-			 * non-null reply is not handled here.
+			 * Three error paths: an exception gives "8888", a null reply or a missing
+			 * codeRetour gives "7777", and a server "9999" keeps its code with a replaced
+			 * message.
 			 */
 			private static ParamAppelTelephone GetParamsTel(String _codescaisse,
 					String _codescodeApplication) {
@@ -5651,7 +5655,7 @@ public void run() {
 
 				// This check must stay before the "9999" test below. Otherwise a null reply would
 				// fail there outside any try.
-				if (param == null) {
+				if (param == null || param.getCodeRetour() == null) {
 					param = new ParamAppelTelephone();
 					param.setCodeRetour("7777");
 					param.setLibelleRetour("Erreur du serveur");
