@@ -4,6 +4,8 @@ import com.melmelin.android.mobilebanking.commons.log.Logger;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.URL;
 
@@ -23,19 +25,22 @@ public class Download$thread_getInfos implements Runnable {
 
     @Override
     public void run() {
+        HttpsURLConnection connection = null;
+        BufferedInputStream in = null;
+        FileOutputStream fout = null;
         try {
             // Sets the process-wide hostname verifier and socket factory before the connection is
             // opened, so this connection uses them.
             TrustManagerManipulator.installTrustPolicy();
             if (!this.url.startsWith("https") && !this.url.contains("126")) {
-                this.url = this.url.replaceAll("http", "https");
+                this.url = this.url.replaceFirst("http", "https");
             }
             // The cast throws ClassCastException for a non-https connection, and the catch below
             // absorbs it.
-            HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
+            connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
             connection.connect();
-            BufferedInputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
-            FileOutputStream fout = new FileOutputStream(this.destinationFile);
+            in = new BufferedInputStream(connection.getInputStream(), 8192);
+            fout = new FileOutputStream(this.destinationFile);
             byte[] data = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1, then flushes and closes both
             // streams.
@@ -54,6 +59,22 @@ public class Download$thread_getInfos implements Runnable {
             // Failures are logged and not rethrown, so run() always returns normally.
             Logger.logWarning("Error: ", e.getMessage());
             e.printStackTrace();
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
