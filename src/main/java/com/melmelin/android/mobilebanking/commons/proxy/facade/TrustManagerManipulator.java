@@ -118,8 +118,12 @@ public class TrustManagerManipulator implements X509TrustManager {
         X509TrustManagerExtensions trustManagerExt = new X509TrustManagerExtensions(x509TrustManager);
         URL url = new URL(sURL);
         HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-        connection.connect();
-        this.checkPins(trustManagerExt, connection, pins);
+        try {
+            connection.connect();
+            this.checkPins(trustManagerExt, connection, pins);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private void checkPins(X509TrustManagerExtensions trustManagerExt, HttpsURLConnection connection, List<String> pins) throws SSLException {
