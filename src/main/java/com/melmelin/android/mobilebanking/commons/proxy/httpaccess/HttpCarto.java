@@ -53,11 +53,11 @@ public class HttpCarto {
 				conn = (HttpURLConnection) connection;
 			}
 	        conn.setRequestMethod("GET");
-	        conn.setDoOutput(true);
+	        conn.setDoOutput(false);
 	        conn.setDoInput(true);
 			
 	        // Exécution de la requête
-	        conn.getOutputStream().flush();
+	        conn.connect();
 	        
 	        responseCode = conn.getResponseCode();
 	        
