@@ -358,14 +358,14 @@ public class HttpSoap {
                 Locale localefr = new Locale("fr", "FR");
 
                 // Matching ignores case because both sides are compared in upper case. The
-                // .ASPXAUTH cookie is kept first and ASP.NET_SessionId second. For each kind, and
-                // for all other cookies together, only the last matching entry in the list is
-                // kept, because each assignment replaces the one before.
+                // .ASPXAUTH cookie is kept first and ASP.NET_SessionId second. For each of those
+                // two kinds, only the last matching entry in the list is kept, because each
+                // assignment replaces the one before. All other cookies are appended in list order.
                 for (int i = 0; i < this.cookies.size(); i++) {
                     if (this.cookies.get(i).toUpperCase(localefr).contains(".ASPXAUTH")) cookie_aspx_auth = this.cookies.get(i);
                     else if (this.cookies.get(i).toUpperCase(localefr).contains("ASP.NET_SESSIONID"))
                         cookie_asp = ";" + this.cookies.get(i);
-                    else cookiesFr = ";" + this.cookies.get(i);
+                    else cookiesFr = cookiesFr + ";" + this.cookies.get(i);
                 }
 
                 // Joins the cookies as auth, then session, then the rest. With no auth cookie, the
@@ -429,9 +429,8 @@ public class HttpSoap {
                         if (conn.getHeaderFieldKey(i).toLowerCase().contentEquals("set-cookie")) {
                             // Keeps only the name=value part of each Set-Cookie value, e.g.
                             // "ASP.NET_SessionId=abc; path=/; HttpOnly" becomes
-                            // "ASP.NET_SessionId=abc". Each value must contain ';'. If it doesn't,
-                            // substring(0, -1) throws and the whole call returns null.
-                            cookie = cookie.substring(0, cookie.indexOf(";"));
+                            // "ASP.NET_SessionId=abc". A value with no ';' is kept whole.
+                            cookie = cookie.indexOf(";") >= 0 ? cookie.substring(0, cookie.indexOf(";")) : cookie;
                             responseCookies.add(cookie);
                         }
                     }
