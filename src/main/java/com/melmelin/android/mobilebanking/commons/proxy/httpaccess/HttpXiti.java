@@ -8,8 +8,9 @@ import android.util.Log;
 import com.melmelin.android.mobilebanking.commons.utils.Base64;
 import com.melmelin.android.mobilebanking.utils.Constants;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -57,9 +58,8 @@ public class HttpXiti{
 			URL urlXiti = new URL(this.url_xiti);
 			URLConnection ucXiti;
 			if (this.use_proxy) {
-				System.setProperty("http.proxyHost", "proxy.internal.example");
-				System.setProperty("http.proxyPort", "8080");
-				ucXiti = (URLConnection) urlXiti.openConnection();
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("proxy.internal.example", 8080));
+				ucXiti = (URLConnection) urlXiti.openConnection(proxy);
 				ucXiti.setRequestProperty("Proxy-Authorization", "Basic " + Base64.encodeBytes("PROXY_DOMAIN\\PROXY_USER:PROXY_PASSWORD".getBytes()));
 			}
 			else{
@@ -67,11 +67,8 @@ public class HttpXiti{
 			}
 			con = (HttpURLConnection)ucXiti;
 			con.setRequestMethod("GET");
-	        con.setDoOutput(true);
+	        con.setDoOutput(false);
 	        con.setDoInput(true);
-	        
-	        OutputStream reqStream = con.getOutputStream();
-	        reqStream.flush();
 	        
 	        int responseCode;
 	        responseCode = con.getResponseCode();
