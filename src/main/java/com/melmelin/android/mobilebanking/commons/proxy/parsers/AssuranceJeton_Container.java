@@ -34,13 +34,17 @@ public class AssuranceJeton_Container {
 			
 			parser.parse(is, handler);
 			jeton = handler.getResult();
-			is.close();
 		} catch (SAXException | IOException e) {
 			
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 
-		// Returns null when parsing fails with a SAX or IO error. The stream is closed here only
-		// after a successful parse.
+		// Returns null when parsing fails with a SAX or IO error. The stream is always closed
+		// here.
 		return jeton;
 	}
 }
