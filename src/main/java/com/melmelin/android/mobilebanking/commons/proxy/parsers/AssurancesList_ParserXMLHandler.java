@@ -87,7 +87,7 @@ public class AssurancesList_ParserXMLHandler extends DefaultHandler
 
     /** The date format. */
     //Format de date à utiliser
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
     /** The in assurance. */
     //Drapeaux (si est ce qu'on a ouvert le tag)
@@ -259,13 +259,25 @@ public class AssurancesList_ParserXMLHandler extends DefaultHandler
 	        } 
 	        else if (localName.equalsIgnoreCase(idProduitTag)) 
 	        {
-        		// Empty or non-numeric text throws NumberFormatException, which ends the parse.
+        		// Empty or non-numeric text leaves IdProduit unset, and parsing goes on.
         		// VersionContrat behaves the same way with Long.parseLong.
-        		currentAssurance.setIdProduit(Integer.parseInt(text.toString()));
+        		try
+        		{
+        			currentAssurance.setIdProduit(Integer.parseInt(text.toString().trim()));
+        		}
+        		catch (NumberFormatException e)
+        		{
+        		}
 	        } 
 	        else if (localName.equalsIgnoreCase(versionContratTag)) 
 	        {
-        		currentAssurance.setVersionContrat(Long.parseLong(text.toString()));
+        		try
+        		{
+        			currentAssurance.setVersionContrat(Long.parseLong(text.toString().trim()));
+        		}
+        		catch (NumberFormatException e)
+        		{
+        		}
 	        }
 	   
         }
