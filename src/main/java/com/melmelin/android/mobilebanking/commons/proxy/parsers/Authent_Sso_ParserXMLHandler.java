@@ -120,7 +120,7 @@ public class Authent_Sso_ParserXMLHandler extends DefaultHandler
      * Used only for DateEnregistrement. DateDerniereConnexion builds its own instance with the
      * same pattern.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
     public Authent_Sso_ParserXMLHandler()
     {
@@ -238,7 +238,7 @@ public class Authent_Sso_ParserXMLHandler extends DefaultHandler
         if (localName.equalsIgnoreCase(dateDerniereConnexionTag) && inResult)
         {
             // Format de date à utiliser
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try
             {
                 authent.setDateDerniereConnexion(dateFormat.parse(text.toString()));
