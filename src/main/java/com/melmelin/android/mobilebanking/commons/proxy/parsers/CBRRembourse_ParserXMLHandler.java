@@ -70,16 +70,24 @@ public class CBRRembourse_ParserXMLHandler extends DefaultHandler {
 			}
 		} else if (localName.equalsIgnoreCase(rechargeAmountTag)) {
 			// All three amounts arrive in cents, so 1999 becomes 19.99. Empty or non-numeric text
-			// throws NumberFormatException and stops the parse.
-			receipt.setMontantRechargement(Double.parseDouble(buffer.toString()) / 100);
+			// throws SAXException and stops the parse.
+			receipt.setMontantRechargement(parseCents(buffer.toString()));
 		} else if (localName.equalsIgnoreCase(accountBalanceTag)) {
-			receipt.setMontantSoldeCompte(Double.parseDouble(buffer.toString()) / 100);
+			receipt.setMontantSoldeCompte(parseCents(buffer.toString()));
 		} else if (localName.equalsIgnoreCase(availableBalanceTag)) {
-			receipt.setMontantSoldeDisponible(Double.parseDouble(buffer.toString()) / 100);
+			receipt.setMontantSoldeDisponible(parseCents(buffer.toString()));
 		} else if (localName.equalsIgnoreCase(cardRegisteredTag)) {
 			// parseBoolean gives true only for "true" in any case. Any other text, including empty
 			// text, gives false.
 			receipt.setCarteEnregistree(Boolean.parseBoolean(buffer.toString()));
+		}
+	}
+
+	private double parseCents(String text) throws SAXException {
+		try {
+			return Double.parseDouble(text) / 100;
+		} catch (NumberFormatException e) {
+			throw new SAXException(e);
 		}
 	}
 
