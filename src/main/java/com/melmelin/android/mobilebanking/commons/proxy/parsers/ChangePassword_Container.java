@@ -19,6 +19,9 @@ public class ChangePassword_Container {
 	 */
 	public static RetourObject parse(InputStream is){
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		fixerOption(fabrique, "http://xml.org/sax/features/external-general-entities", false);
+		fixerOption(fabrique, "http://xml.org/sax/features/external-parameter-entities", false);
+		fixerOption(fabrique, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		RetourObject result = null;
         SAXParser parseurSax = null;
 		
@@ -36,6 +39,13 @@ public class ChangePassword_Container {
 		}
         
         return result;
+	}
+	
+	private static void fixerOption(SAXParserFactory fabrique, String option, boolean valeur) {
+		try {
+			fabrique.setFeature(option, valeur);
+		} catch (ParserConfigurationException | SAXException e) {
+		}
 	}
 	
 	
