@@ -22,6 +22,8 @@ public class ClientsBancaires_Container {
         SAXParser parseurSax = null;
 		
         try {
+			fabrique.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			fabrique.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			parseurSax = fabrique.newSAXParser();
 		} catch (ParserConfigurationException | SAXException e) {
 		}
