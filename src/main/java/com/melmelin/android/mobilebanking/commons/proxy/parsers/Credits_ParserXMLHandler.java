@@ -85,7 +85,7 @@ public class Credits_ParserXMLHandler extends DefaultHandler {
     /**
      * SimpleDateFormat is not thread-safe, so each concurrent parse needs its own handler.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
     public Credits_ParserXMLHandler() {
         super();
