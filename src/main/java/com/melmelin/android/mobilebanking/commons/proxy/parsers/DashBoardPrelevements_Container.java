@@ -51,11 +51,14 @@ public class DashBoardPrelevements_Container {
 	    	//lancement de l'analyse grace au contenu en parametre
 	    	parseur.parse(text, gestionnaire);
 	    	prelevementsDash = gestionnaire.getPrelevementsDash();
-	    	// Closed only after a successful parse; a parse failure returns null with the stream
-	    	// still open.
-	    	text.close();
+	    	// Closed whether or not the parse succeeds; a parse failure returns null.
 		} catch (SAXException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				text.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return prelevementsDash;
