@@ -198,7 +198,7 @@ public class DashboardSynthese_ParserXMLHandler extends DefaultHandler {
 				 if(localName.equalsIgnoreCase(numeroRibCompteLieTag))
 					currentCompte.setNumeroRibCompteLie(text.toString());		 
 					 //devise 
-				 if(localName.equalsIgnoreCase(codeDeviseTag))
+				 if(localName.equalsIgnoreCase(codeDeviseTag)&&!inListeHisto)
 					currentCompte.setCodeDevise(text.toString());
 				 //devise decouvert
 				 if(localName.equalsIgnoreCase(codeDeviseDecouvertTag))
