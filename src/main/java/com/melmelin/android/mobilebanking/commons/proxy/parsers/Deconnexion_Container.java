@@ -44,10 +44,14 @@ public class Deconnexion_Container {
 		try {
 			parser.parse(serverResponse, handler);
 			retour = handler.getRetour();
-			// The result is read before the stream is closed. If parsing throws, this close is
-			// skipped.
-			serverResponse.close();
+			// The result is read before the stream is closed. The stream is closed even if
+			// parsing throws.
 		} catch (SAXException | IOException e) {
+		} finally {
+			try {
+				serverResponse.close();
+			} catch (IOException e) {
+			}
 		}
 		return retour;
 	}
