@@ -46,10 +46,14 @@ public class DeleteExternalAccount_Container {
 		try {
 			parser.parse(serverResponse, handler);
 			retour = handler.getRetour();
-			// The stream is closed only after a successful parse, once the result has been read.
-			serverResponse.close();
 		} catch (SAXException | IOException e) {
 				
+		} finally {
+			// The stream is closed once parsing ends, whether it succeeded or not.
+			try {
+				serverResponse.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return retour;
