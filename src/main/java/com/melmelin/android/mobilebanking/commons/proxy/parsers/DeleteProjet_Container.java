@@ -46,9 +46,13 @@ public class DeleteProjet_Container {
 			// The result is taken only after parse returns normally; on a SAXException or
 			// IOException the method returns null.
 			result = handler.getRetour();
-			xml.close();
 		} catch (SAXException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				xml.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return result;
