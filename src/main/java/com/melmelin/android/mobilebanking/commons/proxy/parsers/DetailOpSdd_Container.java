@@ -43,9 +43,13 @@ public class DetailOpSdd_Container {
 			// getResult is read only after a normal end of parsing, so a partly filled object is
 			// never returned.
 			result = handler.getResult();
-			xml.close();
 		} catch (SAXException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				xml.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return result;
