@@ -47,9 +47,13 @@ public class DetailOpSepa_Container {
 			// Read only after parse completes; on a SAXException or IOException null is returned
 			// instead.
 			result = handler.getResult();
-			xml.close();
 		} catch (SAXException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				xml.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return result;
