@@ -115,10 +115,14 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			infoFiltrerDoc.setIndcSuite(text.toString());
 		}
 		if (localName.equalsIgnoreCase(totalNbDocName)) {
-			// Integer.parseInt throws NumberFormatException on empty or non-numeric text. That is
-			// not a SAXException and escapes the parse. The same holds for PosUnitePhysique and
-			// CodeForcAccs.
-			infoFiltrerDoc.setTotalNbDoc(Integer.parseInt(text.toString()));
+			// Integer.parseInt throws NumberFormatException on empty or non-numeric text. It is
+			// rethrown as a SAXException and ends the parse. The same holds for PosUnitePhysique
+			// and CodeForcAccs.
+			try {
+				infoFiltrerDoc.setTotalNbDoc(Integer.parseInt(text.toString()));
+			} catch (NumberFormatException e) {
+				throw new SAXException(e);
+			}
 		}
 
 		if (localName.equalsIgnoreCase(codeEtablissementName) && inDocument) {
@@ -204,8 +208,12 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			currentDocument.setNumUnitePhysique(text.toString());
 		}
 		if (localName.equalsIgnoreCase(posUnitePhysiqueName) && inDocument) {
-			currentDocument
-					.setPosUnitePhysique(Integer.parseInt(text.toString()));
+			try {
+				currentDocument
+						.setPosUnitePhysique(Integer.parseInt(text.toString()));
+			} catch (NumberFormatException e) {
+				throw new SAXException(e);
+			}
 		}
 		if (localName.equalsIgnoreCase(inttAttrName) && inDocument) {
 			currentDocument.setInttAttr(text.toString());
@@ -229,7 +237,11 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			currentDocument.setCodeTypeStck(text.toString());
 		}
 		if (localName.equalsIgnoreCase(codeForcAccsName) && inDocument) {
-			currentDocument.setCodeForcAccs(Integer.parseInt(text.toString()));
+			try {
+				currentDocument.setCodeForcAccs(Integer.parseInt(text.toString()));
+			} catch (NumberFormatException e) {
+				throw new SAXException(e);
+			}
 		}
 		if (localName.equalsIgnoreCase(topAnnotationName) && inDocument) {
 			// parseBoolean yields true only for "true" in any letter case. "1", "yes" or empty
@@ -241,9 +253,13 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			currentDocument.setNomFich(text.toString());
 		}
 		if (localName.equalsIgnoreCase(tailleDocumentName) && inDocument) {
-			// Needs a dot decimal, e.g. "12.5". "12,5" throws NumberFormatException.
-			currentDocument
-					.setTailleDocument(Float.parseFloat(text.toString()));
+			// Needs a dot decimal, e.g. "12.5". "12,5" is rethrown as a SAXException.
+			try {
+				currentDocument
+						.setTailleDocument(Float.parseFloat(text.toString()));
+			} catch (NumberFormatException e) {
+				throw new SAXException(e);
+			}
 		}
 		if (localName.equalsIgnoreCase(codeTypeSignName) && inDocument) {
 			currentDocument.setCodeTypeSign(text.toString());
