@@ -19,7 +19,7 @@ public class GetAbonneeCoordonnee_ParserXMLHandler extends DefaultHandler {
 	private final String codeRetourTag = "CodeRetour";
 	private final String libelleRetourTag = "LibelleRetour";
 	private final String adresse1Tag = "Adresse1";
-	private final String adresse2Tag = "Adresse2 ";
+	private final String adresse2Tag = "Adresse2";
 	private final String adresse3Tag = "Adresse3";
 	private final String emailTag = "Email";
 	private final String indTelTag = "IndTel";
