@@ -49,6 +49,14 @@ public class GetDetailProjetEpargne_ParserXMLHandler extends DefaultHandler {
         return projet;
     }
 
+    private long parseAmount(String value) throws SAXException {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            throw new SAXException(e);
+        }
+    }
+
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
@@ -69,10 +77,9 @@ public class GetDetailProjetEpargne_ParserXMLHandler extends DefaultHandler {
             this.projet.setLibelleRetour(this.text.toString());
         }
         if (localName.equalsIgnoreCase(cumulSoldeCpteTag)) {
-            // Long.parseLong throws NumberFormatException on empty, decimal or padded text such as
-            // "12.50" or " 12"; it is not a SAXException, so the container's catches do not take
-            // it.
-            this.projet.setCumulSoldeCpte(Long.parseLong(this.text.toString()));
+            // Empty, decimal or padded text such as "12.50" or " 12" is reported as a
+            // SAXException, so the container's catches take it.
+            this.projet.setCumulSoldeCpte(parseAmount(this.text.toString()));
         }
         if (localName.equalsIgnoreCase(dateEcheanceTag)) {
             try {
@@ -94,13 +101,13 @@ public class GetDetailProjetEpargne_ParserXMLHandler extends DefaultHandler {
             this.projet.setLibProjet(this.text.toString());
         }
         if (localName.equalsIgnoreCase(mtSoldActuelTag)) {
-            this.projet.setSolde(Long.parseLong(this.text.toString()));
+            this.projet.setSolde(parseAmount(this.text.toString()));
         }
         if (localName.equalsIgnoreCase(mtSoldObjectifTag)) {
-            this.projet.setSoldeObjectif(Long.parseLong(this.text.toString()));
+            this.projet.setSoldeObjectif(parseAmount(this.text.toString()));
         }
         if (localName.equalsIgnoreCase(mtSoldRestantTag)) {
-            this.projet.setMontantSoldeRestant(Long.parseLong(this.text.toString()));
+            this.projet.setMontantSoldeRestant(parseAmount(this.text.toString()));
         }
         if (localName.equalsIgnoreCase(numCptTag)) {
             // NumCpt is stored as the internal account label.
