@@ -39,9 +39,13 @@ public class GetInformationNumerisation_Container {
 		try {
 			parser.parse(content, handler);
 			infos = handler.getInfos();
-			// The stream is closed only after a successful parse. After an error it is left open.
-			content.close();
+			// The stream is closed after parsing, whether or not it succeeds.
 		} catch (SAXException | IOException e) {
+		} finally {
+			try {
+				content.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return infos;
