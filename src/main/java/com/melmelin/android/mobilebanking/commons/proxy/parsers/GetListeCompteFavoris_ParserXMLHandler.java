@@ -147,9 +147,13 @@ public class GetListeCompteFavoris_ParserXMLHandler extends DefaultHandler {
 			}
 			
 			if (localName.equalsIgnoreCase(montantDecouvertTag)) {
-				// MontantDecouvert must be a whole number, because Long.parseLong throws on
-				// "12.5". MontantSoldeCompte below accepts decimals.
-				this.currentCompte.setMontantDecouvert(Long.parseLong(this.textBuffer.toString()));
+				// MontantDecouvert is read as a whole number. Text that Long.parseLong rejects,
+				// such as "12.5" or empty text, leaves the amount unset. MontantSoldeCompte below
+				// accepts decimals.
+				try {
+					this.currentCompte.setMontantDecouvert(Long.parseLong(this.textBuffer.toString()));
+				} catch (NumberFormatException e) {
+				}
 			}
 			
 			if (localName.equalsIgnoreCase(montantSoldeCompteTag)) {
