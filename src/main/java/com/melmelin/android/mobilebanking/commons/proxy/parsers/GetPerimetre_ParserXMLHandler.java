@@ -78,10 +78,11 @@ public class GetPerimetre_ParserXMLHandler extends DefaultHandler {
 			// or padded text all give false.
 			currentFamily.setIndicDemtCommClnt(Boolean.parseBoolean(currentText.toString()));
 		}
-		// currentFamily is created once per document and never replaced. A field missing from a
-		// later RspnPerimetre therefore keeps the value an earlier one set.
+		// currentFamily is replaced after each RspnPerimetre. A field missing from a later
+		// RspnPerimetre therefore keeps its default value.
 		if (localName.equalsIgnoreCase(perimeterResponseTag)) {
 			families.add(new FamilleEdoc(currentFamily));
+			currentFamily = new FamilleEdoc();
 		}
 	}
 
