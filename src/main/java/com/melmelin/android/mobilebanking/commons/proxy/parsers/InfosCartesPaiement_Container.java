@@ -36,11 +36,16 @@ public class InfosCartesPaiement_Container {
             // The handler's result is taken before close, so an IOException from close still
             // returns the parsed object.
             infosCartesPaiement = handler.getInfosCartesPaiement();
-            inputStream.close();
         } catch (final SAXException e) {
 
         } catch (final IOException e) {
 
+        } finally {
+            try {
+                inputStream.close();
+            } catch (final IOException e) {
+
+            }
         }
 
         return infosCartesPaiement;
