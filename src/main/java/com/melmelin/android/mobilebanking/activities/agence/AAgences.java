@@ -262,8 +262,8 @@ public class AAgences extends AbstractSimpleActivity implements GoogleMap.OnMyLo
         // Passing true limits the choice to providers that are currently enabled.
         String provider = locationManager.getBestProvider(crite, true);
 
-        // Null when no fix is cached.
-        lastLocation = locationManager.getLastKnownLocation(provider);
+        // Null when no fix is cached or no provider is enabled.
+        lastLocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
         focusItem = null;
 
