@@ -16,6 +16,7 @@ import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,10 @@ class APwdChangeJobsTest {
             type(change, "482915", "482951")
             assertEquals(change.getString(R.string.chg_pswd_alert), alert())
             assertTrue(showsWhole(change.findViewById(R.id.wording_alert)))
+            // Both codes emptied, "Lancer" tapped again sends no empty code: it waits for new codes.
+            tapSettled(change.findViewById(R.id.ButtonLancer))
+            assertFalse(change.findViewById<View>(R.id.ButtonLancer).isEnabled)
+            assertEquals(change.getString(R.string.chg_pswd_alert), alert())
             type(change, "123456", "123456")
             waitFor(change) { alert() == "Le nouveau code doit être différent de l'actuel" }
             // Slips in both codes, each erased by its delete key, which gives the keypad back to that code.
