@@ -95,6 +95,8 @@ class ADiddy : AbstractSimpleActivity(), DiddyView {
                 val url = ""
                 if (url.contains("UTI BUNKER")) {
                     handler.proceed()
+                } else {
+                    handler.cancel()
                 }
             }
 
