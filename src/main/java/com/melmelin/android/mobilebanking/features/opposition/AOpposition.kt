@@ -80,6 +80,8 @@ class AOpposition : AbstractSimpleActivity(), View.OnClickListener {
                                             error: SslError) {
                 if ("".contains("UTI BUNKER")) {
                     handler.proceed()
+                } else {
+                    handler.cancel()
                 }
             }
 
