@@ -224,7 +224,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+                    handler.cancel();
                 }
 
                 @Override
