@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +85,11 @@ public class DialogUtils {
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse("market://details?id=com.melmelin.android.mobilebanking"));
-							context.startActivity(intent);
+							try {
+								context.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Log.d("context", e.toString());
+							}
 							// 99 years ahead, which in practice stops further prompts.
 							c.add(Calendar.YEAR, 99);
 							sp.edit().putString("Notation", dfSp.format(c.getTime())).apply();
