@@ -78,6 +78,8 @@ class FingerprintJobTest {
             // a slip, erased by the delete key before the code is typed
             type(confirmation, "98")
             tap(confirmation.findViewById(R.id.ButtonEffacerCode))
+            // no code left: nothing to confirm
+            assertFalse(confirmation.findViewById<View>(R.id.ButtonLancer).isEnabled)
             confirmWith(confirmation, "123456")
             promptShown(confirmation)
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
