@@ -245,6 +245,32 @@ class IziCashJobTest {
     }
 
     @Test
+    fun anAmountPickedIsToBeChosenAgainOnAnAccountThatDoesNotOfferIt() {
+        // A second current account, with 50 euros left with its overdraft.
+        val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
+            val accounts = it.path("customers")[0].path("accounts") as ArrayNode
+            accounts.add((accounts[0] as ObjectNode).deepCopy().put("number", "04123456792").put("label", "Compte joint").put("balance", -45000))
+        }.toString().byteInputStream())
+        try {
+            val nouveau = newWithdrawal()
+            val account = { index: Int ->
+                tap(nouveau.findViewById(R.id.izi_compte_selection_button))
+                shadowOf(lastDialog()).clickOnItem(index)
+            }
+            account(0)
+            tap(nouveau.findViewById(R.id.izi_montant_select_button))
+            val amounts = shadowOf(lastDialog()).items.map { it.toString() }
+            shadowOf(lastDialog()).clickOnItem(amounts.indexOf("100 €"))
+            account(1)
+            type(nouveau.findViewById(R.id.izi_code_edittext), "4321")
+            tap(nouveau.findViewById(R.id.izi_button_valider))
+            assertEquals(nouveau.getString(R.string.izi_erreur_montant), toast())
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
     fun anAccountWhoseMostIsBelowTheBanksLeastOffersNoAmountButTheScreensMessage() {
         // The current account has 10 euros left with its overdraft: less than the bank's least withdrawal, 20 euros.
         val server = openApp(ObjectMapper().readTree(File("stubs/data/bank.json")).also {
