@@ -35,7 +35,7 @@ public class GetHistoriqueHandler extends Handler {
         if (histo != null) {
             if (histo.getReturnCode().equalsIgnoreCase("0000")) {
                 callback.onHistoriqueReceived(histo);
-            } else if (Integer.parseInt(histo.getReturnCode()) == 9998) {
+            } else if (histo.getReturnCode().equals("9998")) {
                 DialogUtils.initPulsar(context);
             } else {
                 Toast.makeText(context, histo.getReturnMessage(), Toast.LENGTH_LONG).show();
