@@ -28,7 +28,7 @@ public class GetHistoSuivantHandler extends Handler {
         if (historique != null && historique.getReturnCode() != null) {
             if (historique.getReturnCode().equalsIgnoreCase("0000")) {
                 callback.onNextHistoReceived(historique);
-            } else if (Integer.parseInt(historique.getReturnCode()) == 9998) {
+            } else if (historique.getReturnCode().equals("9998")) {
                 DialogUtils.initPulsar(context);
             } else {
                 // Set before the error callback so the loading state is already true when it runs.
