@@ -126,10 +126,6 @@ public class ListDebitDiffAdapter extends BaseAdapter {
 			holder.details = (LinearLayout) convertView.findViewById(R.id.linearlayout_detail_histo);
 			holder.buttonNext = (LinearLayout) convertView.findViewById(R.id.linear_next_histo);
 			holder.btNext = (Button) convertView.findViewById(R.id.btn_suivant_histo);
-			// This label is only set when a row is first inflated, using the list size at that
-			// moment, footer included. With 20 debits plus the footer it shows lib1 + " 21 " +
-			// lib2. Recycled rows keep their first text.
-			holder.btNext.setText(mContext.getString(R.string.historique_suivant_lib1) + " " + Integer.toString(listeDebitDifferes.size()) + " " + mContext.getString(R.string.historique_suivant_lib2));
 			convertView.setTag(holder);		
 		} else {
 			holder = (ListDebitsDiffHolder) convertView.getTag();
@@ -139,6 +135,8 @@ public class ListDebitDiffAdapter extends BaseAdapter {
 		if (listeDebitDifferes.get(position).getId() == 99999999) {
     		holder.buttonNext.setVisibility(View.VISIBLE);
     		holder.details.setVisibility(View.GONE);
+    		// Set on each footer draw with the current size, footer excluded.
+    		holder.btNext.setText(mContext.getString(R.string.historique_suivant_lib1) + " " + Integer.toString(listeDebitDifferes.size() - 1) + " " + mContext.getString(R.string.historique_suivant_lib2));
 
     		convertView.findViewById(R.id.linearlayout_list_item).setVisibility(View.GONE);
 		} else {
