@@ -112,6 +112,9 @@ class ASimulAccueilJobTest {
             assertTrue(shown(personal), "|12 000,00|60|229,21|" in shown(personal))
             type(personal, R.id.EditTextSimulMontant, "7500,50")
             assertTrue(shown(personal), "|7 500,00|36|224,45|" in shown(personal))
+            // The amount cleared, then Done: the last amount comes back and the simulation stays.
+            type(personal, R.id.EditTextSimulMontant, "")
+            assertTrue(shown(personal), "|7 500,00|36|224,45|" in shown(personal))
         } finally {
             closeApp(server)
         }
