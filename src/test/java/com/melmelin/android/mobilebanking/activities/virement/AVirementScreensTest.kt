@@ -15,9 +15,11 @@ import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,6 +124,12 @@ class AVirementScreensTest {
             idleUntil { detail.isFinishing }
             shadowOf(list).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
             idleUntil(state = shown) { shown() == listOf("Paul Dupont") }
+            // The add button opens the new beneficiary's form: an IBAN from outside France typed, the form stays open.
+            tap(list.findViewById(R.id.virements_button))
+            val add = next(list)
+            assertEquals(AVirementAddExternalAccount::class.java, add.javaClass)
+            add.findViewById<EditText>(R.id.virement_anr_credit_account_code_iban).setText("DE89370400440532013000")
+            assertFalse(add.isFinishing)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
