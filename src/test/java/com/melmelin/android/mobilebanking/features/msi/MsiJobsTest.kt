@@ -135,6 +135,11 @@ class MsiJobsTest {
             val write = next(mailbox)
             write.findViewById<EditText>(R.id.edittextMsiObjet).setText("Plafond de carte")
             write.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Bonjour, je souhaite relever mon plafond.")
+            // A file whose name holds an ampersand, as many do, goes with the message like any other.
+            tap(write.findViewById(R.id.addAttachmentButton))
+            val picker = shadowOf(write).nextStartedActivityForResult
+            shadowOf(write).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile("devis R&D.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
+            idleUntil(state = { shown(write) }) { "devis R&D.pdf" in shown(write) }
 
             // No reason chosen: nothing is sent, the screen says why.
             shadowOf(write).clickMenuItem(0)
@@ -152,6 +157,8 @@ class MsiJobsTest {
             mailbox.refreshView()
             val sent = list(mailbox, 1)
             idleUntil(state = { texts(sent) }) { texts(sent).any { "Plafond de carte" in it } }
+            val opened = openItem(mailbox, 1, "Plafond de carte")
+            idleUntil(state = { shown(opened) }) { "devis R&D.pdf" in shown(opened) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()
