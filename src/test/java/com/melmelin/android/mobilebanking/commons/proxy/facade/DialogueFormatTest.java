@@ -25,8 +25,8 @@ public class DialogueFormatTest {
         assertEquals("$ 12,00", plain(Dialogue.formatMontantDevise("", 1200L, true, "USD")));
         assertEquals("-7,50 GBP", plain(Dialogue.getMontant("-", 750L, true, "GBP")));
         assertEquals("12,35 €", plain(Dialogue.formatMontant("C", 12.345, false)));
-        // Whole cents shown without decimals in the three-argument form for whole numbers
-        assertEquals("12 €", plain(Dialogue.getMontant("C", 1234L, true)));
+        // Cents of a whole number of cents show in the three-argument form too
+        assertEquals("12,34 €", plain(Dialogue.getMontant("C", 1234L, true)));
         assertEquals("1 234,50", plain(Dialogue.getRound2Decimal(1234.5)));
     }
 }
