@@ -81,11 +81,11 @@ public class HttpSoapTest {
     }
 
     @Test
-    public void sendsTheAuthCookieFirstThenTheSessionThenTheLastOtherOne() {
+    public void sendsTheAuthCookieFirstThenTheSessionThenTheOthersInTheirOrder() {
         RetourObjectString answer = (RetourObjectString) request(new ArrayList<>(Arrays.asList(
                 "x=1", "ASP.NET_SessionId=s1", "y=2", ".ASPXAUTH=t1"))).execute2();
 
-        assertEquals(".ASPXAUTH=t1;ASP.NET_SessionId=s1;y=2", cookieSeen);
+        assertEquals(".ASPXAUTH=t1;ASP.NET_SessionId=s1;x=1;y=2", cookieSeen);
         assertEquals("http://caisse-epargne.fr/webservices/DemandeOtp", soapActionSeen);
         assertEquals("0000", answer.getCodeRetour());
         assertEquals("OTP-42", answer.getResultat());
