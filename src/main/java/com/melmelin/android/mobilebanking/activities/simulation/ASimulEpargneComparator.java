@@ -26,6 +26,8 @@ import com.melmelin.android.mobilebanking.commons.entities.simulators.SimulEparg
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -292,20 +294,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		montant = montant.replaceAll("\\s+", "");
 		montant = montant.replaceAll("€", "");
 		montant = montant.replaceAll(",", ".");
-		try {
-			return Float.valueOf(montant);
-		} catch (NumberFormatException e) {
-			return mMontant;
-		}
-	}
-	
-	// Parses a whole number, or returns the given value when the text is not one
-	private int parseIntOrDefault(String value, int defaultValue) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
+		return NumberUtils.toFloat(montant, mMontant);
 	}
 	
 	@Override
@@ -339,7 +328,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 			if (hasFocus == false) {
 				if (EEcheance.getText().length() > 0) {
 					// Anything that is not a whole number keeps the current monthly amount.
-					int mens = parseIntOrDefault(EEcheance.getText().toString(), mMontantMensuel);
+					int mens = NumberUtils.toInt(EEcheance.getText().toString(), mMontantMensuel);
 					if (mens < mMensualiteMin) {
 						mMontantMensuel = mMensualiteMin;
 					} else if (mens > mMensualiteMax) {
@@ -360,7 +349,7 @@ public class ASimulEpargneComparator extends Activity implements DialogInterface
 		} else if (v.getId() == R.id.EditTextSimulDuree) {
 			if (hasFocus == false) {
 				if (EDuree.getText().length() > 0) {
-					int duree = parseIntOrDefault(EDuree.getText().toString(), mDuree);
+					int duree = NumberUtils.toInt(EDuree.getText().toString(), mDuree);
 					// Only the lower bound is checked here; getNearestDate also caps the duration
 					// at 15.
 					if (duree < mDureeMin) {
