@@ -276,9 +276,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
 
 
     private void loadEncoursCB(CompteInterneSynt c) {
-        if (authent == null) {
-            DialogUtils.openDashboardAfterLogout(getContext());
-            activity.finish();
+        if (closedWithoutSession()) {
             return;
         }
         if (HttpSoap.isNetworkAvailable(getContext())) {
@@ -312,9 +310,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
     }
 
     private void loadEncoursCBM1(CompteInterneSynt c) {
-        if (authent == null) {
-            DialogUtils.openDashboardAfterLogout(getContext());
-            activity.finish();
+        if (closedWithoutSession()) {
             return;
         }
         if (HttpSoap.isNetworkAvailable(getContext())) {
@@ -342,9 +338,7 @@ public class FragSyntheseToutLesComptes extends Fragment {
     }
 
 	private void loadTitreToken(CompteInterneSynt c) {
-		if (authent == null) {
-			DialogUtils.openDashboardAfterLogout(getContext());
-			activity.finish();
+		if (closedWithoutSession()) {
 			return;
 		}
 
@@ -422,12 +416,19 @@ public class FragSyntheseToutLesComptes extends Fragment {
 
     }
 
+	/** Without a session, sends the user to the dashboard and closes the screen; true when it did. */
+	private boolean closedWithoutSession() {
+		if (authent != null) {
+			return false;
+		}
+		DialogUtils.openDashboardAfterLogout(getContext());
+		activity.finish();
+		return true;
+	}
+
 	public void loadPrelevements(CompteInterneSynt c) {
 		// Without a session, the user is sent to the dashboard instead of a request being sent.
-		if (authent == null) {
-			DialogUtils.openDashboardAfterLogout(getContext());
-			activity.finish();
-		} else {
+		if (!closedWithoutSession()) {
 			if (HttpSoap.isNetworkAvailable(getContext())) {
 				if (c != null) {
 					thread = new Thread(new Dialogue.thread_GetPrelevementsByCompte(prelevementsHandler, authent, c.getIdCompte()));
