@@ -1683,7 +1683,6 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                     getContentResolver().update(peopleUri, values, null, null);
                     values.clear();
                     where = Contacts.ContactMethods.PERSON_ID + " == " + id;
-                    String contactMethodsID;
 
                     String[] projectionContactMethods =
                         {
@@ -1697,13 +1696,10 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                     {
                         if (addrCur.moveToFirst())
                         {
-                            contactMethodsID = addrCur.getString(CONTACTMETHODS_ID_COLUMN_INDEX);
-
                             contentValues = new ContentValues();
                             contentValues.put(Contacts.PhonesColumns.NUMBER, num);
                             // encodedPath replaces the whole path of the People URI, keeping only
-                            // scheme and authority, so this targets phones/<idT>. The builder is
-                            // reused, and each later call sets a new path.
+                            // scheme and authority, so this targets phones/<idT>.
                             builder.encodedPath("phones" + "/" + idT);
                             getContentResolver().update(builder.build(), contentValues, null, null);
                             contentValues.clear();
@@ -1714,7 +1710,6 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 + mSearchedItem.getADDRESS2() + " " + mSearchedItem.getCITY_NAME() + " "
                                 + mSearchedItem.getZIP());
                             contentAdress.put(Contacts.ContactMethodsColumns.TYPE, Contacts.ContactMethods.TYPE_WORK);
-                            builder.encodedPath("contact_methods" + "/" + contactMethodsID);
                             getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, contentAdress,
                                                         where + " AND " + Contacts.ContactMethods.KIND + " = ?",
                                                             new String[] { String.valueOf(Contacts.KIND_POSTAL) });
@@ -1725,7 +1720,6 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                             contentCompagny.put(Contacts.ContactMethodsColumns.DATA,
                                                 getString(R.string.agence_contact_agence) + " " + mSearchedItem.getNAME());
                             contentCompagny.put(Contacts.ContactMethodsColumns.TYPE, Contacts.ContactMethods.TYPE_WORK);
-                            builder.encodedPath("contact_methods" + "/" + contactMethodsID);
                             getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, contentCompagny,
                                                         where + " AND " + Contacts.ContactMethods.KIND + " = ?",
                                                             new String[] { String.valueOf(Contacts.KIND_ORGANIZATION) });
@@ -1737,7 +1731,6 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                 valuesMail.put(Contacts.ContactMethods.KIND, Contacts.KIND_EMAIL);
                                 valuesMail.put(Contacts.ContactMethods.DATA, mInfosClient.getEmail());
                                 valuesMail.put(Contacts.ContactMethods.TYPE, Contacts.ContactMethods.TYPE_WORK);
-                                builder.encodedPath("contact_methods" + "/" + contactMethodsID);
                                 getContentResolver().update(Contacts.ContactMethods.CONTENT_URI, valuesMail,
                                                             where + " AND " + Contacts.ContactMethods.KIND + " = ?",
                                                                 new String[] { String.valueOf(Contacts.KIND_EMAIL) });
