@@ -19,9 +19,13 @@ public class ChangePassword_Container {
 	 */
 	public static RetourObject parse(InputStream is){
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
-		fixerOption(fabrique, "http://xml.org/sax/features/external-general-entities", false);
-		fixerOption(fabrique, "http://xml.org/sax/features/external-parameter-entities", false);
-		fixerOption(fabrique, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		// pas de resolution des entites externes
+		try {
+			fabrique.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			fabrique.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			fabrique.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (ParserConfigurationException | SAXException e) {
+		}
 		RetourObject result = null;
         SAXParser parseurSax = null;
 		
@@ -39,13 +43,6 @@ public class ChangePassword_Container {
 		}
         
         return result;
-	}
-	
-	private static void fixerOption(SAXParserFactory fabrique, String option, boolean valeur) {
-		try {
-			fabrique.setFeature(option, valeur);
-		} catch (ParserConfigurationException | SAXException e) {
-		}
 	}
 	
 	
