@@ -118,11 +118,7 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			// Integer.parseInt throws NumberFormatException on empty or non-numeric text. It is
 			// rethrown as a SAXException and ends the parse. The same holds for PosUnitePhysique
 			// and CodeForcAccs.
-			try {
-				infoFiltrerDoc.setTotalNbDoc(Integer.parseInt(text.toString()));
-			} catch (NumberFormatException e) {
-				throw new SAXException(e);
-			}
+			infoFiltrerDoc.setTotalNbDoc(parseWhole(text.toString()));
 		}
 
 		if (localName.equalsIgnoreCase(codeEtablissementName) && inDocument) {
@@ -208,12 +204,8 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			currentDocument.setNumUnitePhysique(text.toString());
 		}
 		if (localName.equalsIgnoreCase(posUnitePhysiqueName) && inDocument) {
-			try {
-				currentDocument
-						.setPosUnitePhysique(Integer.parseInt(text.toString()));
-			} catch (NumberFormatException e) {
-				throw new SAXException(e);
-			}
+			currentDocument
+					.setPosUnitePhysique(parseWhole(text.toString()));
 		}
 		if (localName.equalsIgnoreCase(inttAttrName) && inDocument) {
 			currentDocument.setInttAttr(text.toString());
@@ -237,11 +229,7 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			currentDocument.setCodeTypeStck(text.toString());
 		}
 		if (localName.equalsIgnoreCase(codeForcAccsName) && inDocument) {
-			try {
-				currentDocument.setCodeForcAccs(Integer.parseInt(text.toString()));
-			} catch (NumberFormatException e) {
-				throw new SAXException(e);
-			}
+			currentDocument.setCodeForcAccs(parseWhole(text.toString()));
 		}
 		if (localName.equalsIgnoreCase(topAnnotationName) && inDocument) {
 			// parseBoolean yields true only for "true" in any letter case. "1", "yes" or empty
@@ -279,6 +267,14 @@ public class FiltrerDocument_ParserXMLHandler extends DefaultHandler {
 			infoFiltrerDoc.setDocument(documents);
 		}
 
+	}
+
+	private static int parseWhole(String value) throws SAXException {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			throw new SAXException(e);
+		}
 	}
 
 	@Override
