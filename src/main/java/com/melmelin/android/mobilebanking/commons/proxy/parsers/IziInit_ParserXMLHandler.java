@@ -75,6 +75,14 @@ public class IziInit_ParserXMLHandler extends DefaultHandler {
 		return this.init;
 	}
 
+	private boolean hasText() {
+		return text.toString().trim().length() > 0;
+	}
+
+	private int textAsInt() {
+		return Integer.parseInt(text.toString().trim());
+	}
+
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String contents = new String(ch, start, length);
@@ -94,21 +102,21 @@ public class IziInit_ParserXMLHandler extends DefaultHandler {
 			init.setCodeRetour(text.toString());
 		if (localName.equalsIgnoreCase(libelleRetourTag))
 			init.setLibelleRetour(text.toString());
-		if (localName.equalsIgnoreCase(tarifRetraitClientTag))
-			init.setTarifRetraitClient(Integer.parseInt(text.toString()));
+		if (localName.equalsIgnoreCase(tarifRetraitClientTag) && hasText())
+			init.setTarifRetraitClient(textAsInt());
 		if (localName.equalsIgnoreCase(codeEtatTransTag))
 			init.setCodeEtatTransaction(Boolean.parseBoolean(text.toString()));
 		if (localName.equalsIgnoreCase(codeEligibiliteAbonnementTag))
 			init.setCodeEligibiliteAbonnement(Boolean.parseBoolean(text
 					.toString()));
-		if (localName.equalsIgnoreCase(codeTypeSaisieCodePersTag))
-			init.setCodeTypeSaisieCodePersonne(Integer.parseInt(text.toString()));
+		if (localName.equalsIgnoreCase(codeTypeSaisieCodePersTag) && hasText())
+			init.setCodeTypeSaisieCodePersonne(textAsInt());
 		if (localName.equalsIgnoreCase(codePersTag))
 			init.setCodePersonne(text.toString());
-		if (localName.equalsIgnoreCase(montantMiniRetraitTag))
-			init.setMontantMiniRetrait(Integer.parseInt(text.toString()));
-		if (localName.equalsIgnoreCase(parametrePalierRetraitTag))
-			init.setParametrePalierRetrait(Integer.parseInt(text.toString()));
+		if (localName.equalsIgnoreCase(montantMiniRetraitTag) && hasText())
+			init.setMontantMiniRetrait(textAsInt());
+		if (localName.equalsIgnoreCase(parametrePalierRetraitTag) && hasText())
+			init.setParametrePalierRetrait(textAsInt());
 		if (localName.equalsIgnoreCase(telConseillerTag))
 			init.setTelephoneConseiller(text.toString());
 		if (localName.equalsIgnoreCase(idAgencePrincipaleTag))
@@ -125,8 +133,8 @@ public class IziInit_ParserXMLHandler extends DefaultHandler {
 		if (inInfoIziCash) {
 			if (localName.equalsIgnoreCase(idntIziCashTag))
 				descIzi.setIdentifiantIziCash(text.toString());
-			if (localName.equalsIgnoreCase(etatRetraitTag))
-				descIzi.setEtatRetrait(Integer.parseInt(text.toString()));
+			if (localName.equalsIgnoreCase(etatRetraitTag) && hasText())
+				descIzi.setEtatRetrait(textAsInt());
 			if (localName.equalsIgnoreCase(numeroCarteTelephoneTag))
 				descIzi.setNumeroCarteTmf(text.toString());
 			if (localName.equalsIgnoreCase(numeroCompteTag))
@@ -139,10 +147,10 @@ public class IziInit_ParserXMLHandler extends DefaultHandler {
 				descIzi.setLibelleAgenceGab(text.toString());
 			if (localName.equalsIgnoreCase(numeroGabTag))
 				descIzi.setNumeroGab(text.toString());
-			if (localName.equalsIgnoreCase(montantRetraitTag))
-				descIzi.setMontantRetrait(Integer.parseInt(text.toString()));
-			if (localName.equalsIgnoreCase(tarifRetraitClientTag))
-				descIzi.setTarifRetraitClient(Integer.parseInt(text.toString()));
+			if (localName.equalsIgnoreCase(montantRetraitTag) && hasText())
+				descIzi.setMontantRetrait(textAsInt());
+			if (localName.equalsIgnoreCase(tarifRetraitClientTag) && hasText())
+				descIzi.setTarifRetraitClient(textAsInt());
 			if (localName.equalsIgnoreCase(dateRetraitTag)) {
 				try {
 					descIzi.setDateRetrait(dateFormat.parse(text.toString()));
@@ -191,12 +199,12 @@ public class IziInit_ParserXMLHandler extends DefaultHandler {
 				compte.setLibelleCompte(text.toString());
 			if (localName.equalsIgnoreCase(libelleCarteCompteTag))
 				compte.setLibelleCarteCompte(text.toString());
-			if (localName.equalsIgnoreCase(soldeCompteTag))
-				compte.setSolde(Integer.parseInt(text.toString()));
-			if (localName.equalsIgnoreCase(montantMaxiRetraitTag))
-				compte.setMontantMaxiRetrait(Integer.parseInt(text.toString()));
-			if (localName.equalsIgnoreCase(tarifRetraitCompteTag))
-				compte.setTarifRetraitCompte(Integer.parseInt(text.toString()));
+			if (localName.equalsIgnoreCase(soldeCompteTag) && hasText())
+				compte.setSolde(textAsInt());
+			if (localName.equalsIgnoreCase(montantMaxiRetraitTag) && hasText())
+				compte.setMontantMaxiRetrait(textAsInt());
+			if (localName.equalsIgnoreCase(tarifRetraitCompteTag) && hasText())
+				compte.setTarifRetraitCompte(textAsInt());
 		}
 	}
 
