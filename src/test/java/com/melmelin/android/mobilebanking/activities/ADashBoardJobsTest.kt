@@ -8,7 +8,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
+import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import androidx.drawerlayout.widget.DrawerLayout
 import com.melmelin.android.mobilebanking.R
@@ -18,6 +20,7 @@ import com.melmelin.android.mobilebanking.activities.dashboard.ConfigureFavorite
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.BlocTypeSmart
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
+import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.dragUp
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
@@ -50,15 +53,20 @@ import java.io.File
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ADashBoardJobsTest {
 
-    /** The server's data with the app version in state [etat]. */
-    private fun dataWithVersion(etat: String): ByteArrayInputStream {
+    /** The server's data, changed by [change]. */
+    private fun data(change: (JsonNode) -> Unit): ByteArrayInputStream {
         val mapper = ObjectMapper()
         var dir: File? = File("").absoluteFile
         while (!File(dir, "stubs/data/bank.json").isFile) dir = dir!!.parentFile
         val data = mapper.readTree(File(dir, "stubs/data/bank.json"))
+        change(data)
+        return ByteArrayInputStream(mapper.writeValueAsBytes(data))
+    }
+
+    /** The server's data with the app version in state [etat]. */
+    private fun dataWithVersion(etat: String) = data { data ->
         (data.path("bank").path("appVersion") as ObjectNode)
             .put("etat", etat).put("libelle", "Version $etat").put("url", "https://store.example/app")
-        return ByteArrayInputStream(mapper.writeValueAsBytes(data))
     }
 
     private fun versionDialog(dashboard: ADashBoard): AlertDialog {
@@ -247,6 +255,25 @@ class ADashBoardJobsTest {
                 val after = listOf(Dialogue.formatAmount("C", 245067f - moved, true), Dialogue.formatAmount("C", 1200000f + moved, true))
                 idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(after) && step(R.id.text_view_continue_button_medium).isShown }
             }
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun theBanksMenuWithAStoreLinkIsKeptOnceSignedIn() {
+        // the bank's menu offers S-money through its store page, whose link carries a query string
+        val link = "https://play.google.com/store/apps/details?id=fr.smoney&hl=fr"
+        val server = openApp(data { data ->
+            (data.path("bank").path("menu") as ArrayNode).addObject()
+                .put("nom", "SMONEY").put("urlStore", link).put("urlApplication", "fr.smoney").put("affichage", true)
+        })
+        try {
+            signedIn("2345678901", "654321")
+            // the dashboard saves the menu as text and reads it back for the burger menu
+            fun smoney() = Singleton.getInstance().paramMenu?.lstFonctionnalite.orEmpty().firstOrNull { it.nom == "SMONEY" }
+            idleUntil(state = { Singleton.getInstance().paramMenu?.lstFonctionnalite?.map { it.nom } }) { smoney() != null }
+            assertEquals(link, smoney()!!.urlStore)
         } finally {
             closeApp(server)
         }

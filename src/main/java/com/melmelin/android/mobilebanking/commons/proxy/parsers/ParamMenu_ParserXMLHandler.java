@@ -62,10 +62,15 @@ public class ParamMenu_ParserXMLHandler extends DefaultHandler
         if ( recording ) 
         {
             if ( text != null )
-                xmlBuffer = xmlBuffer + text + "</"+ tag + ">";
+                xmlBuffer = xmlBuffer + escapeXml(text) + "</"+ tag + ">";
             else
                 xmlBuffer = xmlBuffer + "</"+ tag + ">";
         }
+    }
+
+    private static String escapeXml(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     @Override
