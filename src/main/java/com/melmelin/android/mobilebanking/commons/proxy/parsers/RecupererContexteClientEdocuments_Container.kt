@@ -25,6 +25,12 @@ class RecupererContexteClientEdocuments_Container {
             var result: RecupererContexteClientEdocuments? = null
             var sP: SAXParser? = null
             try {
+                spf.setFeature("http://xml.org/sax/features/external-general-entities", false)
+                spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
+            } catch (e: ParserConfigurationException) {
+            } catch (e: SAXException) {
+            }
+            try {
                 sP = spf.newSAXParser()
             } catch (e: ParserConfigurationException) {
             } catch (e: SAXException) {
