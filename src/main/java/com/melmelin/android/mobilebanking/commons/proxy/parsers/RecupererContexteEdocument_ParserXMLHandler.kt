@@ -115,8 +115,8 @@ class RecupererContexteEdocument_ParserXMLHandler : DefaultHandler() {
         if (tag.equals(personneContexteTag, ignoreCase = true)) {
             personneCourante?.listClientBancairesDeLaPersonne = personneValues
             personneCourante?.listContratsDeLaPersonne = personneStrings
-            // clientsBancaires is created once per document, so every person gets the same list
-            // holding all clients parsed so far.
+            // clientsBancaires is created at each person's opening tag, so each person gets its own
+            // list holding the clients parsed within that person.
             personneCourante?.listClientsBancaires= clientsBancaires
             personnesContexte?.add(personneCourante ?: PersonneContexteEdocument())
         }
@@ -170,6 +170,7 @@ class RecupererContexteEdocument_ParserXMLHandler : DefaultHandler() {
             this.personneCourante = PersonneContexteEdocument()
             this.personneValues = ArrayList()
             this.personneStrings = ArrayList()
+            this.clientsBancaires = ArrayList()
         }
 
         if (localName.equals(clientBancaireTag, ignoreCase = true)) {
