@@ -244,6 +244,9 @@ public class SimulCredit_ParserXMLHandler extends DefaultHandler {
 			txUsureList.add(txUsure);
 			inTxUsureRetour = false;
 		}
+		if (localName.equalsIgnoreCase(txUsureTag) && !inTxUsureRetour) {
+			inTxUsure = false;
+		}
 
 		// The finished grid is attached here; if the document has no grilleFrais, the credit's fee
 		// grid is never set.
