@@ -211,7 +211,8 @@ public class EncryptedSharedPreferences implements SharedPreferences {
 
     @Override
     public Editor clear() {
-      return this.editor.clear();
+      this.editor.clear();
+      return this;
     }
 
     @Override
@@ -264,10 +265,13 @@ public class EncryptedSharedPreferences implements SharedPreferences {
     }
 
     /**
-     * Every type is stored through putString on the delegate. A null key or value, or a failed
-     * serialization or encryption, writes nothing and returns null.
+     * Every type is stored through putString on the delegate. A null value removes the entry. A
+     * null key, or a failed serialization or encryption, writes nothing and returns null.
      */
     private <T> Editor putValue(String key, T value) {
+      if (value == null) {
+        return remove(key);
+      }
       byte[] keyBytes = serialize(key);
       String keyEncrypted = encrypt(keyBytes);
       byte[] valueBytes = serialize(value);
