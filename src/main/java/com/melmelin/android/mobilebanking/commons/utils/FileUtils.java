@@ -77,9 +77,12 @@ public class FileUtils {
 
 		try {
 			FileInputStream fis = new FileInputStream(pdfFile);
-			data = new byte[(int) pdfFile.length()];
-			fis.read(data);
-			fis.close();
+			try {
+				data = new byte[(int) pdfFile.length()];
+				fis.read(data);
+			} finally {
+				fis.close();
+			}
 		} catch (IOException e) {
 			Logger.logThrowable("mobilebanking", "Error reading "
 					+ pdfFile, e);
@@ -98,9 +101,12 @@ public class FileUtils {
 		try {
 			// FileOutputStream truncates an existing file of the same name.
 			FileOutputStream os = new FileOutputStream(pdfFile);
-			os.write(data);
-			os.flush();
-			os.close();
+			try {
+				os.write(data);
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (IOException e) {
 			Logger.logThrowable("mobilebanking", "Error writing " + pdfFile, e);
 			pdfFile = null;
@@ -175,37 +181,49 @@ public class FileUtils {
 		Cursor returnCursor =
 				ctx.getContentResolver().query(data.getData(), null, null, null, null);
 		
-		returnCursor.moveToFirst();
+		if (returnCursor == null)
+			return "fichier non trouvé";
 
 		String result = "fichier non trouvé";
 		String filename = null;
-		// Without a DISPLAY_NAME column, the copy is named "fichier non trouvé".
-		int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-		if (nameIndex >= 0)
-			filename = returnCursor.getString(nameIndex);
-		else
-			filename = "fichier non trouvé";
+		try {
+			if (!returnCursor.moveToFirst())
+				return result;
+			// Without a DISPLAY_NAME column, the copy is named "fichier non trouvé".
+			int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+			if (nameIndex >= 0)
+				filename = returnCursor.getString(nameIndex);
+			else
+				filename = "fichier non trouvé";
+		} finally {
+			returnCursor.close();
+		}
 
 		try {
 			InputStream inputStream = ctx.getContentResolver().openInputStream(data.getData());
-			// seul le nom est gardé pour rester dans le dossier de cache
-			File file = new File(ctx.getCacheDir(), new File(filename).getName());
-			// A cache file with the same name is overwritten.
-			FileOutputStream outputStream = new FileOutputStream(file);
 			try {
-				byte[] buffers = new byte[4096];
-				int read = 0;
-				// A null stream leaves an empty file, and its path is still returned.
-				if (inputStream != null)
-					while ((read = inputStream.read(buffers)) != -1)
-						outputStream.write(buffers, 0, read);
+				// seul le nom est gardé pour rester dans le dossier de cache
+				File file = new File(ctx.getCacheDir(), new File(filename).getName());
+				// A cache file with the same name is overwritten.
+				FileOutputStream outputStream = new FileOutputStream(file);
+				try {
+					byte[] buffers = new byte[4096];
+					int read = 0;
+					// A null stream leaves an empty file, and its path is still returned.
+					if (inputStream != null)
+						while ((read = inputStream.read(buffers)) != -1)
+							outputStream.write(buffers, 0, read);
 
-				outputStream.flush();
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+					// result is set in finally, so a copy that fails after the output file is opened
+					// still returns the path of the partial file.
+					result = file.getAbsolutePath();
+				}
 			} finally {
-				outputStream.close();
-				// result is set in finally, so a copy that fails after the output file is opened
-				// still returns the path of the partial file.
-				result = file.getAbsolutePath();
+				if (inputStream != null)
+					inputStream.close();
 			}
 		} catch (Exception e) {
 			// le résultat garde sa dernière valeur
