@@ -160,10 +160,10 @@ public class PreferencesManager {
 	  }
   
   public void setListeCaisse(String listeCaisse) {
-    // The list is replaced only when the stored list does not already contain the stored
-    // selection. Every string contains "", so nothing is written while CAISSE_SELECT is empty or
-    // unset.
-    if(!preferences.getString("LISTE_CAISSE", "").contains(preferences.getString("CAISSE_SELECT", ""))){
+    // The list is replaced when no caisse is selected yet, or when the stored list does not
+    // already contain the stored selection.
+    String caisseSelect = preferences.getString("CAISSE_SELECT", "");
+    if(caisseSelect.length() == 0 || !preferences.getString("LISTE_CAISSE", "").contains(caisseSelect)){
       Editor editor = this.preferences.edit();
       editor.putString("LISTE_CAISSE", listeCaisse);
       editor.apply();
