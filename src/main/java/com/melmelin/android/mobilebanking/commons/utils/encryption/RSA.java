@@ -24,12 +24,12 @@ public final class RSA {
     }
 
     /**
-     * The ciphered [text]; without a key (the configuration not loaded yet) the text goes as it
-     * is, which the web services take too.
+     * The ciphered [text]; without a key (the configuration not loaded yet) the code cannot be
+     * ciphered and an IllegalStateException is thrown.
      */
     public static String encrypt(String text, String modulus) {
         if (modulus == null || modulus.isEmpty()) {
-            return text;
+            throw new IllegalStateException("The code cannot be ciphered without a key");
         }
         try {
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(modulus, 16), EXPONENT));
