@@ -44,7 +44,7 @@ public class MSIController extends Controller {
 
     public void loadAccountStatus() {
         // A cached status is dispatched at once, with no network call, under the key
-        // KGetSendMSIMessageParameters.
+        // KGetMSIAccountStatus.
         if (accountStatus == null) {
             if (showProgressIfOnline()) {
                 CEHandler messageInfoHandler = new CEHandler(
@@ -54,7 +54,7 @@ public class MSIController extends Controller {
                                 messageInfoHandler, authent.getSessionID())).start();
             }
         } else {
-            super.dispatchSuccess("KGetSendMSIMessageParameters", accountStatus);
+            super.dispatchSuccess("KGetMSIAccountStatus", accountStatus);
         }
     }
 
