@@ -36,7 +36,8 @@ class CloudCardTransactionRx(context: Context) {
                     //retrieve all out-band or unknown transactions
                     retrieveAllTransactionForKeyring(keyring.id, keyring.serverUrl)
                             //then add the transaction referenced by transactionId, if any
-                            .concatWith(retrieveTransactionsForKeyring(transactionId, keyring.id, keyring.serverUrl))
+                            .concatWith(retrieveTransactionsForKeyring(transactionId, keyring.id, keyring.serverUrl)
+                                    .onErrorResumeNext(Observable.empty<Transaction>()))
                 })
                 //concat all transactions into one
                 .toList()
