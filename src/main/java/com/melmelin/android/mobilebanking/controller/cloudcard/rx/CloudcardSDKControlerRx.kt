@@ -210,6 +210,10 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
                 Observable.fromIterable(persistData.serverUrls)
                     .flatMap { url ->
                         verifyUrl(terminalService, url).toObservable()
+                            .onErrorResumeNext { throwable: Throwable ->
+                                if (throwable is CheckAppInstanceException) Observable.empty<String>()
+                                else Observable.error<String>(throwable)
+                            }
                     }
                     .flatMap { url ->
                         val firstKeyring = persistData.getFirstKeyring(url)
@@ -217,10 +221,10 @@ class CloudcardSDKControlerRx private constructor(context: Context) : CloudCardS
                             .timeout(35, TimeUnit.SECONDS)
                             .toObservable()
                     }.onErrorResumeNext { throwable: Throwable ->
-                        // An URL refused by checkAppInstance yields an empty entry, dropped by the filter below
+                        // An URL refused by checkAppInstance is skipped above; this error type here yields an empty entry, dropped by the filter below
                         if (throwable is CheckAppInstanceException) {
-                            // Once any URL fails checkAppInstance, the error ends the whole
-                            // per-URL stream and is replaced by this single empty entry. Its
+                            // Such an error ends the remaining stream and is replaced by this
+                            // single empty entry. Its
                             // placeholder key never reaches the map, because the filter below
                             // drops empty lists.
                             Observable.just(Pair("u", arrayListOf<Keyring>()))
