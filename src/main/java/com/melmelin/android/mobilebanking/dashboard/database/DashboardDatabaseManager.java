@@ -247,8 +247,9 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
     public void replaceTiles(List<TileSmart> tiles, String login) {
         // The list is cleared in place rather than reassigned, so references obtained from
         // getTiles see the new content.
+        List<TileSmart> newTiles = new ArrayList<>(tiles);
         this.tiles.clear();
-        this.tiles.addAll(tiles);
+        this.tiles.addAll(newTiles);
         saveTiles(login);
     }
 
@@ -339,7 +340,9 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
         // account with rib set, account] and 3 accounts, the first tile gets account 0 and the
         // third gets account 1.
         int pos = 0;
+        int listPos = -1;
         for (TileSmart tile : tiles) {
+            listPos++;
             if (tile.getType() == BlocTypeSmart.PARTICULAR_ACCOUNT) {
                 // Tiles that already hold a rib keep it and consume no account. Assignment stops
                 // once the accounts run out.
@@ -347,9 +350,9 @@ public class DashboardDatabaseManager implements DatabaseTileManagerListener {
                     tile.setNumRib(allCompteList.get(pos).getNumCpte());
                     tile.setLibType(findFavoriteAccountName(allCompteList.get(pos).getNumCpte(), favouriteAccountList));
                     try {
-                        // The stored position is the account index pos, not the tile's place in
-                        // the list. Only this tile's row is replaced.
-                        ModelTileSmart modelTile = new ModelTileSmart(tile, pos);
+                        // The stored position is the tile's place in the list, as in saveTiles.
+                        // Only this tile's row is replaced.
+                        ModelTileSmart modelTile = new ModelTileSmart(tile, listPos);
                         TILESModelDBAdapter.getInstance().deleteTile(tile.getInternId(), login);
                         modelTile.setUserIdent(login);
                         TILESModelDBAdapter.getInstance().saveTile(modelTile, login);
