@@ -284,11 +284,12 @@ public class TilesManager implements HeterogeneousListAdapter.ElementFactory<Til
         SharedPreferences.Editor editor = sharedPrefs.edit();
         for (int ii = 0; ii < listener.getTiles().size(); ii++) {
             TileSmart tile = listener.getTiles().get(ii);
-            if (tile.getType() == BlocTypeSmart.PARTICULAR_ACCOUNT && tile
+            if (tile.getType() == BlocTypeSmart.PARTICULAR_ACCOUNT && tile.getNumRib() != null && tile
                     .getNumRib()
                     .equals(numRib)) {
                 deleteFromDatabase(tile, userId);
                 listener.getTiles().remove(tile);
+                ii--;
                 this.tiles.remove(tile);
                 flag = true;
             } else if (tile.getType() == BlocTypeSmart.FAVORITE_TRANSFER) {
@@ -309,6 +310,7 @@ public class TilesManager implements HeterogeneousListAdapter.ElementFactory<Til
                     editor.remove("sp_transfer_account_libelle_" + userId);
                     editor.commit();
                     listener.getTiles().remove(tile);
+                    ii--;
                     this.tiles.remove(tile);
                     flag = true;
                 }
