@@ -166,14 +166,14 @@ public abstract class AbstractTileViewHolder extends AbstractViewHolder<TileSmar
 
     private float selectScale(float fRatio, float density, int case_1, int case_2, int case_3, int case_4, int case_5, int case_6){
 
-        // Three amount bands: up to 9999.99, above 99999.99, and between. In each, the first value
-        // is for positive amounts and the second for zero or negative.
-        if(fRatio<=9999.99) {
+        // Three bands on the absolute amount: up to 9999.99, above 99999.99, and between. In each,
+        // the first value is for positive amounts and the second for zero or negative.
+        if(Math.abs(fRatio)<=9999.99) {
             if(fRatio>0)
                 return case_1 * density;
             else
                 return case_2 * density;
-        } else if(fRatio>99999.99) {
+        } else if(Math.abs(fRatio)>99999.99) {
             if(fRatio>0)
                 return case_3 * density;
             else
