@@ -63,7 +63,8 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
                 } catch (FileNotFoundException e) {
                     Timber.e(e);
                 }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (fos != null)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 if (fos != null) {
                     try {
                         fos.flush();
@@ -150,7 +151,7 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
 
             try {
                 if (!url.contains("https")) {
-                    url = url.replaceAll("http", "https");
+                    url = url.replaceFirst("^http", "https");
                 }
                 // Same as URL.openStream, with the request recorded by Firebase Performance
                 // Monitoring.
@@ -160,6 +161,8 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
                     bm = BitmapFactory.decodeStream(is);
                 } catch (OutOfMemoryError err) {
                     Timber.e(err);
+                } finally {
+                    is.close();
                 }
 
             } catch (Exception e) {
