@@ -660,6 +660,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 													}
 												} else {
 													transferReference = "0";
+													tile2.setGender(Gender.STEP_CHOOSE);
 													errorMessage = r.getLibelleRetour();
 													showErrorDialog();
 													if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
@@ -672,6 +673,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 												}
 											} else {
 												transferReference = "0";
+												tile2.setGender(Gender.STEP_CHOOSE);
 												errorMessage = "ERREUR VIREMENT NON EXECUTE";
 												showErrorDialog();
 												if (tile2.getSize() == TileSize.BlocSize.MEDIUM) {
