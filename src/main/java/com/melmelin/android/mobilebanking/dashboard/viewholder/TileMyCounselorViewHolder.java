@@ -79,7 +79,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
         getWrapper(R.id.layout_loader).show();
         // With no dashboard the label keeps its previous text. Only TypeConseiller shows the
         // counselor label; a null or any other contact type shows the agency label.
-        if(dashboard!=null) {
+        if(dashboard!=null && dashboard.getInfosConsClient()!=null) {
             if (dashboard.getInfosConsClient().getTypeContact() != null && dashboard.getInfosConsClient().getTypeContact().equals(InfoClient.TypeContact.TypeConseiller))
                 getWrapper(R.id.text_view_counselor_label_small).setText2(resources.getString(R.string.tile_my_conselor_label));
             else
@@ -151,7 +151,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
             // All three email views address the same getEmail() value; the chooser lets the user
             // pick the mail app.
             Intent email = new Intent(Intent.ACTION_SEND);
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, new String[] { dashboard.getInfosConsClient().getEmail() });
             email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
             email.putExtra(Intent.EXTRA_TEXT, "Text");
@@ -206,7 +206,7 @@ public class TileMyCounselorViewHolder extends AbstractTileViewHolder implements
         getWrapper(R.id.layout_loader).show();
         if(dashboard!=null) {
             // Any contact type other than TypeConseiller gets the agency layout.
-            if (dashboard.getInfosConsClient().getTypeContact().equals(InfoClient.TypeContact.TypeConseiller)) {
+            if (InfoClient.TypeContact.TypeConseiller.equals(dashboard.getInfosConsClient().getTypeContact())) {
                 bindLargeCounselor();
             } else {
                 bindLargeAgency();
