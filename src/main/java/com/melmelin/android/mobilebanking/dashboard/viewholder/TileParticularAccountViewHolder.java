@@ -268,8 +268,8 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
 
     /**
      * Rows are found by name, text_view_operation_label_<i> and text_view_operation_amount_<i>. An
-     * id of 0 means the current layout has no such row, and it is skipped. Indices past the list
-     * size leave their row unchanged.
+     * id of 0 means the current layout has no such row, and it is skipped. Rows at indices past the
+     * list size are hidden.
      */
     private void bindOperation(int i) {
         if (i < account.getListeHisto().size()) {
@@ -300,6 +300,13 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
                                 ContextCompat.getColor(getContext(), R.color.couleur_solde_debit),
                                 ContextCompat.getColor(getContext(), R.color.couleur_solde_credit)));
             }
+        } else {
+            int labelId = resources.getIdentifier("text_view_operation_label_" + i, "id", getContext().getPackageName());
+            if (labelId != 0)
+                getWrapper(labelId).hide();
+            int amountId = resources.getIdentifier("text_view_operation_amount_" + i, "id", getContext().getPackageName());
+            if (amountId != 0)
+                getWrapper(amountId).hide();
         }
     }
 
@@ -370,7 +377,8 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
                     getWrapper(R.id.layout_encour_cb_large).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            listener.openEncours(account.getNumCpte());
+                            if (account != null)
+                                listener.openEncours(account.getNumCpte());
                         }
                     });
                 else
