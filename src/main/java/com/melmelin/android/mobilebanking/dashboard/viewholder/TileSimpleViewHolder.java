@@ -15,12 +15,14 @@ public class TileSimpleViewHolder extends AbstractTileViewHolder {
 
     private void showLargeLayout() {
         getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_small_ald).hide();
         getWrapper(R.id.view_stub_medium).hide();
         getWrapper(R.id.view_stub_large).setVisibility(View.VISIBLE);
     }
 
     private void showMediumLayout() {
         getWrapper(R.id.view_stub_small).hide();
+        getWrapper(R.id.view_stub_small_ald).hide();
         getWrapper(R.id.view_stub_medium).setVisibility(View.VISIBLE);
         getWrapper(R.id.view_stub_large).hide();
     }
