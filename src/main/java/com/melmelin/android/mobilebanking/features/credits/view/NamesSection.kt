@@ -53,11 +53,13 @@ internal class NamesSection(private var title: String,
         } else {
             val fields: Array<String> = splitBySpaces(list[position].cdidCred ?: "")
             val libelle = fields[0]
-            // Only a second part is shown as the contract number. With one part, this row does not
-            // set that view.
+            // Only a second part is shown as the contract number. With one part, this row clears
+            // that view.
             if (fields.size > 1) {
                 val cle = fields[1]
                 itemViewHolder.contractNumber.setText("N°" + cle)
+            } else {
+                itemViewHolder.contractNumber.setText("")
             }
             itemViewHolder.contractName.setText(libelle)
             itemViewHolder.creditLabel.setText("Restant dû")
