@@ -74,7 +74,7 @@ class ADocuments : AbstractSimpleActivity() {
 
             // Pro users get a single RIB page, so the tabs are hidden. onPageSelected never fires
             // for the initial page, so loading starts here, deferred until after onCreate returns.
-            if (authent.isPro) {
+            if (authent?.isPro == true) {
                 titleBar.setText(R.string.rice_title)
                 tabs.visibility = View.GONE
                 viewPager.post({
