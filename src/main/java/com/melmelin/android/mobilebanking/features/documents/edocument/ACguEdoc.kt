@@ -130,12 +130,11 @@ class ACguEdoc : AbstractSimpleActivity(), CguEdocView {
     }
 
     override fun showCguDocument(url: String) {
-        // The URL is kept so JSInterface can reload it when the page comes back empty.
+        // The URL of the CGU document currently shown is kept.
         urlCGU = url
         val scrollView = findViewById<MyScrollWebView>(R.id.cguEdocScrollView)
 
-        // Cache and history are cleared on every load, including the empty-page reload, so each
-        // attempt fetches again.
+        // Cache and history are cleared on every load, so each attempt fetches again.
         scrollView.clearCache(true)
         scrollView.clearHistory()
 
@@ -169,9 +168,10 @@ class ACguEdoc : AbstractSimpleActivity(), CguEdocView {
             // JavascriptInterface methods are called off the UI thread, so this hops to it before
             // touching the WebView or the presenter.
             this@ACguEdoc.runOnUiThread {
-                // an empty page is loaded again
+                // an empty page shows the error page, whose retry requests the CGU again
                 if (count <= 0) {
-                    showCguDocument(urlCGU)
+                    hideLoader2()
+                    showErrorPage(getString(R.string.edoc_cgu_title), null, false)
                 } else {
                     // Only a page with content lets the presenter show the CGU.
                     edocCguPresenter.showCgu()
