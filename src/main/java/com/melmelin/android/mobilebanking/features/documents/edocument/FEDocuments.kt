@@ -119,8 +119,9 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
                         photoPath = "file:" + imageFile.absolutePath
                         intent.putExtra(
                             MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(imageFile)
+                            FileProvider.getUriForFile(it, it.packageName + ".fileprovider", imageFile)
                         )
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     } catch (e: IOException) {
                         intent = null
                     }
@@ -260,6 +261,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
         }
         if (url == "https://staging.example/" || url == "https://partner.example/login") {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            return true
         }
         return false
     }
@@ -366,8 +368,8 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
                     } else {
                         intent.data
                     }
-                uploadMessage?.onReceiveValue(result)
-                uploadMessage = null
+                uploadMessageArray?.onReceiveValue(result?.let { arrayOf(it) })
+                uploadMessageArray = null
             }
         }
         super.onActivityResult(requestCode, resultCode, intent)
@@ -383,7 +385,7 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.fragment_edocuments, container, false)
     }
 
@@ -708,6 +710,10 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
 
         if(permissionRequested && storagePermissionGranted){
             checkPermissions()
+        } else if(permissionRequested){
+            permissionRequested = false
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
