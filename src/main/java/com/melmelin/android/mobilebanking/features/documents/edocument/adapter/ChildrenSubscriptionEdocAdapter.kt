@@ -31,6 +31,7 @@ class ChildrenSubscriptionEdocAdapter(private val childrenList: List<SubscriberE
         if (enableSwitch) {
             // Forced on whatever the status is. It is set before this bind's listener is attached,
             // so that listener does not see it.
+            holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).setOnCheckedChangeListener(null)
             holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).isChecked = true
             // Reports the position captured at bind time.
             holder.itemView.findViewById<SwitchCompat>(R.id.childSwitch).setOnCheckedChangeListener { _, isChecked ->
