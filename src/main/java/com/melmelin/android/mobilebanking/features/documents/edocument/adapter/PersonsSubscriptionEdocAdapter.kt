@@ -28,13 +28,16 @@ class PersonsSubscriptionEdocAdapter(private val personsList: List<PersonneConte
         /**
          * On only for an exact, case-sensitive "Active".
          */
+        holder.itemView.findViewById<SwitchCompat>(R.id.personSwitch).setOnCheckedChangeListener(null)
         holder.itemView.findViewById<SwitchCompat>(R.id.personSwitch).isChecked = (personsList[position].etatSouscription == "Active")
         /**
-         * Row 0's enabled state is not touched here. Later rows unlock only while person 0 is
+         * Row 0 is always enabled. Later rows unlock only while person 0 is
          * "Active", so notify the adapter after person 0 changes.
          */
         if (position > 0) {
             holder.itemView.findViewById<SwitchCompat>(R.id.personSwitch).isEnabled = personsList[0].etatSouscription == "Active"
+        } else {
+            holder.itemView.findViewById<SwitchCompat>(R.id.personSwitch).isEnabled = true
         }
         /**
          * Attached after isChecked is set, so the initial value is not reported by this listener.
