@@ -107,6 +107,7 @@ class EDocumentsPresenter(
                 fos = FileOutputStream(currentFile)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return "Failed"
             }
 
             if (fos != null) {
@@ -133,6 +134,10 @@ class EDocumentsPresenter(
 
         override fun onPostExecute(result: String) {
             view?.apply {
+                if (result != "Executed") {
+                    hideLoader2()
+                    return
+                }
                 if (selectedDocumentChoice.equals("sharePDF", true)){
                     sharePDF(currentFile)
                 }
