@@ -192,7 +192,7 @@ class ARiceDetail : AbstractSimpleActivity(), RiceDetailContract.RiceDetailView 
                 // The header line is added only when libelleCaisse already shows a label, which
                 // showMessage sets.
                 if (!libelleCaisse.text.isNullOrEmpty())
-                    shareText = getString(R.string.caisse_depargne, this) + "\n***************************\n"
+                    shareText = libelleCaisse.text.toString() + "\n***************************\n"
                 // Reads rice, so showRice must have run first, or the lateinit access throws.
                 shareText += getString(R.string.rice_details_compte) + " " + (intituleProduit
                         ?: "") + "\n" +
