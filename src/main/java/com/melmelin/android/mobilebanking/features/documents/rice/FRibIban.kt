@@ -73,7 +73,7 @@ class FRibIban : AbstractWSFragment(), RiceView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         mView = inflater.inflate(R.layout.fragment_rib_iban, container, false)
         return mView
     }
@@ -178,15 +178,10 @@ class FRibIban : AbstractWSFragment(), RiceView {
 
     override fun showNoAccounts() {
         Tag.tracker.track("Affichage_Comptes_PasDeComptes", context)
-        // Looks up the content view inside mView; if it is absent, the inflate below gets a null
-        // parent.
-        val rootView = mView.findViewById<View>(android.R.id.content)
-        val viewGroup = rootView as? ViewGroup
-        val childView = viewGroup?.getChildAt(0)
-        val childViewGroup = childView as? ViewGroup
-        // With attachToRoot false the parent only supplies layout params; inflate does not add the
-        // view to it.
-        val view = LayoutInflater.from(context).inflate(R.layout.synthese_no_comptes, childViewGroup, false)
+        // The view goes at the top of this page, above the empty account list.
+        val pageView = mView as ViewGroup
+        val view = LayoutInflater.from(context).inflate(R.layout.synthese_no_comptes, pageView, false)
+        pageView.addView(view, 0)
         val validateButton = view.findViewById<Button>(R.id.buttonSimul)
         validateButton.visibility = View.VISIBLE
         validateButton.setText(R.string.synthese_button_simuler)
