@@ -231,7 +231,7 @@ class AMsiAccueil : AbstractSimpleActivity(), MsiAcceuilView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Reloads the list of the page currently shown, starting again from 0.
         if (item.itemId == R.id.menu_msi_refresh) {
-            (viewPagerAdapter?.getItem(findViewById<ViewPager>(R.id.msi_acc_pager).currentItem) as FMsiMessageList).loadMessages(0)
+            (viewPagerAdapter?.getItem(findViewById<ViewPager>(R.id.msi_acc_pager).currentItem) as FMsiMessageList?)?.loadMessages(0)
         } else {
             // With redArrowBack set, any other item closes the screen and the event is consumed.
             if (redArrowBack) {
