@@ -177,6 +177,7 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
 
         // typeBox is lateinit and set only through setTypeBox. Reading it before that call throws
         // UninitializedPropertyAccessException.
+        if (!::typeBox.isInitialized) return false
         return if (typeBox == TypeMailBox.Inbox) {
             addInboxMenuItems(menu)
 
@@ -452,7 +453,13 @@ class AMsiMessagesDetail : AbstractSimpleActivity(), MsiMessagesDetailView,
             val type = attachment.contentTypePrimary + "/" + attachment.contentTypeSecundary
 
             intent.action = Intent.ACTION_VIEW
-            intent.setDataAndType(Uri.fromFile(_file), type)
+            val uri = FileProvider.getUriForFile(
+                    context,
+                    context.applicationContext.packageName + ".fileprovider",
+                    _file
+            )
+            intent.setDataAndType(uri, type)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, getString(R.string.msi_attachment_displaying_error), Toast.LENGTH_LONG).show()
