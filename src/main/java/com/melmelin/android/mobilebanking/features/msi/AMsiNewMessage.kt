@@ -357,7 +357,9 @@ class AMsiNewMessage : AbstractMsiEditMessageActivity(), Controller.ControllerLi
             if (extras.containsKey("KGetMSIMessageContentCopy")) {
                 setKeepCopy(extras.getBoolean("KGetMSIMessageContentCopy"))
             }
-            restoreSubject(extras.getString("KGetMSIMessageObject"))
+            if (!(isPredefiniedMessage != null && java.lang.Boolean.parseBoolean(isPredefiniedMessage))) {
+                restoreSubject(extras.getString("KGetMSIMessageObject"))
+            }
 
             addTextListeners()
 
