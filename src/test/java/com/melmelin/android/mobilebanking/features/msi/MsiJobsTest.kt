@@ -135,6 +135,16 @@ class MsiJobsTest {
             val write = next(mailbox)
             write.findViewById<EditText>(R.id.edittextMsiObjet).setText("Plafond de carte")
             write.findViewById<EditText>(R.id.edittextMsiBodyContent).setText("Bonjour, je souhaite relever mon plafond.")
+            // Two files joined by mistake are taken back off, each with a tap on it.
+            val wrong = listOf("releve.pdf", "rib.pdf")
+            for (name in wrong) {
+                tap(write.findViewById(R.id.addAttachmentButton))
+                val chosen = shadowOf(write).nextStartedActivityForResult
+                shadowOf(write).receiveResult(chosen.intent, Activity.RESULT_OK, Intent().setData(pickedFile(name, "application/pdf", "%PDF-1.4".toByteArray())))
+                idleUntil(state = { shown(write) }) { name in shown(write) }
+            }
+            for (name in wrong) tap(labelled(write.window.decorView, name)!!)
+            assertEquals(emptyList<String>(), shown(write).filter { it in wrong })
             // A file whose name holds an ampersand, as many do, goes with the message like any other.
             tap(write.findViewById(R.id.addAttachmentButton))
             val picker = shadowOf(write).nextStartedActivityForResult

@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.features.msi.presenter
 
 import android.view.View
+import android.view.ViewGroup
 import com.melmelin.android.mobilebanking.commons.entities.msi.MSIAttachedFile
 import com.melmelin.android.mobilebanking.features.msi.view.MsiEditMessageView
 import com.melmelin.android.mobilebanking.presenter.AbstractPresenter
@@ -32,8 +33,13 @@ abstract class AbstractMsiEditMessagePresenter(
     fun removeAttachedFile(v: View) {
         // Ids outside the list range are ignored, so neither the list nor the view changes.
         if (v.id >= 0 && v.id < attachedFiles.size){
-            attachedFiles.removeAt(v.id)
+            val index = v.id
+            // Each attachment view sits in its own row of the attachments table.
+            val table = v.parent?.parent as? ViewGroup
+            attachedFiles.removeAt(index)
             getView().removeView(v)
+            // The following attachment views take their new indexes as ids.
+            for (id in index + 1..attachedFiles.size) table?.findViewById<View>(id)?.id = id - 1
         }
     }
 
