@@ -90,7 +90,7 @@ class MsiMessageListPresenter (
 
             // Empty results still go through the branches below, so an empty appended page leaves
             // the list unchanged.
-            if (response.messagesHeaders.isEmpty()) view?.showEmptyView()
+            if (response.messagesHeaders.isEmpty() && (!isAppending || messages.isEmpty())) view?.showEmptyView()
 
             // An appended page extends the current list. Otherwise the response replaces the list
             // and is passed to setMessages.
