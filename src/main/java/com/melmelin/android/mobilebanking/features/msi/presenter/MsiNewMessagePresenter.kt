@@ -10,7 +10,7 @@ import com.melmelin.android.mobilebanking.features.msi.view.MsiNewMessageView
 class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePresenter(view) {
 
     /**
-     * Set by handleParameters and replaced by setSelectedReason. Reading it before either runs
+     * Set by handleParameters, or set empty by setSelectedReason if not yet set. Reading it before either runs
      * throws UninitializedPropertyAccessException.
      */
     lateinit var listReasons: ArrayList<MSIMessageReason>
@@ -51,8 +51,8 @@ class MsiNewMessagePresenter(view: MsiNewMessageView) : AbstractMsiEditMessagePr
     }
 
     fun setSelectedReason(selectedReason: MSIMessageReason?) {
-        // Choosing a reason directly empties the loaded reason list.
-        this.listReasons = arrayListOf()
+        // Choosing a reason directly keeps the loaded reason list, or starts an empty one if none is loaded.
+        if (!this::listReasons.isInitialized) this.listReasons = arrayListOf()
         this.selectedReason = selectedReason
         getView().setReason(this.selectedReason)
     }
