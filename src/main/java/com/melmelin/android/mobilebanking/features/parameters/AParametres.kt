@@ -445,6 +445,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         super.onPause()
         //si on sort du parameter, on se désabonne des listeners de SDKControlerRx
         cloudcardSDKControlerRx.setListener(null)
+        cloudcardSDKControlerRx.setServiceListener(null)
         cloudcardSDKControlerRx.setStatusSuccessListener(null)
     }
 
@@ -465,9 +466,10 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
     override fun onResume() {
         super.onResume()
         logPreferences()
-        // The listener is attached after isChecked is set. On the first resume there is no
-        // listener yet, so restoring the saved state does not reach presenter.updateUserIdentity.
+        // The listener is attached after isChecked is set. Any earlier listener is removed
+        // first, so restoring the saved state does not reach presenter.updateUserIdentity.
         val isAldStatusOn = preferences.getBoolean("sp_ald_status_on", false)
+        switchAld.setOnCheckedChangeListener(null)
         switchAld.isChecked = isAldStatusOn
         switchAld.setOnCheckedChangeListener { _, isChecked ->
             val userIdent = PreferencesManager.getInstance(context).userIdent
@@ -486,6 +488,7 @@ class AParametres : AbstractSimpleActivity(), ParametersView, Controller.Control
         else
             fingerprintStatusPro == "ACCEPTED" && PreferencesManager.getInstance(this).isPro()
 
+        switchFP.setOnCheckedChangeListener(null)
         switchFP.isChecked = isAllowed
 
         // Attached after switchFP.isChecked is set, for the same reason as the ALD switch above.
