@@ -126,7 +126,8 @@ class ParametersPresenter(
                         }
                     }
                 }) {
-                    // errors are ignored
+                    // on error the loader is hidden and no navigation happens
+                    getView().hideLoader2()
                 }
         // The subscription is tracked so that clearSubscriptions can cancel a pending click flow.
         disposables.add(subscription)
