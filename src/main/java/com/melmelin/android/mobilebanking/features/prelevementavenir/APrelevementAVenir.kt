@@ -194,6 +194,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
                         val prefix = SpannableString(": ")
                         builder.append(prefix)
 
+                        if (listPrelAVenir.isNotEmpty()) {
                         val totalStr = Dialogue.getMontant("D",totalSum, true, listPrelAVenir[0].cdDevise)
                         val total = SpannableString(totalStr)
 
@@ -204,6 +205,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
                         builder.append(total)
                         titleSolde.text = builder
+                        }
 
                         rvHistory.layoutManager = LinearLayoutManager(context)
                         rvHistory.adapter = sectionAdapter
@@ -393,7 +395,9 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
 
         sectionAdapter.removeAllSections()
 
+        val fullTotal = totalSum
         prelevementAVenirPresenter.buildSections(listPrel)
+        totalSum = fullTotal
 
         if (listPrel.isEmpty()) {
 
@@ -499,6 +503,8 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
             // separator. For example, with 3 items, position 2 gives 3 <= 3.
             if(sectionCount > 1 && size <= position + 1)
                 itemHolder.separator.setBackgroundResource(R.color.transparent);
+            else
+                itemHolder.separator.background = itemHolder.separatorBackground
 
             // Creditor name and mandate reference are parsed as HTML, so tags and entities in them
             // are rendered rather than shown literally.
@@ -604,6 +610,7 @@ class APrelevementAVenir : AbstractSimpleActivity(), PrelevementAVenirView, Sear
         internal val numRefMandat = rootViewItem.findViewById<TextView>(R.id.numRefMandat)
         internal val solde = rootViewItem.findViewById<TextView>(R.id.solde_operation)
         internal val separator = rootViewItem.findViewById<View>(R.id.sep_prelev)
+        internal val separatorBackground = separator.background
 
     }
 
