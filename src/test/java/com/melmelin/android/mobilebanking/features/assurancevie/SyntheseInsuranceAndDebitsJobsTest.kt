@@ -14,6 +14,8 @@ import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import com.melmelin.android.mobilebanking.features.documents.throughSignIn
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.features.prelevementavenir.APrelevementAVenir
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.texts
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import java.io.ByteArrayInputStream
+import java.io.File
 
 /** From the accounts synthesis: the life insurance contracts, and an account's upcoming direct debits. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +71,18 @@ class SyntheseInsuranceAndDebitsJobsTest {
         assertTrue(form, "/web/assurance-vie/AV-000734?token=" in form)
     }
 
+    /** The bank's data with a third debit on the first account, on 20 December too but taken at 10:15. */
+    private fun aSecondDebitOnTheSameDay(): ByteArrayInputStream {
+        val json = ObjectMapper()
+        val bank = json.readTree(File("stubs/data/bank.json"))
+        (bank.at("/customers/0/accounts/0/upcomingDebits") as ArrayNode).addObject()
+            .put("ref", "PR200003").put("date", "2026-12-20T10:15:00").put("label", "PRLV EAU").put("amount", 1500)
+            .put("creditor", "EAU EXEMPLE").put("mandate", "EE-120045")
+        return ByteArrayInputStream(json.writeValueAsBytes(bank))
+    }
+
     @Test
-    fun showAnAccountsUpcomingDirectDebits() = fromTheStart {
+    fun showAnAccountsUpcomingDirectDebits() = fromTheStart(aSecondDebitOnTheSameDay()) {
         val (synthese, row) = synthese("Compte de depot")
         row.findViewById<View>(R.id.Encours_prelevements).performClick()
         val upcoming = started(APrelevementAVenir::class.java)
@@ -83,7 +97,8 @@ class SyntheseInsuranceAndDebitsJobsTest {
                 texts(holder.itemView)
             }
         }
-        val debits = listOf("20 décembre 2026", "ASSUR EXEMPLE", "23,50", "28 décembre 2026", "TELE EXEMPLE", "19,90")
+        // the debit taken at 10:15 on 20 December is listed too
+        val debits = listOf("20 décembre 2026", "ASSUR EXEMPLE", "23,50", "EAU EXEMPLE", "15,00", "28 décembre 2026", "TELE EXEMPLE", "19,90")
         idleUntil(state = shown) { debits.all { t -> shown().any { t in it } } }
     }
 }

@@ -79,8 +79,8 @@ private fun forgetFileProviderRoots() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 /** A job run from the app's start against the server replacement; the session and the file roots that it leaves go with it. */
-fun fromTheStart(job: (server.BankServer) -> Unit) {
-    val server = fr.lantabex.pulsar.openApp()
+fun fromTheStart(data: java.io.InputStream? = null, job: (server.BankServer) -> Unit) {
+    val server = fr.lantabex.pulsar.openApp(data)
     try {
         job(server)
     } finally {

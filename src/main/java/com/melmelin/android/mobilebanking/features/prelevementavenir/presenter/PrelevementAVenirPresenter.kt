@@ -90,7 +90,7 @@ class PrelevementAVenirPresenter {
                     // Only the label is highlighted. An entry matched only by its amount is
                     // returned with its label unchanged.
                     for (word in keywords) {
-                        if (name.contains(word)) {
+                        if (word.isNotEmpty() && name.contains(word)) {
                             name = name.replace(word, "<b><big>$word</big></b>", false)
                             // The copy's label is replaced by the uppercased text only when a
                             // keyword occurs in it.
@@ -127,10 +127,10 @@ class PrelevementAVenirPresenter {
         for (prelevement in listPrelAVenir) {
             val dateSdf = SimpleDateFormat(datePattern, Locale.FRENCH)
             val date = dateSdf.format(prelevement.datePrelev)
-            val detailList = filterByDate(prelevement.datePrelev, listPrelAVenir)
+            val detailList = listPrelAVenir.filter { dateSdf.format(it.datePrelev) == date }
             // A section starts only when the formatted day differs from the previous entry's, so
-            // the input must already be grouped by day. The section holds only the entries whose
-            // Date equals this entry's exactly.
+            // the input must already be grouped by day. The section holds every entry whose
+            // formatted day equals this entry's.
             if (date != sectionDate) {
                 if (detailList.isNotEmpty()) {
                     sectionList.addSection(DatesSection(date, detailList))
