@@ -131,17 +131,19 @@ class AToolsCustomWS : AbstractSimpleActivity() {
      * Sauvegarde des anciennes données saisies par l'utilisateur
      */
     private fun saveCustomWs() {
-        // This does nothing unless both URLs came from the bundle. The active endpoints take the
-        // values loaded from preferences in onCreate, while the bundle URLs become the new saved
-        // values, so the two pairs swap. The name keys receive the full URLs.
-        if (wsBadUrl != null && wsExterneUrl != null) {
+        // This does nothing unless both saved URLs were loaded. The active endpoints take the
+        // values loaded from preferences in onCreate, while the bundle URLs, when both came, become
+        // the new saved values, so the two pairs swap. The name keys receive the full URLs.
+        if (savedWsBadUrl != null && savedWsExterneUrl != null) {
             PreferencesManager.getInstance(this)!!.wsBad = savedWsBadUrl
             PreferencesManager.getInstance(this)!!.wsExterne = savedWsExterneUrl
             val editor = preferences.edit()
-            editor.putString(urlWsBadKey, wsBadUrl)
-            editor.putString(urlWsExterneKey, wsExterneUrl)
-            editor.putString(urlWsBadTextKey, wsBadUrl)
-            editor.putString(urlWsExterneTextKey, wsExterneUrl)
+            if (wsBadUrl != null && wsExterneUrl != null) {
+                editor.putString(urlWsBadKey, wsBadUrl)
+                editor.putString(urlWsExterneKey, wsExterneUrl)
+                editor.putString(urlWsBadTextKey, wsBadUrl)
+                editor.putString(urlWsExterneTextKey, wsExterneUrl)
+            }
             editor.putString(customWsKey, yesValue)
             editor.apply()
             checkSessionAndFinish()
