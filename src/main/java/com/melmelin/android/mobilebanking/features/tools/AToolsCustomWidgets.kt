@@ -47,7 +47,7 @@ class AToolsCustomWidgets : AbstractSimpleActivity() {
             hideLoader()
             // Menu configuration is applied only when the return code is "0000", ignoring case,
             // and the function list is present.
-            val fonction = msg.data.getSerializable("KGetConfigInitFonction") as ListeConfigInitFonction
+            val fonction = msg.data.getSerializable("KGetConfigInitFonction") as? ListeConfigInitFonction
             if (fonction != null && fonction.codeRetour.equals("0000", ignoreCase = true) && fonction.listConfigInitFonction != null)
                 ItemMenuUtils.applyItemMenuConfig(fonction, context)
         }
