@@ -182,6 +182,7 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 // then takes the environment name from SingletonWS instead of showing "Custom WS".
                 val editor: SharedPreferences.Editor? = preferences2?.edit()?.clear()
                 editor?.apply()
+                customWsState = null
                 // If wsSelected matches no EnvironmentItems entry, both URLs become null. The
                 // labels and stored preferences then get that null.
                 wsBadUrl = EnvironmentItems.fromEnvironmentName(wsSelected)?.wsbad
@@ -227,9 +228,9 @@ class AToolsDashboard : AbstractSimpleActivity(), DialogInterface.OnKeyListener,
                 if (Singleton.getInstance().getAuthent().sessionID != null) {
                     showChangeEnvDialog()
                 } else {
-                    if (preferences2 != null && preferences2!!.getBoolean("sp_ald_status_on", false)) {
+                    if (preferences.getBoolean("sp_ald_status_on", false)) {
                         Toast.makeText(this, "Mode ALD désactivé", Toast.LENGTH_LONG).show()
-                        val editor: SharedPreferences.Editor? = preferences2?.edit()
+                        val editor: SharedPreferences.Editor? = preferences.edit()
                         editor?.remove("sp_ald_status_on")
                         editor?.apply()
                     }
