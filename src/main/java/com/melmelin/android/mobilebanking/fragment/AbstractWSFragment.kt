@@ -19,7 +19,7 @@ abstract class AbstractWSFragment : Fragment(), WSView {
     /// WSView
     override fun showLoader2(b: Boolean) {
         if (simpleActivity != null) {
-            simpleActivity!!.showLoader2(false)
+            simpleActivity!!.showLoader2(b)
         }
     }
 
