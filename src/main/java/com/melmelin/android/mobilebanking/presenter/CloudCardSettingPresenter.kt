@@ -43,6 +43,7 @@ class CloudCardSettingPresenter{
         // Without a session ID no request is sent, and the view gets no callback.
         if(authent?.sessionID != null){
             val request = WSRequest().getRequest(authent, RetourObject::class.java, Constantes.ActionSoap.RmSp)
+            dispose()
             disposable = WSRequest()
                 .callService(request, context)
                 .subscribeOn(Schedulers.io())
