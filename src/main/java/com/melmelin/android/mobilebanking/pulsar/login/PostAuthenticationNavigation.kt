@@ -134,8 +134,8 @@ class PostAuthenticationNavigation(
         RedirectMethods { extras, isPro -> openWearConfig() },
         RedirectMethods { extras, isPro -> loadSyntheseHisto(extras) },
         RedirectMethods { extras, isPro -> loadSyntheseEnCours(extras) },
-        RedirectMethods { extras, isPro -> PulsarNavigation.navigate(PulsarFeature.TRANSFER, activity, false) },
-        RedirectMethods { extras, isPro -> PulsarNavigation.navigate(PulsarFeature.CARD, activity, false) },
+        RedirectMethods { extras, isPro -> openTransferPulsar() },
+        RedirectMethods { extras, isPro -> openCardPulsar() },
         RedirectMethods { extras, isPro -> openParametres() },
         RedirectMethods { extras, isPro -> openCbOptInt() },
         RedirectMethods { extras, isPro -> handleBundleUri(extras) }
@@ -389,7 +389,6 @@ class PostAuthenticationNavigation(
                 intentHisto.putExtra("KItemSynthese", selectedSynt)
                 intentHisto.putExtra("KAuthent", Singleton.getInstance().authent)
                 activity.startActivity(intentHisto)
-                callback.onSuccess()
             } else {
                 // If the requested RIB is absent from the synthesis, the account is treated as
                 // closed.
@@ -438,6 +437,7 @@ class PostAuthenticationNavigation(
                         selectedSynt?.encoursM1
                     )
                 ).start()
+                return@Handler true
             } else {
                 showClosedAccountDialog(listOf(ribHisto))
             }
@@ -471,8 +471,10 @@ class PostAuthenticationNavigation(
                 activity.startActivity(listIntent)
             }
         } else {
+            callback.hideProgress()
             showToast(activity.getString(R.string.reseau_error))
         }
+        callback.onSuccess()
         true
     }
 
