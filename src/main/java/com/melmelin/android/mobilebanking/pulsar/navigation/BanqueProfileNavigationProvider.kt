@@ -11,7 +11,6 @@ import fr.lantabex.pulsar.sdk.ui.controller.navigation.ProfileNavigationProvider
 
 class BanqueProfileNavigationProvider : ProfileNavigationProvider {
     override fun getProfileIntent(activity: Activity): Intent {
-        activity.startActivity(Intent(activity, AContacts::class.java))
         val authent = Singleton.getInstance().authent
         val intent: Intent
         var key: String? = null

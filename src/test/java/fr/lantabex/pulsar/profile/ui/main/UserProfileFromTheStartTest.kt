@@ -17,14 +17,15 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.melmelin.android.mobilebanking.activities.agence.AAgenceDetails
 import fr.lantabex.pulsar.shown
-import fr.lantabex.pulsar.startedIntent
 import java.io.ByteArrayInputStream
 import java.io.File
+import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.tap
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -199,8 +200,12 @@ class UserProfileFromTheStartTest {
         (data.path("bank").path("functions") as ArrayNode).addObject().put("name", "PULSARMAJCO_CONTACT").put("etat", true)
         val server = openApp(ByteArrayInputStream(mapper.writeValueAsBytes(data)))
         try {
-            click(addressProcedure(), R.id.contactButton)
-            startedIntent(AAgenceDetails::class.java)
+            val procedure = addressProcedure()
+            forgetTheOtherStartedScreens()
+            click(procedure, R.id.contactButton)
+            // the adviser's page, and no other screen opened beside it
+            val started = generateSequence { shadowOf(procedure).nextStartedActivity }.map { it.component?.className }.toList()
+            assertEquals(listOf(AAgenceDetails::class.java.name), started)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
