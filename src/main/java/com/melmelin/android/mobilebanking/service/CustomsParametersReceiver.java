@@ -101,7 +101,7 @@ public class CustomsParametersReceiver extends BroadcastReceiver {
         Set<String> categories = intent.getCategories();
 
         Bundle extras = intent.getExtras();
-        if (extras != null) {
+        if (extras != null && categories != null) {
 
             for (String category : categories) {
                 if (category.equals("com.ad4screen.sdk.intent.category.PUSH_NOTIFICATIONS")) {
