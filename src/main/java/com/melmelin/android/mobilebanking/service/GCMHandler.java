@@ -9,6 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.ad4screen.sdk.A4S;
 import com.ad4screen.sdk.common.annotations.API;
 import com.melmelin.android.mobilebanking.utils.PrefsManager;
@@ -17,15 +20,16 @@ import com.melmelin.android.mobilebanking.utils.PrefsManager;
 public class GCMHandler extends com.ad4screen.sdk.GCMHandler {
 
     /**
-     * From Lollipop on, handling is deferred to a job, 22332429, that runs at least 5000 ms (5 s)
-     * later with any network. Only the three keys the handler reads are copied, because job extras
-     * must be a PersistableBundle. Older releases hand all extras to the IntentService at once.
+     * From Lollipop on, handling is deferred to a job, 22332429 or the next ID not already
+     * pending, that runs at least 5000 ms (5 s) later with any network. Only the three keys the
+     * handler reads are copied, because job extras must be a PersistableBundle. Older releases
+     * hand all extras to the IntentService at once.
      */
     private void scheduleCloudCardJob(Context context, Bundle bundle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            JobInfo.Builder builder = new JobInfo.Builder(22332429, new ComponentName(context, CloudCardPushJobService.class));
+            JobInfo.Builder builder = new JobInfo.Builder(nextCloudCardJobId(jobScheduler), new ComponentName(context, CloudCardPushJobService.class));
 
 
             PersistableBundle cldBundle = new PersistableBundle();
@@ -43,6 +47,18 @@ public class GCMHandler extends com.ad4screen.sdk.GCMHandler {
             context.startService(intent);
         }
 
+    }
+
+    private static int nextCloudCardJobId(JobScheduler jobScheduler) {
+        Set<Integer> used = new HashSet<Integer>();
+        for (JobInfo job : jobScheduler.getAllPendingJobs()) {
+            used.add(job.getId());
+        }
+        int id = 22332429;
+        while (used.contains(id)) {
+            id++;
+        }
+        return id;
     }
 
     @Override
