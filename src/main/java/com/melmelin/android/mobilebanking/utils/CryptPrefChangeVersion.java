@@ -30,9 +30,9 @@ public class CryptPrefChangeVersion {
         try {
             sharedPreferencesNew = new EncryptedSharedPreferences(context, context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE), null);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException e) {
-            // If the cipher setup fails, the plain file itself becomes the target, without
-            // encryption.
-            sharedPreferencesNew = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
+            // If the cipher setup fails, the value stays in the plain file and nothing is
+            // moved.
+            return;
         }
         SharedPreferences.Editor editorNew = sharedPreferencesNew.edit();
         editorNew.putBoolean(key, valueFromOldPref);
@@ -54,7 +54,7 @@ public class CryptPrefChangeVersion {
         try {
             sharedPreferencesNew = new EncryptedSharedPreferences(context, context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE), null);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException e) {
-            sharedPreferencesNew = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
+            return;
         }
         SharedPreferences.Editor editorNew = sharedPreferencesNew.edit();
         editorNew.putLong(key, valueFromOldPref);
@@ -74,7 +74,7 @@ public class CryptPrefChangeVersion {
         try {
             sharedPreferencesNew = new EncryptedSharedPreferences(context, context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE), null);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException e) {
-            sharedPreferencesNew = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
+            return;
         }
         SharedPreferences.Editor editorNew = sharedPreferencesNew.edit();
         editorNew.putString(key, valueFromOldPref);
@@ -94,7 +94,7 @@ public class CryptPrefChangeVersion {
         try {
             sharedPreferencesNew = new EncryptedSharedPreferences(context, context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE), null);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException e) {
-            sharedPreferencesNew = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
+            return;
         }
         SharedPreferences.Editor editorNew = sharedPreferencesNew.edit();
         editorNew.putFloat(key, valueFromOldPref);
