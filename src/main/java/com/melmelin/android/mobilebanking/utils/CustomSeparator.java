@@ -65,7 +65,8 @@ public class CustomSeparator extends RelativeLayout {
 		RelativeLayout.LayoutParams dividerLeftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
 		dividerLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		dividerLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		dividerLeftParams.addRule(RelativeLayout.LEFT_OF, 1000);
+		int anchorId = label != null ? R.id.csText : (icon != null ? R.id.csIcon : 0);
+		dividerLeftParams.addRule(RelativeLayout.LEFT_OF, anchorId);
 		addView(divider, dividerLeftParams);
 		
 		divider = new View(getContext());
@@ -73,7 +74,7 @@ public class CustomSeparator extends RelativeLayout {
 		RelativeLayout.LayoutParams dividerRightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
 		dividerRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		dividerRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		dividerRightParams.addRule(RelativeLayout.RIGHT_OF, 1000);
+		dividerRightParams.addRule(RelativeLayout.RIGHT_OF, anchorId);
 		addView(divider, dividerRightParams);
 	}
 
