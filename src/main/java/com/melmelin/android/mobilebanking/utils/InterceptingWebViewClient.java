@@ -89,9 +89,10 @@ public class InterceptingWebViewClient extends WebViewClient {
 			}
 		else if (request.getUrl().toString().contains("google")) {
 			// Only logs the request headers; the request itself is not changed.
-			Timber.d("InterceptingWebView", String.valueOf(request.getRequestHeaders()));
+			Timber.d("InterceptingWebView: %s", String.valueOf(request.getRequestHeaders()));
 		} else if ((request.getUrl().toString().contains("error.html")
 				|| request.getUrl().toString().contains("Errors.html")) && !errorReported) {
+			errorReported = true;
 			
 			context.startActivity(AError.createIntentWithResources(context, R.drawable.icon_reseau,
 					R.string.error_default_title, R.string.cc_error_validation_text));
@@ -116,9 +117,10 @@ public class InterceptingWebViewClient extends WebViewClient {
 		// Only "transaction/" URLs without "step" are fetched; anything else returns null and
 		// loads normally.
 		if (url.toString().contains("transaction/") && !url.toString().contains("step")) {
+			HttpURLConnection connection = null;
 			try {
 
-				HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+				connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
 
 				// Reuses the web view's cookies so the request shares its session.
@@ -131,7 +133,13 @@ public class InterceptingWebViewClient extends WebViewClient {
 
 				// Fully buffered so the listener's stream doesn't depend on the open connection.
 				// Any failure returns null without calling the listener.
-				byte[] messageContent = IOUtils.readAllBytes(connection.getInputStream());
+				InputStream connectionStream = connection.getInputStream();
+				byte[] messageContent;
+				try {
+					messageContent = IOUtils.readAllBytes(connectionStream);
+				} finally {
+					connectionStream.close();
+				}
 
 				InputStream contentStream = new ByteArrayInputStream(messageContent);
 				
@@ -142,6 +150,10 @@ public class InterceptingWebViewClient extends WebViewClient {
 				return null;
 			} catch (Exception e){
 				return null;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 				
 		}
