@@ -12,9 +12,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 
 import timber.log.Timber;
@@ -98,10 +96,9 @@ public class LaunchEventsUtils {
             Timber.e(e);
         }
         if (url != null) {
-            try (Socket socket = new Socket(url.getHost(), 80)) {
-                ObjectOutputStream obj = new ObjectOutputStream(socket.getOutputStream());
-                obj.flush();
-                HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            HttpURLConnection conn = null;
+            try {
+                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 // Limits a slow server to 2.5 s to connect and 6 s per read.
@@ -110,10 +107,12 @@ public class LaunchEventsUtils {
                 conn.connect();
                 InputStream in = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(in);
-                obj.flush();
-                conn.disconnect();
             } catch (IOException e) {
                 Timber.e(e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return bitmap;
