@@ -11,7 +11,7 @@ class RiceFieldFormatUtils {
             // Loop on count instead of idx to have a one-based loop
             for (i in 1..ibanCode.length){
                 result += ibanCode[i-1]
-                if (i % 4 == 0)
+                if (i % 4 == 0 && i < ibanCode.length)
                     result += " "
             }
 
@@ -19,7 +19,7 @@ class RiceFieldFormatUtils {
         }
 
         fun joinAddress(address: List<String>): String {
-            return address.reduce { acc, s -> if(s.length > 1) "$acc\n$s" else acc } + "\n"
+            return if (address.isEmpty()) "" else address.reduce { acc, s -> if(s.length > 1) "$acc\n$s" else acc } + "\n"
         }
     }
 }
