@@ -159,9 +159,9 @@ public final class Singleton {
 	public void setAuthent(Authent authent) {
 		currentAuthent = authent;
 		if (authent!=null){
-			// The session id, caisse code and market are sent to Analytics each time a non-null
-			// Authent is set.
-			Analytics.getInstance().logEvent("INFO : Num Session : " + authent.getSessionID());
+			// The opening of a session, the caisse code and the market are sent to Analytics each
+			// time a non-null Authent is set.
+			Analytics.getInstance().logEvent("INFO : Session ouverte");
 			Analytics.getInstance().logEvent("INFO : Code Caisse : " + authent.getCodeCaisse());
 			Analytics.getInstance().logEvent("INFO : Marché : " + (authent.isPro()? "Professionnels" : "Particuliers"));
 		}
