@@ -49,7 +49,7 @@ public class SoldeTextView extends TextView {
             amount = -amount;
         // In cents mode 12345 is divided by 100 and shown as "123,45 €" in a French locale.
         if (inCents)
-            return format.format(amount / 100.0f);
+            return format.format(amount / 100.0);
         else
             return format.format(amount);
     }
