@@ -31,6 +31,7 @@ public class VerifRoot {
     private Handler handler;
     private String attestationKey;
     private Activity activity;
+    private boolean resultDelivered;
 
     /**
      * The handler receives every result, and the activity scopes the SafetyNet listeners; both
@@ -122,7 +123,7 @@ public class VerifRoot {
 
             Timber.d("onSuccess SafetyNet process");
 
-            sendResult(jsonWebSignature, handler);
+            sendResultOnce(jsonWebSignature, handler);
         }
     };
 
@@ -134,7 +135,7 @@ public class VerifRoot {
         public void onFailure(Exception e) {
             Timber.d("onFailure SafetyNet process");
 
-            sendResult("2", handler);
+            sendResultOnce("2", handler);
         }
     };
 
@@ -142,6 +143,7 @@ public class VerifRoot {
 
         // Emulators are never attested and always get "2".
         if (!isEmulator()) {
+            resultDelivered = false;
             // The Completable finishes when the SafetyNet task completes, whether it succeeded or
             // failed. The actual result is delivered only through the success and failure
             // listeners.
@@ -182,11 +184,18 @@ public class VerifRoot {
                         public void onError(Throwable e) {
                             Timber.d(e, "Error SafetyNet process");
 
-                            sendResult("2", handler);
+                            sendResultOnce("2", handler);
                         }
                     });
         } else {
             sendResult("2", handler);
+        }
+    }
+
+    private void sendResultOnce(String jsonWebSignature, Handler handler) {
+        if (!resultDelivered) {
+            resultDelivered = true;
+            sendResult(jsonWebSignature, handler);
         }
     }
 
