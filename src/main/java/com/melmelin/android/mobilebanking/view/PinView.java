@@ -104,6 +104,7 @@ public class PinView extends LinearLayout implements KeyboardView.OnKeyboardActi
     private void initView() {
         setOrientation(LinearLayout.HORIZONTAL);
         digitCount = 0;
+        pinCode = "";
         pinViews = new ArrayList<>();
     }
 
