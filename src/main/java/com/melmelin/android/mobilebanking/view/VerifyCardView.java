@@ -87,6 +87,7 @@ public class VerifyCardView extends RelativeLayout implements View.OnKeyListener
     public VerifyCardView(Context context) {
         super(context);
         inflate(context, R.layout.view_verify_card, this);
+        ButterKnife.bind(this);
 
         this.context = context;
         digitFields = new ArrayList<EditText>();
@@ -328,6 +329,10 @@ public class VerifyCardView extends RelativeLayout implements View.OnKeyListener
         pan = pan.replace(" ", "");
         panMask = pan;
         focusIndex = 0;
+        panLayout.removeAllViews();
+        vLayout.removeView(panLayout);
+        digitFields.clear();
+        labelViews.clear();
 
         TextView lastView = null;
         int fieldIndex = 0;
