@@ -211,7 +211,7 @@ public class UserDataWearRequest extends AbsWearRequest {
 
     public static DashDetailCompte findCompte(String accountLd) {
 
-        if (accountLd != null && dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase(("0000"))) {
+        if (accountLd != null && dashboard != null && dashboard.getCodeRetour().equalsIgnoreCase(("0000")) && dashboard.getListDetailCompte() != null) {
 
             for (DashDetailCompte ci : dashboard.getListDetailCompte()) {
                 if (ci.getIdentifiant() != null && ci.getIdentifiant().equalsIgnoreCase(accountLd)) {
