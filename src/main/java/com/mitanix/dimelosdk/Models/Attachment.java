@@ -303,7 +303,7 @@ public class Attachment {
                 this.contentType.equals("video/x-matroska") ||
                 this.contentType.equals("video/quicktime") ||
                 this.contentType.equals("video/mpeg") ||
-                this.contentType.equals("audio/x-ms-wmv");
+                this.contentType.equals("video/x-ms-wmv");
     }
 
     public boolean isText() {
