@@ -109,7 +109,7 @@ public class Message {
                 this.text = b.getString("alert");
             } else if (b.containsKey("aps")) {
                 JSONObject apsJson = new JSONObject(b.getString("aps"));
-                this.text = apsJson.getString("alert");
+                this.text = apsJson.optString("alert", "");
             } else {
                 this.text = "";
             }
