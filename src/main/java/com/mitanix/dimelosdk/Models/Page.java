@@ -154,10 +154,10 @@ public class Page {
 			if (found) {
 				if (toPush.date < message.date) {
 					// Before message found
-					return i;
+					return i - 1;
 				} else if (toPush.date.equals(message.date) && (messageForwardedBefore == null)) {
 					// Before message found
-					return i;
+					return i - 1;
 				}
 			} else {
 				if (message.uuid.equals(toPush.uuid)) {
@@ -580,10 +580,10 @@ public class Page {
 			// Only if a former message was added to the list, update its variables
 			Message objectFromList = mMessages.get(position);
 
-			if (message.hasAttachments()) {
-				// Local image paths are copied by index over the stored message's attachment
-				// count, so the incoming message must have at least as many attachments.
-				int size = objectFromList.attachments.getList().size();
+			if (message.hasAttachments() && objectFromList.hasAttachments()) {
+				// Local image paths are copied by index over the attachments both messages
+				// have in common.
+				int size = Math.min(objectFromList.attachments.getList().size(), message.attachments.getList().size());
 				for (int i = 0; i < size; i++) {
 					((Attachment) message.attachments.getList().get(i)).localImagePath = ((Attachment) objectFromList.attachments.getList().get(i)).localImagePath;
 				}
