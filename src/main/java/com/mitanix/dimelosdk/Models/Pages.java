@@ -433,7 +433,10 @@ public class Pages {
             }
         }
         if (lcReturnValue == pages.get(pages.size() - 1)) {
-            createNewPageAtTheEndIfNeeded(1);
+            if (createNewPageAtTheEndIfNeeded(1)
+                    && message.date >= lcReturnValue.getList().get(lcReturnValue.size() - 1).date) {
+                lcReturnValue = pages.get(pages.size() - 1);
+            }
         }
         lcReturnValue.updateMessage(message, predecessorMessage, false);
         return lcReturnValue;
