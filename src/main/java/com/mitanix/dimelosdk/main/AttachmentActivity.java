@@ -201,7 +201,9 @@ public class AttachmentActivity extends AppCompatActivity {
 
                 if (!mImageData.isGif()) {
                     // Quality 100 is the maximum. Lossless formats such as PNG ignore it.
-                    mImageData.bitmap.compress(mImageData.type.toCompressFormat(), 100, out);
+                    if (!mImageData.bitmap.compress(mImageData.type.toCompressFormat(), 100, out)) {
+                        return false;
+                    }
                 } else {
                     // The GIF is written as its original bytes, because compressing the bitmap
                     // would keep only one frame.
@@ -213,9 +215,9 @@ public class AttachmentActivity extends AppCompatActivity {
                 // closes only on failure paths.
                 out = null;
             } catch (Exception e) {
-                // Write failures are only logged, and sharing still goes ahead with whatever the
-                // file holds.
+                // Write failures are logged, and sharing does not go ahead.
                 e.printStackTrace();
+                return false;
             } finally {
                 if (out != null) {
                     try {
@@ -232,8 +234,7 @@ public class AttachmentActivity extends AppCompatActivity {
                     getPackageName() + ".mitanix.fileprovider", file_path);
 
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType(mImageData.contentType());
-            share.setData(imageUri);
+            share.setDataAndType(imageUri, mImageData.contentType());
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             // Lets the receiving app read the content URI.
             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
