@@ -324,7 +324,8 @@ public class Chat extends Fragment implements FileCallable {
         super.onSaveInstanceState(outState);
 
         // Save position
-        if (mMessagesLayoutManager.findLastVisibleItemPosition() != mMessagesAdapter.getItemCount() - 1) {
+        if (mMessagesLayoutManager != null && mMessagesAdapter != null
+            && mMessagesLayoutManager.findLastVisibleItemPosition() != mMessagesAdapter.getItemCount() - 1) {
             outState.putParcelable("mitanix_chat_scroll_position", mMessagesLayoutManager.onSaveInstanceState());
         }
     }
@@ -389,6 +390,7 @@ public class Chat extends Fragment implements FileCallable {
         } else {
             mCustomization = new Customization(updateRunnable);
             mCustomization.init(getContext(), getResources());
+            mCustomization.setAttachmentIcon(R.drawable.ic_attachment_black_24dp);
         }
 
         mMessagesAdapter = new MitanixChatAdapter(this, mApiInstance, mCustomization, mApiInstance.dataManager.getMessagesList(), new Runnable() {
@@ -754,7 +756,7 @@ public class Chat extends Fragment implements FileCallable {
                     typedValue.data));
         } else {
             sendAttachmentImageView.setImageDrawable(
-                DrawableGenerator.getTintedDrawableWithColor(
+                DrawableGenerator.getTintedDrawableWithColorId(
                     sendAttachmentImageView.getContext(),
                     R.drawable.ic_photo_white,
                     R.color.black));
@@ -825,7 +827,7 @@ public class Chat extends Fragment implements FileCallable {
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         Cursor cursor = MediaStore.Images.Media.query(getActivity().getContentResolver(), uri, columns);
 
-        if (cursor.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             imagePath = cursor.getString(cursor.getColumnIndex(columns[1]));
             cursor.close();
@@ -834,6 +836,9 @@ public class Chat extends Fragment implements FileCallable {
                 imagePath = uri.getPath();
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             imagePath = uri.getPath();
         }
 
@@ -858,8 +863,9 @@ public class Chat extends Fragment implements FileCallable {
                 params[0] = dataURL;
                 params[1] = currentFileName;
 
-                if (dialog == null) {
+                if (dialog == null || dialog.getOwnerActivity() != getActivity()) {
                     dialog = new ProgressDialog(getActivity());
+                    dialog.setOwnerActivity(getActivity());
                     dialog.setMessage(getActivity().getResources().getString(R.string.loading));
                     dialog.setIndeterminate(true);
                     dialog.setCancelable(false);
@@ -935,7 +941,9 @@ public class Chat extends Fragment implements FileCallable {
             mGalleryRecyclerView.setHasFixedSize(true);
 
             setSupportsChangeAnimations();
-            mGalleryRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.gallery_placeholder));
+            if (mGalleryRecyclerView.getItemDecorationCount() == 0) {
+                mGalleryRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.gallery_placeholder));
+            }
 
             LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getActivity());
             HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
