@@ -217,6 +217,10 @@ public class Mitanix {
         return mMitanixListener;
     }
 
+    public void setMitanixListener(MitanixListener mitanixListener) {
+        mMitanixListener = mitanixListener;
+    }
+
     public UnreadCountChangedCallback getUnreadCountChangeCallback() {
         return mUnreadCountChangeCallback;
     }
