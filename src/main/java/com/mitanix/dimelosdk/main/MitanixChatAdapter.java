@@ -379,6 +379,8 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
                 // This overwrites text on the shared Message, so later binds and any other reader
                 // of the dataset see the location string.
                 message.text = message.location.toString();
+                mMessageTextViewPlaceholder.setVisibility(View.VISIBLE);
+                mMessageTextView.setText(message.text);
                 // The listener is set or cleared on every bind, so a recycled text row never keeps
                 // a location handler.
                 mMessageTextView.setOnTouchListener(this);
@@ -400,6 +402,9 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_UP) {
+                return true;
+            }
 
             // Builds a geo URI centred on the coordinates, with the address as the label. It is
             // started only if some activity resolves it, and otherwise nothing happens.
@@ -645,6 +650,9 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
                     mApiInstance.dataManager.getAttachmentPreview(message, attachment, itemView.getContext(), new DataManager.AttachmentViewUpdaterCallback() {
                         @Override
                         public void onSuccess(ImageData imageData, boolean isManuallyManaged) {
+                            if (mMessage != message) {
+                                return;
+                            }
                             resizeLayoutIfNeeded(attachment);
                             setBitmap(imageData.bitmap, mAttachmentImageView, isManuallyManaged, !message.syncedWithServer);
                             mAttachmentLayout.setDisplayedChild(1);
@@ -659,7 +667,13 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
 
                         @Override
                         public void onError(MitanixConnection.MitanixError error) {
-
+                            if (mMessage != message) {
+                                return;
+                            }
+                            Bitmap placeholderImage = BitmapFactory.decodeResource(MessageViewHolder.this.itemView.getContext().getResources(), R.drawable.placeholder);
+                            setBitmap(placeholderImage, mAttachmentImageView, true, false);
+                            mAttachmentLayout.setDisplayedChild(1);
+                            mProgressSpinner.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -682,6 +696,9 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
                         mApiInstance.dataManager.getAttachmentPreview(message, attachment, itemView.getContext(), new DataManager.AttachmentViewUpdaterCallback() {
                             @Override
                             public void onSuccess(ImageData imageData, boolean isManuallyManaged) {
+                                if (mMessage != message) {
+                                    return;
+                                }
                                 mAttachmentLayout.setDisplayedChild(1);
                                 mProgressSpinner.setVisibility(message.syncedWithServer ? View.GONE : View.VISIBLE);
                                 big_cell_view.setVisibility(View.VISIBLE);
@@ -691,6 +708,9 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
 
                             @Override
                             public void onError(MitanixConnection.MitanixError error) {
+                                if (mMessage != message) {
+                                    return;
+                                }
                                 big_cell_view.setVisibility(View.VISIBLE);
                                 small_cell_view.setVisibility(View.GONE);
                                 // The placeholder is decoded fresh each time and passed as
@@ -855,9 +875,9 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
 
         public int dpToPx(int dp) {
             DisplayMetrics displayMetrics = itemView.getContext().getResources().getDisplayMetrics();
-            // Uses the physical horizontal dpi rather than the logical density. For example, with
-            // an xdpi of 320, 4 dp becomes 8 px, rounded to the nearest pixel.
-            return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            // Uses the logical density. For example, with a density of 2.0, 4 dp becomes 8 px,
+            // rounded to the nearest pixel.
+            return Math.round(dp * displayMetrics.density);
         }
     }
 }
