@@ -295,15 +295,17 @@ public class MitanixConnection {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MitanixError mitanixError = MitanixError.create(error);
-                        // Only failures other than NO_CONNECTION_ERROR count, so retries while
-                        // offline are not bounded by RETRY_LIMIT. The counter starts at 0 and must
+                        // NO_CONNECTION_ERROR failures count only while the device reports a
+                        // connection, so retries while offline are not bounded by RETRY_LIMIT. The
+                        // counter starts at 0 and must
                         // exceed 10, so the 12th counted failure is reported: after 11 increments
                         // it reads 11. Each retry is re-dispatched with no delay.
                         if (mGetAttachmentData > RETRY_LIMIT) {
                             mGetAttachmentData = 0;
                             listener.onPostExecuteError(mitanixError);
                         } else {
-                            if (mitanixError.statusCode != MitanixError.NO_CONNECTION_ERROR) {
+                            refreshIsDeviceConnected();
+                            if (mitanixError.statusCode != MitanixError.NO_CONNECTION_ERROR || mIsDeviceConnected) {
                                 mGetAttachmentData++;
                             }
                             getAttachmentData(urlString, listener);
@@ -348,14 +350,15 @@ public class MitanixConnection {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MitanixError mitanixError = MitanixError.create(error);
-                        // Same counting as getAttachmentData: no-connection failures retry without
-                        // raising the counter, and the 12th counted failure is reported and resets
-                        // it to 0.
+                        // Same counting as getAttachmentData: no-connection failures while offline
+                        // retry without raising the counter, and the 12th counted failure is
+                        // reported and resets it to 0.
                         if (mGetAttachmentPreview > RETRY_LIMIT) {
                             mGetAttachmentPreview = 0;
                             listener.onPostExecuteError(mitanixError);
                         } else {
-                            if (mitanixError.statusCode != MitanixError.NO_CONNECTION_ERROR) {
+                            refreshIsDeviceConnected();
+                            if (mitanixError.statusCode != MitanixError.NO_CONNECTION_ERROR || mIsDeviceConnected) {
                                 mGetAttachmentPreview++;
                             }
                             getAttachmentPreview(attachment, listener);
@@ -415,6 +418,8 @@ public class MitanixConnection {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestIsFinished();
+                    callback.onPostExecuteError(MitanixError.create(MitanixError.UNKNOWN_ERROR, e.getMessage()));
                 }
             }
         }, new Response.ErrorListener() {
@@ -448,6 +453,7 @@ public class MitanixConnection {
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestIsFinished();
+                callback.onPostExecuteError(MitanixError.create(error));
             }
         });
 
@@ -462,8 +468,12 @@ public class MitanixConnection {
     }
 
     void invalidateData() {
-        // Drops both in-flight and waiting work, but leaves the registration state as it is.
+        // Drops both in-flight and waiting work. A registration in progress is reset so that it
+        // starts again; other registration states are kept.
         mRequestQueue.cancelAll(this);
+        if (mRegisterState == REGISTERING) {
+            mRegisterState = NOT_REGISTERED;
+        }
         mRequestWaitingQueue.clear();
     }
 
@@ -649,12 +659,17 @@ public class MitanixConnection {
             public void onErrorResponse(VolleyError error) {
                 requestIsFinished();
                 MitanixError mitanixError = MitanixError.create(error);
-                // Only no-connection failures resend the message. This rebuilds the request with
-                // no retry limit. Every other failure is reported.
+                // Only no-connection failures resend the message. This rebuilds the request after
+                // getDelay's retry delay, with no retry limit. Every other failure is reported.
                 if (mitanixError.statusCode != MitanixError.NO_CONNECTION_ERROR) {
                     callback.onPostExecuteError(mitanixError);
                 } else {
-                    sendMessages(message, callback);
+                    new MitanixTaskDelayer(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendMessages(message, callback);
+                        }
+                    }, getDelay(1)).startDelayedTask();
                 }
             }
         }) {
