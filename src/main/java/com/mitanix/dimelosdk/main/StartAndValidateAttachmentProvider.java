@@ -102,7 +102,7 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
     {
         TypedValue typedValue = new TypedValue();
         TypedArray a = obtainStyledAttributes(typedValue.data, new int[] { R.attr.colorPrimary });
-        int color = a.getColor(0, getResources().getIdentifier("mitanix_toolbar_background_color", "color", getPackageName()));
+        int color = a.getColor(0, getResources().getColor(getResources().getIdentifier("mitanix_toolbar_background_color", "color", getPackageName())));
         a.recycle();
         return color;
     }
@@ -304,7 +304,9 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
         if (param == PLACE_PICKER) {
             FrameLayout mapContainer = (FrameLayout) findViewById(R.id.map_container);
             final MapView mapView = (MapView) mapContainer.getChildAt(0);
-            mapView.onDestroy();
+            if (mapView != null) {
+                mapView.onDestroy();
+            }
         }
     }
 
@@ -314,7 +316,9 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
         if (param == PLACE_PICKER) {
             FrameLayout mapContainer = (FrameLayout) findViewById(R.id.map_container);
             final MapView mapView = (MapView) mapContainer.getChildAt(0);
-            mapView.onPause();
+            if (mapView != null) {
+                mapView.onPause();
+            }
         }
     }
 
@@ -350,7 +354,9 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
         if (param == PLACE_PICKER) {
             FrameLayout mapContainer = (FrameLayout) findViewById(R.id.map_container);
             final MapView mapView = (MapView) mapContainer.getChildAt(0);
-            mapView.onResume();
+            if (mapView != null) {
+                mapView.onResume();
+            }
         }
     }
 
@@ -389,7 +395,11 @@ public class StartAndValidateAttachmentProvider extends AppCompatActivity
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 builder.include(new LatLng(bbox[0], bbox[1]));
                 builder.include(new LatLng(bbox[2], bbox[3]));
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10));
+                if (mapView.getWidth() == 0 && mapView.getHeight() == 0) {
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 10));
+                } else {
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10));
+                }
                 googleMap.getUiSettings().setMapToolbarEnabled(false);
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(location.lat, location.lng)));
             }
