@@ -29,6 +29,7 @@ public abstract class AbstractActivableViewHolder<TContent> extends AbstractView
     @Override
     public void setView(View view) {
         this.view2 = view;
+        super.setView(view);
         if (viewHelper2 == null) {
             viewHelper2 = new ViewHelper(view2);
         } else {
