@@ -54,7 +54,7 @@ public class EfficientListAdapter<TBOItem> extends ArrayAdapter<TBOItem> {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return holderClass == null || AbstractActivableViewHolder.class.isAssignableFrom(holderClass);
+        return holderClass == null || !AbstractActivableViewHolder.class.isAssignableFrom(holderClass);
     }
 
     @Override
