@@ -26,7 +26,7 @@ public class TiledDashboardView<TileType extends AbstractTile> extends ViewGroup
 		implements GestureDetector.OnGestureListener {
 	private WindowManager windowManager;
 	private WindowManager.LayoutParams dragParams;
-	private static int squareWidth;
+	private int squareWidth;
 	private int squareHeight = 0;
 	public boolean editDashBoard;
 	private int scrollLimit = 0;
@@ -596,9 +596,11 @@ public class TiledDashboardView<TileType extends AbstractTile> extends ViewGroup
 		// direction cancels the other, and the middle band cancels both.
 		if (sy > getHeight() - autoScrollEdge) {
 			handler.removeCallbacks(autoScrollUp);
+			handler.removeCallbacks(autoScrollDown);
 			handler.post(autoScrollDown);
 		} else if (sy < autoScrollEdge) {
 			handler.removeCallbacks(autoScrollDown);
+			handler.removeCallbacks(autoScrollUp);
 			handler.post(autoScrollUp);
 		} else {
 			handler.removeCallbacks(autoScrollDown);
@@ -619,7 +621,7 @@ public class TiledDashboardView<TileType extends AbstractTile> extends ViewGroup
 		if (getAdapter() == null)
 			return null;
 		int pos = indexOfView(tileView);
-		if (pos == -1 || pos > getAdapter().getCount())
+		if (pos == -1 || pos >= getAdapter().getCount())
 			return null;
 		return getAdapter().getItem(pos);
 	}
