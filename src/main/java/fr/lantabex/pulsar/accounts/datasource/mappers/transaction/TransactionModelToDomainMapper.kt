@@ -99,9 +99,9 @@ fun TransactionMeniga.isGlobalOperation(): Boolean {
 }
 
 /**
- * BigDecimal(Double) keeps the exact binary value, so 0.1 becomes
- * 0.1000000000000000055511151231257827. Fees accept a comma decimal ("1,50" gives 1.5), default to
- * 0 and reuse the currency of the amount. A null currency falls back to EUR.
+ * BigDecimal.valueOf goes through the double's shortest string, so 0.1 stays 0.1. Fees accept a
+ * comma decimal ("1,50" gives 1.5), default to 0 and reuse the currency of the amount. A null
+ * currency falls back to EUR.
  */
 fun TransactionMeniga.toTransaction(
     accounts: List<Account>,
@@ -115,7 +115,7 @@ fun TransactionMeniga.toTransaction(
     dueDate = dueDate,
     accountingDate = parsedData?.accountingDate?.let { DateUtils.parseIsoCalendar(it)?.time },
     amount = amount?.let { amountToParse ->
-        Amount(BigDecimal(amountToParse), currency?.let { Currency.fromCode(it) } ?: Currency.EUR)
+        Amount(BigDecimal.valueOf(amountToParse), currency?.let { Currency.fromCode(it) } ?: Currency.EUR)
     },
     category = categories.firstChildCategoryOrNull(categoryId),
     type = findTransactionType(
@@ -133,7 +133,7 @@ fun TransactionMeniga.toTransaction(
     reference = parsedData?.transactionReference ?: "",
     merchant = merchants.firstOrNull { it.id == this.merchantId },
     fee = Amount(
-        value = BigDecimal(this.parsedData?.chargesAmount?.replace(',', '.')?.toDouble() ?: 0.0),
+        value = BigDecimal.valueOf(this.parsedData?.chargesAmount?.replace(',', '.')?.toDouble() ?: 0.0),
         currency = currency?.let { Currency.fromCode(it) } ?: Currency.EUR
     ),
     chequeNumber = this.parsedData?.chequeNumber,
