@@ -11,7 +11,8 @@ import io.reactivex.rxjava3.core.Single
 class SynthesisHelper(private val accountRepository: AccountRepository) {
 
     fun getValidAccounts(forceLoad: Boolean): Single<List<Account>> = Single.create { emitter ->
-        accountRepository.getAccounts(refresh = forceLoad).subscribe(emitter::onSuccess, emitter::onError)
+        val subscription = accountRepository.getAccounts(refresh = forceLoad).subscribe(emitter::onSuccess, emitter::onError)
+        emitter.setCancellable { subscription.dispose() }
     }
 
     fun loadSynthesis(allowCache: Boolean): Single<List<Account>> = getValidAccounts(forceLoad = !allowCache)
