@@ -198,7 +198,7 @@ internal class AccountListFragmentPresenter(
     private fun hasMultipleBanks(
         accounts: List<Account>
     ): Boolean = accounts
-        .map { it.ownerName }
+        .map { it.bankName }
         .distinct()
         .size > 1
 
@@ -290,7 +290,7 @@ internal class AccountListFragmentPresenter(
         val accounts = sections.flatMap { it.accounts }
         val hasMultipleBanks = hasMultipleBanks(accounts = accounts)
         val hasMultipleOwners = sections.flatMap {
-            it.accounts.map { account -> account.bankName }
+            it.accounts.map { account -> account.ownerName }
         }.distinct().size > 1
         val rows = sections.flatMap {
             it.toUIModel(
