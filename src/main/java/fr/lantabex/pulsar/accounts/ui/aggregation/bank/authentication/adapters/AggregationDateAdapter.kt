@@ -56,6 +56,7 @@ class AggregationDateAdapter(
 
     private fun showDatePicker(dateField: TextInputEditText) {
         // The presenter gets the date before the field shows its formatted text.
+        datePicker.clearOnPositiveButtonClickListeners()
         datePicker.addOnPositiveButtonClickListener { selection ->
             val date = selection.toLocalDate()
             onValueChanged(model.fieldName, date)
