@@ -378,6 +378,8 @@ class AccountsJobsTest {
         assertTrue(texts(selection.window.decorView).contains("Compte courant Banque du Nord"))
         selection.findViewById<View>(R.id.aggregation_accounts_validate).performClick()
         idleUntil(500) { selection.isFinishing }
+        // The new connection is reported as made to the screen that asked for it.
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(selection).resultCode)
 
         // The bank now holds both accounts as added.
         val realmUserId = selection.intent.getIntExtra(AggregationAccountsSelectionActivity.EXTRA_AGGREGATION_BANK_REALM_USER_ID, -1)

@@ -105,13 +105,13 @@ class AggregationAccountsSelectionActivity :
         // haptic.
         binding.toaster.showSuccessAnimation {
             performSuccessHaptic()
-            // Both branches finish; only an update returns RESULT_OK, and a new connection returns
-            // RESULT_CANCELED.
+            // Both branches finish and return RESULT_OK, for an update as well as for a new
+            // connection.
             if (isUpdate) {
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
-                setResult(Activity.RESULT_CANCELED)
+                setResult(Activity.RESULT_OK)
                 finish()
             }
         }
