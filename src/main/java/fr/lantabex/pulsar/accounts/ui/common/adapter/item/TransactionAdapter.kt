@@ -1,5 +1,6 @@
 package fr.lantabex.pulsar.accounts.ui.common.adapter.item
 
+import android.content.res.ColorStateList
 import fr.lantabex.pulsar.accounts.R
 import fr.lantabex.pulsar.accounts.ui.common.model.TransactionUIModel
 import fr.lantabex.pulsar.sdk.utils.extension.android.setOnDebouncedClickListener
@@ -17,11 +18,12 @@ class TransactionAdapter(model: TransactionUIModel, private val onClick: (Transa
             label.text = model.text.interpret(context).toDisplayText()
             dateAndDetails.text = model.dateAndDetails.interpret(context)
             amount.text = model.amount.message.interpret(context)
-            // The colour is only set when the model gives one. With null, the text colour is left
-            // as it is.
+            // The colour is set when the model gives one. With null, the layout's default text
+            // colour is restored.
+            val defaultColors = (amount.tag as? ColorStateList) ?: amount.textColors.also { amount.tag = it }
             model.amount.color?.let { color ->
                 amount.setTextColor(this.context.getColorCompat(color))
-            }
+            } ?: amount.setTextColor(defaultColors)
             icon.setImageResource(model.iconId)
             // The listener is replaced on every bind, so a reused row reports the model it
             // currently shows.
