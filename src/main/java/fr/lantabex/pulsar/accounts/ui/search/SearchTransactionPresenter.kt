@@ -117,7 +117,10 @@ internal class SearchTransactionPresenter(
                     })
                 }
             },
-            { },
+            {
+                searchInProgress = false
+                view.onError(it)
+            },
             {
                 view.hideKeyboard()
                 // Cleared on termination so the next text change starts a new subscription.
@@ -187,9 +190,9 @@ internal class SearchTransactionPresenter(
                 } else if (result.isEmpty()) {
                     view.showNoResult()
                 } else {
-                    // Results are replaced, not appended: the count header followed by this page's
-                    // rows only.
-                    results = listOf(SearchTransactionRow.ResultCountUIModel(useCase.formatResultCount(count, list.map(TransactionWithProductName::transaction)))) + result
+                    // A later page is appended to the rows already shown; otherwise the count header
+                    // is followed by this page's rows.
+                    results = if (pageOffset > 0 && !isReload) results + result else listOf(SearchTransactionRow.ResultCountUIModel(useCase.formatResultCount(count, list.map(TransactionWithProductName::transaction)))) + result
                     view.showResults(
                         results, pageOffset == 0 && !isReload
                     )
