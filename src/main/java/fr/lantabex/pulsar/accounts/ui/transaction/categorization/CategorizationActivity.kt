@@ -63,10 +63,11 @@ class CategorizationActivity : MvpActivity<CategorizationModalContract.View, Cat
                 )
             )
         } else {
-            // Unlike the other screens, this PARENT screen is built without the transaction id
+            // Like the other screens, this PARENT screen is built with the transaction id
             // from the intent.
             replaceFragment(R.id.categorizationContent, CategorizationFragment.newInstance(
                 screen = CategorizationFragment.CategorizationScreen.PARENT,
+                transactionId = AccountIntentHelper.getTransactionId(intent),
                 source = AccountIntentHelper.getTransactionsSource(intent)
             ), null, true)
         }
