@@ -45,7 +45,7 @@ internal class CategorizationPresenter(
         disposeOnSuccess(useCase.getSuggestedCategories(categoryId), { categories ->
             items = buildSuggestedItems(categories)
             getView().showCategories(items)
-        }, { })
+        }, { getView().showError() })
     }
 
     // The first suggestion is preselected
@@ -74,13 +74,13 @@ internal class CategorizationPresenter(
             }
 
             getView().showCategories(items)
-        }, { })
+        }, { getView().showError() })
     }
 
     private fun loadChildrenCategories(categoryId: Int, parentCategoryId: Int) {
         disposeOnSuccess(useCase.getChildrenCategories(categoryId, parentCategoryId), { result ->
             displayChildren(result)
-        }, { })
+        }, { getView().showError() })
     }
 
     private fun displayChildren(result: CategoryResult) {
@@ -137,7 +137,13 @@ internal class CategorizationPresenter(
     private fun updateCategory(newCategoryId: Int) {
         // Snapshot taken before the LOADING state is applied, so a failed update restores the
         // selection the user had before clicking.
-        val previousItems = items.toMutableList()
+        val previousItems = items.map {
+            if (it is ChildCategoryUIModel && it.state == CategoryState.LOADING) {
+                it.copy(state = CategoryState.NOT_SELECTED)
+            } else {
+                it
+            }
+        }
 
         selectChild(newCategoryId, CategoryState.LOADING)
         getView().showCategories(items)
