@@ -34,7 +34,7 @@ class TransactionDetailsActivity : AbstractActivity() {
         super.onCreate(savedInstanceState)
         configureWindow()
         setupViewPager()
-        showTransactionFragment()
+        if (savedInstanceState == null) showTransactionFragment()
         setupBottomSheet()
     }
 
