@@ -80,7 +80,7 @@ class TransactionDetailsPresenter(
         transactionDetailUseCase.shiftTransactionMonth(transactionId, shift).execute(
             {
                 view.showLoading()
-                // Reloading with isViewCreation false also sends the page-load analytics tag
+                // Reloading with isViewCreation false does not send the page-load analytics tag
                 // again.
                 initView(transactionId, false)
             },
@@ -189,9 +189,9 @@ class TransactionDetailsPresenter(
             // transaction then applies on top of them.
             applyRecategorization(transactionId, recategorizationInfo)
 
-            // The page-load tag is skipped on first creation and sent on reloads, such as the one
+            // The page-load tag is sent on first creation and skipped on reloads, such as the one
             // that follows a month shift.
-            if (!isViewCreation) {
+            if (isViewCreation) {
                 val isPay3XEligible = transactionDetails.transaction.isDeferredPaymentEligible
                 val pay3Xcompatible = if (isPay3XEligible)
                     "Eligibile"
