@@ -28,7 +28,7 @@ class WrongLabelPresenter(
                 "${transaction.simpleLabel ?: ""}; " +
                 "${transaction.type.id}; " +
                 "${transaction.merchant?.id?.toString() ?: ""}; " +
-                "${transaction.date?.toShortDayMonthYear()}"
+                "${transaction.date?.toShortDayMonthYear() ?: ""}"
             getView().showTransactionDetails(transactionDetail, transaction.source.toStringFactory())
         })
     }
