@@ -45,7 +45,7 @@ class AndroidResourceWrapper(private val context: Context) {
     fun getColor(drawable: Int): ColorFactory = colorCache[drawable] ?: run {
         // A missing drawable or one without a primary color falls back to R.color.g4.
         val factory = context.getDrawableCompat(drawable)?.let {
-            getActualImagePrimaryColor(it)?.let { color -> colorFactory(color) }
+            getActualImagePrimaryColor(it)?.let { color -> fr.lantabex.pulsar.sdk.utils.resourcefactory.color.colorFactory(color) }
         } ?: colorResourceFactory(R.color.g4)
         colorCache[drawable] = factory
         factory
