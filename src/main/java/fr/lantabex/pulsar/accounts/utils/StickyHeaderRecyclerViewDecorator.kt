@@ -85,7 +85,7 @@ class StickyHeaderRecyclerViewDecorator(
     private fun findOverlappingChild(parent: RecyclerView, diff: Int, headerPosition: Int): View? {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val childPos = i
+            val childPos = parent.getChildAdapterPosition(child)
             val offset = if (headerPosition != childPos) {
                 if (parent.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                     if (adapter.isHeaderPosition(parent.getChildAdapterPosition(child))) {
