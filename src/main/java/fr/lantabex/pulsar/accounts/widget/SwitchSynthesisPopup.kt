@@ -43,7 +43,7 @@ internal class SwitchSynthesisPopup @JvmOverloads constructor(
     // The layout's root view must be a TooltipLayout, or this cast throws.
     val tooltipLayout = contentView as TooltipLayout
     // Set after showing: TooltipLayout reads it on each draw and subtracts its own screen x.
-    tooltipLayout.xAnchorPoint = anchorView.left + xOffset
+    tooltipLayout.xAnchorPoint = xy[0] + xOffset
   }
 
   fun setUp(
