@@ -54,6 +54,8 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
     private var highlightFocus: RectangularFocus? = null
     private var awaitingNavSelection = false
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var progressAnimator: Animator? = null
+    private var disposeSteps: (() -> Unit)? = null
 
     /**
      * Lazy because resources are only reachable once the fragment is attached; the first read must
@@ -102,7 +104,7 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
         setupOverlay()
         setupSteps()
         bindNavListener()
-        presenter.observeSteps()
+        val stepsSubscription = presenter.observeSteps()
             .observeOn(schedulerProvider.ui())
             .subscribe({
                 // A failing step update is logged at debug level and swallowed here, so the
@@ -113,6 +115,21 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
                     Timber.d(ex, "Error while updating tutorial state")
                 }
             })
+        disposeSteps = { stepsSubscription.dispose() }
+    }
+
+    override fun onDestroyView() {
+        disposeSteps?.invoke()
+        disposeSteps = null
+        cancelFeatureProgress()
+        super.onDestroyView()
+    }
+
+    private fun cancelFeatureProgress() {
+        mainHandler.removeCallbacksAndMessages(null)
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.cancel()
+        progressAnimator = null
     }
 
     private fun bindNavListener() {
@@ -162,6 +179,7 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
 
 
     private fun onOverlayClick(@Suppress("UNUSED_PARAMETER") view: View) {
+        cancelFeatureProgress()
         presenter.skipTutorial()
     }
 
@@ -242,6 +260,7 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
         runDelayed(400) {
             progress.fadeIn().start()
             progress.animateProgress(3000).apply {
+                progressAnimator = this
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
@@ -367,11 +386,13 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
      */
     override fun cancel(): Boolean {
         cancelHighlightAnimator()
+        cancelFeatureProgress()
         presenter.skipTutorial()
         return true
     }
 
     fun onBackPressed(): Boolean {
+        cancelFeatureProgress()
         presenter.skipTutorial()
         return true
     }
