@@ -283,9 +283,9 @@ class CardBapiRepository(
                     )
                 }
                 .doOnSuccess {
-                    // Evicts only this card's CardItemKey entry. The list and limit entries for
-                    // the card stay cached, unlike after blockCard and orderCard.
-                    evictKeys(CardItemKey(cardId))
+                    // Evicts every card entry, as after blockCard and orderCard, so the list and
+                    // limit entries are refetched too.
+                    invalidateAllCardCache()
                 }
     }
 
