@@ -93,9 +93,8 @@ class MobPayBapiRepository(configuration: PulsarConfiguration, cacheManager: Cac
     }
 
     override fun getDigitalCards(cardId: String, providerId: String, onlyPreactive: Boolean): Single<List<DigitalCardEntity>> {
-        // The cache key holds only cardId. providerId goes out as a query parameter but does not
-        // change which entry is read or stored.
-        val key = MobPayCardKey(cardId)
+        // The cache key holds both cardId and providerId, so each provider has its own entry.
+        val key = MobPayCardKey("$cardId:$providerId")
         val params = mapOf("cardId" to cardId, "digitalProviderId" to providerId)
         val request = bapiDataSource.getResource<HalResourceList<DigitalCardBapi>>(digitalCardsUrl, params)
         // When the flag is set the cache manager fetches anew instead of serving the cached value
