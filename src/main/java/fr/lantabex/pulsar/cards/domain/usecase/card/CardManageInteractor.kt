@@ -74,7 +74,7 @@ class CardManageInteractor(
 
     override fun countBlockedRemotePayments(): Int =
         cardDataProvider.getCards()
-            .count { (it.remotePayment as StatusRemotePaymentEntity).blocked }
+            .count { (it.remotePayment as? StatusRemotePaymentEntity)?.blocked == true }
 
     override fun getActiveCardIds(): List<String> = cardDataProvider.getCardsForMobPay()
         .filter { it.status.isActive }
