@@ -135,7 +135,8 @@ class CardsFromTheStartTest {
             val cards = openCards()
             onlineBlocking(cards).performClick()
             shadowOf(cards).peekNextStartedActivity().let { assertEquals(CardBlockingActivity::class.java.name, it.component!!.className) }
-            val blocking = next(cards) as FragmentActivity
+            val blockingScreen = Robolectric.buildActivity(CardBlockingActivity::class.java, shadowOf(cards).nextStartedActivity).setup()
+            var blocking: FragmentActivity = blockingScreen.get()
             idleUntil(state = { shown(blocking) }) { blocking.findViewById<View>(R.id.rbTheft) != null }
 
             // No reason chosen: the next step stays closed.
@@ -146,6 +147,10 @@ class CardsFromTheStartTest {
             blocking.findViewById<View>(R.id.confirmButton).performClick()
             idleUntil(state = { shown(blocking) }) { blocking.getString(R.string.action_demand_opposition_confirmation_title) in shown(blocking) }
             assertTrue(serverCard(server, "C0001").contains("\"code\":\"200\""))
+
+            // Turned on its side, the screen still says that the card is blocked.
+            blocking = blockingScreen.recreate().get()
+            idleUntil(state = { shown(blocking) }) { blocking.getString(R.string.action_demand_opposition_confirmation_title) in shown(blocking) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

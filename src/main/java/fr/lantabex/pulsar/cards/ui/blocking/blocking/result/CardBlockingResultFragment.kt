@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import fr.lantabex.pulsar.cards.R
 import fr.lantabex.pulsar.cards.databinding.CardGenericMessageFragmentBinding
+import fr.lantabex.pulsar.cards.domain.usecase.card.CardBlockingUseCase
 import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.utils.delegate.viewBinding
 import fr.lantabex.pulsar.sdk.utils.extension.android.showAlertDialog
@@ -21,6 +22,7 @@ class CardBlockingResultFragment :
     }
 
     override val presenter: CardBlockingResultContract.Presenter by inject()
+    private val blockingUseCase: CardBlockingUseCase by inject()
 
     private val binding: CardGenericMessageFragmentBinding by viewBinding(
         CardGenericMessageFragmentBinding::bind
@@ -33,8 +35,13 @@ class CardBlockingResultFragment :
             // replaces it with the final state.
             blockingOrderLoader.showLoading()
         }
-        // The block request runs on every view creation, not only the first.
-        presenter.blockCard()
+        // A view re-created after the card was blocked shows that outcome again; the block is not
+        // sent a second time.
+        if (savedInstanceState != null && blockingUseCase.isCardBlocked) {
+            if (blockingUseCase.isFraudAlertFlow) showSuccessFraudAlert() else showSuccess()
+        } else {
+            presenter.blockCard()
+        }
     }
 
     override fun showSuccess() {
