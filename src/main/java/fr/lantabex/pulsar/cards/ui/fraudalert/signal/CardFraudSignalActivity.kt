@@ -66,10 +66,10 @@ class CardFraudSignalActivity : MvpActivity<CardFraudSignalContract.View, CardFr
                 binding.loader.startLoading()
                 presenter.onKeepCardConfirmed()
                 presenter.sendChoice()
-                bottomSheetDialog.hide()
+                bottomSheetDialog.dismiss()
             }
             bottomSheetBinding.cancelButton.setOnClickListener {
-                bottomSheetDialog.hide()
+                bottomSheetDialog.dismiss()
             }
             bottomSheetDialog.show()
         }
