@@ -71,6 +71,7 @@ class CardManagePresenter(
             is CardManageState.CardFullyLoaded -> {
                 view.hideLoader()
                 focusedCardId?.let { id -> useCase.getCardIds().indexOf(id).takeIf { it >= 0 }?.let(view::scrollToPosition) }
+                focusedCardId = null
                 view.showMenu()
             }
             is CardManageState.NewCardSelected -> view.updateState(newState)
