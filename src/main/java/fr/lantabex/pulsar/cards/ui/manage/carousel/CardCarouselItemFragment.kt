@@ -22,15 +22,19 @@ class CardCarouselItemFragment :
 
     override val presenter: CardCarouselItemContract.Presenter by inject()
 
+    private var pendingCard: CardUiModel? = null
+
     fun getCardId(): String? = arguments?.getString(ARG_CARD_ID)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pendingCard?.let { showCard(it) }
         if (arguments?.getBoolean(ARG_SHOULD_LOAD) != false) presenter.loadCard(getCardId())
     }
 
     /** Shows [card] once the view exists; before, it is shown when the view is made. */
     fun setCard(card: CardUiModel) {
+        pendingCard = card
         if (view != null) showCard(card)
     }
 
