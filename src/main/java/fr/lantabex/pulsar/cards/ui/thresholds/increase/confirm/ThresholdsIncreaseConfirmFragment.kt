@@ -132,7 +132,7 @@ internal class ThresholdsIncreaseConfirmFragment :
         pickerGroup.run {
             visibility = View.VISIBLE
             alpha = hiddenAlpha
-            animate().translationY(-height.toFloat())
+            translationY = -height.toFloat()
             animate()
                 .translationY(0f)
                 .alpha(visibleAlpha)
