@@ -59,8 +59,10 @@ class ContractApi(
     /** Gives the account [identifier] the [label] and [owner] that the user chose. */
     fun updateAccount(identifier: String, label: String, owner: String): Completable =
         putResource(mapOf("label" to label, "ownerLabel" to owner), ContractRoutes.ACCOUNT, identifier)
+            .andClearCache(AccountsCollectionKey.ACCOUNTS_LIST)
 
     /** Gives the card [identifier] the [label] and holder [owner] that the user chose. */
     fun updateCard(identifier: String, label: String, owner: String): Completable =
         putResource(mapOf("label" to label, "holderName" to owner), ContractRoutes.CARD, identifier)
+            .andClearCache(AccountsCollectionKey.ACCOUNTS_LIST)
 }
