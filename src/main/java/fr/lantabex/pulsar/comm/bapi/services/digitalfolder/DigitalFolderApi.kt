@@ -64,7 +64,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
         val halResource = dataSource.getResource(
             router.resolve(
                 route,
-                "$bankCode-$digitalFolderId"
+                if (bankCode != null) "$bankCode-$digitalFolderId" else "$digitalFolderId"
             ), object : TypeReference<HalResource>() {}, queryParams, emptyList()
         )
         Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
