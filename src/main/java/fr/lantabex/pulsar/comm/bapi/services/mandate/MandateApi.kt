@@ -74,8 +74,8 @@ class MandateApi(
             .andCache(MandateResourceKey.CONSENTMENTS)
 
     /**
-     * All three values are sent as query params. The cache key uses only pageNumber, so calls for
-     * the same page with a different activityStatus or pageSize share one key.
+     * All three values are sent as query params. The cache key combines all three, so calls for
+     * the same page with a different activityStatus or pageSize use separate keys.
      */
     fun getCoreMandate(activityStatus: String, pageNumber: String, pageSize: String) = dataSource
             .getResource(
@@ -98,7 +98,7 @@ class MandateApi(
                         )}. Return type is ${CoreMandateType().type}"
                 )
             }
-            .andCache(MandatePageLoadedKey(pageNumber))
+            .andCache(MandatePageLoadedKey("$activityStatus|$pageNumber|$pageSize"))
 
     fun getMandate(mandateId: String) = dataSource
             .getResource(
