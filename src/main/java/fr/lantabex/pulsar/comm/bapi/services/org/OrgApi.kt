@@ -13,15 +13,15 @@ internal class OrgApi(cacheManager: CacheManager, router: RouteResolver, dataSou
     fun getAgency(agencyId: String): Single<ReceivedAgencyInformation> {
         val getResource =
             getResource<ReceivedAgencyInformation>(OrgRoutes.AGENCIES_AGENCYID, agencyId)
-        // Cached under AgencyInformation(agencyId). getAgencyV3 builds its key the same way, so
-        // both versions use one key per agency.
+        // Cached under AgencyInformation(agencyId). getAgencyV3 prefixes its agency id, so
+        // each version uses its own key per agency.
         return getResource.andCache(AgencyInformation(agencyId))
     }
 
     fun getAgencyV3(agencyId: String): Single<ReceivedAgencyInformationV3> {
         val getResource =
             getResource<ReceivedAgencyInformationV3>(OrgRoutes.AGENCIES_AGENCYIDV3, agencyId)
-        return getResource.andCache(AgencyInformation(agencyId))
+        return getResource.andCache(AgencyInformation("V3:$agencyId"))
     }
 
     fun getBusinessDepartmentsByBankCodeAndMissionType(
