@@ -50,9 +50,9 @@ class AccountsApi(
             "intervalGrouping" to intervalGrouping.toQueryValue()
         )
 
-        // The cache key uses only pfmId and this date range. For example, "a" and "b" give "a-b".
-        // Calls that differ only in intervalGrouping or isPro share one cache entry.
-        val id = "$dateFrom-$dateTo"
+        // The cache key uses pfmId, this date range, the interval grouping and the isPro flag.
+        // Calls that differ in intervalGrouping or isPro use separate cache entries.
+        val id = "$dateFrom-$dateTo-${intervalGrouping.toQueryValue()}-$isPro"
 
         return dataSource.getResource(
             router.resolve(route, *pathParams),
