@@ -46,14 +46,14 @@ class AggregationApi(cacheManager: CacheManager,
         // Starts with no parameters, an empty identifier and an empty token instead of
         // sessionToken, so no earlier session is carried into the bank list.
         val data = AuthenticateRealmRequestMeniga(emptyList(), false, "", "")
-        // storeSessionToken is applied after andCache, so the token is taken from whatever
-        // response andCache emits.
+        // storeSessionToken is applied before andCache, so the token is taken only from a
+        // response fetched from the server.
         return postResource<AuthenticateRealmResponseRootMeniga>(data,
             MenigaRoutes.SYNC_REALMS,
             *arrayOf(),
             params = listOf(QueryParams.defaultParam(), "include" to "bankId")
-        ).andCache(AccountsCollectionKey.SYNC_REALMS)
-            .storeSessionToken()
+        ).storeSessionToken()
+            .andCache(AccountsCollectionKey.SYNC_REALMS)
     }
 
     fun getBankInfo(idBank: Int): Single<AuthenticateRealmResponseRootMeniga> {
