@@ -102,7 +102,7 @@ class ContactAgencyDetailActivity :
     override fun openAddressInMap(address: String) {
         // A 0,0 position with a q query makes the map app search for the address text instead of
         // using coordinates.
-        val geoUri = "geo:0,0?q=$address&z=12"
+        val geoUri = "geo:0,0?q=${Uri.encode(address)}&z=12"
         val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(geoUri))
         startActivity(mapIntent)
     }
