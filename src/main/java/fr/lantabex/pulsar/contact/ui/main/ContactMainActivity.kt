@@ -99,8 +99,8 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
     }
 
     override fun showMainContent() {
-        binding.agencyContainer.root.visibility = View.GONE
-        binding.alternateContainer.root.visibility = View.VISIBLE
+        binding.agencyContainer.root.visibility = View.VISIBLE
+        binding.alternateContainer.root.visibility = View.GONE
     }
 
     override fun showAlternateContent() {
