@@ -119,7 +119,7 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
             return
         }
 
-        // The file is opened only after the write completes; a write error is only logged.
+        // The file is opened only after the write completes; a write error is logged and shown as a toast.
         image.saveBase64File(content)
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
@@ -132,6 +132,7 @@ internal class MsiMessageDetailActivity : MvpActivityRed<MsiMessageDetailContrac
 
                 override fun onError(e: Throwable) {
                     Timber.d(e)
+                    makeShortToastFromResource(R.string.attachment_open_error)
                 }
             })
     }
