@@ -23,6 +23,7 @@ import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The Pulsar secure messages from the app's start: the customer signs in (the dashboard's message tile), then a
@@ -75,6 +77,8 @@ class ContactRedJobsTest {
             detail.findViewById<View>(R.id.secondaryButton).performClick()
             dialogButton(detail.getString(R.string.delete_message_dialog_confirm)).performClick()
             idleUntil(state = { shown(detail) }) { detail.isFinishing }
+            // the deletion succeeded: no error is told
+            assertNotEquals(detail.getString(R.string.message_detail_error), ShadowToast.getTextOfLatestToast())
             shadowOf(mailbox).receiveResult(detail.intent, shadowOf(detail).resultCode, null)
             idleUntil(state = { rows(inbox).map { texts(it) } }) {
                 rows(inbox).isNotEmpty() && rows(inbox).none { "Votre rendez-vous" in texts(it) }

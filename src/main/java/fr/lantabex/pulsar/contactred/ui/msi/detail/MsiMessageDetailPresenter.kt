@@ -40,7 +40,7 @@ internal class MsiMessageDetailPresenter(
 	override fun deleteMessage() {
 		view.showToasterMessage()
 		repository.deleteMessage(messageId).execute({
-			view.showError()
+			view.hideLoading()
 			view.closeWithResult()
 		}, {
 			handleError(it)
