@@ -10,7 +10,7 @@ import fr.lantabex.pulsar.contactred.ui.msi.main.fragment.MsiMessagesFragment
  * One page per mailbox type. The item count is fixed by the list passed in at construction.
  */
 internal class MailboxPagerAdapter(
-    fragmentActivity: FragmentActivity,
+    private val fragmentActivity: FragmentActivity,
     private val mailboxTypeList: List<MailboxType>,
 ) : FragmentStateAdapter(fragmentActivity) {
 
@@ -30,9 +30,13 @@ internal class MailboxPagerAdapter(
     }
 
     /**
-     * Does nothing when the page at that position has not been created yet.
+     * Does nothing when the page at that position is not currently attached.
      */
     fun refreshMailbox(position: Int) {
-        fragments[position]?.reload()
+        val fragment = fragmentActivity.supportFragmentManager
+            .findFragmentByTag("f${getItemId(position)}")
+        if (fragment?.view != null) {
+            (fragment as? Mailbox)?.reload()
+        }
     }
 }
