@@ -68,6 +68,7 @@ class MsiMessagesPresenter(
             loading = false
             getView().hideLoading()
         }, { throwable: Throwable ->
+            loading = false
             getView().hideLoading()
             handleError(throwable)
         })
@@ -75,7 +76,7 @@ class MsiMessagesPresenter(
 
     override fun onListScrolled(firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
         if (shouldLoadMore(firstVisibleItem + visibleItemCount,
-                        totalItemCount) && !loading) loadMessages(messages.size - 1)
+                        totalItemCount) && !loading) loadMessages(messages.count { it !is LegalMessage })
     }
 
     override fun refreshMessages() {
