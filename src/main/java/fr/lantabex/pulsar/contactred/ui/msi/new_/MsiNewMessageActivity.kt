@@ -122,7 +122,7 @@ class MsiNewMessageActivity :
      */
     private fun attachFile(result: Uri) {
         contentResolver.query(result, null, null, null, null)?.let { cursor ->
-            val file = contentResolver.openInputStream(result)?.readBytes()
+            val file = contentResolver.openInputStream(result)?.use { it.readBytes() }
             val type = contentResolver.getType(result)
 
             val base64File = Base64.encodeToString(file, Base64.DEFAULT)
