@@ -22,7 +22,7 @@ class SubscriptionSwitchItemAdapter(model: SubscriptionStateEntry) :
         binding.itemSwitch.run {
             text = model.person.fullName
             isEnabled = model.isEnabled
-            (this as SafeSwitch).setSafeChecked(model.isInitiallyChecked)
+            (this as SafeSwitch).setSafeChecked(isChangeable)
             setOnCheckedChangeListener { _, enabled ->
 
                 isChangeable = enabled
