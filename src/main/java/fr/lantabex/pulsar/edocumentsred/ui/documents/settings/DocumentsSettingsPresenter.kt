@@ -90,7 +90,8 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
     }
 
     private fun bindSubscriptionAdapter(adapter: SubscriptionSwitchItemAdapter) {
-        // The switch state is always taken from firstPerson, whichever person the row holds.
+        // firstPerson is the legal responsible, who decides whether the row is editable; the
+        // checked state is the row's own person's.
         adapter.updateSubscriptionSwitch(loadPersonGroup().firstPerson)
         getView().addSubscriptionItem(adapter)
     }
@@ -152,7 +153,7 @@ internal class DocumentsSettingsPresenter(scheduler: SchedulerProvider,
         repository.subscribeToDocuments(personsToUnsubscribe, false)
                 .execute(
                         onSuccess = {
-                            this.hasChanged = personsToUnsubscribe.contains(personUseCase.selectedPerson)
+                            this.hasChanged = this.hasChanged || personsToUnsubscribe.contains(personUseCase.selectedPerson)
                             val shouldMentionChildren = isSelfUnsubscribing(personsToUnsubscribe)
 
                             personUseCase.cancelSubscriptions(personsToUnsubscribe)
