@@ -23,6 +23,9 @@ class SectionWithSubtitleItemAdapter<T : SectionSubtitleData>(
         model.subTitle?.let {
             binding.subtitle.text = interpret(it, context)
             binding.subtitle.visibility = View.VISIBLE
+        } ?: run {
+            binding.subtitle.text = null
+            binding.subtitle.visibility = View.GONE
         }
     }
 }
