@@ -57,7 +57,10 @@ internal class DocumentsTermsPresenter(
                 view.showTermsActions()
 
             },
-            { showError(it) }
+            {
+                view.hideLoading()
+                showError(it)
+            }
         )
 
     }
