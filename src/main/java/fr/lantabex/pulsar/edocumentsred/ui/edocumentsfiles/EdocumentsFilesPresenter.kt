@@ -123,7 +123,7 @@ internal abstract class EdocumentsFilesPresenter(
         openingType: EdocumentsOpeningType
     ) {
         val file = File(absoluteFilePath)
-        // A save failure is only logged, and the view is not told.
+        // A save failure is logged and an error is shown on the view.
         execute(file.saveBase64File(fileData), {
             when (openingType) {
                 EdocumentsOpeningType.READ_FILE -> view.openFile(file = file)
@@ -132,6 +132,7 @@ internal abstract class EdocumentsFilesPresenter(
             }
         }, { error ->
             Timber.d(error)
+            view.showError()
         })
     }
 
@@ -158,7 +159,7 @@ internal abstract class EdocumentsFilesPresenter(
                 buildUniverseFilters(edocumentCategories.universes)
             // The first listed year becomes the default for every universe except "all". The
             // filter list is "all", then the categories, then insurances or null.
-            defaultYear = edocumentCategories.years[0]
+            defaultYear = edocumentCategories.years.firstOrNull()
             view.setFilterValues(universeList, edocumentCategories.years)
             fetchEdocumentInformationList()
         }, { errorBase ->
@@ -214,7 +215,7 @@ internal abstract class EdocumentsFilesPresenter(
         if (selectedUniverse.isWebUniverse) {
             view.showInsurancesUnavailable()
         } else {
-            view.setYearFilterVisible(false)
+            view.setYearFilterVisible(selectedUniverse.shouldDisplayYears)
             // Stays null if a non-"all" universe is picked before categories have loaded.
             val selectedYear: String? = if (selectedUniverse == allUniverse) {
                 null
