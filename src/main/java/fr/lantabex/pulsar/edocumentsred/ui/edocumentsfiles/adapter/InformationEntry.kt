@@ -11,5 +11,5 @@ internal data class InformationEntry(
     /**
      * Computed once at construction: holder on the first line, the formatted date on the second.
      */
-    val label: String = information.run { "$holder\n${date?.format(DateFormatter.dateTimeFormatter())}" }
+    val label: String = information.run { "$holder\n${date?.format(DateFormatter.dateTimeFormatter()) ?: ""}" }
 }
