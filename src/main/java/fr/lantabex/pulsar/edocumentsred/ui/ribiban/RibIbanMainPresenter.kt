@@ -11,7 +11,6 @@ class RibIbanMainPresenter(
 
     override fun start() {
         super<AbstractPresenterRed>.start()
-        view.showError()
         loadRibIbanList()
     }
 
@@ -21,7 +20,10 @@ class RibIbanMainPresenter(
         subscribe(
             repository.getAccounts(),
             { ribIbanList -> view.showRibIbanList(ribIbanList.map { it.toRibIbanAccountUiModel() }) },
-            { handleError(it) }
+            {
+                view.showError()
+                handleError(it)
+            }
         )
     }
 
