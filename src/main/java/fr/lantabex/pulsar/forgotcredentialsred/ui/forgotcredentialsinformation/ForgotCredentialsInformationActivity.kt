@@ -35,12 +35,19 @@ class ForgotCredentialsInformationActivity :
         setContentView(binding.root)
 
         setupToolbar()
-        // Set on every creation and never cleared in this class, so getActivity() returns the
-        // latest instance even after it finishes.
+        // Set on every creation and cleared when that instance is destroyed, so getActivity()
+        // returns the latest instance while it is alive.
         currentActivity = this
         // Starts after the layout and toolbar exist, because the show methods below toggle layout
         // visibility and overwrite the toolbar title.
         presenter.start(ForgotCredentialsIntentReader.read(intent))
+    }
+
+    override fun onDestroy() {
+        if (currentActivity === this) {
+            currentActivity = null
+        }
+        super.onDestroy()
     }
 
     override fun showLostIdentifierInformation(dialogMessageResId: Int) {
@@ -92,7 +99,7 @@ class ForgotCredentialsInformationActivity :
         private var currentActivity: Activity? = null
 
         /**
-         * Null until the first instance has been created.
+         * Null until the first instance has been created, and after the latest one is destroyed.
          */
         fun getActivity(): Activity? {
             return currentActivity
