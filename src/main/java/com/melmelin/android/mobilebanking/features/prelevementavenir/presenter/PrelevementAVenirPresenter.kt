@@ -107,14 +107,13 @@ class PrelevementAVenirPresenter {
     }
 
     /**
-     * Filter the list for a specific date
+     * Filter the list for a specific day, whatever the time of each entry
      */
     fun filterByDate(date: Date, listPrelAVenir: List<PrelevementDetail>): List<PrelevementDetail> {
         val listDetails = ArrayList<PrelevementDetail>()
+        val dateSdf = SimpleDateFormat(datePattern, Locale.FRENCH)
         for (detail in listPrelAVenir) {
-            // Date equality is exact to the millisecond, so entries on the same day at different
-            // times do not match.
-            if (detail.datePrelev == date) {
+            if (dateSdf.format(detail.datePrelev) == dateSdf.format(date)) {
                 listDetails.add(detail)
             }
         }
@@ -127,7 +126,7 @@ class PrelevementAVenirPresenter {
         for (prelevement in listPrelAVenir) {
             val dateSdf = SimpleDateFormat(datePattern, Locale.FRENCH)
             val date = dateSdf.format(prelevement.datePrelev)
-            val detailList = listPrelAVenir.filter { dateSdf.format(it.datePrelev) == date }
+            val detailList = filterByDate(prelevement.datePrelev, listPrelAVenir)
             // A section starts only when the formatted day differs from the previous entry's, so
             // the input must already be grouped by day. The section holds every entry whose
             // formatted day equals this entry's.
