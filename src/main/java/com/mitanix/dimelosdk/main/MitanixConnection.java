@@ -297,9 +297,8 @@ public class MitanixConnection {
                         MitanixError mitanixError = MitanixError.create(error);
                         // NO_CONNECTION_ERROR failures count only while the device reports a
                         // connection, so retries while offline are not bounded by RETRY_LIMIT. The
-                        // counter starts at 0 and must
-                        // exceed 10, so the 12th counted failure is reported: after 11 increments
-                        // it reads 11. Each retry is re-dispatched with no delay.
+                        // counter starts at 0 and must exceed 10, so the 12th counted failure is
+                        // reported: after 11 increments it reads 11. Each retry is re-dispatched with no delay.
                         if (mGetAttachmentData > RETRY_LIMIT) {
                             mGetAttachmentData = 0;
                             listener.onPostExecuteError(mitanixError);
