@@ -2,11 +2,13 @@ package fr.lantabex.pulsar.forgotcredentialsred
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -168,6 +170,21 @@ class ForgotCredentialsJobsTest {
         val end = started(ForgotCredentialsFinalScreenActivity::class.java)
         assertTrue(shown(end).toString(), "Votre identifiant vient de vous être envoyé par SMS." in shown(end))
         assertEquals("1234567890", server.lastSmsCode("1234567890"))
+    }
+
+    @Test
+    fun aBankTappedThenCancelledIsNotChosen() {
+        openAppBornToday()
+        val details = details(NavigationKey.LOST_IDENTIFIER_MAIN)
+        details.findViewById<View>(R.id.bankSelectionText).performClick()
+        val banks = ShadowDialog.getLatestDialog() as AlertDialog
+        banks.listView.performItemClick(null, 0, 0)
+        banks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        type(details, R.id.accountNumberText, "04123456789")
+        type(details, R.id.phoneNumberText, "0612345678")
+        pickBirthDate(details)
+
+        assertFalse(details.findViewById<View>(R.id.submitButton).isEnabled)
     }
 
     @Test

@@ -240,23 +240,26 @@ class ForgotCredentialsRetrieveInformationsActivity :
         }
 
     /**
-     * A tap sets selectedBank and bankSelected at once, so the submit state can change before
-     * Confirm. Only Confirm copies the pending index and writes the bank name into the field.
+     * A tap only records the pending index. Confirm copies it, sets selectedBank and bankSelected
+     * and writes the bank name into the field.
      */
     private fun showBankDialog() {
+        pendingBankIndex = confirmedBankIndex
         MaterialAlertDialogBuilder(this)
             .setTitle(Strings.bankSelectionTitle)
             .setSingleChoiceItems(
                 itemsSpinner,
                 confirmedBankIndex,
             ) { _, item ->
-                selectedBank = itemsSpinner[item].toString()
-                bankSelected = true
                 pendingBankIndex = item
                 updateSubmitButton()
             }.setPositiveButton(
                 Strings.dialogConfirm,
             ) { _, _ ->
+                if (pendingBankIndex >= 0) {
+                    selectedBank = itemsSpinner[pendingBankIndex].toString()
+                    bankSelected = true
+                }
                 binding.bankSelection.hint = getString(Strings.bankSelectionHint)
                 binding.bankSelectionText.setText(selectedBank)
                 // This index is sent as selectedBankIndex and preselects the item the next time
@@ -274,6 +277,7 @@ class ForgotCredentialsRetrieveInformationsActivity :
     private fun showDatePicker() {
         // The picker returns UTC milliseconds. The date is stored twice: formatted for display in
         // the field, and in ISO form for the request.
+        datePicker.clearOnPositiveButtonClickListeners()
         datePicker.addOnPositiveButtonClickListener { selectionInMilliSec ->
             val localDate = millisToLocalDate(selectionInMilliSec)
             binding.birthDate.hint = getString(Strings.birthDateHint)
@@ -327,6 +331,11 @@ class ForgotCredentialsRetrieveInformationsActivity :
         private var activeActivity: Activity? = null
 
         fun getActiveActivity() = activeActivity
+    }
+
+    override fun onDestroy() {
+        if (activeActivity === this) activeActivity = null
+        super.onDestroy()
     }
 
     private fun onBankFieldClick(
