@@ -173,6 +173,21 @@ class ForgotCredentialsJobsTest {
     }
 
     @Test
+    fun aDigitErasedThenTypedAgainCompletesTheCard() {
+        openAppBornToday()
+        val check = cardCheck()
+        completeCard(check, "10123456")
+        val middle = check.findViewById<android.view.ViewGroup>(R.id.card_container).children.filterIsInstance<EditText>().elementAt(3)
+        middle.requestFocus()
+        middle.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertFalse(check.findViewById<View>(R.id.submitButton).isEnabled)
+        middle.requestFocus()
+        middle.setText("2")
+
+        assertTrue(check.findViewById<View>(R.id.submitButton).isEnabled)
+    }
+
+    @Test
     fun aBankTappedThenCancelledIsNotChosen() {
         openAppBornToday()
         val details = details(NavigationKey.LOST_IDENTIFIER_MAIN)

@@ -119,13 +119,13 @@ public class VerifyCardView extends RelativeLayout implements View.OnKeyListener
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return true; // On passe en ignorant key up
         }
-        // Delete does nothing here on the first field, since there is no earlier field to move
-        // back to.
+        // Delete clears nothing here on the first field, since there is no earlier field to move
+        // back to; the EditText's own handling deletes its digit.
         if (i == KeyEvent.KEYCODE_DEL) {
             if (focusIndex != 0) {
                 clearCurrentDigit();
-                if (listener != null) listener.onDigitDeleted();
             }
+            if (listener != null) listener.onDigitDeleted();
         } else if (i == KeyEvent.KEYCODE_ENTER) {
             if (isComplete()) {
                 if (listener != null) listener.onPanSubmitted(getPanComplet());
@@ -247,6 +247,9 @@ public class VerifyCardView extends RelativeLayout implements View.OnKeyListener
                     // empty.
                     if (digitFields.get(digitFields.size() - 1) != field) {
                         focusDigit(++focusIndex);
+                        if (isComplete()) {
+                            if (listener != null) listener.onPanComplete(getPanComplet());
+                        }
                     } else {
                         setInstructionVisible(false);
                         if (isComplete()) { // Tous les champs remplis

@@ -158,8 +158,8 @@ class VerifyCardView @JvmOverloads constructor(
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
 
-                // Fields other than the last move focus forward. The last field reports completion
-                // only if every field is filled, since an earlier field may have been cleared.
+                // Fields other than the last move focus forward. Any field reports completion once
+                // every field is filled, since an earlier field may have been cleared and re-entered.
                 override fun afterTextChanged(s: Editable) {
                     if (s.isNotEmpty()) {
                         val isLastEditText = isFilled()
@@ -171,6 +171,9 @@ class VerifyCardView @JvmOverloads constructor(
                             // the focus listener.
                             currentId++
                             focusEditText(currentId)
+                            if (isLastEditText) {
+                                validateListener?.onCardComplete(getFullPan())
+                            }
                         } else {
                             setHintVisible(false)
                             // If the user has just entered the last digit, call validate callback
@@ -314,11 +317,11 @@ class VerifyCardView @JvmOverloads constructor(
         }
 
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            // Delete on the first field changes nothing here.
+            // Delete on the first field is left to the EditText's own handling.
             if (currentId != 0) {
                 clearCurrentDigit()
-                validateListener?.onCardIncomplete()
             }
+            validateListener?.onCardIncomplete()
         } else if (keyCode == KeyEvent.KEYCODE_ENTER && isFilled()) {
             validateListener?.onSubmit(getFullPan())
         }
