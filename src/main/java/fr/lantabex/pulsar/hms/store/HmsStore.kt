@@ -66,11 +66,11 @@ class HmsStore : StoreProvider {
         }
 
         override fun onMarketStoreError(responseCode: Int) {
-            // Nothing to do
+            onFailure(Exception("Market store error ($responseCode)"))
         }
 
         override fun onUpdateStoreError(responseCode: Int) {
-            // Nothing to do
+            onFailure(Exception("Update store error ($responseCode)"))
         }
 
         override fun onUpdateInfo(intent: Intent?) {
