@@ -32,9 +32,9 @@ internal object ContractMenuMapper {
             if (isPega != true) {
                 createDeaModel(result, navigationCode, contractId)
             } else {
-                // The Pega branch needs productId (named paId here). When it is null, the entry is
-                // dropped even for simulation creation.
-                paId?.let { createPegaModel(navigationCode, contractId, it.toString()) }
+                // The Pega branch uses productId (named paId here). When it is null, only
+                // simulation creation is kept.
+                createPegaModel(navigationCode, contractId, paId?.toString().orEmpty())
             }
         }
     }
@@ -58,8 +58,8 @@ internal object ContractMenuMapper {
             PegaNavigation.SIMULATION_CREATION, navigationCode
         )
 
-        // Consultation needs a non-blank paId. Since paId comes from Int.toString(), it is never
-        // blank here.
+        // Consultation needs a non-blank paId. A null productId arrives here as a blank
+        // paId.
         paId.isNotBlank() -> RedirectionModelPega(
             PegaNavigation.CONTRACT_CONSULTATION, navigationCode, contractId, paId
         )
