@@ -37,7 +37,7 @@ internal class InsurancesSynthesisUseCase(
     }
 
     fun hasContracts(): Boolean {
-        return !synthesis?.simulations.isNullOrEmpty()
+        return !synthesis?.contracts.isNullOrEmpty()
     }
 
     fun hasSynthesis(): Boolean = synthesis != null
