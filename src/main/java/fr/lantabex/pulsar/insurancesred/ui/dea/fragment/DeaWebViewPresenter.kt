@@ -63,6 +63,9 @@ class DeaWebViewPresenter(
         } catch (error: JSONException) {
             view.showError(error)
             Timber.d("downloadFile json error : ${error.message}")
+        } catch (error: JsonProcessingException) {
+            view.showError(error)
+            Timber.d("downloadFile json error : ${error.message}")
         }
     }
 
