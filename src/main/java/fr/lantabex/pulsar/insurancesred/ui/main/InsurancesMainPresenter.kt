@@ -18,8 +18,8 @@ internal class InsurancesMainPresenter(
     InsurancesMainContract.Presenter {
 
     /**
-     * An unknown model gives -1 from indexOf. Neither -1 nor 0 calls selectTab, so the pager keeps
-     * its current page in both cases.
+     * An unknown model gives -1 from indexOf. -1 does not call selectTab, so the pager keeps
+     * its current page in that case.
      */
     override fun restoreSelectedTab(
         tabId: String?,
@@ -37,7 +37,7 @@ internal class InsurancesMainPresenter(
         return ((tabId?.let(::findById)) ?: InsurancesViewPagerItemUiModel.CONTRACTS)
     }
 
-    private fun Int?.isValidPosition(): Boolean = this?.let { it > 0 } == true
+    private fun Int?.isValidPosition(): Boolean = this?.let { it >= 0 } == true
 
     /**
      * LOADER hides the pages behind the loader and routes errors to handleError. SNACK_BAR reports
