@@ -29,7 +29,8 @@ class ContractItemAdapter(
                 (content.effectDate?.toDisplayFormat())?.let { context.getString(R.string.insurances_contract_effect_date, it) }.orEmpty()
 
             // The subtitle is set only when both the characteristic and the type's label resource
-            // exist; otherwise subtitleText is not touched.
+            // exist; otherwise subtitleText is cleared.
+            subtitleText.text = ""
             content.characteristic?.let { characteristic ->
                 content.type.contractCharacteristicLabelRes?.let { resId ->
                     subtitleText.text = stringOf(resId, characteristic)
