@@ -19,7 +19,7 @@ class SimulatorItemAdapter(
         val content = model
 
         // The icon, label and listener are bound only when the type has a simulator label;
-        // otherwise none of them is set.
+        // otherwise all of them are cleared.
         content.type.simulatorCardLabel?.let { labelResId ->
             InsurancesSimulatorItemBinding.bind(itemView).apply {
                 icon.setImageDrawable(content.type.pictogramRes?.let { drawableResource ->
@@ -31,6 +31,10 @@ class SimulatorItemAdapter(
                 // The listener is on cardView, not itemView.
                 cardView.setOnClickListener { it.onItemClick() }
             }
+        } ?: InsurancesSimulatorItemBinding.bind(itemView).apply {
+            icon.setImageDrawable(null)
+            label.text = null
+            cardView.setOnClickListener(null)
         }
     }
 
