@@ -49,6 +49,7 @@ internal class InsurancesSimulationsPresenter(
             {
                 synthesisUseCase.setSynthesis(it)
                 renderSynthesis(synthesisUseCase.synthesis)
+                view.showSimulationsState(!synthesisUseCase.synthesis?.simulations.isNullOrEmpty())
             },
             {
                 handleError(
@@ -81,7 +82,7 @@ internal class InsurancesSimulationsPresenter(
     override fun refresh() {
         loadSynthesis()
         // This is called as soon as loadSynthesis returns and is not tied to the fetch callback.
-        view.showSimulationsState(synthesisUseCase.hasContracts())
+        view.showSimulationsState(!synthesisUseCase.synthesis?.simulations.isNullOrEmpty())
     }
 
 }
