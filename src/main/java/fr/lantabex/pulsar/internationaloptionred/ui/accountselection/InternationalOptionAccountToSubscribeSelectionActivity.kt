@@ -22,7 +22,7 @@ class InternationalOptionAccountToSubscribeSelectionActivity : AbstractActivity(
         // views.
         setContentView(binding.root)
         setupToolbar()
-        addFragment(
+        if (savedInstanceState == null) addFragment(
             R.id.international_option_account_selection_container,
             InternationalOptionAccountSelectionFragment.newInstance(isSubscribing = true)
         )
