@@ -247,6 +247,7 @@ class InternationalOptionChoiceActivity :
                 View.MeasureSpec.UNSPECIFIED
             )
             this@measurePagerHeight.layoutParams.height = measuredHeight
+            this@measurePagerHeight.requestLayout()
         }
     }
 
