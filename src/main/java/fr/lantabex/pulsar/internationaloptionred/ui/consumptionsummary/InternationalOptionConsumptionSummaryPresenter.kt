@@ -47,7 +47,7 @@ internal class InternationalOptionConsumptionSummaryPresenter(
     /**
      * Compares against the system clock, not the injected today().
      */
-    private fun isExpired(): Boolean = LocalDateTime.now().isAfter(computeExpiryDate())
+    private fun isExpired(): Boolean = computeExpiryDate()?.let { LocalDateTime.now().isAfter(it) } ?: true
 
     override fun start() {
         view.showLoading()
