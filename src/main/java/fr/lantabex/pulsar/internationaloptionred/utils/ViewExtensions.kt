@@ -13,11 +13,12 @@ import android.widget.TextView
  * view is never hidden, so it stays VISIBLE with zero height.
  */
 fun View.animateCollapse(duration: Long) {
+    val initialHeight = measuredHeight
     val animation = object : Animation() {
 
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             this@animateCollapse.layoutParams.apply {
-                height = measuredHeight - (measuredHeight * interpolatedTime).toInt()
+                height = initialHeight - (initialHeight * interpolatedTime).toInt()
             }
             requestLayout()
         }
