@@ -91,7 +91,7 @@ class LoginUseCase internal constructor(
     private fun run(step: Maybe<DacsStep>) {
         state.onNext(LoginState.Connecting)
         disposables.add(step.subscribeOn(Schedulers.io()).subscribe(
-            ::onStep,
+            { try { onStep(it) } catch (e: Exception) { state.onNext(LoginState.Error(e)) } },
             { state.onNext(LoginState.Error(it)) },
             { state.onNext(LoginState.Error(AuthenticationFailedException("No answer to the sign-in"))) }
         ))
