@@ -84,7 +84,7 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
         // Confirming the abandon ends this screen with 3, which the caller also turns into 3.
         dialogBinding.yesButton.setOnClickListener {
             analytics().trackEvent("profil_application_Clickevent_modificationnumeromobile–abandon_oui")
-            bottomSheetDialog.hide()
+            bottomSheetDialog.dismiss()
             // 3: the user abandoned the flow
             setResult(3)
             finish()
@@ -92,7 +92,7 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
 
         dialogBinding.noButton.setOnClickListener {
             analytics().trackEvent("profil_application_Clickevent_modificationnumeromobile–abandon_non")
-            bottomSheetDialog.hide()
+            bottomSheetDialog.dismiss()
         }
         bottomSheetDialog.show()
     }
