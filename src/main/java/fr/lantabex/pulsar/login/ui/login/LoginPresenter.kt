@@ -47,7 +47,10 @@ internal class LoginPresenter(
                 view.hideLoader()
                 view.showLoginScreen(LoginScreen.Password(isPasswordRenewal = true, passwordSettings = state.keys), true)
             }
-            LoginState.Connected -> view.showLoginScreen(LoginScreen.Success(identifier), false)
+            LoginState.Connected -> {
+                view.hideLoader()
+                view.showLoginScreen(LoginScreen.Success(identifier), false)
+            }
             is LoginState.Error -> handleError(state.throwable)
         }
     }
