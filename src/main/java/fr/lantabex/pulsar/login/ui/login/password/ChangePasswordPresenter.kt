@@ -133,6 +133,7 @@ class ChangePasswordPresenter(
             // dropLast on an empty string gives an empty string, so removing with nothing entered
             // changes nothing.
             passwordFirstEntry = passwordFirstEntry.dropLast(1)
+            validateEntry()
         } else {
             passwordSecondEntry = passwordSecondEntry.dropLast(1)
         }
