@@ -48,10 +48,12 @@ class InputPasswordPresenter(
 
     override fun onPasswordRemoved() {
         entry = entry.dropLast(1)
+        if (hasVariableLength) view.setSubmitButtonEnabled(entry.length >= lengthRange.first)
     }
 
     override fun onPasswordCleared() {
         entry = ""
+        if (hasVariableLength) view.setSubmitButtonEnabled(entry.length >= lengthRange.first)
     }
 
     override fun onBackPressed() = false
