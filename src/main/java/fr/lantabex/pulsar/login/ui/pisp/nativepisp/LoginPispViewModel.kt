@@ -21,7 +21,7 @@ class LoginPispViewModel(
             if (response != null) {
                 securPassRepository.getInbandStatus(response.userIdPisp, response.bankCodePisp).doOnSuccess {
                     securPassInbandStatus = it
-                }.blockingGet()
+                }.onErrorReturnItem(SecurPassInbandStatus.OTHER).blockingGet()
                 emitEffect(GoToLogin(response, securPassInbandStatus))
             } else {
                 emitEffect(CancelPISP)
