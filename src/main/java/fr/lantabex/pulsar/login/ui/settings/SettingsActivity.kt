@@ -69,12 +69,13 @@ internal class SettingsActivity : MvpActivity<SettingsContract.View, SettingsCon
             analytics.track("reglages_application_Clickevent_desactivationmemorisationidentifiant_desactiver")
             presenter.onIdentifierToggled(false)
         }
-        builder.setNegativeButton(R.string.cancel) { _, _ -> }
+        builder.setNegativeButton(R.string.cancel) { _, _ ->
+            analytics.track("reglages_application_Clickevent_desactivationmemorisationidentifiant_annuler")
+        }
         // Runs on every dismissal, including after the positive button, so the menu is rebuilt
         // from the presenter whichever way the dialog closes. This restores the switch if the user
         // backed out.
         builder.setOnDismissListener {
-            analytics.track("reglages_application_Clickevent_desactivationmemorisationidentifiant_annuler")
             presenter.onViewLoaded()
         }
         builder.create().show()
