@@ -135,7 +135,7 @@ internal class SettingsPresenter(
         // that the identifier was forgotten.
         when (!enabled) {
             true -> {
-                (menuEntries.find { it is BiometryEntry } as BiometryEntry).setConfigured(false)
+                (menuEntries.find { it is BiometryEntry } as? BiometryEntry)?.setConfigured(false)
                 loginUseCase.forgetIdentifier()
                 loginNavigationProvider.disableAldStatus()
             }
