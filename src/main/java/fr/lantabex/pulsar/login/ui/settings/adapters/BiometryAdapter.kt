@@ -31,6 +31,10 @@ class BiometryAdapter(
             switchAction.isEnabled = false
             modelTitle.alpha = 0.6f
             modelSubtitle.alpha = 0.6f
+        } else {
+            switchAction.isEnabled = true
+            modelTitle.alpha = 1f
+            modelSubtitle.alpha = 1f
         }
         modelTitle.setText(model.title)
         // The stored state is applied before the new listener is attached, so this call does not

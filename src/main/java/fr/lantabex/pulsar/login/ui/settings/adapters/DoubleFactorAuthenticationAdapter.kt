@@ -28,6 +28,10 @@ class DoubleFactorAuthenticationAdapter(
             switchAction.isEnabled = false
             modelTitle.alpha = 0.6f
             modelSubtitle.alpha = 0.6f
+        } else {
+            switchAction.isEnabled = true
+            modelTitle.alpha = 1f
+            modelSubtitle.alpha = 1f
         }
         modelTitle.setText(model.title)
         val state = model.isConfigured

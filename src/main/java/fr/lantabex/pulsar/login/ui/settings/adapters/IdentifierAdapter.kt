@@ -29,5 +29,9 @@ class IdentifierAdapter(
         }
         val modelSubtitle: TextView = rootView.findViewById(R.id.detail)
         modelSubtitle.setText(model.subtitle)
+        // A reused row may come disabled and dimmed from an unavailable entry.
+        switchAction.isEnabled = true
+        modelTitle.alpha = 1f
+        modelSubtitle.alpha = 1f
     }
 }
