@@ -22,6 +22,7 @@ class PasswordAdapter(
         if (model.available) {
             itemView.setOnClickListener { callback(model) }
         } else {
+            itemView.setOnClickListener(null)
             itemView.alpha = 0.6f
         }
     }
