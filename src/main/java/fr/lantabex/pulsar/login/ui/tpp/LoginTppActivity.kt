@@ -89,7 +89,13 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
+        resultPending = savedInstanceState?.getBoolean("resultPending").isTrue
         if (!isResultPending) process(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("resultPending", resultPending)
     }
 
     private fun process(savedInstanceState: Bundle?) {
@@ -206,6 +212,7 @@ internal class LoginTppActivity : MvpActivity<LoginTppContract.View, LoginTppCon
                     // AuthenticationType changes the value sent.
                     putExtra("EXTRA_AUTHENTICATION_TYPE", AuthenticationType.TPP_AISP.ordinal)
                 }
+        resultPending = true
         loginLauncher.launch(intent)
     }
 

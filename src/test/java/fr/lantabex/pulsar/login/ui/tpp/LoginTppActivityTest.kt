@@ -72,6 +72,16 @@ class LoginTppActivityTest {
     }
 
     @Test
+    fun turningTheScreenWhileSigningInOpensNoSecondSignIn() {
+        val tpp = Robolectric.buildActivity(LoginTppActivity::class.java,
+            link("client_id=budget-app&redirect_uri=https%3A%2F%2Ftpp.example%2Fcallback&state=s42")).setup()
+        assertEquals(LoginActivity::class.java.name, shadowOf(tpp.get()).nextStartedActivityForResult.intent.component!!.className)
+
+        tpp.recreate()
+        assertEquals(null, shadowOf(tpp.get()).nextStartedActivityForResult)
+    }
+
+    @Test
     fun aLinkWithoutItsClientIsRefused() {
         val tpp = Robolectric.buildActivity(LoginTppActivity::class.java, link("redirect_uri=https%3A%2F%2Ftpp.example%2Fcallback")).setup().get()
 
