@@ -140,6 +140,7 @@ constructor(
                         onSuccess = {
                             isOptOutNotificationSystemActivated = it
 
+                            bindConsentView()
                             view.showContent()
                             when (consentType) {
                                 RGPD_RECEIPTS -> tagManager.trackEvent(
