@@ -32,7 +32,7 @@ internal class MobileUpdateActivity :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val text = s.toString()
-                // Input of 8 characters or fewer is ignored; 9 or 10 characters go to the
+                // Input of 8 characters or fewer disables the button; 9 or 10 characters go to the
                 // presenter for validation.
                 if (text.length > 8) {
                     when {
@@ -45,6 +45,8 @@ internal class MobileUpdateActivity :
                             presenter.performMediaValidation(text)
                         }
                     }
+                } else {
+                    validate.isEnabled = false
                 }
             }
         })

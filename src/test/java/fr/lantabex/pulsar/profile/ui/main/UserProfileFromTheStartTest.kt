@@ -181,6 +181,30 @@ class UserProfileFromTheStartTest {
         }
     }
 
+    @Test
+    fun aMobileCutShortAfterItsCheckCannotBeSent() {
+        val server = openApp()
+        try {
+            val profile = openProfile()
+            idleUntil(state = { texts(profile.window.decorView) }) { "0612345678" in texts(profile.window.decorView) }
+            click(profile, R.id.profileMobile)
+            val update = opened(profile, MobileUpdateActivity::class.java)
+            val field = update.findViewById<EditText>(R.id.mobileField)
+            val validate = update.findViewById<android.view.View>(R.id.validate)
+            field.setText("0698765432")
+            idleUntil { validate.isEnabled }
+
+            // Its last two digits taken away, the number is too short to be sent
+            field.text.delete(8, 10)
+            Thread.sleep(1500)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(!validate.isEnabled)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
     /** The address's procedure, opened from the profile's postal address. */
     private fun addressProcedure(): AddressDefaultActivity {
         val profile = openProfile()
