@@ -172,10 +172,10 @@ class LandLineUpdateActivity :
                     presenter.setCountryCode(selectedCountryCode)
                     presenter.deleteLandLine(
                         reference = currentLandLine.orEmpty().replace(
-                            oldValue = selectedCountryCode,
+                            oldValue = binding.phoneCode.selectedCountryPhoneCode,
                             newValue = ""
                         ),
-                        phoneCode = selectedCountryCode
+                        phoneCode = binding.phoneCode.selectedCountryPhoneCode
                     )
                     it.dismiss()
                 }
