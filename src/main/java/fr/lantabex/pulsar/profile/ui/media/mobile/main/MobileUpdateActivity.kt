@@ -216,6 +216,7 @@ class MobileUpdateActivity : BaseActivity<MobileUpdateView, MobileUpdatePresente
     private fun finishWithCancel() {
         presenter.resetAuthentication()
         setResult(Activity.RESULT_CANCELED)
+        finish()
     }
 
     private fun handleLoginError(data: Intent?) {
