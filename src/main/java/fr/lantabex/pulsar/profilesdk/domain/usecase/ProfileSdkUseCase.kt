@@ -58,5 +58,8 @@ class ProfileSdkUseCase(
     fun findMobilePhone(medias: List<Media>): MobilePhone? = medias.filterIsInstance<MobilePhone>().firstOrNull()
 
     private fun <T : Any> io.reactivex.Single<T>.toV3(): Single<T> =
-        Single.create { emitter -> subscribe(emitter::onSuccess, emitter::onError) }
+        Single.create { emitter ->
+            val disposable = subscribe(emitter::onSuccess, emitter::onError)
+            emitter.setCancellable { disposable.dispose() }
+        }
 }
