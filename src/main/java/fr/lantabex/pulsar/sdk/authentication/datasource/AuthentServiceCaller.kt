@@ -348,12 +348,12 @@ internal class AuthentServiceCaller(
         this.toHttpUrlOrNull() ?: throw URISyntaxException(this, "Incorrect URL")
 
     /**
-     * This is a plain substring match checked in order. A body containing both "valid" and
-     * "progress" counts as SUCCESS.
+     * "valid" must start a word, while "progress" is a plain substring, checked in order. A body
+     * containing both "valid" and "progress" counts as SUCCESS.
      */
     private fun parseWaitingStatus(body: String): WaitingStatus {
         return when {
-            body.contains("valid") -> WaitingStatus.SUCCESS
+            Regex("\\bvalid").containsMatchIn(body) -> WaitingStatus.SUCCESS
             body.contains("progress") -> WaitingStatus.PROGRESS
             else -> throw IllegalStateException("Incorrect response format")
         }
