@@ -87,7 +87,8 @@ internal class Dsp2AuthManager(
 
     override fun logout(): Completable {
         val config = pulsarConfiguration.authConfig
-        return logoutManager.performLogout(config.logoutToken(config.credentials))
+        val credentials = if (pulsarConfiguration.isDsp2Active()) config.dsp2Credentials else config.credentials
+        return logoutManager.performLogout(config.logoutToken(credentials))
     }
 
     /** The implicit grant gives no refresh token: the user signs in again. */
