@@ -7,6 +7,7 @@ import java.security.Principal
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -35,7 +36,8 @@ abstract class SslPinningTrustManager(
     override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
 
     override fun verify(hostname: String, session: SSLSession): Boolean =
-        getAllowedHosts().any { hostname.contains(it) }
+        getAllowedHosts().any { hostname.equals(it, ignoreCase = true) || hostname.endsWith(".$it", ignoreCase = true) } &&
+            HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 
     @Suppress("ThrowsCount")
     override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
