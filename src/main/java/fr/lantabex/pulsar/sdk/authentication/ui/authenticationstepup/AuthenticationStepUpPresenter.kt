@@ -54,9 +54,15 @@ internal class AuthenticationStepUpPresenter(
     override fun onSubmitData(json: String) {
         // The method is upper-cased before the SAML response is built; value and action are passed
         // through unchanged.
-        objectMapper.readValue(json, TransactionPost::class.java).let {
-            sendSamlResponse(
-                    SamlResponse(it.value, it.method.uppercase(), it.action)
+        try {
+            objectMapper.readValue(json, TransactionPost::class.java).let {
+                sendSamlResponse(
+                        SamlResponse(it.value, it.method.uppercase(), it.action)
+                )
+            }
+        } catch (t: Exception) {
+            view.onAuthenticationError(
+                    AuthenticationServerException(message = "Erreur lors du mapping de la transaction post")
             )
         }
     }
