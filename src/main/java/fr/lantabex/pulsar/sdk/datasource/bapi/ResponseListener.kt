@@ -64,11 +64,15 @@ class ResponseListener<R>(
 
     private fun handleErrorResponse(call: Call, response: Response) {
         val responseBodyString = response.body?.string() ?: ""
-        val responseBodyTree: JsonNode = objectMapper.readTree(responseBodyString)
+        val responseBodyTree: JsonNode? = try {
+            objectMapper.readTree(responseBodyString)
+        } catch (e: IOException) {
+            null
+        }
         // "errors" is checked before "code", so a body that has both becomes a BAPI exception.
         val e = when {
-            responseBodyTree.has("errors") -> buildBapiException(responseBodyTree, response)
-            responseBodyTree.has("code") -> GatewayException(objectMapper.treeToValue(responseBodyTree, GatewayError::class.java))
+            responseBodyTree != null && responseBodyTree.has("errors") -> buildBapiException(responseBodyTree, response)
+            responseBodyTree != null && responseBodyTree.has("code") -> GatewayException(objectMapper.treeToValue(responseBodyTree, GatewayError::class.java))
             else -> HttpException(call.request().url.toString(), response.code, responseBodyString)
         }
         emitError(call, e)
