@@ -40,7 +40,7 @@ open class BAPIException(val statusCode: Int, var errors: List<BAPIError>? = nul
         } ?: false
 
     override val message: String
-        get() = errors?.joinToString(separator = "\n") ?: responseBody
+        get() = errors?.takeIf { it.isNotEmpty() }?.joinToString(separator = "\n") ?: responseBody
 
     companion object {
         /**
