@@ -38,6 +38,7 @@ class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation
     private var timer: Disposable? = null
     private var call: Disposable? = null
     private var sessionDelegate: SessionAwareDelegate? = null
+    private var touchedDuringCall = false
 
     private val current: KeepAliveState get() = stateSubject.value ?: KeepAliveState.STOPPED
 
@@ -59,6 +60,8 @@ class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation
     fun onEvent(event: KeepAliveEvent) {
         if (event == KeepAliveEvent.USER_TOUCH && current == KeepAliveState.IDLE) {
             stateSubject.onNext(KeepAliveState.ACTIVE)
+        } else if (event == KeepAliveEvent.USER_TOUCH && current == KeepAliveState.IN_PROGRESS) {
+            touchedDuringCall = true
         }
     }
 
@@ -75,9 +78,10 @@ class KeepAliveManager(private val scheduler: Scheduler = Schedulers.computation
     private fun tick() {
         when (current) {
             KeepAliveState.ACTIVE -> {
+                touchedDuringCall = false
                 stateSubject.onNext(KeepAliveState.IN_PROGRESS)
                 call = keepAliveCall.ignoreElements().subscribe(
-                    { synchronized(this) { if (current == KeepAliveState.IN_PROGRESS) stateSubject.onNext(KeepAliveState.IDLE) } },
+                    { synchronized(this) { if (current == KeepAliveState.IN_PROGRESS) stateSubject.onNext(if (touchedDuringCall) KeepAliveState.ACTIVE else KeepAliveState.IDLE) } },
                     { error ->
                         Timber.w(error, "Keep-alive failed")
                         expire()
