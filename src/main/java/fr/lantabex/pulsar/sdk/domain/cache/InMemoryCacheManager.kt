@@ -139,15 +139,14 @@ class InMemoryCacheManager(callback: CacheCallBack?) : CacheManager {
     private fun resolveAll(keys: Iterable<CachedResourceKey>): Single<List<Any>> {
         // Item entries are read on subscription, so the list shows their current values.
         return Observable.fromIterable(keys).flatMap { key ->
-            cache[key]?.provider?.toObservable()
+            cache[key]?.provider?.toObservable() ?: Observable.empty()
         }.toList()
     }
 
     override fun <Key : CachedResourceKey> removeKeys(vararg resourceIds: Key) {
         resourceIds.forEach { key ->
-            val values = cache[key]?.resource
+            val values = cache.remove(key)?.resource
             values?.let { v ->
-                cache.remove(key)
                 if (v is Iterable<*>) {
                     v.filterIsInstance<CachedResourceKey>().forEach { cacheKey ->
                         cache.remove(cacheKey)
