@@ -26,9 +26,9 @@ internal class UserDisplayFeaturesDaoImpl(
             .filter { it.key == featureName }
             .isNotEmpty()
 
-        // if the feature is not in the list, we record it
-        if (!isFeatureStored) {
-            // we include the new element in the list
+        // if the feature is not in the list, or its value changed, we record it
+        if (!isFeatureStored || userDisplayFeatures.features[featureName] != enabled) {
+            // we include the element in the list, replacing any previous value
             userDisplayFeatures.features =
                 userDisplayFeatures.features + Pair(featureName, enabled)
 
