@@ -50,7 +50,7 @@ abstract class AbstractFragment :
      */
     override lateinit var stepUpLauncher: ActivityResultLauncher<*>
     /**
-     * Set by the step-up result and consumed once in onDestroy.
+     * Set by the step-up result and consumed once in onResume.
      */
     private var stepUpCompleted = false
 
@@ -161,10 +161,10 @@ abstract class AbstractFragment :
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onResume() {
+        super.onResume()
         // Runs at most once per completed step-up, because the flag is reset before navigating.
-        // onDestroy comes before onDetach, so requireActivity() still finds the host here.
+        // The fragment is attached while resumed, so requireActivity() finds the host here.
         if (stepUpCompleted) {
             stepUpCompleted = false
             navigateAfterStepUp()
