@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.core.Maybe as Maybe3
 import io.reactivex.rxjava3.core.Observable as Observable3
 import io.reactivex.rxjava3.core.Single as Single3
 import io.reactivex.rxjava3.disposables.Disposable as Disposable3
+import io.reactivex.rxjava3.subjects.Subject as Subject3
 
 /**
  * Base of the presenters: holds the attached view and the subscriptions made for it.
@@ -182,7 +183,10 @@ abstract class AbstractPresenter<V : BaseView<*>>(
         onNext: (T) -> Unit,
         onError: (Throwable) -> Unit = ::logError,
         onComplete: () -> Unit = {}
-    ): Disposable3 = addDisposable(observable.subscribeOn(io3).observeOn(ui3).subscribe(onNext, onError, onComplete))
+    ): Disposable3 = addDisposable(
+        (if (observable is Subject3<*>) observable else observable.subscribeOn(io3)).observeOn(ui3)
+            .subscribe(onNext, onError, onComplete)
+    )
 
     fun <T : Any> subscribe(
         maybe: Maybe3<T>,
