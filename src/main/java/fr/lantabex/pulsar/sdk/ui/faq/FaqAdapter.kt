@@ -54,7 +54,7 @@ internal class FaqAdapter(
                 itemView = parent.inflate(R.layout.faq_list_item)
         ).apply {
             // The initially selected topic starts expanded
-            if (selectedPosition >= 0) {
+            if (selectedPosition >= 0 && expandedStates.indexOfKey(selectedPosition) < 0) {
                 // A negative selectedPosition leaves every topic collapsed at first.
                 expandedStates.put(selectedPosition, true)
             }
@@ -109,6 +109,8 @@ internal class FaqAdapter(
                 moreAction.setOnClickListener {
                     itemAction(faqTopic)
                 }
+            } ?: run {
+                itemView.findViewById<MaterialButton>(R.id.moreAction).isVisible = false
             }
         }
 
