@@ -98,6 +98,7 @@ class NotificationCenterActivity :
     override fun showPaginationItems(items: List<PaginationRow>, shouldHideGlobalLoader: Boolean) {
         with(internalBinding) {
             loader.root.stopShimmer {
+                noNotification.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
                 dock.visibility = View.VISIBLE
                 adapter.setItems(items.map {
