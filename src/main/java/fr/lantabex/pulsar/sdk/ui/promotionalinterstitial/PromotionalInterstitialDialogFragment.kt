@@ -26,6 +26,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     private var focusView: FocusView? = null
     private var action: (() -> Unit)? = null
     private var actionClose: (() -> Unit)? = null
+    private var positionHandler: Handler? = null
     /**
      * Needs the fragment to be attached, because it reads resources on first use.
      */
@@ -84,6 +85,8 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
     }
 
     override fun onDestroyView() {
+        positionHandler?.removeCallbacksAndMessages(null)
+        positionHandler = null
         super.onDestroyView()
     }
 
@@ -91,6 +94,7 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
         // Runs two short animation times later, so that view heights read below have been laid out
         // rather than zero.
         Handler().also { handler ->
+            positionHandler = handler
             handler.postDelayed({
                 focusView?.also { focusView ->
                     val padding = activity?.dip(8) ?: 0
