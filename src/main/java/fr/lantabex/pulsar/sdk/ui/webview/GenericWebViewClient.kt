@@ -102,7 +102,7 @@ open class GenericWebViewClient(
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        if (request.isSameDomain(view)) {
+        if (request?.isForMainFrame == true && request.isSameDomain(view)) {
             error.notifyLoadError(request)
         }
     }
