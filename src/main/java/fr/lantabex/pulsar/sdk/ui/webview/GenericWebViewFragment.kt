@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.sdk.ui.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -110,7 +111,11 @@ open class GenericWebViewFragment :
     }
 
     override fun openUrl(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles this address; the page stays as it is.
+        }
     }
 
     override fun showErrorPage() {
