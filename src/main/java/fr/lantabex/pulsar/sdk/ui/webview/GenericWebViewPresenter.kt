@@ -68,7 +68,7 @@ internal open class GenericWebViewPresenter(
     override fun loadWebView(webViewConfig: WebViewConfig, postParams: String?) {
         // Cookies are written synchronously before the subscription, so they are in place when the
         // page load starts in onSuccess.
-        view().hideLoading()
+        view().showLoading()
         applyCookies(webViewConfig.url)
         subscribeWebView(webViewConfig.url, webViewConfig.type, webViewConfig, postParams)
     }
@@ -184,7 +184,7 @@ internal open class GenericWebViewPresenter(
             },
             onError = {
                 Timber.i(it, securPassLog("isInband error generic Webview"))
-                view().showLoading()
+                view().showErrorPage()
             },
         )
     }
@@ -196,10 +196,12 @@ internal open class GenericWebViewPresenter(
     override fun onBackPressed() {
         // Passing null tells WebView that the chooser was cancelled.
         fileChooserCallback?.onReceiveValue(null)
+        fileChooserCallback = null
     }
 
     override fun onFileChosen(result: Array<Uri>) {
         fileChooserCallback?.onReceiveValue(result)
+        fileChooserCallback = null
     }
 
     override fun refresh() {
@@ -376,7 +378,7 @@ internal open class GenericWebViewPresenter(
 
     override fun hideLoaderIfActive() {
         if (active) {
-            view().showErrorPage()
+            view().hideLoading()
         }
     }
     // endregion
