@@ -6,9 +6,7 @@ import android.os.Parcel
 import java.util.Date
 
 fun Parcel.writeDate(date: Date?) {
-    date?.let {
-        writeLong(date.time)
-    }
+    writeLong(date?.time ?: 0L)
 }
 
 fun Parcel.readDate() = Date(readLong())
