@@ -39,11 +39,11 @@ internal class InterceptingWebViewClient(
                 val response = FirebasePerfOkHttpClient.execute(stepUpCall)
                 val responseStream = response.body?.byteStream()
                 val copy = ByteArrayOutputStream()
-                responseStream?.copyTo(copy)
+                response.use { responseStream?.copyTo(copy) }
                 val copyInputStream = ByteArrayInputStream(copy.toByteArray())
                 interceptingWebViewClientListener.onResponseBody(copyInputStream.readAsString())
                 val fetchedResponse = WebResourceResponse(
-                    response.body?.contentType()?.type,
+                    response.body?.contentType()?.let { "${it.type}/${it.subtype}" },
                     "UTF-8",
                     ByteArrayInputStream(copy.toByteArray()),
                 )
