@@ -32,6 +32,16 @@ class WsBadSsoProvider(
      */
     private var token: WsBadToken? = null
 
+    /**
+     * Authentication currently in flight, shared by concurrent getToken calls.
+     */
+    private var pendingToken: Single<WsBadToken>? = null
+
+    /**
+     * Incremented each time the token is cleared, so an older authentication does not cache its result.
+     */
+    private var tokenGeneration = 0
+
     private fun authenticate(customProperties: Map<SoapRequestProperty, String>): Single<WsBadSoapResponse> {
         return soapGenerator.createSoapEnvelop(customProperties, SoapRequestMethod.SSO_BAPI)
             .flatMap {
@@ -60,6 +70,7 @@ class WsBadSsoProvider(
      * any step leaves the cached token unchanged.
      */
     private fun getNewToken(): Single<WsBadToken> {
+        val generation = tokenGeneration
         return renewToken()
             .flatMap { authenticate(it) }
             .doOnSuccess { authResponse ->
@@ -74,7 +85,9 @@ class WsBadSsoProvider(
             .map {
                 it.toWsBadToken().also {
                     // Cached so later getToken calls skip the network.
-                    token = it
+                    synchronized(this) {
+                        if (generation == tokenGeneration) token = it
+                    }
                 }
             }
     }
@@ -97,9 +110,30 @@ class WsBadSsoProvider(
 
     internal fun getToken(): Single<WsBadToken> {
         // A cached token is never checked for expiry here.
-        return token?.let {
-            Single.just(it)
-        } ?: getNewToken()
+        return Single.defer {
+            synchronized(this) {
+                token?.let {
+                    Single.just(it)
+                } ?: pendingToken ?: startNewToken()
+            }
+        }
+    }
+
+    private fun startNewToken(): Single<WsBadToken> {
+        lateinit var pending: Single<WsBadToken>
+        pending = getNewToken()
+            .doFinally { synchronized(this) { if (pendingToken === pending) pendingToken = null } }
+            .cache()
+        pendingToken = pending
+        return pending
+    }
+
+    private fun clearToken() {
+        synchronized(this) {
+            token = null
+            pendingToken = null
+            tokenGeneration++
+        }
     }
 
     override fun requestAuthentication(): Completable {
@@ -116,12 +150,12 @@ class WsBadSsoProvider(
     override fun revokeToken(): Completable {
         val action = if (config.isFeatureEnabled(WsbadFeatures.WSBAD_SSO)) {
             disconnect().doOnSuccess {
-                token = null
+                clearToken()
             }.ignoreElement()
         } else {
             // With WSBAD_SSO off, no disconnect request is sent, but the cached token is still
             // dropped.
-            token = null
+            clearToken()
             Completable.complete()
         }
 
