@@ -10,4 +10,4 @@ import fr.lantabex.pulsar.comm.extension.android.toast
 fun Context.makeShortToastFromResource(message: Int) =
     makeShortToast(getString(message))
 
-fun Context.makeShortToast(message: String) = toast(this, message, Toast.LENGTH_LONG)
+fun Context.makeShortToast(message: String) = toast(this, message, Toast.LENGTH_SHORT)
