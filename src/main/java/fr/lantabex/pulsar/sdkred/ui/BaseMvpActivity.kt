@@ -31,7 +31,7 @@ abstract class BaseMvpActivity<V : BaseViewRed<out P>, P : BasePresenter<V>> : M
 
     /** Light status bar icons when [lightIcons]; the screen drawn under the bar when [translucent]. */
     fun setupStatusBar(lightIcons: Boolean, translucent: Boolean) {
-        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = lightIcons
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = !lightIcons
         if (translucent) window.statusBarColor = Color.TRANSPARENT
     }
 
