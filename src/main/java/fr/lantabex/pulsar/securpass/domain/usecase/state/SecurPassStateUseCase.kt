@@ -15,12 +15,12 @@ interface SecurPassStateUseCase {
     fun hasReachMaxSecurpassPermitted(): Single<Boolean>
 
     fun getStatus(): io.reactivex.rxjava3.core.Single<EnrolmentInformationType> =
-        io.reactivex.rxjava3.core.Single.create { e -> getSecurpassStatus().subscribe(e::onSuccess, e::onError) }
+        io.reactivex.rxjava3.core.Single.create { e -> getSecurpassStatus().subscribe(e::onSuccess, e::onError).let { d -> e.setCancellable { d.dispose() } } }
 
     /** The enrolment and the eligibility together. */
     fun fetchStatus(): io.reactivex.rxjava3.core.Single<SecurPassStatus> =
         io.reactivex.rxjava3.core.Single.create { e ->
             Single.zip(getSecurpassStatus(), getSecurpassEligibility()) { status, eligibility -> SecurPassStatus(status, eligibility) }
-                .subscribe(e::onSuccess, e::onError)
+                .subscribe(e::onSuccess, e::onError).let { d -> e.setCancellable { d.dispose() } }
         }
 }
