@@ -23,7 +23,10 @@ class SecurPassStateUseCaseImpl(
 
     /** One request, with the eligibility's type. */
     override fun fetchStatus(): io.reactivex.rxjava3.core.Single<SecurPassStatus> =
-        io.reactivex.rxjava3.core.Single.create { e -> retrieveSecurPassStatus().subscribe(e::onSuccess, e::onError) }
+        io.reactivex.rxjava3.core.Single.create { e ->
+            val d = retrieveSecurPassStatus().subscribe(e::onSuccess, e::onError)
+            e.setCancellable { d.dispose() }
+        }
 
     override fun getSecurpassEligibility(): Single<SecurpassEligibility> =
         retrieveSecurPassStatus().map { it.securpassEligibility }
