@@ -48,6 +48,7 @@ class ForgotPinActivity : MvpActivity<ForgotPinContract.View, ForgotPinContract.
 
     override fun setDescriptionVisible(shouldDisplayDescription: Boolean) {
         binding.description.isVisible = shouldDisplayDescription
+        descriptionVisible = shouldDisplayDescription
     }
 
     override fun isDescriptionVisible(): Boolean = descriptionVisible
