@@ -88,6 +88,7 @@ internal class MockSettingsPresenter constructor(
      */
     override fun setEligible(isEligible: Boolean) {
         // Turning eligible on forces phone and card on, both in the view and in memory.
+        eligible = isEligible
         val newEligibilityStatus = when {
             isEligible -> {
                 view.showPhoneAndCardChecked()
