@@ -90,7 +90,7 @@ class SettingsPresenter(
 
         userFunctionalPreferencesUseCase.setDeferredPaymentEnabled(isEnabled)
             .subscribeCompletable(
-                onComplete = { view.showLoader() },
+                onComplete = { view.hideLoader() },
                 onError = { throwable ->
                     Timber.e(throwable)
 
@@ -137,7 +137,7 @@ class SettingsPresenter(
 
         discreetModeUseCase.setDiscreetModeEnabled(isActivated)
             .subscribeCompletable(
-                onComplete = { view.showLoader() },
+                onComplete = { view.hideLoader() },
                 onError = { throwable ->
                     Timber.e(throwable)
 
