@@ -2,6 +2,7 @@ package fr.lantabex.pulsar.smswithdrawal.ui.overview
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -97,7 +98,9 @@ internal class SmsWithdrawalOverviewActivity : MviActivity() {
                                     )
                                 } else {
                                     // Outside display mode an active user goes straight to the withdrawal
-                                    navigateToWithdrawal(smsWithdrawalInit)
+                                    LaunchedEffect(smsWithdrawalInit) {
+                                        navigateToWithdrawal(smsWithdrawalInit)
+                                    }
                                 }
                             }
                         }
