@@ -1,7 +1,6 @@
 package fr.lantabex.pulsar.subscriptionmanagement.ui.myrequests.showmore
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -34,8 +33,10 @@ fun ShowMoreScreen(
     onClickCloseButton: () -> Unit
 ) {
     Column(Modifier.fillMaxSize()) {
-        // Only the message scrolls, so the close button stays visible however long the text is.
-        Column(Modifier.verticalScroll(rememberScrollState())) {
+        // Only the message scrolls, so the close button stays visible however long the text is. The
+        // weighted message column fills the leftover height and pins the button to the bottom when
+        // the message is short.
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
             // The resolved string is treated as HTML and turned into spanned text, so markup in
             // the resource is rendered rather than shown.
             val html =
@@ -49,9 +50,6 @@ fun ShowMoreScreen(
             )
         }
 
-        // The weighted spacer fills the leftover height and pins the button to the bottom when the
-        // message is short.
-        Spacer(Modifier.weight(1f))
         contentContainer {
             primaryButton(
                 stringResource(
