@@ -125,10 +125,10 @@ data class Account(
                 amount = Amount(account.identity?.balance?.value ?: 0.0, account.identity?.balance?.currencyCode ?: ""),
                 bankName = "",
                 shortRib = account.identity?.rib?.accountNumber ?: "",
-                rib = "${account.identity?.rib?.bankCode}" +
-                        "${account.identity?.rib?.counterCode}" +
-                        "${account.identity?.rib?.accountNumber}" +
-                        "${account.identity?.rib?.ribKey}",
+                rib = "${account.identity?.rib?.bankCode ?: ""}" +
+                        "${account.identity?.rib?.counterCode ?: ""}" +
+                        "${account.identity?.rib?.accountNumber ?: ""}" +
+                        "${account.identity?.rib?.ribKey ?: ""}",
                 iban = account.identity?.iban ?: "",
                 bic = account.identity?.bic ?: ""
             )
