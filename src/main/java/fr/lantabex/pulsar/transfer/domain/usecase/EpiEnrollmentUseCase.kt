@@ -189,4 +189,4 @@ class EpiEnrollmentUseCase(
 }
 
 /** The Paylib and person sources answer in RxJava 2; this use case's callers await RxJava 3. */
-private fun <T : Any> io.reactivex.Single<T>.toV3(): Single<T> = Single.create { emitter -> subscribe(emitter::onSuccess, emitter::onError) }
+private fun <T : Any> io.reactivex.Single<T>.toV3(): Single<T> = Single.create { emitter -> val upstream = subscribe(emitter::onSuccess, emitter::onError); emitter.setCancellable { upstream.dispose() } }
