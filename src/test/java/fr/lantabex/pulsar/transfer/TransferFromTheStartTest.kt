@@ -199,6 +199,26 @@ class TransferFromTheStartTest {
     }
 
     @Test
+    fun theAccountsToCreditStillShowWhenTheirScreenIsMadeAgain() {
+        val server = openApp()
+        try {
+            val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
+            click(dashboard, "Tuile virement")
+            val form = opened(signInFromTheStart(dashboard, "1234567890", "123456"), TransferCreationActivity::class.java)
+            idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
+            tap(form.findViewById(R.id.accountDebitListTransferButton))
+            pick(form, "Compte de depot")
+            tap(form.findViewById(R.id.accountCreditListTransferButton))
+            // Turned, the screen is made again over the pages that the system gives back.
+            val list = Robolectric.buildActivity(TransferAccountCreditListActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().recreate().get()
+            idleUntil(state = { shown(list) }) { shown(list).any { "Livret A" in it } }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
     fun instantPaymentIsTurnedOffForAnAccountFromTheSettings() {
         val server = openApp()
         try {

@@ -27,8 +27,8 @@ class TransferAccountCreditListActivity :
     override val presenter: TransferAccountCreditListContract.Presenter by inject()
     override val layoutId = R.layout.transfer_account_credit_list
 
-    private val myAccounts = TransferAccountMyCreditListFragment()
-    private val thirdPartAccounts = TransferAccountThirdPartCreditListFragment()
+    private var myAccounts = TransferAccountMyCreditListFragment()
+    private var thirdPartAccounts = TransferAccountThirdPartCreditListFragment()
     private var selectedAccountId: String? = null
 
     private val loader get() = findViewById<ContentLoadingProgressBar>(R.id.transferAccountListLoader)
@@ -36,6 +36,12 @@ class TransferAccountCreditListActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         setupToolbar(true)
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is TransferAccountMyCreditListFragment -> myAccounts = it
+                is TransferAccountThirdPartCreditListFragment -> thirdPartAccounts = it
+            }
+        }
         val pager = findViewById<ViewPager>(R.id.transferAccountPager)
         pager.adapter = TransferFragmentPagerAdapter(supportFragmentManager, this).apply {
             addFragment(myAccounts)
