@@ -225,7 +225,7 @@ internal abstract class TransferPayeeListBasePresenter(
 
     // Each new search text reloads the list as a search once the input settles for debounceDuration
     private fun observeSearch() {
-        searchSubject.debounce(debounceDuration, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+        addDisposable(searchSubject.debounce(debounceDuration, TimeUnit.MILLISECONDS, schedulerProvider.computation())
         .distinctUntilChanged()
         .observeOn(schedulerProvider.ui())
         .doOnNext { searchKey ->
@@ -234,6 +234,6 @@ internal abstract class TransferPayeeListBasePresenter(
             // produced the empty result.
             displayPayees(true)
         }
-        .subscribe()
+        .subscribe())
     }
 }
