@@ -122,7 +122,7 @@ class TransferCreationActivity : TransferCreationBaseActivity<TransferCreationCo
             getAttribute(android.R.attr.textColorPrimary)
         )
         binding.content.transferCreationValidationComment.text =
-            getString(R.string.transfer_creation_validation_comment_disable)
+            getString(R.string.transfer_creation_validation_comment_enable)
     }
 
     override fun hideDateAndPeriodicity() {
