@@ -217,7 +217,7 @@ class TransferCreationDetailPresenter(
             view().showDueDate(executionDate.toDisplayDate())
             if (isExecutionDateChanged) {
                 view().showExecutionDate(
-                    executionDate.toDisplayDate()
+                    transferCreationUseCase.transfer().startDate()?.toDisplayDate() ?: ""
                 )
             }
         } else {
