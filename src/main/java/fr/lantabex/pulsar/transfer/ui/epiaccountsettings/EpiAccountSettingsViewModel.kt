@@ -104,7 +104,7 @@ class EpiAccountSettingsViewModel(
     }
 
     fun refreshData() {
-        launch {
+        launchWithError({
             // Loading is shown while the contact details are reloaded. Only these are fetched
             // again.
             updateState(EpiAccountSettingsState.Loading)
@@ -137,6 +137,8 @@ class EpiAccountSettingsViewModel(
                     )
                 )
             )
-        }
+        }, {
+            updateState(GenericError(it))
+        })
     }
 }
