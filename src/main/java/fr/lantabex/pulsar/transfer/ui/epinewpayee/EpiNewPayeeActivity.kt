@@ -37,8 +37,8 @@ class EpiNewPayeeActivity : MviActivity() {
                 binding.phoneField.apply {
                     text?.clear()
                     // The text is cleared before the 13-character limit is set, so the old number
-                    // is never truncated. Clearing also fires the text listener, which sends just
-                    // the country code.
+                    // is never truncated. Clearing also fires the text listener, which sends an
+                    // empty phone.
                     applyFilter(InputFilter.LengthFilter(13))
                 }
             }
@@ -46,7 +46,7 @@ class EpiNewPayeeActivity : MviActivity() {
 
         // The phone number is sent prefixed with the selected country code
         binding.phoneField.doAfterTextChanged { input ->
-            viewModel.setPhone("${binding.countryPicker.selectedCountryPhoneCode}$input")
+            viewModel.setPhone(if (input.isNullOrEmpty()) "" else "${binding.countryPicker.selectedCountryPhoneCode}$input")
         }
 
         binding.payeeName.doAfterTextChanged {
