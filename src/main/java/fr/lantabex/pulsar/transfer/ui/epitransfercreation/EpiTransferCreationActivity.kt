@@ -225,7 +225,7 @@ class EpiTransferCreationActivity : TransferCreationBaseActivity<TransferCreatio
                 false
             )
             onGranted { presenter.onContactsPermissionGranted() }
-            onDenied { navigateToDebitAccountSelection() }
+            onDenied { navigateToCreditAccountSelection() }
         }
     }
 
