@@ -44,6 +44,8 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
     
     private lateinit var pagerAdapter: TransferFragmentStateAdapter
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     private lateinit var transferHistoryListFragment: TransferHistoryListFragment
     private lateinit var transferHistoryStandingListFragment: TransferHistoryStandingListFragment
 
@@ -105,12 +107,13 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
         binding.transferHistoryViewpager.adapter = pagerAdapter
 
         // Tab titles come from configureTab, indexed like the adapter pages.
-        TabLayoutMediator(
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(
             binding.transferHistoryTabs,
             binding.transferHistoryViewpager
         ) { tab, position ->
             configureTab(tab, position)
-        }.attach()
+        }.also { it.attach() }
     }
 
     override fun showList(
