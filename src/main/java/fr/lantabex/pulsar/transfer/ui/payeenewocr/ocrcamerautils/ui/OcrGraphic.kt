@@ -41,10 +41,10 @@ class OcrGraphic(overlay: GraphicOverlay<*>, private val textBlockDetection: Tex
 
         // A null detection draws nothing.
         textBlockDetection?.let { ocr ->
-            rect.set(ocr.boundinxBox.left.toFloat(),
-                    ocr.boundinxBox.top.toFloat(),
-                    ocr.boundinxBox.right.toFloat(),
-                    ocr.boundinxBox.bottom.toFloat())
+            rect.set(scaleX(ocr.boundinxBox.left.toFloat()),
+                    scaleY(ocr.boundinxBox.top.toFloat()),
+                    scaleX(ocr.boundinxBox.right.toFloat()),
+                    scaleY(ocr.boundinxBox.bottom.toFloat()))
             canvas.drawRect(rect, boxPaint)
 
             // drawText uses y as the baseline, so each line's text sits on the bottom edge of its
