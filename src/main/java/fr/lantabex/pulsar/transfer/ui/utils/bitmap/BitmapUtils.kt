@@ -29,7 +29,7 @@ class BitmapUtils {
         var bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, uri)
 
         // If no stream can be opened, the decoded bitmap is returned unrotated.
-        activity.contentResolver.openInputStream(uri)?.let {
+        activity.contentResolver.openInputStream(uri)?.use {
             run {
                 // Falls back to the normal orientation when the EXIF data cannot be read
                 val orientation: Int = try {
