@@ -53,6 +53,7 @@ class IbanFormatter : TextSpecialFormatter() {
         if (res.length >= 24) res = res.substring(0, 24) + separator() + res.substring(24, res.length)
         if (res.length >= 29) res = res.substring(0, 29) + separator() + res.substring(29, res.length)
         if (res.length >= 34) res = res.substring(0, 34) + separator() + res.substring(34, res.length)
+        if (res.length >= 39) res = res.substring(0, 39) + separator() + res.substring(39, res.length)
 
         return res
     }
@@ -73,7 +74,7 @@ class IbanFormatter : TextSpecialFormatter() {
         // Throws if the input is shorter than 4 characters.
         val checkKey = iban.substring(2..3).uppercase(Locale.getDefault())
 
-        val bban = iban.substringAfter(checkKey)
+        val bban = iban.substring(4)
 
         // Each letter is paired by index with one digit, and a repeated letter tries several
         // digits in list order. Each candidate is checked first with the key replaced alone, then
