@@ -8,6 +8,7 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import java.io.FileNotFoundException
+import java.io.IOException
 import timber.log.Timber
 
 class PdfRendererUtils {
@@ -24,21 +25,26 @@ class PdfRendererUtils {
             return null
         }
         if (null != mFileDescriptor) {
-            val r = PdfRenderer(mFileDescriptor)
-            if (r.pageCount > 0) {
-                val p = r.openPage(0)
-                val bitmap = createBlankPageBitmap(p)
-                if (null != bitmap) {
-                    // The page must be closed before the renderer, because PdfRenderer refuses to
-                    // close while a page is still open.
-                    p.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    p.close()
-                    r.close()
-                    return bitmap
+            var r: PdfRenderer? = null
+            var p: PdfRenderer.Page? = null
+            try {
+                r = PdfRenderer(mFileDescriptor)
+                if (r.pageCount > 0) {
+                    p = r.openPage(0)
+                    val bitmap = createBlankPageBitmap(p)
+                    if (null != bitmap) {
+                        p.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        return bitmap
+                    }
                 }
-                p.close()
+            } catch (e: IOException) {
+                Timber.e(e)
+            } finally {
+                // The page must be closed before the renderer, because PdfRenderer refuses to
+                // close while a page is still open.
+                p?.close()
+                if (r != null) r.close() else mFileDescriptor.close()
             }
-            r.close()
         }
 
         return null
