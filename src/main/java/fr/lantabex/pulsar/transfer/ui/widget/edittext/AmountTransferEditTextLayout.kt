@@ -26,12 +26,12 @@ class AmountTransferEditTextLayout @JvmOverloads constructor(
         helperText = text
     }
 
-    /** The field takes no amount above [max] (nor below [min]). */
+    /** The field takes no amount above [max]; [min] is not checked while the amount is typed. */
     fun setAmountBounds(min: Double, max: Double) {
         transferAmountEditText.filters += InputFilter { source, start, end, dest, dstart, dend ->
             val typed = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
             val amount = typed.filterNot { it.isWhitespace() || it == '\u00a0' || it == '\u202f' }.replace(',', '.').toDoubleOrNull()
-            if (amount != null && (amount < min || amount > max)) "" else null
+            if (amount != null && amount > max) "" else null
         }
     }
 
