@@ -24,17 +24,17 @@ open class CancellableEditText : DrawableEditText {
     constructor(context: Context) : super(context) {
         // Index 2 of compoundDrawables is the right drawable. The scaled copy becomes the
         // reference instance for later identity checks.
-        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it) }
+        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it); restoreInitialDrawable() }
         setupListeners()
     }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it) }
+        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it); restoreInitialDrawable() }
         setupListeners()
     }
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
-        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it) }
+        compoundDrawables[2]?.let { initialEndDrawable = scaleDrawable(it); restoreInitialDrawable() }
         setupListeners()
     }
 
@@ -48,7 +48,7 @@ open class CancellableEditText : DrawableEditText {
         compoundDrawables[2]?.let {
             // A touch counts when it falls within 1.1 times the drawable width from the right
             // edge. A 48 px icon gives a 52.8 px zone.
-            if (event.rawX >= (right - it.bounds.width() * 1.1))
+            if (event.x >= (width - it.bounds.width() * 1.1))
                 return true
         }
 
