@@ -28,11 +28,11 @@ class PhoneNumberCancellableEditText : CancellableEditText {
         // Without a country argument, the watcher formats for the default locale's country.
         addTextChangedListener(PhoneNumberFormattingTextWatcher())
         val newFilters = arrayOf(InputFilter.AllCaps(), EditTextUtils.createInputFilter())
-        filters = newFilters
-        setInputType(InputType.TYPE_CLASS_PHONE)
-        // Comes after the filter assignment, and setMaxLengthEditText replaces the whole filter
+        // Comes before the filter assignment, because setMaxLengthEditText replaces the whole filter
         // array.
         setMaxLengthEditText(50)
+        filters = filters + newFilters
+        setInputType(InputType.TYPE_CLASS_PHONE)
     }
 
 
