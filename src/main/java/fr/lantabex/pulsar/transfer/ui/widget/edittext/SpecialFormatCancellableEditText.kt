@@ -17,7 +17,7 @@ abstract class SpecialFormatCancellableEditText : CancellableEditText {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         setMaxLengthEditText(FORMAT_LENGTH)
         addTextChangedListener(textWatcher)
-        inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
     }
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr)
 
@@ -110,7 +110,7 @@ abstract class SpecialFormatCancellableEditText : CancellableEditText {
         // True only when the cursor is neither at the start nor at the end.
         val hasSelection = selectionEnd != 0 && selectionEnd != text?.length ?: 0
         val endsWithSpecialSuffix = if (endsWithFormatSuffix(old)) {
-            old = old.take(specialFormatter.separator().length) + old.substring(selectionEnd)
+            old = old.take(selectionEnd).dropLast(specialFormatter.separator().length) + old.substring(selectionEnd)
             true
         } else {
             false
@@ -131,7 +131,7 @@ abstract class SpecialFormatCancellableEditText : CancellableEditText {
             new = if (previousText.length == new.length && new.length > specialFormatter.separator().length
                     && new.takeLast(specialFormatter.separator().length) == specialFormatter.separator()
             ) {
-                new.take(specialFormatter.separator().length + 1)
+                new.dropLast(specialFormatter.separator().length)
             } else {
                 new
             }
