@@ -90,7 +90,8 @@ class ModalResultFragment : AppCompatDialogFragment(), ViewWithVibrator  {
     }
 
     /**
-     * Uses views bound in onViewCreated, so it must only be called once the view exists.
+     * Uses views bound in onViewCreated, so it does nothing before the view is created (for
+     * example when the activity was finishing and the dialog was never shown).
      */
     fun finishLoaderAndDisplayResult(
         isSuccess: Boolean,
@@ -104,6 +105,8 @@ class ModalResultFragment : AppCompatDialogFragment(), ViewWithVibrator  {
         // the success or error state has finished.
         val displayResultAction: () -> Unit =
             { displayResult(information, buttonActionTitle, buttonAction) }
+
+        if (!::dialogLoader.isInitialized) return
 
         if (isSuccess) {
             dialogLoader.finishWithSuccess(
