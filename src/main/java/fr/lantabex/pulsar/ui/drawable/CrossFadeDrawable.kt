@@ -37,6 +37,7 @@ class CrossFadeDrawable(context: Context, @DrawableRes image: Int) : Drawable() 
         // Assigned after cancelling, so this image replaces whatever the ended animation left as
         // current.
         currentBitmap = image
+        invalidateSelf()
     }
 
     /**
