@@ -13,6 +13,7 @@ object ViewFinderActivity : (Activity, Int) -> View {
      * Searches the activity's window content for the ID.
      */
     private fun findInActivity(activity: Activity, @IdRes id: Int): View =
-        activity.findViewById(id)
+        activity.findViewById<View>(id)
+            ?: throw IllegalStateException("View ID $id not found in ${activity.javaClass.simpleName}.")
 
 }
