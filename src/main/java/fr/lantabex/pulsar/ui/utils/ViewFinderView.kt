@@ -12,6 +12,6 @@ object ViewFinderView : (View, Int) -> View {
      * Searches this view and all its descendants.
      */
     private fun findInView(view: View, @IdRes id: Int): View =
-        view.findViewById(id)
+        view.findViewById<View>(id) ?: error("View ID $id not found.")
 
 }

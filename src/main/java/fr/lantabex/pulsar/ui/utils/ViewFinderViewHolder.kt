@@ -14,6 +14,6 @@ object ViewFinderViewHolder : (ViewHolder, Int) -> View {
      */
     private fun findInViewHolder(viewHolder: ViewHolder, @IdRes id: Int): View =
         viewHolder
-            .itemView.findViewById(id)
+            .itemView.findViewById<View>(id) ?: error("View ID $id not found.")
 
 }
