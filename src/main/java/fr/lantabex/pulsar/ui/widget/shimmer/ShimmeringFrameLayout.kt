@@ -59,9 +59,13 @@ class ShimmeringFrameLayout @JvmOverloads constructor(
 
     fun stopShimmerAnimation() = stop()
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.resume()
+    }
+
     override fun onDetachedFromWindow() {
-        animator?.cancel()
-        animator = null
+        animator?.pause()
         super.onDetachedFromWindow()
     }
 
