@@ -35,6 +35,7 @@ public abstract class AbsWearDataSync {
         GoogleApiClient apiClient = MobileRequestManager.getInstance().getApiClient();
         // With no client, nothing is sent and no error is raised.
         if (apiClient != null) {
+            synchronized (apiClient) {
             if (!apiClient.isConnected()) {
                 // Blocks for up to 30 seconds, so send must not run on the main thread.
                 // RequestRunnable calls it from the executor.
@@ -70,6 +71,7 @@ public abstract class AbsWearDataSync {
                 apiClient.disconnect();
             }
             apiClient.disconnect();
+            }
         }
 
     }
