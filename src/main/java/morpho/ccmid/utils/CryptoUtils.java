@@ -58,10 +58,11 @@ public final class CryptoUtils {
 			// drop a trailing catalina directory together with its separator
 			final String base = home.endsWith("catalina") ? home.substring(0, home.length() - 9) : home;
 		
-			final FileInputStream fis = new FileInputStream(base + "/conf/default.properties");
-			final Properties cloudcardConfig = new Properties();
-			cloudcardConfig.load(fis);
-			pkcs1_v2_1_enabled = Boolean.parseBoolean(cloudcardConfig.getProperty("cloudcard.pkcs1_v2_1.enabled"));
+			try (final FileInputStream fis = new FileInputStream(base + "/conf/default.properties")) {
+				final Properties cloudcardConfig = new Properties();
+				cloudcardConfig.load(fis);
+				pkcs1_v2_1_enabled = Boolean.parseBoolean(cloudcardConfig.getProperty("cloudcard.pkcs1_v2_1.enabled"));
+			}
 		} catch (final Exception e) {
 			pkcs1_v2_1_enabled = false; 	// in case of reading error...
 		} finally {
