@@ -17,7 +17,7 @@ public final class CryptoUtils {
     public static MessageDigest newSha256Digest() {
 
         try {
-            return MessageDigest.getInstance("SHA256");
+            return MessageDigest.getInstance("SHA-256");
         } catch (NoSuchAlgorithmException e) {
             // Turns the checked exception into an unchecked SecurityException so callers need not
             // declare it.
