@@ -67,6 +67,8 @@ class ChildrenAdapter(private val children: List<Person>, private val onChecked:
 
     private var itemsEnabled = false
 
+    private val checkedRows = mutableSetOf<Int>()
+
     fun setItemsEnabled(enabled: Boolean) {
         itemsEnabled = enabled
         notifyDataSetChanged()
@@ -80,7 +82,12 @@ class ChildrenAdapter(private val children: List<Person>, private val onChecked:
         setOnCheckedChangeListener(null)
         text = children[position].fullName
         isEnabled = itemsEnabled
-        setOnCheckedChangeListener { _, isChecked -> onChecked(holder.bindingAdapterPosition, isChecked) }
+        isChecked = position in checkedRows
+        setOnCheckedChangeListener { _, isChecked ->
+            val row = holder.bindingAdapterPosition
+            if (isChecked) checkedRows += row else checkedRows -= row
+            onChecked(row, isChecked)
+        }
     }
 }
 
