@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.wear.ui.component;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,6 +35,8 @@ public class AccountView extends LinearLayout {
     @InjectView(R.id.account_outstanding_value)
     TextView mOutstandingValueView;
 
+    private ColorStateList mDefaultBalanceColors;
+
     public AccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -44,6 +47,7 @@ public class AccountView extends LinearLayout {
         // Child views exist only once inflation finishes, so injection is done here rather than in
         // the constructor.
         ButterKnife.inject(this);
+        mDefaultBalanceColors = mBalanceView.getTextColors();
     }
 
     public void setAccount(Account account) {
@@ -52,6 +56,8 @@ public class AccountView extends LinearLayout {
         // A NEGATIVE account shows its balance in red.
         if (account.type == OpTypeEnum.NEGATIVE) {
             mBalanceView.setTextColor(getResources().getColor(R.color.red_itce));
+        } else {
+            mBalanceView.setTextColor(mDefaultBalanceColors);
         }
         mLabelView.setText(account.accountLabel);
 
