@@ -25,6 +25,7 @@ public class FontUtils {
 				R.styleable.FontAttributes);
 		// Index 0 is the first attribute of the FontAttributes styleable.
 		String path = a.getString(0);
+		a.recycle();
 		setTypeface(path, view);
 	}
 
