@@ -106,7 +106,9 @@ public class WearRequestManager {
 	}
 
 	public AbsWearRequestData getRequest(int requestCode) {
-		return sRequests.get(requestCode);
+		synchronized (sRequests) {
+			return sRequests.get(requestCode);
+		}
 	}
 
 	private int getRequestCode() {
@@ -131,26 +133,30 @@ public class WearRequestManager {
 	public void addOnGoingRequest(AbsWearRequestData requestParams) {
 		long now = System.currentTimeMillis();
 		requestParams.setStartTime(now);
-		sRequests.put(requestParams.getRequestCode(), requestParams);
+		synchronized (sRequests) {
+			sRequests.put(requestParams.getRequestCode(), requestParams);
+		}
 	}
 
 	private class TimeoutTimer extends TimerTask {
 		@Override
 		public void run() {
 			long now = System.currentTimeMillis();
-			int size = sRequests.size();
-			for (int i = 0; i < size; ++i) {
-				AbsWearRequestData requestParams = sRequests.valueAt(i);
-				// Running requests past the timeout are marked as timed out
-				if (requestParams.getState() == 0
-						&& now > requestParams.getStartTime() + TIMEOUT) {
-					// State 2 makes a late response report TIMEOUT_REACHED; this callback runs on
-					// the timer thread.
-					requestParams
-							.setState(2);
-					sListener.onRequestFail(requestParams.getPath(),
-							requestParams.getRequestCode(),
-							RequestFailureCodeEnum.TIMEOUT_REACHED);
+			synchronized (sRequests) {
+				int size = sRequests.size();
+				for (int i = 0; i < size; ++i) {
+					AbsWearRequestData requestParams = sRequests.valueAt(i);
+					// Running requests past the timeout are marked as timed out
+					if (requestParams.getState() == 0
+							&& now > requestParams.getStartTime() + TIMEOUT) {
+						// State 2 makes a late response report TIMEOUT_REACHED; this callback runs on
+						// the timer thread.
+						requestParams
+								.setState(2);
+						sListener.onRequestFail(requestParams.getPath(),
+								requestParams.getRequestCode(),
+								RequestFailureCodeEnum.TIMEOUT_REACHED);
+					}
 				}
 			}
 		}
