@@ -30,6 +30,7 @@ import fr.lantabex.pulsar.sdk.ui.navigation.NavigationKey
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.started
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import fr.lantabex.pulsar.sdk.ui.utils.message.MessageDialogFragment
 import org.junit.After
@@ -191,10 +192,10 @@ class ForgotCredentialsJobsTest {
     fun aBankTappedThenCancelledIsNotChosen() {
         openAppBornToday()
         val details = details(NavigationKey.LOST_IDENTIFIER_MAIN)
-        details.findViewById<View>(R.id.bankSelectionText).performClick()
+        tap(details.findViewById(R.id.bankSelectionText))
         val banks = ShadowDialog.getLatestDialog() as AlertDialog
-        banks.listView.performItemClick(null, 0, 0)
-        banks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        tap(banks.listView.getChildAt(0))
+        tap(banks.getButton(DialogInterface.BUTTON_NEGATIVE))
         type(details, R.id.accountNumberText, "04123456789")
         type(details, R.id.phoneNumberText, "0612345678")
         pickBirthDate(details)

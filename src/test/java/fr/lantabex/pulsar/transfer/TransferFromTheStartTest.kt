@@ -206,19 +206,19 @@ class TransferFromTheStartTest {
             val form = formFromTheStart(dashboard, "Compte de depot", "Livret A")
             click(form, form.getString(R.string.transfer_frequency_immediate))
             val detail = Robolectric.buildActivity(TransferCreationDetailActivity::class.java, shadowOf(form).nextStartedActivityForResult.intent).setup().get()
-            detail.findViewById<View>(R.id.transferDetailStanding).performClick()
-            detail.findViewById<View>(R.id.transferDetailQuarterly).performClick()
-            detail.findViewById<View>(R.id.transferDetailStartDate).performClick()
+            tap(detail.findViewById(R.id.transferDetailStanding))
+            tap(detail.findViewById(R.id.transferDetailQuarterly))
+            tap(detail.findViewById(R.id.transferDetailStartDate))
             val first = LocalDate.now().plusDays(5)
             (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
                 updateDate(first.year, first.monthValue - 1, first.dayOfMonth)
-                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                tap(getButton(DialogInterface.BUTTON_POSITIVE))
             }
             val date = first.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
             val start = detail.findViewById<View>(R.id.transferDetailStartDate)
             idleUntil(state = { texts(start) }) { date in texts(start) }
             // Another periodicity moves the last execution, not the first date.
-            detail.findViewById<View>(R.id.transferDetailMonthly).performClick()
+            tap(detail.findViewById(R.id.transferDetailMonthly))
             val last = first.plusMonths(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
             idleUntil(state = { shown(detail) }) { last in texts(detail.findViewById(R.id.transferDetailDueDate)) }
             assertTrue(texts(start).toString(), date in texts(start))
