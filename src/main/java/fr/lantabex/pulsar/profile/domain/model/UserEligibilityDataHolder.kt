@@ -1,7 +1,7 @@
 package fr.lantabex.pulsar.profile.domain.model
 
-import unnamed.gg2
-import unnamed.yg1
+import fr.lantabex.pulsar.sdk.ui.physicalperson.CivilStatus
+import fr.lantabex.pulsar.sdk.utils.IDateManager
 
 /**
  * Every field has a default, so an argument-less holder enables all three flags.
@@ -11,6 +11,6 @@ data class UserEligibilityDataHolder(
     val isPrivateEmailActive: Boolean = true,
     val isOtpEmailMobileActive: Boolean = true,
     val isProfileFeatureMobileEnabled: Boolean = true,
-    val civilStatus: yg1? = null,
-    val dateManager: gg2? = null
+    val civilStatus: CivilStatus? = null,
+    val dateManager: IDateManager? = null
 )
