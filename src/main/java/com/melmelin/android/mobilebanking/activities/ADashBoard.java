@@ -72,7 +72,7 @@ import com.melmelin.android.mobilebanking.commons.entities.ZonesMedia;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.DashDetailCompte;
 import com.melmelin.android.mobilebanking.commons.entities.dashboard.Dashboard;
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue;
-import com.melmelin.android.mobilebanking.commons.proxy.facade.Download$thread_getInfos;
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Download;
 import com.melmelin.android.mobilebanking.commons.proxy.httpaccess.HttpSoap;
 import com.melmelin.android.mobilebanking.commons.utils.Constantes;
 import com.melmelin.android.mobilebanking.commons.utils.PreferencesManager;
@@ -685,17 +685,17 @@ public class ADashBoard extends AbstractActivity implements ITCETiledDashboard.D
 			// URL plus a fixed page name.
 			String urlFront = PrefsManager.getInstance(this).getUrlFrontProd();
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"faq_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/faq.html")).start();
+			new Thread(new Download.thread_getInfos(urlFront+"faq_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/faq.html")).start();
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"infosediteur_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/infos_editeur.html")).start();	
+			new Thread(new Download.thread_getInfos(urlFront+"infosediteur_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/infos_editeur.html")).start();	
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"opposition_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/opposition.html")).start();		
+			new Thread(new Download.thread_getInfos(urlFront+"opposition_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/opposition.html")).start();		
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"assistance_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/assistance.html")).start();		
+			new Thread(new Download.thread_getInfos(urlFront+"assistance_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/assistance.html")).start();		
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"opposition_banque_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/cb_opposition.html")).start();
+			new Thread(new Download.thread_getInfos(urlFront+"opposition_banque_webview.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/cb_opposition.html")).start();
 			// Thread pour la télécharger et la mettre dans un fichier local
-			new Thread(new Download$thread_getInfos(urlFront+"faqwallet_android.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/faqwallet.html")).start();		
+			new Thread(new Download.thread_getInfos(urlFront+"faqwallet_android.aspx", getDir("INFOS", Context.MODE_PRIVATE).getAbsolutePath() + "/faqwallet.html")).start();		
 			new Thread(new Dialogue.thread_getParamsTel(telephoneParamsHandler, "", "CONTACT")).start();
 		}
 		refreshOnStart();
