@@ -152,17 +152,17 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
       return displayedDebits.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
       return new HeaderViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
       HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
       headerHolder.headerText.setText(title.toUpperCase());
 
@@ -176,17 +176,17 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
       return new ItemViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View view) {
+    public RecyclerView.ViewHolder getLoadingViewHolder(View view) {
       return new LoadingViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
       ItemViewHolder itemHolder = (ItemViewHolder) holder;
       // Pas de séparateur sous le dernier élément de la section
       int displayedSectionCount = displayedDebits.size();
@@ -225,7 +225,7 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
       return string.split ("\\s+\\s+");
     }
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
+    public void onBindLoadingViewHolder(RecyclerView.ViewHolder holder) {
       LoadingViewHolder loaderHolder = (LoadingViewHolder) holder;
       // Si une recherche est en cours, on affiche le message correspondant
       if (allLoaded || !searching) {
@@ -237,12 +237,12 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
 
     @Override
     //vue affichée quand la recherche n'a aucun résultat
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
       return new EmptyViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
       EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
       //masquée si la liste filtrée contient des résultats
       if (!filteredDebits.isEmpty()) {
@@ -252,12 +252,12 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
 
     @Override
     //vue affichée en cas d'échec du chargement
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getFailedViewHolder(View view) {
       return new FailedViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onBindFailedViewHolder(RecyclerView.ViewHolder holder) {
     }
   }
 
@@ -266,11 +266,11 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
 
   private static SectionParameters buildSectionParameters() {
     SectionParameters.Builder builder = new SectionParameters.Builder(R.layout.debit_differe_bloc_operation);
-    builder.c(R.layout.generic_bloc_header);
-    builder.d(R.layout.loader_footer_histo);
-    builder.b(R.layout.failed_footer_histo);
-    builder.a(R.layout.empty_footer_section);
-    return builder.a();
+    builder.headerResourceId(R.layout.generic_bloc_header);
+    builder.loadingResourceId(R.layout.loader_footer_histo);
+    builder.failedResourceId(R.layout.failed_footer_histo);
+    builder.emptyResourceId(R.layout.empty_footer_section);
+    return builder.build();
   }
 
   // Handler qui traite la première page de résultats chargée dans un thread
@@ -306,7 +306,7 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
               previousDate = dateHeader;
               if (!currentDayDebits.isEmpty()) {
                 datesSection = new DatesSection(dateHeader, currentDayDebits);
-                adapter.a(datesSection);
+                adapter.addSection(datesSection);
                 sectionCount++;
               }
             }
@@ -361,32 +361,32 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
       hideProgress();
     }
     private void showFailedState() {
-      // The section is built on an empty list, so its a() returns 0 and it adds no item rows, only
+      // The section is built on an empty list, so its getContentItemsTotal() returns 0 and it adds no item rows, only
       // its footer.
       Section FAILED = new DatesSection("", new ArrayList<DebitDiffere>());
-      adapter.a("VIEW_TYPE_FAILED", FAILED);
-      adapter.a("VIEW_TYPE_LOADING");
-      FAILED.a(Section.State.FAILED);
-      FAILED.a(false);
+      adapter.addSection("VIEW_TYPE_FAILED", FAILED);
+      adapter.removeSection("VIEW_TYPE_LOADING");
+      FAILED.setState(Section.State.FAILED);
+      FAILED.setHasHeader(false);
       adapter.notifyDataSetChanged();
     }
   };
 
   private void showEmptyState() {
     Section EMPTY = new DatesSection("", new ArrayList<DebitDiffere>());
-    adapter.a("VIEW_TYPE_EMPTY", EMPTY);
-    adapter.a("VIEW_TYPE_LOADING");
-    adapter.a("VIEW_TYPE_FAILED");
-    EMPTY.a(Section.State.EMPTY);
-    EMPTY.a(false);
+    adapter.addSection("VIEW_TYPE_EMPTY", EMPTY);
+    adapter.removeSection("VIEW_TYPE_LOADING");
+    adapter.removeSection("VIEW_TYPE_FAILED");
+    EMPTY.setState(Section.State.EMPTY);
+    EMPTY.setHasHeader(false);
   }
 
   private void showLoadingState() {
     Section LOADING = new DatesSection("", new ArrayList<DebitDiffere>());
-    adapter.a("VIEW_TYPE_LOADING", LOADING);
-    adapter.a("VIEW_TYPE_FAILED");
-    LOADING.a(Section.State.LOADING);
-    LOADING.a(false);
+    adapter.addSection("VIEW_TYPE_LOADING", LOADING);
+    adapter.removeSection("VIEW_TYPE_FAILED");
+    LOADING.setState(Section.State.LOADING);
+    LOADING.setHasHeader(false);
   }
 
   // Chargement de la page suivante
@@ -530,8 +530,8 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
     recyclerView = (RecyclerView) findViewById(R.id.recyclerviewDebitDiffDetails);
     // Registered before the authentication check, so it exists even when the activity finishes
     // right away.
-    adapter.a(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
-      @Override public void a(int position) {
+    adapter.setOnBottomReachedListener(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
+      @Override public void onBottomReached(int position) {
         if (!allLoaded && !loading) {
           loadNextPage();
         }
@@ -705,7 +705,7 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
     // The same first-section rule as in firstPageHandler applies: the pattern text never equals a
     // formatted date.
     String previousDate = datePattern;
-    adapter.b();
+    adapter.removeAllSections();
     for (DebitDiffere debit : filteredDebits) {
       dateHeader = new SimpleDateFormat(datePattern, Locale.FRENCH).format(debit.getDate());
       currentDayDebits = debitsOnDate(debit.getDate(), filteredDebits);
@@ -714,7 +714,7 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
         previousDate = dateHeader;
         if (!currentDayDebits.isEmpty()) {
           datesSection = new DatesSection(dateHeader, currentDayDebits);
-          adapter.a(datesSection);
+          adapter.addSection(datesSection);
         }
       }
     }

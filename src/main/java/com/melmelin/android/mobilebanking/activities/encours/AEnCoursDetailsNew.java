@@ -146,7 +146,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
                                 if (!sameDateItems.isEmpty()) {
 
                                     DatesSection newDateSection = new DatesSection(currentDateLabel, sameDateItems);
-                                    sectionAdapter.a(newDateSection);
+                                    sectionAdapter.addSection(newDateSection);
                                     // Counted only for the first page. Binding reads it to decide
                                     // whether the last row's separator is hidden.
                                     sectionCount++;
@@ -223,10 +223,10 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
 
         private void showFailure() {
             Section newDateSection = new DatesSection("", new ArrayList<EnCoursCBItemDetail>());
-            sectionAdapter.a("VIEW_TYPE_FAILED", newDateSection);
-            sectionAdapter.a("VIEW_TYPE_LOADING");
-            newDateSection.a(Section.State.FAILED);
-            newDateSection.a(false);
+            sectionAdapter.addSection("VIEW_TYPE_FAILED", newDateSection);
+            sectionAdapter.removeSection("VIEW_TYPE_LOADING");
+            newDateSection.setState(Section.State.FAILED);
+            newDateSection.setHasHeader(false);
             //met a jour l'adapter
             sectionAdapter.notifyDataSetChanged();
             layoutManager.setStackFromEnd(true);
@@ -236,11 +236,11 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
     private static SectionParameters createParameters() {
         SectionParameters.Builder builder = new SectionParameters.Builder(
                 R.layout.encours_cb_details_bloc_operation);
-        builder.c(R.layout.generic_bloc_header);
-        builder.d(R.layout.loader_footer_histo);
-        builder.b(R.layout.failed_footer_histo);
-        builder.a(R.layout.empty_footer_section);
-        return builder.a();
+        builder.headerResourceId(R.layout.generic_bloc_header);
+        builder.loadingResourceId(R.layout.loader_footer_histo);
+        builder.failedResourceId(R.layout.failed_footer_histo);
+        builder.emptyResourceId(R.layout.empty_footer_section);
+        return builder.build();
     }
 
     /**
@@ -267,7 +267,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * @return le nombre d'elements de la section
          */
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             return sectionItems.size();
         }
 
@@ -292,7 +292,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * bind contenu des details, et placement de la separation
          */
         @Override
-        public void b(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             int size = visibleItems.size();
             // The last visible row's separator is made transparent only when the first page built
@@ -379,7 +379,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * @return Header view holder
          */
         @Override
-        public RecyclerView.ViewHolder d(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
@@ -391,7 +391,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * @return Item view holder
          */
         @Override
-        public RecyclerView.ViewHolder e(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
 
@@ -402,12 +402,12 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * @return Loading view holder
          */
         @Override
-        public RecyclerView.ViewHolder f(View view) {
+        public RecyclerView.ViewHolder getLoadingViewHolder(View view) {
             return new LoadingViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder a(View view) {
+        public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
             return new EmptyViewHolder(view);
         }
 
@@ -416,7 +416,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
          * @param holder the current ViewHolder object
          */
         @Override
-        public void d(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.headerTitleView.setText(title);
 
@@ -431,16 +431,16 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View view) {
+        public RecyclerView.ViewHolder getFailedViewHolder(View view) {
             return new FailedViewHolder(view);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void onBindFailedViewHolder(RecyclerView.ViewHolder holder) {
         }
 
         @Override
-        public void e(RecyclerView.ViewHolder holder) {
+        public void onBindLoadingViewHolder(RecyclerView.ViewHolder holder) {
 
             LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
             // The search-specific loading text appears only while a search is active and more
@@ -453,7 +453,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
             EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
 
             // The empty-result message stays visible only while the filtered list is empty.
@@ -573,7 +573,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
 
         // The allLoaded and loading guards keep more than one next-page request from running at
         // once.
-        sectionAdapter.a(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
+        sectionAdapter.setOnBottomReachedListener(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
                 if (!allLoaded && !loading) {
@@ -750,7 +750,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
 
         // Same grouping as the first-page load, except that sectionCount is not updated here.
         String previousDateLabel = dateFormatPattern;
-        sectionAdapter.b();
+        sectionAdapter.removeAllSections();
 
         for (EnCoursCBItemDetail nextValue : list) {
 
@@ -762,7 +762,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
 
                 if (!sameDateItems.isEmpty()) {
                     DatesSection newDateSection = new DatesSection(currentDateLabel, sameDateItems);
-                    sectionAdapter.a(newDateSection);
+                    sectionAdapter.addSection(newDateSection);
                 }
             }
         }
@@ -894,11 +894,11 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
     private void showEmptyState() {
 
         Section newDateSection = new DatesSection("", new ArrayList<EnCoursCBItemDetail>());
-        sectionAdapter.a("VIEW_TYPE_EMPTY", newDateSection);
-        sectionAdapter.a("VIEW_TYPE_LOADING");
-        sectionAdapter.a("VIEW_TYPE_FAILED");
-        newDateSection.a(Section.State.EMPTY);
-        newDateSection.a(false);
+        sectionAdapter.addSection("VIEW_TYPE_EMPTY", newDateSection);
+        sectionAdapter.removeSection("VIEW_TYPE_LOADING");
+        sectionAdapter.removeSection("VIEW_TYPE_FAILED");
+        newDateSection.setState(Section.State.EMPTY);
+        newDateSection.setHasHeader(false);
     }
 
     /**
@@ -906,10 +906,10 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
      */
     private void showLoadingFooter() {
         Section newDateSection = new DatesSection("", new ArrayList<EnCoursCBItemDetail>());
-        sectionAdapter.a("VIEW_TYPE_LOADING", newDateSection);
-        sectionAdapter.a("VIEW_TYPE_FAILED");
-        newDateSection.a(Section.State.LOADING);
-        newDateSection.a(false);
+        sectionAdapter.addSection("VIEW_TYPE_LOADING", newDateSection);
+        sectionAdapter.removeSection("VIEW_TYPE_FAILED");
+        newDateSection.setState(Section.State.LOADING);
+        newDateSection.setHasHeader(false);
     }
 
     /**

@@ -212,11 +212,11 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
      */
     private void showEmptyState() {
         Section section = new AHistorique.DatesSection("", new ArrayList<HistoOp>());
-        sectionAdapter.a("VIEW_TYPE_EMPTY", section);
-        sectionAdapter.a("VIEW_TYPE_LOADING");
-        sectionAdapter.a("VIEW_TYPE_FAILED");
-        section.a(Section.State.EMPTY);
-        section.a(false);
+        sectionAdapter.addSection("VIEW_TYPE_EMPTY", section);
+        sectionAdapter.removeSection("VIEW_TYPE_LOADING");
+        sectionAdapter.removeSection("VIEW_TYPE_FAILED");
+        section.setState(Section.State.EMPTY);
+        section.setHasHeader(false);
     }
 
     /**
@@ -224,21 +224,21 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
      */
     private void showFailedState() {
         Section section = new AHistorique.DatesSection("", new ArrayList<HistoOp>());
-        sectionAdapter.a("VIEW_TYPE_FAILED", section);
-        sectionAdapter.a("VIEW_TYPE_LOADING");
-        section.a(Section.State.FAILED);
-        section.a(false);
+        sectionAdapter.addSection("VIEW_TYPE_FAILED", section);
+        sectionAdapter.removeSection("VIEW_TYPE_LOADING");
+        section.setState(Section.State.FAILED);
+        section.setHasHeader(false);
         sectionAdapter.notifyDataSetChanged();
         layoutManager.setStackFromEnd(true);
     }
 
     private void showLoadingState() {
         Section section = new AHistorique.DatesSection("", new ArrayList<HistoOp>());
-        sectionAdapter.a("VIEW_TYPE_LOADING", section);
-        sectionAdapter.a("VIEW_TYPE_FAILED");
-        sectionAdapter.a("VIEW_TYPE_EMPTY");
-        section.a(Section.State.LOADING);
-        section.a(false);
+        sectionAdapter.addSection("VIEW_TYPE_LOADING", section);
+        sectionAdapter.removeSection("VIEW_TYPE_FAILED");
+        sectionAdapter.removeSection("VIEW_TYPE_EMPTY");
+        section.setState(Section.State.LOADING);
+        section.setHasHeader(false);
     }
 
     /**
@@ -537,11 +537,11 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
          */
         DatesSection(String title, List<HistoOp> dateSortedOps) {
             super(new SectionParameters.Builder(R.layout.historique_bloc_operation)
-                    .c(R.layout.generic_bloc_header)
-                    .d(R.layout.loader_footer_histo)
-                    .b(R.layout.failed_footer_histo)
-                    .a(R.layout.empty_footer_histo)
-                    .a());
+                    .headerResourceId(R.layout.generic_bloc_header)
+                    .loadingResourceId(R.layout.loader_footer_histo)
+                    .failedResourceId(R.layout.failed_footer_histo)
+                    .emptyResourceId(R.layout.empty_footer_histo)
+                    .build());
             this.title = title;
             this.sectionOps = dateSortedOps;
             visibleOps = new ArrayList<>(dateSortedOps);
@@ -549,7 +549,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
         // Binds the date header
         @Override
-        public void d(RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
             final HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.headerTitleView.setText(title);
             headerHolder.headerRootView.setOnTouchListener(new View.OnTouchListener() {
@@ -572,7 +572,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
         // Binds one operation row
         @Override
-        public void b(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // The last row of a section gets a transparent separator, so no line is drawn under
             // it.
@@ -623,37 +623,37 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
         // Number of operation rows in this section
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             return visibleOps.size();
         }
 
         // Creates the holder of an operation row
         @Override
-        public RecyclerView.ViewHolder e(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new ItemViewHolder(view);
         }
 
         // Creates the holder of the date header
         @Override
-        public RecyclerView.ViewHolder d(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         // Creates the holder of the failed footer
         @Override
-        public RecyclerView.ViewHolder b(View view) {
+        public RecyclerView.ViewHolder getFailedViewHolder(View view) {
             return new FailedViewHolder(view);
         }
 
         // Creates the holder of the empty footer
         @Override
-        public RecyclerView.ViewHolder a(View view) {
+        public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
             return new EmptyViewHolder(view);
         }
 
         // Binds the failed footer
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void onBindFailedViewHolder(RecyclerView.ViewHolder holder) {
             final FailedViewHolder failedHolder = (FailedViewHolder) holder;
             failedHolder.retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -671,7 +671,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
         // Binds the empty footer
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
+        public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
             final EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
             setEmptyMessage(emptyHolder.noResultText);
             // After the "F" status, the extend-search button is hidden and its click is ignored.
@@ -858,7 +858,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
         sectionAdapter = new SectionedRecyclerViewAdapter();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerviewoperations);
         // Reaching the bottom pages with the same guards as updateOnScroll.
-        sectionAdapter.a(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
+        sectionAdapter.setOnBottomReachedListener(new SectionedRecyclerViewAdapter.OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
                 if (!edocRedirect) {
@@ -1199,7 +1199,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     }
 
     public void displaySections(List<HistoOp> ops) {
-        sectionAdapter.b();
+        sectionAdapter.removeAllSections();
         String currentHeaderDate = "d MMMM yyyy";
         for (HistoOp op : ops) {
             currentDateLabel = new SimpleDateFormat("d MMMM yyyy", Locale.FRENCH).format(op.getDate());
@@ -1215,7 +1215,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 currentHeaderDate = currentDateLabel;
                 if (!currentDayOps.isEmpty()) {
                     currentSection = new DatesSection(currentDateLabel, currentDayOps);
-                    sectionAdapter.a(currentSection);
+                    sectionAdapter.addSection(currentSection);
                 }
             }
         }
@@ -1227,7 +1227,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             showLoadingState();
         } else {
             edocSection = new DatesSection(getString(R.string.historique_renvoi_vers_edoc), new ArrayList<HistoOp>());
-            sectionAdapter.a(edocSection);
+            sectionAdapter.addSection(edocSection);
         }
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1266,7 +1266,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 currentHeaderDate = currentDateLabel;
                 if (!currentDayOps.isEmpty()) {
                     currentSection = new DatesSection(currentDateLabel, currentDayOps);
-                    sectionAdapter.a(currentSection);
+                    sectionAdapter.addSection(currentSection);
                 }
             }
 
@@ -1283,7 +1283,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
             showLoadingState();
         } else {
             edocSection = new DatesSection(getString(R.string.historique_renvoi_vers_edoc), new ArrayList<HistoOp>());
-            sectionAdapter.a(edocSection);
+            sectionAdapter.addSection(edocSection);
         }
 
         // The layout manager and adapter are set here, so the list has no adapter until the first

@@ -45,16 +45,6 @@ public abstract class Section {
         this.hasHeader = hasHeader;
     }
 
-    /** setState under its shrunk name. */
-    public final void a(State state) {
-        setState(state);
-    }
-
-    /** setHasHeader under its shrunk name. */
-    public final void a(boolean hasHeader) {
-        setHasHeader(hasHeader);
-    }
-
     public final boolean hasFooter() {
         return hasFooter;
     }
@@ -66,17 +56,11 @@ public abstract class Section {
     }
 
     /*
-     * The screens implement these hooks under three sets of names: the names below, the shrunk
-     * one-letter names of the adapter library that the older screens were built against (a(), e(View),
-     * b(holder, position), d(View), ...), and getItemCount/createItemViewHolder/createHeaderViewHolder.
-     * Each hook the adapter calls hands on to the next name, ending at the plain default, so a section
-     * works whichever set it overrides.
+     * Some screens implement three of these hooks under a second name: getItemCount,
+     * createItemViewHolder and createHeaderViewHolder. The hook the adapter calls hands on to that
+     * name, ending at the plain default, so a section works whichever name it overrides.
      */
     public int getContentItemsTotal() {
-        return a();
-    }
-
-    public int a() {
         return getItemCount();
     }
 
@@ -85,10 +69,6 @@ public abstract class Section {
     }
 
     public RecyclerView.ViewHolder getItemViewHolder(View view) {
-        return e(view);
-    }
-
-    public RecyclerView.ViewHolder e(View view) {
         return createItemViewHolder(view);
     }
 
@@ -97,17 +77,9 @@ public abstract class Section {
     }
 
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        b(holder, position);
-    }
-
-    public void b(RecyclerView.ViewHolder holder, int position) {
     }
 
     public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-        return d(view);
-    }
-
-    public RecyclerView.ViewHolder d(View view) {
         return createHeaderViewHolder(view);
     }
 
@@ -116,10 +88,6 @@ public abstract class Section {
     }
 
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-        d(holder);
-    }
-
-    public void d(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getFooterViewHolder(View view) {
@@ -130,48 +98,24 @@ public abstract class Section {
     }
 
     public RecyclerView.ViewHolder getLoadingViewHolder(View view) {
-        return f(view);
-    }
-
-    public RecyclerView.ViewHolder f(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindLoadingViewHolder(RecyclerView.ViewHolder holder) {
-        e(holder);
-    }
-
-    public void e(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getFailedViewHolder(View view) {
-        return b(view);
-    }
-
-    public RecyclerView.ViewHolder b(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindFailedViewHolder(RecyclerView.ViewHolder holder) {
-        b(holder);
-    }
-
-    public void b(RecyclerView.ViewHolder holder) {
     }
 
     public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
-        return a(view);
-    }
-
-    public RecyclerView.ViewHolder a(View view) {
         return new EmptyViewHolder(view);
     }
 
     public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
-        a(holder);
-    }
-
-    public void a(RecyclerView.ViewHolder holder) {
     }
 
     static class EmptyViewHolder extends RecyclerView.ViewHolder {

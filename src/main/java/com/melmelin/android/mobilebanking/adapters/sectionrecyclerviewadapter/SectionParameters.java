@@ -62,26 +62,5 @@ public class SectionParameters {
         public SectionParameters build() {
             return new SectionParameters(this);
         }
-
-        // The shrunk names the older screens call.
-        public Builder c(int headerResourceId) {
-            return headerResourceId(headerResourceId);
-        }
-
-        public Builder d(int loadingResourceId) {
-            return loadingResourceId(loadingResourceId);
-        }
-
-        public Builder b(int failedResourceId) {
-            return failedResourceId(failedResourceId);
-        }
-
-        public Builder a(int emptyResourceId) {
-            return emptyResourceId(emptyResourceId);
-        }
-
-        public SectionParameters a() {
-            return build();
-        }
     }
 }

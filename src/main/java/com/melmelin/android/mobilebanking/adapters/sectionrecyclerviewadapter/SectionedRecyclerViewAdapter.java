@@ -18,13 +18,8 @@ import java.util.UUID;
  */
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Implemented under either name: the shrunk a(int) of the older screens or onBottomReached. */
     public interface OnBottomReachedListener {
         default void onBottomReached(int position) {
-            a(position);
-        }
-
-        default void a(int position) {
         }
     }
 
@@ -68,27 +63,6 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void setOnBottomReachedListener(OnBottomReachedListener listener) {
         onBottomReachedListener = listener;
-    }
-
-    // The shrunk names the older screens call.
-    public String a(Section section) {
-        return addSection(section);
-    }
-
-    public void a(String tag, Section section) {
-        addSection(tag, section);
-    }
-
-    public void a(String tag) {
-        removeSection(tag);
-    }
-
-    public void b() {
-        removeAllSections();
-    }
-
-    public void a(OnBottomReachedListener listener) {
-        setOnBottomReachedListener(listener);
     }
 
     @Override
