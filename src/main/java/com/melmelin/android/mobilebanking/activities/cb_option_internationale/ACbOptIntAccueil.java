@@ -64,7 +64,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
                     .findViewById(R.id.opt_int_acc_sous_ScrollView));
 
             new Thread(new Dialogue.thread_OIEligibilite(eligibilityHandler,
-                    "", authent.m())).start();
+                    "", authent.getSessionID())).start();
         } else {
             DialogUtils.showNoNetworkDialog(this);
         }
@@ -230,7 +230,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
                                         + eligibility
                                         .getComptesSouscrits()
                                         .size());
-                        data.put("session", authent.m().get(0));
+                        data.put("session", authent.getSessionID().get(0));
                         Analytics.getInstance().logEventWithParams("oiAccueil", data);
 
                         Toast.makeText(ACbOptIntAccueil.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();

@@ -299,14 +299,9 @@ public class Authent extends RetourObject implements Serializable
 	}
 
 	/**
-	 * The session cookies under the names that the caisse list, forgotten-code and option screens
-	 * use; null until signed in.
+	 * The session cookies under the names that the caisse list and forgotten-code screens use; null
+	 * until signed in.
 	 */
-	public ArrayList<String> m()
-	{
-		return SessionID;
-	}
-
 	public ArrayList<String> getListeCodesCaisses()
 	{
 		return SessionID;
@@ -337,8 +332,7 @@ public class Authent extends RetourObject implements Serializable
 	}
 
 	/**
-	 * Values that no answer of the first commit carries: null (false for the documents flag)
-	 * unless set.
+	 * Values that no server answer carries: null (false for the documents flag) unless set.
 	 */
 	public String getCodeAgence()
 	{
