@@ -85,7 +85,7 @@ public class AgencyController extends Controller {
                 if(resultats.getItemsList() != null)
                 {
                     // Only the first search result is kept.
-                    searchItem = (SearchItem) resultats.getItemsList().get(0);
+                    searchItem = resultats.getItemsList().get(0);
 
                     //on ferme la popup
                     dismissProgress();

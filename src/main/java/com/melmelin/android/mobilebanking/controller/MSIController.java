@@ -96,7 +96,7 @@ public class MSIController extends Controller {
         // messageParameters must already be loaded, and position must lie within the reasons list.
         if((messageParameters.getReasons()) != null)
         {
-            return (MSIMessageReason) messageParameters.getReasons().get(position);
+            return messageParameters.getReasons().get(position);
         }
         else
         {

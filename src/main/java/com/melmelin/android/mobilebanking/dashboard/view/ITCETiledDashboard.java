@@ -215,7 +215,7 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
         int totalViews = getAdapter().getCount();
 
         for (int i = 0; i < totalViews; i++) {
-            ((TileSmart) getAdapter().getItem(i)).setSelected(false);
+            getAdapter().getItem(i).setSelected(false);
         }
 
         relayout();
@@ -229,7 +229,7 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
 
         int totalViews = getAdapter().getCount();
         for (int i = 0; i < totalViews; i++) {
-            ((TileSmart) getAdapter().getItem(i)).setSelected(false);
+            getAdapter().getItem(i).setSelected(false);
         }
 
         fromTile.setSelected(true);
@@ -260,7 +260,7 @@ public class ITCETiledDashboard extends TiledDashboardView<TileSmart> {
         // enters edit mode if allowed, then is selected.
         int position = indexOfView(view);
 
-        TileSmart item = (TileSmart) getAdapter().getItem(position);
+        TileSmart item = getAdapter().getItem(position);
         if (item.isMovable()) {
 
             if (!updateSquareSize()) {

@@ -778,9 +778,9 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 			if (isTileLarge && getWrapper(R.id.edit_text_value_to_transfer_large).getView() != null) {
 				// Commas become dots so both "12,50" and "12.50" parse as 12.5. This also lets the
 				// "%.2f" prefill, which follows the default locale, be read back.
-				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getView()).getText().toString().replace(',', '.');
+				amount = ((EditText) getWrapper(R.id.edit_text_value_to_transfer_large).getView()).getText().toString().replace(',', '.');
 			} else {
-				amount = (String) ((EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getView()).getText().toString().replace(',', '.');
+				amount = ((EditText) getWrapper(R.id.edit_text_value_to_transfer_medium).getView()).getText().toString().replace(',', '.');
 			}
 			final StringBuilder sb = new StringBuilder();
 			boolean hasPoint = false;

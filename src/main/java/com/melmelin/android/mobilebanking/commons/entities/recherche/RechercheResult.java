@@ -21,7 +21,7 @@ public class RechercheResult extends RetourObject {
     }
 
     public ArrayList<HistoOp> getLstOpe() {
-        return (ArrayList<HistoOp>)this.LstOpe;
+        return this.LstOpe;
     }
 
 }

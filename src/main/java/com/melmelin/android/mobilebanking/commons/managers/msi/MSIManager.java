@@ -414,7 +414,7 @@ public class MSIManager {
   private ArrayList<MSIDraft> retrieveDraft(String aUserId) {
     ArrayList<MSIDraft> result = retrieveDraftsFromDB(aUserId);
     // Null is passed through, so getDrafts will try the database again on its next call.
-    return (ArrayList<MSIDraft>) (result != null ? result : null);
+    return result != null ? result : null;
   }
 
   /**

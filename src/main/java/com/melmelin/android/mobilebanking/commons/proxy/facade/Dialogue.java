@@ -1857,7 +1857,7 @@ public class Dialogue {
 			// ClassCastException outside the try.
 			for (int i = 0; i < theme.getLstSujtPdc().size(); i++) {
 				sb.append("<string>");
-				sb.append(escapeXml(((SujetPDC) theme.getLstSujtPdc().get(i)).getIdntSujt()));
+				sb.append(escapeXml(theme.getLstSujtPdc().get(i).getIdntSujt()));
 				sb.append("</string>");
 			}
 			sb.append("</listeSujets>");

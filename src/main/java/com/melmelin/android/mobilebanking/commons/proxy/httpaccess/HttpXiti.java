@@ -59,11 +59,11 @@ public class HttpXiti{
 			URLConnection ucXiti;
 			if (this.use_proxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("proxy.internal.example", 8080));
-				ucXiti = (URLConnection) urlXiti.openConnection(proxy);
+				ucXiti = urlXiti.openConnection(proxy);
 				ucXiti.setRequestProperty("Proxy-Authorization", "Basic " + Base64.encodeBytes("PROXY_DOMAIN\\PROXY_USER:PROXY_PASSWORD".getBytes()));
 			}
 			else{
-				ucXiti = (URLConnection) urlXiti.openConnection();
+				ucXiti = urlXiti.openConnection();
 			}
 			con = (HttpURLConnection)ucXiti;
 			con.setRequestMethod("GET");
