@@ -104,7 +104,7 @@ public class TileAdViewHolder extends AbstractTileViewHolder {
      * (case-insensitive), the zone list is non-empty, and the first zone has an image URL.
      */
     private void loadAd() {
-        getWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).setVisibility(View.VISIBLE);
 
         adImageView = (ImageView) getWrapper(R.id.image_view_ad).getView();
         // 0 is a fully transparent colour.

@@ -42,8 +42,7 @@ public class TileAddTileViewHolder extends AbstractTileViewHolder implements Vie
      * handles the click.
      */
     private void updateOpenPanel(boolean dashboardFromTabAccount) {
-        // 0 is View.VISIBLE.
-        getWrapper(R.id.view_stub_small).setVisibility(0);
+        getWrapper(R.id.view_stub_small).setVisibility(View.VISIBLE);
         View view = getWrapper(R.id.image_view_open_panel).getView();
         if (dashboardFromTabAccount) {
             view.setOnClickListener(null);

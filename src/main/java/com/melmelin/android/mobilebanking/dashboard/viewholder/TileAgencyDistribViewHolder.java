@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.dashboard.viewholder;
 
 import android.content.res.Resources;
+import android.view.View;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
@@ -14,18 +15,17 @@ public class TileAgencyDistribViewHolder extends AbstractTileViewHolder {
     private void showLargeLayout() {
         getWrapper(R.id.view_stub_small).hide();
         getWrapper(R.id.view_stub_medium).hide();
-        // 0 is View.VISIBLE.
-        getWrapper(R.id.view_stub_large).setVisibility(0);
+        getWrapper(R.id.view_stub_large).setVisibility(View.VISIBLE);
     }
 
     private void showMediumLayout() {
         getWrapper(R.id.view_stub_small).hide();
-        getWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).setVisibility(View.VISIBLE);
         getWrapper(R.id.view_stub_large).hide();
     }
 
     private void showSmallLayout() {
-        getWrapper(R.id.view_stub_small).setVisibility(0);
+        getWrapper(R.id.view_stub_small).setVisibility(View.VISIBLE);
         getWrapper(R.id.view_stub_medium).hide();
         getWrapper(R.id.view_stub_large).hide();
     }

@@ -22,7 +22,7 @@ public class TileAuthSmartphoneViewHolder extends AbstractTileViewHolder {
 
     private void showMediumLayout() {
 
-        getWrapper(R.id.view_stub_medium).setVisibility(0);
+        getWrapper(R.id.view_stub_medium).setVisibility(View.VISIBLE);
 
         // Textview 1
         final TextView bank_advisor_tv = (TextView) findView(R.id.tile_text_view_1);

@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.dashboard.viewholder;
 
 import android.content.res.Resources;
+import android.view.View;
 
 import com.melmelin.android.mobilebanking.R;
 import com.melmelin.android.mobilebanking.dashboard.helper.TileSize.BlocSize;
@@ -23,16 +24,15 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
         // The condition is true exactly when a session id exists, whatever isAldStatusOn()
         // returns. With a session the normal stub shows; without one the "_ald" stub shows.
         if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionID() != null) && Singleton.getInstance().getAuthent().getSessionID() != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            getWrapper(R.id.view_stub_large_ald).setVisibility(8);
-            getWrapper(R.id.view_stub_large).setVisibility(0);
+            getWrapper(R.id.view_stub_large_ald).setVisibility(View.GONE);
+            getWrapper(R.id.view_stub_large).setVisibility(View.VISIBLE);
         } else {
-            getWrapper(R.id.view_stub_large_ald).setVisibility(0);
-            getWrapper(R.id.view_stub_large).setVisibility(8);
+            getWrapper(R.id.view_stub_large_ald).setVisibility(View.VISIBLE);
+            getWrapper(R.id.view_stub_large).setVisibility(View.GONE);
         }
 
         // The account button is hidden for every size.
-        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(View.GONE);
     }
 
     private void showMediumLayout() {
@@ -43,13 +43,13 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
 
         // Same rule as the large layout: a session id alone selects the normal stub.
         if ((!isAldStatusOn() || (Singleton.getInstance().getAuthent().getSessionID() != null)) && (Singleton.getInstance().getAuthent().getSessionID() != null)) {
-            getWrapper(R.id.view_stub_medium_ald).setVisibility(8);
-            getWrapper(R.id.view_stub_medium).setVisibility(0);
+            getWrapper(R.id.view_stub_medium_ald).setVisibility(View.GONE);
+            getWrapper(R.id.view_stub_medium).setVisibility(View.VISIBLE);
         } else {
-            getWrapper(R.id.view_stub_medium_ald).setVisibility(0);
-            getWrapper(R.id.view_stub_medium).setVisibility(8);
+            getWrapper(R.id.view_stub_medium_ald).setVisibility(View.VISIBLE);
+            getWrapper(R.id.view_stub_medium).setVisibility(View.GONE);
         }
-        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(View.GONE);
     }
 
     private void showSmallLayout() {
@@ -60,13 +60,13 @@ public class TileMyAccountViewHolder extends AbstractTileViewHolder {
 
         // Same rule as the large layout: a session id alone selects the normal stub.
         if ((!isAldStatusOn() || Singleton.getInstance().getAuthent().getSessionID() != null) && Singleton.getInstance().getAuthent().getSessionID() != null) {
-            getWrapper(R.id.view_stub_small_ald).setVisibility(8);
-            getWrapper(R.id.view_stub_small).setVisibility(0);
+            getWrapper(R.id.view_stub_small_ald).setVisibility(View.GONE);
+            getWrapper(R.id.view_stub_small).setVisibility(View.VISIBLE);
         } else {
-            getWrapper(R.id.view_stub_small_ald).setVisibility(0);
-            getWrapper(R.id.view_stub_small).setVisibility(8);
+            getWrapper(R.id.view_stub_small_ald).setVisibility(View.VISIBLE);
+            getWrapper(R.id.view_stub_small).setVisibility(View.GONE);
         }
-        getWrapper(R.id.text_view_my_account_button).setVisibility(8);
+        getWrapper(R.id.text_view_my_account_button).setVisibility(View.GONE);
     }
 
     @Override
