@@ -95,8 +95,7 @@ public class EncryptedSharedPreferences implements SharedPreferences {
     // A null key serializes to null, so this returns false.
     byte[] keyBytes = serialize(key);
     String keyEncrypted = encrypt(keyBytes);
-    boolean ret = keyBytes != null && keyEncrypted != null && this.delegate.contains(keyEncrypted);
-    return ret;
+    return keyBytes != null && keyEncrypted != null && this.delegate.contains(keyEncrypted);
   }
 
   @SuppressWarnings("unchecked")
@@ -287,8 +286,7 @@ public class EncryptedSharedPreferences implements SharedPreferences {
 
   @Override
   public EncryptedEditor edit() {
-    EncryptedEditor editor = new EncryptedEditor();
-    return editor;
+    return new EncryptedEditor();
   }
 
   /**

@@ -31,8 +31,7 @@ public class ClientsBancaires_Container {
         
         try {
 			parseurSax.parse(is, gestionnaireSax);
-			ClientsBancaires result = gestionnaireSax.getClientsBancaires();
-			return result;
+			return gestionnaireSax.getClientsBancaires();
 		} catch (SAXException | IOException e) {
 		}
         

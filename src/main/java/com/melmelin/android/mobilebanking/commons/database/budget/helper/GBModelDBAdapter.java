@@ -328,8 +328,7 @@ public class GBModelDBAdapter implements Serializable {
 							whereArgs);
 
 			if (cursor != null && cursor.moveToNext()) {
-				final GBFilter objectFound = new GBFilter(this, cursor);
-				return objectFound;
+				return new GBFilter(this, cursor);
 			}
 		} catch (final SQLException ex) {
 		} finally {
@@ -354,8 +353,7 @@ public class GBModelDBAdapter implements Serializable {
 							whereArgs);
 
 			if (cursor != null && cursor.moveToNext()) {
-				final GBOperation objectFound = new GBOperation(this, cursor);
-				return objectFound;
+				return new GBOperation(this, cursor);
 			}
 		} catch (final SQLException ex) {
 		} finally {
@@ -411,8 +409,7 @@ public class GBModelDBAdapter implements Serializable {
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					final GBOperation objectFound = new GBOperation(this, cursor);
-					return objectFound;
+					return new GBOperation(this, cursor);
 				}
 			}
 		} catch (final SQLException ex) {
@@ -645,8 +642,7 @@ public class GBModelDBAdapter implements Serializable {
 			// returns a single row.
 			cursor = mDb.query(true, "GBOperation", null, "numCompte=? AND refParentOperation ISNULL AND codeTypeEcrit!=?", whereArgs, null, null, "dateOp ASC", "1");
 			if (cursor != null && cursor.moveToFirst()) {
-				final GBOperation objectFound = new GBOperation(this, cursor);
-				return objectFound;
+				return new GBOperation(this, cursor);
 			}
 		} catch (final SQLException ex) {
 		} finally {
