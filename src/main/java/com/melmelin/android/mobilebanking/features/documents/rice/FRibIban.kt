@@ -123,8 +123,7 @@ class FRibIban : AbstractWSFragment(), RiceView {
         // but the loader is still hidden.
         val recyclerView: RecyclerView? = recyclerviewRiceList
         recyclerView?.let {
-            val s1 = NamesSection(filteredRiceList, it, this)
-            sectionAdapter.addSection(s1)
+            sectionAdapter.addSection(NamesSection(filteredRiceList, it, this))
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = sectionAdapter
         }
