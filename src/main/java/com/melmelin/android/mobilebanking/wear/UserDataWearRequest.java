@@ -173,10 +173,10 @@ public class UserDataWearRequest extends AbsWearRequest {
                 // Prepare each account data
                 String labelFavorite = WearDataUtils.getFavoriteAccountId(context, compte.getIdentifiant());
                 String numeroCompte = " N° " + compte.getNumeroCompte();
-                String ld = compte.getIdentifiant();
+                String accountId = compte.getIdentifiant();
                 String solde = com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue.formatAmountWithCurrency(compte.getSens(), compte.getSolde(), true, compte.getDevise());
                 OpTypeEnum soldeType = OpTypeEnum.fromLabel(compte.getSens());
-                String lda = WearDataUtils.getFavoriteAccountLabel(context, compte.getIdentifiant());
+                String accountLabel = WearDataUtils.getFavoriteAccountLabel(context, compte.getIdentifiant());
 
                 String soldeEnCours = null;
                 if (compte.getEncours() != 0) {
@@ -199,7 +199,7 @@ public class UserDataWearRequest extends AbsWearRequest {
                     }
                 }
 
-                Account account = new Account(compte.getSens(), compte.getSolde() / 100, solde, labelFavorite, numeroCompte, soldeEnCours, lda, ld, soldeType, listOperation);
+                Account account = new Account(compte.getSens(), compte.getSolde() / 100, solde, labelFavorite, numeroCompte, soldeEnCours, accountLabel, accountId, soldeType, listOperation);
                 listAccount.add(account);
 
             }
