@@ -85,8 +85,6 @@ class InterstitialPresenter(
         when (interstitial) {
             InterstitialEnum.MOBILE_CREATE -> closeView()
             InterstitialEnum.MOBILE_UPDATE -> showMobileUpdateForm()
-            else -> {
-            }
         }
         tagManager.track(TagType.PULSAR_PROFILE_CLICK_EVENT_VERIFICATION_NUMEROAJOUR_BESOINMISAJOUR)
     }
@@ -108,8 +106,6 @@ class InterstitialPresenter(
         when (interstitial) {
             InterstitialEnum.MOBILE_CREATE -> handleMobileCreate()
             InterstitialEnum.MOBILE_UPDATE -> handleMobileUpdate()
-            else -> {
-            }
         }
     }
 

@@ -75,9 +75,8 @@ internal class SmsWithdrawalEulaValidationActivity : EulaMviActivity() {
 
     override fun onEulaResponse(response: EulaResponse) {
         when (response) {
-            // Only APPROVAL continues to PIN creation; any other response shows a generic error.
+            // APPROVAL continues to PIN creation.
             EulaResponse.APPROVAL -> navigateToSetPin()
-            else -> showError(Throwable())
         }
     }
 

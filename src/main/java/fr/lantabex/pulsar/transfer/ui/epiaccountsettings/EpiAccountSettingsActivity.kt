@@ -187,9 +187,6 @@ internal class EpiAccountSettingsActivity : MviActivity() {
                 // is ignored.
                 if (isWithAdhesion) NavigationHelper.navigateToDebitAccounts(this, resultLauncher)
             }
-
-            else -> {/* Do nothing */
-            }
         }
     }
 

@@ -132,7 +132,6 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
                 selectTab(1)
                 transferHistoryStandingListFragment.scrollToPosition(position)
             }
-            else -> {}
         }
     }
 
