@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import fr.lantabex.pulsar.comm.extension.android.toast
 import fr.lantabex.pulsar.sdk.R
@@ -54,7 +55,7 @@ class NotificationCenterActivity :
     }
 
     override fun showErrorToast() {
-        toast(R.string.F1, 1)
+        toast(R.string.F1, Toast.LENGTH_LONG)
     }
 
     /**
