@@ -1,7 +1,6 @@
 package fr.lantabex.pulsar.sdkred.configuration
 
 import com.fasterxml.jackson.databind.DeserializationFeature
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import fr.lantabex.pulsar.comm.HeaderBuilder
@@ -59,7 +58,7 @@ val sdkRedInjectionModule = module {
     /***** SoapGenerator injection: it reads the SOAP answers, so with an XML mapper *****/
     single {
         SoapGenerator(get(okHttpClientQualifier), JacksonObjectMapper(XmlMapper().registerKotlinModule()
-            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false) as ObjectMapper))
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)))
     }
 
     /***** Apis injection *****/
