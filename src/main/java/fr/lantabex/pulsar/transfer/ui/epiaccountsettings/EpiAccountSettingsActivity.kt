@@ -14,7 +14,6 @@ import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.adapters.ActionType
 import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.adapters.EditInfoAdapter
 import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.adapters.EpiAccountSettingsEntry
 import fr.lantabex.pulsar.transfer.ui.epiaccountsettings.adapters.EpiAccountSettingsState
-import fr.lantabex.pulsar.ui.adapters.SectionAdapterData
 import fr.lantabex.pulsar.ui.adapters.SectionLargeCenteredItemAdapter
 import fr.lantabex.pulsar.ui.adapters.SectionMediumBoldItemAdapter
 import fr.lantabex.pulsar.ui.recyclerview.genericadapter.GenericRecyclerViewAdapter
@@ -137,11 +136,11 @@ internal class EpiAccountSettingsActivity : MviActivity() {
         val itemsList = epiAccountSettingsEntries.map { epiAccountSettingsEntry ->
             when (epiAccountSettingsEntry) {
                 is EpiAccountSettingsEntry.LabelTitle -> SectionLargeCenteredItemAdapter(
-                    data = epiAccountSettingsEntry as SectionAdapterData
+                    data = epiAccountSettingsEntry
                 )
 
                 is EpiAccountSettingsEntry.LabelText -> SectionMediumBoldItemAdapter(
-                    data = epiAccountSettingsEntry as SectionAdapterData
+                    data = epiAccountSettingsEntry
                 )
 
                 is EpiAccountSettingsEntry.EditInfoItem -> EditInfoAdapter(epiAccountSettingsEntry) {

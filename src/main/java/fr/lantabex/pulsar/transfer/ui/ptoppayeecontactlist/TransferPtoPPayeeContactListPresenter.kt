@@ -5,7 +5,6 @@ import fr.lantabex.pulsar.sdk.ui.controller.filtering.AsyncFilterWrapper
 import fr.lantabex.pulsar.sdk.ui.controller.filtering.FilterResultCallback
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
 import fr.lantabex.pulsar.transfer.domain.usecase.TransferCreationUseCase
-import fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseContract
 import fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBasePresenter
 import fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils
 
@@ -39,7 +38,7 @@ internal class TransferPtoPPayeeContactListPresenter(
             }
         }
 
-        val view = getView() as ContactListBaseContract.View
+        val view = getView()
 
         if (contacts.isNotEmpty()) {
             // Duplicates by id are dropped only for display, keeping the first after sorting.
@@ -73,11 +72,11 @@ internal class TransferPtoPPayeeContactListPresenter(
         if (contact.phoneNumbers.size == 1) {
             createTransfer(contact, contact.phoneNumbers[0])
         } else {
-            (getView() as ContactListBaseContract.View).showPhoneNumberChoice(contact)
+            getView().showPhoneNumberChoice(contact)
         }
     }
 
     override fun onNewContactClicked() {
-        (getView() as ContactListBaseContract.View).showEmptyState()
+        getView().showEmptyState()
     }
 }
