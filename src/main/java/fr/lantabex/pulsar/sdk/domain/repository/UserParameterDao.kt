@@ -25,18 +25,18 @@ internal interface UserParameterDao {
     /**
      * Use this to register the ident of a user
      *
-     * @param u : the identifier of the user
+     * @param identifier : the identifier of the user
      * @param userIdent: the user pulsar ident to save
      */
-    fun saveUserIdent(u: String, userIdent: UserIdent)
+    fun saveUserIdent(identifier: String, userIdent: UserIdent)
 
     /**
      * Allow to find the ident saved for a user identifier.
      *
-     * @param u : the identifier to match
+     * @param identifier : the identifier to match
      * @return the saved ident or null if none was found
      */
-    fun findUserIdent(u: String): UserIdent?
+    fun findUserIdent(identifier: String): UserIdent?
 
     /**
      * Remove a specific user from the dao
@@ -60,16 +60,16 @@ internal interface UserParameterDao {
 
     /**
      * Test if the specified user is saved in the dao
-     * @param u the identifier of the user to look for
+     * @param identifier the identifier of the user to look for
      * @return true if the user exists
      */
-    fun containsUser(u: String): Boolean
+    fun containsUser(identifier: String): Boolean
 
     /**
      * Allow to find a specific user from its identifier. If the user does not exist, null will be returned.
-     * @param u the identifier of the user
+     * @param identifier the identifier of the user
      */
-    fun findUser(u: String): UserParameters?
+    fun findUser(identifier: String): UserParameters?
 
     /**
      * Retrieve all the UserParameters currently saved
@@ -77,21 +77,21 @@ internal interface UserParameterDao {
     fun getAllUsers(): List<UserParameters>
 
     /**
-     * @param u The identifier of the user to check for
+     * @param identifier The identifier of the user to check for
      * @return true if no failed login is recorded for the identifier or if it has reached 10 failed logins
      */
-    fun isBlocked(u: String): Boolean
+    fun isBlocked(identifier: String): Boolean
 
     /**
      * Increments the failed login counter of the identifier, restarting at 1 once it has reached 10.
      * The identifier is only stored in its hashed form
      */
-    fun recordFailedLogin(u: String)
+    fun recordFailedLogin(identifier: String)
 
     /**
      * Allow to access current local users password if required
-     * @param u: the identifier of the specific user
+     * @param identifier: the identifier of the specific user
      * @return a pair representing cipher password and password salt matching
      */
-    fun getCipheredCredentials(u: String): Pair<ByteArray, ByteArray>
+    fun getCipheredCredentials(identifier: String): Pair<ByteArray, ByteArray>
 }

@@ -91,15 +91,15 @@ internal class UserParameterDaoImpl(
         saveLoginHashes(loginHashes)
     }
 
-    private fun removeUserIdent(u: String) {
+    private fun removeUserIdent(identifier: String) {
         val allUserIdent = loadUserIdents()
-        allUserIdent.remove(u)
+        allUserIdent.remove(identifier)
         saveUserIdents(allUserIdent)
     }
 
-    private fun removeLoginHash(u: String) {
+    private fun removeLoginHash(identifier: String) {
         val hashes = loadLoginHashes()
-        hashes.remove(hashComputer.hash(u))
+        hashes.remove(hashComputer.hash(identifier))
         saveLoginHashes(hashes)
     }
 
