@@ -189,9 +189,9 @@ class TransferCreationDetailPresenter(
         // start date, the execution date is left as it is.
         if (transferCreationUseCase.transfer().startDate() != null) {
             setExecutionDate(
-                transferCreationUseCase.transfer().startDate()?.let { LocalDateTime ->
+                transferCreationUseCase.transfer().startDate()?.let { startDate ->
                     nextPeriodicDate(
-                        periodicity.code(), LocalDateTime
+                        periodicity.code(), startDate
                     )
                 }
             )
@@ -242,8 +242,8 @@ class TransferCreationDetailPresenter(
         val minDate = when {
             transfer.executionDate() != null -> transfer.executionDate() as LocalDateTime
             transfer.startDate() != null -> {
-                val LocalDateTime = transfer.startDate() as LocalDateTime
-                nextPeriodicDate(transfer.periodicity().code(), LocalDateTime)
+                val startDate = transfer.startDate() as LocalDateTime
+                nextPeriodicDate(transfer.periodicity().code(), startDate)
             }
             else -> nextPeriodicDate(
                 transfer.periodicity().code(),
