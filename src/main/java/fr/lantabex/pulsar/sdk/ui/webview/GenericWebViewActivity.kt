@@ -71,7 +71,7 @@ open class GenericWebViewActivity :
         intent
             ?.getBundleExtra("WEB_VIEW_CONFIG_BUNDLE_EXTRA_KEY")
             ?.let {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable(
                         "WEB_VIEW_CONFIG_PARCELABLE_KEY",
                         WebViewConfig::class.java

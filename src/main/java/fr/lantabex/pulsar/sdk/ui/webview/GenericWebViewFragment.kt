@@ -66,7 +66,7 @@ open class GenericWebViewFragment :
     }
 
     private fun webViewConfig(): WebViewConfig? = arguments?.let {
-        if (Build.VERSION.SDK_INT >= 33) it.getParcelable(CONFIG_KEY, WebViewConfig::class.java)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable(CONFIG_KEY, WebViewConfig::class.java)
         else @Suppress("DEPRECATION") (it.getParcelable<Parcelable>(CONFIG_KEY) as? WebViewConfig)
     }
 
