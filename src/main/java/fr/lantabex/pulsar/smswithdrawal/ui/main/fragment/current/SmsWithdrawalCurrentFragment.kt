@@ -145,7 +145,7 @@ internal class SmsWithdrawalCurrentFragment :
         val smsWithdrawalInit = arguments?.let {
             // From API 33 the typed getParcelable is used; older versions use the untyped call
             // with a safe cast, so a value of another type becomes null.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("WITHDRAWAL_INIT_ARGUMENT_KEY", SmsWithdrawalInit::class.java)
             } else {
                 @Suppress("DEPRECATION")
