@@ -11,6 +11,7 @@ import fr.lantabex.pulsar.sdk.ui.BaseView
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.stringRes
 import fr.lantabex.pulsar.sdk.utils.scheduler.SchedulerProvider
+import java.net.HttpURLConnection
 
 /** The newer mobile update screen (profile/ui/media/mobile/main) as [MobileUpdatePresenter] drives it. */
 interface MobileUpdateView : BaseView<MobileUpdatePresenter> {
@@ -74,7 +75,7 @@ class MobileUpdatePresenter(scheduler: SchedulerProvider, private val useCase: P
             view.showSuccess()
         }, { error ->
             authenticating = false
-            if (error is BAPIException && error.statusCode == 400) view.showEligibilityError()
+            if (error is BAPIException && error.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) view.showEligibilityError()
             else view.showTechnicalError(error.javaClass.simpleName)
         })
     }
