@@ -70,9 +70,9 @@ class PtoPPayeeContactListAdapter(private var contactList: List<PhoneContact>,
     }
 
     private fun bindPhoto(context: Context, contact: PhoneContact, view: ImageView) {
-        val dr = RoundedBitmapDrawableFactory.create(context.resources, contact.photo)
-        dr.isCircular = true
-        view.setImageDrawable(dr)
+        val drawable = RoundedBitmapDrawableFactory.create(context.resources, contact.photo)
+        drawable.isCircular = true
+        view.setImageDrawable(drawable)
     }
 
     private fun bindInitials(contact: PhoneContact, view: ImageView, context: Context) {

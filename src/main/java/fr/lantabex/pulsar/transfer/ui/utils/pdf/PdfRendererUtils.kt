@@ -25,15 +25,15 @@ class PdfRendererUtils {
             return null
         }
         if (null != mFileDescriptor) {
-            var r: PdfRenderer? = null
-            var p: PdfRenderer.Page? = null
+            var renderer: PdfRenderer? = null
+            var page: PdfRenderer.Page? = null
             try {
-                r = PdfRenderer(mFileDescriptor)
-                if (r.pageCount > 0) {
-                    p = r.openPage(0)
-                    val bitmap = createBlankPageBitmap(p)
+                renderer = PdfRenderer(mFileDescriptor)
+                if (renderer.pageCount > 0) {
+                    page = renderer.openPage(0)
+                    val bitmap = createBlankPageBitmap(page)
                     if (null != bitmap) {
-                        p.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         return bitmap
                     }
                 }
@@ -42,8 +42,8 @@ class PdfRendererUtils {
             } finally {
                 // The page must be closed before the renderer, because PdfRenderer refuses to
                 // close while a page is still open.
-                p?.close()
-                if (r != null) r.close() else mFileDescriptor.close()
+                page?.close()
+                if (renderer != null) renderer.close() else mFileDescriptor.close()
             }
         }
 
@@ -61,11 +61,11 @@ class PdfRendererUtils {
             bitmap = Bitmap.createBitmap(
                 (page.width * factor), (page.height * factor), Bitmap.Config.ARGB_8888
             )
-            val c = Canvas(bitmap!!)
+            val canvas = Canvas(bitmap!!)
             // The white fill gives the page an opaque background, since render draws the page
             // content over whatever the bitmap already holds.
-            c.drawColor(Color.WHITE)
-            c.drawBitmap(bitmap, 0f, 0f, null)
+            canvas.drawColor(Color.WHITE)
+            canvas.drawBitmap(bitmap, 0f, 0f, null)
         } catch (e: OutOfMemoryError) {
             Timber.e(e)
         } catch (e: Throwable) {

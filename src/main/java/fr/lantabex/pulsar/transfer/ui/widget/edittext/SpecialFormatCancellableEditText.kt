@@ -94,9 +94,9 @@ abstract class SpecialFormatCancellableEditText : CancellableEditText {
     private fun endsWithFormatSuffix(s: String): Boolean {
         // Compares the last separator length - 1 characters. For example, with a three-character
         // separator it compares the last two.
-        val n = specialFormatter.separator().length.minus(1)
+        val suffixLength = specialFormatter.separator().length.minus(1)
         return specialFormatter.getTypeName() == "CARD_NUMBER" &&
-                s.takeLast(n) == specialFormatter.separator().takeLast(n)
+                s.takeLast(suffixLength) == specialFormatter.separator().takeLast(suffixLength)
     }
 
     /**
