@@ -388,9 +388,9 @@ internal class AuthentServiceCaller(
      */
     fun toServerException(url: String): AuthenticationServerException {
         return try {
-            val u = urlNormalizer.normalize(url)
-            val error = u.queryParameter(errorUriKey)
-            val errorDescription = u.queryParameter(errorDescriptionKey)
+            val normalizedUrl = urlNormalizer.normalize(url)
+            val error = normalizedUrl.queryParameter(errorUriKey)
+            val errorDescription = normalizedUrl.queryParameter(errorDescriptionKey)
             when {
                 // The error_uri value must itself be an absolute http(s) URL. Otherwise asUrl
                 // throws and the catch below applies.
