@@ -23,9 +23,9 @@ class SecurPassStateUseCaseImpl(
 
     /** One request, with the eligibility's type. */
     override fun fetchStatus(): io.reactivex.rxjava3.core.Single<SecurPassStatus> =
-        io.reactivex.rxjava3.core.Single.create { e ->
-            val d = retrieveSecurPassStatus().subscribe(e::onSuccess, e::onError)
-            e.setCancellable { d.dispose() }
+        io.reactivex.rxjava3.core.Single.create { emitter ->
+            val disposable = retrieveSecurPassStatus().subscribe(emitter::onSuccess, emitter::onError)
+            emitter.setCancellable { disposable.dispose() }
         }
 
     override fun getSecurpassEligibility(): Single<SecurpassEligibility> =
