@@ -280,7 +280,7 @@ TransferPayeeListBaseContract.View {
             // The index is taken from the same list handed to submitItems, so it points at the row
             // once that update is applied.
             val targetPosition =
-                itemsToDisplay.indexOfFirst { it.model is TransferPayeeListRow.WrapperUIModel && (it.model as TransferPayeeListRow.WrapperUIModel).payee.reference == pendingPayeeReference
+                itemsToDisplay.indexOfFirst { it.model is TransferPayeeListRow.WrapperUIModel && it.model.payee.reference == pendingPayeeReference
                 }
 
             if (targetPosition >= 0) {
