@@ -86,7 +86,7 @@ class SettingsPresenter(
             "comptes_site_Clickevent_affichagedescomptes_etalementdespaiements:desactivation"
         }
         // Tracked before the change is sent, so the event fires even when saving fails.
-        tagManager.trackEvent(trackAction, *arrayOf())
+        tagManager.trackEvent(trackAction)
 
         userFunctionalPreferencesUseCase.setDeferredPaymentEnabled(isEnabled)
             .subscribeCompletable(
