@@ -37,8 +37,7 @@ class SmsWithdrawalReceiptActivity : AbstractActivity() {
 
         // Records the confirmation page load with no extra parameters.
         tagManager.trackPage(
-            "RetraitSMS_application_Pageload_retraitsmsconfirmation",
-            *arrayOf()
+            "RetraitSMS_application_Pageload_retraitsmsconfirmation"
         )
 
         with(SmsWithdrawalIntentHelper) {
