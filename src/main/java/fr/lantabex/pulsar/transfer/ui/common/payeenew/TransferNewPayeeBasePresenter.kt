@@ -260,9 +260,7 @@ abstract class TransferNewPayeeBasePresenter(
         view.hideLoading()
         tagManager.trackEvent(
             "virements_application_Pageload_erreurserveur-generique",
-            *arrayOf(
-                "typeErreur" to error.toTagError()
-            )
+            "typeErreur" to error.toTagError()
         )
         view.handleError(error)
     }
