@@ -162,7 +162,7 @@ public final class CryptoUtils {
 		final PublicKey publicKey = factory.generatePublic(new X509EncodedKeySpec(cmsPublicKey));
 		// cmsPublicKey must be a DER SubjectPublicKeyInfo, because the same bytes are parsed both
 		// as a JCA key and as ASN.1.
-		final SubjectPublicKeyInfo publicKeyASN1 = new SubjectPublicKeyInfo((ASN1Sequence)ASN1Sequence.getInstance(cmsPublicKey));
+		final SubjectPublicKeyInfo publicKeyASN1 = new SubjectPublicKeyInfo(ASN1Sequence.getInstance(cmsPublicKey));
 
 		// The subject key identifier is a 32-byte SHA-256 digest of the key bit string, not of the
 		// whole SubjectPublicKeyInfo.
@@ -190,7 +190,7 @@ public final class CryptoUtils {
 
 		final KeyFactory factory = KeyFactory.getInstance(SignatureKeyAlg);
 		final PublicKey publicKey = factory.generatePublic(new X509EncodedKeySpec(cmsPublicKey));
-		final SubjectPublicKeyInfo publicKeyASN1 = new SubjectPublicKeyInfo((ASN1Sequence)ASN1Sequence.getInstance(cmsPublicKey));
+		final SubjectPublicKeyInfo publicKeyASN1 = new SubjectPublicKeyInfo(ASN1Sequence.getInstance(cmsPublicKey));
 
 		// Passing algEncryptAsymRSA forces OAEP for the key transport instead of the provider
 		// default.
@@ -199,7 +199,7 @@ public final class CryptoUtils {
 				algEncryptAsymRSA, publicKey));
 
 		// Create CMSEnveloped data with below properties
-		return (CMSEnvelopedData) edGen.generate(msg, new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_GCM, 256).build() );
+		return edGen.generate(msg, new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES256_GCM, 256).build() );
 	}
 
 	/**
