@@ -143,7 +143,7 @@ public class Message {
             text = "";
         this.text = text;
         // Seconds since epoch, e.g. 1234567890123 ms gives 1234567890.
-        this.date = (long)(new Date().getTime() / 1000);
+        this.date = new Date().getTime() / 1000;
         this.userName = "";
         this.attachments = new Attachments();
         if (imgData != null && imgData.hasImage()) {

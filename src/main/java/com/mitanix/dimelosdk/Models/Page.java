@@ -585,7 +585,7 @@ public class Page {
 				// have in common.
 				int size = Math.min(objectFromList.attachments.getList().size(), message.attachments.getList().size());
 				for (int i = 0; i < size; i++) {
-					((Attachment) message.attachments.getList().get(i)).localImagePath = ((Attachment) objectFromList.attachments.getList().get(i)).localImagePath;
+					message.attachments.getList().get(i).localImagePath = objectFromList.attachments.getList().get(i).localImagePath;
 				}
 			}
 			// Only a stored message not yet synced is replaced. For an already synced one the list

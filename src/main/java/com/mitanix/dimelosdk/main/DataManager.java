@@ -396,7 +396,7 @@ public class DataManager {
     public String addMessage(ImageData pImagedata,String pBody,AddMessageViewUpdaterCallback<Void> pViewUpdaterCallback) {
         // Returns the uuid of the message's first attachment, not the message uuid. This relies on
         // an attachment being created from the image data.
-        return ((Attachment)(addMessage(null,pImagedata,pBody,null,pViewUpdaterCallback).attachments.getList().get(0))).uuid;
+        return addMessage(null,pImagedata,pBody,null,pViewUpdaterCallback).attachments.getList().get(0).uuid;
     }
 
     public String addMessage(String pBody,AddMessageViewUpdaterCallback<Void> pViewUpdaterCallback) {
