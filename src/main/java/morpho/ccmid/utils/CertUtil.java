@@ -30,8 +30,7 @@ public class CertUtil {
 	 */
 	private static X509Certificate parsePemOrDer(InputStream certStream) throws CertificateException {
 		final CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		final X509Certificate cert = (X509Certificate) cf.generateCertificate(certStream);
-		return cert;
+		return (X509Certificate) cf.generateCertificate(certStream);
 	}
 
 }

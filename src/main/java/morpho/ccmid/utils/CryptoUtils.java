@@ -247,8 +247,7 @@ public final class CryptoUtils {
 	public static byte[] computeHash(byte[] data, String algorithm) throws NoSuchAlgorithmException {
 		final MessageDigest md = MessageDigest.getInstance(algorithm);
 		md.update(data);
-		final byte[] hash = md.digest();
-		return hash;
+		return md.digest();
 	}
 
 	/**
@@ -265,8 +264,7 @@ public final class CryptoUtils {
 		final MessageDigest md = getMessageDigest();
 		md.update(data1);
 		md.update(data2);
-		final byte[] hash = md.digest();
-		return hash;
+		return md.digest();
 	}
 
 	/**
