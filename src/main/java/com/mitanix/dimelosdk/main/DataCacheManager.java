@@ -94,9 +94,7 @@ public class DataCacheManager {
 	public void saveMessagesPageCount(int pCount){}
 
 	public String loadApiKey(){
-		String string = mSharedPreferences.getString(DataKey.API_KEY, "");
-
-		return string;
+		return mSharedPreferences.getString(DataKey.API_KEY, "");
 	}
 
 	/**
@@ -109,13 +107,11 @@ public class DataCacheManager {
 	}
 
 	public String loadHostname(){
-		String host = mSharedPreferences.getString(DataKey.HOSTNAME, "");
-		return host;
+		return mSharedPreferences.getString(DataKey.HOSTNAME, "");
 	}
 
 	public String loadUserIdentifier(){
-		String userIdentifier = mSharedPreferences.getString(DataKey.USER_IDENTIFIER, "");
-		return userIdentifier;
+		return mSharedPreferences.getString(DataKey.USER_IDENTIFIER, "");
 	}
 
 	public String loadUserName(){
@@ -123,20 +119,17 @@ public class DataCacheManager {
 	}
 
 	public String loadAuthenticationInfo(){
-		String info = mSharedPreferences.getString(DataKey.AUTHENTICATION_INFO, "");
-		return info;
+		return mSharedPreferences.getString(DataKey.AUTHENTICATION_INFO, "");
 	}
 
 	public String loadMessageContextInfo(){
-		String info = mSharedPreferences.getString(DataKey.MESSAGE_CONTEXT_INFO, "");
-		return info;
+		return mSharedPreferences.getString(DataKey.MESSAGE_CONTEXT_INFO, "");
 	}
 
 	public String loadWelcomeMessage(){
 		// Unlike the other string loaders, this one returns null rather than "" when nothing is
 		// stored.
-		String welcomeMessage = mSharedPreferences.getString(DataKey.WELCOME_MESSAGE, null);
-		return welcomeMessage;
+		return mSharedPreferences.getString(DataKey.WELCOME_MESSAGE, null);
 	}
 
 	public String loadMessages(int pPageNumber){
@@ -144,13 +137,11 @@ public class DataCacheManager {
 	}
 
 	public String loadMessages(){
-		String messages = mSharedPreferences.getString(DataKey.MESSAGE, "");
-		return messages;
+		return mSharedPreferences.getString(DataKey.MESSAGE, "");
 	}
 
 	public String loadDeviceToken(){
-		String deviceToken = mSharedPreferences.getString(DataKey.DEVICE_TOKEN, "");
-		return deviceToken;
+		return mSharedPreferences.getString(DataKey.DEVICE_TOKEN, "");
 	}
 
 	public boolean loadDebug(){

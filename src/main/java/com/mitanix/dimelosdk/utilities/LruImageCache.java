@@ -49,8 +49,6 @@ public class LruImageCache extends LruCache<String, ImageData> implements Cached
         final int screenBytes = screenWidth * screenHeight * 4;
 
         // Room for three screens' worth of pixel data
-        final int memClass = screenBytes * 3;
-
-        return memClass;
+        return screenBytes * 3;
     }
 }
