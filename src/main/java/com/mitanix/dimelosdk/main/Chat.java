@@ -1358,7 +1358,7 @@ public class Chat extends Fragment implements FileCallable {
             toggleWelcomeMessage(false);
 
             if (mApiInstance.dataManager.getUserDatas().getNumberMessageUnread() > 0 && hasAll && requestedMessages != null && !requestedMessages.isEmpty()) {
-                requestMessagesBetween(finalDate, requestedMessages.get(0).date, 20);
+                requestMessagesBetween(finalDate, requestedMessages.get(0).date, MESSAGE_LIMIT);
                 return;
             }
 

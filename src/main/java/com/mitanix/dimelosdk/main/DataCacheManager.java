@@ -97,13 +97,9 @@ public class DataCacheManager {
 		return mSharedPreferences.getString(DataKey.API_KEY, "");
 	}
 
-	/**
-	 * Flag 0 is Base64.DEFAULT.
-	 */
 	public byte[] loadApiSecret(){
 		String string = mSharedPreferences.getString(DataKey.API_SECRET, "");
-		byte[] apiSecret = Base64.decode(string, 0);
-		return apiSecret;
+		return Base64.decode(string, Base64.DEFAULT);
 	}
 
 	public String loadHostname(){

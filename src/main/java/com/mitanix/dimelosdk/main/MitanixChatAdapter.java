@@ -220,7 +220,7 @@ public class MitanixChatAdapter extends RecyclerView.Adapter<MitanixChatAdapter.
 
         protected void applyBackground(View view, Drawable backgroundImage) {
             // setBackground exists only from API 16, so older versions use the deprecated call.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 view.setBackgroundDrawable(backgroundImage);
             } else {
