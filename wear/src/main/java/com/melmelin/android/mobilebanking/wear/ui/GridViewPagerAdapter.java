@@ -106,7 +106,7 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             // RequestManager. Every tap handler in this adapter uses the same
                             // extra and value.
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
@@ -138,7 +138,7 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             RequestManager.getInstance().askHistoAccount(mContext, account.rib);
 
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
@@ -152,15 +152,15 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
             // The other cases only show information, and unlisted types fall to default.
             switch (mResultType) {
                 case NO_DEVICE_CONNECTED:
-                    errorView.setType(1);
+                    errorView.setType(ErrorView.TYPE_ERROR_INFO);
                     errorView.setErrorInfo(R.string.error_no_device);
                     break;
                 case TIMEOUT_REACHED:
-                    errorView.setType(1);
+                    errorView.setType(ErrorView.TYPE_ERROR_INFO);
                     errorView.setErrorInfo(R.string.error_timeout_reached);
                     break;
                 case ALD_EXPIRED:
-                    errorView.setType(0);
+                    errorView.setType(ErrorView.TYPE_ERROR_ACTION);
                     errorView.setTitle(R.string.error_ald_expired);
                     errorView.setLabel(R.string.error_active_ald);
                     errorView.setImageVisibility(View.VISIBLE);
@@ -172,13 +172,13 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             RequestManager.getInstance().askConnectionActivity(mContext);
 
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
                     break;
                 case NO_ALD:
-                    errorView.setType(0);
+                    errorView.setType(ErrorView.TYPE_ERROR_ACTION);
                     errorView.setTitle(R.string.error_no_ald);
                     errorView.setLabel(R.string.error_connect);
                     errorView.setImageVisibility(View.VISIBLE);
@@ -190,13 +190,13 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             RequestManager.getInstance().askConnectionActivity(mContext);
 
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
                     break;
                 case NO_INTERNET:
-                    errorView.setType(0);
+                    errorView.setType(ErrorView.TYPE_ERROR_ACTION);
                     errorView.setTitle(R.string.error_no_internet);
                     errorView.setLabel(R.string.error_active_internet);
                     errorView.setImageVisibility(View.VISIBLE);
@@ -208,13 +208,13 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             RequestManager.getInstance().askInternetConnection(mContext);
 
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
                     break;
                 case NO_FAVOURITE_ACCOUNT:
-                    errorView.setType(0);
+                    errorView.setType(ErrorView.TYPE_ERROR_ACTION);
                     errorView.setTitle(R.string.error_no_favorite);
                     errorView.setLabel(R.string.error_config);
                     errorView.setImageVisibility(View.VISIBLE);
@@ -226,13 +226,13 @@ public class GridViewPagerAdapter extends GridPagerAdapter {
                             RequestManager.getInstance().askFavoriteAccountsConfig(mContext);
 
                             Intent intent = new Intent(mContext, ConfirmationActivity.class);
-                            intent.putExtra("animation_type", 2);
+                            intent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
                             mContext.startActivity(intent);
                         }
                     });
                     break;
                 default:
-                    errorView.setType(1);
+                    errorView.setType(ErrorView.TYPE_ERROR_INFO);
                     errorView.setErrorInfo(R.string.error_default);
                     break;
             }
