@@ -63,9 +63,9 @@ public class SendRequestRunnable implements Runnable {
     /**
      * The listener from the manager must be non-null when a failure is reported.
      */
-    private void deliverError(RequestFailureCodeEnum noDeviceConnected) {
+    private void deliverError(RequestFailureCodeEnum failureCode) {
         WearRequestManager manager = WearRequestManager.getInstance();
         WearDataLayerListener l = manager.getListener();
-        l.onRequestFail(mRequestParams.getPath(), mRequestParams.getRequestCode(), noDeviceConnected);
+        l.onRequestFail(mRequestParams.getPath(), mRequestParams.getRequestCode(), failureCode);
     }
 }

@@ -63,18 +63,18 @@ public class JokariDataLayerListener implements WearDataLayerListener {
                         VirementRequestResult.CREATOR);
                 // Success is derived only from the result type; any type other than OK is posted
                 // with isSuccess false.
-                boolean z = resultVir.getResultType() == VirementRequestResult.ResultType.OK;
-                EventBus.getDefault().post(new VirementEvent(requestCode, z, resultVir));
+                boolean isSuccess = resultVir.getResultType() == VirementRequestResult.ResultType.OK;
+                EventBus.getDefault().post(new VirementEvent(requestCode, isSuccess, resultVir));
                 break;
             case "/data":
                 UserDataRequestResult result = WearDataApiUtils.getParcelable(
                         dataMap,
                         "result",
                         UserDataRequestResult.CREATOR);
-                // z was declared in the "/virement" case. Switch cases share one scope, so here it
+                // isSuccess was declared in the "/virement" case. Switch cases share one scope, so here it
                 // is only assigned; declaring it again would not compile.
-                z = result.getResultType() == UserDataRequestResult.ResultType.OK;
-                EventBus.getDefault().post(new UserDataEvent(requestCode, z, result));
+                isSuccess = result.getResultType() == UserDataRequestResult.ResultType.OK;
+                EventBus.getDefault().post(new UserDataEvent(requestCode, isSuccess, result));
                 break;
             default:
                 break;

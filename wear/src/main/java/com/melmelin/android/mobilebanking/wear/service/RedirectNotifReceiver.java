@@ -19,9 +19,9 @@ public class RedirectNotifReceiver extends BroadcastReceiver  {
     public void onReceive(Context context, Intent intent) {
 
         // A missing extra gives 0, which matches neither code, so the broadcast then does nothing.
-        int ok = intent.getIntExtra("REQUEST_CODE", 0);
+        int requestCode = intent.getIntExtra("REQUEST_CODE", 0);
 
-        if(ok == REDIRECT_TO_CONFIG){
+        if(requestCode == REDIRECT_TO_CONFIG){
             // Sends the config request, then shows the open-on-phone confirmation.
             RequestManager.getInstance().askConfig(context);
             Intent actionTelIntent = new Intent(context,ConfirmationActivity.class);
@@ -29,7 +29,7 @@ public class RedirectNotifReceiver extends BroadcastReceiver  {
             actionTelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             actionTelIntent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
             context.startActivity(actionTelIntent);
-        }else if(ok == REDIRECT_TO_WEAR_APP){
+        }else if(requestCode == REDIRECT_TO_WEAR_APP){
             Intent actionWearAppIntent = new Intent(context,HomeActivity.class);
             actionWearAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             actionWearAppIntent.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
