@@ -208,7 +208,7 @@ public class AContactBCP extends Activity implements DialogInterface.OnKeyListen
 			// Only the first returned agency is shown. Views stay hidden when the result is
 			// missing or empty.
 			if ((mSearchResult!=null) && (mSearchResult.getITEMS()!=null) && (mSearchResult.getITEMS().size()>0)){
-				SearchItem agency = (SearchItem) mSearchResult.getITEMS().get(0);
+				SearchItem agency = mSearchResult.getITEMS().get(0);
 
 				if (agency != null){
 

@@ -127,15 +127,15 @@ public class ADebitsDiff extends ListActivity implements View.OnClickListener, D
 		_listView.setFocusable(true);
 		_listView.setOnItemClickListener(this);
 
-		View button = (View) findViewById(R.id.histo_sort_date);
+		View button = findViewById(R.id.histo_sort_date);
 		button.setOnClickListener(this);
 		mImgSortDate = (ImageView) findViewById(R.id.histo_img_sort_date);
 		mImgSortDate.setOnClickListener(this);
-		button = (View) findViewById(R.id.histo_sort_lib);
+		button = findViewById(R.id.histo_sort_lib);
 		button.setOnClickListener(this);
 		mImgSortLib = (ImageView) findViewById(R.id.histo_img_sort_lib);
 		mImgSortLib.setOnClickListener(this);
-		button = (View) findViewById(R.id.histo_sort_montant);
+		button = findViewById(R.id.histo_sort_montant);
 		button.setOnClickListener(this);
 		mImgSortMontant = (ImageView) findViewById(R.id.histo_img_sort_montant);
 		mImgSortMontant.setOnClickListener(this);

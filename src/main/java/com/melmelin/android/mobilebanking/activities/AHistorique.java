@@ -526,7 +526,7 @@ public class AHistorique extends ListActivity implements View.OnClickListener, D
 			if (detailOp != null && detailOp.getCodeRetour() != null) {
 				//vérif du code retour
 				if (detailOp.getCodeRetour().equalsIgnoreCase("0000")) {
-					View parent = (View)mViewClicked.getRootView();
+					View parent = mViewClicked.getRootView();
 					((ImageView)parent.findViewById(R.id.pict_histo_fleche)).setImageDrawable(getResources().getDrawable(R.drawable.pict_fleche_bas));
 
 					mViewClicked.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class AHistorique extends ListActivity implements View.OnClickListener, D
 					// This is set before the request returns, so a pause or a sort while it runs
 					// resets it to -1.
 					mPosSelected = position;
-					mViewClicked = (View)view.findViewById(R.id.linearlayout_detail_histo);
+					mViewClicked = view.findViewById(R.id.linearlayout_detail_histo);
 
 					(new Thread(new Dialogue.thread_getDetailOp(handlerDetailOp, mAuthent.getSessionID(), _ItemSynt.getNumeroRib(), _listHistoOp.get(position).getRefrOprt())))
 					.start();

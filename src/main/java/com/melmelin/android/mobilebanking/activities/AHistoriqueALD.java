@@ -441,7 +441,7 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 			// Remove the "next page" placeholder row before sorting
 			HistoOp toBeRemoved = null;
 			for (HistoOp item : operations) {
-				HistoOp obj = ((HistoOp) item);
+				HistoOp obj = item;
 				if (obj.getId() == 99999999L) {
 					toBeRemoved = obj;
 				}

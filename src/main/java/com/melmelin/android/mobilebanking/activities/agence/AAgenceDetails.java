@@ -96,7 +96,7 @@ public class AAgenceDetails extends AbstractSimpleActivity implements DialogInte
             if (search != null) {
                 if (search.getItems() != null && !search.getItems().isEmpty()) {
                     // Only the first returned item is used.
-                    AAgenceDetails.this.searchItem = (SearchItem) search.getItems().get(0);
+                    AAgenceDetails.this.searchItem = search.getItems().get(0);
                     new Thread(new Dialogue.threadRechercherEligibiliteExtensionPremium(AAgenceDetails.this.eligibilityHandler, AAgenceDetails.this.authent.getSessionId())).start();
                 } else {
                     Toast.makeText(AAgenceDetails.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();

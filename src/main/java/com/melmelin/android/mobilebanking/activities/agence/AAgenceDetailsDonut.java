@@ -1531,7 +1531,7 @@ public class AAgenceDetailsDonut extends Activity implements DialogInterface.OnK
                                               {
                                                   // Only the first entry is used, so the list must
                                                   // hold at least one.
-                                                  mSearchedItem = (SearchItem) s.getITEMS()
+                                                  mSearchedItem = s.getITEMS()
                                                                                 .get(0);
                                                   setAgenceSheet();
 

@@ -220,7 +220,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 		Intent intent = new Intent(this, AAgenceDetails.class);
 		// The position indexes search's items directly, which matches the adapter using the list
 		// position as the item id.
-		SearchItem selectedItem = (SearchItem) search.getItems().get(position);
+		SearchItem selectedItem = search.getItems().get(position);
 		intent.putExtra("KItemAgence", selectedItem);
 		startActivity(intent);
 	}
@@ -228,7 +228,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> aAdapterView, final View aView, final int aPosition,
 			final long aId) {
-		final SearchItem item = (SearchItem) search.getItems().get(aPosition);
+		final SearchItem item = search.getItems().get(aPosition);
 
 		if (item.getType() == SearchItem.TypeItem.TypeAgence) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -508,7 +508,7 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 
 		@Override
 		public SearchItem getItem(final int position) {
-			return (SearchItem) search.getItems().get(position);
+			return search.getItems().get(position);
 		}
 
 		@Override
@@ -542,43 +542,43 @@ public class AAgencesList extends AbstractListActivity implements AdapterView.On
 			}
 
 			// Sans type, l'élément est considéré comme une agence
-			if (((SearchItem) search.getItems().get(aPosition)).getType() == null) {
-				((SearchItem) search.getItems().get(aPosition)).setType(SearchItem.TypeItem.TypeAgence);
+			if (search.getItems().get(aPosition).getType() == null) {
+				search.getItems().get(aPosition).setType(SearchItem.TypeItem.TypeAgence);
 			}
 
-			switch (((SearchItem) search.getItems().get(aPosition)).getType()) {
+			switch (search.getItems().get(aPosition).getType()) {
 			case TypeAgence:
-				holder.titleView.setText(getString(R.string.agence, ((SearchItem) search.getItems().get(aPosition)).getLabel()));
+				holder.titleView.setText(getString(R.string.agence, search.getItems().get(aPosition).getLabel()));
 				holder.thumbnail.setImageResource(R.drawable.agencylogobig);
 				break;
 
 			case TypeDistributeur:
 				holder.thumbnail.setImageResource(R.drawable.atmlogo);
-				holder.titleView.setText(getString(R.string.distrib, ((SearchItem) search.getItems().get(aPosition)).getLabel()));
+				holder.titleView.setText(getString(R.string.distrib, search.getItems().get(aPosition).getLabel()));
 				break;
 			}
 
-			holder.subtitleView.setText(((SearchItem) search.getItems().get(aPosition)).getAddress());
+			holder.subtitleView.setText(search.getItems().get(aPosition).getAddress());
 
-			holder.subtitle2View.setText(((SearchItem) search.getItems().get(aPosition)).getZipCode() + " "
-					+ ((SearchItem) search.getItems().get(aPosition)).getCity());
+			holder.subtitle2View.setText(search.getItems().get(aPosition).getZipCode() + " "
+					+ search.getItems().get(aPosition).getCity());
 
 			// Distance and its label are hidden together when the item has no distance, so a
 			// recycled row does not show a stale value.
-			if (((SearchItem) search.getItems().get(aPosition)).getDistance() != null) {
+			if (search.getItems().get(aPosition).getDistance() != null) {
 				holder.distanceLabelView.setVisibility(View.VISIBLE);
 				holder.distanceView.setVisibility(View.VISIBLE);
-				holder.distanceView.setText(((SearchItem) search.getItems().get(aPosition)).getDistance() + " Km");
+				holder.distanceView.setText(search.getItems().get(aPosition).getDistance() + " Km");
 			} else {
 				holder.distanceLabelView.setVisibility(View.GONE);
 				holder.distanceView.setVisibility(View.GONE);
 			}
-			if (((SearchItem) search.getItems().get(aPosition)).isHandicapAccessible()) {
+			if (search.getItems().get(aPosition).isHandicapAccessible()) {
 				holder.handIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.handIcon.setVisibility(View.GONE);
 			}
-			if (((SearchItem) search.getItems().get(aPosition)).hasDistributor()) {
+			if (search.getItems().get(aPosition).hasDistributor()) {
 				holder.distributorIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.distributorIcon.setVisibility(View.GONE);

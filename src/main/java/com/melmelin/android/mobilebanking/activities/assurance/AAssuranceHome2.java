@@ -755,7 +755,7 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                     tabBmp = ((BitmapDrawable) getResources().getDrawable(R.drawable.sante_prevoyance_gris)).getBitmap();
                     tabDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(tabBmp, 70, 70, true));
                     // Only the GAV icon gets level 2; the same is done in getRedIcon.
-                    tabDrawable.setLevel((int) (2));
+                    tabDrawable.setLevel(2);
                     break;
             }
             return tabDrawable;
@@ -784,7 +784,7 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
                 case 3:
                     tabBmp = ((BitmapDrawable) getResources().getDrawable(R.drawable.sante_prevoyance_rouge)).getBitmap();
                     tabDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(tabBmp, 70, 70, true));
-                    tabDrawable.setLevel((int) (2));
+                    tabDrawable.setLevel(2);
                     break;
             }
             return tabDrawable;

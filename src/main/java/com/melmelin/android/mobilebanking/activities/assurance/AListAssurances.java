@@ -129,11 +129,11 @@ public class AListAssurances extends ListActivity implements DialogInterface.OnK
 		// pos indexes the same list the adapter was built from, chosen by the same type.
 		if (typeListe.equalsIgnoreCase("KListAssurances")) {
 			if(mAssuranceResponse.getListAssurances().get(pos) != null) {
-				selectedAssurance = (Assurance) mAssuranceResponse.getListAssurances().get(pos);
+				selectedAssurance = mAssuranceResponse.getListAssurances().get(pos);
 			}
 		} else if (typeListe.equalsIgnoreCase("KListAssurancesRes")) {
 			if(mAssuranceResponse.getListAssurancesResiliees().get(pos) != null) {
-				selectedAssurance = (Assurance) mAssuranceResponse.getListAssurancesResiliees().get(pos);
+				selectedAssurance = mAssuranceResponse.getListAssurancesResiliees().get(pos);
 			}
 		}
 

@@ -294,7 +294,7 @@ public class ACbOptIntAccueil extends AbstractSimpleActivity implements
             hideProgress();
             if (result != null) {
                 if (result.getItems() != null && !result.getItems().isEmpty()) {
-                    SearchItem agency = (SearchItem) result
+                    SearchItem agency = result
                             .getItems().get(0);
                     if (agency.getTelephone() != null) {
                         // Numbers of 2 characters or fewer count as not provided.

@@ -272,8 +272,8 @@ public class AAddCBWallet extends AbstractListActivity  implements DialogInterfa
                     // ids. If none match, no request is sent and nothing visible happens.
                     for (int i = 0; i < selectedCards.size(); i++) {
                         for (int j = 0; j < selectedCards.get(i).getListPaiementMobile().size(); j++) {
-                            if (((PaiementMobile) selectedCards.get(i).getListPaiementMobile().get(j)).getIdtGestrPortfCart().equals("99999")) {
-                                cardsToAdd.add(((PaiementMobile) selectedCards.get(i).getListPaiementMobile().get(j)).getIdntSuppCart());
+                            if (selectedCards.get(i).getListPaiementMobile().get(j).getIdtGestrPortfCart().equals("99999")) {
+                                cardsToAdd.add(selectedCards.get(i).getListPaiementMobile().get(j).getIdntSuppCart());
                             }
                         }
                     }

@@ -239,9 +239,9 @@ public class AWalletCreationTel extends AbstractSimpleActivity implements Dialog
 			for (int i = 0; i < cartesMobile.size(); i++) {
 				for (int j = 0; j < cartesMobile.get(i).getListPaiementMobile().size(); j++) {
 
-					if (((PaiementMobile) cartesMobile.get(i).getListPaiementMobile().get(j)).getIdtGestrPortfCart()
+					if (cartesMobile.get(i).getListPaiementMobile().get(j).getIdtGestrPortfCart()
 							.equals("99999")) {
-						listTemp.add(((PaiementMobile) cartesMobile.get(i).getListPaiementMobile().get(j)).getIdntSuppCart());
+						listTemp.add(cartesMobile.get(i).getListPaiementMobile().get(j).getIdntSuppCart());
 					}
 				}
 			}

@@ -354,7 +354,7 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
              }
              else {
                  try {
-                     this.montant = (Double)this.params.getListeMontants().get(this.montantIndex);
+                     this.montant = this.params.getListeMontants().get(this.montantIndex);
                      ok = true;
                  }
                  catch (Exception e) {

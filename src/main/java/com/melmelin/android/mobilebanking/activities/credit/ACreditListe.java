@@ -219,7 +219,7 @@ public class ACreditListe extends ListActivity implements DialogInterface.OnKeyL
 		// pos indexes getListCredits() directly, so the adapter must show exactly that list in the
 		// same order.
 		if (mCreditResponse.getListCredits().get(pos) != null) {
-			Credit selectedCredit = (Credit) mCreditResponse.getListCredits().get(pos);
+			Credit selectedCredit = mCreditResponse.getListCredits().get(pos);
 			// Only entries whose object type is OBJECT open a screen. Clicks on any other entry do
 			// nothing.
 			if (selectedCredit.getObjectType() == Constantes.TypeObject.OBJECT) {

@@ -102,7 +102,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 		// empty.
 		final ArrayList<String> alMontants = new ArrayList<String>();
 		// Creation de la liste
-		for (int i = this.initIzi.getMontantMin(); i <= ((CpteIzi) this.initIzi.getComptes().get(index)).getMontantMax(); i += this.initIzi.getMontantPas()) {
+		for (int i = this.initIzi.getMontantMin(); i <= this.initIzi.getComptes().get(index).getMontantMax(); i += this.initIzi.getMontantPas()) {
 			// montants and montantLabels share one index, so the picker's position maps straight
 			// to the amount sent.
 			this.montants.add(i);
@@ -118,25 +118,25 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 
 
 		// Affichage des informations du compte selectionné
-		if (((CpteIzi) this.initIzi.getComptes().get(index)).getTitulaire() != null)
-			((TextView) findViewById(R.id.izi_lib_titulaire)).setText(((CpteIzi) this.initIzi.getComptes().get(index)).getTitulaire());
-		if(((CpteIzi) this.initIzi.getComptes().get(index)).getLibelle() != null && ((CpteIzi) this.initIzi.getComptes().get(index)).getNumero() != null)
-			((TextView) findViewById(R.id.izi_lib_cpt)).setText(((CpteIzi) this.initIzi.getComptes().get(index)).getLibelle() + " N° "
-				+ ((CpteIzi) this.initIzi.getComptes().get(index)).getNumero());
+		if (this.initIzi.getComptes().get(index).getTitulaire() != null)
+			((TextView) findViewById(R.id.izi_lib_titulaire)).setText(this.initIzi.getComptes().get(index).getTitulaire());
+		if(this.initIzi.getComptes().get(index).getLibelle() != null && this.initIzi.getComptes().get(index).getNumero() != null)
+			((TextView) findViewById(R.id.izi_lib_cpt)).setText(this.initIzi.getComptes().get(index).getLibelle() + " N° "
+				+ this.initIzi.getComptes().get(index).getNumero());
 		String sens = "D";
 		// The sign goes into sens ("D" below zero, "C" otherwise) and formatAmount receives the
 		// absolute value.
-		if(((CpteIzi) this.initIzi.getComptes().get(index)).getSolde() <0) {
+		if(this.initIzi.getComptes().get(index).getSolde() <0) {
 			sens = "D";
 		}else{
 			sens = "C";
 		}
-		((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(sens, (float) Math.abs(((CpteIzi) this.initIzi.getComptes().get(index)).getSolde()), true));
+		((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(index).getSolde()), true));
 
 		// A service cost of zero or less is shown as "Offert"; only a positive cost is formatted.
 		String fraisService = "Offert";
-		if(((CpteIzi) this.initIzi.getComptes().get(index)).getCoutService() > 0) {
-			String coutService = Dialogue.formatAmount("C", (float) ((CpteIzi) this.initIzi.getComptes().get(index)).getCoutService(), true);
+		if(this.initIzi.getComptes().get(index).getCoutService() > 0) {
+			String coutService = Dialogue.formatAmount("C", (float) this.initIzi.getComptes().get(index).getCoutService(), true);
 			fraisService = coutService;
 		}
 
@@ -187,7 +187,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 
 		rq.setCodePersonne(codePerso);
 		rq.setMontantRetrait(this.montantRetrait);
-		rq.setNumeroCompte(((CpteIzi) this.initIzi.getComptes().get(this.compteIndex)).getIdCompte());
+		rq.setNumeroCompte(this.initIzi.getComptes().get(this.compteIndex).getIdCompte());
 		// The request runs off the UI thread and the reply reaches controleHandler. The progress
 		// shown above stays until the handler hides it.
 		requestThread = new Thread(new Dialogue.thread_getDemanderRetraitIziCash(this.controleHandler,
@@ -279,19 +279,19 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 				final ArrayList<String> alComptes = new ArrayList<String>();
 				for (int i = 0; i < this.initIzi.getComptes().size(); i++) {
 					String sens = "D";
-					if (((CpteIzi) this.initIzi.getComptes().get(i)).getSolde() < 0) {
+					if (this.initIzi.getComptes().get(i).getSolde() < 0) {
 						sens = "D";
 					} else {
 						sens = "C";
 					}
-					alComptes.add(((CpteIzi) this.initIzi.getComptes().get(i)).getTitulaire()
-							+ "\n" + ((CpteIzi) this.initIzi.getComptes().get(i)).getLibelle() + " N° "
-							+ ((CpteIzi) this.initIzi.getComptes().get(i)).getNumero() + "\nSolde: "
-							+ Dialogue.formatAmount(sens, (float) Math.abs(((CpteIzi) this.initIzi.getComptes().get(i)).getSolde()), true) + "\n");
-					compteLabelsFull.add(((CpteIzi) this.initIzi.getComptes().get(i)).getTitulaire()
-							+ "\n" + ((CpteIzi) this.initIzi.getComptes().get(i)).getLibelle() + " N° "
-							+ ((CpteIzi) this.initIzi.getComptes().get(i)).getNumero() + "\n"
-							+ Dialogue.formatAmount(sens, (float) Math.abs(((CpteIzi) this.initIzi.getComptes().get(i)).getSolde()), true));
+					alComptes.add(this.initIzi.getComptes().get(i).getTitulaire()
+							+ "\n" + this.initIzi.getComptes().get(i).getLibelle() + " N° "
+							+ this.initIzi.getComptes().get(i).getNumero() + "\nSolde: "
+							+ Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(i).getSolde()), true) + "\n");
+					compteLabelsFull.add(this.initIzi.getComptes().get(i).getTitulaire()
+							+ "\n" + this.initIzi.getComptes().get(i).getLibelle() + " N° "
+							+ this.initIzi.getComptes().get(i).getNumero() + "\n"
+							+ Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(i).getSolde()), true));
 				}
 				this.compteLabels = alComptes.toArray(new CharSequence[alComptes.size()]);
 				findViewById(R.id.izi_compte_selection_button).setVisibility(View.VISIBLE);

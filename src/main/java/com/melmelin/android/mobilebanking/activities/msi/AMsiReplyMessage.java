@@ -141,9 +141,9 @@ public class AMsiReplyMessage extends Activity implements DialogInterface.OnKeyL
         if (v.getId() == R.id.checkbox_msi_keepCopy) {
             // The drawable is swapped to match the checked state.
             if (mSaveMsgCheckBox.isChecked()) {
-                ((CheckBox) mSaveMsgCheckBox).setButtonDrawable(R.drawable.checkbox_checked);
+                mSaveMsgCheckBox.setButtonDrawable(R.drawable.checkbox_checked);
             } else {
-                ((CheckBox) mSaveMsgCheckBox).setButtonDrawable(R.drawable.checkbox_unchecked);
+                mSaveMsgCheckBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             }
         } else if (mAttachFiles.remove(v.getTag())) {
             // la vue porte la pièce jointe qu'elle affiche

@@ -197,7 +197,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 				{
 					// A "0000" reply is read through its first item only; an empty item list there
 					// would throw before anything is shown.
-					SimulEpargneCELPELItem simulCEL = (SimulEpargneCELPELItem) simulCELPEL.getListItems().get(0);
+					SimulEpargneCELPELItem simulCEL = simulCELPEL.getListItems().get(0);
 
 					// Monthly is the default label, so any periodicity other than "3" (quarterly)
 					// or "6" (half-yearly) is shown as monthly.
@@ -408,7 +408,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 					// whichItem indexes both caisseNames and getListCaisses(); the two lists must
 					// stay in the same order.
 					ASimulEpargnePELCELResult.this.selectedCaisseName = ((String)ASimulEpargnePELCELResult.this.caisseNames[whichItem]);
-					ASimulEpargnePELCELResult.this.codeCaisse = (((Caisse)ASimulEpargnePELCELResult.this.caissesListe.getListCaisses().get(whichItem)).getCode());
+					ASimulEpargnePELCELResult.this.codeCaisse = (ASimulEpargnePELCELResult.this.caissesListe.getListCaisses().get(whichItem).getCode());
 					ASimulEpargnePELCELResult.this.showLoader();
 					// Storing the new request in the thread field lets the back key interrupt the
 					// latest one.

@@ -605,7 +605,7 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 		int maxDureeSteps = maxDuree / dureeStep;
 
 		// Mensualite
-		this.setMinMensualite((int) ((creditResult.getMontant()) / simulCredit.getDureeMax()));
+		this.setMinMensualite(((creditResult.getMontant()) / simulCredit.getDureeMax()));
 
 		editTextMontant = (EditText) findViewById(R.id.EditTextSimulMontant);
 		editTextDuree = (EditText) findViewById(R.id.EditTextSimulDuree);
@@ -643,7 +643,7 @@ public class ASimulationCreditResult extends AbstractSimpleActivity implements D
 		// their values after the activity finishes. With amount 12000, dureeMin 12 and
 		// minMensualite 200, maxMensualite is 1000 - 200 = 800, and the slider max on the next
 		// line is 800 - 200 = 600.
-		this.setMaxMensualite((int) (creditResult.getMontant() / simulCredit.getDureeMin()) - minMensualite);
+		this.setMaxMensualite((creditResult.getMontant() / simulCredit.getDureeMin()) - minMensualite);
 		seekBarMensualite.setMax(maxMensualite - minMensualite);
 		seekBarMensualite.setProgress((int) creditResult.getMensualite() - minMensualite);
 		seekBarMontant.setProgress((creditResult.getMontant() / montantStep) - (minMontant / montantStep));

@@ -400,8 +400,8 @@ public class ASynthese extends AbstractSimpleActivity {
                         /** The Title Bar View | Used as a reference to position the window showing the infobulle */
                         final View anchorView = findViewById(R.id.titlebar);
 
-                        betaPopup.setHeight((int) RadioGroup.LayoutParams.WRAP_CONTENT);
-                        betaPopup.setWidth((int) RadioGroup.LayoutParams.WRAP_CONTENT);
+                        betaPopup.setHeight(RadioGroup.LayoutParams.WRAP_CONTENT);
+                        betaPopup.setWidth(RadioGroup.LayoutParams.WRAP_CONTENT);
 
                         /** Make it possible to close the infobulle when the user clicks outside of it's bounds */
                         betaPopup.setOutsideTouchable(true);
@@ -426,7 +426,7 @@ public class ASynthese extends AbstractSimpleActivity {
                         betaPopupView.measure(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                         // The popup sits just below the title bar, shifted 45 px left of the bar's
                         // left screen edge.
-                        betaPopup.showAtLocation(anchorView, (int) Gravity.NO_GRAVITY, anchorRect.left - 45,
+                        betaPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorRect.left - 45,
                                     anchorRect.bottom);
 
                         TextView textBeta = (TextView) betaPopup.getContentView().findViewById(R.id.tooltip_text_beta);

@@ -239,7 +239,7 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 						
 						if (_detailPortefeuille.getValeurAction().getMontantTotal() != 0) {
 							// générer le pourcentage
-							int _val = (int) Math.round(_detailPortefeuille.getValeurAction().getPartSurTotal());
+							int _val = Math.round(_detailPortefeuille.getValeurAction().getPartSurTotal());
 							
 			            	// ajout du code couleur
 							chartItem item = new chartItem();
@@ -249,7 +249,7 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 							// form would not yield six hex digits here.
 							item.setCodeCouleur(getResources().getString(R.color.titres_couleur_actions).substring(3, 9));
 							// ajout de la valeur
-							item.setCodeValeur(Integer.toString((int)_val));
+							item.setCodeValeur(Integer.toString(_val));
 							// ajout de la légende
 							item.setTitle(getString(R.string.titre_actions));
 							
@@ -270,13 +270,13 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 						}
 						if (_detailPortefeuille.getValeurObligation().getMontantTotal() != 0) {
 							// générer le pourcentage
-							int _val = (int) Math.round(_detailPortefeuille.getValeurObligation().getPartSurTotal());
+							int _val = Math.round(_detailPortefeuille.getValeurObligation().getPartSurTotal());
 							
 			            	// ajout du code couleur
 							chartItem item = new chartItem();
 							item.setCodeCouleur(getResources().getString(R.color.titres_couleur_obligations).substring(3, 9));
 							// ajout de la valeur
-							item.setCodeValeur(Integer.toString((int)_val));
+							item.setCodeValeur(Integer.toString(_val));
 							// ajout de la légende
 							item.setTitle(getString(R.string.titre_obligations));
 							
@@ -297,13 +297,13 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 						}
 						if (_detailPortefeuille.getValeurOpcvm().getMontantTotal() != 0) {
 							// générer le pourcentage
-							int _val = (int) Math.round(_detailPortefeuille.getValeurOpcvm().getPartSurTotal());
+							int _val = Math.round(_detailPortefeuille.getValeurOpcvm().getPartSurTotal());
 							
 			            	// ajout du code couleur
 							chartItem item = new chartItem();
 							item.setCodeCouleur(getResources().getString(R.color.titres_couleur_OPCVM).substring(3, 9));
 							// ajout de la valeur
-							item.setCodeValeur(Integer.toString((int)_val));
+							item.setCodeValeur(Integer.toString(_val));
 							// ajout de la légende
 							item.setTitle(getString(R.string.titre_OPCVM));
 							
@@ -324,13 +324,13 @@ public class ATitres extends Activity implements DialogInterface.OnKeyListener, 
 						}
 						if (_detailPortefeuille.getValeurDivers().getMontantTotal() != 0) {
 							// générer le pourcentage
-							int _val = (int) Math.round(_detailPortefeuille.getValeurDivers().getPartSurTotal());
+							int _val = Math.round(_detailPortefeuille.getValeurDivers().getPartSurTotal());
 							
 			            	// ajout du code couleur
 							chartItem item = new chartItem();
 							item.setCodeCouleur(getResources().getString(R.color.titres_couleur_divers).substring(3, 9));
 							// ajout de la valeur
-							item.setCodeValeur(Integer.toString((int)_val));
+							item.setCodeValeur(Integer.toString(_val));
 							// ajout de la légende
 							item.setTitle(getString(R.string.titre_divers));
 							
