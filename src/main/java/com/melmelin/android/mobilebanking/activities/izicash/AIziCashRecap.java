@@ -44,13 +44,13 @@ public class AIziCashRecap extends AbstractSimpleActivity implements View.OnClic
 
     /**
      * Back does not return to the previous screen. It reopens the dashboard with
-     * FLAG_ACTIVITY_CLEAR_TOP (0x4000000), which finishes every activity above an existing
+     * FLAG_ACTIVITY_CLEAR_TOP, which finishes every activity above an existing
      * dashboard instance, this one included.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, ADashBoard.class);
-        intent.setFlags(0x4000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -142,7 +142,7 @@ public class AIziCashRecap extends AbstractSimpleActivity implements View.OnClic
             }
         } else if (item.getItemId() == R.id.menu_home_infos) {
             Intent intent = new Intent(this, ADashBoard.class);
-            intent.setFlags(0x4000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
 

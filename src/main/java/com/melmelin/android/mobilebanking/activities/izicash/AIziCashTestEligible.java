@@ -401,9 +401,8 @@ public class AIziCashTestEligible extends AbstractSimpleActivity implements View
             }
         } else if (item.getItemId() == R.id.menu_home_infos) {
             Intent intent = new Intent(this, ADashBoard.class);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: an existing dashboard instance is reused and
-            // the activities above it are finished.
-            intent.setFlags(0x4000000);
+            // An existing dashboard instance is reused and the activities above it are finished.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
