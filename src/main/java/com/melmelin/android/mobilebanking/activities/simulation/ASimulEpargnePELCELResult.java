@@ -469,7 +469,7 @@ public class ASimulEpargnePELCELResult extends AbstractSimpleActivity
 	  else if (item.getItemId() == R.id.menu_home_infos)
 	  {
 	  	Intent intent = new Intent(this, ADashBoard.class);
-			intent.setFlags(67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 	  }
 	  else if (redArrowBack)
