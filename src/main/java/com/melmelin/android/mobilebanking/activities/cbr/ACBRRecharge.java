@@ -382,11 +382,10 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
             public void onClick(final DialogInterface dialog, final int which) {
             	montantIndex = which;
             	montantButton.setText(montantLabels[which]);
-                // 0 is View.VISIBLE and 8 is View.GONE: the amount field replaces the button, and
-                // montantIndex stays on the last label.
+                // The amount field replaces the button, and montantIndex stays on the last label.
                 if (montantLabels[which].equals(autreMontant)) {
-                	montantEdit.setVisibility(0);
-                	montantButton.setVisibility(8);
+                	montantEdit.setVisibility(View.VISIBLE);
+                	montantButton.setVisibility(View.GONE);
                 }
                 dialog.dismiss();
             }
