@@ -460,7 +460,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 							if (SessionManager.getInstance().getAuthent().getToken() != null) {
 								ATestDash.this.showDisconnectDialog();
 							} else if (ATestDash.this.preferences.getBoolean("sp_ald_status_on", false)) {
-								Toast.makeText(ATestDash.this, "Mode ALD d\u00e9sactiv\u00e9", 1).show();
+								Toast.makeText(ATestDash.this, "Mode ALD d\u00e9sactiv\u00e9", Toast.LENGTH_LONG).show();
 								SharedPreferences.Editor editor = ATestDash.this.preferences.edit();
 								editor.remove("sp_ald_status_on");
 								editor.commit();

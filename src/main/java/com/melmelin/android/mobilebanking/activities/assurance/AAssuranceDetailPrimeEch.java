@@ -169,7 +169,7 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
 				else
 				{
 					// The value 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(this, _assDetails.getLibelleRetour(), 1).show();
+					Toast.makeText(this, _assDetails.getLibelleRetour(), Toast.LENGTH_LONG).show();
 					if(progressDialog != null && progressDialog.isShowing())
 						progressDialog.dismiss();
 					finish();
@@ -179,7 +179,7 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
 			{
 				// A response without a return code is handled as a technical error, the same as a
 				// missing response.
-				Toast.makeText(this, getString(R.string.technical_error), 1).show();
+				Toast.makeText(this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
 				if(progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
 				finish();
@@ -187,7 +187,7 @@ public class AAssuranceDetailPrimeEch extends Activity implements View.OnClickLi
 		}
 		else
 		{
-			Toast.makeText(this, getString(R.string.technical_error), 1).show();
+			Toast.makeText(this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
 			if(progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			finish();
