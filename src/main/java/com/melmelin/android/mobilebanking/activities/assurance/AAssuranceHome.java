@@ -68,7 +68,7 @@ public class AAssuranceHome extends AbstractSimpleActivity implements DialogInte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 0 (Activity.RESULT_CANCELED) is handled. The screens started from
         // onClick all use request code 0, so their results arrive here.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             // This calls the superclass onRestart hook directly; it does not restart the activity.
             super.onRestart();
             // pagerAdapter is null until a successful response with a container list has run

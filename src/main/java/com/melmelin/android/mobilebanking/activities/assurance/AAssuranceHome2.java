@@ -666,7 +666,7 @@ public class AAssuranceHome2 extends AbstractSimpleActivity implements DialogInt
         // Results are forwarded only when resultCode is 0, which is Activity.RESULT_CANCELED.
         // Every one of the four fragments receives the result, not only the one whose screen was
         // opened.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             super.onRestart();
             if (viewPagerAdapter != null) {
                 for (Iterator<Fragment> iterator = viewPagerAdapter.fragments.iterator(); iterator.hasNext(); ) {
