@@ -99,13 +99,13 @@ public class APwdChangeNew extends AbstractSimpleActivity implements DialogInter
 		// Both branches use the same file name. If secure preferences cannot be built, the plain
 		// file is used.
 		if (!Constantes.ENABLED)
-			preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
+			preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", Context.MODE_PRIVATE);
 		else {
 			try {
-				preferences = new EncryptedSharedPreferences(this, getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0), null);
+				preferences = new EncryptedSharedPreferences(this, getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", Context.MODE_PRIVATE), null);
 			} catch (NoSuchAlgorithmException | UnsupportedEncodingException | InvalidKeySpecException | NoSuchPaddingException error) {
 				// fall back to the plain preferences
-				preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
+				preferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", Context.MODE_PRIVATE);
 			}
 		}
 		((TextView) findViewById(R.id.titlebar)).setText(R.string.chg_pswd_title_bis);

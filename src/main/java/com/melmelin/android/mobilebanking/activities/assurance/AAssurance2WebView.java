@@ -70,7 +70,7 @@ public class AAssurance2WebView extends AbstractSimpleActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             ((TextView) findViewById(R.id.titlebar)).setText(R.string.assurance_home_title);
-            sharedPreferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", 0);
+            sharedPreferences = getSharedPreferences("sp_shared_pref_file_name_itce_dashboard", MODE_PRIVATE);
 
             sessionTimeoutEnabled = PrefsManager.getInstance(getApplicationContext()).isProgressSessionVisible();
             sessionMinutes = PrefsManager.getInstance(getApplicationContext()).getProgressSessionTime();
