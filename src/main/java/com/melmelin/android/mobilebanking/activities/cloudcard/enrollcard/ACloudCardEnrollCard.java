@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import butterknife.Bind;
@@ -306,7 +307,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
             CloudCardCardFormat ccFormat = new CloudCardCardFormat();
             verifyCardView.setPan(ccFormat.maskCard(cardInfos.getLibNumCarteIncomplet()));
 
-            getWindow().setSoftInputMode(4);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } else if (pRetourJSON.getClass() == IsEnrolledCloudCard.class) {
             // Posted to the UI thread because hideProgress touches views.
             runOnUiThread(new Runnable() {
