@@ -21,8 +21,7 @@ public class ACloudCardFAQ extends AbstractSimpleActivity {
      * Builds the intent that starts this activity.
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ACloudCardFAQ.class);
-        return intent;
+        return new Intent(context, ACloudCardFAQ.class);
     }
 
     @Override
