@@ -441,9 +441,8 @@ public class AHistoriqueALD extends AbstractListActivity implements DialogInterf
 			// Remove the "next page" placeholder row before sorting
 			HistoOp toBeRemoved = null;
 			for (HistoOp item : operations) {
-				HistoOp obj = item;
-				if (obj.getId() == 99999999L) {
-					toBeRemoved = obj;
+				if (item.getId() == 99999999L) {
+					toBeRemoved = item;
 				}
 			}
 			operations.remove(toBeRemoved);

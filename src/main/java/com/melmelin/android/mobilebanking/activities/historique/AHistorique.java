@@ -442,8 +442,7 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
-            String tmp = getString(R.string.historique_new_title_firstpart) + " ";
-            builder.append(new SpannableString(tmp));
+            builder.append(new SpannableString(getString(R.string.historique_new_title_firstpart) + " "));
 
             String sourceString = getString(R.string.historique_new_title_secondpart, Dialogue.formatAmount(synthese.getBalanceSign(), synthese.getBalance(), true, synthese.getBalanceCurrency()));
             SpannableString secondpart = new SpannableString(sourceString);
