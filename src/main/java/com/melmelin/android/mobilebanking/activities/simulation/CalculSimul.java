@@ -105,7 +105,6 @@ public class CalculSimul {
 
     private static SimulCreditResult selectBestResult(SimulCreditParamItem simulCreditParamItem,
                                                       SimulCredit paramSimulation, float montant, float mensuMax) {
-        SimulCreditResult result;
         ArrayList<SimulCreditResult> resultArray = simulateAllDurations(simulCreditParamItem, paramSimulation, montant);
         // Durations ascend, so the first entry is taken as the highest allowed payment and the
         // last as the lowest. Both are truncated to whole euros before being stored.
@@ -120,8 +119,7 @@ public class CalculSimul {
         if (mensuMax > mensMaxAllowed) {
             mensuMax = mensMaxAllowed;
         }
-        result = findClosestResult(resultArray, mensuMax);
-        return result;
+        return findClosestResult(resultArray, mensuMax);
     }
 
 
