@@ -195,8 +195,7 @@ public class AbstractActivityDelegate implements NavigationContract {
     private boolean isProfileEditable() {
         // The profile is editable only with a session token, with the PULSARMAJCO function
         // available, and with PreferencesManager not enabled.
-        boolean profileEditable = isConnected() && isPulsarMajcoEnabled() && !isPreferenceEnabled();
-        return profileEditable;
+        return isConnected() && isPulsarMajcoEnabled() && !isPreferenceEnabled();
     }
 
     /**

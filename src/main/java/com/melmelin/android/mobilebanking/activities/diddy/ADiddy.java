@@ -256,8 +256,7 @@ public class ADiddy extends AbstractSimpleActivity implements View.OnClickListen
         			{ 
         				try
         				{
-	        				String temp = URLDecoder.decode(url, "UTF-8");
-	        				String email = temp.substring(7);
+	        				String email = URLDecoder.decode(url, "UTF-8").substring(7);
 							LaunchEventsUtils.sendEmail(ADiddy.this, email, "", "");
 							return true;
 						}

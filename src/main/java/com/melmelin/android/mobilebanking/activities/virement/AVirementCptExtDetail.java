@@ -28,7 +28,6 @@ import com.melmelin.android.mobilebanking.utils.OptionsMenuSettingKt;
 import com.melmelin.android.mobilebanking.utils.Singleton;
 import com.melmelin.android.mobilebanking.utils.Tag;
 
-import java.io.Serializable;
 
 import timber.log.Timber;
 
@@ -76,8 +75,7 @@ public class AVirementCptExtDetail extends AbstractSimpleActivity implements Dia
                     finish();
                 } else {
 
-                    Serializable temp = bundleGetExtras.getSerializable("KCompteVirementCreditExt");
-                    compteVirement = (CompteVirement) temp;
+                    compteVirement = (CompteVirement) bundleGetExtras.getSerializable("KCompteVirementCreditExt");
 
                     TextView itemCompte = (TextView) findViewById(R.id.virement_cpt_ext_titulaire_txt_entete);
                     String titleText = "Compte " + compteVirement.getRIB().getTitulaire();

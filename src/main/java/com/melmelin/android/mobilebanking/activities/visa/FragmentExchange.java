@@ -142,8 +142,7 @@ public class FragmentExchange extends Fragment {
     }
 
     public static FragmentExchange newInstance() {
-        FragmentExchange fragmentExchange = new FragmentExchange();
-        return fragmentExchange;
+        return new FragmentExchange();
     }
 
     // Skips a data URI prefix (up to the comma) before decoding the image
