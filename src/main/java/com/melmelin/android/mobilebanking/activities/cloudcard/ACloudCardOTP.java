@@ -79,7 +79,7 @@ public class ACloudCardOTP extends AbstractSimpleActivity implements
     }
 
     private boolean isCanceledResponse(String value) {
-        byte[] temp = Base64.decode(value, 0);
+        byte[] temp = Base64.decode(value, Base64.DEFAULT);
         try {
             String decodedValue = new String(temp, "UTF-8");
             return decodedValue.contains("Canceled");
