@@ -448,9 +448,9 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
 	// fermeture de l'écran sur appui du bouton de retour arrière
 	    @Override
 	    public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
-	        // 0 is KeyEvent.ACTION_DOWN and 4 is KEYCODE_BACK; only the first press closes the
-	        // screen, and returning false lets the dialog handle the key as well.
-	        if (event.getAction() == 0 && keyCode == 4 && event.getRepeatCount() == 0) {
+	        // Only the first back press closes the screen, and returning false lets the dialog
+	        // handle the key as well.
+	        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	            this.hideProgress();
 	            this.finish();
 	        }

@@ -140,7 +140,7 @@ public class AIziCashHisto extends AbstractListActivity implements
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Back key while the history is loading cancels the request and leaves the screen
-		if (event.getAction() == 0 && keyCode == 4
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// Acts only while the load is still running; after the load ends this does nothing.
 			if (loadThread != null && loadThread.isAlive()) {

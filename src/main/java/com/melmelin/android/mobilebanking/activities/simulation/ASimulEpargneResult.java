@@ -949,7 +949,7 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key while a request is running cancels it and leaves the screen
-        if (event.getAction() == 0 && keyCode == 4
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0 && this.loadingThread != null && this.loadingThread.isAlive()) {
             this.loadingThread.interrupt();
             hideProgress();

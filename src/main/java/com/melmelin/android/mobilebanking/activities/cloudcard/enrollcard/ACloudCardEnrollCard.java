@@ -220,7 +220,7 @@ public class ACloudCardEnrollCard extends AbstractSimpleActivity implements Cont
     public boolean onKeyDown(int iKeyCode, KeyEvent event) {
         // Only the first key-down is handled, so auto-repeat events are ignored, and it is routed
         // to the same cancel path as back.
-        if (iKeyCode == 4 && event.getRepeatCount() == 0) {
+        if (iKeyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
             return true;
         }
