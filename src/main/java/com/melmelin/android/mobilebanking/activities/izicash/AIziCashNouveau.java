@@ -541,7 +541,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				this.findViewById(R.id.izi_button_valider).requestFocus();
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(validerButton.getWindowToken(), 0);
-			} else if (actionId == 0) {
+			} else if (actionId == EditorInfo.IME_NULL) {
 				this.findViewById(R.id.izi_button_valider).requestFocus();
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(validerButton.getWindowToken(), 0);
 			}

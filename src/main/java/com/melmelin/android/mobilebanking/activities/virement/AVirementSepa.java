@@ -181,7 +181,7 @@ public class AVirementSepa extends AbstractSimpleActivity implements
         if (v.getId() == R.id.sepa_motif_op) {
             // Both handled action codes move focus to the submit button and hide the keyboard.
             // Returning false still lets the default action run.
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 effectuerVirementSepa.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(
