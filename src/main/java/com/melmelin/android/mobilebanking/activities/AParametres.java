@@ -260,7 +260,7 @@ public class AParametres extends AbstractSimpleActivity {
 	 */
 	private void updateFingerPrintVisibility() {
 
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
 			if(preferences.getBoolean("sp_ald_status_on", false)) {
 				aldLayout.setVisibility(View.GONE);

@@ -179,7 +179,7 @@ public abstract class AbstractSimpleActivity extends AbstractPermission implemen
      */
     public void applyWindowBackground() {
         // View elevation exists only from API 21; only a FrameLayout content root is changed.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View windowContentView = findViewById(android.R.id.content);
             if (windowContentView instanceof FrameLayout) {
                 windowContentView.setElevation(0.0f);

@@ -63,12 +63,12 @@ public class ACloudCardNotification extends AbstractSimpleActivity {
         SecurpassTagContext.INSTANCE.sendFeatureTag("securpass_application_Clickevent_activationnotification_activer");
         Intent intent = new Intent();
 
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             // set action
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             // extra the package
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-        } else if(Build.VERSION.SDK_INT >= 21 ){
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", this.getPackageName());
             intent.putExtra("app_uid", this.getApplicationInfo().uid);
