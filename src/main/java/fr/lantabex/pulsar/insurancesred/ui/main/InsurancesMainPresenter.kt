@@ -65,7 +65,6 @@ internal class InsurancesMainPresenter(
         when (informationType) {
             InformationType.LOADER -> requireView().showLoading()
             InformationType.SNACK_BAR -> requireView().showSnackBar()
-            else -> Unit
         }
     }
 
@@ -84,7 +83,6 @@ internal class InsurancesMainPresenter(
             InformationType.LOADER -> {
                 requireView().hideLoading()
             }
-            else -> Unit
         }
     }
 

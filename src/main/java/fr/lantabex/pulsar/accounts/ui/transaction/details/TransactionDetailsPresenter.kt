@@ -169,8 +169,6 @@ class TransactionDetailsPresenter(
                 when (it) {
                     is VatStep.ManualEntry -> view.showProgress()
                     is VatStep.Summary -> view.hideProgress()
-                    else -> {
-                    }
                 }
             })
     }

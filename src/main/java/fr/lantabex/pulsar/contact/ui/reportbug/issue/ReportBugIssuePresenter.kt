@@ -82,7 +82,7 @@ class ReportBugIssuePresenter(
             )
             tagManager.sendTag(
                 tag = "reportbug_application_Clickevent_reportbug_categorisationbug",
-                params = *arrayOf("categorieBug" to buildCategoryTagParams()),
+                params = arrayOf("categorieBug" to buildCategoryTagParams()),
             )
 
             if (isFeatureEnabled(configuration, ContactFeatures.REPORT_BUG_PARAMETERS)) {
