@@ -15,6 +15,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.PagerSnapHelper
 
 import fr.lantabex.pulsar.login.R
+import fr.lantabex.pulsar.login.ui.login.LoginActivity
 import fr.lantabex.pulsar.login.ui.startup.adapters.Add
 import fr.lantabex.pulsar.login.ui.startup.adapters.AddUserAdapter
 import fr.lantabex.pulsar.login.ui.startup.adapters.SavedUserAdapter
@@ -145,7 +146,7 @@ class StartupActivity : MvpActivity<StartupContract.View, StartupContract.Presen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of -2 is handled like a cancellation
-        if (resultCode == Activity.RESULT_CANCELED || resultCode == -2) {
+        if (resultCode == Activity.RESULT_CANCELED || resultCode == LoginActivity.RESULT_POST_AUTHENTICATION_ERROR) {
             presenter.onLoginCancelled()
         }
     }

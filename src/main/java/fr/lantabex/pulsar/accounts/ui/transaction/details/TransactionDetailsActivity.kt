@@ -165,7 +165,7 @@ class TransactionDetailsActivity : AbstractActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TransactionDetailsFragment.REQUEST_CATEGORIZATION && resultCode == Activity.RESULT_OK) {
             val currentPageIndex = viewPager.currentItem
             // A new adapter recreates the pages so they reload. It resets the position, so the
             // index is saved first and restored.
