@@ -16,7 +16,7 @@ class VerificationReceiver : BroadcastReceiver() {
         intent?.let { intentToCheck ->
             intentToCheck.extras?.let { bundle ->
                 if ("com.huawei.hms.auth.api.phone.SMS_RETRIEVED" == intentToCheck.action) {
-                    val status = bundle.getParcelable<Status>("com.huawei.hms.auth.api.phone.EXTRA_STATUS") as Status?
+                    val status = bundle.getParcelable<Status>("com.huawei.hms.auth.api.phone.EXTRA_STATUS")
                     if (status?.statusCode == 0) {
                         if (bundle.containsKey("com.huawei.hms.auth.api.phone.EXTRA_SMS_MESSAGE")) {
                             val msg = bundle.getString("com.huawei.hms.auth.api.phone.EXTRA_SMS_MESSAGE")
