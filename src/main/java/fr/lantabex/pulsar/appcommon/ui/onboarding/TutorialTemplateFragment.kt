@@ -172,9 +172,8 @@ abstract class TutorialTemplateFragment<Substeps, Binding : ViewBinding>
      * Inflating through this wrapper applies TutorialTheme to views created with it.
      */
     fun getThemedLayoutInflater(style: Int = R.style.TutorialTheme): LayoutInflater {
-        val t = ContextThemeWrapper(requireContext(), style)
-        val localInflater = layoutInflater.cloneInContext(t)
-        return localInflater
+        val themedContext = ContextThemeWrapper(requireContext(), style)
+        return layoutInflater.cloneInContext(themedContext)
     }
 
 

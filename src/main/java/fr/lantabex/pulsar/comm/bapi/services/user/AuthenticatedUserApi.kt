@@ -26,8 +26,7 @@ internal class AuthenticatedUserApi(
      * user.
      */
     fun loadUserData(userHash: String): Single<*> {
-        val resource = getResource<fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi>(UserRoutes.USER)
-        return resource
+        return getResource<fr.lantabex.pulsar.sdk.datasource.bapi.model.user.UserBapi>(UserRoutes.USER)
             .withDiskCache(UserCacheKey(userHash))
             .andCache(AuthenticatedUserResourceKey.USER)
     }
