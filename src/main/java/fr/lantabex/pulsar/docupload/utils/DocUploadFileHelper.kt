@@ -87,7 +87,7 @@ internal class DocUploadFileHelper(private val hashComputer: HashComputer) {
     /**
      * Returns null instead of throwing so both save methods report failure the same way.
      */
-    private fun createTempFile2(nameFile: String, type: String, storageDir: File?): File? =
+    private fun createTempFileOrNull(nameFile: String, type: String, storageDir: File?): File? =
         try {
             File.createTempFile(nameFile, type, storageDir)
         } catch (io: IOException) {
@@ -105,7 +105,7 @@ internal class DocUploadFileHelper(private val hashComputer: HashComputer) {
         storageDir: File,
         compressFormat: Bitmap.CompressFormat
     ): File? {
-        val tempFile = createTempFile2(nameFile, type, storageDir) ?: return null
+        val tempFile = createTempFileOrNull(nameFile, type, storageDir) ?: return null
         return try {
             tempFile.outputStream().use {
                 // The bitmap is recycled once written, so callers must not reuse it after this
@@ -126,7 +126,7 @@ internal class DocUploadFileHelper(private val hashComputer: HashComputer) {
         type: String,
         storageDir: File
     ): File? {
-        val tempFile = createTempFile2(nameFile, type, storageDir) ?: return null
+        val tempFile = createTempFileOrNull(nameFile, type, storageDir) ?: return null
         return try {
             // Only the output stream is closed here; the caller still owns and must close
             // inputStream.

@@ -141,7 +141,7 @@ class TransactionDetailsPresenter(
                 GranularityCode.ST.code -> "di"
                 else -> null
             }
-            val map1 =
+            val urlParameters =
                 mapOf(
                     WebViewUrlType.REVOLVING_CREDIT_POSTPAYMENT.key to mapOfNotNull(
                         "amount" to amount,
@@ -151,7 +151,7 @@ class TransactionDetailsPresenter(
 
             // The built URL is used as a format pattern, so a placeholder in it receives the
             // amount. String.format ignores the extra argument when the URL has none.
-            val adaptedUrl = String.format(webViewUrlMaker.makeUrl(map1, webViewUrl), amount)
+            val adaptedUrl = String.format(webViewUrlMaker.makeUrl(urlParameters, webViewUrl), amount)
 
             view.openWebView(adaptedUrl, WebViewType.BAPI_WEB_VIEW)
             tagManager.sendTag(
