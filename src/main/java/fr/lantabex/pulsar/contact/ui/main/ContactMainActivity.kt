@@ -77,8 +77,7 @@ internal class ContactMainActivity : MvpActivity<ContactMainContract.View, Conta
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rootView = binding.root
-        setContentView(rootView)
+        setContentView(binding.root)
 
         // The up arrow shows when the caller asked for back navigation, or when the extra menu is
         // enabled, where back leads to the menu (see onBackPressedCustom).

@@ -30,9 +30,7 @@ internal class CardBlockingConfirmFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dock = binding.dock
-        val scrollView = binding.scrollView
-        dock.attachToScroll(scrollView)
+        binding.dock.attachToScroll(binding.scrollView)
         // The buttons only notify the presenter; this fragment changes no screen itself.
         binding.cancelButton.setOnClickListener { presenter.cancelBlocking() }
         binding.confirmButton.setOnClickListener { presenter.confirmBlocking() }
