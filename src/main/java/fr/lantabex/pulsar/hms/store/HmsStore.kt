@@ -27,11 +27,11 @@ class HmsStore : StoreProvider {
     override fun openInStore(activity: Activity, appPackage: String) {
         val pm = activity.packageManager
         val ai = pm.getPackageInfo("com.huawei.appmarket", 0)
-        val hvc = PackageInfoCompat.getLongVersionCode(ai)
+        val appGalleryVersionCode = PackageInfoCompat.getLongVersionCode(ai)
 
         try {
             // Older AppGallery versions use a different link format
-            val url = if (hvc < 110102304L) {
+            val url = if (appGalleryVersionCode < 110102304L) {
                 activity.getString(R.string.hms_store_legacy_app_market_url, appPackage)
             } else {
                 activity.getString(R.string.hms_store_app_market_url, appPackage)
