@@ -130,7 +130,7 @@ class AggregationMenigaRepository(
             .map {
                 // The API gives the encryption settings as a JSON string. If it is absent,
                 // checkNotNull throws IllegalStateException and the Single fails.
-                checkNotNull(it as String?) { "Aggregation public key is missing" }
+                checkNotNull(it) { "Aggregation public key is missing" }
             }
 
     fun getBankParameters(bankId: Int): Single<AggregationAuthenticationResponse> = mapResponse(apiFacade.getDsp2Fields(bankId))
