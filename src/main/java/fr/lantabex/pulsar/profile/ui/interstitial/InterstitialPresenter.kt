@@ -85,6 +85,8 @@ class InterstitialPresenter(
         when (interstitial) {
             InterstitialEnum.MOBILE_CREATE -> closeView()
             InterstitialEnum.MOBILE_UPDATE -> showMobileUpdateForm()
+            else -> {
+            }
         }
         tagManager.track(TagType.PULSAR_PROFILE_CLICK_EVENT_VERIFICATION_NUMEROAJOUR_BESOINMISAJOUR)
     }
@@ -106,6 +108,8 @@ class InterstitialPresenter(
         when (interstitial) {
             InterstitialEnum.MOBILE_CREATE -> handleMobileCreate()
             InterstitialEnum.MOBILE_UPDATE -> handleMobileUpdate()
+            else -> {
+            }
         }
     }
 

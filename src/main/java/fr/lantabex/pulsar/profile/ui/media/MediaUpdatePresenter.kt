@@ -128,6 +128,7 @@ class MediaUpdatePresenter(
                 Lookup.REGEX, Lookup.INVALID -> MediaValidation(false, R.string.mobile_error_phone_invalid)
                 else -> MediaValidation(true)
             }
+            else -> throw IllegalStateException("Not yet managed")
         }
 
         view().showValidation(validation)
@@ -142,6 +143,7 @@ class MediaUpdatePresenter(
         is Email -> m.copy(address = countryPhone)
         is LandLinePhone -> m.copy(number = phoneCode + reformat(phoneCode, countryPhone))
         is MobilePhone -> m.copy(number = countryPhone.dropFirstIf(countryPhone.length == 10).let { "+33$it" })
+        else -> throw IllegalStateException("Not yet managed")
     }
 
     /**
@@ -168,6 +170,7 @@ class MediaUpdatePresenter(
         is LandLinePhone -> landLineLookup(countryPhone, phoneCode)
         is MobilePhone -> mobileLookup(countryPhone)
         is Email -> emailLookup(countryPhone)
+        else -> throw IllegalStateException("Not yet managed")
     }
 
     /**

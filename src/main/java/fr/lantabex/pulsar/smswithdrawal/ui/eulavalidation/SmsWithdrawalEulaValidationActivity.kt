@@ -75,8 +75,9 @@ internal class SmsWithdrawalEulaValidationActivity : EulaMviActivity() {
 
     override fun onEulaResponse(response: EulaResponse) {
         when (response) {
-            // APPROVAL continues to PIN creation.
+            // Only APPROVAL continues to PIN creation; any other response shows a generic error.
             EulaResponse.APPROVAL -> navigateToSetPin()
+            else -> showError(Throwable())
         }
     }
 

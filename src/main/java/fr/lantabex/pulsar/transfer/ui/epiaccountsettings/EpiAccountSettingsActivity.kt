@@ -186,6 +186,9 @@ internal class EpiAccountSettingsActivity : MviActivity() {
                 // is ignored.
                 if (isWithAdhesion) NavigationHelper.navigateToDebitAccounts(this, resultLauncher)
             }
+
+            else -> {/* Do nothing */
+            }
         }
     }
 

@@ -132,6 +132,7 @@ class TransferHistoryActivity : MvpActivity<TransferHistoryContract.View, Transf
                 selectTab(1)
                 transferHistoryStandingListFragment.scrollToPosition(position)
             }
+            else -> {}
         }
     }
 

@@ -38,6 +38,8 @@ internal class WSBADAuthenticationManager(private val config: PulsarConfiguratio
                         .map<DacsStep> { DacsStep.Success(it) }
                         .toMaybe()
             }
+
+            else -> Maybe.error(RuntimeException("Unsupported authentication method"))
         }
     }
 
