@@ -128,6 +128,7 @@ internal abstract class EdocumentsFilesPresenter(
             when (openingType) {
                 EdocumentsOpeningType.READ_FILE -> view.openFile(file = file)
                 EdocumentsOpeningType.SHARE_FILE -> view.shareFile(file = file)
+                else -> { /* No operation */ }
             }
         }, { error ->
             Timber.d(error)

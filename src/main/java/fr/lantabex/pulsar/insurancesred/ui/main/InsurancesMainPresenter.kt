@@ -65,6 +65,7 @@ internal class InsurancesMainPresenter(
         when (informationType) {
             InformationType.LOADER -> requireView().showLoading()
             InformationType.SNACK_BAR -> requireView().showSnackBar()
+            else -> Unit
         }
     }
 
@@ -83,6 +84,7 @@ internal class InsurancesMainPresenter(
             InformationType.LOADER -> {
                 requireView().hideLoading()
             }
+            else -> Unit
         }
     }
 

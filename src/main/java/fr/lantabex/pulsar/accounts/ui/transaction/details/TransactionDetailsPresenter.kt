@@ -169,6 +169,8 @@ class TransactionDetailsPresenter(
                 when (it) {
                     is VatStep.ManualEntry -> view.showProgress()
                     is VatStep.Summary -> view.hideProgress()
+                    else -> {
+                    }
                 }
             })
     }
