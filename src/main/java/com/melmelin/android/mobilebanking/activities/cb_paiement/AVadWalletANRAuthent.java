@@ -22,7 +22,7 @@ import com.melmelin.android.mobilebanking.utils.DialogUtils;
 import com.melmelin.android.mobilebanking.utils.SessionManager;
 
 /**
- * Asks for the SMS code that completes a strong authentication. If the screen is destroyed before
+ * Asks for the SMS code that completes a strong authentication. If the screen is closed before
  * the code is accepted, the pending authentication is cancelled.
  */
 public class AVadWalletANRAuthent extends AbstractSimpleActivity implements DialogInterface.OnKeyListener, View.OnClickListener {
@@ -70,8 +70,8 @@ public class AVadWalletANRAuthent extends AbstractSimpleActivity implements Dial
     @Override
     protected void onDestroy() {
         // Back press, session expiry and any other exit without success all end up here and cancel
-        // the authentication.
-        if (!anrAuthentDone) {
+        // the authentication. A rotation only recreates the screen and keeps it.
+        if (!anrAuthentDone && !isChangingConfigurations()) {
             cancelAnrAuthent();
         }
         super.onDestroy();

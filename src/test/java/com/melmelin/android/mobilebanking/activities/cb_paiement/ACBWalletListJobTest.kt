@@ -1,6 +1,10 @@
 package com.melmelin.android.mobilebanking.activities.cb_paiement
 
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -9,7 +13,11 @@ import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.lastDialog
 import com.melmelin.android.mobilebanking.activities.waitFor
+import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.commons.utils.Constantes
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.openApp
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.tap
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -79,6 +88,30 @@ class ACBWalletListJobTest {
             assertEquals(AAddCBWallet::class.java.name, started())
             tap(wallet.findViewById(R.id.suppression_carte_imgbt))
             assertEquals(ADeleteCBWallet::class.java.name, started())
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun theSmsCodeTypedAfterTheScreenTurnedStillConfirms() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.CONNECTION)
+            var sent = false
+            Thread(Dialogue.thread_AnrSamlAuthentication(Handler(Looper.getMainLooper()) { sent = true; true },
+                Singleton.getInstance().authent.sessionToken, Constantes.ANRAuthentAction.CREA_WALLET)).start()
+            idleUntil { sent }
+            val screen = Robolectric.buildActivity(AVadWalletANRAuthent::class.java).setup()
+            val turned = screen.get()
+            screen.recreate()
+            // whatever the turned screen sent has reached the server
+            ReflectionHelpers.getField<Thread?>(turned, "thread")?.join()
+            val code = screen.get()
+            code.findViewById<EditText>(R.id.anr_code_sms_edittext).setText(server.lastSmsCode("1234567890"))
+            code.findViewById<View>(R.id.button_valid_anr_authent).performClick()
+            waitFor(code) { code.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
         } finally {
             closeApp(server)
         }
