@@ -90,8 +90,8 @@ public class ACBRRecharge extends AbstractSimpleActivity implements DialogInterf
                     this.montantButton.setOnClickListener(this);
                     ((Button) findViewById(R.id.bt_recharge_autre_carte)).setOnClickListener(this);
                     this.montantEdit = ((EditText) findViewById(R.id.edit_cbr_recharge_mt));
-                    this.loadContrat(extras);
                     this.loadParams(extras);
+                    this.loadContrat(extras);
                     // This runs after loadContrat so that a debit card passed in the extras
                     // overrides the contract's default card, both in the fields and in
                     // numeroCarte.
