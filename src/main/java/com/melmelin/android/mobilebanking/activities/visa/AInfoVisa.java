@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,6 +53,18 @@ public class AInfoVisa extends AbstractSimpleActivity implements View.OnClickLis
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager shows the fragments that the system restored, not the new ones.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof FragmentMap) {
+                mapFragment = (FragmentMap) fragment;
+            } else {
+                exchangeFragment = (FragmentExchange) fragment;
+            }
+            return fragment;
         }
 
         public void addFragment(Fragment fragment, String title) {

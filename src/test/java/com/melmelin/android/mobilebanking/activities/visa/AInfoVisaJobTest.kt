@@ -101,4 +101,20 @@ class AInfoVisaJobTest {
             closeApp(server)
         }
     }
+
+    @Test
+    fun afterARotationTheConverterStillTakesTheServersAnswer() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.OPTIONINTER)
+            val screen = Robolectric.buildActivity(AInfoVisa::class.java).setup()
+            val currency = { screen.get().findViewById<TextView>(R.id.currency_source).text.toString() }
+            waitFor(screen.get()) { currency() == "EUR" }
+            // The turned screen asks again: its answer fills the converter that shows.
+            screen.recreate()
+            waitFor(screen.get()) { currency() == "EUR" }
+        } finally {
+            closeApp(server)
+        }
+    }
 }
