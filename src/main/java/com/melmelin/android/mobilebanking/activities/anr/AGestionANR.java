@@ -89,9 +89,9 @@ public class AGestionANR extends AbstractSimpleActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		// Any close before a successful reply sends a cancel request for the session. Nothing is
-		// sent when the network is unavailable.
-		if (!authenticated)
+		// Any close before a successful reply sends a cancel request for the session; a rotation is
+		// no close. Nothing is sent when the network is unavailable.
+		if (!authenticated && !isChangingConfigurations())
 			cancelAuthentication();
 
 		super.onDestroy();

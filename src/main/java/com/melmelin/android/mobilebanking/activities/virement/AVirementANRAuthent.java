@@ -72,9 +72,9 @@ public class AVirementANRAuthent extends Activity implements View.OnClickListene
 	protected void onDestroy() {
 		
 		/*
-		 * If authentication did not succeed, we cancel it on the server
+		 * If authentication did not succeed, we cancel it on the server (a rotation keeps it)
 		 */
-		if (!mAuthentSuccess) {
+		if (!mAuthentSuccess && !isChangingConfigurations()) {
 			this.cancelANRAuthenticationToServer();
 		}
 		

@@ -1,5 +1,6 @@
 package com.melmelin.android.mobilebanking.activities.virement
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +12,7 @@ import com.melmelin.android.mobilebanking.commons.entities.Authent
 import com.melmelin.android.mobilebanking.commons.entities.CompteVirement
 import com.melmelin.android.mobilebanking.commons.entities.CompteVirementListe
 import com.melmelin.android.mobilebanking.commons.proxy.facade.Dialogue
+import com.melmelin.android.mobilebanking.commons.utils.Constantes
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.util.Date
 
 /**
@@ -130,6 +133,31 @@ class AVirementScreensTest {
             assertEquals(AVirementAddExternalAccount::class.java, add.javaClass)
             add.findViewById<EditText>(R.id.virement_anr_credit_account_code_iban).setText("DE89370400440532013000")
             assertFalse(add.isFinishing)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theSmsCodeTypedAfterTheScreenTurnedStillConfirms() {
+        val server = openApp()
+        try {
+            signIn()
+            var sent = false
+            Thread(Dialogue.thread_AnrSamlAuthentication(Handler(Looper.getMainLooper()) { sent = true; true },
+                Singleton.getInstance().authent.sessionID, Constantes.ANRAuthentAction.VIR_SEPA)).start()
+            idleUntil { sent }
+            val screen = Robolectric.buildActivity(AVirementANRAuthent::class.java).setup()
+            val turned = screen.get()
+            screen.recreate()
+            // whatever the turned screen sent has reached the server
+            ReflectionHelpers.getField<Thread?>(turned, "mThread")?.join()
+            val code = screen.get()
+            code.findViewById<EditText>(R.id.anr_code_sms_edittext).setText(server.lastSmsCode("1234567890"))
+            code.findViewById<View>(R.id.button_valid_anr_authent).performClick()
+            idleUntil(state = { ShadowToast.getTextOfLatestToast() }) { code.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
