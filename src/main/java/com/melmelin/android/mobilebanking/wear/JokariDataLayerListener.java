@@ -37,8 +37,11 @@ import fr.solvanor.jokari.mobile.MobileRequestManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -167,7 +170,19 @@ public class JokariDataLayerListener implements fr.solvanor.jokari.mobile.Mobile
             ByteArrayInputStream bis = new ByteArrayInputStream(map.getByteArray("exception"));
             Throwable throwable;
             try {
-                ObjectInput in = new ObjectInputStream(bis);
+                ObjectInput in = new ObjectInputStream(bis) {
+                    // reads only what a serialized Throwable holds: Throwables, their stack trace and their suppressed list
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class<?> c = super.resolveClass(desc);
+                        Class<?> type = c.isArray() ? c.getComponentType() : c;
+                        if (Throwable.class.isAssignableFrom(type) || type == StackTraceElement.class
+                                || (Collection.class.isAssignableFrom(type) && type.getName().startsWith("java.util."))) {
+                            return c;
+                        }
+                        throw new InvalidClassException(desc.getName(), "not part of a Throwable");
+                    }
+                };
                 throwable = (Throwable) in.readObject();
                 Analytics.getInstance().setUserFlag("wear_exception", true);
                 Analytics.getInstance().setUserProperty("board", map.getString("board"));
@@ -176,7 +191,7 @@ public class JokariDataLayerListener implements fr.solvanor.jokari.mobile.Mobile
                 Analytics.getInstance().setUserProperty("manufacturer", map.getString("manufacturer"));
                 Analytics.getInstance().setUserProperty("product", map.getString("product"));
                 Analytics.getInstance().logException(throwable);
-            } catch (IOException | ClassNotFoundException | IllegalStateException ex) {
+            } catch (IOException | ClassNotFoundException | IllegalStateException | ClassCastException ex) {
                 Log.e(TAG, String.valueOf(ex.getMessage()));
             }
         }

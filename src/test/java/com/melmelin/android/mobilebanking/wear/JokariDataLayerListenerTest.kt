@@ -31,8 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.experimental.LazyApplication
 import wearablelink.WearableLink
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -129,6 +132,21 @@ class JokariDataLayerListenerTest {
             val messages = app.nextStartedActivity
             assertEquals(AAuthent::class.java.name, messages.component!!.className)
             assertEquals("KToMsi", messages.getStringExtra("KToMsi"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theWatchsErrorReportIsReadWhenItHoldsAnExceptionAndOnlyLoggedOtherwise() {
+        val server = openApp()
+        try {
+            for (content in listOf<java.io.Serializable>(IllegalStateException("watch"), 42)) {
+                val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(content) } }.toByteArray()
+                val report = DataMap().apply { putByteArray("exception", bytes); putString("model", "watch") }
+                WearableLink.deliver(MobileDataLayerListenerService::class.java, "watch", "/wear/wear_error", report.toByteArray())
+            }
+            assertEquals(1, ShadowLog.getLogsForTag("JokariDataLayerListener").size)
         } finally {
             server.stop()
         }
