@@ -663,7 +663,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 		if(db2Sd){
 			InputStream myInput = new FileInputStream("/data/data/"+getPackageName()+"/databases/ce_tiles_data");
 			try {
-			File directory = new File("/sdcard/testdb");
+			File directory = new File(getFilesDir(), "testdb");
 			if(!directory.exists()){
 				directory.mkdirs();
 			}        
@@ -693,7 +693,7 @@ public class ATestDash extends AbstractSimpleActivity implements
 		        copySharedPreference("sp_pref_wear", "sp_pref_wear");
 		        
 		}else{
-			InputStream myInput = new FileInputStream("/sdcard/testdb/ce_tiles_data");
+			InputStream myInput = new FileInputStream(new File(getFilesDir(), "testdb/ce_tiles_data"));
 		try {
 		File directory = new File("/data/data/"+getPackageName()+"/databases");
 		if(!directory.exists()){
@@ -724,7 +724,7 @@ public class ATestDash extends AbstractSimpleActivity implements
         if(new File("/data/data/"+getPackageName()+"/shared_prefs/"+sharedFileNumber+".xml").exists()) {
             InputStream myInput = new FileInputStream("/data/data/"+getPackageName()+"/shared_prefs/"+sharedFileNumber+".xml");
             try {
-            File directory = new File("/sdcard/testdb");
+            File directory = new File(getFilesDir(), "testdb");
             if(!directory.exists()) {
                 directory.mkdirs();
             }      
