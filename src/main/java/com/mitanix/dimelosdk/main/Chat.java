@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -61,6 +62,7 @@ import com.mitanix.dimelosdk.utilities.GalleryLoader;
 import com.mitanix.dimelosdk.utilities.ShareDocTask;
 import com.google.android.gms.maps.MapsInitializer;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -157,9 +159,12 @@ public class Chat extends Fragment implements FileCallable {
 
     @Override
     public void onCompleted(Uri uri) {
+        // another app reads the downloaded file through the app's FileProvider: from Android 7 on, a file URI stops the app
+        uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(uri.getPath()));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setData(uri);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResultTakingCareOfParent(intent, DIALOG_REQUEST);
     }
 
