@@ -201,8 +201,8 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setSaveFormData(true);
             webSettings.setAllowFileAccess(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setUseWideViewPort(true);
             webSettings.setDomStorageEnabled(true);
             webSettings.setDatabaseEnabled(true);
@@ -485,8 +485,13 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
                 downloadFileName = json.getString("filename");
                 downloadFileData = json.getString("filedata");
 
-                AAssuranceWebView.LongOperation operation = new AAssuranceWebView.LongOperation();
-                operation.execute();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AAssuranceWebView.LongOperation operation = new AAssuranceWebView.LongOperation();
+                        operation.execute();
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
