@@ -45,9 +45,9 @@ public class AAssuranceHome3 extends AbstractSimpleActivity {
 		
 		/* Redirection assurance IP */
 		String utiUrl = "https://www.insurance-uti.example/Pages/Lanceur/Lanceur.aspx";
-		String utiUrlIP = "http://203.0.113.104:29465/Pages/lanceur/lanceur.aspx";
+		String utiUrlIP = "https://203.0.113.104:29465/Pages/lanceur/lanceur.aspx";
 		String profilName = SingletonWS.getInstance().getEnvironment();
-		if(profilName.contains("UTI")) {
+		if(profilName != null && profilName.contains("UTI")) {
 			homeUrl = utiUrl;
 		}
 		else {
