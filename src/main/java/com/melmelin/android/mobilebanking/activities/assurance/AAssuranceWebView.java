@@ -235,7 +235,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
                         String queryString = url.split("\\?")[1];
                         String[] params = queryString.split("&");
                         String[] docTypeParam = params[0].split("=");
-                        String[] docNameParam = params[1].split("=");
+                        String[] docNameParam = params[1].split("=", -1);
                         if (!docNameParam[1].isEmpty())
                             fileNameTemp = docNameParam[1];
                         if (docTypeParam[1].contains("1")) {
