@@ -16,6 +16,7 @@ import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.activities.waitFor
 import com.melmelin.android.mobilebanking.commons.entities.option_internationale.OICompteEligible
+import com.melmelin.android.mobilebanking.commons.entities.option_internationale.OIEligibilite
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.next
@@ -116,5 +117,13 @@ class OptionInternationaleJobTest {
         } finally {
             closeApp(server)
         }
+    }
+
+    @Test
+    fun anAccountThatHoldsNoProductLeavesTheOptionNotSubscribed() {
+        // An eligible account for which the answer names no held product.
+        val eligibility = OIEligibilite().apply { setLstCompteEligible(listOf(OICompteEligible())) }
+        assertFalse(eligibility.isSubscribed)
+        assertTrue(eligibility.comptesSouscrits.isEmpty())
     }
 }

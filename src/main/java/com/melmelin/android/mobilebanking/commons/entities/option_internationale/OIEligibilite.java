@@ -77,7 +77,7 @@ public class OIEligibilite extends RetourObject implements Serializable {
         List<OICompteEligible> _result = new ArrayList<>();
         List<OICompteEligible> _listCptFamille = getListeCompteEligible();
         for (OICompteEligible _cpFamille : _listCptFamille) {
-            if (_cpFamille.isProduitEligibleSeries()) {
+            if (_cpFamille.isSubscribed()) {
                 _result.add(_cpFamille);
             }
         }
@@ -116,7 +116,7 @@ public class OIEligibilite extends RetourObject implements Serializable {
         Boolean _result = false;
         List<OICompteEligible> _listCptFamille = getListeCompteEligible();
         for (OICompteEligible _cpFamille : _listCptFamille) {
-            if (_cpFamille.isProduitEligibleSeries()) {
+            if (_cpFamille.isSubscribed()) {
                 _result = true;
             }
         }
