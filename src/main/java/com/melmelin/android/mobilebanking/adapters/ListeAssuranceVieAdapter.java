@@ -71,8 +71,8 @@ public class ListeAssuranceVieAdapter extends BaseAdapter {
         // The field named intitule shows the subscription date.
         holder.intitule.setText(contrats.get(position).getSubscriptionDate());
 
-        // The status is the last argument passed to formatAmountWithCurrency here.
-        holder.solde.setText(Dialogue.formatAmountWithCurrency("C", contrats.get(position).getBalance(), true, contrats.get(position).getStatus()));
+        // A contract comes with no currency code, so the formatter shows the balance in euros.
+        holder.solde.setText(Dialogue.formatAmountWithCurrency("C", contrats.get(position).getBalance(), true, null));
         return convertView;
     }
 

@@ -55,7 +55,7 @@ class SyntheseInsuranceAndDebitsJobsTest {
         val rows = (0 until list.count).flatMap { texts(list.adapter.getView(it, null, list)) }.map { it.replace('\u00a0', ' ').replace('\u202f', ' ') }
         assertTrue(rows.toString(), rows.any { "AV-000452" in it } && rows.any { "AV-000517" in it })
         // each contract's value, in euros
-        assertTrue(rows.toString(), rows.any { "25 143,00" in it } && rows.any { "8 300,00" in it })
+        assertTrue(rows.toString(), rows.any { "25 143,00 €" in it } && rows.any { "8 300,00 €" in it })
     }
 
     @Test
