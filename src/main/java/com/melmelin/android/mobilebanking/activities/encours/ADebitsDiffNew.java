@@ -60,7 +60,7 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
 
   private CompteInterneSynt compteSynthese = null;
   private DebitDiffResult debitDiffResult = null;
-  private ArrayList<DebitDiffere> allDebits = null;
+  private ArrayList<DebitDiffere> allDebits = new ArrayList<>();
   private Constantes.SortTypeHisto sortType = Constantes.SortTypeHisto.DATEDECROISSANT;
   private boolean allLoaded = false;
   private boolean loading = false;
