@@ -410,9 +410,12 @@ public class ADebitsDiff extends ListActivity implements View.OnClickListener, D
 	/**
 	 * When the footer is on, the entry with id 99999999L is removed before sorting so it does not
 	 * end up among real debits. If no such entry exists, nothing is removed; if there are several,
-	 * only the last one is.
+	 * only the last one is. Before a first page has loaded there is nothing to sort.
 	 */
 	private void sortBy(Constantes.SortTypeHisto sortType) {
+		if (ldda == null) {
+			return;
+		}
 		if (ldda.isWithFooter()) {
 			// drop the footer placeholder item before sorting
 			DebitDiffere itemNull = null;

@@ -414,10 +414,14 @@ public class AEnCoursCBDetail extends Activity implements View.OnClickListener, 
 	/**
 	 * Sorts the loaded rows in place. When the adapter shows a footer, the row with id 99999999 is
 	 * removed first so it does not get sorted in among real rows. If no such row exists,
-	 * remove(null) is called instead.
+	 * remove(null) is called instead. Before a first page has loaded there is nothing to sort.
 	 */
 	private void sortBy(SortTypeHisto sortType)
 	{
+		if (mLsa == null)
+		{
+			return;
+		}
 		if (mLsa.isWithFooter())
 		{
 			EnCoursCBItemDetail itemNull = null;
