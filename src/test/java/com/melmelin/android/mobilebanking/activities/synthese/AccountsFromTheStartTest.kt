@@ -1,6 +1,7 @@
 package com.melmelin.android.mobilebanking.activities.synthese
 
 import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.ADebitsDiff
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
+import com.melmelin.android.mobilebanking.commons.entities.CompteInterneSynt
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
 import java.net.HttpURLConnection
 import java.net.URL
@@ -248,6 +252,24 @@ class AccountsFromTheStartTest {
             tap(month)
             val sameCards = nextAfterRequest(history)
             idleUntil(state = { shown(sameCards) }) { "4970XXXXXXXX1234" in shown(sameCards) }
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun sortingDeferredDebitsThatDidNotLoadKeepsTheScreen() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            // An account that the bank does not know: nothing loads, and the user taps a column to sort.
+            val account = CompteInterneSynt().apply { codeCategorieProduit = "A" }
+            val intent = Intent(synthesis, ADebitsDiff::class.java).putExtra("KItemSynthese", account)
+            val debits = Robolectric.buildActivity(ADebitsDiff::class.java, intent).setup().get()
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == false }
+            tap(debits.findViewById(R.id.histo_sort_date))
+            assertFalse(debits.isFinishing)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
