@@ -95,7 +95,7 @@ public class AEnCoursDetailsNew extends AbstractSimpleActivity implements View.O
      * Pagination
      */
     private String pageToken = "";
-    private ArrayList<EnCoursCBItemDetail> allItems;
+    private ArrayList<EnCoursCBItemDetail> allItems = new ArrayList<>();
 
     /**
      * Created on the main thread, so the no-argument Handler uses the main looper and
