@@ -13,8 +13,10 @@ import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.activities.AAuthent
 import com.melmelin.android.mobilebanking.activities.ADashBoard
 import com.melmelin.android.mobilebanking.activities.ADebitsDiff
+import com.melmelin.android.mobilebanking.activities.AEnCoursCBDetail
 import com.melmelin.android.mobilebanking.activities.titres.ATitresWebView
 import com.melmelin.android.mobilebanking.commons.entities.CompteInterneSynt
+import com.melmelin.android.mobilebanking.commons.entities.EnCoursCBItemEntete
 import com.melmelin.android.mobilebanking.utils.Singleton
 import com.melmelin.android.mobilebanking.activities.nextAfterRequest
 import fr.lantabex.pulsar.accounts.ui.account.AccountListActivity
@@ -270,6 +272,12 @@ class AccountsFromTheStartTest {
             idleUntil { ShadowDialog.getLatestDialog()?.isShowing == false }
             tap(debits.findViewById(R.id.histo_sort_date))
             assertFalse(debits.isFinishing)
+            // The same for the card payments of a card that nothing loads for.
+            val card = EnCoursCBItemEntete().apply { numrCart = "4970100000000000"; dateImputEncr = java.util.Date() }
+            val cardIntent = Intent(synthesis, AEnCoursCBDetail::class.java).putExtra("KItemSynthese", account).putExtra("KItemENCOURSCB", card)
+            val payments = Robolectric.buildActivity(AEnCoursCBDetail::class.java, cardIntent).setup().get()
+            tap(payments.findViewById(R.id.ECB_sort_montant))
+            assertFalse(payments.isFinishing)
         } finally {
             Singleton.getInstance().reset()
             server.stop()
