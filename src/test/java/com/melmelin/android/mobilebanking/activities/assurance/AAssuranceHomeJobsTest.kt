@@ -80,22 +80,10 @@ class AAssuranceHomeJobsTest {
         assertTrue(shadowOf(web).lastLoadedUrl, "/web/assurance/AU-551200?" in shadowOf(web).lastLoadedUrl)
         // The session's progress is off in the app's settings: neither its words nor its bar show.
         assertTrue(listOf(R.id.text_progressBar, R.id.progressBar).none { page.findViewById<View>(it).isShown })
-    }
-
-    @Test
-    fun aFileThatTheContractPageSavesShowsItsPopup() = fromTheStart {
-        val d = dashboard()
-        clickMenu(d, FlyinMenuItems.INSURANCES2)
-        val home = throughSignIn(d, "KToAssurances2")
-        val card = { views(home.window.decorView).firstOrNull { it.id == R.id.fpager && texts(it).any { t -> "AU-551200" in t } } }
-        idleUntil(state = { texts(home.window.decorView) }) { card() != null }
-        tapRow(card()!!)
-        val web = screenAfter(home).findViewById<WebView>(R.id.webView1)
-        idleUntil { shadowOf(web).lastLoadedUrl != null }
-        // The page's download button calls the bridge, which runs on the WebView's own thread, not the main one.
+        // The page's download button calls the bridge, which runs on the WebView's own thread, not the main one:
+        // the popup that says the document is saved shows.
         val bridge = shadowOf(web).getJavascriptInterface("InterfaceDEA") as AAssuranceWebView.MyJavaScriptInterface
         thread { bridge.downloadFile("""{"filename":"attestation.pdf","filedata":"JVBERi0xLjQ="}""") }.join()
-        // The popup that says the document is saved shows.
         idleUntil { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing && "attestation.pdf" in "${shadowOf(it).message}" } }
     }
 

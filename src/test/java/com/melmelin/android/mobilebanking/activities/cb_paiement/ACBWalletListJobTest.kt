@@ -109,7 +109,7 @@ class ACBWalletListJobTest {
             ReflectionHelpers.getField<Thread?>(turned, "thread")?.join()
             val code = screen.get()
             code.findViewById<EditText>(R.id.anr_code_sms_edittext).setText(server.lastSmsCode("1234567890"))
-            code.findViewById<View>(R.id.button_valid_anr_authent).performClick()
+            tap(code.findViewById(R.id.button_valid_anr_authent))
             waitFor(code) { code.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
         } finally {

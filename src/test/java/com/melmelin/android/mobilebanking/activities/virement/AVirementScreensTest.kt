@@ -155,7 +155,7 @@ class AVirementScreensTest {
             ReflectionHelpers.getField<Thread?>(turned, "mThread")?.join()
             val code = screen.get()
             code.findViewById<EditText>(R.id.anr_code_sms_edittext).setText(server.lastSmsCode("1234567890"))
-            code.findViewById<View>(R.id.button_valid_anr_authent).performClick()
+            tap(code.findViewById(R.id.button_valid_anr_authent))
             idleUntil(state = { ShadowToast.getTextOfLatestToast() }) { code.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(code).resultCode)
         } finally {
