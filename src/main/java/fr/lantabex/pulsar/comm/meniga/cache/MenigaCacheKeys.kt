@@ -15,6 +15,9 @@ data class AggregationNonDsp2Fields(val realmUserId: Int) : CachedResourceKey
 /** The categories, private or professional. */
 data class CategoriesListKey(val isPro: Boolean) : CachedResourceKey
 
+/** The popular tags, private or professional. */
+data class PopularTagsKey(val isPro: Boolean) : CachedResourceKey
+
 /** The merchants top of a period. */
 data class CoachMerchantsTopKey(val periodFrom: String, val periodTo: String) : CachedResourceKey
 
@@ -39,4 +42,4 @@ fun CacheManager.clearFlagsCache() = invalidate { it is TransactionsRelatedCache
 
 fun CacheManager.clearSalaryDateCache() = invalidate { it is TransactionsRelatedCacheKey || it is AccountHistory }
 
-fun CacheManager.clearTagsCache() = invalidate(AccountsCollectionKey.TAGS_POPULAR)
+fun CacheManager.clearTagsCache() = invalidate { it is PopularTagsKey }

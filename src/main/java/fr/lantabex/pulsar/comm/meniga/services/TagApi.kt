@@ -6,7 +6,7 @@ import fr.lantabex.pulsar.comm.cache.CacheManager
 import fr.lantabex.pulsar.comm.meniga.MenigaDataSource
 import fr.lantabex.pulsar.comm.meniga.MenigaRoutes
 import fr.lantabex.pulsar.comm.meniga.QueryParams
-import fr.lantabex.pulsar.comm.meniga.cache.AccountsCollectionKey
+import fr.lantabex.pulsar.comm.meniga.cache.PopularTagsKey
 import fr.lantabex.pulsar.sdk.datasource.meniga.resources.MenigaResource
 
 import io.reactivex.rxjava3.core.Single
@@ -17,13 +17,12 @@ class TagApi(cacheManager: CacheManager,
     ApiFacade<MenigaResource>(cacheManager, router, dataSource) {
 
     /**
-     * isPro changes only the query parameter. The cache key is the same for both values, so pro
-     * and default tags share one cached entry.
+     * isPro changes the query parameter; pro and default tags are cached apart.
      */
     fun getPopularTags(isPro: Boolean = false): Single<List<String>> {
         return getResource<List<String>>(MenigaRoutes.TAGS_POPULAR,
             *arrayOf(),
             params = listOf( if (isPro) QueryParams.proParam() else QueryParams.defaultParam() )
-        ).andCache(AccountsCollectionKey.TAGS_POPULAR)
+        ).andCache(PopularTagsKey(isPro))
     }
 }

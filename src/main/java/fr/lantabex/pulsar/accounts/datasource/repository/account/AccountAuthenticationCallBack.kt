@@ -1,11 +1,14 @@
 package fr.lantabex.pulsar.accounts.datasource.repository.account
 
 import fr.lantabex.pulsar.accounts.domain.repository.AccountRepository
+import fr.lantabex.pulsar.sdk.utils.extension.rx.runInBackground
 
 import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 /**
- * getAccounts() is called once, when this class is constructed, with its default argument.
+ * getAccounts() is called once, when this class is constructed, with its default argument, and
+ * the loading starts then.
  */
 class AccountAuthenticationCallBack(menigaRepository: AccountRepository) {
 
@@ -14,4 +17,5 @@ class AccountAuthenticationCallBack(menigaRepository: AccountRepository) {
         .toObservable()
         .ignoreElements()
 
+    init { accountsLoading.runInBackground(Schedulers.io()) }
 }

@@ -9,8 +9,8 @@ import fr.lantabex.pulsar.accounts.domain.repository.PersonRepository
 import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.datasource.bapi.BAPIDataSource
 import fr.lantabex.pulsar.sdk.datasource.bapi.model.person.OrganisationRelationshipBapi
-import fr.lantabex.pulsar.sdk.datasource.cache.AccountsCollectionKey
 import fr.lantabex.pulsar.sdk.datasource.repository.UserBapiRepository
+import fr.lantabex.pulsar.sdk.domain.cache.CachedResourceKey
 import fr.lantabex.pulsar.sdk.domain.cache.CacheManager
 import fr.lantabex.pulsar.sdk.domain.repository.AbstractRepository
 import io.reactivex.Single
@@ -25,8 +25,8 @@ class PersonBapiRepository (
     private fun buildRelationshipsUrl() = pulsarConfiguration.accountsConfiguration().getUrl(AccountsUrls.PERSON_ORGANISATION_RELATIONSHIPS)
 
     /**
-     * The organisation value is only sent as the organisationType parameter. The cache key is the
-     * same for every organisation.
+     * The organisation value is sent as the organisationType parameter, and the result is cached
+     * per organisation.
      */
     override fun getPersonRelationship(organisation: String): Single<PersonOrganisationRelationship> {
         // The user is loaded first because the personId parameter is built from its bank code and
@@ -42,10 +42,13 @@ class PersonBapiRepository (
                             )
                     )
                 }
-                .run { cacheResult(AccountsCollectionKey.PERSON_ORGANISATION_RELATIONSHIPS, this) }
+                .run { cacheResult(PersonOrganisationRelationshipKey(organisation), this) }
 
         return personOrganisationRelationshipBapi.map {
             it.toDomain()
         }
     }
 }
+
+/** The user's relationship with one organisation type. */
+private data class PersonOrganisationRelationshipKey(val organisation: String) : CachedResourceKey

@@ -56,7 +56,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
 
     /**
      * The path id is built as "bankCode-digitalFolderId", as in the search. The result is cached
-     * under DIGITAL_FOLDER with no forceLoad option.
+     * per bank and folder with no forceLoad option.
      */
     fun getDocumentRequests(bankCode: String?, digitalFolderId: String?): Single<HalResource> {
         val route = DigitalFolderRoutes.DOCUMENT_REQUESTS
@@ -68,7 +68,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
             ), object : TypeReference<HalResource>() {}, queryParams, emptyList()
         )
         Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
-        return halResource.andCache(DigitalFolderResourceKey.DIGITAL_FOLDER)
+        return halResource.andCache(DigitalFolderDocumentRequestsKey(bankCode, digitalFolderId))
     }
 
     /**

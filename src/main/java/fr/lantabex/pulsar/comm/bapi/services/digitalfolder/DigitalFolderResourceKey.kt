@@ -8,3 +8,6 @@ import fr.lantabex.pulsar.comm.cache.CachedResourceKey
 enum class DigitalFolderResourceKey : CachedResourceKey {
     DIGITAL_FOLDER
 }
+
+/** The document requests of one folder of one bank. */
+data class DigitalFolderDocumentRequestsKey(val bankCode: String?, val digitalFolderId: String?) : CachedResourceKey

@@ -30,17 +30,17 @@ class PersonApi(cacheManager: CacheManager,
             "organisationType" to organisation
         )
         return getResource<HalResource>(PersonRoutes.PERSON_ORGANISATIONRELATIONSHIPS_SEARCH_BYPERSON, params = queryParams)
-            .andCache(PersonResourceKey.PersonOrganisationRelationships)
+            .andCache(PersonResourceKey.PersonOrganisationRelationships(id, organisation))
     }
 
     fun getPerson(userId: String): Single<HalResource> {
         return getResource<HalResource>(PersonRoutes.PERSONS_V3, userId)
-            .andCache(PersonResourceKey.PersonInfo)
+            .andCache(PersonResourceKey.PersonInfo(userId))
     }
 
     fun getPostalAddress(bankCode: String, personId: String): Single<HalResource> {
         return getResource<HalResource>(PersonRoutes.PERSONS_POSTAL_ADDRESS_V3, bankCode, personId)
-            .andCache(PersonResourceKey.PersonPostalAddress)
+            .andCache(PersonResourceKey.PersonPostalAddress(bankCode, personId))
     }
 
     fun prepareAddressUpdate(

@@ -38,13 +38,13 @@ internal class SavingAccountContractApi(
             interactionResponse = InteractionResponseBapi("", "", "")
         )
         // The path id joins both values with a hyphen: bankCode "A" and lepId "B" resolve with
-        // "A-B". The cache key is one constant, so results for different contracts share it.
+        // "A-B". The result is cached per contract.
         return dataSource.postResource(
             router.resolve(SavingAccountContractRoutes.DOCUMENT_COLLECTION_CHECK, "$bankCode-$lepId"),
             object : TypeReference<SavingAccountContractDocumentCollectionCheckBapi>() {},
             body,
             emptyList(),
             emptyList()
-        ).andCache(SavingAccountContractResourceKey.LEP_DOCUMENT_COLLECTION_CHECK)
+        ).andCache(LepDocumentCollectionCheckKey(bankCode, lepId))
     }
 }

@@ -8,3 +8,6 @@ import fr.lantabex.pulsar.comm.cache.CachedResourceKey
 enum class SavingAccountContractResourceKey : CachedResourceKey {
     LEP_DOCUMENT_COLLECTION_CHECK
 }
+
+/** The document collection check of one contract. */
+data class LepDocumentCollectionCheckKey(val bankCode: String, val lepId: String) : CachedResourceKey

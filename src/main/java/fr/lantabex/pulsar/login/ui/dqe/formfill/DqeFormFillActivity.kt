@@ -98,10 +98,10 @@ class DqeFormFillActivity : BasePresenterActivity<DqeFormFillView, DqeFormFillPr
     }
 
     /**
-     * Retry goes through the same close request as the navigation button.
+     * Retry loads the form again, as the screen does when it opens.
      */
     override fun onRetry() {
-        presenter.onCloseRequested()
+        presenter.loadForm()
     }
 
     /**
