@@ -66,8 +66,8 @@ class CustomTabLayout @JvmOverloads constructor(
         // Fewer tabs are shown until the longest title fits or only one remains; longer text is
         // then ellipsized.
         while (maxTextWidth > adjustedWidth && remainingItems > 1) {
-            adjustedWidth = calculateTabWidth(remainingItems, totalItems)
             remainingItems--
+            adjustedWidth = calculateTabWidth(remainingItems, totalItems)
         }
 
         tabTitleWidth = adjustedWidth
