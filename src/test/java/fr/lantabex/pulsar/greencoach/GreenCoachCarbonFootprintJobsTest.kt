@@ -4,15 +4,20 @@ import android.view.View
 import com.melmelin.android.mobilebanking.activities.closeApp
 import com.melmelin.android.mobilebanking.activities.fromTheStart
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
+import fr.lantabex.pulsar.greencoach.configuration.GreenCoachFeatures
 import fr.lantabex.pulsar.greencoach.ui.carbonfootprinthub.GreenCoachCarbonFootprintHubActivity
 import fr.lantabex.pulsar.greencoach.ui.carbonfootprintresult.GreenCoachCarbonFootprintResultActivity
 import fr.lantabex.pulsar.greencoach.ui.webview.AdemeWebViewActivity
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.login.configuration.findLoginModule
 import fr.lantabex.pulsar.openApp
+import fr.lantabex.pulsar.rowShowing
 import fr.lantabex.pulsar.sdk.PulsarSDK
+import fr.lantabex.pulsar.sdk.configuration.PulsarConfiguration
 import fr.lantabex.pulsar.sdk.domain.dao.UserDataPreferencesDao
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.shown
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +47,29 @@ class GreenCoachCarbonFootprintJobsTest {
             idleUntil(state = { shown(hub) }) { "Vert coach menu" in shown(hub) }
             assertFalse(shown(hub).toString(), "Vert coach menu simulateur" in shown(hub))
         } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun theSimulatorEntryOpensTheSimulation() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.PARAMETRES)
+            // the signed-in app's configuration has no green coach module: a flag counts in whichever module sets it
+            val login = PulsarSDK.getKoin().get<PulsarConfiguration>().findLoginModule()
+            login.setFeatureEnabled(GreenCoachFeatures.ADEME_SIMULATOR_ENABLED, true)
+            login.setFeatureEnabled(GreenCoachFeatures.CONVERTOR_ENABLED, true)
+            val hub = Robolectric.buildActivity(GreenCoachCarbonFootprintHubActivity::class.java).setup().get()
+            val menu = hub.findViewById<androidx.recyclerview.widget.RecyclerView>(fr.lantabex.pulsar.greencoach.R.id.recyclerView)
+            idleUntil(state = { shown(hub) }) { "Vert coach menu simulateur" in shown(hub) }
+            tap(rowShowing(menu, "Vert coach menu simulateur"))
+            assertEquals(AdemeWebViewActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+        } finally {
+            if (PulsarSDK.isInitialized()) PulsarSDK.getKoin().get<PulsarConfiguration>().findLoginModule().apply {
+                setFeatureEnabled(GreenCoachFeatures.ADEME_SIMULATOR_ENABLED, false)
+                setFeatureEnabled(GreenCoachFeatures.CONVERTOR_ENABLED, false)
+            }
             closeApp(server)
         }
     }

@@ -37,8 +37,8 @@ class GreenCoachCarbonFootprintHubPresenter(
         if (configuration.isFeatureEnabled(GreenCoachFeatures.ADEME_SIMULATOR_ENABLED)) {
             list.add(
                 AdemeSimulator(
-                    R.string.green_coach_hub_convertor_title,
-                    R.string.green_coach_hub_convertor_description,
+                    R.string.green_coach_hub_simulator_title,
+                    R.string.green_coach_hub_simulator_description,
                     R.drawable.ic_ademe
                 ) { onAdemeSimulatorClicked() }
             )
@@ -49,8 +49,8 @@ class GreenCoachCarbonFootprintHubPresenter(
             // adapter; only its strings, icon and click action differ.
             list.add(
                 AdemeSimulator(
-                    R.string.green_coach_hub_simulator_title,
-                    R.string.green_coach_hub_simulator_description,
+                    R.string.green_coach_hub_convertor_title,
+                    R.string.green_coach_hub_convertor_description,
                     R.drawable.ic_ademe_convertor
                 ) { onAdemeConvertClicked() }
             )
