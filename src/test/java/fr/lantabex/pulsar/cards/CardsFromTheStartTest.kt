@@ -29,6 +29,7 @@ import fr.lantabex.pulsar.cards.ui.insurance.CardInsuranceActivity
 import fr.lantabex.pulsar.cards.ui.manage.CardManageActivity
 import fr.lantabex.pulsar.cards.ui.manage.menu.menu.CardMenuFragment
 import fr.lantabex.pulsar.cards.ui.mobpay.MobPayActivity
+import fr.lantabex.pulsar.drag
 import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
@@ -37,6 +38,7 @@ import fr.lantabex.pulsar.signIn
 import fr.lantabex.pulsar.signInFromTheStart
 import fr.lantabex.pulsar.started
 import fr.lantabex.pulsar.startedIntent
+import fr.lantabex.pulsar.tap
 import fr.lantabex.pulsar.forgetTheOtherStartedScreens
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.texts
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BankServer
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -122,6 +125,27 @@ class CardsFromTheStartTest {
             cards.findViewById<View>(R.id.cardLockedSwitch).performClick()
             toast(cards, R.string.card_function_locking_off)
             assertTrue(serverCard(server, "C0001").contains("\"code\":\"100\""))
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theSecondCardShowsItLockedOnceLockedFromTheCardMenu() {
+        val server = openApp()
+        try {
+            val cards = openCards()
+            // The memory runs short before the second card is shown: what the screen holds only weakly is let go.
+            val probe = WeakReference(Any())
+            while (probe.get() != null) System.gc()
+            val carousel = cards.findViewById<ViewPager2>(R.id.cardCarousel)
+            drag(carousel, -carousel.width * 0.6f, 0f)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            idleUntil(state = { texts(carousel) }) { carousel.currentItem == 1 && "VISA Classic" in texts(carousel) }
+            tap(menuView(cards, R.id.cardLockedSwitch))
+            toast(cards, R.string.card_function_locking_on)
+            idleUntil(state = { texts(carousel) }) { "LOCKED" in texts(carousel) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

@@ -28,6 +28,7 @@ class CardCarouselAdapter(
 
     override fun createFragment(position: Int): CardCarouselItemFragment {
         return fragmentRefs[position].get() ?: CardCarouselItemFragment.newInstance(cards[position].id, shouldLoadCardImage)
+            .also { fragmentRefs = fragmentRefs.toMutableList().apply { set(position, WeakReference(it)) } }
     }
 
     fun updateCard(card: CardUiModel): Unit? {
