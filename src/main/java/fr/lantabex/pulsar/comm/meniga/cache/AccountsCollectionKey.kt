@@ -13,6 +13,5 @@ enum class AccountsCollectionKey : CachedResourceKey {
     SYNC_CONFIG,
     SYNC_REALMS,
     SYNC_STATUS,
-    TAGS_POPULAR,
     USER_REALMS
 }

@@ -68,7 +68,7 @@ class DigitalFolderApi(cacheManager: CacheManager, router: RouteResolver, dataSo
             ), object : TypeReference<HalResource>() {}, queryParams, emptyList()
         )
         Timber.d("Get resource for uri $route with params $queryParams. Return type is ${object : TypeReference<HalResource>() {}.type}")
-        return halResource.andCache(DigitalFolderDocumentRequestsKey(bankCode, digitalFolderId))
+        return halResource.andCache(DigitalFolderResourceKey.DigitalFolder(bankCode, digitalFolderId))
     }
 
     /**

@@ -5,9 +5,7 @@ import fr.lantabex.pulsar.comm.cache.CachedResourceKey
 /**
  * Cache keys of the digitalfolder results.
  */
-enum class DigitalFolderResourceKey : CachedResourceKey {
-    DIGITAL_FOLDER
+sealed class DigitalFolderResourceKey : CachedResourceKey {
+    /** The document requests of one folder of one bank. */
+    data class DigitalFolder(val bankCode: String?, val digitalFolderId: String?) : DigitalFolderResourceKey()
 }
-
-/** The document requests of one folder of one bank. */
-data class DigitalFolderDocumentRequestsKey(val bankCode: String?, val digitalFolderId: String?) : CachedResourceKey

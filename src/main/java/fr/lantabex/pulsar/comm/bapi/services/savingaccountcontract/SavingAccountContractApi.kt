@@ -45,6 +45,6 @@ internal class SavingAccountContractApi(
             body,
             emptyList(),
             emptyList()
-        ).andCache(LepDocumentCollectionCheckKey(bankCode, lepId))
+        ).andCache(SavingAccountContractResourceKey.LepDocumentCollectionCheck(bankCode, lepId))
     }
 }

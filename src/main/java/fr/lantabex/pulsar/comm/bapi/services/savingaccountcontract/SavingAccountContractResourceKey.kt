@@ -5,9 +5,7 @@ import fr.lantabex.pulsar.comm.cache.CachedResourceKey
 /**
  * Cache keys of the savingaccountcontract results.
  */
-enum class SavingAccountContractResourceKey : CachedResourceKey {
-    LEP_DOCUMENT_COLLECTION_CHECK
+sealed class SavingAccountContractResourceKey : CachedResourceKey {
+    /** The document collection check of one contract. */
+    data class LepDocumentCollectionCheck(val bankCode: String, val lepId: String) : SavingAccountContractResourceKey()
 }
-
-/** The document collection check of one contract. */
-data class LepDocumentCollectionCheckKey(val bankCode: String, val lepId: String) : CachedResourceKey
