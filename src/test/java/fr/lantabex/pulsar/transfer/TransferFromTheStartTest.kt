@@ -10,9 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.dashboard.model.smartphone.BlocTypeSmart
+import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart
+import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
 import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
+import fr.lantabex.pulsar.find
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.next
 import fr.lantabex.pulsar.openApp
@@ -70,7 +74,7 @@ class TransferFromTheStartTest {
         val started = shadowOf(from)
         val others = mutableListOf<String?>()
         idleUntil(state = { "others started: $others" }) {
-            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) others += started.nextStartedActivity.component?.className
+            while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) others += started.nextStartedActivity.let { it.component?.className ?: it.toString() }
             started.peekNextStartedActivity() != null
         }
         return type.cast(next(from))!!
@@ -346,9 +350,14 @@ class TransferFromTheStartTest {
             told()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idleUntil { add.isFinishing }
 
-            // Signed in, the transfer tile's form offers the new beneficiary among the third parties.
+            // Signed in, the transfer tile's form offers the new beneficiary among the third parties. The dashboard first
+            // takes in the customer's tiles (their accounts come ahead of the others): the tile is tapped once it shows in
+            // its place.
             val dashboard = Robolectric.buildActivity(ADashBoard::class.java).setup().get()
-            click(dashboard, "Tuile virement")
+            val tiles = find(dashboard.window.decorView, ITCETiledDashboard::class.java)!!
+            val transferTile = { (0 until tiles.adapter.count).firstOrNull { (tiles.adapter.getItem(it) as TileSmart).type == BlocTypeSmart.TRANSFER }?.let(tiles::getChildAt) }
+            idleUntil(state = { shown(dashboard) }) { transferTile()?.let { "Tuile virement" in texts(it) } == true }
+            tap(transferTile()!!)
             val form = opened(opened(dashboard, TransferMainActivity::class.java), TransferCreationActivity::class.java)
             idleUntil { form.findViewById<View>(R.id.transferCreationSubmitButton).isShown }
             tap(form.findViewById(R.id.accountDebitListTransferButton))

@@ -138,7 +138,9 @@ class ASimulAccueilJobTest {
         assertFalse(simulator.findViewById<View>(R.id.checkedTV_auto).isShown)
         assertEquals(listOf("Crédit", "Épargne"), listOf(R.id.bt_credit, R.id.bt_epargne).map { simulator.findViewById<TextView>(it).text.toString() })
         val list = simulator.findViewById<ListView>(R.id.listViewEpargneOtherComptes)
-        waitFor(simulator) { (list.adapter?.count ?: 0) > 0 }
+        // Signed in, the screen also asks for the adviser's number, which its plans hand on: both answers are awaited.
+        val number = simulator.javaClass.getDeclaredField("telephone").apply { isAccessible = true }
+        waitFor(simulator) { (list.adapter?.count ?: 0) > 0 && number.get(simulator) != "" }
         return simulator to list
     }
 
