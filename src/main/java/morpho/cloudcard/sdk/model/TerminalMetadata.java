@@ -1,5 +1,7 @@
 package morpho.cloudcard.sdk.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * The PARAM_KEY constants are the JSON keys used both to write and to read, so renaming one
  * changes both directions.
  */
-public abstract class TerminalMetadata implements ITerminalMetadata {
+public abstract class TerminalMetadata implements ITerminalMetadata, Serializable {
 	protected String terminalManufacturer;
 	protected String applicationInstanceId;
 	protected String terminalModel;

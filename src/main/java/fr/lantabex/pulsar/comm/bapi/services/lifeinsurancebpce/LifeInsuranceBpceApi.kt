@@ -18,9 +18,9 @@ class LifeInsuranceBpceApi(
     companion object
 
     /**
-     * Queries with personId=current. Any upstream error, including the 3-second timeout, is
-     * replaced by an empty HalResourceInteractionResponseList before andCache, so that empty list
-     * is what gets cached.
+     * Queries with personId=current. Only an answer is cached; any error, including the
+     * 3-second timeout, is replaced by an empty HalResourceInteractionResponseList after andCache,
+     * so the next call asks again.
      */
     fun getLifeInsurances() = dataSource
             .getResource(
@@ -35,9 +35,9 @@ class LifeInsuranceBpceApi(
                         "${listOf("personId" to "current")}. Return type is ${LifeInsurancesBpceType().type}"
                 )
             }
+            .andCache(LifeInsuranceBpceResourceKey)
             .timeout(3, TimeUnit.SECONDS)
             .onErrorReturnItem(HalResourceInteractionResponseList())
-            .andCache(LifeInsuranceBpceResourceKey)
 
     /**
      * The predicate matches only LifeInsuranceBpceResourceKey, so other cached keys are left

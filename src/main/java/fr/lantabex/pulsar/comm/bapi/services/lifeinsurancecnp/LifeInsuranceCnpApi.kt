@@ -18,9 +18,9 @@ class LifeInsuranceCnpApi(
     companion object
 
     /**
-     * Queries with personId=currentUser. Any upstream error, including the 5-second timeout, is
-     * replaced by an empty HalResourceInteractionResponseList before andCache, so that empty list
-     * is what gets cached.
+     * Queries with personId=currentUser. Only an answer is cached; any error, including the
+     * 5-second timeout, is replaced by an empty HalResourceInteractionResponseList after andCache,
+     * so the next call asks again.
      */
     fun getLifeInsurances() = dataSource
             .getResource(
@@ -35,9 +35,9 @@ class LifeInsuranceCnpApi(
                         "${listOf("personId" to "currentUser")}. Return type is ${LifeInsurancesCnpType().type}"
                 )
             }
+            .andCache(LifeInsuranceCnpResourceKey)
             .timeout(5, TimeUnit.SECONDS)
             .onErrorReturnItem(HalResourceInteractionResponseList())
-            .andCache(LifeInsuranceCnpResourceKey)
 
     /**
      * The predicate matches only LifeInsuranceCnpResourceKey, so other cached keys are left alone.

@@ -16,10 +16,11 @@ class GraphicOverlay<T : GraphicOverlay.Graphic> constructor(context: Context, a
 
     private val graphics: HashSet<T> = HashSet()
     /**
-     * While either preview size is 0, the scales keep their last value (1.0 at first).
+     * The preview image's size, set by the camera's owner. While either is 0, the scales keep
+     * their last value (1.0 at first).
      */
-    private var previewWidth: Int = 0
-    private var previewHeight: Int = 0
+    var previewWidth: Int = 0
+    var previewHeight: Int = 0
 
     abstract class Graphic(private val mOverlay: GraphicOverlay<*>) {
 
