@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.melmelin.android.mobilebanking.activities.ADashBoard
+import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.BlocTypeSmart
 import com.melmelin.android.mobilebanking.dashboard.model.smartphone.TileSmart
 import com.melmelin.android.mobilebanking.dashboard.view.ITCETiledDashboard
-import com.melmelin.android.mobilebanking.activities.menu
 import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import com.melmelin.android.mobilebanking.utils.Singleton
 import fr.lantabex.pulsar.find
@@ -72,7 +72,7 @@ class TransferFromTheStartTest {
     /** The screen of class [type] that [from] started (the app's queue of started screens is shared). */
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val started = shadowOf(from)
-        val others = mutableListOf<String?>()
+        val others = mutableListOf<String>()
         idleUntil(state = { "others started: $others" }) {
             while (started.peekNextStartedActivity().let { it != null && it.component?.className != type.name }) others += started.nextStartedActivity.let { it.component?.className ?: it.toString() }
             started.peekNextStartedActivity() != null
