@@ -237,9 +237,9 @@ class CardBapiRepository(
     }
 
     override fun getInsurance(url: String): Single<InsuranceEntity> {
-        // The INSURANCE key does not depend on url, so every url shares one cache entry.
+        // Each url has its own cache entry.
         return cacheRequest(
-                CardResourceKey.INSURANCE,
+                CardResourceKey.INSURANCE.keyFor(url),
                 bapiDatasource.getResource(url, object : TypeReference<InsuranceBapi>() {}, null)
         ).map { it.toDomain() }
     }

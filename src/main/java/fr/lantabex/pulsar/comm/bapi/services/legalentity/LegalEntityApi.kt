@@ -15,9 +15,8 @@ class LegalEntityApi(
 ) : ApiFacade<HalResource>(cacheManager, router, dataSource) {
 
     /**
-     * The route carries bankCode and personId, and no query params or headers are sent. The cache
-     * key LegalEntities holds neither bankCode nor personId, so every call stores under that one
-     * key.
+     * The route carries bankCode and personId, and no query params or headers are sent. The views
+     * are cached per bank code and person.
      */
     fun getLegalKnowledgeViews(bankCode: String, personId: String) = dataSource
             .getResource(
@@ -31,7 +30,7 @@ class LegalEntityApi(
                         "${emptyList<Pair<String, String>>()}. Return type is ${LegalKnowledgeViewsType().type}"
                 )
             }
-            .andCache(LegalEntityResourceKey.LegalEntities)
+            .andCache(LegalEntityResourceKey.LegalEntities(bankCode, personId))
 
     /**
      * Sends the acknowledgement body to the route built from bankCode and personId. The result is

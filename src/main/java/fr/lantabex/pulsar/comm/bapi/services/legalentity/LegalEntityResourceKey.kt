@@ -5,6 +5,7 @@ import fr.lantabex.pulsar.comm.cache.CachedResourceKey
 /**
  * Cache keys of the legal entity results.
  */
-enum class LegalEntityResourceKey : CachedResourceKey {
-    LegalEntities
+sealed class LegalEntityResourceKey : CachedResourceKey {
+    /** The knowledge views of one person of one bank. */
+    data class LegalEntities(val bankCode: String, val personId: String) : LegalEntityResourceKey()
 }

@@ -29,11 +29,11 @@ internal class RevolvingCreditApi(
         )
         // This logs the route constant, not the URI resolved with the id.
         Timber.d("Get resource for uri $routes with params $params. Return type is ${object : TypeReference<RevolvingCreditBapi>() {}.type}")
-        // Errors become RevolvingCreditBapi(null) before andCache, so subscribers never see the
-        // failure and the placeholder goes through the cache under the same key as a real result.
+        // Only an answer is cached; after an error the caller gets RevolvingCreditBapi(null) and the
+        // next call asks again.
         return resource
-            .onErrorReturnItem(RevolvingCreditBapi(null))
             .andCache(RevolvingCreditSituationKey(id))
+            .onErrorReturnItem(RevolvingCreditBapi(null))
     }
 
     fun invalidateApiCache() {
