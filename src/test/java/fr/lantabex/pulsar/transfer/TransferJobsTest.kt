@@ -421,8 +421,21 @@ class TransferJobsTest {
         assertEquals("Zo Martin", creditor.name)
     }
 
+    @Test
+    fun contactsThatCannotBeReadEndTheLoading() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, object : Contacts() {
+            override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+                throw SecurityException("Permission Denial: reading contacts")
+        })
+        val list = Screen(fr.lantabex.pulsar.transfer.ui.common.contactlist.ContactListBaseContract.View::class.java)
+        fr.lantabex.pulsar.transfer.ui.ptoppayeecontactlist.TransferPtoPPayeeContactListPresenter(get(), fr.lantabex.pulsar.transfer.ui.utils.EditTextUtils, get()).on(list)
+            .loadContactList(fr.lantabex.pulsar.sdk.datasource.phonecontact.ContactListResolver(RuntimeEnvironment.getApplication().contentResolver))
+        idleUntil(state = { list.calls }) { list.called("hideLoader") }
+        assertTrue(list.called("showError"))
+    }
+
     /** The phone's contacts, as the contacts provider gives their numbers. */
-    private class Contacts(private vararg val rows: Array<String>) : android.content.ContentProvider() {
+    private open class Contacts(private vararg val rows: Array<String>) : android.content.ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             android.database.MatrixCursor(projection).apply { rows.forEach { addRow(arrayOf(it[0], it[1], it[2], null)) } }

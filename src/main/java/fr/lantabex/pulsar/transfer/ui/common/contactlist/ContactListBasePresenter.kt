@@ -34,7 +34,10 @@ internal abstract class ContactListBasePresenter(
             observable = contactResolver.fetchContacts(),
             onNext = { contacts.add(it) },
             onComplete = { onContactsLoaded() },
-            onError = { },
+            onError = {
+                view.showError()
+                view.hideLoader()
+            },
         )
     }
 
