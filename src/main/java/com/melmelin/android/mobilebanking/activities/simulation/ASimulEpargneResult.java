@@ -219,13 +219,14 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     /**
      * Converts slider progress back to an amount. Placement progress 0 maps to minPlacement
      * exactly. Otherwise each step is 100 on top of the whole hundreds of the minimum, so with
-     * minPlacement 150 and progress 3 it gives 400. Any other slider id returns 0.
+     * minPlacement 150 and progress 3 it gives 400, up to maxPlacement. Any other slider id returns
+     * 0.
      */
     private int computeProgressValue(int callerId) {
         if (callerId == placementSeekBar.getId()) {
             return placementSeekBar.getProgress() == 0
                     ? minPlacement
-                    : placementSeekBar.getProgress() * 100 + minPlacementUnits * 100;
+                    : Math.min(placementSeekBar.getProgress() * 100 + minPlacementUnits * 100, maxPlacement);
         } else if (callerId == monthlySeekBar.getId()) {
             return monthlySeekBar.getProgress() + minMonthly;
         }
@@ -443,11 +444,11 @@ public class ASimulEpargneResult extends AbstractSimpleActivity implements Dialo
     }
 
     /**
-     * Clamps silently to the placement range, without a toast.
+     * Clamps silently to the placement range, without a toast. The cap keeps the slider at its end.
      */
     private void clampPlacementProgress() {
         this.placement = Math.max(this.minPlacement, Math.min(this.maxPlacement, this.placement));
-        this.placementSeekBar.setProgress(this.placement / 100 - this.minPlacement / 100);
+        this.placementSeekBar.setProgress(this.placement == this.maxPlacement ? this.placementSeekBar.getMax() : this.placement / 100 - this.minPlacement / 100);
     }
 
     /**

@@ -195,6 +195,27 @@ class ASimulAccueilJobTest {
     }
 
     @Test
+    fun aLivretAAtItsCeilingIsWorkedOutOnTheCeilingWhenItsDurationMoves() {
+        val server = openApp()
+        try {
+            val (simulator, list) = savingsSimulator()
+            val livret = plan(simulator, list, simulator.getString(R.string.simul_epargne_livret_a))
+            val capital = { texts(livret.findViewById(R.id.textview_capital_terme)).single().filter { it.isDigit() || it == '.' }.toDouble() }
+            // The deposit at the Livret A's ceiling, 22 950 €, by its slider dragged to the end, then typed: each time the
+            // duration then dragged to its 30 years works out that deposit at 2.4 % a year.
+            slideToTheEnd(livret.findViewById(R.id.SeekBarSimulPlacement))
+            for (typed in listOf(false, true)) {
+                if (typed) type(livret, R.id.EditTextPlacementInit, "22950")
+                slideToTheEnd(livret.findViewById(R.id.SeekBarSimulDuree))
+                assertEquals("22950", livret.findViewById<EditText>(R.id.EditTextPlacementInit).text.toString())
+                assertEquals(22950 * Math.pow(1.024, 30.0), capital(), 1.0)
+            }
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
     fun aPelAndACelAreWorkedOutOnTheDepositTyped() {
         val server = openApp()
         try {
