@@ -87,11 +87,15 @@ public class AInfoVisa extends AbstractSimpleActivity implements View.OnClickLis
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so
      * replies from the worker thread are handled on the main thread. The reply is read from
-     * "KInfoVisa", and only "0000" counts as success.
+     * "KInfoVisa", and only "0000" counts as success. A reply that comes once the screen is
+     * destroyed (left or turned) is dropped; a turned screen asks again.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (isDestroyed()) {
+                return;
+            }
             Bundle data = message.getData();
             hideProgress();
             InfoVisa infoVisa = (InfoVisa) data.getSerializable("KInfoVisa");

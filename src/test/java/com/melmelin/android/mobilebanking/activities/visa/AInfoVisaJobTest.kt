@@ -3,6 +3,7 @@ package com.melmelin.android.mobilebanking.activities.visa
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -113,6 +114,21 @@ class AInfoVisaJobTest {
             // The turned screen asks again: its answer fills the converter that shows.
             screen.recreate()
             waitFor(screen.get()) { currency() == "EUR" }
+        } finally {
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun theAnswerToAScreenLeftWhileItLoadedTouchesItNoMore() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.OPTIONINTER)
+            // The user leaves before the bank answers: its answer waits (on the main queue's lock) till the screen is gone.
+            synchronized(Looper.getMainLooper().queue) { Robolectric.buildActivity(AInfoVisa::class.java).setup().pause().stop().destroy() }
+            // Back on the screen, the converter takes its own answer.
+            val visa = Robolectric.buildActivity(AInfoVisa::class.java).setup().get()
+            waitFor(visa) { visa.findViewById<TextView>(R.id.currency_source).text.toString() == "EUR" }
         } finally {
             closeApp(server)
         }
