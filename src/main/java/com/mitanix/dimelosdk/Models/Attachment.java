@@ -162,8 +162,8 @@ public class Attachment {
     }
 
     /**
-     * Absent keys leave uuid, contentType, length, data, thumbnail and syncedWithServer unchanged,
-     * but reset previewURL to null and fileName, dataURL and localImagePath to "". A JSONException
+     * Absent keys leave uuid, length, data, thumbnail and syncedWithServer unchanged, but reset
+     * previewURL to null and contentType, fileName, dataURL and localImagePath to "". A JSONException
      * stops reading at the failing field.
      */
     private void update(JSONObject json) {
@@ -173,6 +173,8 @@ public class Attachment {
             }
             if (json.has(JSONField.CONTENT_TYPE)) {
                 this.contentType = json.getString(JSONField.CONTENT_TYPE);
+            } else {
+                this.contentType = "";
             }
             if (json.has(JSONField.PREVIEW_URL) && json.isNull(JSONField.PREVIEW_URL) == false) {
                 this.previewURL = json.getString(JSONField.PREVIEW_URL);

@@ -3,6 +3,8 @@ package fr.solvanor.jokari.mobile;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.PutDataMapRequest;
 
+import fr.solvanor.jokari.util.WearDataApiUtils;
+
 /**
  * Sends the Asset from a type 1 result under the key result, alongside the metadata added by send.
  */
@@ -18,7 +20,9 @@ public class WearAssetSync extends AbsWearDataSync {
     @Override
     protected PutDataMapRequest createRequest() {
         PutDataMapRequest request = PutDataMapRequest.create(path);
-        request.getDataMap().putAsset("result", asset);
+        // A message carries no Asset, so it goes marshalled, as WearDataSync sends its Parcelable.
+        if (asset != null)
+            WearDataApiUtils.putParcelable(request.getDataMap(), "result", asset);
         return request;
     }
 }

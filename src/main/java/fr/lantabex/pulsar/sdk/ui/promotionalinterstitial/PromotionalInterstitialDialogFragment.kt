@@ -39,6 +39,9 @@ internal class PromotionalInterstitialDialogFragment : AppCompatDialogFragment()
         // Back presses and outside taps cannot dismiss the dialog; only the action and close
         // buttons do.
         isCancelable = false
+        // Only show() sets the focus view, texts and callbacks, so a dialog recreated without them
+        // is closed.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =

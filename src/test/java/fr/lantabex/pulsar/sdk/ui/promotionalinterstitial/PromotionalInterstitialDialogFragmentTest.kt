@@ -16,18 +16,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PromotionalInterstitialDialogFragmentTest {
 
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private var actions = mutableListOf<String>()
 
     @Before
     fun showInterstitial() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = controller.get()
         val highlighted = View(activity)
         activity.setContentView(highlighted)
         PromotionalInterstitialDialogFragment.show(
@@ -65,5 +68,13 @@ class PromotionalInterstitialDialogFragmentTest {
 
         assertEquals(listOf("close"), actions)
         assertTrue(dialog() == null)
+    }
+
+    @Test
+    fun aRotationLeavesNoInterstitialWithoutItsTextsAndActions() {
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(dialog())
     }
 }
