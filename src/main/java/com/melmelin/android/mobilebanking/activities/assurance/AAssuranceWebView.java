@@ -232,13 +232,14 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
                     if (url.contains("ImpressionPDFMobile") && storageGranted) {
                         String fileNameTemp = "Document";
-                        String queryString = url.split("\\?")[1];
+                        String[] urlParts = url.split("\\?");
+                        String queryString = urlParts.length > 1 ? urlParts[1] : "";
                         String[] params = queryString.split("&");
                         String[] docTypeParam = params[0].split("=");
-                        String[] docNameParam = params[1].split("=", -1);
-                        if (!docNameParam[1].isEmpty())
+                        String[] docNameParam = params.length > 1 ? params[1].split("=", -1) : new String[0];
+                        if (docNameParam.length > 1 && !docNameParam[1].isEmpty())
                             fileNameTemp = docNameParam[1];
-                        if (docTypeParam[1].contains("1")) {
+                        if (docTypeParam.length > 1 && docTypeParam[1].contains("1")) {
                             downloadFile(url, fileNameTemp);
                         }
                     }
@@ -596,7 +597,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
 
     private Uri[] parseResultUris(Intent intent, Uri[] result) {
 
-        if (intent == null || intent.getData() == null) {
+        if (intent == null || (intent.getData() == null && intent.getClipData() == null)) {
             if (cameraImagePath != null)
                 result = new Uri[]{Uri.parse(cameraImagePath)};
         } else {

@@ -1,7 +1,11 @@
 package com.melmelin.android.mobilebanking.activities.assurance
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,6 +19,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.melmelin.android.mobilebanking.R
 import com.melmelin.android.mobilebanking.features.documents.screenAfter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import com.melmelin.android.mobilebanking.features.documents.clickMenu
@@ -85,6 +90,16 @@ class AAssuranceHomeJobsTest {
         val bridge = shadowOf(web).getJavascriptInterface("InterfaceDEA") as AAssuranceWebView.MyJavaScriptInterface
         thread { bridge.downloadFile("""{"filename":"attestation.pdf","filedata":"JVBERi0xLjQ="}""") }.join()
         idleUntil { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing && "attestation.pdf" in "${shadowOf(it).message}" } }
+        // The page's file field: the user picks two files in the chooser, and the page gets both.
+        shadowOf(page.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        var picked: List<Uri>? = null
+        shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it?.toList() }, null)
+        val files = listOf(Uri.parse("content://media/1"), Uri.parse("content://media/2"))
+        val chosen = Intent().apply { clipData = ClipData.newRawUri(null, files[0]).apply { addItem(ClipData.Item(files[1])) } }
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, chosen)
+        assertEquals(files, picked)
+        // A print link without its parameters leaves the page be.
+        assertNull(shadowOf(web).webViewClient.shouldInterceptRequest(web, "https://portal.example/ImpressionPDFMobile"))
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.melmelin.android.mobilebanking.features.documents
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +19,7 @@ import fr.lantabex.pulsar.tap
 
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +73,29 @@ class ADocumentsJobsTest {
             assertEquals("application/pdf", shared.type)
             val stream = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString()
             assertTrue(stream, stream.endsWith(".pdf") && !stream.endsWith("/D0001.pdf"))
+
+            // The insurers' page: two files picked in its file field reach it both; a print link without its parameters leaves it be.
+            shadowOf(documents.application).grantPermissions(android.Manifest.permission.CAMERA)
+            val universes = documents.findViewById<RecyclerView>(R.id.recyclerviewUniverses)
+            universes.scrollToPosition(universes.adapter!!.itemCount - 1)
+            idleUntil { universes.findViewHolderForAdapterPosition(universes.adapter!!.itemCount - 1) != null }
+            tap(universes.findViewHolderForAdapterPosition(universes.adapter!!.itemCount - 1)!!.itemView)
+            val web = documents.findViewById<WebView>(R.id.webviewAssuranceEdocs)
+            idleUntil { shadowOf(web).lastLoadedUrl != null }
+            var picked: List<Uri>? = null
+            shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it?.toList() }, object : WebChromeClient.FileChooserParams() {
+                override fun getMode() = MODE_OPEN_MULTIPLE
+                override fun getAcceptTypes() = arrayOf("*/*")
+                override fun isCaptureEnabled() = false
+                override fun getTitle() = null
+                override fun getFilenameHint() = null
+                override fun createIntent() = Intent()
+            })
+            val files = listOf(Uri.parse("content://media/1"), Uri.parse("content://media/2"))
+            val chosen = Intent().apply { clipData = ClipData.newRawUri(null, files[0]).apply { addItem(ClipData.Item(files[1])) } }
+            shadowOf(documents).receiveResult(shadowOf(documents).nextStartedActivityForResult.intent, Activity.RESULT_OK, chosen)
+            assertEquals(files, picked)
+            assertNull(shadowOf(web).webViewClient.shouldInterceptRequest(web, "https://portal.example/ImpressionPDFMobile"))
         }
     }
 

@@ -1,10 +1,12 @@
 package com.melmelin.android.mobilebanking.commons.entities.assurancevie;
 
+import java.io.Serializable;
+
 /**
  * Life-insurance contract holder. url, label and type have setters only; nothing here reads them
  * back.
  */
-public class ContratAssuranceVie {
+public class ContratAssuranceVie implements Serializable {
 	protected String contractNumber;
 	protected String label;
 	/**

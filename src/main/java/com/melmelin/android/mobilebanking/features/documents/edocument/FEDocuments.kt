@@ -214,12 +214,12 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     private fun handlePdfUrl(url: String) {
         if (url.contains("ImpressionPDFMobile") && storagePermissionGranted) {
             val template = url.split("?").dropLastWhile { it.isEmpty() }.toTypedArray()
-            val params = template[1].split("&").dropLastWhile { it.isEmpty() }.toTypedArray()
-            val typeDocumentParam = params[0].split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
-            val fileNameParam = params[1].split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
+            val params = template.getOrElse(1) { "" }.split("&").dropLastWhile { it.isEmpty() }.toTypedArray()
+            val typeDocumentParam = params.getOrElse(0) { "" }.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
+            val fileNameParam = params.getOrElse(1) { "" }.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
             val fileName = if (fileNameParam.size > 1 && fileNameParam[1].isNotEmpty()) fileNameParam[1] else "Document"
 
-            if (typeDocumentParam[1].contains("1")) {
+            if (typeDocumentParam.size > 1 && typeDocumentParam[1].contains("1")) {
                 downloadPdf(url, fileName)
             }
         }
@@ -368,7 +368,8 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
                     } else {
                         intent.data
                     }
-                uploadMessageArray?.onReceiveValue(result?.let { arrayOf(it) })
+                val clip = if (resultCode == Activity.RESULT_OK) intent?.clipData else null
+                uploadMessageArray?.onReceiveValue(result?.let { arrayOf(it) } ?: clip?.let { c -> Array(c.itemCount) { c.getItemAt(it).uri } })
                 uploadMessageArray = null
             }
         }
