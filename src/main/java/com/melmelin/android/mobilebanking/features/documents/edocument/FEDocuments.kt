@@ -362,14 +362,13 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
             }
 
             1 -> {
-                val result: Uri? =
+                val result: Array<Uri>? =
                     if (resultCode != Activity.RESULT_OK || intent == null) {
                         null
                     } else {
-                        intent.data
+                        intent.data?.let { arrayOf(it) } ?: intent.clipData?.let { c -> Array(c.itemCount) { c.getItemAt(it).uri } }
                     }
-                val clip = if (resultCode == Activity.RESULT_OK) intent?.clipData else null
-                uploadMessageArray?.onReceiveValue(result?.let { arrayOf(it) } ?: clip?.let { c -> Array(c.itemCount) { c.getItemAt(it).uri } })
+                uploadMessageArray?.onReceiveValue(result)
                 uploadMessageArray = null
             }
         }
