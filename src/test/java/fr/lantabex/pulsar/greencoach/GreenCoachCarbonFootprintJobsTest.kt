@@ -7,6 +7,7 @@ import com.melmelin.android.mobilebanking.menufly.FlyinMenuItems
 import fr.lantabex.pulsar.greencoach.configuration.GreenCoachFeatures
 import fr.lantabex.pulsar.greencoach.ui.carbonfootprinthub.GreenCoachCarbonFootprintHubActivity
 import fr.lantabex.pulsar.greencoach.ui.carbonfootprintresult.GreenCoachCarbonFootprintResultActivity
+import fr.lantabex.pulsar.greencoach.ui.co2convertor.ConvertorActivity
 import fr.lantabex.pulsar.greencoach.ui.webview.AdemeWebViewActivity
 import fr.lantabex.pulsar.idleUntil
 import fr.lantabex.pulsar.login.configuration.findLoginModule
@@ -18,6 +19,7 @@ import fr.lantabex.pulsar.sdk.domain.dao.UserDataPreferencesDao
 import fr.lantabex.pulsar.sdk.ui.controller.AndroidUserPreferencesWrapper
 import fr.lantabex.pulsar.shown
 import fr.lantabex.pulsar.tap
+import fr.lantabex.pulsar.tapRow
 import fr.lantabex.pulsar.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +72,23 @@ class GreenCoachCarbonFootprintJobsTest {
                 setFeatureEnabled(GreenCoachFeatures.ADEME_SIMULATOR_ENABLED, false)
                 setFeatureEnabled(GreenCoachFeatures.CONVERTOR_ENABLED, false)
             }
+            closeApp(server)
+        }
+    }
+
+    @Test
+    fun theResultsConvertorButtonOpensTheConvertor() {
+        val server = openApp()
+        try {
+            fromTheStart(FlyinMenuItems.PARAMETRES)
+            PulsarSDK.getKoin().get<AndroidUserPreferencesWrapper>().putString("USER_ADEME_RESULT", "8,9 t CO2e par an")
+            val result = Robolectric.buildActivity(GreenCoachCarbonFootprintResultActivity::class.java).setup().get()
+            idleUntil(state = { shown(result) }) { "8,9 t CO2e par an" in shown(result) }
+            tapRow(rowShowing(result.findViewById(fr.lantabex.pulsar.greencoach.R.id.recyclerView), "Vert coach menu convertisseur"))
+            assertEquals(ConvertorActivity::class.java.name, shadowOf(result).nextStartedActivity.component!!.className)
+            val convertor = Robolectric.buildActivity(ConvertorActivity::class.java).setup().get()
+            assertTrue(shown(convertor).toString(), "Vert coach menu convertisseur" in shown(convertor))
+        } finally {
             closeApp(server)
         }
     }

@@ -27,7 +27,7 @@ class GreenCoachCarbonFootprintResultPresenter(
                 GreenCoachCarbonFootprintEntry.RowItem(R.string.green_coach_result_housing) { view.openHousingUrl() },
                 GreenCoachCarbonFootprintEntry.RowItem(R.string.green_coach_result_public_services) { view.openPublicServicesUrl() },
                 GreenCoachCarbonFootprintEntry.RowItem(R.string.green_coach_result_divers) { view.openDiversUrl() },
-                GreenCoachCarbonFootprintEntry.ButtonItem(R.string.green_coach_hub_simulator_title) { view.openConvertorAndFinish() },
+                GreenCoachCarbonFootprintEntry.ButtonItem(R.string.green_coach_hub_convertor_title) { view.openConvertorAndFinish() },
                 GreenCoachCarbonFootprintEntry.ButtonTertiaryItem(R.string.green_coach_result_restart) { view.showResetDialog() }
             )
         )

@@ -12,7 +12,7 @@ import fr.lantabex.pulsar.sdk.ui.AbstractActivity
 class ConvertorActivity : AbstractActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
-        setContentView(TextView(this).apply { setText(R.string.green_coach_hub_simulator_title) })
+        setContentView(TextView(this).apply { setText(R.string.green_coach_hub_convertor_title) })
         setupToolbar(true, true)
     }
 }
