@@ -2,7 +2,6 @@ package fr.lantabex.pulsar.accounts.ui.transaction.details
 
 import android.content.Intent
 import android.graphics.Typeface
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -24,6 +23,7 @@ import fr.lantabex.pulsar.sdk.ui.MvpFragment
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewConfig
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewNavigator
 import fr.lantabex.pulsar.sdk.ui.webview.WebViewType
+import fr.lantabex.pulsar.sdk.utils.extension.android.openFile
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.color.ColorFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.color.colorResourceFactory
 import fr.lantabex.pulsar.sdk.utils.resourcefactory.string.StringFactory
@@ -182,7 +182,7 @@ class TransactionDetailsFragment :
     override fun navigateToCardPayment(input: GlobalCardPaymentInput) = showNoData()
 
     override fun showReceipt(file: File?) {
-        file?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.fromFile(it))) }
+        file?.let { requireContext().openFile(it, "application/pdf") }
     }
 
     override fun onMonthShifted(errorMessage: Int?) {

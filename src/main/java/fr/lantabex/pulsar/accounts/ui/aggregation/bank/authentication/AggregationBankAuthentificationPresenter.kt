@@ -16,8 +16,7 @@ class AggregationBankAuthentificationPresenter(scheduler: SchedulerProvider, pri
                 aggregationUseCase.getAggregationFields(index),
                 {
                 },
-                {
-                }
+                ::handleError
         )
     }
 }

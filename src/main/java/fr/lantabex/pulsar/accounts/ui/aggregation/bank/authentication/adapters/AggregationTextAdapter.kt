@@ -1,6 +1,7 @@
 package fr.lantabex.pulsar.accounts.ui.aggregation.bank.authentication.adapters
 
 import android.text.InputType
+import android.text.TextWatcher
 import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -21,7 +22,9 @@ class AggregationTextAdapter(
         findViewById<TextInputLayout>(R.id.layout).hint = model.label
         findViewById<TextInputEditText>(R.id.text).apply {
             if (model.isPassword) inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            doAfterTextChanged { onValueChanged(model.fieldName, it?.toString().orEmpty()) }
+            // A holder bound before for another field keeps only this field's watcher.
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+            tag = doAfterTextChanged { onValueChanged(model.fieldName, it?.toString().orEmpty()) }
         }
     }
 }
