@@ -201,6 +201,8 @@ public class ADebitsDiffNew extends AbstractSimpleActivity implements View.OnCli
       if (labels.length > 1) {
         String label2 = labels[1];
         itemHolder.libelle2View.setText(StringUtils.formatLabel(label2));
+      } else {
+        itemHolder.libelle2View.setText("");
       }
       itemHolder.libelleView.setText(StringUtils.formatLabel(label1));
       // Le montant

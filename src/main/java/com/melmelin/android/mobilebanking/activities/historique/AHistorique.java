@@ -1005,13 +1005,16 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
                 updateEncoursBlocs();
 
                 displayedOps.clear();
-                for (HistoOp op : allOps) {
-                    displayedOps.add(op);
+                // Before the first page has arrived there is no list to restore.
+                if (allOps != null) {
+                    for (HistoOp op : allOps) {
+                        displayedOps.add(op);
+                    }
+                    if (filteredOps != null) {
+                        filteredOps.clear();
+                    }
+                    displaySections(allOps);
                 }
-                if (filteredOps != null) {
-                    filteredOps.clear();
-                }
-                displaySections(allOps);
                 setTitleVisible(true);
 
                 tabTous.setTextColor(ContextCompat.getColor(context, R.color.CE1));
@@ -1043,6 +1046,10 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
         if (!searchTracked) {
             Tag.tracker.track("Clic_Zone_Recherche", getApplicationContext());
             searchTracked = true;
+        }
+        // Before the first page has arrived there is nothing to search.
+        if (allOps == null) {
+            return true;
         }
         // A non-empty query rebuilds the base list for the active tab, filters it and shows the
         // empty or result footer. Clearing the query restores the full tab list and, unless paging
@@ -1437,6 +1444,10 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
 
     // Menu Options - Filter Operations
     private void selectAllFilter() {
+        // Before the first page has arrived there is nothing to filter.
+        if (allOps == null) {
+            return;
+        }
         currentFilter = "tous";
         displayedOps.clear();
         for (HistoOp op : allOps) {
@@ -1459,6 +1470,9 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     }
 
     private void selectIncomeFilter() {
+        if (allOps == null) {
+            return;
+        }
         currentFilter = "revenus";
         displayedOps.clear();
         for (HistoOp op : incomeOps) {
@@ -1480,6 +1494,9 @@ public class AHistorique extends AbstractSimpleActivity implements View.OnClickL
     }
 
     private void selectExpenseFilter() {
+        if (allOps == null) {
+            return;
+        }
         currentFilter = "depenses";
         displayedOps.clear();
         for (HistoOp op : expenseOps) {

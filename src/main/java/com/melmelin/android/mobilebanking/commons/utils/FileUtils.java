@@ -175,7 +175,7 @@ public class FileUtils {
 	 * Copie le contenu désigné par l'intent dans le cache de l'application.
 	 *
 	 * @return le chemin du fichier copié, ou "fichier non trouvé" si la copie
-	 *         n'a pas pu commencer
+	 *         n'a pas abouti
 	 */
 	public static String copyUriToCache(Intent data, Context ctx) {
 		Cursor returnCursor =
@@ -217,10 +217,8 @@ public class FileUtils {
 					outputStream.flush();
 				} finally {
 					outputStream.close();
-					// result is set in finally, so a copy that fails after the output file is opened
-					// still returns the path of the partial file.
-					result = file.getAbsolutePath();
 				}
+				result = file.getAbsolutePath();
 			} finally {
 				if (inputStream != null)
 					inputStream.close();

@@ -43,8 +43,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 /** The accounts jobs from the app's start: the dashboard's accounts tile, the synthesis, an account's history. */
 @RunWith(RobolectricTestRunner::class)
@@ -315,6 +319,8 @@ class AccountsFromTheStartTest {
                 payments.scrollToPosition(payments.adapter!!.itemCount - 1)
                 "FNAC PARIS" in shown(debits)
             }
+            // a label in one part shows on one line, with no second line of another text under it
+            assertFalse(shown(debits).toString(), "Libellé débit differe" in shown(debits))
         } finally {
             Singleton.getInstance().reset()
             server.stop()
@@ -345,6 +351,30 @@ class AccountsFromTheStartTest {
             // its close button leaves the broker's page
             tap(securities.findViewById(R.id.bt_close_oic))
             assertTrue(securities.isFinishing)
+        } finally {
+            Singleton.getInstance().reset()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun searchingAnAccountsHistoryBeforeItsFirstPageKeepsTheScreen() {
+        val server = openApp()
+        try {
+            val synthesis = synthesisFromTheStart("1234567890", "123456", "Compte de depot")
+            // The bank answers late: the user searches, taps a tab and closes the search before the first page arrives.
+            val held = CountDownLatch(1)
+            val answer = CountDownLatch(1)
+            thread { synchronized(ReflectionHelpers.getField<Any>(server, "bank")) { held.countDown(); answer.await(30, TimeUnit.SECONDS) } }
+            held.await()
+            click(synthesis.window.decorView, "Compte de depot")
+            val history = next(synthesis)
+            tap(history.window.decorView.findViewById(R.id.search_button))
+            history.window.decorView.findViewById<TextView>(R.id.search_src_text).text = "carrefour"
+            tap(history.findViewById(R.id.recherche_revenu))
+            repeat(2) { tap(history.window.decorView.findViewById(R.id.search_close_btn)) }
+            answer.countDown()
+            idleUntil(state = { shown(history) }) { "PRLV EDF" in shown(history) }
         } finally {
             Singleton.getInstance().reset()
             server.stop()

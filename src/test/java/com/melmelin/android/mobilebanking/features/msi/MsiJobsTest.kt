@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import com.melmelin.android.mobilebanking.features.documents.deviceStorage
 import com.melmelin.android.mobilebanking.features.documents.fromTheStart
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +38,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.io.InputStream
 
 /** Secure messages from the app's start: the dashboard's message tile, the sign-in, then the mailbox. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,13 @@ class MsiJobsTest {
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
             shadowOf(reply).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile("justificatif.pdf", "application/pdf", "%PDF-1.4".toByteArray())))
             idleUntil(state = { shown(reply) }) { "justificatif.pdf" in shown(reply) }
+            // A file whose reading breaks off halfway is not joined: the screen says so.
+            val cut = pickedFile("coupe.pdf", "application/pdf", ByteArray(0))
+            shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(cut) {
+                object : InputStream() { var left = 4; override fun read(): Int = if (left-- > 0) 37 else throw IOException("lost") } }
+            tap(reply.findViewById(R.id.addAttachmentButton))
+            shadowOf(reply).receiveResult(shadowOf(reply).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(cut))
+            assertEquals("fichier non trouvé", ShadowToast.getTextOfLatestToast())
             shadowOf(reply).clickMenuItem(0)
             idleUntil(state = { shown(reply) }) { reply.isFinishing }
 
