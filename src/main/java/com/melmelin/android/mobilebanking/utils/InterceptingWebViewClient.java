@@ -132,7 +132,7 @@ public class InterceptingWebViewClient extends WebViewClient {
 				connection.setRequestProperty("Content-type", "application/json");
 
 				// Fully buffered so the listener's stream doesn't depend on the open connection.
-				// Any failure returns null without calling the listener.
+				// A failed fetch throws to the caller's error screen; a listener failure returns null.
 				InputStream connectionStream = connection.getInputStream();
 				byte[] messageContent;
 				try {
@@ -148,7 +148,7 @@ public class InterceptingWebViewClient extends WebViewClient {
 				}
 				
 				return null;
-			} catch (Exception e){
+			} catch (RuntimeException e){
 				return null;
 			} finally {
 				if (connection != null) {

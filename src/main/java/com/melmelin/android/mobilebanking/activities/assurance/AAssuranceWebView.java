@@ -260,10 +260,10 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
                             Intent email = new Intent(Intent.ACTION_SEND);
                             String mailto = url;
                             String[] colon = mailto.split("\\?");
+                            String recipient = colon[0].substring(7);
+                            email.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
                             if (colon.length == 2) {
-                                String recipient = colon[0].substring(7);
                                 HashMap<String, String> query = parseQueryParams(colon[1]);
-                                email.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
                                 if (query.containsKey("subject"))
                                     email.putExtra(Intent.EXTRA_SUBJECT, query.get("subject"));
                                 if (query.containsKey("body"))
@@ -282,7 +282,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
                             Uri uri = Uri.parse(url);
                             Intent i = new Intent(Intent.ACTION_VIEW, uri);
                             AAssuranceWebView.this.startActivity(i);
-                            return false;
+                            return true;
                         }
                     }
                     return false;
@@ -713,10 +713,11 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
             }
             File file = new File(path + "/" + downloadFileName);
             if (!isInsideFolder(path, file)) {
-                return "Executed";
+                return null;
             }
 
             FileOutputStream os = null;
+            String result = null;
             try {
                 os = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
@@ -724,6 +725,7 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
             if (os != null) {
                 try {
                     os.write(Base64.decode(downloadFileData, Base64.NO_WRAP));
+                    result = "Executed";
                 } catch (IOException e) {
                 }
             }
@@ -731,20 +733,25 @@ public class AAssuranceWebView extends AbstractSimpleActivity {
                 try {
                     os.close();
                 } catch (IOException e) {
+                    result = null;
                 }
             }
-            return "Executed";
+            return result;
         }
 
         @Override
         protected void onPreExecute() {
             showLoader();
-            showDownloadedPopup();
         }
 
         @Override
         protected void onPostExecute(String result) {
             hideProgress();
+            if (result != null) {
+                showDownloadedPopup();
+            } else {
+                Toast.makeText(AAssuranceWebView.this, getString(R.string.technical_error), Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override

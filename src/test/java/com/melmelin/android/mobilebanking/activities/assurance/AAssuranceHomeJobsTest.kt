@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowViewGroup
 import java.io.File
 import java.net.HttpURLConnection
@@ -100,6 +102,16 @@ class AAssuranceHomeJobsTest {
         assertEquals(files, picked)
         // A print link without its parameters leaves the page be.
         assertNull(shadowOf(web).webViewClient.shouldInterceptRequest(web, "https://portal.example/ImpressionPDFMobile"))
+        // A plain email link opens the mail app addressed to it; a partner's link opens in the browser alone, the page stays.
+        val client = shadowOf(web).webViewClient
+        client.shouldOverrideUrlLoading(web, "mailto:conseil@bank.example")
+        assertEquals(listOf("conseil@bank.example"), shadowOf(page).nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://preprod-partner.example/"))
+        // A document that cannot be written in the Downloads folder (a folder of its name is in the way) is said to have failed, not to be saved.
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "avenant.pdf").mkdirs()
+        thread { bridge.downloadFile("""{"filename":"avenant.pdf","filedata":"JVBERi0xLjQ="}""") }.join()
+        idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.technical_error) }
+        assertTrue(ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().none { "avenant.pdf" in "${shadowOf(it).message}" })
     }
 
     @Test

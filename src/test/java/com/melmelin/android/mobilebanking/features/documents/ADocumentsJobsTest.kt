@@ -96,6 +96,9 @@ class ADocumentsJobsTest {
             shadowOf(documents).receiveResult(shadowOf(documents).nextStartedActivityForResult.intent, Activity.RESULT_OK, chosen)
             assertEquals(files, picked)
             assertNull(shadowOf(web).webViewClient.shouldInterceptRequest(web, "https://portal.example/ImpressionPDFMobile"))
+            // A plain email link opens the mail app addressed to it.
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "mailto:conseil@bank.example")
+            assertEquals(listOf("conseil@bank.example"), shadowOf(documents).nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
         }
     }
 

@@ -228,10 +228,10 @@ class FEDocuments : AbstractWSFragment(), EDocumentsView {
     private fun sendMailTo(url: String) {
         val emailIntent = Intent(Intent.ACTION_SEND)
         val template = url.split("?").dropLastWhile { it.isEmpty() }
+        val recipient = template[0].substring(7)
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(recipient))
         if (template.size == 2) {
-            val recipient = template[0].substring(7)
             val params = parseQueryParams(template[1])
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(recipient))
             if (params.containsKey("subject")) {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, params["subject"])
             }
