@@ -51,6 +51,11 @@ import org.robolectric.Robolectric
 import io.reactivex.Single
 import fr.lantabex.pulsar.Screen
 import fr.lantabex.pulsar.idleUntil
+import fr.lantabex.pulsar.tap
+import fr.lantabex.pulsar.tapRow
+import android.graphics.Rect
+import android.widget.GridView
+import com.google.android.material.datepicker.MaterialDatePicker
 import fr.lantabex.pulsar.texts
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -312,6 +317,14 @@ class TransferJobsTest {
         assertEquals("Saisissez le montant du virement.",
             edition.findViewById<TextInputLayout>(R.id.inputLayoutTransferEditionAmount).error.toString())
         amount.setText("30,50")
+        // and its end date: the last day of this month, tapped in the calendar
+        val end = LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth())
+        tap(edition.findViewById(R.id.textTransferEditionDate))
+        val calendar = (edition.supportFragmentManager.fragments.single { it is MaterialDatePicker<*> } as DialogFragment).dialog!!.window!!.decorView
+        idleUntil { calendar.width > 0 }
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        tapRow(views(calendar).first { it is TextView && it.parent is GridView && it.getGlobalVisibleRect(Rect()) && it.text == "${end.dayOfMonth}" })
+        tap(calendar.findViewById(com.google.android.material.R.id.confirm_button))
         edition.findViewById<View>(R.id.transferHistoryEditionValidButton).performClick()
         val done = edition.findViewById<View>(R.id.transferHistoryEditionActionButton)
         idleUntil { done.isShown }
@@ -322,6 +335,7 @@ class TransferJobsTest {
         val detailPresenter = get<TransferHistoryDetailContract.Presenter>().on(detail)
         detailPresenter.loadTransfer(created.transferId.id)
         idleUntil { detail.called("showTransfer") && (detail.args("showTransfer")!![0] as Transfer).amount.amount == 30.5 }
+        assertEquals(end, (detail.args("showTransfer")!![0] as Transfer).executionDate()?.toLocalDate())
 
         // Cancelled from its detail screen: delete, confirmed in the dialog.
         val screen = open()

@@ -219,7 +219,8 @@ class ADashBoardJobsTest {
 
     @Test
     fun aFavouriteTransferIsSavedItsTileShowsBothBalancesAndTwoTransfersFromItMoveThem() {
-        val server = openApp()
+        // the savings account holds a million and 23 cents: both screens show it to the cent
+        val server = openApp(data { (it.path("customers")[0].path("accounts")[1] as ObjectNode).put("balance", 100000023L) })
         try {
             val home = signedIn("1234567890", "123456")
             idleUntil(state = { tiles(home) }) { tiles(home).any { "Configurez votre virement favori" in it } }
@@ -232,12 +233,13 @@ class ADashBoardJobsTest {
             from.performItemClick(null, rows(from).indexOfFirst { "04123456789" in it }, 0)
             (favourite.findViewById<View>(R.id.text_view_dest_account).parent as View).performClick()
             to.performItemClick(null, rows(to).indexOfFirst { "04123456790" in it }, 0)
+            assertTrue(rows(to).toString(), rows(to).any { "04123456790" in it && Dialogue.formatAmount("C", 100000023L, true) in it })
             favourite.findViewById<EditText>(R.id.edit_text_wording_value).setText("Epargne du mois")
             favourite.findViewById<EditText>(R.id.edit_text_amount_value).setText("50")
             press(favourite.window.decorView, favourite.getString(R.string.common_ok))
             assertTrue(favourite.isFinishing)
             handBack(home, favourite)
-            val balances = listOf(Dialogue.formatAmount("C", 245067f, true), Dialogue.formatAmount("C", 1200000f, true))
+            val balances = listOf(Dialogue.formatAmount("C", 245067f, true), Dialogue.formatAmount("C", 100000023L, true))
             // the dashboard redraws its tiles meanwhile: the tile is looked for again at each turn
             val favouriteTile = { tiles(home).firstOrNull { "Tuile favori virement" in it }.orEmpty() }
             idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(balances) }
@@ -245,14 +247,14 @@ class ADashBoardJobsTest {
 
             // two transfers from the tile, each step tapped where it takes the place of the one before
             val step = { id: Int -> find(home.window.decorView, ITCETiledDashboard::class.java)!!.findViewById<View>(id) }
-            for ((amount, moved) in listOf("50" to 5000f, "25,50" to 7550f)) {
+            for ((amount, moved) in listOf("50" to 5000L, "25,50" to 7550L)) {
                 step(R.id.edit_text_value_to_transfer_medium).let { (it as EditText).setText(amount) }
                 scrollTo(home, step(R.id.text_view_continue_button_medium))
                 tap(step(R.id.text_view_continue_button_medium))
                 tap(step(R.id.text_view_confirm_button_medium))
                 idleUntil(state = { tiles(home) }) { step(R.id.text_view_end_button_medium).isShown }
                 tap(step(R.id.text_view_end_button_medium))
-                val after = listOf(Dialogue.formatAmount("C", 245067f - moved, true), Dialogue.formatAmount("C", 1200000f + moved, true))
+                val after = listOf(Dialogue.formatAmount("C", 245067L - moved, true), Dialogue.formatAmount("C", 100000023L + moved, true))
                 idleUntil(state = { tiles(home) }) { favouriteTile().containsAll(after) && step(R.id.text_view_continue_button_medium).isShown }
             }
         } finally {

@@ -222,14 +222,14 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                     + this.selectedFrom.getIntituleProduit());
             fromAccountNumber.setText(getString(R.string.common_numero) + this.selectedFrom.getNumeroCompteReduit());
             fromAmount.setText(Dialogue.formatAmount(this.selectedFrom.getSensSolde(),
-                    (float) this.selectedFrom.getSoldeCompteEur(), true));
+                    this.selectedFrom.getSoldeCompteEur(), true));
             fromAmount.setTextColor(Utils.getAmountColor(this.selectedFrom.getSensSolde()));
         } else if (!isChoosingFrom && this.selectedDest != null) {
             destAccountLabel.setText(this.selectedDest.getLibelleAbregeeTypeProduit() + " "
                     + this.selectedDest.getIntituleProduit());
             destAccountNumber.setText(getString(R.string.common_numero) + this.selectedDest.getNumeroCompteReduit());
             destAmount.setText(Dialogue.formatAmount(this.selectedDest.getSensSolde(),
-                    (float) this.selectedDest.getSoldeCompteEur(), true));
+                    this.selectedDest.getSoldeCompteEur(), true));
             destAmount.setTextColor(Utils.getAmountColor(this.selectedDest.getSensSolde()));
         }
     }
@@ -241,7 +241,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                     + this.selectedFrom.getIntituleProduit());
             fromAccountNumber.setText(getString(R.string.common_numero) + this.selectedFrom.getNumeroCompteReduit());
             fromAmount.setText(Dialogue.formatAmount(this.selectedFrom.getSensSolde(),
-                    (float) this.selectedFrom.getSoldeCompteEur(), true));
+                    this.selectedFrom.getSoldeCompteEur(), true));
             fromAmount.setTextColor(Utils.getAmountColor(this.selectedFrom.getSensSolde()));
         } else {
             fromAccountLabel.setText("");
@@ -253,7 +253,7 @@ public class ConfigureFavoriteTransferActivity extends AbstractFavoriteActivity 
                     + this.selectedDest.getIntituleProduit());
             destAccountNumber.setText(getString(R.string.common_numero) + this.selectedDest.getNumeroCompteReduit());
             destAmount.setText(Dialogue.formatAmount(this.selectedDest.getSensSolde(),
-                    (float) this.selectedDest.getSoldeCompteEur(), true));
+                    this.selectedDest.getSoldeCompteEur(), true));
             destAmount.setTextColor(Utils.getAmountColor(this.selectedDest.getSensSolde()));
         } else {
             destAccountLabel.setText("");

@@ -157,7 +157,7 @@ public class AIziCashConfirm extends AbstractSimpleActivity implements View.OnCl
             .getSolde() < 0) {
             soldeCD = "D";
         }
-        ((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(soldeCD, (float) Math.abs(initIzi.getListeComptes()
+        ((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(soldeCD, Math.abs(initIzi.getListeComptes()
             .get(initIndex)
             .getSolde()), true));
 

@@ -131,7 +131,7 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 		}else{
 			sens = "C";
 		}
-		((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(index).getSolde()), true));
+		((TextView) findViewById(R.id.izi_lib_solde)).setText(Dialogue.formatAmount(sens, Math.abs(this.initIzi.getComptes().get(index).getSolde()), true));
 
 		// A service cost of zero or less is shown as "Offert"; only a positive cost is formatted.
 		String fraisService = "Offert";
@@ -287,11 +287,11 @@ public class AIziCashNouveau extends AbstractSimpleActivity implements View.OnCl
 					alComptes.add(this.initIzi.getComptes().get(i).getTitulaire()
 							+ "\n" + this.initIzi.getComptes().get(i).getLibelle() + " N° "
 							+ this.initIzi.getComptes().get(i).getNumero() + "\nSolde: "
-							+ Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(i).getSolde()), true) + "\n");
+							+ Dialogue.formatAmount(sens, Math.abs(this.initIzi.getComptes().get(i).getSolde()), true) + "\n");
 					compteLabelsFull.add(this.initIzi.getComptes().get(i).getTitulaire()
 							+ "\n" + this.initIzi.getComptes().get(i).getLibelle() + " N° "
 							+ this.initIzi.getComptes().get(i).getNumero() + "\n"
-							+ Dialogue.formatAmount(sens, (float) Math.abs(this.initIzi.getComptes().get(i).getSolde()), true));
+							+ Dialogue.formatAmount(sens, Math.abs(this.initIzi.getComptes().get(i).getSolde()), true));
 				}
 				this.compteLabels = alComptes.toArray(new CharSequence[alComptes.size()]);
 				findViewById(R.id.izi_compte_selection_button).setVisibility(View.VISIBLE);

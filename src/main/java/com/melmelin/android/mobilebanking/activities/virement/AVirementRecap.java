@@ -101,7 +101,7 @@ public class AVirementRecap extends AbstractSimpleActivity implements
                     AVirementRecap.this, R.color.rouge));
         }
         ((TextView) findViewById(R.id.textview_compte_credit_to_fill)).setText(Dialogue.formatMontant(
-                compteVirement.getSensSolde(), (float) compteVirement.getSoldeCompteEur(), true));
+                compteVirement.getSensSolde(), compteVirement.getSoldeCompteEur(), true));
         ((TextView) findViewById(R.id.textview_iban_credit_to_fill)).setText(compteVirement.getLibelleAbregeeTypeProduit()
                 + " (" + compteVirement.getNumeroCompteReduit() + ")");
         ((TextView) findViewById(R.id.textview_name_compte_credit_to_fill)).setText(compteVirement.getIntituleProduit());
@@ -209,7 +209,7 @@ public class AVirementRecap extends AbstractSimpleActivity implements
                         AVirementRecap.this, R.color.rouge));
             }
             ((TextView) findViewById(R.id.textview_montant_dedit_to_fill)).setText(Dialogue.formatMontant(
-                    compteVirementDebit.getSensSolde(), (float) compteVirementDebit.getSoldeCompteEur(), true));
+                    compteVirementDebit.getSensSolde(), compteVirementDebit.getSoldeCompteEur(), true));
 
             ((TextView) findViewById(R.id.textview_virement_number)).setText(getString(R.string.virement_recap_votre_virement)
                     + numVirement);

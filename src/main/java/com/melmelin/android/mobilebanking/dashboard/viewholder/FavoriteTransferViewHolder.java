@@ -29,9 +29,8 @@ public class FavoriteTransferViewHolder extends AbstractViewHolder<CompteViremen
         getWrapper(R.id.text_view_product_name).setText2(item.getLibelleAbregeeTypeProduit()+ " " +item.getIntituleProduit());
         getWrapper(R.id.text_view_num_rib).setText2(item.getNumeroCompteReduit());
 
-        // The same balance sign drives both the formatted amount and its text color. The balance
-        // is narrowed to float before formatting.
-        getWrapper(R.id.text_view_account_amount_value).setText2(Dialogue.formatAmount(item.getSensSolde(), (float) item.getSoldeCompteEur(), true));
+        // The same balance sign drives both the formatted amount and its text color.
+        getWrapper(R.id.text_view_account_amount_value).setText2(Dialogue.formatAmount(item.getSensSolde(), item.getSoldeCompteEur(), true));
         ((TextView)getWrapper(R.id.text_view_account_amount_value).getView()).setTextColor(Utils.getAmountColor(item.getSensSolde()));
 
     }

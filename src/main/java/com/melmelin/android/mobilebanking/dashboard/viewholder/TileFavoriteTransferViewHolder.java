@@ -350,7 +350,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 				// follows the balance or error line.
 				options.addRule(RelativeLayout.BELOW, R.id.text_view_account_to_debit_available_amount_large);
 				getWrapper(R.id.text_view_account_to_debit_available_amount_large)
-					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
+					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), tile2.getSourceAccount().getMtSoldCpte(), true));
 				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_large).getView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_debit_available_amount_large).hide();
@@ -363,7 +363,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large).show();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_large).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large)
-					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
+					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), tile2.getDestinationAccount().getMtSoldCpte(), true));
 				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_large).getView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_credit_available_amount_large).hide();
@@ -505,7 +505,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium).show();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_error_medium).hide();
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium)
-					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), (float) tile2.getSourceAccount().getMtSoldCpte(), true));
+					.setText2(Dialogue.formatAmount(tile2.getSourceAccount().getCodeSensSoldCpte(), tile2.getSourceAccount().getMtSoldCpte(), true));
 				((TextView) getWrapper(R.id.text_view_account_to_debit_available_amount_medium).getView()).setTextColor(Utils.getAmountColor(tile2.getSourceAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_debit_available_amount_medium).hide();
@@ -517,7 +517,7 @@ public class TileFavoriteTransferViewHolder extends AbstractTileViewHolder imple
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium).show();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_error_medium).hide();
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium)
-					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), (float) tile2.getDestinationAccount().getMtSoldCpte(), true));
+					.setText2(Dialogue.formatAmount(tile2.getDestinationAccount().getCodeSensSoldCpte(), tile2.getDestinationAccount().getMtSoldCpte(), true));
 				((TextView) getWrapper(R.id.text_view_account_to_credit_available_amount_medium).getView()).setTextColor(Utils.getAmountColor(tile2.getDestinationAccount().getCodeSensSoldCpte()));
 			} else {
 				getWrapper(R.id.text_view_account_to_credit_available_amount_medium).hide();

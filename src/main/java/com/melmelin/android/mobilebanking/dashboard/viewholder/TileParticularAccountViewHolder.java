@@ -69,7 +69,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             // set balance
             getWrapper(R.id.text_view_account_amount_small).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
-                    (float) account.getMtSoldCpte(),
+                    account.getMtSoldCpte(),
                     true));
 
             ((TextView) getWrapper(R.id.text_view_account_amount_small).getView()).setTextSize(
@@ -217,7 +217,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             // set balance
             getWrapper(R.id.text_view_account_amount_medium).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
-                    (float) account.getMtSoldCpte(),
+                    account.getMtSoldCpte(),
                     true));
 
             ((TextView) getWrapper(R.id.text_view_account_amount_medium).getView()).setTextSize(
@@ -335,7 +335,7 @@ public class TileParticularAccountViewHolder extends AbstractTileViewHolder {
             // set balance
             getWrapper(R.id.text_view_account_amount_large).setText2(Dialogue.formatAmount(
                     account.getCodeSensSoldCpte(),
-                    (float) account.getMtSoldCpte(),
+                    account.getMtSoldCpte(),
                     true));
 
             ((TextView) getWrapper(R.id.text_view_account_amount_large).getView()).setTextSize(

@@ -101,7 +101,11 @@ data class Transfer(
             remittanceInformation = update.transferLabel ?: current.remittanceInformation,
             uniqueTransfer = current.uniqueTransfer?.let { unique ->
                 update.executionDate?.let { unique.copy(requestedExecutionDate = fr.lantabex.pulsar.sdk.utils.date.DateUtils.toUtcString(it)) } ?: unique
-            }
+            },
+            standingTransfer = current.standingTransfer?.copy(
+                startDate = update.executionDate?.let { fr.lantabex.pulsar.sdk.utils.date.DateUtils.toUtcString(it) } ?: current.standingTransfer.startDate,
+                endDate = update.endDate?.let { fr.lantabex.pulsar.sdk.utils.date.DateUtils.toUtcString(it) }
+            )
         )
     }
 }
